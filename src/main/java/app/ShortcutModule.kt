@@ -1,0 +1,16 @@
+package app
+
+import backup.BackupPlugin
+import com.coloros.shortcuts.base.romupdate.AppListConfig
+import com.coloros.shortcuts.base.romupdate.RomConfig
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import solrovio.PrivacyAgreementBackupPlugin
+
+/**
+ * Both bindings are factories, so every lookup by these qualifiers builds a new instance.
+ */
+val shortcutModule = module {
+    factory<RomConfig>(named("app_shortcut_config_list")) { AppListConfig() }
+    factory<BackupPlugin>(named("br_as_privacy_agreement")) { PrivacyAgreementBackupPlugin() }
+}

@@ -1,0 +1,45 @@
+package app.aggregation
+
+import android.os.Bundle
+import android.view.ViewGroup
+import android.widget.TextView
+import app.card.util.CardBundleBuilder
+import app.cardedit.binding.CardBinding
+import com.coloros.shortcuts.base.utils.LogUtils2.logDebug
+import com.coloros.shortcuts.carddata.entities.options.CardOption
+import com.coloros.shortcuts.cardedit.BaseCardImageFragment
+import com.coloros.shortcuts.cardedit.LayoutIds
+
+class AggregationCardImageFragment : BaseCardImageFragment<AggregationCardEditViewModel, CardBinding>() {
+
+    override fun getContainer(): ViewGroup {
+        return dataBinding.aggregationCardImageContainer
+    }
+
+    override fun bindCardOption(baseCardOption: CardOption, bundle: Bundle) {
+        val option = baseCardOption as CardOption.FunctionListCard
+        logDebug(TAG, "cardIcon: ${option.functionSpecs.size}")
+        CardBundleBuilder.putFunctionSpecExtras(option, bundle)
+    }
+
+    override fun getCardCode(): String {
+        return "com.coloros.shortcuts.aggregation.AggregationProvider"
+    }
+
+    override fun getCardNameView(): TextView {
+        return dataBinding.aggregationCardImageDesTv
+    }
+
+    override fun getLayoutId(): Int {
+        return LayoutIds.item_aggregation_card_image
+    }
+
+    override fun getViewModelClass(): Class<AggregationCardEditViewModel> {
+        return AggregationCardEditViewModel::class.java
+    }
+
+    companion object {
+        const val TAG = "AggregationCardImageFragment"
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Exposes one caption text view.
+ */
+public abstract class CaptionBinding extends ViewDataBinding {
+    public final TextView captionView;
+
+    protected CaptionBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView captionView) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.captionView = captionView;
+    }
+}

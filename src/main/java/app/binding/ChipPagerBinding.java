@@ -1,0 +1,26 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.garberex.appcompat.chip.COUIChipGroup;
+
+public abstract class ChipPagerBinding extends ViewDataBinding {
+    public final COUIChipGroup chipGroup;
+    public final FrameLayout frameLayout;
+    public final ViewPager2 viewPager;
+
+    /**
+     * Subclasses pass the chip group, frame layout and pager in this order. All three are kept in
+     * final fields.
+     */
+    protected ChipPagerBinding(Object obj, View view, int i, COUIChipGroup cOUIChipGroup, FrameLayout frameLayout2, ViewPager2 viewPager2) {
+        super(obj, view, i);
+        this.chipGroup = cOUIChipGroup;
+        this.frameLayout = frameLayout2;
+        this.viewPager = viewPager2;
+    }
+}

@@ -1,0 +1,24 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+public abstract class HighlightLayoutBinding extends ViewDataBinding {
+    public final LinearLayout containerLayout;
+    public final TextView contentText;
+    public final TextView detailTitleText;
+
+    /**
+     * Subclasses pass the container, then the content text, then the detail title. Swapping the
+     * two TextViews still compiles but binds the wrong views.
+     */
+    protected HighlightLayoutBinding(Object obj, View view, int i, LinearLayout linearLayout, TextView textView, TextView textView2) {
+        super(obj, view, i);
+        this.containerLayout = linearLayout;
+        this.contentText = textView;
+        this.detailTitleText = textView2;
+    }
+}

@@ -1,0 +1,27 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Holds an icon with its label.
+ */
+public abstract class ImageTextBinding2 extends ViewDataBinding {
+    public final ImageView icon;
+
+    public final TextView label;
+
+    /**
+     * The icon comes first, then the label.
+     */
+    protected ImageTextBinding2(Object _bindingComponent, View _root, int _localFieldCount
+        , ImageView icon, TextView label
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.icon = icon;
+        this.label = label;
+    }
+}

@@ -1,0 +1,26 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Data binding model for an icon and a label. Both views are set once in the constructor, and a
+ * subclass must pass them non-null.
+ */
+public abstract class ImageTextBinding3 extends ViewDataBinding {
+    @NonNull
+    public final ImageView icon;
+    @NonNull
+    public final TextView label;
+
+    protected ImageTextBinding3(Object _bindingComponent, View _root, int _localFieldCount,
+                                ImageView icon, TextView label) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.icon = icon;
+        this.label = label;
+    }
+}

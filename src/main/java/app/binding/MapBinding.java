@@ -1,0 +1,21 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.coloros.maplib.map.OppoTextureMapView;
+
+/**
+ * Base for a layout that exposes only a map view, set once by the subclass constructor.
+ */
+public abstract class MapBinding extends androidx.databinding.ViewDataBinding {
+
+    @NonNull
+    public final OppoTextureMapView mapView;
+
+    protected MapBinding(Object bindingComponent, View root, int localFieldCount, OppoTextureMapView mapView) {
+        super(bindingComponent, root, localFieldCount);
+        this.mapView = mapView;
+    }
+}

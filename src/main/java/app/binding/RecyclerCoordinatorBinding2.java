@@ -1,0 +1,73 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.coloros.shortcuts.ViewIds;
+import com.garberex.appcompat.grid.COUIPercentWidthRecyclerView;
+
+public class RecyclerCoordinatorBinding2 extends PercentRecyclerCoordinatorBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    private long mDirtyFlags = -1;
+
+    static {
+        // Slot 1 is the recycler view. Slot 0 is the coordinator root, which needs no id entry.
+        sViewsWithIds.put(ViewIds.recycler_view, 1);
+    }
+
+    public RecyclerCoordinatorBinding2(DataBindingComponent dataBindingComponent, View view) {
+        // Two slots, matching indexes 0 and 1 cast in the private constructor.
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 2, sIncludes, sViewsWithIds));
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            // A single dirty bit covers the whole layout.
+            this.mDirtyFlags = 1;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (this.mDirtyFlags == 0) {
+                return false;
+            }
+            return true;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int i, Object obj) {
+        // Every variable id is reported as set, although none is stored.
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int i, Object obj, int i2) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            this.mDirtyFlags = 0;
+        }
+    }
+
+    private RecyclerCoordinatorBinding2(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
+        super(dataBindingComponent, view, 0, (COUIPercentWidthRecyclerView) objArr[1], (CoordinatorLayout) objArr[0]);
+        // coordinatorLayout is assigned by the superclass constructor from slot 0, so it is
+        // non-null here.
+        this.coordinatorLayout.setTag(null);
+        setRootTag(view);
+        invalidateAll();
+    }
+}

@@ -1,0 +1,79 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.COUIRecyclerView;
+
+import com.coloros.shortcuts.ViewIds;
+
+/**
+ * 用于显示列表页面的 RecyclerView 的视图绑定 Model
+ */
+public class RecyclerFrameBinding extends RecyclerContainerBinding {
+    /**
+     * No included layouts. Slot 0 is the FrameLayout root, and slot 1 is the recycler view from
+     * the table, out of 2 slots.
+     */
+    private static final ViewDataBinding.IncludedLayouts includes = null;
+    private static final SparseIntArray viewIds = new SparseIntArray();
+
+    static {
+        viewIds.put(ViewIds.recycler_view, 1);
+    }
+
+    private long dirtyFlags = -1;
+
+    public RecyclerFrameBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2,
+            includes, viewIds));
+    }
+
+    private RecyclerFrameBinding(DataBindingComponent bindingComponent, View root,
+                                 Object[] bindings) {
+        // The superclass takes the recycler first, then the frame. This is the reverse of the slot
+        // order.
+        super(bindingComponent, root, 0, (COUIRecyclerView) bindings[1], (FrameLayout) bindings[0]);
+        // frame is set by the superclass constructor, so it must not be read before super returns.
+        this.frame.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            // The only dirty bit in use; there are no variables to bind.
+            dirtyFlags = 1;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        // Only snapshots and clears the flags, because no expressions are bound.
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.garberex.appcompat.edittext.COUICardSingleInputView;
+
+/**
+ * Exposes a single input view, which is assigned once and is non-null.
+ */
+public abstract class SingleInputBinding extends androidx.databinding.ViewDataBinding {
+
+    @NonNull
+    public final COUICardSingleInputView inputView;
+
+    protected SingleInputBinding(Object bindingComponent, View root, int localFieldCount, COUICardSingleInputView inputView) {
+        super(bindingComponent, root, localFieldCount);
+        this.inputView = inputView;
+    }
+}

@@ -1,0 +1,19 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.garberex.appcompat.edittext.COUICardSingleInputView;
+
+public abstract class SingleInputBinding2 extends ViewDataBinding {
+    public final COUICardSingleInputView inputView;
+
+    /**
+     * Stores the single input view passed by the subclass in a final field.
+     */
+    protected SingleInputBinding2(Object obj, View view, int i, COUICardSingleInputView cOUICardSingleInputView) {
+        super(obj, view, i);
+        this.inputView = cOUICardSingleInputView;
+    }
+}

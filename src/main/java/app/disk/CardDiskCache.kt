@@ -1,0 +1,33 @@
+package app.disk
+
+import com.coloros.shortcuts.base.utils.FileUtils
+import com.coloros.shortcuts.base.utils.LogUtils
+import java.io.File
+
+class CardDiskCache : DiskCacheBase() {
+
+    override val diskLruCache: d4.a_2
+        get() {
+            LogUtils.d(TAG, "getDiskLruCache")
+            return mDiskLruCache
+        }
+
+    /**
+     * Opened once per instance at construction; 10 * 1024 * 1024L is 10,485,760, kept Long by the
+     * L suffix.
+     */
+    private val mDiskLruCache =
+        d4.a_2.p0(
+            File(
+                FileUtils.getFilesAbsolutePath(
+                    FileUtils.getCardSrcDirPath()
+                )
+            ),
+            1,
+            1,
+            10 * 1024 * 1024L
+        )
+    companion object {
+        private const val TAG = "CardSrcDiskLruCache"
+    }
+}

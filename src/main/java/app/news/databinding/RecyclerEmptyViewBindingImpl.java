@@ -1,0 +1,76 @@
+package app.news.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.COUIRecyclerView;
+
+import com.garberex.appcompat.textview.COUITextView;
+
+import app.resource.ViewIds;
+
+public class RecyclerEmptyViewBindingImpl extends RecyclerEmptyBindingBase {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    private long mDirtyFlags = -1;
+    /**
+     * The root stays private. The base class exposes only the list and the empty text.
+     */
+    private final ConstraintLayout mboundView0;
+
+    static {
+        // Same two ids as RecyclerEmptyBindingImpl. With the root at 0, mapBindings gets a count
+        // of 3.
+        sViewsWithIds.put(ViewIds.recycler_view, 1);
+        sViewsWithIds.put(ViewIds.tv_empty, 2);
+    }
+
+    public RecyclerEmptyViewBindingImpl(DataBindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3, sIncludes, sViewsWithIds));
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            this.mDirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 1;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    private RecyclerEmptyViewBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+        // The list comes first and the text second, matching the base constructor rather than its
+        // field order.
+        super(bindingComponent, view, 0, (COUIRecyclerView) bindings[1], (COUITextView) bindings[2]);
+        this.mboundView0 = (ConstraintLayout) bindings[0];
+        // Clears the tag that mapBindings used to find the root.
+        this.mboundView0.setTag(null);
+        setRootTag(view);
+        // Sets the single dirty bit and schedules the first bind.
+        invalidateAll();
+    }
+}

@@ -1,0 +1,8 @@
+package app.scheduler
+
+object DefaultScheduler : Dispatcher {
+    /**
+     * Defaults to AsyncScheduler; being a var, it can be reassigned within this object.
+     */
+    private var sScheduler: Dispatcher = AsyncScheduler
+}

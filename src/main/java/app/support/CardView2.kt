@@ -1,0 +1,24 @@
+package app.support
+
+import android.view.View
+import app.cardui.CardUiCallback
+
+interface CardView2 {
+
+    fun isLoaded(): Boolean
+
+    /**
+     * isCardRefresh is nullable and defaults to false, so null must be handled.
+     */
+    fun loadCard(cardId: String, view: View, content: ByteArray, isCardRefresh: Boolean? = false)
+
+    fun bindView(view: View)
+
+    fun release()
+
+    fun removeCard(cardId: String)
+
+    fun showCard(cardId: String, callback: CardUiCallback)
+
+    fun onVisible(visibleView: View)
+}

@@ -1,0 +1,9 @@
+package app.util2;
+
+import android.util.Base64;
+
+public class Base64Helper {
+    public static String decodeBase64(String str) {
+        return new String(Base64.decode(str.getBytes(), Base64.DEFAULT));
+    }
+}

@@ -1,0 +1,20 @@
+package card
+
+import app.support.CardView2
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+/**
+ * @Description: 卡片模块类
+ */
+private val cardModule = module {
+    // factory returns a new CardManager, each with its own engine manager, on every injection.
+    factory<CardView2> {
+        CardManager(androidContext())
+    }
+}
+
+fun getCardModule(): Module {
+    return cardModule
+}

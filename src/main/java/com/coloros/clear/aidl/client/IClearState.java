@@ -1,0 +1,12 @@
+package com.coloros.clear.aidl.client;
+
+/**
+ * State is a set of bit flags, and addState reports whether it newly set them.
+ */
+public interface IClearState {
+    boolean addState(int i);
+
+    boolean hasState(int i);
+
+    void setState(int i);
+}

@@ -1,0 +1,25 @@
+package com.coloros.shortcuts.base
+
+import androidx.arch.core.util.Function
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.ViewModel
+
+open class BaseViewModel : ViewModel() {
+
+    companion object {
+
+        fun <X, Y> map(source: LiveData<X>, mapFunction: Function<X, Y>): LiveData<Y> =
+            Transformations.map(source, mapFunction)
+
+    }
+
+    /**
+     * BaseViewModelActivity calls this right after obtaining the model, on every onCreate. The
+     * default does nothing.
+     */
+    open fun onReset() {
+
+    }
+
+}

@@ -1,0 +1,128 @@
+package com.coloros.shortcuts.base.utils
+
+import android.content.Context
+import android.database.ContentObserver
+import android.provider.Settings
+import android.util.Log
+import logging.LogCallback
+import logging.Logger
+import logging.LoggerAdapter
+import logkit.LogKit
+import java.util.concurrent.CopyOnWriteArraySet
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * The null Handler means onChange is delivered on whatever thread notifies the observer.
+ */
+object LogUtils2 : ContentObserver(null) {
+
+    private const val TAG = "Shortcut"
+
+    /**
+     * A copy-on-write set lets callbacks be added or removed while onChange iterates, and it
+     * ignores duplicates.
+     */
+    private val callbacks = CopyOnWriteArraySet<LogCallback>()
+
+    // 标志是否已经注册了 Observer
+    private val observerRegistered = AtomicBoolean(false)
+
+    @JvmStatic
+    fun addCallback(callback: LogCallback) {
+        if (!callbacks.contains(callback)) {
+            callbacks.add(callback)
+        }
+    }
+
+    // 仅在第一次调用时才注册 ContentObserver
+    private fun registerLogSwitchObserver(context: Context) {
+        // compareAndSet makes registration happen once, even when init is called repeatedly or
+        // from several threads.
+        if (observerRegistered.compareAndSet(false, true)) {
+            context.contentResolver.registerContentObserver(
+                Settings.System.getUriFor("log_switch_type"),
+                true,
+                this
+            )
+        }
+    }
+
+    @JvmStatic
+    fun logDebug(tag: String, msg: String, tr: Throwable? = null) {
+        LogKit.debug(tag, msg, tr)
+    }
+
+    @JvmStatic
+    fun logInfo(tag: String, msg: String, tr: Throwable? = null) {
+        LogKit.info(tag, msg, tr)
+    }
+
+    @JvmStatic
+    fun getTag(): String {
+        return TAG
+    }
+
+    private fun checkLogSwitch(): Boolean {
+        // Either property turns logging on. A change to the observed setting only triggers
+        // re-reading these properties.
+        val isLoggable = (SystemPropertiesProxy.getBoolean("persist.sys.assert.panic") || SystemPropertiesProxy.getBoolean("persist.sys.assert.enable"))
+        Log.i("LogUtils", "isLoggable: $isLoggable")
+        return isLoggable
+    }
+
+    @JvmStatic
+    fun getLogLevel(): Int {
+        return LogKit.getLogLevel()
+    }
+
+    @JvmStatic
+    fun logWarning(tag: String, msg: String, tr: Throwable? = null) {
+        LogKit.warning(tag, msg, tr)
+    }
+
+    @JvmStatic
+    fun init(context: Context, logger: Logger? = null) {
+        registerLogSwitchObserver(context)
+        LogKit.init(
+            checkLogSwitch(),
+            logger?.let { LoggerAdapter(it) },
+            4,
+            TAG
+        )
+        Log.i("LogUtils", "init Log over, loggable:${isLoggable()}, logger:${logger != null}")
+    }
+
+    @JvmStatic
+    fun isLoggable(): Boolean {
+        return LogKit.isLoggable()
+    }
+
+    @JvmStatic
+    fun removeCallback(callback: LogCallback) {
+        if (callbacks.contains(callback)) {
+            callbacks.remove(callback)
+        }
+    }
+
+    @JvmStatic
+    fun setLogger(logger: Logger?) {
+        LogKit.setLogger(logger?.let { LoggerAdapter(it) })
+    }
+
+    @JvmStatic
+    fun logError(tag: String, msg: String, tr: Throwable? = null) {
+        LogKit.error(tag, msg, tr)
+    }
+
+    override fun onChange(selfChange: Boolean) {
+        val curLoggable = checkLogSwitch()
+        val preLoggable = isLoggable()
+        Log.i("LogUtils", "onLogSwitched, preLoggable: $preLoggable, curLoggable: $curLoggable")
+        // Callbacks run only when updateLoggable returns true.
+        if (LogKit.updateLoggable(curLoggable)) {
+            callbacks.forEach { callback ->
+                callback.onLogSwitched(curLoggable)
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.coloros.shortcuts.baseui
+
+enum class UiSizeEntity {
+    WINDOW_SIZE_ERROR,
+    SMALL_SIZE_WINDOW,
+    MIDDLE_SIZE_WINDOW;
+
+    companion object {
+        /**
+         * A span count of 1 is small and 2 is middle. Any other value is WINDOW_SIZE_ERROR.
+         */
+        fun fromSpanCount(spanCount: Int): UiSizeEntity {
+            return when (spanCount) {
+                1 -> SMALL_SIZE_WINDOW
+                2 -> MIDDLE_SIZE_WINDOW
+                else -> WINDOW_SIZE_ERROR
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.coloros.shortcuts.baseui.view
+
+import android.content.Context
+import com.garberex.appcompat.contextutil.COUIContextUtil
+import p1.ResourceUtils
+import p1.ScreenUtils
+import wc.CoUIColorAttrs
+
+open class NormalBottomSheetDialog(context: Context) : OplusBottomSheetDialog(context) {
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // The panel always uses the surface colour. The navigation bar matches it only on small
+        // screens, and is otherwise left as the parent set it.
+        setPanelBackgroundTintColor(
+            COUIContextUtil.getAttrColor(
+                context, CoUIColorAttrs.couiColorSurface
+            )
+        )
+        if (ScreenUtils.isSmallScreen(dialogContext)) {
+            setNavColor(
+                ResourceUtils.getAttrColor(
+                    dialogContext, CoUIColorAttrs.couiColorSurface, 0
+                )
+            )
+        }
+    }
+}

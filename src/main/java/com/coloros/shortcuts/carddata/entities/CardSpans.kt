@@ -1,0 +1,11 @@
+package com.coloros.shortcuts.carddata.entities
+
+/**
+ * [SourceCard] 的网格占用规则：功能列表卡片 (cardType == 2) 占两列，其余卡片占一列。
+ */
+
+/** 单张卡片占用的网格列数。 */
+fun SourceCard.spanOf(): Int = if (cardOption?.cardType == 2) 2 else 1
+
+/** 所有卡片占用的网格列数之和。 */
+fun List<SourceCard>.totalSpan(): Int = sumOf { it.spanOf() }

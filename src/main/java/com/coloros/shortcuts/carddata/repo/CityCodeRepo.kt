@@ -1,0 +1,47 @@
+package com.coloros.shortcuts.carddata.repo
+
+import com.coloros.shortcuts.base.utils.LogUtils2
+import com.coloros.shortcuts.carddata.CardDbManager
+import com.coloros.shortcuts.carddata.entities.CityCodeData
+import java.util.concurrent.Callable
+
+/**
+ * 城市数据表访问仓库,封装功能代码
+ */
+class CityCodeRepo private constructor() {
+
+    companion object {
+        private val sInstance = Holder.instance
+
+        fun getInstance(): CityCodeRepo = sInstance
+    }
+
+    private val cardDatabase = CardDbManager.database.cardDatabase()
+    private val cityCodeDao = CardDbManager.database.cityCodeDao()
+
+    fun insertAll(cities: List<CityCodeData>): List<Long> {
+        LogUtils2.d("CityCodeRepo", "insertAll: ${cities.size}")
+        // Replaces the whole table. The delete and insert share one transaction, so a failed
+        // insert keeps the old rows. An empty list leaves the table empty.
+        return cardDatabase.runInTransaction(Callable {
+            cityCodeDao.deleteAll()
+            cityCodeDao.insertAll(cities)
+        })
+    }
+
+
+    fun selectAll(): List<CityCodeData> {
+        LogUtils2.d("CityCodeRepo", "selectAllCityCode")
+        // This reads directly, without a transaction.
+        return cityCodeDao.selectAll()
+    }
+
+    fun selectByCityName(cityName: String): List<CityCodeData> {
+        LogUtils2.d("CityCodeRepo", "selectByCityName")
+        return cityCodeDao.selectByCityName(cityName)
+    }
+
+    private object Holder {
+        val instance = CityCodeRepo()
+    }
+}

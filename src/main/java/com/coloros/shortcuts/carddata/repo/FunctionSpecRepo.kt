@@ -1,0 +1,69 @@
+package com.coloros.shortcuts.carddata.repo
+
+import app.disk.CacheRegistry
+import com.coloros.shortcuts.base.utils.FileUtils
+import com.coloros.shortcuts.base.utils.LogUtils2
+import com.coloros.shortcuts.carddata.CardDbManager
+import com.coloros.shortcuts.carddata.entities.FunctionSpec
+import java.util.concurrent.Callable
+
+/**
+ * 功能卡片数据库表 操作集
+ */
+class FunctionSpecRepo private constructor() {
+
+    companion object {
+        private val sInstance = Holder.instance
+
+        fun getInstance(): FunctionSpecRepo = sInstance
+    }
+
+    private val functionSpecDao = CardDbManager.database.functionSpecDao()
+    private val functionCategoryDao = CardDbManager.database.functionCategoryDao()
+    private val cardDatabase = CardDbManager.database.cardDatabase()
+
+    fun findAll(): List<FunctionSpec> {
+        LogUtils2.d("FunctionSpecRepo", "findAll")
+        // This runs one category lookup per spec. All of them happen inside a single transaction,
+        // so specs and categories are read together.
+        return cardDatabase.runInTransaction(Callable {
+            val result = functionSpecDao.selectAll()
+            result.forEach {
+                it.functionCategory = functionCategoryDao.findById(it.categoryId)
+                LogUtils2.d("FunctionSpecRepo", "functionCategory: ${it.functionCategory.title}")
+            }
+            result
+        })
+    }
+
+    fun findById(fid: Int): FunctionSpec? {
+        LogUtils2.d("FunctionSpecRepo", "findById: $fid")
+        return cardDatabase.runInTransaction(Callable {
+            // Null when no spec has this id. The category is only looked up for a spec that is
+            // found.
+            val result: FunctionSpec? = functionSpecDao.findById(fid)
+            if (result != null) {
+                result.functionCategory = functionCategoryDao.findById(result.categoryId)
+            }
+            LogUtils2.d("FunctionSpecRepo", "functionCategory: ${result?.functionCategory?.title}")
+            result
+        })
+    }
+
+    fun getFunctionIconFileUriByUrl(fid: Int, httpUrl: String): String {
+        // The cache file name depends only on fid. For example, fid 7 gives function7.
+        val fileName = "function$fid"
+        LogUtils2.d("FunctionSpecRepo", "getFunctionIconFileUriByUrl fileName:$fileName")
+        return FileUtils.getFileUriByUrl(fileName, httpUrl, CacheRegistry.functionCache)
+    }
+
+    fun updateAll(specList: List<FunctionSpec>) {
+        LogUtils2.d("FunctionSpecRepo", "updateAll: ")
+        // This write is not wrapped in a transaction, unlike the reads above.
+        functionSpecDao.updateAll(specList)
+    }
+
+    private object Holder {
+        val instance = FunctionSpecRepo()
+    }
+}

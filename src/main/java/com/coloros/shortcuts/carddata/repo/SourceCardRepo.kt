@@ -1,0 +1,87 @@
+package com.coloros.shortcuts.carddata.repo
+
+import app.Injector
+import com.coloros.shortcuts.base.utils.LogUtils2
+import com.coloros.shortcuts.carddata.CardDbManager
+import com.coloros.shortcuts.carddata.entities.FunctionSpec
+import com.coloros.shortcuts.carddata.entities.SourceCard
+import com.coloros.shortcuts.carddata.entities.options.BaseCardOption
+import java.util.concurrent.Callable
+import support.CardView
+
+class SourceCardRepo private constructor() {
+
+    companion object {
+        private val sInstance = Holder.instance
+
+        fun getInstance(): SourceCardRepo = sInstance
+    }
+
+    private val sourceCardDao = CardDbManager.database.sourceCardDao()
+    private val cardDatabase = CardDbManager.database.cardDatabase()
+
+    fun findById(scId: Int): SourceCard? {
+        LogUtils2.d("SourceCardRepo", "findById: $scId")
+        return cardDatabase.runInTransaction(Callable {
+            sourceCardDao
+                .findById(scId)
+                ?.apply {
+                    // Only types 1 and 2 get their function specs resolved. Every other type is
+                    // returned without them.
+                    if (cardOption?.type == 1 ||
+                        cardOption?.type == 2
+                    ) {
+                        attachFunctions(this, FunctionSpecRepo.getInstance().findAll())
+                    }
+                }
+        })
+    }
+
+    fun insertAll(sourceCardList: List<SourceCard>): List<Int> {
+        LogUtils2.d("SourceCardRepo", "insertAll: ${sourceCardList.size}")
+        return sourceCardDao.insertAll(sourceCardList).map { it.toInt() }
+    }
+
+    fun selectAll(): List<SourceCard> {
+        LogUtils2.d("SourceCardRepo", "selectAll: ")
+
+        // 是否需要拦截，默认不拦截
+        val needIntercept = Injector.injectFactory<CardView>()?.needIntercept() ?: false
+
+        return cardDatabase.runInTransaction(Callable {
+            val allSourceCard = sourceCardDao.selectAll()
+
+            val allFunctionSpec = FunctionSpecRepo.getInstance().findAll()
+            // Functions are attached to every card, including the type-3 cards that the filter
+            // below may then drop.
+            allSourceCard.forEach {
+                attachFunctions(it, allFunctionSpec)
+            }
+            // 如果不需要拦截则过滤掉类型为3的卡片
+            allSourceCard.filter { needIntercept || it.cardOption?.type != 3 }
+        })
+    }
+
+    /**
+     * Resolves the ids in a card option against the given list. A quick function gets null when
+     * its id has no match. An aggregation appends specs in functionIds order and skips ids with no
+     * match. Other option types are left unchanged.
+     */
+    private fun attachFunctions(sourceCard: SourceCard, functionSpecList: List<FunctionSpec>) {
+        if (sourceCard.cardOption is BaseCardOption.DorroRiaOption) {
+            val functionCard = sourceCard.cardOption as BaseCardOption.DorroRiaOption
+            val functionSpec = functionSpecList.find { it.id == functionCard.functionId }
+            functionCard.functionSpec = functionSpec
+        } else if (sourceCard.cardOption is BaseCardOption.AggregationFunctionOption) {
+            val functionListCard = sourceCard.cardOption as BaseCardOption.AggregationFunctionOption
+            functionListCard.functionIds.forEach { id ->
+                functionSpecList.find { it.id == id.toInt() }
+                    ?.also { functionListCard.functionSpecs.add(it) }
+            }
+        }
+    }
+
+    private object Holder {
+        val instance = SourceCardRepo()
+    }
+}

@@ -1,0 +1,13 @@
+package com.coloros.shortcuts.cardedit;
+
+public class DefaultValues {
+
+    /**
+     * Set in the static block, so it is not inlined as a compile-time constant.
+     */
+    public static final int DEFAULT_VALUE;
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+}

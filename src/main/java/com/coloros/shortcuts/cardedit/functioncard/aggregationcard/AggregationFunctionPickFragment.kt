@@ -1,0 +1,220 @@
+package com.coloros.shortcuts.cardedit.functioncard.aggregationcard
+
+import app.aggregation.AggregationCardEditViewModel
+import app.cardedit.binding.RecyclerTabBinding
+import color.choice.FunctionCardAdapter
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import com.coloros.shortcuts.base.utils.LogUtils
+import com.coloros.shortcuts.baseui.BasePanelFragment
+import com.coloros.shortcuts.carddata.entities.FunctionSpec
+import com.coloros.shortcuts.cardedit.LayoutIds
+import com.coloros.shortcuts.cardedit.functioncard.BaseFunctionPickFragment
+import drag.ItemDragCallback
+import app.ui.BackgroundUtils
+
+/**
+ * 聚合卡的功能选择页
+ */
+class AggregationFunctionPickFragment :
+    BaseFunctionPickFragment<AggregationCardEditViewModel, RecyclerTabBinding>() {
+
+    private lateinit var activityVM: AggregationCardEditViewModel
+    private val adapter2 = FunctionCardAdapter()
+
+    override val viewModelClass: Class<AggregationCardEditViewModel>
+        get() = AggregationCardEditViewModel::class.java
+
+    override val layoutId: Int
+        get() = LayoutIds.edit_aggregation_function
+
+    override fun initData() {
+        activityVM =
+            getActivityViewModel(AggregationCardEditViewModel::class.java)
+        // activityVM is assigned and its card data loaded before super.initData(), so
+        // getAddedSpecs() can read it if the base class calls it there. Reading the lateinit field
+        // before it is assigned would throw.
+        activityVM.loadEditCardData()
+        super.initData()
+        initCardRecyclerView()
+    }
+
+    override fun createViewHolder(): ViewHolder = ViewHolder(
+        dataBinding.recyclerView,
+        dataBinding.dividerLine,
+        dataBinding.colorTabLayout,
+        dataBinding.appbarLayout
+    )
+
+    /**
+     * Returns an empty list while the card data or its function list is still null.
+     */
+    override fun getAddedSpecs(): List<FunctionSpec> =
+        activityVM.getEditCardLiveData().value?.functionSpecs.orEmpty()
+
+    override fun onFunctionClicked(functionSpec: FunctionSpec, position: Int) {
+        LogUtils.d(TAG, "addFunction:$position")
+        // The picker list is updated only when the view model accepts the added function.
+        if (activityVM.addFunction(functionSpec)) {
+            adapter.addItem(position)
+        }
+    }
+
+    override fun onClickSave() {
+        activityVM.saveFunctionData()
+    }
+
+    private fun initCardRecyclerView() {
+        dataBinding.cardContainer.run {
+            // 两列，横向排列
+            val gridLayoutManager = object : GridLayoutManager(context, 2) {
+                /**
+                 * RecyclerView 不能水平滚动
+                 */
+                override fun canScrollHorizontally(): Boolean = false
+            }
+            // With HORIZONTAL orientation the span count of 2 sets the number of rows, so items
+            // fill each column of two before moving right.
+            gridLayoutManager.orientation = GridLayoutManager.HORIZONTAL
+
+            adapter2.apply {
+                setDeleteListener(object : FunctionCardAdapter.OnDeleteListener {
+                    override fun onDelete(functionSpec: FunctionSpec, position: Int) {
+                        val functionAdapter = this@AggregationFunctionPickFragment.adapter
+                        if (functionAdapter.isEmpty()) {
+                            return
+                        }
+                        // The card grid and the picker list order items differently. The card
+                        // position goes to the view model, and the spec's own index goes to the
+                        // picker. indexOf returns -1 if the spec is not in the picker.
+                        val listPosition = functionAdapter.items.indexOf(functionSpec)
+                        LogUtils.d(TAG, "deleteFunction listPosition:$listPosition")
+                        activityVM.deleteFunction(position)
+                        functionAdapter.removeItem(listPosition)
+                    }
+                })
+                attachTouchHelper(createItemTouchHelper())
+                setLayoutManager(gridLayoutManager)
+            }
+            adapter = adapter2
+            layoutManager = gridLayoutManager
+        }
+        activityVM.getEditCardLiveData().observe(this) { currentFunctionCardData ->
+            LogUtils.d(
+                TAG,
+                "currentFunctionCardData:${currentFunctionCardData == null}"
+            )
+            currentFunctionCardData?.let { functionCard ->
+                if (adapter2.isFirstLoad()) {
+                    val colors =
+                        arrayOf(functionCard.background.startColor, functionCard.background.endColor)
+                    dataBinding.cardContainer.background =
+                        BackgroundUtils.createGradientBackground(colors, "4D")
+                    adapter2.setTemplateType(functionCard.templateType)
+                    adapter2.setBackgroundColors(colors)
+                    adapter2.setTextColor(functionCard.textColor)
+                }
+                val specs = functionCard.functionSpecs
+                // Save stays disabled while any spec has alreadyAdded false. The cast assumes the
+                // parent is a BasePanelFragment.
+                val shouldDisable = specs.filter { !it.alreadyAdded }.isNotEmpty()
+                (parentFragment as BasePanelFragment).saveIcon?.isEnabled = !shouldDisable
+                adapter2.updateData(specs)
+                adapter2.notifyDataSetChanged()
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        // Shared card data is cleared as this view is torn down.
+        activityVM.clearCardData()
+        super.onDestroyView()
+    }
+
+    private fun createItemTouchHelper(): ItemTouchHelper {
+        val itemDragCallback = object : ItemDragCallback(requireContext()) {
+
+            private var drag = false
+
+            override fun getMovementFlags(
+                recyclerView: RecyclerView,
+                viewHolder: RecyclerView.ViewHolder
+            ): Int {
+                val position = viewHolder.absoluteAdapterPosition
+                // A negative position means the holder has no adapter position, for example while
+                // it is being removed. Returning 0 disables dragging it.
+                if (position < 0) {
+                    return 0
+                }
+                // Drag is allowed in all four directions because the grid has both rows and
+                // columns. Swipe is disabled.
+                return makeMovementFlags(
+                    ItemTouchHelper.UP or ItemTouchHelper.DOWN or ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT,
+                    0
+                )
+            }
+
+            override fun onMove(
+                recyclerView: RecyclerView,
+                fromViewHolder: RecyclerView.ViewHolder,
+                toViewHolder: RecyclerView.ViewHolder
+            ): Boolean {
+                val fromPosition = fromViewHolder.absoluteAdapterPosition
+                val toPosition = toViewHolder.absoluteAdapterPosition
+                LogUtils.d(TAG, "onMove:$fromPosition $toPosition")
+                // Fixed items can neither be moved nor be used as a drop target.
+                if (fromPosition < 0 || toPosition < 0
+                    || adapter2.isFixedItem(fromPosition) || adapter2.isFixedItem(toPosition)
+                ) {
+                    return false
+                }
+                moveItem(fromPosition, toPosition)
+                return true
+            }
+
+            private fun moveItem(fromPosition: Int, toPosition: Int) {
+                LogUtils.d(TAG, "moveShortcutItem:$fromPosition $toPosition")
+                // The adapter follows the view model only after it accepts the move, then takes
+                // the reordered specs from it.
+                if (activityVM.moveFunction(fromPosition, toPosition)) {
+                    val card = activityVM.getEditCardLiveData().value
+                    card?.let {
+                        it.functionSpecs?.let { specs ->
+                            drag = true
+                            adapter2.updateData(specs)
+                            // notifyItemMoved keeps the dragged view alive, while a full refresh
+                            // would interrupt the gesture.
+                            adapter2.notifyItemMoved(fromPosition, toPosition)
+                            onDragFinished()
+                        }
+                    }
+                }
+            }
+
+            // Returning 0 stops auto-scroll when an item is dragged to the edge, which matches the
+            // grid's disabled horizontal scrolling.
+            override fun interpolateOutOfBoundsScroll(
+                recyclerView: RecyclerView,
+                viewSize: Int,
+                viewSizeOutOfBounds: Int,
+                totalSize: Int,
+                msSinceStartScroll: Long
+            ): Int = 0
+
+            override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
+                super.clearView(recyclerView, viewHolder)
+                if (drag) {
+                    drag = false
+                }
+            }
+        }
+        return ItemTouchHelper(itemDragCallback).apply {
+            attachToRecyclerView(dataBinding.cardContainer)
+        }
+    }
+
+    companion object {
+        private const val TAG = "AggregationFunctionPickFragment"
+    }
+}

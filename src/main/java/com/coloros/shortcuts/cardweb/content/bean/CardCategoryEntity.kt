@@ -1,0 +1,9 @@
+package com.coloros.shortcuts.cardweb.content.bean
+
+/**
+ * Card category
+ */
+internal data class CardCategoryEntity(
+    val categoryId: Int = -1,
+    val categoryName: String = ""
+)

@@ -1,0 +1,12 @@
+package com.coloros.shortcuts.cardweb.content.bean
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Content card entity
+ */
+internal data class ContentCard(
+    val card: CardEntity,
+    @SerializedName("position")
+    val positionInContent: Int = 0
+)

@@ -1,0 +1,37 @@
+package com.coloros.shortcuts.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.ViewDataBinding;
+
+import com.coloros.shortcuts.widget.FadingEdgeRecyclerView;
+import com.coloros.shortcuts.widget.PageStateExceptionView;
+
+/**
+ * Holds the views of the one-instruction fragment layout. Each is looked up once when the binding
+ * is created and never reassigned.
+ */
+public abstract class FragmentOneInstructionBinding extends ViewDataBinding {
+    @NonNull
+    public final CoordinatorLayout coordinatorLayout;
+    @NonNull
+    public final View dividerLine;
+    @NonNull
+    public final PageStateExceptionView pageStateView;
+    @NonNull
+    public final FadingEdgeRecyclerView recyclerView;
+
+    /**
+     * The int goes to ViewDataBinding as the count of observed local fields. The implementation
+     * passes 0.
+     */
+    protected FragmentOneInstructionBinding(Object obj, View view, int i, CoordinatorLayout coordinatorLayout, View dividerLine, PageStateExceptionView pageStateExceptionView, FadingEdgeRecyclerView fadingEdgeRecyclerView) {
+        super(obj, view, i);
+        this.coordinatorLayout = coordinatorLayout;
+        this.dividerLine = dividerLine;
+        this.pageStateView = pageStateExceptionView;
+        this.recyclerView = fadingEdgeRecyclerView;
+    }
+}

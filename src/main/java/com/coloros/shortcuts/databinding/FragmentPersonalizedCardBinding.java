@@ -1,0 +1,24 @@
+package com.coloros.shortcuts.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.COUIRecyclerView;
+
+/**
+ * Holds the recycler and root frame of the personalized card fragment layout. Both are set once
+ * when the binding is created.
+ */
+public abstract class FragmentPersonalizedCardBinding extends ViewDataBinding {
+    @NonNull
+    public final COUIRecyclerView recyclerView;
+    @NonNull
+    public final FrameLayout rootLayout;
+    protected FragmentPersonalizedCardBinding(Object obj, View view, int i, COUIRecyclerView recyclerView, FrameLayout frameLayout) {
+        super(obj, view, i);
+        this.recyclerView = recyclerView;
+        this.rootLayout = frameLayout;
+    }
+}

@@ -1,0 +1,24 @@
+package com.coloros.shortcuts.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.COUIRecyclerView;
+
+/**
+ * Holds the recycler and root frame of the quick service card fragment layout. Both are fixed at
+ * creation.
+ */
+public abstract class FragmentQuickServiceCardBinding extends ViewDataBinding {
+    @NonNull
+    public final COUIRecyclerView recyclerView;
+    @NonNull
+    public final FrameLayout rootLayout;
+    protected FragmentQuickServiceCardBinding(Object obj, View view, int i, COUIRecyclerView recyclerView, FrameLayout frameLayout) {
+        super(obj, view, i);
+        this.recyclerView = recyclerView;
+        this.rootLayout = frameLayout;
+    }
+}

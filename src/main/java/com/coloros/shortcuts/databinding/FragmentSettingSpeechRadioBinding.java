@@ -1,0 +1,23 @@
+package com.coloros.shortcuts.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.COUIRecyclerView;
+
+/**
+ * Exposes only the recycler view, which is also the layout root.
+ */
+abstract
+public class FragmentSettingSpeechRadioBinding extends ViewDataBinding {
+  @NonNull
+  public final COUIRecyclerView recyclerView;
+  protected FragmentSettingSpeechRadioBinding(Object _bindingComponent, View _root,
+     int _localFieldCount, COUIRecyclerView recyclerView) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.recyclerView = recyclerView;
+  }
+
+  
+}

@@ -1,0 +1,10 @@
+package com.coloros.shortcuts.framework.db.entity.fusion
+
+data class PhoneFusionTriggerEntity(
+        val value: Int = -1
+) : BaseFusionTriggerEntity() {
+    override fun checkParamIsValid(): Boolean {
+        // Only 0 or 1 pass, and the default of -1 always fails.
+        return value in 0..1
+    }
+}

@@ -1,0 +1,70 @@
+package com.coloros.shortcuts.framework.net.calladapter
+
+import com.coloros.shortcuts.framework.net.ApiResponse
+import com.coloros.shortcuts.framework.net.CallLiveDataResult
+import com.coloros.shortcuts.utils.AppStateUtil
+import com.coloros.shortcuts.utils.LogUtils
+import java.lang.reflect.Type
+import java.util.concurrent.atomic.AtomicBoolean
+import sa.b_2
+import sa.c_2
+import sa.d_2
+import sa.t_2
+
+/**
+ * package: com.coloros.shortcuts.framework.net.calladapter
+ * description :CallAdapter of LiveData
+ *
+ */
+
+class LiveDataCallAdapter<T>(private val responseType: Type) : c_2<T, CallLiveDataResult<T>> {
+
+    override fun a(): Type {
+        return responseType
+    }
+
+    override fun b(call: b_2<T>): CallLiveDataResult<T> {
+        //创建 LiveData ， 在 onActive 函数中调用 call.q() 并用回调结果设置 LiveData 结果。
+        return object : CallLiveDataResult<T>(call) {
+            /**
+             * onActive runs each time observers go from none to some. This flag sends the request
+             * once, and later activations keep the posted value.
+             */
+            private val subscribed = AtomicBoolean(false)
+            override fun onActive() {
+                super.onActive()
+                if (subscribed.compareAndSet(false, true)) {
+                    call.q(object : d_2<T> {
+                        override fun a(call: b_2<T>, t: Throwable) {
+
+                            // No network is checked first, so a call cancelled while offline
+                            // reports NET_ERROR, not CANCELED.
+                            val errCode = if (!AppStateUtil.isNetworkAvailable()) {
+                                ApiResponse.NET_ERROR
+                            } else {
+                                if (call.e()) {
+                                    ApiResponse.CANCELED
+                                } else {
+                                    ApiResponse.ERROR
+                                }
+                            }
+                            // Observers receive this as T, so T is expected to be an ApiResponse.
+                            // A null message becomes empty text.
+                            val error = ApiResponse<T>(null, errCode, t.message ?: "")
+                            postValue(error as T?)
+                            LogUtils.debug("ShortcutApi", "onFailure:$error")
+                        }
+
+
+                        override fun b(call: b_2<T>, response: t_2<T>) {
+                            // The body is posted unchanged, null included.
+                            postValue(response.a())
+                            LogUtils.debug("ShortcutApi", "onResponse:${response.a()?.toString()}")
+                        }
+                    })
+                }
+            }
+        }
+    }
+
+}

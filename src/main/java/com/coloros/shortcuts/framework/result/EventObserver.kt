@@ -1,0 +1,23 @@
+package com.coloros.shortcuts.framework.result
+
+import androidx.lifecycle.Observer
+import v3.Event
+
+/**
+ *
+ * 此类用于仅在[Event]中的
+ * 数据未被[Event.getContentIfNotHandled]消耗的情况下触发回调。
+ *
+ */
+class EventObserver<T> : Observer<Event<out T>> {
+
+    private lateinit var callback: (t: T) -> Unit
+
+    /**
+     * Content already handled yields null, so the callback is skipped.
+     */
+    override fun onChanged(event: Event<out T>) {
+        event.getContentIfNotHandled()?.let { callback.invoke(it) }
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.coloros.shortcuts.function.exec.manager
+
+import app.support.PermissionHelper
+import org.koin.dsl.module
+
+val FunctionManagerModule = module {
+    // One shared instance, resolved only through the PermissionHelper type.
+    single<PermissionHelper> {
+        FunctionManager()
+    }
+}

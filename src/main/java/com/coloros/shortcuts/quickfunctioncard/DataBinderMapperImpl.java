@@ -1,0 +1,62 @@
+package com.coloros.shortcuts.quickfunctioncard;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class DataBinderMapperImpl extends DataBinderMapper {
+    /**
+     * Empty table, so every layout id looks up as 0 and no tag is required.
+     */
+    private static final SparseIntArray tagRequiredIds = new SparseIntArray(0);
+
+    @Override // androidx.databinding.DataBinderMapper
+    public List<DataBinderMapper> collectDependencies() {
+        // Same dependencies as photocard: base adapters, base and basecard. The capacity of 3
+        // matches the entries.
+        ArrayList<DataBinderMapper> mappers = new ArrayList<>(3);
+        mappers.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+        mappers.add(new com.coloros.shortcuts.base.DataBinderMapperImpl());
+        mappers.add(new com.coloros.shortcuts.basecard.DataBinderMapperImpl());
+        return mappers;
+    }
+
+    @Override // androidx.databinding.DataBinderMapper
+    public ViewDataBinding getDataBinder(DataBindingComponent focus, View view, int layoutId) {
+        // A lookup of 0 short-circuits before the view is touched, so null comes back for every
+        // layout.
+        if (tagRequiredIds.get(layoutId) <= 0 || view.getTag() != null) {
+            return null;
+        }
+        throw new RuntimeException("view must have a tag");
+    }
+
+    @Override // androidx.databinding.DataBinderMapper
+    public ViewDataBinding getDataBinder(DataBindingComponent focus, View[] view, int layoutId) {
+        if (view == null || view.length == 0 || tagRequiredIds.get(layoutId) <= 0 || view[0].getTag() != null) {
+            return null;
+        }
+        throw new RuntimeException("view must have a tag");
+    }
+
+    @Override // androidx.databinding.DataBinderMapper
+    public int getLayoutId(String tag) {
+        Integer tmpVal;
+        // Gives 0 for a null tag or a tag absent from the map, and the map holds no entries.
+        if (tag == null || (tmpVal = LayoutIdMap.layoutIds.get(tag)) == null) {
+            return 0;
+        }
+        return tmpVal.intValue();
+    }
+
+    private static class LayoutIdMap {
+        static final HashMap<String, Integer> layoutIds = new HashMap<>(0);
+    }
+}

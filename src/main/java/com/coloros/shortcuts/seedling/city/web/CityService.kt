@@ -1,0 +1,7 @@
+package com.coloros.shortcuts.seedling.city.web
+
+/**
+ * Service interface built by CmdServiceCreator in CityRepository; it declares no endpoints.
+ */
+interface CityService {
+}

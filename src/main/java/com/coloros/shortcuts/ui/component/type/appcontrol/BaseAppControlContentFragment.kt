@@ -1,0 +1,61 @@
+package com.coloros.shortcuts.ui.component.type.appcontrol
+
+import android.os.Bundle
+import android.view.View
+import app.ShortcutPreferenceFragment
+import app.pager.PanelHost
+import com.garberex.appcompat.panel.COUIPanelFragment
+import configui.ConfigSettingUiModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+/**
+ * Base fragment for app control panel content.
+ * Provides common preference screen lifecycle and panel navigation.
+ */
+abstract class BaseAppControlContentFragment(
+    private val settingModel: ConfigSettingUiModel<*>?
+) : ShortcutPreferenceFragment(), PanelHost {
+
+    /**
+     * Null when the parent is not a COUIPanelFragment.
+     */
+    override fun getPanelFragment(): COUIPanelFragment? =
+        parentFragment as? COUIPanelFragment
+
+    /**
+     * A main panel exists only when a setting model was passed in.
+     */
+    override fun hasMainPanel(): Boolean = settingModel != null
+
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        super.onCreatePreferences(savedInstanceState, rootKey)
+        // The XML is inflated before setupPreferences, so subclasses can look up their preferences
+        // there.
+        addPreferencesFromResource(getPreferencesResId())
+        setupPreferences()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Runs initData on the main dispatcher after the view exists, rather than inline during
+        // onViewCreated.
+        GlobalScope.launch(Dispatchers.Main) { initData() }
+    }
+
+    abstract fun getPreferencesResId(): Int
+
+    abstract fun setupPreferences()
+
+    abstract fun initData()
+
+    /**
+     * AppListPanelFragment reads "route" to pick its title and passes it to SearchAppFragment.
+     */
+    protected fun openAppList(route: Int) {
+        replacePanelFragment(AppListPanelFragment().apply {
+            arguments = Bundle().apply { putInt("route", route) }
+        })
+    }
+}

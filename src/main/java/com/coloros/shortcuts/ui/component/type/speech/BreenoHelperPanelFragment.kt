@@ -1,0 +1,19 @@
+package com.coloros.shortcuts.ui.component.type.speech
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import app.speech.BreenoHelperFragment
+import com.coloros.shortcuts.StringResources
+import com.coloros.shortcuts.ui.base.BaseSettingPanelFragment
+
+class BreenoHelperPanelFragment : BaseSettingPanelFragment() {
+
+    /**
+     * This is a first-level panel, so isSecondaryPanel stays false.
+     */
+    override val isSecondaryPanel = false
+
+    override fun createContentFragment(): Fragment = BreenoHelperFragment()
+
+    override fun getPanelTitle(context: Context): String = context.getString(StringResources.breeno_task_title)
+}

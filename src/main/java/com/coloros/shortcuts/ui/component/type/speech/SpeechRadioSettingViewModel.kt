@@ -1,0 +1,53 @@
+package com.coloros.shortcuts.ui.component.type.speech
+
+import android.graphics.drawable.Drawable
+import android.util.Pair
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.coloros.shortcuts.baseui.BaseViewModel
+import com.coloros.shortcuts.framework.db.entity.ShortcutTask
+import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSetting
+import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
+import com.coloros.shortcuts.ui.component.ActionHub
+import h4.ComponentAction
+import p1.AppInfoUtils
+import p1.ResourceUtils
+
+class SpeechRadioSettingViewModel : BaseViewModel() {
+    private var setting: ConfigSetting.RadioItemSpeech? = null
+    private val value: ConfigSettingValue.RadioItemSpeechValue = ConfigSettingValue.RadioItemSpeechValue()
+    private val mutableOptions: MutableLiveData<Pair<Int, List<Pair<Drawable?, String?>>>> = MutableLiveData()
+    private val mutableAppInfo: MutableLiveData<Pair<Drawable, String>> = MutableLiveData()
+    private var speechTemplate: String? = null
+
+    val options: LiveData<Pair<Int, List<Pair<Drawable?, String?>>>> = mutableOptions
+    val appInfo: MutableLiveData<Pair<Drawable, String>> = mutableAppInfo
+
+    fun bind(uiModel: ComponentAction<*>) {
+        // The setting must be a RadioItemSpeech; any other type throws here instead of leaving
+        // setting null.
+        setting = uiModel.getSetting() as ConfigSetting.RadioItemSpeech
+        (uiModel.getValue() as? ConfigSettingValue.RadioItemSpeechValue)?.index?.let { value.index = it }
+        setting?.run {
+            // The selected index is sent together with the option list so the view can mark the
+            // current choice.
+            mutableOptions.value = Pair(value.index, options)
+            val task = uiModel.getTarget() as? ShortcutTask
+            val packageName = task?.spec?.packageName
+            mutableAppInfo.value = AppInfoUtils.getAppIconAndName(packageName, appNameResName, appIconResName)
+            speechTemplate = ResourceUtils.getString(template)
+        }
+    }
+
+    fun onOptionSelected(index: Int) {
+        setting?.run {
+            value.index = index
+            // The index must be within the options list.
+            value.des = options[index].second
+            // This needs bind() to have run first, or speechTemplate is null and this throws. For
+            // example, template "Play %s" with des "News" gives "Play News".
+            value.speechText = String.format(speechTemplate!!, value.des)
+            ActionHub.getInstance().onSettingValueChanged(value)
+        }
+    }
+}

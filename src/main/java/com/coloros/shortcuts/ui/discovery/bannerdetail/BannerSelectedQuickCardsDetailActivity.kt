@@ -1,0 +1,24 @@
+package com.coloros.shortcuts.ui.discovery.bannerdetail
+
+import android.os.Bundle
+import android.view.ViewGroup
+import com.coloros.shortcuts.base.utils.LogUtils
+
+open class BannerSelectedQuickCardsDetailActivity :
+    BaseSelectedQuickCardsDetailActivity<BannerSelectedQuickCardsDetailViewModel>() {
+
+    companion object {
+        private const val TAG = "ShortcutSetDetailActivity"
+    }
+    override fun getViewModelClass() = BannerSelectedQuickCardsDetailViewModel::class.java
+
+
+    open fun getViewModel() = viewModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        LogUtils.logDebug(TAG, "onCreate")
+        // Lets child views of the content root draw outside their own bounds.
+        findViewById<ViewGroup>(android.R.id.content).clipChildren = false
+    }
+}

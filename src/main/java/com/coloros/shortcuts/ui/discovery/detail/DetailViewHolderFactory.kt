@@ -1,0 +1,86 @@
+package com.coloros.shortcuts.ui.discovery.detail
+
+import app.discovery.adapter.BaseViewHolderFactory
+import app.discovery.adapter.MultiTypeAdapter
+import android.view.ViewGroup
+import com.coloros.shortcuts.LayoutResources
+import com.coloros.shortcuts.baseui.BaseViewHolder
+import com.coloros.shortcuts.ui.discovery.viewholder.AutoHeadViewHolder
+import com.coloros.shortcuts.ui.discovery.viewholder.AutoTriggerTaskTitleViewHolder
+import com.coloros.shortcuts.ui.discovery.viewholder.AutoTriggerViewHolder
+import com.coloros.shortcuts.ui.discovery.viewholder.EmptyViewHolder
+import com.coloros.shortcuts.ui.discovery.viewholder.OneKeyHeadViewHolder
+import com.coloros.shortcuts.ui.discovery.viewholder.PlaceholderViewHolder
+import com.coloros.shortcuts.ui.discovery.viewholder.TaskViewHolder
+import app.binding.CardListItemBinding
+import app.binding.IconTextBinding
+import app.binding.InfoBinding
+import app.binding.SimpleBinding
+import app.binding.ShortcutInfoBinding
+import app.binding.SingleTextBinding2
+import app.binding.SingleTextBinding3
+import app.binding.SingleViewBinding2
+
+/**
+ * Maps detail-page view types to holders. Each inflated binding is cast, so every layout must
+ * produce the binding type named beside it.
+ */
+class DetailViewHolderFactory : BaseViewHolderFactory() {
+
+    private var taskClickListener: TaskViewHolder.TaskClickListener? = null
+    private var triggerClickListener: AutoTriggerViewHolder.OnTriggerClickListener? = null
+    /**
+     * editMode and both listeners are read only when a holder is created. Changing them later does
+     * not affect holders that already exist.
+     */
+    private var editMode = false
+
+    override fun createViewHolder(
+        adapter: MultiTypeAdapter, viewType: Int, parent: ViewGroup
+    ): BaseViewHolder {
+        return when (viewType) {
+            0 ->
+                OneKeyHeadViewHolder(
+                    BaseViewHolder.inflateBinding(parent, LayoutResources.item_onekey_shortcut_head) as IconTextBinding)
+            1 ->
+                PlaceholderViewHolder(
+                    BaseViewHolder.inflateBinding(parent, LayoutResources.item_onekey_shortcut_task_title) as SingleTextBinding3)
+            // View types 2 and 7 share the task layout and the task click listener.
+            2, 7 ->
+                TaskViewHolder(
+                    BaseViewHolder.inflateBinding(parent, LayoutResources.item_task) as InfoBinding, editMode).apply {
+                    setListener(taskClickListener)
+                }
+            3 ->
+                AutoHeadViewHolder(
+                    BaseViewHolder.inflateBinding(parent, LayoutResources.item_auto_shortcut_head) as ShortcutInfoBinding)
+            // View types 4 and 6 share the trigger and task title layout.
+            4, 6 ->
+                AutoTriggerTaskTitleViewHolder(
+                    BaseViewHolder.inflateBinding(parent, LayoutResources.item_auto_trigger_task_title) as SingleTextBinding2)
+            5 ->
+                AutoTriggerViewHolder(
+                    BaseViewHolder.inflateBinding(parent, LayoutResources.item_auto_shortcut_trigger) as CardListItemBinding, editMode
+                ).apply {
+                    setListener(triggerClickListener)
+                }
+            8 ->
+                EmptyViewHolder(
+                    BaseViewHolder.inflateBinding(parent, LayoutResources.item_place_holder) as SingleViewBinding2)
+            else -> BaseViewHolderFactory.DefaultViewHolder(
+                BaseViewHolder.inflateBinding(parent, LayoutResources.item_empty_layout) as SimpleBinding)
+        }
+    }
+
+    fun setEditMode(editMode: Boolean) {
+        this.editMode = editMode
+    }
+
+    fun setTriggerClickListener(listener: AutoTriggerViewHolder.OnTriggerClickListener?) {
+        triggerClickListener = listener
+    }
+
+    fun setTaskClickListener(listener: TaskViewHolder.TaskClickListener?) {
+        taskClickListener = listener
+    }
+}

@@ -1,0 +1,20 @@
+package com.coloros.shortcuts.ui.discovery.viewholder
+
+import com.coloros.shortcuts.base.BaseAdapterViewType
+import com.coloros.shortcuts.baseui.BaseViewHolder
+import com.coloros.shortcuts.ui.discovery.model.ShortcutSetTitleModel
+import app.binding.SubtitleTextBinding
+
+class ShortcutSetTitleViewHolder2(
+    private val dataBinding: SubtitleTextBinding
+) : BaseViewHolder(dataBinding.root) {
+
+    /**
+     * The cast throws for any other model type. Only the subtitle text is set.
+     */
+    override fun onBindView(model: BaseAdapterViewType, position: Int) {
+        model as ShortcutSetTitleModel
+
+        dataBinding.subtitleText.text = model.title
+    }
+}

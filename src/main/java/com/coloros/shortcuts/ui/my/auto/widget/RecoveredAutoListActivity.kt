@@ -1,0 +1,73 @@
+package com.coloros.shortcuts.ui.my.auto.widget
+
+import android.content.Context
+import android.content.Intent
+import android.content.res.Configuration
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import app.binding.FragmentContainerBinding
+import app.shortcuts.recovered.RecoveredAutoFragment
+import ui.isFlexibleSuitable
+import ui.startActivityWithModal
+import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.ViewIds
+import com.coloros.shortcuts.base.utils.ResourceUtil
+import com.coloros.shortcuts.baseui.BaseViewModel
+import com.coloros.shortcuts.ui.setting.BaseSettingActivity
+import com.garberex.appcompat.toolbar.COUIToolbar
+import menu.CouiMenuIcons
+import theme.CouiBackIcons
+import theme.CouiColorAttrs
+
+class RecoveredAutoListActivity : BaseSettingActivity() {
+
+    companion object {
+        fun start(context: Context) {
+            val intent = Intent(context, RecoveredAutoListActivity::class.java)
+            context.startActivityWithModal(intent, false)
+        }
+    }
+
+    override fun getTitleRes(): Int = StringResources2.auto_recover
+
+    override fun createFragment(): Fragment {
+        return RecoveredAutoFragment.newInstance()
+    }
+
+    override fun getViewModelClass(): Class<BaseViewModel> {
+        return BaseViewModel::class.java
+    }
+
+    override fun setupToolbar(toolbar: COUIToolbar, title: String?) {
+        super.setupToolbar(toolbar, title)
+        // The icon depends on the current configuration, so it is set here and again on every
+        // configuration change.
+        toolbar.setNavigationIcon(getNavigationIconRes())
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        // This runs only when the activity handles the change itself instead of being recreated.
+        // The toolbar is updated in place.
+        findViewById<COUIToolbar>(ViewIds.toolbar).setNavigationIcon(getNavigationIconRes())
+    }
+
+    private fun getNavigationIconRes(): Int {
+        // A flexible (modal-style) layout gets a cancel icon; otherwise a back arrow is shown.
+        return if (isFlexibleSuitable(resources.configuration)) {
+            CouiMenuIcons.coui_menu_ic_cancel
+        } else {
+            CouiBackIcons.coui_back_arrow
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // This runs after super.onCreate, because the data binding must exist before its container
+        // can be recoloured.
+        getDataBinding<FragmentContainerBinding>().includedBinding.contentContainer.setBackgroundColor(
+            ResourceUtil.getThemeColor(this,
+                CouiColorAttrs.couiColorBackgroundWithCard, 0)
+        )
+    }
+}

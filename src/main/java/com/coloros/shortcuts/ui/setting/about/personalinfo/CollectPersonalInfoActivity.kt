@@ -1,0 +1,52 @@
+package com.coloros.shortcuts.ui.setting.about.personalinfo
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import app.ui.ContextUtils
+import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.base.utils.ResourceUtil
+import com.coloros.shortcuts.baseui.BaseViewModel
+import com.coloros.shortcuts.ui.setting.BaseSettingActivity
+import coui.CouiColorAttrs
+
+/**
+ * Settings screen hosting CollectPersonalInfoFragment, with search turned off.
+ */
+class CollectPersonalInfoActivity : BaseSettingActivity() {
+
+    companion object {
+
+        fun start(context: Context) {
+            val intent = Intent(context, CollectPersonalInfoActivity::class.java)
+            ContextUtils.startActivityWithModal(context, intent , false)
+        }
+    }
+
+    override fun getFragmentClass(): Class<BaseViewModel> {
+        return BaseViewModel::class.java
+    }
+    override fun getTitleRes(): Int {
+        return StringResources2.settings_personal_info_list_000_shortcut
+    }
+    override fun createFragment(): Fragment {
+        return CollectPersonalInfoFragment.create()
+    }
+
+    override fun isSearchEnabled(): Boolean {
+        return false
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Paints the content area with the theme's card background color, after the base activity
+        // has set up its layout in super.onCreate.
+        getDataBinding().includedBinding.contentLayout.setBackgroundColor(
+            ResourceUtil.getThemeColor(
+                this, CouiColorAttrs.couiColorBackgroundWithCard, 0
+            )
+        )
+    }
+
+}

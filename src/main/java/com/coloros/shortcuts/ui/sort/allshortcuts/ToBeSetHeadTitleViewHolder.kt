@@ -1,0 +1,17 @@
+package com.coloros.shortcuts.ui.sort.allshortcuts
+
+import com.coloros.shortcuts.baseui.BaseViewHolder
+import com.coloros.shortcuts.databinding.ItemMyToBeSetHeadTitleBinding
+import f1.ListItem
+import f6.HeaderItem
+
+class ToBeSetHeadTitleViewHolder(dataBinding: ItemMyToBeSetHeadTitleBinding) :
+    BaseViewHolder(dataBinding.root) {
+    private val binding = dataBinding
+
+    override fun bindView(item: ListItem, position: Int) {
+        // The item must be a HeaderItem. Any other ListItem throws ClassCastException.
+        binding.titleText.setText((item as HeaderItem).getTitle())
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.coloros.shortcuts.utils
+
+import android.content.Context
+import com.garberex.appcompat.contextutil.COUIContextUtil
+import theme.AttrIds
+
+open class NormalBottomSheetDialog(context: Context) : OplusBottomSheetDialog(context) {
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Uses couiColorSurface instead of the parent's couiColorSurfaceWithCard. On small screens
+        // the navigation bar is set to the same color.
+        setPanelBackgroundTintColor(COUIContextUtil.getAttrColor(context, AttrIds.couiColorSurface))
+        if (ScreenUtils.isSmallScreen(getMContext())) {
+            setNavColor(ColorUtils.getAttrColor(getMContext(), AttrIds.couiColorSurface, 0))
+        }
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.coloros.shortcuts.utils
+
+import android.content.Context
+import android.view.WindowManager
+import android.widget.Toast
+import logging.LogUtils
+import overlay.OverlayWindowManager
+
+class OverlayBottomSheetDialog(context: Context) : OplusBottomSheetDialog(context) {
+
+    init {
+        // The overlay type lets the sheet appear over other apps. It keeps the parent's
+        // couiColorSurfaceWithCard tint.
+        window?.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Attach and detach are reported in pairs so OverlayWindowManager can track the live
+        // overlay.
+        OverlayWindowManager.onOverlayAttached()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        OverlayWindowManager.onOverlayDetached()
+    }
+
+    override fun show() {
+        LogUtils.d(TAG, "show: ")
+        val context = context
+        // Without the draw-overlay permission only a toast is shown, and the window is never
+        // added.
+        if (OverlayPermissionUtils.canDrawOverlays(context)) {
+            super.show()
+        } else {
+            Toast.makeText(
+                context,
+                ColorUtils.getOverlayPermissionTip(),
+                Toast.LENGTH_SHORT
+            ).show()
+        }
+    }
+
+    companion object {
+        private const val TAG = "OverlayBottomSheetDialog"
+    }
+}

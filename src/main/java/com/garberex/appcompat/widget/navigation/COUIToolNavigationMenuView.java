@@ -1,0 +1,129 @@
+package com.garberex.appcompat.widget.navigation;
+
+import a.a.a.a_2;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Tool menu that gives each child an exact share of the width, a fixed item height and equal start
+ * and end margins.
+ */
+public class COUIToolNavigationMenuView extends COUINavigationMenuView {
+    private int mDefaultPadding;
+    private int mItemHeight;
+    private int[] mTempChildWidths;
+
+    public COUIToolNavigationMenuView(Context context) {
+        this(context, null);
+    }
+
+    public COUIToolNavigationMenuView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        // Edge padding by default, replaced by the default padding when the item layout type is
+        // non-zero.
+        this.mDefaultPadding =
+                getResources().getDimensionPixelSize(a_2.f.coui_tool_navigation_edge_item_padding);
+        if (getItemLayoutType() != 0) {
+            this.mDefaultPadding =
+                    getResources().getDimensionPixelSize(a_2.f.coui_tool_navigation_edge_item_default_padding);
+        }
+        this.mTempChildWidths = new int[5];
+    }
+
+    public COUIToolNavigationMenuView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+    }
+
+    @Override // com.garberex.appcompat.widget.navigation.COUINavigationMenuView
+    protected void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        this.mDefaultPadding =
+                getResources().getDimensionPixelSize(a_2.f.coui_tool_navigation_edge_item_padding);
+        if (getItemLayoutType() != 0) {
+            this.mDefaultPadding =
+                    getResources().getDimensionPixelSize(a_2.f.coui_tool_navigation_edge_item_default_padding);
+        }
+        setMargin();
+    }
+
+    @Override // com.garberex.appcompat.widget.navigation.COUINavigationMenuView
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Margins are reapplied on every measure so they follow the current mDefaultPadding.
+        setMargin();
+        int size = View.MeasureSpec.getSize(widthMeasureSpec);
+        int childCount = getChildCount();
+        // 1073741824 is MeasureSpec.EXACTLY; every child gets exactly mItemHeight, which stays 0
+        // until setItemHeight is called.
+        int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(this.mItemHeight,
+                1073741824);
+        // Share the width evenly; the remainder goes one pixel at a time to the first children
+        int i = size / (childCount == 0 ? 1 : childCount);
+        // Example: size 302 with 3 children gives 100 each, remainder 2, so widths 101, 101, 100.
+        int i2 = size - (childCount * i);
+        for (int i3 = 0; i3 < childCount; i3++) {
+            this.mTempChildWidths[i3] = i;
+            if (i2 > 0) {
+                int[] iArr = this.mTempChildWidths;
+                iArr[i3] = iArr[i3] + 1;
+                i2--;
+            }
+        }
+        int i4 = 0;
+        for (int i5 = 0; i5 < childCount; i5++) {
+            View childAt = getChildAt(i5);
+            // Each child is capped at half the width; one child in 300 px gets only 150.
+            childAt.measure(View.MeasureSpec.makeMeasureSpec(Math.min(size / 2, this.mTempChildWidths[i5]),
+                    1073741824), makeMeasureSpec);
+            childAt.getLayoutParams().width = childAt.getMeasuredWidth();
+            i4 += childAt.getMeasuredWidth();
+        }
+        // The reported width is the sum of child widths, smaller than size when the half-width cap
+        // applies.
+        setMeasuredDimension(
+                View.resolveSizeAndState(i4, View.MeasureSpec.makeMeasureSpec(i4,
+                        1073741824), 0),
+                View.resolveSizeAndState(this.mItemHeight, makeMeasureSpec,
+                        0));
+    }
+
+    @Override
+    public void setItemHeight(int i) {
+        this.mItemHeight = i;
+    }
+
+    private boolean isRtlMode() {
+        return getLayoutDirection() == 1;
+    }
+
+    @Override // com.garberex.appcompat.widget.navigation.COUINavigationMenuView
+    public void setItemLayoutType(int type) {
+        super.setItemLayoutType(type);
+        // Only a non-zero type changes the padding; going back to type 0 keeps the old value.
+        if (getItemLayoutType() != 0) {
+            this.mDefaultPadding =
+                    getResources().getDimensionPixelSize(a_2.f.coui_tool_navigation_edge_item_default_padding);
+        }
+    }
+
+    public void setMargin() {
+        ViewGroup.MarginLayoutParams marginLayoutParams =
+                (ViewGroup.MarginLayoutParams) getLayoutParams();
+        marginLayoutParams.setMarginStart(this.mDefaultPadding);
+        marginLayoutParams.setMarginEnd(this.mDefaultPadding);
+        setLayoutParams(marginLayoutParams);
+    }
+
+    private void setPaddingAndMeasure(View view, int position, int paddingStart,
+                                      int paddingEnd, int measureSpec) {
+        // Start and end swap in RTL so paddingStart stays on the leading side.
+        view.setPadding(isRtlMode() ? paddingEnd : paddingStart, 0, isRtlMode() ? paddingStart : paddingEnd, 0);
+        view.measure(
+                View.MeasureSpec.makeMeasureSpec(this.mTempChildWidths[position] + paddingStart + paddingEnd,
+                        1073741824),
+                measureSpec);
+    }
+}

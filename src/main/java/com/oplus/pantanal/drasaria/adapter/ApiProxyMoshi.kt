@@ -1,0 +1,10 @@
+package com.oplus.pantanal.drasaria.adapter
+
+import com.squareup.moshi.Moshi
+import json.AdapterFactory
+
+/**
+ * Each call of this lambda builds a new Moshi instance.
+ */
+private val moshi: () -> Moshi =
+    { Moshi.Builder().c(AdapterFactory()).build() }

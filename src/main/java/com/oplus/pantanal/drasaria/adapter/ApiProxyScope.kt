@@ -1,0 +1,10 @@
+package com.oplus.pantanal.drasaria.adapter
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+
+/**
+ * Each call of this lambda creates a new, separate CoroutineScope.
+ */
+private val scope: () -> CoroutineScope =
+    { CoroutineScope(Dispatchers.a()) }

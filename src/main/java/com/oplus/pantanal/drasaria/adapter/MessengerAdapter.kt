@@ -1,0 +1,84 @@
+package com.oplus.pantanal.drasaria.adapter
+
+import android.content.Context
+import com.oplus.pantanal.drasaria.adapter.common.TypeUtils
+import com.oplus.pantanal.drasaria.adapter.context.BaseContext
+import com.oplus.pantanal.drasaria.adapter.context.ResultCodeE
+import com.oplus.pantanal.drasaria.adapter.context.ResultContract
+import drasaria.log.DrasaRiaLog
+import app.messenger.InvokeRequest
+import app.messenger.MessengerCallback
+import app.messenger.MessengerDispatcher
+import app.action.params.ServiceParams
+
+internal class MessengerAdapter(ctx: Context?) : BaseApiAdapter(ctx!!) {
+    companion object {}
+
+    private var activeContext: BaseContext? = null
+    /**
+     * The identity hash tells apart log lines from separate adapter instances.
+     */
+    private val logTag = "USIP:MessengerAdapter@" + Integer.toHexString(System.identityHashCode(this))
+
+    private fun sendMessage(){
+        val request = try {
+            buildRequest()
+        } catch (e: IllegalArgumentException) {
+            DrasaRiaLog.error(logTag, "invalid argument: ${e.message}", e)
+            buildReply(activeContext!!, false, ResultCodeE.INVALID_ARGUMENT, e.message.toString())
+            return
+        }
+
+        // The reply arrives later through ResponseCallback, not from this call.
+        MessengerDispatcher.submit(request, context, ResponseCallback())
+    }
+
+    private inner class ResponseCallback : MessengerCallback {
+        override fun onResponse(request: InvokeRequest?) {
+            // nothing to report when no listener is attached
+            if (activeContext!!.response == null) return
+            // The callback's result replaces the context's fields. Success requires resultCode to
+            // equal OK, so a null request is reported as a failure.
+            activeContext!!.resultCode = request?.resultCode
+            activeContext!!.extraBundle = request?.extraBundle
+            activeContext!!.message = request?.message
+            buildReply(
+                activeContext!!,
+                request?.resultCode?.value == ResultCodeE.OK.value,
+                activeContext!!.resultCode,
+                activeContext!!.message ?: "",
+                activeContext!!.extraBundle
+            )
+        }
+
+    }
+
+    /*
+   *throw IllegalArgumentException when sth wrong
+   */
+    private fun buildRequest(): InvokeRequest {
+        val builder = ServiceParams.Builder()
+        val params = builder.build(activeContext!!.bundle)
+        val requestBuilder = InvokeRequest.builder()
+        return requestBuilder
+            .timeout(params.timeout?.toLongOrNull() ?: 10000)
+            .packageName(params.packageName)
+            .className(params.className)
+            .what(params.msgWhat)
+            .keepBinding(params.isKeepBinding)
+            .invokeOnBind(params.isInvokeOnBind)
+            .bundle(TypeUtils.toBundle(activeContext!!.params))
+            .build()
+    }
+
+//  [start] ResponseListener methods
+    override fun onResponse(resultContract: ResultContract?) {
+        // Each call replaces activeContext, so a callback arriving after a newer request writes
+        // into the newer context. A null contract passes this cast, then throws
+        // NullPointerException in buildRequest.
+        activeContext = resultContract as BaseContext?
+        sendMessage()
+    }
+//  [end] ResponseListener methods
+
+}

@@ -1,0 +1,14 @@
+package com.oplus.shortcuts.lab.model.bean
+
+import app.content.PlayEncryptionUtil
+
+data class PlayBeanModel(val playId: String, val playBeans: List<PlayBean>) {
+    /**
+     * Computed once at construction from playUrls in list order; other fields don't affect it.
+     */
+    val playHash: String = generatePlayHash()
+
+    private fun generatePlayHash(): String {
+        return PlayEncryptionUtil.sha256Hex(playBeans.joinToString("") { it.playUrl })
+    }
+}

@@ -1,0 +1,6 @@
+package com.oplus.shortcuts.lab.model.bean
+
+/**
+ * Two events with the same change value compare equal.
+ */
+data class PreferChangeEvent(val change: Boolean)

@@ -1,0 +1,63 @@
+package com.oplus.shortcuts.lab.repo
+
+import app.AppContext
+import app.content.GsonTool
+import com.coloros.shortcuts.base.utils.FileUtils
+import com.coloros.shortcuts.base.utils.LogUtils2
+import com.coloros.shortcuts.base.utils.ShortcutsScope
+import com.google.gson.Gson
+import kotlinx.coroutines.withContext
+import java.io.File
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * Keeps one value of T as JSON in a file under filesDir/PelbeTix; reading and saving both run on the
+ * download dispatcher.
+ */
+class DiskCacheHelper<T : Any>(
+    private val fileName: String,
+    private val gson: Gson? = null
+) {
+
+    private val readStarted = AtomicBoolean(false)
+
+    suspend fun read(clazz: Class<T>): T? = withContext(ShortcutsScope.getDownloadDispatcher()) {
+        // Only the first read goes to disk; later reads get null
+        if (readStarted.get()) return@withContext null
+        readStarted.set(true)
+        readFile(clazz)
+    }
+
+    private fun createCacheDir() = File(AppContext.getContext().filesDir, "PelbeTix")
+
+    suspend fun save(value: T): Boolean = withContext(ShortcutsScope.getDownloadDispatcher()) {
+        val gson1 = gson ?: Gson()
+        val value1 = gson1.toJson(value)
+        LogUtils2.logDebug("DiskCacheHelper", "save content to disk: $value1")
+        FileUtils.write2FilesSafely(cacheDir, fileName, value1)
+    }
+
+    private fun readFile(clazz: Class<T>): T? {
+        val txt = FileUtils.readFile(File(cacheDir, fileName))
+        if (txt != null) {
+            LogUtils2.logDebug("DiskCacheHelper", "read content from disk cache: $txt")
+            // If the text cannot be turned into T, this falls through to null, the same as a
+            // missing file.
+            val t1 = GsonTool.fromJson2(txt, clazz, gson)
+            if (t1 != null) return t1
+        }
+
+        LogUtils2.logDebug("DiskCacheHelper", "read content from disk cache, null content")
+        return null
+    }
+
+    fun deleteCache() {
+        // Any exception from deleting is swallowed, so clearing the cache never throws.
+        runCatching { File(cacheDir, fileName).delete() }
+    }
+
+    /**
+     * The directory is only built on first use, so the app context is only needed then.
+     */
+    private val cacheDir by lazy { createCacheDir() }
+}

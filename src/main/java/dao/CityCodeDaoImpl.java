@@ -1,0 +1,159 @@
+package dao;
+
+import androidx.room.RoomDatabase;
+import androidx.room.g_2;
+import androidx.room.util.b_2;
+import androidx.room.util.i_2;
+import androidx.room.util.j_2;
+
+import com.coloros.shortcuts.carddata.entities.CardProgress;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import sqlite.SqliteStatement;
+
+/**
+ * Stores CardProgress objects in the CityCode table. total becomes id, label becomes city_name and
+ * current becomes city_code. The insert binder and both readers rely on this same pairing.
+ */
+public final class CityCodeDaoImpl implements CityCodeDao {
+  private final RoomDatabase __db;
+
+  private final g_2<CardProgress> __insertionAdapterOfCardProgress;
+
+  public CityCodeDaoImpl(final RoomDatabase __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfCardProgress = new g_2<CardProgress>() {
+      @Override
+      protected String b() {
+        // nullif sends a total of 0 as NULL rather than 0. OR REPLACE overwrites a row whose key
+        // already exists, so the insert does not fail on it.
+        return "INSERT OR REPLACE INTO `CityCode` (`id`,`city_name`,`city_code`) VALUES (nullif(?, 0),?,?)";
+      }
+
+      @Override
+      protected void a(final SqliteStatement statement,
+          final CardProgress entity) {
+        // Binding order follows the column list: total, then label, then current.
+        statement.bindLong(1, entity.getTotal());
+        if (entity.getLabel() == null) {
+          statement.bindNull(2);
+        } else {
+          statement.bindText(2, entity.getLabel());
+        }
+        statement.bindLong(3, entity.getCurrent());
+      }
+    };
+  }
+
+  public static List<Class<?>> getRequiredConverters() {
+    return Collections.emptyList();
+  }
+
+  @Override
+  public List<Long> insertAll(final List<CardProgress> cityCodes) {
+    return b_2.c(__db, false, true, (_connection) -> {
+      return __insertionAdapterOfCardProgress.f(_connection, cityCodes);
+    });
+  }
+
+  @Override
+  public int deleteAll() {
+    // Has no WHERE clause, so every row in the table is removed.
+    final String _sql = "DELETE FROM CityCode";
+    return b_2.c(__db, false, true, (_connection) -> {
+      final SqliteStatement _stmt = _connection.prepare(_sql);
+      try {
+        _stmt.step();
+        // number of rows removed by the statement
+        return i_2.b(_connection);
+      } finally {
+        _stmt.close();
+      }
+    });
+  }
+
+  @Override
+  public List<CardProgress> getByCityName(final String cityName) {
+    final String _sql = "SELECT * FROM CityCode WHERE city_name = ?";
+    return b_2.c(__db, true, false, _connection -> {
+      final SqliteStatement _stmt = _connection.prepare(_sql);
+      try {
+        int _argIndex = 1;
+        // A null name is bound as NULL. In SQL `city_name = NULL` is never true, so a null name
+        // returns an empty list, not the rows that have no name.
+        if (cityName == null) {
+          _stmt.bindNull(_argIndex);
+        } else {
+          _stmt.bindText(_argIndex, cityName);
+        }
+        final int _columnIndexOfId = j_2.c(_stmt, "id");
+        final int _columnIndexOfLabel = j_2.c(_stmt, "city_name");
+        final int _columnIndexOfCode = j_2.c(_stmt, "city_code");
+        final List<CardProgress> _result = new ArrayList<CardProgress>();
+        while (_stmt.step()) {
+          final CardProgress _item;
+          _item = new CardProgress();
+          final int _tmpTotal;
+          // id and city_code are narrowed from long to int. A stored value beyond the int range
+          // wraps around.
+          _tmpTotal = (int) (_stmt.getLong(_columnIndexOfId));
+          _item.setTotal(_tmpTotal);
+          final String _tmpLabel;
+          if (_stmt.isNull(_columnIndexOfLabel)) {
+            _tmpLabel = null;
+          } else {
+            _tmpLabel = _stmt.getText(_columnIndexOfLabel);
+          }
+          _item.setLabel(_tmpLabel);
+          final int _tmpCurrent;
+          _tmpCurrent = (int) (_stmt.getLong(_columnIndexOfCode));
+          _item.setCurrent(_tmpCurrent);
+          _result.add(_item);
+        }
+        return _result;
+      } finally {
+        _stmt.close();
+      }
+    });
+  }
+
+  @Override
+  public List<CardProgress> getAll() {
+    // Returns rows in database order, because there is no ORDER BY. An empty table gives an empty
+    // list.
+    final String _sql = "SELECT * FROM CityCode";
+    return b_2.c(__db, true, false, _connection -> {
+      final SqliteStatement _stmt = _connection.prepare(_sql);
+      try {
+        final int _columnIndexOfId = j_2.c(_stmt, "id");
+        final int _columnIndexOfLabel = j_2.c(_stmt, "city_name");
+        final int _columnIndexOfCode = j_2.c(_stmt, "city_code");
+        final List<CardProgress> _result = new ArrayList<CardProgress>();
+        while (_stmt.step()) {
+          final CardProgress _item;
+          _item = new CardProgress();
+          final int _tmpTotal;
+          _tmpTotal = (int) (_stmt.getLong(_columnIndexOfId));
+          _item.setTotal(_tmpTotal);
+          final String _tmpLabel;
+          if (_stmt.isNull(_columnIndexOfLabel)) {
+            _tmpLabel = null;
+          } else {
+            _tmpLabel = _stmt.getText(_columnIndexOfLabel);
+          }
+          _item.setLabel(_tmpLabel);
+          final int _tmpCurrent;
+          _tmpCurrent = (int) (_stmt.getLong(_columnIndexOfCode));
+          _item.setCurrent(_tmpCurrent);
+          _result.add(_item);
+        }
+        return _result;
+      } finally {
+        _stmt.close();
+      }
+    });
+  }
+}

@@ -1,0 +1,24 @@
+package dialog
+
+import android.content.Context
+import com.coloros.shortcuts.base.utils.DimenUtils
+import com.coloros.shortcuts.base.utils.DisplayUtil
+import com.coloros.shortcuts.baseui.view.OplusBottomSheetDialog
+import com.garberex.appcompat.contextutil.COUIContextUtil
+import theme.CouiColorAttrs
+
+open class NavColorBottomSheetDialog(context: Context) : OplusBottomSheetDialog(context) {
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // The panel tint always follows couiColorSurface, while the navigation bar color is set
+        // only on small screens and is otherwise left unchanged.
+        setPanelBackgroundTintColor(
+            COUIContextUtil.getAttrColor(
+                context, CouiColorAttrs.couiColorSurface
+            )
+        )
+        if (DisplayUtil.isSmallScreen(appContext)) {
+            setNavColor(DimenUtils.getThemeColor(appContext, CouiColorAttrs.couiColorSurface, 0))
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package drasaria.log
+
+/**
+ * Supplies a numeric log level used in ordering comparisons.
+ */
+interface LogLevelValue {
+    fun getLevel(): Int
+}
