@@ -1,0 +1,52 @@
+// Stand-in for the OEM SceneService SDK's com.coloros.sceneservice.sceneprovider.api.SceneAbilityApi.
+// The scene service keeps the app's scene subscriptions; this stand-in keeps them here and answers
+// each call at once. The supported scenes are those the scene service announced in its
+// init-success broadcast (see BaseSceneBroadcastReceiver).
+package com.coloros.sceneservice.sceneprovider.api;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import callback.BackgroundManager;
+
+public class SceneAbilityApi {
+
+    private static final Set<String> SUBSCRIBED = new LinkedHashSet<>();
+    private static final List<String> SUPPORTED = new ArrayList<>();
+
+    public static List<String> getSupportSceneList() {
+        synchronized (SUPPORTED) {
+            return new ArrayList<>(SUPPORTED);
+        }
+    }
+
+    public static void setSupportSceneList(List<String> scenes) {
+        synchronized (SUPPORTED) {
+            SUPPORTED.clear();
+            if (scenes != null) {
+                SUPPORTED.addAll(scenes);
+            }
+        }
+    }
+
+    public static void subscribeScene(String sceneId, BackgroundManager callback) {
+        synchronized (SUBSCRIBED) {
+            SUBSCRIBED.add(sceneId);
+        }
+        if (callback != null) {
+            callback.onSubscribeSceneEnd(CallResult.RESULT_SUCCESS);
+        }
+    }
+
+    public static void unSubscribeScene(String sceneId, BackgroundManager callback) {
+        boolean removed;
+        synchronized (SUBSCRIBED) {
+            removed = SUBSCRIBED.remove(sceneId);
+        }
+        if (callback != null) {
+            callback.onUnSubscribeSceneEnd(removed ? CallResult.RESULT_SUCCESS : CallResult.RESULT_FAIL);
+        }
+    }
+}
