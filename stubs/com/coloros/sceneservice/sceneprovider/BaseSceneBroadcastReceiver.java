@@ -1,6 +1,7 @@
 // Stand-in for the OEM SceneService SDK's
 // com.coloros.sceneservice.sceneprovider.BaseSceneBroadcastReceiver. On the scene service's
-// init-success broadcast it keeps the announced scene list ("support_scene_list") and calls
+// init-success broadcast it keeps the announced scene list ("support_scene_list") and resource ids
+// ("support_resource_list") and calls
 // sceneServiceInitSuccess(); on a policy-scene broadcast it hands the event Bundle ("scene_data") to
 // the processor or service that the app's factory makes for the scene ("scene_id", "service_id").
 package com.coloros.sceneservice.sceneprovider;
@@ -25,6 +26,7 @@ public class BaseSceneBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (ACTION_INIT_SUCCESS.equals(intent.getAction())) {
             SceneAbilityApi.setSupportSceneList(intent.getStringArrayListExtra("support_scene_list"));
+            SceneAbilityApi.setSupportResourceList(intent.getIntegerArrayListExtra("support_resource_list"));
             sceneServiceInitSuccess();
         } else if (ACTION_POLICY_SCENE.equals(intent.getAction())) {
             SceneObjectFactory factory = SceneServiceSdk.getFactory();

@@ -1,6 +1,6 @@
 // Stand-in for the OEM SceneService SDK's com.coloros.sceneservice.sceneprovider.api.SceneAbilityApi.
 // The scene service keeps the app's scene subscriptions; this stand-in keeps them here and answers
-// each call at once. The supported scenes are those the scene service announced in its
+// each call at once. The supported scenes and resource ids are those the scene service announced in its
 // init-success broadcast (see BaseSceneBroadcastReceiver).
 package com.coloros.sceneservice.sceneprovider.api;
 
@@ -15,6 +15,7 @@ public class SceneAbilityApi {
 
     private static final Set<String> SUBSCRIBED = new LinkedHashSet<>();
     private static final List<String> SUPPORTED = new ArrayList<>();
+    private static final List<Integer> RESOURCES = new ArrayList<>();
 
     public static List<String> getSupportSceneList() {
         synchronized (SUPPORTED) {
@@ -27,6 +28,21 @@ public class SceneAbilityApi {
             SUPPORTED.clear();
             if (scenes != null) {
                 SUPPORTED.addAll(scenes);
+            }
+        }
+    }
+
+    public static List<Integer> getSupportResourceList() {
+        synchronized (RESOURCES) {
+            return new ArrayList<>(RESOURCES);
+        }
+    }
+
+    public static void setSupportResourceList(List<Integer> resources) {
+        synchronized (RESOURCES) {
+            RESOURCES.clear();
+            if (resources != null) {
+                RESOURCES.addAll(resources);
             }
         }
     }
