@@ -10,7 +10,7 @@ import android.os.RemoteException;
 
 public interface ISafeCleaner extends IInterface {
 
-    void scan(ICleardroidScan callback) throws RemoteException;
+    void scan(ICleardroidScan callback, int scanType, String packageName) throws RemoteException;
 
     void stopScan() throws RemoteException;
 
@@ -53,7 +53,7 @@ public interface ISafeCleaner extends IInterface {
                     return true;
                 case TRANSACTION_scan:
                     data.enforceInterface(DESCRIPTOR);
-                    scan(ICleardroidScan.Stub.asInterface(data.readStrongBinder()));
+                    scan(ICleardroidScan.Stub.asInterface(data.readStrongBinder()), data.readInt(), data.readString());
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_stopScan:
@@ -88,14 +88,15 @@ public interface ISafeCleaner extends IInterface {
                 return mRemote;
             }
 
-            private void call(int code, IInterface callback) throws RemoteException {
+            private Parcel start() {
                 Parcel data = Parcel.obtain();
+                data.writeInterfaceToken(DESCRIPTOR);
+                return data;
+            }
+
+            private void send(int code, Parcel data) throws RemoteException {
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    if (callback != null || code == TRANSACTION_scan || code == TRANSACTION_cleanUp) {
-                        data.writeStrongBinder(callback == null ? null : callback.asBinder());
-                    }
                     mRemote.transact(code, data, reply, 0);
                     reply.readException();
                 } finally {
@@ -105,23 +106,29 @@ public interface ISafeCleaner extends IInterface {
             }
 
             @Override
-            public void scan(ICleardroidScan callback) throws RemoteException {
-                call(TRANSACTION_scan, callback);
+            public void scan(ICleardroidScan callback, int scanType, String packageName) throws RemoteException {
+                Parcel data = start();
+                data.writeStrongBinder(callback == null ? null : callback.asBinder());
+                data.writeInt(scanType);
+                data.writeString(packageName);
+                send(TRANSACTION_scan, data);
             }
 
             @Override
             public void stopScan() throws RemoteException {
-                call(TRANSACTION_stopScan, null);
+                send(TRANSACTION_stopScan, start());
             }
 
             @Override
             public void cleanUp(ICleardroidClean callback) throws RemoteException {
-                call(TRANSACTION_cleanUp, callback);
+                Parcel data = start();
+                data.writeStrongBinder(callback == null ? null : callback.asBinder());
+                send(TRANSACTION_cleanUp, data);
             }
 
             @Override
             public void stopCleanUp() throws RemoteException {
-                call(TRANSACTION_stopCleanUp, null);
+                send(TRANSACTION_stopCleanUp, start());
             }
         }
     }
