@@ -1,0 +1,45 @@
+// Stand-in for the COUI widget kit's COUIClickableSpan: a clickable text span drawn in the theme's
+// accent colour without underline; the click goes to the listener given with setStatusBarClickListener.
+package com.garberex.appcompat.clickablespan;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+public class COUIClickableSpan extends ClickableSpan {
+
+    public interface SpannableStrClickListener {
+        void onClick();
+    }
+
+    private SpannableStrClickListener mListener;
+    private final int mColor;
+
+    public COUIClickableSpan(Context context) {
+        TypedArray a = context.obtainStyledAttributes(new int[]{androidx.appcompat.R.attr.colorPrimary});
+        mColor = a.getColor(0, 0);
+        a.recycle();
+    }
+
+    public void setStatusBarClickListener(SpannableStrClickListener listener) {
+        mListener = listener;
+    }
+
+    @Override
+    public void onClick(View widget) {
+        if (mListener != null) {
+            mListener.onClick();
+        }
+    }
+
+    @Override
+    public void updateDrawState(TextPaint ds) {
+        super.updateDrawState(ds);
+        if (mColor != 0) {
+            ds.setColor(mColor);
+        }
+        ds.setUnderlineText(false);
+    }
+}
