@@ -1,0 +1,109 @@
+// Stand-in for the COUI widget kit's COUIBottomSheetDialogFragment: Material's BottomSheetDialogFragment
+// showing a panel of pages (COUIPanelFragment) in a COUIBottomSheetDialog. The main page is given
+// before showing; replacePanelFragment moves to another page (kept on the back stack) and
+// backToFirstPanel returns to the main one.
+package com.garberex.appcompat.panel;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+public class COUIBottomSheetDialogFragment extends BottomSheetDialogFragment {
+
+    private static final String PANEL_BACK_STACK = "coui_panel";
+
+    private COUIPanelFragment mMainPanelFragment;
+    private final int mContainerId = View.generateViewId();
+    private boolean mIsShowOnFirstPanel = true;
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        COUIBottomSheetDialog dialog = new COUIBottomSheetDialog(requireContext(), getTheme());
+        dialog.setOnKeyListener((DialogInterface d, int keyCode, KeyEvent event) -> {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
+                    && getChildFragmentManager().getBackStackEntryCount() > 0) {
+                backToFirstPanel();
+                return true;
+            }
+            return false;
+        });
+        return dialog;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        FrameLayout root = new FrameLayout(inflater.getContext());
+        root.setId(mContainerId);
+        return root;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState == null && mMainPanelFragment != null) {
+            getChildFragmentManager().beginTransaction()
+                    .replace(mContainerId, mMainPanelFragment)
+                    .commitNow();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Fragment current = getChildFragmentManager().findFragmentById(mContainerId);
+        if (current instanceof COUIPanelFragment) {
+            ((COUIPanelFragment) current).onShow(mIsShowOnFirstPanel);
+        }
+    }
+
+    public void setMainPanelFragment(COUIPanelFragment fragment) {
+        mMainPanelFragment = fragment;
+    }
+
+    public COUIPanelFragment getMainPanelFragment() {
+        return mMainPanelFragment;
+    }
+
+    public void replacePanelFragment(COUIPanelFragment fragment) {
+        if (fragment == null || !isAdded()) {
+            return;
+        }
+        mIsShowOnFirstPanel = false;
+        getChildFragmentManager().beginTransaction()
+                .replace(mContainerId, fragment)
+                .addToBackStack(PANEL_BACK_STACK)
+                .commit();
+        getChildFragmentManager().executePendingTransactions();
+        fragment.onShow(false);
+    }
+
+    public void backToFirstPanel() {
+        if (!isAdded()) {
+            return;
+        }
+        FragmentManager fm = getChildFragmentManager();
+        if (fm.getBackStackEntryCount() > 0) {
+            fm.popBackStackImmediate(PANEL_BACK_STACK, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
+        mIsShowOnFirstPanel = true;
+        if (mMainPanelFragment != null && mMainPanelFragment.isAdded()) {
+            mMainPanelFragment.onShow(true);
+        }
+    }
+
+    /** The panel dialog, once created. */
+    public COUIBottomSheetDialog getPanelDialog() {
+        Dialog dialog = getDialog();
+        return dialog instanceof COUIBottomSheetDialog ? (COUIBottomSheetDialog) dialog : null;
+    }
+}
