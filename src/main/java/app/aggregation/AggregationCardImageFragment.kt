@@ -4,13 +4,13 @@ import android.os.Bundle
 import android.view.ViewGroup
 import android.widget.TextView
 import app.card.util.CardBundleBuilder
-import app.cardedit.binding.CardBinding
+import com.coloros.shortcuts.cardedit.databinding.ItemAggregationCardImageBinding
 import com.coloros.shortcuts.base.utils.LogUtils2.logDebug
 import com.coloros.shortcuts.carddata.entities.options.CardOption
 import com.coloros.shortcuts.cardedit.BaseCardImageFragment
 import com.coloros.shortcuts.cardedit.LayoutIds
 
-class AggregationCardImageFragment : BaseCardImageFragment<AggregationCardEditViewModel, CardBinding>() {
+class AggregationCardImageFragment : BaseCardImageFragment<AggregationCardEditViewModel, ItemAggregationCardImageBinding>() {
 
     override fun getContainer(): ViewGroup {
         return dataBinding.aggregationCardImageContainer

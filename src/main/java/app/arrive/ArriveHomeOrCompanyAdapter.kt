@@ -18,8 +18,8 @@ import com.coloros.shortcuts.baseui.BaseViewHolder
 import com.garberex.appcompat.cardlist.COUICardListHelper
 import databinding.CardListItemBinding
 import databinding.PlainBaseBinding
-import app.binding.SimpleBinding
-import app.binding.SimpleTextBinding
+import com.coloros.shortcuts.databinding.ItemEmptyLayoutBinding
+import com.coloros.shortcuts.databinding.ItemLocationServiceTipsBinding
 import resources.DimenRes
 import attrs.CouiColorAttrs
 
@@ -114,9 +114,9 @@ class ArriveHomeOrCompanyAdapter(private val fragment: Fragment) :
          */
         open fun bind(isEditable: Boolean) {}
     }
-    class EmptyViewHolder(fragment: Fragment, binding: SimpleBinding) :
+    class EmptyViewHolder(fragment: Fragment, binding: ItemEmptyLayoutBinding) :
         BaseArriveViewHolder(fragment, binding.root, TYPE_LOCATION_TIPS)
-    class LocationTipsViewHolder(fragment: Fragment, binding: SimpleTextBinding) :
+    class LocationTipsViewHolder(fragment: Fragment, binding: ItemLocationServiceTipsBinding) :
         BaseArriveViewHolder(fragment, binding.root, TYPE_LOCATION_TIPS)
     class NeedSettingViewHolder(fragment: Fragment, binding: PlainBaseBinding, viewType: Int) :
         BaseArriveViewHolder(fragment, binding.root, viewType)

@@ -5,11 +5,11 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.AbstractHomeAddressBinding
-import app.binding.PlainBaseBinding
-import app.binding.SimpleBinding
-import app.binding.SimpleTextBinding
-import app.binding.WlanSwitchBaseBinding
+import com.coloros.shortcuts.databinding.ItemHomeOrCompanyAddressBinding
+import com.coloros.shortcuts.databinding.ItemHomeOrCompanyNameBinding
+import com.coloros.shortcuts.databinding.ItemEmptyLayoutBinding
+import com.coloros.shortcuts.databinding.ItemLocationServiceTipsBinding
+import com.coloros.shortcuts.databinding.ItemHomeOrCompanyWifiSwitchBinding
 import attrs.CouiColorAttrs
 import com.coloros.shortcuts.LayoutResources
 import com.coloros.shortcuts.StringResources
@@ -85,17 +85,17 @@ class HomeOrCompanyNearbyAdapter(private val fragment: Fragment) :
 
     class LocationTipsViewHolder(
         fragment: Fragment,
-        binding: SimpleTextBinding
+        binding: ItemLocationServiceTipsBinding
     ) : BaseViewHolder(fragment, binding.root)
 
     class NameViewHolder(
         fragment: Fragment,
-        binding: PlainBaseBinding
+        binding: ItemHomeOrCompanyNameBinding
     ) : BaseViewHolder(fragment, binding.root)
 
     inner class AddressViewHolder(
         fragment: Fragment,
-        private val addressBinding: AbstractHomeAddressBinding
+        private val addressBinding: ItemHomeOrCompanyAddressBinding
     ) : BaseViewHolder(fragment, addressBinding.root) {
 
         /**
@@ -147,7 +147,7 @@ class HomeOrCompanyNearbyAdapter(private val fragment: Fragment) :
 
     inner class WlanViewHolder(
         fragment: Fragment,
-        private val wlanDataBinding: WlanSwitchBaseBinding
+        private val wlanDataBinding: ItemHomeOrCompanyWifiSwitchBinding
     ) : BaseViewHolder(fragment, wlanDataBinding.root) {
 
         override fun bindView() {
@@ -200,10 +200,10 @@ class HomeOrCompanyNearbyAdapter(private val fragment: Fragment) :
         }
     }
 
-    class EmptyViewHolder(fragment: Fragment, binding: SimpleBinding) : BaseViewHolder(fragment, binding.root)
+    class EmptyViewHolder(fragment: Fragment, binding: ItemEmptyLayoutBinding) : BaseViewHolder(fragment, binding.root)
 
     // The switch card joins the WLAN card below it while WLAN is enabled
-    private fun updateCardBackground(binding: WlanSwitchBaseBinding, wlanEnable: Boolean) {
+    private fun updateCardBackground(binding: ItemHomeOrCompanyWifiSwitchBinding, wlanEnable: Boolean) {
         if (wlanEnable) {
             COUICardListHelper.setItemCardBackground(
                 binding.contentParentLayout,

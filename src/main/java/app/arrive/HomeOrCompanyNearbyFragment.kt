@@ -7,7 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.COUILinearLayoutManager
 import androidx.recyclerview.widget.COUIRecyclerView
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.RecyclerBinding
+import com.coloros.shortcuts.databinding.ActivityHomeOrCompanyNearbyBinding
 import com.coloros.sceneservice.setting.SettingConstant
 import com.coloros.sceneservice.setting.api.SettingAbilityApi
 import com.coloros.shortcuts.ArrayResources
@@ -30,7 +30,7 @@ import com.garberex.appcompat.darkmode.COUIDarkModeUtil
  * used.
  */
 class HomeOrCompanyNearbyFragment :
-    BaseViewModelFragment<HomeOrCompanyNearbyViewModel, RecyclerBinding>(), ShortcutSyncManager.SyncListener {
+    BaseViewModelFragment<HomeOrCompanyNearbyViewModel, ActivityHomeOrCompanyNearbyBinding>(), ShortcutSyncManager.SyncListener {
     private var isHome = false
     private var fromOption = 0
     private var wlanOpen = false

@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.coloros.shortcuts.databinding.ItemHomeOrCompanyNameBindingImpl;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -9,7 +11,7 @@ import androidx.annotation.Nullable;
 /**
  * Binds a layout that is only a ConstraintLayout root, with no ids, includes or variables.
  */
-public class ConstraintRootBindingImpl extends ConstraintRootBinding {
+public class ConstraintRootBindingImpl extends ItemHomeOrCompanyNameBindingImpl {
     private long mDirtyFlags = -1L;
 
     @Nullable

@@ -17,13 +17,13 @@ import com.garberex.appcompat.chip.COUIChip
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
 import com.garberex.appcompat.panel.COUIPanelFragment
 import com.garberex.appcompat.textviewcompatutil.COUITextViewCompatUtil
-import app.binding.CardListBinding
+import com.coloros.shortcuts.databinding.FragmentBrennoHelperBinding
 
 /**
  * Panel page for the speech text. The user either taps a recommended chip or types custom text,
  * and both paths save and close the bottom sheet.
  */
-class BreenoHelperFragment : BaseViewModelFragment<BreenoHelperViewModel, CardListBinding>() {
+class BreenoHelperFragment : BaseViewModelFragment<BreenoHelperViewModel, FragmentBrennoHelperBinding>() {
 
     override fun getLayoutId(): Int {
         return LayoutResources.fragment_brenno_helper

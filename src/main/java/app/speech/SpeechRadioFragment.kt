@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.COUIRecyclerView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.binding.CardListItemBaseBinding
-import app.binding.CheckableItemBaseBinding
+import com.coloros.shortcuts.databinding.ItemExecutedAppBinding
+import com.coloros.shortcuts.databinding.ItemSingleChoiceSmallIconBinding
 import app.binding.RecyclerViewBinding
 
 import com.coloros.shortcuts.LayoutResources
@@ -110,7 +110,7 @@ class SpeechRadioFragment : BaseViewModelFragment<RadioSpeechViewModel, Recycler
 
         companion object{}
 
-        inner class SingleChoiceViewHolder(val binding: CheckableItemBaseBinding) :
+        inner class SingleChoiceViewHolder(val binding: ItemSingleChoiceSmallIconBinding) :
             BaseViewHolder(binding.root) {
 
             override fun getDividerStartAlignView(): View {
@@ -140,7 +140,7 @@ class SpeechRadioFragment : BaseViewModelFragment<RadioSpeechViewModel, Recycler
             }
         }
 
-        class ExecutedAppViewHolder(private val binding: CardListItemBaseBinding) : BaseViewHolder(binding.root) {
+        class ExecutedAppViewHolder(private val binding: ItemExecutedAppBinding) : BaseViewHolder(binding.root) {
             fun bind(buttonContent: Pair<Drawable, String>) {
                 binding.titleView.text = buttonContent.second
                 val drawable = buttonContent.first
@@ -185,14 +185,14 @@ class SpeechRadioFragment : BaseViewModelFragment<RadioSpeechViewModel, Recycler
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
             return if (viewType == executedAppType) {
                 ExecutedAppViewHolder(
-                    BaseViewHolder.createBinding<CardListItemBaseBinding>(
+                    BaseViewHolder.createBinding<ItemExecutedAppBinding>(
                         parent,
                         LayoutResources.item_executed_app
                     )
                 )
             } else {
                 SingleChoiceViewHolder(
-                    BaseViewHolder.createBinding<CheckableItemBaseBinding>(parent, LayoutResources.item_single_choice_small_icon)
+                    BaseViewHolder.createBinding<ItemSingleChoiceSmallIconBinding>(parent, LayoutResources.item_single_choice_small_icon)
                 )
             }
         }

@@ -3,7 +3,7 @@ package color.choice
 import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
-import app.cardedit.binding.ColorCircleBinding
+import com.coloros.shortcuts.cardedit.databinding.ItemSingleColorChoiceBinding
 import com.coloros.shortcuts.base.utils.ClickUtils
 import com.coloros.shortcuts.baseui.BaseViewHolder
 import com.coloros.shortcuts.cardedit.LayoutIds
@@ -61,7 +61,7 @@ class ColorChoiceAdapter : ColorAdapter<ColorChoiceAdapter.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder(
-            BaseViewHolder.inflate<ColorCircleBinding>(
+            BaseViewHolder.inflate<ItemSingleColorChoiceBinding>(
                 parent,
                 LayoutIds.item_single_color_choice
             )
@@ -76,6 +76,6 @@ class ColorChoiceAdapter : ColorAdapter<ColorChoiceAdapter.ViewHolder>() {
         this.items.addAll(list)
     }
 
-    class ViewHolder(val binding: ColorCircleBinding) :
+    class ViewHolder(val binding: ItemSingleColorChoiceBinding) :
         BaseViewHolder(binding.root)
 }

@@ -10,7 +10,7 @@ import com.coloros.shortcuts.baseui.BaseViewHolder
 import com.coloros.shortcuts.carddata.entities.SourceCard
 import com.coloros.shortcuts.ui.discovery.viewholder.PersonaliseCardViewHolder
 import com.coloros.shortcuts.ui.entity.CardSizeEntity
-import app.binding.ImageTextBinding3
+import com.coloros.shortcuts.databinding.ItemContentPersonaliseCardBinding
 
 /**
  * Shows personalise cards; each card size comes from the shared cardSizeEntity.
@@ -43,7 +43,7 @@ class ContentPersonaliseCardAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PersonaliseCardViewHolder {
         val layoutId = LayoutResources.item_content_personalise_card
         return PersonaliseCardViewHolder(
-            BaseViewHolder.inflate(parent, layoutId) as ImageTextBinding3,
+            BaseViewHolder.inflate(parent, layoutId) as ItemContentPersonaliseCardBinding,
             cardSizeEntity
         )
     }

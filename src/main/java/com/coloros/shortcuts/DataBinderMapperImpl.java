@@ -11,16 +11,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.binding.SingleTextBinding;
+import com.coloros.shortcuts.databinding.LayoutSelectExecutedAppBindingImpl;
 import app.binding.AppBarToolbarDividerBinding;
 import app.binding.ShortcutsPageBindingImpl;
 import app.binding.RecyclerOnlyBindingImpl;
-import app.binding.TextBindingImpl;
+import com.coloros.shortcuts.databinding.ItemAutoShortcutSetTitleBindingImpl;
 import app.binding.BannerBindingImpl;
-import app.binding.ShortcutIconNameBinding;
-import app.binding.ViewOnlyBinding;
-import app.binding.TextOnlyBinding;
-import app.binding.TabPagerBinding;
+import com.coloros.shortcuts.databinding.ItemEditOneInstructionHeadBindingImpl;
+import com.coloros.shortcuts.databinding.ItemHomeOrCompanyLineBindingImpl;
+import com.coloros.shortcuts.databinding.ItemSelectedCardsTitleBindingImpl;
+import com.coloros.shortcuts.databinding.ActivityAllShortcutsBindingImpl;
 import app.binding.TimeItemBinding;
 import app.binding.ButtonPairBinding;
 import app.binding.TimePickerBinding;
@@ -28,99 +28,99 @@ import app.binding.ExecutedAppInputBinding;
 import app.binding.ItemIconNameBinding;
 import app.binding.DoubleListBinding;
 import app.binding.HighlightCardBinding;
-import app.binding.ConstraintRootBinding;
-import app.binding.PlaceholderViewBinding;
-import app.binding.RecyclerBinding3;
-import app.binding.IconItemBinding;
+import com.coloros.shortcuts.databinding.ItemHomeOrCompanyNameBindingImpl;
+import com.coloros.shortcuts.databinding.ItemSettingLineBindingImpl;
+import com.coloros.shortcuts.databinding.ActivityArriveHomeOrCompanyBindingImpl;
+import com.coloros.shortcuts.databinding.ListItemChoiceBindingImpl;
 import app.binding.CollapsibleToolbarBinding;
 import app.binding.PickerPageBinding;
 import app.binding.RecyclerBinding4;
 import app.binding.TextBinding2;
 import app.binding.HighlightCardBinding2;
-import app.binding.TaskEditBinding;
-import app.binding.WlanSwitchBinding;
+import com.coloros.shortcuts.databinding.ItemEditOneInstructionTaskConfigBindingImpl;
+import com.coloros.shortcuts.databinding.ItemHomeOrCompanyWifiSwitchBindingImpl;
 import app.binding.ContentCardBinding;
-import app.binding.ConstraintRootBinding2;
+import com.coloros.shortcuts.databinding.ListItemChoiceTitleBindingImpl;
 import app.binding.ArriveLeaveCardBindingImpl;
 import app.binding.CardSnapshotBindingImpl;
 import app.binding.WeekRepeatPickerBindingImpl;
-import app.binding.SelectableAppItemBindingImpl;
-import app.binding.DualCardBindingImpl;
-import app.binding.TaskItemBindingImpl;
-import app.binding.SimpleTextBindingImpl;
+import com.coloros.shortcuts.databinding.ItemChoiceBindingImpl;
+import com.coloros.shortcuts.databinding.ItemDiscoveryMenuBindingImpl;
+import com.coloros.shortcuts.databinding.ItemEditTriggerBindingImpl;
+import com.coloros.shortcuts.databinding.ItemLocationServiceTipsBindingImpl;
 import app.binding.TopTipsBinding2;
 import app.binding.PageItemBindingImpl;
-import app.binding.FinishButtonBindingImpl;
+import com.coloros.shortcuts.databinding.FragmentAddressSettingBindingImpl;
 import app.binding.GuideBindingImpl;
 import app.binding.RecyclerBindingImpl;
-import app.binding.CardItemBindingImpl;
+import com.coloros.shortcuts.databinding.ItemChoiceMyFavoriteCardBindingImpl;
 import app.binding.ShortcutCardBinding2;
-import app.binding.FrameBinding;
+import com.coloros.shortcuts.databinding.ItemEmptyLayoutBindingImpl;
 import app.binding.TextBinding4;
-import app.binding.CheckableItemBinding2;
-import app.binding.CardItemBinding3;
-import app.binding.LoadingRecyclerBinding;
+import com.coloros.shortcuts.databinding.ItemSingleChoiceBindingImpl;
+import com.coloros.shortcuts.databinding.OneInstructionItemLayoutBindingImpl;
+import com.coloros.shortcuts.databinding.FragmentAllshortcutsBindingImpl;
 import app.binding.ChipFilterBinding;
 import app.binding.ViewPagerIndicatorBinding;
-import app.binding.TextOnlyBinding2;
+import com.coloros.shortcuts.databinding.ItemChoiceMyFavoriteCardTitleBindingImpl;
 import app.binding.SlideAddBinding;
-import app.binding.AppInfoItemBinding;
+import com.coloros.shortcuts.databinding.ItemExecutedAppBindingImpl;
 import app.binding.CardItemBinding4;
-import app.binding.CheckTextItemBinding;
+import com.coloros.shortcuts.databinding.ItemSingleChoiceSmallIconBindingImpl;
 import app.binding.GrayAppbarRecyclerBinding;
-import app.binding.MapBinding;
-import app.binding.SearchResultBinding;
-import app.binding.FinishPageBinding;
+import com.coloros.shortcuts.databinding.StubMapViewBinding;
+import com.coloros.shortcuts.databinding.ActivitySearchAppBindingImpl;
+import com.coloros.shortcuts.databinding.FragmentAppListBindingImpl;
 import app.binding.RecyclerDividerBinding;
 import app.binding.ToolbarDividerBinding;
-import app.binding.PreferenceItemBinding;
+import com.coloros.shortcuts.databinding.ItemChoiceTipsBindingImpl;
 import app.binding.AddItemBinding;
 import app.binding.FrameBinding3;
 import app.binding.TextBinding6;
 import app.binding.SortCardBinding;
 import app.binding.ConstraintBinding4;
-import app.binding.MapViewBinding;
+import com.coloros.shortcuts.databinding.StubMapViewBindingImpl;
 import app.binding.AppbarFragmentBinding;
-import app.binding.ContentNoContentBinding;
+import com.coloros.shortcuts.databinding.FragmentAutoInstructionBindingImpl;
 import app.binding.AddToLaunchBinding;
 import app.binding.WebActivityBinding;
-import app.binding.ConstraintBinding5;
+import com.coloros.shortcuts.databinding.ItemChoiceTitleBindingImpl;
 import app.binding.ShortcutCardBinding4;
 import app.binding.TextOnlyBinding4;
-import app.binding.CardInputBinding;
+import com.coloros.shortcuts.databinding.ItemNewInstructionNameBindingImpl;
 import app.binding.SelectedItemBinding;
 import app.binding.BottomSheetBindingImpl;
 import app.binding.AppBarBindingImpl;
-import app.binding.RecyclerFrameBindingImpl;
+import com.coloros.shortcuts.databinding.FragmentBaseSettingBindingImpl;
 import app.binding.RecyclerBindingImpl2;
 import app.binding.CardIconTextBindingImpl;
-import app.binding.TitleFrameBindingImpl;
+import com.coloros.shortcuts.databinding.ItemChooseCategoryBindingImpl;
 import app.binding.TwoCardsBindingImpl;
-import app.binding.TitleTextBindingImpl;
-import app.binding.SubtitleTextBindingImpl;
+import com.coloros.shortcuts.databinding.ItemFunctionTitleBindingImpl;
+import com.coloros.shortcuts.databinding.ItemOneShortcutSetTitleBindingImpl;
 import app.binding.PageItemBindingImpl2;
 import app.binding.ConstraintRootBindingImpl;
 import app.binding.PageSummaryBinding;
 import app.binding.TimePickerBinding3;
 import app.binding.ShellScreenshotBinding;
-import app.binding.ChipCardBinding;
+import com.coloros.shortcuts.databinding.FragmentBrennoHelperBindingImpl;
 import app.binding.RecyclerFrameBinding;
-import app.binding.TemplateNameBinding;
-import app.binding.IconNameBinding;
-import app.binding.TriggerBinding;
+import com.coloros.shortcuts.databinding.ItemAggregationSetBindingImpl;
+import com.coloros.shortcuts.databinding.ItemChooseTriggerTaskBindingImpl;
+import com.coloros.shortcuts.databinding.ItemEditInstructionDataConfigBindingImpl;
 import app.binding.TextBinding7;
 import app.binding.IconDescriptionBinding;
-import app.binding.RecyclerPageBinding;
+import com.coloros.shortcuts.databinding.ActivityChooseTriggerTaskBindingImpl;
 import app.binding.AppInfoScrollBinding;
 import app.binding.CoordinatorBinding;
 import app.binding.LoadingStateBinding;
 import app.binding.RecyclerCoordinatorBinding2;
-import app.binding.ShortcutCardItemBinding;
-import app.binding.TemplateItemBinding;
-import app.binding.IconNameItemBinding;
+import com.coloros.shortcuts.databinding.ItemAutoInstructionBindingImpl;
+import com.coloros.shortcuts.databinding.ItemContentPersonaliseCardBindingImpl;
+import com.coloros.shortcuts.databinding.ItemEditInstructionHeadBindingImpl;
 import app.binding.HighlightItemBinding;
-import app.binding.SingleTextItemBinding;
-import app.binding.ScrollRecyclerFragmentImplBinding;
+import com.coloros.shortcuts.databinding.ItemOnekeyShortcutTaskTitleBindingImpl;
+import com.coloros.shortcuts.databinding.ActivityEditAutoInstructionBindingImpl;
 import app.binding.AppInfoBindingImpl;
 import app.binding.LoadingPageBindingImpl;
 import app.binding.FavoriteChipBindingImpl;
@@ -137,8 +137,8 @@ import app.binding.ListPageBindingImpl2;
 import app.binding.FavoritePagerBindingImpl;
 import app.binding.ShortcutItemBindingImpl;
 import app.binding.ImageBindingImpl;
-import app.binding.NotificationCardBindingImpl;
-import app.binding.HomeAddressBindingImpl;
+import com.coloros.shortcuts.databinding.ItemEditInstructionNotifyBindingImpl;
+import com.coloros.shortcuts.databinding.ItemHomeOrCompanyAddressBindingImpl;
 import app.binding.AppItemBindingImpl;
 import app.binding.AddShortcutBindingImpl;
 
@@ -325,7 +325,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 // the non-null tag is compared as is. The same string must appear as a key in
                 // TagLayoutIdMap for getLayoutId to return this layout.
                 if ("layout/activity_all_shortcuts_0".equals(tag)) {
-                    return new TabPagerBinding(component, view);
+                    return new ActivityAllShortcutsBindingImpl(component, view);
                 }
                 // Throws rather than returns null. A layout id that belongs to this module but
                 // carries a different tag is treated as an error, not as a layout for another
@@ -334,19 +334,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 2: {
                 if ("layout/activity_arrive_home_or_company_0".equals(tag)) {
-                    return new RecyclerBinding3(component, view);
+                    return new ActivityArriveHomeOrCompanyBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_arrive_home_or_company is invalid. Received: " + tag);
             }
             case 3: {
                 if ("layout/activity_arrive_need_setting_0".equals(tag)) {
-                    return new app.binding.TitleBinding(component, view);
+                    return new com.coloros.shortcuts.databinding.ActivityArriveNeedSettingBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_arrive_need_setting is invalid. Received: " + tag);
             }
             case 4: {
                 if ("layout/activity_arrive_setting_value_0".equals(tag)) {
-                    return new app.binding.CardListItemBinding3(component, view);
+                    return new com.coloros.shortcuts.databinding.ActivityArriveSettingValueBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_arrive_setting_value is invalid. Received: " + tag);
             }
@@ -370,7 +370,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 8: {
                 if ("layout/activity_choice_0".equals(tag)) {
-                    return new app.binding.LoadingRecyclerBinding2(component, view);
+                    return new com.coloros.shortcuts.databinding.ActivityChoiceBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_choice is invalid. Received: " + tag);
             }
@@ -382,13 +382,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 10: {
                 if ("layout/activity_choose_trigger_task_0".equals(tag)) {
-                    return new RecyclerPageBinding(component, view);
+                    return new ActivityChooseTriggerTaskBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_choose_trigger_task is invalid. Received: " + tag);
             }
             case 11: {
                 if ("layout/activity_edit_auto_instruction_0".equals(tag)) {
-                    return new ScrollRecyclerFragmentImplBinding(component, view);
+                    return new ActivityEditAutoInstructionBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_edit_auto_instruction is invalid. Received: " + tag);
             }
@@ -406,7 +406,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 14: {
                 if ("layout/activity_home_or_company_nearby_0".equals(tag)) {
-                    return new app.binding.CoordinatorRecyclerBinding(component, view);
+                    return new com.coloros.shortcuts.databinding.ActivityHomeOrCompanyNearbyBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_home_or_company_nearby is invalid. Received: " + tag);
             }
@@ -418,13 +418,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 16: {
                 if ("layout/activity_main_0".equals(tag)) {
-                    return new app.binding.BottomMenuBinding(component, view);
+                    return new com.coloros.shortcuts.databinding.ActivityMainBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
             }
             case 17: {
                 if ("layout/activity_map_setting_0".equals(tag)) {
-                    return new app.binding.AddressBindingImpl(component, view);
+                    return new com.coloros.shortcuts.databinding.ActivityMapSettingBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_map_setting is invalid. Received: " + tag);
             }
@@ -436,13 +436,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 19: {
                 if ("layout/activity_pre_choice_card_0".equals(tag)) {
-                    return new app.binding.ConstraintBinding2(component, view);
+                    return new com.coloros.shortcuts.databinding.ActivityPreChoiceCardBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_pre_choice_card is invalid. Received: " + tag);
             }
             case 20: {
                 if ("layout/activity_search_app_0".equals(tag)) {
-                    return new SearchResultBinding(component, view);
+                    return new ActivitySearchAppBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_search_app is invalid. Received: " + tag);
             }
@@ -508,37 +508,37 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 31: {
                 if ("layout/fragment_address_setting_0".equals(tag)) {
-                    return new FinishButtonBindingImpl(component, view);
+                    return new FragmentAddressSettingBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_address_setting is invalid. Received: " + tag);
             }
             case 32: {
                 if ("layout/fragment_allshortcuts_0".equals(tag)) {
-                    return new LoadingRecyclerBinding(component, view);
+                    return new FragmentAllshortcutsBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_allshortcuts is invalid. Received: " + tag);
             }
             case 33: {
                 if ("layout/fragment_app_list_0".equals(tag)) {
-                    return new FinishPageBinding(component, view);
+                    return new FragmentAppListBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_app_list is invalid. Received: " + tag);
             }
             case 34: {
                 if ("layout/fragment_auto_instruction_0".equals(tag)) {
-                    return new ContentNoContentBinding(component, view);
+                    return new FragmentAutoInstructionBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_auto_instruction is invalid. Received: " + tag);
             }
             case 35: {
                 if ("layout/fragment_base_setting_0".equals(tag)) {
-                    return new RecyclerFrameBindingImpl(component, view);
+                    return new FragmentBaseSettingBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_base_setting is invalid. Received: " + tag);
             }
             case 36: {
                 if ("layout/fragment_brenno_helper_0".equals(tag)) {
-                    return new ChipCardBinding(component, view);
+                    return new FragmentBrennoHelperBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_brenno_helper is invalid. Received: " + tag);
             }
@@ -706,13 +706,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 62: {
                 if ("layout/item_aggregation_set_0".equals(tag)) {
-                    return new TemplateNameBinding(component, view);
+                    return new ItemAggregationSetBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_aggregation_set is invalid. Received: " + tag);
             }
             case 63: {
                 if ("layout/item_auto_instruction_0".equals(tag)) {
-                    return new ShortcutCardItemBinding(component, view);
+                    return new ItemAutoInstructionBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_auto_instruction is invalid. Received: " + tag);
             }
@@ -730,7 +730,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 66: {
                 if ("layout/item_auto_shortcut_set_title_0".equals(tag)) {
-                    return new TextBindingImpl(component, view);
+                    return new ItemAutoShortcutSetTitleBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_auto_shortcut_set_title is invalid. Received: " + tag);
             }
@@ -748,49 +748,49 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 69: {
                 if ("layout/item_choice_0".equals(tag)) {
-                    return new SelectableAppItemBindingImpl(component, view);
+                    return new ItemChoiceBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_choice is invalid. Received: " + tag);
             }
             case 70: {
                 if ("layout/item_choice_my_favorite_card_0".equals(tag)) {
-                    return new CardItemBindingImpl(component, view);
+                    return new ItemChoiceMyFavoriteCardBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_choice_my_favorite_card is invalid. Received: " + tag);
             }
             case 71: {
                 if ("layout/item_choice_my_favorite_card_title_0".equals(tag)) {
-                    return new TextOnlyBinding2(component, view);
+                    return new ItemChoiceMyFavoriteCardTitleBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_choice_my_favorite_card_title is invalid. Received: " + tag);
             }
             case 72: {
                 if ("layout/item_choice_tips_0".equals(tag)) {
-                    return new PreferenceItemBinding(component, view);
+                    return new ItemChoiceTipsBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_choice_tips is invalid. Received: " + tag);
             }
             case 73: {
                 if ("layout/item_choice_title_0".equals(tag)) {
-                    return new ConstraintBinding5(component, view);
+                    return new ItemChoiceTitleBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_choice_title is invalid. Received: " + tag);
             }
             case 74: {
                 if ("layout/item_choose_category_0".equals(tag)) {
-                    return new TitleFrameBindingImpl(component, view);
+                    return new ItemChooseCategoryBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_choose_category is invalid. Received: " + tag);
             }
             case 75: {
                 if ("layout/item_choose_trigger_task_0".equals(tag)) {
-                    return new IconNameBinding(component, view);
+                    return new ItemChooseTriggerTaskBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_choose_trigger_task is invalid. Received: " + tag);
             }
             case 76: {
                 if ("layout/item_content_personalise_card_0".equals(tag)) {
-                    return new TemplateItemBinding(component, view);
+                    return new ItemContentPersonaliseCardBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_content_personalise_card is invalid. Received: " + tag);
             }
@@ -826,7 +826,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 82: {
                 if ("layout/item_discovery_menu_0".equals(tag)) {
-                    return new DualCardBindingImpl(component, view);
+                    return new ItemDiscoveryMenuBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_discovery_menu is invalid. Received: " + tag);
             }
@@ -862,13 +862,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 88: {
                 if ("layout/item_edit_instruction_data_config_0".equals(tag)) {
-                    return new TriggerBinding(component, view);
+                    return new ItemEditInstructionDataConfigBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_edit_instruction_data_config is invalid. Received: " + tag);
             }
             case 89: {
                 if ("layout/item_edit_instruction_head_0".equals(tag)) {
-                    return new IconNameItemBinding(component, view);
+                    return new ItemEditInstructionHeadBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_edit_instruction_head is invalid. Received: " + tag);
             }
@@ -880,13 +880,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 91: {
                 if ("layout/item_edit_instruction_notify_0".equals(tag)) {
-                    return new NotificationCardBindingImpl(component, view);
+                    return new ItemEditInstructionNotifyBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_edit_instruction_notify is invalid. Received: " + tag);
             }
             case 92: {
                 if ("layout/item_edit_one_instruction_head_0".equals(tag)) {
-                    return new ShortcutIconNameBinding(component, view);
+                    return new ItemEditOneInstructionHeadBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_edit_one_instruction_head is invalid. Received: " + tag);
             }
@@ -898,25 +898,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 94: {
                 if ("layout/item_edit_one_instruction_task_config_0".equals(tag)) {
-                    return new TaskEditBinding(component, view);
+                    return new ItemEditOneInstructionTaskConfigBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_edit_one_instruction_task_config is invalid. Received: " + tag);
             }
             case 95: {
                 if ("layout/item_edit_trigger_0".equals(tag)) {
-                    return new TaskItemBindingImpl(component, view);
+                    return new ItemEditTriggerBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_edit_trigger is invalid. Received: " + tag);
             }
             case 96: {
                 if ("layout/item_empty_layout_0".equals(tag)) {
-                    return new FrameBinding(component, view);
+                    return new ItemEmptyLayoutBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_empty_layout is invalid. Received: " + tag);
             }
             case 97: {
                 if ("layout/item_executed_app_0".equals(tag)) {
-                    return new AppInfoItemBinding(component, view);
+                    return new ItemExecutedAppBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_executed_app is invalid. Received: " + tag);
             }
@@ -934,7 +934,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 100: {
                 if ("layout/item_function_title_0".equals(tag)) {
-                    return new TitleTextBindingImpl(component, view);
+                    return new ItemFunctionTitleBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_function_title is invalid. Received: " + tag);
             }
@@ -970,13 +970,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 104: {
                 if ("layout/item_home_or_company_address_0".equals(tag)) {
-                    return new HomeAddressBindingImpl(component, view);
+                    return new ItemHomeOrCompanyAddressBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_home_or_company_address is invalid. Received: " + tag);
             }
             case 105: {
                 if ("layout/item_home_or_company_line_0".equals(tag)) {
-                    return new ViewOnlyBinding(component, view);
+                    return new ItemHomeOrCompanyLineBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_home_or_company_line is invalid. Received: " + tag);
             }
@@ -984,19 +984,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // name. It must stay in step with the TagLayoutIdMap key for this layout.
             case 106: {
                 if ("layout/item_home_or_company_name__0".equals(tag)) {
-                    return new ConstraintRootBinding(component, view);
+                    return new ItemHomeOrCompanyNameBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_home_or_company_name_ is invalid. Received: " + tag);
             }
             case 107: {
                 if ("layout/item_home_or_company_wifi_switch_0".equals(tag)) {
-                    return new WlanSwitchBinding(component, view);
+                    return new ItemHomeOrCompanyWifiSwitchBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_home_or_company_wifi_switch is invalid. Received: " + tag);
             }
             case 108: {
                 if ("layout/item_location_service_tips_0".equals(tag)) {
-                    return new SimpleTextBindingImpl(component, view);
+                    return new ItemLocationServiceTipsBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_location_service_tips is invalid. Received: " + tag);
             }
@@ -1020,13 +1020,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 112: {
                 if ("layout/item_new_instruction_name_0".equals(tag)) {
-                    return new CardInputBinding(component, view);
+                    return new ItemNewInstructionNameBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_new_instruction_name is invalid. Received: " + tag);
             }
             case 113: {
                 if ("layout/item_one_shortcut_set_title_0".equals(tag)) {
-                    return new SubtitleTextBindingImpl(component, view);
+                    return new ItemOneShortcutSetTitleBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_one_shortcut_set_title is invalid. Received: " + tag);
             }
@@ -1038,7 +1038,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 115: {
                 if ("layout/item_onekey_shortcut_task_title_0".equals(tag)) {
-                    return new SingleTextItemBinding(component, view);
+                    return new ItemOnekeyShortcutTaskTitleBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_onekey_shortcut_task_title is invalid. Received: " + tag);
             }
@@ -1056,13 +1056,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 118: {
                 if ("layout/item_selected_cards_title_0".equals(tag)) {
-                    return new TextOnlyBinding(component, view);
+                    return new ItemSelectedCardsTitleBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_selected_cards_title is invalid. Received: " + tag);
             }
             case 119: {
                 if ("layout/item_setting_line_0".equals(tag)) {
-                    return new PlaceholderViewBinding(component, view);
+                    return new ItemSettingLineBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_setting_line is invalid. Received: " + tag);
             }
@@ -1080,13 +1080,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 122: {
                 if ("layout/item_single_choice_0".equals(tag)) {
-                    return new CheckableItemBinding2(component, view);
+                    return new ItemSingleChoiceBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_single_choice is invalid. Received: " + tag);
             }
             case 123: {
                 if ("layout/item_single_choice_small_icon_0".equals(tag)) {
-                    return new CheckTextItemBinding(component, view);
+                    return new ItemSingleChoiceSmallIconBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_single_choice_small_icon is invalid. Received: " + tag);
             }
@@ -1138,7 +1138,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 130: {
                 if ("layout/layout_select_executed_app_0".equals(tag)) {
-                    return new SingleTextBinding(component, view);
+                    return new LayoutSelectExecutedAppBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for layout_select_executed_app is invalid. Received: " + tag);
             }
@@ -1150,13 +1150,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 132: {
                 if ("layout/list_item_choice_0".equals(tag)) {
-                    return new IconItemBinding(component, view);
+                    return new ListItemChoiceBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for list_item_choice is invalid. Received: " + tag);
             }
             case 133: {
                 if ("layout/list_item_choice_title_0".equals(tag)) {
-                    return new ConstraintRootBinding2(component, view);
+                    return new ListItemChoiceTitleBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for list_item_choice_title is invalid. Received: " + tag);
             }
@@ -1168,7 +1168,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 135: {
                 if ("layout/one_instruction_item_layout_0".equals(tag)) {
-                    return new CardItemBinding3(component, view);
+                    return new OneInstructionItemLayoutBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for one_instruction_item_layout is invalid. Received: " + tag);
             }
@@ -1180,13 +1180,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     // Wraps the single view in a one-element array to reuse the multi-view
                     // constructor. This is the only case here whose constructor takes a View
                     // array.
-                    return new MapBinding(component, new View[]{view});
+                    return new StubMapViewBinding(component, new View[]{view});
                 }
                 throw new IllegalArgumentException("The tag for privacy_policy_data_platform is invalid. Received: " + tag);
             }
             case 137: {
                 if ("layout/stub_map_view_0".equals(tag)) {
-                    return new MapViewBinding(component, view);
+                    return new StubMapViewBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for stub_map_view is invalid. Received: " + tag);
             }
@@ -1316,7 +1316,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if ("layout/privacy_policy_data_platform_0".equals(tag)) {
                         // The whole array is passed on, so the binding receives every root view,
                         // not only the first one whose tag was checked.
-                        return new MapBinding(component, views);
+                        return new StubMapViewBinding(component, views);
                     }
                     throw new IllegalArgumentException("The tag for privacy_policy_data_platform is invalid. Received: " + tag);
                 }

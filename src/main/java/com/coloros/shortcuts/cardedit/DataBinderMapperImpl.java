@@ -13,23 +13,23 @@ import java.util.List;
 
 import app.cardedit.binding.ActivityAggregationCardEditBinding;
 import app.cardedit.binding.ActivityClockCardEditBinding;
-import app.cardedit.binding.AggregationCardBinding;
-import app.cardedit.binding.AggregationCardListBinding;
+import com.coloros.shortcuts.cardedit.databinding.ItemAggregationCardImageBindingImpl;
+import com.coloros.shortcuts.cardedit.databinding.ItemAggregationCardImageBindingW600dpImpl;
 import app.cardedit.binding.BottomButtonsBinding;
 import app.cardedit.binding.CardEditBindingImpl;
 import app.cardedit.binding.CardImageBindingImpl;
-import app.cardedit.binding.CardItemBindingImpl;
-import app.cardedit.binding.ColorSelectBinding;
-import app.cardedit.binding.EmptyStateBinding;
+import com.coloros.shortcuts.cardedit.databinding.ItemFunctionCardBindingImpl;
+import com.coloros.shortcuts.cardedit.databinding.ItemSingleColorChoiceBindingImpl;
+import com.coloros.shortcuts.cardedit.databinding.ItemAggregationFunctionEmptyLayoutBindingImpl;
 import app.cardedit.binding.FullCardEditBinding;
 import app.cardedit.binding.FunctionItemBinding;
-import app.cardedit.binding.GradientCircleBindingImpl;
+import com.coloros.shortcuts.cardedit.databinding.ItemGradientColorChoiceBindingImpl;
 import app.cardedit.binding.ItemAggregationFunctionMiddlelEditBinding;
 import app.cardedit.binding.ItemAggregationFunctionSmallEditBinding;
 import app.cardedit.binding.PhotoCardBinding;
 import app.cardedit.binding.QuickCardEditBindingImpl;
 import app.cardedit.binding.RecyclerPageBinding;
-import app.cardedit.binding.RoundImageBindingImpl;
+import com.coloros.shortcuts.cardedit.databinding.ItemPicChoiceBindingImpl;
 import app.cardedit.binding.ScrollCardSnapshotBinding;
 import app.cardedit.binding.SingleTextBinding;
 import app.cardedit.binding.TextCardEditBindingImpl;
@@ -167,14 +167,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  11: {
           // This layout has two resource variants. The tag shows which one was inflated: the
-          // default folder gets AggregationCardBinding.
+          // default folder gets ItemAggregationCardImageBindingImpl.
           if("layout/item_aggregation_card_image_0".equals(tag)) {
-            return new AggregationCardBinding(bindingComponent, view);
+            return new ItemAggregationCardImageBindingImpl(bindingComponent, view);
           }
           // The layout-w600dp variant is chosen on screens at least 600dp wide and needs its own
-          // binding class, AggregationCardListBinding.
+          // binding class, ItemAggregationCardImageBindingW600dpImpl.
           if("layout-w600dp/item_aggregation_card_image_0".equals(tag)) {
-            return new AggregationCardListBinding(bindingComponent, view);
+            return new ItemAggregationCardImageBindingW600dpImpl(bindingComponent, view);
           }
           // A known layout whose tag matches neither variant is rejected rather than bound with
           // the wrong class.
@@ -182,7 +182,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  12: {
           if("layout/item_aggregation_function_empty_layout_0".equals(tag)) {
-            return new EmptyStateBinding(bindingComponent, view);
+            return new ItemAggregationFunctionEmptyLayoutBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_aggregation_function_empty_layout is invalid. Received: " + tag);
         }
@@ -206,19 +206,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  16: {
           if("layout/item_function_card_0".equals(tag)) {
-            return new CardItemBindingImpl(bindingComponent, view);
+            return new ItemFunctionCardBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_function_card is invalid. Received: " + tag);
         }
         case  17: {
           if("layout/item_gradient_color_choice_0".equals(tag)) {
-            return new GradientCircleBindingImpl(bindingComponent, view);
+            return new ItemGradientColorChoiceBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_gradient_color_choice is invalid. Received: " + tag);
         }
         case  18: {
           if("layout/item_pic_choice_0".equals(tag)) {
-            return new RoundImageBindingImpl(bindingComponent, view);
+            return new ItemPicChoiceBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_pic_choice is invalid. Received: " + tag);
         }
@@ -236,7 +236,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  21: {
           if("layout/item_single_color_choice_0".equals(tag)) {
-            return new ColorSelectBinding(bindingComponent, view);
+            return new ItemSingleColorChoiceBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_single_color_choice is invalid. Received: " + tag);
         }

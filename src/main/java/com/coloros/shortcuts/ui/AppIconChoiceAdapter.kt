@@ -7,8 +7,8 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.binding.AbstractLayoutBinding
-import app.binding.CheckableItemBinding
+import com.coloros.shortcuts.databinding.LayoutSelectExecutedAppBinding
+import com.coloros.shortcuts.databinding.ItemSingleChoiceBinding
 
 import com.coloros.shortcuts.LayoutResources
 import com.coloros.shortcuts.base.utils.ClickUtils
@@ -20,7 +20,7 @@ import com.garberex.appcompat.cardlist.COUICardListSelectedItemLayout
 import resources.DimenRes
 
 class AppIconChoiceAdapter : RecyclerView.Adapter<BaseViewHolder>() {
-    class ExecutedAppViewHolder(dataBinding: AbstractLayoutBinding) :
+    class ExecutedAppViewHolder(dataBinding: LayoutSelectExecutedAppBinding) :
         BaseViewHolder(dataBinding.root)
 
     companion object
@@ -119,9 +119,9 @@ class AppIconChoiceAdapter : RecyclerView.Adapter<BaseViewHolder>() {
         }
     }
 
-    inner class SingleChoiceViewHolder(dataBinding: CheckableItemBinding) : BaseViewHolder(dataBinding.root) {
-        private val binding: CheckableItemBinding = dataBinding
-        val itemBinding: CheckableItemBinding = dataBinding
+    inner class SingleChoiceViewHolder(dataBinding: ItemSingleChoiceBinding) : BaseViewHolder(dataBinding.root) {
+        private val binding: ItemSingleChoiceBinding = dataBinding
+        val itemBinding: ItemSingleChoiceBinding = dataBinding
 
         override fun getDividerStartAlignView(): View {
             return binding.text1

@@ -24,7 +24,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 
-import app.binding.MainPagerBinding
+import com.coloros.shortcuts.databinding.ActivityMainBinding
 import uikit.ActivityUtils
 import app.ui.AlertDialogUtils
 import app.ui.SnackBarUtils
@@ -76,7 +76,7 @@ import scene.SceneSubscriber
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class MainActivity : BasePanelActivity<MainViewModel, MainPagerBinding>(),
+class MainActivity : BasePanelActivity<MainViewModel, ActivityMainBinding>(),
     BaseViewPagerAdapter.PageChangedListener,
     NavigationBarView.OnItemSelectedListener, View.OnTouchListener {
     private var panelEnabled = false

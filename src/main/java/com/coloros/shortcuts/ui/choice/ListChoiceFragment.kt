@@ -13,10 +13,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.COUILinearLayoutManager
 import androidx.recyclerview.widget.COUIRecyclerView
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.AbstractPageRecyclerBinding
-import app.binding.PlainAbstractBinding
-import app.binding.RoundImageBinding
-import app.binding.ShortcutCardBinding
+import com.coloros.shortcuts.databinding.ActivityChoiceBinding
+import com.coloros.shortcuts.databinding.ListItemChoiceTitleBinding
+import com.coloros.shortcuts.databinding.ItemChoiceTipsBinding
+import com.coloros.shortcuts.databinding.ListItemChoiceBinding
 import com.coloros.shortcuts.LayoutResources
 import com.coloros.shortcuts.StringResources2
 import com.coloros.shortcuts.base.utils.ClickUtils
@@ -39,7 +39,7 @@ import permission.PermissionCallback
 import resources.DimenRes
 import attrs.CouiColorAttrs
 
-class ListChoiceFragment : BasePermissionFragment<ListChoiceViewModel, AbstractPageRecyclerBinding>() {
+class ListChoiceFragment : BasePermissionFragment<ListChoiceViewModel, ActivityChoiceBinding>() {
 
     private lateinit var adapter: ChoiceAdapter2
     private var needsReload = true
@@ -81,7 +81,7 @@ class ListChoiceFragment : BasePermissionFragment<ListChoiceViewModel, AbstractP
         }
     }
 
-    private fun onTypeChanged(binding: AbstractPageRecyclerBinding, type: Int) {
+    private fun onTypeChanged(binding: ActivityChoiceBinding, type: Int) {
         adapter.setGroupMode(type)
         // Types other than 1 and 2 leave the no-content text unchanged. The group mode is still
         // applied above.
@@ -397,9 +397,9 @@ class ListChoiceFragment : BasePermissionFragment<ListChoiceViewModel, AbstractP
         }
     }
 
-    class TitleViewHolder(binding: PlainAbstractBinding) : BaseViewHolder(binding.root)
+    class TitleViewHolder(binding: ListItemChoiceTitleBinding) : BaseViewHolder(binding.root)
 
-    class TipsViewHolder(binding: RoundImageBinding) : BaseViewHolder(binding.root) {
+    class TipsViewHolder(binding: ItemChoiceTipsBinding) : BaseViewHolder(binding.root) {
         fun showOpenLocationTips() {
             (itemView.findViewById<TextView>(android.R.id.title))?.visibility = View.GONE
             (itemView.findViewById<TextView>(android.R.id.summary))
@@ -409,7 +409,7 @@ class ListChoiceFragment : BasePermissionFragment<ListChoiceViewModel, AbstractP
 
     class ItemViewHolder(
         private val fragment: ListChoiceFragment,
-        private val binding: ShortcutCardBinding,
+        private val binding: ListItemChoiceBinding,
         private val itemCount: Int
     ) : BaseViewHolder(binding.root) {
         private var item: ListChoiceViewModel.ChoiceData? = null

@@ -8,8 +8,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.COUIRecyclerView
 import androidx.recyclerview.widget.RecyclerView
 import app.AppContext
-import app.binding.EmptyBinding
-import app.binding.SelectableAppItemBinding
+import com.coloros.shortcuts.databinding.ItemChoiceTitleBinding
+import com.coloros.shortcuts.databinding.ItemChoiceBinding
 import com.coloros.shortcuts.Dimens
 import com.coloros.shortcuts.LayoutResources
 import com.coloros.shortcuts.base.utils.BitmapUtils
@@ -83,7 +83,7 @@ class ChoiceAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return when (viewType) {
             itemViewType -> {
-                val binding: SelectableAppItemBinding = BaseViewHolder.inflate(parent, LayoutResources.item_choice)
+                val binding: ItemChoiceBinding = BaseViewHolder.inflate(parent, LayoutResources.item_choice)
                 // The holder keeps the item count from the moment it was created, not the live
                 // count.
                 ChoiceViewHolder(fragment, binding, itemCount, this)
@@ -92,7 +92,7 @@ class ChoiceAdapter(
                 DividerViewHolder()
             }
             else -> {
-                val binding: EmptyBinding = BaseViewHolder.inflate(parent, LayoutResources.item_choice_title)
+                val binding: ItemChoiceTitleBinding = BaseViewHolder.inflate(parent, LayoutResources.item_choice_title)
                 ChoiceTitleViewHolder(binding)
             }
         }
@@ -100,11 +100,11 @@ class ChoiceAdapter(
 
     inner class DividerViewHolder : BaseViewHolder(placeholderView)
 
-    class ChoiceTitleViewHolder(binding: EmptyBinding) : BaseViewHolder(binding.root)
+    class ChoiceTitleViewHolder(binding: ItemChoiceTitleBinding) : BaseViewHolder(binding.root)
 
     inner class ChoiceViewHolder(
         private val fragment: Fragment,
-        private val dataBinding: SelectableAppItemBinding,
+        private val dataBinding: ItemChoiceBinding,
         private val itemCount: Int,
         private val adapter: ChoiceAdapter
     ) : BaseViewHolder(dataBinding.root),

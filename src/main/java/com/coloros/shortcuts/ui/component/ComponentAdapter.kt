@@ -3,8 +3,8 @@ package com.coloros.shortcuts.ui.component
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.AbstractTextViewBinding
-import app.binding.ImageTextBinding2
+import com.coloros.shortcuts.databinding.ItemChooseCategoryBinding
+import com.coloros.shortcuts.databinding.ItemChooseTriggerTaskBinding
 import app.content.PressFeedbackHelper
 import app.pager.ItemBinder
 import com.coloros.shortcuts.BaseApplication
@@ -108,7 +108,7 @@ class ComponentAdapter(private val isTaskMode: Boolean) : RecyclerView.Adapter<C
         abstract fun bindData(item: ComponentItem<*>)
     }
 
-    class CategoryViewHolder(private val binding: AbstractTextViewBinding, quickClickFilter: QuickClickFilter) : ViewHolder(binding.root, quickClickFilter) {
+    class CategoryViewHolder(private val binding: ItemChooseCategoryBinding, quickClickFilter: QuickClickFilter) : ViewHolder(binding.root, quickClickFilter) {
         override fun bindData(item: ComponentItem<*>) {
             // Only reached for TYPE_CATEGORY rows, which getItemViewType assigns to CategoryItem.
             val category = item as ComponentItem.CategoryItem
@@ -118,7 +118,7 @@ class ComponentAdapter(private val isTaskMode: Boolean) : RecyclerView.Adapter<C
 
     class TaskViewHolder(
             private val callback: ItemBinder?,
-            private val binding: ImageTextBinding2,
+            private val binding: ItemChooseTriggerTaskBinding,
             quickClickFilter: QuickClickFilter
     ) : ViewHolder(binding.root, quickClickFilter) {
         init {
@@ -164,7 +164,7 @@ class ComponentAdapter(private val isTaskMode: Boolean) : RecyclerView.Adapter<C
 
     class TriggerViewHolder(
             private val callback: ItemBinder?,
-            private val binding: ImageTextBinding2,
+            private val binding: ItemChooseTriggerTaskBinding,
             quickClickFilter: QuickClickFilter) : ViewHolder(binding.root, quickClickFilter) {
         init {
             PressFeedbackHelper(itemView, 2)

@@ -14,7 +14,7 @@ import com.coloros.shortcuts.baseui.BasePermissionActivity
 import com.coloros.shortcuts.baseui.BasePermissionFragment
 import com.coloros.shortcuts.framework.db.entity.ShortcutTask
 import configui.ConfigSettingUiModel
-import app.binding.RecyclerCoordinatorBinding
+import com.coloros.shortcuts.databinding.ActivityChooseTriggerTaskBinding
 import app.pager.ItemBinder
 import permission.PermissionCallback
 import permission.UseRegisterServiceController
@@ -22,7 +22,7 @@ import permission.UseRegisterServiceController
 /**
  * @Detail: 选择条件/动作
  */
-class ComponentFragment : BasePermissionFragment<ChooseTriggerTaskViewModel, RecyclerCoordinatorBinding>(),
+class ComponentFragment : BasePermissionFragment<ChooseTriggerTaskViewModel, ActivityChooseTriggerTaskBinding>(),
     ComponentViewManager.SelectListener, ItemBinder {
 
     private lateinit var adapter: ComponentAdapter

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.MainTabBinding
+import com.coloros.shortcuts.databinding.ActivityAllShortcutsBinding
 import app.getActivityOrNull
 import app.pager.BaseViewPagerFragment
 import app.shortcut.ui.CounterViewModel
@@ -31,7 +31,7 @@ import com.garberex.appcompat.toolbar.COUIToolbar
 import com.garberex.appcompat.viewpager.COUIViewPager2
 import com.google.android.material.appbar.AppBarLayout
 
-class MyFragment : BaseViewPagerFragment<CounterViewModel, MainTabBinding>(),
+class MyFragment : BaseViewPagerFragment<CounterViewModel, ActivityAllShortcutsBinding>(),
     BaseCOUIFragmentStateAdapter.PageChangedListener {
 
     private var tabLayoutMediator: COUITabLayoutMediator? = null

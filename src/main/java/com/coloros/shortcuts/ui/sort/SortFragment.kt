@@ -5,7 +5,7 @@ import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.MainTabBinding
+import com.coloros.shortcuts.databinding.ActivityAllShortcutsBinding
 import app.pager.BaseViewPagerFragment
 import app.pager.Refreshable
 import com.coloros.shortcuts.BaseApplication
@@ -22,7 +22,7 @@ import com.garberex.appcompat.tablayout.COUITabLayout
 import com.garberex.appcompat.tablayout.COUITabLayoutMediator
 import com.google.android.material.appbar.AppBarLayout
 
-class SortFragment : BaseViewPagerFragment<BaseViewModel, MainTabBinding>(),
+class SortFragment : BaseViewPagerFragment<BaseViewModel, ActivityAllShortcutsBinding>(),
     BaseCOUIFragmentStateAdapter.PageChangedListener,
     Refreshable {
 

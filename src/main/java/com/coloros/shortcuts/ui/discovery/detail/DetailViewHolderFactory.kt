@@ -15,10 +15,10 @@ import com.coloros.shortcuts.ui.discovery.viewholder.TaskViewHolder
 import app.binding.CardListItemBinding
 import app.binding.IconTextBinding
 import app.binding.InfoBinding
-import app.binding.SimpleBinding
+import com.coloros.shortcuts.databinding.ItemEmptyLayoutBinding
 import app.binding.ShortcutInfoBinding
 import app.binding.SingleTextBinding2
-import app.binding.SingleTextBinding3
+import com.coloros.shortcuts.databinding.ItemOnekeyShortcutTaskTitleBinding
 import app.binding.SingleViewBinding2
 
 /**
@@ -44,7 +44,7 @@ class DetailViewHolderFactory : BaseViewHolderFactory() {
                     BaseViewHolder.inflateBinding(parent, LayoutResources.item_onekey_shortcut_head) as IconTextBinding)
             1 ->
                 PlaceholderViewHolder(
-                    BaseViewHolder.inflateBinding(parent, LayoutResources.item_onekey_shortcut_task_title) as SingleTextBinding3)
+                    BaseViewHolder.inflateBinding(parent, LayoutResources.item_onekey_shortcut_task_title) as ItemOnekeyShortcutTaskTitleBinding)
             // View types 2 and 7 share the task layout and the task click listener.
             2, 7 ->
                 TaskViewHolder(
@@ -68,7 +68,7 @@ class DetailViewHolderFactory : BaseViewHolderFactory() {
                 EmptyViewHolder(
                     BaseViewHolder.inflateBinding(parent, LayoutResources.item_place_holder) as SingleViewBinding2)
             else -> BaseViewHolderFactory.DefaultViewHolder(
-                BaseViewHolder.inflateBinding(parent, LayoutResources.item_empty_layout) as SimpleBinding)
+                BaseViewHolder.inflateBinding(parent, LayoutResources.item_empty_layout) as ItemEmptyLayoutBinding)
         }
     }
 

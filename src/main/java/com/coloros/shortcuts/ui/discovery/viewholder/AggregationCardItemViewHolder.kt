@@ -25,14 +25,14 @@ import com.coloros.shortcuts.carddata.entities.options.BaseCardOption
 import com.coloros.shortcuts.cardedit.BaseCardEditActivity
 import com.coloros.shortcuts.ui.entity.CardSizeEntity
 import app.binding.AbstractConstraintImageTextBinding
-import app.binding.LinearTextBinding
+import com.coloros.shortcuts.databinding.ItemAggregationSetBinding
 import app.binding.TwoCardsBinding
 
 /**
  * Shows two sub-cards side by side in contentLl. itemViewType picks the pair: 22 is two double
  * cards, 23 is internal then double, 24 is double then internal.
  */
-class AggregationCardItemViewHolder(private val binding: LinearTextBinding, private val cardSize: CardSizeEntity) :
+class AggregationCardItemViewHolder(private val binding: ItemAggregationSetBinding, private val cardSize: CardSizeEntity) :
     BaseViewHolder(binding.root) {
 
     companion object {

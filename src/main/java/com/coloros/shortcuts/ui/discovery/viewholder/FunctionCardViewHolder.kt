@@ -1,7 +1,7 @@
 package com.coloros.shortcuts.ui.discovery.viewholder
 
 import android.view.View
-import app.cardedit.binding.CardItemBinding
+import com.coloros.shortcuts.cardedit.databinding.ItemFunctionCardBinding
 import com.coloros.shortcuts.base.BaseAdapterViewType
 import com.coloros.shortcuts.base.helper.QuickClickFilter
 import com.coloros.shortcuts.base.utils.ImageUtils
@@ -20,7 +20,7 @@ import app.card.util.CardStatistics
  * One quick-function card, sized from cardSizeEntity.
  */
 class FunctionCardViewHolder(
-    private val itemFunctionCardBinding: CardItemBinding,
+    private val itemFunctionCardBinding: ItemFunctionCardBinding,
     private val cardSizeEntity: CardSizeEntity
 ) : BaseViewHolder(itemFunctionCardBinding.root) {
     private var clickListener: OnItemClickListener? = null

@@ -5,14 +5,14 @@ import com.coloros.shortcuts.base.utils.ImageUtils
 import com.coloros.shortcuts.baseui.BaseViewHolder
 import com.coloros.shortcuts.carddata.entities.SourceCard
 import com.coloros.shortcuts.ui.entity.CardSizeEntity
-import app.binding.ImageTextBinding3
+import com.coloros.shortcuts.databinding.ItemContentPersonaliseCardBinding
 import app.content.PressFeedbackHelper
 
 /**
  * Data is bound through bindCard, after setShowText, not through onBindView.
  */
 class PersonaliseCardViewHolder(
-    private val itemContentPersonaliseCardBinding: ImageTextBinding3,
+    private val itemContentPersonaliseCardBinding: ItemContentPersonaliseCardBinding,
     private val cardSizeEntity: CardSizeEntity
 ) : BaseViewHolder(itemContentPersonaliseCardBinding.root) {
     private var showText: Boolean = false

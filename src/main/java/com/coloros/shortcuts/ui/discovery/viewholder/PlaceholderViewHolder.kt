@@ -1,9 +1,9 @@
 package com.coloros.shortcuts.ui.discovery.viewholder
 
 import com.coloros.shortcuts.baseui.BaseViewHolder
-import app.binding.SingleTextBinding3
+import com.coloros.shortcuts.databinding.ItemOnekeyShortcutTaskTitleBinding
 
 /**
  * Holds a view with no data, and nothing is bound.
  */
-class PlaceholderViewHolder(binding: SingleTextBinding3) : BaseViewHolder(binding.root)
+class PlaceholderViewHolder(binding: ItemOnekeyShortcutTaskTitleBinding) : BaseViewHolder(binding.root)

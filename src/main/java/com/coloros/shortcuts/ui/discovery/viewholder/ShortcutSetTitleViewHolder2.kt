@@ -3,10 +3,10 @@ package com.coloros.shortcuts.ui.discovery.viewholder
 import com.coloros.shortcuts.base.BaseAdapterViewType
 import com.coloros.shortcuts.baseui.BaseViewHolder
 import com.coloros.shortcuts.ui.discovery.model.ShortcutSetTitleModel
-import app.binding.SubtitleTextBinding
+import com.coloros.shortcuts.databinding.ItemOneShortcutSetTitleBinding
 
 class ShortcutSetTitleViewHolder2(
-    private val dataBinding: SubtitleTextBinding
+    private val dataBinding: ItemOneShortcutSetTitleBinding
 ) : BaseViewHolder(dataBinding.root) {
 
     /**

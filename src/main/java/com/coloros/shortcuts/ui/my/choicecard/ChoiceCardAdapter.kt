@@ -4,8 +4,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.AppContext
-import app.binding.CardItemBinding2
-import app.binding.TextBaseBinding
+import com.coloros.shortcuts.databinding.ItemChoiceMyFavoriteCardBinding
+import com.coloros.shortcuts.databinding.ItemChoiceMyFavoriteCardTitleBinding
 import app.card.util.CardTypeMapper
 import app.shortcut.ui.AnimatedListAdapter
 import com.coloros.shortcuts.StringResources2
@@ -150,7 +150,7 @@ class ChoiceCardAdapter(
         private const val TAG = "ChoiceMyFavoriteCardAdapter"
     }
 
-    class TitleViewHolder(private val binding: TextBaseBinding) :
+    class TitleViewHolder(private val binding: ItemChoiceMyFavoriteCardTitleBinding) :
         ChoiceCardAdapter.BaseViewHolder(binding.root) {
         override fun bind(card: Card, isChecked: Boolean) {
             binding.textView.text =
@@ -162,7 +162,7 @@ class ChoiceCardAdapter(
         abstract fun bind(card: Card, isChecked: Boolean)
     }
 
-    class CardViewHolder(private val binding: CardItemBinding2) :
+    class CardViewHolder(private val binding: ItemChoiceMyFavoriteCardBinding) :
         ChoiceCardAdapter.BaseViewHolder(binding.root) {
 
         override fun bind(card: Card, isChecked: Boolean) {

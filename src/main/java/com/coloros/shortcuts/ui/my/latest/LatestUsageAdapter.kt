@@ -30,7 +30,7 @@ import com.coloros.shortcuts.utils.IconLayoutUtils
 import com.garberex.appcompat.checkbox.COUICheckBox
 import com.garberex.appcompat.darkmode.COUIDarkModeUtil
 import com.oplus.anim.EffectiveAnimationView
-import app.binding.BaseCardItemBinding
+import com.coloros.shortcuts.databinding.OneInstructionItemLayoutBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -262,7 +262,7 @@ class LatestUsageAdapter(
     }
 
     inner class OneInstructionViewHolder(
-        val binding: BaseCardItemBinding
+        val binding: OneInstructionItemLayoutBinding
     ) : ShortcutViewHolder(binding.root) {
 
         override fun isEditing(): Boolean {

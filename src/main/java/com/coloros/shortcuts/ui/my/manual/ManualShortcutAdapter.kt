@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
-import app.binding.BaseCardItemBinding
+import com.coloros.shortcuts.databinding.OneInstructionItemLayoutBinding
 import app.binding.TextBinding5
 import com.coloros.shortcuts.ColorResources
 import com.coloros.shortcuts.DrawableResources
@@ -166,7 +166,7 @@ class ManualShortcutAdapter : ShortcutListAdapter() {
             FINISHED, ADVERTISEMENT -> {
                 OneInstructionViewHolder(
                     BaseViewHolder.inflate(parent, LayoutResources.one_instruction_item_layout)
-                        as BaseCardItemBinding
+                        as OneInstructionItemLayoutBinding
                 )
             }
 
@@ -385,8 +385,8 @@ class ManualShortcutAdapter : ShortcutListAdapter() {
     /*
      * 单条快捷指令的ViewHolder
      */
-    inner class OneInstructionViewHolder(dataBinding: BaseCardItemBinding) : ShortcutViewHolder(dataBinding.root) {
-        val binding: BaseCardItemBinding = dataBinding
+    inner class OneInstructionViewHolder(dataBinding: OneInstructionItemLayoutBinding) : ShortcutViewHolder(dataBinding.root) {
+        val binding: OneInstructionItemLayoutBinding = dataBinding
         private val clickable = true
         private val navigator = createViewModel(dataBinding.root.context, MainViewModel::class.java)
 

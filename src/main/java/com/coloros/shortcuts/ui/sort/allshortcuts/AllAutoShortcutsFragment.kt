@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.PageStateBaseBinding
+import com.coloros.shortcuts.databinding.FragmentAllshortcutsBinding
 import app.discovery.adapter.DiscoveryViewHolderFactory
 import app.discovery.adapter.MultiTypeAdapter
 import app.pager.BaseViewPagerFragment
@@ -32,7 +32,7 @@ import permission.UseRegisterServiceController
  * Lists auto shortcuts in a two-span grid. The view model is scoped to the activity, so loaded
  * data survives the view being recreated.
  */
-class AllAutoShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, PageStateBaseBinding>(), Refreshable,
+class AllAutoShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, FragmentAllshortcutsBinding>(), Refreshable,
     DiscoveryViewHolderFactory.ShortcutActionListener {
 
     private val titleRes = StringResources2.all_auto_shortcuts

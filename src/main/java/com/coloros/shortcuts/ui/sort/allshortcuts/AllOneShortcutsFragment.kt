@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.PageStateBaseBinding
+import com.coloros.shortcuts.databinding.FragmentAllshortcutsBinding
 import app.discovery.adapter.DiscoveryViewHolderFactory
 import app.discovery.adapter.DiscoveryViewHolderFactory.ShortcutActionListener
 import app.discovery.adapter.DiscoveryViewHolderFactory.ShortcutSelectListener
@@ -58,7 +58,7 @@ import kotlinx.coroutines.withContext
 import model.EBUSAddToDesktopResult
 import permission.UseRegisterServiceController
 
-class AllOneShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, PageStateBaseBinding>(),
+class AllOneShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, FragmentAllshortcutsBinding>(),
     Refreshable, ShortcutActionListener, ShortcutSelectListener, ViewCallback {
     companion object {
         private val ALL_MANUAL_TITLE = StringResources2.all_manual_shortcuts

@@ -11,9 +11,9 @@ import com.coloros.shortcuts.baseui.BaseViewModelFragment
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
 import com.garberex.appcompat.panel.COUIPanelFragment
 
-import app.binding.FinishButtonBinding
+import com.coloros.shortcuts.databinding.FragmentAddressSettingBinding
 
-class AddressSettingFragment2 : BaseViewModelFragment<AddressViewModel, FinishButtonBinding>() {
+class AddressSettingFragment2 : BaseViewModelFragment<AddressViewModel, FragmentAddressSettingBinding>() {
     private var route = 1
     private var triggerId = 10024
 

@@ -17,14 +17,14 @@ import com.garberex.appcompat.darkmode.COUIDarkModeUtil
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
 import com.garberex.appcompat.panel.COUIPanelFragment
 import com.garberex.appcompat.searchview.COUISearchViewAnimate
-import app.binding.ContentListBinding
+import com.coloros.shortcuts.databinding.FragmentAppListBinding
 
 /**
  * Lists apps to choose from for one route and writes the choice through the view model. It must
  * sit in a COUIPanelFragment inside a COUIBottomSheetDialogFragment, because dismiss() closes that
  * outer sheet.
  */
-class SearchAppFragment : BaseViewModelFragment<SearchAppViewModel, ContentListBinding>(),
+class SearchAppFragment : BaseViewModelFragment<SearchAppViewModel, FragmentAppListBinding>(),
     COUISearchViewAnimate.OnStateChangeListener {
 
     companion object {

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.COUILinearLayoutManager
 import androidx.recyclerview.widget.COUIRecyclerView
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.CheckableItemBinding
+import com.coloros.shortcuts.databinding.ItemSingleChoiceBinding
 import app.binding.TimePickerBinding2
 import com.coloros.shortcuts.LayoutResources
 import com.coloros.shortcuts.base.utils.ClickUtils
@@ -131,7 +131,7 @@ class HealthFragment : BaseViewModelFragment<HealthSettingViewModel, TimePickerB
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SingleChoiceViewHolder {
             return SingleChoiceViewHolder(
-                BaseViewHolder.inflate(parent, LayoutResources.item_single_choice) as CheckableItemBinding
+                BaseViewHolder.inflate(parent, LayoutResources.item_single_choice) as ItemSingleChoiceBinding
             )
         }
 
@@ -175,7 +175,7 @@ class HealthFragment : BaseViewModelFragment<HealthSettingViewModel, TimePickerB
             super.onBindViewHolder(holder, position, payloads)
         }
 
-        inner class SingleChoiceViewHolder(private val binding: CheckableItemBinding) :
+        inner class SingleChoiceViewHolder(private val binding: ItemSingleChoiceBinding) :
             BaseViewHolder(binding.root) {
 
             fun bind(content: String) {
@@ -201,7 +201,7 @@ class HealthFragment : BaseViewModelFragment<HealthSettingViewModel, TimePickerB
                 return true
             }
 
-            fun getBinding(): CheckableItemBinding = binding
+            fun getBinding(): ItemSingleChoiceBinding = binding
         }
     }
 

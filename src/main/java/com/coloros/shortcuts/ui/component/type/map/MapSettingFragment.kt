@@ -24,8 +24,8 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.COUILinearLayoutManager
 import androidx.recyclerview.widget.COUIRecyclerView
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.binding.MapBinding
-import app.binding.SearchBaseBinding
+import com.coloros.shortcuts.databinding.StubMapViewBinding
+import com.coloros.shortcuts.databinding.ActivityMapSettingBinding
 import com.coloros.shortcuts.LayoutResources
 import com.coloros.shortcuts.StringResources2
 import com.coloros.shortcuts.base.utils.DimenUtils
@@ -52,11 +52,11 @@ import permission.PermissionCallback
 import styles.StyleRes
 
 class MapSettingFragment :
-    BasePermissionFragment<MapSettingViewModel, SearchBaseBinding>(),
+    BasePermissionFragment<MapSettingViewModel, ActivityMapSettingBinding>(),
     View.OnTouchListener {
     private var locationPermissionGranted = false
     private var dialog: AlertDialog? = null
-    private var mapBinding: MapBinding? = null
+    private var mapBinding: StubMapViewBinding? = null
     private var isSettingText = false
 
     private val appListAdapter = AppIconChoiceAdapter()

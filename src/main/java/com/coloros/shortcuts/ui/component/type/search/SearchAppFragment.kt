@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.COUIRecyclerView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.AppContext
-import app.binding.AppBarListBinding
-import app.binding.EmptyBinding
-import app.binding.SelectableAppItemBinding
+import com.coloros.shortcuts.databinding.ActivitySearchAppBinding
+import com.coloros.shortcuts.databinding.ItemChoiceTitleBinding
+import com.coloros.shortcuts.databinding.ItemChoiceBinding
 import app.ui.StatusBarUtils
 import com.coloros.shortcuts.Dimens
 import com.coloros.shortcuts.LayoutResources
@@ -51,7 +51,7 @@ import theme.CouiColorAttrs
 /**
  * Lets the user search the app list and pick entries.
  */
-class SearchAppFragment : BaseViewModelFragment<SearchAppViewModel, AppBarListBinding>(), View.OnTouchListener,
+class SearchAppFragment : BaseViewModelFragment<SearchAppViewModel, ActivitySearchAppBinding>(), View.OnTouchListener,
     COUISearchBar.OnStateChangeListener {
     /**
      * Search bar states passed to COUISearchBar.changeStateWithAnimation and
@@ -321,7 +321,7 @@ class SearchAppFragment : BaseViewModelFragment<SearchAppViewModel, AppBarListBi
      */
     inner class ChoiceViewHolder(
         private val mFragment: SearchAppFragment,
-        private val binding: SelectableAppItemBinding
+        private val binding: ItemChoiceBinding
     ) : BaseViewHolder(binding.root), COUIRecyclerView.c_2 {
         private var choiceData: AppItem? = null
         private var isLastItem = false
@@ -458,7 +458,7 @@ class SearchAppFragment : BaseViewModelFragment<SearchAppViewModel, AppBarListBi
         }
     }
 
-    class TitleViewHolder(binding: EmptyBinding) : BaseViewHolder(binding.root)
+    class TitleViewHolder(binding: ItemChoiceTitleBinding) : BaseViewHolder(binding.root)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -38,9 +38,9 @@ import permission.PermissionCallback
 import resources.DimenRes
 import attrs.CouiColorAttrs
 import app.binding.ButtonAnimRecyclerBinding
-import app.binding.PlainAbstractBinding
-import app.binding.RoundImageBinding
-import app.binding.ShortcutCardBinding
+import com.coloros.shortcuts.databinding.ListItemChoiceTitleBinding
+import com.coloros.shortcuts.databinding.ItemChoiceTipsBinding
+import com.coloros.shortcuts.databinding.ListItemChoiceBinding
 
 /**
  * Bottom-sheet panel that lists connection records as checkboxes, with the empty-state message
@@ -412,10 +412,10 @@ class WlanChoiceFragment :
         }
     }
 
-    class TitleViewHolder(binding: PlainAbstractBinding) :
+    class TitleViewHolder(binding: ListItemChoiceTitleBinding) :
         BaseViewHolder(binding.root)
 
-    class TipsViewHolder(binding: RoundImageBinding) : BaseViewHolder(binding.root) {
+    class TipsViewHolder(binding: ItemChoiceTipsBinding) : BaseViewHolder(binding.root) {
 
         fun bindTips() {
             val title = this.itemView.findViewById<TextView>(android.R.id.title)
@@ -426,7 +426,7 @@ class WlanChoiceFragment :
     }
 
     class ItemViewHolder(private val fragment: WlanChoiceFragment,
-                         private val dataBinding: ShortcutCardBinding,
+                         private val dataBinding: ListItemChoiceBinding,
                          private val itemCount: Int) :
         BaseViewHolder(dataBinding.root) {
 

@@ -25,7 +25,7 @@ import com.coloros.shortcuts.helper.HomeCompanyAddressHelper
 import com.coloros.shortcuts.ui.component.ComponentViewManager
 import com.coloros.shortcuts.ui.my.auto.widget.NotificationAndRecoverFragment
 import com.garberex.appcompat.toolbar.COUIToolbar
-import app.binding.ScrollRecyclerFragmentBinding
+import com.coloros.shortcuts.databinding.ActivityEditAutoInstructionBinding
 import app.pager.ItemBinder
 import permission.PermissionResultCallback
 import permission.UseRegisterServiceController
@@ -38,7 +38,7 @@ import app.ui.AppMarketUtils
  * Shared base for creating and editing an automatic shortcut. Subclasses supply only the adapter.
  * Everything else is driven by intent extras and the activity view model.
  */
-abstract class BaseEditAutoShortcutActivity : BasePanelFloatAnimalEndActivity<EditAutoShortcutViewModel, ScrollRecyclerFragmentBinding>(), ItemBinder {
+abstract class BaseEditAutoShortcutActivity : BasePanelFloatAnimalEndActivity<EditAutoShortcutViewModel, ActivityEditAutoInstructionBinding>(), ItemBinder {
 
     companion object {
         private const val TAG = "BaseEditAutoShortcutActivity"

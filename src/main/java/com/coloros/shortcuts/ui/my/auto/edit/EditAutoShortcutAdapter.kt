@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.COUIRecyclerView
 import androidx.recyclerview.widget.RecyclerView
 import attrs.CouiColorAttrs
 import app.pager.ItemBinder
-import app.binding.CardListRecyclerBinding
+import com.coloros.shortcuts.databinding.ItemEditInstructionDataConfigBinding
 import app.binding.RelativeItemBinding
-import app.binding.SimpleBinding
+import com.coloros.shortcuts.databinding.ItemEmptyLayoutBinding
 import app.binding.SingleInputBinding2
-import app.binding.TaskItemBinding
-import app.binding.TextLinearLayoutBinding
+import com.coloros.shortcuts.databinding.ItemEditTriggerBinding
+import com.coloros.shortcuts.databinding.ItemEditInstructionHeadBinding
 import app.binding.TopTipsBinding
 import com.coloros.shortcuts.DrawableResources
 import com.coloros.shortcuts.LayoutResources
@@ -118,7 +118,7 @@ class EditAutoShortcutAdapter(private val headLayout: Boolean) :
         }
     }
 
-    class HeadEditAutoViewHolder(dataBinding: TextLinearLayoutBinding) :
+    class HeadEditAutoViewHolder(dataBinding: ItemEditInstructionHeadBinding) :
         BaseEditAutoViewHolder(dataBinding.root) {
         private val binding = dataBinding
         private var editedName: String? = null
@@ -173,7 +173,7 @@ class EditAutoShortcutAdapter(private val headLayout: Boolean) :
     }
 
     inner class TriggerEditAutoViewHolder(
-        dataBinding: CardListRecyclerBinding,
+        dataBinding: ItemEditInstructionDataConfigBinding,
         private val listener: ItemBinder?,
         private val readOnly: Boolean
     ) : BaseEditAutoViewHolder(dataBinding.root) {
@@ -273,7 +273,7 @@ class EditAutoShortcutAdapter(private val headLayout: Boolean) :
     }
 
     inner class TaskEditAutoViewHolder(
-        dataBinding: CardListRecyclerBinding,
+        dataBinding: ItemEditInstructionDataConfigBinding,
         private val listener: ItemBinder?,
         private val readOnly: Boolean
     ) : BaseEditAutoViewHolder(dataBinding.root) {
@@ -416,7 +416,7 @@ class EditAutoShortcutAdapter(private val headLayout: Boolean) :
         private val binding = dataBinding
     }
 
-    class EmptyEditAutoViewHolder(dataBinding: SimpleBinding) :
+    class EmptyEditAutoViewHolder(dataBinding: ItemEmptyLayoutBinding) :
         BaseEditAutoViewHolder(dataBinding.root)
 
     /**
@@ -512,7 +512,7 @@ class EditAutoShortcutAdapter(private val headLayout: Boolean) :
         RecyclerView.Adapter<ConfigSettingAdapter.ConfigSettingViewHolder<T>>() {
 
         class ConfigSettingViewHolder<T : ConfigSettingUiModel<*>>(
-            dataBinding: TaskItemBinding,
+            dataBinding: ItemEditTriggerBinding,
             private val listener: ItemBinder?,
             private val adapter: ConfigSettingAdapter<T>,
             private val owner: EditAutoShortcutAdapter?,

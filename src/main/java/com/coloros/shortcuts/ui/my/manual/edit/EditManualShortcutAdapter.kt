@@ -10,12 +10,12 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.COUILinearLayoutManager
 import androidx.recyclerview.widget.COUIRecyclerView
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.ImageTextBinding
+import com.coloros.shortcuts.databinding.ItemEditOneInstructionHeadBinding
 import app.binding.RelativeItemBinding
-import app.binding.SimpleBinding
-import app.binding.SingleInputBinding
-import app.binding.TaskEditBaseBinding
-import app.binding.TaskItemBinding
+import com.coloros.shortcuts.databinding.ItemEmptyLayoutBinding
+import com.coloros.shortcuts.databinding.ItemNewInstructionNameBinding
+import com.coloros.shortcuts.databinding.ItemEditOneInstructionTaskConfigBinding
+import com.coloros.shortcuts.databinding.ItemEditTriggerBinding
 import app.binding.TopTipsBinding
 import app.pager.ItemBinder
 import com.coloros.shortcuts.DrawableResources
@@ -214,7 +214,7 @@ class EditManualShortcutAdapter(private val mEditMode: Boolean) :
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ConfigSettingViewHolder<T> {
-            val binding: TaskItemBinding = BaseViewHolder.holder(
+            val binding: ItemEditTriggerBinding = BaseViewHolder.holder(
                 parent,
                 LayoutResources.item_edit_trigger
             )
@@ -229,7 +229,7 @@ class EditManualShortcutAdapter(private val mEditMode: Boolean) :
 
         class ConfigSettingViewHolder<T : ConfigSettingUiModel<*>>
         (
-            private val binding: TaskItemBinding,
+            private val binding: ItemEditTriggerBinding,
             private val listener: ItemBinder?,
             private val adapter: ConfigSettingAdapter<T>,
             private val isHighlight: Boolean
@@ -369,10 +369,10 @@ class EditManualShortcutAdapter(private val mEditMode: Boolean) :
         }
     }
 
-    class EmptyViewHolder(binding: SimpleBinding) : ShortcutViewHolder(binding.root)
+    class EmptyViewHolder(binding: ItemEmptyLayoutBinding) : ShortcutViewHolder(binding.root)
 
     class NameViewHolder(
-        private val binding: SingleInputBinding
+        private val binding: ItemNewInstructionNameBinding
     ) : ShortcutViewHolder(binding.root) {
         override fun bind(shortcut: Shortcut) {
             super.bind(shortcut)
@@ -427,7 +427,7 @@ class EditManualShortcutAdapter(private val mEditMode: Boolean) :
     }
 
     class OneInstructionHeadViewHolder(
-        private val binding: ImageTextBinding
+        private val binding: ItemEditOneInstructionHeadBinding
     ) : ShortcutViewHolder(binding.root) {
         private var editedName: String? = null
 
@@ -549,7 +549,7 @@ class EditManualShortcutAdapter(private val mEditMode: Boolean) :
     }
 
     class TaskEditOneInstructionViewHolder(
-        private val binding: TaskEditBaseBinding,
+        private val binding: ItemEditOneInstructionTaskConfigBinding,
         private val listener: ItemBinder?,
         private var showTaskTips: Boolean
     ) : ShortcutViewHolder(binding.root) {
@@ -578,7 +578,7 @@ class EditManualShortcutAdapter(private val mEditMode: Boolean) :
 
             fun onTasksChanged(
                 holder: TaskEditOneInstructionViewHolder,
-                binding: TaskEditBaseBinding,
+                binding: ItemEditOneInstructionTaskConfigBinding,
                 data: List<TaskConfigUiModel>
             ) {
                 holder.adapter.setData(data)

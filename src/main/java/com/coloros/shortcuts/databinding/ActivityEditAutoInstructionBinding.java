@@ -1,0 +1,34 @@
+package com.coloros.shortcuts.databinding;
+
+import android.view.View;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.FragmentContainerView;
+
+import com.coloros.shortcuts.baseui.view.SafeNestedScrollView;
+import com.garberex.appcompat.grid.COUIPercentWidthRecyclerView;
+
+public abstract class ActivityEditAutoInstructionBinding extends ViewDataBinding {
+    public final CoordinatorLayout coordinatorLayout;
+    public final FragmentContainerView fragmentContainer;
+    public final SafeNestedScrollView nestedScrollView;
+    public final COUIPercentWidthRecyclerView recyclerView;
+    /**
+     * This holds the included app bar binding, not a view model.
+     */
+    public final AppbarWithDividerBinding tabViewModel;
+
+    /**
+     * Parameter order differs from field order: app bar, fragment container, scroll view,
+     * recycler, then the coordinator root.
+     */
+    protected ActivityEditAutoInstructionBinding(Object obj, View view, int i, AppbarWithDividerBinding appbarWithDividerBinding, FragmentContainerView fragmentContainerView, SafeNestedScrollView safeNestedScrollView, COUIPercentWidthRecyclerView cOUIPercentWidthRecyclerView, CoordinatorLayout coordinatorLayout2) {
+        super(obj, view, i);
+        this.tabViewModel = appbarWithDividerBinding;
+        this.fragmentContainer = fragmentContainerView;
+        this.nestedScrollView = safeNestedScrollView;
+        this.recyclerView = cOUIPercentWidthRecyclerView;
+        this.coordinatorLayout = coordinatorLayout2;
+    }
+}

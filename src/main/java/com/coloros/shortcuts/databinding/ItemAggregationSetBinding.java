@@ -1,0 +1,27 @@
+package com.coloros.shortcuts.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Holds a linear root and its label.
+ */
+public abstract class ItemAggregationSetBinding extends ViewDataBinding {
+    public final LinearLayout root;
+
+    public final TextView label;
+
+    /**
+     * The root comes first, then the label.
+     */
+    protected ItemAggregationSetBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , LinearLayout root, TextView label
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.root = root;
+        this.label = label;
+    }
+}

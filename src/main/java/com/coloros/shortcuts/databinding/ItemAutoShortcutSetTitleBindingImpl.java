@@ -1,0 +1,63 @@
+package com.coloros.shortcuts.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * The root is the text view itself, with one slot and no ids. No variables are bound, so a rebind
+ * only clears the flag.
+ */
+public class ItemAutoShortcutSetTitleBindingImpl extends ItemAutoShortcutSetTitleBinding {
+    private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
+    private static final SparseIntArray VIEWS_WITH_IDS = null;
+    private long dirtyFlags;
+
+    @Override // androidx.databinding.ViewDataBinding
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    public ItemAutoShortcutSetTitleBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, INCLUDES, VIEWS_WITH_IDS));
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    protected void executeBindings() {
+        synchronized (this) {
+            this.dirtyFlags = 0L;
+        }
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (this.dirtyFlags == 0) {
+                return false;
+            }
+            return true;
+        }
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    private ItemAutoShortcutSetTitleBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // bindings[0] is the root text view, and its tag is cleared once it has been mapped.
+        super(bindingComponent, root, 0, (TextView) bindings[0]);
+        // -1 marks everything dirty until invalidateAll narrows it to 1 and requests the first
+        // rebind.
+        this.dirtyFlags = -1L;
+        this.textView.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+}

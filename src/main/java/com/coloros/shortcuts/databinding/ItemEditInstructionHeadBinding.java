@@ -1,0 +1,23 @@
+package com.coloros.shortcuts.databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.coloros.shortcuts.widget.CustomLinearLayout;
+
+public abstract class ItemEditInstructionHeadBinding extends ViewDataBinding {
+    public final CustomLinearLayout contentLayout;
+    public final TextView titleView;
+
+    /**
+     * Subclasses pass the title TextView before the linear layout, which is the reverse of the
+     * field declaration order.
+     */
+    protected ItemEditInstructionHeadBinding(Object obj, View view, int i, TextView textView, CustomLinearLayout customLinearLayout) {
+        super(obj, view, i);
+        this.titleView = textView;
+        this.contentLayout = customLinearLayout;
+    }
+}
