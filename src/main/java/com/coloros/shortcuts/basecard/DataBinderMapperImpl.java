@@ -1,5 +1,6 @@
 package com.coloros.shortcuts.basecard;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -79,4 +80,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         Integer tmpVal = BaseCardLayoutTagLookup.tagToLayoutId.get(tag);
         return tmpVal == null ? 0 : tmpVal;
             }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // Only id 0 (_all) has a name; any other id gives null.
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
   }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(1);
+
+    static {
+      sKeys.put(0, "_all");
+    }
+  }
+}

@@ -1,5 +1,6 @@
 package com.coloros.shortcuts.baseui;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -11,7 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import databinding.CollapsingAppbarLayoutBinding;
+import com.coloros.shortcuts.baseui.databinding.CollapsingAppbarLayoutBindingImpl;
 
 /**
  * DataBinding 生成的 Binder 映射实现
@@ -69,7 +70,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // This is the same string that is keyed in BaseUiLayoutTagLookup. Any
                         // other non-null tag throws instead of returning null.
                         if ("layout/collapsing_appbar_layout_0".equals(tag)) {
-                            return new CollapsingAppbarLayoutBinding(component, view);
+                            return new CollapsingAppbarLayoutBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for collapsing_appbar_layout is invalid. Received: " + tag);
                             }
@@ -103,4 +104,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         Integer tmpVal = BaseUiLayoutTagLookup.tagToLayoutId.get(tag);
         return tmpVal == null ? 0 : tmpVal;
             }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // Only id 0 (_all) has a name; any other id gives null.
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
   }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(1);
+
+    static {
+      sKeys.put(0, "_all");
+    }
+  }
+}

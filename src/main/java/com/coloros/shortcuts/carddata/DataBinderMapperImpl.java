@@ -1,11 +1,12 @@
 package com.coloros.shortcuts.carddata;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.databinding.e_2;
-import androidx.databinding.f_2;
-import androidx.databinding.o_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,19 +15,19 @@ import java.util.List;
 /**
  * Mapper with empty lookup tables, so no layout or tag ever resolves here.
  */
-public class DataBinderMapperImpl extends e_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
-  public List<e_2> a() {
+  public List<DataBinderMapper> collectDependencies() {
     // Capacity 2 matches the two mappers added below.
-    ArrayList<e_2> result = new ArrayList<e_2>(2);
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.coloros.shortcuts.base.DataBinderMapperImpl());
     return result;
   }
 
   @Override
-  public o_2 b(f_2 mapper, View view,
+  public ViewDataBinding getDataBinder(DataBindingComponent mapper, View view,
       int layoutId) {
     // layoutIds is never filled, so get returns 0 for every id, the tag check does not run and the
     // method returns null.
@@ -41,7 +42,7 @@ public class DataBinderMapperImpl extends e_2 {
   }
 
   @Override
-  public o_2 c(f_2 mapper, View[] views,
+  public ViewDataBinding getDataBinder(DataBindingComponent mapper, View[] views,
       int layoutId) {
     // Null or empty arrays return null before views[0] is read.
     if(views == null || views.length == 0) {
@@ -58,7 +59,7 @@ public class DataBinderMapperImpl extends e_2 {
   }
 
   @Override
-  public int d(String tag) {
+  public int getLayoutId(String tag) {
     if (tag == null) {
       return 0;
     }
@@ -71,5 +72,20 @@ public class DataBinderMapperImpl extends e_2 {
 
   private static class InnerLayoutIdLookup {
     static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(0);
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // Only id 0 (_all) has a name; any other id gives null.
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(1);
+
+    static {
+      sKeys.put(0, "_all");
+    }
   }
 }

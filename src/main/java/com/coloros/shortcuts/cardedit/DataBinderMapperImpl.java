@@ -1,5 +1,6 @@
 package com.coloros.shortcuts.cardedit;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -313,6 +314,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       tagToLayoutId.put("layout/item_quick_function_edit_0", LayoutIds.item_quick_function_edit);
       tagToLayoutId.put("layout/item_single_color_choice_0", LayoutIds.item_single_color_choice);
       tagToLayoutId.put("layout/view_card_change_0", LayoutIds.view_card_change);
+    }
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // Only id 0 (_all) has a name; any other id gives null.
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(1);
+
+    static {
+      sKeys.put(0, "_all");
     }
   }
 }

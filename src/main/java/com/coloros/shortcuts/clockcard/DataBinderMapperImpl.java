@@ -1,5 +1,6 @@
 package com.coloros.shortcuts.clockcard;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -77,5 +78,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static class NameIdLookup {
 
     static final HashMap<String,Integer> idsByName = new HashMap<String,Integer>(0);
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // Only id 0 (_all) has a name; any other id gives null.
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(1);
+
+    static {
+      sKeys.put(0, "_all");
+    }
   }
 }

@@ -1,5 +1,6 @@
 package com.oplus.shortcuts.lab;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -421,4 +422,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             tagToLayoutId.put("layout/topics_appbar_layout_0", LayoutIds.topics_appbar_layout);
         }
     }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // Only id 0 (_all) has a name; any other id gives null.
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(1);
+
+    static {
+      sKeys.put(0, "_all");
+    }
+  }
 }

@@ -1,5 +1,6 @@
 package com.coloros.shortcuts.function.exec;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -59,4 +60,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static class LayoutIdMap {
         static final HashMap<String, Integer> layoutIds = new HashMap<>(0);
     }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // Only id 0 (_all) has a name; any other id gives null.
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(1);
+
+    static {
+      sKeys.put(0, "_all");
+    }
+  }
 }
