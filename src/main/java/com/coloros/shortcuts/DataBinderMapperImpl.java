@@ -123,9 +123,9 @@ import app.binding.HighlightItemBinding;
 import com.coloros.shortcuts.databinding.ItemOnekeyShortcutTaskTitleBindingImpl;
 import com.coloros.shortcuts.databinding.ActivityEditAutoInstructionBindingImpl;
 import app.binding.AppInfoBindingImpl;
-import app.binding.LoadingPageBindingImpl;
+import com.coloros.shortcuts.databinding.ActivityWlanChoiceBindingImpl;
 import app.binding.FavoriteChipBindingImpl;
-import app.binding.ListPageBindingImpl;
+import com.coloros.shortcuts.databinding.FragmentSecondFunctionCardBindingImpl;
 import app.binding.RecoveredItemBindingImpl;
 import app.binding.ShortcutCardBindingImpl;
 import app.binding.SingleInputBindingImpl;
@@ -473,7 +473,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 25: {
                 if ("layout/activity_wlan_choice_0".equals(tag)) {
-                    return new LoadingPageBindingImpl(component, view);
+                    return new ActivityWlanChoiceBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_wlan_choice is invalid. Received: " + tag);
             }
@@ -641,7 +641,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         switch (internalId) {
             case 51: {
                 if ("layout/fragment_second_function_card_0".equals(tag)) {
-                    return new ListPageBindingImpl(component, view);
+                    return new FragmentSecondFunctionCardBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_second_function_card is invalid. Received: " + tag);
             }

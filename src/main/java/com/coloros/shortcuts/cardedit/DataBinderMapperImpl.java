@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.cardedit.binding.ActivityAggregationCardEditBinding;
-import app.cardedit.binding.ActivityClockCardEditBinding;
+import com.coloros.shortcuts.cardedit.databinding.ActivityAggregationCardEditBindingImpl;
+import com.coloros.shortcuts.cardedit.databinding.ActivityClockCardEditBindingImpl;
 import com.coloros.shortcuts.cardedit.databinding.ItemAggregationCardImageBindingImpl;
 import com.coloros.shortcuts.cardedit.databinding.ItemAggregationCardImageBindingW600dpImpl;
 import app.cardedit.binding.BottomButtonsBinding;
@@ -106,13 +106,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       switch(localizedLayoutId) {
         case  1: {
           if("layout/activity_aggregation_card_edit_0".equals(tag)) {
-            return new ActivityAggregationCardEditBinding(bindingComponent, view);
+            return new ActivityAggregationCardEditBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_aggregation_card_edit is invalid. Received: " + tag);
         }
         case  2: {
           if("layout/activity_clock_card_edit_0".equals(tag)) {
-            return new ActivityClockCardEditBinding(bindingComponent, view);
+            return new ActivityClockCardEditBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_clock_card_edit is invalid. Received: " + tag);
         }
