@@ -18,8 +18,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
-import sqlite.SqliteConnection;
-import sqlite.SqliteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class CardDaoImpl implements CardDao {
@@ -40,7 +40,7 @@ public final class CardDaoImpl implements CardDao {
       }
 
       @Override
-      protected void bind(SqliteStatement statement, Card entity) {
+      protected void bind(SQLiteStatement statement, Card entity) {
         statement.bindLong(1, entity.getCid());
         // source_cid is bound as-is, so a zero here is stored as 0. Only the first column goes
         // through nullif.
@@ -48,7 +48,7 @@ public final class CardDaoImpl implements CardDao {
         if (entity.getSnapshotPath() == null) {
           statement.bindNull(3);
         } else {
-          statement.bindString(3, entity.getSnapshotPath());
+          statement.bindText(3, entity.getSnapshotPath());
         }
         // The widget code set is stored as JSON text. A null from the converter is stored as SQL
         // NULL.
@@ -56,12 +56,12 @@ public final class CardDaoImpl implements CardDao {
         if (_tmp == null) {
           statement.bindNull(4);
         } else {
-          statement.bindString(4, _tmp);
+          statement.bindText(4, _tmp);
         }
         if (entity.getJsonPath() == null) {
           statement.bindNull(5);
         } else {
-          statement.bindString(5, entity.getJsonPath());
+          statement.bindText(5, entity.getJsonPath());
         }
         // card_option is written with toJsonWithRelativePaths and read back with
         // CardOptionConverter.fromJsonCardOptions. A change to either format needs the other to
@@ -70,7 +70,7 @@ public final class CardDaoImpl implements CardDao {
         if (_tmp_1 == null) {
           statement.bindNull(6);
         } else {
-          statement.bindString(6, _tmp_1);
+          statement.bindText(6, _tmp_1);
         }
         statement.bindLong(7, entity.getAdapterViewType());
       }
@@ -84,30 +84,30 @@ public final class CardDaoImpl implements CardDao {
       }
 
       @Override
-      protected void bind(SqliteStatement statement, Card entity) {
+      protected void bind(SQLiteStatement statement, Card entity) {
         statement.bindLong(1, entity.getCid());
         statement.bindLong(2, entity.getScid());
         if (entity.getSnapshotPath() == null) {
           statement.bindNull(3);
         } else {
-          statement.bindString(3, entity.getSnapshotPath());
+          statement.bindText(3, entity.getSnapshotPath());
         }
         final String _tmp = StringSetConverter.instance.toJson(entity.getWidgetCodeSet());
         if (_tmp == null) {
           statement.bindNull(4);
         } else {
-          statement.bindString(4, _tmp);
+          statement.bindText(4, _tmp);
         }
         if (entity.getJsonPath() == null) {
           statement.bindNull(5);
         } else {
-          statement.bindString(5, entity.getJsonPath());
+          statement.bindText(5, entity.getJsonPath());
         }
         final String _tmp_1 = CardOptionConverter.instance.toJsonWithRelativePaths(entity.getCardOption());
         if (_tmp_1 == null) {
           statement.bindNull(6);
         } else {
-          statement.bindString(6, _tmp_1);
+          statement.bindText(6, _tmp_1);
         }
         statement.bindLong(7, entity.getAdapterViewType());
         // Parameter 8 is the WHERE key and holds the same value as parameter 1.
@@ -121,16 +121,16 @@ public final class CardDaoImpl implements CardDao {
   }
 
   // Returns the row id of the inserted or replacing row.
-  private Long insertCardInTransaction(Card card, SqliteConnection _connection) {
+  private Long insertCardInTransaction(Card card, SQLiteConnection _connection) {
     return this.__insertionAdapterOfCard.insertAndReturnId(_connection, card);
   }
 
-  private List insertCardsInTransaction(List cardList, SqliteConnection _connection) {
+  private List insertCardsInTransaction(List cardList, SQLiteConnection _connection) {
     return this.__insertionAdapterOfCard.insertAndReturnIdsList(_connection, cardList);
   }
 
   // The update returns nothing. The null return only gives the lambda a value.
-  private Object updateCardInTransaction(Card card, SqliteConnection _connection) {
+  private Object updateCardInTransaction(Card card, SQLiteConnection _connection) {
     this.__updateAdapterOfCard.handle(_connection, card);
     return null;
   }
@@ -146,7 +146,7 @@ public final class CardDaoImpl implements CardDao {
   public int deleteAll() {
     return DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "DELETE FROM Card";
-      final SqliteStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         // A single step runs the DELETE. The statement yields no rows.
         _stmt.step();
@@ -173,7 +173,7 @@ public final class CardDaoImpl implements CardDao {
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     return DBUtil.performBlocking(__db, false, true, (_connection) -> {
-      final SqliteStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         for (Integer _item : objects) {
@@ -198,10 +198,10 @@ public final class CardDaoImpl implements CardDao {
   }
 
   @Override
-  public List<Card> getAllCards() {
+  public List<Card> selectAllFavorite() {
     final String _sql = "SELECT * FROM Card";
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      final SqliteStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         final int _columnIndexOfCid = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cid");
         final int _columnIndexOfScid = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_cid");
@@ -226,7 +226,7 @@ public final class CardDaoImpl implements CardDao {
           if (_stmt.isNull(_columnIndexOfSnapshotPath)) {
             _tmpSnapshotPath = null;
           } else {
-            _tmpSnapshotPath = _stmt.getString(_columnIndexOfSnapshotPath);
+            _tmpSnapshotPath = _stmt.getText(_columnIndexOfSnapshotPath);
           }
           _item.setSnapshotPath(_tmpSnapshotPath);
           final Set<String> _tmpWidgetCodeSet;
@@ -234,7 +234,7 @@ public final class CardDaoImpl implements CardDao {
           if (_stmt.isNull(_columnIndexOfWidgetCodeSet)) {
             _tmp = null;
           } else {
-            _tmp = _stmt.getString(_columnIndexOfWidgetCodeSet);
+            _tmp = _stmt.getText(_columnIndexOfWidgetCodeSet);
           }
           // fromJson is also called when the column is NULL, with a null argument.
           _tmpWidgetCodeSet = StringSetConverter.fromJson(_tmp);
@@ -243,14 +243,14 @@ public final class CardDaoImpl implements CardDao {
           if (_stmt.isNull(_columnIndexOfJsonPath)) {
             _tmpJsonPath = null;
           } else {
-            _tmpJsonPath = _stmt.getString(_columnIndexOfJsonPath);
+            _tmpJsonPath = _stmt.getText(_columnIndexOfJsonPath);
           }
           _item.setJsonPath(_tmpJsonPath);
           final String _tmp_1;
           if (_stmt.isNull(_columnIndexOfCardOption)) {
             _tmp_1 = null;
           } else {
-            _tmp_1 = _stmt.getString(_columnIndexOfCardOption);
+            _tmp_1 = _stmt.getText(_columnIndexOfCardOption);
           }
           // This reads the JSON form written by toJsonWithRelativePaths in the adapters above.
           _item.setCardOption(CardOptionConverter.fromJsonCardOptions(_tmp_1));
@@ -268,7 +268,7 @@ public final class CardDaoImpl implements CardDao {
   }
 
   @Override
-  public void updateCard(Card card) {
+  public void update(Card card) {
     // The update runs as a write inside a transaction.
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
       return updateCardInTransaction(card, _connection);
@@ -276,7 +276,7 @@ public final class CardDaoImpl implements CardDao {
   }
 
   @Override
-  public long insertCard(Card card) {
+  public long insert(Card card) {
     // Returns the row id produced by the INSERT OR REPLACE.
     return DBUtil.performBlocking(__db, false, true, (_connection) -> {
       return insertCardInTransaction(card, _connection);
@@ -284,7 +284,7 @@ public final class CardDaoImpl implements CardDao {
   }
 
   @Override
-  public List<Card> getCardsByIds(List<Integer> objects) {
+  public List<Card> loadDataByIds(List<Integer> objects) {
     // Ids missing from the table are skipped, and a duplicate id yields its row once. Without
     // ORDER BY, the result order need not follow the input order.
     final StringBuilder _stringBuilder = new StringBuilder();
@@ -296,7 +296,7 @@ public final class CardDaoImpl implements CardDao {
     // The placeholders were built from the list size above, so the list must keep that size until
     // binding.
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      final SqliteStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         for (Integer _item : objects) {
@@ -328,7 +328,7 @@ public final class CardDaoImpl implements CardDao {
           if (_stmt.isNull(_columnIndexOfSnapshotPath)) {
             _tmpSnapshotPath = null;
           } else {
-            _tmpSnapshotPath = _stmt.getString(_columnIndexOfSnapshotPath);
+            _tmpSnapshotPath = _stmt.getText(_columnIndexOfSnapshotPath);
           }
           _item_1.setSnapshotPath(_tmpSnapshotPath);
           final Set<String> _tmpWidgetCodeSet;
@@ -336,7 +336,7 @@ public final class CardDaoImpl implements CardDao {
           if (_stmt.isNull(_columnIndexOfWidgetCodeSet)) {
             _tmp = null;
           } else {
-            _tmp = _stmt.getString(_columnIndexOfWidgetCodeSet);
+            _tmp = _stmt.getText(_columnIndexOfWidgetCodeSet);
           }
           _tmpWidgetCodeSet = StringSetConverter.fromJson(_tmp);
           _item_1.setWidgetCodeSet(_tmpWidgetCodeSet);
@@ -344,14 +344,14 @@ public final class CardDaoImpl implements CardDao {
           if (_stmt.isNull(_columnIndexOfJsonPath)) {
             _tmpJsonPath = null;
           } else {
-            _tmpJsonPath = _stmt.getString(_columnIndexOfJsonPath);
+            _tmpJsonPath = _stmt.getText(_columnIndexOfJsonPath);
           }
           _item_1.setJsonPath(_tmpJsonPath);
           final String _tmp_1;
           if (_stmt.isNull(_columnIndexOfCardOption)) {
             _tmp_1 = null;
           } else {
-            _tmp_1 = _stmt.getString(_columnIndexOfCardOption);
+            _tmp_1 = _stmt.getText(_columnIndexOfCardOption);
           }
           _item_1.setCardOption(CardOptionConverter.fromJsonCardOptions(_tmp_1));
           final int _tmpAdapterViewType;
@@ -367,10 +367,10 @@ public final class CardDaoImpl implements CardDao {
   }
 
   @Override
-  public Card getCardById(int id) {
+  public Card loadDataById(int id) {
     final String _sql = "SELECT * FROM Card WHERE cid = ?";
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      final SqliteStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, id);
@@ -395,7 +395,7 @@ public final class CardDaoImpl implements CardDao {
           if (_stmt.isNull(_columnIndexOfSnapshotPath)) {
             _tmpSnapshotPath = null;
           } else {
-            _tmpSnapshotPath = _stmt.getString(_columnIndexOfSnapshotPath);
+            _tmpSnapshotPath = _stmt.getText(_columnIndexOfSnapshotPath);
           }
           _result.setSnapshotPath(_tmpSnapshotPath);
           final Set<String> _tmpWidgetCodeSet;
@@ -403,7 +403,7 @@ public final class CardDaoImpl implements CardDao {
           if (_stmt.isNull(_columnIndexOfWidgetCodeSet)) {
             _tmp = null;
           } else {
-            _tmp = _stmt.getString(_columnIndexOfWidgetCodeSet);
+            _tmp = _stmt.getText(_columnIndexOfWidgetCodeSet);
           }
           _tmpWidgetCodeSet = StringSetConverter.fromJson(_tmp);
           _result.setWidgetCodeSet(_tmpWidgetCodeSet);
@@ -411,14 +411,14 @@ public final class CardDaoImpl implements CardDao {
           if (_stmt.isNull(_columnIndexOfJsonPath)) {
             _tmpJsonPath = null;
           } else {
-            _tmpJsonPath = _stmt.getString(_columnIndexOfJsonPath);
+            _tmpJsonPath = _stmt.getText(_columnIndexOfJsonPath);
           }
           _result.setJsonPath(_tmpJsonPath);
           final String _tmp_1;
           if (_stmt.isNull(_columnIndexOfCardOption)) {
             _tmp_1 = null;
           } else {
-            _tmp_1 = _stmt.getString(_columnIndexOfCardOption);
+            _tmp_1 = _stmt.getText(_columnIndexOfCardOption);
           }
           _result.setCardOption(CardOptionConverter.fromJsonCardOptions(_tmp_1));
           final int _tmpAdapterViewType;

@@ -1,10 +1,10 @@
 package dao;
 
 import androidx.room.RoomDatabase;
-import androidx.room.g_2;
-import androidx.room.util.b_2;
-import androidx.room.util.i_2;
-import androidx.room.util.j_2;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteConnectionUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
 import com.coloros.shortcuts.carddata.entities.CardProgress;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import sqlite.SqliteStatement;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Stores CardProgress objects in the CityCode table. total becomes id, label becomes city_name and
@@ -21,20 +21,20 @@ import sqlite.SqliteStatement;
 public final class CityCodeDaoImpl implements CityCodeDao {
   private final RoomDatabase __db;
 
-  private final g_2<CardProgress> __insertionAdapterOfCardProgress;
+  private final EntityInsertAdapter<CardProgress> __insertionAdapterOfCardProgress;
 
   public CityCodeDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfCardProgress = new g_2<CardProgress>() {
+    this.__insertionAdapterOfCardProgress = new EntityInsertAdapter<CardProgress>() {
       @Override
-      protected String b() {
+      protected String createQuery() {
         // nullif sends a total of 0 as NULL rather than 0. OR REPLACE overwrites a row whose key
         // already exists, so the insert does not fail on it.
         return "INSERT OR REPLACE INTO `CityCode` (`id`,`city_name`,`city_code`) VALUES (nullif(?, 0),?,?)";
       }
 
       @Override
-      protected void a(final SqliteStatement statement,
+      protected void bind(final SQLiteStatement statement,
           final CardProgress entity) {
         // Binding order follows the column list: total, then label, then current.
         statement.bindLong(1, entity.getTotal());
@@ -54,8 +54,8 @@ public final class CityCodeDaoImpl implements CityCodeDao {
 
   @Override
   public List<Long> insertAll(final List<CardProgress> cityCodes) {
-    return b_2.c(__db, false, true, (_connection) -> {
-      return __insertionAdapterOfCardProgress.f(_connection, cityCodes);
+    return DBUtil.performBlocking(__db, false, true, (_connection) -> {
+      return __insertionAdapterOfCardProgress.insertAndReturnIdsList(_connection, cityCodes);
     });
   }
 
@@ -63,12 +63,12 @@ public final class CityCodeDaoImpl implements CityCodeDao {
   public int deleteAll() {
     // Has no WHERE clause, so every row in the table is removed.
     final String _sql = "DELETE FROM CityCode";
-    return b_2.c(__db, false, true, (_connection) -> {
-      final SqliteStatement _stmt = _connection.prepare(_sql);
+    return DBUtil.performBlocking(__db, false, true, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         _stmt.step();
         // number of rows removed by the statement
-        return i_2.b(_connection);
+        return SQLiteConnectionUtil.getTotalChangedRows(_connection);
       } finally {
         _stmt.close();
       }
@@ -76,10 +76,10 @@ public final class CityCodeDaoImpl implements CityCodeDao {
   }
 
   @Override
-  public List<CardProgress> getByCityName(final String cityName) {
+  public List<CardProgress> selectByCityName(final String cityName) {
     final String _sql = "SELECT * FROM CityCode WHERE city_name = ?";
-    return b_2.c(__db, true, false, _connection -> {
-      final SqliteStatement _stmt = _connection.prepare(_sql);
+    return DBUtil.performBlocking(__db, true, false, _connection -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         // A null name is bound as NULL. In SQL `city_name = NULL` is never true, so a null name
@@ -89,9 +89,9 @@ public final class CityCodeDaoImpl implements CityCodeDao {
         } else {
           _stmt.bindText(_argIndex, cityName);
         }
-        final int _columnIndexOfId = j_2.c(_stmt, "id");
-        final int _columnIndexOfLabel = j_2.c(_stmt, "city_name");
-        final int _columnIndexOfCode = j_2.c(_stmt, "city_code");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfLabel = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "city_name");
+        final int _columnIndexOfCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "city_code");
         final List<CardProgress> _result = new ArrayList<CardProgress>();
         while (_stmt.step()) {
           final CardProgress _item;
@@ -121,16 +121,16 @@ public final class CityCodeDaoImpl implements CityCodeDao {
   }
 
   @Override
-  public List<CardProgress> getAll() {
+  public List<CardProgress> selectAll() {
     // Returns rows in database order, because there is no ORDER BY. An empty table gives an empty
     // list.
     final String _sql = "SELECT * FROM CityCode";
-    return b_2.c(__db, true, false, _connection -> {
-      final SqliteStatement _stmt = _connection.prepare(_sql);
+    return DBUtil.performBlocking(__db, true, false, _connection -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        final int _columnIndexOfId = j_2.c(_stmt, "id");
-        final int _columnIndexOfLabel = j_2.c(_stmt, "city_name");
-        final int _columnIndexOfCode = j_2.c(_stmt, "city_code");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfLabel = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "city_name");
+        final int _columnIndexOfCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "city_code");
         final List<CardProgress> _result = new ArrayList<CardProgress>();
         while (_stmt.step()) {
           final CardProgress _item;

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import sqlite.SqliteConnection;
-import sqlite.SqliteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class ContentDaoImpl implements ContentDao {
@@ -34,28 +34,28 @@ public final class ContentDaoImpl implements ContentDao {
       }
 
       @Override
-      protected void bind(SqliteStatement statement, Content entity) {
+      protected void bind(SQLiteStatement statement, Content entity) {
         // A content id of 0 becomes NULL through nullif in the query.
         statement.bindLong(1, entity.getContentId());
         if (entity.getTitle() == null) {
           statement.bindNull(2);
         } else {
-          statement.bindString(2, entity.getTitle());
+          statement.bindText(2, entity.getTitle());
         }
         if (entity.getContentDes() == null) {
           statement.bindNull(3);
         } else {
-          statement.bindString(3, entity.getContentDes());
+          statement.bindText(3, entity.getContentDes());
         }
         if (entity.getBigIconUrl() == null) {
           statement.bindNull(4);
         } else {
-          statement.bindString(4, entity.getBigIconUrl());
+          statement.bindText(4, entity.getBigIconUrl());
         }
         if (entity.getSmallIconUrl() == null) {
           statement.bindNull(5);
         } else {
-          statement.bindString(5, entity.getSmallIconUrl());
+          statement.bindText(5, entity.getSmallIconUrl());
         }
         statement.bindLong(6, entity.getOrder());
         statement.bindLong(7, entity.getType());
@@ -66,7 +66,7 @@ public final class ContentDaoImpl implements ContentDao {
         if (_tmp == null) {
           statement.bindNull(9);
         } else {
-          statement.bindString(9, _tmp);
+          statement.bindText(9, _tmp);
         }
         statement.bindLong(10, entity.getAdapterViewType());
       }
@@ -78,16 +78,16 @@ public final class ContentDaoImpl implements ContentDao {
   }
 
   // Returns one row id per entity, in the order of the input list.
-  private List insertListInTransaction(List content, SqliteConnection _connection) {
+  private List insertListInTransaction(List content, SQLiteConnection _connection) {
     return this.__insertionAdapterOfContent.insertAndReturnIdsList(_connection, content);
   }
 
   @Override
-  public List<Content> getAllContents() {
+  public List<Content> selectAll() {
     final String _sql = "SELECT * FROM Content";
     // The read is marked read-only and runs outside a transaction.
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      final SqliteStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         // Column indices are looked up by name once, before stepping, so the column order of
         // SELECT * does not matter. A missing column throws here, before any row is read.
@@ -115,28 +115,28 @@ public final class ContentDaoImpl implements ContentDao {
           if (_stmt.isNull(_columnIndexOfTitle)) {
             _tmpTitle = null;
           } else {
-            _tmpTitle = _stmt.getString(_columnIndexOfTitle);
+            _tmpTitle = _stmt.getText(_columnIndexOfTitle);
           }
           _item.setTitle(_tmpTitle);
           final String _tmpContentDes;
           if (_stmt.isNull(_columnIndexOfContentDes)) {
             _tmpContentDes = null;
           } else {
-            _tmpContentDes = _stmt.getString(_columnIndexOfContentDes);
+            _tmpContentDes = _stmt.getText(_columnIndexOfContentDes);
           }
           _item.setContentDes(_tmpContentDes);
           final String _tmpBigIconUrl;
           if (_stmt.isNull(_columnIndexOfBigIconUrl)) {
             _tmpBigIconUrl = null;
           } else {
-            _tmpBigIconUrl = _stmt.getString(_columnIndexOfBigIconUrl);
+            _tmpBigIconUrl = _stmt.getText(_columnIndexOfBigIconUrl);
           }
           _item.setBigIconUrl(_tmpBigIconUrl);
           final String _tmpSmallIconUrl;
           if (_stmt.isNull(_columnIndexOfSmallIconUrl)) {
             _tmpSmallIconUrl = null;
           } else {
-            _tmpSmallIconUrl = _stmt.getString(_columnIndexOfSmallIconUrl);
+            _tmpSmallIconUrl = _stmt.getText(_columnIndexOfSmallIconUrl);
           }
           _item.setSmallIconUrl(_tmpSmallIconUrl);
           final int _tmpOrder;
@@ -153,7 +153,7 @@ public final class ContentDaoImpl implements ContentDao {
           if (_stmt.isNull(_columnIndexOfCardIdList)) {
             _tmp = null;
           } else {
-            _tmp = _stmt.getString(_columnIndexOfCardIdList);
+            _tmp = _stmt.getText(_columnIndexOfCardIdList);
           }
           // fromJson is also called when the column is NULL, with a null argument.
           _tmpCardIdList = IntListConverter.fromJson(_tmp);
@@ -183,10 +183,10 @@ public final class ContentDaoImpl implements ContentDao {
   }
 
   @Override
-  public Content getContentById(int id) {
+  public Content selectContentById(int id) {
     final String _sql = "SELECT * FROM Content WHERE content_id = ?";
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      final SqliteStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, id);
@@ -211,28 +211,28 @@ public final class ContentDaoImpl implements ContentDao {
           if (_stmt.isNull(_columnIndexOfTitle)) {
             _tmpTitle = null;
           } else {
-            _tmpTitle = _stmt.getString(_columnIndexOfTitle);
+            _tmpTitle = _stmt.getText(_columnIndexOfTitle);
           }
           _result.setTitle(_tmpTitle);
           final String _tmpContentDes;
           if (_stmt.isNull(_columnIndexOfContentDes)) {
             _tmpContentDes = null;
           } else {
-            _tmpContentDes = _stmt.getString(_columnIndexOfContentDes);
+            _tmpContentDes = _stmt.getText(_columnIndexOfContentDes);
           }
           _result.setContentDes(_tmpContentDes);
           final String _tmpBigIconUrl;
           if (_stmt.isNull(_columnIndexOfBigIconUrl)) {
             _tmpBigIconUrl = null;
           } else {
-            _tmpBigIconUrl = _stmt.getString(_columnIndexOfBigIconUrl);
+            _tmpBigIconUrl = _stmt.getText(_columnIndexOfBigIconUrl);
           }
           _result.setBigIconUrl(_tmpBigIconUrl);
           final String _tmpSmallIconUrl;
           if (_stmt.isNull(_columnIndexOfSmallIconUrl)) {
             _tmpSmallIconUrl = null;
           } else {
-            _tmpSmallIconUrl = _stmt.getString(_columnIndexOfSmallIconUrl);
+            _tmpSmallIconUrl = _stmt.getText(_columnIndexOfSmallIconUrl);
           }
           _result.setSmallIconUrl(_tmpSmallIconUrl);
           final int _tmpOrder;
@@ -249,7 +249,7 @@ public final class ContentDaoImpl implements ContentDao {
           if (_stmt.isNull(_columnIndexOfCardIdList)) {
             _tmp = null;
           } else {
-            _tmp = _stmt.getString(_columnIndexOfCardIdList);
+            _tmp = _stmt.getText(_columnIndexOfCardIdList);
           }
           _tmpCardIdList = IntListConverter.fromJson(_tmp);
           _result.setCardIdList(_tmpCardIdList);

@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import sqlite.SqliteConnection;
-import sqlite.SqliteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class FunctionCategoryDaoImpl implements FunctionCategoryDao {
@@ -34,12 +34,12 @@ public final class FunctionCategoryDaoImpl implements FunctionCategoryDao {
       }
 
       @Override
-      protected void bind(SqliteStatement statement, FunctionCategory entity) {
+      protected void bind(SQLiteStatement statement, FunctionCategory entity) {
         statement.bindLong(1, entity.getId());
         if (entity.getTitle() == null) {
           statement.bindNull(2);
         } else {
-          statement.bindString(2, entity.getTitle());
+          statement.bindText(2, entity.getTitle());
         }
         statement.bindLong(3, entity.getOrder());
       }
@@ -51,12 +51,12 @@ public final class FunctionCategoryDaoImpl implements FunctionCategoryDao {
       }
 
       @Override
-      protected void bind(SqliteStatement statement, FunctionCategory entity) {
+      protected void bind(SQLiteStatement statement, FunctionCategory entity) {
         statement.bindLong(1, entity.getId());
         if (entity.getTitle() == null) {
           statement.bindNull(2);
         } else {
-          statement.bindString(2, entity.getTitle());
+          statement.bindText(2, entity.getTitle());
         }
         statement.bindLong(3, entity.getOrder());
         statement.bindLong(4, entity.getId());
@@ -70,17 +70,17 @@ public final class FunctionCategoryDaoImpl implements FunctionCategoryDao {
 
   // The insert itself returns nothing. The null return only gives the lambda a value.
   private Object insertInTransaction(List functionCategoryList,
-      SqliteConnection _connection) {
+      SQLiteConnection _connection) {
     this.__insertionAdapterOfFunctionCategory.insert(_connection, functionCategoryList);
     return null;
   }
 
   @Override
-  public List<FunctionCategory> getAllCategories() {
+  public List<FunctionCategory> selectAll() {
     final String _sql = "SELECT * FROM function_category";
     // The read is marked read-only and runs outside a transaction.
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      final SqliteStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
         final int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
@@ -98,7 +98,7 @@ public final class FunctionCategoryDaoImpl implements FunctionCategoryDao {
           if (_stmt.isNull(_columnIndexOfTitle)) {
             _tmpTitle = null;
           } else {
-            _tmpTitle = _stmt.getString(_columnIndexOfTitle);
+            _tmpTitle = _stmt.getText(_columnIndexOfTitle);
           }
           _item.setTitle(_tmpTitle);
           final int _tmpOrder;
@@ -115,7 +115,7 @@ public final class FunctionCategoryDaoImpl implements FunctionCategoryDao {
   }
 
   @Override
-  public void updateAll(List<FunctionCategory> functionCategoryList) {
+  public void insertAll(List<FunctionCategory> functionCategoryList) {
     // This goes through the insert adapter. Rows with a matching id are replaced, unmatched
     // categories are added, and an id of 0 gets a new key, all in one transaction.
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
@@ -124,10 +124,10 @@ public final class FunctionCategoryDaoImpl implements FunctionCategoryDao {
   }
 
   @Override
-  public FunctionCategory getCategoryById(int id) {
+  public FunctionCategory selectById(int id) {
     final String _sql = "SELECT * FROM function_category WHERE id=?";
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      final SqliteStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, id);
@@ -145,7 +145,7 @@ public final class FunctionCategoryDaoImpl implements FunctionCategoryDao {
           if (_stmt.isNull(_columnIndexOfTitle)) {
             _tmpTitle = null;
           } else {
-            _tmpTitle = _stmt.getString(_columnIndexOfTitle);
+            _tmpTitle = _stmt.getText(_columnIndexOfTitle);
           }
           _result.setTitle(_tmpTitle);
           final int _tmpOrder;

@@ -1,10 +1,10 @@
 package dao;
 
 import androidx.room.RoomDatabase;
-import androidx.room.e_2;
-import androidx.room.g_2;
-import androidx.room.util.b_2;
-import androidx.room.util.j_2;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
 import app.converter.CardEntityConverter;
 import app.converter.StringListConverter;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import sqlite.SqliteStatement;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Maps FunctionSpec to the `function_spec` table. Each writer binds by position in the order of
@@ -25,15 +25,15 @@ import sqlite.SqliteStatement;
 public final class FunctionSpecDaoImpl implements FunctionSpecDao {
   private final RoomDatabase __db;
 
-  private final g_2<FunctionSpec> __insertionAdapterOfFunctionSpec;
+  private final EntityInsertAdapter<FunctionSpec> __insertionAdapterOfFunctionSpec;
 
-  private final e_2<FunctionSpec> __updateAdapterOfFunctionSpec;
+  private final EntityDeleteOrUpdateAdapter<FunctionSpec> __updateAdapterOfFunctionSpec;
 
   public FunctionSpecDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfFunctionSpec = new g_2<FunctionSpec>() {
+    this.__insertionAdapterOfFunctionSpec = new EntityInsertAdapter<FunctionSpec>() {
       @Override
-      protected String b() {
+      protected String createQuery() {
         // nullif sends an id of 0 as NULL, so 0 is never stored as a key. OR REPLACE means a row
         // that conflicts with an existing key is deleted and the new one written, so the insert
         // does not fail.
@@ -41,7 +41,7 @@ public final class FunctionSpecDaoImpl implements FunctionSpecDao {
       }
 
       @Override
-      protected void a(final SqliteStatement statement,
+      protected void bind(final SQLiteStatement statement,
           final FunctionSpec entity) {
         // Indices 1 to 11 must follow the column order in the INSERT text. If either side is
         // reordered, values land silently in the wrong columns.
@@ -94,9 +94,9 @@ public final class FunctionSpecDaoImpl implements FunctionSpecDao {
         }
       }
     };
-    this.__updateAdapterOfFunctionSpec = new e_2<FunctionSpec>() {
+    this.__updateAdapterOfFunctionSpec = new EntityDeleteOrUpdateAdapter<FunctionSpec>() {
       @Override
-      protected String b() {
+      protected String createQuery() {
         // OR ABORT makes a constraint violation abort this statement and undo its changes, where
         // the insert would replace the row. The WHERE clause matches on id, so an entity whose id
         // has no row updates nothing.
@@ -104,7 +104,7 @@ public final class FunctionSpecDaoImpl implements FunctionSpecDao {
       }
 
       @Override
-      protected void a(final SqliteStatement statement,
+      protected void bind(final SQLiteStatement statement,
           final FunctionSpec entity) {
         statement.bindLong(1, entity.getId());
         statement.bindLong(2, entity.getOrder());
@@ -165,8 +165,8 @@ public final class FunctionSpecDaoImpl implements FunctionSpecDao {
   @Override
   public void insertAll(final List<FunctionSpec> articles) {
     // runs the insert inside a write transaction
-    b_2.c(__db, false, true, (_connection) -> {
-      __insertionAdapterOfFunctionSpec.c(_connection, articles);
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
+      __insertionAdapterOfFunctionSpec.insert(_connection, articles);
       return null;
     });
   }
@@ -175,26 +175,26 @@ public final class FunctionSpecDaoImpl implements FunctionSpecDao {
    * Reads only the first matching row and returns null when no row has this id.
    */
   @Override
-  public FunctionSpec getById(final int bookId) {
+  public FunctionSpec selectById(final int bookId) {
     final String _sql = "SELECT * FROM function_spec WHERE id=?";
-    return b_2.c(__db, true, false, _connection -> {
-      final SqliteStatement _stmt = _connection.prepare(_sql);
+    return DBUtil.performBlocking(__db, true, false, _connection -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, bookId);
         // Column indices are looked up by name after binding and before stepping, so the column
         // order of `SELECT *` does not matter.
-        final int _columnIndexOfId = j_2.c(_stmt, "id");
-        final int _columnIndexOfOrder = j_2.c(_stmt, "order");
-        final int _columnIndexOfTitle = j_2.c(_stmt, "title");
-        final int _columnIndexOfCategoryId = j_2.c(_stmt, "function_category");
-        final int _columnIndexOfFromApp = j_2.c(_stmt, "from_app");
-        final int _columnIndexOfIcon = j_2.c(_stmt, "icon");
-        final int _columnIndexOfPackageName = j_2.c(_stmt, "package_name");
-        final int _columnIndexOfDownloadApp = j_2.c(_stmt, "download_app");
-        final int _columnIndexOfUrl = j_2.c(_stmt, "url");
-        final int _columnIndexOfBackgroundColor = j_2.c(_stmt, "backgroundColor");
-        final int _columnIndexOfTextColor = j_2.c(_stmt, "textColor");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfOrder = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "order");
+        final int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+        final int _columnIndexOfCategoryId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "function_category");
+        final int _columnIndexOfFromApp = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "from_app");
+        final int _columnIndexOfIcon = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "icon");
+        final int _columnIndexOfPackageName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "package_name");
+        final int _columnIndexOfDownloadApp = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "download_app");
+        final int _columnIndexOfUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "url");
+        final int _columnIndexOfBackgroundColor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "backgroundColor");
+        final int _columnIndexOfTextColor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "textColor");
         final FunctionSpec _result;
         if (_stmt.step()) {
           _result = new FunctionSpec();
@@ -276,22 +276,22 @@ public final class FunctionSpecDaoImpl implements FunctionSpecDao {
   }
 
   @Override
-  public List<FunctionSpec> getAll() {
+  public List<FunctionSpec> selectAll() {
     final String _sql = "SELECT * FROM function_spec";
-    return b_2.c(__db, true, false, _connection -> {
-      final SqliteStatement _stmt = _connection.prepare(_sql);
+    return DBUtil.performBlocking(__db, true, false, _connection -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        final int _columnIndexOfId = j_2.c(_stmt, "id");
-        final int _columnIndexOfOrder = j_2.c(_stmt, "order");
-        final int _columnIndexOfTitle = j_2.c(_stmt, "title");
-        final int _columnIndexOfCategoryId = j_2.c(_stmt, "function_category");
-        final int _columnIndexOfFromApp = j_2.c(_stmt, "from_app");
-        final int _columnIndexOfIcon = j_2.c(_stmt, "icon");
-        final int _columnIndexOfPackageName = j_2.c(_stmt, "package_name");
-        final int _columnIndexOfDownloadApp = j_2.c(_stmt, "download_app");
-        final int _columnIndexOfUrl = j_2.c(_stmt, "url");
-        final int _columnIndexOfBackgroundColor = j_2.c(_stmt, "backgroundColor");
-        final int _columnIndexOfTextColor = j_2.c(_stmt, "textColor");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfOrder = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "order");
+        final int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+        final int _columnIndexOfCategoryId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "function_category");
+        final int _columnIndexOfFromApp = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "from_app");
+        final int _columnIndexOfIcon = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "icon");
+        final int _columnIndexOfPackageName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "package_name");
+        final int _columnIndexOfDownloadApp = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "download_app");
+        final int _columnIndexOfUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "url");
+        final int _columnIndexOfBackgroundColor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "backgroundColor");
+        final int _columnIndexOfTextColor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "textColor");
         final List<FunctionSpec> _result = new ArrayList<FunctionSpec>();
         while (_stmt.step()) {
           final FunctionSpec _item;

@@ -1,12 +1,12 @@
 package dao;
 
 import androidx.room.RoomDatabase;
-import androidx.room.e_2;
-import androidx.room.g_2;
-import androidx.room.util.b_2;
-import androidx.room.util.i_2;
-import androidx.room.util.j_2;
-import androidx.room.util.n_2;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteConnectionUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.room.util.StringUtil;
 
 import app.converter.CardOptionConverter;
 import app.converter.StringSetConverter;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import sqlite.SqliteStatement;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Stores GridCellInfo in the ShortcutCard table. labels becomes widget_code_set as JSON, spanCount
@@ -28,22 +28,22 @@ import sqlite.SqliteStatement;
 public final class ShortcutCardDaoImpl implements ShortcutCardDao {
   private final RoomDatabase __db;
 
-  private final g_2<GridCellInfo> __insertionAdapterOfGridCellInfo;
+  private final EntityInsertAdapter<GridCellInfo> __insertionAdapterOfGridCellInfo;
 
-  private final e_2<GridCellInfo> __updateAdapterOfGridCellInfo;
+  private final EntityDeleteOrUpdateAdapter<GridCellInfo> __updateAdapterOfGridCellInfo;
 
   public ShortcutCardDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfGridCellInfo = new g_2<GridCellInfo>() {
+    this.__insertionAdapterOfGridCellInfo = new EntityInsertAdapter<GridCellInfo>() {
       @Override
-      protected String b() {
+      protected String createQuery() {
         // There is no nullif here, so a columnIndex of 0 is stored as shortcutId 0. OR REPLACE
         // replaces any existing row that conflicts on a unique key.
         return "INSERT OR REPLACE INTO `ShortcutCard` (`widget_code_set`,`widgetType`,`shortcutId`,`shortcutType`,`shortcutParams`) VALUES (?,?,?,?,?)";
       }
 
       @Override
-      protected void a(final SqliteStatement statement,
+      protected void bind(final SQLiteStatement statement,
           final GridCellInfo entity) {
         // The label set is stored as JSON text. A null converter result is written as SQL NULL.
         final String _tmp = StringSetConverter.toJson(entity.getLabels());
@@ -65,16 +65,16 @@ public final class ShortcutCardDaoImpl implements ShortcutCardDao {
         }
       }
     };
-    this.__updateAdapterOfGridCellInfo = new e_2<GridCellInfo>() {
+    this.__updateAdapterOfGridCellInfo = new EntityDeleteOrUpdateAdapter<GridCellInfo>() {
       @Override
-      protected String b() {
+      protected String createQuery() {
         // The WHERE clause matches shortcutId against the entity's columnIndex. An entity whose
         // columnIndex has no row updates nothing.
         return "UPDATE OR ABORT `ShortcutCard` SET `widget_code_set` = ?,`widgetType` = ?,`shortcutId` = ?,`shortcutType` = ?,`shortcutParams` = ? WHERE `shortcutId` = ?";
       }
 
       @Override
-      protected void a(final SqliteStatement statement,
+      protected void bind(final SQLiteStatement statement,
           final GridCellInfo entity) {
         final String _tmp = StringSetConverter.toJson(entity.getLabels());
         if (_tmp == null) {
@@ -103,28 +103,28 @@ public final class ShortcutCardDaoImpl implements ShortcutCardDao {
   }
 
   @Override
-  public long insertAndReturnId(final GridCellInfo shortcut) {
-    return b_2.c(__db, false, true, (_connection) -> {
-      return __insertionAdapterOfGridCellInfo.d(_connection, shortcut);
+  public long insert(final GridCellInfo shortcut) {
+    return DBUtil.performBlocking(__db, false, true, (_connection) -> {
+      return __insertionAdapterOfGridCellInfo.insertAndReturnId(_connection, shortcut);
     });
   }
 
   @Override
   public int update(final GridCellInfo shortcut) {
-    return b_2.c(__db, false, true, (_connection) -> {
-      return __updateAdapterOfGridCellInfo.c(_connection, shortcut);
+    return DBUtil.performBlocking(__db, false, true, (_connection) -> {
+      return __updateAdapterOfGridCellInfo.handle(_connection, shortcut);
     });
   }
 
   @Override
   public int updateAll(final List<GridCellInfo> shortcuts) {
-    return b_2.c(__db, false, true, (_connection) -> {
-      return __updateAdapterOfGridCellInfo.d(_connection, shortcuts);
+    return DBUtil.performBlocking(__db, false, true, (_connection) -> {
+      return __updateAdapterOfGridCellInfo.handleMultiple(_connection, shortcuts);
     });
   }
 
   @Override
-  public int deleteByIds(final List<Integer> ids) {
+  public int deleteByShortcutIds(final List<Integer> ids) {
     // The SQL text is built outside the transaction, from the list size at this moment. If the
     // list changes size before binding, the placeholder count and the argument count no longer
     // match.
@@ -134,11 +134,11 @@ public final class ShortcutCardDaoImpl implements ShortcutCardDao {
     // parameters per statement.
     final int _inputSize = ids.size();
     // one "?" placeholder per id
-    n_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    return b_2.c(__db, false, true, (_connection) -> {
-      final SqliteStatement _stmt = _connection.prepare(_sql);
+    return DBUtil.performBlocking(__db, false, true, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         for (Integer _item : ids) {
@@ -152,7 +152,7 @@ public final class ShortcutCardDaoImpl implements ShortcutCardDao {
         }
         _stmt.step();
         // number of rows removed by the statement
-        return i_2.b(_connection);
+        return SQLiteConnectionUtil.getTotalChangedRows(_connection);
       } finally {
         _stmt.close();
       }
@@ -160,18 +160,18 @@ public final class ShortcutCardDaoImpl implements ShortcutCardDao {
   }
 
   @Override
-  public GridCellInfo getById(final int id) {
+  public GridCellInfo selectByShortcutId(final int id) {
     final String _sql = "SELECT * FROM ShortcutCard WHERE shortcutId = ?";
-    return b_2.c(__db, true, false, _connection -> {
-      final SqliteStatement _stmt = _connection.prepare(_sql);
+    return DBUtil.performBlocking(__db, true, false, _connection -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, id);
-        final int _columnIndexOfWidgetCodeSet = j_2.c(_stmt, "widget_code_set");
-        final int _columnIndexOfWidgetType = j_2.c(_stmt, "widgetType");
-        final int _columnIndexOfShortcutId = j_2.c(_stmt, "shortcutId");
-        final int _columnIndexOfShortcutType = j_2.c(_stmt, "shortcutType");
-        final int _columnIndexOfShortcutParams = j_2.c(_stmt, "shortcutParams");
+        final int _columnIndexOfWidgetCodeSet = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "widget_code_set");
+        final int _columnIndexOfWidgetType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "widgetType");
+        final int _columnIndexOfShortcutId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "shortcutId");
+        final int _columnIndexOfShortcutType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "shortcutType");
+        final int _columnIndexOfShortcutParams = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "shortcutParams");
         final GridCellInfo _result;
         if (_stmt.step()) {
           _result = new GridCellInfo();
@@ -210,16 +210,16 @@ public final class ShortcutCardDaoImpl implements ShortcutCardDao {
   }
 
   @Override
-  public List<GridCellInfo> getByIds(final List<Integer> ids) {
+  public List<GridCellInfo> findByShortcutIds(final List<Integer> ids) {
     final StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("SELECT * FROM ShortcutCard WHERE shortcutId in (");
     final int _inputSize = ids.size();
     // one "?" placeholder per id
-    n_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    return b_2.c(__db, true, false, _connection -> {
-      final SqliteStatement _stmt = _connection.prepare(_sql);
+    return DBUtil.performBlocking(__db, true, false, _connection -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         for (Integer _item : ids) {
@@ -230,11 +230,11 @@ public final class ShortcutCardDaoImpl implements ShortcutCardDao {
           }
           _argIndex++;
         }
-        final int _columnIndexOfWidgetCodeSet = j_2.c(_stmt, "widget_code_set");
-        final int _columnIndexOfWidgetType = j_2.c(_stmt, "widgetType");
-        final int _columnIndexOfShortcutId = j_2.c(_stmt, "shortcutId");
-        final int _columnIndexOfShortcutType = j_2.c(_stmt, "shortcutType");
-        final int _columnIndexOfShortcutParams = j_2.c(_stmt, "shortcutParams");
+        final int _columnIndexOfWidgetCodeSet = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "widget_code_set");
+        final int _columnIndexOfWidgetType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "widgetType");
+        final int _columnIndexOfShortcutId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "shortcutId");
+        final int _columnIndexOfShortcutType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "shortcutType");
+        final int _columnIndexOfShortcutParams = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "shortcutParams");
         final List<GridCellInfo> _result = new ArrayList<GridCellInfo>();
         while (_stmt.step()) {
           final GridCellInfo _item_1;
@@ -272,18 +272,18 @@ public final class ShortcutCardDaoImpl implements ShortcutCardDao {
   }
 
   @Override
-  public List<GridCellInfo> getAll() {
+  public List<GridCellInfo> selectAll() {
     // Returns every row in database order, because there is no ORDER BY. An empty table gives an
     // empty list, never null.
     final String _sql = "SELECT * FROM ShortcutCard";
-    return b_2.c(__db, true, false, _connection -> {
-      final SqliteStatement _stmt = _connection.prepare(_sql);
+    return DBUtil.performBlocking(__db, true, false, _connection -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        final int _columnIndexOfWidgetCodeSet = j_2.c(_stmt, "widget_code_set");
-        final int _columnIndexOfWidgetType = j_2.c(_stmt, "widgetType");
-        final int _columnIndexOfShortcutId = j_2.c(_stmt, "shortcutId");
-        final int _columnIndexOfShortcutType = j_2.c(_stmt, "shortcutType");
-        final int _columnIndexOfShortcutParams = j_2.c(_stmt, "shortcutParams");
+        final int _columnIndexOfWidgetCodeSet = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "widget_code_set");
+        final int _columnIndexOfWidgetType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "widgetType");
+        final int _columnIndexOfShortcutId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "shortcutId");
+        final int _columnIndexOfShortcutType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "shortcutType");
+        final int _columnIndexOfShortcutParams = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "shortcutParams");
         final List<GridCellInfo> _result = new ArrayList<GridCellInfo>();
         while (_stmt.step()) {
           final GridCellInfo _item;

@@ -1,9 +1,9 @@
 package dao;
 
 import androidx.room.RoomDatabase;
-import androidx.room.g_2;
-import androidx.room.util.b_2;
-import androidx.room.util.j_2;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
 import com.coloros.shortcuts.carddata.entities.SourceCard;
 
@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import sqlite.SqliteConnection;
-import sqlite.SqliteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * DAO for SourceCard. card_option is kept as JSON text and converted by CardOptionConverter on
@@ -22,7 +22,7 @@ import sqlite.SqliteStatement;
  */
 public final class SourceCardDaoImpl implements SourceCardDao {
     private final RoomDatabase database;
-    private final g_2<SourceCard> insertionAdapter;
+    private final EntityInsertAdapter<SourceCard> insertionAdapter;
 
     public static List<Class<?>> getRequiredConverters() {
         return Collections.emptyList();
@@ -30,16 +30,16 @@ public final class SourceCardDaoImpl implements SourceCardDao {
 
     public SourceCardDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new g_2<SourceCard>() {
+        this.insertionAdapter = new EntityInsertAdapter<SourceCard>() {
             @Override
-            protected String b() {
+            protected String createQuery() {
                 // `order` is backtick-quoted because it is an SQL keyword. nullif stores a source
                 // id of 0 as NULL, and a row whose key already exists is replaced.
                 return "INSERT OR REPLACE INTO `SourceCard` (`source_cid`,`order`,`preview_bg_src`,`json_path`,`card_option`,`adapterViewType`) VALUES (nullif(?, 0),?,?,?,?,?)";
             }
 
             @Override
-            protected void a(SqliteStatement statement, SourceCard entity) {
+            protected void bind(SQLiteStatement statement, SourceCard entity) {
                 statement.bindLong(1, entity.getSourceCid());
                 statement.bindLong(2, entity.getOrder());
                 if (entity.getPreviewBgSrc() == null) {
@@ -65,29 +65,29 @@ public final class SourceCardDaoImpl implements SourceCardDao {
         };
     }
 
-    private List<Long> insertRecords(List<SourceCard> list, SqliteConnection _connection) {
-        return this.insertionAdapter.f(_connection, list);
+    private List<Long> insertRecords(List<SourceCard> list, SQLiteConnection _connection) {
+        return this.insertionAdapter.insertAndReturnIdsList(_connection, list);
     }
 
     @Override
     public List<Long> insertAll(final List<SourceCard> list) {
-        return (List) b_2.c(this.database, false, true, _connection -> insertRecords(list, _connection));
+        return (List) DBUtil.performBlocking(this.database, false, true, _connection -> insertRecords(list, _connection));
     }
 
     @Override
-    public List<SourceCard> getAll() {
-        return (List) b_2.c(this.database, true, false, _connection -> {
+    public List<SourceCard> selectAll() {
+        return (List) DBUtil.performBlocking(this.database, true, false, _connection -> {
             String _query = "SELECT * FROM SourceCard";
-            SqliteStatement _stmt = _connection.prepare(_query);
+            SQLiteStatement _stmt = _connection.prepare(_query);
             try {
-                int _columnIndexOfSourceCid = j_2.c(_stmt, "source_cid");
+                int _columnIndexOfSourceCid = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_cid");
                 // The keyword column is looked up by its bare name; the quoting is needed only
                 // inside SQL text.
-                int _columnIndexOfOrder = j_2.c(_stmt, "order");
-                int _columnIndexOfPreviewBgSrc = j_2.c(_stmt, "preview_bg_src");
-                int _columnIndexOfJsonPath = j_2.c(_stmt, "json_path");
-                int _columnIndexOfCardOption = j_2.c(_stmt, "card_option");
-                int _columnIndexOfAdapterViewType = j_2.c(_stmt, "adapterViewType");
+                int _columnIndexOfOrder = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "order");
+                int _columnIndexOfPreviewBgSrc = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "preview_bg_src");
+                int _columnIndexOfJsonPath = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "json_path");
+                int _columnIndexOfCardOption = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "card_option");
+                int _columnIndexOfAdapterViewType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "adapterViewType");
                 // No rows yield an empty list, never null.
                 List _result = new ArrayList();
                 while (_stmt.step()) {
@@ -111,17 +111,17 @@ public final class SourceCardDaoImpl implements SourceCardDao {
 
     @Override
     public SourceCard findById(final int sourceCardId) {
-        return (SourceCard) b_2.c(this.database, true, false, _connection -> {
+        return (SourceCard) DBUtil.performBlocking(this.database, true, false, _connection -> {
             String _query = "SELECT * FROM SourceCard WHERE source_cid = ?";
-            SqliteStatement _stmt = _connection.prepare(_query);
+            SQLiteStatement _stmt = _connection.prepare(_query);
             try {
                 _stmt.bindLong(1, sourceCardId);
-                int _columnIndexOfSourceCid = j_2.c(_stmt, "source_cid");
-                int _columnIndexOfOrder = j_2.c(_stmt, "order");
-                int _columnIndexOfPreviewBgSrc = j_2.c(_stmt, "preview_bg_src");
-                int _columnIndexOfJsonPath = j_2.c(_stmt, "json_path");
-                int _columnIndexOfCardOption = j_2.c(_stmt, "card_option");
-                int _columnIndexOfAdapterViewType = j_2.c(_stmt, "adapterViewType");
+                int _columnIndexOfSourceCid = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_cid");
+                int _columnIndexOfOrder = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "order");
+                int _columnIndexOfPreviewBgSrc = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "preview_bg_src");
+                int _columnIndexOfJsonPath = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "json_path");
+                int _columnIndexOfCardOption = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "card_option");
+                int _columnIndexOfAdapterViewType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "adapterViewType");
                 // Only the first matching row is read. When no row matches, the method returns
                 // null.
                 SourceCard _result = null;

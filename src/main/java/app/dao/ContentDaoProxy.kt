@@ -2,12 +2,12 @@ package app.dao
 
 import com.coloros.shortcuts.base.utils.LogUtils
 import com.coloros.shortcuts.carddata.entities.Content
-import dao.ContentDao2
+import dao.ContentDao
 
 /**
  * 代理内容，捕获异常，防止crash
  */
-class ContentDaoProxy(private val contentDao: ContentDao2) : ContentDao2 {
+class ContentDaoProxy(private val contentDao: ContentDao) : ContentDao {
 
     companion object {
         private const val TAG = "ContentDaoProxy"

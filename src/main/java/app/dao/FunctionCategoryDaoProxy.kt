@@ -2,14 +2,14 @@ package app.dao
 
 import com.coloros.shortcuts.base.utils.LogUtils
 import com.coloros.shortcuts.carddata.entities.FunctionCategory
-import dao.FunctionCategoryDao2
+import dao.FunctionCategoryDao
 
 /**
  * 代理功能分类，捕获异常，防止crash
  */
 class FunctionCategoryDaoProxy(
-    private val dao: FunctionCategoryDao2
-) : FunctionCategoryDao2 {
+    private val dao: FunctionCategoryDao
+) : FunctionCategoryDao {
 
     companion object {
         private const val TAG_NAME = "FunctionCategoryDaoProxy"

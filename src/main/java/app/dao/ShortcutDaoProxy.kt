@@ -2,12 +2,12 @@ package app.dao
 
 import com.coloros.shortcuts.base.utils.LogUtils
 import com.coloros.shortcuts.carddata.entities.GridCellInfo
-import dao.ShortcutDao
+import dao.ShortcutCardDao
 
 /**
  * 代理快捷方式卡片，捕获异常，防止crash
  */
-class ShortcutDaoProxy(private val shortcutCardDao: ShortcutDao) : ShortcutDao {
+class ShortcutDaoProxy(private val shortcutCardDao: ShortcutCardDao) : ShortcutCardDao {
     companion object{
         private const val TAG = "ShortcutDaoProxy"
     }

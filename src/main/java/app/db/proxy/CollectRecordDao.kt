@@ -8,7 +8,7 @@ import com.coloros.shortcuts.framework.db.entity.CollectRecord
 interface CollectRecordDao {
     fun deleteById(number: Int): Int
 
-    fun delete(endTime: Long): Int
+    fun deleteOlderThan(endTime: Long): Int
 
     fun selectByInfoCodeForSevenDay(code: Int, start: Long, end: Long): List<CollectRecord>
 

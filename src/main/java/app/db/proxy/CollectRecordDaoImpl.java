@@ -1,11 +1,13 @@
 package app.db.proxy;
 
+import androidx.sqlite.SQLiteConnection;
+
 import androidx.room.RoomDatabase;
-import androidx.room.e_2;
-import androidx.room.g_2;
-import androidx.room.util.b_2;
-import androidx.room.util.i_2;
-import androidx.room.util.j_2;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteConnectionUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
 import com.coloros.shortcuts.framework.db.entity.CollectRecord;
 
@@ -13,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import sqlite.d_2;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * DAO for the `collect_record` table, one entity per row, with nullable text fields stored as NULL
@@ -23,89 +25,89 @@ import sqlite.d_2;
 public final class CollectRecordDaoImpl implements CollectRecordDao {
     private final RoomDatabase database;
 
-    private final g_2<CollectRecord> insertAdapter;
+    private final EntityInsertAdapter<CollectRecord> insertAdapter;
 
-    private final e_2<CollectRecord> deleteAdapter;
+    private final EntityDeleteOrUpdateAdapter<CollectRecord> deleteAdapter;
 
-    private final e_2<CollectRecord> updateAdapter;
+    private final EntityDeleteOrUpdateAdapter<CollectRecord> updateAdapter;
 
     public CollectRecordDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new g_2<CollectRecord>() {
+        this.insertAdapter = new EntityInsertAdapter<CollectRecord>() {
             @Override
-            protected String b() {
+            protected String createQuery() {
                 // nullif(?, 0) makes an id of 0 insert a new row with a generated _id. A nonzero
                 // id that already exists replaces that whole row.
                 return "INSERT OR REPLACE INTO `collect_record` (`_id`,`infoCode`,`infoName`,`categoryCode`,`categoryName`,`content`,`timeStamp`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
             }
 
             @Override
-            protected void a(d_2 statement, CollectRecord entity) {
+            protected void bind(SQLiteStatement statement, CollectRecord entity) {
                 // Bind positions 1 to 7 follow the column list order above.
-                statement.e(1, entity.id);
-                statement.e(2, entity.infoCode);
+                statement.bindLong(1, entity.id);
+                statement.bindLong(2, entity.infoCode);
                 if (entity.infoName == null) {
-                    statement.h(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.N(3, entity.infoName);
+                    statement.bindText(3, entity.infoName);
                 }
-                statement.e(4, entity.categoryCode);
+                statement.bindLong(4, entity.categoryCode);
                 if (entity.categoryName == null) {
-                    statement.h(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.N(5, entity.categoryName);
+                    statement.bindText(5, entity.categoryName);
                 }
                 if (entity.content == null) {
-                    statement.h(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.N(6, entity.content);
+                    statement.bindText(6, entity.content);
                 }
-                statement.e(7, entity.timeStamp);
+                statement.bindLong(7, entity.timeStamp);
             }
         };
-        this.deleteAdapter = new e_2<CollectRecord>() {
+        this.deleteAdapter = new EntityDeleteOrUpdateAdapter<CollectRecord>() {
             @Override
-            protected String b() {
+            protected String createQuery() {
                 return "DELETE FROM `collect_record` WHERE `_id` = ?";
             }
 
             @Override
-            protected void a(d_2 statement, CollectRecord entity) {
-                statement.e(1, entity.id);
+            protected void bind(SQLiteStatement statement, CollectRecord entity) {
+                statement.bindLong(1, entity.id);
             }
         };
-        this.updateAdapter = new e_2<CollectRecord>() {
+        this.updateAdapter = new EntityDeleteOrUpdateAdapter<CollectRecord>() {
             @Override
-            protected String b() {
+            protected String createQuery() {
                 // The row is matched by _id, and a conflict aborts the statement instead of
                 // replacing another row.
                 return "UPDATE OR ABORT `collect_record` SET `_id` = ?,`infoCode` = ?,`infoName` = ?,`categoryCode` = ?,`categoryName` = ?,`content` = ?,`timeStamp` = ? WHERE `_id` = ?";
             }
 
             @Override
-            protected void a(d_2 statement, CollectRecord entity) {
-                statement.e(1, entity.id);
-                statement.e(2, entity.infoCode);
+            protected void bind(SQLiteStatement statement, CollectRecord entity) {
+                statement.bindLong(1, entity.id);
+                statement.bindLong(2, entity.infoCode);
                 if (entity.infoName == null) {
-                    statement.h(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.N(3, entity.infoName);
+                    statement.bindText(3, entity.infoName);
                 }
-                statement.e(4, entity.categoryCode);
+                statement.bindLong(4, entity.categoryCode);
                 if (entity.categoryName == null) {
-                    statement.h(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.N(5, entity.categoryName);
+                    statement.bindText(5, entity.categoryName);
                 }
                 if (entity.content == null) {
-                    statement.h(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.N(6, entity.content);
+                    statement.bindText(6, entity.content);
                 }
-                statement.e(7, entity.timeStamp);
+                statement.bindLong(7, entity.timeStamp);
                 // Parameter 8 repeats the id, so _id stays unchanged while every other column is
                 // overwritten.
-                statement.e(8, entity.id);
+                statement.bindLong(8, entity.id);
             }
         };
     }
@@ -115,30 +117,30 @@ public final class CollectRecordDaoImpl implements CollectRecordDao {
     }
 
     private Long insertRecordInTransaction(CollectRecord collectRecord,
-            p3.b_2 _connection) {
-        return this.insertAdapter.d(_connection, collectRecord);
+            SQLiteConnection _connection) {
+        return this.insertAdapter.insertAndReturnId(_connection, collectRecord);
     }
 
     @Override
     public long insert(CollectRecord collectRecord) {
         final CollectRecord entity_ = collectRecord;
-        return (long) b_2.c(this.database, false, true, _connection -> {
+        return (long) DBUtil.performBlocking(this.database, false, true, _connection -> {
             return this.insertRecordInTransaction(entity_,_connection);
         });
     }
 
     @Override
-    public int delete(long beforeTime) {
+    public int deleteOlderThan(long beforeTime) {
         // The comparison is strict, so a record stamped exactly at beforeTime is kept. With
         // beforeTime 1000, a record at 999 is deleted and one at 1000 is not.
         final String _sql = "DELETE FROM collect_record WHERE timeStamp<?";
-        return b_2.c(this.database, false, true, _connection -> {
-            final d_2 _stmt = _connection.S0(_sql);
+        return DBUtil.performBlocking(this.database, false, true, _connection -> {
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 long _tmp = (long) beforeTime;
-                _stmt.e(1, _tmp);
-                _stmt.J0();
-                return (int) i_2.b(_connection);
+                _stmt.bindLong(1, _tmp);
+                _stmt.step();
+                return (int) SQLiteConnectionUtil.getTotalChangedRows(_connection);
             } finally {
                 _stmt.close();
             }
@@ -148,13 +150,13 @@ public final class CollectRecordDaoImpl implements CollectRecordDao {
     @Override
     public int deleteById(int id) {
         final String _sql = "DELETE FROM collect_record WHERE _id=?";
-        return b_2.c(this.database, false, true, _connection -> {
-            final d_2 _stmt = _connection.S0(_sql);
+        return DBUtil.performBlocking(this.database, false, true, _connection -> {
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 long _tmp = (long) id;
-                _stmt.e(1, _tmp);
-                _stmt.J0();
-                return (int) i_2.b(_connection);
+                _stmt.bindLong(1, _tmp);
+                _stmt.step();
+                return (int) SQLiteConnectionUtil.getTotalChangedRows(_connection);
             } finally {
                 _stmt.close();
             }
@@ -168,24 +170,24 @@ public final class CollectRecordDaoImpl implements CollectRecordDao {
         // stamped on that endpoint. The span is whatever the two arguments give, since the query
         // itself sets no length. Results are ascending by timeStamp.
         final String _sql = "SELECT * FROM collect_record WHERE infoCode=? AND timeStamp>=? AND timeStamp<=? ORDER BY `timeStamp` ASC";
-        return b_2.c(this.database, true, false, _connection -> {
-            final d_2 _stmt = _connection.S0(_sql);
+        return DBUtil.performBlocking(this.database, true, false, _connection -> {
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 long _tmp = (long) infoCode;
-                _stmt.e(1, _tmp);
+                _stmt.bindLong(1, _tmp);
                 long _tmp_1 = (long) afterTimeStart;
-                _stmt.e(2, _tmp_1);
+                _stmt.bindLong(2, _tmp_1);
                 long _tmp_2 = (long) afterTimeEnd;
-                _stmt.e(3, _tmp_2);
-                final int _cursorIndexOfId = j_2.c(_stmt,"_id");
-                final int _cursorIndexOfInfoCode = j_2.c(_stmt,"infoCode");
-                final int _cursorIndexOfInfoName = j_2.c(_stmt,"infoName");
-                final int _cursorIndexOfCategoryCode = j_2.c(_stmt,"categoryCode");
-                final int _cursorIndexOfCategoryName = j_2.c(_stmt,"categoryName");
-                final int _cursorIndexOfContent = j_2.c(_stmt,"content");
-                final int _cursorIndexOfTimeStamp = j_2.c(_stmt,"timeStamp");
+                _stmt.bindLong(3, _tmp_2);
+                final int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt,"_id");
+                final int _cursorIndexOfInfoCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt,"infoCode");
+                final int _cursorIndexOfInfoName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt,"infoName");
+                final int _cursorIndexOfCategoryCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt,"categoryCode");
+                final int _cursorIndexOfCategoryName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt,"categoryName");
+                final int _cursorIndexOfContent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt,"content");
+                final int _cursorIndexOfTimeStamp = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt,"timeStamp");
                 final List _result = new ArrayList();
-                while (_stmt.J0()) {
+                while (_stmt.step()) {
                     final CollectRecord _item;
                     _item = new CollectRecord();
                     final int _tmpId;
@@ -198,7 +200,7 @@ public final class CollectRecordDaoImpl implements CollectRecordDao {
                     if (_stmt.isNull(_cursorIndexOfInfoName)) {
                         _item.infoName = null;
                     } else {
-                        _item.infoName = _stmt.l0(_cursorIndexOfInfoName);
+                        _item.infoName = _stmt.getText(_cursorIndexOfInfoName);
                     }
                     final int _tmpCategoryCode;
                     _tmpCategoryCode = (int) (_stmt.getLong(_cursorIndexOfCategoryCode));
@@ -206,12 +208,12 @@ public final class CollectRecordDaoImpl implements CollectRecordDao {
                     if (_stmt.isNull(_cursorIndexOfCategoryName)) {
                         _item.categoryName = null;
                     } else {
-                        _item.categoryName = _stmt.l0(_cursorIndexOfCategoryName);
+                        _item.categoryName = _stmt.getText(_cursorIndexOfCategoryName);
                     }
                     if (_stmt.isNull(_cursorIndexOfContent)) {
                         _item.content = null;
                     } else {
-                        _item.content = _stmt.l0(_cursorIndexOfContent);
+                        _item.content = _stmt.getText(_cursorIndexOfContent);
                     }
                     final long _tmpTimeStamp;
                     // Read as a full long, unlike the int fields above, so no precision is lost.

@@ -7,16 +7,16 @@ import java.sql.SQLException
 /**
  * Only SQLException is caught. Any other exception reaches the caller.
  */
-internal class CollectRecordDaoProxy(private val collectRecordDaoImpl: CollectRecordDao) : CollectRecordDao {
+class CollectRecordDaoProxy(private val collectRecordDaoImpl: CollectRecordDao) : CollectRecordDao {
 
     override fun deleteById(number: Int): Int {
         LogUtils2.logVerbose(TAG, "deleteById")
         return 0
     }
 
-    override fun delete(endTime: Long): Int {
+    override fun deleteOlderThan(endTime: Long): Int {
         return try {
-            collectRecordDaoImpl.delete(endTime)
+            collectRecordDaoImpl.deleteOlderThan(endTime)
         } catch (e: SQLException) {
             LogUtils2.logInfo(TAG, "delete collectRecord error", e)
             // A failed delete reports 0 rows.

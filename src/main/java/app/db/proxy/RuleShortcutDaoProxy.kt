@@ -30,11 +30,11 @@ class RuleShortcutDaoProxy (private val delegate: ShortcutRuleDao): ShortcutRule
     }
 
     /**
-     * A failure reads as 0, the same as an empty table. The logged text says deleteAll.
+     * A failure reads as 0, the same as deleting no row.
      */
-    override fun count(): Int {
+    override fun deleteAll(): Int {
         return runCatching {
-            delegate.count()
+            delegate.deleteAll()
         }.onFailure {
             LogUtils2.logError(TAG, "deleteAll failed, msg=$it")
         }.getOrNull() ?: 0

@@ -2,8 +2,7 @@ package app.db.proxy
 
 import android.database.Cursor
 import com.coloros.shortcuts.framework.db.entity.Shortcut
-import query.CursorQuery
-import query.ShortcutQuery
+import androidx.sqlite.db.SupportSQLiteQuery
 
 /**
  * ShortcutDaoProxy maps failures as follows: lists become empty, cursors become an empty
@@ -23,7 +22,7 @@ interface ShortcutDao {
 
     fun selectAllWithCursor(): Cursor
 
-    fun selectWithCursor(query: CursorQuery): Cursor
+    fun selectWithCursor(query: SupportSQLiteQuery): Cursor
 
     fun getMaxIndex(type: Int): Int
 
@@ -39,7 +38,7 @@ interface ShortcutDao {
 
     fun updateShortcut(shortcut: Shortcut): Int
 
-    fun selectWithQuery(query: ShortcutQuery): Cursor
+    fun selectWithQuery(query: SupportSQLiteQuery): Cursor
 
     fun insert(shortcut: Shortcut): Long
 }

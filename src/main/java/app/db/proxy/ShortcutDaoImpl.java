@@ -1,13 +1,16 @@
 package app.db.proxy;
 
+import androidx.room.util.DBUtil;
+import androidx.room.EntityInsertAdapter;
+
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.e0_2;
-import androidx.room.e_2;
-import androidx.room.util.i_2;
-import androidx.room.util.j_2;
-import androidx.room.util.n_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.util.SQLiteConnectionUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.room.util.StringUtil;
 
 import com.coloros.shortcuts.framework.db.entity.Shortcut;
 
@@ -15,11 +18,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import sqlite.SqliteConnection;
-import sqlite.SqliteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
-import query.CursorQuery;
-import query.ShortcutQuery;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
 /**
  * Room-style DAO for the `shortcut` table. Every write and read below binds or reads the same 24
@@ -29,11 +31,11 @@ import query.ShortcutQuery;
 public final class ShortcutDaoImpl implements ShortcutDao {
     private final RoomDatabase database;
 
-    private final androidx.room.g_2<Shortcut> insertionAdapter;
+    private final EntityInsertAdapter<Shortcut> insertionAdapter;
 
-    private final e_2<Shortcut> deletionAdapter;
+    private final EntityDeleteOrUpdateAdapter<Shortcut> deletionAdapter;
 
-    private final e_2<Shortcut> updateAdapter;
+    private final EntityDeleteOrUpdateAdapter<Shortcut> updateAdapter;
 
     /**
      * All three adapters are built once per DAO and reused for every call, so their SQL and bind
@@ -41,9 +43,9 @@ public final class ShortcutDaoImpl implements ShortcutDao {
      */
     public ShortcutDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new androidx.room.g_2<Shortcut>() {
+        this.insertionAdapter = new EntityInsertAdapter<Shortcut>() {
             @Override
-            protected String b() {
+            protected String createQuery() {
                 // INSERT OR REPLACE removes any existing row that clashes on a unique constraint,
                 // such as the same `_id`, and writes the new one in its place. nullif(?, 0) turns
                 // an id of 0 into NULL, so an entity whose id is still 0 is never stored under key
@@ -52,7 +54,7 @@ public final class ShortcutDaoImpl implements ShortcutDao {
             }
 
             @Override
-            protected void a(SqliteStatement stmt, Shortcut value) {
+            protected void bind(SQLiteStatement stmt, Shortcut value) {
                 // Position 1 is the value fed to nullif(?, 0). Here an id of 0 means no key yet,
                 // and any other id targets, or replaces, that exact row.
                 stmt.bindLong(1, value.id);
@@ -125,21 +127,21 @@ public final class ShortcutDaoImpl implements ShortcutDao {
             }
         };
         // Deletion matches on `_id` alone, so every other field of the passed Shortcut is ignored.
-        this.deletionAdapter = new e_2<Shortcut>() {
+        this.deletionAdapter = new EntityDeleteOrUpdateAdapter<Shortcut>() {
             @Override
-            protected String b() {
+            protected String createQuery() {
                 return "DELETE FROM `shortcut` WHERE `_id` = ?";
             }
 
             @Override
-            protected void a(SqliteStatement stmt, Shortcut value) {
+            protected void bind(SQLiteStatement stmt, Shortcut value) {
                 // An id with no row deletes nothing.
                 stmt.bindLong(1, value.id);
             }
         };
-        this.updateAdapter = new e_2<Shortcut>() {
+        this.updateAdapter = new EntityDeleteOrUpdateAdapter<Shortcut>() {
             @Override
-            protected String b() {
+            protected String createQuery() {
                 // UPDATE OR ABORT stops the statement if the new values break a constraint. A row
                 // whose id is not in the table matches nothing and adds 0 to the count, without
                 // raising an error.
@@ -147,7 +149,7 @@ public final class ShortcutDaoImpl implements ShortcutDao {
             }
 
             @Override
-            protected void a(SqliteStatement stmt, Shortcut value) {
+            protected void bind(SQLiteStatement stmt, Shortcut value) {
                 // Bind positions 1 to 24 follow the SET list order exactly, and the WHERE id
                 // follows at 25. Reordering the SQL without reordering these binds writes values
                 // into the wrong columns.
@@ -234,18 +236,18 @@ public final class ShortcutDaoImpl implements ShortcutDao {
      * Runs the insert on the given connection and returns the adapter's long result. insert
      * unboxes it, so the value must never be null.
      */
-    private Long insertAndReturnId(final Shortcut shortcut, final SqliteConnection _connection) {
+    private Long insertAndReturnId(final Shortcut shortcut, final SQLiteConnection _connection) {
         long _result;
-        _result = this.insertionAdapter.d(_connection, shortcut);
+        _result = this.insertionAdapter.insertAndReturnId(_connection, shortcut);
         return _result;
     }
 
     /**
      * The total starts at 0, so a shortcut that matches no row returns 0.
      */
-    private Integer updateShortcutInTx(final Shortcut shortcut, final SqliteConnection _connection) {
+    private Integer updateShortcutInTx(final Shortcut shortcut, final SQLiteConnection _connection) {
         int _total = 0;
-        _total += this.updateAdapter.c(_connection, shortcut);
+        _total += this.updateAdapter.handle(_connection, shortcut);
         return _total;
     }
 
@@ -253,9 +255,9 @@ public final class ShortcutDaoImpl implements ShortcutDao {
      * The adapter's result for the whole list is added to 0. An empty list is expected to give 0.
      */
     private Integer updateShortcutsInTx(final List<Shortcut> shortcuts,
-            final SqliteConnection _connection) {
+            final SQLiteConnection _connection) {
         int _total = 0;
-        _total += this.updateAdapter.d(_connection, shortcuts);
+        _total += this.updateAdapter.handleMultiple(_connection, shortcuts);
         return _total;
     }
 
@@ -266,38 +268,38 @@ public final class ShortcutDaoImpl implements ShortcutDao {
         final String _sql = "SELECT * FROM shortcut";
         // Every read in this class passes true, false here, and every write passes false, true.
         // Keep the same pair when adding a query of either kind.
-        return androidx.room.util.b_2.c(
+        return DBUtil.performBlocking(
                 database, true, false,
                 (_connection) -> {
-                    final SqliteStatement _stmt = _connection.prepare(_sql);
+                    final SQLiteStatement _stmt = _connection.prepare(_sql);
                     try {
                         // Columns are looked up by name before the first step(), so the physical
                         // column order of `shortcut` does not matter to SELECT *. Each index is
                         // reused for every row.
-                        final int _columnIndexOfId = j_2.c(_stmt, "_id");
-                        final int _columnIndexOfName = j_2.c(_stmt, "name");
-                        final int _columnIndexOfIcon = j_2.c(_stmt, "icon");
-                        final int _columnIndexOfDes = j_2.c(_stmt, "des");
-                        final int _columnIndexOfTag = j_2.c(_stmt, "tag");
-                        final int _columnIndexOfManual = j_2.c(_stmt, "manual");
-                        final int _columnIndexOfNeedConfig = j_2.c(_stmt, "needConfig");
-                        final int _columnIndexOfConfigured = j_2.c(_stmt, "configured");
-                        final int _columnIndexOfAvailable = j_2.c(_stmt, "available");
-                        final int _columnIndexOfType = j_2.c(_stmt, "type");
-                        final int _columnIndexOfIndex = j_2.c(_stmt, "index");
-                        final int _columnIndexOfIsShowNotification = j_2.c(_stmt, "isShowNotification");
-                        final int _columnIndexOfIsShowRecoveredNotification = j_2.c(_stmt, "isShowRecoveredNotification");
-                        final int _columnIndexOfHadRun = j_2.c(_stmt, "hadRun");
-                        final int _columnIndexOfIsExecute = j_2.c(_stmt, "isExecute");
-                        final int _columnIndexOfRecoveredType = j_2.c(_stmt, "recoveredType");
-                        final int _columnIndexOfRevocation = j_2.c(_stmt, "revocation");
-                        final int _columnIndexOfRecordIsNew = j_2.c(_stmt, "recordIsNew");
-                        final int _columnIndexOfIsTemporary = j_2.c(_stmt, "isTemporary");
-                        final int _columnIndexOfRecommend = j_2.c(_stmt, "recommend");
-                        final int _columnIndexOfDataFrom = j_2.c(_stmt, "dataFrom");
-                        final int _columnIndexOfCustomName = j_2.c(_stmt, "custom_name");
-                        final int _columnIndexOfUnused = j_2.c(_stmt, "unused");
-                        final int _columnIndexOfIdFromServer = j_2.c(_stmt, "idFromServer");
+                        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "_id");
+                        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+                        final int _columnIndexOfIcon = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "icon");
+                        final int _columnIndexOfDes = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "des");
+                        final int _columnIndexOfTag = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "tag");
+                        final int _columnIndexOfManual = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "manual");
+                        final int _columnIndexOfNeedConfig = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "needConfig");
+                        final int _columnIndexOfConfigured = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "configured");
+                        final int _columnIndexOfAvailable = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "available");
+                        final int _columnIndexOfType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "type");
+                        final int _columnIndexOfIndex = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "index");
+                        final int _columnIndexOfIsShowNotification = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isShowNotification");
+                        final int _columnIndexOfIsShowRecoveredNotification = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isShowRecoveredNotification");
+                        final int _columnIndexOfHadRun = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "hadRun");
+                        final int _columnIndexOfIsExecute = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isExecute");
+                        final int _columnIndexOfRecoveredType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "recoveredType");
+                        final int _columnIndexOfRevocation = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "revocation");
+                        final int _columnIndexOfRecordIsNew = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "recordIsNew");
+                        final int _columnIndexOfIsTemporary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isTemporary");
+                        final int _columnIndexOfRecommend = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "recommend");
+                        final int _columnIndexOfDataFrom = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "dataFrom");
+                        final int _columnIndexOfCustomName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "custom_name");
+                        final int _columnIndexOfUnused = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "unused");
+                        final int _columnIndexOfIdFromServer = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "idFromServer");
                         final List<Shortcut> _result = new ArrayList<Shortcut>();
                         // An empty table yields an empty list, never null.
                         while (_stmt.step()) {
@@ -433,17 +435,17 @@ public final class ShortcutDaoImpl implements ShortcutDao {
     public int deleteById(final int id) {
         final String _sql = "DELETE FROM shortcut WHERE _id=?";
         // Write operations pass false, true, matching update, insert and the other deletes.
-        return androidx.room.util.b_2.c(
+        return DBUtil.performBlocking(
                 database, false, true,
                 (_connection) -> {
-                    final SqliteStatement _stmt = _connection.prepare(_sql);
+                    final SQLiteStatement _stmt = _connection.prepare(_sql);
                     try {
                         int _argIndex = 1;
                         _stmt.bindLong(_argIndex, id);
                         _stmt.step();
                         // The returned count is taken from the connection after step(), so nothing
                         // may run on this connection between the two calls.
-                        return i_2.b(_connection);
+                        return SQLiteConnectionUtil.getTotalChangedRows(_connection);
                     } finally {
                         _stmt.close();
                     }
@@ -453,37 +455,37 @@ public final class ShortcutDaoImpl implements ShortcutDao {
     @Override
     public Shortcut selectById(final int id) {
         final String _sql = "SELECT * FROM shortcut WHERE _id=?";
-        return androidx.room.util.b_2.c(
+        return DBUtil.performBlocking(
                 database, true, false,
                 (_connection) -> {
-                    final SqliteStatement _stmt = _connection.prepare(_sql);
+                    final SQLiteStatement _stmt = _connection.prepare(_sql);
                     try {
                         int _argIndex = 1;
                         _stmt.bindLong(_argIndex, id);
-                        final int _columnIndexOfId = j_2.c(_stmt, "_id");
-                        final int _columnIndexOfName = j_2.c(_stmt, "name");
-                        final int _columnIndexOfIcon = j_2.c(_stmt, "icon");
-                        final int _columnIndexOfDes = j_2.c(_stmt, "des");
-                        final int _columnIndexOfTag = j_2.c(_stmt, "tag");
-                        final int _columnIndexOfManual = j_2.c(_stmt, "manual");
-                        final int _columnIndexOfNeedConfig = j_2.c(_stmt, "needConfig");
-                        final int _columnIndexOfConfigured = j_2.c(_stmt, "configured");
-                        final int _columnIndexOfAvailable = j_2.c(_stmt, "available");
-                        final int _columnIndexOfType = j_2.c(_stmt, "type");
-                        final int _columnIndexOfIndex = j_2.c(_stmt, "index");
-                        final int _columnIndexOfIsShowNotification = j_2.c(_stmt, "isShowNotification");
-                        final int _columnIndexOfIsShowRecoveredNotification = j_2.c(_stmt, "isShowRecoveredNotification");
-                        final int _columnIndexOfHadRun = j_2.c(_stmt, "hadRun");
-                        final int _columnIndexOfIsExecute = j_2.c(_stmt, "isExecute");
-                        final int _columnIndexOfRecoveredType = j_2.c(_stmt, "recoveredType");
-                        final int _columnIndexOfRevocation = j_2.c(_stmt, "revocation");
-                        final int _columnIndexOfRecordIsNew = j_2.c(_stmt, "recordIsNew");
-                        final int _columnIndexOfIsTemporary = j_2.c(_stmt, "isTemporary");
-                        final int _columnIndexOfRecommend = j_2.c(_stmt, "recommend");
-                        final int _columnIndexOfDataFrom = j_2.c(_stmt, "dataFrom");
-                        final int _columnIndexOfCustomName = j_2.c(_stmt, "custom_name");
-                        final int _columnIndexOfUnused = j_2.c(_stmt, "unused");
-                        final int _columnIndexOfIdFromServer = j_2.c(_stmt, "idFromServer");
+                        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "_id");
+                        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+                        final int _columnIndexOfIcon = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "icon");
+                        final int _columnIndexOfDes = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "des");
+                        final int _columnIndexOfTag = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "tag");
+                        final int _columnIndexOfManual = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "manual");
+                        final int _columnIndexOfNeedConfig = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "needConfig");
+                        final int _columnIndexOfConfigured = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "configured");
+                        final int _columnIndexOfAvailable = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "available");
+                        final int _columnIndexOfType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "type");
+                        final int _columnIndexOfIndex = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "index");
+                        final int _columnIndexOfIsShowNotification = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isShowNotification");
+                        final int _columnIndexOfIsShowRecoveredNotification = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isShowRecoveredNotification");
+                        final int _columnIndexOfHadRun = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "hadRun");
+                        final int _columnIndexOfIsExecute = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isExecute");
+                        final int _columnIndexOfRecoveredType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "recoveredType");
+                        final int _columnIndexOfRevocation = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "revocation");
+                        final int _columnIndexOfRecordIsNew = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "recordIsNew");
+                        final int _columnIndexOfIsTemporary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isTemporary");
+                        final int _columnIndexOfRecommend = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "recommend");
+                        final int _columnIndexOfDataFrom = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "dataFrom");
+                        final int _columnIndexOfCustomName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "custom_name");
+                        final int _columnIndexOfUnused = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "unused");
+                        final int _columnIndexOfIdFromServer = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "idFromServer");
                         final Shortcut _result;
                         // At most one row is read, and an id with no row returns null. Callers
                         // must handle the null.
@@ -611,7 +613,7 @@ public final class ShortcutDaoImpl implements ShortcutDao {
     public int update(final List<Shortcut> shortcuts) {
         // The whole list is updated in one write call. Rows whose id is absent add nothing to the
         // returned count.
-        return androidx.room.util.b_2.c(
+        return DBUtil.performBlocking(
                 database, false, true,
                 (_connection) -> updateShortcutsInTx(shortcuts, _connection));
     }
@@ -626,13 +628,13 @@ public final class ShortcutDaoImpl implements ShortcutDao {
         // loop below. Both come from the same list, so the list must not change between building
         // the SQL and running it. Each element uses one SQL host parameter, so a very long list
         // can exceed SQLite's host-parameter limit and fail at prepare.
-        n_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        return androidx.room.util.b_2.c(
+        return DBUtil.performBlocking(
                 database, false, true,
                 (_connection) -> {
-                    final SqliteStatement _stmt = _connection.prepare(_sql);
+                    final SQLiteStatement _stmt = _connection.prepare(_sql);
                     try {
                         int _argIndex = 1;
                         // A null element is bound as NULL. `_id` IN (NULL) is never true, so a
@@ -647,7 +649,7 @@ public final class ShortcutDaoImpl implements ShortcutDao {
                             _argIndex++;
                         }
                         _stmt.step();
-                        return i_2.b(_connection);
+                        return SQLiteConnectionUtil.getTotalChangedRows(_connection);
                     } finally {
                         _stmt.close();
                     }
@@ -659,8 +661,8 @@ public final class ShortcutDaoImpl implements ShortcutDao {
         final String _sql = "SELECT * FROM shortcut";
         // Every Cursor method in this class passes 0 alongside SQL that has no ? placeholder.
         // Nothing here closes the returned Cursor, so the caller must close it.
-        final e0_2 _statement = e0_2.j(_sql, 0);
-        return database.h0(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return database.query(_statement);
     }
 
     @Override
@@ -669,10 +671,10 @@ public final class ShortcutDaoImpl implements ShortcutDao {
         // SQL keyword.
         final String _sql = "SELECT MAX(`index`) FROM shortcut WHERE type=? AND isTemporary=0";
         // Only rows of the given type with isTemporary = 0 are considered.
-        return androidx.room.util.b_2.c(
+        return DBUtil.performBlocking(
                 database, true, false,
                 (_connection) -> {
-                    final SqliteStatement _stmt = _connection.prepare(_sql);
+                    final SQLiteStatement _stmt = _connection.prepare(_sql);
                     try {
                         int _argIndex = 1;
                         _stmt.bindLong(_argIndex, type);
@@ -701,17 +703,17 @@ public final class ShortcutDaoImpl implements ShortcutDao {
         // keeps rows whose tag starts with 'user:'. Only available, non-temporary rows of type 1
         // are returned, ordered by `index` from lowest to highest.
         final String _sql = "SELECT name,icon,tag,available,custom_name FROM shortcut WHERE type=1 AND available=1 AND isTemporary=0 ORDER BY `index` ASC";
-        final e0_2 _statement = e0_2.j(_sql, 0);
-        return database.h0(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return database.query(_statement);
     }
 
     @Override
     public Shortcut selectByTag(final String tagName) {
         final String _sql = "SELECT * FROM shortcut WHERE tag=?";
-        return androidx.room.util.b_2.c(
+        return DBUtil.performBlocking(
                 database, true, false,
                 (_connection) -> {
-                    final SqliteStatement _stmt = _connection.prepare(_sql);
+                    final SQLiteStatement _stmt = _connection.prepare(_sql);
                     try {
                         int _argIndex = 1;
                         // A null tagName is bound as NULL. tag = NULL is never true in SQL, so a
@@ -721,30 +723,30 @@ public final class ShortcutDaoImpl implements ShortcutDao {
                         } else {
                             _stmt.bindText(_argIndex, tagName);
                         }
-                        final int _columnIndexOfId = j_2.c(_stmt, "_id");
-                        final int _columnIndexOfName = j_2.c(_stmt, "name");
-                        final int _columnIndexOfIcon = j_2.c(_stmt, "icon");
-                        final int _columnIndexOfDes = j_2.c(_stmt, "des");
-                        final int _columnIndexOfTag = j_2.c(_stmt, "tag");
-                        final int _columnIndexOfManual = j_2.c(_stmt, "manual");
-                        final int _columnIndexOfNeedConfig = j_2.c(_stmt, "needConfig");
-                        final int _columnIndexOfConfigured = j_2.c(_stmt, "configured");
-                        final int _columnIndexOfAvailable = j_2.c(_stmt, "available");
-                        final int _columnIndexOfType = j_2.c(_stmt, "type");
-                        final int _columnIndexOfIndex = j_2.c(_stmt, "index");
-                        final int _columnIndexOfIsShowNotification = j_2.c(_stmt, "isShowNotification");
-                        final int _columnIndexOfIsShowRecoveredNotification = j_2.c(_stmt, "isShowRecoveredNotification");
-                        final int _columnIndexOfHadRun = j_2.c(_stmt, "hadRun");
-                        final int _columnIndexOfIsExecute = j_2.c(_stmt, "isExecute");
-                        final int _columnIndexOfRecoveredType = j_2.c(_stmt, "recoveredType");
-                        final int _columnIndexOfRevocation = j_2.c(_stmt, "revocation");
-                        final int _columnIndexOfRecordIsNew = j_2.c(_stmt, "recordIsNew");
-                        final int _columnIndexOfIsTemporary = j_2.c(_stmt, "isTemporary");
-                        final int _columnIndexOfRecommend = j_2.c(_stmt, "recommend");
-                        final int _columnIndexOfDataFrom = j_2.c(_stmt, "dataFrom");
-                        final int _columnIndexOfCustomName = j_2.c(_stmt, "custom_name");
-                        final int _columnIndexOfUnused = j_2.c(_stmt, "unused");
-                        final int _columnIndexOfIdFromServer = j_2.c(_stmt, "idFromServer");
+                        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "_id");
+                        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+                        final int _columnIndexOfIcon = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "icon");
+                        final int _columnIndexOfDes = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "des");
+                        final int _columnIndexOfTag = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "tag");
+                        final int _columnIndexOfManual = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "manual");
+                        final int _columnIndexOfNeedConfig = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "needConfig");
+                        final int _columnIndexOfConfigured = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "configured");
+                        final int _columnIndexOfAvailable = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "available");
+                        final int _columnIndexOfType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "type");
+                        final int _columnIndexOfIndex = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "index");
+                        final int _columnIndexOfIsShowNotification = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isShowNotification");
+                        final int _columnIndexOfIsShowRecoveredNotification = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isShowRecoveredNotification");
+                        final int _columnIndexOfHadRun = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "hadRun");
+                        final int _columnIndexOfIsExecute = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isExecute");
+                        final int _columnIndexOfRecoveredType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "recoveredType");
+                        final int _columnIndexOfRevocation = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "revocation");
+                        final int _columnIndexOfRecordIsNew = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "recordIsNew");
+                        final int _columnIndexOfIsTemporary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isTemporary");
+                        final int _columnIndexOfRecommend = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "recommend");
+                        final int _columnIndexOfDataFrom = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "dataFrom");
+                        final int _columnIndexOfCustomName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "custom_name");
+                        final int _columnIndexOfUnused = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "unused");
+                        final int _columnIndexOfIdFromServer = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "idFromServer");
                         final Shortcut _result;
                         // If several rows share the tag, only the first row stepped is returned,
                         // and without ORDER BY it is not defined which one that is. No match
@@ -875,8 +877,8 @@ public final class ShortcutDaoImpl implements ShortcutDao {
         // true. SQLite LIKE ignores ASCII case, so a tag starting with 'USER:' is excluded as
         // well. Callers reading by position get name, icon, tag, available in that order.
         final String _sql = "SELECT name,icon,tag,available FROM shortcut WHERE type=1 AND available=1 AND isTemporary=0 AND tag NOT LIKE 'user:%' ORDER BY `index` ASC";
-        final e0_2 _statement = e0_2.j(_sql, 0);
-        return database.h0(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return database.query(_statement);
     }
 
     @Override
@@ -884,37 +886,37 @@ public final class ShortcutDaoImpl implements ShortcutDao {
         // Unlike the lite queries, this includes temporary and unavailable rows. Rows are ordered
         // by `index` from highest to lowest.
         final String _sql = "SELECT * FROM shortcut WHERE type=? ORDER BY `index` DESC";
-        return androidx.room.util.b_2.c(
+        return DBUtil.performBlocking(
                 database, true, false,
                 (_connection) -> {
-                    final SqliteStatement _stmt = _connection.prepare(_sql);
+                    final SQLiteStatement _stmt = _connection.prepare(_sql);
                     try {
                         int _argIndex = 1;
                         _stmt.bindLong(_argIndex, type);
-                        final int _columnIndexOfId = j_2.c(_stmt, "_id");
-                        final int _columnIndexOfName = j_2.c(_stmt, "name");
-                        final int _columnIndexOfIcon = j_2.c(_stmt, "icon");
-                        final int _columnIndexOfDes = j_2.c(_stmt, "des");
-                        final int _columnIndexOfTag = j_2.c(_stmt, "tag");
-                        final int _columnIndexOfManual = j_2.c(_stmt, "manual");
-                        final int _columnIndexOfNeedConfig = j_2.c(_stmt, "needConfig");
-                        final int _columnIndexOfConfigured = j_2.c(_stmt, "configured");
-                        final int _columnIndexOfAvailable = j_2.c(_stmt, "available");
-                        final int _columnIndexOfType = j_2.c(_stmt, "type");
-                        final int _columnIndexOfIndex = j_2.c(_stmt, "index");
-                        final int _columnIndexOfIsShowNotification = j_2.c(_stmt, "isShowNotification");
-                        final int _columnIndexOfIsShowRecoveredNotification = j_2.c(_stmt, "isShowRecoveredNotification");
-                        final int _columnIndexOfHadRun = j_2.c(_stmt, "hadRun");
-                        final int _columnIndexOfIsExecute = j_2.c(_stmt, "isExecute");
-                        final int _columnIndexOfRecoveredType = j_2.c(_stmt, "recoveredType");
-                        final int _columnIndexOfRevocation = j_2.c(_stmt, "revocation");
-                        final int _columnIndexOfRecordIsNew = j_2.c(_stmt, "recordIsNew");
-                        final int _columnIndexOfIsTemporary = j_2.c(_stmt, "isTemporary");
-                        final int _columnIndexOfRecommend = j_2.c(_stmt, "recommend");
-                        final int _columnIndexOfDataFrom = j_2.c(_stmt, "dataFrom");
-                        final int _columnIndexOfCustomName = j_2.c(_stmt, "custom_name");
-                        final int _columnIndexOfUnused = j_2.c(_stmt, "unused");
-                        final int _columnIndexOfIdFromServer = j_2.c(_stmt, "idFromServer");
+                        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "_id");
+                        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+                        final int _columnIndexOfIcon = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "icon");
+                        final int _columnIndexOfDes = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "des");
+                        final int _columnIndexOfTag = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "tag");
+                        final int _columnIndexOfManual = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "manual");
+                        final int _columnIndexOfNeedConfig = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "needConfig");
+                        final int _columnIndexOfConfigured = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "configured");
+                        final int _columnIndexOfAvailable = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "available");
+                        final int _columnIndexOfType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "type");
+                        final int _columnIndexOfIndex = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "index");
+                        final int _columnIndexOfIsShowNotification = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isShowNotification");
+                        final int _columnIndexOfIsShowRecoveredNotification = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isShowRecoveredNotification");
+                        final int _columnIndexOfHadRun = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "hadRun");
+                        final int _columnIndexOfIsExecute = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isExecute");
+                        final int _columnIndexOfRecoveredType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "recoveredType");
+                        final int _columnIndexOfRevocation = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "revocation");
+                        final int _columnIndexOfRecordIsNew = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "recordIsNew");
+                        final int _columnIndexOfIsTemporary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isTemporary");
+                        final int _columnIndexOfRecommend = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "recommend");
+                        final int _columnIndexOfDataFrom = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "dataFrom");
+                        final int _columnIndexOfCustomName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "custom_name");
+                        final int _columnIndexOfUnused = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "unused");
+                        final int _columnIndexOfIdFromServer = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "idFromServer");
                         final List<Shortcut> _result = new ArrayList<Shortcut>();
                         while (_stmt.step()) {
                             final Shortcut _item;
@@ -1042,13 +1044,13 @@ public final class ShortcutDaoImpl implements ShortcutDao {
         // Without ORDER BY the rows come back in an order SQLite chooses, not the order of ids.
         _stringBuilder.append("SELECT * FROM shortcut WHERE _id in (");
         final int _inputSize = ids.size();
-        n_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        return androidx.room.util.b_2.c(
+        return DBUtil.performBlocking(
                 database, true, false,
                 (_connection) -> {
-                    final SqliteStatement _stmt = _connection.prepare(_sql);
+                    final SQLiteStatement _stmt = _connection.prepare(_sql);
                     try {
                         int _argIndex = 1;
                         // A null element is bound as NULL and matches no row. Duplicate ids still
@@ -1062,30 +1064,30 @@ public final class ShortcutDaoImpl implements ShortcutDao {
                             }
                             _argIndex++;
                         }
-                        final int _columnIndexOfId = j_2.c(_stmt, "_id");
-                        final int _columnIndexOfName = j_2.c(_stmt, "name");
-                        final int _columnIndexOfIcon = j_2.c(_stmt, "icon");
-                        final int _columnIndexOfDes = j_2.c(_stmt, "des");
-                        final int _columnIndexOfTag = j_2.c(_stmt, "tag");
-                        final int _columnIndexOfManual = j_2.c(_stmt, "manual");
-                        final int _columnIndexOfNeedConfig = j_2.c(_stmt, "needConfig");
-                        final int _columnIndexOfConfigured = j_2.c(_stmt, "configured");
-                        final int _columnIndexOfAvailable = j_2.c(_stmt, "available");
-                        final int _columnIndexOfType = j_2.c(_stmt, "type");
-                        final int _columnIndexOfIndex = j_2.c(_stmt, "index");
-                        final int _columnIndexOfIsShowNotification = j_2.c(_stmt, "isShowNotification");
-                        final int _columnIndexOfIsShowRecoveredNotification = j_2.c(_stmt, "isShowRecoveredNotification");
-                        final int _columnIndexOfHadRun = j_2.c(_stmt, "hadRun");
-                        final int _columnIndexOfIsExecute = j_2.c(_stmt, "isExecute");
-                        final int _columnIndexOfRecoveredType = j_2.c(_stmt, "recoveredType");
-                        final int _columnIndexOfRevocation = j_2.c(_stmt, "revocation");
-                        final int _columnIndexOfRecordIsNew = j_2.c(_stmt, "recordIsNew");
-                        final int _columnIndexOfIsTemporary = j_2.c(_stmt, "isTemporary");
-                        final int _columnIndexOfRecommend = j_2.c(_stmt, "recommend");
-                        final int _columnIndexOfDataFrom = j_2.c(_stmt, "dataFrom");
-                        final int _columnIndexOfCustomName = j_2.c(_stmt, "custom_name");
-                        final int _columnIndexOfUnused = j_2.c(_stmt, "unused");
-                        final int _columnIndexOfIdFromServer = j_2.c(_stmt, "idFromServer");
+                        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "_id");
+                        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+                        final int _columnIndexOfIcon = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "icon");
+                        final int _columnIndexOfDes = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "des");
+                        final int _columnIndexOfTag = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "tag");
+                        final int _columnIndexOfManual = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "manual");
+                        final int _columnIndexOfNeedConfig = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "needConfig");
+                        final int _columnIndexOfConfigured = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "configured");
+                        final int _columnIndexOfAvailable = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "available");
+                        final int _columnIndexOfType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "type");
+                        final int _columnIndexOfIndex = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "index");
+                        final int _columnIndexOfIsShowNotification = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isShowNotification");
+                        final int _columnIndexOfIsShowRecoveredNotification = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isShowRecoveredNotification");
+                        final int _columnIndexOfHadRun = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "hadRun");
+                        final int _columnIndexOfIsExecute = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isExecute");
+                        final int _columnIndexOfRecoveredType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "recoveredType");
+                        final int _columnIndexOfRevocation = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "revocation");
+                        final int _columnIndexOfRecordIsNew = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "recordIsNew");
+                        final int _columnIndexOfIsTemporary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isTemporary");
+                        final int _columnIndexOfRecommend = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "recommend");
+                        final int _columnIndexOfDataFrom = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "dataFrom");
+                        final int _columnIndexOfCustomName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "custom_name");
+                        final int _columnIndexOfUnused = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "unused");
+                        final int _columnIndexOfIdFromServer = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "idFromServer");
                         final List<Shortcut> _result = new ArrayList<Shortcut>();
                         while (_stmt.step()) {
                             final Shortcut _item_1;
@@ -1210,31 +1212,31 @@ public final class ShortcutDaoImpl implements ShortcutDao {
     @Override
     public int updateShortcut(final Shortcut shortcut) {
         // Returns 0 when no row has this shortcut's id, and 1 when it does.
-        return androidx.room.util.b_2.c(
+        return DBUtil.performBlocking(
                 database, false, true,
                 (_connection) -> updateShortcutInTx(shortcut, _connection));
     }
 
     @Override
-    public Cursor selectWithQuery(final ShortcutQuery query) {
+    public Cursor selectWithQuery(final SupportSQLiteQuery query) {
         // The query object is handed straight to the database, so its SQL and arguments are
         // entirely the caller's. The caller must close the returned Cursor.
-        return database.h0(query);
+        return database.query(query);
     }
 
     @Override
     public long insert(final Shortcut task) {
         // With INSERT OR REPLACE, inserting a shortcut whose id already exists replaces that row,
         // including every column not set on the object.
-        return androidx.room.util.b_2.c(
+        return DBUtil.performBlocking(
                 database, false, true,
                 (_connection) -> insertAndReturnId(task, _connection));
     }
 
     @Override
-    public Cursor selectWithCursor(final CursorQuery query) {
+    public Cursor selectWithCursor(final SupportSQLiteQuery query) {
         // Same as selectWithQuery. The caller's query runs unchanged, and the caller must close
         // the Cursor.
-        return database.h0(query);
+        return database.query(query);
     }
 }

@@ -4,8 +4,7 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.framework.db.entity.Shortcut
-import query.CursorQuery
-import query.ShortcutQuery
+import androidx.sqlite.db.SupportSQLiteQuery
 
 /**
  * Each call is forwarded to the delegate. An Exception is logged at info level and replaced by a
@@ -147,7 +146,7 @@ class ShortcutDaoProxy(private val delegate: ShortcutDao) : ShortcutDao {
      * The logged text names getLiteOneKeyShortcuts, so a failure here appears under that label in
      * the log.
      */
-    override fun selectWithQuery(query: ShortcutQuery): Cursor {
+    override fun selectWithQuery(query: SupportSQLiteQuery): Cursor {
         return try {
             delegate.selectWithQuery(query)
         } catch (t: Exception) {
@@ -169,7 +168,7 @@ class ShortcutDaoProxy(private val delegate: ShortcutDao) : ShortcutDao {
         }
     }
 
-    override fun selectWithCursor(query: CursorQuery): Cursor {
+    override fun selectWithCursor(query: SupportSQLiteQuery): Cursor {
         return try {
             delegate.selectWithCursor(query)
         } catch (t: Exception) {

@@ -11,7 +11,7 @@ interface ShortcutRuleDao {
 
     fun insert(shortcutRules: List<ShortcutRule>): LongArray
 
-    fun count(): Int
+    fun deleteAll(): Int
 
     fun update(shortcutRules: List<ShortcutRule>): Int
 

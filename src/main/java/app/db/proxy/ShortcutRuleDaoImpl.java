@@ -1,11 +1,13 @@
 package app.db.proxy;
 
+import androidx.room.EntityInsertAdapter;
+
 import androidx.room.RoomDatabase;
-import androidx.room.e_2;
-import androidx.room.util.b_2;
-import androidx.room.util.i_2;
-import androidx.room.util.j_2;
-import androidx.room.util.n_2;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteConnectionUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.room.util.StringUtil;
 
 import com.coloros.shortcuts.framework.db.entity.ShortcutRule;
 
@@ -13,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import sqlite.d_2;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Room-style DAO for the shortcut_rule table. Reads build each ShortcutRule through its
@@ -22,88 +24,88 @@ import sqlite.d_2;
 public final class ShortcutRuleDaoImpl implements ShortcutRuleDao {
     private final RoomDatabase __db;
 
-    private final androidx.room.g_2<ShortcutRule> __insertionAdapterOfShortcutRule;
+    private final EntityInsertAdapter<ShortcutRule> __insertionAdapterOfShortcutRule;
 
-    private final e_2<ShortcutRule> __deleteAdapterOfShortcutRule;
+    private final EntityDeleteOrUpdateAdapter<ShortcutRule> __deleteAdapterOfShortcutRule;
 
-    private final e_2<ShortcutRule> __updateAdapterOfShortcutRule;
+    private final EntityDeleteOrUpdateAdapter<ShortcutRule> __updateAdapterOfShortcutRule;
 
     public ShortcutRuleDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
         // Parameter indices 1 to 5 follow the column list in b(). Keep the two in step when
         // changing columns.
-        this.__insertionAdapterOfShortcutRule = new androidx.room.g_2<ShortcutRule>() {
+        this.__insertionAdapterOfShortcutRule = new EntityInsertAdapter<ShortcutRule>() {
             @Override
-            protected String b() {
+            protected String createQuery() {
                 // nullif(?, 0) stores an id of 0 as NULL. OR REPLACE overwrites a conflicting
                 // existing row instead of aborting.
                 return "INSERT OR REPLACE INTO `shortcut_rule` (`_id`,`shortcutId`,`rule`,`ruleName`,`isRegistered`) VALUES (nullif(?, 0),?,?,?,?)";
             }
 
             @Override
-            protected void a(final d_2 statement,
+            protected void bind(final SQLiteStatement statement,
                     final ShortcutRule entity) {
-                statement.e(1, entity.id);
-                statement.e(2, entity.shortcutId);
+                statement.bindLong(1, entity.id);
+                statement.bindLong(2, entity.shortcutId);
                 // Null rule and ruleName values are stored as NULL. The reads turn NULL back into
                 // null.
                 if (entity.rule == null) {
-                    statement.h(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.N(3, entity.rule);
+                    statement.bindText(3, entity.rule);
                 }
                 if (entity.ruleName == null) {
-                    statement.h(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.N(4, entity.ruleName);
+                    statement.bindText(4, entity.ruleName);
                 }
                 final int _tmp;
                 // isRegistered is stored as 1 or 0. Any nonzero value reads back as true.
                 _tmp = entity.isRegistered ? 1 : 0;
-                statement.e(5, _tmp);
+                statement.bindLong(5, _tmp);
             }
         };
-        this.__deleteAdapterOfShortcutRule = new e_2<ShortcutRule>() {
+        this.__deleteAdapterOfShortcutRule = new EntityDeleteOrUpdateAdapter<ShortcutRule>() {
             @Override
-            protected String b() {
+            protected String createQuery() {
                 return "DELETE FROM `shortcut_rule` WHERE `_id` = ?";
             }
 
             @Override
-            protected void a(final d_2 statement,
+            protected void bind(final SQLiteStatement statement,
                     final ShortcutRule entity) {
-                statement.e(1, entity.id);
+                statement.bindLong(1, entity.id);
             }
         };
-        this.__updateAdapterOfShortcutRule = new e_2<ShortcutRule>() {
+        this.__updateAdapterOfShortcutRule = new EntityDeleteOrUpdateAdapter<ShortcutRule>() {
             @Override
-            protected String b() {
+            protected String createQuery() {
                 // Rows are matched by _id, with `_id` set to the same value. OR ABORT fails the
                 // statement on a constraint violation.
                 return "UPDATE OR ABORT `shortcut_rule` SET `_id` = ?,`shortcutId` = ?,`rule` = ?,`ruleName` = ?,`isRegistered` = ? WHERE `_id` = ?";
             }
 
             @Override
-            protected void a(final d_2 statement,
+            protected void bind(final SQLiteStatement statement,
                     final ShortcutRule entity) {
-                statement.e(1, entity.id);
-                statement.e(2, entity.shortcutId);
+                statement.bindLong(1, entity.id);
+                statement.bindLong(2, entity.shortcutId);
                 if (entity.rule == null) {
-                    statement.h(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.N(3, entity.rule);
+                    statement.bindText(3, entity.rule);
                 }
                 if (entity.ruleName == null) {
-                    statement.h(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.N(4, entity.ruleName);
+                    statement.bindText(4, entity.ruleName);
                 }
                 final int _tmp;
                 _tmp = entity.isRegistered ? 1 : 0;
-                statement.e(5, _tmp);
+                statement.bindLong(5, _tmp);
                 // The sixth parameter repeats entity.id for the WHERE clause, so the row key stays
                 // unchanged.
-                statement.e(6, entity.id);
+                statement.bindLong(6, entity.id);
             }
         };
     }
@@ -117,20 +119,20 @@ public final class ShortcutRuleDaoImpl implements ShortcutRuleDao {
 
     @Override
     public long[] insert(final List<ShortcutRule> rules) {
-        return b_2.c(__db, false, true, (__connection) -> {
-            return ShortcutRuleDaoImpl.this.__insertionAdapterOfShortcutRule.e(__connection, rules);
+        return DBUtil.performBlocking(__db, false, true, (__connection) -> {
+            return ShortcutRuleDaoImpl.this.__insertionAdapterOfShortcutRule.insertAndReturnIdsArray(__connection, rules);
         });
     }
 
     @Override
     public int deleteAll() {
-        return b_2.c(__db, false, true, (__connection) -> {
+        return DBUtil.performBlocking(__db, false, true, (__connection) -> {
             // This statement has no WHERE clause and empties the whole table.
             final String _sql = "DELETE FROM shortcut_rule";
-            final d_2 _stmt = __connection.S0(_sql);
+            final SQLiteStatement _stmt = __connection.prepare(_sql);
             try {
-                _stmt.J0();
-                return i_2.b(__connection);
+                _stmt.step();
+                return SQLiteConnectionUtil.getTotalChangedRows(__connection);
             } finally {
                 _stmt.close();
             }
@@ -139,8 +141,8 @@ public final class ShortcutRuleDaoImpl implements ShortcutRuleDao {
 
     @Override
     public int update(final List<ShortcutRule> rules) {
-        return b_2.c(__db, false, true, (__connection) -> {
-            return ShortcutRuleDaoImpl.this.__updateAdapterOfShortcutRule.d(__connection, rules);
+        return DBUtil.performBlocking(__db, false, true, (__connection) -> {
+            return ShortcutRuleDaoImpl.this.__updateAdapterOfShortcutRule.handleMultiple(__connection, rules);
         });
     }
 
@@ -152,29 +154,29 @@ public final class ShortcutRuleDaoImpl implements ShortcutRuleDao {
     public List<ShortcutRule> selectByIds(final List<Integer> shortcutIds) {
         final StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("SELECT * FROM shortcut_rule WHERE shortcutId in (");
-        n_2.a(_stringBuilder, shortcutIds.size());
+        StringUtil.appendPlaceholders(_stringBuilder, shortcutIds.size());
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        return b_2.c(__db, true, false, (__connection) -> {
-            final d_2 _stmt = __connection.S0(_sql);
+        return DBUtil.performBlocking(__db, true, false, (__connection) -> {
+            final SQLiteStatement _stmt = __connection.prepare(_sql);
             try {
                 int _argIndex = 1;
                 for (Integer _item : shortcutIds) {
                     // A null element is bound as NULL and matches no row.
                     if (_item == null) {
-                        _stmt.h(_argIndex);
+                        _stmt.bindNull(_argIndex);
                     } else {
-                        _stmt.e(_argIndex, _item);
+                        _stmt.bindLong(_argIndex, _item);
                     }
                     _argIndex++;
                 }
-                final int _columnIndexOfId = j_2.c(_stmt, "_id");
-                final int _columnIndexOfShortcutId = j_2.c(_stmt, "shortcutId");
-                final int _columnIndexOfRule = j_2.c(_stmt, "rule");
-                final int _columnIndexOfRuleName = j_2.c(_stmt, "ruleName");
-                final int _columnIndexOfIsRegistered = j_2.c(_stmt, "isRegistered");
+                final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "_id");
+                final int _columnIndexOfShortcutId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "shortcutId");
+                final int _columnIndexOfRule = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rule");
+                final int _columnIndexOfRuleName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ruleName");
+                final int _columnIndexOfIsRegistered = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isRegistered");
                 final List<ShortcutRule> _result = new ArrayList<ShortcutRule>();
-                while (_stmt.J0()) {
+                while (_stmt.step()) {
                     final ShortcutRule _item_1;
                     final int _tmpId;
                     _tmpId = (int) (_stmt.getLong(_columnIndexOfId));
@@ -184,13 +186,13 @@ public final class ShortcutRuleDaoImpl implements ShortcutRuleDao {
                     if (_stmt.isNull(_columnIndexOfRule)) {
                         _tmpRule = null;
                     } else {
-                        _tmpRule = _stmt.l0(_columnIndexOfRule);
+                        _tmpRule = _stmt.getText(_columnIndexOfRule);
                     }
                     final String _tmpRuleName;
                     if (_stmt.isNull(_columnIndexOfRuleName)) {
                         _tmpRuleName = null;
                     } else {
-                        _tmpRuleName = _stmt.l0(_columnIndexOfRuleName);
+                        _tmpRuleName = _stmt.getText(_columnIndexOfRuleName);
                     }
                     final boolean _tmpIsRegistered;
                     final int _tmp;
@@ -212,17 +214,17 @@ public final class ShortcutRuleDaoImpl implements ShortcutRuleDao {
 
     @Override
     public List<ShortcutRule> selectAll() {
-        return b_2.c(__db, true, false, (__connection) -> {
+        return DBUtil.performBlocking(__db, true, false, (__connection) -> {
             final String _sql = "SELECT * FROM shortcut_rule";
-            final d_2 _stmt = __connection.S0(_sql);
+            final SQLiteStatement _stmt = __connection.prepare(_sql);
             try {
-                final int _columnIndexOfId = j_2.c(_stmt, "_id");
-                final int _columnIndexOfShortcutId = j_2.c(_stmt, "shortcutId");
-                final int _columnIndexOfRule = j_2.c(_stmt, "rule");
-                final int _columnIndexOfRuleName = j_2.c(_stmt, "ruleName");
-                final int _columnIndexOfIsRegistered = j_2.c(_stmt, "isRegistered");
+                final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "_id");
+                final int _columnIndexOfShortcutId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "shortcutId");
+                final int _columnIndexOfRule = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rule");
+                final int _columnIndexOfRuleName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ruleName");
+                final int _columnIndexOfIsRegistered = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isRegistered");
                 final List<ShortcutRule> _result = new ArrayList<ShortcutRule>();
-                while (_stmt.J0()) {
+                while (_stmt.step()) {
                     final ShortcutRule _item;
                     final int _tmpId;
                     _tmpId = (int) (_stmt.getLong(_columnIndexOfId));
@@ -232,13 +234,13 @@ public final class ShortcutRuleDaoImpl implements ShortcutRuleDao {
                     if (_stmt.isNull(_columnIndexOfRule)) {
                         _tmpRule = null;
                     } else {
-                        _tmpRule = _stmt.l0(_columnIndexOfRule);
+                        _tmpRule = _stmt.getText(_columnIndexOfRule);
                     }
                     final String _tmpRuleName;
                     if (_stmt.isNull(_columnIndexOfRuleName)) {
                         _tmpRuleName = null;
                     } else {
-                        _tmpRuleName = _stmt.l0(_columnIndexOfRuleName);
+                        _tmpRuleName = _stmt.getText(_columnIndexOfRuleName);
                     }
                     final boolean _tmpIsRegistered;
                     final int _tmp;
@@ -262,23 +264,23 @@ public final class ShortcutRuleDaoImpl implements ShortcutRuleDao {
     public int deleteByIds(final List<Integer> shortcutIds) {
         final StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("DELETE FROM shortcut_rule WHERE shortcutId in (");
-        n_2.a(_stringBuilder, shortcutIds.size());
+        StringUtil.appendPlaceholders(_stringBuilder, shortcutIds.size());
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        return b_2.c(__db, false, true, (__connection) -> {
-            final d_2 _stmt = __connection.S0(_sql);
+        return DBUtil.performBlocking(__db, false, true, (__connection) -> {
+            final SQLiteStatement _stmt = __connection.prepare(_sql);
             try {
                 int _argIndex = 1;
                 for (Integer _item : shortcutIds) {
                     if (_item == null) {
-                        _stmt.h(_argIndex);
+                        _stmt.bindNull(_argIndex);
                     } else {
-                        _stmt.e(_argIndex, _item);
+                        _stmt.bindLong(_argIndex, _item);
                     }
                     _argIndex++;
                 }
-                _stmt.J0();
-                return i_2.b(__connection);
+                _stmt.step();
+                return SQLiteConnectionUtil.getTotalChangedRows(__connection);
             } finally {
                 _stmt.close();
             }

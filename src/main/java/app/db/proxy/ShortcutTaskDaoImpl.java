@@ -1,17 +1,21 @@
 package app.db.proxy;
 
+import androidx.sqlite.SQLiteConnection;
+
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.e0_2;
-import androidx.room.e_2;
-import androidx.room.g_2;
-import androidx.room.util.b_2;
-import androidx.room.util.i_2;
-import androidx.room.util.j_2;
-import androidx.room.util.n_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteConnectionUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.room.util.StringUtil;
 
 import com.coloros.shortcuts.framework.db.entity.ShortcutTask;
+import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingInfo;
+import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue;
 
 import data.json.ConfigSettingInfoJson;
 import data.json.ConfigSettingValueJson;
@@ -20,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import sqlite.d_2;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * DAO for the `ShortcutTask` table. Each entity is one row, and its two list fields are stored as
@@ -30,17 +34,17 @@ import sqlite.d_2;
 public final class ShortcutTaskDaoImpl implements ShortcutTaskDao {
     private final RoomDatabase database;
 
-    private final g_2<ShortcutTask> insertAdapter;
+    private final EntityInsertAdapter<ShortcutTask> insertAdapter;
 
-    private final e_2<ShortcutTask> deleteAdapter;
+    private final EntityDeleteOrUpdateAdapter<ShortcutTask> deleteAdapter;
 
-    private final e_2<ShortcutTask> updateAdapter;
+    private final EntityDeleteOrUpdateAdapter<ShortcutTask> updateAdapter;
 
     public ShortcutTaskDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new g_2<ShortcutTask>() {
+        this.insertAdapter = new EntityInsertAdapter<ShortcutTask>() {
             @Override
-            protected String b() {
+            protected String createQuery() {
                 // nullif(?, 0) turns an id of 0 into NULL, so SQLite assigns a fresh rowid. A
                 // nonzero id that already exists has its whole row replaced because of OR REPLACE.
                 // `index` is quoted because INDEX is an SQL keyword.
@@ -48,83 +52,83 @@ public final class ShortcutTaskDaoImpl implements ShortcutTaskDao {
             }
 
             @Override
-            protected void a(d_2 statement, ShortcutTask entity) {
+            protected void bind(SQLiteStatement statement, ShortcutTask entity) {
                 // Bind positions follow the column list above, from 1 for _id to 8 for index.
                 // Reordering either side shifts every value into the wrong column.
-                statement.e(1, entity.id);
-                statement.e(2, entity.shortcutId);
-                statement.e(3, entity.specId);
+                statement.bindLong(1, entity.id);
+                statement.bindLong(2, entity.shortcutId);
+                statement.bindLong(3, entity.specId);
                 // A null JSON result is stored as SQL NULL, not as text.
-                String _tmp = ConfigSettingValueJson.instance.toJson(entity.configSettingValues);
+                String _tmp = ConfigSettingValueJson.toJson(entity.configSettingValues);
                 if (_tmp == null) {
-                    statement.h(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.N(4, _tmp);
+                    statement.bindText(4, _tmp);
                 }
-                String _tmp_1 = ConfigSettingInfoJson.instance.toJson(entity.configSettingInfos);
+                String _tmp_1 = ConfigSettingInfoJson.toJson(entity.configSettingInfos);
                 if (_tmp_1 == null) {
-                    statement.h(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.N(5, _tmp_1);
+                    statement.bindText(5, _tmp_1);
                 }
                 if (entity.preConfigType == null) {
-                    statement.h(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.N(6, entity.preConfigType);
+                    statement.bindText(6, entity.preConfigType);
                 }
                 // Stored as 0 or 1. Reads treat any nonzero value as true.
                 final int _tmp_2 = entity.available ? 1 : 0;
-                statement.e(7, _tmp_2);
-                statement.e(8, entity.index);
+                statement.bindLong(7, _tmp_2);
+                statement.bindLong(8, entity.index);
             }
         };
-        this.deleteAdapter = new e_2<ShortcutTask>() {
+        this.deleteAdapter = new EntityDeleteOrUpdateAdapter<ShortcutTask>() {
             @Override
-            protected String b() {
+            protected String createQuery() {
                 return "DELETE FROM `ShortcutTask` WHERE `_id` = ?";
             }
 
             @Override
-            protected void a(d_2 statement, ShortcutTask entity) {
-                statement.e(1, entity.id);
+            protected void bind(SQLiteStatement statement, ShortcutTask entity) {
+                statement.bindLong(1, entity.id);
             }
         };
-        this.updateAdapter = new e_2<ShortcutTask>() {
+        this.updateAdapter = new EntityDeleteOrUpdateAdapter<ShortcutTask>() {
             @Override
-            protected String b() {
+            protected String createQuery() {
                 // With OR ABORT, a constraint conflict undoes this statement instead of replacing
                 // another row.
                 return "UPDATE OR ABORT `ShortcutTask` SET `_id` = ?,`shortcutId` = ?,`specId` = ?,`configSettingValues` = ?,`configSettingInfos` = ?,`preConfigType` = ?,`available` = ?,`index` = ? WHERE `_id` = ?";
             }
 
             @Override
-            protected void a(d_2 statement, ShortcutTask entity) {
-                statement.e(1, entity.id);
-                statement.e(2, entity.shortcutId);
-                statement.e(3, entity.specId);
-                String _tmp = ConfigSettingValueJson.instance.toJson(entity.configSettingValues);
+            protected void bind(SQLiteStatement statement, ShortcutTask entity) {
+                statement.bindLong(1, entity.id);
+                statement.bindLong(2, entity.shortcutId);
+                statement.bindLong(3, entity.specId);
+                String _tmp = ConfigSettingValueJson.toJson(entity.configSettingValues);
                 if (_tmp == null) {
-                    statement.h(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.N(4, _tmp);
+                    statement.bindText(4, _tmp);
                 }
-                String _tmp_1 = ConfigSettingInfoJson.instance.toJson(entity.configSettingInfos);
+                String _tmp_1 = ConfigSettingInfoJson.toJson(entity.configSettingInfos);
                 if (_tmp_1 == null) {
-                    statement.h(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.N(5, _tmp_1);
+                    statement.bindText(5, _tmp_1);
                 }
                 if (entity.preConfigType == null) {
-                    statement.h(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.N(6, entity.preConfigType);
+                    statement.bindText(6, entity.preConfigType);
                 }
                 final int _tmp_2 = entity.available ? 1 : 0;
-                statement.e(7, _tmp_2);
-                statement.e(8, entity.index);
+                statement.bindLong(7, _tmp_2);
+                statement.bindLong(8, entity.index);
                 // Parameter 9 is the WHERE key and gets the same value as parameter 1, so the row
                 // keeps its _id.
-                statement.e(9, entity.id);
+                statement.bindLong(9, entity.id);
             }
         };
     }
@@ -137,14 +141,14 @@ public final class ShortcutTaskDaoImpl implements ShortcutTaskDao {
     }
 
     private long[] insertTasksInTransaction(List shortcutTasks,
-            p3.b_2 _connection) {
-        return this.insertAdapter.e(_connection, shortcutTasks);
+            SQLiteConnection _connection) {
+        return this.insertAdapter.insertAndReturnIdsArray(_connection, shortcutTasks);
     }
 
     @Override
     public long[] insertAll(List<ShortcutTask> shortcutTasks) {
         final List list_ = shortcutTasks;
-        return b_2.c(this.database, false, true, _connection -> {
+        return DBUtil.performBlocking(this.database, false, true, _connection -> {
             return this.insertTasksInTransaction(list_,_connection);
         });
     }
@@ -154,23 +158,23 @@ public final class ShortcutTaskDaoImpl implements ShortcutTaskDao {
         // Rows come back ordered by `index` ascending. Rows with equal `index` have no defined
         // order.
         final String _sql = "SELECT * FROM ShortcutTask WHERE shortcutId=? ORDER BY `index` ASC";
-        return b_2.c(this.database, true, false, _connection -> {
-            final d_2 _stmt = _connection.S0(_sql);
+        return DBUtil.performBlocking(this.database, true, false, _connection -> {
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 long _tmp = (long) shortcutId;
-                _stmt.e(1, _tmp);
+                _stmt.bindLong(1, _tmp);
                 // Column positions are looked up once by name, so the loop does not depend on the
                 // table's column order.
-                final int _cursorIndexOfId = j_2.c(_stmt,"_id");
-                final int _cursorIndexOfShortcutId = j_2.c(_stmt,"shortcutId");
-                final int _cursorIndexOfSpecId = j_2.c(_stmt,"specId");
-                final int _cursorIndexOfConfigSettingValues = j_2.c(_stmt,"configSettingValues");
-                final int _cursorIndexOfConfigSettingInfos = j_2.c(_stmt,"configSettingInfos");
-                final int _cursorIndexOfPreConfigType = j_2.c(_stmt,"preConfigType");
-                final int _cursorIndexOfAvailable = j_2.c(_stmt,"available");
-                final int _cursorIndexOfIndex = j_2.c(_stmt,"index");
+                final int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt,"_id");
+                final int _cursorIndexOfShortcutId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt,"shortcutId");
+                final int _cursorIndexOfSpecId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt,"specId");
+                final int _cursorIndexOfConfigSettingValues = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt,"configSettingValues");
+                final int _cursorIndexOfConfigSettingInfos = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt,"configSettingInfos");
+                final int _cursorIndexOfPreConfigType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt,"preConfigType");
+                final int _cursorIndexOfAvailable = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt,"available");
+                final int _cursorIndexOfIndex = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt,"index");
                 final List _result = new ArrayList();
-                while (_stmt.J0()) {
+                while (_stmt.step()) {
                     final ShortcutTask _item;
                     _item = new ShortcutTask();
                     final int _tmpId;
@@ -188,26 +192,26 @@ public final class ShortcutTaskDaoImpl implements ShortcutTaskDao {
                     if (_stmt.isNull(_cursorIndexOfConfigSettingValues)) {
                         _tmp_1 = null;
                     } else {
-                        _tmp_1 = _stmt.l0(_cursorIndexOfConfigSettingValues);
+                        _tmp_1 = _stmt.getText(_cursorIndexOfConfigSettingValues);
                     }
-                    final List _tmpConfigSettingValues;
+                    final ConfigSettingValue _tmpConfigSettingValues;
                     // A NULL column hands null to the JSON reader, the counterpart of writes
                     // storing a null JSON result as NULL.
-                    _tmpConfigSettingValues = ConfigSettingValueJson.instance.fromJson(_tmp_1);
+                    _tmpConfigSettingValues = ConfigSettingValueJson.fromJson(_tmp_1);
                     _item.configSettingValues = _tmpConfigSettingValues;
                     final String _tmp_2;
                     if (_stmt.isNull(_cursorIndexOfConfigSettingInfos)) {
                         _tmp_2 = null;
                     } else {
-                        _tmp_2 = _stmt.l0(_cursorIndexOfConfigSettingInfos);
+                        _tmp_2 = _stmt.getText(_cursorIndexOfConfigSettingInfos);
                     }
-                    final List _tmpConfigSettingInfos;
-                    _tmpConfigSettingInfos = ConfigSettingInfoJson.instance.fromJson(_tmp_2);
+                    final ConfigSettingInfo _tmpConfigSettingInfos;
+                    _tmpConfigSettingInfos = ConfigSettingInfoJson.fromJson(_tmp_2);
                     _item.configSettingInfos = _tmpConfigSettingInfos;
                     if (_stmt.isNull(_cursorIndexOfPreConfigType)) {
                         _item.preConfigType = null;
                     } else {
-                        _item.preConfigType = _stmt.l0(_cursorIndexOfPreConfigType);
+                        _item.preConfigType = _stmt.getText(_cursorIndexOfPreConfigType);
                     }
                     final boolean _tmpAvailable;
                     final int _tmp_3;
@@ -228,14 +232,14 @@ public final class ShortcutTaskDaoImpl implements ShortcutTaskDao {
     }
 
     private Integer updateTasksInTransaction(List shortcutTasks,
-            p3.b_2 _connection) {
-        return this.updateAdapter.d(_connection, shortcutTasks);
+            SQLiteConnection _connection) {
+        return this.updateAdapter.handleMultiple(_connection, shortcutTasks);
     }
 
     @Override
     public int update(List<ShortcutTask> shortcutTasks) {
         final List list_ = shortcutTasks;
-        return b_2.c(this.database, false, true, _connection -> {
+        return DBUtil.performBlocking(this.database, false, true, _connection -> {
             return this.updateTasksInTransaction(list_,_connection);
         });
     }
@@ -247,26 +251,26 @@ public final class ShortcutTaskDaoImpl implements ShortcutTaskDao {
         final int _inputSize = shortcutIds.size();
         // The placeholder count comes from the list size here. The loop below must bind exactly
         // that many values, in list order.
-        n_2.a(_stringBuilder,_inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder,_inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        return b_2.c(this.database, false, true, _connection -> {
-            final d_2 _stmt = _connection.S0(_sql);
+        return DBUtil.performBlocking(this.database, false, true, _connection -> {
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 int _argIndex = 1;
                 for (Integer _item : shortcutIds) {
                     // A null id is bound as NULL. `shortcutId IN (NULL)` is never true, so that
                     // entry deletes nothing.
                     if (_item == null) {
-                        _stmt.h(_argIndex);
+                        _stmt.bindNull(_argIndex);
                     } else {
                         long _tmp = (long) _item.intValue();
-                        _stmt.e(_argIndex, _tmp);
+                        _stmt.bindLong(_argIndex, _tmp);
                     }
                     _argIndex ++;
                 }
-                _stmt.J0();
-                return (int) i_2.b(_connection);
+                _stmt.step();
+                return (int) SQLiteConnectionUtil.getTotalChangedRows(_connection);
             } finally {
                 _stmt.close();
             }
@@ -276,13 +280,13 @@ public final class ShortcutTaskDaoImpl implements ShortcutTaskDao {
     @Override
     public int deleteByShortcutId(int shortcutId) {
         final String _sql = "DELETE FROM ShortcutTask where shortcutId=?";
-        return b_2.c(this.database, false, true, _connection -> {
-            final d_2 _stmt = _connection.S0(_sql);
+        return DBUtil.performBlocking(this.database, false, true, _connection -> {
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 long _tmp = (long) shortcutId;
-                _stmt.e(1, _tmp);
-                _stmt.J0();
-                return (int) i_2.b(_connection);
+                _stmt.bindLong(1, _tmp);
+                _stmt.step();
+                return (int) SQLiteConnectionUtil.getTotalChangedRows(_connection);
             } finally {
                 _stmt.close();
             }
@@ -293,7 +297,7 @@ public final class ShortcutTaskDaoImpl implements ShortcutTaskDao {
     public Cursor selectAllWithCursor() {
         // This Cursor is returned open. The caller owns it and must close it.
         final String _sql = "SELECT * FROM ShortcutTask";
-        final e0_2 _statement = e0_2.j(_sql, 0);
-        return this.database.h0(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return this.database.query(_statement);
     }
 }

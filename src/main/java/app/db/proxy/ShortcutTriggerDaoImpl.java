@@ -1,14 +1,16 @@
 package app.db.proxy;
 
+import androidx.room.EntityInsertAdapter;
+
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.e0_2;
-import androidx.room.e_2;
-import androidx.room.util.b_2;
-import androidx.room.util.i_2;
-import androidx.room.util.j_2;
-import androidx.room.util.n_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteConnectionUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.room.util.StringUtil;
 
 import com.coloros.shortcuts.framework.db.entity.ShortcutTrigger;
 
@@ -19,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import sqlite.d_2;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Room-style DAO for the ShortcutTrigger table. Every write runs through one insertion or update
@@ -28,19 +30,19 @@ import sqlite.d_2;
 public final class ShortcutTriggerDaoImpl implements ShortcutTriggerDao {
     private final RoomDatabase __db;
 
-    private final androidx.room.g_2<ShortcutTrigger> __insertionAdapterOfShortcutTrigger;
+    private final EntityInsertAdapter<ShortcutTrigger> __insertionAdapterOfShortcutTrigger;
 
-    private final e_2<ShortcutTrigger> __deleteAdapterOfShortcutTrigger;
+    private final EntityDeleteOrUpdateAdapter<ShortcutTrigger> __deleteAdapterOfShortcutTrigger;
 
-    private final e_2<ShortcutTrigger> __updateAdapterOfShortcutTrigger;
+    private final EntityDeleteOrUpdateAdapter<ShortcutTrigger> __updateAdapterOfShortcutTrigger;
 
     public ShortcutTriggerDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
         // Binds one entity per row. Parameter indices 1 to 9 follow the column list in b(), so
         // adding or reordering a column means changing both together.
-        this.__insertionAdapterOfShortcutTrigger = new androidx.room.g_2<ShortcutTrigger>() {
+        this.__insertionAdapterOfShortcutTrigger = new EntityInsertAdapter<ShortcutTrigger>() {
             @Override
-            protected String b() {
+            protected String createQuery() {
                 // nullif(?, 0) turns an id of 0 into NULL, so a new entity with id 0 never
                 // collides on 0. OR REPLACE means a conflicting row is overwritten instead of
                 // failing the batch.
@@ -48,100 +50,100 @@ public final class ShortcutTriggerDaoImpl implements ShortcutTriggerDao {
             }
 
             @Override
-            protected void a(final d_2 statement,
+            protected void bind(final SQLiteStatement statement,
                     final ShortcutTrigger entity) {
-                statement.e(1, entity.id);
-                statement.e(2, entity.shortcutId);
-                statement.e(3, entity.specId);
+                statement.bindLong(1, entity.id);
+                statement.bindLong(2, entity.shortcutId);
+                statement.bindLong(3, entity.specId);
                 final int _tmp;
                 // Booleans are stored as 1 or 0. The read side treats any nonzero value as true.
                 _tmp = entity.register ? 1 : 0;
-                statement.e(4, _tmp);
+                statement.bindLong(4, _tmp);
                 final int _tmp_1;
                 _tmp_1 = entity.available ? 1 : 0;
-                statement.e(5, _tmp_1);
+                statement.bindLong(5, _tmp_1);
                 final String _tmp_2;
                 // A null JSON string is stored as SQL NULL. On read, a NULL column reaches
                 // fromJson as null.
-                _tmp_2 = ConfigSettingValueJson.instance.toJson(entity.configSettingValue);
+                _tmp_2 = ConfigSettingValueJson.toJson(entity.configSettingValue);
                 if (_tmp_2 == null) {
-                    statement.h(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.N(6, _tmp_2);
+                    statement.bindText(6, _tmp_2);
                 }
                 final String _tmp_3;
-                _tmp_3 = ConfigSettingInfoJson.instance.toJson(entity.configSettingInfo);
+                _tmp_3 = ConfigSettingInfoJson.toJson(entity.configSettingInfo);
                 if (_tmp_3 == null) {
-                    statement.h(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.N(7, _tmp_3);
+                    statement.bindText(7, _tmp_3);
                 }
                 // A null preConfigType is bound as NULL. The reads map NULL back to null.
                 if (entity.preConfigType == null) {
-                    statement.h(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.N(8, entity.preConfigType);
+                    statement.bindText(8, entity.preConfigType);
                 }
-                statement.e(9, entity.sceneId);
+                statement.bindLong(9, entity.sceneId);
             }
         };
-        this.__deleteAdapterOfShortcutTrigger = new e_2<ShortcutTrigger>() {
+        this.__deleteAdapterOfShortcutTrigger = new EntityDeleteOrUpdateAdapter<ShortcutTrigger>() {
             @Override
-            protected String b() {
+            protected String createQuery() {
                 return "DELETE FROM `ShortcutTrigger` WHERE `_id` = ?";
             }
 
             @Override
-            protected void a(final d_2 statement,
+            protected void bind(final SQLiteStatement statement,
                     final ShortcutTrigger entity) {
-                statement.e(1, entity.id);
+                statement.bindLong(1, entity.id);
             }
         };
         // Updates match rows by _id. A row whose _id is absent from the table is left alone, and
         // no row is inserted for it.
-        this.__updateAdapterOfShortcutTrigger = new e_2<ShortcutTrigger>() {
+        this.__updateAdapterOfShortcutTrigger = new EntityDeleteOrUpdateAdapter<ShortcutTrigger>() {
             @Override
-            protected String b() {
+            protected String createQuery() {
                 // OR ABORT makes a constraint violation fail the statement rather than replace or
                 // skip rows. `_id` is rewritten with the same value it is matched on.
                 return "UPDATE OR ABORT `ShortcutTrigger` SET `_id` = ?,`shortcutId` = ?,`specId` = ?,`register` = ?,`available` = ?,`configSettingValue` = ?,`configSettingInfo` = ?,`preConfigType` = ?,`sceneId` = ? WHERE `_id` = ?";
             }
 
             @Override
-            protected void a(final d_2 statement,
+            protected void bind(final SQLiteStatement statement,
                     final ShortcutTrigger entity) {
-                statement.e(1, entity.id);
-                statement.e(2, entity.shortcutId);
-                statement.e(3, entity.specId);
+                statement.bindLong(1, entity.id);
+                statement.bindLong(2, entity.shortcutId);
+                statement.bindLong(3, entity.specId);
                 final int _tmp;
                 _tmp = entity.register ? 1 : 0;
-                statement.e(4, _tmp);
+                statement.bindLong(4, _tmp);
                 final int _tmp_1;
                 _tmp_1 = entity.available ? 1 : 0;
-                statement.e(5, _tmp_1);
+                statement.bindLong(5, _tmp_1);
                 final String _tmp_2;
-                _tmp_2 = ConfigSettingValueJson.instance.toJson(entity.configSettingValue);
+                _tmp_2 = ConfigSettingValueJson.toJson(entity.configSettingValue);
                 if (_tmp_2 == null) {
-                    statement.h(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.N(6, _tmp_2);
+                    statement.bindText(6, _tmp_2);
                 }
                 final String _tmp_3;
-                _tmp_3 = ConfigSettingInfoJson.instance.toJson(entity.configSettingInfo);
+                _tmp_3 = ConfigSettingInfoJson.toJson(entity.configSettingInfo);
                 if (_tmp_3 == null) {
-                    statement.h(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.N(7, _tmp_3);
+                    statement.bindText(7, _tmp_3);
                 }
                 if (entity.preConfigType == null) {
-                    statement.h(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.N(8, entity.preConfigType);
+                    statement.bindText(8, entity.preConfigType);
                 }
-                statement.e(9, entity.sceneId);
+                statement.bindLong(9, entity.sceneId);
                 // The tenth parameter feeds the WHERE clause. It is the same entity.id bound at
                 // index 1, so the key never changes through this adapter.
-                statement.e(10, entity.id);
+                statement.bindLong(10, entity.id);
             }
         };
     }
@@ -158,37 +160,37 @@ public final class ShortcutTriggerDaoImpl implements ShortcutTriggerDao {
     public long[] insert(final List<ShortcutTrigger> triggers) {
         // The whole list is handed to the insertion adapter in one call. The returned long[] comes
         // from that adapter.
-        return b_2.c(__db, false, true, (__connection) -> {
-            return ShortcutTriggerDaoImpl.this.__insertionAdapterOfShortcutTrigger.e(__connection, triggers);
+        return DBUtil.performBlocking(__db, false, true, (__connection) -> {
+            return ShortcutTriggerDaoImpl.this.__insertionAdapterOfShortcutTrigger.insertAndReturnIdsArray(__connection, triggers);
         });
     }
 
     @Override
     public int update(final List<ShortcutTrigger> triggers) {
-        return b_2.c(__db, false, true, (__connection) -> {
-            return ShortcutTriggerDaoImpl.this.__updateAdapterOfShortcutTrigger.d(__connection, triggers);
+        return DBUtil.performBlocking(__db, false, true, (__connection) -> {
+            return ShortcutTriggerDaoImpl.this.__updateAdapterOfShortcutTrigger.handleMultiple(__connection, triggers);
         });
     }
 
     @Override
     public List<ShortcutTrigger> selectAll() {
-        return b_2.c(__db, true, false, (__connection) -> {
+        return DBUtil.performBlocking(__db, true, false, (__connection) -> {
             final String _sql = "SELECT * FROM ShortcutTrigger";
-            final d_2 _stmt = __connection.S0(_sql);
+            final SQLiteStatement _stmt = __connection.prepare(_sql);
             try {
                 // Column indices are looked up by name once, before the loop, so the column order
                 // produced by SELECT * does not matter.
-                final int _columnIndexOfId = j_2.c(_stmt, "_id");
-                final int _columnIndexOfShortcutId = j_2.c(_stmt, "shortcutId");
-                final int _columnIndexOfSpecId = j_2.c(_stmt, "specId");
-                final int _columnIndexOfRegister = j_2.c(_stmt, "register");
-                final int _columnIndexOfAvailable = j_2.c(_stmt, "available");
-                final int _columnIndexOfConfigSettingValue = j_2.c(_stmt, "configSettingValue");
-                final int _columnIndexOfConfigSettingInfo = j_2.c(_stmt, "configSettingInfo");
-                final int _columnIndexOfPreConfigType = j_2.c(_stmt, "preConfigType");
-                final int _columnIndexOfSceneId = j_2.c(_stmt, "sceneId");
+                final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "_id");
+                final int _columnIndexOfShortcutId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "shortcutId");
+                final int _columnIndexOfSpecId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "specId");
+                final int _columnIndexOfRegister = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "register");
+                final int _columnIndexOfAvailable = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "available");
+                final int _columnIndexOfConfigSettingValue = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "configSettingValue");
+                final int _columnIndexOfConfigSettingInfo = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "configSettingInfo");
+                final int _columnIndexOfPreConfigType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "preConfigType");
+                final int _columnIndexOfSceneId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sceneId");
                 final List<ShortcutTrigger> _result = new ArrayList<ShortcutTrigger>();
-                while (_stmt.J0()) {
+                while (_stmt.step()) {
                     final ShortcutTrigger _item = new ShortcutTrigger();
                     // Values are read as long and narrowed to int. Anything outside the int range
                     // wraps; for example, 4294967297 reads back as 1.
@@ -207,7 +209,7 @@ public final class ShortcutTriggerDaoImpl implements ShortcutTriggerDao {
                     if (_stmt.isNull(_columnIndexOfConfigSettingValue)) {
                         _tmp_2 = null;
                     } else {
-                        _tmp_2 = _stmt.l0(_columnIndexOfConfigSettingValue);
+                        _tmp_2 = _stmt.getText(_columnIndexOfConfigSettingValue);
                     }
                     // fromJson must accept null, because a NULL column is passed straight through
                     // to it.
@@ -216,13 +218,13 @@ public final class ShortcutTriggerDaoImpl implements ShortcutTriggerDao {
                     if (_stmt.isNull(_columnIndexOfConfigSettingInfo)) {
                         _tmp_3 = null;
                     } else {
-                        _tmp_3 = _stmt.l0(_columnIndexOfConfigSettingInfo);
+                        _tmp_3 = _stmt.getText(_columnIndexOfConfigSettingInfo);
                     }
                     _item.configSettingInfo = ConfigSettingInfoJson.fromJson(_tmp_3);
                     if (_stmt.isNull(_columnIndexOfPreConfigType)) {
                         _item.preConfigType = null;
                     } else {
-                        _item.preConfigType = _stmt.l0(_columnIndexOfPreConfigType);
+                        _item.preConfigType = _stmt.getText(_columnIndexOfPreConfigType);
                     }
                     _item.sceneId = (int) (_stmt.getLong(_columnIndexOfSceneId));
                     _result.add(_item);
@@ -241,34 +243,34 @@ public final class ShortcutTriggerDaoImpl implements ShortcutTriggerDao {
         // will differ.
         final StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("SELECT * FROM ShortcutTrigger WHERE shortcutId in (");
-        n_2.a(_stringBuilder, shortcutIds.size());
+        StringUtil.appendPlaceholders(_stringBuilder, shortcutIds.size());
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        return b_2.c(__db, true, false, (__connection) -> {
-            final d_2 _stmt = __connection.S0(_sql);
+        return DBUtil.performBlocking(__db, true, false, (__connection) -> {
+            final SQLiteStatement _stmt = __connection.prepare(_sql);
             try {
                 int _argIndex = 1;
                 // Arguments are bound from index 1 in list order. A null element is bound as NULL,
                 // and `shortcutId IN (NULL)` matches no row under SQL comparison rules.
                 for (Integer _item : shortcutIds) {
                     if (_item == null) {
-                        _stmt.h(_argIndex);
+                        _stmt.bindNull(_argIndex);
                     } else {
-                        _stmt.e(_argIndex, _item);
+                        _stmt.bindLong(_argIndex, _item);
                     }
                     _argIndex++;
                 }
-                final int _columnIndexOfId = j_2.c(_stmt, "_id");
-                final int _columnIndexOfShortcutId = j_2.c(_stmt, "shortcutId");
-                final int _columnIndexOfSpecId = j_2.c(_stmt, "specId");
-                final int _columnIndexOfRegister = j_2.c(_stmt, "register");
-                final int _columnIndexOfAvailable = j_2.c(_stmt, "available");
-                final int _columnIndexOfConfigSettingValue = j_2.c(_stmt, "configSettingValue");
-                final int _columnIndexOfConfigSettingInfo = j_2.c(_stmt, "configSettingInfo");
-                final int _columnIndexOfPreConfigType = j_2.c(_stmt, "preConfigType");
-                final int _columnIndexOfSceneId = j_2.c(_stmt, "sceneId");
+                final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "_id");
+                final int _columnIndexOfShortcutId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "shortcutId");
+                final int _columnIndexOfSpecId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "specId");
+                final int _columnIndexOfRegister = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "register");
+                final int _columnIndexOfAvailable = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "available");
+                final int _columnIndexOfConfigSettingValue = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "configSettingValue");
+                final int _columnIndexOfConfigSettingInfo = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "configSettingInfo");
+                final int _columnIndexOfPreConfigType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "preConfigType");
+                final int _columnIndexOfSceneId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sceneId");
                 final List<ShortcutTrigger> _result = new ArrayList<ShortcutTrigger>();
-                while (_stmt.J0()) {
+                while (_stmt.step()) {
                     final ShortcutTrigger _item_1 = new ShortcutTrigger();
                     _item_1.id = (int) (_stmt.getLong(_columnIndexOfId));
                     _item_1.shortcutId = (int) (_stmt.getLong(_columnIndexOfShortcutId));
@@ -283,20 +285,20 @@ public final class ShortcutTriggerDaoImpl implements ShortcutTriggerDao {
                     if (_stmt.isNull(_columnIndexOfConfigSettingValue)) {
                         _tmp_2 = null;
                     } else {
-                        _tmp_2 = _stmt.l0(_columnIndexOfConfigSettingValue);
+                        _tmp_2 = _stmt.getText(_columnIndexOfConfigSettingValue);
                     }
                     _item_1.configSettingValue = ConfigSettingValueJson.fromJson(_tmp_2);
                     final String _tmp_3;
                     if (_stmt.isNull(_columnIndexOfConfigSettingInfo)) {
                         _tmp_3 = null;
                     } else {
-                        _tmp_3 = _stmt.l0(_columnIndexOfConfigSettingInfo);
+                        _tmp_3 = _stmt.getText(_columnIndexOfConfigSettingInfo);
                     }
                     _item_1.configSettingInfo = ConfigSettingInfoJson.fromJson(_tmp_3);
                     if (_stmt.isNull(_columnIndexOfPreConfigType)) {
                         _item_1.preConfigType = null;
                     } else {
-                        _item_1.preConfigType = _stmt.l0(_columnIndexOfPreConfigType);
+                        _item_1.preConfigType = _stmt.getText(_columnIndexOfPreConfigType);
                     }
                     _item_1.sceneId = (int) (_stmt.getLong(_columnIndexOfSceneId));
                     _result.add(_item_1);
@@ -312,22 +314,22 @@ public final class ShortcutTriggerDaoImpl implements ShortcutTriggerDao {
     public List<ShortcutTrigger> selectByShortcutId(final int shortcutId) {
         // Returns every trigger for one shortcut. The list is empty when none match.
         final String _sql = "SELECT * FROM ShortcutTrigger WHERE shortcutId=?";
-        return b_2.c(__db, true, false, (__connection) -> {
-            final d_2 _stmt = __connection.S0(_sql);
+        return DBUtil.performBlocking(__db, true, false, (__connection) -> {
+            final SQLiteStatement _stmt = __connection.prepare(_sql);
             try {
                 int _argIndex = 1;
-                _stmt.e(_argIndex, shortcutId);
-                final int _columnIndexOfId = j_2.c(_stmt, "_id");
-                final int _columnIndexOfShortcutId = j_2.c(_stmt, "shortcutId");
-                final int _columnIndexOfSpecId = j_2.c(_stmt, "specId");
-                final int _columnIndexOfRegister = j_2.c(_stmt, "register");
-                final int _columnIndexOfAvailable = j_2.c(_stmt, "available");
-                final int _columnIndexOfConfigSettingValue = j_2.c(_stmt, "configSettingValue");
-                final int _columnIndexOfConfigSettingInfo = j_2.c(_stmt, "configSettingInfo");
-                final int _columnIndexOfPreConfigType = j_2.c(_stmt, "preConfigType");
-                final int _columnIndexOfSceneId = j_2.c(_stmt, "sceneId");
+                _stmt.bindLong(_argIndex, shortcutId);
+                final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "_id");
+                final int _columnIndexOfShortcutId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "shortcutId");
+                final int _columnIndexOfSpecId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "specId");
+                final int _columnIndexOfRegister = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "register");
+                final int _columnIndexOfAvailable = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "available");
+                final int _columnIndexOfConfigSettingValue = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "configSettingValue");
+                final int _columnIndexOfConfigSettingInfo = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "configSettingInfo");
+                final int _columnIndexOfPreConfigType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "preConfigType");
+                final int _columnIndexOfSceneId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sceneId");
                 final List<ShortcutTrigger> _result = new ArrayList<ShortcutTrigger>();
-                while (_stmt.J0()) {
+                while (_stmt.step()) {
                     final ShortcutTrigger _item = new ShortcutTrigger();
                     _item.id = (int) (_stmt.getLong(_columnIndexOfId));
                     _item.shortcutId = (int) (_stmt.getLong(_columnIndexOfShortcutId));
@@ -342,20 +344,20 @@ public final class ShortcutTriggerDaoImpl implements ShortcutTriggerDao {
                     if (_stmt.isNull(_columnIndexOfConfigSettingValue)) {
                         _tmp_2 = null;
                     } else {
-                        _tmp_2 = _stmt.l0(_columnIndexOfConfigSettingValue);
+                        _tmp_2 = _stmt.getText(_columnIndexOfConfigSettingValue);
                     }
                     _item.configSettingValue = ConfigSettingValueJson.fromJson(_tmp_2);
                     final String _tmp_3;
                     if (_stmt.isNull(_columnIndexOfConfigSettingInfo)) {
                         _tmp_3 = null;
                     } else {
-                        _tmp_3 = _stmt.l0(_columnIndexOfConfigSettingInfo);
+                        _tmp_3 = _stmt.getText(_columnIndexOfConfigSettingInfo);
                     }
                     _item.configSettingInfo = ConfigSettingInfoJson.fromJson(_tmp_3);
                     if (_stmt.isNull(_columnIndexOfPreConfigType)) {
                         _item.preConfigType = null;
                     } else {
-                        _item.preConfigType = _stmt.l0(_columnIndexOfPreConfigType);
+                        _item.preConfigType = _stmt.getText(_columnIndexOfPreConfigType);
                     }
                     _item.sceneId = (int) (_stmt.getLong(_columnIndexOfSceneId));
                     _result.add(_item);
@@ -372,22 +374,22 @@ public final class ShortcutTriggerDaoImpl implements ShortcutTriggerDao {
         // Filters on the sceneId column. The parameter named id is the scene id, not the row's
         // _id.
         final String _sql = "SELECT * FROM ShortcutTrigger WHERE sceneId=?";
-        return b_2.c(__db, true, false, (__connection) -> {
-            final d_2 _stmt = __connection.S0(_sql);
+        return DBUtil.performBlocking(__db, true, false, (__connection) -> {
+            final SQLiteStatement _stmt = __connection.prepare(_sql);
             try {
                 int _argIndex = 1;
-                _stmt.e(_argIndex, id);
-                final int _columnIndexOfId = j_2.c(_stmt, "_id");
-                final int _columnIndexOfShortcutId = j_2.c(_stmt, "shortcutId");
-                final int _columnIndexOfSpecId = j_2.c(_stmt, "specId");
-                final int _columnIndexOfRegister = j_2.c(_stmt, "register");
-                final int _columnIndexOfAvailable = j_2.c(_stmt, "available");
-                final int _columnIndexOfConfigSettingValue = j_2.c(_stmt, "configSettingValue");
-                final int _columnIndexOfConfigSettingInfo = j_2.c(_stmt, "configSettingInfo");
-                final int _columnIndexOfPreConfigType = j_2.c(_stmt, "preConfigType");
-                final int _columnIndexOfSceneId = j_2.c(_stmt, "sceneId");
+                _stmt.bindLong(_argIndex, id);
+                final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "_id");
+                final int _columnIndexOfShortcutId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "shortcutId");
+                final int _columnIndexOfSpecId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "specId");
+                final int _columnIndexOfRegister = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "register");
+                final int _columnIndexOfAvailable = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "available");
+                final int _columnIndexOfConfigSettingValue = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "configSettingValue");
+                final int _columnIndexOfConfigSettingInfo = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "configSettingInfo");
+                final int _columnIndexOfPreConfigType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "preConfigType");
+                final int _columnIndexOfSceneId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sceneId");
                 final List<ShortcutTrigger> _result = new ArrayList<ShortcutTrigger>();
-                while (_stmt.J0()) {
+                while (_stmt.step()) {
                     final ShortcutTrigger _item = new ShortcutTrigger();
                     _item.id = (int) (_stmt.getLong(_columnIndexOfId));
                     _item.shortcutId = (int) (_stmt.getLong(_columnIndexOfShortcutId));
@@ -402,20 +404,20 @@ public final class ShortcutTriggerDaoImpl implements ShortcutTriggerDao {
                     if (_stmt.isNull(_columnIndexOfConfigSettingValue)) {
                         _tmp_2 = null;
                     } else {
-                        _tmp_2 = _stmt.l0(_columnIndexOfConfigSettingValue);
+                        _tmp_2 = _stmt.getText(_columnIndexOfConfigSettingValue);
                     }
                     _item.configSettingValue = ConfigSettingValueJson.fromJson(_tmp_2);
                     final String _tmp_3;
                     if (_stmt.isNull(_columnIndexOfConfigSettingInfo)) {
                         _tmp_3 = null;
                     } else {
-                        _tmp_3 = _stmt.l0(_columnIndexOfConfigSettingInfo);
+                        _tmp_3 = _stmt.getText(_columnIndexOfConfigSettingInfo);
                     }
                     _item.configSettingInfo = ConfigSettingInfoJson.fromJson(_tmp_3);
                     if (_stmt.isNull(_columnIndexOfPreConfigType)) {
                         _item.preConfigType = null;
                     } else {
-                        _item.preConfigType = _stmt.l0(_columnIndexOfPreConfigType);
+                        _item.preConfigType = _stmt.getText(_columnIndexOfPreConfigType);
                     }
                     _item.sceneId = (int) (_stmt.getLong(_columnIndexOfSceneId));
                     _result.add(_item);
@@ -434,21 +436,21 @@ public final class ShortcutTriggerDaoImpl implements ShortcutTriggerDao {
     @Override
     public Cursor selectAllWithCursor() {
         final String _sql = "SELECT * FROM ShortcutTrigger";
-        final e0_2 _statement = e0_2.j(_sql, 0);
-        return __db.h0(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return __db.query(_statement);
     }
 
     @Override
     public int deleteByShortcutId(final int shortcutId) {
-        return b_2.c(__db, false, true, (__connection) -> {
+        return DBUtil.performBlocking(__db, false, true, (__connection) -> {
             // Removes every trigger row of the given shortcut. Zero matching rows is not an error.
             final String _sql = "DELETE FROM ShortcutTrigger where shortcutId=?";
-            final d_2 _stmt = __connection.S0(_sql);
+            final SQLiteStatement _stmt = __connection.prepare(_sql);
             try {
                 int _argIndex = 1;
-                _stmt.e(_argIndex, shortcutId);
-                _stmt.J0();
-                return i_2.b(__connection);
+                _stmt.bindLong(_argIndex, shortcutId);
+                _stmt.step();
+                return SQLiteConnectionUtil.getTotalChangedRows(__connection);
             } finally {
                 _stmt.close();
             }
@@ -461,25 +463,25 @@ public final class ShortcutTriggerDaoImpl implements ShortcutTriggerDao {
         // The lowercase table name reaches the same ShortcutTrigger table, because SQLite matches
         // table names without regard to case.
         _stringBuilder.append("DELETE FROM shortcuttrigger where shortcutId in (");
-        n_2.a(_stringBuilder, shortcutIds.size());
+        StringUtil.appendPlaceholders(_stringBuilder, shortcutIds.size());
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        return b_2.c(__db, false, true, (__connection) -> {
-            final d_2 _stmt = __connection.S0(_sql);
+        return DBUtil.performBlocking(__db, false, true, (__connection) -> {
+            final SQLiteStatement _stmt = __connection.prepare(_sql);
             try {
                 int _argIndex = 1;
                 // Binds in the same order as the placeholders built above. Null elements delete
                 // nothing.
                 for (Integer _item : shortcutIds) {
                     if (_item == null) {
-                        _stmt.h(_argIndex);
+                        _stmt.bindNull(_argIndex);
                     } else {
-                        _stmt.e(_argIndex, _item);
+                        _stmt.bindLong(_argIndex, _item);
                     }
                     _argIndex++;
                 }
-                _stmt.J0();
-                return i_2.b(__connection);
+                _stmt.step();
+                return SQLiteConnectionUtil.getTotalChangedRows(__connection);
             } finally {
                 _stmt.close();
             }

@@ -13,7 +13,7 @@ abstract class TaskSpecDao {
 
     abstract fun deleteByIds(taskSpecs: List<TaskSpec>): Int
 
-    abstract fun selectAllWithCursor(): Cursor?
+    abstract fun selectAllWithCursor(): Cursor
 
     abstract fun selectAllOrdered(): List<TaskSpec>
 

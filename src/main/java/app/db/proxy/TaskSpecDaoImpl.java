@@ -1,5 +1,6 @@
 package app.db.proxy;
 
+
 import android.database.Cursor;
 
 import androidx.room.EntityDeleteOrUpdateAdapter;

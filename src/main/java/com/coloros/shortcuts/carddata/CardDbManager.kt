@@ -12,7 +12,7 @@ import dao.CityDao
 import dao.ContentDao
 import dao.FunctionCategoryDao
 import dao.FunctionSpecDao
-import dao.ShortcutDao
+import dao.ShortcutCardDao
 import dao.SourceCardDao
 import app.dao.CardDaoProxy
 import app.dao.CityCodeDaoProxy
@@ -40,8 +40,7 @@ class CardDbManager private constructor(): CardDbProvider {
     }
 
     companion object {
-        val instance: CardDbManager
-            get() = AppHolder.instance
+        fun getInstance(): CardDbManager = AppHolder.instance
 
         private val MIGRATION_1_2 = object : Migration(1, 2) {
             override fun migrate(database: SupportSQLiteDatabase) {
@@ -99,7 +98,7 @@ class CardDbManager private constructor(): CardDbProvider {
      * thread.
      */
     val database: CardDatabase = Room.databaseBuilder(
-        AppContext.instance.context,
+        AppContext.context,
         CardDatabase::class.java,
         "card.db"
     ).addMigrations(MIGRATION_1_2, MIGRATION_2_3, MIGRATION_3_4).fallbackToDestructiveMigration().allowMainThreadQueries().build()
@@ -109,56 +108,56 @@ class CardDbManager private constructor(): CardDbProvider {
      * DAO per process. The DAOs are not created when the database is built.
      */
     private object CardDaoHolder {
-        val dao: CardDaoProxy = CardDaoProxy(instance.database.cardDao())
+        val dao: CardDaoProxy = CardDaoProxy(getInstance().database.getCardDao())
     }
 
     override val cardDao: CardDao
         get() = CardDaoHolder.dao
 
     private object CityCodeDaoHolder {
-        val dao: CityCodeDaoProxy = CityCodeDaoProxy(instance.database.cityCodeDao())
+        val dao: CityCodeDaoProxy = CityCodeDaoProxy(getInstance().database.getCityCodeDao())
     }
 
     override val cityCodeDao: CityCodeDao
         get() = CityCodeDaoHolder.dao
 
     private object CityDaoHolder {
-        val dao: CityDaoProxy = CityDaoProxy(instance.database.cityDao())
+        val dao: CityDaoProxy = CityDaoProxy(getInstance().database.getCityDao())
     }
 
     override val cityDao: CityDao
         get() = CityDaoHolder.dao
 
     private object ContentDaoHolder {
-        val dao: ContentDaoProxy = ContentDaoProxy(instance.database.contentDao())
+        val dao: ContentDaoProxy = ContentDaoProxy(getInstance().database.getContentDao())
     }
 
     override val contentDao: ContentDao
         get() = ContentDaoHolder.dao
 
     private object FunctionCategoryDaoHolder {
-        val dao: FunctionCategoryDaoProxy = FunctionCategoryDaoProxy(instance.database.functionCategoryDao())
+        val dao: FunctionCategoryDaoProxy = FunctionCategoryDaoProxy(getInstance().database.getFunctionCategoryDao())
     }
 
     override val functionCategoryDao: FunctionCategoryDao
         get() = FunctionCategoryDaoHolder.dao
 
     private object FunctionSpecDaoHolder {
-        val dao: FunctionSpecDaoProxy = FunctionSpecDaoProxy(instance.database.functionSpecDao())
+        val dao: FunctionSpecDaoProxy = FunctionSpecDaoProxy(getInstance().database.getFunctionSpecDao())
     }
 
     override val functionSpecDao: FunctionSpecDao
         get() = CardDbManager.FunctionSpecDaoHolder.dao
 
     private object ShortcutDaoHolder {
-        val dao: ShortcutDaoProxy = ShortcutDaoProxy(instance.database.shortcutDao())
+        val dao: ShortcutDaoProxy = ShortcutDaoProxy(getInstance().database.getShortcutCardDao())
     }
 
-    override val shortcutDao: ShortcutDao
+    override val shortcutDao: ShortcutCardDao
         get() = ShortcutDaoHolder.dao
 
     private object SourceCardDaoHolder {
-        val dao: SourceCardDaoProxy = SourceCardDaoProxy(instance.database.sourceCardDao())
+        val dao: SourceCardDaoProxy = SourceCardDaoProxy(getInstance().database.getSourceCardDao())
     }
 
     /**

@@ -15,7 +15,7 @@ object RestoreFileStore {
      * The directory is recreated on each call if it is missing.
      */
     private fun getStoreDir(): File =
-        File(AppContext.instance.context .filesDir, ".br_restore").also {
+        File(AppContext.context .filesDir, ".br_restore").also {
             if (!it.exists()) it.mkdirs()
         }
 

@@ -5,7 +5,7 @@ package com.coloros.shortcuts.carddata.entities
  */
 
 /** 单张卡片占用的网格列数。 */
-fun SourceCard.spanOf(): Int = if (cardOption?.cardType == 2) 2 else 1
+fun spanOf(card: SourceCard): Int = if (card.cardOption?.cardType == 2) 2 else 1
 
 /** 所有卡片占用的网格列数之和。 */
-fun List<SourceCard>.totalSpan(): Int = sumOf { it.spanOf() }
+fun totalSpan(cards: List<SourceCard>): Int = cards.sumOf { spanOf(it) }

@@ -10,13 +10,11 @@ class SourceCard : BaseCard() {
     /**
      * The card id and the sub-card id are both scid.
      */
-    override fun getSubCardId(): Int {
-        return scid
-    }
+    override val subCardId: Int
+        get() = scid
 
-    override fun getCardId(): Int {
-        return scid
-    }
+    override val cardId: Int
+        get() = scid
 
     /**
      * Order is part of equality, so the same scid at a different order is unequal.
@@ -33,7 +31,7 @@ class SourceCard : BaseCard() {
         return Objects.hash(scid, order, jsonPath, cardOption)
     }
 
-    override fun isEditable(): Boolean = false
+    override val isEditable: Boolean = false
 
     companion object
 }

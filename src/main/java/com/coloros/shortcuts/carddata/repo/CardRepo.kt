@@ -28,9 +28,9 @@ import com.coloros.shortcuts.carddata.entities.Card
 import com.coloros.shortcuts.carddata.entities.FunctionSpec
 import com.coloros.shortcuts.carddata.entities.GridCellInfo
 import com.coloros.shortcuts.carddata.entities.options.BaseCardOption
-import dao.CityCodeDao2
-import dao.FunctionCategoryDao
+import dao.CardDao
 import dao.FunctionSpecDao
+import dao.ShortcutCardDao
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.concurrent.Callable
@@ -49,10 +49,10 @@ class CardRepo private constructor() {
      * The DAOs are taken once at construction, so CardDbManager must be ready before the first
      * getInstance call.
      */
-    private val database: CardDatabase = CardDbManager.getInstance().getDatabase()
-    private val cardDao: FunctionCategoryDao = CardDbManager.getInstance().getCardDao()
-    private val functionSpecDao: FunctionSpecDao = CardDbManager.getInstance().getFunctionSpecDao()
-    private val shortcutDao: CityCodeDao2 = CardDbManager.getInstance().getShortcutDao()
+    private val database: CardDatabase = CardDbManager.getInstance().database
+    private val cardDao: CardDao = CardDbManager.getInstance().cardDao
+    private val functionSpecDao: FunctionSpecDao = CardDbManager.getInstance().functionSpecDao
+    private val shortcutDao: ShortcutCardDao = CardDbManager.getInstance().shortcutDao
     private val lock = Any()
     /**
      * Keys are normalized widget codes. Entries are removed whenever a write touches one of their
@@ -194,8 +194,8 @@ class CardRepo private constructor() {
         // Cards and specs are read in one transaction, so the specs bound match the same database
         // state as the cards.
         return database.runInTransaction(Callable {
-            val allFavorite = cardDao.getAll()
-            val allSpec = functionSpecDao.getAll()
+            val allFavorite = cardDao.selectAllFavorite()
+            val allSpec = functionSpecDao.selectAll()
             allFavorite.forEach { bindFunctionSpec(it, allSpec) }
             allFavorite
         })
@@ -233,7 +233,7 @@ class CardRepo private constructor() {
 
     fun deleteAllCardImages() {
         // 删除快照文件快照
-        cardDao.getAll().forEach { card: Card ->
+        cardDao.selectAllFavorite().forEach { card: Card ->
             FileUtils.deleteFile(card.snapshotFilePath)
             when (val option: BaseCardOption? = card.cardOption) {
                 is BaseCardOption.PersonalPhotoOption -> {
@@ -253,7 +253,7 @@ class CardRepo private constructor() {
      */
     fun getAllShortcuts(): List<GridCellInfo> {
         LogUtils2.logDebug("CardRepo", "select all shortcuts")
-        return database.runInTransaction(Callable { shortcutDao.getAll() })
+        return database.runInTransaction(Callable { shortcutDao.selectAll() })
     }
 
     /**
@@ -262,10 +262,10 @@ class CardRepo private constructor() {
     fun deleteShortcuts(ids: List<Int>) {
         LogUtils2.logDebug("CardRepo", "delete count: ${ids.size}")
         database.runInTransaction(Runnable {
-            val deleteShortcutCards = shortcutDao.findByIds(ids)
+            val deleteShortcutCards = shortcutDao.findByShortcutIds(ids)
             // Rows are deleted before images are checked. Otherwise the shortcut being deleted
             // would still count as a user of its own image in deleteUnusedImages.
-            shortcutDao.deleteByIds(ids)
+            shortcutDao.deleteByShortcutIds(ids)
             val shortcutWidgetCodes = ArrayList<String>()
             deleteShortcutCards?.forEach { shortcutCard ->
                 shortcutCard.cardInfo?.let {
@@ -308,7 +308,7 @@ class CardRepo private constructor() {
         insertShortcutIfMissing: GridCellInfo?,
         normalizedCodes: Set<String>
     ): Boolean {
-        val existing = shortcutDao.findById(shortcutId)
+        val existing = shortcutDao.selectByShortcutId(shortcutId)
         if (existing == null) {
             // With no row and no template, the merge fails. The caller keeps such failures for a
             // later retry.
@@ -536,7 +536,7 @@ class CardRepo private constructor() {
     }
 
     private fun findCardWithSpec(id: Int): Card? {
-        val mCard = cardDao.findById(id)
+        val mCard = cardDao.loadDataById(id)
         val cOType = mCard?.cardOption
         // Only card types 1 and 2 get function specs bound. Any other card, or a missing one, is
         // returned as read.
@@ -544,7 +544,7 @@ class CardRepo private constructor() {
             return mCard
         }
 
-        val allSpec = functionSpecDao.getAll()
+        val allSpec = functionSpecDao.selectAll()
         bindFunctionSpec(mCard, allSpec)
         return mCard
     }
@@ -552,20 +552,20 @@ class CardRepo private constructor() {
     private fun findCardsByIds(ids: List<Int>): List<Card>? {
         LogUtils2.logDebug("CardRepo", "findByIds,size: ${ids.size}")
         return database.runInTransaction(Callable {
-            val mutableCoList = cardDao.findByIds(ids)
-            val allSpec = functionSpecDao.getAll()
+            val mutableCoList = cardDao.loadDataByIds(ids)
+            val allSpec = functionSpecDao.selectAll()
             mutableCoList?.forEach { bindFunctionSpec(it, allSpec) }
             mutableCoList
         })
     }
 
     private fun selectShortcutsByIds(ids: List<Int>): List<GridCellInfo>? {
-        return shortcutDao.findByIds(ids)
+        return shortcutDao.findByShortcutIds(ids)
     }
 
     private fun deleteUnusedImages(dir: String?) {
         dir ?: return
-        val ciLayerList: List<GridCellInfo> = shortcutDao.getAll()
+        val ciLayerList: List<GridCellInfo> = shortcutDao.selectAll()
         ciLayerList.forEach { childCard ->
             if (childCard.cardInfo?.imagePath == dir) return
         }
@@ -576,7 +576,7 @@ class CardRepo private constructor() {
     private fun assignWidgetCodeIfEmpty(shortcutId: Int, widgetCode: String): Boolean {
         // Fails when the shortcut is missing or already has a non-blank widgetCode, so the first
         // assigned code wins.
-        val shortcut = shortcutDao.findById(shortcutId) ?: return false
+        val shortcut = shortcutDao.selectByShortcutId(shortcutId) ?: return false
         // A missing cardInfo is created so the code has somewhere to be stored.
         val cardInfo = shortcut.cardInfo ?: CardInfo().also { shortcut.cardInfo = it }
         if (!cardInfo.widgetCode.isNullOrBlank()) {
@@ -588,7 +588,7 @@ class CardRepo private constructor() {
     }
 
     private fun upsertShortcutWithWidget(shortcutCard: GridCellInfo, widgetCode: String): Boolean {
-        val existing = shortcutDao.findById(shortcutCard.id)
+        val existing = shortcutDao.selectByShortcutId(shortcutCard.id)
         val target = existing ?: shortcutCard
         // An existing row keeps its other fields. Only title and summary are overwritten, and
         // cardInfo only when the incoming one is non-null.
@@ -605,11 +605,11 @@ class CardRepo private constructor() {
         }
     }
 
-    private fun findShortcutByIdInternal(id: Int): GridCellInfo? = shortcutDao.findById(id)
+    private fun findShortcutByIdInternal(id: Int): GridCellInfo? = shortcutDao.selectByShortcutId(id)
 
     private fun bindWidgetCodeToShortcut(shortcutCard: GridCellInfo, widgetCode: String): Boolean {
         // Binding here never inserts. A shortcut missing from the database yields false.
-        val existing = shortcutDao.findById(shortcutCard.id) ?: return false
+        val existing = shortcutDao.selectByShortcutId(shortcutCard.id) ?: return false
         if (existing.widgetCodes.contains(widgetCode)) {
             // Re-binding an existing code counts as success and makes no write.
             return true

@@ -2,7 +2,7 @@ package com.coloros.shortcuts.carddata.repo
 
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.carddata.CardDbManager
-import com.coloros.shortcuts.carddata.entities.CityCodeData
+import com.coloros.shortcuts.carddata.entities.CardProgress
 import java.util.concurrent.Callable
 
 /**
@@ -16,10 +16,10 @@ class CityCodeRepo private constructor() {
         fun getInstance(): CityCodeRepo = sInstance
     }
 
-    private val cardDatabase = CardDbManager.database.cardDatabase()
-    private val cityCodeDao = CardDbManager.database.cityCodeDao()
+    private val cardDatabase = CardDbManager.getInstance().database
+    private val cityCodeDao = CardDbManager.getInstance().database.getCityCodeDao()
 
-    fun insertAll(cities: List<CityCodeData>): List<Long> {
+    fun insertAll(cities: List<CardProgress>): List<Long> {
         LogUtils2.d("CityCodeRepo", "insertAll: ${cities.size}")
         // Replaces the whole table. The delete and insert share one transaction, so a failed
         // insert keeps the old rows. An empty list leaves the table empty.
@@ -30,13 +30,13 @@ class CityCodeRepo private constructor() {
     }
 
 
-    fun selectAll(): List<CityCodeData> {
+    fun selectAll(): List<CardProgress> {
         LogUtils2.d("CityCodeRepo", "selectAllCityCode")
         // This reads directly, without a transaction.
         return cityCodeDao.selectAll()
     }
 
-    fun selectByCityName(cityName: String): List<CityCodeData> {
+    fun selectByCityName(cityName: String): List<CardProgress> {
         LogUtils2.d("CityCodeRepo", "selectByCityName")
         return cityCodeDao.selectByCityName(cityName)
     }

@@ -2,7 +2,7 @@ package com.coloros.shortcuts.carddata.repo
 
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.carddata.CardDbManager
-import com.coloros.shortcuts.carddata.entities.CityData
+import com.coloros.shortcuts.carddata.entities.CityCardData
 import java.util.concurrent.Callable
 
 /**
@@ -16,10 +16,10 @@ class CityRepo private constructor() {
         fun getInstance(): CityRepo = sInstance
     }
 
-    private val cardDatabase = CardDbManager.database.cardDatabase()
-    private val cityDao = CardDbManager.database.cityDao()
+    private val cardDatabase = CardDbManager.getInstance().database
+    private val cityDao = CardDbManager.getInstance().database.getCityDao()
 
-    fun insertAll(cities: List<CityData>): List<Long> {
+    fun insertAll(cities: List<CityCardData>): List<Long> {
         LogUtils2.d("CityRepo", "insertAll: ")
         // Replaces the whole table. The delete and insert share one transaction, so a failed
         // insert keeps the old rows. An empty list leaves the table empty.
@@ -30,12 +30,12 @@ class CityRepo private constructor() {
     }
 
 
-    fun selectAll(): List<CityData> {
+    fun selectAll(): List<CityCardData> {
         LogUtils2.d("CityRepo", "selectAllCity: ")
         return cityDao.selectAll()
     }
 
-    fun selectByCityName(cityName: String): List<CityData> {
+    fun selectByCityName(cityName: String): List<CityCardData> {
         LogUtils2.d("CityRepo", "selectByCityName: ")
         return cityDao.selectByCityName(cityName)
     }

@@ -16,9 +16,9 @@ class ContentRepo private constructor() {
         fun getInstance(): ContentRepo = sInstance
     }
 
-    private val cardDatabase = CardDbManager.database.cardDatabase()
-    private val contentDao = CardDbManager.database.contentDao()
-    private val sourceCardDao = CardDbManager.database.sourceCardDao()
+    private val cardDatabase = CardDbManager.getInstance().database
+    private val contentDao = CardDbManager.getInstance().database.getContentDao()
+    private val sourceCardDao = CardDbManager.getInstance().database.getSourceCardDao()
 
     fun insertAll(contentList: List<Content>): List<Int> {
         LogUtils2.d("ContentRepo", "insertAll,contentList,size: ${contentList.size}")
@@ -60,7 +60,7 @@ class ContentRepo private constructor() {
         return withContext(Dispatchers.IO) {
             LogUtils2.d("ContentRepo", "selectContentById,id:$id")
             cardDatabase.runInTransaction(Callable {
-                val content = contentDao.selectById(id)
+                val content = contentDao.selectContentById(id)!!
                 val allSourceCard = SourceCardRepo.getInstance().selectAll()
                 // The same lookup as selectAll, but for one content row and run on the IO
                 // dispatcher.

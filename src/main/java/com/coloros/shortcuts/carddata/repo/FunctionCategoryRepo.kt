@@ -16,7 +16,7 @@ class FunctionCategoryRepo private constructor() {
      * The DAO is fetched once, when the singleton is built, so the database must be ready on the
      * first getInstance call.
      */
-    private val functionCategoryDao = CardDbManager.database.functionCategoryDao()
+    private val functionCategoryDao = CardDbManager.getInstance().database.getFunctionCategoryDao()
 
     fun selectAll(): List<FunctionCategory> {
         return functionCategoryDao.selectAll()
@@ -24,7 +24,7 @@ class FunctionCategoryRepo private constructor() {
 
     fun updateAll(categoryList: List<FunctionCategory>) {
         LogUtils2.d("FunctionCategoryRepo", "updateAll: ")
-        functionCategoryDao.updateAll(categoryList)
+        functionCategoryDao.insertAll(categoryList)
     }
 
     private object Holder {

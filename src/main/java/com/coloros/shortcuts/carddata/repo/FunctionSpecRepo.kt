@@ -18,9 +18,9 @@ class FunctionSpecRepo private constructor() {
         fun getInstance(): FunctionSpecRepo = sInstance
     }
 
-    private val functionSpecDao = CardDbManager.database.functionSpecDao()
-    private val functionCategoryDao = CardDbManager.database.functionCategoryDao()
-    private val cardDatabase = CardDbManager.database.cardDatabase()
+    private val functionSpecDao = CardDbManager.getInstance().database.getFunctionSpecDao()
+    private val functionCategoryDao = CardDbManager.getInstance().database.getFunctionCategoryDao()
+    private val cardDatabase = CardDbManager.getInstance().database
 
     fun findAll(): List<FunctionSpec> {
         LogUtils2.d("FunctionSpecRepo", "findAll")
@@ -29,7 +29,7 @@ class FunctionSpecRepo private constructor() {
         return cardDatabase.runInTransaction(Callable {
             val result = functionSpecDao.selectAll()
             result.forEach {
-                it.functionCategory = functionCategoryDao.findById(it.categoryId)
+                it.functionCategory = functionCategoryDao.selectById(it.categoryId)
                 LogUtils2.d("FunctionSpecRepo", "functionCategory: ${it.functionCategory.title}")
             }
             result
@@ -41,9 +41,9 @@ class FunctionSpecRepo private constructor() {
         return cardDatabase.runInTransaction(Callable {
             // Null when no spec has this id. The category is only looked up for a spec that is
             // found.
-            val result: FunctionSpec? = functionSpecDao.findById(fid)
+            val result: FunctionSpec? = functionSpecDao.selectById(fid)
             if (result != null) {
-                result.functionCategory = functionCategoryDao.findById(result.categoryId)
+                result.functionCategory = functionCategoryDao.selectById(result.categoryId)
             }
             LogUtils2.d("FunctionSpecRepo", "functionCategory: ${result?.functionCategory?.title}")
             result
@@ -60,7 +60,7 @@ class FunctionSpecRepo private constructor() {
     fun updateAll(specList: List<FunctionSpec>) {
         LogUtils2.d("FunctionSpecRepo", "updateAll: ")
         // This write is not wrapped in a transaction, unlike the reads above.
-        functionSpecDao.updateAll(specList)
+        functionSpecDao.insertAll(specList)
     }
 
     private object Holder {

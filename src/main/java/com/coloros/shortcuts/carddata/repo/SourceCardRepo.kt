@@ -17,8 +17,8 @@ class SourceCardRepo private constructor() {
         fun getInstance(): SourceCardRepo = sInstance
     }
 
-    private val sourceCardDao = CardDbManager.database.sourceCardDao()
-    private val cardDatabase = CardDbManager.database.cardDatabase()
+    private val sourceCardDao = CardDbManager.getInstance().database.getSourceCardDao()
+    private val cardDatabase = CardDbManager.getInstance().database
 
     fun findById(scId: Int): SourceCard? {
         LogUtils2.d("SourceCardRepo", "findById: $scId")

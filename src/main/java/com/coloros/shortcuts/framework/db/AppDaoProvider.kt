@@ -17,40 +17,40 @@ interface AppDaoProvider {
     /**
      * 获取ShortcutTriggerDao
      */
-    fun getShortcutDao(): ShortcutTriggerDao
+    fun getShortcutTriggerDao(): ShortcutTriggerDao
 
     /**
      * 获取TriggerSpecDao
      */
-    fun getTriggerDao(): TriggerSpecDao
+    fun getTriggerSpecDao(): TriggerSpecDao
 
     /**
      * 获取KeyValueDao
      */
-    fun getSpecDao(): KeyValueDao
+    fun getKeyValueDao(): KeyValueDao
 
     /**
      * 获取ShortcutRuleDao
      */
-    fun getSettingDao(): ShortcutRuleDao
+    fun getShortcutRuleDao(): ShortcutRuleDao
 
     /**
      * 获取ShortcutRecordDao
      */
-    fun getAppDao(): ShortcutRecordDao
+    fun getShortcutRecordDao(): ShortcutRecordDao
 
     /**
      * 获取TaskSpecDao
      */
-    fun getCardDao(): TaskSpecDao
+    fun getTaskSpecDao(): TaskSpecDao
 
     /**
      * 获取ShortcutTaskDao
      */
-    fun getLogDao(): ShortcutTaskDao
+    fun getShortcutTaskDao(): ShortcutTaskDao
 
     /**
      * 获取ShortcutDao
      */
-    fun getStatDao(): ShortcutDao
+    fun getShortcutDao(): ShortcutDao
 }

@@ -1,10 +1,13 @@
 package com.coloros.shortcuts.framework.db;
 
 import androidx.room.InvalidationTracker;
-import androidx.room.b0_2;
-import androidx.room.util.b_2;
-import androidx.room.util.o_2;
-import androidx.room.util.o_2.a_2;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.sqlite.SQLite;
+import androidx.sqlite.SQLiteConnection;
+import androidx.room.RoomOpenDelegate;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,7 +59,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     * tracked. No shadow tables or views are declared, so both maps stay empty.
     */
    @Override
-   protected InvalidationTracker H() {
+   protected InvalidationTracker createInvalidationTracker() {
       HashMap<String, String> shadowTablesMap = new HashMap<>(0);
       HashMap<String, Set<String>> viewTables = new HashMap<>(0);
       return new InvalidationTracker(
@@ -64,11 +67,16 @@ public final class AppDatabase_Impl extends AppDatabase {
       );
    }
 
+   @Override
+   public void clearAllTables() {
+      super.performClear(false, "ShortcutTask", "ShortcutTrigger", "shortcut", "task_spec", "trigger_spec", "KeyValueSetting", "shortcut_record", "shortcut_rule");
+   }
+
    /**
     * Ignores the argument map and returns a new empty list on every call.
     */
    @Override
-   public List<m3.b_2> M(Map<Class<? extends m3.a_2>, m3.a_2> autoMigrationSpecs) {
+   public List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
       return new ArrayList<>();
    }
 
@@ -76,7 +84,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     * Returns a new empty set on every call.
     */
    @Override
-   public Set<Class<? extends m3.a_2>> S() {
+   public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
       return new HashSet();
    }
 
@@ -86,7 +94,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     * has no entry in the returned map.
     */
    @Override
-   protected Map<Class<?>, List<Class<?>>> V() {
+   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
       Map converters = new HashMap();
       converters.put(ShortcutDao.class, ShortcutDaoImpl.getRequiredConverters());
       converters.put(ShortcutTaskDao.class, ShortcutTaskDaoImpl.getRequiredConverters());
@@ -229,248 +237,248 @@ public final class AppDatabase_Impl extends AppDatabase {
     * literals must change together.
     */
    @Override
-   protected b0_2 I() {
-      return new b0_2(19, "ef3692ab94083481e55f173ae5eb6e43", "9ae3a5e421bd23767295ae1750bb991b") {
+   protected RoomOpenDelegate createOpenDelegate() {
+      return new RoomOpenDelegate(19, "ef3692ab94083481e55f173ae5eb6e43", "9ae3a5e421bd23767295ae1750bb991b") {
          // Every CREATE uses IF NOT EXISTS, so tables that already exist are left untouched rather
          // than causing a failure.
          @Override
-         public void a(p3.b_2 connection) {
+         public void createAllTables(SQLiteConnection connection) {
             // `index` is an SQL keyword, so all names are backtick-quoted; the shortcut table has
             // an `index` column too.
-            p3.a_2.a(connection, "CREATE TABLE IF NOT EXISTS `ShortcutTask` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `shortcutId` INTEGER NOT NULL, `specId` INTEGER NOT NULL, `configSettingValues` TEXT, `configSettingInfos` TEXT, `preConfigType` TEXT, `available` INTEGER NOT NULL, `index` INTEGER NOT NULL)");
-            p3.a_2.a(connection, "CREATE TABLE IF NOT EXISTS `ShortcutTrigger` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `shortcutId` INTEGER NOT NULL, `specId` INTEGER NOT NULL, `register` INTEGER NOT NULL, `available` INTEGER NOT NULL, `configSettingValue` TEXT, `configSettingInfo` TEXT, `preConfigType` TEXT, `sceneId` INTEGER NOT NULL)");
-            p3.a_2.a(connection, "CREATE TABLE IF NOT EXISTS `shortcut` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT, `icon` TEXT, `des` TEXT, `tag` TEXT, `manual` TEXT, `needConfig` INTEGER NOT NULL, `configured` INTEGER NOT NULL, `available` INTEGER NOT NULL, `type` INTEGER NOT NULL, `index` INTEGER NOT NULL, `isShowNotification` INTEGER NOT NULL, `isShowRecoveredNotification` INTEGER NOT NULL, `hadRun` INTEGER NOT NULL, `isExecute` INTEGER NOT NULL, `recoveredType` INTEGER NOT NULL, `revocation` INTEGER NOT NULL, `recordIsNew` INTEGER NOT NULL, `isTemporary` INTEGER NOT NULL, `recommend` TEXT, `dataFrom` INTEGER NOT NULL, `custom_name` TEXT, `unused` INTEGER NOT NULL, `idFromServer` INTEGER NOT NULL)");
+            SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `ShortcutTask` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `shortcutId` INTEGER NOT NULL, `specId` INTEGER NOT NULL, `configSettingValues` TEXT, `configSettingInfos` TEXT, `preConfigType` TEXT, `available` INTEGER NOT NULL, `index` INTEGER NOT NULL)");
+            SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `ShortcutTrigger` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `shortcutId` INTEGER NOT NULL, `specId` INTEGER NOT NULL, `register` INTEGER NOT NULL, `available` INTEGER NOT NULL, `configSettingValue` TEXT, `configSettingInfo` TEXT, `preConfigType` TEXT, `sceneId` INTEGER NOT NULL)");
+            SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `shortcut` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT, `icon` TEXT, `des` TEXT, `tag` TEXT, `manual` TEXT, `needConfig` INTEGER NOT NULL, `configured` INTEGER NOT NULL, `available` INTEGER NOT NULL, `type` INTEGER NOT NULL, `index` INTEGER NOT NULL, `isShowNotification` INTEGER NOT NULL, `isShowRecoveredNotification` INTEGER NOT NULL, `hadRun` INTEGER NOT NULL, `isExecute` INTEGER NOT NULL, `recoveredType` INTEGER NOT NULL, `revocation` INTEGER NOT NULL, `recordIsNew` INTEGER NOT NULL, `isTemporary` INTEGER NOT NULL, `recommend` TEXT, `dataFrom` INTEGER NOT NULL, `custom_name` TEXT, `unused` INTEGER NOT NULL, `idFromServer` INTEGER NOT NULL)");
             // Unlike the other tables, _id here has no AUTOINCREMENT. SQLite may therefore reuse
             // the id of a deleted row, and callers can insert rows with ids they choose.
-            p3.a_2.a(connection, "CREATE TABLE IF NOT EXISTS `task_spec` (`_id` INTEGER NOT NULL, `category_res_name` TEXT, `os_config` TEXT, `description_res_name` TEXT, `configSettings` TEXT, `type` INTEGER NOT NULL, `token` TEXT, `tag` TEXT, `input_type` TEXT, `output_type` TEXT, `revocable` INTEGER NOT NULL, `content` TEXT, `version` TEXT, `component` TEXT, `component_type` TEXT, `extra` TEXT, `available` INTEGER NOT NULL, `support_auto_shortcut` INTEGER NOT NULL, `support_onekey_shortcut` INTEGER NOT NULL, `sort_id` INTEGER NOT NULL, `mutex_task_ids` TEXT, `mutex_trigger_ids` TEXT, `view_type` INTEGER NOT NULL, PRIMARY KEY(`_id`))");
-            p3.a_2.a(connection, "CREATE TABLE IF NOT EXISTS `trigger_spec` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `os_config` TEXT, `category` TEXT, `view_type` INTEGER NOT NULL, `resource_id` INTEGER NOT NULL, `category_index` INTEGER NOT NULL, `available` INTEGER NOT NULL, `min_scene_version` INTEGER NOT NULL, `revocable` INTEGER NOT NULL, `config_settings` TEXT, `scene_ids` TEXT, `mutex_task_ids` TEXT, `mutex_trigger_ids` TEXT)");
+            SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `task_spec` (`_id` INTEGER NOT NULL, `category_res_name` TEXT, `os_config` TEXT, `description_res_name` TEXT, `configSettings` TEXT, `type` INTEGER NOT NULL, `token` TEXT, `tag` TEXT, `input_type` TEXT, `output_type` TEXT, `revocable` INTEGER NOT NULL, `content` TEXT, `version` TEXT, `component` TEXT, `component_type` TEXT, `extra` TEXT, `available` INTEGER NOT NULL, `support_auto_shortcut` INTEGER NOT NULL, `support_onekey_shortcut` INTEGER NOT NULL, `sort_id` INTEGER NOT NULL, `mutex_task_ids` TEXT, `mutex_trigger_ids` TEXT, `view_type` INTEGER NOT NULL, PRIMARY KEY(`_id`))");
+            SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `trigger_spec` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `os_config` TEXT, `category` TEXT, `view_type` INTEGER NOT NULL, `resource_id` INTEGER NOT NULL, `category_index` INTEGER NOT NULL, `available` INTEGER NOT NULL, `min_scene_version` INTEGER NOT NULL, `revocable` INTEGER NOT NULL, `config_settings` TEXT, `scene_ids` TEXT, `mutex_task_ids` TEXT, `mutex_trigger_ids` TEXT)");
             // The key is the primary key and NOT NULL, so each key holds at most one row and a
             // second insert of the same key conflicts.
-            p3.a_2.a(connection, "CREATE TABLE IF NOT EXISTS `KeyValueSetting` (`key` TEXT NOT NULL, `value` TEXT, PRIMARY KEY(`key`))");
-            p3.a_2.a(connection, "CREATE TABLE IF NOT EXISTS `shortcut_record` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `shortcutId` INTEGER NOT NULL, `timerTimeInMillis` INTEGER NOT NULL)");
+            SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `KeyValueSetting` (`key` TEXT NOT NULL, `value` TEXT, PRIMARY KEY(`key`))");
+            SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `shortcut_record` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `shortcutId` INTEGER NOT NULL, `timerTimeInMillis` INTEGER NOT NULL)");
             // The index must come after its table. Being UNIQUE, it allows at most one
             // shortcut_record row per shortcutId, and a second row with the same shortcutId
             // violates it.
-            p3.a_2.a(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_shortcut_record_shortcutId` ON `shortcut_record` (`shortcutId`)");
+            SQLite.execSQL(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_shortcut_record_shortcutId` ON `shortcut_record` (`shortcutId`)");
             // rule and ruleName are the only TEXT columns declared NOT NULL; j marks them the same
             // way.
-            p3.a_2.a(connection, "CREATE TABLE IF NOT EXISTS `shortcut_rule` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `shortcutId` INTEGER NOT NULL, `rule` TEXT NOT NULL, `ruleName` TEXT NOT NULL, `isRegistered` INTEGER NOT NULL)");
-            p3.a_2.a(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+            SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `shortcut_rule` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `shortcutId` INTEGER NOT NULL, `rule` TEXT NOT NULL, `ruleName` TEXT NOT NULL, `isRegistered` INTEGER NOT NULL)");
+            SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
             // The id is fixed, so INSERT OR REPLACE overwrites the same row each time instead of
             // adding rows. The table therefore keeps a single hash row.
-            p3.a_2.a(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ef3692ab94083481e55f173ae5eb6e43')");
+            SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ef3692ab94083481e55f173ae5eb6e43')");
          }
 
          // Drops the eight entity tables; SQLite drops each table's indices along with it.
          // room_master_table is not dropped here, and a's INSERT OR REPLACE overwrites its row
          // when the tables are created again.
          @Override
-         public void b(p3.b_2 connection) {
-            p3.a_2.a(connection, "DROP TABLE IF EXISTS `ShortcutTask`");
-            p3.a_2.a(connection, "DROP TABLE IF EXISTS `ShortcutTrigger`");
-            p3.a_2.a(connection, "DROP TABLE IF EXISTS `shortcut`");
-            p3.a_2.a(connection, "DROP TABLE IF EXISTS `task_spec`");
-            p3.a_2.a(connection, "DROP TABLE IF EXISTS `trigger_spec`");
-            p3.a_2.a(connection, "DROP TABLE IF EXISTS `KeyValueSetting`");
-            p3.a_2.a(connection, "DROP TABLE IF EXISTS `shortcut_record`");
-            p3.a_2.a(connection, "DROP TABLE IF EXISTS `shortcut_rule`");
+         public void dropAllTables(SQLiteConnection connection) {
+            SQLite.execSQL(connection, "DROP TABLE IF EXISTS `ShortcutTask`");
+            SQLite.execSQL(connection, "DROP TABLE IF EXISTS `ShortcutTrigger`");
+            SQLite.execSQL(connection, "DROP TABLE IF EXISTS `shortcut`");
+            SQLite.execSQL(connection, "DROP TABLE IF EXISTS `task_spec`");
+            SQLite.execSQL(connection, "DROP TABLE IF EXISTS `trigger_spec`");
+            SQLite.execSQL(connection, "DROP TABLE IF EXISTS `KeyValueSetting`");
+            SQLite.execSQL(connection, "DROP TABLE IF EXISTS `shortcut_record`");
+            SQLite.execSQL(connection, "DROP TABLE IF EXISTS `shortcut_rule`");
          }
 
          @Override
-         public void f(p3.b_2 connection) {
+         public void onCreate(SQLiteConnection connection) {
          }
 
          @Override
-         public void g(p3.b_2 connection) {
-            AppDatabase_Impl.this.c0(connection);
+         public void onOpen(SQLiteConnection connection) {
+            AppDatabase_Impl.this.internalInitInvalidationTracker(connection);
          }
 
          @Override
-         public void h(p3.b_2 connection) {
+         public void onPostMigrate(SQLiteConnection connection) {
          }
 
          @Override
-         public void i(p3.b_2 connection) {
-            b_2.a(connection);
+         public void onPreMigrate(SQLiteConnection connection) {
+            DBUtil.dropFtsSyncTriggers(connection);
          }
 
          // Compares each table against its expected description in CREATE order. The first
          // mismatch returns at once, so later tables are not checked.
          @Override
-         public b0_2.a_2 j(p3.b_2 connection) {
+         public RoomOpenDelegate.ValidationResult onValidateSchema(SQLiteConnection connection) {
             // The initial capacity equals the column count: 8 here, then 9, 24, 23, 13, 2, 3 and 5
             // for the tables that follow.
             HashMap shortcutTaskColumns = new HashMap(8);
             // Each entry must match its CREATE statement. The boolean is true exactly where the
             // statement says NOT NULL, and the following 1 appears only on the primary-key column.
             // A column added to the CREATE but not here, or the reverse, fails the check.
-            shortcutTaskColumns.put("_id", new a_2("_id", "INTEGER", true, 1, null, 1));
-            shortcutTaskColumns.put("shortcutId", new a_2("shortcutId", "INTEGER", true, 0, null, 1));
-            shortcutTaskColumns.put("specId", new a_2("specId", "INTEGER", true, 0, null, 1));
-            shortcutTaskColumns.put("configSettingValues", new a_2("configSettingValues", "TEXT", false, 0, null, 1));
-            shortcutTaskColumns.put("configSettingInfos", new a_2("configSettingInfos", "TEXT", false, 0, null, 1));
-            shortcutTaskColumns.put("preConfigType", new a_2("preConfigType", "TEXT", false, 0, null, 1));
-            shortcutTaskColumns.put("available", new a_2("available", "INTEGER", true, 0, null, 1));
-            shortcutTaskColumns.put("index", new a_2("index", "INTEGER", true, 0, null, 1));
+            shortcutTaskColumns.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1, null, 1));
+            shortcutTaskColumns.put("shortcutId", new TableInfo.Column("shortcutId", "INTEGER", true, 0, null, 1));
+            shortcutTaskColumns.put("specId", new TableInfo.Column("specId", "INTEGER", true, 0, null, 1));
+            shortcutTaskColumns.put("configSettingValues", new TableInfo.Column("configSettingValues", "TEXT", false, 0, null, 1));
+            shortcutTaskColumns.put("configSettingInfos", new TableInfo.Column("configSettingInfos", "TEXT", false, 0, null, 1));
+            shortcutTaskColumns.put("preConfigType", new TableInfo.Column("preConfigType", "TEXT", false, 0, null, 1));
+            shortcutTaskColumns.put("available", new TableInfo.Column("available", "INTEGER", true, 0, null, 1));
+            shortcutTaskColumns.put("index", new TableInfo.Column("index", "INTEGER", true, 0, null, 1));
             HashSet shortcutTaskForeignKeys = new HashSet(0);
             HashSet shortcutTaskIndices = new HashSet(0);
-            o_2 shortcutTaskInfo = new o_2("ShortcutTask", shortcutTaskColumns, shortcutTaskForeignKeys, shortcutTaskIndices);
-            o_2 shortcutTaskExisting = o_2.a(connection, "ShortcutTask");
+            TableInfo shortcutTaskInfo = new TableInfo("ShortcutTask", shortcutTaskColumns, shortcutTaskForeignKeys, shortcutTaskIndices);
+            TableInfo shortcutTaskExisting = TableInfo.read(connection, "ShortcutTask");
             // The failure message names the table and its entity class and prints both the
             // expected and the found description, so the differing column can be read from it.
             if (!shortcutTaskInfo.equals(shortcutTaskExisting)) {
-               return new b0_2.a_2(false, "ShortcutTask(com.coloros.shortcuts.framework.db.entity.ShortcutTask).\n Expected:\n" + shortcutTaskInfo + "\n Found:\n" + shortcutTaskExisting);
+               return new RoomOpenDelegate.ValidationResult(false, "ShortcutTask(com.coloros.shortcuts.framework.db.entity.ShortcutTask).\n Expected:\n" + shortcutTaskInfo + "\n Found:\n" + shortcutTaskExisting);
             }
 
             HashMap shortcutTriggerColumns = new HashMap(9);
-            shortcutTriggerColumns.put("_id", new a_2("_id", "INTEGER", true, 1, null, 1));
-            shortcutTriggerColumns.put("shortcutId", new a_2("shortcutId", "INTEGER", true, 0, null, 1));
-            shortcutTriggerColumns.put("specId", new a_2("specId", "INTEGER", true, 0, null, 1));
-            shortcutTriggerColumns.put("register", new a_2("register", "INTEGER", true, 0, null, 1));
-            shortcutTriggerColumns.put("available", new a_2("available", "INTEGER", true, 0, null, 1));
-            shortcutTriggerColumns.put("configSettingValue", new a_2("configSettingValue", "TEXT", false, 0, null, 1));
-            shortcutTriggerColumns.put("configSettingInfo", new a_2("configSettingInfo", "TEXT", false, 0, null, 1));
-            shortcutTriggerColumns.put("preConfigType", new a_2("preConfigType", "TEXT", false, 0, null, 1));
-            shortcutTriggerColumns.put("sceneId", new a_2("sceneId", "INTEGER", true, 0, null, 1));
+            shortcutTriggerColumns.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1, null, 1));
+            shortcutTriggerColumns.put("shortcutId", new TableInfo.Column("shortcutId", "INTEGER", true, 0, null, 1));
+            shortcutTriggerColumns.put("specId", new TableInfo.Column("specId", "INTEGER", true, 0, null, 1));
+            shortcutTriggerColumns.put("register", new TableInfo.Column("register", "INTEGER", true, 0, null, 1));
+            shortcutTriggerColumns.put("available", new TableInfo.Column("available", "INTEGER", true, 0, null, 1));
+            shortcutTriggerColumns.put("configSettingValue", new TableInfo.Column("configSettingValue", "TEXT", false, 0, null, 1));
+            shortcutTriggerColumns.put("configSettingInfo", new TableInfo.Column("configSettingInfo", "TEXT", false, 0, null, 1));
+            shortcutTriggerColumns.put("preConfigType", new TableInfo.Column("preConfigType", "TEXT", false, 0, null, 1));
+            shortcutTriggerColumns.put("sceneId", new TableInfo.Column("sceneId", "INTEGER", true, 0, null, 1));
             HashSet shortcutTriggerForeignKeys = new HashSet(0);
             HashSet shortcutTriggerIndices = new HashSet(0);
-            o_2 shortcutTriggerInfo = new o_2("ShortcutTrigger", shortcutTriggerColumns, shortcutTriggerForeignKeys, shortcutTriggerIndices);
-            o_2 shortcutTriggerExisting = o_2.a(connection, "ShortcutTrigger");
+            TableInfo shortcutTriggerInfo = new TableInfo("ShortcutTrigger", shortcutTriggerColumns, shortcutTriggerForeignKeys, shortcutTriggerIndices);
+            TableInfo shortcutTriggerExisting = TableInfo.read(connection, "ShortcutTrigger");
             if (!shortcutTriggerInfo.equals(shortcutTriggerExisting)) {
-               return new b0_2.a_2(false, "ShortcutTrigger(com.coloros.shortcuts.framework.db.entity.ShortcutTrigger).\n Expected:\n" + shortcutTriggerInfo + "\n Found:\n" + shortcutTriggerExisting);
+               return new RoomOpenDelegate.ValidationResult(false, "ShortcutTrigger(com.coloros.shortcuts.framework.db.entity.ShortcutTrigger).\n Expected:\n" + shortcutTriggerInfo + "\n Found:\n" + shortcutTriggerExisting);
             }
 
             HashMap shortcutColumns = new HashMap(24);
-            shortcutColumns.put("_id", new a_2("_id", "INTEGER", true, 1, null, 1));
-            shortcutColumns.put("name", new a_2("name", "TEXT", false, 0, null, 1));
-            shortcutColumns.put("icon", new a_2("icon", "TEXT", false, 0, null, 1));
-            shortcutColumns.put("des", new a_2("des", "TEXT", false, 0, null, 1));
-            shortcutColumns.put("tag", new a_2("tag", "TEXT", false, 0, null, 1));
-            shortcutColumns.put("manual", new a_2("manual", "TEXT", false, 0, null, 1));
-            shortcutColumns.put("needConfig", new a_2("needConfig", "INTEGER", true, 0, null, 1));
-            shortcutColumns.put("configured", new a_2("configured", "INTEGER", true, 0, null, 1));
-            shortcutColumns.put("available", new a_2("available", "INTEGER", true, 0, null, 1));
-            shortcutColumns.put("type", new a_2("type", "INTEGER", true, 0, null, 1));
-            shortcutColumns.put("index", new a_2("index", "INTEGER", true, 0, null, 1));
-            shortcutColumns.put("isShowNotification", new a_2("isShowNotification", "INTEGER", true, 0, null, 1));
-            shortcutColumns.put("isShowRecoveredNotification", new a_2("isShowRecoveredNotification", "INTEGER", true, 0, null, 1));
-            shortcutColumns.put("hadRun", new a_2("hadRun", "INTEGER", true, 0, null, 1));
-            shortcutColumns.put("isExecute", new a_2("isExecute", "INTEGER", true, 0, null, 1));
-            shortcutColumns.put("recoveredType", new a_2("recoveredType", "INTEGER", true, 0, null, 1));
-            shortcutColumns.put("revocation", new a_2("revocation", "INTEGER", true, 0, null, 1));
-            shortcutColumns.put("recordIsNew", new a_2("recordIsNew", "INTEGER", true, 0, null, 1));
-            shortcutColumns.put("isTemporary", new a_2("isTemporary", "INTEGER", true, 0, null, 1));
-            shortcutColumns.put("recommend", new a_2("recommend", "TEXT", false, 0, null, 1));
-            shortcutColumns.put("dataFrom", new a_2("dataFrom", "INTEGER", true, 0, null, 1));
-            shortcutColumns.put("custom_name", new a_2("custom_name", "TEXT", false, 0, null, 1));
-            shortcutColumns.put("unused", new a_2("unused", "INTEGER", true, 0, null, 1));
-            shortcutColumns.put("idFromServer", new a_2("idFromServer", "INTEGER", true, 0, null, 1));
+            shortcutColumns.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1, null, 1));
+            shortcutColumns.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
+            shortcutColumns.put("icon", new TableInfo.Column("icon", "TEXT", false, 0, null, 1));
+            shortcutColumns.put("des", new TableInfo.Column("des", "TEXT", false, 0, null, 1));
+            shortcutColumns.put("tag", new TableInfo.Column("tag", "TEXT", false, 0, null, 1));
+            shortcutColumns.put("manual", new TableInfo.Column("manual", "TEXT", false, 0, null, 1));
+            shortcutColumns.put("needConfig", new TableInfo.Column("needConfig", "INTEGER", true, 0, null, 1));
+            shortcutColumns.put("configured", new TableInfo.Column("configured", "INTEGER", true, 0, null, 1));
+            shortcutColumns.put("available", new TableInfo.Column("available", "INTEGER", true, 0, null, 1));
+            shortcutColumns.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, 1));
+            shortcutColumns.put("index", new TableInfo.Column("index", "INTEGER", true, 0, null, 1));
+            shortcutColumns.put("isShowNotification", new TableInfo.Column("isShowNotification", "INTEGER", true, 0, null, 1));
+            shortcutColumns.put("isShowRecoveredNotification", new TableInfo.Column("isShowRecoveredNotification", "INTEGER", true, 0, null, 1));
+            shortcutColumns.put("hadRun", new TableInfo.Column("hadRun", "INTEGER", true, 0, null, 1));
+            shortcutColumns.put("isExecute", new TableInfo.Column("isExecute", "INTEGER", true, 0, null, 1));
+            shortcutColumns.put("recoveredType", new TableInfo.Column("recoveredType", "INTEGER", true, 0, null, 1));
+            shortcutColumns.put("revocation", new TableInfo.Column("revocation", "INTEGER", true, 0, null, 1));
+            shortcutColumns.put("recordIsNew", new TableInfo.Column("recordIsNew", "INTEGER", true, 0, null, 1));
+            shortcutColumns.put("isTemporary", new TableInfo.Column("isTemporary", "INTEGER", true, 0, null, 1));
+            shortcutColumns.put("recommend", new TableInfo.Column("recommend", "TEXT", false, 0, null, 1));
+            shortcutColumns.put("dataFrom", new TableInfo.Column("dataFrom", "INTEGER", true, 0, null, 1));
+            shortcutColumns.put("custom_name", new TableInfo.Column("custom_name", "TEXT", false, 0, null, 1));
+            shortcutColumns.put("unused", new TableInfo.Column("unused", "INTEGER", true, 0, null, 1));
+            shortcutColumns.put("idFromServer", new TableInfo.Column("idFromServer", "INTEGER", true, 0, null, 1));
             HashSet shortcutForeignKeys = new HashSet(0);
             HashSet shortcutIndices = new HashSet(0);
-            o_2 shortcutInfo = new o_2("shortcut", shortcutColumns, shortcutForeignKeys, shortcutIndices);
-            o_2 shortcutExisting = o_2.a(connection, "shortcut");
+            TableInfo shortcutInfo = new TableInfo("shortcut", shortcutColumns, shortcutForeignKeys, shortcutIndices);
+            TableInfo shortcutExisting = TableInfo.read(connection, "shortcut");
             // The else nesting changes no behaviour; the remaining tables are checked the same way
             // as the first three.
             if (!shortcutInfo.equals(shortcutExisting)) {
-               return new b0_2.a_2(false, "shortcut(com.coloros.shortcuts.framework.db.entity.Shortcut).\n Expected:\n" + shortcutInfo + "\n Found:\n" + shortcutExisting);
+               return new RoomOpenDelegate.ValidationResult(false, "shortcut(com.coloros.shortcuts.framework.db.entity.Shortcut).\n Expected:\n" + shortcutInfo + "\n Found:\n" + shortcutExisting);
             } else {
                HashMap taskSpecColumns = new HashMap(23);
-               taskSpecColumns.put("_id", new a_2("_id", "INTEGER", true, 1, null, 1));
-               taskSpecColumns.put("category_res_name", new a_2("category_res_name", "TEXT", false, 0, null, 1));
-               taskSpecColumns.put("os_config", new a_2("os_config", "TEXT", false, 0, null, 1));
-               taskSpecColumns.put("description_res_name", new a_2("description_res_name", "TEXT", false, 0, null, 1));
-               taskSpecColumns.put("configSettings", new a_2("configSettings", "TEXT", false, 0, null, 1));
-               taskSpecColumns.put("type", new a_2("type", "INTEGER", true, 0, null, 1));
-               taskSpecColumns.put("token", new a_2("token", "TEXT", false, 0, null, 1));
-               taskSpecColumns.put("tag", new a_2("tag", "TEXT", false, 0, null, 1));
-               taskSpecColumns.put("input_type", new a_2("input_type", "TEXT", false, 0, null, 1));
-               taskSpecColumns.put("output_type", new a_2("output_type", "TEXT", false, 0, null, 1));
-               taskSpecColumns.put("revocable", new a_2("revocable", "INTEGER", true, 0, null, 1));
-               taskSpecColumns.put("content", new a_2("content", "TEXT", false, 0, null, 1));
-               taskSpecColumns.put("version", new a_2("version", "TEXT", false, 0, null, 1));
-               taskSpecColumns.put("component", new a_2("component", "TEXT", false, 0, null, 1));
-               taskSpecColumns.put("component_type", new a_2("component_type", "TEXT", false, 0, null, 1));
-               taskSpecColumns.put("extra", new a_2("extra", "TEXT", false, 0, null, 1));
-               taskSpecColumns.put("available", new a_2("available", "INTEGER", true, 0, null, 1));
-               taskSpecColumns.put("support_auto_shortcut", new a_2("support_auto_shortcut", "INTEGER", true, 0, null, 1));
-               taskSpecColumns.put("support_onekey_shortcut", new a_2("support_onekey_shortcut", "INTEGER", true, 0, null, 1));
-               taskSpecColumns.put("sort_id", new a_2("sort_id", "INTEGER", true, 0, null, 1));
-               taskSpecColumns.put("mutex_task_ids", new a_2("mutex_task_ids", "TEXT", false, 0, null, 1));
-               taskSpecColumns.put("mutex_trigger_ids", new a_2("mutex_trigger_ids", "TEXT", false, 0, null, 1));
-               taskSpecColumns.put("view_type", new a_2("view_type", "INTEGER", true, 0, null, 1));
+               taskSpecColumns.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1, null, 1));
+               taskSpecColumns.put("category_res_name", new TableInfo.Column("category_res_name", "TEXT", false, 0, null, 1));
+               taskSpecColumns.put("os_config", new TableInfo.Column("os_config", "TEXT", false, 0, null, 1));
+               taskSpecColumns.put("description_res_name", new TableInfo.Column("description_res_name", "TEXT", false, 0, null, 1));
+               taskSpecColumns.put("configSettings", new TableInfo.Column("configSettings", "TEXT", false, 0, null, 1));
+               taskSpecColumns.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, 1));
+               taskSpecColumns.put("token", new TableInfo.Column("token", "TEXT", false, 0, null, 1));
+               taskSpecColumns.put("tag", new TableInfo.Column("tag", "TEXT", false, 0, null, 1));
+               taskSpecColumns.put("input_type", new TableInfo.Column("input_type", "TEXT", false, 0, null, 1));
+               taskSpecColumns.put("output_type", new TableInfo.Column("output_type", "TEXT", false, 0, null, 1));
+               taskSpecColumns.put("revocable", new TableInfo.Column("revocable", "INTEGER", true, 0, null, 1));
+               taskSpecColumns.put("content", new TableInfo.Column("content", "TEXT", false, 0, null, 1));
+               taskSpecColumns.put("version", new TableInfo.Column("version", "TEXT", false, 0, null, 1));
+               taskSpecColumns.put("component", new TableInfo.Column("component", "TEXT", false, 0, null, 1));
+               taskSpecColumns.put("component_type", new TableInfo.Column("component_type", "TEXT", false, 0, null, 1));
+               taskSpecColumns.put("extra", new TableInfo.Column("extra", "TEXT", false, 0, null, 1));
+               taskSpecColumns.put("available", new TableInfo.Column("available", "INTEGER", true, 0, null, 1));
+               taskSpecColumns.put("support_auto_shortcut", new TableInfo.Column("support_auto_shortcut", "INTEGER", true, 0, null, 1));
+               taskSpecColumns.put("support_onekey_shortcut", new TableInfo.Column("support_onekey_shortcut", "INTEGER", true, 0, null, 1));
+               taskSpecColumns.put("sort_id", new TableInfo.Column("sort_id", "INTEGER", true, 0, null, 1));
+               taskSpecColumns.put("mutex_task_ids", new TableInfo.Column("mutex_task_ids", "TEXT", false, 0, null, 1));
+               taskSpecColumns.put("mutex_trigger_ids", new TableInfo.Column("mutex_trigger_ids", "TEXT", false, 0, null, 1));
+               taskSpecColumns.put("view_type", new TableInfo.Column("view_type", "INTEGER", true, 0, null, 1));
                HashSet taskSpecForeignKeys = new HashSet(0);
                HashSet taskSpecIndices = new HashSet(0);
-               o_2 taskSpecInfo = new o_2("task_spec", taskSpecColumns, taskSpecForeignKeys, taskSpecIndices);
-               o_2 taskSpecExisting = o_2.a(connection, "task_spec");
+               TableInfo taskSpecInfo = new TableInfo("task_spec", taskSpecColumns, taskSpecForeignKeys, taskSpecIndices);
+               TableInfo taskSpecExisting = TableInfo.read(connection, "task_spec");
                if (!taskSpecInfo.equals(taskSpecExisting)) {
-                  return new b0_2.a_2(false, "task_spec(com.coloros.shortcuts.framework.db.entity.TaskSpec).\n Expected:\n" + taskSpecInfo + "\n Found:\n" + taskSpecExisting);
+                  return new RoomOpenDelegate.ValidationResult(false, "task_spec(com.coloros.shortcuts.framework.db.entity.TaskSpec).\n Expected:\n" + taskSpecInfo + "\n Found:\n" + taskSpecExisting);
                }
 
                HashMap triggerSpecColumns = new HashMap(13);
-               triggerSpecColumns.put("_id", new a_2("_id", "INTEGER", true, 1, null, 1));
-               triggerSpecColumns.put("os_config", new a_2("os_config", "TEXT", false, 0, null, 1));
-               triggerSpecColumns.put("category", new a_2("category", "TEXT", false, 0, null, 1));
-               triggerSpecColumns.put("view_type", new a_2("view_type", "INTEGER", true, 0, null, 1));
-               triggerSpecColumns.put("resource_id", new a_2("resource_id", "INTEGER", true, 0, null, 1));
-               triggerSpecColumns.put("category_index", new a_2("category_index", "INTEGER", true, 0, null, 1));
-               triggerSpecColumns.put("available", new a_2("available", "INTEGER", true, 0, null, 1));
-               triggerSpecColumns.put("min_scene_version", new a_2("min_scene_version", "INTEGER", true, 0, null, 1));
-               triggerSpecColumns.put("revocable", new a_2("revocable", "INTEGER", true, 0, null, 1));
-               triggerSpecColumns.put("config_settings", new a_2("config_settings", "TEXT", false, 0, null, 1));
-               triggerSpecColumns.put("scene_ids", new a_2("scene_ids", "TEXT", false, 0, null, 1));
-               triggerSpecColumns.put("mutex_task_ids", new a_2("mutex_task_ids", "TEXT", false, 0, null, 1));
-               triggerSpecColumns.put("mutex_trigger_ids", new a_2("mutex_trigger_ids", "TEXT", false, 0, null, 1));
+               triggerSpecColumns.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1, null, 1));
+               triggerSpecColumns.put("os_config", new TableInfo.Column("os_config", "TEXT", false, 0, null, 1));
+               triggerSpecColumns.put("category", new TableInfo.Column("category", "TEXT", false, 0, null, 1));
+               triggerSpecColumns.put("view_type", new TableInfo.Column("view_type", "INTEGER", true, 0, null, 1));
+               triggerSpecColumns.put("resource_id", new TableInfo.Column("resource_id", "INTEGER", true, 0, null, 1));
+               triggerSpecColumns.put("category_index", new TableInfo.Column("category_index", "INTEGER", true, 0, null, 1));
+               triggerSpecColumns.put("available", new TableInfo.Column("available", "INTEGER", true, 0, null, 1));
+               triggerSpecColumns.put("min_scene_version", new TableInfo.Column("min_scene_version", "INTEGER", true, 0, null, 1));
+               triggerSpecColumns.put("revocable", new TableInfo.Column("revocable", "INTEGER", true, 0, null, 1));
+               triggerSpecColumns.put("config_settings", new TableInfo.Column("config_settings", "TEXT", false, 0, null, 1));
+               triggerSpecColumns.put("scene_ids", new TableInfo.Column("scene_ids", "TEXT", false, 0, null, 1));
+               triggerSpecColumns.put("mutex_task_ids", new TableInfo.Column("mutex_task_ids", "TEXT", false, 0, null, 1));
+               triggerSpecColumns.put("mutex_trigger_ids", new TableInfo.Column("mutex_trigger_ids", "TEXT", false, 0, null, 1));
                HashSet triggerSpecForeignKeys = new HashSet(0);
                HashSet triggerSpecIndices = new HashSet(0);
-               o_2 triggerSpecInfo = new o_2("trigger_spec", triggerSpecColumns, triggerSpecForeignKeys, triggerSpecIndices);
-               o_2 triggerSpecExisting = o_2.a(connection, "trigger_spec");
+               TableInfo triggerSpecInfo = new TableInfo("trigger_spec", triggerSpecColumns, triggerSpecForeignKeys, triggerSpecIndices);
+               TableInfo triggerSpecExisting = TableInfo.read(connection, "trigger_spec");
                if (!triggerSpecInfo.equals(triggerSpecExisting)) {
-                  return new b0_2.a_2(false, "trigger_spec(com.coloros.shortcuts.framework.db.entity.TriggerSpec).\n Expected:\n" + triggerSpecInfo + "\n Found:\n" + triggerSpecExisting);
+                  return new RoomOpenDelegate.ValidationResult(false, "trigger_spec(com.coloros.shortcuts.framework.db.entity.TriggerSpec).\n Expected:\n" + triggerSpecInfo + "\n Found:\n" + triggerSpecExisting);
                }
 
                HashMap keyValueSettingColumns = new HashMap(2);
-               keyValueSettingColumns.put("key", new a_2("key", "TEXT", true, 1, null, 1));
-               keyValueSettingColumns.put("value", new a_2("value", "TEXT", false, 0, null, 1));
+               keyValueSettingColumns.put("key", new TableInfo.Column("key", "TEXT", true, 1, null, 1));
+               keyValueSettingColumns.put("value", new TableInfo.Column("value", "TEXT", false, 0, null, 1));
                HashSet keyValueSettingForeignKeys = new HashSet(0);
                HashSet keyValueSettingIndices = new HashSet(0);
-               o_2 keyValueSettingInfo = new o_2("KeyValueSetting", keyValueSettingColumns, keyValueSettingForeignKeys, keyValueSettingIndices);
-               o_2 keyValueSettingExisting = o_2.a(connection, "KeyValueSetting");
+               TableInfo keyValueSettingInfo = new TableInfo("KeyValueSetting", keyValueSettingColumns, keyValueSettingForeignKeys, keyValueSettingIndices);
+               TableInfo keyValueSettingExisting = TableInfo.read(connection, "KeyValueSetting");
                if (!keyValueSettingInfo.equals(keyValueSettingExisting)) {
-                  return new b0_2.a_2(false, "KeyValueSetting(com.coloros.shortcuts.framework.db.entity.KeyValueSetting).\n Expected:\n" + keyValueSettingInfo + "\n Found:\n" + keyValueSettingExisting);
+                  return new RoomOpenDelegate.ValidationResult(false, "KeyValueSetting(com.coloros.shortcuts.framework.db.entity.KeyValueSetting).\n Expected:\n" + keyValueSettingInfo + "\n Found:\n" + keyValueSettingExisting);
                }
 
                HashMap shortcutRecordColumns = new HashMap(3);
-               shortcutRecordColumns.put("_id", new a_2("_id", "INTEGER", true, 1, null, 1));
-               shortcutRecordColumns.put("shortcutId", new a_2("shortcutId", "INTEGER", true, 0, null, 1));
-               shortcutRecordColumns.put("timerTimeInMillis", new a_2("timerTimeInMillis", "INTEGER", true, 0, null, 1));
+               shortcutRecordColumns.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1, null, 1));
+               shortcutRecordColumns.put("shortcutId", new TableInfo.Column("shortcutId", "INTEGER", true, 0, null, 1));
+               shortcutRecordColumns.put("timerTimeInMillis", new TableInfo.Column("timerTimeInMillis", "INTEGER", true, 0, null, 1));
                HashSet shortcutRecordForeignKeys = new HashSet(0);
                // shortcut_record is the only table with an expected index. It must repeat the
                // CREATE UNIQUE INDEX exactly: same name, unique flag set, the single shortcutId
                // column, ascending order.
                HashSet shortcutRecordIndices = new HashSet(1);
-               shortcutRecordIndices.add(new o_2.d_2("index_shortcut_record_shortcutId", true, Arrays.asList("shortcutId"), Arrays.asList("ASC")));
-               o_2 shortcutRecordInfo = new o_2("shortcut_record", shortcutRecordColumns, shortcutRecordForeignKeys, shortcutRecordIndices);
-               o_2 shortcutRecordExisting = o_2.a(connection, "shortcut_record");
+               shortcutRecordIndices.add(new TableInfo.Index("index_shortcut_record_shortcutId", true, Arrays.asList("shortcutId"), Arrays.asList("ASC")));
+               TableInfo shortcutRecordInfo = new TableInfo("shortcut_record", shortcutRecordColumns, shortcutRecordForeignKeys, shortcutRecordIndices);
+               TableInfo shortcutRecordExisting = TableInfo.read(connection, "shortcut_record");
                if (!shortcutRecordInfo.equals(shortcutRecordExisting)) {
-                  return new b0_2.a_2(false, "shortcut_record(com.coloros.shortcuts.framework.db.entity.ShortcutRecord).\n Expected:\n" + shortcutRecordInfo + "\n Found:\n" + shortcutRecordExisting);
+                  return new RoomOpenDelegate.ValidationResult(false, "shortcut_record(com.coloros.shortcuts.framework.db.entity.ShortcutRecord).\n Expected:\n" + shortcutRecordInfo + "\n Found:\n" + shortcutRecordExisting);
                }
 
                HashMap shortcutRuleColumns = new HashMap(5);
-               shortcutRuleColumns.put("_id", new a_2("_id", "INTEGER", true, 1, null, 1));
-               shortcutRuleColumns.put("shortcutId", new a_2("shortcutId", "INTEGER", true, 0, null, 1));
-               shortcutRuleColumns.put("rule", new a_2("rule", "TEXT", true, 0, null, 1));
-               shortcutRuleColumns.put("ruleName", new a_2("ruleName", "TEXT", true, 0, null, 1));
-               shortcutRuleColumns.put("isRegistered", new a_2("isRegistered", "INTEGER", true, 0, null, 1));
+               shortcutRuleColumns.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1, null, 1));
+               shortcutRuleColumns.put("shortcutId", new TableInfo.Column("shortcutId", "INTEGER", true, 0, null, 1));
+               shortcutRuleColumns.put("rule", new TableInfo.Column("rule", "TEXT", true, 0, null, 1));
+               shortcutRuleColumns.put("ruleName", new TableInfo.Column("ruleName", "TEXT", true, 0, null, 1));
+               shortcutRuleColumns.put("isRegistered", new TableInfo.Column("isRegistered", "INTEGER", true, 0, null, 1));
                HashSet shortcutRuleForeignKeys = new HashSet(0);
                HashSet shortcutRuleIndices = new HashSet(0);
-               o_2 shortcutRuleInfo = new o_2("shortcut_rule", shortcutRuleColumns, shortcutRuleForeignKeys, shortcutRuleIndices);
-               o_2 shortcutRuleExisting = o_2.a(connection, "shortcut_rule");
+               TableInfo shortcutRuleInfo = new TableInfo("shortcut_rule", shortcutRuleColumns, shortcutRuleForeignKeys, shortcutRuleIndices);
+               TableInfo shortcutRuleExisting = TableInfo.read(connection, "shortcut_rule");
                if (!shortcutRuleInfo.equals(shortcutRuleExisting)) {
-                  return new b0_2.a_2(false, "shortcut_rule(com.coloros.shortcuts.framework.db.entity.ShortcutRule).\n Expected:\n" + shortcutRuleInfo + "\n Found:\n" + shortcutRuleExisting);
+                  return new RoomOpenDelegate.ValidationResult(false, "shortcut_rule(com.coloros.shortcuts.framework.db.entity.ShortcutRule).\n Expected:\n" + shortcutRuleInfo + "\n Found:\n" + shortcutRuleExisting);
                }
 
                // Success is reported only after all eight tables have matched, with no message.
-               return new b0_2.a_2(true, null);
+               return new RoomOpenDelegate.ValidationResult(true, null);
             }
          }
       };

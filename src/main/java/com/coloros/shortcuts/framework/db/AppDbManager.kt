@@ -608,8 +608,8 @@ class AppDbManager private constructor() : AppDaoProvider {
                                     "UPDATE `shortcut` SET `icon` = ?, `idFromServer` = ?  " +
                                             "WHERE `_id` = ? ",
                                     arrayOf(
-                                        config.getUrl(),
-                                        config.getIdFromServer(),
+                                        config.url,
+                                        config.idFromServer,
                                         id
                                     )
                                 )
@@ -903,7 +903,7 @@ class AppDbManager private constructor() : AppDaoProvider {
                             locationValue.mapIndex = configSettingValue.index
                             locationValue.mapValue = configSettingValue.value
                         } else if (configSettingValue is ConfigSettingValue.LocationValue) {
-                            locationValue.location = configSettingValue
+                            locationValue.setLocation(configSettingValue)
                             locationConfigSetting = true
                         }
                     }
@@ -1030,9 +1030,9 @@ class AppDbManager private constructor() : AppDaoProvider {
      * allowMainThreadQueries lets DAO calls run on the main thread.
      */
     private val database: AppDatabase =
-        initDatabase(AppContext.getContext()) {
+        initDatabase(AppContext.context) {
             Room.databaseBuilder(
-                AppContext.getContext(),
+                AppContext.context,
                 AppDatabase::class.java,
                 "shortcut.db"
             )
@@ -1065,69 +1065,69 @@ class AppDbManager private constructor() : AppDaoProvider {
      */
     private object SceneDaoHolder {
         val dao = TaskSpecDaoProxy(
-            getInstance().getDatabase().getCardDao()
+            getInstance().getDatabase().getTaskSpecDao()
         )
     }
 
-    override fun getCardDao(): TaskSpecDao {
+    override fun getTaskSpecDao(): TaskSpecDao {
         return SceneDaoHolder.dao
     }
 
     private object PrimaryDaoHolder {
         val dao = KeyValueDaoProxy(
-            getInstance().getDatabase().getSpecDao()
+            getInstance().getDatabase().getKeyValueDao()
         )
     }
 
     private object ConfigDaoHolder {
         val dao = ShortcutDaoProxy(
-            getInstance().getDatabase().getStatDao()
+            getInstance().getDatabase().getShortcutDao()
         )
     }
 
     private object RecordDaoHolder {
         val dao = TriggerSpecDaoProxy(
-            getInstance().getDatabase().getTriggerDao()
+            getInstance().getDatabase().getTriggerSpecDao()
         )
     }
 
     private object TriggerSpecDaoHolder {
         val dao = ShortcutTaskDaoProxy(
-            getInstance().getDatabase().getLogDao()
+            getInstance().getDatabase().getShortcutTaskDao()
         )
     }
 
     private object ShortcutDaoHolder {
         val dao = ShortcutRecordDaoProxy(
-            getInstance().getDatabase().getAppDao()
+            getInstance().getDatabase().getShortcutRecordDao()
         )
     }
 
     private object AppSpecDaoHolder {
         val dao = ShortcutTriggerDaoProxy(
-            getInstance().getDatabase().getShortcutDao()
+            getInstance().getDatabase().getShortcutTriggerDao()
         )
     }
 
     private object TaskSpecDaoHolder {
         val dao = RuleShortcutDaoProxy(
-            getInstance().getDatabase().getSettingDao()
+            getInstance().getDatabase().getShortcutRuleDao()
         )
     }
 
-    override fun getShortcutDao(): ShortcutTriggerDao {
+    override fun getShortcutTriggerDao(): ShortcutTriggerDao {
         return AppSpecDaoHolder.dao
     }
 
-    override fun getTriggerDao(): TriggerSpecDao {
+    override fun getTriggerSpecDao(): TriggerSpecDao {
         return RecordDaoHolder.dao
     }
 
-    override fun getSpecDao(): KeyValueDao {
+    override fun getKeyValueDao(): KeyValueDao {
         return PrimaryDaoHolder.dao
     }
 
-    override fun getSettingDao(): ShortcutRuleDao {
+    override fun getShortcutRuleDao(): ShortcutRuleDao {
         return TaskSpecDaoHolder.dao
     }
 
@@ -1135,15 +1135,15 @@ class AppDbManager private constructor() : AppDaoProvider {
         return database
     }
 
-    override fun getAppDao(): ShortcutRecordDao {
+    override fun getShortcutRecordDao(): ShortcutRecordDao {
         return ShortcutDaoHolder.dao
     }
 
-    override fun getLogDao(): ShortcutTaskDao {
+    override fun getShortcutTaskDao(): ShortcutTaskDao {
         return TriggerSpecDaoHolder.dao
     }
 
-    override fun getStatDao(): ShortcutDao {
+    override fun getShortcutDao(): ShortcutDao {
         return ConfigDaoHolder.dao
     }
 }

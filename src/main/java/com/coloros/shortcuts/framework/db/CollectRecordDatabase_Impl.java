@@ -34,6 +34,11 @@ public final class CollectRecordDatabase_Impl extends CollectRecordDatabase {
         return new InvalidationTracker(this, shadowTablesMap, viewTables, "collect_record");
     }
 
+    @Override
+    public void clearAllTables() {
+        super.performClear(false, "collect_record");
+    }
+
     @Override // androidx.room.RoomDatabase
     public List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> specs) {
         // No auto-migrations are declared. Every call returns a new empty list.
@@ -92,7 +97,7 @@ public final class CollectRecordDatabase_Impl extends CollectRecordDatabase {
             }
 
             @Override
-            public void f(SQLiteConnection db) {
+            public void onCreate(SQLiteConnection db) {
             }
 
             @Override
@@ -102,7 +107,7 @@ public final class CollectRecordDatabase_Impl extends CollectRecordDatabase {
             }
 
             @Override
-            public void h(SQLiteConnection db) {
+            public void onPostMigrate(SQLiteConnection db) {
             }
 
             @Override

@@ -142,7 +142,7 @@ class ShortcutTask : PrivacyDialogConfig {
                     HomeCompanyAddressHelper.getDefaultLocationValue(
                         preConfigType!!
                     )?.let { info ->
-                        it.location = info
+                        it.setLocation(info)
                     }
                 }
                 if (!it.containMap()) {
@@ -219,7 +219,7 @@ class ShortcutTask : PrivacyDialogConfig {
                     val oldMapValue = mapValue
                     val oldPackageValue = packageValue
                     val oldMapType = mapType
-                    this.location = locationValue
+                    this.setLocation(locationValue)
                     mapIndex = oldMapIndex
                     mapValue = oldMapValue
                     packageValue = oldPackageValue

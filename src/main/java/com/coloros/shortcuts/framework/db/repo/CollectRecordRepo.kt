@@ -14,12 +14,12 @@ class CollectRecordRepo private constructor() {
     private val collectRecordDatabase: CollectRecordDatabase =
         CollectRecordManager.getInstance().database
     private val collectRecordDao: CollectRecordDao =
-        CollectRecordManager.getInstance().collectRecordDao
+        CollectRecordManager.getInstance().getCollectRecordDao()
 
     companion object {
         private const val TAG = "CollectRecordRepo"
 
-        fun getInstance2() = Holder.instance
+        fun getInstance() = Holder.instance
     }
 
     private object Holder {

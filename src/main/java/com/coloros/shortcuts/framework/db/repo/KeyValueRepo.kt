@@ -14,7 +14,7 @@ import data.json.ConfigSettingValueJson
  * other keys go to mapCache as raw strings.
  */
 class KeyValueRepo private constructor() {
-    private val keyValueDao: KeyValueDao = AppDbManager.getInstance().getDbSpecDao()
+    private val keyValueDao: KeyValueDao = AppDbManager.getInstance().getKeyValueDao()
     private val mapCache: MutableMap<String, String> = HashMap()
     private val locationCache: MutableMap<String, ConfigSettingValue.LocationValue> = HashMap()
 

@@ -17,11 +17,11 @@ import java.util.concurrent.Callable
  * saveRecord all notify the registered listeners after writing.
  */
 class ShortcutRecordRepo private constructor() {
-    private val appDatabase: AppDatabase = AppDbManager.getInstance().instance
-    private val shortcutDao: ShortcutDao = AppDbManager.getInstance().getDbStatDao()
+    private val appDatabase: AppDatabase = AppDbManager.getInstance().getDatabase()
+    private val shortcutDao: ShortcutDao = AppDbManager.getInstance().getShortcutDao()
     private val shortcutTaskRepo: ShortcutTaskRepo = ShortcutTaskRepo.instance
     private val shortcutTriggerRepo: ShortcutTriggerRepo = ShortcutTriggerRepo.instance
-    private val shortcutRecordDao: ShortcutRecordDao = AppDbManager.getInstance().getDbAppDao()
+    private val shortcutRecordDao: ShortcutRecordDao = AppDbManager.getInstance().getShortcutRecordDao()
     private val changeListeners: MutableList<ChangeListener> = LinkedList()
 
 

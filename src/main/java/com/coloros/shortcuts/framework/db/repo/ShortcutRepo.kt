@@ -24,7 +24,7 @@ import com.coloros.shortcuts.framework.management.ShortcutSyncManager
 import com.coloros.shortcuts.helper.ShortcutHelper
 import com.coloros.shortcuts.utils.NotificationUtil
 import com.coloros.shortcuts.utils.reviseShortcutTriggers
-import query.ShortcutQuery
+import androidx.sqlite.db.SimpleSQLiteQuery
 import java.util.LinkedHashSet
 import java.util.LinkedList
 import java.util.concurrent.Callable
@@ -34,8 +34,8 @@ import java.util.concurrent.Callable
  */
 class ShortcutRepo private constructor() {
     private val settingsStore = CardDbManager.getInstance().database
-    private val database = AppDbManager.getInstance().database
-    private val shortcutDao = AppDbManager.getInstance().statDao
+    private val database = AppDbManager.getInstance().getDatabase()
+    private val shortcutDao = AppDbManager.getInstance().getShortcutDao()
     private val taskDao: ShortcutTaskRepo = ShortcutTaskRepo.getInstance()
     private val taskSpecRepo = TaskSpecRepo.getInstance()
     private val triggerRepo = ShortcutTriggerRepo.getInstance()
@@ -322,7 +322,7 @@ class ShortcutRepo private constructor() {
                 sortOrder,
                 null
             )
-        val cursor = shortcutDao.selectWithQuery(ShortcutQuery(query, selectionArgs))
+        val cursor = shortcutDao.selectWithQuery(SimpleSQLiteQuery(query, selectionArgs))
         return cursor
     }
 
@@ -342,7 +342,7 @@ class ShortcutRepo private constructor() {
             val projection2 = projection ?: DefaultProjection
             queryBuilder.appendWhere("available=1")
             val query = queryBuilder.buildQuery(projection2, selection, null, null, sortOrder, null)
-            shortcutDao.selectWithQuery(ShortcutQuery(query, selectionArgs))
+            shortcutDao.selectWithQuery(SimpleSQLiteQuery(query, selectionArgs))
         }
         return convertCursor(cursor)
     }
@@ -727,7 +727,7 @@ class ShortcutRepo private constructor() {
         val queryBuilder = SQLiteQueryBuilder()
         queryBuilder.tables = "shortcut"
         val query = queryBuilder.buildQuery(projection, selection, "", "", sortOrder, "")
-        return shortcutDao.selectWithCursor(ShortcutQuery(query))
+        return shortcutDao.selectWithCursor(SimpleSQLiteQuery(query))
     }
 
     fun deleteById(shortcutId: Int, removeOneKey: Int): Int {

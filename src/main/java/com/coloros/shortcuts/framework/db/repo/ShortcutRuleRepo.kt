@@ -48,8 +48,8 @@ class ShortcutRuleRepo : KoinComponent {
         val instance = ShortcutRuleRepo()
     }
 
-    private val ruleDao: ShortcutRuleDao = AppDbManager.instance.settingDao
-    private val database: AppDatabase = AppDbManager.instance.database
+    private val ruleDao: ShortcutRuleDao = AppDbManager.getInstance().getShortcutRuleDao()
+    private val database: AppDatabase = AppDbManager.getInstance().getDatabase()
     private val ruleBuilder: RuleGenerator by inject()
     private val ruleRegistry: RuleRegistry by inject()
 
@@ -164,7 +164,7 @@ class ShortcutRuleRepo : KoinComponent {
             }
 
             ruleRegistry.updateAll()
-            ruleDao.count()
+            ruleDao.deleteAll()
             // 通过所有可以自动打开的快捷指令，来更新所有规则
             val shortcuts = ShortcutRepo.instance.findAutoShortcuts()
             updateRulesBaseOnShortcuts(shortcuts)

@@ -11,7 +11,7 @@ import com.coloros.shortcuts.utils.ListUtils
  */
 class ShortcutTaskRepo private constructor() {
 
-    private val taskDao = AppDbManager.getDatabase().shortcutTaskDao()
+    private val taskDao = AppDbManager.getInstance().getDatabase().getShortcutTaskDao()
 
     private val specRepo = TaskSpecRepo.getInstance()
 

@@ -22,7 +22,7 @@ class ShortcutTriggerRepo private constructor() {
 
     private var pendingNotify: Runnable? = null
 
-    private val triggerDao = AppDbManager.getDatabase().shortcutTriggerDao()
+    private val triggerDao = AppDbManager.getInstance().getDatabase().getShortcutTriggerDao()
 
     private val specRepo = TriggerSpecRepository.getInstance()
 

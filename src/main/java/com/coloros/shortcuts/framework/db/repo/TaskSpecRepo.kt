@@ -15,7 +15,7 @@ import meta.MetaParser
 import meta.TaskMetaItem
 
 class TaskSpecRepo private constructor() {
-    private val taskSpecDao: TaskSpecDao = AppDbManager.getInstance().getDbCardDao()
+    private val taskSpecDao: TaskSpecDao = AppDbManager.getInstance().getTaskSpecDao()
 
     /**
      * Returns true once every required spec id has a row. It tries three sources in turn: current

@@ -20,7 +20,7 @@ import com.coloros.shortcuts.utils.ListUtils
  * 触发器规格的数据仓库
  */
 class TriggerSpecRepository private constructor() {
-    private val database: AppDatabase = AppDbManager.getInstance().database
+    private val database: AppDatabase = AppDbManager.getInstance().getDatabase()
     /**
      * Hidden by findAvailableForNewVersion when the intermediate feature is supported. Several of
      * these share a resourceId with an entry in legacyExcludedIds, for example 10003 and 10020
@@ -66,7 +66,7 @@ class TriggerSpecRepository private constructor() {
     }
 
     private val triggerSpecDao =
-        AppDbManager.getInstance().triggerDao
+        AppDbManager.getInstance().getTriggerSpecDao()
 
     private fun createMeetTriggers(): List<TriggerSpec> {
         val specs = mutableListOf<TriggerSpec>()

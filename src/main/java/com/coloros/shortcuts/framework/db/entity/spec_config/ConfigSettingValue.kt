@@ -236,7 +236,7 @@ open class ConfigSettingValue(viewType: Int) : StatisticsUtils.StringAble {
             // The suffix is only added for an explicit false. A null isTimePoint gets the point
             // separator and never gets the next-day mark.
             if (isTimePoint == false && !isCurrentDay()) {
-                stringBuilder.append("(" + AppContext.instance.getContext()
+                stringBuilder.append("(" + AppContext.context
                     .getString(StringResources.next_day) + ")")
             }
         }
@@ -607,6 +607,29 @@ open class ConfigSettingValue(viewType: Int) : StatisticsUtils.StringAble {
             return "DialogInputValue{" +
                     "mContent=" + content +
                     '}'
+        }
+    }
+
+    /**
+     * viewType为 1 的设置选项值内容
+     */
+    class ListOptionsValue : ConfigSettingValue(1) {
+        @SerializedName(FIELD_INDEX)
+        var index = 0
+
+        @SerializedName(FIELD_VALUE)
+        var value: String? = null
+
+        companion object {
+            const val FIELD_INDEX = "index"
+            const val FIELD_VALUE = "value"
+        }
+
+        override fun toStatString(delimiter: String): String {
+            return "$viewType$delimiter" +
+                    "$index$delimiter" +
+                    StatisticsUtils.nullToEmpty(value) + delimiter +
+                    StatisticsUtils.nullToEmpty(appName)
         }
     }
 
