@@ -22,7 +22,7 @@ interface ShortcutTriggerDao {
     /**
      * The caller owns the returned cursor and must close it.
      */
-    fun selectAllWithCursor(): Cursor?
+    fun selectAllWithCursor(): Cursor
 
     fun deleteByShortcutId(shortcutTriggerId: Int): Int
 

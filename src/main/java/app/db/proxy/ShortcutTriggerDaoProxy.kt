@@ -58,7 +58,7 @@ internal class ShortcutTriggerDaoProxy(private val impl: ShortcutTriggerDao) : S
         }
     }
 
-    override fun selectAllWithCursor(): Cursor? {
+    override fun selectAllWithCursor(): Cursor {
         return try {
             impl.selectAllWithCursor()
         } catch (e: Exception) {

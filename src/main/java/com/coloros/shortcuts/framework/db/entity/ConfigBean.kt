@@ -12,30 +12,27 @@ class ConfigBean {
     var index: Int? = null
 
     @SerializedName(FIELD_ITEM_VALUE)
-    private var itemValue: String? = null
+    internal var itemValue: String? = null
 
     @SerializedName(FIELD_MULTIPLE_VALUE)
-    private var multipleValue: List<String>? = null
+    internal var multipleValue: List<String>? = null
 
     @SerializedName(FIELD_TIME)
     var time: Int? = null
-        private set
 
     @SerializedName(FIELD_ISTIMEPOINT)
     var isTimePoint: Boolean? = null
-        private set
 
     @SerializedName(FIELD_TIMES)
     var multiTime: List<String>? = null
-        private set
 
     @SerializedName(FIELD_ISEXECUTED)
     private var isExecuted: Boolean? = null
 
-    @SerializedName(value = [FIELD_REPEAT_TYPE])
+    @SerializedName(FIELD_REPEAT_TYPE)
     var repeatType: Int? = null
 
-    @SerializedName(value = [FIELD_REPEAT_VALUE])
+    @SerializedName(FIELD_REPEAT_VALUE)
     var repeatValue: String? = null
 
     val value: String?

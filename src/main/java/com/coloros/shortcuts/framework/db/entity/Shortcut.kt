@@ -272,8 +272,8 @@ class Shortcut : PrivacyDialogConfig {
         return des.trim()
     }
 
-    fun getRealName(): String? {
-        return if (!customName.isNullOrEmpty() && customName!!.isNotEmpty()) {
+    val realName: String?
+        get() = if (!customName.isNullOrEmpty() && customName!!.isNotEmpty()) {
             if (ShortcutVersionUtils.isOplusOs26Plus() && tasks.any { it.specId == 22002 }) {
                 customName!!.replace(
                     getStringFromAny(StringResources.app_name_focus_mode),
@@ -287,7 +287,6 @@ class Shortcut : PrivacyDialogConfig {
         } else {
             getAutoGenerateName()
         }
-    }
 
     fun isHighlight(): Boolean {
         tasks.forEach {
@@ -461,15 +460,18 @@ class Shortcut : PrivacyDialogConfig {
                 "tasks=$tasks, triggers=$triggers}"
     }
 
-    fun getAutoOpenState(): Boolean {
+    var autoOpenState: Boolean
         // An available shortcut with no triggers counts as open, because all() on an empty list is
         // true.
-        return if (available) {
+        get() = if (available) {
             triggers.all { it.register }
         } else {
             false
         }
-    }
+        set(register) {
+            // Changes only the in-memory triggers; nothing is persisted.
+            triggers.forEach { it.register = register }
+        }
 
     fun getTriggerIcons(): MutableList<Int> {
         val result = mutableListOf<Int>()
@@ -661,14 +663,14 @@ class Shortcut : PrivacyDialogConfig {
     }
 
     fun getBackout(): Boolean {
-        // revocation counts only when getSupportRecover() also holds.
-        return revocation && getSupportRecover()
+        // revocation counts only when supportRecover also holds.
+        return revocation && supportRecover
     }
 
     fun toShortcutCard(): GridCellInfo {
         val mode = CardInfo().apply {
             cardDes = getDescription()
-            cardTitle = getRealName()
+            cardTitle = realName
             // dataFrom is matched against the Type constants, and for any other value no icon
             // field is set. dataFrom 1 stores the icon name as-is.
             when (dataFrom) {
@@ -909,25 +911,26 @@ class Shortcut : PrivacyDialogConfig {
         }
     }
 
-    fun getSupportRecover(): Boolean {
-        // One-key shortcuts never recover. Otherwise some task must support recovery, and then
-        // either all triggers are time-gap triggers or at least one trigger supports recovery.
-        if (type == Type.TYPE_ONE_KEY) {
-            return false
-        }
-        if (tasks.any { value ->
-                value.supportRecover
-            }) {
-            return if (isOnlyTimeSpanTrigger()) {
-                true
-            } else {
-                triggers.any {
-                    it.supportRecover
+    val supportRecover: Boolean
+        get() {
+            // One-key shortcuts never recover. Otherwise some task must support recovery, and then
+            // either all triggers are time-gap triggers or at least one trigger supports recovery.
+            if (type == Type.TYPE_ONE_KEY) {
+                return false
+            }
+            if (tasks.any { value ->
+                    value.supportRecover
+                }) {
+                return if (isOnlyTimeSpanTrigger()) {
+                    true
+                } else {
+                    triggers.any {
+                        it.supportRecover
+                    }
                 }
             }
+            return false
         }
-        return false
-    }
 
     /**
      * Reads the backing field, so it never loads from CardRepo; a card not yet loaded gives false.
@@ -954,7 +957,7 @@ class Shortcut : PrivacyDialogConfig {
         }
         gpsTrigger.forEach {
             val filter = it.configSettingValue as? ConfigSettingValue.ControlAppChoiceValue
-            if (filter != null && !filter.isNewTypeControlApp()) {
+            if (filter != null && !filter.isNewTypeControlApp) {
                 return true
             }
         }
@@ -970,17 +973,14 @@ class Shortcut : PrivacyDialogConfig {
         }
         isTake.forEach {
             val filter = it.configSettingValue
-            if (filter is ConfigSettingValue.ControlAppChoiceValue && !filter.isNewTypeControlApp()) {
+            if (filter is ConfigSettingValue.ControlAppChoiceValue && !filter.isNewTypeControlApp) {
                 return true
             }
         }
         return false
     }
 
-    fun setAutoOpenState(register: Boolean) {
-        // Changes only the in-memory triggers; nothing is persisted.
-        triggers.forEach { it.register = register }
-    }
+
 
     override fun getRegisterAppPermissions(): MutableList<String> {
         val permissionsList = mutableListOf<String>()

@@ -282,11 +282,12 @@ class ShortcutTrigger : PrivacyDialogConfig {
         return specId > 0
     }
 
-    fun getSupportRecover(): Boolean {
-        if (!isValid()) return false
-        // A null spec counts as not revocable.
-        return spec?.revocable ?: false
-    }
+    val supportRecover: Boolean
+        get() {
+            if (!isValid()) return false
+            // A null spec counts as not revocable.
+            return spec?.revocable ?: false
+        }
 
     companion object {
 
@@ -299,7 +300,7 @@ class ShortcutTrigger : PrivacyDialogConfig {
          * An index outside the options gives null, not the spec name.
          */
         fun getComponentTitle(values: ConfigSettingValue?, spec: TriggerSpec?): String? {
-            val settings = spec?.getConfigSetting()
+            val settings = spec?.configSetting
             if (settings != null && settings.viewType == 9
                 && settings is ConfigSetting.ActionListOptions
                 && values is ConfigSettingValue.ActionListOptionsValue
@@ -333,7 +334,7 @@ class ShortcutTrigger : PrivacyDialogConfig {
                 getComponentDesc(
                     ConfigSettingUtils.convertValue(
                         values,
-                        spec.getConfigSetting()
+                        spec.configSetting
                     ), spec
                 )
             } else {
@@ -351,7 +352,7 @@ class ShortcutTrigger : PrivacyDialogConfig {
             spec: TriggerSpec?
         ): String? {
             values ?: return null
-            val settings = spec?.getConfigSetting()
+            val settings = spec?.configSetting
             val isSpecialValueType = values.viewType == 18
                 || values.viewType == 19 || values.viewType == 20
                 || values.viewType == 9 || values.viewType == 21
@@ -376,7 +377,7 @@ class ShortcutTrigger : PrivacyDialogConfig {
         ): String? {
             if (Logger.isLoggable()) Logger.logDebug(TAG, "getComponentDesc, values:$values")
             values ?: return null
-            val settings = spec?.getConfigSetting()
+            val settings = spec?.configSetting
             if (Logger.isLoggable()) Logger.logDebug(TAG, "getComponentDesc, settings:$settings")
             val isSpecialValueType = values.viewType == 18
                 || values.viewType == 19
@@ -559,7 +560,7 @@ class ShortcutTrigger : PrivacyDialogConfig {
                     (this as? ConfigSettingValue.TimeValue)?.apply {
                         configBean.time = time
                         configBean.itemValue = week
-                        configBean.times = multiTime
+                        configBean.multiTime = multiTime
                         configBean.isTimePoint = isTimePoint
                         configBean.repeatValue = repeatValue
                         configBean.repeatType = repeatType
@@ -643,7 +644,7 @@ class ShortcutTrigger : PrivacyDialogConfig {
                         configBean.multipleValue = values
                         configBean.itemValue = type
                         // 0为旧，1为新
-                        configBean.setRepeatType( if (isNewTypeControlApp ) 1 else 0)
+                        configBean.repeatType = if (isNewTypeControlApp ) 1 else 0
                     }
                 }
             }

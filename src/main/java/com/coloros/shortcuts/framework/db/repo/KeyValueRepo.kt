@@ -89,8 +89,7 @@ class KeyValueRepo private constructor() {
     companion object {
         private const val TAG = "KeyValueRepo"
 
-        val instance: KeyValueRepo
-            get() = InstanceHolder.INSTANCE
+        fun getInstance(): KeyValueRepo = InstanceHolder.INSTANCE
     }
 
     /**

@@ -19,8 +19,8 @@ import java.util.concurrent.Callable
 class ShortcutRecordRepo private constructor() {
     private val appDatabase: AppDatabase = AppDbManager.getInstance().getDatabase()
     private val shortcutDao: ShortcutDao = AppDbManager.getInstance().getShortcutDao()
-    private val shortcutTaskRepo: ShortcutTaskRepo = ShortcutTaskRepo.instance
-    private val shortcutTriggerRepo: ShortcutTriggerRepo = ShortcutTriggerRepo.instance
+    private val shortcutTaskRepo: ShortcutTaskRepo = ShortcutTaskRepo.getInstance()
+    private val shortcutTriggerRepo: ShortcutTriggerRepo = ShortcutTriggerRepo.getInstance()
     private val shortcutRecordDao: ShortcutRecordDao = AppDbManager.getInstance().getShortcutRecordDao()
     private val changeListeners: MutableList<ChangeListener> = LinkedList()
 
@@ -28,8 +28,7 @@ class ShortcutRecordRepo private constructor() {
     companion object {
         private const val TAG = "ShortcutRecordRepo"
 
-        val instance: ShortcutRecordRepo
-            get() = InstanceHolder.INSTANCE
+        fun getInstance(): ShortcutRecordRepo = InstanceHolder.INSTANCE
     }
 
     /**

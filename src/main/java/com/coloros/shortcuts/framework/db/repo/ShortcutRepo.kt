@@ -157,14 +157,14 @@ class ShortcutRepo private constructor() {
     }
 
     private fun isShortcutValid(shortcut: Shortcut): Boolean {
-        if (!shortcut.isValid) {
+        if (!shortcut.isValid()) {
             LogUtils.logDebug("ShortcutRepo", "isShortcutValid: shortcut invalid")
             return false
         }
         var triggerSpec: TriggerSpec?
         for (trigger in shortcut.triggers) {
             triggerSpec = triggerSpecRepo.findById(trigger.specId)
-            if (trigger.isValid && triggerSpec != null) {
+            if (trigger.isValid() && triggerSpec != null) {
                 continue
             }
             LogUtils.logDebug("ShortcutRepo", "isShortcutValid: trigger invalid")
@@ -173,7 +173,7 @@ class ShortcutRepo private constructor() {
         var taskSpec: TaskSpec?
         for (task in shortcut.tasks) {
             taskSpec = taskSpecRepo.getTaskSpecById(task.specId)
-            if (task.isValid && taskSpec != null) {
+            if (task.isValid() && taskSpec != null) {
                 continue
             }
             LogUtils.logDebug("ShortcutRepo", "isShortcutValid: task invalid")
@@ -484,8 +484,8 @@ class ShortcutRepo private constructor() {
         if (shortcut.type != 2 || !shortcut.autoOpenState) {
             return
         }
-        val shortcutNoPermission = shortcut.shortcutNoGrantedPermission
-        val registerAppNoPermission = shortcut.registerAppNoGrantedPermission
+        val shortcutNoPermission = shortcut.getShortcutNoGrantedPermission()
+        val registerAppNoPermission = shortcut.getRegisterAppNoGrantedPermission()
         val permissionSatisfied = shortcutNoPermission.isEmpty() && registerAppNoPermission.isEmpty()
         val dependencySatisfied =
             shortcut.checkTaskAppDependency(AppContext.context) && shortcut.checkTaskDependency(AppContext.context)
@@ -499,7 +499,7 @@ class ShortcutRepo private constructor() {
         CardRepo.getInstance().getAllShortcuts().forEach { info ->
             if (info.mode?.cardDes.isNullOrBlank()) {
                 val shortcut = findById(info.columnIndex)
-                val fallbackDescription = shortcut?.description?.takeIf { it.isNotBlank() }
+                val fallbackDescription = shortcut?.getDescription()?.takeIf { it.isNotBlank() }
                 if (fallbackDescription != null &&
                     CardRepo.getInstance().trySetWidgetCode(info.columnIndex, fallbackDescription)
                 ) {

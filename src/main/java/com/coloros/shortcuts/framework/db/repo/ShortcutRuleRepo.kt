@@ -72,7 +72,7 @@ class ShortcutRuleRepo : KoinComponent {
      */
     fun updateRulesBaseOnShortcutIds(ids: List<Int>) {
 
-        val shortcuts = ShortcutRepo.instance.findByIds(ids)
+        val shortcuts = ShortcutRepo.getInstance().findByIds(ids)
         val updateShortcuts = shortcuts.filter { it.autoOpenState }
         val deleteShortcuts = shortcuts.filter { !it.autoOpenState }
         LogUtils.d(TAG, "updateRulesBaseOnShortcutIds shortcuts " +
@@ -166,7 +166,7 @@ class ShortcutRuleRepo : KoinComponent {
             ruleRegistry.updateAll()
             ruleDao.deleteAll()
             // 通过所有可以自动打开的快捷指令，来更新所有规则
-            val shortcuts = ShortcutRepo.instance.findAutoShortcuts()
+            val shortcuts = ShortcutRepo.getInstance().findAutoShortcuts()
             updateRulesBaseOnShortcuts(shortcuts)
             LogUtils.d(TAG, "updateAllShortcutRules finished")
         }

@@ -66,7 +66,7 @@ class ShortcutTaskRepo private constructor() {
         tasks.forEach {
             it.spec = specRepo.getTaskSpecById(it.specId)
         }
-        return tasks
+        return tasks.toMutableList()
     }
 
     /**
@@ -97,7 +97,7 @@ class ShortcutTaskRepo private constructor() {
      * @param [tasks] 动作列表
      * @return [Int] 影响条数
      */
-    fun update(tasks: MutableList<ShortcutTask>): Int {
+    fun update(tasks: List<ShortcutTask>): Int {
         LogUtils2.d(TAG, "update list: ")
         // Only isValid() is checked, not the spec lookup done in insert. One invalid task returns
         // 0 and nothing is written.

@@ -55,7 +55,7 @@ class ShortcutTriggerRepo private constructor() {
      */
     private fun notifyChange() {
         for (listener in listeners) {
-            ShortcutsScope.launch(Dispatchers.b()) {
+            ShortcutsScope.launch(Dispatchers.IO) {
                 runCatching {
                     listener.onChange()
                 }.onFailure {
@@ -112,7 +112,7 @@ class ShortcutTriggerRepo private constructor() {
         shortcutTriggers.forEach {
             it.spec = specRepo.findById(it.specId)
         }
-        return shortcutTriggers
+        return shortcutTriggers.toMutableList()
     }
 
     /**
@@ -139,7 +139,7 @@ class ShortcutTriggerRepo private constructor() {
         shortcutTriggers.forEach {
             it.spec = specRepo.findById(it.specId)
         }
-        return shortcutTriggers
+        return shortcutTriggers.toMutableList()
     }
 
     /**
@@ -155,7 +155,7 @@ class ShortcutTriggerRepo private constructor() {
         shortcutTriggers.forEach {
             it.spec = specRepo.findById(it.specId)
         }
-        return shortcutTriggers
+        return shortcutTriggers.toMutableList()
     }
 
     /**
@@ -205,7 +205,7 @@ class ShortcutTriggerRepo private constructor() {
         return re
     }
 
-    interface ChangeListener {
+    fun interface ChangeListener {
         fun onChange()
     }
 

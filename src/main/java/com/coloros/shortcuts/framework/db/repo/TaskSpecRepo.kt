@@ -172,8 +172,7 @@ class TaskSpecRepo private constructor() {
     companion object {
         private const val TAG = "TaskSpecRepo"
 
-        val instance: TaskSpecRepo
-            get() = InstanceHolder.INSTANCE
+        fun getInstance(): TaskSpecRepo = InstanceHolder.INSTANCE
     }
 
     private object InstanceHolder {
