@@ -17,19 +17,18 @@ import java.util.concurrent.Callable
  * saveRecord all notify the registered listeners after writing.
  */
 class ShortcutRecordRepo private constructor() {
-    private val appDatabase: AppDatabase = AppDbManager.getInstance().instance
-    private val shortcutDao: ShortcutDao = AppDbManager.getInstance().getDbStatDao()
-    private val shortcutTaskRepo: ShortcutTaskRepo = ShortcutTaskRepo.instance
-    private val shortcutTriggerRepo: ShortcutTriggerRepo = ShortcutTriggerRepo.instance
-    private val shortcutRecordDao: ShortcutRecordDao = AppDbManager.getInstance().getDbAppDao()
+    private val appDatabase: AppDatabase = AppDbManager.getInstance().getDatabase()
+    private val shortcutDao: ShortcutDao = AppDbManager.getInstance().getShortcutDao()
+    private val shortcutTaskRepo: ShortcutTaskRepo = ShortcutTaskRepo.getInstance()
+    private val shortcutTriggerRepo: ShortcutTriggerRepo = ShortcutTriggerRepo.getInstance()
+    private val shortcutRecordDao: ShortcutRecordDao = AppDbManager.getInstance().getShortcutRecordDao()
     private val changeListeners: MutableList<ChangeListener> = LinkedList()
 
 
     companion object {
         private const val TAG = "ShortcutRecordRepo"
 
-        val instance: ShortcutRecordRepo
-            get() = InstanceHolder.INSTANCE
+        fun getInstance(): ShortcutRecordRepo = InstanceHolder.INSTANCE
     }
 
     /**

@@ -24,7 +24,7 @@ import com.coloros.shortcuts.framework.management.ShortcutSyncManager
 import com.coloros.shortcuts.helper.ShortcutHelper
 import com.coloros.shortcuts.utils.NotificationUtil
 import com.coloros.shortcuts.utils.reviseShortcutTriggers
-import query.ShortcutQuery
+import androidx.sqlite.db.SimpleSQLiteQuery
 import java.util.LinkedHashSet
 import java.util.LinkedList
 import java.util.concurrent.Callable
@@ -34,8 +34,8 @@ import java.util.concurrent.Callable
  */
 class ShortcutRepo private constructor() {
     private val settingsStore = CardDbManager.getInstance().database
-    private val database = AppDbManager.getInstance().database
-    private val shortcutDao = AppDbManager.getInstance().statDao
+    private val database = AppDbManager.getInstance().getDatabase()
+    private val shortcutDao = AppDbManager.getInstance().getShortcutDao()
     private val taskDao: ShortcutTaskRepo = ShortcutTaskRepo.getInstance()
     private val taskSpecRepo = TaskSpecRepo.getInstance()
     private val triggerRepo = ShortcutTriggerRepo.getInstance()
@@ -157,14 +157,14 @@ class ShortcutRepo private constructor() {
     }
 
     private fun isShortcutValid(shortcut: Shortcut): Boolean {
-        if (!shortcut.isValid) {
+        if (!shortcut.isValid()) {
             LogUtils.logDebug("ShortcutRepo", "isShortcutValid: shortcut invalid")
             return false
         }
         var triggerSpec: TriggerSpec?
         for (trigger in shortcut.triggers) {
             triggerSpec = triggerSpecRepo.findById(trigger.specId)
-            if (trigger.isValid && triggerSpec != null) {
+            if (trigger.isValid() && triggerSpec != null) {
                 continue
             }
             LogUtils.logDebug("ShortcutRepo", "isShortcutValid: trigger invalid")
@@ -173,7 +173,7 @@ class ShortcutRepo private constructor() {
         var taskSpec: TaskSpec?
         for (task in shortcut.tasks) {
             taskSpec = taskSpecRepo.getTaskSpecById(task.specId)
-            if (task.isValid && taskSpec != null) {
+            if (task.isValid() && taskSpec != null) {
                 continue
             }
             LogUtils.logDebug("ShortcutRepo", "isShortcutValid: task invalid")
@@ -322,7 +322,7 @@ class ShortcutRepo private constructor() {
                 sortOrder,
                 null
             )
-        val cursor = shortcutDao.selectWithQuery(ShortcutQuery(query, selectionArgs))
+        val cursor = shortcutDao.selectWithQuery(SimpleSQLiteQuery(query, selectionArgs))
         return cursor
     }
 
@@ -342,7 +342,7 @@ class ShortcutRepo private constructor() {
             val projection2 = projection ?: DefaultProjection
             queryBuilder.appendWhere("available=1")
             val query = queryBuilder.buildQuery(projection2, selection, null, null, sortOrder, null)
-            shortcutDao.selectWithQuery(ShortcutQuery(query, selectionArgs))
+            shortcutDao.selectWithQuery(SimpleSQLiteQuery(query, selectionArgs))
         }
         return convertCursor(cursor)
     }
@@ -484,8 +484,8 @@ class ShortcutRepo private constructor() {
         if (shortcut.type != 2 || !shortcut.autoOpenState) {
             return
         }
-        val shortcutNoPermission = shortcut.shortcutNoGrantedPermission
-        val registerAppNoPermission = shortcut.registerAppNoGrantedPermission
+        val shortcutNoPermission = shortcut.getShortcutNoGrantedPermission()
+        val registerAppNoPermission = shortcut.getRegisterAppNoGrantedPermission()
         val permissionSatisfied = shortcutNoPermission.isEmpty() && registerAppNoPermission.isEmpty()
         val dependencySatisfied =
             shortcut.checkTaskAppDependency(AppContext.context) && shortcut.checkTaskDependency(AppContext.context)
@@ -499,7 +499,7 @@ class ShortcutRepo private constructor() {
         CardRepo.getInstance().getAllShortcuts().forEach { info ->
             if (info.mode?.cardDes.isNullOrBlank()) {
                 val shortcut = findById(info.columnIndex)
-                val fallbackDescription = shortcut?.description?.takeIf { it.isNotBlank() }
+                val fallbackDescription = shortcut?.getDescription()?.takeIf { it.isNotBlank() }
                 if (fallbackDescription != null &&
                     CardRepo.getInstance().trySetWidgetCode(info.columnIndex, fallbackDescription)
                 ) {
@@ -727,7 +727,7 @@ class ShortcutRepo private constructor() {
         val queryBuilder = SQLiteQueryBuilder()
         queryBuilder.tables = "shortcut"
         val query = queryBuilder.buildQuery(projection, selection, "", "", sortOrder, "")
-        return shortcutDao.selectWithCursor(ShortcutQuery(query))
+        return shortcutDao.selectWithCursor(SimpleSQLiteQuery(query))
     }
 
     fun deleteById(shortcutId: Int, removeOneKey: Int): Int {
