@@ -2,12 +2,12 @@ package com.coloros.shortcuts.baseweb.calladapter
 
 import com.coloros.shortcuts.baseweb.ApiResponse
 import com.coloros.shortcuts.baseweb.CallLiveDataResult
-import ij.b_2
-import ij.d
-import ij.t_2
+import com.coloros.shortcuts.base.utils.LogUtils2
+import com.coloros.shortcuts.base.utils.NetUtils
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import java.util.concurrent.atomic.AtomicBoolean
-import p1.Logger
-import p1.NetworkUtils
 
 class LiveDataCallAdapter {
 
@@ -15,7 +15,7 @@ class LiveDataCallAdapter {
      * The request starts the first time the LiveData gets an active observer, not when adapt is
      * called.
      */
-    fun adapt(call: b_2<Any>): CallLiveDataResult<Any> {
+    fun adapt(call: Call<Any>): CallLiveDataResult<Any> {
         return object : CallLiveDataResult<Any>() {
             private var started = AtomicBoolean(false)
 
@@ -24,18 +24,18 @@ class LiveDataCallAdapter {
                 // compareAndSet sends the call only once. Observers that come back later get the
                 // last posted value.
                 if (started.compareAndSet(false, true)) {
-                    call.e(object : d<Any> {
-                        override fun a(call: b_2<Any>, response: t_2<Any>) {
+                    call.enqueue(object : Callback<Any> {
+                        override fun onResponse(call: Call<Any>, response: Response<Any>) {
                             // postValue is safe from any thread, so the callback thread does not
                             // matter.
-                            postValue(response.a())
-                            Logger.d("ServiceCreator", "onResponse:" + "${response.a()}")
+                            postValue(response.body())
+                            LogUtils2.logDebug("ServiceCreator", "onResponse:" + "${response.body()}")
                         }
 
-                        override fun b(call: b_2<Any>, t: Throwable) {
+                        override fun onFailure(call: Call<Any>, t: Throwable) {
                             // The no-network check comes first, so a call cancelled while offline
                             // reports -10087.
-                            val errorCode = if (!NetworkUtils.isNetworkConnected())
+                            val errorCode = if (!NetUtils.isNetworkAvailable())
                                 -10087 // no network
                             else if (call.isCanceled)
                                 -10089 // request canceled
@@ -45,7 +45,7 @@ class LiveDataCallAdapter {
                             // message becomes "".
                             val response = ApiResponse(null, errorCode, t.message ?: "")
                             postValue(response)
-                            Logger.d("ServiceCreator", "onFailure:" + response.toString())
+                            LogUtils2.logDebug("ServiceCreator", "onFailure:" + response.toString())
                         }
                     })
                 }

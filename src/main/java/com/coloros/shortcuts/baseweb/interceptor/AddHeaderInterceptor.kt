@@ -26,17 +26,17 @@ class AddHeaderInterceptor : Interceptor {
         val request = chain.request()
         val headerMap = HashMap<String, String>()
         headerMap["brand"] = RomBrandDetector.vendorId.toString()
-        headerMap["androidVersion"] = DeviceUtils.getOsVersion()
-        headerMap["colorOSVersion"] = DeviceUtils.getColorOsVersion()
+        headerMap["androidVersion"] = DeviceUtils.osVersion
+        headerMap["colorOSVersion"] = DeviceUtils.romVersion.replace("V", "")
         headerMap["infVersion"] = "1"
-        headerMap["language"] = DeviceUtils.getLanguageTag()
-        headerMap["model"] = DeviceUtils.getModel()
-        headerMap["otaVersion"] = DeviceUtils.getOtaVersion()
-        headerMap["romVersion"] = DeviceUtils.getRomVersion()
-        headerMap["trackRegion"] = DeviceUtils.getCountryCode()
-        headerMap["uRegion"] = DeviceUtils.getRegion()
-        headerMap["appVersion"] = DeviceUtils.getAppVersionName()
-        headerMap["appVersionCode"] = DeviceUtils.getAppVersionCode().toString()
+        headerMap["language"] = DeviceUtils.languageTag
+        headerMap["model"] = DeviceUtils.model
+        headerMap["otaVersion"] = DeviceUtils.otaVersion
+        headerMap["romVersion"] = DeviceUtils.romVersion
+        headerMap["trackRegion"] = DeviceUtils.countryCode
+        headerMap["uRegion"] = DeviceUtils.region
+        headerMap["appVersion"] = DeviceUtils.appVersionName
+        headerMap["appVersionCode"] = DeviceUtils.appVersionCode.toString()
         headerMap["mode"] = "manual"
         // Milliseconds, read fresh on each call, so the sign differs per request.
         headerMap["ts"] = System.currentTimeMillis().toString()

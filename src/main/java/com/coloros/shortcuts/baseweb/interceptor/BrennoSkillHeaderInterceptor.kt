@@ -24,19 +24,19 @@ class BrennoSkillHeaderInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): okhttp3.Response {
         val request = chain.request()
         val headerMap = HashMap<String, String>()
-        headerMap["clientPkg"] = DeviceUtils.getPackageName3()
-        headerMap["duid"] = DeviceUtils.getStdId()
+        headerMap["clientPkg"] = DeviceUtils.packageName
+        headerMap["duid"] = DeviceUtils.stdId
         // Same SDK value is sent under two keys; both enter the sign.
-        headerMap["androidVersionCode"] = DeviceUtils.getSdkVersion().toString()
-        headerMap["osVc"] = DeviceUtils.getSdkVersion().toString()
-        headerMap["androidVersion"] = DeviceUtils.getOsVersion()
-        headerMap["language"] = DeviceUtils.getLanguageTag()
-        headerMap["network"] = DeviceUtils.getNetworkType()
-        headerMap["model"] = DeviceUtils.getModel()
-        headerMap["brand"] = RomBrandDetector.getBrand()
-        headerMap["ouid"] = DeviceUtils.getDeviceId()
-        headerMap["clientVc"] = DeviceUtils.getAppVersionName()
-        headerMap["osVName"] = DeviceUtils.getOsVersion()
+        headerMap["androidVersionCode"] = DeviceUtils.sdkVersion.toString()
+        headerMap["osVc"] = DeviceUtils.sdkVersion.toString()
+        headerMap["androidVersion"] = DeviceUtils.osVersion
+        headerMap["language"] = DeviceUtils.languageTag
+        headerMap["network"] = DeviceUtils.networkType
+        headerMap["model"] = DeviceUtils.model
+        headerMap["brand"] = RomBrandDetector.brand
+        headerMap["ouid"] = DeviceUtils.deviceId
+        headerMap["clientVc"] = DeviceUtils.appVersionName
+        headerMap["osVName"] = DeviceUtils.osVersion
         headerMap["ch"] = "10001"
         headerMap["osType"] = "1"
         headerMap["ts"] = System.currentTimeMillis().toString()

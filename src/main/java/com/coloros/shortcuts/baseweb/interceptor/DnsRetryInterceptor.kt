@@ -16,7 +16,7 @@ class DnsRetryInterceptor(
     private val retryDelayMs: Long = 1000
 ) : Interceptor {
 
-    companion object
+    companion object {}
 
     /**
      * Each attempt re-runs the rest of the chain; only DNS failures are retried, anything else is

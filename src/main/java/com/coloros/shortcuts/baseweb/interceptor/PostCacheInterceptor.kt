@@ -32,7 +32,7 @@ internal class PostCacheInterceptor(
         } else {
             // The builder carries a synthetic 200 HTTP/1.1 response tied to this request, for the
             // cache to fill with stored data on a hit.
-            val res = cache.readCache(key, buildResponse(request))
+            val res = cache.get(key, buildResponse(request))
             if (res != null) {
                 LogUtils2.logInfo(TAG, "cache hit: $key, cache: $res")
                 return res
@@ -73,7 +73,7 @@ internal class PostCacheInterceptor(
             // The disk write runs on IO without blocking the caller. Max age comes from the
             // request's Cache-Control, not the response's.
             val maxAge = request.cacheControl.maxAgeSeconds
-            cache.writeCache(key, reuseByte, response.receivedResponseAtMillis, maxAge)
+            cache.put(key, reuseByte, response.headers, maxAge)
         }
 
         return response.newBuilder().body(reuseByte.toResponseBody(contentType)).build()

@@ -32,7 +32,7 @@ class FunctionRepository: RetrofitRepository() {
         val body = getRequestJson().toRequestBody("application/json; charset=utf-8".toMediaType())
         val response = functionApi.getFunctions("v1", body)
         // Any code other than 200 is only logged; stored data and update time are left unchanged.
-        if (response.code == 200) {
+        if (response?.code == 200) {
             LogUtils2.logDebug(TAG, "getServerFunction onResponse: success")
             val serverFunctionList = response.data?.functionList
             if (serverFunctionList != null) {

@@ -1,9 +1,9 @@
 package com.coloros.shortcuts.framework.net
 
 import androidx.lifecycle.MutableLiveData
-import sa.b_2
+import retrofit2.Call
 
 /**
  * One instance per call. LiveDataCallAdapter starts the call on first activation.
  */
-open class CallLiveDataResult<T>(private val call: b_2<T>) : MutableLiveData<T>()
+open class CallLiveDataResult<T>(private val call: Call<T>) : MutableLiveData<T>()

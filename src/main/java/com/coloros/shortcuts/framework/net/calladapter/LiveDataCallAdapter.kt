@@ -6,10 +6,10 @@ import com.coloros.shortcuts.utils.AppStateUtil
 import com.coloros.shortcuts.utils.LogUtils
 import java.lang.reflect.Type
 import java.util.concurrent.atomic.AtomicBoolean
-import sa.b_2
-import sa.c_2
-import sa.d_2
-import sa.t_2
+import retrofit2.Call
+import retrofit2.CallAdapter
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * package: com.coloros.shortcuts.framework.net.calladapter
@@ -17,14 +17,14 @@ import sa.t_2
  *
  */
 
-class LiveDataCallAdapter<T>(private val responseType: Type) : c_2<T, CallLiveDataResult<T>> {
+class LiveDataCallAdapter<T>(private val responseType: Type) : CallAdapter<T, CallLiveDataResult<T>> {
 
-    override fun a(): Type {
+    override fun responseType(): Type {
         return responseType
     }
 
-    override fun b(call: b_2<T>): CallLiveDataResult<T> {
-        //创建 LiveData ， 在 onActive 函数中调用 call.q() 并用回调结果设置 LiveData 结果。
+    override fun adapt(call: Call<T>): CallLiveDataResult<T> {
+        //创建 LiveData ， 在 onActive 函数中调用 call.enqueue() 并用回调结果设置 LiveData 结果。
         return object : CallLiveDataResult<T>(call) {
             /**
              * onActive runs each time observers go from none to some. This flag sends the request
@@ -34,15 +34,15 @@ class LiveDataCallAdapter<T>(private val responseType: Type) : c_2<T, CallLiveDa
             override fun onActive() {
                 super.onActive()
                 if (subscribed.compareAndSet(false, true)) {
-                    call.q(object : d_2<T> {
-                        override fun a(call: b_2<T>, t: Throwable) {
+                    call.enqueue(object : Callback<T> {
+                        override fun onFailure(call: Call<T>, t: Throwable) {
 
                             // No network is checked first, so a call cancelled while offline
                             // reports NET_ERROR, not CANCELED.
                             val errCode = if (!AppStateUtil.isNetworkAvailable()) {
                                 ApiResponse.NET_ERROR
                             } else {
-                                if (call.e()) {
+                                if (call.isCanceled) {
                                     ApiResponse.CANCELED
                                 } else {
                                     ApiResponse.ERROR
@@ -56,10 +56,10 @@ class LiveDataCallAdapter<T>(private val responseType: Type) : c_2<T, CallLiveDa
                         }
 
 
-                        override fun b(call: b_2<T>, response: t_2<T>) {
+                        override fun onResponse(call: Call<T>, response: Response<T>) {
                             // The body is posted unchanged, null included.
-                            postValue(response.a())
-                            LogUtils.debug("ShortcutApi", "onResponse:${response.a()?.toString()}")
+                            postValue(response.body())
+                            LogUtils.debug("ShortcutApi", "onResponse:${response.body()?.toString()}")
                         }
                     })
                 }

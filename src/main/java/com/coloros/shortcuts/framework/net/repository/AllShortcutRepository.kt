@@ -10,7 +10,7 @@ import com.coloros.shortcuts.framework.model.ShortcutModel
 import com.coloros.shortcuts.utils.ShortcutGsonUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.ResponseBody
 import org.json.JSONObject
@@ -42,13 +42,13 @@ class AllShortcutRepository : DiscoveryRepository() {
     private fun parseData(json: JSONObject): List<ShortcutModel> {
         LogUtils2.logDebug(TAG, "dealData: ")
         val item = ArrayList<ShortcutModel>()
-        val dataJson = ShortcutGsonUtil.getJsonObject(json, "data")
+        val dataJson = ShortcutGsonUtil.getJSONObject(json, "data")
         if (dataJson == null) {
             LogUtils2.logDebug(TAG, "dealData: dataJson == null")
             return item
         }
-        val dataListArray = ShortcutGsonUtil.getJsonArray(dataJson, "list")
-        val fileHostJson = ShortcutGsonUtil.getJsonObject(dataJson, "fileHost")
+        val dataListArray = ShortcutGsonUtil.getJSONArray(dataJson, "list")
+        val fileHostJson = ShortcutGsonUtil.getJSONObject(dataJson, "fileHost")
         // May be null when fileHost is absent. It is passed through unchanged to each model.
         val manualFileHostUrl = ShortcutGsonUtil.getString(fileHostJson, "manual")
         if (dataListArray == null || dataListArray.length() == 0) {
@@ -57,11 +57,11 @@ class AllShortcutRepository : DiscoveryRepository() {
         }
         val zeroElement = ShortcutGsonUtil.getArrayObject(dataListArray, 0)
         if ("command" == ShortcutGsonUtil.getString(zeroElement, "aid")) {
-            val childrenArray = ShortcutGsonUtil.getJsonArray(zeroElement, "children")
+            val childrenArray = ShortcutGsonUtil.getJSONArray(zeroElement, "children")
             if (childrenArray != null && childrenArray.length() > 0) {
                 val len = childrenArray.length()
                 for (i in 0 until len) {
-                    val model = DiscoveryRepository.parseShortcutModel(
+                    val model = DiscoveryRepository.parseShortcut(
                         ShortcutGsonUtil.getArrayObject(childrenArray, i),
                         manualFileHostUrl,
                         null
@@ -79,7 +79,7 @@ class AllShortcutRepository : DiscoveryRepository() {
         consumer: BiConsumer<ApiResponse<List<ShortcutModel>>, ApiResponse<List<ShortcutModel>>>,
         responseBodyStr: String
     ) {
-        ShortcutsScope.launch(Dispatchers.b()) {
+        ShortcutsScope.launch(Dispatchers.IO) {
             val jsonResponse = JSONObject(responseBodyStr)
             // A missing code defaults to -1, so the response falls into the error branch.
             val resultCode = ShortcutGsonUtil.getInt(jsonResponse, "code", -1)
@@ -130,7 +130,7 @@ class AllShortcutRepository : DiscoveryRepository() {
         consumer: BiConsumer<ApiResponse<List<ShortcutModel>>, ApiResponse<List<ShortcutModel>>>
     ) {
         val requestBody =
-            getRequestJson().toRequestBody(MediaType.b("application/json; charset=utf-8"))
+            getRequestJson().toRequestBody("application/json; charset=utf-8".toMediaType())
 
         apiService.getList(requestBody)
             .enqueue(object : Callback<ResponseBody> {
