@@ -1,7 +1,7 @@
 package com.coloros.shortcuts.cardweb.allcards
 
 import app.AppStrings
-import mapper.toSourceCard
+import cards.mapper.toSourceCard
 import com.coloros.shortcuts.base.utils.ResourceUtil
 import com.coloros.shortcuts.carddata.entities.Content
 import com.coloros.shortcuts.carddata.entities.SourceCard

@@ -1,6 +1,6 @@
 package com.coloros.shortcuts.cardweb.function
 
-import mapper.toCategoriesAndSpecs
+import cards.mapper.toCategoriesAndSpecs
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.ShortcutsScope
 import com.coloros.shortcuts.base.utils.SpUtils

@@ -3,7 +3,7 @@ package com.coloros.shortcuts.cardweb.content.bean
 /**
  * Card attributes
  */
-internal data class CardAttributesEntity(
+data class CardAttributesEntity(
     val startColor: String? = "",
     val endColor: String? = "",
     val textColor: String? = "",

@@ -3,7 +3,7 @@ package com.coloros.shortcuts.cardweb.content.bean
 /**
  * Card category
  */
-internal data class CardCategoryEntity(
+data class CardCategoryEntity(
     val categoryId: Int = -1,
     val categoryName: String = ""
 )

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Card
  */
 
-internal data class CardEntity(
+data class CardEntity(
     val cardId: Int = -1,
     val name: String = "",
     val type: Int = -1,

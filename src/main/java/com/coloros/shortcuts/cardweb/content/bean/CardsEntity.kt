@@ -3,6 +3,6 @@ package com.coloros.shortcuts.cardweb.content.bean
 /**
  * Cards
  */
-internal data class CardsEntity(
+data class CardsEntity(
     var cards: List<ContentCard>? = emptyList()
 )

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Content card entity
  */
-internal data class ContentCard(
+data class ContentCard(
     val card: CardEntity,
     @SerializedName("position")
     val positionInContent: Int = 0
