@@ -258,7 +258,7 @@ open class DiscoveryRepository : RetrofitRepository() {
         ShortcutSyncManager.getSharedInstance().waitReady()
         val jsonObject = JSONObject(body)
         val code: Int = ShortcutGsonUtil.getInt(jsonObject, "code", -1)
-        val msg: String = ShortcutGsonUtil.getString(jsonObject, "msg")
+        val msg: String? = ShortcutGsonUtil.getString(jsonObject, "msg")
         var response: ApiResponse<List<BaseAdapterViewType>>
         if (code == 200) {
             val datas = parseData(jsonObject)
@@ -325,7 +325,7 @@ open class DiscoveryRepository : RetrofitRepository() {
      * activity banner. Banners that fail to parse or fail isValid() are dropped. Other types are
      * only logged.
      */
-    private fun parseBanners(jsonArray: JSONArray, host: String): BannerListModel {
+    private fun parseBanners(jsonArray: JSONArray, host: String?): BannerListModel {
         LogUtils.debug(TAG, "dealBanner")
         val model = BannerListModel()
         for (i in 0 until jsonArray.length()) {
@@ -370,8 +370,8 @@ open class DiscoveryRepository : RetrofitRepository() {
 
     private fun fillBannerFields(
         model: BannerModel,
-        bannerJson: JSONObject,
-        host: String
+        bannerJson: JSONObject?,
+        host: String?
     ) {
         model.apply {
             // A missing sort defaults to 0.
@@ -382,8 +382,8 @@ open class DiscoveryRepository : RetrofitRepository() {
     }
 
     private fun parseOperationBanner(
-        bannerJson: JSONObject,
-        host: String
+        bannerJson: JSONObject?,
+        host: String?
     ): OperationBannerModel {
         val model = OperationBannerModel()
         fillBannerFields(model, bannerJson, host)
@@ -394,8 +394,8 @@ open class DiscoveryRepository : RetrofitRepository() {
     }
 
     private fun parseShortcutSetBanner(
-        bannerJson: JSONObject,
-        host: String
+        bannerJson: JSONObject?,
+        host: String?
     ): ShortcutSetBannerModel? {
         // Shortcuts of banner sets are tagged with fromType "banner".
         val shortcutSetModel = parseShortcutSet(bannerJson, host, "banner") ?: run {
@@ -409,8 +409,8 @@ open class DiscoveryRepository : RetrofitRepository() {
     }
 
     private fun parseShortcutBanner(
-        bannerJson: JSONObject,
-        host: String
+        bannerJson: JSONObject?,
+        host: String?
     ): ShortcutBannerModel? {
         LogUtils.debug(TAG, "dealShortcutBanner")
         val shortcutModel = parseContentShortcut(bannerJson, host) ?: run {
@@ -429,8 +429,8 @@ open class DiscoveryRepository : RetrofitRepository() {
      * Returns null when either array is empty.
      */
     private fun parseContentShortcut(
-        json: JSONObject,
-        host: String
+        json: JSONObject?,
+        host: String?
     ): ShortcutModel? {
         LogUtils.debug(TAG, "dealContentShortcut")
         val icon = "${host}${ShortcutGsonUtil.getString(json, "icon")}"
@@ -457,7 +457,7 @@ open class DiscoveryRepository : RetrofitRepository() {
      * Content types 2 and 8 are shortcut sets, and type 8 fills discoveryShowShortcutModels
      * through isCenter. Type 3 is a single shortcut. Other types are logged and dropped.
      */
-    private fun parseContents(jsonArray: JSONArray, host: String): List<BaseAdapterViewType> {
+    private fun parseContents(jsonArray: JSONArray, host: String?): List<BaseAdapterViewType> {
         val list = mutableListOf<BaseAdapterViewType>()
         for (i in 0 until jsonArray.length()) {
             val contentJson = ShortcutGsonUtil.getArrayObject(jsonArray, i)
@@ -488,8 +488,8 @@ open class DiscoveryRepository : RetrofitRepository() {
     }
 
     private fun parseActivityBanner(
-        activityBannerJson: JSONObject,
-        host: String
+        activityBannerJson: JSONObject?,
+        host: String?
     ): ActivityBannerModel {
         LogUtils.debug(TAG, "dealActivityBanner")
         val model = ActivityBannerModel()
