@@ -10,7 +10,7 @@ import com.coloros.shortcuts.carddata.repo.CityCodeRepo
 import com.coloros.shortcuts.carddata.repo.CityRepo
 import com.coloros.shortcuts.seedling.city.entity.CityCodeData
 import com.coloros.shortcuts.seedling.city.entity.CityEntity
-import g9.R
+import com.coloros.shortcuts.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import net.api.CmdServiceCreator
