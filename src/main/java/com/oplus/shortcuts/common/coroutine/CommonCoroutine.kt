@@ -4,6 +4,7 @@ import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.newFixedThreadPoolContext
@@ -34,6 +35,13 @@ object CommonCoroutine {
 
     val multiScope: CoroutineScope by lazy {
         CoroutineScope(multiDispatcher)
+    }
+
+    /**
+     * The app-wide scope on the CommonIO thread; a failed child does not cancel the others.
+     */
+    val appScope: CoroutineScope by lazy {
+        CoroutineScope(SupervisorJob() + ioDispatcher)
     }
 
     private fun createIoDispatcher(): CoroutineDispatcher {

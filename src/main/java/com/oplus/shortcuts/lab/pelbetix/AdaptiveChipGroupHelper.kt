@@ -105,7 +105,7 @@ object AdaptiveChipGroupHelper {
         onChipClick: (Int, COUIChip) -> Unit
     ) {
         // Runs on the main thread because every step touches views.
-        CommonCoroutine.scope.launch(Dispatchers.Main) {
+        CommonCoroutine.singleScope.launch(Dispatchers.Main) {
             if (chipGroup.width > 0) {
                 populateChips(chipGroup, chipItems, onChipClick)
             } else {

@@ -242,7 +242,7 @@ class ShortcutLabProvider : ContentProvider() {
         val forceUpdate = extras?.getBoolean("isRefresh", false) ?: false
         LogUtils2.d(TAG, "getSubscriberItemsJson: get news subscriber sum, isRefresh=$forceUpdate")
         // 调用AiBriefDataRepo获取NewsSubscriberSum数据
-        val json = AiBriefDataRepo.getNewsSubscriberSumJson(forceUpdate)
+        val json = AiBriefDataRepo.getCurrentNewsSubscriberSum(forceUpdate)
         LogUtils2.d(TAG, "getSubscriberItemsJson: return json len=${json.length}, content=$json")
         return json
     }
@@ -335,7 +335,7 @@ class ShortcutLabProvider : ContentProvider() {
         // If the client sent no title, it is looked up by id in the stored subscriber sum. It
         // becomes "" when no item matches, and is only used in the statistics event.
         if (topicTitle.isNullOrEmpty()) {
-            val subscriberSum = AiBriefDataRepo.getNewsSubscriberSumJson()
+            val subscriberSum = AiBriefDataRepo.getCurrentNewsSubscriberSum()
             val sum = GsonTool.fromJson(
                 subscriberSum,
                 NewsSubscriberSum::class.java
@@ -400,15 +400,15 @@ class ShortcutLabProvider : ContentProvider() {
         if (forceUpdate) {
             // Synchronous refresh, so the caller waits for it. On failure the stored JSON is
             // returned instead, and "forceRefreshSuccess" tells the caller which one it received.
-            val newsSubscriberSumResult = AiBriefDataRepo.forceRefreshSubscriberSum()
+            val newsSubscriberSumResult = AiBriefDataRepo.forceRefreshTopicData()
             if (newsSubscriberSumResult.isSuccess) {
                 result.putString("nesSubscriberSum", newsSubscriberSumResult.subscriberSumJson)
             } else {
-                AiBriefDataRepo.recordRefreshFailure(buildString {
+                AiBriefDataRepo.reportSubErrorData(buildString {
                     append("handleGetSubscriberTopicsData: force refresh failed")
                     newsSubscriberSumResult.errorMessage?.let { append(", ").append(it) }
                 })
-                result.putString("nesSubscriberSum", AiBriefDataRepo.getNewsSubscriberSumJson())
+                result.putString("nesSubscriberSum", AiBriefDataRepo.getCurrentNewsSubscriberSum())
             }
             result.putBoolean("forceRefreshSuccess", newsSubscriberSumResult.isSuccess)
         } else {
@@ -491,9 +491,9 @@ class ShortcutLabProvider : ContentProvider() {
         LogUtils2.d(TAG, "handleOnUpdateStatement: ${PreloadUtils.getAgreePersonalizedRecommend()}")
         // Runs synchronously on the caller's thread. A failure is only recorded; the reply is an
         // empty Bundle either way.
-        val result = AiBriefDataRepo.forceRefreshSubscriberSum()
+        val result = AiBriefDataRepo.forceRefreshTopicData()
         if (!result.isSuccess) {
-            AiBriefDataRepo.recordRefreshFailure(buildString {
+            AiBriefDataRepo.reportSubErrorData(buildString {
                 append("handleOnUpdateStatement: force refresh after agreement failed")
                 result.errorMessage?.let { append(", ").append(it) }
             })
@@ -679,7 +679,7 @@ class ShortcutLabProvider : ContentProvider() {
         collectCurrentNewsSubscriberSumJob = CommonCoroutine.multiScope.launch {
             AiBriefDataRepo.observeSubscriberSum {
                 LogUtils2.d(TAG, "registerCollect: notify subscriber sum flow data change")
-                notifyChangeSafely(NewsSubscriberSum.getContentUri())
+                notifyChangeSafely(NewsSubscriberSum.getTopicsSubscriberUri())
             }
         }
     }

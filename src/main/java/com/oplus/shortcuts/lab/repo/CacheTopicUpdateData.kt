@@ -13,8 +13,8 @@ data class CacheTopicUpdateData(
      * A generateTime of 0 never expires. Otherwise it expires 4 h (14,400,000 ms) after
      * generateTime, measured on the wall clock.
      */
-    val isExpired: Boolean
-        get() = generateTime > 0L && System.currentTimeMillis() - generateTime >= 4 * 60 * 60 * 1000L // 4 hours
+    fun isExpired(): Boolean =
+        generateTime > 0L && System.currentTimeMillis() - generateTime >= 4 * 60 * 60 * 1000L // 4 hours
 
     companion object
 }

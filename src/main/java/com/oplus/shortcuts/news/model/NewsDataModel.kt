@@ -83,7 +83,7 @@ object NewsDataModel : AppChangeListener {
             ProviderUtils.registerContentObserver(context, newsContentObserver, topicsUri, false)
             // 2. 注册用户订阅状态变化的监听器
             ProviderUtils.registerContentObserver(
-                context, subscriberObserver, NewsSubscriberSum.subscriberUri(), false
+                context, subscriberObserver, NewsSubscriberSum.getTopicsSubscriberUri(), false
             )
             // 3. 注册协议状态变化的监听器
             ProviderUtils.registerContentObserver(context, statementObserver, agreeStatementUri, true)

@@ -253,7 +253,7 @@ internal class NewsWidgetContentView @JvmOverloads constructor(
         // Impressions are flushed before the list is swapped, while the tracked items still match
         // what is on screen. An empty adapter gets a full refresh, a filled one gets a diff, and
         // null or empty data clears the rows.
-        CommonCoroutine.runOnSingle {
+        CommonCoroutine.refreshUX {
             if (!data.isNullOrEmpty()) {
                 summaryText.text =
                     context.getString(R.string.ai_news_ai_summary, data.size, estimateReadTimeMinutes(data))
@@ -321,7 +321,7 @@ internal class NewsWidgetContentView @JvmOverloads constructor(
      * the light OS shows a text label in place of the animation.
      */
     fun setPlayingState(isPlaying: Boolean, isInit: Boolean = false) {
-        CommonCoroutine.runOnSingle {
+        CommonCoroutine.refreshUX {
             if (isPlaying) {
                 playButtonIcon.setImageResource(R.drawable.ai_news_icon_pause)
                 loadAnimButton.visibility = View.GONE
@@ -363,7 +363,7 @@ internal class NewsWidgetContentView @JvmOverloads constructor(
      * playing on every item. The same index as before does nothing.
      */
     fun setPlay(index: Int) {
-        CommonCoroutine.runOnSingle {
+        CommonCoroutine.refreshUX {
             Logger.d(TAG, "setPlay: $index ${newsList?.size}")
             newsList?.let { list ->
                 val oldPlayingIndex = list.indexOfFirst { it.isPlaying }
@@ -446,7 +446,7 @@ internal class NewsWidgetContentView @JvmOverloads constructor(
      */
     fun setViewState(state: Int) {
         Logger.d(TAG, "setViewState: $state")
-        CommonCoroutine.runOnSingle {
+        CommonCoroutine.refreshUX {
             when (state) {
                 STATE_NORMAL -> {
                     Logger.d(TAG, "setViewState: NORMAL")

@@ -6,7 +6,7 @@ import com.coloros.shortcuts.base.utils.StatisticsUtils
 import app.content.GsonTool
 import app.server.AbsServer
 
-class NewsServer : AbsServer() {
+class RequestCallback : AbsServer() {
 
     companion object {
         private const val TAG = "NewsServer"
@@ -31,7 +31,7 @@ class NewsServer : AbsServer() {
             "statCommon" -> {
                 val data = extras?.getString("data")
                 // A missing "data" extra or a null parse result skips reporting entirely.
-                val mapList = data?.let { GsonTool.fromJson(it, Map::class.java, null) }
+                val mapList = data?.let { GsonTool.fromJsonList(it, Map::class.java, null) }
                 mapList?.forEach {
                     // Only the first key (event id) and first value (parameter map) of each parsed
                     // element are reported; any other keys are ignored.
