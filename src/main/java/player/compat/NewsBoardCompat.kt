@@ -9,7 +9,7 @@ import com.oplus.shortcuts.news.model.NewsDataModel
 import com.oplus.shortcuts.player.common.PlayState
 import com.oplus.shortcuts.player.data.PlayList
 import com.oplus.shortcuts.player.impl.NormalPlayClient
-import playback.PlayStateListener
+import player.PlayStateListener
 import logging.Logger
 import news.playlist.toPlayList
 import java.util.concurrent.ConcurrentHashMap
@@ -85,7 +85,7 @@ object NewsBoardCompat : PlayStateListener {
         }
     }
 
-    override fun onPlayStateChanged2(
+    override fun onPlayStateChanged(
         playListId: Int,
         playState: PlayState,
         curTopicId: String

@@ -56,7 +56,7 @@ class CommonQuickCardProvider : ContentProvider() {
         ProviderUtils.addContentObserver(
             AppContext.instance.application,
             statementObserver,
-            NewsCardModel.contentUri(),
+            NewsCardModel.AGREEMENT_URI,
             true
         )
         return true
@@ -74,7 +74,7 @@ class CommonQuickCardProvider : ContentProvider() {
         // Keeps repeated calls from starting a second collector on the same flow.
         if (playStateCollectJob == null) {
             playStateCollectJob = CommonCoroutine.multiScope.launch {
-                viewModel.playStateFlow.collect(PlayStateCollector(this@CommonQuickCardProvider))
+                viewModel.getPlayStateFlow().collect(PlayStateCollector(this@CommonQuickCardProvider))
             }
         }
     }

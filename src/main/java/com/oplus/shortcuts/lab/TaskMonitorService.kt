@@ -88,11 +88,11 @@ class TaskMonitorService : Service() {
             // 一键清理
             clearing = true
             AppLog.logInfo(TAG, "onTaskRemoved: detected one-key clear")
-            PlayStation.getInstance().notifyClientClear(-1)
+            PlayStation.instance.notifyClientClear(-1)
         } else if (!clearing) {
             // 单个清理
             AppLog.logInfo(TAG, "onTaskRemoved: single task removed, host=$host, clientId=$clientId")
-            PlayStation.getInstance().notifyClientClear(clientId)
+            PlayStation.instance.notifyClientClear(clientId)
         }
 
         // Each removal posts a reset 800 ms later. Earlier resets are not cancelled, so the first

@@ -16,7 +16,7 @@ class TransparentActivity : AppCompatActivity() {
         Logger.info("TransparentActivity", "toRealActivity")
         // Finishes right after handing off to playback, so this transparent window never stays on
         // screen.
-        PlayStation.getInstance().play(this, "NewsListPlaySession", true)
+        PlayStation.instance.startNewsDetailsView2(this, "NewsListPlaySession", true)
         finish()
     }
 

@@ -18,7 +18,7 @@ import com.oplus.shortcuts.player.impl.NormalPlayClient
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.Logger
-import playback.PlayStateListener
+import player.PlayStateListener
 import app.resource.DeleteStringIds
 import app.resource.StringResources
 import java.util.concurrent.ConcurrentHashMap
@@ -359,7 +359,7 @@ class AITopicsFragmentViewModel : BaseViewModel() {
     fun initPlayer(context: Context) {
         // 设置播放状态监听
         playClient.setStateCallback(object : PlayStateListener {
-            override fun onStateChanged(
+            override fun onPlayStateChanged(
                 source: Int,
                 state: PlayState,
                 curTopicId: String,

@@ -616,7 +616,7 @@ object AiBriefDataRepo {
                 // Only entries that are still missing or expired take fetched data, so unexpired
                 // data is kept.
                 if ((existCacheItem.data == null || existCacheItem.isExpired()) && freshData != null) {
-                    freshData.first.setDefaultPosterImageUrl(poster?.url)
+                    freshData.first.defaultPosterImageUrl = poster?.url
                     existCacheItem.copy(
                         data = freshData.first,
                         generateTime = freshData.second,
@@ -649,7 +649,7 @@ object AiBriefDataRepo {
     private fun mergeAppraiseStateMaps(
         baseMap: Map<String, Int>,
         overrideMap: Map<String, Int>,
-    ): Map<String, Int> {
+    ): MutableMap<String, Int> {
         val merged = baseMap.toMutableMap()
         // Entries of overrideMap win on duplicate keys.
         merged.putAll(overrideMap)
@@ -1203,7 +1203,7 @@ object AiBriefDataRepo {
                             TAG,
                             "getMoreTopic: updating cache item id=${existCacheItem.id}, oldData=${existCacheItem.data != null}, newData=${freshData.first != null}",
                         )
-                        freshData.first.setDefaultPosterImageUrl(poster?.url)
+                        freshData.first.defaultPosterImageUrl = poster?.url
                         existCacheItem.copy(
                             data = freshData.first,
                             generateTime = freshData.second
@@ -1365,8 +1365,8 @@ object AiBriefDataRepo {
             return
         }
         // 302 when a network is connected, 404 when not.
-        val cardState = if (NetUtils.isNetworkConnected()) {
-            LogUtils2.logDebug(TAG, "reportSubErrorData：isNetworkConnected:${NetUtils.isNetworkConnected()} ")
+        val cardState = if (NetUtils.isNetworkAvailable()) {
+            LogUtils2.logDebug(TAG, "reportSubErrorData：isNetworkConnected:${NetUtils.isNetworkAvailable()} ")
             302
         } else {
             404

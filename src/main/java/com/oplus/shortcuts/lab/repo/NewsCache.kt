@@ -30,7 +30,7 @@ class NewsCache<T : Expirable>(private val valueClass: Class<T>, private val cac
     fun getValidMemoryCache(): T? {
         // During playback, the current value is returned even if expired, and pending is not
         // promoted.
-        if (PlayStation.getInstance().isPlaying()) {
+        if (PlayStation.instance.isPlaying()) {
             return memoryCache.get()
         }
         LogUtils2.logDebug(tag, "getMemCache ${pendingCache.get()?.isNotExpired()}")
@@ -90,7 +90,7 @@ class NewsCache<T : Expirable>(private val valueClass: Class<T>, private val cac
         if (memoryCache.get() == value) return false
         var updateCurrent = true
 
-        if (!forceMemory && PlayStation.getInstance()
+        if (!forceMemory && PlayStation.instance
                 .isPlaying()
         ) {
             pendingCache.set(value)

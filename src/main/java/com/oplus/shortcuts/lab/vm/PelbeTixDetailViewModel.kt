@@ -11,8 +11,8 @@ import com.coloros.shortcuts.baseui.BaseViewModel
 import com.oplus.shortcuts.lab.pelbetix.PelbeTixMarkwonPlugin
 import com.oplus.shortcuts.lab.model.bean.NewsArticle
 import com.oplus.shortcuts.lab.repo.NewsDataRepository
-import kl.e_2
-import kl.s_2
+import io.noties.markwon.Markwon
+import io.noties.markwon.SoftBreakAddsNewLinePlugin
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.lab.news.NewsArticleDiff
@@ -24,10 +24,10 @@ class PelbeTixDetailViewModel : BaseViewModel() {
     val taskIdData = MutableLiveData<String?>()
     val topicIdData = MutableLiveData<String?>()
 
-    fun buildConfig(context: Context): e_2 {
-        return e_2.a(context)
-            .a(s_2.l())
-            .a(PelbeTixMarkwonPlugin())
+    fun buildConfig(context: Context): Markwon {
+        return Markwon.builder(context)
+            .usePlugin(SoftBreakAddsNewLinePlugin.create())
+            .usePlugin(PelbeTixMarkwonPlugin())
             .build()
     }
 

@@ -22,8 +22,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import listener.ForegroundCallback
-import listener.PlayStateListener
+import player.ForegroundCallback
+import player.PlayStateListener
 import logging.Logger
 
 class NewsPlayerService : Service(), ActionHandler {

@@ -20,13 +20,13 @@ interface MediaSourceBuilder {
      * Builds a list of [MediaSource] from a [PlayList].
      *
      * @param playList The source playlist
-     * @param expectedIndex Target starting index
-     * @param switching Whether this is a playlist switch
+     * @param startIndex Index of the first item, for an append
+     * @param isAppend Whether the items are appended to the sources already built
      * @return List of configured [MediaSource] instances
      */
     fun buildMediaSources(
         playList: PlayList,
-        expectedIndex: Int = 0,
-        switching: Boolean = false
+        startIndex: Int = 0,
+        isAppend: Boolean = false
     ): List<MediaSource>
 }

@@ -3,20 +3,22 @@ package com.oplus.shortcuts.player.exo
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import androidx.media3.common.AudioAttributes
+import androidx.media3.common.C
+import androidx.media3.common.MediaItem
 import androidx.media3.common.PlaybackException
-import androidx.media3.exoplayer.b0_2
-import androidx.media3.exoplayer.m_2
-import androidx.media3.exoplayer.source.r_2
+import androidx.media3.common.Player
+import androidx.media3.common.Tracks
+import androidx.media3.exoplayer.DefaultLoadControl
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.source.MediaSource
 import app.player.media.MediaSourceFactoryBuilder
 import app.player.media.PlaybackMetrics
-import app.player.media.SilenceMediaSource
-import c1.d0_2
-import c1.q_2
-import c1.w_2
+import app.player.media.IntroOutroAdapter
 import com.oplus.shortcuts.player.common.PlayState
 import com.oplus.shortcuts.player.data.PlayList
 import com.oplus.shortcuts.player.utils.NoIconToast
-import listener.PlayStateListener
+import player.PlayStateListener
 import logging.Logger
 import news.res.NewsPlayerStrings
 import resources.RawResources
@@ -50,7 +52,7 @@ class SimplePlayer(
     private val silenceSource: MediaSourceBuilder by lazy {
         // lazy defers reading mediaSourceFactory, which is declared further down, until first use
         // after construction.
-        SilenceMediaSource(context, mediaSourceFactory, RawResources.silence_420ms_opus)
+        IntroOutroAdapter(context, mediaSourceFactory, RawResources.silence_420ms_opus)
     }
 
     // 当前播放状态
@@ -61,44 +63,44 @@ class SimplePlayer(
     private val useCustomAudioFocus = AudioFocusManager.isSupported()
     private var audioFocusManager: AudioFocusManager? = null
 
-    private val mediaSourceFactory: r_2.a_2 =
+    private val mediaSourceFactory: MediaSource.Factory =
         MediaSourceFactoryBuilder.createDefaultMediaSourceFactory(
             context = context,
         )
 
-    private val loadControl: m_2 = m_2.b_2()
-        .c(true)
-        .b(
+    private val loadControl: DefaultLoadControl = DefaultLoadControl.Builder()
+        .setPrioritizeTimeOverSizeThresholds(true)
+        .setBufferDurationsMs(
             DEFAULT_INITIAL_BUFFER_MS,
             DEFAULT_MAX_BUFFER_MS,
             500,
             DEFAULT_BUFFER_MS_AFTER_REBUFFER
         )
-        .a()
+        .build()
 
 
     // 供重试等逻辑使用：指定要在下一次错误后播放的媒体索引
     private var pendingNextIndex: Int = -1
 
-    private val playerListener: w_2.d_2 = object : w_2.d_2 {
+    private val playerListener: Player.Listener = object : Player.Listener {
 
-        override fun n0(isPlaying: Boolean) {
-            super.n0(isPlaying)
+        override fun onIsPlayingChanged(isPlaying: Boolean) {
+            super.onIsPlayingChanged(isPlaying)
             dispatchIsPlayingChanged(isPlaying)
         }
 
-        override fun L(playbackState: Int) {
-            super.L(playbackState)
+        override fun onPlaybackStateChanged(playbackState: Int) {
+            super.onPlaybackStateChanged(playbackState)
             dispatchPlaybackState(playbackState)
         }
 
-        override fun i0(mediaItem: q_2?, reason: Int) {
-            super.i0(mediaItem, reason)
+        override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
+            super.onMediaItemTransition(mediaItem, reason)
             dispatchMediaItemTransition(mediaItem, reason)
         }
 
-        override fun f0(error: PlaybackException) {
-            super.f0(error)
+        override fun onPlayerError(error: PlaybackException) {
+            super.onPlayerError(error)
             Logger.debug(TAG, " error : ${error.errorCode}")
             when (error.errorCode) {
                 PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED,
@@ -120,30 +122,30 @@ class SimplePlayer(
             }
         }
 
-        override fun m0(tracks: d0_2) {
-            super.m0(tracks)
+        override fun onTracksChanged(tracks: Tracks) {
+            super.onTracksChanged(tracks)
             if (Logger.isDebuggable()) {
                 // This reads the duration property, which returns 0 instead of throwing.
                 val duration = duration
-                Logger.debug(TAG, "onTracksChanged, count:${tracks.a().size}, duration:$duration")
+                Logger.debug(TAG, "onTracksChanged, count:${tracks.groups.size}, duration:$duration")
             }
         }
     }
 
-    private val player: b0_2 =
-        b0_2.b_2(context)
-            .j(loadControl)
-            .h(
-                c1.b_2.e_2().b(1).a(),
+    private val player: ExoPlayer =
+        ExoPlayer.Builder(context)
+            .setLoadControl(loadControl)
+            .setAudioAttributes(
+                AudioAttributes.Builder().setUsage(C.USAGE_MEDIA).build(),
                 !useCustomAudioFocus
             )
-            .i(true)
-            .l(mediaSourceFactory)
-            .m(2)
-            .k(looper)
-            .g().apply {
+            .setHandleAudioBecomingNoisy(true)
+            .setMediaSourceFactory(mediaSourceFactory)
+            .setWakeMode(C.WAKE_MODE_NETWORK)
+            .setLooper(looper)
+            .build().apply {
                 setRepeatMode(0)
-                u(playerListener)
+                addListener(playerListener)
             }
 
     private val handler: Handler by lazy {
@@ -198,7 +200,7 @@ class SimplePlayer(
     val duration: Long
         get() {
             return runCatching {
-                player.A()
+                player.duration
             }.onFailure {
                 Logger.error(TAG, "getDuration error: ${it.message}")
             }.getOrDefault(0)
@@ -214,10 +216,10 @@ class SimplePlayer(
         // cannot replay the same index.
         pendingNextIndex = -1 // reset
         // The -1 sentinel and any index outside 0 until l() are dropped without a status change.
-        if (next in 0 until player.l()) {
+        if (next in 0 until player.mediaItemCount) {
             runCatching {
                 Logger.debug(TAG, "executePendingNextOnError: playing next=$next")
-                player.f(next, 0)
+                player.seekTo(next, 0)
                 player.prepare()
                 player.play()
             }.onFailure {
@@ -262,14 +264,14 @@ class SimplePlayer(
         notifyStatus(PlayState.PLAY_STATE_READY)
         if (Logger.isDebuggable()) {
             val currentPosition = player.getCurrentPosition().let { "currentPosition=${it}ms" }
-            val bufferedPosition = player.q().let { ", bufferedPosition=${it}ms" }
-            val duration = player.A().let { ", duration=${it}ms" }
+            val bufferedPosition = player.bufferedPosition.let { ", bufferedPosition=${it}ms" }
+            val duration = player.duration.let { ", duration=${it}ms" }
             Logger.debug(TAG, "📊 缓冲完成状态: $currentPosition$bufferedPosition$duration")
         }
         // 处于缓冲状态->可以播放状态，请求播放焦点
-        if (player.g()) {
+        if (player.playWhenReady) {
             // Request audio focus (custom manager) or let player (system) handle audiofocus automatically
-            val hasAudioFocus = audioFocusManager?.requestAudioFocus2() ?: true
+            val hasAudioFocus = audioFocusManager?.requestAudioFocus() ?: true
             Logger.debug(TAG, "request audio focus, custom($useCustomAudioFocus): $hasAudioFocus")
         }
     }
@@ -279,25 +281,25 @@ class SimplePlayer(
         notifyStatus(PlayState.PLAY_STATE_END)
     }
 
-    private fun dispatchMediaItemTransition(mediaItem: q_2?, reason: Int) {
-        Logger.debug(TAG, "onMediaItemTransition: ${mediaItem?.a}, $reason")
+    private fun dispatchMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
+        Logger.debug(TAG, "onMediaItemTransition: ${mediaItem?.mediaId}, $reason")
         // 3: 播放列表变更
         if (reason == 3) {
             Logger.debug(TAG, "onMediaItemTransition: playlist changed")
-            onPlaylistChanged?.invoke(mediaItem?.a)
+            onPlaylistChanged?.invoke(mediaItem?.mediaId)
             return
         }
 
-        val mediaId = mediaItem?.a ?: return
+        val mediaId = mediaItem?.mediaId ?: return
 
         // The media id must be a numeric item index string. Non-numeric or out-of-range ids only
         // log and leave curPlayIndex unchanged.
         val startIndex = mediaId.toIntOrNull()
-        if (startIndex != null && startIndex in 0 until player.l()) {
+        if (startIndex != null && startIndex in 0 until player.mediaItemCount) {
             curPlayIndex = startIndex // keep the play index same with mediaItem changed
             Logger.debug(TAG, "Media item changed to index: $startIndex")
             when {
-                player.v() -> notifyStatus(PlayState.PLAY_STATE_PLAYING)
+                player.isPlaying -> notifyStatus(PlayState.PLAY_STATE_PLAYING)
                 player.getPlaybackState() == 2 -> notifyStatus(PlayState.PLAY_STATE_LOADING)
                 else -> notifyStatus(PlayState.PLAY_STATE_START)
             }
@@ -333,10 +335,10 @@ class SimplePlayer(
             val start = getMediaSourceBuilder().getStartIndex(invalid)
             Logger.debug(TAG, "markPendingNextOnError: will skip to next, curPlayIndex = $curPlayIndex, "
                     + "  mediaSourceIndex = $start"
-                    + "  player.mediaItemCount = ${player.l()}")
+                    + "  player.mediaItemCount = ${player.mediaItemCount}")
             // A start at or past l() means nothing is left to try. The pending index is cleared
             // and ERROR is reported. The same happens if the builder throws.
-            if (start < player.l()) {
+            if (start < player.mediaItemCount) {
                 pendingNextIndex = start
             } else {
                 // 已经是最后一条了，不用播放了
@@ -357,7 +359,7 @@ class SimplePlayer(
     fun playIndex(playItemIndex: Int) {
         Logger.debug(TAG, "play index: $playItemIndex")
         runCatching {
-            if (player.l() <= 0) {
+            if (player.mediaItemCount <= 0) {
                 notifyStatus(PlayState.PLAY_STATE_ERROR)
                 // runCatching is inline, so this return leaves playIndex itself, not just the
                 // lambda.
@@ -372,11 +374,11 @@ class SimplePlayer(
             // result in 0..l()-1, and the guard above keeps that range non-empty so coerceIn does
             // not throw.
             val mediaSourceIndex = getMediaSourceBuilder().getStartIndex(playItemIndex)
-                .coerceIn(0, player.l() - 1)
+                .coerceIn(0, player.mediaItemCount - 1)
             Logger.debug(TAG, "play: playItemIndex=$playItemIndex -> mediaSourceIndex=$mediaSourceIndex")
 
             val curPlayState = player.getPlaybackState()
-            val curPlayingIndex = player.x() // holds the index of mediaSourceIndex
+            val curPlayingIndex = player.currentMediaItemIndex // holds the index of mediaSourceIndex
 
             val position = player.getCurrentPosition()
             Logger.debug(TAG, "play: curPlayingIndex=$curPlayingIndex, curPlayState:$curPlayState,position:$position")
@@ -384,13 +386,13 @@ class SimplePlayer(
             // past 0. Asking for the current item therefore restarts it, unless it is already at
             // 0.
             if (mediaSourceIndex >= 0 && (mediaSourceIndex != curPlayingIndex || position > 0L)) {
-                player.f(mediaSourceIndex, 0)
+                player.seekTo(mediaSourceIndex, 0)
             }
             // Playback state 1 is idle, for example after an error or stop, and needs prepare()
             // before it can play. Other states go through playWrapper to request focus.
             if (curPlayState == 1) {
                 // 之前出错，普通暂停状态 play -> playbackWrapper -> prepare -> STATE_BUFFERING -> STATE_READY
-                player.o(true)
+                player.playWhenReady = true
                 player.prepare()
             } else {
                 playWrapper()
@@ -406,7 +408,7 @@ class SimplePlayer(
     fun play3() {
         Logger.debug(TAG, "play (resume)")
         runCatching {
-            if (player.l() <= 0) {
+            if (player.mediaItemCount <= 0) {
                 notifyStatus(PlayState.PLAY_STATE_ERROR)
                 return
             }
@@ -417,7 +419,7 @@ class SimplePlayer(
             }
             // 之前出错，普通暂停状态 play -> playbackWrapper -> prepare -> STATE_BUFFERING -> STATE_READY
             if (player.getPlaybackState() == 1) {
-                player.o(true)
+                player.playWhenReady = true
                 player.prepare()
             } else {
                 playWrapper()
@@ -477,16 +479,16 @@ class SimplePlayer(
         playItemIndex: Int,
     ) {
         runCatching {
-            if (list.isEmpty()) {
+            if (list.isEmpty) {
                 Logger.warn(TAG, "prepare: playList is empty")
                 return
             }
 
-            if (player.v()) {
+            if (player.isPlaying) {
                 player.stop()
             }
             val mediaSources = getMediaSourceBuilder().buildMediaSources(
-                list = list
+                playList = list
             )
             val mediaSourceIndex = getMediaSourceBuilder().getStartIndex(playItemIndex)
             Logger.debug(TAG, "prepare mediaSources size: ${mediaSources.size}, start:$playItemIndex, startMediaSourceIndex:$mediaSourceIndex")
@@ -496,9 +498,9 @@ class SimplePlayer(
             if (playState != PlayState.PLAY_STATE_PAUSE) {
                 myWakeLock.onPlayStarted()
             }
-            player.m(mediaSources)
-            player.f(mediaSourceIndex, 0)
-            player.o(true)
+            player.setMediaSources(mediaSources)
+            player.seekTo(mediaSourceIndex, 0)
+            player.playWhenReady = true
             player.prepare()
         }.onFailure {
             Logger.error(TAG, "prepare error: ${it.message}")
@@ -508,7 +510,7 @@ class SimplePlayer(
     fun loadMore(list: PlayList, startIndex: Int, isAppend: Boolean) {
         runCatching {
             val mediaSources = getMediaSourceBuilder().buildMediaSources(
-                list = list,
+                playList = list,
                 startIndex = startIndex,
                 isAppend = isAppend,
             )
@@ -520,7 +522,7 @@ class SimplePlayer(
             Logger.debug(TAG, "loadMore: playbackState=${player.getPlaybackState()}," +
                     "startIndex=$startIndex, isAppend=$isAppend, mediaSources.size=${mediaSources.size}")
 
-            player.k(mediaSources)
+            player.addMediaSources(mediaSources)
         }.onFailure {
             Logger.error(TAG, "loadMore error: ${it.message}")
         }
@@ -550,7 +552,7 @@ class SimplePlayer(
 
 
     private fun playWrapper() {
-        val hasAudioFocus = audioFocusManager?.requestAudioFocus2() ?: true
+        val hasAudioFocus = audioFocusManager?.requestAudioFocus() ?: true
         Logger.debug(TAG, "playWrapper, hasAudioFocus(custom-$useCustomAudioFocus): $hasAudioFocus")
         player.play()
     }
@@ -568,7 +570,7 @@ class SimplePlayer(
         }
         playState = state
         Logger.debug(TAG, "notifyStatus: $state, index:$curPlayIndex")
-        listener?.onChanged(curPlayIndex, state)
+        listener?.onPlayStateChanged(curPlayIndex, state)
     }
 
     /**

@@ -21,11 +21,11 @@ import com.oplus.shortcuts.player.data.PlayList
 import com.oplus.shortcuts.player.exo.SimplePlayer
 import com.oplus.shortcuts.player.utils.NoIconToast
 import com.oplus.shortcuts.player.utils.NotificationUtils
-import playerapi.ForegroundCallback
-import playerapi.LoadMoreListener
-import playerapi.PlayController
-import playerapi.PlayStateListener
-import playerapi.PlaylistListener
+import player.ForegroundCallback
+import player.LoadMoreListener
+import player.PlayController
+import player.PlayStateListener
+import player.PlaylistListener
 import logging.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -249,7 +249,7 @@ class ListPlayController(
                 // 创建或更新 MediaSession
                 createOrUpdateMediaSession(currentPlayItem, player.duration)
                 // 通知前台回调
-                foregroundCallback?.onForeground()
+                foregroundCallback?.onStartForeground()
             }
         }
     }

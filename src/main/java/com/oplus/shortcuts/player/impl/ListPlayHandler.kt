@@ -13,9 +13,9 @@ import com.oplus.shortcuts.player.common.PlayState
 import com.oplus.shortcuts.player.data.PlayItem
 import com.oplus.shortcuts.player.data.PlayList
 import com.oplus.shortcuts.player.stat.StatHelper
-import gi.ForegroundCallback
-import gi.LoadMoreListener
-import gi.PlayStateListener
+import player.ForegroundCallback
+import player.LoadMoreListener
+import player.PlayStateListener
 import jh.Logger
 import app.content.GsonTool
 

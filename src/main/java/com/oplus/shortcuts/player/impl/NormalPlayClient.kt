@@ -819,7 +819,7 @@ class NormalPlayClient(
         // Code -1 marks a connection error, not a playId.
         _playState = state
         _stateCode = code
-        stateCallback?.onStateChanged(code, state, topicId)
+        stateCallback?.onPlayStateChanged(code, state, topicId)
     }
 
     /**
@@ -852,7 +852,7 @@ class NormalPlayClient(
 
     private fun onQueryPlaylist2(list: PlayList?) {
         Logger.debug(TAG, "onQueryPlaylist($clientId): playId=${list?.playId ?: "null"}")
-        queryCallback?.onPlaylistLoaded(list)
+        queryCallback?.onPlaylistChanged(list)
     }
 
     /**

@@ -10,9 +10,9 @@ import com.oplus.shortcuts.player.common.PlayState
 import com.oplus.shortcuts.player.data.PlayItem
 import com.oplus.shortcuts.player.data.PlayList
 import com.oplus.shortcuts.player.stat.StatHelper
-import gi.PlayStateListener
-import gi.PlaylistChangeCallback
-import gi.PlaylistListener
+import player.PlayStateListener
+import player.PlaylistChangeCallback
+import player.PlaylistListener
 import java.util.concurrent.atomic.AtomicBoolean
 import jh.Logger
 import kotlinx.coroutines.delay
@@ -55,7 +55,7 @@ class PlayStation private constructor() {
     private val mutablePlayState = MutableStateFlow(PlayStateData())
 
     // 播放状态流（开始收集时检查重连）
-    val playStateFlow: Flow<PlayStateData> = mutablePlayState.onStart { onStateSubscribed() }
+    val playStateFlowShared: Flow<PlayStateData> = mutablePlayState.onStart { onStateSubscribed() }
 
     // 播放列表（包含播放项列表和播放ID）
     private val mutablePlaylist = MutableStateFlow<PlayList?>(null)

@@ -16,7 +16,7 @@ class PlaylistViewModel : BaseViewModel() {
 
     companion object {
         private fun createDefaultPlayStation(): PlayStation {
-            return PlayStation.invoke()
+            return PlayStation.instance
         }
     }
 

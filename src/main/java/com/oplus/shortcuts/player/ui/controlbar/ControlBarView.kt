@@ -26,7 +26,7 @@ import com.oplus.shortcuts.common.coroutine.CommonCoroutine
 import com.oplus.shortcuts.player.common.PlayState
 import com.oplus.shortcuts.player.data.PlayItem
 import com.oplus.shortcuts.player.data.PlayList
-import com.oplus.shortcuts.player.impl.Play
+import com.oplus.shortcuts.player.impl.PlayStateData
 import com.oplus.shortcuts.player.impl.PlayIdGenerator
 import com.oplus.shortcuts.player.impl.PlayStation
 
@@ -70,7 +70,7 @@ class ControlBarView @JvmOverloads constructor(
      * other entries'.
      */
     private val entryId = System.identityHashCode(this)
-    private val playStationDelegate = lazy { PlayStation.getInstance() }
+    private val playStationDelegate = lazy { PlayStation.instance }
 
     private val playStation: PlayStation
         get() = playStationDelegate.value
@@ -185,7 +185,7 @@ class ControlBarView @JvmOverloads constructor(
         super.onWindowVisibilityChanged(visibility)
         val isVisible = visibility == VISIBLE
         Logger.d(TAG, "onWindowVisibilityChanged: visible=$isVisible, entryId=$entryId")
-        PlayStation.getInstance().setForeground(isVisible, entryId)
+        PlayStation.instance.setForeground(isVisible, entryId)
     }
 
     private fun updateTheme() {
@@ -223,7 +223,7 @@ class ControlBarView @JvmOverloads constructor(
 
         // 订阅播放状态
         playStateJob = lifecycleOwner.lifecycleScope.launch {
-            playStation.playStateFlowShared.collect { play: Play ->
+            playStation.playStateFlowShared.collect { play: PlayStateData ->
                 withContext(Dispatchers.Main) {
                     Logger.d(TAG, "Play state changed: state=${play.state}")
                     handlePlayStateChanged(play.state)
@@ -392,7 +392,7 @@ class ControlBarView @JvmOverloads constructor(
         Logger.d(TAG, "ivCover clicked")
         // 比较应用包名，判断是否为语音助手
         val isFromVoiceAssistant = context.packageName.contains("com.oplus.pantanal.ums")
-        PlayStation.getInstance()
+        PlayStation.instance
             .startNewsDetailsView2(context, TAG, isFromVoiceAssistant = isFromVoiceAssistant)
 
     }
@@ -401,13 +401,13 @@ class ControlBarView @JvmOverloads constructor(
         Logger.d(TAG, "tvTitle clicked")
         // 比较应用包名，判断是否为语音助手
         val isFromVoiceAssistant = context.packageName.contains("com.oplus.pantanal.ums")
-        PlayStation.getInstance()
+        PlayStation.instance
             .startNewsDetailsView2(context, TAG, isFromVoiceAssistant = isFromVoiceAssistant)
     }
 
     private fun onPlaylistClick(v: View) {
         Logger.d(TAG, "Playlist Button clicked")
-        PlayStation.getInstance().startPlayListPage(context)
+        PlayStation.instance.startPlayListPage(context)
     }
 
     private fun onPlayPauseClick(v: View) {

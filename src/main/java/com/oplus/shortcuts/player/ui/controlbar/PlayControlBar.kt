@@ -142,7 +142,7 @@ class PlayControlBar private constructor(
         return rootGroup ?: start as ViewGroup
     }
 
-    private fun getPlayStation(): PlayStation = PlayStation.instance()
+    private fun getPlayStation(): PlayStation = PlayStation.instance
 
     /**
      * 移除控制栏视图

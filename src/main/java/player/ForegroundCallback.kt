@@ -1,0 +1,8 @@
+package player
+
+/**
+ * Playback asks the service to run in the foreground.
+ */
+fun interface ForegroundCallback {
+    fun onStartForeground()
+}
