@@ -104,20 +104,20 @@ class IntroOutroAdapter(
         }
 
         // An empty or null URL counts as absent, so no source is created for it.
-        hasPrologue = !playList.getPrologueTtsUrl().isNullOrEmpty()
-        hasEpilogue = !playList.getConclusionTtsUrl().isNullOrEmpty()
+        hasPrologue = !playList.prologueTtsUrl.isNullOrEmpty()
+        hasEpilogue = !playList.conclusionTtsUrl.isNullOrEmpty()
         // hasContent decides the transitions next to intro and outro; with no items, intro and
         // outro sit side by side with nothing between them.
-        hasContent = playList.isNotEmpty()
+        hasContent = playList.isNotEmpty
 
         val mediaSources = mutableListOf<MediaSource>()
 
         // 1. 添加Intro
         if (hasPrologue) {
-            val introItem = MediaItem.fromUri(Uri.parse(playList.getPrologueTtsUrl()))
+            val introItem = MediaItem.fromUri(Uri.parse(playList.prologueTtsUrl))
             val introSource = getMediaSourceFactory().createMediaSource(introItem)
             mediaSources.add(introSource)
-            Logger.debug(TAG, "Added intro: ${playList.getPrologueTtsUrl()}")
+            Logger.debug(TAG, "Added intro: ${playList.prologueTtsUrl}")
 
             // 如果有PlayItem，添加intro和第一个PlayItem之间的Transition
             if (hasContent) {
@@ -138,10 +138,10 @@ class IntroOutroAdapter(
                  mediaSources.add(getTransitionMediaSource())
                  Logger.debug(TAG, "Added transition before outro")
              }
-            val outroItem = MediaItem.fromUri(Uri.parse(playList.getConclusionTtsUrl()))
+            val outroItem = MediaItem.fromUri(Uri.parse(playList.conclusionTtsUrl))
             val outroSource = getMediaSourceFactory().createMediaSource(outroItem)
             mediaSources.add(outroSource)
-            Logger.debug(TAG, "Added outro: ${playList.getConclusionTtsUrl()}")
+            Logger.debug(TAG, "Added outro: ${playList.conclusionTtsUrl}")
         }
 
         // With intro, outro and 3 items the total is 1 + 1 + 5 + 1 + 1 = 9.
@@ -149,7 +149,7 @@ class IntroOutroAdapter(
             TAG,
             "Total mediaSources: ${mediaSources.size}, " +
                     "hasIntro=$hasPrologue, hasOutro=$hasEpilogue, " +
-                    "hasContent=$hasContent, contentCount=${playList.getSize()}"
+                    "hasContent=$hasContent, contentCount=${playList.size}"
         )
 
         return mediaSources

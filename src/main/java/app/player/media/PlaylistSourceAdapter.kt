@@ -17,7 +17,7 @@ import logging.Logger
  * 
  * 交织序列结构：[媒体1, 过渡音, 媒体2, 过渡音, 媒体3, ...]
  */
-open class PlaylistSourceAdapter(
+abstract class PlaylistSourceAdapter(
     private val context: Context,
     private val mediaSourceFactory: MediaSource.Factory,
     private val transitionResId: Int
@@ -62,7 +62,7 @@ open class PlaylistSourceAdapter(
         startIndex: Int
     ): List<MediaSource> {
         val mediaSources = mutableListOf<MediaSource>()
-        playList.getPlayBeans().forEachIndexed { index, playItem ->
+        playList.playBeans.forEachIndexed { index, playItem ->
             val globalIndex = startIndex + index
             val mediaItem = MediaItem.Builder()
                 .setUri(Uri.parse(playItem.playUrl))
@@ -90,7 +90,7 @@ open class PlaylistSourceAdapter(
      */
     protected open fun buildInterleavedSources(playList: PlayList): List<MediaSource> {
         val mediaSources = mutableListOf<MediaSource>()
-        playList.getPlayBeans().forEachIndexed { index, playItem ->
+        playList.playBeans.forEachIndexed { index, playItem ->
             val mediaItem = MediaItem.Builder()
                 .setUri(Uri.parse(playItem.playUrl))
                 .setMediaId(index.toString())
@@ -104,7 +104,7 @@ open class PlaylistSourceAdapter(
 
             // No transition after the last item; 3 items give 5 sources: item, transition, item,
             // transition, item.
-            if (index < playList.getSize() - 1) {
+            if (index < playList.size - 1) {
                 val transitionSource = mediaSourceFactory.createMediaSource(getTransitionMediaItem())
                 mediaSources.add(transitionSource)
                 Logger.debug(TAG, "Added transition sound after content $index")

@@ -216,7 +216,7 @@ class ShortcutLabProvider : ContentProvider() {
         LogUtils2.d(TAG, "handleGetTopics: forceUpdate=$forceUpdate, start load async")
         // Fire-and-forget: the reply returns before the load finishes.
         CommonCoroutine.multiScope.launch {
-            NewsDataRepository.load(forceUpdate)
+            NewsDataRepository.fetchNewsTopicList(forceUpdate)
         }
         return result
     }
@@ -532,7 +532,7 @@ class ShortcutLabProvider : ContentProvider() {
     private fun handleLoadTopics(extras: Bundle?): Bundle {
         val forceUpdate = extras?.getBoolean(PARAM_FORCE_UPDATE) ?: false
         CommonCoroutine.multiScope.launch {
-            NewsDataRepository.load(forceUpdate)
+            NewsDataRepository.fetchNewsTopicList(forceUpdate)
         }
         return Bundle()
     }

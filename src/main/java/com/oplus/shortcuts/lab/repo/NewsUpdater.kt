@@ -68,15 +68,15 @@ class NewsUpdater {
             val response = newsApi.fetchNewsList(requestBody)
             // Both checks must pass; a failed call or any other body code falls through to the
             // null return at the end.
-            if (response.d() && response.a()?.code == 200) {
+            if (response.isSuccessful && response.body()?.code == 200) {
                 // 解析响应
-                return response.a()?.data?.let {
+                return response.body()?.data?.let {
                     LogUtils.logDebug(TAG, "requestNewsTopicList: $it")
                     // An empty topic list counts the same as missing data. Only a non-empty result
                     // gets stamped, so callers never receive an empty NewsTopicSum.
                     if (it.topics.isNotEmpty()) {
                         // 在获取响应数据中保存 cacheTime
-                        it.copy(cacheTime = System.currentTimeMillis())
+                        it.copy(requestTime = System.currentTimeMillis())
                     } else {
                         null
                     }
@@ -85,7 +85,7 @@ class NewsUpdater {
                     null
                 }
             } else {
-                LogUtils.logInfo(TAG, "requestNewsTopicList failed: ${response.e()}")
+                LogUtils.logInfo(TAG, "requestNewsTopicList failed: ${response.message()}")
             }
         } catch (e: Throwable) {
             LogUtils.logWarning(TAG, "requestNewsTopicList failed: ", e)
@@ -110,15 +110,15 @@ class NewsUpdater {
      * 使用主题ID发起请求获取主题详情
      *
      * @param topicId topicId
-     * @param from from
+     * @param taskId the brief the topic belongs to
      * @return [NewsArticle]
      */
-    suspend fun reqNewsTopicDetail(topicId: String, from: String): NewsArticle? {
+    suspend fun reqNewsTopicDetail(topicId: String, taskId: String): NewsArticle? {
         try {
             // 构建请求参数
             val commonParams: CommonBodyParams = NewsDetailParams(
-                topicId = topicId,
-                from = from
+                taskId = taskId,
+                topicId = topicId
             )
 
             // 构建请求
@@ -128,15 +128,15 @@ class NewsUpdater {
             // The trace id depends only on topicId and from, joined by '#', so a repeat request
             // for the same pair always sends the same id. For example, topicId "42" with from
             // "board" hashes "42#board".
-            val traceId = EncryptionUtil.sha256Of("$topicId#$from")
+            val traceId = EncryptionUtil.sha256Of("$topicId#$taskId")
 
             // 执行网络请求
             val response = newsApi.fetchNewsDetail(requestBody, traceId)
-            if (response.d() && response.a()?.code == 200) {
+            if (response.isSuccessful && response.body()?.code == 200) {
                 // 解析响应
-                return response.a()?.data
+                return response.body()?.data
             } else {
-                LogUtils.logDebug(TAG, "requestNewsTopicDetail failed: ${response.b()}/${response.e()}")
+                LogUtils.logDebug(TAG, "requestNewsTopicDetail failed: ${response.code()}/${response.message()}")
             }
         } catch (e: Throwable) {
             LogUtils.logWarning(TAG, "requestNewsTopicDetail failed: ", e)

@@ -278,7 +278,7 @@ object NewsDataModel : AppChangeListener {
     private fun getNewsSubscriberSum(forceUpdate: Boolean = false, isRefresh: Boolean = false):
             NewsSubscriberSum? {
         Logger.info(TAG, "getNewsSubscriberSum")
-        if (!AppChangeMonitor.isInstalled(GlobalContext.context)) {
+        if (!AppChangeMonitor.isInstalled(GlobalContext.getContext())) {
             Logger.notice(TAG, "getNewsSubscriberSum: app not installed")
             // cardState -6 is returned without a provider call when the app is not installed.
             return NewsSubscriberSum(true, -6)

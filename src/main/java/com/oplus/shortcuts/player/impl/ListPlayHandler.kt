@@ -728,7 +728,7 @@ class ListPlayHandler(
         val progress = controller.getStatProgress()
         val count = controller.getStatCount()
         Logger.debug(TAG, "statItemPlayEnd: statInfo.from = ${statInfo.from}")
-        StatHelper.onEvent(
+        StatHelper.statCommon(
             "event_ab_play_finished",
             mapOf(
                 "from" to statInfo.from,
@@ -743,7 +743,7 @@ class ListPlayHandler(
                 "count" to count.toString()
             )
         )
-        StatHelper.report(context, "statItemPlayEnd")
+        StatHelper.statPost(context, "statItemPlayEnd")
     }
 
     /**
@@ -754,7 +754,7 @@ class ListPlayHandler(
         val playItem = item ?: controller.getCurrentItem()
         val from = msg.data.getString("from")
         Logger.debug(TAG, "statPlayControl form : $from")
-        StatHelper.onEvent(
+        StatHelper.statCommon(
             "event_ab_play_control",
             mapOf(
                 "from" to from,
@@ -765,7 +765,7 @@ class ListPlayHandler(
                 "opt" to msg.what.toString()
             )
         )
-        StatHelper.report(context, "statPlayControl")
+        StatHelper.statPost(context, "statPlayControl")
     }
 
     /**

@@ -15,6 +15,7 @@ import android.os.RemoteException
 import app.content.GsonTool
 import com.oplus.shortcuts.common.coroutine.CommonCoroutine
 import com.oplus.shortcuts.news.GlobalContext
+import com.oplus.shortcuts.player.common.ControlCode
 import com.oplus.shortcuts.player.common.PlayState
 import com.oplus.shortcuts.player.data.PlayItem
 import com.oplus.shortcuts.player.data.PlayList
@@ -659,7 +660,7 @@ class NormalPlayClient(
                 // 使用传入的 Context 或缓存的 Context
                 val targetContext = context
                     ?: contextRef?.get()
-                    ?: GlobalContext.getAppContext()
+                    ?: GlobalContext.appContext
 
                 // 取消延时断开任务
                 cancelPendingUnbind()
