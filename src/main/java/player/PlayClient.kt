@@ -7,6 +7,8 @@ import com.oplus.shortcuts.player.data.PlayList
  * A client of the play service (NewsPlayerService), bound through a Messenger.
  */
 interface PlayClient {
+    val isConnected: Boolean
+    val isPlaying: Boolean
     fun init(context: Context): Int
     fun unbind(context: Context): Boolean
     fun setEntryVisible(visible: Boolean, id: Int)

@@ -268,7 +268,7 @@ class AITopicsFragmentViewModel : BaseViewModel() {
 
         val newPlayList = PlayList(dataList = lists, name = listName)
         playClient.playList(newPlayList, topic?.topicId ?: "")
-        val isPlaying = playClient.isPlaying()
+        val isPlaying = playClient.isPlaying
 
         if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "playList $newPlayList isPlaying:$isPlaying")
@@ -366,7 +366,7 @@ class AITopicsFragmentViewModel : BaseViewModel() {
             ) {
                 Logger.debug(
                     TAG,
-                    "onPlayStateCallback: state = $state playClient:$playClient isPlaying:${playClient.isPlaying()}",
+                    "onPlayStateCallback: state = $state playClient:$playClient isPlaying:${playClient.isPlaying}",
                 )
                 // Only source 0 passes its state through. Any other source is shown as complete.
                 if (source == 0) {

@@ -41,7 +41,7 @@ class NewsPlayListRepo private constructor(
                 Logger.debug(TAG, "existingPlayList==null, return empty playBeans")
                 newPlayList.copy(
                     playId = playId,
-                    nonMainBriefPlayBeans = emptyList()
+                    playBeans = emptyList()
                 )
             }
 
@@ -116,7 +116,7 @@ class NewsPlayListRepo private constructor(
 
         return IPlayListRepo.ListStatus(
             playId = playId,
-            updated = result,
+            isListUpdate = result,
         )
     }
 

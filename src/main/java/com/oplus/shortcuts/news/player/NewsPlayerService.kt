@@ -181,7 +181,7 @@ class NewsPlayerService : Service(), ActionHandler {
         // The flag is claimed before the notification is read. It is reset below when there is no
         // notification or startForeground throws, so a later call can try again.
         if (isForeground.compareAndSet(false, true)) {
-            val notify = player.notification
+            val notify = player.getNotification()
             if (notify != null) {
                 Logger.debug(TAG, "start foreground service...")
                 try {
@@ -243,7 +243,7 @@ class NewsPlayerService : Service(), ActionHandler {
                             runInForeground()
                             // The task monitor is bound only while playback is ready, loading or
                             // playing, and gets the current client count.
-                            taskMonitor.bindIfNeeded(player.clientCount)
+                            taskMonitor.bindIfNeeded(player.getClientCount())
                         }
 
                         PlayState.PLAY_STATE_COMPLETE,

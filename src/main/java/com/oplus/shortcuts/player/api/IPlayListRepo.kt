@@ -4,9 +4,9 @@ import com.oplus.shortcuts.player.data.PlayList
 
 interface IPlayListRepo {
     fun updatePlayList(playId: Int, playList: PlayList)
-    fun fetchPlayList(playList: PlayList?, playId: Int, from: String?): PlayList?
+    fun fetchPlayList(newPlayList: PlayList, type: Int, tag: String): PlayList
     fun getPlayList(type: Int): PlayList?
-    fun getListStatus(playList: PlayList?, playId: Int, from: String?): ListStatus?
+    fun getListStatus(newPlayList: PlayList, type: Int, tag: String): ListStatus
 
     data class ListStatus(var playId: Int, var isListUpdate: Boolean)
 }

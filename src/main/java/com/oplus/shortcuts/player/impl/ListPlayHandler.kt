@@ -32,8 +32,8 @@ class ListPlayHandler(
      * The stop is posted rather than called directly, so it runs in order on this handler's
      * looper.
      */
-    private val clientManager = ClientManager().apply {
-        setCleanCallback {
+    private val clientManager = PlayClientManager().apply {
+        registerCleanCallback {
             Logger.debug(TAG, "All clients unregistered, stop playing")
             post { controller.stop() }
         }
@@ -135,7 +135,7 @@ class ListPlayHandler(
             return
         }
 
-        if (playList.isEmpty()) {
+        if (playList.isEmpty) {
             Logger.warn(TAG, "playList is empty for playId=$playId")
             return
         }
@@ -214,13 +214,13 @@ class ListPlayHandler(
             Logger.debug(TAG, "handlePlayListSetup: listStatus=$status")
 
             // 列表有更新且正在播放该列表时，设置待播列表并停止当前播放
-            if(status.isListUpdate()){
+            if(status.isListUpdate){
                 val playingId = controller.getPlayId()
-                if(status.getPlayId() == playingId?.toInt()){
+                if(status.playId == playingId?.toInt()){
                     Logger.debug(TAG, "handlePlayListSetup: isPlaying, setPendingList:$list")
                     // The copy takes the playId chosen by the repository, so that later checks
                     // against getPendingPlayId() match the id the client was told.
-                    controller.setPendingPlaylist(list.copy(playId = status.getPlayId()))
+                    controller.setPendingPlaylist(list.copy(playId = status.playId))
                     controller.stop()
                 }
             }
@@ -228,7 +228,7 @@ class ListPlayHandler(
             // 回复客户端实际使用的 playId
             msg.replyTo?.runCatching {
                 val response = Message.obtain(null, 30)
-                response.arg1 = status.getPlayId()
+                response.arg1 = status.playId
                 send(response)
             }?.onFailure {
                 Logger.error(TAG, "reply playId failed: ${it.message}")
@@ -238,8 +238,8 @@ class ListPlayHandler(
             // missing mode defaults to 2.
             val initiateHasMore = msg.data.getInt("mode", 2) == 3
             if (initiateHasMore) {
-                Logger.debug(TAG, "handlePlayListSetup: update registration with ${status.getPlayId()}")
-                clientManager.registerClient2(status.getPlayId(), msg.replyTo, 3)
+                Logger.debug(TAG, "handlePlayListSetup: update registration with ${status.playId}")
+                clientManager.registerClient2(status.playId, msg.replyTo, 3)
             }
         } catch (e: Throwable) {
             Logger.error(TAG, "handlePlayListSetup error: ${e.message}")
@@ -291,7 +291,7 @@ class ListPlayHandler(
         Logger.debug(TAG, "Switch playlist: ${playList.playId}, start index: $startIndex")
 
         // startIndex may be -1 here; only the stat lookup below clamps it.
-        controller.setPlaylist(playList, index = startIndex)
+        controller.setPlaylist(playList, startIndex = startIndex)
         // statInfo is replaced only when the list switches, so finished events report where the
         // current list came from.
         statInfo = msg.toPlayStatInfo()
@@ -459,7 +459,7 @@ class ListPlayHandler(
             return
         }
         val curPlayId = controller.getPlayId()
-        val curList : PlayList? = controller.getPlaylist()
+        val curList : PlayList? = controller.getCurrentPlaylist()
         // When this playId is already playing, only items missing from the current list are taken.
         // Otherwise the repository builds the list from the source.
         val incoming = if (curPlayId?.toInt() == playId && curList != null) {
@@ -484,7 +484,7 @@ class ListPlayHandler(
                     "handleLoadOver: no new items, hasMore=false, notify clients"
                 )
                 dispatchLoadOverWhenReady(
-                    controller.getPlaylist()?.let { GsonTool.instance.toJson2(it, null) } ?: json,
+                    controller.getCurrentPlaylist()?.let { GsonTool.instance.toJson2(it, null) } ?: json,
                     false,
                     0
                 )
@@ -498,7 +498,7 @@ class ListPlayHandler(
         if(curPlayIdLong != null){
             val curPlayId = curPlayIdLong.toInt()
             // 先更新 repo 中的播放列表，再通知客户端
-            var curList: PlayList? = controller.getPlaylist()
+            var curList: PlayList? = controller.getCurrentPlaylist()
             curList = curList?.appendPlayList(incoming)
             if(curList != null) {
                 repository.updatePlayList(curPlayId, curList)
@@ -722,11 +722,11 @@ class ListPlayHandler(
     private fun statItemPlayEnd(state: PlayState, statInfo: PlayStatInfo) {
         Logger.debug(TAG, "statItemPlayEnd: state = $state")
         // Without a stat item, no finished event is reported.
-        val item = controller.getStatItem() ?: return
-        val duration = controller.getStatDuration()
-        val index = controller.getStatIndex()
-        val progress = controller.getStatProgress()
-        val count = controller.getStatCount()
+        val item = controller.getLastItem() ?: return
+        val duration = controller.getDuration()
+        val index = controller.getLastIndex()
+        val progress = controller.getProgress()
+        val count = controller.getPlaylistSize()
         Logger.debug(TAG, "statItemPlayEnd: statInfo.from = ${statInfo.from}")
         StatHelper.statCommon(
             "event_ab_play_finished",
@@ -771,7 +771,7 @@ class ListPlayHandler(
     /**
      * This returns the client id recorded by setPlayInitiatorClientId, not a count.
      */
-    fun getClientCount(): Int = clientManager.getInitiatorClientId()
+    fun getClientCount(): Int = clientManager.initiatorClientId
 
     /**
      * 释放 ListPlayHandler 的所有资源

@@ -314,7 +314,7 @@ internal class PlayClientManager {
             Logger.debug("PlayClientManager", "shouldStopOnTaskRemoved(" + this.initiatorClientId + "): no initiator, ignore")
             return false
         }
-        if (!PlayClient.isTaskRemovable(this.initiatorClientId)) {
+        if (!PlayClient.isHostOrClearAll(this.initiatorClientId)) {
             Logger.debug("PlayClientManager", "shouldStopOnTaskRemoved(" + this.initiatorClientId + "): not task-removable, ignore")
             return false
         }

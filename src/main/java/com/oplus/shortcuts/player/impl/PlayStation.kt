@@ -160,7 +160,7 @@ class PlayStation private constructor() {
                 return
             }
             // The client is told about the list before the flow publishes it.
-            getClient().notifyPlaylistChanged(playList, fromRemote = false)
+            getClient().updatePlayList(playList, from, syncToServer = false)
         }
         Logger.d(TAG, "onPlayingListChanged: size=${playList?.size}")
         mutablePlaylist.value = playList
@@ -235,7 +235,7 @@ class PlayStation private constructor() {
             return
         }
         getClient().putExtra("from", getFrom())
-        getClient().sendClientInfo()
+        getClient().next()
         Logger.d(TAG, "next")
     }
 
@@ -248,7 +248,7 @@ class PlayStation private constructor() {
             return
         }
         getClient().putExtra("from", getFrom())
-        getClient().sendStateRequest()
+        getClient().pause()
         Logger.d(TAG, "pause")
     }
 
@@ -261,7 +261,7 @@ class PlayStation private constructor() {
             return
         }
         getClient().putExtra("from", getFrom())
-        getClient().requestPlaylistInfo()
+        getClient().stop()
         Logger.d(TAG, "stop")
     }
 
@@ -286,7 +286,7 @@ class PlayStation private constructor() {
         count: Int
     ) {
         Logger.d(TAG, "loadMore()")
-        getClient().loadMore3(item, count)
+        getClient().loadMore(item, count)
     }
 
     /**

@@ -1,0 +1,8 @@
+package event
+
+/**
+ * Receives the package actions EventRegistry listens for.
+ */
+interface ActionHandler {
+    fun onAction(action: String)
+}
