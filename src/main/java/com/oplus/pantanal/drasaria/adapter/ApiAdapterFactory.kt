@@ -14,7 +14,7 @@ object ApiAdapterFactory {
         return when (apiType) {
             "ANDROID_BROADCAST" -> BroadcastAdapter(context)
             "ANDROID_MESSENGER" -> MessengerAdapter(context)
-            "ANDROID_CONTENT_PROVIDER" -> BitmapCache(context)
+            "ANDROID_CONTENT_PROVIDER" -> ContentProviderAdapter(context)
             "ANDROID_START_SERVICE" -> StartServiceAdapter(context)
             "ANDROID_START_ACTIVITY" -> StartActivityAdapter(context)
             "ANDROID_DEEPLINK" -> DeepLinkAdapter(context)

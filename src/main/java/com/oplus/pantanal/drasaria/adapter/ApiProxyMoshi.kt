@@ -7,4 +7,4 @@ import json.AdapterFactory
  * Each call of this lambda builds a new Moshi instance.
  */
 private val moshi: () -> Moshi =
-    { Moshi.Builder().c(AdapterFactory()).build() }
+    { Moshi.Builder().add(AdapterFactory()).build() }

@@ -7,4 +7,4 @@ import kotlinx.coroutines.Dispatchers
  * Each call of this lambda creates a new, separate CoroutineScope.
  */
 private val scope: () -> CoroutineScope =
-    { CoroutineScope(Dispatchers.a()) }
+    { CoroutineScope(Dispatchers.Default) }

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import kotlin.jvm.internal.DefaultConstructorMarker
-import pj.Util
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import pj.Util
+import com.squareup.moshi.internal.Util
 
 /**
  * The single "invoke" field has no default, so this adapter needs no mask or reflective

@@ -7,6 +7,7 @@ import app.resource.LayoutIds
 import com.coloros.shortcuts.base.utils.PrefUtil
 import com.coloros.shortcuts.baseui.BaseViewModelFragment
 import com.garberex.appcompat.chip.COUIChip
+import com.oplus.shortcuts.lab.model.bean.Category
 import com.oplus.shortcuts.lab.vm.PelbeTixPrefersViewModel
 
 import utils.ToastUtils
@@ -26,13 +27,13 @@ class PelbeTixPrefersActivity : BaseViewModelFragment<PelbeTixPrefersViewModel, 
     private fun observeChips() {
         viewModel.loadData()
         // A null category list would throw at the !!.
-        viewModel.categories.i(
+        viewModel.categories.observe(
             this, { categoryName ->
                 bindChips(categoryName!!)
             })
     }
 
-    private fun bindChips(categoryName: List<Any>) {
+    private fun bindChips(categoryName: List<Category>) {
         AdaptiveChipGroupHelper.setupAdaptiveChipGroup(dataBinding.chipGroup, categoryName) { index, chip ->
             onChipChecked(index, chip)
         }
@@ -52,7 +53,7 @@ class PelbeTixPrefersActivity : BaseViewModelFragment<PelbeTixPrefersViewModel, 
         }
         viewModel.updateSubscribe(index, chip.isChecked)
         (parentFragment as? PelbeTixPrefersPanelFragment)?.saveIcon?.apply {
-            isEnabled = !viewModel.isSubscribeChanged
+            isEnabled = viewModel.isSubscribeChanged
         }
     }
 

@@ -98,7 +98,7 @@ class NewsPrefOptionRepo private constructor() {
     }
 
     private fun checkUpdatePreferOptions(preferOptions: NewsPrefOptions) {
-        if (preferOptions.isExpired) {
+        if (preferOptions.isExpired()) {
             ShortcutsScope.launch(Dispatchers.IO) {
                 val newOptions = requestPreferOptions() ?: return@launch
                 LogUtils2.logDebug(TAG, "requestPreferOptions: $newOptions")
@@ -115,7 +115,7 @@ class NewsPrefOptionRepo private constructor() {
      * 构建兜底默认值
      */
     private fun buildDefaultOptions() = NewsPrefOptions(
-        listValidTimeMillis = 0,
+        updateTime = 0,
         categoryList = listOf(
             Category(id = 834322, name = "社会新闻", subscribe = 0),
             Category(id = 837634, name = "生活资讯", subscribe = 0),
@@ -163,7 +163,7 @@ class NewsPrefOptionRepo private constructor() {
             .let { response ->
                 if (response.isSuccessful && response.body()?.code == 200) {
                     // Stamps the local fetch time, replacing any value the server sent.
-                    response.body()?.data?.copy(listValidTimeMillis = System.currentTimeMillis())
+                    response.body()?.data?.copy(updateTime = System.currentTimeMillis())
                 } else {
                     LogUtils2.logDebug(TAG, "requestPreferOptions failed: ${response.code()}/${response.message()}")
                     null

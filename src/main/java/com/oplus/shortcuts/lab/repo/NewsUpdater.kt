@@ -55,9 +55,9 @@ class NewsUpdater {
             val item = SettingManager.getCachedConfig()
             // 构建请求参数
             val commonParams: CommonBodyParams = NewsListParams(
-                cids = categories,
-                timbreInfo = TimbreInfo(tId = 2105285, role = item.getRole(), true),
-                personalSwitch = getPersonalRecommend()
+                preferCategoryList = categories,
+                timbre = TimbreInfo(id = 2105285, name = item.role, true),
+                isPersonalizedRecommend = getPersonalRecommend()
             )
 
             // 构建请求

@@ -20,7 +20,7 @@ object SubscriberItemRepo {
 
     private suspend fun fetchNewsSubscriberItemsSumFromNetwork(): SubscriberItemsSum {
         // This is a single request for page 1 with pageNum 100. No further pages are requested.
-        val rsp = TopicNetDataSource.getInstance().getTopicListPage(page = 1, pageNum = 100, null)
+        val rsp = TopicNetDataSource.getInstance().getTopicListPage(page = 1, pageSize = 100, null)
         return rsp.fold(
             onSuccess = {
                 val topicListPageResponse = it?.data as TopicListPageResponse?
@@ -52,7 +52,7 @@ object SubscriberItemRepo {
         // Failures (loadState 10, timestamp 0, null list) are never cached, so a failed request
         // cannot replace good data.
         if (subs.loadState == 20) {
-            getNewsCache().updateCache(subs, canSaveToDisk)
+            getNewsCache().update(subs, canSaveToDisk)
         }
         return subs
     }
@@ -201,7 +201,7 @@ object SubscriberItemRepo {
             )
             return false
         }
-        return getNewsCache().updateCache(items, updateDisk)
+        return getNewsCache().update(items, updateDisk)
     }
 
 }

@@ -1,6 +1,6 @@
 package com.oplus.shortcuts.lab.repo
 
-import ai.GsonProvider
+import support.GsonProvider
 import com.coloros.shortcuts.base.utils.EncryptionUtil
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.ShortcutVersionUtils
@@ -26,7 +26,7 @@ import java.util.concurrent.CancellationException
 
 class TopicNetDataSource private constructor() {
 
-    private val api: TopicApi = AiServiceCreator.create(TopicApi::class.java, GsonProvider.get())
+    private val api: TopicApi = AiServiceCreator.create(TopicApi::class.java, GsonProvider.gson())
 
     companion object {
         @Volatile
@@ -116,7 +116,7 @@ class TopicNetDataSource private constructor() {
         return Result.failure(lastError ?: RuntimeException("$operation failed after retries"))
     }
 
-    suspend fun getTopicListPage(page: Int, pageSize: Int, keyword: String): Result<BaseData<TopicListPageResponse>> {
+    suspend fun getTopicListPage(page: Int, pageSize: Int, keyword: String?): Result<BaseData<TopicListPageResponse>> {
         val request = TopicListPageRequest(page, pageSize, keyword)
         val recordId = request.header.recordId
         LogUtils2.logDebug("TopicNetDataSource", "getTopicListPage recordId = $recordId")

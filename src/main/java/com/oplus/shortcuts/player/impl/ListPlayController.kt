@@ -68,7 +68,7 @@ class ListPlayController(
     /**
      * 创建 coroutineScope, 用于启动协程
      */
-    private val coroutineScope = CoroutineScope(Dispatchers.b())
+    private val coroutineScope = CoroutineScope(Dispatchers.IO)
     private var playlist: PlayList? = null
     private var pendingPlaylist: PlayList? = null
     /**
@@ -280,7 +280,7 @@ class ListPlayController(
                 // At the end of a list that can load more, this only logs and relies on loadMore
                 // to extend the list. The "last item" toast is shown only when no more can come.
                 if (isLoadMore) {
-                    val isAndMore = playListNow == null || playListNow.isAndMore()
+                    val isAndMore = playListNow == null || playListNow.isAndMore
                     if (isAndMore) {
                         Logger.info(TAG, "next: LoadMore")
                     } else {
@@ -304,7 +304,7 @@ class ListPlayController(
         Logger.debug(TAG, "previous")
         workHandler.post {
             val playListNow = playlist
-            if (playListNow == null || !playListNow.isNotEmpty()) {
+            if (playListNow == null || !playListNow.isNotEmpty) {
                 Logger.warn(TAG, "previous: playlist is empty")
                 return@post
             }
@@ -350,7 +350,7 @@ class ListPlayController(
     override fun setPlaylist(playlist: PlayList, startIndex: Int) {
         Logger.debug(TAG, "setPlaylist: id=${playlist.playId}, name=${playlist.name}")
         workHandler.post {
-            if (playlist.isNotEmpty()) {
+            if (playlist.isNotEmpty) {
                 // The current playlist is cleared until the player reports the change, so
                 // getCurrentItem, next and previous see no list in between. An empty list is
                 // ignored, and the previous state is kept.
@@ -394,7 +394,7 @@ class ListPlayController(
             // A null or empty parse returns before anything changes. Parse errors are logged by
             // onFailure.
             val parsedPlayList = GsonTool.fromJson2(dataJson, PlayList::class.java)
-            if (parsedPlayList == null || parsedPlayList.isEmpty()) {
+            if (parsedPlayList == null || parsedPlayList.isEmpty) {
                 Logger.info(TAG, "loadMore: playList is empty")
                 return
             }

@@ -66,7 +66,7 @@ class ListPlayHandler(
             setPlaylistListener { list -> onPlaylistChanged(list) }
             // register load more listener
             setLoadMoreListener(object : LoadMoreListener {
-                override fun onLoadMore(topicId: String, size: Int) {
+                override fun onLoadMore(topicId: String?, size: Int) {
                     // The request is dropped when nothing is playing. Only the first mode-2 client
                     // is asked, so a single client serves each load-more.
                     val playIdLong = controller.getPlayId() ?: return

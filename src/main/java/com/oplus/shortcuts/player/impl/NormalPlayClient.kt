@@ -660,7 +660,7 @@ class NormalPlayClient(
                 // 使用传入的 Context 或缓存的 Context
                 val targetContext = context
                     ?: contextRef?.get()
-                    ?: GlobalContext.appContext
+                    ?: GlobalContext.getContext()
 
                 // 取消延时断开任务
                 cancelPendingUnbind()
