@@ -18,7 +18,7 @@ import com.oplus.shortcuts.player.impl.NormalPlayClient
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.Logger
-import playback.PlayStateListener
+import player.PlayStateListener
 import app.resource.DeleteStringIds
 import app.resource.StringResources
 import java.util.concurrent.ConcurrentHashMap
@@ -268,7 +268,7 @@ class AITopicsFragmentViewModel : BaseViewModel() {
 
         val newPlayList = PlayList(dataList = lists, name = listName)
         playClient.playList(newPlayList, topic?.topicId ?: "")
-        val isPlaying = playClient.isPlaying()
+        val isPlaying = playClient.isPlaying
 
         if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "playList $newPlayList isPlaying:$isPlaying")
@@ -359,14 +359,14 @@ class AITopicsFragmentViewModel : BaseViewModel() {
     fun initPlayer(context: Context) {
         // 设置播放状态监听
         playClient.setStateCallback(object : PlayStateListener {
-            override fun onStateChanged(
+            override fun onPlayStateChanged(
                 source: Int,
                 state: PlayState,
                 curTopicId: String,
             ) {
                 Logger.debug(
                     TAG,
-                    "onPlayStateCallback: state = $state playClient:$playClient isPlaying:${playClient.isPlaying()}",
+                    "onPlayStateCallback: state = $state playClient:$playClient isPlaying:${playClient.isPlaying}",
                 )
                 // Only source 0 passes its state through. Any other source is shown as complete.
                 if (source == 0) {

@@ -83,7 +83,7 @@ object NewsDataModel : AppChangeListener {
             ProviderUtils.registerContentObserver(context, newsContentObserver, topicsUri, false)
             // 2. 注册用户订阅状态变化的监听器
             ProviderUtils.registerContentObserver(
-                context, subscriberObserver, NewsSubscriberSum.subscriberUri(), false
+                context, subscriberObserver, NewsSubscriberSum.getTopicsSubscriberUri(), false
             )
             // 3. 注册协议状态变化的监听器
             ProviderUtils.registerContentObserver(context, statementObserver, agreeStatementUri, true)
@@ -278,7 +278,7 @@ object NewsDataModel : AppChangeListener {
     private fun getNewsSubscriberSum(forceUpdate: Boolean = false, isRefresh: Boolean = false):
             NewsSubscriberSum? {
         Logger.info(TAG, "getNewsSubscriberSum")
-        if (!AppChangeMonitor.isInstalled(GlobalContext.context)) {
+        if (!AppChangeMonitor.isInstalled(GlobalContext.getContext())) {
             Logger.notice(TAG, "getNewsSubscriberSum: app not installed")
             // cardState -6 is returned without a provider call when the app is not installed.
             return NewsSubscriberSum(true, -6)
