@@ -10,12 +10,18 @@ import java.util.concurrent.atomic.AtomicReference
  */
 object AppContext {
     private var appContext: Context? = null
-    private val application = AtomicReference<Application>()
+    private val applicationRef = AtomicReference<Application>()
+
+    @JvmField
+    val instance: AppContext = this
+
+    val application: Application
+        @JvmName("application") get() = getApplication()
 
     val context: Context
-        get() {
+        @JvmName("context") get() {
             // Only a non-null application context is cached; the base context is a fallback
-            return appContext ?: application.get().let {
+            return appContext ?: applicationRef.get().let {
                 it.applicationContext?.also { context -> appContext = context } ?: it.baseContext
             }
         }
@@ -24,7 +30,11 @@ object AppContext {
      * Returns whatever init stored, with no fallback.
      */
     fun getApplication(): Application {
-        return application.get()
+        return applicationRef.get()
+    }
+
+    fun getContext(): Context {
+        return context
     }
 
     fun getResources(): Resources {
@@ -36,7 +46,7 @@ object AppContext {
      * reading context fails.
      */
     fun init(application: Application) {
-        this.application.set(application)
+        this.applicationRef.set(application)
         application.applicationContext?.let { appContext = it }
     }
 }

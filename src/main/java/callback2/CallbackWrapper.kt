@@ -6,7 +6,7 @@ import android.os.RemoteCallbackList
 import android.os.RemoteException
 import app.server.Callback
 import com.oplus.shortcuts.api.service.IApiCallback
-import jh.Logger
+import logging.Logger
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**

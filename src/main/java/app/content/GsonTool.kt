@@ -3,7 +3,7 @@ package app.content
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
-import log.Logger
+import logging.Logger
 import java.lang.reflect.Type
 
 object GsonTool {

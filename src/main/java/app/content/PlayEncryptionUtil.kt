@@ -1,6 +1,6 @@
 package app.content
 
-import log.Logger
+import logging.Logger
 import java.nio.charset.StandardCharsets
 import java.security.MessageDigest
 

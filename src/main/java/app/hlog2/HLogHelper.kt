@@ -14,7 +14,7 @@ import hlogupload.LogReporter.LogEntry
 import hlogupload.LogReporter.ReportListener
 import hlogupload.LogReporter.UploadListener
 import hlogupload.UploadResult
-import logging.Logger
+import com.oplus.shortcuts.common.log.Logger
 
 /**
  * Owns the single HLogger instance; creation, destruction and upload reporting are synchronized on

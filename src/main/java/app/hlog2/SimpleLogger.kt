@@ -2,7 +2,7 @@ package app.hlog2
 
 import android.util.Log
 import app.hlog.LogSink
-import logging.Logger
+import com.oplus.shortcuts.common.log.Logger
 
 /**
  * Forwards to the HLog sink, adding the tag prefix. A message passes when its Android level is at

@@ -4,7 +4,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import log.Logger
+import logging.Logger
 
 object PelbeTixNavigator {
 

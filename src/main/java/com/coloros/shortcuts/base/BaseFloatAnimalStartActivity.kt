@@ -10,7 +10,7 @@ import com.coloros.shortcuts.ui.base.BasePanelActivity
 import com.coloros.shortcuts.widget.floatbutton.ColorContainerTransformSharedElementCallback
 import f4.FloatAnimator
 import i6.AnimationHelper
-import u1.LogUtils
+import com.coloros.shortcuts.base.utils.LogUtils
 
 abstract class BaseFloatAnimalStartActivity<T : BaseViewModel> : BasePanelActivity<T, ActivityMainBinding>() {
     /**

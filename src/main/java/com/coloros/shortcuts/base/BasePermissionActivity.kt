@@ -21,7 +21,7 @@ import com.coloros.shortcuts.R
 import com.coloros.shortcuts.ui.setting.about.privacypolicy.PrivacyPolicyActivity
 import com.coloros.shortcuts.utils.DisplayUtils
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
-import common.LogUtils
+import com.coloros.shortcuts.base.utils.LogUtils
 import common.PermissionConfig
 import common.ThreadHelper
 import common.TrackingHelper

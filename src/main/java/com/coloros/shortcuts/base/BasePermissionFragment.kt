@@ -21,7 +21,7 @@ import com.coloros.shortcuts.R
 import com.coloros.shortcuts.ui.setting.about.privacypolicy.PrivacyPolicyActivity
 import com.coloros.shortcuts.utils.DisplayUtils
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
-import f1.LogUtils
+import com.coloros.shortcuts.base.utils.LogUtils
 import f1.PermissionConfig
 import f1.ThreadHelper
 import f1.TrackingHelper

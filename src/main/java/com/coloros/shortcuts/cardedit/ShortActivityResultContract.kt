@@ -7,7 +7,7 @@ import android.provider.MediaStore
 
 import androidx.activity.result.contract.ActivityResultContract
 
-import util.Logger
+import logging.Logger
 
 /**
  * 跳转系统相册选择图片

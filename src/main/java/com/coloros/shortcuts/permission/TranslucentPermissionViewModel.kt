@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.coloros.shortcuts.baseui.BaseViewModel
 import com.coloros.shortcuts.framework.db.entity.Shortcut
 import j3.ShortcutRepository
-import p1.Logger
+import logging.Logger
 import p1.ThreadUtils
 
 class TranslucentPermissionViewModel : BaseViewModel() {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import p1.AppCoroutineScope
 import p1.FeatureFlags
-import p1.Logger
+import logging.Logger
 import w3.ShortcutWorkManager
 
 /**

@@ -5,8 +5,8 @@ import app.AppContext
 import app.hlog2.HLogHelper
 import com.coloros.shortcuts.base.utils.LogUtils2
 import java.util.concurrent.atomic.AtomicInteger
-import log.Logger
-import log.LogSwitchListener
+import com.oplus.shortcuts.common.log.Logger
+import logging.LogCallback
 
 /**
  * 日志辅助工具
@@ -17,7 +17,7 @@ import log.LogSwitchListener
  * @see reinitLogger
  * @see unregister
  */
-object LogHelper : LogSwitchListener {
+object LogHelper : LogCallback {
     /**
      * 1 means an HLog logger is installed and 0 means none. onLogSwitchChanged rebuilds the logger
      * only when this is 1.
@@ -58,7 +58,7 @@ object LogHelper : LogSwitchListener {
         }
     }
 
-    override fun onLogSwitchChanged(enabled: Boolean) {
+    override fun onLogSwitched(enabled: Boolean) {
         LogUtils2.logInfo("LogHelper", "onLogSwitchChanged, loggerType: ${loggerType.get()}")
         // The old HLog instance is destroyed first, then a new one is created with the log level
         // and tag read again.

@@ -3,7 +3,7 @@ package com.coloros.shortcuts.utils
 import android.content.Context
 import android.view.WindowManager
 import android.widget.Toast
-import logging.LogUtils
+import com.coloros.shortcuts.base.utils.LogUtils
 import overlay.OverlayWindowManager
 
 class NormalOverlayBottomSheetDialog(context: Context) : NormalBottomSheetDialog(context) {

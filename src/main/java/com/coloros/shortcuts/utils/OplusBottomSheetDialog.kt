@@ -9,7 +9,7 @@ import android.view.KeyEvent
 import android.view.View
 import com.garberex.appcompat.contextutil.COUIContextUtil
 import com.garberex.appcompat.panel.COUIBottomSheetDialog
-import logging.LogUtils
+import com.coloros.shortcuts.base.utils.LogUtils
 import theme.AttrIds
 import theme.StyleIds
 

@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver
 import androidx.annotation.AttrRes
 import com.coloros.shortcuts.R
 import com.garberex.appcompat.seekbar.COUISeekBar
-import util.LogUtils
+import com.coloros.shortcuts.base.utils.LogUtils
 
 /**
  * 定制化的SeekBar

@@ -3,7 +3,7 @@ package com.oplus.shortcuts.lab
 import android.app.Activity
 import android.os.Bundle
 
-import log.Logger
+import logging.Logger
 
 import labres.LabLayout
 

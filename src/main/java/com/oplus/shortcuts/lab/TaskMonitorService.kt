@@ -7,7 +7,7 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 import com.oplus.shortcuts.player.impl.PlayStation
-import log.AppLog
+import com.coloros.shortcuts.base.utils.LogUtils2 as AppLog
 
 class TaskMonitorService : Service() {
 

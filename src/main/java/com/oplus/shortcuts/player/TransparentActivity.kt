@@ -3,7 +3,7 @@ package com.oplus.shortcuts.player
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.oplus.shortcuts.player.impl.PlayStation
-import log.Logger
+import logging.Logger
 
 class TransparentActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -21,6 +21,10 @@ class QuickClickFilter(private val mName: String) {
         return false
     }
 
+    fun isFastClick(): Boolean = needFilter()
+
+    fun shouldSkip(): Boolean = needFilter()
+
     companion object {
         private const val TAG = "QuickClickFilter"
         private const val QUICK_CLICK_INTERNAL = 500L

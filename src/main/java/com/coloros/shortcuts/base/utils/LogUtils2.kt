@@ -5,7 +5,7 @@ import android.database.ContentObserver
 import android.provider.Settings
 import android.util.Log
 import logging.LogCallback
-import logging.Logger
+import com.oplus.shortcuts.common.log.Logger
 import logging.LoggerAdapter
 import logkit.LogKit
 import java.util.concurrent.CopyOnWriteArraySet
@@ -35,7 +35,7 @@ object LogUtils2 : ContentObserver(null) {
     }
 
     // 仅在第一次调用时才注册 ContentObserver
-    private fun registerLogSwitchObserver(context: Context) {
+    fun registerLogSwitchObserver(context: Context) {
         // compareAndSet makes registration happen once, even when init is called repeatedly or
         // from several threads.
         if (observerRegistered.compareAndSet(false, true)) {
@@ -113,6 +113,71 @@ object LogUtils2 : ContentObserver(null) {
     fun logError(tag: String, msg: String, tr: Throwable? = null) {
         LogKit.error(tag, msg, tr)
     }
+
+    @JvmStatic
+    fun logVerbose(tag: String, msg: String, tr: Throwable? = null) {
+        LogKit.verbose(tag, msg, tr)
+    }
+
+    @JvmStatic
+    fun logTrace(tag: String, msg: String, tr: Throwable? = null) = logVerbose(tag, msg, tr)
+
+    @JvmStatic
+    fun d(tag: String, msg: String, tr: Throwable? = null) = logDebug(tag, msg, tr)
+
+    @JvmStatic
+    fun debug(tag: String, msg: String, tr: Throwable? = null) = logDebug(tag, msg, tr)
+
+    @JvmStatic
+    fun log(tag: String, msg: String, tr: Throwable? = null) = logDebug(tag, msg, tr)
+
+    @JvmStatic
+    fun logMessage(tag: String, msg: String, tr: Throwable? = null) = logDebug(tag, msg, tr)
+
+    @JvmStatic
+    fun i(tag: String, msg: String, tr: Throwable? = null) = logInfo(tag, msg, tr)
+
+    @JvmStatic
+    fun info(tag: String, msg: String, tr: Throwable? = null) = logInfo(tag, msg, tr)
+
+    @JvmStatic
+    fun logNotice(tag: String, msg: String, tr: Throwable? = null) = logInfo(tag, msg, tr)
+
+    @JvmStatic
+    fun logImportant(tag: String, msg: String, tr: Throwable? = null) = logInfo(tag, msg, tr)
+
+    @JvmStatic
+    fun logFlow(tag: String, msg: String, tr: Throwable? = null) = logInfo(tag, msg, tr)
+
+    @JvmStatic
+    fun w(tag: String, msg: String, tr: Throwable? = null) = logWarning(tag, msg, tr)
+
+    @JvmStatic
+    fun warn(tag: String, msg: String, tr: Throwable? = null) = logWarning(tag, msg, tr)
+
+    @JvmStatic
+    fun logWarn(tag: String, msg: String, tr: Throwable? = null) = logWarning(tag, msg, tr)
+
+    @JvmStatic
+    fun e(tag: String, msg: String, tr: Throwable? = null) = logError(tag, msg, tr)
+
+    @JvmStatic
+    fun error(tag: String, msg: String, tr: Throwable? = null) = logError(tag, msg, tr)
+
+    @JvmStatic
+    fun logAlert(tag: String, msg: String, tr: Throwable? = null) = logError(tag, msg, tr)
+
+    @JvmStatic
+    fun logFailure(tag: String, msg: String, tr: Throwable? = null) = logError(tag, msg, tr)
+
+    @JvmStatic
+    fun logErrorMessage(tag: String, msg: String, tr: Throwable? = null) = logError(tag, msg, tr)
+
+    @JvmStatic
+    fun logException(tag: String, msg: String, tr: Throwable? = null) = logError(tag, msg, tr)
+
+    @JvmStatic
+    fun logThrowable(tag: String, msg: String, tr: Throwable? = null) = logError(tag, msg, tr)
 
     override fun onChange(selfChange: Boolean) {
         val curLoggable = checkLogSwitch()

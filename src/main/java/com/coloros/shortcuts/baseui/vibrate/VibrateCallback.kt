@@ -3,7 +3,7 @@ package com.coloros.shortcuts.baseui.vibrate
 import android.content.Context
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import p1.Logger
+import logging.Logger
 import w6.VibrateEffects
 import y1.VibrateHelper
 

@@ -3,7 +3,7 @@ package com.coloros.shortcuts.baseui.view
 import android.graphics.Color
 import com.garberex.appcompat.panel.COUIBottomSheetDialog
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
-import p1.Logger
+import logging.Logger
 import p1.ResourceUtils
 import p1.ScreenUtils
 import wc.CoUIColorAttrs

@@ -6,7 +6,7 @@ import ij.b_2
 import ij.d
 import ij.t_2
 import java.util.concurrent.atomic.AtomicBoolean
-import p1.Logger
+import logging.Logger
 import p1.NetworkUtils
 
 class LiveDataCallAdapter {

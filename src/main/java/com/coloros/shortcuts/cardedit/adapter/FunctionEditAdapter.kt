@@ -17,13 +17,13 @@ import com.coloros.shortcuts.cardedit.databinding.ItemAggregationFunctionEmptyLa
 import com.coloros.shortcuts.cardedit.databinding.ItemAggregationFunctionMiddlelEditBinding
 import com.coloros.shortcuts.cardedit.databinding.ItemAggregationFunctionSmallEditBinding
 
-import log.TagLogger
+import com.coloros.shortcuts.base.helper.QuickClickFilter as TagLogger
 
 import res.DrawableRes
 import res.LayoutIds
 
 import util.ImageLoader
-import util.Logger
+import logging.Logger
 import util.ResourceUtils
 import util.ScreenUtils
 import util.ViewMarginUtils

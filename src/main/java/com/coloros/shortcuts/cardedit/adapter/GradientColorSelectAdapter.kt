@@ -17,7 +17,7 @@ import res.LayoutIds
 
 import util.ClickUtils
 import util.ImageLoader
-import util.Logger
+import logging.Logger
 
 /**
  * If showPicItem is non-zero, a picture entry takes position 0 and every color entry moves down by

@@ -7,7 +7,7 @@ import com.coloros.shortcuts.cardedit.BaseCardImageFragment
 import com.coloros.shortcuts.cardedit.databinding.ItemCardImageBinding
 import com.coloros.shortcuts.carddata.entities.options.CardOption
 import m2.LayoutIds
-import p1.Logger
+import logging.Logger
 
 class ClockCardEditFragment : BaseCardImageFragment<ClockCardEditViewModel, ItemCardImageBinding>() {
     override fun getViewModelClass(): Class<ClockCardEditViewModel> {

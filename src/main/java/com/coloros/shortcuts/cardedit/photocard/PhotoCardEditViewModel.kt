@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.coloros.shortcuts.cardedit.BaseCardEditViewModel
 import com.coloros.shortcuts.carddata.entities.options.CardOption
 import com.coloros.shortcuts.carddata.entities.options.CardOption.PhotoCardOption
-import utils.Logger
+import logging.Logger
 import utils.UriUtils
 
 class PhotoCardEditViewModel : BaseCardEditViewModel() {

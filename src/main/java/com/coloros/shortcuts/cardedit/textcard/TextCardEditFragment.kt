@@ -9,7 +9,7 @@ import com.coloros.shortcuts.cardedit.databinding.ItemCardImageBinding
 import com.coloros.shortcuts.carddata.entities.options.CardOption
 import com.coloros.shortcuts.carddata.entities.options.CardOption.TextCardOption
 import res.LayoutIds
-import utils.Logger
+import logging.Logger
 
 class TextCardEditFragment :
     BaseCardImageFragment<TextCardEditViewModel, ItemCardImageBinding>() {

@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName
 import j3.ShortcutRepository
 import j3.TriggerRepository
 import p1.FeatureFlags
-import p1.Logger
+import logging.Logger
 import p1.SharedPrefs
 
 /**

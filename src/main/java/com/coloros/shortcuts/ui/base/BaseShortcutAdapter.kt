@@ -9,7 +9,7 @@ import com.coloros.shortcuts.framework.management.ShortcutModeManager
 import com.coloros.shortcuts.ui.my.BaseEditAdapter
 import com.coloros.shortcuts.widget.ViewFeedbackHelper
 import j3.ShortcutRepository
-import p1.Logger
+import logging.Logger
 import p1.ThreadUtils
 
 /**

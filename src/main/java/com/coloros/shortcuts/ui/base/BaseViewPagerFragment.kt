@@ -53,9 +53,9 @@ import com.garberex.appcompat.toolbar.COUIToolbar
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import helper.DialogStyleHelper
-import tools.TagLogger
+import com.coloros.shortcuts.base.helper.QuickClickFilter as TagLogger
 import utils.EventTracker
-import utils.Logger
+import logging.Logger
 import utils.ResourceUtils
 import java.util.ArrayList
 import kotlin.math.abs

@@ -3,7 +3,7 @@ package com.coloros.shortcuts.ui.base
 import android.graphics.Canvas
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import p1.Logger
+import logging.Logger
 
 class ItemDragCallback(private val adapter: BaseShortcutAdapter) : ItemTouchHelper.Callback() {
 

@@ -11,7 +11,7 @@ import repository.TaskRepository
 import repository.TriggerRepository
 import uimodel.ComponentAction
 import utils.FeatureFlags
-import utils.Logger
+import logging.Logger
 import utils.ResourceUtils
 import utils.ThreadUtils
 

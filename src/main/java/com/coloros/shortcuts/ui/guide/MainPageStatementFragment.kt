@@ -21,7 +21,7 @@ import com.coloros.shortcuts.utils.ActivityUtils
 import com.garberex.appcompat.panel.COUIBottomSheetDialog
 import com.garberex.appcompat.statement.COUIUserStatementDialog
 import events.EventHub
-import logging.TagLogger
+import com.coloros.shortcuts.base.helper.QuickClickFilter as TagLogger
 import app.AppContextProvider
 import callback.StatementArgs
 import cards.CardTypeNames
@@ -29,7 +29,7 @@ import dialog.DialogBuilder
 import common.AccountState
 import common.AppInfoUtils
 import common.EventTracker
-import common.Logger
+import logging.Logger
 import common.ThreadUtils
 import common.newLinkSpannable
 

@@ -24,7 +24,7 @@ import com.garberex.responsiveui.config.ResponsiveUIConfig
 import com.garberex.responsiveui.config.UIConfig
 import common.AccountState
 import common.ClickUtils
-import common.Logger
+import logging.Logger
 
 class MultiplePageGuideContentFragment : BaseViewModelFragment<BaseViewModel, FragmentMultiplePageGuidesBinding>() {
     private var foldStatus: UIConfig.Status? = null

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding
 import com.coloros.shortcuts.baseui.BasePanelFragment
 import com.coloros.shortcuts.baseui.BaseViewModel
 import com.coloros.shortcuts.baseui.BaseViewModelFragment
-import utils.Logger
+import logging.Logger
 
 class MultiplePageGuidePanelFragment : BasePanelFragment() {
     companion object {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import com.coloros.shortcuts.R
 import com.garberex.appcompat.statement.COUIUserStatementDialog
-import utils.Logger
+import logging.Logger
 import utils.ResourceUtils
 import utils.ScreenUtils
 

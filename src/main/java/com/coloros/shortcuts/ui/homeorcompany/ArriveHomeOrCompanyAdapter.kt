@@ -16,8 +16,8 @@ import com.coloros.shortcuts.databinding.ActivityArriveSettingValueBinding
 import com.coloros.shortcuts.databinding.ItemEmptyLayoutBinding
 import com.coloros.shortcuts.databinding.ItemLocationServiceTipsBinding
 import com.garberex.appcompat.cardlist.COUICardListHelper
-import logging.TagLogger
-import utils.Logger
+import com.coloros.shortcuts.base.helper.QuickClickFilter as TagLogger
+import logging.Logger
 import utils.ResourceUtils
 import utils.ToastUtils
 

@@ -13,7 +13,7 @@ import com.coloros.shortcuts.databinding.ActivityArriveHomeOrCompanyBinding
 import com.coloros.shortcuts.framework.management.ShortcutSyncManager
 import com.coloros.shortcuts.ui.component.ActionHub
 import com.garberex.appcompat.darkmode.COUIDarkModeUtil
-import utils.Logger
+import logging.Logger
 import utils.ResourceUtils
 import utils.ThreadUtils
 

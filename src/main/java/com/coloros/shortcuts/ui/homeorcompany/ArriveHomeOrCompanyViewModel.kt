@@ -7,7 +7,7 @@ import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
 import com.coloros.shortcuts.ui.component.ActionHub
 import config.AddressConfig
 import uimodel.ActionListUIModel
-import utils.Logger
+import logging.Logger
 import utils.ResourceUtils
 
 /**

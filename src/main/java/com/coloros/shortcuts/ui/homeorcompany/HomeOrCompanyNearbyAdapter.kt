@@ -14,7 +14,7 @@ import com.coloros.shortcuts.databinding.ItemHomeOrCompanyNameBinding
 import com.coloros.shortcuts.databinding.ItemHomeOrCompanyWifiSwitchBinding
 import com.coloros.shortcuts.databinding.ItemLocationServiceTipsBinding
 import com.garberex.appcompat.cardlist.COUICardListHelper
-import utils.Logger
+import logging.Logger
 import utils.ResourceUtils
 
 class HomeOrCompanyNearbyAdapter(private val fragment: Fragment) :

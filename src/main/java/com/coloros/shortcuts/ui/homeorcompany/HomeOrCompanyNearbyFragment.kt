@@ -18,8 +18,8 @@ import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
 import com.coloros.shortcuts.framework.management.ShortcutSyncManager
 import com.coloros.shortcuts.ui.component.ActionHub
 import com.garberex.appcompat.darkmode.COUIDarkModeUtil
-import l1.TagLogger
-import p1.Logger
+import com.coloros.shortcuts.base.helper.QuickClickFilter as TagLogger
+import logging.Logger
 import p1.ResourceUtils
 import p1.ThreadUtils
 import p1.ToastUtils

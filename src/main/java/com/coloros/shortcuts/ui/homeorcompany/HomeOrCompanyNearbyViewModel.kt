@@ -8,7 +8,7 @@ import com.coloros.shortcuts.ui.component.ActionHub
 import f4.AddressConfig
 import h4.ActionListUIModel
 import java.util.Objects
-import p1.Logger
+import logging.Logger
 
 class HomeOrCompanyNearbyViewModel : BaseViewModel() {
 

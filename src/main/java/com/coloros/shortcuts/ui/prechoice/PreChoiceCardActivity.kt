@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import n1.AppContext
 import u1.AppScope
-import u1.LogUtils
+import com.coloros.shortcuts.base.utils.LogUtils
 import u1.PreloadUtils
 import u1.ToastUtils
 

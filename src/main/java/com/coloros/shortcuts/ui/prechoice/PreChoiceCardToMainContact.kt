@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContract
 import com.coloros.shortcuts.ui.MainActivity
-import u1.LogUtils
+import com.coloros.shortcuts.base.utils.LogUtils
 
 class PreChoiceCardToMainContact : ActivityResultContract<String, Boolean?>() {
 

@@ -6,7 +6,7 @@ import com.coloros.shortcuts.baseui.BaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import m2.FavoriteManager
-import u1.LogUtils
+import com.coloros.shortcuts.base.utils.LogUtils
 
 class PreChoiceCardViewModel : BaseViewModel() {
 

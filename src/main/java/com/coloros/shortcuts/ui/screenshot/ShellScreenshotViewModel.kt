@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.ThreadMode
 import render.BaseLive2d
 import render.BaseScreenshot
 import render.CompositeRenderer
-import util.Logger
+import logging.Logger
 
 class ShellScreenshotViewModel : BaseViewModel() {
     companion object {

@@ -19,7 +19,7 @@ import com.coloros.shortcuts.helper.AppHelper
 import com.coloros.shortcuts.helper.ShortcutHelper
 import com.coloros.shortcuts.ui.discovery.AddShortcutHelper
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
-import log.Logger
+import logging.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONException

@@ -13,7 +13,7 @@ import com.coloros.shortcuts.R
 import com.coloros.shortcuts.ui.MainActivity
 import com.garberex.appcompat.tablayout.COUITabLayout
 import com.google.android.material.appbar.AppBarLayout
-import logging.LogUtils
+import com.coloros.shortcuts.base.utils.LogUtils
 import kotlin.math.abs
 
 /**

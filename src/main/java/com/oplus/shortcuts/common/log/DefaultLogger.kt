@@ -1,7 +1,7 @@
 package com.oplus.shortcuts.common.log
 
 import android.util.Log
-import log.AppLog
+import com.coloros.shortcuts.base.utils.LogUtils2 as AppLog
 
 /**
  * 通用日志打印器

@@ -4,7 +4,7 @@ import com.oplus.shortcuts.lab.repo.NewsDataRepository
 import com.oplus.shortcuts.news.board.NewsTopic
 import com.oplus.shortcuts.news.board.NewsTopicSum
 import com.oplus.shortcuts.player.common.PlayState
-import log.Logger
+import logging.Logger
 
 object PlayerController {
 

@@ -22,7 +22,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import log.Logger
+import logging.Logger
 import support.AppraiseMapper
 import support.GsonProvider
 import java.util.concurrent.atomic.AtomicBoolean

@@ -4,7 +4,7 @@ import android.util.LruCache
 import com.oplus.shortcuts.player.api.IPlayListRepo
 import com.oplus.shortcuts.player.data.PlayList
 import com.oplus.shortcuts.player.impl.PlayIdGenerator
-import jh.Logger
+import logging.Logger
 
 /**
  * Process-wide single instance from getInstance. Pinned lists are never evicted; the LRU part

@@ -3,7 +3,7 @@ package com.oplus.shortcuts.news.subs
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
-import jh.Logger
+import logging.Logger
 import java.lang.reflect.Type
 
 /**

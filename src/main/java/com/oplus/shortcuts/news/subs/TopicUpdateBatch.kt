@@ -1,6 +1,6 @@
 package com.oplus.shortcuts.news.subs
 
-import jh.Logger
+import logging.Logger
 
 /**
  * 一次专题简报新闻数据

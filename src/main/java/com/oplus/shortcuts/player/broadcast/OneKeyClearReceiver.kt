@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import androidx.core.content.ContextCompat
-import log.Logger
+import logging.Logger
 
 /**
  * 一键清理广播，收到后执行 onClearAction。

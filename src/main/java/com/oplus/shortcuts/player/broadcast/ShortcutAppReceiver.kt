@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
-import log.Logger
+import logging.Logger
 
 /**
  * 监听 com.coloros.shortcuts 包的添加、移除、替换和数据清除

@@ -16,7 +16,7 @@ import com.oplus.shortcuts.player.stat.StatHelper
 import gi.ForegroundCallback
 import gi.LoadMoreListener
 import gi.PlayStateListener
-import jh.Logger
+import logging.Logger
 import app.content.GsonTool
 
 class ListPlayHandler(

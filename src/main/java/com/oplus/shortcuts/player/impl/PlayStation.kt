@@ -14,7 +14,7 @@ import gi.PlayStateListener
 import gi.PlaylistChangeCallback
 import gi.PlaylistListener
 import java.util.concurrent.atomic.AtomicBoolean
-import jh.Logger
+import logging.Logger
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -5,7 +5,7 @@ import com.coloros.shortcuts.carddata.entities.FunctionSpec
 import com.coloros.shortcuts.carddata.entities.options.CardOption
 import com.coloros.shortcuts.carddata.entities.options.CardOption.AggregationOption
 import com.coloros.shortcuts.cardedit.functioncard.FunctionCardEditViewModel
-import utils.Logger
+import logging.Logger
 
 class AggregationCardEditViewModel : FunctionCardEditViewModel() {
     /**

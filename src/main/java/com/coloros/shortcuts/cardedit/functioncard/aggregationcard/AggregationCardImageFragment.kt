@@ -9,7 +9,7 @@ import com.coloros.shortcuts.carddata.entities.options.CardOption.AggregationOpt
 import com.coloros.shortcuts.cardedit.BaseCardImageFragment
 import com.coloros.shortcuts.cardedit.databinding.ItemAggregationCardImageBinding
 import res.LayoutIds
-import utils.Logger
+import logging.Logger
 
 class AggregationCardImageFragment : BaseCardImageFragment<AggregationCardEditViewModel, ItemAggregationCardImageBinding>() {
 

@@ -8,7 +8,7 @@ import com.coloros.shortcuts.carddata.entities.options.CardOption
 import com.coloros.shortcuts.cardedit.BaseCardImageFragment
 import com.coloros.shortcuts.cardedit.R
 import com.coloros.shortcuts.cardedit.databinding.ItemCardImageBinding
-import utils.Logger
+import logging.Logger
 
 class DorroRiaCardEditFragment : BaseCardImageFragment<DorroRiaCardEditViewModel, ItemCardImageBinding>() {
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.coloros.shortcuts.carddata.entities.FunctionSpec
 import com.coloros.shortcuts.carddata.entities.options.CardOption
 import com.coloros.shortcuts.cardedit.functioncard.FunctionCardEditViewModel
-import utils.Logger
+import logging.Logger
 
 class DorroRiaCardEditViewModel : FunctionCardEditViewModel() {
 

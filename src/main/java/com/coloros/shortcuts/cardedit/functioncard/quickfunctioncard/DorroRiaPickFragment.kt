@@ -10,7 +10,7 @@ import com.coloros.shortcuts.cardedit.functioncard.BaseFunctionPickFragment
 import graphics.GradientUtils
 import image.ImageOptions
 import utils.ImageLoader
-import utils.Logger
+import logging.Logger
 import utils.ResourceUtils
 
 class DorroRiaPickFragment : BaseFunctionPickFragment<DorroRiaCardEditViewModel, EditDorroRiaBinding>() {

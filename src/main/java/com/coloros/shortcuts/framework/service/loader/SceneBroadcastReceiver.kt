@@ -5,7 +5,7 @@ import android.content.Intent
 import com.coloros.sceneservice.sceneprovider.BaseSceneBroadcastReceiver
 import com.coloros.shortcuts.utils.LocationUtils
 import l1.OverlayWindowManager
-import p1.Logger
+import logging.Logger
 
 class SceneBroadcastReceiver : BaseSceneBroadcastReceiver() {
     companion object {

@@ -9,7 +9,7 @@ import com.coloros.shortcuts.databinding.ItemContentPersonaliseCardBinding
 import com.coloros.shortcuts.ui.discovery.viewholder.PersonalCardItemViewHolder
 import com.coloros.shortcuts.ui.entity.CardSizeEntity
 import i2.Card
-import l1.TagLogger
+import com.coloros.shortcuts.base.helper.QuickClickFilter as TagLogger
 import s1.ItemClickListener
 
 class ContentPersonaliseCardAdapter(

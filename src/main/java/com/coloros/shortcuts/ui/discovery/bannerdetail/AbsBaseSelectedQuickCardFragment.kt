@@ -8,7 +8,7 @@ import com.coloros.shortcuts.baseui.BaseViewModel
 import com.coloros.shortcuts.baseui.BaseViewModelFragment
 import com.coloros.shortcuts.baseui.WindowSizeType
 import com.coloros.shortcuts.ui.discovery.shortcutset.OffsetGridLayoutManager
-import p1.Logger
+import logging.Logger
 import p1.ResourceUtils
 import kotlin.properties.Delegates
 

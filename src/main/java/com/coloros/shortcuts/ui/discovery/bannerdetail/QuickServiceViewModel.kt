@@ -9,7 +9,7 @@ import listener.ContentChangeListener
 import cardset.Card
 import cardset.CardContent
 import titleitem.SelectedCardsTitleItem
-import utils.Logger
+import logging.Logger
 
 /**
  * Turns the banner view model's content into a flat list: a title item, then its cards, for each

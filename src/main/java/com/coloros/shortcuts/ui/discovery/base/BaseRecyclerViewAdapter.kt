@@ -3,7 +3,7 @@ package com.coloros.shortcuts.ui.discovery.base
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import item.ListItem
-import log.Logger
+import logging.Logger
 
 /**
  * Holds the merged list shown by the RecyclerView, plus the shortcut and card lists it is rebuilt

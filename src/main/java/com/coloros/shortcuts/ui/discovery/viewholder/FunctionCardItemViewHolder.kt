@@ -11,10 +11,10 @@ import com.coloros.shortcuts.ui.entity.CardSizeEntity
 import com.coloros.shortcuts.widget.ViewFeedbackHelper
 import model.ListItem
 import cards.Card
-import click.TagLogger
+import com.coloros.shortcuts.base.helper.QuickClickFilter as TagLogger
 import statistics.Analytics
 import utils.ImageLoader
-import utils.Logger
+import logging.Logger
 import listener.ItemClickListener
 import drawable.GradientUtils
 

@@ -38,9 +38,9 @@ import listener.FragmentResumeListener
 import loader.CountLoader
 import repository.ShortcutRepository
 import snackbar.SnackbarUtils
-import tools.TagLogger
+import com.coloros.shortcuts.base.helper.QuickClickFilter as TagLogger
 import util.ContentObserverUtils
-import util.Logger
+import logging.Logger
 import util.ResourceUtils
 import util.ThreadUtils
 

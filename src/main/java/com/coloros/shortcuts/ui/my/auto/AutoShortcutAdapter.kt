@@ -31,7 +31,7 @@ import data.ShortcutRepository
 
 import common.ClickUtils
 import common.EventTracker
-import common.Logger
+import logging.Logger
 import common.ResourceUtils
 import common.ThreadUtils
 import common.ToastUtils

@@ -14,7 +14,7 @@ import com.coloros.shortcuts.databinding.ItemChoiceMyFavoriteCardTitleBinding
 import com.coloros.shortcuts.ui.my.BaseEditAdapter
 import com.garberex.appcompat.cardlist.COUICardListHelper
 import common.ClickUtils
-import common.Logger
+import logging.Logger
 import common.ResourceUtils
 
 class ChoiceMyFavoriteCardAdapter(

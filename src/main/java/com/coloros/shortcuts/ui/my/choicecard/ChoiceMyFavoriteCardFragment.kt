@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.coloros.shortcuts.R
 import com.coloros.shortcuts.baseui.BaseViewModelFragment
 import com.coloros.shortcuts.databinding.FragmentChoiceMyFavoriteCardBinding
-import util.Logger
+import logging.Logger
 import util.SafeRunner
 
 class ChoiceMyFavoriteCardFragment :

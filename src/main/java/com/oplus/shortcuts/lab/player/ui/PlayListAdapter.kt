@@ -13,7 +13,7 @@ import com.garberex.appcompat.button.COUILoadingButton
 import com.garberex.appcompat.textview.COUITextView
 import com.oplus.anim.EffectiveAnimationView
 import com.oplus.shortcuts.player.data.PlayItem
-import jh.Logger
+import logging.Logger
 import app.resource.ColorResourceIds
 import app.resource.LayoutIds
 import app.resource.StringResources

@@ -12,7 +12,7 @@ import com.garberex.appcompat.textview.COUITextView
 import com.oplus.shortcuts.news.widget.loading.PelbeTixGradientLoadingView
 import com.oplus.shortcuts.news.widget.loading.ScalableCardView
 import com.oplus.shortcuts.news.widget.topic.content.NewsTopicUpdateView
-import log.Logger
+import logging.Logger
 import viewmodel.NewsViewModel
 
 /**

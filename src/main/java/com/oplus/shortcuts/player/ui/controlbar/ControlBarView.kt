@@ -35,7 +35,7 @@ import app.content.setImage
 
 import res.R
 
-import log.Logger
+import logging.Logger
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -17,7 +17,7 @@ import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
 import com.garberex.appcompat.panel.COUIPanelFragment
 import com.garberex.appcompat.searchview.COUISearchViewAnimate
 import utils.ClickUtils
-import utils.Logger
+import logging.Logger
 
 /**
  * Lists apps for the given route and forwards each check change to the view model. The finish

@@ -10,7 +10,7 @@ import com.coloros.shortcuts.databinding.FragmentSettingLocalMusicRadioBinding
 import com.coloros.shortcuts.ui.SingleChoiceItemAdapter
 import com.coloros.shortcuts.ui.component.ActionHub
 import com.garberex.appcompat.darkmode.COUIDarkModeUtil
-import util.Logger
+import logging.Logger
 
 /**
  * 本地音软广播电台

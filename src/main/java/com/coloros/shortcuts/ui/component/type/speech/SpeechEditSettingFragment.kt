@@ -10,7 +10,7 @@ import com.coloros.shortcuts.baseui.BaseViewModelFragment
 import com.coloros.shortcuts.databinding.FragmentSettingSpeechEditBinding
 import com.coloros.shortcuts.ui.component.ActionHub
 import com.garberex.appcompat.cardlist.COUICardListHelper
-import p1.Logger
+import logging.Logger
 
 class SpeechEditSettingFragment
     : BaseViewModelFragment<SpeechEditSettingViewModel, FragmentSettingSpeechEditBinding>() {

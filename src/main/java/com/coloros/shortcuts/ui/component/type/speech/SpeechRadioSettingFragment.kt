@@ -20,7 +20,7 @@ import com.garberex.appcompat.cardlist.COUICardListHelper
 import com.garberex.appcompat.cardlist.COUICardListSelectedItemLayout
 import com.garberex.appcompat.darkmode.COUIDarkModeUtil
 import utils.ClickUtils
-import utils.Logger
+import logging.Logger
 import utils.ResourceUtils
 
 /**

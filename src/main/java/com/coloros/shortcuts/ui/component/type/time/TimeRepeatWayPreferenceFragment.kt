@@ -17,7 +17,7 @@ import com.garberex.appcompat.picker.COUINumberPicker
 import com.garberex.appcompat.preference.COUIJumpPreference
 import com.garberex.appcompat.preference.COUIMarkPreference
 import java.util.Calendar
-import log.TagLogger
+import com.coloros.shortcuts.base.helper.QuickClickFilter as TagLogger
 import utils.ResourceUtils
 
 /**

@@ -33,7 +33,7 @@ import com.garberex.appcompat.panel.COUIPanelFragment
 import com.garberex.appcompat.theme.COUIThemeUtils
 import common.ClickUtils
 import common.ImageLoader
-import common.Logger
+import logging.Logger
 import common.ResourceUtils
 import common.ThreadUtils
 

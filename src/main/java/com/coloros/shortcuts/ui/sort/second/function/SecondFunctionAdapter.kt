@@ -12,7 +12,7 @@ import com.coloros.shortcuts.databinding.ItemFunctionTitleBinding
 import com.coloros.shortcuts.ui.discovery.viewholder.FunctionCardItemViewHolder
 import com.coloros.shortcuts.ui.entity.CardSizeEntity
 import cards.Card
-import utils.Logger
+import logging.Logger
 import listener.ItemClickListener
 
 /**

@@ -17,7 +17,7 @@ import com.oplus.shortcuts.news.model.NewsDataModel
 import com.oplus.shortcuts.news.widget.loading.ScalableCardView
 import viewmodel.NewsViewModel
 import data.LikeStateClickListener
-import log.Logger
+import logging.Logger
 import ui.view.VisibilityChecker
 import ui.view.applyScaledTextSize
 

@@ -13,7 +13,7 @@ import com.oplus.shortcuts.news.NoIconToast
 import com.oplus.shortcuts.news.model.NewsDataModel
 import viewmodel.NewsViewModel
 import data.NewsUpdate
-import log.Logger
+import logging.Logger
 import ui.view.applyFontScaleSize
 import java.lang.ref.WeakReference
 

@@ -1,0 +1,8 @@
+package logging
+
+/**
+ * Told when the log switch turns logging on or off.
+ */
+interface LogCallback {
+    fun onLogSwitched(enabled: Boolean)
+}
