@@ -1,8 +1,19 @@
 package app
 
-import galtalix.KoinComponent
+import org.koin.core.component.KoinComponent
 
 object KoinComponentHelper : KoinComponent {
+    @JvmStatic
+    val instance: KoinComponent
+        get() = this
+
+    /**
+     * The bound instance, or null when none is bound or it cannot be created.
+     */
+    inline fun <reified T : Any> injectFactory(): T? = getKoin().getOrNull<T>()
+
+    inline fun <reified T : Any> injectOrNull(): T? = getKoin().getOrNull<T>()
+
     @JvmStatic
     fun unwrapLazy(koinLazy: Lazy<*>): Any? {
         return koinLazy.readValue()

@@ -9,11 +9,11 @@ import android.content.res.Resources
  * Owner of the permission flow. createPrivacyDialog reads context and getString from it.
  */
 interface PermissionHost {
-    val context: Context
-    val resources: Resources
-    val activity: Activity
-    val tag: String
-    val themeRes: Int
+    fun getContext(): Context
+    fun getResources(): Resources
+    fun getActivity(): Activity?
+    fun getLogTag(): String
+    fun getThemeRes(): Int
 
     fun getString(resId: Int): String
     fun getString(resId: Int, vararg formatArgs: Any): String

@@ -14,7 +14,7 @@ import com.coloros.shortcuts.base.utils.ShortcutVersionUtils
 import com.coloros.shortcuts.base.utils.SysUtils
 import com.coloros.shortcuts.baseui.BaseUiStringResources
 import org.koin.core.component.KoinScopeComponent
-import repository.PermissionRepository
+import permission.PermissionRepository
 
 /**
  * Builds the fixed permission catalog once, on first access of this object. The order in which
@@ -386,7 +386,7 @@ object PermissionUtils {
     fun filterPermissionsByService(list: List<String>?): List<String> {
         // The first call resolves the repository through Koin, via the lazy property. Later calls
         // reuse that instance.
-        return permissionService?.filterPermissions(list) ?: arrayListOf()
+        return permissionService?.getNoGrantedPermissions(list?.toMutableList()) ?: arrayListOf()
     }
 
     /**

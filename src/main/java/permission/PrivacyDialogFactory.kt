@@ -26,7 +26,7 @@ fun createPrivacyDialog(
     onRefuse: () -> Unit,
     themeRes: Int
 ): COUIAlertDialogBuilder {
-    val context = host.context
+    val context = host.getContext()
     // Only these five types are supported; any other type throws IllegalArgumentException before
     // any dialog is built.
     return when (type) {

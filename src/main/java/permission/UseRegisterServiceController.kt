@@ -12,7 +12,7 @@ import com.coloros.shortcuts.baseui.BaseUiStringResources
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import ek.h_2
 import org.koin.core.component.get
-import service.PermissionRepository
+import permission.PermissionRepository
 
 /**
  * The path that opens the service does not finish inside requestSceneService. It completes in
@@ -92,7 +92,7 @@ internal class UseRegisterServiceController(private val context: Context) {
 
     fun requestSceneService(listener: ResultListener) {
         // Every outcome is posted to the main thread, whatever thread this callback runs on.
-        service.checkSceneServiceState { hasService ->
+        service.getSwitchState { hasService ->
             if (hasService) {
                 // No dialog is shown if basic functions were never agreed to or service use is
                 // already agreed; the result is false.
@@ -128,7 +128,7 @@ internal class UseRegisterServiceController(private val context: Context) {
         LogUtils.i(TAG, "agree open SceneService")
         // Kept until onResume confirms the service. A newer request replaces it.
         pendingListener = listener
-        service.openSceneService(context)
+        service.openSettings(context)
     }
 
     /**
@@ -137,7 +137,7 @@ internal class UseRegisterServiceController(private val context: Context) {
      */
     fun onResume() {
         if (pendingListener != null) {
-            service.checkSceneServiceState { hasService ->
+            service.getSwitchState { hasService ->
                 LogUtils.i(TAG, "onResume check sceneService sate:$hasService")
                 if (hasService) {
                     // Agreement is stored before the listener hears true.

@@ -42,12 +42,12 @@ object RomBrandDetector {
 
     // region 品牌判断
     @JvmStatic
-    val isOnePlus: Boolean get() = brand.equals("oneplus", ignoreCase = true)
+    fun isOnePlus(): Boolean = brand.equals("oneplus", ignoreCase = true)
 
     @JvmStatic
-    val isRealme:  Boolean get() = brand.equals("realme",  ignoreCase = true)
+    fun isRealme():  Boolean = brand.equals("realme",  ignoreCase = true)
     @JvmStatic
-    val isOppo:    Boolean get() = brand.equals("oppo",    ignoreCase = true)
+    fun isOppo():    Boolean = brand.equals("oppo",    ignoreCase = true)
 
     // endregion
 

@@ -23,7 +23,7 @@ import com.coloros.shortcuts.register.sceneservice.sceneprocessor.LocationSceneP
 import com.coloros.shortcuts.register.sceneservice.sceneprocessor.MeetSceneProcessor
 import com.coloros.shortcuts.register.sceneservice.sceneprocessor.SceneProcessor
 import sdk.SceneServiceSdk
-import registry.PermissionRepository
+import permission.PermissionRepository
 
 class SceneServiceRegister : PermissionRepository {
     companion object {

@@ -18,7 +18,7 @@ import androidx.databinding.ViewDataBinding;
 import color.support.v7.app.AlertDialog;
 
 import com.coloros.shortcuts.R;
-import com.coloros.shortcuts.utils.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,7 +23,7 @@ import com.coloros.shortcuts.utils.DisplayUtils
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import com.coloros.shortcuts.base.utils.LogUtils
 import common.PermissionConfig
-import common.ThreadHelper
+import com.coloros.shortcuts.utils.ThreadUtils as ThreadHelper
 import common.TrackingHelper
 import permission.PermissionClassifier
 import permission.PermissionGroup

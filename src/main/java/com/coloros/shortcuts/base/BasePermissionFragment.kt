@@ -23,7 +23,7 @@ import com.coloros.shortcuts.utils.DisplayUtils
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import com.coloros.shortcuts.base.utils.LogUtils
 import f1.PermissionConfig
-import f1.ThreadHelper
+import com.coloros.shortcuts.utils.ThreadUtils as ThreadHelper
 import f1.TrackingHelper
 import k1.PermissionCategory
 import k1.PermissionClassifier

@@ -37,7 +37,7 @@ abstract class BasePermissionActivity<T : BaseViewModel, S : ViewDataBinding?> :
 
     override fun getContext(): BasePermissionActivity<T, S> = this
 
-    override fun getTag(): String = TAG
+    override fun getLogTag(): String = TAG
 
     override fun shouldShowRequestPermissionRationale(permission: String): Boolean =
             super.shouldShowRequestPermissionRationale(permission)

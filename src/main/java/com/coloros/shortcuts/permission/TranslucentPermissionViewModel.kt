@@ -5,7 +5,7 @@ import com.coloros.shortcuts.baseui.BaseViewModel
 import com.coloros.shortcuts.framework.db.entity.Shortcut
 import j3.ShortcutRepository
 import logging.Logger
-import p1.ThreadUtils
+import com.coloros.shortcuts.utils.ThreadUtils
 
 class TranslucentPermissionViewModel : BaseViewModel() {
 

@@ -12,7 +12,7 @@ import com.coloros.shortcuts.databinding.LayoutSelectExecutedAppBinding
 import com.garberex.appcompat.cardlist.COUICardListHelper
 import com.garberex.appcompat.cardlist.COUICardListSelectedItemLayout
 import util.ClickUtils
-import util.ResourceUtils
+import com.coloros.shortcuts.utils.ResourceUtils
 
 /**
  * Row 0 is a header. Data item i is shown at adapter position i + 1, so 3 items give an item count

@@ -27,7 +27,7 @@ object LogHelper : LogCallback {
     /**
      * 创建HLog Logger
      */
-    private fun createHLogger(context: Context, logLevel: Int, tag: String?): Logger? {
+    private fun createHLogger(context: Context, logLevel: Int, tag: String): Logger? {
         val logger = HLogHelper.createSimpleLog(context, logLevel, tag)
         LogUtils2.logInfo(
             "LogHelper",

@@ -6,7 +6,7 @@ import com.coloros.shortcuts.R
 import com.coloros.shortcuts.baseui.view.NavColorCOUIBottomSheetDialogFragment
 import com.garberex.appcompat.darkmode.COUIDarkModeUtil
 import app.AppContextProvider
-import utils.ResourceUtils
+import com.coloros.shortcuts.utils.ResourceUtils
 
 open class NoFollowWindowBottomSheetDialogFragment : NavColorCOUIBottomSheetDialogFragment() {
 

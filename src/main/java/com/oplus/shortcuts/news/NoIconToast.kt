@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
 import androidx.annotation.StringRes
-import app.logging.Logger
+import logging.Logger
 import app.resources.LayoutIds
 import app.resources.ViewIds
 import com.garberex.appcompat.textview.COUITextView

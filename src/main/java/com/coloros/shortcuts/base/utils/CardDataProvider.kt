@@ -8,7 +8,7 @@ import android.database.Cursor
 import android.net.Uri
 import android.os.Bundle
 import app.AppContext
-import content.ProviderUtils
+import app.content.ProviderUtils
 
 object CardDataProvider {
     private const val TAG = "ProviderUtils"

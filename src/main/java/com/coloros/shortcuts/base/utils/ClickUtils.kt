@@ -2,7 +2,7 @@ package com.coloros.shortcuts.base.utils
 
 import android.os.SystemClock
 import android.view.View
-import app.R
+import com.coloros.shortcuts.R
 
 object ClickUtils {
     private const val FAST_INTERVAL = 500

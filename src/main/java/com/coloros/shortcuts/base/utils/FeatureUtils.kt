@@ -5,7 +5,7 @@ import app.AppContext
 import app.KoinComponentHelper
 import com.oplus.os.OplusBuild
 import org.koin.core.component.get
-import repository.PermissionRepository
+import permission.PermissionRepository
 import vibrate.OsVersionHelper
 
 /**
@@ -214,7 +214,7 @@ object FeatureUtils {
     private fun loadMetisInstalled(): Boolean {
         // Compares the injected repository's package name. The lazy holder caches the result for
         // the process lifetime.
-        return appInfo.packageName == "com.oplus.metis"
+        return appInfo.getServiceId() == "com.oplus.metis"
     }
 
     /**
@@ -243,4 +243,63 @@ object FeatureUtils {
         // SDK_INT > 32 means API 33 and above. The scene service flag must also be true.
         return Build.VERSION.SDK_INT > 32 && sceneSupport
     }
+
+    /**
+     * The same values under the names the callers read them by.
+     */
+    @JvmName("supportTriggerBasicValue")
+    fun getSupportTriggerBasic(): Boolean = supportTriggerBasic
+
+    @JvmName("supportTriggerIntermediateValue")
+    fun getSupportTriggerIntermediate(): Boolean = supportTriggerIntermediate
+
+    fun isSupportTriggerBasic(): Boolean = supportTriggerBasic
+
+    fun isSupportTriggerIntermediate(): Boolean = supportTriggerIntermediate
+
+    @JvmName("supportFlexibleWindowValue")
+    fun getSupportFlexibleWindow(): Boolean = supportFlexibleWindow
+
+    @JvmName("oplusOs23PlusValue")
+    fun getOplusOs23Plus(): Boolean = oplusOs23Plus
+
+    @JvmName("oplusOs26PlusValue")
+    fun getOplusOs26Plus(): Boolean = oplusOs26Plus
+
+    @JvmName("oplusOs30PlusValue")
+    fun getOplusOs30Plus(): Boolean = oplusOs30Plus
+
+    @JvmName("oplusOs37PlusValue")
+    fun getOplusOs37Plus(): Boolean = oplusOs37Plus
+
+    val isOplusOs37Plus: Boolean
+        get() = oplusOs37Plus
+
+    fun isOplusOs26Plus(): Boolean = oplusOs26Plus
+
+    /**
+     * OS13 is OS version 26.
+     */
+    fun isOplusOs13OrAbove(): Boolean = oplusOs26Plus
+
+    @JvmName("oplusOsVersionValue")
+    fun getOplusOsVersion(): Int = oplusOsVersion
+
+    fun getOsVersion(): Int = oplusOsVersion
+
+    @JvmName("forceSupportValue")
+    fun getForceSupport(): Boolean = forceSupport
+
+    @JvmName("forceSupportSet")
+    fun setForceSupport(value: Boolean) {
+        forceSupport = value
+    }
+
+    val supportPelbeTix: Boolean
+        get() = PelbeTixSwitch
+
+    val isMetisInstalled: Boolean
+        get() = metisInstalled
+
+    fun hasMetisInstalled(): Boolean = metisInstalled
 }

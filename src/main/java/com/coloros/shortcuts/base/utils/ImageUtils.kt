@@ -10,7 +10,7 @@ import android.graphics.Shader
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
-import app.R
+import com.coloros.shortcuts.R
 import app.ShortcutConstants.DimenSizes
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
@@ -19,7 +19,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
-import compat.AndroidVersion
+import util.AndroidVersion
 
 object ImageUtils {
     private val SINGLE_LINE_LENGTHS = 1..2
@@ -528,7 +528,7 @@ object ImageUtils {
         // The blur has a 35 px radius on both axes, and CLAMP repeats edge pixels at the borders.
         // It applies to the whole rendered view, not only to the bitmap.
         val blurEffect = android.graphics.RenderEffect.createBlurEffect(35f, 35f, Shader.TileMode.CLAMP)
-        imageView.renderEffect = blurEffect
+        imageView.setRenderEffect(blurEffect)
     }
 
     /**

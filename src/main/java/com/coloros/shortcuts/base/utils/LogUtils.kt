@@ -1,16 +1,19 @@
 package com.coloros.shortcuts.base.utils
 
+import logkit.LogKit
+
 /**
- * The app's log calls under the names its callers use; they write through LogUtils2.
+ * The app's log calls under the names its callers use; they write through LogKit, as LogUtils2
+ * does.
  */
 object LogUtils {
 
     @JvmStatic
-    fun isDebugEnabled(): Boolean = LogUtils2.isLoggable()
+    fun isDebugEnabled(): Boolean = LogKit.isLoggable()
 
     @JvmStatic
     @JvmOverloads
-    fun logVerbose(tag: String, msg: String?, tr: Throwable? = null) = LogUtils2.logVerbose(tag, msg.toString(), tr)
+    fun logVerbose(tag: String, msg: String?, tr: Throwable? = null) = LogKit.verbose(tag, msg.toString(), tr)
 
     @JvmStatic
     @JvmOverloads
@@ -18,7 +21,7 @@ object LogUtils {
 
     @JvmStatic
     @JvmOverloads
-    fun logDebug(tag: String, msg: String?, tr: Throwable? = null) = LogUtils2.logDebug(tag, msg.toString(), tr)
+    fun logDebug(tag: String, msg: String?, tr: Throwable? = null) = LogKit.debug(tag, msg.toString(), tr)
 
     @JvmStatic
     @JvmOverloads
@@ -34,7 +37,7 @@ object LogUtils {
 
     @JvmStatic
     @JvmOverloads
-    fun logInfo(tag: String, msg: String?, tr: Throwable? = null) = LogUtils2.logInfo(tag, msg.toString(), tr)
+    fun logInfo(tag: String, msg: String?, tr: Throwable? = null) = LogKit.info(tag, msg.toString(), tr)
 
     @JvmStatic
     @JvmOverloads
@@ -50,8 +53,7 @@ object LogUtils {
 
     @JvmStatic
     @JvmOverloads
-    fun logWarning(tag: String, msg: String?, tr: Throwable? = null) =
-        LogUtils2.logWarning(tag, msg.toString(), tr)
+    fun logWarning(tag: String, msg: String?, tr: Throwable? = null) = LogKit.warning(tag, msg.toString(), tr)
 
     @JvmStatic
     @JvmOverloads
@@ -71,7 +73,7 @@ object LogUtils {
 
     @JvmStatic
     @JvmOverloads
-    fun logError(tag: String, msg: String?, tr: Throwable? = null) = LogUtils2.logError(tag, msg.toString(), tr)
+    fun logError(tag: String, msg: String?, tr: Throwable? = null) = LogKit.error(tag, msg.toString(), tr)
 
     @JvmStatic
     @JvmOverloads

@@ -56,6 +56,23 @@ object StatisticsUtils {
         }
     }
 
+    /**
+     * onCommon under the names its callers use.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun reportCommon(eventID: String, map: Map<String, String>? = null) = onCommon(eventID, map)
+
+    @JvmStatic
+    @JvmOverloads
+    fun reportEvent(eventID: String, map: Map<String, String>? = null) = onCommon(eventID, map)
+
+    /**
+     * statWithResult under the name its callers use: true when the event was taken.
+     */
+    @JvmStatic
+    suspend fun reportAndCheck(eventID: String?, map: Map<String, String>?): Boolean = statWithResult(eventID, map)
+
     @JvmStatic
     fun reportOnce(eventID: String) {
         if (!reported) {

@@ -16,7 +16,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import app.AppContext
-import app.R
+import com.coloros.shortcuts.R
 
 /**
  * Holds at most one overlay toast at a time. toastView and windowManager are only changed on the
@@ -194,6 +194,25 @@ object ToastUtils {
     fun showToastTextWithDuration(message: CharSequence, toastDuration: Int) {
         showWindowManagerToast(message, toastDuration)
     }
+
+    @JvmStatic
+    fun show(resId: Int) = showToastResource(resId)
+
+    @JvmStatic
+    fun show(message: CharSequence) = showToastText(message)
+
+    @JvmStatic
+    fun showWithDuration(resId: Int, toastDuration: Int) = showToastResourceWithDuration(resId, toastDuration)
+
+    @JvmStatic
+    fun showToast(resId: Int) = showToastResource(resId)
+
+    @JvmStatic
+    @JvmOverloads
+    fun showToast(message: CharSequence, toastDuration: Int = 0) = showToastText(message, toastDuration)
+
+    @JvmStatic
+    fun shortToast(message: CharSequence) = showToastText(message)
 
     /**
      * 通过 WindowManager 显示Toast，在主线程执行

@@ -18,7 +18,7 @@ import com.coloros.shortcuts.function.exec.dispatch.FunctionDispatchStarter
 import com.coloros.shortcuts.function.exec.dispatch.WxPayChecker
 import com.coloros.shortcuts.function.exec.router.AsRouter
 import com.coloros.shortcuts.function.exec.router.WxMiniProgramRouter
-import galtalix.KoinComponent
+import org.koin.core.component.KoinComponent
 
 /**
  * 功能点击响应的provider方法

@@ -37,7 +37,7 @@ import permission.PermissionNode
 import permission.PermissionPrivacyDialogFactory
 import permission.PermissionUtils
 
-import sceneservice.PermissionRepository
+import permission.PermissionRepository
 
 import styles.StyleRes
 
@@ -124,7 +124,7 @@ class PermissionDelegate(
         // specialRequestCode and the 0 used by the privacy flows, shows nothing.
         when (requestCode) {
             blockRequestCode -> {
-                LogUtils2.logDebug(host.logTag, "requestPermission: show shortcut system permission block window")
+                LogUtils2.logDebug(host.getLogTag(), "requestPermission: show shortcut system permission block window")
                 val blockPermissions = blockedPermissions.stream().map(Permission::name).collect(Collectors.toList())
                 showGuideDialog(
                     blockPermissions,
@@ -133,7 +133,7 @@ class PermissionDelegate(
                 )
             }
             sceneServiceRequestCode -> {
-                LogUtils2.logDebug(host.logTag, "requestPermission: show shortcut system permission window:SceneService")
+                LogUtils2.logDebug(host.getLogTag(), "requestPermission: show shortcut system permission window:SceneService")
                 // This uses this.requestCode, not the incoming code, so
                 // handleRequestPermissionsResult accepts the answer.
                 host.requestPermissions(blockedPermissions.map { it.name }.toTypedArray(), this.requestCode)
@@ -149,16 +149,16 @@ class PermissionDelegate(
         val groups = PermissionUtils.filterPermissionGroups(permissions)
         // With no matching group, nothing is shown and the listener is not called.
         if (groups.isEmpty()) {
-            LogUtils2.logDebug(host.logTag, "showGuideSettingsDialog: empty group, block:$permissions")
+            LogUtils2.logDebug(host.getLogTag(), "showGuideSettingsDialog: empty group, block:$permissions")
             return
         }
 
-        val builder = COUIAlertDialogBuilder(host.context)
+        val builder = COUIAlertDialogBuilder(host.getContext())
         buildGuideDialog(groups, ResourceUtil.getAppName(), builder, requestCode, intent)
     }
 
     private fun showSpecialPermissionDialog() {
-        LogUtils2.logDebug(host.logTag, "requestPermission: show shortcut special permission block window")
+        LogUtils2.logDebug(host.getLogTag(), "requestPermission: show shortcut special permission block window")
         // Only one special permission is guided at a time. The rest wait for the recheck in
         // onActivityResult.
         val permission = specialPermissions.firstOrNull()
@@ -171,21 +171,21 @@ class PermissionDelegate(
         // The order matters. Scene service permissions win first. Then an empty shortcut list
         // reports success. Blocked permissions come next, and special ones come last.
         if (sceneServicePermissions.isNotEmpty()) {
-            val activity = host.activity
+            val activity = host.getActivity()
             if (activity != null) {
-                helper.request(activity, sceneServicePermissions)
+                helper.requestPermissions(activity, sceneServicePermissions)
             }
         } else if (shortcutPermissions.isEmpty()) {
             // Results are posted to the main thread whatever thread called in.
             permissionListener?.let { listener ->
-                LogUtils2.logDebug(host.logTag, "requestPermission: permission granted isManualOpen: $isManualOpen")
+                LogUtils2.logDebug(host.getLogTag(), "requestPermission: permission granted isManualOpen: $isManualOpen")
                 ThreadUtils.postToMainThread(Runnable { listener.onResult(manualOpen) })
-            } ?: LogUtils2.logDebug(host.logTag, "RuntimePermissionListener is null")
+            } ?: LogUtils2.logDebug(host.getLogTag(), "RuntimePermissionListener is null")
         } else if (blockedPermissions.isNotEmpty()) {
             if (isManualOpen) {
                 onManualOpen(requestCode)
             } else {
-                LogUtils2.logDebug(host.logTag, "requestPermission: show shortcut system permission window:Shortcuts")
+                LogUtils2.logDebug(host.getLogTag(), "requestPermission: show shortcut system permission window:Shortcuts")
                 host.requestPermissions(blockedPermissions.map { it.name }.toTypedArray(), this.requestCode)
             }
         } else if (specialPermissions.isNotEmpty()) {
@@ -203,7 +203,7 @@ class PermissionDelegate(
             // The dedicated permission page opens only when that package declares
             // navigateToAppPermissions. It receives the permission list, package name and label.
             val canNavigateToAppPermissions = securityApplicationInfo.metaData.getBoolean("navigateToAppPermissions", false)
-            LogUtils2.logDebug(host.logTag, "canNavigateToAppPermissions:$canNavigateToAppPermissions")
+            LogUtils2.logDebug(host.getLogTag(), "canNavigateToAppPermissions:$canNavigateToAppPermissions")
             if (canNavigateToAppPermissions) {
                 Intent(ACTION_PERMISSION_APP_DETAIL).apply {
                     val extra = Bundle().apply {
@@ -219,7 +219,7 @@ class PermissionDelegate(
                 }
             }
         }.getOrElse {
-            LogUtils2.logDebug(host.logTag, "NavigateToAppPermissions failed:$it")
+            LogUtils2.logDebug(host.getLogTag(), "NavigateToAppPermissions failed:$it")
             Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
                 data = Uri.fromParts("package", AppContext.context.packageName, null)
             }
@@ -233,7 +233,7 @@ class PermissionDelegate(
         requestCode: Int,
         intent: Intent?
     ) {
-        val context = host.context
+        val context = host.getContext()
         var rationale = ""
         // A single group gets a plain title and message. Several groups get a custom view listing
         // each label with its rationale.
@@ -259,14 +259,14 @@ class PermissionDelegate(
                 .setMessage(rationale)
         } else {
             builder.setTitle(host.getString(BaseUiStringResources.multi_guide_dialog_title))
-            val contentFontSize = host.resources.getInteger(BaseUiIntegerResources.permission_font_size_in_sp)
+            val contentFontSize = host.getResources().getInteger(BaseUiIntegerResources.permission_font_size_in_sp)
             val couiTertiaryColor = ResourceUtil.getThemeColor(context, CouiColorAttrs.couiColorPrimaryNeutral, 0)
             val rootLayoutParam = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
             )
-            val horizontalPadding = ResourceUtil.dpToPx(host.resources.getInteger(BaseUiIntegerResources.permission_horizontal_padding))
-            val verticalPadding = ResourceUtil.dpToPx(host.resources.getInteger(BaseUiIntegerResources.permission_vertical_padding))
+            val horizontalPadding = ResourceUtil.dpToPx(host.getResources().getInteger(BaseUiIntegerResources.permission_horizontal_padding))
+            val verticalPadding = ResourceUtil.dpToPx(host.getResources().getInteger(BaseUiIntegerResources.permission_vertical_padding))
             val layout = LinearLayout(context).apply {
                 layoutParams = rootLayoutParam
                 orientation = LinearLayout.VERTICAL
@@ -287,7 +287,7 @@ class PermissionDelegate(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
                 )
-                titleParam.topMargin = ResourceUtil.dpToPx(host.resources.getInteger(BaseUiIntegerResources.permission_content_top_margin))
+                titleParam.topMargin = ResourceUtil.dpToPx(host.getResources().getInteger(BaseUiIntegerResources.permission_content_top_margin))
                 val title = TextView(context).apply {
                     setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
                     setText(permissionGroup.labelRes)
@@ -320,7 +320,7 @@ class PermissionDelegate(
                 if (intent != null) {
                     host.startActivityForResult(intent, requestCode)
                 } else {
-                    LogUtils2.logInfo(host.logTag, "blockIntent is null")
+                    LogUtils2.logInfo(host.getLogTag(), "blockIntent is null")
                 }
             } catch (e: Exception) {
             }
@@ -358,7 +358,7 @@ class PermissionDelegate(
         isResultCanceled: (Int) -> Boolean,
         superOnActivityResult: () -> Unit
     ) {
-        LogUtils2.logDebug(host.logTag, "onActivityResult requestCode=$requestCode resultCode=$resultCode")
+        LogUtils2.logDebug(host.getLogTag(), "onActivityResult requestCode=$requestCode resultCode=$resultCode")
         when (requestCode) {
             // Back from a settings screen, the list is rechecked with isManualOpen true, so
             // still-blocked permissions open the guide dialog instead of the system prompt. Scene
@@ -400,7 +400,7 @@ class PermissionDelegate(
         shortcutPermissions = filterShortcutPermissions(shortcutPermissionList)
         sceneServicePermissions = filterSceneServicePermissions(sceneServicePermissionList)
         classifyPermissions(shortcutPermissions)
-        LogUtils2.logDebug(host.logTag, "checkPermission shortcutPermissionList=$shortcutPermissions sceneServicePermissionList=$sceneServicePermissions")
+        LogUtils2.logDebug(host.getLogTag(), "checkPermission shortcutPermissionList=$shortcutPermissions sceneServicePermissionList=$sceneServicePermissions")
         dispatchPermissionRequest(isManualOpen, requestCode)
     }
 
@@ -414,7 +414,7 @@ class PermissionDelegate(
                 // After a denial, a false rationale flag means the system will not show its prompt
                 // again, so only a settings screen can grant the permission.
                 val forbiddenPermission = !host.shouldShowRequestPermissionRationale(permissions[i])
-                LogUtils2.logDebug(host.logTag, "shouldShowRequest permission=${permissions[i]} forbiddenPermission=$forbiddenPermission")
+                LogUtils2.logDebug(host.getLogTag(), "shouldShowRequest permission=${permissions[i]} forbiddenPermission=$forbiddenPermission")
                 // Once any denial is permanent, forbidden stays true, so that permission and every
                 // later denied one go into forbiddenPermissionList. Example: [denied with
                 // rationale, denied without, denied with] gives forbidden=true and a list holding
@@ -425,7 +425,7 @@ class PermissionDelegate(
                 }
             }
         }
-        LogUtils2.logDebug(host.logTag, "requestPermissionsResult: granted=$granted forbidden=$forbidden")
+        LogUtils2.logDebug(host.getLogTag(), "requestPermissionsResult: granted=$granted forbidden=$forbidden")
         if (granted) {
             // The runtime requests all passed, but special permissions still need their own
             // settings screen. The listener hears nothing until that round comes back through
@@ -433,21 +433,21 @@ class PermissionDelegate(
             if (specialPermissions.isNotEmpty()) {
                 showSpecialPermissionDialog()
             } else {
-                LogUtils2.logDebug(host.logTag, "requestPermissionsResult: onPermissionGrant")
+                LogUtils2.logDebug(host.getLogTag(), "requestPermissionsResult: onPermissionGrant")
                 permissionListener?.let { listener ->
                     ThreadUtils.postToMainThread(Runnable { listener.onResult(manualOpen) })
                 }
             }
         } else {
             if (forbidden) {
-                LogUtils2.logDebug(host.logTag, "requestPermissionsResult: show shortcut system permission block window")
+                LogUtils2.logDebug(host.getLogTag(), "requestPermissionsResult: show shortcut system permission block window")
                 showGuideDialog(
                     forbiddenPermissionList,
                     blockRequestCode,
                     createNavigateIntent(forbiddenPermissionList)
                 )
             } else {
-                LogUtils2.logDebug(host.logTag, "requestPermissionsResult: onPermissionDeny")
+                LogUtils2.logDebug(host.getLogTag(), "requestPermissionsResult: onPermissionDeny")
                 permissionListener?.let { listener ->
                     ThreadUtils.postToMainThread(Runnable { listener.onCancel() })
                 }
@@ -470,15 +470,15 @@ class PermissionDelegate(
         runtimePermissionListener: PermissionCallback?, requestCode: Int, dialogType: PrivacyDialogType
     ) {
         setRequestCode(requestCode)
-        LogUtils2.logDebug(host.logTag, "requestPermission: type=$dialogType")
+        LogUtils2.logDebug(host.getLogTag(), "requestPermission: type=$dialogType")
         // With fine location already granted, the address flow skips the dialog and reports
         // success with isManualOpen false.
         if (dialogType == PrivacyDialogType.ADDRESS &&
-            ContextCompat.checkSelfPermission(host.context, ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+            ContextCompat.checkSelfPermission(host.getContext(), ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
         ) {
             permissionListener = runtimePermissionListener
             runtimePermissionListener?.let { listener ->
-                LogUtils2.logDebug(host.logTag, "location permission is granted")
+                LogUtils2.logDebug(host.getLogTag(), "location permission is granted")
                 ThreadUtils.postToMainThread(Runnable { listener.onResult(false) })
             }
             return
@@ -505,7 +505,7 @@ class PermissionDelegate(
             // Back is acted on at ACTION_UP here, unlike the guide dialog.
             setOnKeyListener { dialog, keyCode, event ->
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
-                    LogUtils2.logDebug(host.logTag, "requestPermission onBack pressed")
+                    LogUtils2.logDebug(host.getLogTag(), "requestPermission onBack pressed")
                     dialog.dismiss()
                     runtimePermissionListener?.onCancel()
                 }
@@ -518,7 +518,7 @@ class PermissionDelegate(
         requestPermissionList: List<String>, sceneServicePermissionList: List<String>?,
         runtimePermissionListener: PermissionCallback?, dialogType: PrivacyDialogType
     ) {
-        LogUtils2.logDebug(host.logTag, "requestPermission: type=$dialogType")
+        LogUtils2.logDebug(host.getLogTag(), "requestPermission: type=$dialogType")
         if (dialogType == PrivacyDialogType.NONE) {
             checkPermissions(
                 requestPermissionList, sceneServicePermissionList, runtimePermissionListener, false, 0
@@ -526,11 +526,11 @@ class PermissionDelegate(
             return
         }
         if (dialogType == PrivacyDialogType.ADDRESS &&
-            ContextCompat.checkSelfPermission(host.context, ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+            ContextCompat.checkSelfPermission(host.getContext(), ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
         ) {
             permissionListener = runtimePermissionListener
             runtimePermissionListener?.let { listener ->
-                LogUtils2.logDebug(host.logTag, "location permission is granted")
+                LogUtils2.logDebug(host.getLogTag(), "location permission is granted")
                 ThreadUtils.postToMainThread(Runnable { listener.onResult(false) })
             }
             return
@@ -550,7 +550,7 @@ class PermissionDelegate(
             setCancelable(false)
             setOnKeyListener { dialog, keyCode, event ->
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
-                    LogUtils2.logDebug(host.logTag, "requestPermission onBack pressed")
+                    LogUtils2.logDebug(host.getLogTag(), "requestPermission onBack pressed")
                     dialog.dismiss()
                     runtimePermissionListener?.onCancel()
                 }

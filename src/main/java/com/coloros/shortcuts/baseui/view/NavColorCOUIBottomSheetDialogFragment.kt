@@ -4,7 +4,7 @@ import android.graphics.Color
 import com.garberex.appcompat.panel.COUIBottomSheetDialog
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
 import logging.Logger
-import p1.ResourceUtils
+import com.coloros.shortcuts.utils.ResourceUtils
 import p1.ScreenUtils
 import wc.CoUIColorAttrs
 

@@ -2,7 +2,7 @@ package com.coloros.shortcuts.baseui.view
 
 import android.content.Context
 import com.garberex.appcompat.contextutil.COUIContextUtil
-import p1.ResourceUtils
+import com.coloros.shortcuts.utils.ResourceUtils
 import p1.ScreenUtils
 import wc.CoUIColorAttrs
 

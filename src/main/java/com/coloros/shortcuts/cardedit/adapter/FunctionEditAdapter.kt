@@ -22,9 +22,9 @@ import com.coloros.shortcuts.base.helper.QuickClickFilter as TagLogger
 import res.DrawableRes
 import res.LayoutIds
 
-import util.ImageLoader
+import com.coloros.shortcuts.utils.ImageLoader
 import logging.Logger
-import util.ResourceUtils
+import com.coloros.shortcuts.utils.ResourceUtils
 import util.ScreenUtils
 import util.ViewMarginUtils
 

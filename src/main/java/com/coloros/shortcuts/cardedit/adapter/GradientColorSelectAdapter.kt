@@ -16,7 +16,7 @@ import res.DrawableRes
 import res.LayoutIds
 
 import util.ClickUtils
-import util.ImageLoader
+import com.coloros.shortcuts.utils.ImageLoader
 import logging.Logger
 
 /**

@@ -36,7 +36,7 @@ import com.coloros.shortcuts.utils.SystemUtils
 import shortcut.execute.ExecuteOneKeyShortcutByTagUseCase
 import app.KoinComponentHelper
 import app.hlog2.HLogHelper
-import register.PermissionRepository
+import permission.PermissionRepository
 import permission.PermissionUtils
 import result.Result2
 import unnamed.FusionShortcutEntity

@@ -9,7 +9,7 @@ import com.coloros.shortcuts.framework.FrameworkResources;
 import com.coloros.shortcuts.framework.engine.task.AppLaunchTask;
 import com.coloros.shortcuts.utils.AsyncUtils;
 import com.coloros.shortcuts.utils.AppUtils;
-import com.coloros.shortcuts.utils.Logger;
+import logging.Logger;
 import com.coloros.shortcuts.utils.ResourceUtils;
 
 /**

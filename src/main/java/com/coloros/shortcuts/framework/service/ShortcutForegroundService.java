@@ -14,7 +14,7 @@ import androidx.core.app.NotificationCompat;
 import com.coloros.shortcuts.BaseApplication;
 import com.coloros.shortcuts.framework.R;
 import com.coloros.shortcuts.framework.engine.ShortcutExecutor;
-import com.coloros.shortcuts.utils.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

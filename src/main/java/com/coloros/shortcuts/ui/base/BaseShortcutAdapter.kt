@@ -10,7 +10,7 @@ import com.coloros.shortcuts.ui.my.BaseEditAdapter
 import com.coloros.shortcuts.widget.ViewFeedbackHelper
 import j3.ShortcutRepository
 import logging.Logger
-import p1.ThreadUtils
+import com.coloros.shortcuts.utils.ThreadUtils
 
 /**
  * Base class for shortcut list

@@ -56,7 +56,7 @@ import helper.DialogStyleHelper
 import com.coloros.shortcuts.base.helper.QuickClickFilter as TagLogger
 import utils.EventTracker
 import logging.Logger
-import utils.ResourceUtils
+import com.coloros.shortcuts.utils.ResourceUtils
 import java.util.ArrayList
 import kotlin.math.abs
 

@@ -12,8 +12,8 @@ import repository.TriggerRepository
 import uimodel.ComponentAction
 import utils.FeatureFlags
 import logging.Logger
-import utils.ResourceUtils
-import utils.ThreadUtils
+import com.coloros.shortcuts.utils.ResourceUtils
+import com.coloros.shortcuts.utils.ThreadUtils
 
 /*
  * the view model for choose task or trigger.

@@ -30,7 +30,7 @@ import common.AccountState
 import common.AppInfoUtils
 import common.EventTracker
 import logging.Logger
-import common.ThreadUtils
+import com.coloros.shortcuts.utils.ThreadUtils
 import common.newLinkSpannable
 
 /**

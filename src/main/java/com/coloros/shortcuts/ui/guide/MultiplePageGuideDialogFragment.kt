@@ -17,7 +17,7 @@ import com.coloros.shortcuts.R
 import com.coloros.shortcuts.ResourceIds
 import com.coloros.shortcuts.utils.DialogUtils
 import com.coloros.shortcuts.utils.LogUtils
-import com.coloros.shortcuts.utils.SpUtils
+import com.coloros.shortcuts.base.utils.SpUtils
 import com.garberex.appcompat.util.COUIChangeTextUtil
 import com.garberex.appcompat.util.COUIThemeUtils
 import com.garberex.appcompat.widget.COUIButton

@@ -5,7 +5,7 @@ import android.graphics.Color
 import com.coloros.shortcuts.R
 import com.garberex.appcompat.statement.COUIUserStatementDialog
 import logging.Logger
-import utils.ResourceUtils
+import com.coloros.shortcuts.utils.ResourceUtils
 import utils.ScreenUtils
 
 /**

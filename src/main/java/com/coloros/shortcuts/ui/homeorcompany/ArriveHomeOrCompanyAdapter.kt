@@ -18,8 +18,8 @@ import com.coloros.shortcuts.databinding.ItemLocationServiceTipsBinding
 import com.garberex.appcompat.cardlist.COUICardListHelper
 import com.coloros.shortcuts.base.helper.QuickClickFilter as TagLogger
 import logging.Logger
-import utils.ResourceUtils
-import utils.ToastUtils
+import com.coloros.shortcuts.utils.ResourceUtils
+import com.coloros.shortcuts.utils.ToastUtils
 
 /**
  * Fixed four-row list where position doubles as view type: 0 tips, 1 arrive setting, 2 address, 3

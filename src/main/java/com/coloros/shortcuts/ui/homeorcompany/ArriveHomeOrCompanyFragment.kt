@@ -14,8 +14,8 @@ import com.coloros.shortcuts.framework.management.ShortcutSyncManager
 import com.coloros.shortcuts.ui.component.ActionHub
 import com.garberex.appcompat.darkmode.COUIDarkModeUtil
 import logging.Logger
-import utils.ResourceUtils
-import utils.ThreadUtils
+import com.coloros.shortcuts.utils.ResourceUtils
+import com.coloros.shortcuts.utils.ThreadUtils
 
 /**
  * Panel page for the arrive-home or arrive-company trigger. It registers as a sync listener at the

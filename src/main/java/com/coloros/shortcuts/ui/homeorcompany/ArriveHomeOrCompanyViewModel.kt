@@ -8,7 +8,7 @@ import com.coloros.shortcuts.ui.component.ActionHub
 import config.AddressConfig
 import uimodel.ActionListUIModel
 import logging.Logger
-import utils.ResourceUtils
+import com.coloros.shortcuts.utils.ResourceUtils
 
 /**
  * Holds the address and WLAN shown on the page. The placeholder string defaultValue marks a value

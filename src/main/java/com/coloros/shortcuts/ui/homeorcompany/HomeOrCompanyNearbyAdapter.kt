@@ -15,7 +15,7 @@ import com.coloros.shortcuts.databinding.ItemHomeOrCompanyWifiSwitchBinding
 import com.coloros.shortcuts.databinding.ItemLocationServiceTipsBinding
 import com.garberex.appcompat.cardlist.COUICardListHelper
 import logging.Logger
-import utils.ResourceUtils
+import com.coloros.shortcuts.utils.ResourceUtils
 
 class HomeOrCompanyNearbyAdapter(private val fragment: Fragment) :
     RecyclerView.Adapter<HomeOrCompanyNearbyAdapter.BaseEditViewHolder>() {

@@ -20,9 +20,9 @@ import com.coloros.shortcuts.ui.component.ActionHub
 import com.garberex.appcompat.darkmode.COUIDarkModeUtil
 import com.coloros.shortcuts.base.helper.QuickClickFilter as TagLogger
 import logging.Logger
-import p1.ResourceUtils
-import p1.ThreadUtils
-import p1.ToastUtils
+import com.coloros.shortcuts.utils.ResourceUtils
+import com.coloros.shortcuts.utils.ThreadUtils
+import com.coloros.shortcuts.utils.ToastUtils
 
 /**
  * Panel page for the arrive-home or arrive-company trigger. It picks an address and an optional

@@ -12,7 +12,7 @@ import n1.AppContext
 import u1.AppScope
 import com.coloros.shortcuts.base.utils.LogUtils
 import u1.PreloadUtils
-import u1.ToastUtils
+import com.coloros.shortcuts.utils.ToastUtils
 
 /**
  * PreChoiceCardActivity 根据传入的卡片信息跳转到卡片编辑页、主界面或卡片分类页。

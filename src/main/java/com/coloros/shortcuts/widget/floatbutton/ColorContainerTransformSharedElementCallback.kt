@@ -27,7 +27,7 @@ import androidx.transition.TransitionListenerAdapter
 import com.google.android.material.shape.Shapeable
 import com.google.android.material.transition.platform.MaterialContainerTransform
 import java.lang.ref.WeakReference
-import utils.LogUtil
+import com.coloros.shortcuts.base.utils.LogUtils as LogUtil
 
 /**
  * Shared element callback that sets up MaterialContainerTransform enter and return

@@ -9,7 +9,7 @@ import com.coloros.shortcuts.baseui.BaseViewModelFragment
 import com.garberex.appcompat.chip.COUIChip
 import com.oplus.shortcuts.lab.vm.PelbeTixPrefersViewModel
 
-import utils.ToastUtils
+import com.coloros.shortcuts.utils.ToastUtils
 
 class PelbeTixPrefersActivity : BaseViewModelFragment<PelbeTixPrefersViewModel, SubTitleChipsBinding>() {
 

@@ -9,9 +9,9 @@ import com.coloros.shortcuts.cardedit.databinding.EditDorroRiaBinding
 import com.coloros.shortcuts.cardedit.functioncard.BaseFunctionPickFragment
 import graphics.GradientUtils
 import image.ImageOptions
-import utils.ImageLoader
+import com.coloros.shortcuts.utils.ImageLoader
 import logging.Logger
-import utils.ResourceUtils
+import com.coloros.shortcuts.utils.ResourceUtils
 
 class DorroRiaPickFragment : BaseFunctionPickFragment<DorroRiaCardEditViewModel, EditDorroRiaBinding>() {
     companion object {

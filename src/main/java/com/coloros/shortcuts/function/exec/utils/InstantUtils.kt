@@ -3,7 +3,7 @@ package com.coloros.shortcuts.function.exec.utils
 import android.content.Context
 import app.KoinComponentHelper
 import com.coloros.shortcuts.base.utils.LogUtils2
-import galtalix.KoinComponent
+import org.koin.core.component.KoinComponent
 import app.support.ConfirmHelper
 
 object InstantUtils : KoinComponent {

@@ -9,7 +9,7 @@ import com.coloros.shortcuts.baseui.BaseViewModelFragment
 import com.coloros.shortcuts.baseui.WindowSizeType
 import com.coloros.shortcuts.ui.discovery.shortcutset.OffsetGridLayoutManager
 import logging.Logger
-import p1.ResourceUtils
+import com.coloros.shortcuts.utils.ResourceUtils
 import kotlin.properties.Delegates
 
 abstract class AbsBaseSelectedQuickCardFragment<T : BaseViewModel?, S : ViewDataBinding?> :

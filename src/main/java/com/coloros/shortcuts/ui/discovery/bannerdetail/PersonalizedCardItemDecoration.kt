@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.coloros.shortcuts.R
 import com.coloros.shortcuts.baseui.WindowSizeType
 import p1.AppInfoUtils
-import p1.ResourceUtils
+import com.coloros.shortcuts.utils.ResourceUtils
 
 /**
  * 功能描述: 个性化列表PersonalizedCardFragment，RecycleView的ItemDecoration

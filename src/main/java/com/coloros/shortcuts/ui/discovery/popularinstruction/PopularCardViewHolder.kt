@@ -13,7 +13,7 @@ import com.coloros.shortcuts.ui.discovery.ShortcutAdder
 import com.coloros.shortcuts.ui.discovery.base.MultiTypeAdapter
 import com.coloros.shortcuts.utils.ActivityUtils
 import com.coloros.shortcuts.utils.EventTracker
-import com.coloros.shortcuts.utils.Logger
+import logging.Logger
 import com.coloros.shortcuts.utils.callback.AddShortcutCallback
 import com.coloros.shortcuts.widget.CardViewHelper
 import com.coloros.shortcuts.widget.ShortcutAddView

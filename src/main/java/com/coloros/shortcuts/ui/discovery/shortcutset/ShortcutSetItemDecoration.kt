@@ -3,7 +3,7 @@ package com.coloros.shortcuts.ui.discovery.shortcutset
 import android.graphics.Rect
 import androidx.recyclerview.widget.RecyclerView
 import utils.AppInfoUtils
-import utils.ResourceUtils
+import com.coloros.shortcuts.utils.ResourceUtils
 
 /**
  * 快捷方式集列表的item间隔，按item所在列分配左右边距

@@ -13,7 +13,7 @@ import model.ListItem
 import cards.Card
 import com.coloros.shortcuts.base.helper.QuickClickFilter as TagLogger
 import statistics.Analytics
-import utils.ImageLoader
+import com.coloros.shortcuts.utils.ImageLoader
 import logging.Logger
 import listener.ItemClickListener
 import drawable.GradientUtils

@@ -6,7 +6,7 @@ import com.coloros.shortcuts.databinding.ItemContentPersonaliseCardBinding
 import com.coloros.shortcuts.ui.entity.CardSizeEntity
 import com.coloros.shortcuts.widget.ViewFeedbackHelper
 import cards.Card
-import utils.ImageLoader
+import com.coloros.shortcuts.utils.ImageLoader
 
 /**
  * Personalised card tile whose image size is set once, at creation, from cardSizeEntity.

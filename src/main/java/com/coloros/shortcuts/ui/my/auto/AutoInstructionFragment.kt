@@ -41,8 +41,8 @@ import snackbar.SnackbarUtils
 import com.coloros.shortcuts.base.helper.QuickClickFilter as TagLogger
 import util.ContentObserverUtils
 import logging.Logger
-import util.ResourceUtils
-import util.ThreadUtils
+import com.coloros.shortcuts.utils.ResourceUtils
+import com.coloros.shortcuts.utils.ThreadUtils
 
 /**
  * 联动-显示联动

@@ -32,9 +32,9 @@ import data.ShortcutRepository
 import common.ClickUtils
 import common.EventTracker
 import logging.Logger
-import common.ResourceUtils
-import common.ThreadUtils
-import common.ToastUtils
+import com.coloros.shortcuts.utils.ResourceUtils
+import com.coloros.shortcuts.utils.ThreadUtils
+import com.coloros.shortcuts.utils.ToastUtils
 
 import privacy.GrantCallbackHelper
 import privacy.PrivacyDialogType

@@ -15,7 +15,7 @@ import com.coloros.shortcuts.ui.my.BaseEditAdapter
 import com.garberex.appcompat.cardlist.COUICardListHelper
 import common.ClickUtils
 import logging.Logger
-import common.ResourceUtils
+import com.coloros.shortcuts.utils.ResourceUtils
 
 class ChoiceMyFavoriteCardAdapter(
     private val fragment: ChoiceMyFavoriteCardFragment

@@ -3,7 +3,7 @@ package com.coloros.shortcuts.ui.my.manual
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import util.ResourceUtils
+import com.coloros.shortcuts.utils.ResourceUtils
 
 class SpaceItemDecoration(spacing: Int) : RecyclerView.ItemDecoration() {
     private var spacing: Int

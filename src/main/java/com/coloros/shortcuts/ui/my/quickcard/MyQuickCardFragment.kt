@@ -18,7 +18,7 @@ import com.coloros.shortcuts.Dimens
 import com.coloros.shortcuts.LayoutResources
 import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.base.helper.QuickClickFilter
-import com.coloros.shortcuts.base.utils.LogUtil
+import com.coloros.shortcuts.base.utils.LogUtils as LogUtil
 import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.base.utils.ResourceUtil
 import com.coloros.shortcuts.base.utils.ShortcutsScope

@@ -3,7 +3,7 @@ package com.coloros.shortcuts.ui.my.quickcard
 import android.graphics.Rect
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.shortcuts.R
-import util.ResourceUtils
+import com.coloros.shortcuts.utils.ResourceUtils
 
 class MyQuickCardItemViewDecoration(private var adapter: MyQuickCardAdapter) : RecyclerView.ItemDecoration() {
 

@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import p1.AppInfoUtils
-import p1.ResourceUtils
+import com.coloros.shortcuts.utils.ResourceUtils
 
 /**
  * blankSpace is given in dp and converted to px once.

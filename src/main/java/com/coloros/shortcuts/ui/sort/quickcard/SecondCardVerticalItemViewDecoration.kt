@@ -3,7 +3,7 @@ package com.coloros.shortcuts.ui.sort.quickcard
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import p1.ResourceUtils
+import com.coloros.shortcuts.utils.ResourceUtils
 
 class SecondCardVerticalItemViewDecoration(blankSpace: Int) : RecyclerView.ItemDecoration() {
     private var decorationSpace = ResourceUtils.dpToPx(blankSpace)

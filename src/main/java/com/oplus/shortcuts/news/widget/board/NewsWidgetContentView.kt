@@ -25,8 +25,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.content.LightOsChecker
 import app.content.PressFeedbackHelper
-import app.image.ImageLoader
-import app.log.Logger
+import com.coloros.shortcuts.utils.ImageLoader
+import logging.Logger
 import app.resources.R
 import app.theme.CouiColorAttrs
 import com.garberex.appcompat.button.COUILoadingButton

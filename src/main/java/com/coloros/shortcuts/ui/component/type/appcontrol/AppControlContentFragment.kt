@@ -14,7 +14,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import panel.PanelHost
 import utils.FeatureFlags
-import utils.ResourceUtils
+import com.coloros.shortcuts.utils.ResourceUtils
 
 /**
  * Shows the open-app and close-app entries. When built with a ComponentAction, it also jumps

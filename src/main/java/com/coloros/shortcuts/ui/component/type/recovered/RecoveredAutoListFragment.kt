@@ -13,7 +13,7 @@ import com.garberex.appcompat.preference.COUIPreferenceCategory
 import com.garberex.appcompat.preference.COUISwitchPreference
 import model.RecoveredTaskItem
 import model.RecoveredTriggerItem
-import util.ResourceUtils
+import com.coloros.shortcuts.utils.ResourceUtils
 
 /**
  * Preference screen for a shortcut's auto-recover settings. Reads state from the edit view model's

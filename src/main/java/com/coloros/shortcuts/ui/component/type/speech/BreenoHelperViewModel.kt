@@ -7,8 +7,8 @@ import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
 import com.coloros.shortcuts.framework.model.RecommendBean
 import com.coloros.shortcuts.ui.component.ActionHub
 import h4.ComponentAction
-import p1.ResourceUtils
-import p1.ThreadUtils
+import com.coloros.shortcuts.utils.ResourceUtils
+import com.coloros.shortcuts.utils.ThreadUtils
 import t3.RecommendLoader
 import java.util.function.BiConsumer
 

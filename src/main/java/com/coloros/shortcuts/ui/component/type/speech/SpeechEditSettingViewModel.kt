@@ -13,7 +13,7 @@ import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
 import com.coloros.shortcuts.ui.component.ActionHub
 import model.ComponentAction
 import utils.AppInfoUtils
-import utils.ResourceUtils
+import com.coloros.shortcuts.utils.ResourceUtils
 
 /**
  * Holds up to two text inputs for a speech action and turns them into speech text through a string

@@ -21,7 +21,7 @@ import com.garberex.appcompat.cardlist.COUICardListSelectedItemLayout
 import com.garberex.appcompat.darkmode.COUIDarkModeUtil
 import utils.ClickUtils
 import logging.Logger
-import utils.ResourceUtils
+import com.coloros.shortcuts.utils.ResourceUtils
 
 /**
  * Shows a single-choice list of options, with one app-info row always placed last.

@@ -11,7 +11,7 @@ import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
 import com.coloros.shortcuts.ui.component.ActionHub
 import h4.ComponentAction
 import p1.AppInfoUtils
-import p1.ResourceUtils
+import com.coloros.shortcuts.utils.ResourceUtils
 
 class SpeechRadioSettingViewModel : BaseViewModel() {
     private var setting: ConfigSetting.RadioItemSpeech? = null

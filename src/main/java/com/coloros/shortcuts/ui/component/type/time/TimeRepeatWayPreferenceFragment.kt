@@ -18,7 +18,7 @@ import com.garberex.appcompat.preference.COUIJumpPreference
 import com.garberex.appcompat.preference.COUIMarkPreference
 import java.util.Calendar
 import com.coloros.shortcuts.base.helper.QuickClickFilter as TagLogger
-import utils.ResourceUtils
+import com.coloros.shortcuts.utils.ResourceUtils
 
 /**
  * Lets the user pick how a time trigger repeats. Mark preferences select a fixed mode directly;

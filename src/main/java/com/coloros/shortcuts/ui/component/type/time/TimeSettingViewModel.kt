@@ -17,7 +17,7 @@ import com.coloros.shortcuts.widget.DailyView
 import com.garberex.appcompat.animation.COUILinearInterpolator
 import base.AppContextProvider
 import action.ComponentAction
-import resource.ResourceUtils
+import com.coloros.shortcuts.utils.ResourceUtils
 import java.util.Calendar
 import java.util.Locale
 

@@ -32,10 +32,10 @@ import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
 import com.garberex.appcompat.panel.COUIPanelFragment
 import com.garberex.appcompat.theme.COUIThemeUtils
 import common.ClickUtils
-import common.ImageLoader
+import com.coloros.shortcuts.utils.ImageLoader
 import logging.Logger
-import common.ResourceUtils
-import common.ThreadUtils
+import com.coloros.shortcuts.utils.ResourceUtils
+import com.coloros.shortcuts.utils.ThreadUtils
 
 class ListWlanChoiceFragment : BasePermissionFragment<ListChoiceViewModel, ActivityWlanChoiceBinding>() {
 

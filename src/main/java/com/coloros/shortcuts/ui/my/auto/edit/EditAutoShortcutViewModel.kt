@@ -13,7 +13,7 @@ import androidx.lifecycle.map
 import com.coloros.shortcuts.BaseApplication
 import com.coloros.shortcuts.R
 import com.coloros.shortcuts.base.utils.AppScope
-import com.coloros.shortcuts.base.utils.LogUtil
+import com.coloros.shortcuts.base.utils.LogUtils as LogUtil
 import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.base.utils.ResourceUtil
 import com.coloros.shortcuts.base.utils.ShortcutVersionUtils
