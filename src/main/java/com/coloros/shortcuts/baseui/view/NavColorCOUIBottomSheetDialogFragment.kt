@@ -3,8 +3,8 @@ package com.coloros.shortcuts.baseui.view
 import android.graphics.Color
 import com.garberex.appcompat.panel.COUIBottomSheetDialog
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
-import p1.Logger
-import p1.ResourceUtils
+import logging.Logger
+import com.coloros.shortcuts.utils.ResourceUtils
 import p1.ScreenUtils
 import wc.CoUIColorAttrs
 

@@ -17,14 +17,14 @@ import com.coloros.shortcuts.cardedit.databinding.ItemAggregationFunctionEmptyLa
 import com.coloros.shortcuts.cardedit.databinding.ItemAggregationFunctionMiddlelEditBinding
 import com.coloros.shortcuts.cardedit.databinding.ItemAggregationFunctionSmallEditBinding
 
-import log.TagLogger
+import com.coloros.shortcuts.base.helper.QuickClickFilter as TagLogger
 
 import res.DrawableRes
 import res.LayoutIds
 
-import util.ImageLoader
-import util.Logger
-import util.ResourceUtils
+import com.coloros.shortcuts.utils.ImageLoader
+import logging.Logger
+import com.coloros.shortcuts.utils.ResourceUtils
 import util.ScreenUtils
 import util.ViewMarginUtils
 

@@ -16,8 +16,8 @@ import res.DrawableRes
 import res.LayoutIds
 
 import util.ClickUtils
-import util.ImageLoader
-import util.Logger
+import com.coloros.shortcuts.utils.ImageLoader
+import logging.Logger
 
 /**
  * If showPicItem is non-zero, a picture entry takes position 0 and every color entry moves down by

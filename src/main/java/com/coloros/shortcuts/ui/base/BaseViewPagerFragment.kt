@@ -53,10 +53,10 @@ import com.garberex.appcompat.toolbar.COUIToolbar
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import helper.DialogStyleHelper
-import tools.TagLogger
+import com.coloros.shortcuts.base.helper.QuickClickFilter as TagLogger
 import utils.EventTracker
-import utils.Logger
-import utils.ResourceUtils
+import logging.Logger
+import com.coloros.shortcuts.utils.ResourceUtils
 import java.util.ArrayList
 import kotlin.math.abs
 

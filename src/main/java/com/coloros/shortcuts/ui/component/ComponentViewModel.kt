@@ -11,9 +11,9 @@ import repository.TaskRepository
 import repository.TriggerRepository
 import uimodel.ComponentAction
 import utils.FeatureFlags
-import utils.Logger
-import utils.ResourceUtils
-import utils.ThreadUtils
+import logging.Logger
+import com.coloros.shortcuts.utils.ResourceUtils
+import com.coloros.shortcuts.utils.ThreadUtils
 
 /*
  * the view model for choose task or trigger.

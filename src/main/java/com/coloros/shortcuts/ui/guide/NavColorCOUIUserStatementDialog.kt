@@ -4,8 +4,8 @@ import android.content.Context
 import android.graphics.Color
 import com.coloros.shortcuts.R
 import com.garberex.appcompat.statement.COUIUserStatementDialog
-import utils.Logger
-import utils.ResourceUtils
+import logging.Logger
+import com.coloros.shortcuts.utils.ResourceUtils
 import utils.ScreenUtils
 
 /**

@@ -7,8 +7,8 @@ import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
 import com.coloros.shortcuts.ui.component.ActionHub
 import config.AddressConfig
 import uimodel.ActionListUIModel
-import utils.Logger
-import utils.ResourceUtils
+import logging.Logger
+import com.coloros.shortcuts.utils.ResourceUtils
 
 /**
  * Holds the address and WLAN shown on the page. The placeholder string defaultValue marks a value

@@ -14,8 +14,8 @@ import com.coloros.shortcuts.databinding.ItemHomeOrCompanyNameBinding
 import com.coloros.shortcuts.databinding.ItemHomeOrCompanyWifiSwitchBinding
 import com.coloros.shortcuts.databinding.ItemLocationServiceTipsBinding
 import com.garberex.appcompat.cardlist.COUICardListHelper
-import utils.Logger
-import utils.ResourceUtils
+import logging.Logger
+import com.coloros.shortcuts.utils.ResourceUtils
 
 class HomeOrCompanyNearbyAdapter(private val fragment: Fragment) :
     RecyclerView.Adapter<HomeOrCompanyNearbyAdapter.BaseEditViewHolder>() {

@@ -10,7 +10,7 @@ import com.garberex.appcompat.chip.COUIChip
 import com.oplus.shortcuts.lab.model.bean.Category
 import com.oplus.shortcuts.lab.vm.PelbeTixPrefersViewModel
 
-import utils.ToastUtils
+import com.coloros.shortcuts.utils.ToastUtils
 
 class PelbeTixPrefersActivity : BaseViewModelFragment<PelbeTixPrefersViewModel, SubTitleChipsBinding>() {
 

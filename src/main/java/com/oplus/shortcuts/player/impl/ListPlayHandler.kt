@@ -16,7 +16,7 @@ import com.oplus.shortcuts.player.stat.StatHelper
 import player.ForegroundCallback
 import player.LoadMoreListener
 import player.PlayStateListener
-import jh.Logger
+import logging.Logger
 import app.content.GsonTool
 
 class ListPlayHandler(

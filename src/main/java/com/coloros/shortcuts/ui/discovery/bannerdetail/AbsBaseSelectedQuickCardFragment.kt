@@ -8,8 +8,8 @@ import com.coloros.shortcuts.baseui.BaseViewModel
 import com.coloros.shortcuts.baseui.BaseViewModelFragment
 import com.coloros.shortcuts.baseui.WindowSizeType
 import com.coloros.shortcuts.ui.discovery.shortcutset.OffsetGridLayoutManager
-import p1.Logger
-import p1.ResourceUtils
+import logging.Logger
+import com.coloros.shortcuts.utils.ResourceUtils
 import kotlin.properties.Delegates
 
 abstract class AbsBaseSelectedQuickCardFragment<T : BaseViewModel?, S : ViewDataBinding?> :

@@ -31,10 +31,10 @@ import data.ShortcutRepository
 
 import common.ClickUtils
 import common.EventTracker
-import common.Logger
-import common.ResourceUtils
-import common.ThreadUtils
-import common.ToastUtils
+import logging.Logger
+import com.coloros.shortcuts.utils.ResourceUtils
+import com.coloros.shortcuts.utils.ThreadUtils
+import com.coloros.shortcuts.utils.ToastUtils
 
 import privacy.GrantCallbackHelper
 import privacy.PrivacyDialogType

@@ -14,8 +14,8 @@ import com.coloros.shortcuts.databinding.ItemChoiceMyFavoriteCardTitleBinding
 import com.coloros.shortcuts.ui.my.BaseEditAdapter
 import com.garberex.appcompat.cardlist.COUICardListHelper
 import common.ClickUtils
-import common.Logger
-import common.ResourceUtils
+import logging.Logger
+import com.coloros.shortcuts.utils.ResourceUtils
 
 class ChoiceMyFavoriteCardAdapter(
     private val fragment: ChoiceMyFavoriteCardFragment

@@ -20,8 +20,8 @@ import com.garberex.appcompat.cardlist.COUICardListHelper
 import com.garberex.appcompat.cardlist.COUICardListSelectedItemLayout
 import com.garberex.appcompat.darkmode.COUIDarkModeUtil
 import utils.ClickUtils
-import utils.Logger
-import utils.ResourceUtils
+import logging.Logger
+import com.coloros.shortcuts.utils.ResourceUtils
 
 /**
  * Shows a single-choice list of options, with one app-info row always placed last.
