@@ -1,6 +1,6 @@
 package app
 
-import backup.BackupPlugin
+import app.support.ResourceHandler as BackupPlugin
 import com.coloros.shortcuts.base.romupdate.AppListConfig
 import com.coloros.shortcuts.base.romupdate.RomConfig
 import org.koin.core.qualifier.named
@@ -10,7 +10,7 @@ import solrovio.PrivacyAgreementBackupPlugin
 /**
  * Both bindings are factories, so every lookup by these qualifiers builds a new instance.
  */
-val shortcutModule = module {
+object ShortcutModule { val module = module {
     factory<RomConfig>(named("app_shortcut_config_list")) { AppListConfig() }
     factory<BackupPlugin>(named("br_as_privacy_agreement")) { PrivacyAgreementBackupPlugin() }
-}
+} }

@@ -8,7 +8,7 @@ import org.koin.dsl.module
 /**
  * @Description: 卡片模块类
  */
-private val cardModule = module {
+val cardModule = module {
     // factory returns a new CardManager, each with its own engine manager, on every injection.
     factory<CardView2> {
         CardManager(androidContext())

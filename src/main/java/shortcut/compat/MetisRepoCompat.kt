@@ -11,24 +11,24 @@ import trigger.TriggerRepoCallback
  */
 class MetisRepoCompat : TriggerRepoCallback {
     private val repo = ShortcutRuleRepo.getInstance()
-    override fun onDeleteByShortcutId(shortcutTriggers: MutableList<ShortcutTrigger>) {
+    override fun onDeleted(shortcutTriggers: List<ShortcutTrigger>) {
         LogUtils2.logDebug("MetisRepoCompat", "onDeleteByShortcutId");
         // For example, trigger ids [5, 5, 7] become [5, 7], so each shortcut is handled once.
         repo.deleteRulesBaseOnShortcutIds(shortcutTriggers.map { it.shortcutId }.distinct())
     }
 
-    override fun onUpdate(shortcutTriggers: MutableList<ShortcutTrigger>) {
+    override fun onUpdated(shortcutTriggers: List<ShortcutTrigger>) {
         LogUtils2.logDebug("MetisRepoCompat", "onUpdate");
         repo.updateRulesBaseOnShortcutIds(shortcutTriggers.map { it.shortcutId }.distinct())
     }
 
-    override fun onInsert(shortcutTriggers: MutableList<ShortcutTrigger>) {
+    override fun onInserted(shortcutTriggers: List<ShortcutTrigger>) {
         LogUtils2.logDebug("MetisRepoCompat", "onInsert");
         // An insert is treated like an update of the affected shortcuts' rules.
         repo.updateRulesBaseOnShortcutIds(shortcutTriggers.map { it.shortcutId }.distinct())
     }
 
-    override fun onDeleteByShortcutsIds(shortcutTriggers: MutableList<ShortcutTrigger>) {
+    override fun onBatchDeleted(shortcutTriggers: List<ShortcutTrigger>) {
         LogUtils2.logDebug("MetisRepoCompat", "onDeleteByShortcutsIds");
         repo.deleteRulesBaseOnShortcutIds(shortcutTriggers.map { it.shortcutId }.distinct())
     }

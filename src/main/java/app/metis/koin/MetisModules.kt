@@ -32,12 +32,13 @@ import org.koin.dsl.module
 import shortcut.trigger.TriggerSceneRegistry
 import scene.service.SceneServiceRegister
 import shortcut.compat.MetisRepoCompat
-import contract.RuleGenerator
-import contract.RuleManager
-import contract.TriggerRepoCallback
+import generator.RuleGenerator
+import register.ShortcutRuleRegister as RuleManager
+import trigger.TriggerRepoCallback
 import metis.PermissionRepositoryImpl
-import annotations.TriggerId
+import trigger.TriggerId
 
+object MetisModules {
 val ruleModule: Module = module {
     single<PermissionRepository> {
         // The check runs once, when the singleton is first resolved, so a later change in support
@@ -127,4 +128,5 @@ fun getTriggerId(clazz: Class<*>): String {
     // The safe call yields a nullable value, and toString() on null returns the text "null"
     // instead of throwing.
     return clazz.getAnnotation(TriggerId::class.java)?.triggerId.toString()
+}
 }

@@ -34,7 +34,7 @@ import com.coloros.shortcuts.utils.NotificationUtil
 import com.customer.feedback.sdk.FeedbackHelper
 import com.oplus.card.request.CardReqFacade
 import app.oplus.init.PrinodorInitializer
-import executor.BackgroundExecutor
+import com.coloros.shortcuts.base.utils.ThreadUtils
 import legacy.LegacyInitializer
 import permission.PermissionRepository
 import app.support.EnvSwitch
@@ -113,9 +113,9 @@ open class BaseApplication : Application() {
     protected open fun initOnAttachBaseContext() {
         LogUtils2.logDebug(TAG, "initOnAttachBaseContext")
         checkLowStorage()
-        if (ProcessUtils.isMainProcess) {
+        if (ProcessUtils.isMainProcessValue()) {
             HighlightLauncherCardHelper.registerProviders()
-            BackgroundExecutor.execute { DrasaRiaHelper.preload() }
+            ThreadUtils.executeBackground { DrasaRiaHelper.preload() }
         }
     }
 
@@ -126,7 +126,7 @@ open class BaseApplication : Application() {
         // The check runs on IO so attachBaseContext is not blocked. Non-main processes also take
         // the else branch and only log.
         ShortcutsScope.launch(Dispatchers.IO) {
-            if (ProcessUtils.isMainProcess && StorageUtils.isLowStorage()) {
+            if (ProcessUtils.isMainProcessValue() && StorageUtils.isLowStorage()) {
                 withContext(Dispatchers.Main) {
                     ToastUtils.showToastMessage("磁盘空间不足，请清理后再使用")
                     LogUtils2.logWarning(TAG, "checkStorage exit")
@@ -146,10 +146,10 @@ open class BaseApplication : Application() {
         // sets up only the monitor. Every other process gets a WebView data directory suffix named
         // after itself, because Android does not allow processes to share one WebView data
         // directory. A failure here is only logged.
-        if (ProcessUtils.isMainProcess) {
+        if (ProcessUtils.isMainProcessValue()) {
             KoinComponentHelper.get<PermissionRepository>().init(this)
             registerDependencyFor(this)
-        } else if (ProcessUtils.isProviderProcess) {
+        } else if (ProcessUtils.isProviderProcessValue()) {
             registerDependencyFor(this)
         } else {
             try {
@@ -191,11 +191,11 @@ open class BaseApplication : Application() {
                     // Relies on PreloadUtils.init above, because it reads the previous version
                     // from PreloadUtils.
                     runFirstLaunchCheck()
-                    NotificationUtil.createReminderChannel(context)
+                    NotificationUtil.createReminderNotificationChannel(context)
                     CardReqFacade.init(context)
                     // Android U and later use Prinodor, and earlier releases use the legacy
                     // initializer.
-                    if (ShortcutVersionUtils.isAndroidUOrLater) {
+                    if (ShortcutVersionUtils.isAndroidUOrLater()) {
                         PrinodorInitializer.initPrinodor(context)
                     } else {
                         LegacyInitializer.init(context)
@@ -242,7 +242,7 @@ open class BaseApplication : Application() {
     private fun checkTriggerSpecNeedReload(): Boolean {
         // At 5 or fewer trigger specs, the stored spec version is reset to 0 and a reload is
         // requested. For example, 5 specs means reload and 6 means none.
-        if (TriggerSpecRepository.getInstance().queryTriggerSpecCount() <= 5) {
+        if (TriggerSpecRepository.getInstance().count() <= 5) {
             SpUtils.putValue("shortcut", "trigger_spec_version", 0)
             return true
         }
@@ -258,17 +258,17 @@ open class BaseApplication : Application() {
         // Reloads when specs were never marked ready, the app version code differs from the last
         // run, or trigger specs are too few. For example, ready, same version and 12 specs gives
         // false.
-        val needLoadMetaData = !specReady or (DeviceUtils.getAppVersionCode() != oldVersion) or triggerSpecNeedReload
+        val needLoadMetaData = !specReady or (DeviceUtils.appVersionCode != oldVersion) or triggerSpecNeedReload
         LogUtils2.logDebug(TAG, "needLoadMetaData=$needLoadMetaData")
-        ShortcutSyncManager.getInstance().syncPreloadData(this, needLoadMetaData)
+        ShortcutSyncManager.getInstance().init(this, needLoadMetaData)
     }
 
     private fun initFeedbackSdk() {
         FeedbackHelper.setNetworkUserAgree(true)
-        FeedbackHelper.setId(DeviceUtils.getStdId())
-        FeedbackHelper.setAppVersion(DeviceUtils.getAppVersionCode().toString())
+        FeedbackHelper.setId(DeviceUtils.stdId)
+        FeedbackHelper.setAppVersion(DeviceUtils.appVersionCode.toString())
         // Test builds also turn on the SDK's debug logging.
-        if (EnvSwitch.isTest) {
+        if (EnvSwitch.isTest()) {
             LogUtils2.logInfo(TAG, "set Feedback TEST")
             FeedbackHelper.setLogDebugging(true)
             FeedbackHelper.setEnv(1)

@@ -1,12 +1,12 @@
 package com.coloros.shortcuts
 
 import com.coloros.shortcuts.basecard.CardCallback
-import dsl.module
+import org.koin.dsl.module
 
 /**
  * DI 模块：提供 CardCallback 单例。
  */
-val cardModule = module {
+object CardModule { val module = module {
     // One executor serves all card callbacks; it holds no state of its own.
     single<CardCallback> { OneShortcutCardExecutor() }
-}
+} }

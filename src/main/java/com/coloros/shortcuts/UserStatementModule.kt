@@ -1,18 +1,18 @@
 package com.coloros.shortcuts
 
-import activity.ActivityCallback
+import callback.ActivityCallback
 import com.coloros.shortcuts.baseui.BaseViewModelActivity
 import com.coloros.shortcuts.ui.guide.UserStatementDialog
-import dsl.module
+import org.koin.dsl.module
 import app.statement.ActivityHandler
 
 /**
  * DI 模块：用户声明弹窗。
  */
-val userStatementModule = module {
+object UserStatementModule { val module = module {
     // A new dialog is built on each lookup; the activity and callback must be supplied as
     // parameters in this order.
-    factory<ActivityHandler> { (activity: BaseViewModelActivity, callback: ActivityCallback) ->
+    factory<ActivityHandler> { (activity: BaseViewModelActivity<*, *>, callback: ActivityCallback) ->
         UserStatementDialog(activity, callback)
     }
-}
+} }

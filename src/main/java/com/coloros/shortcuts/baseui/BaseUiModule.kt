@@ -4,13 +4,13 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 import provider.NoticeProvider
 
-private val module: Module = module {
+object BaseUiModule { val module: Module = module {
     // A factory, so each request builds a new provider bound to the resolving scope.
     factory<NoticeProvider> {
         ScopedNoticeProvider(this)
     }
-}
+} }
 
 fun getModule(): Module {
-    return module
+    return BaseUiModule.module
 }

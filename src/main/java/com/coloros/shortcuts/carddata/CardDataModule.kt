@@ -5,9 +5,9 @@ import app.support.ResourceHandler
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
-val cardDataModule = module {
+object CardDataModule { val module = module {
     // factory returns a new AsCardBackupPlugin on each resolution under this qualifier.
     factory<ResourceHandler>(named("br_as_card_data")) {
         AsCardBackupPlugin()
     }
-}
+} }

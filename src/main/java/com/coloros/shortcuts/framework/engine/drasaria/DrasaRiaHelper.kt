@@ -118,7 +118,7 @@ object DrasaRiaHelper {
     private val cacheLock = Any()
     private val refreshLock = Any()
 
-    private fun ensurePrefLoadedLocked() {
+    fun preload() {
         synchronized(cacheLock) { ensurePrefLoadedFromCache() }
     }
 

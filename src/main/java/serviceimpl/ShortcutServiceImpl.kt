@@ -1,0 +1,5 @@
+package serviceimpl
+
+import service.ShortcutService
+
+class ShortcutServiceImpl : ShortcutService

@@ -1,0 +1,5 @@
+package stateimpl
+
+import state.StateStore
+
+class StateStoreImpl : StateStore

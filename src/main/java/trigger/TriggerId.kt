@@ -1,0 +1,9 @@
+package trigger
+
+/**
+ * The trigger spec id a TriggerRuleProvider serves; MetisModules names each provider's Koin
+ * definition by it and reads it at run time.
+ */
+@Retention(AnnotationRetention.RUNTIME)
+@Target(AnnotationTarget.CLASS)
+annotation class TriggerId(val triggerId: Int)
