@@ -36,7 +36,7 @@ import generator.RuleGenerator
 import register.ShortcutRuleRegister as RuleManager
 import trigger.TriggerRepoCallback
 import metis.PermissionRepositoryImpl
-import trigger.TriggerId
+import annotation.TriggerRuleId
 
 object MetisModules {
 val ruleModule: Module = module {
@@ -61,7 +61,7 @@ val dynamicConfigModule: Module = module {
     factory<RomConfig>(named("app_metis_rules_dynamic_config_list")) {
         RulesTemplateConfig()
     }
-    // Each provider is looked up by its @TriggerId string. Every class here must carry the
+    // Each provider is looked up by its @TriggerRuleId string. Every class here must carry the
     // annotation with a distinct id. Otherwise two TriggerRuleProvider definitions share a
     // qualifier (possibly "null") and clash in Koin.
     single<TriggerRuleProvider>(named(getTriggerId(ToggleStateTriggerRule2::class.java))) {
@@ -123,10 +123,10 @@ val dynamicConfigModule: Module = module {
     }
 }
 
-// Trigger id declared on the class via @TriggerId, as text; "null" when the annotation is absent.
+// Trigger id declared on the class via @TriggerRuleId, as text; "null" when the annotation is absent.
 fun getTriggerId(clazz: Class<*>): String {
     // The safe call yields a nullable value, and toString() on null returns the text "null"
     // instead of throwing.
-    return clazz.getAnnotation(TriggerId::class.java)?.triggerId.toString()
+    return clazz.getAnnotation(TriggerRuleId::class.java)?.triggerId.toString()
 }
 }

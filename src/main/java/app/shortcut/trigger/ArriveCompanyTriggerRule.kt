@@ -3,23 +3,23 @@ package app.shortcut.trigger
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.framework.db.entity.ConfigBean
 import com.coloros.shortcuts.register.metis.rule.TriggerRuleProvider
-import trigger.TriggerId
+import annotation.TriggerRuleId
 
 /**
  * 到公司触发规则
  *
  */
-@TriggerId(triggerId = 10018)
+@TriggerRuleId(triggerId = 10018)
 class ArriveCompanyTriggerRule : TriggerRuleProvider() {
     override fun generateSingleRules(bean: ConfigBean): List<String> {
         // Index 0 fills the template with 2 and index 1 with 4; any other index gives no rule.
         return when (bean.index) {
             0 -> {
-                val format = String.format(getDefaultRule(), 2)
+                val format = String.format(defaultRule, 2)
                 listOf(format)
             }
             1 -> {
-                val format = String.format(getDefaultRule(), 4)
+                val format = String.format(defaultRule, 4)
                 listOf(format)
             }
             else -> {
@@ -33,7 +33,7 @@ class ArriveCompanyTriggerRule : TriggerRuleProvider() {
      */
     override fun generateRecoverRules(bean: ConfigBean): List<String> {
         LogUtils2.logDebug(TAG, "generateReversed")
-        return listOf(String.format(getDefaultRule(), 6))
+        return listOf(String.format(defaultRule, 6))
     }
 
     companion object {

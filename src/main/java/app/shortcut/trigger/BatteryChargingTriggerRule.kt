@@ -3,20 +3,20 @@ package app.shortcut.trigger
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.framework.db.entity.ConfigBean
 import com.coloros.shortcuts.register.metis.rule.TriggerRuleProvider
-import trigger.TriggerId
+import annotation.TriggerRuleId
 
 /**
  * 电池充电状态触发规则
  *
  */
-@TriggerId(triggerId = 10023)
+@TriggerRuleId(triggerId = 10023)
 class BatteryChargingTriggerRule : TriggerRuleProvider() {
     override fun generateSingleRules(bean: ConfigBean): List<String> {
         return when {
             // A null itemValue compares as false; a non-null itemValue must have at least one
             // entry.
-            bean.itemValue?.get(0).equals("enable") -> {
-                val template = getDefaultRule()
+            bean.getItemValue()?.get(0).equals("enable") -> {
+                val template = defaultRule
                 // The template takes bean.value twice.
                 listOf(String.format(template, bean.value, bean.value))
             }
@@ -35,7 +35,7 @@ class BatteryChargingTriggerRule : TriggerRuleProvider() {
             return ArrayList()
         }
         return when {
-            bean.itemValue?.get(0).equals("enable") -> {
+            bean.getItemValue()?.get(0).equals("enable") -> {
                 val template = getRuleByName("RECOVERED")
                 // One below the set value, in both slots: value "20" gives 19 and 19.
                 listOf(String.format(template, value - 1, value - 1))

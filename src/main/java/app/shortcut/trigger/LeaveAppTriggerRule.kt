@@ -21,11 +21,11 @@ class LeaveAppTriggerRule : TriggerRuleProvider() {
                 "RECOVERED"
             )
         if (!bean.isOpenOrClose) {
-            bean.itemValue?.forEach {
+            bean.getItemValue()?.forEach {
                 result.add(String.format(enterAppRule, it, it))
             }
         } else {
-            bean.itemValue?.forEach {
+            bean.getItemValue()?.forEach {
                 result.add(String.format(leaveAppRule, it, it))
             }
         }
@@ -45,11 +45,11 @@ class LeaveAppTriggerRule : TriggerRuleProvider() {
                 "RECOVERED"
             )
         if (!bean.isOpenOrClose) {
-            bean.itemValue?.forEach {
+            bean.getItemValue()?.forEach {
                 result.add(String.format(leaveAppRule, it, it))
             }
         } else {
-            bean.itemValue?.forEach {
+            bean.getItemValue()?.forEach {
                 result.add(String.format(enterAppRule, it, it))
             }
         }

@@ -15,7 +15,7 @@ class OpenAppTriggerRule : TriggerRuleProvider() {
         val result = mutableListOf<String>()
         if (bean.value == null) { // 为了兼容老快键指令
             LogUtils2.logDebug(TAG, "generate rules base on old")
-            bean.itemValue?.forEach {
+            bean.getItemValue()?.forEach {
                 // Every format passes the item twice, filling two slots in the template.
                 result.add(String.format(defaultRule, it, it))
             }
@@ -29,11 +29,11 @@ class OpenAppTriggerRule : TriggerRuleProvider() {
                     "RECOVERED"
                 )
             if (bean.isOpenOrClose) {
-                bean.itemValue?.forEach {
+                bean.getItemValue()?.forEach {
                     result.add(String.format(enterAppRule, it, it))
                 }
             } else {
-                bean.itemValue?.forEach {
+                bean.getItemValue()?.forEach {
                     result.add(String.format(leaveAppRule, it, it))
                 }
             }
@@ -49,7 +49,7 @@ class OpenAppTriggerRule : TriggerRuleProvider() {
         val result = mutableListOf<String>()
         if (bean.value == null) { // 为了兼容老快键指令
             LogUtils2.logDebug(TAG, "generate rules base on old")
-            bean.itemValue?.forEach {
+            bean.getItemValue()?.forEach {
                 result.add(String.format(getRuleByName("RECOVERED"), it, it))
             }
         } else {
@@ -60,11 +60,11 @@ class OpenAppTriggerRule : TriggerRuleProvider() {
                     "RECOVERED"
                 )
             if (bean.isOpenOrClose) {
-                bean.itemValue?.forEach {
+                bean.getItemValue()?.forEach {
                     result.add(String.format(leaveAppRule, it, it))
                 }
             } else {
-                bean.itemValue?.forEach {
+                bean.getItemValue()?.forEach {
                     result.add(String.format(enterAppRule, it, it))
                 }
             }

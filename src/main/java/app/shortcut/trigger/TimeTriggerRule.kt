@@ -4,7 +4,7 @@ import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.TimeUtils
 import com.coloros.shortcuts.framework.db.entity.ConfigBean
 import com.coloros.shortcuts.register.metis.rule.TriggerRuleProvider
-import metadata.TriggerRule
+import annotation.TriggerRuleId
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
@@ -13,7 +13,7 @@ import java.util.Locale
  * Turns a ConfigBean into rule strings by filling the named templates from getRuleByName with day
  * numbers, dates and "HH:mm:00" times.
  */
-@TriggerRule(triggerId = 10001)
+@TriggerRuleId(triggerId = 10001)
 class TimeTriggerRule : TriggerRuleProvider() {
 
     /**
@@ -328,7 +328,7 @@ class TimeTriggerRule : TriggerRuleProvider() {
                         } else { integer.toInt() - 1 }.toString()
                     }
                     val time = formatTimes(bean.isTimePoint == true, bean.multiTime)[1]
-                    val isInclude = bean.isSpanDays
+                    val isInclude = bean.isSpanDays()
                     finalList?.forEach { day ->
                         val dayParam = if (isInclude) {
                             if (day.toInt() >= 7) {
@@ -360,7 +360,7 @@ class TimeTriggerRule : TriggerRuleProvider() {
                     // 跨天时 31 号顺延为 1 号
                     var day = 1
                     // With span days, 15 gives 16, while 31 keeps the initial day = 1.
-                    if (bean.isSpanDays) {
+                    if (bean.isSpanDays()) {
                         if (repeatDay < 31) {
                             day = repeatDay + 1
                         }
@@ -385,7 +385,7 @@ class TimeTriggerRule : TriggerRuleProvider() {
                             day = this[1].toInt()
                         }
                     }
-                    if (bean.isSpanDays) {
+                    if (bean.isSpanDays()) {
                         // Calendar.getInstance supplies the current year, so the rollover depends
                         // on it. For example 2-28 gives 2-29 in a leap year and 3-1 otherwise, and
                         // 12-31 gives 1-1.
@@ -412,7 +412,7 @@ class TimeTriggerRule : TriggerRuleProvider() {
                     val times = formatTimes(bean.isTimePoint == true, bean.multiTime)
                     // When the range spans days, recovery uses the every-day template at the end
                     // time instead of the working-day one.
-                    if (bean.isSpanDays) {
+                    if (bean.isSpanDays()) {
                         listOf(String.format(getRuleByName("TEMPLATE_EVERY_DAY"), times[1]))
                     } else {
                         listOf(String.format(getRuleByName("TEMPLATE_WORKING_DAY"), times[1]))
@@ -422,7 +422,7 @@ class TimeTriggerRule : TriggerRuleProvider() {
                     val times = formatTimes(bean.isTimePoint == true, bean.multiTime)
                     // Span-day recovery falls back to the every-day template, so the period start
                     // date is only read when no span applies.
-                    if (bean.isSpanDays) {
+                    if (bean.isSpanDays()) {
                         listOf(String.format(getRuleByName("TEMPLATE_EVERY_DAY"), times[1]))
                     } else {
                         val periodStartDate: Long = bean.repeatValue?.toLong() ?: 0
@@ -440,7 +440,7 @@ class TimeTriggerRule : TriggerRuleProvider() {
                 }
                 7 -> {
                     val times = formatTimes(bean.isTimePoint == true, bean.multiTime)
-                    if (bean.isSpanDays) {
+                    if (bean.isSpanDays()) {
                         listOf(String.format(getRuleByName("TEMPLATE_EVERY_DAY"), times[1]))
                     } else {
                         val periodStartDate: Long = bean.repeatValue?.toLong() ?: 0
@@ -461,7 +461,7 @@ class TimeTriggerRule : TriggerRuleProvider() {
                         formatTimes(bean.isTimePoint == true, bean.multiTime)[1]
                     listOf(
                         String.format(
-                            if (bean.isSpanDays) {
+                            if (bean.isSpanDays()) {
                                 getRuleByName("TEMPLATE_EVERY_DAY")
                             } else
                                 getRuleByName("TEMPLATE_HOLIDAYS"), time

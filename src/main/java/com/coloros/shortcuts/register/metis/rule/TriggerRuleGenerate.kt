@@ -164,7 +164,7 @@ class TriggerRuleGenerate : RuleGenerator {
 
             // Recover rules are only built for backout or time-span-only shortcuts. Heads from all
             // triggers are collected into one list, so recover indexes run across triggers.
-            if (shortcut.backout || shortcut.isOnlyTimeSpanTrigger) {
+            if (shortcut.backout || shortcut.isOnlyTimeSpanTrigger()) {
                 LogUtils2.d(TAG, "shortcut generate recover rules")
                 val recoverRuleStrings = loadRecoverRuleStrings(triggerSpecId, configBean)
                 recoverRules.addAll(recoverRuleStrings.map { it to trigger.spec?.resourceId })

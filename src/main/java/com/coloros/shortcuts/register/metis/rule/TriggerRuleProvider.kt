@@ -12,7 +12,7 @@ abstract class TriggerRuleProvider {
 
     abstract fun generateSingleRules(configBean: ConfigBean): List<String>
 
-    abstract fun generateRecoverRules(configBean: ConfigBean): List<String>
+    abstract fun generateRecoverRules(configBean: ConfigBean): List<String>?
 
     /**
      * 配置文件中的key
@@ -38,12 +38,11 @@ abstract class TriggerRuleProvider {
         }.getOrNull()?.templates?.get(configKey)
     }
 
-    fun getDefaultRule(): String {
-        // An empty string is returned when the config, the key or the entry is missing.
-        return loadTemplateMap()?.get("default") ?: ""
-    }
+    // An empty string is returned when the config, the key or the entry is missing.
+    val defaultRule: String
+        get() = loadTemplateMap()?.get("default") ?: ""
 
-    fun String.getRuleByName(): String {
-        return loadTemplateMap()?.get(this) ?: ""
+    fun getRuleByName(name: String): String {
+        return loadTemplateMap()?.get(name) ?: ""
     }
 }

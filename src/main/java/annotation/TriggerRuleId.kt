@@ -1,4 +1,4 @@
-package trigger
+package annotation
 
 /**
  * The trigger spec id a TriggerRuleProvider serves; MetisModules names each provider's Koin
@@ -6,4 +6,4 @@ package trigger
  */
 @Retention(AnnotationRetention.RUNTIME)
 @Target(AnnotationTarget.CLASS)
-annotation class TriggerId(val triggerId: Int)
+annotation class TriggerRuleId(val triggerId: Int)
