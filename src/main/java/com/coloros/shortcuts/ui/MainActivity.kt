@@ -25,7 +25,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 
 import com.coloros.shortcuts.databinding.ActivityMainBinding
-import uikit.ActivityUtils
+import app.ui.ContextUtils as ActivityUtils
 import app.ui.AlertDialogUtils
 import app.ui.SnackBarUtils
 import app.ui.StatusBarUtils
@@ -59,16 +59,17 @@ import com.coloros.shortcuts.ui.discovery.AddShortcutHelper
 import com.coloros.shortcuts.ui.discovery.DiscoveryFragment
 import com.coloros.shortcuts.ui.my.MyFragment
 import com.coloros.shortcuts.ui.my.auto.AutoShortcutViewModel
-import com.coloros.shortcuts.utils.AppUtils
+import com.coloros.shortcuts.utils.AppUtils2 as AppUtils
+import com.coloros.shortcuts.utils.AppUtils2.setPagerItemSafely
 import com.coloros.shortcuts.utils.LogHelper
 import com.coloros.shortcuts.utils.SauHelper
 import com.garberex.appcompat.material.navigation.NavigationBarView
 
-import coui.CouiColorAttrs
-import coui.CouiColorResources
-import datasync.ShortcutDataNotifier
-import eventbus.EventBus
-import launcher.LauncherConfig
+import com.coloros.shortcuts.R.attr as CouiColorAttrs
+import com.coloros.shortcuts.R.color as CouiColorResources
+import app.scene.SceneProviderHelper as ShortcutDataNotifier
+import org.greenrobot.eventbus.EventBus
+import app.ShortcutConstants as LauncherConfig
 import logging.Logger
 import model.EBUSAddToDesktopResult
 import scene.SceneSubscriber
@@ -111,7 +112,7 @@ class MainActivity : BasePanelActivity<MainViewModel, ActivityMainBinding>(),
             // SearchShortcutOperator, and any Throwable is logged and swallowed so a bad search
             // intent cannot stop intent handling.
             val launchedFrom = this.launchedFromPackage ?: this.callingPackage
-            if (launchedFrom in LauncherConfig.LauncherPackages.getPackages()) {
+            if (launchedFrom in LauncherConfig.LauncherPackages.packages) {
                 LogUtils.logDebug("MainActivity", "handle search intent: $launchedFrom")
 
                 val operator = SearchShortcutOperator(this)
@@ -130,7 +131,7 @@ class MainActivity : BasePanelActivity<MainViewModel, ActivityMainBinding>(),
             // to callingPackage. A null result is never in the launcher list, so it is only
             // logged.
             val launchedFrom: String? = getSystemReferrerHost() ?: this.callingPackage
-            if (launchedFrom in LauncherConfig.LauncherPackages.getPackages()) {
+            if (launchedFrom in LauncherConfig.LauncherPackages.packages) {
                 LogUtils.logDebug("MainActivity", "checkSearchIntentBelow34 handle search intent: $launchedFrom")
 
                 val operator = SearchShortcutOperator(this)
@@ -175,8 +176,8 @@ class MainActivity : BasePanelActivity<MainViewModel, ActivityMainBinding>(),
             LogUtils.logDebug("MainActivity", "MainActivity is sdk 35")
             ViewCompat.setOnApplyWindowInsetsListener(dataBinding.bottomToolMenu) { v, insets ->
                 LogUtils.logDebug("MainActivity", "OnApplyWindowInsetsListener")
-                val barInsets = insets.getInsets(WindowInsetsCompat.Type.h())
-                v.setPadding(0, 0, 0, barInsets.d)
+                val barInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
+                v.setPadding(0, 0, 0, barInsets.bottom)
                 WindowInsetsCompat.CONSUMED
             }
         }
@@ -256,7 +257,7 @@ class MainActivity : BasePanelActivity<MainViewModel, ActivityMainBinding>(),
             }
 
             3 -> {
-                ShortcutsScope.launch(Dispatchers.c()) {
+                ShortcutsScope.launch(Dispatchers.Main) {
                     viewModel.resetStepState()
                 }
             }
@@ -323,7 +324,7 @@ class MainActivity : BasePanelActivity<MainViewModel, ActivityMainBinding>(),
             viewpager.getChildAt(0).isNestedScrollingEnabled = false
 
             viewpager.isUserInputEnabled = false
-            viewModel.showLoading.observe(this@MainActivity) {
+            viewModel.getShowLoading().observe(this@MainActivity) {
                 setSecondaryMenuItemEnabled(it)
                 setPrimaryMenuItemsEnabled(it)
             }
@@ -440,7 +441,7 @@ class MainActivity : BasePanelActivity<MainViewModel, ActivityMainBinding>(),
         val animatorSet = AnimatorSet()
         val listener = EditModeAnimatorListener(isAutoEditMode, this)
         animatorSet.addListener(listener)
-        animatorSet.playTogether(animatorList.s0())
+        animatorSet.playTogether(animatorList.toList())
         animatorSet.start()
     }
 
@@ -475,7 +476,7 @@ class MainActivity : BasePanelActivity<MainViewModel, ActivityMainBinding>(),
                 }
             }
         })
-        animatorSet.playTogether(animatorList.s0())
+        animatorSet.playTogether(animatorList.toList())
         animatorSet.start()
     }
 
@@ -630,7 +631,7 @@ class MainActivity : BasePanelActivity<MainViewModel, ActivityMainBinding>(),
             ViewIds.action_add_to_desktop -> {
                 // The MyFragment condition is read in a coroutine. When the fragment is missing,
                 // the condition is 0 and no toast is shown.
-                ShortcutsScope.launch(Dispatchers.b()) {
+                ShortcutsScope.launch(Dispatchers.IO) {
                     showAddToDesktopToast()
                 }
             }
@@ -653,21 +654,21 @@ class MainActivity : BasePanelActivity<MainViewModel, ActivityMainBinding>(),
 
             ViewIds.tab_sort -> {
                 item.setChecked(true)
-                AppUtils.setPagerItemSafely(dataBinding.viewpager, 1, false)
+                dataBinding.viewpager.setPagerItemSafely(1, false)
                 StatisticsCountUtils.TabPageEnterCount(1).addCount()
                 StatisticsCountUtils.TabPageEnterCount(3).addCount()
             }
 
             ViewIds.tab_my -> {
                 item.isChecked = true
-                AppUtils.setPagerItemSafely(dataBinding.viewpager, 2, false)
+                dataBinding.viewpager.setPagerItemSafely(2, false)
                 StatisticsCountUtils.TabPageEnterCount(2).addCount()
                 StatisticsCountUtils.TabPageEnterCount(6).addCount()
             }
 
             ViewIds.tab_discovery -> {
                 item.isChecked = true
-                AppUtils.setPagerItemSafely(dataBinding.viewpager, 0, false)
+                dataBinding.viewpager.setPagerItemSafely(0, false)
                 StatisticsCountUtils.TabPageEnterCount(0).addCount()
             }
         }
@@ -983,7 +984,7 @@ class MainActivity : BasePanelActivity<MainViewModel, ActivityMainBinding>(),
                 if (tableId != -1) {
                     viewModel.setPageIndex(tableId)
                     viewModel.setSelectedIndex(encryptedIntentData.shortcutId)
-                    AppUtils.setPagerItemSafely(dataBinding.viewpager, 2, false)
+                    dataBinding.viewpager.setPagerItemSafely(2, false)
                     val myFragment = getMyFragment()
                     if (myFragment == null) {
                         viewPagerAdapter.setCurrentPosition(tableId)
@@ -1069,7 +1070,7 @@ class MainActivity : BasePanelActivity<MainViewModel, ActivityMainBinding>(),
         // -1 means no tab; nothing changes and false is returned. Otherwise the pager moves to
         // MyFragment, and its tab changes only if the fragment exists.
         if (tableId != -1) {
-            AppUtils.setPagerItemSafely(dataBinding.viewpager, 2, false)
+            dataBinding.viewpager.setPagerItemSafely(2, false)
             getMyFragment()?.setCurrentTab(tableId)
             return true
         }

@@ -244,8 +244,6 @@ class MainViewModel : BaseViewModel() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun setNewShortcutResult(result: ConfigResult) {
         newShortcutResult.value = 1
-        // Publishes the result, then aborts with a NullPointerException.
-        throw NullPointerException()
     }
 
     fun onEditClosed() {

@@ -49,20 +49,20 @@ class MainViewPagerAdapter(fragmentActivity: FragmentActivity) : BaseViewPagerAd
         LogUtils2.logDebug(TAG, "createFragment, pos#$position")
         return when (position) {
             0 -> {
-                DiscoveryFragment.create().apply {
+                DiscoveryFragment.createInstance().apply {
                     fragments.put(position, this)
                     StatisticsCountUtils.TabPageEnterCount(0).addCount()
                 }
             }
             1 -> {
-                SortFragment.create().apply {
+                SortFragment.newInstance().apply {
                     fragments.put(position, this)
                 }
             }
             2 -> {
                 // currentPosition is read only when this tab is first created. It stays -1 unless
                 // setCurrentPosition ran before.
-                MyFragment.create(currentPosition).apply {
+                MyFragment.newInstance(currentPosition).apply {
                     fragments.put(position, this)
                 }
             }

@@ -39,7 +39,7 @@ import com.coloros.shortcuts.ui.setting.about.privacypolicy.PrivacyPolicyActivit
 import com.garberex.appcompat.dialog.COUISecurityAlertDialogBuilder
 import com.garberex.appcompat.panel.COUIBottomSheetDialog
 
-import ek.h_2
+import com.coloros.shortcuts.R.style as h_2
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -104,7 +104,7 @@ class UserStatementDialog(
                  * 通知分类provider进行数据预加载
                  */
                 ProviderUtils.callProviderByAuthority(
-                    AppContext.instance, CardTypeMapper.getWidgetProviderClass(3),
+                    AppContext.instance.context, CardTypeMapper.getWidgetProviderClass(3),
                     "pullProvider", null, null
                 )
             }
@@ -284,7 +284,7 @@ class UserStatementDialog(
         } else {
             secondDialog?.dismiss()
             activity.finish()
-            vn.c_2.c().l(UserStatementEvent(true))
+            org.greenrobot.eventbus.EventBus.getDefault().post(UserStatementEvent(true))
         }
     }
 
@@ -337,7 +337,7 @@ class UserStatementDialog(
             BaseUiR.string.statement_disagree
         ) { dialog, which ->
             activity.finish()
-            vn.c_2.c().l(UserStatementEvent(true))
+            org.greenrobot.eventbus.EventBus.getDefault().post(UserStatementEvent(true))
         }
         // Together with setCanceledOnTouchOutside(false), this means only the two buttons can
         // close the alert.
