@@ -154,7 +154,7 @@ class Card : BaseCard() {
             ShortcutsScope.launch(Dispatchers.Default) {
                 val functionSpec: FunctionSpec? = option.functionSpec
                 functionSpec?.icon?.let { iconName ->
-                    val icon = FunctionSpecRepo.functionSpecs().iconPath(option.functionId, iconName)
+                    val icon = FunctionSpecRepo.getInstance().getFunctionIconFileUriByUrl(option.functionId, iconName)
                     withContext(Dispatchers.Main) {
                         bigImage?.let {
                             it.visibility = View.VISIBLE

@@ -27,7 +27,7 @@ import com.coloros.shortcuts.carddata.database.CardDatabase
 import com.coloros.shortcuts.carddata.entities.Card
 import com.coloros.shortcuts.carddata.entities.FunctionSpec
 import com.coloros.shortcuts.carddata.entities.GridCellInfo
-import com.coloros.shortcuts.carddata.entities.options.BaseCardOption
+import com.coloros.shortcuts.carddata.entities.options.CardOption
 import dao.CardDao
 import dao.FunctionSpecDao
 import dao.ShortcutCardDao
@@ -211,12 +211,12 @@ class CardRepo private constructor() {
             cards?.forEach { card: Card ->
                 FileUtils.deleteFile(card.jsonPath)
                 FileUtils.deleteFile(card.snapshotFilePath)
-                when (val cardOption: BaseCardOption? = card.cardOption) {
-                    is BaseCardOption.PersonalPhotoOption -> {
+                when (val cardOption: CardOption? = card.cardOption) {
+                    is CardOption.PhotoCard -> {
                         FileUtils.deleteFile(cardOption.imageSrc)
                     }
 
-                    is BaseCardOption.PersonalTextOption -> {
+                    is CardOption.TimedPhotoCard -> {
                         FileUtils.deleteFile(cardOption.backgroundSrc)
                     }
                 }
@@ -235,12 +235,12 @@ class CardRepo private constructor() {
         // 删除快照文件快照
         cardDao.selectAllFavorite().forEach { card: Card ->
             FileUtils.deleteFile(card.snapshotFilePath)
-            when (val option: BaseCardOption? = card.cardOption) {
-                is BaseCardOption.PersonalPhotoOption -> {
+            when (val option: CardOption? = card.cardOption) {
+                is CardOption.PhotoCard -> {
                     FileUtils.deleteFile(option.imageSrc)
                 }
 
-                is BaseCardOption.PersonalTextOption -> {
+                is CardOption.TimedPhotoCard -> {
                     FileUtils.deleteFile(option.backgroundSrc)
                 }
             }
@@ -514,12 +514,12 @@ class CardRepo private constructor() {
             val mWallpaperPath = BitmapUtils.saveBitmapToDir(bitmap1, cIPath, cardTypeName, cardId)
             // Only the personal photo and personal text options record the saved path. Other
             // option types keep theirs unchanged.
-            when (val cardOption: BaseCardOption? = card.cardOption) {
-                is BaseCardOption.PersonalPhotoOption -> {
+            when (val cardOption: CardOption? = card.cardOption) {
+                is CardOption.PhotoCard -> {
                     mWallpaperPath?.let { cardOption.imageSrc = it }
                 }
 
-                is BaseCardOption.PersonalTextOption -> {
+                is CardOption.TimedPhotoCard -> {
                     mWallpaperPath?.let { cardOption.backgroundSrc = it }
                 }
             }
@@ -527,9 +527,9 @@ class CardRepo private constructor() {
     }
 
     private fun bindFunctionSpec(card: Card, specList: List<FunctionSpec>) {
-        when (val cardOption: BaseCardOption? = card.cardOption) {
-            is BaseCardOption.DorroRiaOption -> cardOption.functionSpec = specList.firstOrNull { it.id == cardOption.functionId }
-            is BaseCardOption.AggregationFunctionOption -> for (id in cardOption.functionIds) {
+        when (val cardOption: CardOption? = card.cardOption) {
+            is CardOption.FunctionCard -> cardOption.functionSpec = specList.firstOrNull { it.id == cardOption.functionId }
+            is CardOption.FunctionListCard -> for (id in cardOption.functionIds) {
                 specList.firstOrNull { id == it.id }?.let { cardOption.functionSpecs.add(it) }
             }
         }

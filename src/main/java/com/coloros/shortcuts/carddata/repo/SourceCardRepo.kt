@@ -5,7 +5,7 @@ import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.carddata.CardDbManager
 import com.coloros.shortcuts.carddata.entities.FunctionSpec
 import com.coloros.shortcuts.carddata.entities.SourceCard
-import com.coloros.shortcuts.carddata.entities.options.BaseCardOption
+import com.coloros.shortcuts.carddata.entities.options.CardOption
 import java.util.concurrent.Callable
 import support.CardView
 
@@ -28,8 +28,8 @@ class SourceCardRepo private constructor() {
                 ?.apply {
                     // Only types 1 and 2 get their function specs resolved. Every other type is
                     // returned without them.
-                    if (cardOption?.type == 1 ||
-                        cardOption?.type == 2
+                    if (cardOption?.cardType == 1 ||
+                        cardOption?.cardType == 2
                     ) {
                         attachFunctions(this, FunctionSpecRepo.getInstance().findAll())
                     }
@@ -58,7 +58,7 @@ class SourceCardRepo private constructor() {
                 attachFunctions(it, allFunctionSpec)
             }
             // 如果不需要拦截则过滤掉类型为3的卡片
-            allSourceCard.filter { needIntercept || it.cardOption?.type != 3 }
+            allSourceCard.filter { needIntercept || it.cardOption?.cardType != 3 }
         })
     }
 
@@ -68,12 +68,12 @@ class SourceCardRepo private constructor() {
      * match. Other option types are left unchanged.
      */
     private fun attachFunctions(sourceCard: SourceCard, functionSpecList: List<FunctionSpec>) {
-        if (sourceCard.cardOption is BaseCardOption.DorroRiaOption) {
-            val functionCard = sourceCard.cardOption as BaseCardOption.DorroRiaOption
+        if (sourceCard.cardOption is CardOption.FunctionCard) {
+            val functionCard = sourceCard.cardOption as CardOption.FunctionCard
             val functionSpec = functionSpecList.find { it.id == functionCard.functionId }
             functionCard.functionSpec = functionSpec
-        } else if (sourceCard.cardOption is BaseCardOption.AggregationFunctionOption) {
-            val functionListCard = sourceCard.cardOption as BaseCardOption.AggregationFunctionOption
+        } else if (sourceCard.cardOption is CardOption.FunctionListCard) {
+            val functionListCard = sourceCard.cardOption as CardOption.FunctionListCard
             functionListCard.functionIds.forEach { id ->
                 functionSpecList.find { it.id == id.toInt() }
                     ?.also { functionListCard.functionSpecs.add(it) }

@@ -74,7 +74,7 @@ open class CardOption(@SerializedName("card_type") val cardType: Int) {
          * Not deserialized, so it stays empty until set. Only functionIds comes from JSON.
          */
         @Transient
-        var functionSpecs: List<FunctionSpec> = mutableListOf()
+        var functionSpecs: MutableList<FunctionSpec> = mutableListOf()
         override fun equals(other: Any?): Boolean {
             return super.equals(other) && other is FunctionListCard
                     && other.functionIds == functionIds && other.functionSpecs == functionSpecs
