@@ -40,7 +40,7 @@ public final class SourceCardDaoImpl implements SourceCardDao {
 
             @Override
             protected void bind(SQLiteStatement statement, SourceCard entity) {
-                statement.bindLong(1, entity.getSourceCid());
+                statement.bindLong(1, entity.getScid());
                 statement.bindLong(2, entity.getOrder());
                 if (entity.getPreviewBgSrc() == null) {
                     statement.bindNull(3);
@@ -92,7 +92,7 @@ public final class SourceCardDaoImpl implements SourceCardDao {
                 List _result = new ArrayList();
                 while (_stmt.step()) {
                     SourceCard _item = new SourceCard();
-                    _item.setSourceCid((int) _stmt.getLong(_columnIndexOfSourceCid));
+                    _item.setScid((int) _stmt.getLong(_columnIndexOfSourceCid));
                     _item.setOrder((int) _stmt.getLong(_columnIndexOfOrder));
                     _item.setPreviewBgSrc(_stmt.isNull(_columnIndexOfPreviewBgSrc) ? null : _stmt.getText(_columnIndexOfPreviewBgSrc));
                     _item.setJsonPath(_stmt.isNull(_columnIndexOfJsonPath) ? null : _stmt.getText(_columnIndexOfJsonPath));
@@ -127,7 +127,7 @@ public final class SourceCardDaoImpl implements SourceCardDao {
                 SourceCard _result = null;
                 if (_stmt.step()) {
                     SourceCard _item = new SourceCard();
-                    _item.setSourceCid((int) _stmt.getLong(_columnIndexOfSourceCid));
+                    _item.setScid((int) _stmt.getLong(_columnIndexOfSourceCid));
                     _item.setOrder((int) _stmt.getLong(_columnIndexOfOrder));
                     _item.setPreviewBgSrc(_stmt.isNull(_columnIndexOfPreviewBgSrc) ? null : _stmt.getText(_columnIndexOfPreviewBgSrc));
                     _item.setJsonPath(_stmt.isNull(_columnIndexOfJsonPath) ? null : _stmt.getText(_columnIndexOfJsonPath));
