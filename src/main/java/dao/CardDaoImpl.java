@@ -52,7 +52,7 @@ public final class CardDaoImpl implements CardDao {
         }
         // The widget code set is stored as JSON text. A null from the converter is stored as SQL
         // NULL.
-        final String _tmp = StringSetConverter.instance.toJson(entity.getWidgetCodeSet());
+        final String _tmp = StringSetConverter.toJson(entity.getWidgetCodeSet());
         if (_tmp == null) {
           statement.bindNull(4);
         } else {
@@ -66,7 +66,7 @@ public final class CardDaoImpl implements CardDao {
         // card_option is written with toJsonWithRelativePaths and read back with
         // CardOptionConverter.fromJsonCardOptions. A change to either format needs the other to
         // match.
-        final String _tmp_1 = CardOptionConverter.instance.toJsonWithRelativePaths(entity.getCardOption());
+        final String _tmp_1 = CardOptionConverter.toJsonWithRelativePaths(entity.getCardOption());
         if (_tmp_1 == null) {
           statement.bindNull(6);
         } else {
@@ -92,7 +92,7 @@ public final class CardDaoImpl implements CardDao {
         } else {
           statement.bindText(3, entity.getSnapshotPath());
         }
-        final String _tmp = StringSetConverter.instance.toJson(entity.getWidgetCodeSet());
+        final String _tmp = StringSetConverter.toJson(entity.getWidgetCodeSet());
         if (_tmp == null) {
           statement.bindNull(4);
         } else {
@@ -103,7 +103,7 @@ public final class CardDaoImpl implements CardDao {
         } else {
           statement.bindText(5, entity.getJsonPath());
         }
-        final String _tmp_1 = CardOptionConverter.instance.toJsonWithRelativePaths(entity.getCardOption());
+        final String _tmp_1 = CardOptionConverter.toJsonWithRelativePaths(entity.getCardOption());
         if (_tmp_1 == null) {
           statement.bindNull(6);
         } else {
@@ -116,7 +116,7 @@ public final class CardDaoImpl implements CardDao {
     };
   }
 
-  public static List<Class<?>> getEmptyClassList() {
+  public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
 

@@ -62,7 +62,7 @@ public final class ContentDaoImpl implements ContentDao {
         statement.bindLong(8, entity.getContentTypeId());
         // The card id list is stored as JSON text. A null result from the converter is stored as
         // SQL NULL.
-        final String _tmp = IntListConverter.instance.toJson(entity.getCardIdList());
+        final String _tmp = IntListConverter.toJson(entity.getCardIdList());
         if (_tmp == null) {
           statement.bindNull(9);
         } else {
@@ -73,7 +73,7 @@ public final class ContentDaoImpl implements ContentDao {
     };
   }
 
-  public static List<Class<?>> getEmptyClassList() {
+  public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
 

@@ -64,7 +64,7 @@ public final class FunctionCategoryDaoImpl implements FunctionCategoryDao {
     };
   }
 
-  public static List<Class<?>> getEmptyClassList() {
+  public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
 

@@ -54,7 +54,7 @@ public final class SourceCardDaoImpl implements SourceCardDao {
                 }
                 // The card option is turned into JSON text before binding. A null result goes in
                 // as NULL rather than as text.
-                String _tmp = CardOptionConverter.INSTANCE.toJsonWithRelativePaths(entity.getCardOption());
+                String _tmp = CardOptionConverter.toJsonWithRelativePaths(entity.getCardOption());
                 if (_tmp == null) {
                     statement.bindNull(5);
                 } else {
