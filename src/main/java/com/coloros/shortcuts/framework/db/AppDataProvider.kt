@@ -440,7 +440,7 @@ class AppDataProvider : ContentProvider() {
         // TaskSpec updated in last:
         f.println("TaskSpec updated in last:")
         f.increaseIndent()
-        TaskSpecRepo.getInstance().getAllTasksCursor().use { cursor ->
+        TaskSpecRepo.getInstance().allTasksCursor.use { cursor ->
             val columnArrays = cursor.columnNames
             val columnIndexId = cursor.getColumnIndex("_id")
             while (cursor.moveToNext()) {

@@ -12,10 +12,10 @@ class ConfigBean {
     var index: Int? = null
 
     @SerializedName(FIELD_ITEM_VALUE)
-    internal var itemValue: String? = null
+    private var itemValue: String? = null
 
     @SerializedName(FIELD_MULTIPLE_VALUE)
-    internal var multipleValue: List<String>? = null
+    private var multipleValue: List<String>? = null
 
     @SerializedName(FIELD_TIME)
     var time: Int? = null
