@@ -73,11 +73,11 @@ class ShortcutRecordRepo private constructor() {
         return n
     }
 
-    val allRecordItems: List<ShortcutRecordItem>
-        /**
-         * 查询所有的执行记录
-         */
-        get() = appDatabase.runInTransaction(Callable { queryRecordItems(this) })
+    /**
+     * 查询所有的执行记录
+     */
+    fun getAllRecordItems(): List<ShortcutRecordItem> =
+        appDatabase.runInTransaction(Callable { queryRecordItems(this) })
 
     /**
      * 通知所有注册的监听者执行记录数据发送了更改
