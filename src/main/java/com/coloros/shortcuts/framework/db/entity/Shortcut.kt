@@ -734,40 +734,41 @@ class Shortcut : PrivacyDialogConfig {
         return triggers.any { it.specId == triggerSpecId }
     }
 
-    override fun getPrivacyDialogType(): PrivacyDialogType {
-        // Branches are tested in order and the first match wins. A shortcut needing several
-        // agreements reports only one here, with task checks ahead of trigger checks. NONE means
-        // every needed agreement is already given or no listed spec is present.
-        return when {
-            hasTargetTask(24006) && !PreloadUtils.isAgreeFunction2() ->
-                PrivacyDialogType.TAXI
+    override val privacyDialogType: PrivacyDialogType
+        get() {
+            // Branches are tested in order and the first match wins. A shortcut needing several
+            // agreements reports only one here, with task checks ahead of trigger checks. NONE means
+            // every needed agreement is already given or no listed spec is present.
+            return when {
+                hasTargetTask(24006) && !PreloadUtils.isAgreeFunction2() ->
+                    PrivacyDialogType.TAXI
 
-            hasTargetTask(24001) && !PreloadUtils.isAgreeFunction1() ->
-                PrivacyDialogType.NAVIGATION
+                hasTargetTask(24001) && !PreloadUtils.isAgreeFunction1() ->
+                    PrivacyDialogType.NAVIGATION
 
-            (hasTargetTask(24008) || hasTargetTask(24009)) && !PreloadUtils.isAgreeFunction4() ->
-                PrivacyDialogType.ADDRESS
+                (hasTargetTask(24008) || hasTargetTask(24009)) && !PreloadUtils.isAgreeFunction4() ->
+                    PrivacyDialogType.ADDRESS
 
-            hasTargetTask(23002) && !PreloadUtils.isAgreeFunction32() ->
-                PrivacyDialogType.APP_LIST
+                hasTargetTask(23002) && !PreloadUtils.isAgreeFunction32() ->
+                    PrivacyDialogType.APP_LIST
 
-            hasTargetTrigger(10014) && !PreloadUtils.isAgreeFunction8() ->
-                PrivacyDialogType.MESSAGE
+                hasTargetTrigger(10014) && !PreloadUtils.isAgreeFunction8() ->
+                    PrivacyDialogType.MESSAGE
 
-            (hasTargetTrigger(10017) || hasTargetTrigger(10018)) && !PreloadUtils.isAgreeFunction4() ->
-                PrivacyDialogType.ADDRESS
+                (hasTargetTrigger(10017) || hasTargetTrigger(10018)) && !PreloadUtils.isAgreeFunction4() ->
+                    PrivacyDialogType.ADDRESS
 
-            (hasTargetTrigger(10024) || hasTargetTrigger(10025)) && !PreloadUtils.isAgreeFunction4() ->
-                PrivacyDialogType.ADDRESS
+                (hasTargetTrigger(10024) || hasTargetTrigger(10025)) && !PreloadUtils.isAgreeFunction4() ->
+                    PrivacyDialogType.ADDRESS
 
-            hasTargetTrigger(10013) && !PreloadUtils.isAgreeFunction32() ->
-                PrivacyDialogType.APP_LIST
+                hasTargetTrigger(10013) && !PreloadUtils.isAgreeFunction32() ->
+                    PrivacyDialogType.APP_LIST
 
-            hasTargetTrigger(10022) && !PreloadUtils.isAgreeFunction32() ->
-                PrivacyDialogType.APP_LIST
-            else -> PrivacyDialogType.NONE
+                hasTargetTrigger(10022) && !PreloadUtils.isAgreeFunction32() ->
+                    PrivacyDialogType.APP_LIST
+                else -> PrivacyDialogType.NONE
+            }
         }
-    }
 
     fun getMapValue(): android.util.Pair<Int, String>? {
         tasks.forEach {
@@ -982,37 +983,39 @@ class Shortcut : PrivacyDialogConfig {
 
 
 
-    override fun getRegisterAppPermissions(): MutableList<String> {
-        val permissionsList = mutableListOf<String>()
-        // Duplicates are kept. Triggers come before tasks here, while getShortcutPermissions lists
-        // tasks first.
-        triggers.forEach { trigger ->
-            if (trigger.getRegisterAppPermissions().isNotEmpty()) {
-                permissionsList.addAll(trigger.getRegisterAppPermissions())
+    override val registerAppPermissions: MutableList<String>
+        get() {
+            val permissionsList = mutableListOf<String>()
+            // Duplicates are kept. Triggers come before tasks here, while getShortcutPermissions lists
+            // tasks first.
+            triggers.forEach { trigger ->
+                if (trigger.registerAppPermissions.isNotEmpty()) {
+                    permissionsList.addAll(trigger.registerAppPermissions)
+                }
             }
-        }
-        tasks.forEach { task ->
-            if (task.getRegisterAppPermissions().isNotEmpty()) {
-                permissionsList.addAll(task.getRegisterAppPermissions())
+            tasks.forEach { task ->
+                if (task.registerAppPermissions.isNotEmpty()) {
+                    permissionsList.addAll(task.registerAppPermissions)
+                }
             }
+            return permissionsList
         }
-        return permissionsList
-    }
 
-    override fun getShortcutPermissions(): MutableList<String> {
-        val permissionList = mutableListOf<String>()
-        tasks.forEach { task ->
-            if (task.getShortcutPermissions().isNotEmpty()) {
-                permissionList.addAll(task.getShortcutPermissions())
+    override val shortcutPermissions: MutableList<String>
+        get() {
+            val permissionList = mutableListOf<String>()
+            tasks.forEach { task ->
+                if (task.shortcutPermissions.isNotEmpty()) {
+                    permissionList.addAll(task.shortcutPermissions)
+                }
             }
-        }
-        triggers.forEach { trigger ->
-            if (trigger.getShortcutPermissions().isNotEmpty()) {
-                permissionList.addAll(trigger.getShortcutPermissions())
+            triggers.forEach { trigger ->
+                if (trigger.shortcutPermissions.isNotEmpty()) {
+                    permissionList.addAll(trigger.shortcutPermissions)
+                }
             }
+            return permissionList
         }
-        return permissionList
-    }
 
     fun needFilter(): Boolean {
         return tasks.any { it.specId == 23013 } &&

@@ -234,58 +234,61 @@ class ShortcutTask : PrivacyDialogConfig {
         return false
     }
 
-    override fun getPrivacyDialogType(): PrivacyDialogType {
-        // The checks run in order and the first spec without agreement decides. Each spec id is
-        // gated by its own agreement flag.
-        if (specId == 24006 && !PreloadUtils.isAgreeFunction2()
-        ) return PrivacyDialogType.TAXI
-        if (specId == 24001
-            && !PreloadUtils.isAgreeFunction1()
-        )
-            return PrivacyDialogType.NAVIGATION
-
-        if ((specId == 24009 || specId == 24008)
-            && !PreloadUtils.isAgreeFunction4()
-        ) return PrivacyDialogType.ADDRESS
-
-        if ((specId == 23002 || specId == 23013)
-            && !PreloadUtils.isAgreeFunction32()
-        ) return PrivacyDialogType.APP_LIST
-
-        return PrivacyDialogType.NONE
-    }
-
-    override fun getRegisterAppPermissions(): MutableList<String> {
-        LogUtils2.logWarn(TAG, "getSceneServicePermissions: id=$id specId=$specId")
-        val listOf = mutableListOf<String>()
-        // An empty list is returned when the scene service cannot handle permissions, so nothing
-        // is requested.
-        if (!PreloadUtils.isSceneServiceSupportPermission(false)) {
-            LogUtils2.logWarn(
-                TAG,
-                "getSceneServicePermissions: SceneService not support:$shortcutId"
+    override val privacyDialogType: PrivacyDialogType
+        get() {
+            // The checks run in order and the first spec without agreement decides. Each spec id is
+            // gated by its own agreement flag.
+            if (specId == 24006 && !PreloadUtils.isAgreeFunction2()
+            ) return PrivacyDialogType.TAXI
+            if (specId == 24001
+                && !PreloadUtils.isAgreeFunction1()
             )
+                return PrivacyDialogType.NAVIGATION
+
+            if ((specId == 24009 || specId == 24008)
+                && !PreloadUtils.isAgreeFunction4()
+            ) return PrivacyDialogType.ADDRESS
+
+            if ((specId == 23002 || specId == 23013)
+                && !PreloadUtils.isAgreeFunction32()
+            ) return PrivacyDialogType.APP_LIST
+
+            return PrivacyDialogType.NONE
+        }
+
+    override val registerAppPermissions: MutableList<String>
+        get() {
+            LogUtils2.logWarn(TAG, "getSceneServicePermissions: id=$id specId=$specId")
+            val listOf = mutableListOf<String>()
+            // An empty list is returned when the scene service cannot handle permissions, so nothing
+            // is requested.
+            if (!PreloadUtils.isSceneServiceSupportPermission(false)) {
+                LogUtils2.logWarn(
+                    TAG,
+                    "getSceneServicePermissions: SceneService not support:$shortcutId"
+                )
+                return listOf
+            }
+            if (specId == 20002) {
+                if (FeatureUtils.isBlueControlSupported()) {
+                    listOf += Manifest.permission.BLUETOOTH_CONNECT
+                }
+            }
             return listOf
         }
-        if (specId == 20002) {
-            if (FeatureUtils.isBlueControlSupported()) {
-                listOf += Manifest.permission.BLUETOOTH_CONNECT
-            }
-        }
-        return listOf
-    }
 
-    override fun getShortcutPermissions(): MutableList<String> {
-        LogUtils2.logWarn(TAG, "getShortcutPermissions: id:$id")
-        val listOf = mutableListOf<String>()
-        if (specId == 20002) {
-            // The BLUETOOTH_CONNECT runtime permission exists only from Android S.
-            if (FeatureUtils.isAndroidSOrLater()) {
-                listOf += Manifest.permission.BLUETOOTH_CONNECT
+    override val shortcutPermissions: MutableList<String>
+        get() {
+            LogUtils2.logWarn(TAG, "getShortcutPermissions: id:$id")
+            val listOf = mutableListOf<String>()
+            if (specId == 20002) {
+                // The BLUETOOTH_CONNECT runtime permission exists only from Android S.
+                if (FeatureUtils.isAndroidSOrLater()) {
+                    listOf += Manifest.permission.BLUETOOTH_CONNECT
+                }
             }
+            return listOf
         }
-        return listOf
-    }
 
     /**
      * ShortcutTask 是否可恢复
@@ -310,13 +313,15 @@ class ShortcutTask : PrivacyDialogConfig {
         return Objects.hash(this.autoGenerateName)
     }
 
-    override fun getRegisterAppNoGrantedPermission(): MutableList<String> {
-        return super.getRegisterAppNoGrantedPermission()
-    }
+    override val registerAppNoGrantedPermission: List<String>
+        get() {
+            return super.registerAppNoGrantedPermission
+        }
 
-    override fun getShortcutNoGrantedPermission(): MutableList<String> {
-        return super.getShortcutNoGrantedPermission()
-    }
+    override val shortcutNoGrantedPermission: List<String>
+        get() {
+            return super.shortcutNoGrantedPermission
+        }
 
     var paramIsValid = false
 

@@ -89,143 +89,147 @@ class ShortcutTrigger : PrivacyDialogConfig {
             }
         }
 
-    override fun getRegisterAppNoGrantedPermission(): List<String> {
-        return super.getRegisterAppNoGrantedPermission()
-    }
+    override val registerAppNoGrantedPermission: List<String>
+        get() {
+            return super.registerAppNoGrantedPermission
+        }
 
-    override fun getShortcutNoGrantedPermission(): List<String> =
-        super.getShortcutNoGrantedPermission()
+    override val shortcutNoGrantedPermission: List<String>
+        get() = super.shortcutNoGrantedPermission
 
     /**
      * Checks run in order and the first spec with a missing agreement decides the dialog. NONE
      * means no dialog is needed.
      */
-    override fun getPrivacyDialogType(): PrivacyDialogType {
-        if ((specId == 10018 || specId == 10017) &&
-            !PreloadUtils.isAgreeFunction4()
-        ) {
-            return PrivacyDialogType.ADDRESS
+    override val privacyDialogType: PrivacyDialogType
+        get() {
+            if ((specId == 10018 || specId == 10017) &&
+                !PreloadUtils.isAgreeFunction4()
+            ) {
+                return PrivacyDialogType.ADDRESS
+            }
+            if (specId == 10014 && !PreloadUtils.isAgreeFunction8()) {
+                return PrivacyDialogType.MESSAGE
+            }
+            // && binds tighter than ||, so each spec id is paired with its own agreement check.
+            if (specId == 10013 && !PreloadUtils.isAgreeFunction32() || specId == 10022 && !PreloadUtils.isAgreeFunction32()) {
+                return PrivacyDialogType.APP_LIST
+            }
+            if ((specId == 10024 || specId == 10025) && !PreloadUtils.isAgreeFunction4()) {
+                return PrivacyDialogType.ADDRESS
+            }
+            return PrivacyDialogType.NONE
         }
-        if (specId == 10014 && !PreloadUtils.isAgreeFunction8()) {
-            return PrivacyDialogType.MESSAGE
-        }
-        // && binds tighter than ||, so each spec id is paired with its own agreement check.
-        if (specId == 10013 && !PreloadUtils.isAgreeFunction32() || specId == 10022 && !PreloadUtils.isAgreeFunction32()) {
-            return PrivacyDialogType.APP_LIST
-        }
-        if ((specId == 10024 || specId == 10025) && !PreloadUtils.isAgreeFunction4()) {
-            return PrivacyDialogType.ADDRESS
-        }
-        return PrivacyDialogType.NONE
-    }
 
     /**
      * Returns an empty list when the scene service cannot handle permissions. Spec ids not listed
      * below also get an empty list.
      */
-    override fun getRegisterAppPermissions(): List<String> {
-        LogUtils2.logDebug(TAG, "getSceneServicePermissions: id=$id specId=$specId")
-        val permissions = mutableListOf<String>()
-        if (!PreloadUtils.isSceneServiceSupportPermission(false)) {
-            LogUtils2.logDebug(
-                TAG,
-                "getSceneServicePermissions: SceneService not support:$shortcutId"
-            )
+    override val registerAppPermissions: List<String>
+        get() {
+            LogUtils2.logDebug(TAG, "getSceneServicePermissions: id=$id specId=$specId")
+            val permissions = mutableListOf<String>()
+            if (!PreloadUtils.isSceneServiceSupportPermission(false)) {
+                LogUtils2.logDebug(
+                    TAG,
+                    "getSceneServicePermissions: SceneService not support:$shortcutId"
+                )
+                return permissions
+            }
+            when (specId) {
+                10001 -> {
+                    // SCHEDULE_EXACT_ALARM exists only from Android 12 (S), so it is requested only
+                    // there.
+                    if (FeatureUtils.isAndroidSOrLater()) {
+                        permissions.add(Manifest.permission.SCHEDULE_EXACT_ALARM)
+                    }
+                }
+                10014 -> {
+                    permissions.addAll(
+                        listOf(
+                            Manifest.permission.RECEIVE_SMS,
+                            Manifest.permission.READ_SMS
+                        )
+                    )
+                }
+                10015 -> {
+                    permissions.add(Manifest.permission.READ_PHONE_STATE)
+                }
+                10018, 10017, 10024, 10025 -> {
+                    permissions.addAll(
+                        listOf(
+                            Manifest.permission.ACCESS_FINE_LOCATION,
+                            Manifest.permission.ACCESS_COARSE_LOCATION
+                        )
+                    )
+                    if (FeatureUtils.isAndroidSOrLater()) {
+                        permissions.add(Manifest.permission.SCHEDULE_EXACT_ALARM)
+                    }
+                }
+                10004 -> {
+                    permissions.addAll(
+                        listOf(
+                            Manifest.permission.ACCESS_FINE_LOCATION,
+                            Manifest.permission.ACCESS_COARSE_LOCATION
+                        )
+                    )
+                }
+                10005, 10006, 10021 -> {
+                    // BLUETOOTH_CONNECT exists only from Android 12 (S), so it is requested only
+                    // there.
+                    if (FeatureUtils.isAndroidSOrLater()) {
+                        permissions.add(Manifest.permission.BLUETOOTH_CONNECT)
+                    }
+                }
+                10020 -> {
+                    permissions.addAll(
+                        listOf(
+                            Manifest.permission.ACCESS_FINE_LOCATION,
+                            Manifest.permission.ACCESS_COARSE_LOCATION
+                        )
+                    )
+                }
+            }
             return permissions
         }
-        when (specId) {
-            10001 -> {
-                // SCHEDULE_EXACT_ALARM exists only from Android 12 (S), so it is requested only
-                // there.
-                if (FeatureUtils.isAndroidSOrLater()) {
-                    permissions.add(Manifest.permission.SCHEDULE_EXACT_ALARM)
-                }
-            }
-            10014 -> {
-                permissions.addAll(
-                    listOf(
-                        Manifest.permission.RECEIVE_SMS,
-                        Manifest.permission.READ_SMS
-                    )
-                )
-            }
-            10015 -> {
-                permissions.add(Manifest.permission.READ_PHONE_STATE)
-            }
-            10018, 10017, 10024, 10025 -> {
-                permissions.addAll(
-                    listOf(
-                        Manifest.permission.ACCESS_FINE_LOCATION,
-                        Manifest.permission.ACCESS_COARSE_LOCATION
-                    )
-                )
-                if (FeatureUtils.isAndroidSOrLater()) {
-                    permissions.add(Manifest.permission.SCHEDULE_EXACT_ALARM)
-                }
-            }
-            10004 -> {
-                permissions.addAll(
-                    listOf(
-                        Manifest.permission.ACCESS_FINE_LOCATION,
-                        Manifest.permission.ACCESS_COARSE_LOCATION
-                    )
-                )
-            }
-            10005, 10006, 10021 -> {
-                // BLUETOOTH_CONNECT exists only from Android 12 (S), so it is requested only
-                // there.
-                if (FeatureUtils.isAndroidSOrLater()) {
-                    permissions.add(Manifest.permission.BLUETOOTH_CONNECT)
-                }
-            }
-            10020 -> {
-                permissions.addAll(
-                    listOf(
-                        Manifest.permission.ACCESS_FINE_LOCATION,
-                        Manifest.permission.ACCESS_COARSE_LOCATION
-                    )
-                )
-            }
-        }
-        return permissions
-    }
 
     /**
      * When the scene service handles permissions, the register list is reused. Otherwise only the
      * location and Bluetooth specs below need permissions, and 10005 is not among them.
      */
-    override fun getShortcutPermissions(): List<String> {
-        LogUtils2.logDebug(TAG, "getShortcutPermissions id:$id")
-        if (PreloadUtils.isSceneServiceSupportPermission(false)) {
-            return getRegisterAppPermissions()
-        }
-
-        val permissions = mutableListOf<String>()
-        when (specId) {
-            10004 -> {
-                permissions.addAll(
-                    listOf(
-                        Manifest.permission.ACCESS_FINE_LOCATION,
-                        Manifest.permission.ACCESS_COARSE_LOCATION
-                    )
-                )
+    override val shortcutPermissions: List<String>
+        get() {
+            LogUtils2.logDebug(TAG, "getShortcutPermissions id:$id")
+            if (PreloadUtils.isSceneServiceSupportPermission(false)) {
+                return registerAppPermissions
             }
-            10006, 10021 -> {
-                if (FeatureUtils.isAndroidSOrLater()) {
-                    permissions.add(Manifest.permission.BLUETOOTH_CONNECT)
+
+            val permissions = mutableListOf<String>()
+            when (specId) {
+                10004 -> {
+                    permissions.addAll(
+                        listOf(
+                            Manifest.permission.ACCESS_FINE_LOCATION,
+                            Manifest.permission.ACCESS_COARSE_LOCATION
+                        )
+                    )
+                }
+                10006, 10021 -> {
+                    if (FeatureUtils.isAndroidSOrLater()) {
+                        permissions.add(Manifest.permission.BLUETOOTH_CONNECT)
+                    }
+                }
+                10020 -> {
+                    permissions.addAll(
+                        listOf(
+                            Manifest.permission.ACCESS_FINE_LOCATION,
+                            Manifest.permission.ACCESS_COARSE_LOCATION
+                        )
+                    )
                 }
             }
-            10020 -> {
-                permissions.addAll(
-                    listOf(
-                        Manifest.permission.ACCESS_FINE_LOCATION,
-                        Manifest.permission.ACCESS_COARSE_LOCATION
-                    )
-                )
-            }
+            return permissions
         }
-        return permissions
-    }
 
     /**
      * True only for spec 10001 with a TimeValue marked as a time point and holding at least one

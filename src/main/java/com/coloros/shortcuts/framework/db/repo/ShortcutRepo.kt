@@ -484,8 +484,8 @@ class ShortcutRepo private constructor() {
         if (shortcut.type != 2 || !shortcut.autoOpenState) {
             return
         }
-        val shortcutNoPermission = shortcut.getShortcutNoGrantedPermission()
-        val registerAppNoPermission = shortcut.getRegisterAppNoGrantedPermission()
+        val shortcutNoPermission = shortcut.shortcutNoGrantedPermission
+        val registerAppNoPermission = shortcut.registerAppNoGrantedPermission
         val permissionSatisfied = shortcutNoPermission.isEmpty() && registerAppNoPermission.isEmpty()
         val dependencySatisfied =
             shortcut.checkTaskAppDependency(AppContext.context) && shortcut.checkTaskDependency(AppContext.context)
