@@ -34,7 +34,7 @@ object BrRestoreBindPendingArchive {
             .toSet()
             .also { result ->
                 if (result.isEmpty() && raw.isNotBlank()) {
-                    LogUtils2.w(TAG, "parsePendingSafe malformed rawLength=${raw.length}")
+                    LogUtils2.logWarning(TAG, "parsePendingSafe malformed rawLength=${raw.length}")
                 }
             }
     }
@@ -69,7 +69,7 @@ object BrRestoreBindPendingArchive {
             }
             .also { result ->
                 if (result.isEmpty() && raw.isNotBlank()) {
-                    LogUtils2.w(TAG, "parseMergePendingSafe malformed rawLength=${raw.length}")
+                    LogUtils2.logWarning(TAG, "parseMergePendingSafe malformed rawLength=${raw.length}")
                 }
             }
     }
@@ -104,14 +104,14 @@ object BrRestoreBindPendingArchive {
     fun recordWidgetCode(widgetCode: String) {
         if (widgetCode.isBlank()) return
         RestoreFileStore.updateText(KEY_PENDING_CODES) { current -> addWidgetCode(widgetCode, current) }
-        LogUtils2.d(TAG, "record widgetCode=$widgetCode")
+        LogUtils2.logDebug(TAG, "record widgetCode=$widgetCode")
     }
 
     fun recordMergeFailure(shortcutId: Int, widgetCodes: Collection<String>) {
         val filtered = widgetCodes.filter { it.isNotBlank() }.toSet()
         if (shortcutId <= 0 || filtered.isEmpty()) return
         RestoreFileStore.updateText(KEY_PENDING_MERGES) { current -> addMergeCode(shortcutId, filtered, current) }
-        LogUtils2.w(TAG, "recordMergeFailure shortcutId=$shortcutId codes=$filtered")
+        LogUtils2.logWarning(TAG, "recordMergeFailure shortcutId=$shortcutId codes=$filtered")
     }
 
     /**
@@ -120,13 +120,13 @@ object BrRestoreBindPendingArchive {
     fun clearWidgetCode(widgetCode: String) {
         if (widgetCode.isBlank()) return
         RestoreFileStore.updateText(KEY_PENDING_CODES) { current -> removeWidgetCode(widgetCode, current) }
-        LogUtils2.d(TAG, "clear widgetCode=$widgetCode")
+        LogUtils2.logDebug(TAG, "clear widgetCode=$widgetCode")
     }
 
     fun clearMergeFailure(shortcutId: Int) {
         if (shortcutId <= 0) return
         RestoreFileStore.updateText(KEY_PENDING_MERGES) { current -> removeMergeCode(shortcutId, current) }
-        LogUtils2.d(TAG, "clearMergeFailure shortcutId=$shortcutId")
+        LogUtils2.logDebug(TAG, "clearMergeFailure shortcutId=$shortcutId")
     }
 
     /**
@@ -136,7 +136,7 @@ object BrRestoreBindPendingArchive {
         // Both keys are cleared, pending codes and merge failures alike.
         RestoreFileStore.writeFile(KEY_PENDING_CODES, null)
         RestoreFileStore.writeFile(KEY_PENDING_MERGES, null)
-        LogUtils2.d(TAG, "clearAll")
+        LogUtils2.logDebug(TAG, "clearAll")
     }
 
     private fun addWidgetCode(widgetCode: String, raw: String?): String? {

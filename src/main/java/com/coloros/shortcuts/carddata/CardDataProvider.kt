@@ -424,7 +424,7 @@ class CardDataProvider : ContentProvider() {
      * 出参：卡片数据
      */
     private fun queryShortcutCardByShortcutId(extras: Bundle?): Bundle {
-        LogUtils2.logWarn(TAG, "queryShortcutCardByShortcutId")
+        LogUtils2.logWarning(TAG, "queryShortcutCardByShortcutId")
         val bundle = Bundle()
         val shortcutId = extras?.getInt(KEY_SHORTCUT_ID) ?: return bundle
         val gridCellInfo = CardRepo.getInstance().findShortcutById(shortcutId)

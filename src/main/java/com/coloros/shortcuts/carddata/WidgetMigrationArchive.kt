@@ -51,7 +51,7 @@ internal object WidgetMigrationArchive {
         synchronized(LOCK) {
             removeEntry(oldWidgetCode)
         }
-        LogUtils2.d(TAG, "clear oldWidgetCode=$oldWidgetCode")
+        LogUtils2.logDebug(TAG, "clear oldWidgetCode=$oldWidgetCode")
     }
 
     /**
@@ -71,7 +71,7 @@ internal object WidgetMigrationArchive {
                 .putString(migrationKey(oldWidgetCode), formatEntry(shortcutId, now))
                 .commit()
         }
-        LogUtils2.d(TAG, "record oldWidgetCode=$oldWidgetCode shortcutId=$shortcutId ttlMs=$ENTRY_TTL_MS expireAt=${now + ENTRY_TTL_MS}")
+        LogUtils2.logDebug(TAG, "record oldWidgetCode=$oldWidgetCode shortcutId=$shortcutId ttlMs=$ENTRY_TTL_MS expireAt=${now + ENTRY_TTL_MS}")
     }
 
     /**
@@ -88,7 +88,7 @@ internal object WidgetMigrationArchive {
             memoryCache[oldWidgetCode]?.let { entry ->
                 if (!entry.isExpired()) return entry.shortcutId
                 removeEntry(oldWidgetCode)
-                LogUtils2.d(TAG, "resolveShortcutId expired(memory) oldWidgetCode=$oldWidgetCode")
+                LogUtils2.logDebug(TAG, "resolveShortcutId expired(memory) oldWidgetCode=$oldWidgetCode")
                 return null
             }
             // 内存未命中，读 SP 并回填内存；旧格式（纯 Int 值）直接清理
@@ -103,21 +103,21 @@ internal object WidgetMigrationArchive {
                     val entry = parseEntry(raw)
                     if (entry != null && !entry.isExpired()) {
                         memoryCache[oldWidgetCode] = entry
-                        LogUtils2.d(TAG, "resolveShortcutId hit disk oldWidgetCode=$oldWidgetCode shortcutId=${entry.shortcutId}")
+                        LogUtils2.logDebug(TAG, "resolveShortcutId hit disk oldWidgetCode=$oldWidgetCode shortcutId=${entry.shortcutId}")
                         return entry.shortcutId
                     }
                     // 过期或格式异常 → 删除
                     removeEntry(oldWidgetCode)
-                    LogUtils2.d(TAG, "resolveShortcutId expired(disk) oldWidgetCode=$oldWidgetCode stored=$raw")
+                    LogUtils2.logDebug(TAG, "resolveShortcutId expired(disk) oldWidgetCode=$oldWidgetCode stored=$raw")
                 }
                 is Int -> {
                     // 旧格式脏数据兼容：直接删除
                     removeEntry(oldWidgetCode)
-                    LogUtils2.d(TAG, "resolveShortcutId removed legacy int oldWidgetCode=$oldWidgetCode")
+                    LogUtils2.logDebug(TAG, "resolveShortcutId removed legacy int oldWidgetCode=$oldWidgetCode")
                 }
             }
         }
-        LogUtils2.d(TAG, "resolveShortcutId miss oldWidgetCode=$oldWidgetCode")
+        LogUtils2.logDebug(TAG, "resolveShortcutId miss oldWidgetCode=$oldWidgetCode")
         return null
     }
 
@@ -246,7 +246,7 @@ internal object WidgetMigrationArchive {
                 editor.commit()
             }
         }
-        LogUtils2.d(TAG, "purgeExpiredEntries removed=$removed")
+        LogUtils2.logDebug(TAG, "purgeExpiredEntries removed=$removed")
     }
 
     // ---- 数据模型 ----

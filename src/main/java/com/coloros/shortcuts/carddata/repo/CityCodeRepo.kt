@@ -20,7 +20,7 @@ class CityCodeRepo private constructor() {
     private val cityCodeDao = CardDbManager.getInstance().database.getCityCodeDao()
 
     fun insertAll(cities: List<CardProgress>): List<Long> {
-        LogUtils2.d("CityCodeRepo", "insertAll: ${cities.size}")
+        LogUtils2.logDebug("CityCodeRepo", "insertAll: ${cities.size}")
         // Replaces the whole table. The delete and insert share one transaction, so a failed
         // insert keeps the old rows. An empty list leaves the table empty.
         return cardDatabase.runInTransaction(Callable {
@@ -31,13 +31,13 @@ class CityCodeRepo private constructor() {
 
 
     fun selectAll(): List<CardProgress> {
-        LogUtils2.d("CityCodeRepo", "selectAllCityCode")
+        LogUtils2.logDebug("CityCodeRepo", "selectAllCityCode")
         // This reads directly, without a transaction.
         return cityCodeDao.selectAll()
     }
 
     fun selectByCityName(cityName: String): List<CardProgress> {
-        LogUtils2.d("CityCodeRepo", "selectByCityName")
+        LogUtils2.logDebug("CityCodeRepo", "selectByCityName")
         return cityCodeDao.selectByCityName(cityName)
     }
 

@@ -20,7 +20,7 @@ class CityRepo private constructor() {
     private val cityDao = CardDbManager.getInstance().database.getCityDao()
 
     fun insertAll(cities: List<CityCardData>): List<Long> {
-        LogUtils2.d("CityRepo", "insertAll: ")
+        LogUtils2.logDebug("CityRepo", "insertAll: ")
         // Replaces the whole table. The delete and insert share one transaction, so a failed
         // insert keeps the old rows. An empty list leaves the table empty.
         return cardDatabase.runInTransaction(Callable {
@@ -31,12 +31,12 @@ class CityRepo private constructor() {
 
 
     fun selectAll(): List<CityCardData> {
-        LogUtils2.d("CityRepo", "selectAllCity: ")
+        LogUtils2.logDebug("CityRepo", "selectAllCity: ")
         return cityDao.selectAll()
     }
 
     fun selectByCityName(cityName: String): List<CityCardData> {
-        LogUtils2.d("CityRepo", "selectByCityName: ")
+        LogUtils2.logDebug("CityRepo", "selectByCityName: ")
         return cityDao.selectByCityName(cityName)
     }
 

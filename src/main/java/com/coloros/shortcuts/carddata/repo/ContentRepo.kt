@@ -21,7 +21,7 @@ class ContentRepo private constructor() {
     private val sourceCardDao = CardDbManager.getInstance().database.getSourceCardDao()
 
     fun insertAll(contentList: List<Content>): List<Int> {
-        LogUtils2.d("ContentRepo", "insertAll,contentList,size: ${contentList.size}")
+        LogUtils2.logDebug("ContentRepo", "insertAll,contentList,size: ${contentList.size}")
         // Source cards are inserted before contents in the same transaction, so a failure in
         // either insert rolls both back. Only the content row ids are returned, narrowed to Int.
         return cardDatabase.runInTransaction(Callable {
@@ -36,7 +36,7 @@ class ContentRepo private constructor() {
     }
 
     fun selectAll(): List<Content> {
-        LogUtils2.d("ContentRepo", "selectAll: ")
+        LogUtils2.logDebug("ContentRepo", "selectAll: ")
         return cardDatabase.runInTransaction(Callable {
             val allContent = contentDao.selectAll().toMutableList()
                 .sortedBy { it.order }
@@ -58,7 +58,7 @@ class ContentRepo private constructor() {
 
     suspend fun selectContentById(id: Int): Content {
         return withContext(Dispatchers.IO) {
-            LogUtils2.d("ContentRepo", "selectContentById,id:$id")
+            LogUtils2.logDebug("ContentRepo", "selectContentById,id:$id")
             cardDatabase.runInTransaction(Callable {
                 val content = contentDao.selectContentById(id)!!
                 val allSourceCard = SourceCardRepo.getInstance().selectAll()

@@ -23,7 +23,7 @@ class FunctionCategoryRepo private constructor() {
     }
 
     fun updateAll(categoryList: List<FunctionCategory>) {
-        LogUtils2.d("FunctionCategoryRepo", "updateAll: ")
+        LogUtils2.logDebug("FunctionCategoryRepo", "updateAll: ")
         functionCategoryDao.insertAll(categoryList)
     }
 

@@ -23,21 +23,21 @@ class FunctionSpecRepo private constructor() {
     private val cardDatabase = CardDbManager.getInstance().database
 
     fun findAll(): List<FunctionSpec> {
-        LogUtils2.d("FunctionSpecRepo", "findAll")
+        LogUtils2.logDebug("FunctionSpecRepo", "findAll")
         // This runs one category lookup per spec. All of them happen inside a single transaction,
         // so specs and categories are read together.
         return cardDatabase.runInTransaction(Callable {
             val result = functionSpecDao.selectAll()
             result.forEach {
                 it.functionCategory = functionCategoryDao.selectById(it.categoryId)
-                LogUtils2.d("FunctionSpecRepo", "functionCategory: ${it.functionCategory.title}")
+                LogUtils2.logDebug("FunctionSpecRepo", "functionCategory: ${it.functionCategory.title}")
             }
             result
         })
     }
 
     fun findById(fid: Int): FunctionSpec? {
-        LogUtils2.d("FunctionSpecRepo", "findById: $fid")
+        LogUtils2.logDebug("FunctionSpecRepo", "findById: $fid")
         return cardDatabase.runInTransaction(Callable {
             // Null when no spec has this id. The category is only looked up for a spec that is
             // found.
@@ -45,7 +45,7 @@ class FunctionSpecRepo private constructor() {
             if (result != null) {
                 result.functionCategory = functionCategoryDao.selectById(result.categoryId)
             }
-            LogUtils2.d("FunctionSpecRepo", "functionCategory: ${result?.functionCategory?.title}")
+            LogUtils2.logDebug("FunctionSpecRepo", "functionCategory: ${result?.functionCategory?.title}")
             result
         })
     }
@@ -53,12 +53,12 @@ class FunctionSpecRepo private constructor() {
     fun getFunctionIconFileUriByUrl(fid: Int, httpUrl: String): String {
         // The cache file name depends only on fid. For example, fid 7 gives function7.
         val fileName = "function$fid"
-        LogUtils2.d("FunctionSpecRepo", "getFunctionIconFileUriByUrl fileName:$fileName")
+        LogUtils2.logDebug("FunctionSpecRepo", "getFunctionIconFileUriByUrl fileName:$fileName")
         return FileUtils.getFileUriByUrl(fileName, httpUrl, CacheRegistry.functionCache)
     }
 
     fun updateAll(specList: List<FunctionSpec>) {
-        LogUtils2.d("FunctionSpecRepo", "updateAll: ")
+        LogUtils2.logDebug("FunctionSpecRepo", "updateAll: ")
         // This write is not wrapped in a transaction, unlike the reads above.
         functionSpecDao.insertAll(specList)
     }

@@ -21,7 +21,7 @@ class SourceCardRepo private constructor() {
     private val cardDatabase = CardDbManager.getInstance().database
 
     fun findById(scId: Int): SourceCard? {
-        LogUtils2.d("SourceCardRepo", "findById: $scId")
+        LogUtils2.logDebug("SourceCardRepo", "findById: $scId")
         return cardDatabase.runInTransaction(Callable {
             sourceCardDao
                 .findById(scId)
@@ -38,12 +38,12 @@ class SourceCardRepo private constructor() {
     }
 
     fun insertAll(sourceCardList: List<SourceCard>): List<Int> {
-        LogUtils2.d("SourceCardRepo", "insertAll: ${sourceCardList.size}")
+        LogUtils2.logDebug("SourceCardRepo", "insertAll: ${sourceCardList.size}")
         return sourceCardDao.insertAll(sourceCardList).map { it.toInt() }
     }
 
     fun selectAll(): List<SourceCard> {
-        LogUtils2.d("SourceCardRepo", "selectAll: ")
+        LogUtils2.logDebug("SourceCardRepo", "selectAll: ")
 
         // 是否需要拦截，默认不拦截
         val needIntercept = Injector.injectFactory<CardView>()?.needIntercept() ?: false

@@ -13,7 +13,7 @@ abstract class AppDatabase: RoomDatabase(), AppDaoProvider {
         return try {
             super.inTransaction()
         } catch(e: Exception) {
-            LogUtils2.e("AppDatabase", "inTransaction error", e)
+            LogUtils2.logError("AppDatabase", "inTransaction error", e)
             false
         }
     }

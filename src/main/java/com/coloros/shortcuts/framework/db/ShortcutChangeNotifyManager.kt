@@ -55,7 +55,7 @@ class ShortcutChangeNotifyManager private constructor() : ShortcutTriggerRepo.Ch
     }
 
     private fun updateCarPlusSettings() {
-        LogUtils2.d(TAG, "notifyCarPlusChanged")
+        LogUtils2.logDebug(TAG, "notifyCarPlusChanged")
         val carPlusBlueToothMap = mutableMapOf<String, List<String>>()
         // Only shortcuts with autoOpenState on that also pass checkIsNeedNotifyShortcutCarPlus are
         // published.
@@ -85,7 +85,7 @@ class ShortcutChangeNotifyManager private constructor() : ShortcutTriggerRepo.Ch
                 // Keys are shortcut ids as strings. For example, id 12 with values [a, b] gives
                 // {"12":["a","b"]}.
                 carPlusBlueToothMap[shortcut.id.toString()] = blueToothIdAllOrSingleValueList
-                LogUtils2.d(TAG, "record shortcut name = ${shortcut.name}")
+                LogUtils2.logDebug(TAG, "record shortcut name = ${shortcut.name}")
             }
         }
 
@@ -94,10 +94,10 @@ class ShortcutChangeNotifyManager private constructor() : ShortcutTriggerRepo.Ch
         // clears the previous value.
         if (carPlusBlueToothMap.isNotEmpty()) {
             val savedValue = ShortcutGsonUtil.toJson(carPlusBlueToothMap).orEmpty()
-            LogUtils2.d(TAG, "update car plus savedValue")
+            LogUtils2.logDebug(TAG, "update car plus savedValue")
             Settings.Secure.putString(appContext.contentResolver, "shortcut_bluetooth_map", savedValue)
         } else {
-            LogUtils2.d(TAG, "update car plus savedValue empty")
+            LogUtils2.logDebug(TAG, "update car plus savedValue empty")
             Settings.Secure.putString(appContext.contentResolver, "shortcut_bluetooth_map", "")
         }
 

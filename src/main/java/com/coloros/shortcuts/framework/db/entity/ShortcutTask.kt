@@ -95,16 +95,16 @@ class ShortcutTask : PrivacyDialogConfig {
     fun isValid(): Boolean = specId > 0
 
     fun preSettingLocation(isFirstOpen: Boolean) {
-        LogUtils2.logWarn(
+        LogUtils2.logWarning(
             TAG, "preSetting "
         )
         // Nothing is pre-filled without a preConfigType and a spec that has configSettings.
         // onTypeLocation relies on this check for its non-null assertion on preConfigType.
         if ((preConfigType.isNullOrEmpty()) || spec == null || spec?.configSettings == null) {
             if (preConfigType.isNullOrEmpty()) {
-                LogUtils2.logWarn(TAG, "preConfigType is empty")
+                LogUtils2.logWarning(TAG, "preConfigType is empty")
             } else {
-                LogUtils2.logWarn(TAG, "null spec: $spec")
+                LogUtils2.logWarning(TAG, "null spec: $spec")
             }
             return
         }
@@ -167,11 +167,11 @@ class ShortcutTask : PrivacyDialogConfig {
     }
 
     fun updateMap(mapValue: Pair<Int, String>) {
-        LogUtils2.logWarn(TAG, "updateMap: ")
+        LogUtils2.logWarning(TAG, "updateMap: ")
         // Updates are skipped when there is no value to change. Values of any other type are
         // ignored by the safe casts below.
         if (configSettingValues == null || preConfigType.isNullOrEmpty()) {
-            LogUtils2.logWarn(TAG, "updateMap: config null")
+            LogUtils2.logWarning(TAG, "updateMap: config null")
             return
         }
         when (spec?.configSettings?.viewType) {
@@ -201,9 +201,9 @@ class ShortcutTask : PrivacyDialogConfig {
         tag: String,
         locationValue: ConfigSettingValue.LocationValue
     ): Boolean {
-        LogUtils2.logWarn(TAG, "updateAddress: $tag")
+        LogUtils2.logWarning(TAG, "updateAddress: $tag")
         if (configSettingValues == null) {
-            LogUtils2.logWarn(TAG, "updateAddress: configSettingValues is null")
+            LogUtils2.logWarning(TAG, "updateAddress: configSettingValues is null")
             return false
         }
         if (spec != null
@@ -230,7 +230,7 @@ class ShortcutTask : PrivacyDialogConfig {
             return false
         }
 
-        LogUtils2.logWarn(TAG, "updateAddress: viewType is not location")
+        LogUtils2.logWarning(TAG, "updateAddress: viewType is not location")
         return false
     }
 
@@ -258,12 +258,12 @@ class ShortcutTask : PrivacyDialogConfig {
 
     override val registerAppPermissions: MutableList<String>
         get() {
-            LogUtils2.logWarn(TAG, "getSceneServicePermissions: id=$id specId=$specId")
+            LogUtils2.logWarning(TAG, "getSceneServicePermissions: id=$id specId=$specId")
             val listOf = mutableListOf<String>()
             // An empty list is returned when the scene service cannot handle permissions, so nothing
             // is requested.
             if (!PreloadUtils.isSceneServiceSupportPermission(false)) {
-                LogUtils2.logWarn(
+                LogUtils2.logWarning(
                     TAG,
                     "getSceneServicePermissions: SceneService not support:$shortcutId"
                 )
@@ -279,7 +279,7 @@ class ShortcutTask : PrivacyDialogConfig {
 
     override val shortcutPermissions: MutableList<String>
         get() {
-            LogUtils2.logWarn(TAG, "getShortcutPermissions: id:$id")
+            LogUtils2.logWarning(TAG, "getShortcutPermissions: id:$id")
             val listOf = mutableListOf<String>()
             if (specId == 20002) {
                 // The BLUETOOTH_CONNECT runtime permission exists only from Android S.
@@ -393,7 +393,7 @@ class ShortcutTask : PrivacyDialogConfig {
             spec: TaskSpec?,
             values: ConfigSettingValue?
         ): String? {
-            LogUtils2.logWarn(TAG, "getComponentTitle: ")
+            LogUtils2.logWarning(TAG, "getComponentTitle: ")
             // The title comes first from a positive title resource on configSettings, then from a
             // non-empty spec name, then from the value's description. Otherwise the name is
             // returned as it is, null or empty.

@@ -28,7 +28,7 @@ object AutoInstructionCenterRepo {
 
     private val migrationZeroToOne = object : Migration(0, 1) {
         override fun getShortcuts(): List<Shortcut>? {
-            LogUtils2.d(TAG, "Preload auto migrate from 0 to 1")
+            LogUtils2.logDebug(TAG, "Preload auto migrate from 0 to 1")
             return buildNightShortcuts()
         }
     }
@@ -38,7 +38,7 @@ object AutoInstructionCenterRepo {
      */
     private val migrationOneToTwo = object : Migration(1, 2) {
         override fun getShortcuts(): List<Shortcut>? {
-            LogUtils2.d(TAG, "Preload auto migrate from 1 to 2")
+            LogUtils2.logDebug(TAG, "Preload auto migrate from 1 to 2")
             return buildEmptyShortcuts()
         }
     }
@@ -119,7 +119,7 @@ object AutoInstructionCenterRepo {
             "key_preload_auto_shortcut_version",
             0
         )
-        LogUtils2.d(
+        LogUtils2.logDebug(
             TAG,
             "getNewPreloadShortcuts isAddedOld:$isAddedOld currentVersion:$currentAutoVersion"
         )

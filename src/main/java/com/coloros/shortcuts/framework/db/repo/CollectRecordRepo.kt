@@ -27,7 +27,7 @@ class CollectRecordRepo private constructor() {
     }
 
     fun scheduleWeeklyCleanup() {
-        LogUtils2.d(TAG, "everyWeekDeleteMoreThanOneYearData")
+        LogUtils2.logDebug(TAG, "everyWeekDeleteMoreThanOneYearData")
         ThreadUtils.executeBackground {
             val lastClearDataTime = SpUtils.getLong(
                 "shortcut",
@@ -39,11 +39,11 @@ class CollectRecordRepo private constructor() {
             val timeInterval = System.currentTimeMillis() - lastClearDataTime
             // 距上次清理超过7天时，删除372天以前的记录
             if (timeInterval > 604800000L) {
-                LogUtils2.d(TAG, "everyWeekDeleteMoreThanOneYearData--more than one day")
+                LogUtils2.logDebug(TAG, "everyWeekDeleteMoreThanOneYearData--more than one day")
                 // The cutoff is taken from the start of today, not the current moment: everything
                 // before midnight 372 days ago is deleted.
                 val startTime = getStartOfToday() - 32140800000L
-                LogUtils2.d(TAG, "everyWeekDeleteMoreThanOneYearData--startTime" + startTime + "}")
+                LogUtils2.logDebug(TAG, "everyWeekDeleteMoreThanOneYearData--startTime" + startTime + "}")
                 collectRecordDatabase.runInTransaction(Callable {
                     collectRecordDao.deleteOlderThan(startTime)
                 })
@@ -56,7 +56,7 @@ class CollectRecordRepo private constructor() {
                 )
 
             } else {
-                LogUtils2.d(TAG, "time is less than one day and do not delete data")
+                LogUtils2.logDebug(TAG, "time is less than one day and do not delete data")
             }
 
         }
@@ -68,7 +68,7 @@ class CollectRecordRepo private constructor() {
      */
     fun save(collectRecord: CollectRecord): Int {
         return collectRecordDatabase.runInTransaction(Callable {
-            LogUtils2.d(TAG, "collectRecord save id:" + collectRecord.id)
+            LogUtils2.logDebug(TAG, "collectRecord save id:" + collectRecord.id)
             if (collectRecord.id > 0) {
                 collectRecordDao.deleteById(collectRecord.id)
             }
@@ -105,7 +105,7 @@ class CollectRecordRepo private constructor() {
             return -1
         }
         val index = collectRecordDao.insert(collectRecord).toInt()
-        LogUtils2.d("ShortcutRepo", "insertUnsafe done: $index")
+        LogUtils2.logDebug("ShortcutRepo", "insertUnsafe done: $index")
         return index
     }
 

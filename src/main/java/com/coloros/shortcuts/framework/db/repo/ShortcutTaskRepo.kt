@@ -38,7 +38,7 @@ class ShortcutTaskRepo private constructor() {
      * @return [Int] 影响条数
      */
     fun deleteByShortcutIds(ids: List<Int>): Int {
-        LogUtils2.d(TAG, "deleteByShortcutIds: ")
+        LogUtils2.logDebug(TAG, "deleteByShortcutIds: ")
         return taskDao.deleteByShortcutIds(ids)
     }
 
@@ -49,7 +49,7 @@ class ShortcutTaskRepo private constructor() {
      */
     @Synchronized
     fun findAllWithCursor(): Cursor {
-        LogUtils2.d(TAG, "findAllWithCursor: ")
+        LogUtils2.logDebug(TAG, "findAllWithCursor: ")
         return taskDao.selectAllWithCursor()
     }
 
@@ -60,7 +60,7 @@ class ShortcutTaskRepo private constructor() {
      * @return [MutableList] 动作列表
      */
     fun findByShortcutId(id: Int): MutableList<ShortcutTask> {
-        LogUtils2.d(TAG, "findByShortcutId: $id")
+        LogUtils2.logDebug(TAG, "findByShortcutId: $id")
         val tasks = taskDao.selectByShortcutId(id)
         // Each task gets its spec attached by looking up its specId.
         tasks.forEach {
@@ -76,7 +76,7 @@ class ShortcutTaskRepo private constructor() {
      * @return [LongArray] 返回的id
      */
     fun insert(tasks: MutableList<ShortcutTask>): LongArray {
-        LogUtils2.d(TAG, "insert list:")
+        LogUtils2.logDebug(TAG, "insert list:")
         // All-or-nothing check: one invalid task or unknown specId rejects the whole list, and the
         // result from ListUtils.createNegativeLongArray has the input's size.
         tasks.forEach {
@@ -98,7 +98,7 @@ class ShortcutTaskRepo private constructor() {
      * @return [Int] 影响条数
      */
     fun update(tasks: List<ShortcutTask>): Int {
-        LogUtils2.d(TAG, "update list: ")
+        LogUtils2.logDebug(TAG, "update list: ")
         // Only isValid() is checked, not the spec lookup done in insert. One invalid task returns
         // 0 and nothing is written.
         tasks.forEach {

@@ -82,7 +82,7 @@ class ShortcutTriggerRepo private constructor() {
      * @return 删除条数
      */
     fun deleteByShortcutId(shortcutId: Int): Int {
-        LogUtils2.d(TAG, "deleteByShortcutId: $shortcutId")
+        LogUtils2.logDebug(TAG, "deleteByShortcutId: $shortcutId")
 
         // Rows are read before the delete, because afterwards the select would return nothing for
         // the sync callback.
@@ -94,7 +94,7 @@ class ShortcutTriggerRepo private constructor() {
     }
 
     fun deleteByShortcutIds(shortcutIds: List<Int>): Int {
-        LogUtils2.d(TAG, "deleteByShortcutIds size : ${shortcutIds.size}")
+        LogUtils2.logDebug(TAG, "deleteByShortcutIds size : ${shortcutIds.size}")
 
         // Same read-then-delete order as the single-id delete, so onBatchDeleted receives the
         // removed rows.
@@ -106,7 +106,7 @@ class ShortcutTriggerRepo private constructor() {
     }
 
     fun findAll(): MutableList<ShortcutTrigger> {
-        LogUtils2.d(TAG, "findAll: ")
+        LogUtils2.logDebug(TAG, "findAll: ")
         val shortcutTriggers = triggerDao.selectAll()
         // Each row gets its spec attached by looking up its specId.
         shortcutTriggers.forEach {
@@ -122,7 +122,7 @@ class ShortcutTriggerRepo private constructor() {
      */
     @Synchronized
     fun findAllWithCursor(): Cursor {
-        LogUtils2.d(TAG, "findAllWithCursor: ")
+        LogUtils2.logDebug(TAG, "findAllWithCursor: ")
         return triggerDao.selectAllWithCursor()
     }
 
@@ -133,7 +133,7 @@ class ShortcutTriggerRepo private constructor() {
      * @return [MutableList] 触发器列表
      */
     fun findBySceneId(id: Int): MutableList<ShortcutTrigger> {
-        LogUtils2.d(TAG, "findBySceneId: $id")
+        LogUtils2.logDebug(TAG, "findBySceneId: $id")
 
         val shortcutTriggers = triggerDao.selectBySceneId(id)
         shortcutTriggers.forEach {
@@ -149,7 +149,7 @@ class ShortcutTriggerRepo private constructor() {
      * @return [MutableList] 触发器列表
      */
     fun findByShortcutId(id: Int): MutableList<ShortcutTrigger> {
-        LogUtils2.d(TAG, "findByShortcutId: $id")
+        LogUtils2.logDebug(TAG, "findByShortcutId: $id")
 
         val shortcutTriggers = triggerDao.selectByShortcutId(id)
         shortcutTriggers.forEach {
@@ -165,7 +165,7 @@ class ShortcutTriggerRepo private constructor() {
      * @return [LongArray]
      */
     fun insert(shortcutTriggers: MutableList<ShortcutTrigger>): LongArray {
-        LogUtils2.d(TAG, "insert shortcutTriggers size:${shortcutTriggers.size}")
+        LogUtils2.logDebug(TAG, "insert shortcutTriggers size:${shortcutTriggers.size}")
 
         // All-or-nothing check: one invalid trigger or unknown specId rejects the whole list.
         // Nothing is written or synced, and the result from ListUtils.createNegativeLongArray has
@@ -190,7 +190,7 @@ class ShortcutTriggerRepo private constructor() {
      * @return [Int] 更新条数
      */
     fun update(shortcutTriggers: List<ShortcutTrigger>): Int {
-        LogUtils2.d(TAG, "update shortcutTriggers size:${shortcutTriggers.size}")
+        LogUtils2.logDebug(TAG, "update shortcutTriggers size:${shortcutTriggers.size}")
         // Only isValid() is checked here; unlike insert, specId is not looked up. One invalid item
         // returns 0 with nothing written.
         shortcutTriggers.forEach {
