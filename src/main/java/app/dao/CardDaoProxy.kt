@@ -1,6 +1,7 @@
 package app.dao
 
 import com.coloros.shortcuts.base.utils.LogUtils
+import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.carddata.entities.Card
 import dao.CardDao
 
@@ -21,7 +22,7 @@ class CardDaoProxy(private val cardDao: CardDao) : CardDao {
         try {
             return cardDao.insertAll(cardList)
         } catch (e: Exception) {
-            LogUtils.e(TAG_NAME, "insertAll error :", e)
+            LogUtils2.logError(TAG_NAME, "insertAll error :", e)
             return emptyList()
         }
     }
@@ -33,7 +34,7 @@ class CardDaoProxy(private val cardDao: CardDao) : CardDao {
         try {
             return cardDao.deleteAll()
         } catch (e: Exception) {
-            LogUtils.e(TAG_NAME, "deleteAll error :", e)
+            LogUtils2.logError(TAG_NAME, "deleteAll error :", e)
         }
         return 0
     }
@@ -42,7 +43,7 @@ class CardDaoProxy(private val cardDao: CardDao) : CardDao {
         try {
             return cardDao.deleteByIds(ids)
         } catch (e: Exception) {
-            LogUtils.e(TAG_NAME, "delete card list error :", e)
+            LogUtils2.logError(TAG_NAME, "delete card list error :", e)
         }
         return 0
     }
@@ -83,7 +84,7 @@ class CardDaoProxy(private val cardDao: CardDao) : CardDao {
         try {
             return cardDao.loadDataByIds(cardIds)
         } catch (e: Exception) {
-            LogUtils.e(TAG_NAME, "loadDataByIds error", e)
+            LogUtils2.logError(TAG_NAME, "loadDataByIds error", e)
         }
         return emptyList()
     }

@@ -1,6 +1,6 @@
 package app.dao
 
-import com.coloros.shortcuts.base.utils.LogUtils
+import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.carddata.entities.CardProgress
 import dao.CityCodeDao
 
@@ -23,7 +23,7 @@ class CityCodeDaoProxy(
         try {
             return cityCodeDao.selectAll()
         } catch (e: Exception) {
-            LogUtils.e(TAG_NAME, "selectAll error", e)
+            LogUtils2.logError(TAG_NAME, "selectAll error", e)
         }
         return emptyList()
     }
@@ -35,7 +35,7 @@ class CityCodeDaoProxy(
         try {
             return cityCodeDao.insertAll(cities)
         } catch (e: Exception) {
-            LogUtils.e(TAG_NAME, "insertAll error", e)
+            LogUtils2.logError(TAG_NAME, "insertAll error", e)
         }
         return emptyList()
     }
@@ -44,7 +44,7 @@ class CityCodeDaoProxy(
         try {
             return cityCodeDao.deleteAll()
         } catch (e: Exception) {
-            LogUtils.e(TAG_NAME, "deleteAll error", e)
+            LogUtils2.logError(TAG_NAME, "deleteAll error", e)
         }
         return 0
     }
@@ -56,7 +56,7 @@ class CityCodeDaoProxy(
         try {
             return cityCodeDao.selectByCityName(cityName)
         } catch (e: Exception) {
-            LogUtils.e(TAG_NAME, "selectByCityName error", e)
+            LogUtils2.logError(TAG_NAME, "selectByCityName error", e)
         }
         return emptyList()
     }

@@ -1,6 +1,6 @@
 package app.dao
 
-import com.coloros.shortcuts.base.utils.LogUtils
+import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.carddata.entities.CityCardData
 import dao.CityDao
 
@@ -19,7 +19,7 @@ class CityDaoProxy(private val cityDao: CityDao) : CityDao {
         try {
             return cityDao.selectAll()
         } catch (e: Exception) {
-            LogUtils.e(TAG_NAME, "selectAll error", e)
+            LogUtils2.logError(TAG_NAME, "selectAll error", e)
             return emptyList()
         }
     }
@@ -28,7 +28,7 @@ class CityDaoProxy(private val cityDao: CityDao) : CityDao {
         try {
             return cityDao.insertAll(cities)
         } catch (e: Exception) {
-            LogUtils.e(TAG_NAME, "insertAll error", e)
+            LogUtils2.logError(TAG_NAME, "insertAll error", e)
         }
         return emptyList()
     }
@@ -40,7 +40,7 @@ class CityDaoProxy(private val cityDao: CityDao) : CityDao {
         try {
             return cityDao.deleteAll()
         } catch (e: Exception) {
-            LogUtils.e(TAG_NAME, "deleteAll error", e)
+            LogUtils2.logError(TAG_NAME, "deleteAll error", e)
         }
         return 0
     }
@@ -52,7 +52,7 @@ class CityDaoProxy(private val cityDao: CityDao) : CityDao {
         try {
             return cityDao.selectByCityName(cityName)
         } catch (e: Exception) {
-            LogUtils.e(TAG_NAME, "selectByCityName error", e)
+            LogUtils2.logError(TAG_NAME, "selectByCityName error", e)
         }
         return emptyList()
     }

@@ -1,6 +1,6 @@
 package app.dao
 
-import com.coloros.shortcuts.base.utils.LogUtils
+import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.carddata.entities.Content
 import dao.ContentDao
 
@@ -20,7 +20,7 @@ class ContentDaoProxy(private val contentDao: ContentDao) : ContentDao {
         return try {
             contentDao.selectAll()
         } catch (e: Exception) {
-            LogUtils.e(TAG, "selectAll error", e)
+            LogUtils2.logError(TAG, "selectAll error", e)
             emptyList()
         }
     }
@@ -32,7 +32,7 @@ class ContentDaoProxy(private val contentDao: ContentDao) : ContentDao {
         return try {
             contentDao.insertAll(contentList)
         } catch (e: Exception) {
-            LogUtils.e(TAG, "insertAll error ", e)
+            LogUtils2.logError(TAG, "insertAll error ", e)
             emptyList()
         }
     }
@@ -45,7 +45,7 @@ class ContentDaoProxy(private val contentDao: ContentDao) : ContentDao {
         return try {
             contentDao.selectContentById(id)
         } catch (e: Exception) {
-            LogUtils.e(TAG, "selectContentById error", e)
+            LogUtils2.logError(TAG, "selectContentById error", e)
             Content()
         }
     }

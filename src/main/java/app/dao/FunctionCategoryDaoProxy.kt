@@ -1,6 +1,6 @@
 package app.dao
 
-import com.coloros.shortcuts.base.utils.LogUtils
+import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.carddata.entities.FunctionCategory
 import dao.FunctionCategoryDao
 
@@ -19,7 +19,7 @@ class FunctionCategoryDaoProxy(
         try {
             return dao.selectAll()
         } catch (e: Exception) {
-            LogUtils.e(TAG_NAME, "selectAll error", e)
+            LogUtils2.logError(TAG_NAME, "selectAll error", e)
         }
         return emptyList()
     }
@@ -31,7 +31,7 @@ class FunctionCategoryDaoProxy(
         try {
             dao.insertAll(functionCategoryList)
         } catch (e: Exception) {
-            LogUtils.e(TAG_NAME, "insert functionCategoryList error", e)
+            LogUtils2.logError(TAG_NAME, "insert functionCategoryList error", e)
         }
     }
 
@@ -43,7 +43,7 @@ class FunctionCategoryDaoProxy(
         try {
             return dao.selectById(id)
         } catch (e: Exception) {
-            LogUtils.e(TAG_NAME, "selectById error,id:$id", e)
+            LogUtils2.logError(TAG_NAME, "selectById error,id:$id", e)
         }
         return FunctionCategory()
     }

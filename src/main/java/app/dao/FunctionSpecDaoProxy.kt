@@ -1,6 +1,6 @@
 package app.dao
 
-import com.coloros.shortcuts.base.utils.LogUtils
+import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.carddata.entities.FunctionSpec
 import dao.FunctionSpecDao
 
@@ -19,7 +19,7 @@ class FunctionSpecDaoProxy(
         try {
             return dao.selectAll()
         } catch (e: Exception) {
-            LogUtils.e(TAG_NAME, "selectAll error", e)
+            LogUtils2.logError(TAG_NAME, "selectAll error", e)
         }
         // Failure returns a fresh mutable ArrayList, unlike the emptyList() used in most other
         // proxies.
@@ -33,7 +33,7 @@ class FunctionSpecDaoProxy(
         try {
             dao.insertAll(functionSpecList)
         } catch (e: Exception) {
-            LogUtils.e(TAG_NAME, "insert functionSpecList error", e)
+            LogUtils2.logError(TAG_NAME, "insert functionSpecList error", e)
         }
     }
 
@@ -44,7 +44,7 @@ class FunctionSpecDaoProxy(
         try {
             return dao.selectById(id)
         } catch (e: Exception) {
-            LogUtils.e(TAG_NAME, "selectById:$id error", e)
+            LogUtils2.logError(TAG_NAME, "selectById:$id error", e)
         }
         return null
     }

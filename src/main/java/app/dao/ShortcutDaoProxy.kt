@@ -1,6 +1,6 @@
 package app.dao
 
-import com.coloros.shortcuts.base.utils.LogUtils
+import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.carddata.entities.GridCellInfo
 import dao.ShortcutCardDao
 
@@ -20,7 +20,7 @@ class ShortcutDaoProxy(private val shortcutCardDao: ShortcutCardDao) : ShortcutC
         try {
             return this.shortcutCardDao.updateAll(shortcutCards)
         } catch (e: Exception) {
-            LogUtils.e(TAG, "updates error", e)
+            LogUtils2.logError(TAG, "updates error", e)
         }
         return 0
     }
@@ -29,7 +29,7 @@ class ShortcutDaoProxy(private val shortcutCardDao: ShortcutCardDao) : ShortcutC
         try {
             return this.shortcutCardDao.deleteByShortcutIds(shortcutIds)
         } catch (e: Exception) {
-            LogUtils.e(TAG, "deleteByShortcutIds", e)
+            LogUtils2.logError(TAG, "deleteByShortcutIds", e)
         }
         return 0
     }
@@ -41,7 +41,7 @@ class ShortcutDaoProxy(private val shortcutCardDao: ShortcutCardDao) : ShortcutC
         try {
             return this.shortcutCardDao.selectByShortcutId(id)
         } catch (e: Exception) {
-            LogUtils.e(TAG, "selectByShortcutID error", e)
+            LogUtils2.logError(TAG, "selectByShortcutID error", e)
         }
         return null
     }
@@ -50,7 +50,7 @@ class ShortcutDaoProxy(private val shortcutCardDao: ShortcutCardDao) : ShortcutC
         try {
             return this.shortcutCardDao.update(shortcutCard)
         } catch (e: Exception) {
-            LogUtils.e(TAG, "update shortcutCard error", e)
+            LogUtils2.logError(TAG, "update shortcutCard error", e)
         }
         return 0
     }
@@ -62,7 +62,7 @@ class ShortcutDaoProxy(private val shortcutCardDao: ShortcutCardDao) : ShortcutC
         try {
             return this.shortcutCardDao.insert(shortcutCard)
         } catch (e: Exception) {
-            LogUtils.e(TAG, "insert error", e)
+            LogUtils2.logError(TAG, "insert error", e)
         }
         return 0L
     }
@@ -74,7 +74,7 @@ class ShortcutDaoProxy(private val shortcutCardDao: ShortcutCardDao) : ShortcutC
         try {
             return this.shortcutCardDao.findByShortcutIds(shortcutIds)
         } catch (e: Exception) {
-            LogUtils.e(TAG, "findByShortcutIds error", e)
+            LogUtils2.logError(TAG, "findByShortcutIds error", e)
         }
         return emptyList()
     }
@@ -86,7 +86,7 @@ class ShortcutDaoProxy(private val shortcutCardDao: ShortcutCardDao) : ShortcutC
         try {
             return this.shortcutCardDao.selectAll()
         } catch (e: Exception) {
-            LogUtils.e(TAG, "select all shortcut card error", e)
+            LogUtils2.logError(TAG, "select all shortcut card error", e)
         }
         return ArrayList()
     }

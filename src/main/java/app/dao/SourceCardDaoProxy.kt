@@ -1,6 +1,6 @@
 package app.dao
 
-import com.coloros.shortcuts.base.utils.LogUtils
+import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.carddata.entities.SourceCard
 import dao.SourceCardDao
 
@@ -22,7 +22,7 @@ class SourceCardDaoProxy(
         try {
             return this.sourceCardDao.selectAll()
         } catch (e: Exception) {
-            LogUtils.e(TAG_NAME, "selectAll error", e)
+            LogUtils2.logError(TAG_NAME, "selectAll error", e)
         }
         return emptyList()
     }
@@ -32,7 +32,7 @@ class SourceCardDaoProxy(
             return this.sourceCardDao.insertAll(sourceCardList)
         } catch (e: Exception) {
             // Logs the input size so the size of a failed batch is visible from the log alone.
-            LogUtils.e(TAG_NAME, "insertAll error " + sourceCardList.size, e)
+            LogUtils2.logError(TAG_NAME, "insertAll error " + sourceCardList.size, e)
         }
         return emptyList()
     }
@@ -44,7 +44,7 @@ class SourceCardDaoProxy(
         try {
             return this.sourceCardDao.findById(id)
         } catch (e: Exception) {
-            LogUtils.e(TAG_NAME, "findById error: $id", e)
+            LogUtils2.logError(TAG_NAME, "findById error: $id", e)
         }
         return null
     }

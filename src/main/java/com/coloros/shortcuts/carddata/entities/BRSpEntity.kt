@@ -1,6 +1,6 @@
 package com.coloros.shortcuts.carddata.entities
 
-import com.coloros.shortcuts.base.utils.LogUtils
+import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.PrefUtil
 import com.coloros.shortcuts.base.utils.PreloadUtils
 
@@ -94,7 +94,7 @@ data class BRSpEntity(
         // The default equals isAnd, which is neutral for the chosen operation, so a missing key
         // leaves the restored value unchanged.
         val currentValue = PrefUtil.getBoolean("shortcut", key, isAnd)
-        LogUtils.logDebug("BRSpEntity", "$key currentValue = $currentValue")
+        LogUtils2.logDebug("BRSpEntity", "$key currentValue = $currentValue")
         val result = if (isAnd) oppositeValue && currentValue else oppositeValue || currentValue
         PrefUtil.putValueAsync("shortcut", key, result)
     }
@@ -107,7 +107,7 @@ data class BRSpEntity(
     }
 
     fun apply() {
-        LogUtils.logDebug(
+        LogUtils2.logDebug(
             "BRSpEntity",
             "preferenceName:$preferenceName, preferenceKey:$preferenceKey, preferenceValue:$preferenceValue"
         )

@@ -1,7 +1,7 @@
 package com.coloros.shortcuts.carddata.entities
 
 import com.coloros.shortcuts.base.BaseAdapterViewType
-import com.coloros.shortcuts.base.utils.LogUtils
+import com.coloros.shortcuts.base.utils.LogUtils2
 import java.util.Objects
 
 /**
@@ -100,7 +100,7 @@ class Content : BaseAdapterViewType() {
         for (i in cardList.indices) {
             when {
                 isBothRowsFull() -> {
-                    LogUtils.logDebug("Content", "initDiscoveryShowCardList finish, return")
+                    LogUtils2.logDebug("Content", "initDiscoveryShowCardList finish, return")
                     return
                 }
 

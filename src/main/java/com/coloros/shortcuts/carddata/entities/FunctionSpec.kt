@@ -1,6 +1,6 @@
 package com.coloros.shortcuts.carddata.entities
 
-import com.coloros.shortcuts.base.utils.LogUtils
+import com.coloros.shortcuts.base.utils.LogUtils2
 import java.util.Objects
 
 class FunctionSpec : Cloneable {
@@ -25,11 +25,11 @@ class FunctionSpec : Cloneable {
      */
     fun check(): FunctionSpec? {
         if (id <= 0 || categoryId <= 0 || title.isBlank()) {
-            LogUtils.logDebug(TAG, "check: id:$id categoryId:$categoryId title:$title")
+            LogUtils2.logDebug(TAG, "check: id:$id categoryId:$categoryId title:$title")
             return null
         }
         if (icon.isBlank() || url.isEmpty()) {
-            LogUtils.logDebug(TAG, "check: empty icon or url")
+            LogUtils2.logDebug(TAG, "check: empty icon or url")
             return null
         }
         return this
@@ -58,7 +58,7 @@ class FunctionSpec : Cloneable {
         try {
             return super.clone() as? FunctionSpec ?: FunctionSpec()
         } catch (e: Exception) {
-            LogUtils.logInfo(TAG, "clone error", e)
+            LogUtils2.logInfo(TAG, "clone error", e)
         }
         return FunctionSpec()
     }

@@ -8,6 +8,7 @@ import android.provider.Settings
 import app.AppContext
 import com.coloros.shortcuts.BaseApplication
 import com.coloros.shortcuts.base.utils.LogUtils
+import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.ResourceUtil
 import com.coloros.shortcuts.base.utils.ThreadUtils
 import com.coloros.shortcuts.carddata.BrRestoreBindPendingArchive
@@ -102,7 +103,7 @@ class ShortcutRepo private constructor() {
                             }
                         }
                     } catch (e: IllegalArgumentException) {
-                        LogUtils.logInfo("ShortcutRepo", "convertCursor error ", e)
+                        LogUtils2.logInfo("ShortcutRepo", "convertCursor error ", e)
                     }
 
                 } while (cursor.moveToNext())
@@ -113,7 +114,7 @@ class ShortcutRepo private constructor() {
 
     private fun insertUnsafe(shortcut: Shortcut): Int {
         if (!isShortcutValid(shortcut)) {
-            LogUtils.logWarning("ShortcutRepo", "insert invalid shortcut:$shortcut")
+            LogUtils2.logWarning("ShortcutRepo", "insert invalid shortcut:$shortcut")
             return -1
         }
         if (shortcut.index < 0) {
@@ -121,7 +122,7 @@ class ShortcutRepo private constructor() {
         }
         val shortcutId = shortcutDao.insert(shortcut).toInt()
         if (shortcutId <= 0) {
-            LogUtils.logWarning("ShortcutRepo", "insert failed shortcutId=$shortcutId shortcut:$shortcut")
+            LogUtils2.logWarning("ShortcutRepo", "insert failed shortcutId=$shortcutId shortcut:$shortcut")
             return -1
         }
         shortcut.id = shortcutId
@@ -152,13 +153,13 @@ class ShortcutRepo private constructor() {
             }
         }
 
-        LogUtils.logDebug("ShortcutRepo", "insertUnsafe done: $shortcutId")
+        LogUtils2.logDebug("ShortcutRepo", "insertUnsafe done: $shortcutId")
         return shortcutId
     }
 
     private fun isShortcutValid(shortcut: Shortcut): Boolean {
         if (!shortcut.isValid()) {
-            LogUtils.logDebug("ShortcutRepo", "isShortcutValid: shortcut invalid")
+            LogUtils2.logDebug("ShortcutRepo", "isShortcutValid: shortcut invalid")
             return false
         }
         var triggerSpec: TriggerSpec?
@@ -167,7 +168,7 @@ class ShortcutRepo private constructor() {
             if (trigger.isValid() && triggerSpec != null) {
                 continue
             }
-            LogUtils.logDebug("ShortcutRepo", "isShortcutValid: trigger invalid")
+            LogUtils2.logDebug("ShortcutRepo", "isShortcutValid: trigger invalid")
             return false
         }
         var taskSpec: TaskSpec?
@@ -176,7 +177,7 @@ class ShortcutRepo private constructor() {
             if (task.isValid() && taskSpec != null) {
                 continue
             }
-            LogUtils.logDebug("ShortcutRepo", "isShortcutValid: task invalid")
+            LogUtils2.logDebug("ShortcutRepo", "isShortcutValid: task invalid")
             return false
         }
         return true
@@ -196,7 +197,7 @@ class ShortcutRepo private constructor() {
             .toSet()
 
         val thread = Thread.currentThread().name
-        LogUtils.logDebug(
+        LogUtils2.logDebug(
             "ShortcutRepo",
             "ensureSpecsReadyForRestore thread=$thread shortcutReady=${ShortcutSyncManager.getInstance().isReadyLatchReleased()}"
         )
@@ -206,12 +207,12 @@ class ShortcutRepo private constructor() {
         }
         if (!ShortcutSyncManager.getInstance().isReadyLatchReleased()) {
             val waitOk = ShortcutSyncManager.getInstance().waitForReady(3L)
-            LogUtils.logDebug("ShortcutRepo", "ensureSpecsReadyForRestore waitShortcutReady(3s)=$waitOk")
+            LogUtils2.logDebug("ShortcutRepo", "ensureSpecsReadyForRestore waitShortcutReady(3s)=$waitOk")
         }
         if (isSpecReady(taskSpecIds, triggerSpecIds)) {
             return true
         }
-        LogUtils.logWarning("ShortcutRepo", "ensureSpecsReadyForRestore not ready, shortcutCount=${shortcuts.size}, degrade per-item insertUnsafe")
+        LogUtils2.logWarning("ShortcutRepo", "ensureSpecsReadyForRestore not ready, shortcutCount=${shortcuts.size}, degrade per-item insertUnsafe")
         return false
     }
 
@@ -229,7 +230,7 @@ class ShortcutRepo private constructor() {
             ?.toSet()
             ?: emptySet()
         if (widgetCodes.isEmpty()) {
-            LogUtils.logDebug("ShortcutRepo", "mergeBackupWidgetCodesByUserTag skip empty widgetCodes tag=$tag")
+            LogUtils2.logDebug("ShortcutRepo", "mergeBackupWidgetCodesByUserTag skip empty widgetCodes tag=$tag")
             return true
         }
         val merged = CardRepo.getInstance().mergeWidgetCodes(
@@ -244,7 +245,7 @@ class ShortcutRepo private constructor() {
                 "mergeBackupWidgetCodesByUserTag merge failed shortcutId=$shortcutId tag=$tag archived=$widgetCodes"
             )
         } else {
-            LogUtils.logDebug(
+            LogUtils2.logDebug(
                 "ShortcutRepo",
                 "mergeBackupWidgetCodesByUserTag shortcutId=$shortcutId tag=$tag added=$widgetCodes"
             )
@@ -254,13 +255,13 @@ class ShortcutRepo private constructor() {
 
     private fun mergeShortcuts(shortcuts: List<Shortcut>) {
         if (shortcuts.isEmpty()) {
-            LogUtils.logDebug("ShortcutRepo", "merger: shortcuts is empty")
+            LogUtils2.logDebug("ShortcutRepo", "merger: shortcuts is empty")
             return
         }
         if (!ensureSpecsReady(shortcuts)) {
             LogUtils.logAlert("ShortcutRepo", "merger: specs not fully ready, per-item insertUnsafe may skip invalid shortcuts")
         }
-        LogUtils.logDebug("ShortcutRepo", "need merger shortcuts size=${shortcuts.size}")
+        LogUtils2.logDebug("ShortcutRepo", "need merger shortcuts size=${shortcuts.size}")
         var maxAutoIndex = shortcutDao.getMaxIndex(2)
         var maxAutoOneKey = shortcutDao.getMaxIndex(1)
         for (shortcut in shortcuts) {
@@ -279,7 +280,7 @@ class ShortcutRepo private constructor() {
             val shortcutId = insertUnsafe(shortcut)
             if (shortcutId <= 0) {
                 shortcut.id = 0
-                LogUtils.logWarning("ShortcutRepo", "merge skip shortcutCard, invalid shortcutId for:${shortcut.realName}")
+                LogUtils2.logWarning("ShortcutRepo", "merge skip shortcutCard, invalid shortcutId for:${shortcut.realName}")
                 continue
             }
             if (shortcut.checkCurrentShortcutHadCard()) {
@@ -294,7 +295,7 @@ class ShortcutRepo private constructor() {
     }
 
     fun getShortcutsByType(type: Int): List<Shortcut> {
-        LogUtils.logDebug("ShortcutRepo", "getShortcutsByType: $type")
+        LogUtils2.logDebug("ShortcutRepo", "getShortcutsByType: $type")
         return shortcutDao.selectAllByType(type)
     }
 
@@ -304,7 +305,7 @@ class ShortcutRepo private constructor() {
         selectionArgs: Array<out String>?,
         sortOrder: String?
     ): Cursor? {
-        LogUtils.logDebug("ShortcutRepo", "queryShortcutNameAndIcon")
+        LogUtils2.logDebug("ShortcutRepo", "queryShortcutNameAndIcon")
         if (selection.isNullOrEmpty()) {
             return shortcutDao.getLiteOneKeyShortcuts()
         }
@@ -332,7 +333,7 @@ class ShortcutRepo private constructor() {
         selectionArgs: Array<out String>?,
         sortOrder: String?
     ): Cursor? {
-        LogUtils.logDebug("ShortcutRepo", "queryShortcutNameAndIconV2")
+        LogUtils2.logDebug("ShortcutRepo", "queryShortcutNameAndIconV2")
         val cursor = if (selection.isNullOrEmpty()) {
             shortcutDao.getLiteOneKeyShortcutsV2()
 
@@ -378,7 +379,7 @@ class ShortcutRepo private constructor() {
     }
 
     private fun notifyChange2(type: Int) {
-        LogUtils.logDebug("ShortcutRepo", "notifyChange: ")
+        LogUtils2.logDebug("ShortcutRepo", "notifyChange: ")
         for (listener in listeners) {
             ThreadUtils.executeBackground { notifyListener(listener, type) }
         }
@@ -389,7 +390,7 @@ class ShortcutRepo private constructor() {
         try {
             listener.onShortcutChanged(type)
         } catch (e: Exception) {
-            LogUtils.logInfo("ShortcutRepo", "notifyChange e $listener", e)
+            LogUtils2.logInfo("ShortcutRepo", "notifyChange e $listener", e)
         }
     }
 
@@ -402,7 +403,7 @@ class ShortcutRepo private constructor() {
     private fun notifyOneKeyShortcutsChange() {
         val contentResolver = BaseApplication.getApplication().contentResolver
         contentResolver.notifyChange(Uri.parse("content://com.coloros.shortcuts.provider/shortcut/manual"), null)
-        LogUtils.logDebug("ShortcutRepo", "notifyOneKeyShortcutsChangeIfInsertOrDelete")
+        LogUtils2.logDebug("ShortcutRepo", "notifyOneKeyShortcutsChangeIfInsertOrDelete")
     }
 
     private fun onCheckName(shortcut: Shortcut, allShortcuts: List<Shortcut>): Boolean {
@@ -413,11 +414,11 @@ class ShortcutRepo private constructor() {
         val desRepeat = allShortcuts.find { it.des == shortcut.des } != null
         val isUserShortcut = shortcut.tag?.startsWith("user:") == true
         if (!isUserShortcut && (!shortcut.name.isNullOrEmpty() || shortcut.idFromServer != 0) && !shortcut.checkCurrentShortcutHadCard() && desRepeat) {
-            LogUtils.logDebug("ShortcutRepo", "onCheckName skip preShortcut realName=${shortcut.realName} des=${shortcut.des} hasCard=${shortcut.checkCurrentShortcutHadCard()} tag=${shortcut.tag}")
+            LogUtils2.logDebug("ShortcutRepo", "onCheckName skip preShortcut realName=${shortcut.realName} des=${shortcut.des} hasCard=${shortcut.checkCurrentShortcutHadCard()} tag=${shortcut.tag}")
             return true
         }
         if (isUserShortcut) {
-            LogUtils.logDebug("ShortcutRepo", "onCheckName bypass preShortcut for user shortcut realName=${shortcut.realName} desRepeat=$desRepeat tag=${shortcut.tag}")
+            LogUtils2.logDebug("ShortcutRepo", "onCheckName bypass preShortcut for user shortcut realName=${shortcut.realName} desRepeat=$desRepeat tag=${shortcut.tag}")
         }
         var templateName: String = if (shortcut.type == 2) {
             ResourceUtil.getStringFromAny(StringResources.auto_rename_name_template)
@@ -444,7 +445,7 @@ class ShortcutRepo private constructor() {
         allShortcuts.addAll(preShortcuts)
         shortcuts?.forEach { shortcut ->
             if (shortcut.needFilter()) {
-                LogUtils.logDebug("ShortcutRepo", "current need filter tasks=${shortcut.tasks}")
+                LogUtils2.logDebug("ShortcutRepo", "current need filter tasks=${shortcut.tasks}")
                 return@forEach
             }
             if (mergeBackupWidgetCodes(shortcut, userTagMap) || onCheckName(shortcut, allShortcuts)) {
@@ -467,7 +468,7 @@ class ShortcutRepo private constructor() {
             val labels = shortcut.shortcutCard?.labels ?: return@forEach
             refreshWidgetCodes += labels.filter { !it.isBlank() }
         }
-        LogUtils.logDebug(
+        LogUtils2.logDebug(
             "ShortcutRepo",
             "restoreShortcuts backup=${shortcuts?.size ?: 0} needInsert=${mergeShortcuts.size} refreshWidgetCodes=${refreshWidgetCodes.size}"
         )
@@ -476,7 +477,7 @@ class ShortcutRepo private constructor() {
             val labels = shortcut.shortcutCard?.labels ?: return@forEach
             refreshWidgetCodes += labels.filter { !it.isBlank() }
         }
-        LogUtils.logDebug("ShortcutRepo", "restoreShortcuts refreshWidgetCodes size=${refreshWidgetCodes.size} codes=$refreshWidgetCodes")
+        LogUtils2.logDebug("ShortcutRepo", "restoreShortcuts refreshWidgetCodes size=${refreshWidgetCodes.size} codes=$refreshWidgetCodes")
         return refreshWidgetCodes
     }
 
@@ -507,13 +508,13 @@ class ShortcutRepo private constructor() {
                 }
             }
         }
-        LogUtils.logDebug("ShortcutRepo", "syncEmptyShortcutCardDescriptions fixed=$count")
+        LogUtils2.logDebug("ShortcutRepo", "syncEmptyShortcutCardDescriptions fixed=$count")
         return count
     }
 
     fun updateShortcutsBatch(shortcuts: List<Shortcut>, notifyOneKey: Boolean): Int {
         if (shortcuts.isEmpty()) {
-            LogUtils.logDebug("ShortcutRepo", "Shortcut list is null or empty.")
+            LogUtils2.logDebug("ShortcutRepo", "Shortcut list is null or empty.")
             return 0
         }
         var affectedCount = shortcutDao.update(shortcuts)
@@ -524,12 +525,12 @@ class ShortcutRepo private constructor() {
                 notifyOneKeyChange()
             }
         }
-        LogUtils.logDebug("ShortcutRepo", "update list done:$affectedCount")
+        LogUtils2.logDebug("ShortcutRepo", "update list done:$affectedCount")
         return affectedCount
     }
 
     fun clearAllPrivacy() {
-        LogUtils.logDebug("ShortcutRepo", "clearAllPrivacy: ")
+        LogUtils2.logDebug("ShortcutRepo", "clearAllPrivacy: ")
         val allShortcuts = findAll()
         val appTaskSpecIds = listOf(
             24006,
@@ -554,7 +555,7 @@ class ShortcutRepo private constructor() {
                         task.configSettingValues = null
                         shortcut.needConfig = true
                         shortcut.configured = false
-                        LogUtils.logDebug(
+                        LogUtils2.logDebug(
                             "ShortcutRepo",
                             "clearAllPrivacy: taskId:${task.id} shortcutId:${shortcut.id}"
                         )
@@ -564,7 +565,7 @@ class ShortcutRepo private constructor() {
                 }
             }
             for (trigger in shortcut.triggers) {
-                LogUtils.logDebug("ShortcutRepo", "shortcutTrigger ${trigger.id}")
+                LogUtils2.logDebug("ShortcutRepo", "shortcutTrigger ${trigger.id}")
                 if (clearPrivacyTrigger(triggerSpecIds, trigger, shortcut, updateShortcutIds)) {
                     hasUpdate = true
                 }
@@ -594,12 +595,12 @@ class ShortcutRepo private constructor() {
                     shortcut.needConfig = true
                     shortcut.configured = false
                     hasUpdate = true
-                    LogUtils.logDebug(
+                    LogUtils2.logDebug(
                         "ShortcutRepo",
                         "clearAllPrivacy: taskId:${trigger.id} shortcutId:${shortcut.id}"
                     )
                 } else {
-                    LogUtils.logDebug(
+                    LogUtils2.logDebug(
                         "ShortcutRepo",
                         "clearAllPrivacy: delete temporary:${shortcut.id}"
                     )
@@ -660,13 +661,13 @@ class ShortcutRepo private constructor() {
             it.triggers = triggerRepo.findByShortcutId(it.id).toMutableList()
             it.shortcutCard = CardRepo.getInstance().findShortcutById(it.id)
         }
-        LogUtils.logDebug("ShortcutRepo", "findShortcutsByIds done")
+        LogUtils2.logDebug("ShortcutRepo", "findShortcutsByIds done")
         return shortcuts
     }
 
     fun updateShortcut(shortcut: Shortcut): Boolean {
         if (!isShortcutValid(shortcut)) {
-            LogUtils.logWarning("ShortcutRepo", "update: Shortcut params is invalid")
+            LogUtils2.logWarning("ShortcutRepo", "update: Shortcut params is invalid")
             return false
         }
         return database.runInTransaction(Callable { updateShortcutInternal(shortcut) })
@@ -678,7 +679,7 @@ class ShortcutRepo private constructor() {
 
     fun updateShortcutsWithSpecs(shortcuts: List<Shortcut>): Boolean {
         if (shortcuts.isEmpty()) {
-            LogUtils.logWarning("ShortcutRepo", "update: shortcuts is empty")
+            LogUtils2.logWarning("ShortcutRepo", "update: shortcuts is empty")
             return false
         }
         val tasks = ArrayList<ShortcutTask>()
@@ -695,12 +696,12 @@ class ShortcutRepo private constructor() {
     }
 
     fun updateShortcutOnly(shortcut: Shortcut) {
-        LogUtils.logDebug(
+        LogUtils2.logDebug(
             "ShortcutRepo",
             "updateOnlyShortcut:${shortcut.name} ${shortcut.customName}"
         )
         if (!isShortcutValid(shortcut)) {
-            LogUtils.logWarning("ShortcutRepo", "updateOnlyShortcut: Shortcut params is invalid")
+            LogUtils2.logWarning("ShortcutRepo", "updateOnlyShortcut: Shortcut params is invalid")
             return
         }
         shortcutDao.updateShortcut(shortcut)
@@ -714,7 +715,7 @@ class ShortcutRepo private constructor() {
     }
 
     fun findAllCursor(): Cursor {
-        LogUtils.logDebug("ShortcutRepo", "findAllWithCursor")
+        LogUtils2.logDebug("ShortcutRepo", "findAllWithCursor")
         return shortcutDao.selectAllWithCursor()
     }
 
@@ -723,7 +724,7 @@ class ShortcutRepo private constructor() {
         selection: String?,
         sortOrder: String?
     ): Cursor? {
-        LogUtils.logDebug("ShortcutRepo", "findWithCursor")
+        LogUtils2.logDebug("ShortcutRepo", "findWithCursor")
         val queryBuilder = SQLiteQueryBuilder()
         queryBuilder.tables = "shortcut"
         val query = queryBuilder.buildQuery(projection, selection, "", "", sortOrder, "")
@@ -731,7 +732,7 @@ class ShortcutRepo private constructor() {
     }
 
     fun deleteById(shortcutId: Int, removeOneKey: Int): Int {
-        LogUtils.logDebug("ShortcutRepo", "deleteById shortcutId:$shortcutId")
+        LogUtils2.logDebug("ShortcutRepo", "deleteById shortcutId:$shortcutId")
         val affectedCount = database.runInTransaction(
             Callable { deleteByIdInternal(shortcutId) }
         )
@@ -741,12 +742,12 @@ class ShortcutRepo private constructor() {
         }
         CardRepo.getInstance().deleteShortcuts(listOf(shortcutId))
         NotificationUtil.remoteNotify(shortcutId)
-        LogUtils.logDebug("ShortcutRepo", "deleteById result done:$affectedCount")
+        LogUtils2.logDebug("ShortcutRepo", "deleteById result done:$affectedCount")
         return affectedCount
     }
 
     fun deleteByIds(shortcutIds: List<Int>, removeOneKey: Int): Int {
-        LogUtils.logDebug("ShortcutRepo", "deleteByIds shortcutIds:$shortcutIds")
+        LogUtils2.logDebug("ShortcutRepo", "deleteByIds shortcutIds:$shortcutIds")
         val affectedCount = database.runInTransaction(
             Callable { deleteByIdsInternal(shortcutIds) }
         )
@@ -756,7 +757,7 @@ class ShortcutRepo private constructor() {
         }
         CardRepo.getInstance().deleteShortcuts(shortcutIds)
         NotificationUtil.remoteNotifyAll(shortcutIds)
-        LogUtils.logDebug("ShortcutRepo", "deleteByIds result done:$affectedCount")
+        LogUtils2.logDebug("ShortcutRepo", "deleteByIds result done:$affectedCount")
         return affectedCount
     }
 
@@ -770,7 +771,7 @@ class ShortcutRepo private constructor() {
         }
         val takeAwayShortcutIds = ArrayList<Int>()
         takeAwayShortcuts.forEach { takeAwayShortcutIds.add(it.id) }
-        LogUtils.logDebug("ShortcutRepo", "take away shortcutIds: $takeAwayShortcutIds")
+        LogUtils2.logDebug("ShortcutRepo", "take away shortcutIds: $takeAwayShortcutIds")
         val contentResolver = AppContext.context.contentResolver
         Settings.Global.putString(
             contentResolver,
@@ -800,7 +801,7 @@ class ShortcutRepo private constructor() {
     }
 
     private fun onTriggerChanged() {
-        LogUtils.logDebug("ShortcutRepo", "IShortcutTriggerObserver onChange")
+        LogUtils2.logDebug("ShortcutRepo", "IShortcutTriggerObserver onChange")
         notifyChange2(0)
     }
 
@@ -830,7 +831,7 @@ class ShortcutRepo private constructor() {
         taskDao.update(shortcut.tasks)
         triggerRepo.update(shortcut.triggers)
 
-        LogUtils.logDebug("ShortcutRepo", "update done: ${shortcut.id}")
+        LogUtils2.logDebug("ShortcutRepo", "update done: ${shortcut.id}")
         notifyChange2(shortcut.type)
         return true
     }
@@ -857,7 +858,7 @@ class ShortcutRepo private constructor() {
         shortcutDao.update(shortcuts)
         taskDao.update(tasks)
         triggerRepo.update(triggers)
-        LogUtils.logDebug("ShortcutRepo", "update done: size=${shortcuts.size}")
+        LogUtils2.logDebug("ShortcutRepo", "update done: size=${shortcuts.size}")
         return true
     }
 
@@ -865,12 +866,12 @@ class ShortcutRepo private constructor() {
         for (preload in preloadShortcuts) {
             insertUnsafe(preload)
         }
-        LogUtils.logDebug("ShortcutRepo", "updatePreload done")
+        LogUtils2.logDebug("ShortcutRepo", "updatePreload done")
         return true
     }
 
     private fun saveShortcutInternal(shortcut: Shortcut): Int {
-        LogUtils.logDebug("ShortcutRepo", "save id:${shortcut.id}")
+        LogUtils2.logDebug("ShortcutRepo", "save id:${shortcut.id}")
         val shortcutId = shortcut.id
         if (shortcutId > 0) {
             shortcutDao.deleteById(shortcutId)
@@ -886,7 +887,7 @@ class ShortcutRepo private constructor() {
             it.tasks = taskDao.findByShortcutId(it.id).toMutableList()
             it.triggers = triggerRepo.findByShortcutId(it.id).toMutableList()
         }
-        LogUtils.logDebug("ShortcutRepo", "findAll done:$type")
+        LogUtils2.logDebug("ShortcutRepo", "findAll done:$type")
         return shortcuts
     }
 
@@ -896,7 +897,7 @@ class ShortcutRepo private constructor() {
             triggers = triggerRepo.findByShortcutId(id).toMutableList()
             tasks = taskDao.findByShortcutId(id).toMutableList()
         }
-        LogUtils.logDebug("ShortcutRepo", "findById done: $id")
+        LogUtils2.logDebug("ShortcutRepo", "findById done: $id")
         return shortcut
     }
 
@@ -906,7 +907,7 @@ class ShortcutRepo private constructor() {
             triggers = triggerRepo.findByShortcutId(id).toMutableList()
             tasks = taskDao.findByShortcutId(id).toMutableList()
         }
-        LogUtils.logDebug("ShortcutRepo", "getByTag done: $tag")
+        LogUtils2.logDebug("ShortcutRepo", "getByTag done: $tag")
         return shortcut
     }
 
@@ -917,7 +918,7 @@ class ShortcutRepo private constructor() {
             it.triggers = triggerRepo.findByShortcutId(it.id).toMutableList()
             it.shortcutCard = CardRepo.getInstance().findShortcutById(it.id)
         }
-        LogUtils.logDebug("ShortcutRepo", "getAllShortcuts done")
+        LogUtils2.logDebug("ShortcutRepo", "getAllShortcuts done")
         return shortcuts
     }
 

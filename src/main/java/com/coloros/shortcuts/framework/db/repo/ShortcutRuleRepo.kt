@@ -2,7 +2,7 @@ package com.coloros.shortcuts.framework.db.repo
 
 import com.coloros.shortcuts.base.romupdate.RomUpdateManager
 import com.coloros.shortcuts.base.utils.AppUtils
-import com.coloros.shortcuts.base.utils.LogUtils
+import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.ShortcutsScope
 import com.coloros.shortcuts.framework.db.AppDatabase
 import com.coloros.shortcuts.framework.db.AppDbManager
@@ -75,7 +75,7 @@ class ShortcutRuleRepo : KoinComponent {
         val shortcuts = ShortcutRepo.getInstance().findByIds(ids)
         val updateShortcuts = shortcuts.filter { it.autoOpenState }
         val deleteShortcuts = shortcuts.filter { !it.autoOpenState }
-        LogUtils.d(TAG, "updateRulesBaseOnShortcutIds shortcuts " +
+        LogUtils2.logDebug(TAG, "updateRulesBaseOnShortcutIds shortcuts " +
                 "update = ${updateShortcuts.size}. delete = ${deleteShortcuts.size}")
         updateRulesBaseOnShortcuts(updateShortcuts)
         deleteRulesBaseOnShortcutIds(deleteShortcuts.map { it.id })
@@ -98,7 +98,7 @@ class ShortcutRuleRepo : KoinComponent {
         enableShortcuts.forEach {
             registerRules += ruleBuilder.buildRules(it)
         }
-        LogUtils.d(
+        LogUtils2.logDebug(
             TAG,
             "registerRules size = ${registerRules.size}, unRegistersHashCode size = ${unregisterRules.size}"
         )
@@ -107,7 +107,7 @@ class ShortcutRuleRepo : KoinComponent {
         // Equal combined hashes mean the rule set is taken as unchanged, so neither the table nor
         // the registry is touched.
         if (registersHashCode == unRegistersHashCode) {
-            LogUtils.d(TAG, "rules no change, no need update")
+            LogUtils2.logDebug(TAG, "rules no change, no need update")
             return
         }
 
@@ -122,7 +122,7 @@ class ShortcutRuleRepo : KoinComponent {
         ShortcutsScope.launch {
             ruleRegistry.updateRules(registerRules, unregisterRules) {
                 ruleDao.update(it) // 同步state状态到数据库
-                LogUtils.d(TAG, "updateRulesBaseOnShortcuts finished")
+                LogUtils2.logDebug(TAG, "updateRulesBaseOnShortcuts finished")
             }
         }
 
@@ -151,15 +151,15 @@ class ShortcutRuleRepo : KoinComponent {
 
     fun updateAllShortcutRules() {
         if (!AppUtils.isMetisSupported()) {
-            LogUtils.d(TAG, "current shortcut not support metis, not need register")
+            LogUtils2.logDebug(TAG, "current shortcut not support metis, not need register")
             return
         }
 
         ShortcutsScope.launch(Dispatchers.IO) {
-            LogUtils.d(TAG, "updateAllShortcutRules start")
+            LogUtils2.logDebug(TAG, "updateAllShortcutRules start")
             // Both null (timed out) and false abort the update.
             if (awaitRuleLoadFinished() != true) {
-                LogUtils.e(TAG, "updateAllShortcutRules failed")
+                LogUtils2.logError(TAG, "updateAllShortcutRules failed")
                 return@launch
             }
 
@@ -168,7 +168,7 @@ class ShortcutRuleRepo : KoinComponent {
             // 通过所有可以自动打开的快捷指令，来更新所有规则
             val shortcuts = ShortcutRepo.getInstance().findAutoShortcuts()
             updateRulesBaseOnShortcuts(shortcuts)
-            LogUtils.d(TAG, "updateAllShortcutRules finished")
+            LogUtils2.logDebug(TAG, "updateAllShortcutRules finished")
         }
     }
 
@@ -179,7 +179,7 @@ class ShortcutRuleRepo : KoinComponent {
             val rulesConfig = runCatching {
                 config as RulesTemplateConfig
             }.onFailure {
-                LogUtils.e("RomUpdateManager", "cast to ${RulesTemplateConfig::class.java} failed, msg=$it")
+                LogUtils2.logError("RomUpdateManager", "cast to ${RulesTemplateConfig::class.java} failed, msg=$it")
             }.getOrNull()
 
             // A missing config, a config of another type or an unset flag all read as false, so

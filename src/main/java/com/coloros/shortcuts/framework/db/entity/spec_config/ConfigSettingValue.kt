@@ -6,7 +6,7 @@ import com.coloros.shortcuts.BaseApplication
 import com.coloros.shortcuts.base.utils.AppUtils
 import com.coloros.shortcuts.base.utils.Base64Validator
 import com.coloros.shortcuts.base.utils.EncryptionUtil
-import com.coloros.shortcuts.base.utils.LogUtils
+import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.ResourceUtil
 import com.coloros.shortcuts.base.utils.StatisticsUtils
 import com.coloros.shortcuts.baseui.map.MapManager
@@ -82,7 +82,7 @@ open class ConfigSettingValue(viewType: Int) : StatisticsUtils.StringAble {
          * 获取item 描述
          */
         fun getDescription(settingValue: ConfigSettingValue): String? {
-            LogUtils.logDebug(
+            LogUtils2.logDebug(
                 TAG, "getDescription: ${settingValue.viewType} "
             )
             val des: String?
@@ -333,7 +333,7 @@ open class ConfigSettingValue(viewType: Int) : StatisticsUtils.StringAble {
                     val endTime = it[1].toInt()
                     val startTime = it[0].toInt()
                     val duration = endTime - startTime
-                    LogUtils.logDebug(
+                    LogUtils2.logDebug(
                         TAG,
                         "isCurrentDay startTime=$startTime, endTime=$endTime, duration=$duration"
                     )
@@ -343,7 +343,7 @@ open class ConfigSettingValue(viewType: Int) : StatisticsUtils.StringAble {
                     // next day.
                     return duration > 0
                 } catch (e: Throwable) {
-                    LogUtils.logWarning(TAG, "isCurrentDay error, $e")
+                    LogUtils2.logWarning(TAG, "isCurrentDay error, $e")
                     return true
                 }
             }
@@ -408,7 +408,7 @@ open class ConfigSettingValue(viewType: Int) : StatisticsUtils.StringAble {
 
         val des: String
             get() {
-                LogUtils.logDebug(
+                LogUtils2.logDebug(
                     TAG, "getDes SeekBarValue"
                 )
                 try {
@@ -422,7 +422,7 @@ open class ConfigSettingValue(viewType: Int) : StatisticsUtils.StringAble {
                         )
                     }
                 } catch (e: Resources.NotFoundException) {
-                    LogUtils.logInfo(
+                    LogUtils2.logInfo(
                         TAG, "getDes error", e
                     )
                 }
@@ -667,7 +667,7 @@ open class ConfigSettingValue(viewType: Int) : StatisticsUtils.StringAble {
          * @param type 指令
          */
         fun getSceneId(type: Int): Int {
-            LogUtils.logDebug("ConfigSettingValue", "getSceneId ActionListOptionsValue: $type")
+            LogUtils2.logDebug("ConfigSettingValue", "getSceneId ActionListOptionsValue: $type")
             // 24008 selects the arrive-home table and every other type uses the arrive-company
             // table. index must be inside the table. Only a missing array falls back to 0.
             return if (24008 == type) {
@@ -733,7 +733,7 @@ open class ConfigSettingValue(viewType: Int) : StatisticsUtils.StringAble {
 
 
         fun getDes(): String {
-            LogUtils.logDebug(
+            LogUtils2.logDebug(
                 TAG, "getDes HealthValue"
             )
             // 1 is running and 2 is walking. The other fields are indexes into the option lists,
@@ -792,7 +792,7 @@ open class ConfigSettingValue(viewType: Int) : StatisticsUtils.StringAble {
 
         val des: String
             get() {
-                LogUtils.logDebug(
+                LogUtils2.logDebug(
                     TAG, "getDes BatteryValue"
                 )
                 try {
@@ -808,7 +808,7 @@ open class ConfigSettingValue(viewType: Int) : StatisticsUtils.StringAble {
                         !name.isNullOrEmpty() -> return name!!
                     }
                 } catch (e: Resources.NotFoundException) {
-                    LogUtils.logInfo(
+                    LogUtils2.logInfo(
                         TAG, "getDes error", e
                     )
                 }
