@@ -20,7 +20,7 @@ class GridCellInfo {
     }
 
     @SerializedName(value = "a")
-    var labels: Set<String> = mutableSetOf()
+    var labels: MutableSet<String> = mutableSetOf()
 
     @SerializedName(value = "b")
     var spanCount: Int = -1
