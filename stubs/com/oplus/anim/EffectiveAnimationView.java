@@ -1,7 +1,7 @@
 // Stand-in for the OEM animation library's com.oplus.anim.EffectiveAnimationView (a Lottie-style
 // view playing a JSON animation). It keeps the animation it is given (a raw resource or an asset
 // name), reads its frame range and rate from the JSON ("ip", "op", "fr"), and plays it as a progress
-// from 0 to 1 over that duration; i(), r() and s() are the library's obfuscated cancel, pause and play.
+// from 0 to 1 over that duration; i(), r(), and s() and DJ() are the library's obfuscated cancel, pause and play.
 package com.oplus.anim;
 
 import android.animation.ValueAnimator;
@@ -93,6 +93,10 @@ public class EffectiveAnimationView extends AppCompatImageView {
     }
 
     public void s() {
+        playAnimation();
+    }
+
+    public void DJ() {
         playAnimation();
     }
 

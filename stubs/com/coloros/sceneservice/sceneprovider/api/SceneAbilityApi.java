@@ -8,26 +8,21 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import callback.BackgroundManager;
 
 public class SceneAbilityApi {
 
     private static final Set<String> SUBSCRIBED = new LinkedHashSet<>();
-    private static final List<String> SUPPORTED = new ArrayList<>();
+    public static final List<String> supportSceneList = new CopyOnWriteArrayList<>();
     private static final List<Integer> RESOURCES = new ArrayList<>();
 
-    public static List<String> getSupportSceneList() {
-        synchronized (SUPPORTED) {
-            return new ArrayList<>(SUPPORTED);
-        }
-    }
-
     public static void setSupportSceneList(List<String> scenes) {
-        synchronized (SUPPORTED) {
-            SUPPORTED.clear();
+        synchronized (supportSceneList) {
+            supportSceneList.clear();
             if (scenes != null) {
-                SUPPORTED.addAll(scenes);
+                supportSceneList.addAll(scenes);
             }
         }
     }
