@@ -7,5 +7,5 @@ interface ReqCallBack<in T> {
 
     fun onSuccess(data: T)
 
-    fun onFail(errorCode: Int, errorMsg: String)
+    fun onFail(errorCode: Int, errorMsg: String?)
 }

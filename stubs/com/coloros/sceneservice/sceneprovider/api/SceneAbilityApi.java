@@ -18,6 +18,10 @@ public class SceneAbilityApi {
     public static final List<String> supportSceneList = new CopyOnWriteArrayList<>();
     private static final List<Integer> RESOURCES = new ArrayList<>();
 
+    public static List<String> getSupportSceneList() {
+        return new ArrayList<>(supportSceneList);
+    }
+
     public static void setSupportSceneList(List<String> scenes) {
         synchronized (supportSceneList) {
             supportSceneList.clear();
