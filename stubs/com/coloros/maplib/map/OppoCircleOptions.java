@@ -1,5 +1,5 @@
-// Stand-in for the map wrapper SDK's com.coloros.maplib.map.OppoCircleOptions: the centre and radius
-// (metres) of a circle to be added to the map.
+// Stand-in for the map wrapper SDK's com.coloros.maplib.map.OppoCircleOptions: the centre, radius
+// (metres), fill and stroke of a circle to be added to the map.
 package com.coloros.maplib.map;
 
 import com.coloros.maplib.model.OppoLatLng;
@@ -8,6 +8,9 @@ public class OppoCircleOptions extends OppoOverlayOptions {
 
     OppoLatLng mCenter;
     int mRadius;
+    int mFillColor;
+    int mStrokeColor;
+    int mStrokeWidth;
 
     public OppoCircleOptions center(OppoLatLng center) {
         mCenter = center;
@@ -16,6 +19,21 @@ public class OppoCircleOptions extends OppoOverlayOptions {
 
     public OppoCircleOptions radius(int radius) {
         mRadius = radius;
+        return this;
+    }
+
+    public OppoCircleOptions fillColor(int color) {
+        mFillColor = color;
+        return this;
+    }
+
+    public OppoCircleOptions strokeColor(int color) {
+        mStrokeColor = color;
+        return this;
+    }
+
+    public OppoCircleOptions strokeWidth(int width) {
+        mStrokeWidth = width;
         return this;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the map wrapper SDK's com.coloros.maplib.map.OppoMarkerOptions: where a marker is to be
-// added.
+// added and its icon.
 package com.coloros.maplib.map;
 
 import com.coloros.maplib.model.OppoLatLng;
@@ -7,9 +7,15 @@ import com.coloros.maplib.model.OppoLatLng;
 public class OppoMarkerOptions extends OppoOverlayOptions {
 
     OppoLatLng mPosition;
+    int mIcon;
 
     public OppoMarkerOptions position(OppoLatLng position) {
         mPosition = position;
+        return this;
+    }
+
+    public OppoMarkerOptions icon(int resId) {
+        mIcon = resId;
         return this;
     }
 }

@@ -3,26 +3,35 @@ package com.coloros.maplib.model;
 
 public class OppoLatLng {
 
-    public final double latitude;
-    public final double longitude;
+    private final double mLatitude;
+    private final double mLongitude;
 
     public OppoLatLng(double latitude, double longitude) {
-        this.latitude = latitude;
-        this.longitude = longitude;
+        mLatitude = latitude;
+        mLongitude = longitude;
+    }
+
+    public double getLatitude() {
+        return mLatitude;
+    }
+
+    public double getLongitude() {
+        return mLongitude;
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof OppoLatLng && ((OppoLatLng) o).latitude == latitude && ((OppoLatLng) o).longitude == longitude;
+        return o instanceof OppoLatLng && ((OppoLatLng) o).mLatitude == mLatitude
+                && ((OppoLatLng) o).mLongitude == mLongitude;
     }
 
     @Override
     public int hashCode() {
-        return Double.hashCode(latitude) * 31 + Double.hashCode(longitude);
+        return Double.hashCode(mLatitude) * 31 + Double.hashCode(mLongitude);
     }
 
     @Override
     public String toString() {
-        return "OppoLatLng{" + latitude + ", " + longitude + "}";
+        return "OppoLatLng{" + mLatitude + ", " + mLongitude + "}";
     }
 }

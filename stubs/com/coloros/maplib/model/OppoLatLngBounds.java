@@ -20,10 +20,10 @@ public class OppoLatLngBounds {
 
         public Builder include(OppoLatLng point) {
             if (point != null) {
-                mSouth = Math.min(mSouth, point.latitude);
-                mNorth = Math.max(mNorth, point.latitude);
-                mWest = Math.min(mWest, point.longitude);
-                mEast = Math.max(mEast, point.longitude);
+                mSouth = Math.min(mSouth, point.getLatitude());
+                mNorth = Math.max(mNorth, point.getLatitude());
+                mWest = Math.min(mWest, point.getLongitude());
+                mEast = Math.max(mEast, point.getLongitude());
             }
             return this;
         }

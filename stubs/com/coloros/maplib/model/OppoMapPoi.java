@@ -1,10 +1,28 @@
 // Stand-in for the map wrapper SDK's com.coloros.maplib.model.OppoMapPoi: a point of interest tapped on
-// the map (its name, position and id).
+// the map (its name, position and id), as the map plugin reports it.
 package com.coloros.maplib.model;
 
 public class OppoMapPoi {
 
-    public String name;
-    public OppoLatLng position;
-    public String uid;
+    private final String mName;
+    private final OppoLatLng mPosition;
+    private final String mUid;
+
+    public OppoMapPoi(String name, OppoLatLng position, String uid) {
+        mName = name;
+        mPosition = position;
+        mUid = uid;
+    }
+
+    public String getName() {
+        return mName;
+    }
+
+    public OppoLatLng getPosition() {
+        return mPosition;
+    }
+
+    public String getUid() {
+        return mUid;
+    }
 }

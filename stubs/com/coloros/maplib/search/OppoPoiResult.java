@@ -6,7 +6,7 @@ import com.coloros.maplib.model.OppoPoiInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-public class OppoPoiResult {
+public class OppoPoiResult extends OppoSearchResult {
 
     private final List<OppoPoiInfo> mAllPoi;
 
