@@ -64,7 +64,21 @@ open class BaseApplication : Application() {
          */
         private val activityRefs = mutableListOf<WeakReference<Activity>>()
 
-        val appContext: Context get() = AppContext.getContext()
+        val appContext: Context @JvmName("appContextValue") get() = AppContext.getContext()
+
+        /**
+         * The same application context, under the names the callers use.
+         */
+        @JvmStatic
+        fun getContext(): Context = appContext
+
+        fun getAppContext(): Context = appContext
+
+        val instance: Application @JvmName("instanceValue") get() = AppContext.getApplication()
+
+        fun getInstance(): Application = instance
+
+        fun getApplication(): Application = instance
 
         /**
          * True while at least one activity is between onStart and onStop. It is updated only after

@@ -37,10 +37,10 @@ object StatisticsUpdateHelper {
         // The work runs on the IO dispatcher because waitReady blocks until sync finishes and the
         // preload lookup reads storage.
         ShortcutsScope.launch(Dispatchers.IO) {
-            StatisticsCountWorker.enqueuePeriodicWork()
+            StatisticsCountWorker.startWork()
             // 等待信息同步完成
             // 进行是否是预置一句话的判断，用来区分上传的是否是预置指令
-            ShortcutSyncManager.getSharedInstance().waitReady()
+            ShortcutSyncManager.getInstance().waitReady()
             // Until this assignment, isDefaultShortcut sees null and treats every shortcut as not
             // preset.
             defaultShortcuts = AutoInstructionCenterRepo.getAllPreloadShortcuts()
@@ -154,7 +154,7 @@ object StatisticsUpdateHelper {
         if (!hasUpdateBoolean) {
             // The flag is written only after this call returns. If the call throws, the flag stays
             // false and activation is reported again on the next init.
-            StatisticsUtils.reportCommonWithDefaults(
+            StatisticsUtils.reportCommon(
                 "event_activate_breeno_shortcut"
             )
             SpUtils.putValueAsync(
@@ -252,7 +252,7 @@ object StatisticsUpdateHelper {
      * 自动指令状态信息
      */
     data class AutoShortcutState(
-        val name: String,
+        val name: String?,
         val state: Int, // 1:开启 2:关闭
         val triggers: List<Int>,
         val tasks: List<Int>
@@ -270,7 +270,7 @@ object StatisticsUpdateHelper {
      * 一键指令状态信息
      */
     data class OneKeyShortcutState(
-        val name: String,
+        val name: String?,
         val tasks: List<Int>
     ) : StatisticsUtils.StatStringable {
         override fun toStatString(delimiter: String): String {

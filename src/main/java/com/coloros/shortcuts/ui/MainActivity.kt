@@ -707,7 +707,7 @@ class MainActivity : BasePanelActivity<MainViewModel, ActivityMainBinding>(),
         if (guideEntered) {
             doAfterPermission()
         }
-        StatisticsCountWorker.reportOnMainStart()
+        StatisticsCountWorker.onMainStart()
     }
 
     override fun onStop() {
