@@ -48,12 +48,12 @@ class SearchShortcutOperator(activity: MainActivity) : CoroutineScope {
                 0
             }
         }
-        val tabPageResult = activity?.setTabPage(targetPage)
+        val tabPageResult = activity?.selectTabById(targetPage)
         // Continues to the fragment only for tab 2 and only if switching tabs succeeded. A null
         // activity makes this false.
         if (tabPageResult?.and(targetPage == 2) == true) {
             val fragment =
-                activity?.getTargetFragment(5) as? AutoInstructionFragment
+                activity?.getFragmentAt(5) as? AutoInstructionFragment
             if (fragment != null) {
                 fragment.updateShortcut(shortcut)
                 return true

@@ -219,7 +219,7 @@ object DrasaRiaHelper {
             postMatrixState(false)
             return@withContext
         }
-        ensurePrefLoadedLocked()
+        preload()
 
         val prefValue = getPrefValue()
         val prefEmpty = prefValue.isNullOrEmpty()

@@ -27,7 +27,7 @@ class ShortcutMetaDataLoader {
     private fun addPreloadShortcuts() {
         LogUtils.logDebug(TAG, "addPreloadShortcuts")
         val shortcuts = mutableListOf<Shortcut>()
-        shortcuts.addAll(OneInstructionCenterRepo.instance.getNewPreloadShortcuts())
+        shortcuts.addAll(OneInstructionCenterRepo.instance.newPreloadShortcuts)
         shortcuts.addAll(AutoInstructionCenterRepo.getNewPreloadShortcuts())
         // A thrown update counts as failure, so the four preference flags below stay unwritten.
         val result = try {
