@@ -313,7 +313,7 @@ class MainActivity : BasePanelActivity<MainViewModel, ActivityMainBinding>(),
             navigationMiddle.setOnItemSelectedListener(this@MainActivity)
 
             viewPagerAdapter = MainViewPagerAdapter(this@MainActivity)
-            viewPagerAdapter.setPageChangedListener(this@MainActivity)
+            viewPagerAdapter.registerPageChangedListener(this@MainActivity)
             // offscreenPageLimit 2 keeps all three pages alive, so getFragmentAt(0..2) can return
             // every page once created. Swiping is disabled; pages change only through the tab
             // items and setPagerItemSafely.
