@@ -20,7 +20,7 @@ object HighlightLauncherCardHelper {
             .filter { it.labels.isNotEmpty() }
             .map { it.columnIndex }
             .filter { columnIndex ->
-                ShortcutRepo.getInstance().findById(columnIndex)?.isHighlight == true
+                ShortcutRepo.getInstance().findById(columnIndex)?.isHighlight() == true
             }
         // The repo is not called when no card qualifies.
         if (columnIndexList.isEmpty()) {
@@ -44,12 +44,12 @@ object HighlightLauncherCardHelper {
         // Unknown ids and non-highlight shortcuts count as available; only highlight shortcuts go
         // through the filter.
         val sc = ShortcutRepo.getInstance().findById(id) ?: return true
-        if (!sc.isHighlight) return true
+        if (!sc.isHighlight()) return true
         return HighlightShortcutFilter.isShortcutAvailable(sc)
     }
 
     private fun getShortcutDescription(id: Int): String? {
         // Null when no shortcut has this id.
-        return ShortcutRepo.getInstance().findById(id)?.description
+        return ShortcutRepo.getInstance().findById(id)?.getDescription()
     }
 }
