@@ -34,7 +34,7 @@ import com.coloros.shortcuts.utils.NotificationUtil
 import com.customer.feedback.sdk.FeedbackHelper
 import com.oplus.card.request.CardReqFacade
 import app.oplus.init.PrinodorInitializer
-import com.coloros.shortcuts.base.utils.ThreadUtils
+import com.coloros.shortcuts.utils.ThreadUtils as BackgroundExecutor
 import legacy.LegacyInitializer
 import permission.PermissionRepository
 import app.support.EnvSwitch
@@ -129,7 +129,7 @@ open class BaseApplication : Application() {
         checkLowStorage()
         if (ProcessUtils.isMainProcessValue()) {
             HighlightLauncherCardHelper.registerProviders()
-            ThreadUtils.executeBackground { DrasaRiaHelper.preload() }
+            BackgroundExecutor.execute { DrasaRiaHelper.preload() }
         }
     }
 

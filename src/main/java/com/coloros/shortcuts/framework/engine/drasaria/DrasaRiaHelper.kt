@@ -163,7 +163,7 @@ object DrasaRiaHelper {
         prefLoaded = true
     }
 
-    private suspend fun getAvailableId(actionIds: LongArray?): LongArray? {
+    private suspend fun getAvailableId(actionIds: LongArray): LongArray? {
         return try {
             // A timeout returns null, and that null is handled as a failed attempt and retried.
             withTimeoutOrNull(3000) {
