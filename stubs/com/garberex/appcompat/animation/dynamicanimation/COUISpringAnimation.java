@@ -2,9 +2,8 @@
 // COUISpringForce, on AndroidX's SpringAnimation.
 package com.garberex.appcompat.animation.dynamicanimation;
 
-import android.view.View;
-
 import androidx.dynamicanimation.animation.DynamicAnimation;
+import androidx.dynamicanimation.animation.FloatPropertyCompat;
 import androidx.dynamicanimation.animation.SpringAnimation;
 
 public class COUISpringAnimation extends COUIDynamicAnimation<COUISpringAnimation> {
@@ -12,13 +11,13 @@ public class COUISpringAnimation extends COUIDynamicAnimation<COUISpringAnimatio
     private final SpringAnimation mAnimation;
     private COUISpringForce mSpring;
 
-    public COUISpringAnimation(View target, ViewProperty property) {
+    public <K> COUISpringAnimation(K target, FloatPropertyCompat<K> property) {
         mAnimation = new SpringAnimation(target, property);
         mAnimation.addEndListener((animation, canceled, value, velocity) ->
                 dispatchEnd(canceled, value, velocity));
     }
 
-    public COUISpringAnimation(View target, ViewProperty property, float finalPosition) {
+    public <K> COUISpringAnimation(K target, FloatPropertyCompat<K> property, float finalPosition) {
         this(target, property);
         setSpring(new COUISpringForce().setFinalPosition(finalPosition));
     }
@@ -32,10 +31,9 @@ public class COUISpringAnimation extends COUIDynamicAnimation<COUISpringAnimatio
         return mSpring;
     }
 
-    public COUISpringAnimation setSpring(COUISpringForce force) {
+    public void setSpring(COUISpringForce force) {
         mSpring = force;
         mAnimation.setSpring(force == null ? null : force.toSpringForce());
-        return this;
     }
 
     @Override
