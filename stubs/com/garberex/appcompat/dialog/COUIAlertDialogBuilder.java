@@ -21,6 +21,7 @@ public class COUIAlertDialogBuilder extends AlertDialog.Builder {
     private boolean mBlurBackground;
     private View mAnchorView;
     private AlertDialog mDialog;
+    private boolean mPositiveIsDefault;
 
     public COUIAlertDialogBuilder(Context context) {
         super(context);
@@ -63,6 +64,14 @@ public class COUIAlertDialogBuilder extends AlertDialog.Builder {
     public AlertDialog create() {
         mDialog = super.create();
         applyWindow(mDialog.getWindow());
+        if (mPositiveIsDefault) {
+            mDialog.setOnShowListener(d -> {
+                android.widget.Button positive = mDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                if (positive != null) {
+                    positive.setTypeface(android.graphics.Typeface.DEFAULT_BOLD);
+                }
+            });
+        }
         return mDialog;
     }
 
@@ -127,6 +136,19 @@ public class COUIAlertDialogBuilder extends AlertDialog.Builder {
     public COUIAlertDialogBuilder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
         super.setPositiveButton(text, listener);
         return this;
+    }
+
+    /** isDefault marks the positive button as the dialog's default (emphasised) one. */
+    public COUIAlertDialogBuilder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener,
+            boolean isDefault) {
+        mPositiveIsDefault = isDefault;
+        return setPositiveButton(text, listener);
+    }
+
+    public COUIAlertDialogBuilder setPositiveButton(int textId, DialogInterface.OnClickListener listener,
+            boolean isDefault) {
+        mPositiveIsDefault = isDefault;
+        return setPositiveButton(textId, listener);
     }
 
     @Override

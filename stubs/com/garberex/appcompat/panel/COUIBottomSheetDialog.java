@@ -1,6 +1,6 @@
 // Stand-in for the COUI widget kit's COUIBottomSheetDialog: Material's BottomSheetDialog with the kit's
-// panel looks: a tint for the panel background, the navigation bar colour, a drag handle that can be
-// hidden, and dragging that can be turned off.
+// panel looks: its content sits under a drag handle (dragableLinearLayout) that can be hidden, with a
+// tint for the panel background, the navigation bar colour, and dragging that can be turned off.
 package com.garberex.appcompat.panel;
 
 import android.content.Context;
@@ -8,7 +8,9 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.LinearLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -19,6 +21,7 @@ public class COUIBottomSheetDialog extends BottomSheetDialog {
     private Integer mNavColor;
     private boolean mDragViewHidden;
     private boolean mDraggable = true;
+    private COUIDraggableVerticalLinearLayout mDragableLinearLayout;
 
     public COUIBottomSheetDialog(Context context) {
         super(context);
@@ -39,6 +42,47 @@ public class COUIBottomSheetDialog extends BottomSheetDialog {
         super.onAttachedToWindow();
         applyPanelTint();
         getBehavior().setDraggable(mDraggable);
+    }
+
+    public COUIDraggableVerticalLinearLayout getDragableLinearLayout() {
+        if (mDragableLinearLayout == null) {
+            mDragableLinearLayout = new COUIDraggableVerticalLinearLayout(getContext());
+            mDragableLinearLayout.setDividerVisibility(false);
+            if (mDragViewHidden) {
+                mDragableLinearLayout.getDragView().setVisibility(View.GONE);
+            }
+        }
+        return mDragableLinearLayout;
+    }
+
+    private View wrapUnderDragView(View content) {
+        COUIDraggableVerticalLinearLayout drag = getDragableLinearLayout();
+        if (drag.getParent() instanceof ViewGroup) {
+            ((ViewGroup) drag.getParent()).removeView(drag);
+        }
+        LinearLayout root = new LinearLayout(getContext());
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.addView(drag, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        return root;
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(wrapUnderDragView(view));
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        view.setLayoutParams(params);
+        super.setContentView(wrapUnderDragView(view));
+    }
+
+    @Override
+    public void setContentView(int layoutResId) {
+        setContentView(getLayoutInflater().inflate(layoutResId, null));
     }
 
     /** The sheet view that holds the content. */
@@ -79,6 +123,9 @@ public class COUIBottomSheetDialog extends BottomSheetDialog {
     /** Hides the drag handle; the sheet keeps its other looks. */
     public void hideDragView() {
         mDragViewHidden = true;
+        if (mDragableLinearLayout != null) {
+            mDragableLinearLayout.getDragView().setVisibility(View.GONE);
+        }
     }
 
     public boolean isDragViewHidden() {

@@ -32,6 +32,7 @@ public class COUINumberPicker extends LinearLayout {
     private int mVibrateLevel;
     private int mNormalTextColor;
     private long mLongPressUpdateInterval = 300L;
+    private boolean mUnitVisible = true;
 
     public COUINumberPicker(Context context) {
         this(context, null);
@@ -125,8 +126,14 @@ public class COUINumberPicker extends LinearLayout {
 
     public void setUnitText(String unit) {
         mUnitView.setText(unit);
-        mUnitView.setVisibility(unit == null || unit.isEmpty() ? GONE : VISIBLE);
+        mUnitView.setVisibility(!mUnitVisible || unit == null || unit.isEmpty() ? GONE : VISIBLE);
         updateDescription();
+    }
+
+    void setUnitTextVisible(boolean visible) {
+        mUnitVisible = visible;
+        CharSequence unit = mUnitView.getText();
+        mUnitView.setVisibility(!visible || unit == null || unit.length() == 0 ? GONE : VISIBLE);
     }
 
     /** The text of the current row: its displayed string, or its number. */

@@ -114,6 +114,12 @@ public class COUITimeLimitPicker extends LinearLayout {
         notifyChanged();
     }
 
+    /** Shows or hides the unit texts after the hour and minute wheels. */
+    public void setTextVisibility(boolean visible) {
+        mHourSpinner.setUnitTextVisible(visible);
+        mMinuteSpinner.setUnitTextVisible(visible);
+    }
+
     public void setOnTimeChangedListener(OnTimeChangedListener listener) {
         mListener = listener;
     }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
+import androidx.annotation.Nullable;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceViewHolder;
 
@@ -41,7 +42,7 @@ public class COUIPreference extends Preference {
     }
 
     @Override
-    public void onBindViewHolder(PreferenceViewHolder holder) {
+    public void onBindViewHolder(@Nullable PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
         COUIPreferenceAssignment.bind(holder, mAssignment);
     }

@@ -3,6 +3,11 @@
 package com.garberex.appcompat.preference;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.preference.PreferenceFragmentCompat;
 
@@ -10,5 +15,12 @@ public class COUIPreferenceFragment extends PreferenceFragmentCompat {
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+    }
+
+    @Override
+    @Nullable
+    public RecyclerView onCreateRecyclerView(@Nullable LayoutInflater inflater, @Nullable ViewGroup parent,
+            @Nullable Bundle savedInstanceState) {
+        return super.onCreateRecyclerView(inflater, parent, savedInstanceState);
     }
 }
