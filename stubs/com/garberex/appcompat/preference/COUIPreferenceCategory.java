@@ -1,15 +1,21 @@
 // Stand-in for the COUI widget kit's COUIPreferenceCategory: AndroidX's PreferenceCategory, with the
-// kit's top margin type kept for its layout.
+// kit's top margin type kept for its layout, and click listeners for the title row and for its widget
+// (end) area.
 package com.garberex.appcompat.preference;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
+import androidx.annotation.Nullable;
 import androidx.preference.PreferenceCategory;
+import androidx.preference.PreferenceViewHolder;
 
 public class COUIPreferenceCategory extends PreferenceCategory {
 
     private int mMarginTopType;
+    private View.OnClickListener mItemViewLayoutClickListener;
+    private View.OnClickListener mWidgetLayoutClickListener;
 
     public COUIPreferenceCategory(Context context) {
         super(context);
@@ -30,5 +36,30 @@ public class COUIPreferenceCategory extends PreferenceCategory {
 
     public int getMarginTopType() {
         return mMarginTopType;
+    }
+
+    public void setItemViewLayoutClickListener(View.OnClickListener listener) {
+        mItemViewLayoutClickListener = listener;
+        notifyChanged();
+    }
+
+    public void setWidgetLayoutClickListener(View.OnClickListener listener) {
+        mWidgetLayoutClickListener = listener;
+        notifyChanged();
+    }
+
+    @Override
+    public void onBindViewHolder(@Nullable PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
+        if (holder == null) {
+            return;
+        }
+        holder.itemView.setOnClickListener(mItemViewLayoutClickListener);
+        holder.itemView.setClickable(mItemViewLayoutClickListener != null);
+        View widget = holder.findViewById(android.R.id.widget_frame);
+        if (widget != null) {
+            widget.setOnClickListener(mWidgetLayoutClickListener);
+            widget.setClickable(mWidgetLayoutClickListener != null);
+        }
     }
 }
