@@ -27,7 +27,8 @@ public class TabLayoutMediator {
 
     public TabLayoutMediator(COUITabLayout tabLayout, COUIViewPager2 viewPager, TabConfigurationStrategy strategy) {
         mMediator = null;
-        mCouiMediator = new COUITabLayoutMediator(tabLayout, viewPager, strategy::onConfigureTab);
+        mCouiMediator = new COUITabLayoutMediator(tabLayout, viewPager,
+                (tab, position) -> strategy.onConfigureTab(tabLayout.getTabAt(position), position));
     }
 
     public void attach() {

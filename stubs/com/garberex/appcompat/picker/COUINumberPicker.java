@@ -33,6 +33,7 @@ public class COUINumberPicker extends LinearLayout {
     private int mNormalTextColor;
     private long mLongPressUpdateInterval = 300L;
     private boolean mUnitVisible = true;
+    private int mBackgroundColor;
 
     public COUINumberPicker(Context context) {
         this(context, null);
@@ -185,6 +186,17 @@ public class COUINumberPicker extends LinearLayout {
     public void setOnLongPressUpdateInterval(long interval) {
         mLongPressUpdateInterval = interval;
         mPicker.setOnLongPressUpdateInterval(interval);
+    }
+
+    @Override
+    public void setBackgroundColor(int color) {
+        super.setBackgroundColor(color);
+        mBackgroundColor = color;
+    }
+
+    /** The colour given with setBackgroundColor (0 if none was). */
+    public int getBackgroundColor() {
+        return mBackgroundColor;
     }
 
     @Override

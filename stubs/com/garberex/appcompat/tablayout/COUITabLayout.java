@@ -1,5 +1,6 @@
-// Stand-in for the COUI widget kit's COUITabLayout: Material's TabLayout whose tabs are COUITab, with
-// the kit's selection listener (COUITab arguments), per-tab enabling and a posted tab update.
+// Stand-in for the COUI widget kit's COUITabLayout: Material's TabLayout, with the kit's tab type
+// (COUITab, a handle on one of the layout's tabs whose text is a plain property), the kit's selection
+// listener (COUITab arguments), per-tab enabling and a posted tab update.
 package com.garberex.appcompat.tablayout;
 
 import android.content.Context;
@@ -11,11 +12,45 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 public class COUITabLayout extends TabLayout {
 
-    /** The kit's tab type; every tab of a COUITabLayout is a COUITab. */
-    public static class Tab extends TabLayout.Tab {
+    /** The kit's tab: a handle on one tab of the layout. */
+    public static class Tab {
+        final TabLayout.Tab mTab;
+
+        Tab(TabLayout.Tab tab) {
+            mTab = tab;
+        }
+
+        public CharSequence getText() {
+            return mTab.getText();
+        }
+
+        public void setText(CharSequence text) {
+            mTab.setText(text);
+        }
+
+        public int getPosition() {
+            return mTab.getPosition();
+        }
+
+        public boolean isSelected() {
+            return mTab.isSelected();
+        }
+
+        public void select() {
+            mTab.select();
+        }
+
+        public Object getTag() {
+            return mTab.getTag();
+        }
+
+        public void setTag(Object tag) {
+            mTab.setTag(tag);
+        }
     }
 
     public interface OnTabSelectedListener {
@@ -27,6 +62,7 @@ public class COUITabLayout extends TabLayout {
     }
 
     private final Map<OnTabSelectedListener, TabLayout.OnTabSelectedListener> mListeners = new HashMap<>();
+    private final Map<TabLayout.Tab, COUITab> mCouiTabs = new WeakHashMap<>();
 
     public COUITabLayout(Context context) {
         super(context);
@@ -40,9 +76,17 @@ public class COUITabLayout extends TabLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    @Override
-    protected TabLayout.Tab createTabFromPool() {
-        return new COUITab();
+    /** The kit's handle on tab (null for null). */
+    public COUITab toCOUITab(TabLayout.Tab tab) {
+        if (tab == null) {
+            return null;
+        }
+        COUITab couiTab = mCouiTabs.get(tab);
+        if (couiTab == null) {
+            couiTab = new COUITab(tab);
+            mCouiTabs.put(tab, couiTab);
+        }
+        return couiTab;
     }
 
     public void addOnTabSelectedListener(final OnTabSelectedListener listener) {
@@ -52,17 +96,17 @@ public class COUITabLayout extends TabLayout {
         TabLayout.OnTabSelectedListener wrapper = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                listener.onTabSelected((COUITab) tab);
+                listener.onTabSelected(toCOUITab(tab));
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                listener.onTabUnselected((COUITab) tab);
+                listener.onTabUnselected(toCOUITab(tab));
             }
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
-                listener.onTabReselected((COUITab) tab);
+                listener.onTabReselected(toCOUITab(tab));
             }
         };
         mListeners.put(listener, wrapper);

@@ -127,9 +127,9 @@ public class COUITabLayoutMediator {
         mTabLayout.removeAllTabs();
         int count = mAdapter.getItemCount();
         for (int i = 0; i < count; i++) {
-            COUITab tab = (COUITab) mTabLayout.newTab();
-            mCallback.onConfigureTab(tab, i);
+            TabLayout.Tab tab = mTabLayout.newTab();
             mTabLayout.addTab(tab, false);
+            mCallback.onConfigureTab(mTabLayout.toCOUITab(tab), i);
         }
         if (count > 0) {
             int current = mCouiPager != null ? mCouiPager.getCurrentItem() : mPager.getCurrentItem();
