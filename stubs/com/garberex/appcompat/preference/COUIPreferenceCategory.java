@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.annotation.Nullable;
+import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceViewHolder;
 
@@ -46,6 +47,12 @@ public class COUIPreferenceCategory extends PreferenceCategory {
     public void setWidgetLayoutClickListener(View.OnClickListener listener) {
         mWidgetLayoutClickListener = listener;
         notifyChanged();
+    }
+
+    /** Adds preference (nothing is added for null). */
+    @Override
+    public boolean addPreference(@Nullable Preference preference) {
+        return preference != null && super.addPreference(preference);
     }
 
     @Override
