@@ -49,10 +49,9 @@ public class COUIPreferenceCategory extends PreferenceCategory {
         notifyChanged();
     }
 
-    /** Adds preference (nothing is added for null). */
     @Override
     public boolean addPreference(@Nullable Preference preference) {
-        return preference != null && super.addPreference(preference);
+        return super.addPreference(preference);
     }
 
     @Override
