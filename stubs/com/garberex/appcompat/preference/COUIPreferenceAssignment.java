@@ -17,9 +17,6 @@ final class COUIPreferenceAssignment {
     }
 
     static void bind(PreferenceViewHolder holder, CharSequence assignment) {
-        if (holder == null) {
-            return;
-        }
         View frame = holder.findViewById(android.R.id.widget_frame);
         if (!(frame instanceof ViewGroup)) {
             return;

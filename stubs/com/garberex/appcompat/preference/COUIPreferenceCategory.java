@@ -57,9 +57,6 @@ public class COUIPreferenceCategory extends PreferenceCategory {
     @Override
     public void onBindViewHolder(@Nullable PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
-        if (holder == null) {
-            return;
-        }
         holder.itemView.setOnClickListener(mItemViewLayoutClickListener);
         holder.itemView.setClickable(mItemViewLayoutClickListener != null);
         View widget = holder.findViewById(android.R.id.widget_frame);
