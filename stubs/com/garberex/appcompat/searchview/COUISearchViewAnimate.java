@@ -1,15 +1,18 @@
 // Stand-in for the COUI widget kit's COUISearchViewAnimate: a search box with two states, NORMAL (a
-// hint to tap) and EDIT (the query field open, with the keyboard). It is a LinearLayout holding a
-// COUISearchView; state changes go to the listeners added.
+// search icon and hint to tap: animated_hint_layout, animated_search_icon, animated_hint) and EDIT (a
+// COUISearchView open for the query, with the keyboard). It is a LinearLayout; state changes go to the
+// listeners added.
 package com.garberex.appcompat.searchview;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +27,8 @@ public class COUISearchViewAnimate extends LinearLayout {
     }
 
     private final COUISearchView mSearchView;
+    private final LinearLayout mHintLayout;
+    private final TextView mHintView;
     private final List<OnStateChangeListener> mListeners = new ArrayList<>();
     private int mSearchState = STATE_NORMAL;
     private boolean mIconCanAnimate = true;
@@ -39,14 +44,25 @@ public class COUISearchViewAnimate extends LinearLayout {
     public COUISearchViewAnimate(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
         mSearchView = new COUISearchView(context);
         mSearchView.setIconifiedByDefault(false);
+        mSearchView.setVisibility(GONE);
         addView(mSearchView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
-        mSearchView.setOnQueryTextFocusChangeListener((v, hasFocus) -> {
-            if (hasFocus && mSearchState == STATE_NORMAL) {
-                changeStateImmediately(STATE_EDIT);
-            }
-        });
+        mHintLayout = new LinearLayout(context);
+        mHintLayout.setId(com.coloros.shortcuts.R.id.animated_hint_layout);
+        mHintLayout.setGravity(Gravity.CENTER_VERTICAL);
+        ImageView icon = new ImageView(context);
+        icon.setId(com.coloros.shortcuts.R.id.animated_search_icon);
+        icon.setImageResource(androidx.appcompat.R.drawable.abc_ic_search_api_material);
+        mHintLayout.addView(icon);
+        mHintView = new TextView(context);
+        mHintView.setId(com.coloros.shortcuts.R.id.animated_hint);
+        mHintView.setText(mSearchView.getQueryHint());
+        mHintLayout.addView(mHintView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        addView(mHintLayout, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        mHintLayout.setOnClickListener(v -> changeStateWithAnimation(STATE_EDIT));
+        mHintView.setOnClickListener(v -> changeStateWithAnimation(STATE_EDIT));
     }
 
     public COUISearchView getSearchView() {
@@ -80,6 +96,7 @@ public class COUISearchViewAnimate extends LinearLayout {
 
     public void setQueryHint(CharSequence hint) {
         mSearchView.setQueryHint(hint);
+        mHintView.setText(hint);
     }
 
     public void changeStateWithAnimation(int state) {
@@ -100,8 +117,12 @@ public class COUISearchViewAnimate extends LinearLayout {
             mSearchView.setQuery("", false);
             mSearchView.clearFocus();
             openSoftInput(false);
+            mSearchView.setVisibility(GONE);
+            mHintLayout.setVisibility(VISIBLE);
         } else {
-            mSearchView.requestFocus();
+            mHintLayout.setVisibility(GONE);
+            mSearchView.setVisibility(VISIBLE);
+            openSoftInput(true);
         }
         for (OnStateChangeListener listener : new ArrayList<>(mListeners)) {
             listener.onStateChange(old, state);
