@@ -1,6 +1,6 @@
 // Stand-in for the COUI widget kit's ResponsiveUIConfig: the app-wide responsive state, as live data:
-// the fold status (a window 600dp wide or more counts as unfolded) and the number of layout columns
-// (4, 8 or 12); it is recomputed when an activity's configuration changes.
+// the fold status (a window 600dp wide or more counts as unfolded), the number of layout columns
+// (4, 8 or 12) and the orientation; it is recomputed when an activity's configuration changes.
 package com.garberex.responsiveui.config;
 
 import android.content.Context;
@@ -15,6 +15,7 @@ public class ResponsiveUIConfig {
 
     private final MutableLiveData<UIConfig.Status> mUiStatus = new MutableLiveData<>();
     private final MutableLiveData<Integer> mUiColumnsCount = new MutableLiveData<>();
+    private final MutableLiveData<Integer> mUiOrientation = new MutableLiveData<>();
 
     private ResponsiveUIConfig(Context context) {
         update(context.getResources().getConfiguration());
@@ -36,6 +37,11 @@ public class ResponsiveUIConfig {
         return mUiColumnsCount;
     }
 
+    /** Configuration.ORIENTATION_PORTRAIT or ORIENTATION_LANDSCAPE. */
+    public LiveData<Integer> getUiOrientation() {
+        return mUiOrientation;
+    }
+
     /** The span count for a grid that has base columns on a 4-column window. */
     public int spanCountBaseColumns(int base) {
         Integer columns = mUiColumnsCount.getValue();
@@ -52,6 +58,7 @@ public class ResponsiveUIConfig {
         int columns = widthDp < 600 ? 4 : (widthDp < 840 ? 8 : 12);
         setIfChanged(mUiStatus, status);
         setIfChanged(mUiColumnsCount, columns);
+        setIfChanged(mUiOrientation, config.orientation);
     }
 
     private static <T> void setIfChanged(MutableLiveData<T> data, T value) {
