@@ -22,6 +22,7 @@ public class COUIBottomSheetDialog extends BottomSheetDialog {
     private boolean mDragViewHidden;
     private boolean mDraggable = true;
     private COUIDraggableVerticalLinearLayout mDragableLinearLayout;
+    private boolean mWrapContent = true;
 
     public COUIBottomSheetDialog(Context context) {
         super(context);
@@ -55,7 +56,15 @@ public class COUIBottomSheetDialog extends BottomSheetDialog {
         return mDragableLinearLayout;
     }
 
+    /** A panel host passes false: its pages bring their own drag handle. */
+    void setWrapContentUnderDragView(boolean wrap) {
+        mWrapContent = wrap;
+    }
+
     private View wrapUnderDragView(View content) {
+        if (!mWrapContent) {
+            return content;
+        }
         COUIDraggableVerticalLinearLayout drag = getDragableLinearLayout();
         if (drag.getParent() instanceof ViewGroup) {
             ((ViewGroup) drag.getParent()).removeView(drag);
@@ -121,10 +130,24 @@ public class COUIBottomSheetDialog extends BottomSheetDialog {
     }
 
     /** Hides the drag handle; the sheet keeps its other looks. */
+    /** Hides the drag handle: the dialog's own, or those of the panel pages it shows. */
     public void hideDragView() {
         mDragViewHidden = true;
         if (mDragableLinearLayout != null) {
             mDragableLinearLayout.getDragView().setVisibility(View.GONE);
+        }
+        hideDragViews(getPanelView());
+    }
+
+    private static void hideDragViews(View view) {
+        if (view instanceof COUIDraggableVerticalLinearLayout) {
+            ((COUIDraggableVerticalLinearLayout) view).getDragView().setVisibility(View.GONE);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                hideDragViews(group.getChildAt(i));
+            }
         }
     }
 

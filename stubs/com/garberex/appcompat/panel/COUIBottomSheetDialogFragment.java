@@ -29,6 +29,7 @@ public class COUIBottomSheetDialogFragment extends BottomSheetDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         COUIBottomSheetDialog dialog = new COUIBottomSheetDialog(requireContext(), getTheme());
+        dialog.setWrapContentUnderDragView(false);
         dialog.setOnKeyListener((DialogInterface d, int keyCode, KeyEvent event) -> {
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
                     && getChildFragmentManager().getBackStackEntryCount() > 0) {
