@@ -19,4 +19,8 @@ public class COUICardView extends CardView {
     public COUICardView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    public void setCardRoundCornerRadius(float radius) {
+        setRadius(radius);
+    }
 }

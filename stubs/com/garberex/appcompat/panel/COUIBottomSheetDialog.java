@@ -23,6 +23,8 @@ public class COUIBottomSheetDialog extends BottomSheetDialog {
     private boolean mDraggable = true;
     private COUIDraggableVerticalLinearLayout mDragableLinearLayout;
     private boolean mWrapContent = true;
+    private boolean mFollowWindowChange = true;
+    private boolean mInWindowFloatingMode;
 
     public COUIBottomSheetDialog(Context context) {
         super(context);
@@ -158,6 +160,24 @@ public class COUIBottomSheetDialog extends BottomSheetDialog {
     public void setDraggable(boolean draggable) {
         mDraggable = draggable;
         getBehavior().setDraggable(draggable);
+    }
+
+    /** Whether the sheet follows changes of the window's size (on by default). */
+    public void setFollowWindowChange(boolean follow) {
+        mFollowWindowChange = follow;
+    }
+
+    public boolean isFollowWindowChange() {
+        return mFollowWindowChange;
+    }
+
+    /** In a floating window the sheet opens fully expanded, with no half-open state. */
+    public void setIsInWindowFloatingMode(boolean floating) {
+        mInWindowFloatingMode = floating;
+        getBehavior().setSkipCollapsed(floating);
+        if (floating) {
+            getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
+        }
     }
 
     public void setPeekHeight(int peekHeight) {

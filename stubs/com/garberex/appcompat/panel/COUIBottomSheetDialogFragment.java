@@ -103,7 +103,7 @@ public class COUIBottomSheetDialogFragment extends BottomSheetDialogFragment {
     }
 
     /** The panel dialog, once created. */
-    public COUIBottomSheetDialog getPanelDialog() {
+    public COUIBottomSheetDialog getBottomSheetDialog() {
         Dialog dialog = getDialog();
         return dialog instanceof COUIBottomSheetDialog ? (COUIBottomSheetDialog) dialog : null;
     }
