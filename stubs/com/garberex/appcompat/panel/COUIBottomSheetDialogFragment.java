@@ -1,7 +1,8 @@
 // Stand-in for the COUI widget kit's COUIBottomSheetDialogFragment: Material's BottomSheetDialogFragment
 // showing a panel of pages (COUIPanelFragment) in a COUIBottomSheetDialog. The main page is given
 // before showing; replacePanelFragment moves to another page (kept on the back stack) and
-// backToFirstPanel returns to the main one.
+// backToFirstPanel returns to the main one. It opens half open unless told to open expanded or at the
+// largest height.
 package com.garberex.appcompat.panel;
 
 import android.app.Dialog;
@@ -25,6 +26,8 @@ public class COUIBottomSheetDialogFragment extends BottomSheetDialogFragment {
     private COUIPanelFragment mMainPanelFragment;
     private final int mContainerId = View.generateViewId();
     private boolean mIsShowOnFirstPanel = true;
+    private boolean mFirstShowCollapsed = true;
+    private boolean mIsShowInMaxHeight;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -58,9 +61,32 @@ public class COUIBottomSheetDialogFragment extends BottomSheetDialogFragment {
         }
     }
 
+    /** false: the panel opens fully expanded rather than half open. */
+    public void setFirstShowCollapsed(boolean collapsed) {
+        mFirstShowCollapsed = collapsed;
+    }
+
+    /** true: the panel takes the largest height the window allows. */
+    public void setIsShowInMaxHeight(boolean maxHeight) {
+        mIsShowInMaxHeight = maxHeight;
+    }
+
     @Override
     public void onStart() {
         super.onStart();
+        COUIBottomSheetDialog dialog = getBottomSheetDialog();
+        if (dialog != null) {
+            View sheet = dialog.getPanelView();
+            if (mIsShowInMaxHeight && sheet != null) {
+                ViewGroup.LayoutParams lp = sheet.getLayoutParams();
+                lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                sheet.setLayoutParams(lp);
+            }
+            if (!mFirstShowCollapsed || mIsShowInMaxHeight) {
+                dialog.getBehavior().setSkipCollapsed(true);
+                dialog.getBehavior().setState(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
+            }
+        }
         Fragment current = getChildFragmentManager().findFragmentById(mContainerId);
         if (current instanceof COUIPanelFragment) {
             ((COUIPanelFragment) current).onShow(mIsShowOnFirstPanel);
