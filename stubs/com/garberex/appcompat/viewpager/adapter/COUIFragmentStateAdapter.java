@@ -1,6 +1,8 @@
 // Stand-in for the COUI widget kit's COUIFragmentStateAdapter: AndroidX's FragmentStateAdapter for
 // COUIViewPager2. Each page is a container view; when it is shown, the page's fragment (made once by
-// createFragment and kept by item id) is put into it.
+// createFragment and kept by item id) is put into it. Fragments of items the adapter no longer holds
+// are removed, and page fragments left over from before a re-creation are dropped (their containers
+// are gone), to be made again.
 package com.garberex.appcompat.viewpager.adapter;
 
 import android.view.View;
@@ -30,6 +32,8 @@ public abstract class COUIFragmentStateAdapter extends RecyclerView.Adapter<COUI
 
     private final FragmentManager mFragmentManager;
     private final Lifecycle mLifecycle;
+    private static final String TAG_PREFIX = "coui_page_";
+
     private final Map<Long, Fragment> mFragments = new HashMap<>();
 
     public COUIFragmentStateAdapter(FragmentActivity activity) {
@@ -44,6 +48,18 @@ public abstract class COUIFragmentStateAdapter extends RecyclerView.Adapter<COUI
         mFragmentManager = fragmentManager;
         mLifecycle = lifecycle;
         setHasStableIds(true);
+        androidx.fragment.app.FragmentTransaction drop = null;
+        for (Fragment f : fragmentManager.getFragments()) {
+            if (f.getTag() != null && f.getTag().startsWith(TAG_PREFIX)) {
+                if (drop == null) {
+                    drop = fragmentManager.beginTransaction();
+                }
+                drop.remove(f);
+            }
+        }
+        if (drop != null) {
+            drop.commitNowAllowingStateLoss();
+        }
     }
 
     public abstract Fragment createFragment(int position);
@@ -69,9 +85,23 @@ public abstract class COUIFragmentStateAdapter extends RecyclerView.Adapter<COUI
 
     @Override
     public void onBindViewHolder(FragmentViewHolder holder, int position) {
+        removeStaleFragments();
         long itemId = getItemId(position);
         if (!mFragments.containsKey(itemId)) {
             mFragments.put(itemId, createFragment(position));
+        }
+    }
+
+    private void removeStaleFragments() {
+        java.util.Iterator<Map.Entry<Long, Fragment>> it = mFragments.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry<Long, Fragment> e = it.next();
+            if (!containsItem(e.getKey())) {
+                if (e.getValue().isAdded() && !mFragmentManager.isStateSaved()) {
+                    mFragmentManager.beginTransaction().remove(e.getValue()).commitNowAllowingStateLoss();
+                }
+                it.remove();
+            }
         }
     }
 
@@ -92,7 +122,7 @@ public abstract class COUIFragmentStateAdapter extends RecyclerView.Adapter<COUI
         FrameLayout container = holder.getContainer();
         if (!fragment.isAdded()) {
             mFragmentManager.beginTransaction()
-                    .add(container.getId(), fragment, "f" + holder.getItemId())
+                    .add(container.getId(), fragment, TAG_PREFIX + holder.getItemId())
                     .commitNowAllowingStateLoss();
             return;
         }
