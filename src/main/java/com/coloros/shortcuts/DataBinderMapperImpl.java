@@ -130,7 +130,7 @@ import app.binding.RecoveredItemBindingImpl;
 import app.binding.ShortcutCardBindingImpl;
 import app.binding.SingleInputBindingImpl;
 import app.binding.HighlightCardBindingImpl;
-import app.binding.SingleViewBindingImpl;
+import app.binding.SingleViewBinding;
 import app.binding.ContentPageBindingImpl;
 import app.binding.NoContentBinding;
 import app.binding.GrayAppbarBindingImpl;
@@ -1045,7 +1045,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 116: {
                 if ("layout/item_place_holder_0".equals(tag)) {
-                    return new SingleViewBindingImpl(component, view);
+                    return new SingleViewBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_place_holder is invalid. Received: " + tag);
             }
