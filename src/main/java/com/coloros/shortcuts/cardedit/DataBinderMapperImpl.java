@@ -25,8 +25,8 @@ import com.coloros.shortcuts.cardedit.databinding.ItemAggregationFunctionEmptyLa
 import app.cardedit.binding.FullCardEditBinding;
 import app.cardedit.binding.FunctionItemBinding;
 import com.coloros.shortcuts.cardedit.databinding.ItemGradientColorChoiceBindingImpl;
-import app.cardedit.binding.ItemAggregationFunctionMiddlelEditBinding;
-import app.cardedit.binding.ItemAggregationFunctionSmallEditBinding;
+import com.coloros.shortcuts.cardedit.databinding.ItemAggregationFunctionMiddlelEditBindingImpl;
+import com.coloros.shortcuts.cardedit.databinding.ItemAggregationFunctionSmallEditBindingImpl;
 import app.cardedit.binding.PhotoCardBinding;
 import app.cardedit.binding.QuickCardEditBindingImpl;
 import app.cardedit.binding.RecyclerPageBinding;
@@ -189,13 +189,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  13: {
           if("layout/item_aggregation_function_middlel_edit_0".equals(tag)) {
-            return new ItemAggregationFunctionMiddlelEditBinding(bindingComponent, view);
+            return new ItemAggregationFunctionMiddlelEditBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_aggregation_function_middlel_edit is invalid. Received: " + tag);
         }
         case  14: {
           if("layout/item_aggregation_function_small_edit_0".equals(tag)) {
-            return new ItemAggregationFunctionSmallEditBinding(bindingComponent, view);
+            return new ItemAggregationFunctionSmallEditBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_aggregation_function_small_edit is invalid. Received: " + tag);
         }
