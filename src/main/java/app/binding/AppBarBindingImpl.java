@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.coloros.shortcuts.databinding.AppbarWithDividerLayoutBinding;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -34,7 +36,7 @@ public class AppBarBindingImpl extends AbstractAppbarFragmentBinding {
      * Field id 0 reports a change to the included binding as a whole and sets bit 0x1. Any other
      * id is ignored and returns false.
      */
-    private boolean onDividerLayoutChanged(AppbarWithDividerBinding binding, int fieldId) {
+    private boolean onDividerLayoutChanged(AppbarWithDividerLayoutBinding binding, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -84,14 +86,14 @@ public class AppBarBindingImpl extends AbstractAppbarFragmentBinding {
         // Local field 0 is the only slot reserved by the count of 1 passed to the superclass.
         switch (localFieldId) {
             case 0 :
-                return onDividerLayoutChanged((AppbarWithDividerBinding) object, fieldId);
+                return onDividerLayoutChanged((AppbarWithDividerLayoutBinding) object, fieldId);
         }
         return false;
     }
     private AppBarBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // A local field count of 1 reserves one observer slot, matched by case 0 in onFieldChange.
         super(bindingComponent, root, 1
-            , (AppbarWithDividerBinding) bindings[1]
+            , (AppbarWithDividerLayoutBinding) bindings[1]
             , (androidx.fragment.app.FragmentContainerView) bindings[2]
             );
         // dividerLayoutBinding is set by the super call, so this line must come after it.

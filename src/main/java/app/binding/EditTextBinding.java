@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.coloros.shortcuts.databinding.LayoutExecutedAppWithoutLineBinding;
+
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
@@ -22,7 +24,7 @@ public abstract class EditTextBinding extends ViewDataBinding {
 
     public final COUIEditText descEdit;
 
-    public final CardListItemBinding4 contentBinding;
+    public final LayoutExecutedAppWithoutLineBinding contentBinding;
 
     public final COUICardListSelectedItemLayout selectedItemLayout;
 
@@ -35,7 +37,7 @@ public abstract class EditTextBinding extends ViewDataBinding {
     protected EditTextBinding(Object pBindingComponent, View root, int pIndex,
                               COUIEditText nameEdit,
                               COUIEditText descEdit, COUICardListSelectedItemLayout rootLayout,
-                              SafeNestedScrollView scrollView, CardListItemBinding4 contentBinding) {
+                              SafeNestedScrollView scrollView, LayoutExecutedAppWithoutLineBinding contentBinding) {
         super(pBindingComponent, root, pIndex);
 
         this.nameEdit = nameEdit;

@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.coloros.shortcuts.databinding.LayoutExecutedAppWithoutLineBinding;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -92,7 +94,7 @@ public class ExecutedAppInputBinding extends EditTextBinding {
         // Slot order: 0 scroll view root, 1 container, 2 valueText, 3 nameEdit, 4 unitText, 5
         // descEdit, 6 included binding, 7 card layout. The 8 is the local field count and must
         // match the cases in onFieldChange.
-        super(bindingComponent, root, 8, (COUIEditText) bindings[3], (COUIEditText) bindings[5], (COUICardListSelectedItemLayout) bindings[7], (SafeNestedScrollView) bindings[0], (ExecutedAppWithoutLineBinding) bindings[6]);
+        super(bindingComponent, root, 8, (COUIEditText) bindings[3], (COUIEditText) bindings[5], (COUICardListSelectedItemLayout) bindings[7], (SafeNestedScrollView) bindings[0], (LayoutExecutedAppWithoutLineBinding) bindings[6]);
         this.nameEdit.setTag(null);
         this.descEdit.setTag(null);
         this.includeContainer = (LinearLayout) bindings[1];
@@ -120,7 +122,7 @@ public class ExecutedAppInputBinding extends EditTextBinding {
             case 2:
                 return onChangeVisible((LiveData) object, fieldId);
             case 3:
-                return onChangeInclude((ExecutedAppWithoutLineBinding) object, fieldId);
+                return onChangeInclude((LayoutExecutedAppWithoutLineBinding) object, fieldId);
             case 4:
                 return onChangeValue((LiveData) object, fieldId);
             case 5:
@@ -208,7 +210,7 @@ public class ExecutedAppInputBinding extends EditTextBinding {
         return true;
     }
 
-    private boolean onChangeInclude(ExecutedAppWithoutLineBinding viewDataBinding, int fieldId) {
+    private boolean onChangeInclude(LayoutExecutedAppWithoutLineBinding viewDataBinding, int fieldId) {
         if (fieldId != 0) {
             return false;
         }

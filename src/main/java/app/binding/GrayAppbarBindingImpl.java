@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.coloros.shortcuts.databinding.AppbarWithDividerLayoutBinding;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -14,7 +16,7 @@ import com.google.android.material.appbar.AppBarLayout;
  * App bar with a divider line. There are no observable fields, so onFieldChange always returns
  * false.
  */
-public class GrayAppbarBindingImpl extends AppbarWithDividerBinding {
+public class GrayAppbarBindingImpl extends AppbarWithDividerLayoutBinding {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts includes = null;

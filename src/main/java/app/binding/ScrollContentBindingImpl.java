@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.coloros.shortcuts.databinding.AppbarWithDividerLayoutBinding;
+
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -23,7 +25,7 @@ public class ScrollContentBindingImpl extends ScrollContentBinding {
 	}
 	// views
 	@Nullable
-	private final AppbarWithDividerBinding contentBinding;
+	private final AppbarWithDividerLayoutBinding contentBinding;
 	@NonNull private final androidx.coordinatorlayout.widget.CoordinatorLayout rootLayout;
 
 	public ScrollContentBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
@@ -34,7 +36,7 @@ public class ScrollContentBindingImpl extends ScrollContentBinding {
 			, (com.coloros.shortcuts.baseui.view.SafeNestedScrollView) bindings[2]
 			, (android.widget.TextView) bindings[3]
 			);
-		this.contentBinding = (AppbarWithDividerBinding) bindings[1];
+		this.contentBinding = (AppbarWithDividerLayoutBinding) bindings[1];
 		// Ties the included binding to this one so it rebinds along with it.
 		setContainedBinding(this.contentBinding);
 		this.rootLayout = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0];

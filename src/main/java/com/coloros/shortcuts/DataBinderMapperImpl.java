@@ -122,7 +122,7 @@ import com.coloros.shortcuts.databinding.ItemEditInstructionHeadBindingImpl;
 import app.binding.HighlightItemBinding;
 import com.coloros.shortcuts.databinding.ItemOnekeyShortcutTaskTitleBindingImpl;
 import com.coloros.shortcuts.databinding.ActivityEditAutoInstructionBindingImpl;
-import app.binding.AppInfoBindingImpl;
+import com.coloros.shortcuts.databinding.LayoutExecutedAppWithoutLineBindingImpl;
 import com.coloros.shortcuts.databinding.ActivityWlanChoiceBindingImpl;
 import app.binding.FavoriteChipBindingImpl;
 import com.coloros.shortcuts.databinding.FragmentSecondFunctionCardBindingImpl;
@@ -1127,7 +1127,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 128: {
                 if ("layout/layout_executed_app_without_line_0".equals(tag)) {
-                    return new AppInfoBindingImpl(component, view);
+                    return new LayoutExecutedAppWithoutLineBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for layout_executed_app_without_line is invalid. Received: " + tag);
             }

@@ -17,13 +17,13 @@ public abstract class ActivityEditAutoInstructionBinding extends ViewDataBinding
     /**
      * This holds the included app bar binding, not a view model.
      */
-    public final AppbarWithDividerBinding tabViewModel;
+    public final AppbarWithDividerLayoutBinding tabViewModel;
 
     /**
      * Parameter order differs from field order: app bar, fragment container, scroll view,
      * recycler, then the coordinator root.
      */
-    protected ActivityEditAutoInstructionBinding(Object obj, View view, int i, AppbarWithDividerBinding appbarWithDividerBinding, FragmentContainerView fragmentContainerView, SafeNestedScrollView safeNestedScrollView, COUIPercentWidthRecyclerView cOUIPercentWidthRecyclerView, CoordinatorLayout coordinatorLayout2) {
+    protected ActivityEditAutoInstructionBinding(Object obj, View view, int i, AppbarWithDividerLayoutBinding appbarWithDividerBinding, FragmentContainerView fragmentContainerView, SafeNestedScrollView safeNestedScrollView, COUIPercentWidthRecyclerView cOUIPercentWidthRecyclerView, CoordinatorLayout coordinatorLayout2) {
         super(obj, view, i);
         this.tabViewModel = appbarWithDividerBinding;
         this.fragmentContainer = fragmentContainerView;

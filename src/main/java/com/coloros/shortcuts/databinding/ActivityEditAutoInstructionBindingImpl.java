@@ -67,10 +67,10 @@ public class ActivityEditAutoInstructionBindingImpl extends ActivityEditAutoInst
         if (i != 0) {
             return false;
         }
-        return onTabStateChanged((AppbarWithDividerBinding) obj, i2);
+        return onTabStateChanged((AppbarWithDividerLayoutBinding) obj, i2);
     }
 
-    private boolean onTabStateChanged(AppbarWithDividerBinding appbarWithDividerBinding, int i) {
+    private boolean onTabStateChanged(AppbarWithDividerLayoutBinding appbarWithDividerBinding, int i) {
         // Only change id 0 sets bit 1; all other property changes are ignored.
         if (i != 0) {
             return false;
@@ -91,7 +91,7 @@ public class ActivityEditAutoInstructionBindingImpl extends ActivityEditAutoInst
 
     private ActivityEditAutoInstructionBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
         // The 1 declares one observed local field: the app bar binding handled in onFieldChange.
-        super(dataBindingComponent, view, 1, (AppbarWithDividerBinding) objArr[1], (FragmentContainerView) objArr[4], (SafeNestedScrollView) objArr[2], (COUIPercentWidthRecyclerView) objArr[3], (CoordinatorLayout) objArr[0]);
+        super(dataBindingComponent, view, 1, (AppbarWithDividerLayoutBinding) objArr[1], (FragmentContainerView) objArr[4], (SafeNestedScrollView) objArr[2], (COUIPercentWidthRecyclerView) objArr[3], (CoordinatorLayout) objArr[0]);
         // Registers the app bar as a child binding so its rebinds go through this one.
         setContainedBinding(this.tabViewModel);
         this.coordinatorLayout.setTag(null);

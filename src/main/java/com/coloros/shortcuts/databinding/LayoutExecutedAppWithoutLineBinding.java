@@ -1,4 +1,4 @@
-package app.binding;
+package com.coloros.shortcuts.databinding;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.garberex.appcompat.cardlist.COUICardListSelectedItemLayout;
 
-public abstract class CardListItemBinding4 extends ViewDataBinding {
+public abstract class LayoutExecutedAppWithoutLineBinding extends ViewDataBinding {
     public final LinearLayout containerLayout;
     public final ImageView iconView;
     public final TextView nameText;
@@ -19,7 +19,7 @@ public abstract class CardListItemBinding4 extends ViewDataBinding {
      * Parameters arrive as icon, name, selected item layout, then container. This differs from
      * field order, so subclasses must match it when casting slots.
      */
-    protected CardListItemBinding4(Object obj, View view, int i, ImageView imageView, TextView textView, COUICardListSelectedItemLayout cOUICardListSelectedItemLayout, LinearLayout linearLayout) {
+    protected LayoutExecutedAppWithoutLineBinding(Object obj, View view, int i, ImageView imageView, TextView textView, COUICardListSelectedItemLayout cOUICardListSelectedItemLayout, LinearLayout linearLayout) {
         super(obj, view, i);
         this.iconView = imageView;
         this.nameText = textView;
