@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.coloros.shortcuts.databinding.LayoutExecutedAppBinding;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -26,7 +28,7 @@ public class BottomSheetBindingImpl extends AbstractToolbarBinding {
 
     private final LinearLayout root;
 
-    private final CardItemBinding5 executedAppBinding;
+    private final LayoutExecutedAppBinding executedAppBinding;
 
     private long dirtyFlags = -1L;
     /**
@@ -80,7 +82,7 @@ public class BottomSheetBindingImpl extends AbstractToolbarBinding {
         super(bindingComponent, root, 0
             , (com.garberex.appcompat.toolbar.COUIToolbar) bindings[2]
             );
-        this.executedAppBinding = (CardItemBinding5) bindings[1];
+        this.executedAppBinding = (LayoutExecutedAppBinding) bindings[1];
         // Registers the included binding as a child of this one, so it rebinds through this
         // binding.
         setContainedBinding(this.executedAppBinding);

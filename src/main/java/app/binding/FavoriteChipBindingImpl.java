@@ -12,7 +12,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.garberex.appcompat.chip.COUIChipGroup;
 
 /**
- * Binding for layout fragment_choice_card: the root and 3 views found by their binding_N tags. It has no variables.
+ * Binding for layout fragment_choice_card: the root and 3 views found by their binding_N tags. It
+ * has no variables.
  */
 public class FavoriteChipBindingImpl extends ChipPagerBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.coloros.shortcuts.databinding.LayoutExecutedAppBinding;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -23,7 +25,7 @@ import branotec.HealthSettingViewModel;
  * Dirty bits: 1 for the getShowList live data, 2 for the included layout's object, 4 for a new
  * view model and 8 for full invalidation.
  */
-public class PickerPageBinding extends PickerPageBaseBinding {
+public class PickerPageBinding extends TimePickerBinding2 {
   private static final ViewDataBinding.IncludedLayouts sIncludes;
 
   private static final SparseIntArray sViewsWithIds;
@@ -63,7 +65,7 @@ public class PickerPageBinding extends PickerPageBaseBinding {
    * Bit 2 is outside mask 13, so it only makes hasPendingBindings true. executeBindings updates no
    * view for it.
    */
-  private boolean onChangeStateModel(CardItemBinding5 stateModel, int fieldId) {
+  private boolean onChangeStateModel(LayoutExecutedAppBinding stateModel, int fieldId) {
     if (fieldId != 0) {
         return false;
     }
@@ -142,7 +144,7 @@ public class PickerPageBinding extends PickerPageBaseBinding {
         case 0 :
             return onChangeLiveData((y_2<Boolean>) object, fieldId);
         case 1 :
-            return onChangeStateModel((CardItemBinding5) object, fieldId);
+            return onChangeStateModel((LayoutExecutedAppBinding) object, fieldId);
     }
     return false;
   }
@@ -160,7 +162,7 @@ public class PickerPageBinding extends PickerPageBaseBinding {
         , (PickerLinearLayout) bindings[5]
         , (CustomRecycleViewInNestedScrollView) bindings[3]
         , (TextView) bindings[2]
-        , (CardItemBinding5) bindings[4]
+        , (LayoutExecutedAppBinding) bindings[4]
         );
     this.scrollView = (SafeNestedScrollView) bindings[0];
     this.scrollView.setTag(null);

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.COUIRecyclerView;
 
-public class RecyclerBindingImpl2 extends RecyclerListBinding {
+public class RecyclerBindingImpl2 extends AbstractRecyclerFrameBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -63,8 +63,8 @@ public class RecyclerBindingImpl2 extends RecyclerListBinding {
             , (COUIRecyclerView) bindings[1]
             , (FrameLayout) bindings[0]
             );
-        // frame is set by the super call, so its tag can only be cleared after that call.
-        this.frame.setTag(null);
+        // frameLayout is set by the super call, so its tag can only be cleared after that call.
+        this.frameLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

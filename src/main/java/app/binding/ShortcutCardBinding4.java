@@ -10,7 +10,7 @@ import app.ui.ViewUtils;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-public class ShortcutCardBinding4 extends ShortcutCardBinding3  {
+public class ShortcutCardBinding4 extends ShortcutAddCardBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;

@@ -2,27 +2,28 @@ package app.binding;
 
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.coloros.shortcuts.widget.CustomLinearLayout;
 import com.coloros.shortcuts.widget.LimitedSizeTextView;
 import com.coloros.shortcuts.widget.ShortcutAddView;
 import com.garberex.appcompat.cardview.COUICardView;
 
 /**
- * Binding for layout item_discovery_auto_shortcut: the root and 7 views found by their binding_N tags. It has no variables.
+ * Binding for layout item_discovery_auto_shortcut: the root and 5 views found by their binding_N
+ * tags. It has no variables.
  */
-public class ShortcutCardBindingImpl extends ShortcutAddCardBinding {
+public class ShortcutCardBindingImpl extends ShortcutAddCardBinding2 {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     private long mDirtyFlags = -1;
 
     public ShortcutCardBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
     private ShortcutCardBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -30,19 +31,15 @@ public class ShortcutCardBindingImpl extends ShortcutAddCardBinding {
                 , (ShortcutAddView) bindings[1]
                 , (COUICardView) bindings[2]
                 , (LimitedSizeTextView) bindings[3]
-                , (ImageView) bindings[4]
-                , (ImageView) bindings[5]
-                , (ImageView) bindings[6]
-                , (TextView) bindings[7]
-                , (RelativeLayout) bindings[0]);
+                , (TextView) bindings[4]
+                , (ConstraintLayout) bindings[0]
+                , (CustomLinearLayout) bindings[5]);
         this.rootLayout.setTag(null);
         this.addView.setTag(null);
         this.cardView.setTag(null);
-        this.labelText.setTag(null);
-        this.iconImage.setTag(null);
-        this.secondImage.setTag(null);
-        this.thirdImage.setTag(null);
-        this.descriptionText.setTag(null);
+        this.limitedText.setTag(null);
+        this.subtitleText.setTag(null);
+        this.contentLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.coloros.shortcuts.databinding.LayoutExecutedAppBinding;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +18,7 @@ import branotec.HealthSettingViewModel;
  * card binding.
  */
 public abstract class TimePickerBinding2 extends ViewDataBinding {
-    public final CardItemBinding5 includedLayout;
+    public final LayoutExecutedAppBinding includedLayout;
     /**
      * Assigned by subclasses through setViewModel; null until then.
      */
@@ -31,7 +33,7 @@ public abstract class TimePickerBinding2 extends ViewDataBinding {
      * hourPicker and minutePicker share a type, so swapping them in a subclass call still
      * compiles.
      */
-    protected TimePickerBinding2(Object _bindingComponent, View _root, int _localFieldCount, COUINumberPicker hourPicker, COUINumberPicker minutePicker, PickerLinearLayout pickerLayout, CustomRecycleViewInNestedScrollView recyclerView, TextView titleText, CardItemBinding5 includedLayout) {
+    protected TimePickerBinding2(Object _bindingComponent, View _root, int _localFieldCount, COUINumberPicker hourPicker, COUINumberPicker minutePicker, PickerLinearLayout pickerLayout, CustomRecycleViewInNestedScrollView recyclerView, TextView titleText, LayoutExecutedAppBinding includedLayout) {
         super(_bindingComponent, _root, _localFieldCount);
         this.hourPicker = hourPicker;
         this.minutePicker = minutePicker;

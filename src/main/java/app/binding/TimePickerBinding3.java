@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.coloros.shortcuts.databinding.LayoutExecutedAppBinding;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -25,7 +27,7 @@ public class TimePickerBinding3 extends PickerBinding {
         // included layout's binding, and slots 3 to 7 come from the id table.
         includes = new ViewDataBinding.IncludedLayouts(8);
         // The layout included inside slot 1 is stored in slot 2. Its binding is cast to
-        // CardItemBinding5 below, so the include and that cast must change together.
+        // LayoutExecutedAppBinding below, so the include and that cast must change together.
         includes.setIncludes(1,
             new String[]{"layout_executed_app"},
             new int[]{2},
@@ -41,7 +43,7 @@ public class TimePickerBinding3 extends PickerBinding {
     private final LinearLayout root;
 
     private final LinearLayout timePickers;
-    private final CardItemBinding5 executedAppBinding;
+    private final LayoutExecutedAppBinding executedAppBinding;
     private long dirtyFlags = -1;
 
     public TimePickerBinding3(DataBindingComponent bindingComponent, View root) {
@@ -60,7 +62,7 @@ public class TimePickerBinding3 extends PickerBinding {
         this.root.setTag(null);
         this.timePickers = (LinearLayout) bindings[1];
         this.timePickers.setTag(null);
-        this.executedAppBinding = (CardItemBinding5) bindings[2];
+        this.executedAppBinding = (LayoutExecutedAppBinding) bindings[2];
         // Registers the included binding as a child, so its rebind requests go through this
         // binding.
         setContainedBinding(this.executedAppBinding);

@@ -112,7 +112,7 @@ import com.coloros.shortcuts.databinding.ItemEditInstructionDataConfigBindingImp
 import app.binding.TextBinding7;
 import app.binding.IconDescriptionBinding;
 import com.coloros.shortcuts.databinding.ActivityChooseTriggerTaskBindingImpl;
-import app.binding.AppInfoScrollBinding;
+import com.coloros.shortcuts.databinding.LayoutExecutedAppBindingImpl;
 import app.binding.CoordinatorBinding;
 import app.binding.LoadingStateBinding;
 import app.binding.RecyclerCoordinatorBinding2;
@@ -130,7 +130,7 @@ import app.binding.RecoveredItemBindingImpl;
 import app.binding.ShortcutCardBindingImpl;
 import app.binding.SingleInputBindingImpl;
 import app.binding.HighlightCardBindingImpl;
-import app.binding.SingleViewBinding;
+import app.binding.SingleViewBindingImpl;
 import app.binding.ContentPageBindingImpl;
 import app.binding.NoContentBinding;
 import app.binding.GrayAppbarBindingImpl;
@@ -1045,7 +1045,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 116: {
                 if ("layout/item_place_holder_0".equals(tag)) {
-                    return new SingleViewBinding(component, view);
+                    return new SingleViewBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_place_holder is invalid. Received: " + tag);
             }
@@ -1121,7 +1121,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 127: {
                 if ("layout/layout_executed_app_0".equals(tag)) {
-                    return new AppInfoScrollBinding(component, view);
+                    return new LayoutExecutedAppBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for layout_executed_app is invalid. Received: " + tag);
             }

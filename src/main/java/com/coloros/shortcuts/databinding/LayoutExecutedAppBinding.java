@@ -1,4 +1,4 @@
-package app.binding;
+package com.coloros.shortcuts.databinding;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -13,7 +13,7 @@ import com.garberex.appcompat.cardlist.COUICardListSelectedItemLayout;
 /**
  * 快捷指令执行 App 的区域的数据绑定 Model
  */
-public abstract class CardItemBinding5 extends ViewDataBinding {
+public abstract class LayoutExecutedAppBinding extends ViewDataBinding {
     /**
      * TimePickerBinding3 uses this type for its included layout. The fields are set once in the
      * constructor.
@@ -31,7 +31,7 @@ public abstract class CardItemBinding5 extends ViewDataBinding {
      * The parameter order (icon, label, card, root) differs from the field order, so subclasses
      * must pass the views by this order.
      */
-    protected CardItemBinding5(Object _bindingComponent, View _root, int _localFieldCount,
+    protected LayoutExecutedAppBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                ImageView icon, TextView label, COUICardListSelectedItemLayout card,
                                LinearLayout root) {
         super(_bindingComponent, _root, _localFieldCount);

@@ -1,4 +1,4 @@
-package app.binding;
+package com.coloros.shortcuts.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import com.coloros.shortcuts.ViewIds;
 import com.garberex.appcompat.cardlist.COUICardListSelectedItemLayout;
 
-public class AppInfoScrollBinding extends CardItemBinding5 {
+public class LayoutExecutedAppBindingImpl extends LayoutExecutedAppBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private long mDirtyFlags = -1;
@@ -28,7 +28,7 @@ public class AppInfoScrollBinding extends CardItemBinding5 {
         sViewsWithIds.put(ViewIds.app_info, 4);
     }
 
-    public AppInfoScrollBinding(DataBindingComponent dataBindingComponent, View view) {
+    public LayoutExecutedAppBindingImpl(DataBindingComponent dataBindingComponent, View view) {
         // 5 is the slot count: the root at index 0 plus the four id-mapped views.
         this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 5, sIncludes, sViewsWithIds));
     }
@@ -73,7 +73,7 @@ public class AppInfoScrollBinding extends CardItemBinding5 {
         }
     }
 
-    private AppInfoScrollBinding(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
+    private LayoutExecutedAppBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
         // The superclass takes icon, name, selected layout and container from slots 3, 4, 2 and 1
         // in that order.
         super(dataBindingComponent, view, 0, (ImageView) objArr[3], (TextView) objArr[4], (COUICardListSelectedItemLayout) objArr[2], (LinearLayout) objArr[1]);

@@ -1,0 +1,17 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Placeholder item of the shortcut detail list: a single empty view, only its root is used.
+ */
+public abstract class SingleViewBinding2 extends ViewDataBinding {
+
+    protected SingleViewBinding2(@Nullable Object bindingComponent, @NonNull View root, int localFieldCount) {
+        super(bindingComponent, root, localFieldCount);
+    }
+}
