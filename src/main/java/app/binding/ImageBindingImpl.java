@@ -47,7 +47,7 @@ public class ImageBindingImpl extends IconFrameBinding {
                 (ImageView) bindings[1],
                 (FrameLayout) bindings[0]);
         // Clears the root's lookup tag; setRootTag lets the binding be found from root.
-        this.rootLayout.setTag(null);
+        this.iconContainer.setTag(null);
         setRootTag(root);
         // Ends dirty so a first pass runs.
         invalidateAll();

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
 import com.coloros.shortcuts.ViewIds;
+import com.coloros.shortcuts.databinding.LayoutNoContentBinding;
 import com.garberex.appcompat.button.COUIButton;
 import com.oplus.anim.EffectiveAnimationView;
 
