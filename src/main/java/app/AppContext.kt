@@ -37,6 +37,10 @@ object AppContext {
         return context
     }
 
+    fun getAppContext(): Context {
+        return context
+    }
+
     fun getResources(): Resources {
         return context.resources
     }

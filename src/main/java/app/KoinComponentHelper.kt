@@ -1,6 +1,7 @@
 package app
 
 import org.koin.core.component.KoinComponent
+import org.koin.core.qualifier.named
 
 object KoinComponentHelper : KoinComponent {
     @JvmStatic
@@ -13,6 +14,13 @@ object KoinComponentHelper : KoinComponent {
     inline fun <reified T : Any> injectFactory(): T? = getKoin().getOrNull<T>()
 
     inline fun <reified T : Any> injectOrNull(): T? = getKoin().getOrNull<T>()
+
+    inline fun <reified T : Any> inject(): T? = getKoin().getOrNull<T>()
+
+    /**
+     * The instance bound under the qualifier named name, or null.
+     */
+    inline fun <reified T : Any> injectFactoryByName(name: String): T? = getKoin().getOrNull<T>(named(name))
 
     @JvmStatic
     fun unwrapLazy(koinLazy: Lazy<*>): Any? {

@@ -1,6 +1,6 @@
 package app
 
-import backup.BackupPlugin
+import app.support.ResourceHandler as BackupPlugin
 import com.coloros.shortcuts.base.romupdate.AppListConfig
 import com.coloros.shortcuts.base.romupdate.RomConfig
 import org.koin.core.qualifier.named

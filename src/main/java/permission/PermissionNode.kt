@@ -7,7 +7,7 @@ import androidx.annotation.StringRes
  */
 interface PermissionNode {
     val name: String
-    @StringRes val labelRes: Int
+    @get:StringRes val labelRes: Int
     val rationaleSingleRes: Int
     val rationaleMultiRes: Int
 }

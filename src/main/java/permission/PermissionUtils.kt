@@ -13,6 +13,7 @@ import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.ShortcutVersionUtils
 import com.coloros.shortcuts.base.utils.SysUtils
 import com.coloros.shortcuts.baseui.BaseUiStringResources
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinScopeComponent
 import permission.PermissionRepository
 
@@ -200,7 +201,7 @@ object PermissionUtils {
             Manifest.permission.POST_NOTIFICATIONS,
             com.coloros.shortcuts.baseui.permission.Type.FOREGROUND,
             notificationPermissionNameResResLabel,
-            label = BaseUiStringResources.notice_permission_label,
+            rationaleSingleRes = BaseUiStringResources.notice_permission_label,
             Intent().apply {
                 // Notification access is sent to this app's details page rather than a dedicated
                 // request screen.
@@ -330,12 +331,12 @@ object PermissionUtils {
             val content = if (groups.size == 1) {
                 AppContext.instance.getContext().getString(
                     BaseUiStringResources.edit_permission_not_setting_tips_single,
-                    AppContext.instance.getContext().getString(firstNode.getLabelRes())
+                    AppContext.instance.getContext().getString(firstNode.labelRes)
                 )
             } else {
                 AppContext.instance.getContext().getString(
                     BaseUiStringResources.edit_permission_not_setting_tips_multi,
-                    AppContext.instance.getContext().getString(firstNode.getLabelRes())
+                    AppContext.instance.getContext().getString(firstNode.labelRes)
                 )
             }
             LogUtils2.logDebug(TAG, "getPermissionsCombineEdit $content")
@@ -356,23 +357,23 @@ object PermissionUtils {
                 groups.size == 1 -> {
                     AppContext.instance.getContext().getString(
                         BaseUiStringResources.need_permission_notification_single,
-                        AppContext.instance.getContext().getString(firstNode.getLabelRes())
+                        AppContext.instance.getContext().getString(firstNode.labelRes)
                     )
                 }
 
                 groups.size == 2 -> {
                     AppContext.instance.getContext().getString(
                         BaseUiStringResources.need_permission_notification_double,
-                        AppContext.instance.getContext().getString(firstNode.getLabelRes()),
-                        AppContext.instance.getContext().getString(groups[1].getLabelRes())
+                        AppContext.instance.getContext().getString(firstNode.labelRes),
+                        AppContext.instance.getContext().getString(groups[1].labelRes)
                     )
                 }
 
                 else -> {
                     AppContext.instance.getContext().getString(
                         BaseUiStringResources.need_permission_notification_multi,
-                        AppContext.instance.getContext().getString(firstNode.getLabelRes()),
-                        AppContext.instance.getContext().getString(groups[1].getLabelRes())
+                        AppContext.instance.getContext().getString(firstNode.labelRes),
+                        AppContext.instance.getContext().getString(groups[1].labelRes)
                     )
                 }
             }
@@ -383,7 +384,7 @@ object PermissionUtils {
         }
     }
 
-    fun filterPermissionsByService(list: List<String>?): List<String> {
+    fun filterPermissionsByService(list: List<String>?): MutableList<String> {
         // The first call resolves the repository through Koin, via the lazy property. Later calls
         // reuse that instance.
         return permissionService?.getNoGrantedPermissions(list?.toMutableList()) ?: arrayListOf()
@@ -393,7 +394,7 @@ object PermissionUtils {
      * Returns the input names that are not granted, in input order, with duplicates kept. Null
      * input gives an empty list.
      */
-    fun getNotGrantedPermissions(permissionNames: List<String>?): List<String> {
+    fun getNotGrantedPermissions(permissionNames: List<String>?): MutableList<String> {
         LogUtils2.logDebug(
             TAG,
             "getShortcutNoGrantedPermission: start ${permissionNames?.size}"
@@ -426,6 +427,7 @@ object PermissionUtils {
         return resultList
     }
 
+    @OptIn(KoinInternalApi::class)
     private fun createPermissionService(): PermissionRepository {
         // Resolves from the helper's own scope when it is scope-aware, otherwise from the Koin
         // root scope.

@@ -7,7 +7,7 @@ import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.baseui.BaseUiStringResources
 import com.coloros.shortcuts.baseui.permission.PrivacyDialogType
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
-import ek.h_2
+import com.coloros.shortcuts.R.style as h_2
 
 /**
  * Create a privacy dialog for the given type.

@@ -10,7 +10,7 @@ import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.base.utils.ThreadUtils
 import com.coloros.shortcuts.baseui.BaseUiStringResources
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
-import ek.h_2
+import com.coloros.shortcuts.R.style as h_2
 import org.koin.core.component.get
 import permission.PermissionRepository
 
@@ -18,7 +18,7 @@ import permission.PermissionRepository
  * The path that opens the service does not finish inside requestSceneService. It completes in
  * onResume, so the owner must forward its resume.
  */
-internal class UseRegisterServiceController(private val context: Context) {
+class UseRegisterServiceController(private val context: Context) {
 
     fun interface ResultListener {
         fun onResult(granted: Boolean)

@@ -1,7 +1,7 @@
 package solrovio
 
 import android.content.Context
-import app.support.BackupRestoreResourceHandler
+import app.support.ResourceHandler as BackupRestoreResourceHandler
 import com.coloros.shortcuts.base.utils.FileUtils
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.PreloadUtils

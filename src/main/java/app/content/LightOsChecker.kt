@@ -1,6 +1,6 @@
 package app.content
 
-import system.SystemPropertiesNative
+import sysprop.SystemPropertiesNative
 
 /**
  * ============================================================

@@ -62,7 +62,7 @@ object ProviderUtils {
     }
 
     @JvmStatic
-    fun queryByUri(context: Context?, uri: Uri, projection: Array<String>?, selection: String?, selectionArgs: Array<String>?, sortOrder: String?): Cursor? {
+    fun queryByUri(context: Context?, uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor? {
         if(context == null) {
             Logger.info(TAG, "context is null, query by uri:$uri")
             return null
@@ -107,7 +107,7 @@ object ProviderUtils {
     }
 
     @JvmStatic
-    fun updateByUri(context: Context?, uri: Uri, values: ContentValues?, where: String?, selectionArgs: Array<String>?): Int? {
+    fun updateByUri(context: Context?, uri: Uri, values: ContentValues?, where: String?, selectionArgs: Array<out String>?): Int? {
         if(context == null) {
             Logger.info(TAG, "context is null, update by uri:$uri")
             return null

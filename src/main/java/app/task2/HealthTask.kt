@@ -1,7 +1,7 @@
 package app.task2
 
 import android.content.Context
-import app.AppStrings
+import com.coloros.shortcuts.R.string as AppStrings
 import app.shortcut.execution.BaseTask
 import app.support.ActivityManagerProxy
 import com.coloros.shortcuts.base.utils.AppUtils

@@ -2,7 +2,7 @@ package card.textwidget
 
 import android.os.Bundle
 import android.view.View
-import app.AppStrings
+import com.coloros.shortcuts.R.string as AppStrings
 import app.background.BackgroundUtils
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.TimeUtils

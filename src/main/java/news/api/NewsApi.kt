@@ -6,10 +6,10 @@ import com.oplus.shortcuts.lab.model.bean.NewsPrefOptions
 import com.oplus.shortcuts.news.board.NewsTopicSum
 import okhttp3.RequestBody
 import retrofit2.Response
-import so.Body
-import so.Header
-import so.Headers
-import so.POST
+import retrofit2.http.Body
+import retrofit2.http.Header
+import retrofit2.http.Headers
+import retrofit2.http.POST
 
 /**
  * News endpoints take a pre-serialized body. The Response wrapper lets callers check the HTTP

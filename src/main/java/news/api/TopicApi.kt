@@ -7,10 +7,10 @@ import com.oplus.shortcuts.lab.model.bean.TopicUpdatesParam
 import com.oplus.shortcuts.news.subs.TopicListPageResponse
 import com.oplus.shortcuts.news.subs.TopicTrackUpdate
 import com.oplus.shortcuts.news.subs.TopicUpdate
-import so.Body
-import so.Header
-import so.Headers
-import so.POST
+import retrofit2.http.Body
+import retrofit2.http.Header
+import retrofit2.http.Headers
+import retrofit2.http.POST
 
 /**
  * Topic tracking endpoints. Paths are relative to the client's base URL.

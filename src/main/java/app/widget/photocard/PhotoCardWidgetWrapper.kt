@@ -2,7 +2,7 @@ package app.widget.photocard
 
 import android.os.Bundle
 import app.AppContext
-import app.AppStrings
+import com.coloros.shortcuts.R.string as AppStrings
 import app.background.BackgroundUtils
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.ResourceUtil

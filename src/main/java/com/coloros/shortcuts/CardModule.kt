@@ -1,7 +1,7 @@
 package com.coloros.shortcuts
 
 import com.coloros.shortcuts.basecard.CardCallback
-import dsl.module
+import org.koin.dsl.module
 
 /**
  * DI 模块：提供 CardCallback 单例。

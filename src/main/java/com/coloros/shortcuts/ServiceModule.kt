@@ -1,6 +1,6 @@
 package com.coloros.shortcuts
 
-import dsl.module
+import org.koin.dsl.module
 import service.ShortcutService
 import serviceimpl.ShortcutServiceImpl
 

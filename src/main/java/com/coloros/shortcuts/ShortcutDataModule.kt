@@ -3,8 +3,8 @@ package com.coloros.shortcuts
 import backup.plugins.ShortcutBackupPlugin
 import backup.plugins.TriggerBackupPlugin
 import com.coloros.shortcuts.utils.CrashHandler
-import dsl.module
-import qualifier.named
+import org.koin.dsl.module
+import org.koin.core.qualifier.named
 import state.StateStore
 import stateimpl.StateStoreImpl
 import app.support.CrashReporter

@@ -1,9 +1,9 @@
 package com.coloros.shortcuts
 
-import activity.ActivityCallback
+import callback.ActivityCallback
 import com.coloros.shortcuts.baseui.BaseViewModelActivity
 import com.coloros.shortcuts.ui.guide.UserStatementDialog
-import dsl.module
+import org.koin.dsl.module
 import app.statement.ActivityHandler
 
 /**

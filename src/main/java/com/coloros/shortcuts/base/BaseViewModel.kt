@@ -2,7 +2,7 @@ package com.coloros.shortcuts.base
 
 import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 
 open class BaseViewModel : ViewModel() {
@@ -10,7 +10,7 @@ open class BaseViewModel : ViewModel() {
     companion object {
 
         fun <X, Y> map(source: LiveData<X>, mapFunction: Function<X, Y>): LiveData<Y> =
-            Transformations.map(source, mapFunction)
+            source.map { mapFunction.apply(it) }
 
     }
 

@@ -11,7 +11,7 @@ import permission.PermissionCallback
 import permission.PermissionHost
 import permission.UseRegisterServiceController
 
-abstract class BasePermissionActivity<T : BaseViewModel, S : ViewDataBinding?> : BaseViewModelActivity<T, S>(), PermissionHost {
+abstract class BasePermissionActivity<T : BaseViewModel, S : ViewDataBinding> : BaseViewModelActivity<T, S>(), PermissionHost {
 
     private val permissionDelegateLazy = lazy { PermissionDelegate(this, 1001, 1002, 1003, 6001) }
     private val permissionDelegate by permissionDelegateLazy
@@ -30,7 +30,7 @@ abstract class BasePermissionActivity<T : BaseViewModel, S : ViewDataBinding?> :
         if (null == serviceHelper) {
             serviceHelper = UseRegisterServiceController(this)
         }
-        serviceHelper?.setListener(useRegisterServiceListener)
+        serviceHelper?.requestSceneService(useRegisterServiceListener)
     }
 
     override fun getActivity(): Activity = this

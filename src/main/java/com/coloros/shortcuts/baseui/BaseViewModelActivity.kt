@@ -1,6 +1,6 @@
 package com.coloros.shortcuts.baseui
 
-import agreement.ActivityCallback
+import callback.ActivityCallback
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -27,7 +27,7 @@ import com.coloros.shortcuts.base.utils.DisplayUtil
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.NavigationBarUtils
 import com.coloros.shortcuts.base.utils.PreloadUtils
-import com.coloros.shortcuts.base.utils.SdkUtils
+import com.coloros.shortcuts.base.utils.FeatureUtils
 import com.coloros.shortcuts.base.utils.StatisticsCountUtils
 import com.garberex.appcompat.darkmode.COUIDarkModeUtil
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
@@ -39,7 +39,7 @@ import com.garberex.component.responsiveui.status.FoldingState
 import com.garberex.component.responsiveui.window.WindowWidthSizeClass
 import com.google.android.material.appbar.AppBarLayout
 import com.oplus.anim.EffectiveAnimationView
-import app.IntegerRes
+import com.coloros.shortcuts.R.integer as IntegerRes
 import couistyle.CouiStyles
 import kotlin.properties.Delegates
 import org.greenrobot.eventbus.EventBus
@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
-import statement.StatementManager
+import app.statement.ActivityHandler
 import app.statement.UserStatementEvent
 import app.ui.StatusBarUtils
 
@@ -90,7 +90,7 @@ abstract class BaseViewModelActivity<T : BaseViewModel, S : ViewDataBinding> : A
      * Resolved lazily on first use. This activity is passed both as the context argument and as
      * the callback argument.
      */
-    private val statementManagerLazy = inject<StatementManager> {
+    private val statementManagerLazy = inject<ActivityHandler> {
         parametersOf(this@BaseViewModelActivity, this@BaseViewModelActivity)
     }
 
@@ -105,7 +105,7 @@ abstract class BaseViewModelActivity<T : BaseViewModel, S : ViewDataBinding> : A
 
     fun checkNotificationPermission(activity: Activity) {
         LogUtils2.d(TAG, "checkNotificationPermission")
-        getStatementManager().checkNotificationPermission(activity)
+        getStatementManager().bindActivity(activity)
     }
 
     open fun adjustWindowInsets() {
@@ -113,7 +113,7 @@ abstract class BaseViewModelActivity<T : BaseViewModel, S : ViewDataBinding> : A
     }
 
     private fun refreshWindowLayout() {
-        if (SdkUtils.isSdk35OrAbove()) {
+        if (FeatureUtils.isAndroidVOrLater()) {
             LogUtils2.d(TAG, "BaseViewModelActivity is sdk 35")
             applyPlatformInsets()
             return
@@ -129,6 +129,11 @@ abstract class BaseViewModelActivity<T : BaseViewModel, S : ViewDataBinding> : A
     }
 
     protected open fun isModal(): Boolean = modalFlag
+
+    /**
+     * Whether this screen needs the user statement agreed before it is used.
+     */
+    protected open fun isAgreementRequired(): Boolean = true
 
     protected open fun shouldCountStatistics(): Boolean = countStatistics
 
@@ -213,7 +218,7 @@ abstract class BaseViewModelActivity<T : BaseViewModel, S : ViewDataBinding> : A
         LogUtils2.d(TAG, "had agree user agreement")
     }
 
-    override fun onAgreementAccepted() {
+    override fun onAgreed() {
         LogUtils2.d(TAG, "agree Success")
         onAgreeStatementGranted()
     }
@@ -321,7 +326,7 @@ abstract class BaseViewModelActivity<T : BaseViewModel, S : ViewDataBinding> : A
 
     override fun onDestroy() {
         super.onDestroy()
-        getStatementManager().dismissDialog()
+        getStatementManager().unbind()
         // Removing the listener and unregistering stop this destroyed activity from receiving
         // further callbacks.
         dataBinding.root.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
@@ -460,13 +465,13 @@ abstract class BaseViewModelActivity<T : BaseViewModel, S : ViewDataBinding> : A
     private fun showStatementFlow() {
         LogUtils2.d(TAG, "showStatement")
         // Any dialog left from an earlier check is dismissed before the next one is chosen.
-        getStatementManager().dismissDialog()
+        getStatementManager().unbind()
         if (!PreloadUtils.isStatementAgreed() && isAgreementRequired()) {
             LogUtils2.d(TAG, "showFirstDialog")
-            getStatementManager().showFirstDialog()
+            getStatementManager().refresh()
         } else if (needsThirdPartyStatement()) {
             LogUtils2.d(TAG, "showThirdDialog")
-            getStatementManager().showThirdDialog(this, false)
+            getStatementManager().updateState(this, false)
         } else {
             LogUtils2.d(TAG, "onStatementGranted")
             onAgreeStatementGranted()
@@ -481,8 +486,8 @@ abstract class BaseViewModelActivity<T : BaseViewModel, S : ViewDataBinding> : A
         // onAgreeStatementGranted can run both in onCreate and on each resume, so overrides must
         // tolerate repeat calls.
         if (PreloadUtils.isStatementAgreed() && PreloadUtils.isThirdStatementAgreed()) {
-            if (getStatementManager().isDialogShowing()) {
-                getStatementManager().dismissDialog()
+            if (getStatementManager().canHandle()) {
+                getStatementManager().unbind()
             }
             LogUtils2.d(TAG, "reStatement onStatementGranted")
             onAgreeStatementGranted()

@@ -1,6 +1,6 @@
 package com.coloros.shortcuts.baseui
 
-import app.IntegerRes
+import com.coloros.shortcuts.R.integer as IntegerRes
 import android.content.Context
 import android.content.res.Configuration
 import android.os.Bundle

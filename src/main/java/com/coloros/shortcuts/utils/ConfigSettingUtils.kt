@@ -79,11 +79,11 @@ private fun convertBatteryValue(value: ConfigSettingValue.BatteryValue): ConfigS
         // The two labels are swapped, so power_to with progress 30 becomes the power_consume_to
         // text plus "30%". Any other name leaves value unset but still returns index 0.
         when (value.desResName) {
-            ResourceUtil.stringFromAny(StringResources.power_to) -> {
-                optionsValue.value = ResourceUtil.stringFromAny(StringResources.power_consume_to) + value.progress + "%"
+            ResourceUtil.getStringFromAny(StringResources.power_to) -> {
+                optionsValue.value = ResourceUtil.getStringFromAny(StringResources.power_consume_to) + value.progress + "%"
             }
-            ResourceUtil.stringFromAny(StringResources.power_consume_to) -> {
-                optionsValue.value = ResourceUtil.stringFromAny(StringResources.power_to) + value.progress + "%"
+            ResourceUtil.getStringFromAny(StringResources.power_consume_to) -> {
+                optionsValue.value = ResourceUtil.getStringFromAny(StringResources.power_to) + value.progress + "%"
             }
         }
     }
@@ -98,9 +98,9 @@ private fun convertBluetoothValue(value: ConfigSettingValue.BlueToothSettingValu
         // disconnect text and anything else maps to the connect text.
         value.type != 1 -> {
             optionsValue.value = if (value.itemValue == "enable") {
-                ResourceUtil.stringFromAny(StringResources.disconnect_special_bluetooth)
+                ResourceUtil.getStringFromAny(StringResources.disconnect_special_bluetooth)
             } else {
-                ResourceUtil.stringFromAny(StringResources.connect_special_bluetooth)
+                ResourceUtil.getStringFromAny(StringResources.connect_special_bluetooth)
             }
             optionsValue.index = 0
             optionsValue.viewType = 20
@@ -134,13 +134,13 @@ private fun convertControlAppValue(value: ConfigSettingValue.ControlAppChoiceVal
     val isOpen = value.isNewTypeControlApp
     // The two flags select one of four labels.
     optionsValue.value = if (executeSwitch && isOpen) {
-        ResourceUtil.stringFromAny(StringResources.exit_completely)
+        ResourceUtil.getStringFromAny(StringResources.exit_completely)
     } else if (executeSwitch) {
-        ResourceUtil.stringFromAny(StringResources.exit_every_time)
+        ResourceUtil.getStringFromAny(StringResources.exit_every_time)
     } else if (isOpen) {
-        ResourceUtil.stringFromAny(StringResources.open_first)
+        ResourceUtil.getStringFromAny(StringResources.open_first)
     } else {
-        ResourceUtil.stringFromAny(StringResources.open_every_time)
+        ResourceUtil.getStringFromAny(StringResources.open_every_time)
     }
     optionsValue.index = if (optionsValue.value == "enable") {
         1
@@ -156,9 +156,9 @@ private fun convertWlanValue(value: ConfigSettingValue.WlanSettingValue): Config
     when {
         value.type != 1 -> {
             optionsValue.value = if (value.itemValue == "enable") {
-                ResourceUtil.stringFromAny(StringResources.disconnect_special_wlan)
+                ResourceUtil.getStringFromAny(StringResources.disconnect_special_wlan)
             } else {
-                ResourceUtil.stringFromAny(StringResources.connect_special_wlan)
+                ResourceUtil.getStringFromAny(StringResources.connect_special_wlan)
             }
             optionsValue.index = 0
             optionsValue.viewType = 19

@@ -84,7 +84,7 @@ object ShortcutGsonUtil {
     }
 
     @JvmStatic
-    fun toJson(data: Any?): String = GsonUtil.toJsonWithGson(data, gson)
+    fun toJson(data: Any?): String? = GsonUtil.toJsonWithGson(data, gson)
 
     @JvmStatic
     fun <T : Any> fromJson(data: String?, clazz: Class<T>): T? {

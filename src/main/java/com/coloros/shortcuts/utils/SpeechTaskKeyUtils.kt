@@ -1,7 +1,7 @@
 package com.coloros.shortcuts.utils
 
 import app.AppContext
-import app.AppStrings
+import com.coloros.shortcuts.R.string as AppStrings
 import com.coloros.shortcuts.base.utils.EncryptionUtil
 import com.coloros.shortcuts.base.utils.FileUtils
 import com.coloros.shortcuts.base.utils.ResourceUtil

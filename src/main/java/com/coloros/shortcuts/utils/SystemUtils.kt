@@ -134,7 +134,7 @@ object SystemUtils {
         if (!mRegistered.getAndSet(true)) {
             runCatching {
                 BaseApplication.instance.getSystemService(CameraManager::class.java)
-                    ?.registerTorchCallback(mCallback, ThreadUtils.getIoHandler())
+                    ?.registerTorchCallback(mCallback, ThreadUtils.ioHandler)
             }.onFailure {
                 LogUtils2.logDebug(TAG, "registerTorchCallback error", it)
             }

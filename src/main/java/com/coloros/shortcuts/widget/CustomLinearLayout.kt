@@ -11,7 +11,7 @@ import android.view.animation.PathInterpolator
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.IntegerRes
+import com.coloros.shortcuts.R.integer as IntegerRes
 import com.coloros.shortcuts.DrawableResources
 import com.coloros.shortcuts.LayoutResources
 import com.coloros.shortcuts.StyleableResources

@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.coloros.shortcuts.R
 import com.coloros.shortcuts.baseui.view.NavColorCOUIBottomSheetDialogFragment
 import com.garberex.appcompat.darkmode.COUIDarkModeUtil
-import app.AppContextProvider
+import app.AppContext as AppContextProvider
 import com.coloros.shortcuts.utils.ResourceUtils
 
 open class NoFollowWindowBottomSheetDialogFragment : NavColorCOUIBottomSheetDialogFragment() {

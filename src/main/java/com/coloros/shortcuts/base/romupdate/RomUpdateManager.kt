@@ -2,7 +2,7 @@ package com.coloros.shortcuts.base.romupdate
 
 import android.content.Context
 import app.AppContext
-import app.Injector
+import app.KoinComponentHelper as Injector
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.ShortcutsScope
 import java.io.ByteArrayInputStream

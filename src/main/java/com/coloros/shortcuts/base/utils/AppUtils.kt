@@ -15,8 +15,8 @@ import android.net.wifi.WifiConfiguration
 import android.os.Bundle
 import android.util.Pair
 import app.AppContext
-import app.AppStrings
-import app.Injector
+import com.coloros.shortcuts.R.string as AppStrings
+import app.KoinComponentHelper as Injector
 import com.coloros.shortcuts.base.romupdate.RomUpdateManager
 import com.oplus.icon.OplusUxIconManager
 import controlcenter.ControlCenterAppHandler
@@ -79,8 +79,7 @@ object AppUtils {
         return packageInfo != null
     }
 
-    val isMetisSupported: Boolean
-        get() = metisSupportLazy.value
+    fun isMetisSupported(): Boolean = metisSupportLazy.value
 
     @JvmStatic
     private fun computeSupportMetis(): Boolean {
@@ -149,7 +148,7 @@ object AppUtils {
             if (packageManager != null) {
                 // Android U and later use OplusUxIconManager, older releases UxIconCompat. Both
                 // are given this app's package name.
-                if (FeatureUtils.isAndroidUOrLater) {
+                if (FeatureUtils.isAndroidUOrLater()) {
                     OplusUxIconManager.getUxIconDrawable(
                         packageManager,
                         AppContext.instance.context.packageName, oldDrawable, false
@@ -634,7 +633,7 @@ object AppUtils {
             val packageManager = context.packageManager
             // From Android T on, the PackageInfoFlags overload is used. Older releases take the
             // int flag overload.
-            val packageInfo = if (FeatureUtils.isAndroidTOrLater) {
+            val packageInfo = if (FeatureUtils.isAndroidTOrLater()) {
                 packageManager?.getPackageInfo(
                     packageName, PackageManager.PackageInfoFlags.of(PackageManager.GET_META_DATA.toLong())
                 )
@@ -657,7 +656,7 @@ object AppUtils {
         }
         return try {
             val packageManager = context.packageManager
-            val packageInfo = if (FeatureUtils.isAndroidTOrLater) {
+            val packageInfo = if (FeatureUtils.isAndroidTOrLater()) {
                 packageManager?.getPackageInfo(
                     packageName, PackageManager.PackageInfoFlags.of(PackageManager.GET_META_DATA.toLong())
                 )

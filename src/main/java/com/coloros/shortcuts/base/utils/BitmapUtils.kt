@@ -93,7 +93,7 @@ object BitmapUtils {
             // The rounded rectangle is drawn first as a mask. With SRC_IN, the bitmap drawn next
             // keeps only the pixels inside that shape, so the corners come out transparent in the
             // ARGB_8888 output.
-            canvas.drawRoundRect(rectF, dimenSizes.getSize24(), dimenSizes.getSize24(), paint)
+            canvas.drawRoundRect(rectF, dimenSizes.size24.toFloat(), dimenSizes.size24.toFloat(), paint)
             paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
             //将原bitmap画到canvas
             canvas.drawBitmap(bitmap, rect, rect, paint)
@@ -152,7 +152,7 @@ object BitmapUtils {
             // latch while this thread waits.
             PixelCopy.request(window, srcRect, destBitmap, { code ->
                 onPixelCopyFinished(latch ,code)
-                }, ThreadUtils.getIoHandler())
+                }, ThreadUtils.ioHandler)
             try {
                 // Waits at most two seconds. The bitmap is returned whether the copy finished or
                 // not, and whatever its result code.
@@ -303,7 +303,7 @@ object BitmapUtils {
     fun getFilePathFromUri(context: Context, uri: Uri): String? {
         try {
             val projection = arrayOf(MediaStore.Images.Media.DATA)
-            val cursor = queryProvider(context, uri, projection, null, null, null)
+            val cursor = ProviderUtils.queryProvider(context, uri, projection, null, null, null)
             // The MIME type is only logged.
             logDebug(TAG, "getFilePathFromUri: ${context.contentResolver.getType(uri)}")
             cursor?.run {
@@ -435,7 +435,7 @@ object BitmapUtils {
     @Suppress("NestedBlockDepth")
     fun cacheNetworkImage(url: String, dirPath: String): String? {
         // The name is derived from the url's hash, so the same url always maps to the same file.
-        val fileName = EncryptionUtil.sha256(url) + ".png"
+        val fileName = EncryptionUtil.sha256Of(url) + ".png"
         // get() blocks the calling thread until Glide has loaded the image.
         val bitmap = Glide.with(AppContext.context)
             .asBitmap()

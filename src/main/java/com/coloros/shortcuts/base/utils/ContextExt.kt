@@ -27,7 +27,7 @@ fun Context.asyncRegisterReceiver(
         return
     }
     // Registration runs later on AsyncSingleTask, so it may not be active yet when this returns.
-    AsyncSingleTask.getInstance().runTask {
+    AsyncSingleTask.instance.runTask {
         doRegisterReceiver(
             context = this@asyncRegisterReceiver,
             receiver = receiver,

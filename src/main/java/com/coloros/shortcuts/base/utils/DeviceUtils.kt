@@ -48,7 +48,7 @@ object DeviceUtils {
     }
 
     private fun readDisplayId(): String {
-        return SystemPropertiesProxy.getProperty("ro.build.display.id", "", "V1.0.0")
+        return SystemPropertiesProxy.get("ro.build.display.id", "", "V1.0.0")
     }
 
     private fun readPackageName(): String = AppContext.instance.context.packageName

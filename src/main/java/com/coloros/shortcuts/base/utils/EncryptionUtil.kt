@@ -335,7 +335,7 @@ object EncryptionUtil {
     }
 
     private fun toHex(b: ByteArray?): String {
-        if (b.isNullOrEmpty()) {
+        if (b == null || b.isEmpty()) {
             LogUtils2.logVerbose(
                 TAG,
                 "toHex input is empty, return",

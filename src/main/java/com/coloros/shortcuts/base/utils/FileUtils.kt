@@ -7,6 +7,7 @@ import androidx.core.content.FileProvider
 import app.AppContext
 import app.disk.DiskCacheBase
 import app.support.HttpClient
+import com.coloros.shortcuts.base.utils.SafeRunner.runSafely
 import java.io.BufferedReader
 import java.io.Closeable
 import java.io.File
@@ -284,7 +285,7 @@ object FileUtils {
         var response: Response? = null
 
         runSafely(TAG, "downloadImageFile error") {
-            response = HttpClient.getInstance().fetch(url)
+            response = HttpClient.getInstance().request(url)
             val hasCache = response?.cacheResponse == null
             val netRespCode = response?.networkResponse?.code
             logDebug(TAG, "downloadImageFile cacheResponse:$hasCache networkResponse:$netRespCode")

@@ -77,8 +77,8 @@ object GsonUtil {
     }
 
     @JvmStatic
-    fun Any.toJsonString(): String {
+    fun toJsonString(obj: Any): String {
         // Unlike toJsonWithGson, serialization errors propagate here.
-        return gson.toJson(this)
+        return gson.toJson(obj)
     }
 }

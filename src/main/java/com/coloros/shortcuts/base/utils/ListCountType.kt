@@ -13,9 +13,9 @@ abstract class ListCountType<T : ListCountType<T>> : CountType() {
 
     protected abstract fun typeToken(): Type
 
-    protected abstract fun toReportMap(): Map<String, String>
+    abstract fun toReportMap(): Map<String, String>
 
-    protected abstract fun getEventKey(): String
+    protected abstract val eventKey: String
 
     protected abstract fun sameAs(type: T): Boolean
 
@@ -27,7 +27,7 @@ abstract class ListCountType<T : ListCountType<T>> : CountType() {
         val result = GsonUtil.fromJsonType<List<T>>(
             PrefUtil.getString(
                 "shortcut_stat",
-                getEventKey(),
+                eventKey,
                 ""
             ), typeToken()
         )?.toMutableList()
@@ -41,8 +41,8 @@ abstract class ListCountType<T : ListCountType<T>> : CountType() {
         } else {
             result.add(this as T)
         }
-        PrefUtil.putValueAsync<String?>(
-            "shortcut_stat", getEventKey(),
+        PrefUtil.putValueAsync(
+            "shortcut_stat", eventKey,
             GsonUtil.toJsonWithGson(result)
         )
     }

@@ -19,8 +19,8 @@ object LiteWidgetUtils {
     @JvmStatic
     fun isLiteShortcutWidget(widgetCode: String): Boolean {
         // Legacy codes are checked first, so a code matching both lists is reported as not lite.
-        if (isLegacyWidgetCode(widgetCode)) return false
-        if (isPrimaryWidgetCode(widgetCode)) return true
+        if (WidgetCodeUtils.isLegacyWidgetCode(widgetCode)) return false
+        if (WidgetCodeUtils.isPrimaryWidgetCode(widgetCode)) return true
 
         val context = AppContext.context
         val extras = Bundle().apply { putString("widgetCode", widgetCode) }

@@ -17,8 +17,8 @@ import androidx.annotation.IntegerRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import app.AppContext
-import app.AppIcons
-import app.AppStrings
+import com.coloros.shortcuts.R.drawable as AppIcons
+import com.coloros.shortcuts.R.string as AppStrings
 import app.content.RomBrandDetector
 
 object ResourceUtil {
@@ -40,6 +40,9 @@ object ResourceUtil {
         // plus 0.5, which gives 5.
         return (dpValue * AppContext.instance.getContext().resources.displayMetrics.density + 0.5f).toInt()
     }
+
+    @JvmStatic
+    fun dpToPx(dpValue: Int): Int = dpToPx(dpValue.toFloat())
 
     @JvmStatic
     fun getDimenPixelOffset(@DimenRes dimenId: Int): Int {

@@ -534,13 +534,13 @@ object StatisticsCountUtils {
 /**
  * 读取列表计数并对每项进行上报，成功后移除数据。
  */
-private suspend fun <T : ListCountType<T>> reportListCount(key: String, type: Type, transformer: T.() -> MutableMap<String, String>) {
+private suspend fun <T : ListCountType<T>> reportListCount(key: String, type: Type, transformer: (T) -> Map<String, String>) {
     val data: List<T> = GsonUtil.fromJsonType(PrefUtil.getString("shortcut_stat", key, ""), type)
         ?: return
     // Only items whose report failed are kept and written back for the next run. If every report
     // succeeds, an empty list is stored.
     val newData = data.filter {
-        !StatisticsUtils.reportAndCheck(key, it.transformer())
+        !StatisticsUtils.reportAndCheck(key, transformer(it))
     }
     PrefUtil.putValueAsync("shortcut_stat", key, GsonUtil.toJsonString(newData))
 }

@@ -31,15 +31,15 @@ import org.koin.core.component.get
 
 import permission.Permission
 import permission.PermissionCallback
-import permission.PermissionFinder
+import permission.find
 import permission.PermissionHost
 import permission.PermissionNode
-import permission.PermissionPrivacyDialogFactory
+import permission.createPrivacyDialog
 import permission.PermissionUtils
 
 import permission.PermissionRepository
 
-import styles.StyleRes
+import com.coloros.shortcuts.R.style as StyleRes
 
 import theme.CouiColorAttrs
 
@@ -88,16 +88,16 @@ class PermissionDelegate(
         restrictedPermissions.clear()
         specialPermissions.clear()
         for (permission in permissions) {
-            for (permissionGroup in PermissionUtils.getPermissionGroups()) {
-                val p = PermissionFinder.find(permissionGroup, permission)
+            for (permissionGroup in PermissionUtils.permissionGroups) {
+                val p = permissionGroup.find(permission)
                 if (p != null) {
                     // The first match wins, so a foreground permission is never also filed as
                     // background or special.
-                    if (p.isForeground) {
+                    if (p.isForeground()) {
                         blockedPermissions.add(p)
-                    } else if (p.isBackground) {
+                    } else if (p.isBackground()) {
                         restrictedPermissions.add(p)
-                    } else if (p.isSpecial && p.hasBlockedIntent()) {
+                    } else if (p.isSpecial() && p.hasBlockedIntent()) {
                         specialPermissions.add(p)
                     }
                 }
@@ -163,7 +163,7 @@ class PermissionDelegate(
         // onActivityResult.
         val permission = specialPermissions.firstOrNull()
         if (permission != null) {
-            showGuideDialog(listOf(permission.name), specialRequestCode, permission.getBlockedIntent())
+            showGuideDialog(listOf(permission.name), specialRequestCode, permission.blockedIntent)
         }
     }
 
@@ -455,7 +455,7 @@ class PermissionDelegate(
         }
     }
 
-    fun handleRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray): Boolean {
+    fun handleRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray): Boolean {
         // The system delivers empty arrays when a request is interrupted. Such results, and
         // results under another code, are left to the caller by returning false.
         if (requestCode == this.requestCode && permissions.isNotEmpty() && grantResults.isNotEmpty()) {
@@ -498,7 +498,7 @@ class PermissionDelegate(
             runtimePermissionListener?.onCancel()
         }
         // This dialog is not kept in privacyDialog, so dismissPrivacyDialog does not close it.
-        PermissionPrivacyDialogFactory.createPrivacyDialog(
+        createPrivacyDialog(
             host, dialogType, okCallback, cancelCallback, StyleRes.DefaultBottomSheetDialog
         ).apply {
             setCancelable(false)
@@ -544,7 +544,7 @@ class PermissionDelegate(
             runtimePermissionListener?.onCancel()
         }
         // The dialog is kept so dismissPrivacyDialog can close it later.
-        privacyDialog = PermissionPrivacyDialogFactory.createPrivacyDialog(
+        privacyDialog = createPrivacyDialog(
             host, dialogType, okCallback, cancelCallback, 0
         ).apply {
             setCancelable(false)

@@ -5,7 +5,7 @@ import com.garberex.appcompat.panel.COUIBottomSheetDialog
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
 import logging.Logger
 import com.coloros.shortcuts.utils.ResourceUtils
-import p1.ScreenUtils
+import com.coloros.shortcuts.utils.ScreenUtils
 import wc.CoUIColorAttrs
 
 /**

@@ -3,7 +3,7 @@ package com.coloros.shortcuts.baseui.view
 import android.content.Context
 import com.garberex.appcompat.contextutil.COUIContextUtil
 import com.coloros.shortcuts.utils.ResourceUtils
-import p1.ScreenUtils
+import com.coloros.shortcuts.utils.ScreenUtils
 import wc.CoUIColorAttrs
 
 open class NormalBottomSheetDialog(context: Context) : OplusBottomSheetDialog(context) {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.os.Bundle
 import android.os.SystemClock
 import app.AppContext
-import app.AppStrings
+import com.coloros.shortcuts.R.string as AppStrings
 import cardmodel.CardInfo
 import app.card.util.CardStatistics
 import app.card.util.CardTypeMapper

@@ -1,6 +1,6 @@
 package com.coloros.shortcuts.carddata.repo
 
-import app.Injector
+import app.KoinComponentHelper as Injector
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.carddata.CardDbManager
 import com.coloros.shortcuts.carddata.entities.FunctionSpec

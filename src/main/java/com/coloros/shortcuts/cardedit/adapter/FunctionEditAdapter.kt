@@ -25,7 +25,7 @@ import res.LayoutIds
 import com.coloros.shortcuts.utils.ImageLoader
 import logging.Logger
 import com.coloros.shortcuts.utils.ResourceUtils
-import util.ScreenUtils
+import com.coloros.shortcuts.utils.ScreenUtils
 import util.ViewMarginUtils
 
 import gradient.GradientUtils

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.view.isVisible
-import app.AppStrings
+import com.coloros.shortcuts.R.string as AppStrings
 import app.card.util.CardStatistics
 import app.card.util.CardTypeMapper
 import app.cardedit.binding.CardSnapshotBinding

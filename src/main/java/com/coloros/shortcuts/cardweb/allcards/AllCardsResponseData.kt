@@ -1,6 +1,6 @@
 package com.coloros.shortcuts.cardweb.allcards
 
-import app.AppStrings
+import com.coloros.shortcuts.R.string as AppStrings
 import mapper.toSourceCard
 import com.coloros.shortcuts.base.utils.ResourceUtil
 import com.coloros.shortcuts.carddata.entities.Content

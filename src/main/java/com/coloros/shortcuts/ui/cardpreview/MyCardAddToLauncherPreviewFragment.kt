@@ -22,7 +22,7 @@ import com.coloros.shortcuts.cardedit.DimenIds
 import com.coloros.shortcuts.cardedit.LayoutIds
 import com.garberex.appcompat.button.SingleButtonWrap
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
-import app.AppStrings
+import com.coloros.shortcuts.R.string as AppStrings
 import app.card.util.CardTypeMapper
 import app.cardedit.binding.CardSnapshotBinding
 import kotlinx.coroutines.Dispatchers

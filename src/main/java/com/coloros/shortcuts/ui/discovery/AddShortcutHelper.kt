@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.view.View
 import android.widget.AdapterView
-import app.AppStrings
+import com.coloros.shortcuts.R.string as AppStrings
 import app.shortcut.callback.ActionCallback
 import app.shortcut.callback.ShortcutCallback
 import com.coloros.shortcuts.StringResources2

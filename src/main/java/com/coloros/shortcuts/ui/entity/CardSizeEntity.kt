@@ -1,7 +1,7 @@
 package com.coloros.shortcuts.ui.entity
 
 import android.content.Context
-import app.IntegerRes
+import com.coloros.shortcuts.R.integer as IntegerRes
 import com.coloros.shortcuts.base.utils.DisplayUtil
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.ResourceUtil

@@ -22,7 +22,7 @@ import com.garberex.appcompat.panel.COUIBottomSheetDialog
 import com.garberex.appcompat.statement.COUIUserStatementDialog
 import events.EventHub
 import com.coloros.shortcuts.base.helper.QuickClickFilter as TagLogger
-import app.AppContextProvider
+import app.AppContext as AppContextProvider
 import callback.StatementArgs
 import cards.CardTypeNames
 import dialog.DialogBuilder

@@ -6,7 +6,7 @@ import com.coloros.shortcuts.R
 import com.garberex.appcompat.statement.COUIUserStatementDialog
 import logging.Logger
 import com.coloros.shortcuts.utils.ResourceUtils
-import utils.ScreenUtils
+import com.coloros.shortcuts.utils.ScreenUtils
 
 /**
  * 导航栏适配小屏幕

@@ -39,7 +39,7 @@ import com.coloros.shortcuts.ui.setting.about.privacypolicy.PrivacyPolicyActivit
 import com.garberex.appcompat.dialog.COUISecurityAlertDialogBuilder
 import com.garberex.appcompat.panel.COUIBottomSheetDialog
 
-import ek.h_2
+import com.coloros.shortcuts.R.style as h_2
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

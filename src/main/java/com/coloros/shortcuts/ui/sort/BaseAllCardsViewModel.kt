@@ -1,7 +1,7 @@
 package com.coloros.shortcuts.ui.sort
 
 import androidx.lifecycle.MutableLiveData
-import app.Injector
+import app.KoinComponentHelper as Injector
 import app.support.CardView2
 import cards.mapper.toSourceCard
 import com.coloros.shortcuts.base.utils.LogUtils

@@ -1,6 +1,6 @@
 package com.oplus.shortcuts.lab.pelbetix
 
-import app.AppStrings
+import com.coloros.shortcuts.R.string as AppStrings
 import app.news.databinding.SubTitleChipsBinding
 import app.resource.LayoutIds
 

@@ -2,7 +2,7 @@ package com.oplus.shortcuts.lab.pelbetix
 
 import android.view.MenuItem
 import android.view.View
-import app.AppStrings
+import com.coloros.shortcuts.R.string as AppStrings
 import app.resource.MenuIds
 import app.resource.ViewIds
 import com.coloros.shortcuts.base.utils.ResourceUtil

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import app.AppContext
-import app.AppStrings
+import com.coloros.shortcuts.R.string as AppStrings
 import app.cardedit.binding.QuickCardEditBinding
 import app.dorroria.DorroRiaCardEditViewModel
 import com.coloros.shortcuts.base.helper.QuickClickFilter

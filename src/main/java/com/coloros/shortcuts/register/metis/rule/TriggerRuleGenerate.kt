@@ -5,7 +5,7 @@ import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.framework.db.entity.ConfigBean
 import com.coloros.shortcuts.framework.db.entity.Shortcut
 import com.coloros.shortcuts.framework.db.entity.ShortcutRule
-import di.Injector
+import app.KoinComponentHelper as Injector
 import generator.RuleGenerator
 
 class TriggerRuleGenerate : RuleGenerator {

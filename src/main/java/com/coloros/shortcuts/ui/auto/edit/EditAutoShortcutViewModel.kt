@@ -26,8 +26,8 @@ import com.coloros.shortcuts.utils.Util
 import g1.ShortcutRepository
 import o1.AutoShortcutShareShowManager
 import org.greenrobot.eventbus.ThreadMode
-import qa.EventBus
-import qa.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Editing state for one auto shortcut. The shortcut is held in shortcutLive and changed in place.

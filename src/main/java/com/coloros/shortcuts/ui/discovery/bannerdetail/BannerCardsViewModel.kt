@@ -1,7 +1,7 @@
 package com.coloros.shortcuts.ui.discovery.bannerdetail
 
 import androidx.lifecycle.MutableLiveData
-import app.AppStrings
+import com.coloros.shortcuts.R.string as AppStrings
 import com.coloros.shortcuts.base.BaseAdapterViewType
 import com.coloros.shortcuts.base.utils.LogUtils
 import com.coloros.shortcuts.baseui.BaseViewModel

@@ -3,7 +3,7 @@ package com.coloros.shortcuts.ui.discovery.bannerdetail
 import android.os.Bundle
 import android.view.View
 import androidx.databinding.ViewDataBinding
-import app.IntegerRes
+import com.coloros.shortcuts.R.integer as IntegerRes
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.ResourceUtil
 import com.coloros.shortcuts.baseui.BaseViewModel

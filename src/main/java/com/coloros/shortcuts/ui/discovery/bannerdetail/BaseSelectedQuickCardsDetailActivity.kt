@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.COUIRecyclerView
-import app.IntegerRes
+import com.coloros.shortcuts.R.integer as IntegerRes
 import app.binding.MainBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomViewTarget

@@ -3,7 +3,7 @@ package com.coloros.shortcuts.ui.discovery.bannerdetail
 import android.graphics.Rect
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.IntegerRes
+import com.coloros.shortcuts.R.integer as IntegerRes
 import com.coloros.shortcuts.base.utils.AppUtils
 import com.coloros.shortcuts.base.utils.ResourceUtil
 import com.coloros.shortcuts.baseui.UiSizeEntity

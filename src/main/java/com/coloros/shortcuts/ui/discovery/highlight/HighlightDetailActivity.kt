@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.IntegerRes
+import com.coloros.shortcuts.R.integer as IntegerRes
 import app.shortcut.callback.ActionCallback
 import com.coloros.shortcuts.Dimens
 import com.coloros.shortcuts.DrawableResources

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.IntegerRes
+import com.coloros.shortcuts.R.integer as IntegerRes
 import app.binding.OverScrollBaseBinding
 import app.shortcut.callback.ActionCallback
 import com.coloros.shortcuts.Dimens

@@ -5,7 +5,7 @@ import app.discovery.adapter.MultiTypeAdapter
 import android.os.Bundle
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
-import app.IntegerRes
+import com.coloros.shortcuts.R.integer as IntegerRes
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.SysUtils
 import com.coloros.shortcuts.base.utils.ThreadUtils

@@ -1,7 +1,7 @@
 package com.coloros.shortcuts.ui.discovery.shortcutset
 
 import androidx.lifecycle.MutableLiveData
-import app.AppStrings
+import com.coloros.shortcuts.R.string as AppStrings
 import com.coloros.shortcuts.StringResources2
 import com.coloros.shortcuts.base.BaseAdapterViewType
 import com.coloros.shortcuts.base.utils.LogUtils2

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import app.IntegerRes
+import com.coloros.shortcuts.R.integer as IntegerRes
 import app.ShortcutConstants
 import app.discovery.adapter.MultiTypeAdapter
 import carousel.BannerBaseAdapter

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.coloros.shortcuts.DrawableResources
-import app.IntegerRes
+import com.coloros.shortcuts.R.integer as IntegerRes
 import app.binding.ContentCardBaseBinding
 import app.discovery.adapter.MultiTypeAdapter
 import app.ui.StatusBarUtils

@@ -3,7 +3,7 @@ package com.coloros.shortcuts.ui.my.choicecard
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import appcontext.AppContextProvider
+import app.AppContext as AppContextProvider
 import cardmodel.FavoriteCard
 import cardtype.CardTypeNames
 import com.coloros.shortcuts.R

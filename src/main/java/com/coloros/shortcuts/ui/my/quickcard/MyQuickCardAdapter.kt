@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.core.graphics.ColorUtils
-import app.AppStrings
+import com.coloros.shortcuts.R.string as AppStrings
 import attrs.CouiColorAttrs
 import com.coloros.shortcuts.LayoutResources
 import com.coloros.shortcuts.StringResources2

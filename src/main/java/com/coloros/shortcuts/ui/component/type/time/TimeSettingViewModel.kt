@@ -15,7 +15,7 @@ import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue.
 import com.coloros.shortcuts.ui.component.ActionHub
 import com.coloros.shortcuts.widget.DailyView
 import com.garberex.appcompat.animation.COUILinearInterpolator
-import base.AppContextProvider
+import app.AppContext as AppContextProvider
 import action.ComponentAction
 import com.coloros.shortcuts.utils.ResourceUtils
 import java.util.Calendar

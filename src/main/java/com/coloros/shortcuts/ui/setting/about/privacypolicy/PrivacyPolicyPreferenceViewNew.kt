@@ -141,7 +141,7 @@ class PrivacyPolicyPreferenceViewNew @JvmOverloads constructor(
     private fun setupAIFeatureTexts() {
         // Metis support picks which variant goes into 017, 018 and 040. Both exports read these
         // views, so the saved file matches what is shown.
-        if (AppUtils.isMetisSupported) {
+        if (AppUtils.isMetisSupported()) {
             privacyText017?.setText(getString(R.string.shortcut_privacy_new_des_020_001))
             privacyText040?.setText(getString(R.string.shortcut_privacy_new_des_041_002))
             privacyText018?.setText(getString(R.string.shortcut_privacy_new_des_021_001))
