@@ -5,7 +5,7 @@ import com.coloros.shortcuts.base.utils.DimenUtils
 import com.coloros.shortcuts.base.utils.DisplayUtil
 import com.coloros.shortcuts.baseui.view.OplusBottomSheetDialog
 import com.garberex.appcompat.contextutil.COUIContextUtil
-import theme.CouiColorAttrs
+import com.coloros.shortcuts.R.attr as CouiColorAttrs
 
 open class NavColorBottomSheetDialog(context: Context) : OplusBottomSheetDialog(context) {
     override fun onAttachedToWindow() {

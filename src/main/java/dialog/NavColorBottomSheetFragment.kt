@@ -5,7 +5,7 @@ import com.coloros.shortcuts.base.utils.DisplayUtil
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.garberex.appcompat.panel.COUIBottomSheetDialog
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
-import theme.CouiColorAttrs
+import com.coloros.shortcuts.R.attr as CouiColorAttrs
 
 /**
  * The navigation bar color is reapplied on every onStart.

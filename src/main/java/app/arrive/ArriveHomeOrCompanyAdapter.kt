@@ -21,7 +21,7 @@ import databinding.PlainBaseBinding
 import app.binding.SimpleBinding
 import app.binding.SimpleTextBinding
 import resources.DimenRes
-import attrs.CouiColorAttrs
+import com.coloros.shortcuts.R.attr as CouiColorAttrs
 
 /**
  * 到家到公司设置项adapter

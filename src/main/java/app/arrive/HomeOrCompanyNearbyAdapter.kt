@@ -10,7 +10,7 @@ import app.binding.PlainBaseBinding
 import app.binding.SimpleBinding
 import app.binding.SimpleTextBinding
 import app.binding.WlanSwitchBaseBinding
-import attrs.CouiColorAttrs
+import com.coloros.shortcuts.R.attr as CouiColorAttrs
 import com.coloros.shortcuts.LayoutResources
 import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.base.utils.LogUtils

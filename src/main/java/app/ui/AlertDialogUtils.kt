@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.baseui.BaseUiStringResources
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
-import dialogstyle.DialogStyleIds
+import com.coloros.shortcuts.R.style as DialogStyleIds
 import ui.popup.res.StyleIds
 
 object AlertDialogUtils {

@@ -10,7 +10,7 @@ import com.coloros.shortcuts.baseui.view.MarginAdaptionCOUIPanelFragment
 import com.garberex.appcompat.contextutil.COUIContextUtil
 import com.garberex.appcompat.panel.COUIBottomSheetDialog
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
-import rj.CouiColorAttrs
+import com.coloros.shortcuts.R.attr as CouiColorAttrs
 
 abstract class BasePanelFragment : MarginAdaptionCOUIPanelFragment() {
 

@@ -40,7 +40,7 @@ import com.garberex.component.responsiveui.window.WindowWidthSizeClass
 import com.google.android.material.appbar.AppBarLayout
 import com.oplus.anim.EffectiveAnimationView
 import com.coloros.shortcuts.R.integer as IntegerRes
-import couistyle.CouiStyles
+import com.coloros.shortcuts.R.style as CouiStyles
 import kotlin.properties.Delegates
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -181,7 +181,7 @@ abstract class BaseViewModelActivity<T : BaseViewModel, S : ViewDataBinding> : A
             }
             appBarLayout.addView(blurBack, 0, blurBack.layoutParams)
         }
-        ViewCompat.A0(rootView, true)
+        ViewCompat.setNestedScrollingEnabled(rootView, true)
     }
 
     protected open fun initData(savedInstanceState: Bundle?) {
@@ -195,7 +195,7 @@ abstract class BaseViewModelActivity<T : BaseViewModel, S : ViewDataBinding> : A
     protected open fun setupToolbar(toolbar: COUIToolbar, title: String?) {
         setSupportActionBar(toolbar)
         toolbar.setIsTitleCenterStyle(false)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         title?.let { setTitle(it) }
     }
 
@@ -424,13 +424,13 @@ abstract class BaseViewModelActivity<T : BaseViewModel, S : ViewDataBinding> : A
     }
 
     private fun View.applyBottomInsetPadding(windowInsets: WindowInsetsCompat): WindowInsetsCompat {
-        val navBarInsets = windowInsets.getInsets(WindowInsetsCompat.Type.h())
+        val navBarInsets = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars())
         setPadding(0, 0, 0, navBarInsets.bottom)
         return WindowInsetsCompat.CONSUMED
     }
 
     private fun View.applyBottomInsetPaddingCompat(windowInsets: WindowInsetsCompat): WindowInsetsCompat {
-        val navBarInsets = windowInsets.getInsets(WindowInsetsCompat.Type.h())
+        val navBarInsets = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars())
         setPadding(0, 0, 0, navBarInsets.bottom)
         return WindowInsetsCompat.CONSUMED
     }

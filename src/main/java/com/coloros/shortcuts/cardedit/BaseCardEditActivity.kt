@@ -44,7 +44,7 @@ import app.ui.ContextUtils
 import app.ui.SnackBarUtils
 import app.ui.StatusBarUtils
 import dialog.NavColorBottomSheetFragment
-import theme.CouiColorAttrs
+import com.coloros.shortcuts.R.attr as CouiColorAttrs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

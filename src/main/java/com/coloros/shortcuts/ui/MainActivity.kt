@@ -64,7 +64,7 @@ import com.coloros.shortcuts.utils.LogHelper
 import com.coloros.shortcuts.utils.SauHelper
 import com.garberex.appcompat.material.navigation.NavigationBarView
 
-import coui.CouiColorAttrs
+import com.coloros.shortcuts.R.attr as CouiColorAttrs
 import coui.CouiColorResources
 import datasync.ShortcutDataNotifier
 import eventbus.EventBus

@@ -11,7 +11,7 @@ import com.coloros.shortcuts.databinding.ItemSingleChoiceBinding
 import com.coloros.shortcuts.databinding.LayoutSelectExecutedAppBinding
 import com.garberex.appcompat.cardlist.COUICardListHelper
 import com.garberex.appcompat.cardlist.COUICardListSelectedItemLayout
-import util.ClickUtils
+import com.coloros.shortcuts.base.utils.ClickUtils
 import com.coloros.shortcuts.utils.ResourceUtils
 
 /**

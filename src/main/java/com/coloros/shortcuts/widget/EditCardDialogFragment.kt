@@ -9,7 +9,7 @@ import com.coloros.shortcuts.baseui.BaseUiColorResources
 import com.garberex.appcompat.darkmode.COUIDarkModeUtil
 import app.AppContext
 
-import theme.CouiColorAttrs
+import com.coloros.shortcuts.R.attr as CouiColorAttrs
 import dialog.NavColorBottomSheetFragment
 
 open class EditCardDialogFragment : NavColorBottomSheetFragment() {

@@ -9,7 +9,7 @@ import com.coloros.shortcuts.base.utils.getThemeColor
 import com.coloros.shortcuts.baseui.BaseUiDimenResources
 import com.garberex.appcompat.cardlist.COUICardListSelectedItemLayout
 import couiselected.CouiSelectedRes
-import couitheme.CouiColorAttrs
+import com.coloros.shortcuts.R.attr as CouiColorAttrs
 import resources.DimenRes
 
 /**

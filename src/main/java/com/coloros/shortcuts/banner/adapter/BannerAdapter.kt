@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import bannerapi.BannerAdapterInterface
 import bannerlistener.OnItemClickListener
 import bannerutil.PositionUtil
-import commonutil.ClickUtils
+import com.coloros.shortcuts.base.utils.ClickUtils
 
 /**
  * 实现 Adapter 的设计的轮播图

@@ -108,7 +108,7 @@ object BackgroundMemoryHelper {
         // and does not block the kill.
         if (isPelbeTix()) {
             val toggle = KoinComponentHelper.injectFactory<Toggle>()
-            val playCheck = toggle?.isEnabled == true
+            val playCheck = toggle?.isEnabled() == true
             LogUtils2.logDebug(TAG, "playCheck:${playCheck}")
             // playCheck 为 true 时放弃回收
             if (playCheck) {

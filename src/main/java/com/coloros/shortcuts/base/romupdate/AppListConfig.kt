@@ -403,7 +403,7 @@ class AppListConfig: RomConfig() {
 
     private fun updateQuickCardSwitch() {
         // A missing config, a missing option map or a missing key all give false.
-        val value: Boolean = RomUpdateManager.shortcutConfigList?.featureOptions?.get("quick_services_tab_switch") == true
+        val value: Boolean = RomUpdateManager.getShortcutConfigList()?.featureOptions?.get("quick_services_tab_switch") == true
         SpUtils.putValueAsync("shortcut", "quick_card_switch", value)
     }
 

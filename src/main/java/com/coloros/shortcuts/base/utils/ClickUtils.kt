@@ -20,4 +20,7 @@ object ClickUtils {
         view.setTag(R.id.view_click, now.toString())
         return false
     }
+
+    @JvmStatic
+    fun isFastDoubleClick(view: View): Boolean = isFastClick(view)
 }

@@ -390,7 +390,7 @@ object ImageUtils {
         val builder = requestManager
             .load(data)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
-            .h()
+            .centerCrop()
         if (placeholder != 0) builder.placeholder(placeholder)
         if (error != 0) builder.error(error)
         // Radius 0 or less skips rounding. The default radius is DimenSizes.size8.
@@ -409,7 +409,7 @@ object ImageUtils {
         placeholder: Int, error: Int, radius: Int
     ) {
         val requestManager = getRequestManager(context) ?: return
-        val builder = requestManager.asBitmap().load(data).diskCacheStrategy(DiskCacheStrategy.ALL).h()
+        val builder = requestManager.asBitmap().load(data).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
         if (placeholder != 0) {
             builder.placeholder(placeholder)
         }
@@ -476,7 +476,7 @@ object ImageUtils {
         }
 
         // 应用其他加载配置
-        builder.d()
+        builder.dontAnimate()
             .diskCacheStrategy(strategy)
             .skipMemoryCache(cacheStrategy == 2)
             .into(imageView)

@@ -41,7 +41,7 @@ import permission.PermissionRepository
 
 import com.coloros.shortcuts.R.style as StyleRes
 
-import theme.CouiColorAttrs
+import com.coloros.shortcuts.R.attr as CouiColorAttrs
 
 import java.util.stream.Collectors
 
@@ -404,7 +404,7 @@ class PermissionDelegate(
         dispatchPermissionRequest(isManualOpen, requestCode)
     }
 
-    private fun processPermissionsResult(permissions: Array<String>, grantResults: IntArray) {
+    private fun processPermissionsResult(permissions: Array<out String>, grantResults: IntArray) {
         var granted = true
         var forbidden = false
         val forbiddenPermissionList = ArrayList<String>()

@@ -6,7 +6,7 @@ import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
 import logging.Logger
 import com.coloros.shortcuts.utils.ResourceUtils
 import com.coloros.shortcuts.utils.ScreenUtils
-import wc.CoUIColorAttrs
+import com.coloros.shortcuts.R.attr as CoUIColorAttrs
 
 /**
  * COUIBottomSheetDialogFragment 的封装，增加根据当前屏幕大小动态调整外屏的背景色

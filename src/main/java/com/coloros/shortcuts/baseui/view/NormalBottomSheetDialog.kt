@@ -4,7 +4,7 @@ import android.content.Context
 import com.garberex.appcompat.contextutil.COUIContextUtil
 import com.coloros.shortcuts.utils.ResourceUtils
 import com.coloros.shortcuts.utils.ScreenUtils
-import wc.CoUIColorAttrs
+import com.coloros.shortcuts.R.attr as CoUIColorAttrs
 
 open class NormalBottomSheetDialog(context: Context) : OplusBottomSheetDialog(context) {
 

@@ -15,7 +15,7 @@ import java.util.ArrayList
 import res.DrawableRes
 import res.LayoutIds
 
-import util.ClickUtils
+import com.coloros.shortcuts.base.utils.ClickUtils
 import com.coloros.shortcuts.utils.ImageLoader
 import logging.Logger
 

@@ -11,7 +11,7 @@ import java.util.ArrayList
 
 import res.LayoutIds
 
-import util.ClickUtils
+import com.coloros.shortcuts.base.utils.ClickUtils
 
 /**
  * A tap moves selectedPosition at once and reports confirm=false. selectedColor changes only

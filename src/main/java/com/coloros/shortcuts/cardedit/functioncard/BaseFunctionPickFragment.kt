@@ -21,7 +21,7 @@ import com.coloros.shortcuts.carddata.entities.FunctionSpec
 import com.garberex.appcompat.tablayout.COUITab
 import com.garberex.appcompat.tablayout.COUITabLayout
 import com.google.android.material.appbar.AppBarLayout
-import theme.CouiColorAttrs
+import com.coloros.shortcuts.R.attr as CouiColorAttrs
 
 private const val TAG = "BaseFunctionPickFragment"
 

@@ -17,7 +17,7 @@ import com.coloros.shortcuts.cardedit.ViewIds
 import com.coloros.shortcuts.cardedit.LayoutIds
 import color.choice.ColorChoiceAdapter
 import color.choice.ColorGradientAdapter
-import couiattrs.CouiColorAttrs
+import com.coloros.shortcuts.R.attr as CouiColorAttrs
 
 class ColorSelectView(context: Context, attributeSet: AttributeSet?) : FrameLayout(
     context, attributeSet

@@ -18,9 +18,9 @@ import com.garberex.appcompat.contextutil.COUIContextUtil
 import com.garberex.appcompat.panel.COUIBottomSheetDialog
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
 import com.garberex.appcompat.toolbar.COUIToolbar
-import coui.CouiColorAttrs
+import com.coloros.shortcuts.R.attr as CouiColorAttrs
 import coui.CouiDrawables
-import couisupport.CouiStyles
+import com.coloros.shortcuts.R.style as CouiStyles
 
 /**
  * Base for one panel page inside a COUIBottomSheetDialogFragment. It sets up the toolbar, places a

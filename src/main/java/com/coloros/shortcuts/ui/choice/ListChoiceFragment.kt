@@ -37,7 +37,7 @@ import com.garberex.appcompat.theme.COUIThemeUtils
 import configui.ConfigSettingUiModel
 import permission.PermissionCallback
 import resources.DimenRes
-import attrs.CouiColorAttrs
+import com.coloros.shortcuts.R.attr as CouiColorAttrs
 
 class ListChoiceFragment : BasePermissionFragment<ListChoiceViewModel, AbstractPageRecyclerBinding>() {
 

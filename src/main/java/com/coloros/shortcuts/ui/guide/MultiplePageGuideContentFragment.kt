@@ -23,7 +23,7 @@ import com.garberex.appcompat.textutil.COUIChangeTextUtil
 import com.garberex.responsiveui.config.ResponsiveUIConfig
 import com.garberex.responsiveui.config.UIConfig
 import common.AccountState
-import common.ClickUtils
+import com.coloros.shortcuts.base.utils.ClickUtils
 import logging.Logger
 
 class MultiplePageGuideContentFragment : BaseViewModelFragment<BaseViewModel, FragmentMultiplePageGuidesBinding>() {

@@ -2,7 +2,7 @@ package com.coloros.shortcuts.ui.guide
 
 import android.content.Context
 import android.graphics.Color
-import attrs.CouiColorAttrs
+import com.coloros.shortcuts.R.attr as CouiColorAttrs
 import com.coloros.shortcuts.base.utils.DisplayUtil
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.ResourceUtil

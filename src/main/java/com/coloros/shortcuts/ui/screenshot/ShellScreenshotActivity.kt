@@ -25,7 +25,7 @@ import app.screenshot.ShellScreenshotViewModel
 import app.ui.ContextUtils
 import app.ui.SnackBarUtils
 import app.ui.StatusBarUtils
-import attr.CouiColorAttrs
+import com.coloros.shortcuts.R.attr as CouiColorAttrs
 import com.coloros.shortcuts.AnimResources
 import com.coloros.shortcuts.ColorResources
 import com.coloros.shortcuts.DrawableResources

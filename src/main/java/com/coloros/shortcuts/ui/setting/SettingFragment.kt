@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.preference.Preference
 import androidx.preference.PreferenceManager
 import app.ShortcutPreferenceFragment
-import attr.CouiColorAttrs
+import com.coloros.shortcuts.R.attr as CouiColorAttrs
 import com.coloros.shortcuts.BaseApplication
 import com.coloros.shortcuts.Dimens
 import com.coloros.shortcuts.DrawableResources

@@ -25,7 +25,7 @@ import app.resource.ColorResourceIds
 import app.resource.LayoutIds
 import resource.RawResourceIds
 import app.resource.StringResources
-import theme.CouiColorAttrs
+import com.coloros.shortcuts.R.attr as CouiColorAttrs
 
 /**
  * AITopics 页面 Fragment

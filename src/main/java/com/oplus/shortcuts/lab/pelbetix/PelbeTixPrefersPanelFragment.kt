@@ -12,7 +12,7 @@ import com.garberex.appcompat.contextutil.COUIContextUtil
 import com.garberex.appcompat.panel.COUIBottomSheetDialog
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
 import com.garberex.appcompat.toolbar.COUIToolbar
-import theme.CouiColorAttrs
+import com.coloros.shortcuts.R.attr as CouiColorAttrs
 
 /**
  * Preferences panel that hosts PelbeTixPrefersActivity as a child fragment. Cancel and save both

@@ -18,7 +18,7 @@ import com.garberex.appcompat.cardlist.COUICardListHelper
 import com.garberex.appcompat.darkmode.COUIDarkModeUtil
 import databinding.AggregationCardEditBinding
 import dialog.NavColorBottomSheetFragment
-import theme.CouiColorAttrs
+import com.coloros.shortcuts.R.attr as CouiColorAttrs
 import app.aggregation.AggregationCardEditViewModel
 
 class AggregationCardEditActivity :

@@ -18,7 +18,7 @@ import com.coloros.shortcuts.cardedit.LayoutIds
 import com.garberex.appcompat.cardlist.COUICardListHelper
 import com.garberex.appcompat.darkmode.COUIDarkModeUtil
 import dialog.NavColorBottomSheetFragment
-import attr.CouiColorAttrs
+import com.coloros.shortcuts.R.attr as CouiColorAttrs
 
 class DorroRiaCardEditActivity :
     BaseCardEditActivity<DorroRiaCardEditViewModel, QuickCardEditBinding>() {

@@ -30,7 +30,7 @@ import com.garberex.appcompat.viewpager.COUIViewPager2
 import com.google.android.material.appbar.AppBarLayout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import theme.CouiColorAttrs
+import com.coloros.shortcuts.R.attr as CouiColorAttrs
 
 /**
  * 精选快捷指令卡片详情页面

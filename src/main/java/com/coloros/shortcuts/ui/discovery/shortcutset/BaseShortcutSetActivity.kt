@@ -38,7 +38,7 @@ import kotlin.math.min
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import permission.UseRegisterServiceController
-import theme.CouiColorAttrs
+import com.coloros.shortcuts.R.attr as CouiColorAttrs
 
 abstract class BaseShortcutSetActivity<T> : BasePanelActivity<T, OverScrollBaseBinding>(), DiscoveryViewHolderFactory.ShortcutActionListener where T : ShortcutSetDetailViewModel {
 

@@ -11,7 +11,7 @@ import com.coloros.shortcuts.ui.discovery.model.AutoTriggerModel
 import com.coloros.shortcuts.widget.CardListTouchListener
 import app.binding.CardListItemBinding
 import permission.PermissionUtils
-import theme.CouiColorAttrs
+import com.coloros.shortcuts.R.attr as CouiColorAttrs
 
 /**
  * 当条件满足时 ViewHolder

@@ -12,7 +12,7 @@ import com.coloros.shortcuts.widget.CardListTouchListener
 import app.binding.InfoBinding
 import permission.PermissionUtils
 import resources.DimenRes
-import rj.CouiColorAttrs
+import com.coloros.shortcuts.R.attr as CouiColorAttrs
 
 /**
  * Row for one task. The clickable flag controls three things: whether the touch listener is

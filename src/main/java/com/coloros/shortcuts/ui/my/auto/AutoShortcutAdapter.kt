@@ -29,7 +29,7 @@ import com.garberex.appcompat.checkbox.COUICheckBox
 
 import data.ShortcutRepository
 
-import common.ClickUtils
+import com.coloros.shortcuts.base.utils.ClickUtils
 import common.EventTracker
 import logging.Logger
 import com.coloros.shortcuts.utils.ResourceUtils

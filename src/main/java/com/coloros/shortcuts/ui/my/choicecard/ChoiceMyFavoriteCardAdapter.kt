@@ -13,7 +13,7 @@ import com.coloros.shortcuts.databinding.ItemChoiceMyFavoriteCardBinding
 import com.coloros.shortcuts.databinding.ItemChoiceMyFavoriteCardTitleBinding
 import com.coloros.shortcuts.ui.my.BaseEditAdapter
 import com.garberex.appcompat.cardlist.COUICardListHelper
-import common.ClickUtils
+import com.coloros.shortcuts.base.utils.ClickUtils
 import logging.Logger
 import com.coloros.shortcuts.utils.ResourceUtils
 

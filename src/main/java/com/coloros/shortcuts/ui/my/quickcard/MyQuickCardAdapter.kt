@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.core.graphics.ColorUtils
 import com.coloros.shortcuts.R.string as AppStrings
-import attrs.CouiColorAttrs
+import com.coloros.shortcuts.R.attr as CouiColorAttrs
 import com.coloros.shortcuts.LayoutResources
 import com.coloros.shortcuts.StringResources2
 import com.coloros.shortcuts.base.helper.QuickClickFilter

@@ -10,7 +10,7 @@ import com.coloros.shortcuts.base.utils.ResourceUtil
 import com.coloros.shortcuts.base.utils.ShortcutVersionUtils
 import com.coloros.shortcuts.baseui.BaseViewModel
 import com.coloros.shortcuts.ui.setting.BaseSettingActivity
-import theme.CouiColorAttrs
+import com.coloros.shortcuts.R.attr as CouiColorAttrs
 
 class SettingCommonActivity : BaseSettingActivity() {
 

@@ -11,7 +11,7 @@ import com.coloros.shortcuts.base.utils.ResourceUtil
 import com.coloros.shortcuts.baseui.BaseViewModelFragment
 import com.coloros.shortcuts.ui.my.choicecard.ChoiceCardViewModel
 import com.garberex.appcompat.tablayout.COUITabLayoutMediator
-import theme.CouiColorAttrs
+import com.coloros.shortcuts.R.attr as CouiColorAttrs
 
 /**
  * Two tabs whose titles come from tabTitles by position, so the pager adapter may expose at most

@@ -11,7 +11,7 @@ import com.coloros.shortcuts.base.utils.SafeRunner
 import com.coloros.shortcuts.baseui.BasePermissionActivity
 import com.google.android.material.appbar.AppBarLayout
 import databinding.AppbarContainerBinding
-import theme.CouiColorAttrs
+import com.coloros.shortcuts.R.attr as CouiColorAttrs
 
 class SecondSortCardActivity : BasePermissionActivity<SecondSortCardViewModel, AppbarContainerBinding>() {
     companion object {

@@ -8,7 +8,7 @@ import com.coloros.shortcuts.baseui.BaseViewModelFragment
 import com.coloros.shortcuts.databinding.FragmentAddressSettingBinding
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
 import com.garberex.appcompat.panel.COUIPanelFragment
-import utils.ClickUtils
+import com.coloros.shortcuts.base.utils.ClickUtils
 
 /*
  * address setting add/editor fragment.

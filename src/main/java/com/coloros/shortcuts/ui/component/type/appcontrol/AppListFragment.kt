@@ -16,7 +16,7 @@ import com.garberex.appcompat.darkmode.COUIDarkModeUtil
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
 import com.garberex.appcompat.panel.COUIPanelFragment
 import com.garberex.appcompat.searchview.COUISearchViewAnimate
-import utils.ClickUtils
+import com.coloros.shortcuts.base.utils.ClickUtils
 import logging.Logger
 
 /**

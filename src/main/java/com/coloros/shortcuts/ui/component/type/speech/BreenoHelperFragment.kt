@@ -15,7 +15,7 @@ import com.garberex.appcompat.chip.COUIChip
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
 import com.garberex.appcompat.panel.COUIPanelFragment
 import com.garberex.appcompat.textviewcompatutil.COUITextViewCompatUtil
-import p1.ClickUtils
+import com.coloros.shortcuts.base.utils.ClickUtils
 
 class BreenoHelperFragment
     : BaseViewModelFragment<BreenoHelperViewModel, FragmentBrennoHelperBinding>() {

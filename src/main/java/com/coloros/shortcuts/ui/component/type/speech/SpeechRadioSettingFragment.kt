@@ -19,7 +19,7 @@ import com.coloros.shortcuts.ui.component.ActionHub
 import com.garberex.appcompat.cardlist.COUICardListHelper
 import com.garberex.appcompat.cardlist.COUICardListSelectedItemLayout
 import com.garberex.appcompat.darkmode.COUIDarkModeUtil
-import utils.ClickUtils
+import com.coloros.shortcuts.base.utils.ClickUtils
 import logging.Logger
 import com.coloros.shortcuts.utils.ResourceUtils
 

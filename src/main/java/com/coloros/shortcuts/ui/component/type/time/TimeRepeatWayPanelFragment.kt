@@ -11,9 +11,9 @@ import com.coloros.shortcuts.baseui.view.MarginAdaptionCOUIPanelFragment
 import com.garberex.appcompat.contextutil.COUIContextUtil
 import com.garberex.appcompat.panel.COUIBottomSheetDialog
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
-import uiresources.CouiColorAttrs
+import com.coloros.shortcuts.R.attr as CouiColorAttrs
 import uiresources.CouiDrawables
-import uistyles.CouiStyles
+import com.coloros.shortcuts.R.style as CouiStyles
 
 /**
  * 唤起选择重复方式面板分层Fragment

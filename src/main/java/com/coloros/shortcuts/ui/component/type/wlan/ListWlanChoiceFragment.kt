@@ -31,7 +31,7 @@ import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
 import com.garberex.appcompat.panel.COUIPanelFragment
 import com.garberex.appcompat.theme.COUIThemeUtils
-import common.ClickUtils
+import com.coloros.shortcuts.base.utils.ClickUtils
 import com.coloros.shortcuts.utils.ImageLoader
 import logging.Logger
 import com.coloros.shortcuts.utils.ResourceUtils

@@ -36,7 +36,7 @@ import com.garberex.appcompat.panel.COUIPanelFragment
 import com.garberex.appcompat.theme.COUIThemeUtils
 import permission.PermissionCallback
 import resources.DimenRes
-import attrs.CouiColorAttrs
+import com.coloros.shortcuts.R.attr as CouiColorAttrs
 import app.binding.ButtonAnimRecyclerBinding
 import app.binding.PlainAbstractBinding
 import app.binding.RoundImageBinding

@@ -29,7 +29,7 @@ import app.binding.ScrollRecyclerFragmentBinding
 import app.pager.ItemBinder
 import permission.PermissionResultCallback
 import permission.UseRegisterServiceController
-import theme.CouiColorAttrs
+import com.coloros.shortcuts.R.attr as CouiColorAttrs
 import configui.ConfigSettingUiModel
 import configui.TaskConfigUiModel
 import app.ui.AppMarketUtils

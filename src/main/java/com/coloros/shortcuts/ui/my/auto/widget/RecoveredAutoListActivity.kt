@@ -17,7 +17,7 @@ import com.coloros.shortcuts.ui.setting.BaseSettingActivity
 import com.garberex.appcompat.toolbar.COUIToolbar
 import menu.CouiMenuIcons
 import theme.CouiBackIcons
-import theme.CouiColorAttrs
+import com.coloros.shortcuts.R.attr as CouiColorAttrs
 
 class RecoveredAutoListActivity : BaseSettingActivity() {
 

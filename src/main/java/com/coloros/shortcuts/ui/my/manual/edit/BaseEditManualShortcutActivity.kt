@@ -28,7 +28,7 @@ import com.garberex.appcompat.button.SingleButtonWrap
 import com.garberex.appcompat.toolbar.COUIToolbar
 import configui.ConfigSettingUiModel
 import configui.EBUSAddToDesktopResult
-import coui.CouiColorAttrs
+import com.coloros.shortcuts.R.attr as CouiColorAttrs
 import coui.CouiDrawables
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -39,7 +39,7 @@ import com.garberex.appcompat.darkmode.COUIDarkModeUtil
 import com.garberex.appcompat.textutil.COUIChangeTextUtil
 import permission.PermissionUtils
 import resources.DimenRes
-import theme.CouiColorAttrs
+import com.coloros.shortcuts.R.attr as CouiColorAttrs
 
 class EditManualShortcutAdapter(private val mEditMode: Boolean) :
     RecyclerView.Adapter<EditManualShortcutAdapter.ShortcutViewHolder>() {

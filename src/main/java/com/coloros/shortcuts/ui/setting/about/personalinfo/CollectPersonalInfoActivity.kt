@@ -9,7 +9,7 @@ import com.coloros.shortcuts.StringResources2
 import com.coloros.shortcuts.base.utils.ResourceUtil
 import com.coloros.shortcuts.baseui.BaseViewModel
 import com.coloros.shortcuts.ui.setting.BaseSettingActivity
-import coui.CouiColorAttrs
+import com.coloros.shortcuts.R.attr as CouiColorAttrs
 
 /**
  * Settings screen hosting CollectPersonalInfoFragment, with search turned off.

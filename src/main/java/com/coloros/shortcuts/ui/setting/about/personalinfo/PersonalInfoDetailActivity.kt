@@ -9,7 +9,7 @@ import com.coloros.shortcuts.StringResources2
 import com.coloros.shortcuts.base.utils.ResourceUtil
 import com.coloros.shortcuts.baseui.BaseViewModel
 import com.coloros.shortcuts.ui.setting.BaseSettingActivity
-import coui.CouiColorAttrs
+import com.coloros.shortcuts.R.attr as CouiColorAttrs
 
 /**
  * Detail screen whose title depends on the "category" extra set by start.

@@ -18,7 +18,7 @@ import com.coloros.shortcuts.ViewIds
 import com.coloros.shortcuts.base.utils.ResourceUtil
 import com.garberex.appcompat.clickablespan.COUIClickableSpan
 import com.garberex.appcompat.preference.COUIPreference
-import rj.CouiColorAttrs
+import com.coloros.shortcuts.R.attr as CouiColorAttrs
 import app.ui.ContextUtils
 
 class ThirdInfoSharePreferenceViewNew @JvmOverloads constructor(
