@@ -244,7 +244,7 @@ object MessageDialogHelp {
         // The toast appears only for overlay dialogs, when no activity has been started and
         // overlay drawing is not allowed.
         if (!ContextUtils.isNonActivityContext(context)) return
-        if (!BaseApplication.hasStartedActivity() &&
+        if (!BaseApplication.hasStartedActivity &&
             !Settings.canDrawOverlays(BaseApplication.appContext)
         ) {
             ToastUtils.showToast(OverlayPermissionTips.getToastText(), 0)

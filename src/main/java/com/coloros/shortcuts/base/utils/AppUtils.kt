@@ -20,7 +20,7 @@ import app.KoinComponentHelper as Injector
 import com.coloros.shortcuts.base.romupdate.RomUpdateManager
 import com.oplus.icon.OplusUxIconManager
 import controlcenter.ControlCenterAppHandler
-import app.support.CardLauncher
+import provider.NoticeProvider
 import uxicon.UxIconCompat
 
 /**
@@ -333,9 +333,9 @@ object AppUtils {
     ): Boolean {
         val isInstalled = isAppInstalled(context, packageName)
         if (!isInstalled) {
-            // The prompt is skipped when no CardLauncher is injected. The result still reports the
+            // The prompt is skipped when no NoticeProvider is injected. The result still reports the
             // app as not installed.
-            val cardLauncher = Injector.inject<CardLauncher>()
+            val cardLauncher = Injector.inject<NoticeProvider>()
             cardLauncher?.launch(context, packageName, appName, launcherText)
         }
         logDebug(TAG, "checkAppInstalled: $isInstalled")
@@ -446,7 +446,7 @@ object AppUtils {
         return try {
             // The Metis provider is used when supported, otherwise the scene service light
             // provider. Both calls share this choice.
-            val uriStr = if (FeatureUtils.isMetisProviderSupported) {
+            val uriStr = if (isMetisSupported()) {
                 "content://com.oplus.metis"
             } else {
                 "content://com.coloros.sceneservice.lightprovider"
@@ -471,7 +471,7 @@ object AppUtils {
     @JvmStatic
     fun getConfiguredWifiList(): List<WifiConfiguration?>? {
         return try {
-            val uriStr = if (FeatureUtils.isMetisProviderSupported) {
+            val uriStr = if (isMetisSupported()) {
                 "content://com.oplus.metis"
             } else {
                 "content://com.coloros.sceneservice.lightprovider"
@@ -724,7 +724,7 @@ object AppUtils {
         // Returns null when the config is missing or the package matches none of the configured
         // packages.
         when (packageName) {
-            shortcutsConfig.getHealthPackage() -> {
+            shortcutsConfig.healthPackage -> {
                 appName = AppContext.instance.context.getString(AppStrings.app_health)
             }
             shortcutsConfig.getNotePackage() -> {
