@@ -34,7 +34,7 @@ import com.coloros.shortcuts.utils.NotificationUtil
 import com.customer.feedback.sdk.FeedbackHelper
 import com.oplus.card.request.CardReqFacade
 import app.oplus.init.PrinodorInitializer
-import executor.BackgroundExecutor
+import com.coloros.shortcuts.utils.ThreadUtils as BackgroundExecutor
 import legacy.LegacyInitializer
 import permission.PermissionRepository
 import app.support.EnvSwitch
