@@ -3,7 +3,7 @@ package dialog
 import android.content.Context
 import com.coloros.shortcuts.base.utils.DimenUtils
 import com.coloros.shortcuts.base.utils.DisplayUtil
-import com.coloros.shortcuts.baseui.view.OplusBottomSheetDialog
+import com.coloros.shortcuts.utils.OplusBottomSheetDialog
 import com.garberex.appcompat.contextutil.COUIContextUtil
 import com.coloros.shortcuts.R.attr as CouiColorAttrs
 

@@ -8,7 +8,7 @@ import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.ThreadUtils
 import com.coloros.shortcuts.base.utils.ToastUtils
 import com.coloros.shortcuts.baseui.view.BottomSheetDialogDelegate
-import com.coloros.shortcuts.baseui.view.OplusBottomSheetDialog
+import com.coloros.shortcuts.utils.OplusBottomSheetDialog
 import com.coloros.shortcuts.baseui.BaseUiLayoutResources
 import com.coloros.shortcuts.framework.StringResources
 import com.coloros.shortcuts.framework.db.entity.Shortcut

@@ -20,7 +20,7 @@ import com.coloros.shortcuts.base.utils.StatisticsUtils
 import com.coloros.shortcuts.base.utils.ThreadUtils
 import com.coloros.shortcuts.baseui.R as BaseUiR
 import com.coloros.shortcuts.baseui.view.BottomSheetDialogDelegate
-import com.coloros.shortcuts.baseui.view.OplusBottomSheetDialog
+import com.coloros.shortcuts.utils.OplusBottomSheetDialog
 import com.coloros.shortcuts.framework.R
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
 import com.coloros.shortcuts.helper.MapOptionHelper

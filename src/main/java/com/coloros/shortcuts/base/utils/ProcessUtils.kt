@@ -39,6 +39,15 @@ object ProcessUtils {
     fun isProviderProcessValue(): Boolean = providerProcessLazy.value
 
     /**
+     * The cached answers under the property names some callers read.
+     */
+    val isMainProcess: Boolean
+        @JvmName("isMainProcessCached") get() = isMainProcessValue()
+
+    val isProviderProcess: Boolean
+        @JvmName("isProviderProcessCached") get() = isProviderProcessValue()
+
+    /**
      * The process name comes from Application.getProcessName() first, then from a pid lookup. If
      * both return null it becomes "UNKNOWN_PROCESS", and then the main and provider checks are
      * both false.

@@ -1,5 +1,6 @@
 package com.coloros.shortcuts.baseui.view
 
+import com.coloros.shortcuts.utils.OplusBottomSheetDialog
 import android.content.Context
 import com.garberex.appcompat.contextutil.COUIContextUtil
 import com.coloros.shortcuts.utils.ResourceUtils

@@ -6,7 +6,7 @@ import com.coloros.shortcuts.base.helper.BackgroundMemoryHelper
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.ToastUtils
 import dialog.NavColorBottomSheetDialog
-import overlay.canDrawOverlays
+import app.ui.ContextUtils.canDrawOverlays
 import tips.OverlayPermissionTips
 
 class NormalOverlayBottomSheetDialog(context: Context) : NavColorBottomSheetDialog(context) {

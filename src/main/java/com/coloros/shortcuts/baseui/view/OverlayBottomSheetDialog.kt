@@ -1,11 +1,12 @@
 package com.coloros.shortcuts.baseui.view
 
+import com.coloros.shortcuts.utils.OplusBottomSheetDialog
 import android.content.Context
 import android.view.WindowManager
 import com.coloros.shortcuts.base.helper.BackgroundMemoryHelper
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.ToastUtils
-import overlay.canDrawOverlays
+import app.ui.ContextUtils.canDrawOverlays
 import tips.OverlayPermissionTips
 
 class OverlayBottomSheetDialog(context: Context) : OplusBottomSheetDialog(context) {

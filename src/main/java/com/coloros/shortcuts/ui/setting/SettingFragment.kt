@@ -38,7 +38,7 @@ import com.coloros.shortcuts.baseui.BaseUiIdResources
 import com.coloros.shortcuts.baseui.BaseUiMenuResources
 import com.coloros.shortcuts.baseui.BaseUiStringResources
 import com.coloros.shortcuts.baseui.privacydialog.CenterDialogBuilder
-import com.coloros.shortcuts.baseui.view.OplusBottomSheetDialog
+import com.coloros.shortcuts.utils.OplusBottomSheetDialog
 import com.coloros.shortcuts.ui.setting.about.SettingCommonActivity
 import com.coloros.shortcuts.ui.setting.about.personalinfo.CollectPersonalInfoActivity
 import com.coloros.shortcuts.ui.setting.about.privacypolicy.PrivacyPolicyActivity
