@@ -1,6 +1,7 @@
 package net.api
 
 import android.app.Application
+import android.net.ConnectivityManager
 import app.AppContext
 import com.coloros.shortcuts.framework.net.repository.CommandListApi
 import com.coloros.shortcuts.framework.net.repository.SkillRecommendApi
@@ -22,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.StandInServer
 import java.io.IOException
@@ -105,6 +107,16 @@ class StandInServerTest {
         // the audio that the news answers point at is served too
         val audio = OkHttpClient().newCall(Request.Builder().url("http://127.0.0.1:$port/audio/brief.wav").build()).execute()
         assertEquals("RIFF", String(audio.body!!.bytes().copyOf(4)))
+    }
+
+    @Test
+    fun answersEmptyWhenOffline() {
+        // NoNetworkInterceptor answers for the server while the device has no network
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setDefaultNetworkActive(false)
+        val response = CmdServiceCreator.create(CommandListApi::class.java).getChildren(discoveryBody).execute()
+        assertEquals(404, response.code())
+        assertEquals("{}", response.errorBody()!!.string())
     }
 
     @Test
