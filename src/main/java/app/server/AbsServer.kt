@@ -28,6 +28,11 @@ abstract class AbsServer : RemoteServer, Callback {
         }
     }
 
+    /**
+     * An event reaching this server as a callback goes on to its own clients.
+     */
+    override fun onEvent(event: String, data: String?, bundle: Bundle?) = dispatchEvent2(event, data, bundle)
+
     open fun dispatchEvent2(
         event: String,
         args: String?,
@@ -36,7 +41,7 @@ abstract class AbsServer : RemoteServer, Callback {
         // Dead callbacks are collected during iteration and removed afterwards in one batch.
         val toRemove = mutableListOf<CallbackWrapper>()
         callbacks.forEach { callback ->
-            if (callback.isAlive) {
+            if (callback.isAlive()) {
                 callback.onEvent(event, args, callParams)
                 if (Logger.isDebugEnabled()) {
                     Logger.logDebug(TAG, "callback($callback), event: $event, args: $args")

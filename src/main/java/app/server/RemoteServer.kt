@@ -12,8 +12,5 @@ interface RemoteServer {
 
     fun registerCallback(callback: Callback?)
 
-    /**
-     * callParams is non-null here, unlike AbsServer.dispatchEvent2.
-     */
-    fun dispatchEvent(event: String, args: String?, callParams: Bundle)
+    fun dispatchEvent(event: String, args: String?, callParams: Bundle?)
 }

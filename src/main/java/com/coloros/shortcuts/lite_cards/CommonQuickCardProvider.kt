@@ -221,7 +221,7 @@ class CommonQuickCardProvider : ContentProvider() {
                             playState,
                             result.toString(),
                             if (agreeStatement) "y" else "n",
-                            if (LightOsChecker.isLightOs()) "y" else "n"
+                            if (LightOsChecker.isLightOs) "y" else "n"
                         )
                     )
                     LogUtils2.logDebug(TAG, "query getTopics: $uri end")
@@ -274,7 +274,7 @@ class CommonQuickCardProvider : ContentProvider() {
                             playState,
                             result.toString(),
                             if (agreeStatement) "y" else "n",
-                            if (LightOsChecker.isLightOs()) "y" else "n"
+                            if (LightOsChecker.isLightOs) "y" else "n"
                         )
                     )
                 }

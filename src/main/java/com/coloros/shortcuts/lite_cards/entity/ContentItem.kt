@@ -10,6 +10,7 @@ data class ContentItem(
     val title: String,
     val description: String,
     val brief: String = "",
+    val aggregationInfo: String = "",
     val updateTime: String = "",
     var isPlaying: Boolean = false,
     val hotTags: Int = 0,

@@ -136,7 +136,7 @@ internal class NewsCardModel(private val context: Context) {
      */
     private fun toContentItems(topics: NewsTopicSum? = null): Pair<String, List<ContentItem>> {
         // 获取观察到的最新话题内容
-        val topicsValue = topics ?: dataHelper.getTopicSum() ?: run {
+        val topicsValue = topics ?: dataHelper.topicSumFlow.value ?: run {
             Logger.w(TAG, "getTopics is null")
             return Pair("", emptyList())
         }
@@ -227,7 +227,7 @@ internal class NewsCardModel(private val context: Context) {
             loadTopicsCard(cardPath)
         }
         // 话题尚未加载到ttsHelper时加载
-        val topicsValue = dataHelper.getTopicSum()
+        val topicsValue = dataHelper.topicSumFlow.value
         // Topics must reach the player before play is requested.
         topicsValue?.let { ttsHelper.loadTopicsIfNeeded(it) }
         val playStatus = getPlayStatus()

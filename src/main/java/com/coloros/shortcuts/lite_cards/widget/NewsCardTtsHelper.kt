@@ -7,7 +7,7 @@ import com.oplus.shortcuts.player.impl.NormalPlayClient
 import player.PlayStateListener
 import logging.Logger
 import kotlinx.coroutines.flow.MutableStateFlow
-import playlist.toPlayList
+import news.playlist.toPlayList
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -56,7 +56,7 @@ internal class NewsCardTtsHelper {
         if (!from.isNullOrEmpty()) {
             client.putExtra(KEY_FROM, from)
         }
-        client.sendStateRequest()
+        client.pause()
     }
 
     fun play(from: String?, instId: String?) {
@@ -67,12 +67,12 @@ internal class NewsCardTtsHelper {
         if (!from.isNullOrEmpty()) {
             client.putExtra(KEY_FROM, from)
         }
-        client.play()
+        client.playIndex(-1)
     }
 
     fun sendTopics(topics: NewsTopicSum) {
         val newsTopics = topics.toPlayList(20)
-        client.setupPlayList2(newsTopics)
+        client.updatePlayList(newsTopics, "", true)
         topicsLoaded.set(true)
     }
 

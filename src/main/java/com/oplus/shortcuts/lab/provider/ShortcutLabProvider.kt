@@ -203,7 +203,7 @@ class ShortcutLabProvider : ContentProvider() {
                 LogUtils2.d(TAG, "handleGetTopics: cache: $cache")
                 result.putString(
                     PARAM_LITE_CARD_TOPICS,
-                    GsonUtil.toJsonString(cache.copy(timestamp = System.currentTimeMillis()))
+                    GsonUtil.toJsonString(cache.copy(liveDataTimestamp = System.currentTimeMillis()))
                 )
                 // State 20 marks a reply served from cache; state 1 below means nothing is
                 // attached yet and a load has been started.
@@ -336,7 +336,7 @@ class ShortcutLabProvider : ContentProvider() {
         // becomes "" when no item matches, and is only used in the statistics event.
         if (topicTitle.isNullOrEmpty()) {
             val subscriberSum = AiBriefDataRepo.getCurrentNewsSubscriberSum()
-            val sum = GsonTool.fromJson(
+            val sum = GsonTool.fromJson2(
                 subscriberSum,
                 NewsSubscriberSum::class.java
             )
@@ -506,7 +506,8 @@ class ShortcutLabProvider : ContentProvider() {
             bundle.getString(PARAM_STAT_DATA)?.let { statData ->
                 val list = GsonTool.fromJsonList(
                     statData,
-                    Map::class.java
+                    Map::class.java,
+                    null
                 )
                 list?.forEach { map ->
                     if (map.isEmpty()) {

@@ -13,7 +13,7 @@ import com.oplus.shortcuts.api.service.IApiService
 import com.oplus.shortcuts.common.coroutine.CommonCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import server.ApiServer
+import app.server.RemoteServer
 
 class ApiCoreService : Service() {
 
@@ -66,7 +66,7 @@ class ApiCoreService : Service() {
     /**
      * Creates the server on first use for a known biz. Returns null for any other biz.
      */
-    fun getServer(biz: String): ApiServer? {
+    fun getServer(biz: String): RemoteServer? {
         return serverProvider.getOrCreateServer(biz)
     }
 

@@ -63,7 +63,7 @@ class NewsServer(private val biz: String) : AbsServer() {
         logNotice(TAG, "onCallbackBinderDie($biz)")
     }
 
-    override fun callMethod(method: String, args: String?, extras: Bundle?): Bundle? {
+    override fun callMethod(method: String, args: String?, extras: Bundle?): Bundle {
         logNotice(TAG, "onCall($biz):$method, args:$args, extras:$extras")
         clientDied = false
         val result = Bundle()
