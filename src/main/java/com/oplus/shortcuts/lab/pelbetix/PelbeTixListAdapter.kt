@@ -122,10 +122,10 @@ class PelbeTixListAdapter(val viewModel: PelbeTixListViewModel) :
             // position is captured at bind time and stored as the play index. A null taskId
             // becomes "".
             binding.root.setOnClickListener { v ->
-                viewModel.playIndex.m(position)
+                viewModel.playIndex.value = position
                 PelbeTixDetailActivity.start(
                     v.context,
-                    viewModel.taskId.e() as String? ?: "",
+                    viewModel.taskId.value ?: "",
                     topic.topicId,
                     v.context.javaClass.name
                 )

@@ -35,9 +35,8 @@ class PelbeTixSettingAPIActivity : BasePelbeTixPlayActivity<BaseViewModel, BaseB
         dialog.show(supportFragmentManager, "prefers")
     }
 
-    override fun getShowMode(): PlayControlBar.ShowMode {
-        return PlayControlBar.ShowMode.NONE
-    }
+    override val showMode: PlayControlBar.ShowMode
+        get() = PlayControlBar.ShowMode.NONE
 
     override fun getLayoutId(): Int {
         return LayoutIds.activity_ai_news_setting_api
@@ -60,7 +59,7 @@ class PelbeTixSettingAPIActivity : BasePelbeTixPlayActivity<BaseViewModel, BaseB
     /**
      * The panel opens only once the statement is no longer required.
      */
-    override fun onStatementAgreed() {
+    override fun onAgreeStatementGranted() {
         if (!needsThirdPartyStatement()) {
             showPrefersPanel()
         }

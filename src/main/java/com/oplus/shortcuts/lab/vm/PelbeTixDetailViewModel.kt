@@ -15,7 +15,7 @@ import io.noties.markwon.Markwon
 import io.noties.markwon.SoftBreakAddsNewLinePlugin
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.lab.news.NewsArticleDiff
+import app.lab.news.areContentsTheSame
 
 class PelbeTixDetailViewModel : BaseViewModel() {
     val articleData = MutableLiveData<NewsArticle?>(null)
@@ -46,7 +46,7 @@ class PelbeTixDetailViewModel : BaseViewModel() {
         viewModelScope.launch(Dispatchers.Default) {
             val result = NewsDataRepository.getArticle(taskId, topicId)
             // Skips posting unchanged content so observers don't rebuild the same list.
-            if (result != null && !NewsArticleDiff.areContentsTheSame(result, articleData.value)) {
+            if (result != null && !areContentsTheSame(result, articleData.value)) {
                 articleData.postValue(result)
             }
         }

@@ -12,5 +12,9 @@ data class NewsArticle(
     val refs: List<NewsRef>?,
     val type: Int,
     val publishTime: String?,
-    val category: String?
+    val category: String?,
+    /**
+     * The detail page's row type of this copy (PelbeTixDetailViewModel.getDisplayItems).
+     */
+    val viewType: Int = 0
 )
