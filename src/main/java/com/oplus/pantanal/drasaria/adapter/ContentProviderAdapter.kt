@@ -21,7 +21,7 @@ import java.util.concurrent.FutureTask
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 
-class ContentProviderAdapter(context: Context?) : BaseApiAdapter(context!!) {
+internal class ContentProviderAdapter(context: Context?) : BaseApiAdapter(context!!) {
     private var currentContext: BaseContext? = null
     private val executor = Executors.newSingleThreadExecutor()
 

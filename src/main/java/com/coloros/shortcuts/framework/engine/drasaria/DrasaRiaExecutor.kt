@@ -55,7 +55,7 @@ internal object DrasaRiaExecutor {
                     drasaRiaData.invokeJson
                 ).get()
                 // A missing code is treated as ERROR; only OK counts as success.
-                when (val resultCode = resultData.code.let { ResultCodeE.b(it ?: ResultCodeE.ERROR.b()) }) {
+                when (val resultCode = resultData.code.let { ResultCodeE.of(it ?: ResultCodeE.ERROR.value) }) {
                     ResultCodeE.OK -> {
                         LogUtils2.logDebug("DrasaRiaManager", "$tag execute success")
                         return true
