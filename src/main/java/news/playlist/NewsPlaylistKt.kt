@@ -19,15 +19,15 @@ fun NewsTopicSum.toPlayList(
     val gotCount = min(limit, topics.size)
     val gotTopics = topics.take(gotCount)
     return PlayList(
-        items = gotTopics.map { item ->
+        playBeans = gotTopics.map { item ->
             PlayItem(
                 title = item.title,
-                subtitle = item.title,
+                listTitle = item.title,
                 desc = item.updateTime.parseRelativeTime(),
-                imgUrl = item.poster,
-                speechUrl = item.ttsUrl,
-                speechTime = item.getDurationSeconds(),
-                extras = mapOf(
+                poster = item.poster,
+                playUrl = item.ttsUrl,
+                duration = item.getDurationSeconds(),
+                extra = mapOf(
                     "taskId" to (taskId.orEmpty()),
                     "topicId" to item.topicId,
                     "updateTime" to item.updateTime,
@@ -35,9 +35,9 @@ fun NewsTopicSum.toPlayList(
                 )
             )
         },
-        speechUrl2 = prologueTtsUrl,
-        speechUrl3 = conclusionTtsUrl,
-        title = playTitle,
+        prologueTtsUrl = prologueTtsUrl,
+        conclusionTtsUrl = conclusionTtsUrl,
+        name = playTitle,
     )
 }
 

@@ -243,13 +243,13 @@ class AITopicsFragmentViewModel : BaseViewModel() {
         val lists = if (podcasts != null) {
             podcasts.map { podcast ->
                 PlayItem(
-                    title = topic?.title ?: "",
-                    subTitle = formatDayLabel(podcast.generateTime),
-                    content = podcast.podcastDesc ?: "",
-                    icon = topic?.icon,
+                    listTitle = topic?.title ?: "",
+                    title = formatDayLabel(podcast.generateTime),
+                    desc = podcast.podcastDesc ?: "",
+                    poster = topic?.icon,
                     playUrl = podcast.url ?: "",
                     duration = podcast.durationSeconds,
-                    otherInfo = mapOf(
+                    extra = mapOf(
                         "topicId" to (topic?.topicId ?: ""),
                         "topicDate" to formatDateShort(podcast.generateTime),
                     )
@@ -266,8 +266,8 @@ class AITopicsFragmentViewModel : BaseViewModel() {
             Logger.info(TAG, "playList, hasUpdate!")
         }
 
-        val newPlayList = PlayList(dataList = lists, name = listName)
-        playClient.playList(newPlayList, topic?.topicId ?: "")
+        val newPlayList = PlayList(playBeans = lists, name = listName)
+        playClient.updatePlayList(newPlayList, topic?.topicId ?: "", true)
         val isPlaying = playClient.isPlaying
 
         if (Logger.isDebugEnabled()) {
