@@ -98,7 +98,7 @@ class PlaylistFragment : BaseViewModelFragment<PlaylistViewModel, RecyclerEmptyB
                 }
 
                 launch {
-                    viewModel.allPlayable.collect { playable ->
+                    viewModel.allUrlsEmpty.collect { playable ->
                         if (playable) {
                             dataBinding.recyclerView.visibility = View.GONE
                             dataBinding.emptyText.visibility = View.VISIBLE
@@ -149,17 +149,17 @@ class PlaylistFragment : BaseViewModelFragment<PlaylistViewModel, RecyclerEmptyB
         if (loadMore) {
             if (isEnd) {
                 // Tapping the end row loads the page after endItem instead of toggling playback.
-                viewModel.loadMore2(endItem, PAGE_SIZE)
+                viewModel.loadMore(endItem, PAGE_SIZE)
             } else {
                 // When loadMore is set, positions from 3 upward are shifted down by one before
                 // toggling, so position 4 plays index 3. Positions 0 to 2 pass through unchanged.
                 val newPosition = if (position >= 3) position - 1 else position
-                viewModel.togglePlay(newPosition)
+                viewModel.playAt(newPosition)
             }
             return
         }
 
-        viewModel.togglePlay(position)
+        viewModel.playAt(position)
     }
 
     private fun applyItemState(index: Int, loading: Boolean, playing: Boolean) {

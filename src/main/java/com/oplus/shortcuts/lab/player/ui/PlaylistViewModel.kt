@@ -23,7 +23,7 @@ class PlaylistViewModel : BaseViewModel() {
     private val playStationLazy = lazy { createDefaultPlayStation() }
     private val playStation by playStationLazy
 
-    private val playListFlow = playStation.playlistFlow
+    private val playListFlow = playStation.playlistShared
     private val playStateFlow = playStation.playStateFlowShared
     private val scope = viewModelScope
     private val sharingStarted = SharingStarted.Eagerly
@@ -31,7 +31,7 @@ class PlaylistViewModel : BaseViewModel() {
     // 合并 isAndMore 与 hasMore 流
     private val canLoadMoreFlow = merge(
         playListFlow.map { it?.isAndMore },
-        playStation.hasMoreFlow
+        playStation.hasMore
     ).distinctUntilChanged()
 
     /**
@@ -43,7 +43,7 @@ class PlaylistViewModel : BaseViewModel() {
             Logger.log("PlaylistViewModel", "on playlist updated: $it")
             it?.playBeans ?: emptyList()
         }
-        .stateIn(scope, sharingStarted, playStation.playlist?.playBeans ?: emptyList())
+        .stateIn(scope, sharingStarted, playStation.getPlaylist()?.playBeans ?: emptyList())
 
     /**
      * The merged flow takes whichever source emitted last, and repeats of the same value are
@@ -63,11 +63,11 @@ class PlaylistViewModel : BaseViewModel() {
             Logger.log("PlaylistViewModel", "on playState updated: $state")
             state.index
         }
-        .stateIn(scope, sharingStarted, playStation.currentIndex)
+        .stateIn(scope, sharingStarted, playStation.getCurrentIndex())
 
     val isPlaying = playStateFlow
         .map { state -> state.state == PlayState.PLAY_STATE_PLAYING }
-        .stateIn(scope, sharingStarted, playStation.isPlaying)
+        .stateIn(scope, sharingStarted, playStation.isPlaying())
 
     /**
      * READY still counts as loading, so only PLAYING or later states clear the loading flag.
@@ -76,20 +76,20 @@ class PlaylistViewModel : BaseViewModel() {
         .map { state ->
             state.state == PlayState.PLAY_STATE_LOADING || state.state == PlayState.PLAY_STATE_READY
         }
-        .stateIn(scope, sharingStarted, playStation.isPreparing)
+        .stateIn(scope, sharingStarted, playStation.isPreparing())
 
     // true when no item has a play url (also for an empty list)
     val allUrlsEmpty = playItems
         .map { items ->
             items.all { it.playUrl.length <= 0 }
         }
-        .stateIn(scope, sharingStarted, playStation.playlistSize == 0)
+        .stateIn(scope, sharingStarted, playStation.getPlaylistSize() == 0)
 
     val playListName = playListFlow.map { it?.name }
-        .stateIn(scope, sharingStarted, playStation.playlist?.name)
+        .stateIn(scope, sharingStarted, playStation.getPlaylist()?.name)
 
     val isLoadMore = playListFlow.map { it?.isLoadMore }
-        .stateIn(scope, sharingStarted, playStation.playlist?.isLoadMore)
+        .stateIn(scope, sharingStarted, playStation.getPlaylist()?.isLoadMore)
 
     override fun onInit() {
         super.onInit()
@@ -98,7 +98,7 @@ class PlaylistViewModel : BaseViewModel() {
 
     fun loadMore(item: PlayItem, index: Int) {
         Logger.log("PlaylistViewModel", "loadMore()")
-        playStation.loadMore(item, index)
+        playStation.loadMore5(item, index)
     }
 
     fun playAt(index: Int) {
@@ -106,7 +106,7 @@ class PlaylistViewModel : BaseViewModel() {
         playStation.setFrom("PlayListPage")
         // Tapping the row that is already playing pauses it instead of restarting it; any other
         // index, or a paused current row, starts playback there.
-        if (playStation.isPlaying && index == playStation.currentIndex) {
+        if (playStation.isPlaying() && index == playStation.getCurrentIndex()) {
             Logger.log("PlaylistViewModel", "playStation is playing($index), pause it")
             playStation.pause()
             return
