@@ -421,7 +421,7 @@ class AiTopicsFragment : BasePermissionFragment<AITopicsFragmentViewModel, NewsL
     override fun onDestroy() {
         super.onDestroy()
         viewModel.destroyPlayer(requireContext())
-        com.bumptech.glide.c_2.c(requireContext()).b()
+        com.bumptech.glide.Glide.get(requireContext()).clearMemory()
         // Reports here only if onPause did not already stop tracking.
         stopExposureTracking()
         handler.removeCallbacks(exposureTicker)

@@ -326,7 +326,7 @@ internal class NewsWidgetContentView @JvmOverloads constructor(
                 playButtonIcon.setImageResource(R.drawable.ai_news_icon_pause)
                 loadAnimButton.visibility = View.GONE
                 loadAnimButton.resetButtonState()
-                if (LightOsChecker.isLightOs()) {
+                if (LightOsChecker.isLightOs) {
                     lottieView.r()
                     lottieView.visibility = View.GONE
                     defaultListenText.setText(R.string.ai_news_light_os_playing_label)
