@@ -5,13 +5,13 @@ import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.baseui.BaseViewModel
 import com.coloros.shortcuts.baseui.BaseViewModelActivity
 import app.news.databinding.ConstraintBindingBase
-import res.R
+import app.resource.LayoutIds
 
 class NewsPrivacyActivity : BaseViewModelActivity<BaseViewModel, ConstraintBindingBase>() {
 
     companion object
 
-    override fun getLayoutId(): Int = R.layout.activity_news_privacy
+    override fun getLayoutId(): Int = LayoutIds.activity_news_privacy
 
     override fun getViewModelClass(): Class<BaseViewModel> = BaseViewModel::class.java
 

@@ -134,7 +134,7 @@ class AITopicsFragmentViewModel : BaseViewModel() {
                 )
             }
             val newsCount = batch.topicNewsList.size
-            val podcastDesc = AppContext.resources2.getQuantityString(
+            val podcastDesc = AppContext.getResources().getQuantityString(
                 DeleteStringIds.topic_podcast_desc_plurals, newsCount, newsCount
             )
             // One podcast entry is added per batch even when podcast is null (null url, duration
@@ -150,7 +150,7 @@ class AITopicsFragmentViewModel : BaseViewModel() {
             // For example, with batches at generateTime 200 (3 news) and 100 (5 news), the header
             // shows the day of 200 and the count 3.
             val topContentSize = sortTopicUpdateBatches?.get(0)?.topicNewsList?.size ?: 0
-            val descTopicUpdate = AppContext.resources2.getString(
+            val descTopicUpdate = AppContext.getResources().getString(
                 StringResources.desc_topic_update_with_time, formatDayLabel(sortTopicUpdateBatches?.get(0)?.generateTime), topContentSize
             )
             // The header sits at index 0, so news positions start at 1. View types are 1 for the
@@ -177,7 +177,7 @@ class AITopicsFragmentViewModel : BaseViewModel() {
     private fun pausePlay(from: String, topicId: String?) {
         Logger.debug(TAG, "pausePlay from:$from, topicId:$topicId")
         playClient.putExtra("from", from)
-        playClient.sendStateRequest()
+        playClient.pause()
 
     }
 

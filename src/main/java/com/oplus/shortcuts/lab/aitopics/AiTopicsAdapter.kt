@@ -39,7 +39,7 @@ import app.resource.DimenResourceIds
 import app.resource.DrawableIds
 import app.resource.StringResources
 import app.resource.ViewIds
-import playerres.R
+import com.coloros.shortcuts.R
 import app.ui.RecyclerUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import logging.Logger
-import resources.R
+import com.coloros.shortcuts.R
 
 class PlaylistFragment : BaseViewModelFragment<PlaylistViewModel, RecyclerEmptyBindingBase>() {
 

@@ -18,7 +18,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.animation.LinearInterpolator
 import com.garberex.appcompat.animation.COUIEaseInterpolator
-import resources.R
+import com.coloros.shortcuts.R
 
 class PelbeTixGradientDotLoadingView @JvmOverloads constructor(
     context: Context,

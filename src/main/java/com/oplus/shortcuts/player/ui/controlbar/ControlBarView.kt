@@ -33,7 +33,7 @@ import com.oplus.shortcuts.player.impl.PlayStation
 import app.content.createAvatarBitmap
 import app.content.setImage
 
-import res.R
+import com.coloros.shortcuts.R
 
 import log.Logger
 
