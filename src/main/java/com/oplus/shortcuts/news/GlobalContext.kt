@@ -13,15 +13,15 @@ object GlobalContext {
     var application: Application? = null
         private set
 
-    val appContext: Context?
-        get() = application?.applicationContext
+    /**
+     * The news Application's context, or the app's own before init has run.
+     */
+    val appContext: Context
+        get() = application?.applicationContext ?: AppContext.getContext()
 
     fun init(application: Application) {
         this.application = application
     }
 
-    /**
-     * The news Application's context, or the app's own before init has run.
-     */
-    fun getContext(): Context = appContext ?: AppContext.getContext()
+    fun getContext(): Context = appContext
 }
