@@ -232,7 +232,7 @@ class ControlBarView @JvmOverloads constructor(
         }
 
         playListJob = lifecycleOwner.lifecycleScope.launch {
-            playStation.playlistFlow.collect { play: PlayList? ->
+            playStation.playlistShared.collect { play: PlayList? ->
                 withContext(Dispatchers.Main) {
                     Logger.d(
                         TAG, "curPlayList size=${play?.size}"
@@ -244,7 +244,7 @@ class ControlBarView @JvmOverloads constructor(
     }
 
     private fun handlePlayStateChanged(state: PlayState) {
-        val curPlayItem = playStation.currentPlayItem
+        val curPlayItem = playStation.getCurrentPlayItem()
         isRunning = playStation.isInPlayRange()
         Logger.d(
             TAG,
@@ -266,7 +266,7 @@ class ControlBarView @JvmOverloads constructor(
     }
 
     private fun updatePlayingUI(playingItem: PlayItem) {
-        val playList = playStation.playlist
+        val playList = playStation.getPlaylist()
         // For playlists of type 34, the item title is appended to the list title. A null playlist
         // is checked as id 0.
         val title = if (34 == PlayIdGenerator.getTypeOf(playList?.playId ?: 0)) {
@@ -301,8 +301,8 @@ class ControlBarView @JvmOverloads constructor(
      * 更新下一个按钮状态
      */
     private fun updateLastItemState() {
-        val curIndex = playStation.currentIndex
-        val size = playStation.playlist?.size ?: 0
+        val curIndex = playStation.getCurrentIndex()
+        val size = playStation.getPlaylist()?.size ?: 0
         // Example: size 5 and index 4 means last item. An empty or null playlist gives size - 1 =
         // -1, so it always counts as last.
         isLastItem = curIndex >= (size - 1)
@@ -393,7 +393,7 @@ class ControlBarView @JvmOverloads constructor(
         // 比较应用包名，判断是否为语音助手
         val isFromVoiceAssistant = context.packageName.contains("com.oplus.pantanal.ums")
         PlayStation.instance
-            .startNewsDetailsView2(context, TAG, isFromVoiceAssistant = isFromVoiceAssistant)
+            .startNewsDetailsView2(context, TAG, withList = isFromVoiceAssistant)
 
     }
 
@@ -402,7 +402,7 @@ class ControlBarView @JvmOverloads constructor(
         // 比较应用包名，判断是否为语音助手
         val isFromVoiceAssistant = context.packageName.contains("com.oplus.pantanal.ums")
         PlayStation.instance
-            .startNewsDetailsView2(context, TAG, isFromVoiceAssistant = isFromVoiceAssistant)
+            .startNewsDetailsView2(context, TAG, withList = isFromVoiceAssistant)
     }
 
     private fun onPlaylistClick(v: View) {
@@ -423,7 +423,7 @@ class ControlBarView @JvmOverloads constructor(
     private fun onNextOrClose() {
         playStation.setFrom(TAG)
         if (isPaused || !isRunning) {
-            playStation.close()
+            playStation.stop()
         } else {
             playStation.playNext()
         }

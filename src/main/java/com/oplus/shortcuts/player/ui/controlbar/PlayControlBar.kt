@@ -83,7 +83,7 @@ class PlayControlBar private constructor(
      * @param container 容器视图组
      */
     private fun addControlBarView(container: ViewGroup) {
-        val controlBarView = ControlBarView.create(context, container).also {
+        val controlBarView = ControlBarView.create2(context, container).also {
             this.controlBarView = it
         }
 
