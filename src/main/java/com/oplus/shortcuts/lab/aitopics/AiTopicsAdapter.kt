@@ -507,7 +507,7 @@ class AiTopicsAdapter(
                     loadingButton.visibility = View.GONE
                     loadingButton.resetButtonState()
                     // On Light OS a text label replaces the headset animation.
-                    if (LightOsChecker.isLightOs()) {
+                    if (LightOsChecker.isLightOs) {
                         headsetAnim?.cancelAnimation()
                         headsetAnim.visibility = View.GONE
                         durationText.visibility = View.VISIBLE
@@ -645,7 +645,7 @@ class AiTopicsAdapter(
                 return spannable
             }
             val drawableRes = brandAiIcons[index]
-            val icon = HotTagSpan(context, drawableRes, paddingEnd = disclaimerIconPadding)
+            val icon = HotTagSpan(context, drawableRes, endPadding = disclaimerIconPadding)
             spannable.setSpan(icon, iconIndex, iconIndex + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             return spannable
         }

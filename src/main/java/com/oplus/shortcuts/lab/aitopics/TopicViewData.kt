@@ -31,7 +31,7 @@ data class TopicHeader(
 data class TopicContent(
     val topicId: String,
     val topicTitle: String,
-    val newsId: String?,
+    val newsId: String,
     val title: String?,
     val updateTime: Long?,
     val source: String?,
