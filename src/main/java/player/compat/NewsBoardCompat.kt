@@ -74,8 +74,8 @@ object NewsBoardCompat : PlayStateListener {
      */
     private fun setupPlayList(playList: PlayList?) {
         if (playList != null) {
-            playClient.setupPlayList2(
-                playList
+            playClient.updatePlayList(
+                playList, "", true
             )
         } else {
             Logger.logDebug(
@@ -173,7 +173,7 @@ object NewsBoardCompat : PlayStateListener {
      * @return Int
      */
     fun getCurrentIndex(): Int {
-        return playClient.getPlayId()
+        return playClient.playId
     }
 
     /**
@@ -214,12 +214,12 @@ object NewsBoardCompat : PlayStateListener {
             Logger.logWarning(
                 "NewsBoardCompat",
                 "removeCallback: clients size = ${clientCallbacks.size}," +
-                        " playClient isRunning = ${playClient.isRunning2()}"
+                        " playClient isRunning = ${playClient.isRunning()}"
             )
             // When the last client leaves while playback is running, the play list info is
             // requested.
-            if (clientCallbacks.isEmpty() && playClient.isRunning2())
-                playClient.requestPlaylistInfo()
+            if (clientCallbacks.isEmpty() && playClient.isRunning())
+                playClient.stop()
         } catch (e: Throwable) {
             Logger.logError(
                 "NewsBoardCompat",

@@ -60,7 +60,7 @@ class SimplePlayer(
     private val myWakeLock = PlaybackMetrics()
 
     // Audio Focus 管理器
-    private val useCustomAudioFocus = AudioFocusManager.isSupported()
+    private val useCustomAudioFocus = AudioFocusManager.isAtLeastAndroid15()
     private var audioFocusManager: AudioFocusManager? = null
 
     private val mediaSourceFactory: MediaSource.Factory =
