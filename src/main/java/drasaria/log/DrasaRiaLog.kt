@@ -3,7 +3,6 @@ package drasaria.log
 import android.text.TextUtils
 import android.util.Log
 import com.oplus.pantanal.oassist.base.logger.Level
-import om.ActionCode
 import java.io.BufferedReader
 import java.io.DataOutputStream
 import java.io.IOException
@@ -145,7 +144,7 @@ object DrasaRiaLog {
             process = Runtime.getRuntime().exec("sh")
             process.outputStream ?: return ""
             os = DataOutputStream(process.outputStream)
-            os.write(cmd.toByteArray(ActionCode.charset))
+            os.write(cmd.toByteArray(Charsets.UTF_8))
             os.writeBytes("\n")
             os.flush()
             // Without this "exit", the shell would keep reading stdin and waitFor() would block

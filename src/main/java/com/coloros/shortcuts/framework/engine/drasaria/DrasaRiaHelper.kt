@@ -13,7 +13,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
-import vn.EventBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  * DrasaRia 高亮状态缓存与可用性快速判断。
