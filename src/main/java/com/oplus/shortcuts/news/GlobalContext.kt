@@ -17,7 +17,7 @@ object GlobalContext {
      * The news Application's context, or the app's own before init has run.
      */
     val appContext: Context
-        get() = application?.applicationContext ?: AppContext.getContext()
+        get() = application?.applicationContext ?: AppContext.getApplication()
 
     fun init(application: Application) {
         this.application = application
