@@ -53,7 +53,7 @@ class CommonQuickCardProvider : ContentProvider() {
             )
         }
         startPlayStateCollectJob()
-        ProviderUtils.addContentObserver(
+        ProviderUtils.registerContentObserver(
             AppContext.instance.application,
             statementObserver,
             NewsCardModel.AGREEMENT_URI,
@@ -107,7 +107,7 @@ class CommonQuickCardProvider : ContentProvider() {
 
     override fun shutdown() {
         super.shutdown()
-        ProviderUtils.removeContentObserver(AppContext.instance.application, statementObserver)
+        ProviderUtils.unregisterContentObserver(AppContext.instance.application, statementObserver)
         LogUtils2.logDebug(TAG, "shutdown")
     }
 
@@ -160,8 +160,8 @@ class CommonQuickCardProvider : ContentProvider() {
         sortOrder: String?,
         cancellationSignal: CancellationSignal?
     ): Cursor {
-        val projectionStr = if (projection == null) null else GsonTool.toJson2(projection);
-        val selectionArgsStr = if (selectionArgs == null) null else GsonTool.toJson2(selectionArgs);
+        val projectionStr = if (projection == null) null else with(GsonTool) { projection.toJson2() };
+        val selectionArgsStr = if (selectionArgs == null) null else with(GsonTool) { selectionArgs.toJson2() };
         LogUtils2.logVerbose(
             TAG,
             "query: $uri projection: $projectionStr selection: " +

@@ -6,8 +6,7 @@ import android.database.ContentObserver
 import android.net.Uri
 import android.os.Bundle
 import com.coloros.shortcuts.base.utils.LogUtils
-import com.coloros.shortcuts.base.utils.callProviderByAuthority
-import com.coloros.shortcuts.base.utils.registerObserver
+import app.content.ProviderUtils
 import com.oplus.shortcuts.common.coroutine.CommonCoroutine
 import com.oplus.shortcuts.news.board.NewsTopicSum
 import app.content.GsonTool
@@ -90,7 +89,8 @@ class NewsCardDataHelper(private val context: Context) {
             // this class.
             putBoolean(EXTRA_FORCE_UPDATE, forceUpdate)
         }
-        val resultBundle = context.callProviderByAuthority(
+        val resultBundle = ProviderUtils.callProviderByAuthority(
+            context,
             authority = AUTHORITY_LAB,
             method = METHOD_GET_TOPIC_LIST,
             arg = null,
@@ -145,6 +145,6 @@ class NewsCardDataHelper(private val context: Context) {
      * Registers a [ContentObserver] to listen for topic changes in the ContentProvider.
      */
     fun registerObserver() {
-        context.registerObserver(observer, buildUri(TOPIC_URI))
+        ProviderUtils.registerContentObserver(context, observer, buildUri(TOPIC_URI), false)
     }
 }

@@ -5,8 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.AppContext
 import com.coloros.shortcuts.base.utils.ShortcutsScope
 import com.coloros.shortcuts.base.utils.StatisticsUtils
-import com.coloros.shortcuts.base.utils.formatDateShort
-import com.coloros.shortcuts.base.utils.formatDayLabel
+import com.coloros.shortcuts.base.utils.TimeUtils
 import com.coloros.shortcuts.baseui.BaseViewModel
 import com.oplus.shortcuts.lab.repo.TopicNetDataSource
 import com.oplus.shortcuts.lab.tts.PlayerController
@@ -151,7 +150,7 @@ class AITopicsFragmentViewModel : BaseViewModel() {
             // shows the day of 200 and the count 3.
             val topContentSize = sortTopicUpdateBatches?.get(0)?.topicNewsList?.size ?: 0
             val descTopicUpdate = AppContext.getResources().getString(
-                StringResources.desc_topic_update_with_time, formatDayLabel(sortTopicUpdateBatches?.get(0)?.generateTime), topContentSize
+                StringResources.desc_topic_update_with_time, TimeUtils.formatDayLabel(sortTopicUpdateBatches?.get(0)?.generateTime), topContentSize
             )
             // The header sits at index 0, so news positions start at 1. View types are 1 for the
             // header, 2 for news and 3 for the footer.
@@ -244,14 +243,14 @@ class AITopicsFragmentViewModel : BaseViewModel() {
             podcasts.map { podcast ->
                 PlayItem(
                     listTitle = topic?.title ?: "",
-                    title = formatDayLabel(podcast.generateTime),
+                    title = TimeUtils.formatDayLabel(podcast.generateTime),
                     desc = podcast.podcastDesc ?: "",
                     poster = topic?.icon,
                     playUrl = podcast.url ?: "",
                     duration = podcast.durationSeconds,
                     extra = mapOf(
                         "topicId" to (topic?.topicId ?: ""),
-                        "topicDate" to formatDateShort(podcast.generateTime),
+                        "topicDate" to TimeUtils.formatDateShort(podcast.generateTime),
                     )
                 )
             }

@@ -203,7 +203,7 @@ class ShortcutLabProvider : ContentProvider() {
                 LogUtils2.d(TAG, "handleGetTopics: cache: $cache")
                 result.putString(
                     PARAM_LITE_CARD_TOPICS,
-                    GsonUtil.toJsonString(cache.copy(liveDataTimestamp = System.currentTimeMillis()))
+                    with(GsonUtil) { cache.copy(liveDataTimestamp = System.currentTimeMillis()).toJsonString() }
                 )
                 // State 20 marks a reply served from cache; state 1 below means nothing is
                 // attached yet and a load has been started.
@@ -236,7 +236,7 @@ class ShortcutLabProvider : ContentProvider() {
         if (!checkIsNewSubscriberVersion(extras)) {
             // 不支持旧的入口，要升级以支持新协议
             LogUtils2.d(TAG, "getSubscriberItemsJson: not support")
-            return GsonUtil.toJsonString(createEmptySubscriberSum())
+            return with(GsonUtil) { createEmptySubscriberSum().toJsonString() }
         }
         // 检查是否需要刷新
         val forceUpdate = extras?.getBoolean("isRefresh", false) ?: false
@@ -520,7 +520,8 @@ class ShortcutLabProvider : ContentProvider() {
                     val params = map.values.first() as Map<*, *>?
                     if (eventId != null) {
                         // 上报统计
-                        StatisticsUtils.reportEvent(eventId, params)
+                        @Suppress("UNCHECKED_CAST")
+                        StatisticsUtils.reportEvent(eventId, params as Map<String, String>?)
                     } else {
                         LogUtils2.w(TAG, "handleStatCommon: eventId is null, skip")
                     }
@@ -578,7 +579,7 @@ class ShortcutLabProvider : ContentProvider() {
                 )
 
                 resultBundle.putBoolean("result", true)
-                resultBundle.putString("json", GsonUtil.toJsonString(result))
+                resultBundle.putString("json", with(GsonUtil) { result.toJsonString() })
             }
         } else {
             LogUtils2.w(TAG, "handleLoadMoreTopics: version check failed")
@@ -594,12 +595,12 @@ class ShortcutLabProvider : ContentProvider() {
         // 返回空的推荐卡片数据
         result.putString(
             "param",
-            GsonUtil.toJsonString(
+            with(GsonUtil) {
                 RecommendCardData(
                     -100,
                     emptyList()
-                )
-            )
+                ).toJsonString()
+            }
         )
         return result
     }

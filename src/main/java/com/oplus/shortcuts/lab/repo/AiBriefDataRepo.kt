@@ -119,7 +119,7 @@ object AiBriefDataRepo {
             )
             LogUtils2.logDebug(
                 TAG,
-                "sendNewsSubscriberSumFlow: not agree (protocol gate) -> cardState=-5 json.len=${GsonTool.toJson2(result).length}",
+                "sendNewsSubscriberSumFlow: not agree (protocol gate) -> cardState=-5 json.len=${with(GsonTool) { result.toJson2() }.length}",
             )
             getSumStateFlow().value = result
             lastUpdateTimeMs = System.currentTimeMillis()
@@ -127,7 +127,7 @@ object AiBriefDataRepo {
         }
         val oldState = getSumStateFlow().value
         val result = oldState.transform()
-        val outJson = GsonTool.toJson2(result)
+        val outJson = with(GsonTool) { result.toJson2() }
         LogUtils2.logDebug(
             TAG,
             "sendNewsSubscriberSumFlow: emit cardState=${result.cardState} " +
@@ -355,7 +355,7 @@ object AiBriefDataRepo {
             cardState = state,
             subscriberTopicNewsItemList = emptyList(),
         )
-        return ForceRefreshTopicDataResult(GsonTool.toJson2(result), true, reason)
+        return ForceRefreshTopicDataResult(with(GsonTool) { result.toJson2() }, true, reason)
     }
 
     // 打印原子变量操作结果
@@ -1102,7 +1102,7 @@ object AiBriefDataRepo {
                 cardState = 201,
                 subscriberTopicNewsItemList = emptyList(),
             )
-            val loadingJson = GsonTool.toJson2(loadingState)
+            val loadingJson = with(GsonTool) { loadingState.toJson2() }
             LogUtils2.logDebug(TAG, "getCurrentNewsSubscriberSum: in loading window, return loading state len=${loadingJson.length}")
             launchRefreshNewsSubscriberSumIfNeeded()
             return loadingJson
@@ -1122,11 +1122,11 @@ object AiBriefDataRepo {
                 launchRefreshNewsSubscriberSumIfNeeded()
             }
 
-            if (isRefresh) LogUtils2.logDebug(TAG, "getCurrentNewsSubscriberSum RETURN_CURRENT no dislike skip json.len=${GsonTool.toJson2(currentValue).length}")
-            return GsonTool.toJson2(currentValue)
+            if (isRefresh) LogUtils2.logDebug(TAG, "getCurrentNewsSubscriberSum RETURN_CURRENT no dislike skip json.len=${with(GsonTool) { currentValue.toJson2() }.length}")
+            return with(GsonTool) { currentValue.toJson2() }
         } else {
             if (isRefresh) LogUtils2.logDebug(TAG, "getCurrentNewsSubscriberSum non-CONTENT cardState=${currentValue.cardState} return as-is")
-            return GsonTool.toJson2(currentValue)
+            return with(GsonTool) { currentValue.toJson2() }
         }
     }
 
@@ -1629,6 +1629,6 @@ object AiBriefDataRepo {
     suspend fun nextSubscriberSumJson(): String? {
         // The list is advanced before serializing, so the JSON shows the new position.
         AiBriefDataRepo.moveToNextShowBriefList()
-        return GsonTool.toJson(AiBriefDataRepo.sumStateFlow.value)
+        return with(GsonTool) { AiBriefDataRepo.sumStateFlow.value.toJson2() }
     }
 }

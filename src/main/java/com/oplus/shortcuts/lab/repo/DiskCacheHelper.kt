@@ -21,7 +21,7 @@ class DiskCacheHelper<T : Any>(
 
     private val readStarted = AtomicBoolean(false)
 
-    suspend fun read(clazz: Class<T>): T? = withContext(ShortcutsScope.getDownloadDispatcher()) {
+    suspend fun read(clazz: Class<T>): T? = withContext(ShortcutsScope.downloadDispatcher) {
         // Only the first read goes to disk; later reads get null
         if (readStarted.get()) return@withContext null
         readStarted.set(true)
@@ -30,7 +30,7 @@ class DiskCacheHelper<T : Any>(
 
     private fun createCacheDir() = File(AppContext.getContext().filesDir, "PelbeTix")
 
-    suspend fun save(value: T): Boolean = withContext(ShortcutsScope.getDownloadDispatcher()) {
+    suspend fun save(value: T): Boolean = withContext(ShortcutsScope.downloadDispatcher) {
         val gson1 = gson ?: Gson()
         val value1 = gson1.toJson(value)
         LogUtils2.logDebug("DiskCacheHelper", "save content to disk: $value1")

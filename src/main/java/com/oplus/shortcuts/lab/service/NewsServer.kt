@@ -115,7 +115,7 @@ class NewsServer(private val biz: String) : AbsServer() {
                     startAlive()
                 } else {
                     val extras = Bundle().apply {
-                        putString("topicInfo", it?.let { data -> GsonTool.toJson2(data) })
+                        putString("topicInfo", it?.let { data -> with(GsonTool) { data.toJson2() } })
                     }
                     dispatchEvent2("onTopicsChanged", null, extras)
                     logNotice(TAG, "getNewsTopicSumFlow return $biz")

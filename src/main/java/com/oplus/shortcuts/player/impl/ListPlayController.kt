@@ -807,7 +807,7 @@ class ListPlayController(
         }
         
         // 异步加载网络图片
-        ImageUtils.loadBitmap(context, imageUrl, { bitmap: Bitmap ->
+        ImageUtils.loadBitmapSimple(context, imageUrl, { bitmap: Bitmap ->
             Logger.debug(TAG, "Cover image loaded: ${bitmap.hashCode()}")
             // 切回 workHandler 所在线程更新
             workHandler.post {

@@ -205,7 +205,7 @@ class ListPlayHandler(
         }
 
         try {
-            val list: PlayList = GsonTool.instance.fromJson2(json, PlayList::class.java) ?: run {
+            val list: PlayList = GsonTool.fromJson2(json, PlayList::class.java) ?: run {
                 Logger.error(TAG, "parse playlist failed")
                 return
             }
@@ -453,7 +453,7 @@ class ListPlayHandler(
             Logger.warn(TAG, "handleLoadOver: source is empty")
             return
         }
-        val source : PlayList? = GsonTool.instance.fromJson2(json, PlayList::class.java)
+        val source : PlayList? = GsonTool.fromJson2(json, PlayList::class.java)
         if (source == null) {
             Logger.error(TAG, "parse playlist failed")
             return
@@ -484,7 +484,7 @@ class ListPlayHandler(
                     "handleLoadOver: no new items, hasMore=false, notify clients"
                 )
                 dispatchLoadOverWhenReady(
-                    controller.getCurrentPlaylist()?.let { GsonTool.instance.toJson2(it, null) } ?: json,
+                    controller.getCurrentPlaylist()?.let { with(GsonTool) { it.toJson2(null) } } ?: json,
                     false,
                     0
                 )
@@ -505,7 +505,7 @@ class ListPlayHandler(
             }
         }
 
-        val reFetchJson = GsonTool.instance.toJson2(incoming, null)
+        val reFetchJson = with(GsonTool) { incoming.toJson2(null) }
         // The controller and the clients receive only the new items, not the merged list.
         controller.loadMore(reFetchJson, hasMore)
         // 通知所有接入端
@@ -603,7 +603,7 @@ class ListPlayHandler(
             )
             msg.replyTo?.runCatching {
                 val reply = Message.obtain(null, msg.what)
-                reply.data.putString("data", GsonTool.instance.toJson2(pl, null))
+                reply.data.putString("data", with(GsonTool) { pl.toJson2(null) })
                 send(reply)
             }?.onFailure {
                 Logger.debug(

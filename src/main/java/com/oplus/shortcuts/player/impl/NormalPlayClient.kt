@@ -342,7 +342,7 @@ class NormalPlayClient(
         this.playList = playList
         tag = from
         if (syncToServer) {
-            val json = GsonTool.toJson2(playList)
+            val json = with(GsonTool) { playList.toJson2() }
             sendMessage(30, false) {
                 replyTo = replyMessenger
                 data.putString("data", json)

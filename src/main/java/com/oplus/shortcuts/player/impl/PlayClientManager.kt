@@ -231,7 +231,7 @@ internal class PlayClientManager {
                     if (playList != null) {
                         // Serialization sits inside the try, so a GsonTool failure also
                         // unregisters the client.
-                        msg.getData().putString("data", GsonTool.toJson(playList))
+                        msg.getData().putString("data", with(GsonTool) { playList.toJson2() })
                     }
                     client.send(msg)
                     Logger.debug("PlayClientManager", "notifyPlaylistChanged: sent to client, config=" +

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout
 
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 
 import com.garberex.appcompat.imageview.COUIRoundImageView
@@ -30,8 +30,7 @@ import com.oplus.shortcuts.player.impl.PlayStateData
 import com.oplus.shortcuts.player.impl.PlayIdGenerator
 import com.oplus.shortcuts.player.impl.PlayStation
 
-import app.content.createAvatarBitmap
-import app.content.setImage
+import app.content.ImageUtils
 
 import com.coloros.shortcuts.R
 
@@ -207,7 +206,7 @@ class ControlBarView @JvmOverloads constructor(
         playListJob?.cancel()
 
         // Without a LifecycleOwner no job is launched. The next onAttachedToWindow retries.
-        val lifecycleOwner = ViewTreeLifecycleOwner.get(this) ?: run {
+        val lifecycleOwner = findViewTreeLifecycleOwner() ?: run {
             Logger.w(TAG, "LifecycleOwner not found, will retry on attach")
             return
         }
@@ -283,14 +282,14 @@ class ControlBarView @JvmOverloads constructor(
             } else {
                 // The avatar bitmap is built off the main thread, then set on Main.
                 CommonCoroutine.multiScope.launch {
-                    val avatar = createAvatarBitmap(24, playingItem.listTitle)
+                    val avatar = ImageUtils.createAvatarBitmap(24, playingItem.listTitle)
                     CommonCoroutine.multiScope.launch(Dispatchers.Main) {
                         ivCover.setImageBitmap(avatar)
                     }
                 }
             }
         } else {
-            setImage(context, imgUrl, ivCover, R.drawable.ai_news_icon_art_default)
+            ImageUtils.setImage(context, imgUrl, ivCover, R.drawable.ai_news_icon_art_default)
         }
 
         updatePlayPauseButton()
