@@ -48,8 +48,8 @@ object NewsDataModel : AppChangeListener {
 
     private fun queryTopics(): NewsTopicSum? {
         Logger.info(TAG, "getTopics start...")
-        val appContext: Context? = GlobalContext.appContext
-        val providerUri: Uri? = LabProviderUri.providerUri
+        val appContext: Context = GlobalContext.appContext
+        val providerUri: Uri = LabProviderUri.providerUri
         val createBundle: Bundle = NewsCompat.createVersionBundle()
         val call: Bundle? = ProviderUtils.callProviderByUri(appContext, providerUri, "getTopicList", null, createBundle)
         call?.let { bundle ->

@@ -49,7 +49,7 @@ class NewsPlayerService : Service(), ActionHandler {
 
     private var clearReceiver: OneKeyClearReceiver? = null
 
-    private val playListRepo: IPlayListRepo get() = NewsPlayListRepo.instance
+    private val playListRepo: IPlayListRepo get() = NewsPlayListRepo.getInstance()
 
     companion object {
         private const val TAG = "NewsListPlayService"

@@ -21,7 +21,7 @@ import com.oplus.shortcuts.player.utils.NoIconToast
 import player.PlayStateListener
 import logging.Logger
 import news.res.NewsPlayerStrings
-import resources.RawResources
+import com.coloros.shortcuts.R
 
 /**
  * 播放器管理类（处理播放器核心逻辑）
@@ -52,7 +52,7 @@ class SimplePlayer(
     private val silenceSource: MediaSourceBuilder by lazy {
         // lazy defers reading mediaSourceFactory, which is declared further down, until first use
         // after construction.
-        IntroOutroAdapter(context, mediaSourceFactory, RawResources.silence_420ms_opus)
+        IntroOutroAdapter(context, mediaSourceFactory, R.raw.silence_420ms_opus)
     }
 
     // 当前播放状态

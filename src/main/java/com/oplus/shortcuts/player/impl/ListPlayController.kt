@@ -33,8 +33,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import news.res.NewsPlayerStrings
-import playerres.PlayerDrawables
-import playerres.PlayerStrings
+import com.coloros.shortcuts.R
 import kotlin.math.min
 
 class ListPlayController(
@@ -552,7 +551,7 @@ class ListPlayController(
         // The notification depends on the session token. Without a session, no notification is
         // built.
         val b = NotificationCompat.Builder(context, channelId)
-            .setSmallIcon(PlayerDrawables.ai_news_icon)
+            .setSmallIcon(R.drawable.ai_news_icon)
         // 初始化样式
         val style = MediaStyle()
             .setMediaSession(mediaSession?.sessionToken)
@@ -622,7 +621,7 @@ class ListPlayController(
             title = "$listTitle $newsTitle"
         }
         metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, title)
-        val artist: String = context.getString(PlayerStrings.news_player_ai_brief)
+        val artist: String = context.getString(R.string.news_player_ai_brief)
         metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, artist)
 
         // A positive player duration wins. Otherwise item.duration is scaled by 1000, for example
@@ -750,7 +749,7 @@ class ListPlayController(
         Logger.debug(TAG, "loadCoverImage url :$imageUrl title :$title")
         //先显示图片
         var drawable: Bitmap? =
-            ImageUtils.getBitmapFromVectorDrawable(context, PlayerDrawables.ai_news_icon_art_default)
+            ImageUtils.getBitmapFromVectorDrawable(context, R.drawable.ai_news_icon_art_default)
         // A URL is served from the Glide cache when present, and otherwise loaded asynchronously
         // behind the default art. Without a URL, a 64 avatar bitmap is drawn from the title.
         if ((imageUrl != null) && imageUrl.isNotEmpty()) {

@@ -9,8 +9,7 @@ import android.view.View
 import android.view.WindowManager
 import com.garberex.appcompat.textview.COUITextView
 import com.oplus.shortcuts.common.coroutine.CommonCoroutine
-import res.Ids
-import res.Layouts
+import com.coloros.shortcuts.R
 import logging.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -70,9 +69,9 @@ object NoIconToast {
             val layoutParams = createLayoutParams(context)
 
             @SuppressLint("InflateParams") val customToastLayout =
-                LayoutInflater.from(context).inflate(Layouts.ai_news_toast_layout, null)
+                LayoutInflater.from(context).inflate(R.layout.ai_news_toast_layout, null)
             val toastMsg = context.getString(toastResId)
-            val customToast = customToastLayout.findViewById<COUITextView>(Ids.customTv)
+            val customToast = customToastLayout.findViewById<COUITextView>(R.id.customTv)
             customToast.text = toastMsg
             toastView = customToastLayout
             toastWindowManager?.addView(customToastLayout, layoutParams)

@@ -4,7 +4,7 @@ import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
-import res.Strings
+import com.coloros.shortcuts.R
 import logging.Logger
 
 object  NotificationUtils {
@@ -20,7 +20,7 @@ object  NotificationUtils {
         // The channel is built only once. Later calls reuse it as it now is and do not reapply
         // these settings.
         if (mNotificationChannel == null) {
-            val name = context.getString(Strings.news_player_shortcut_foreground_service_title)
+            val name = context.getString(R.string.news_player_shortcut_foreground_service_title)
             mNotificationChannel =
                 NotificationChannel(SHORTCUT_CHANNEL_ID, name, NotificationManager.IMPORTANCE_DEFAULT)
             mNotificationChannel.enableVibration(false)

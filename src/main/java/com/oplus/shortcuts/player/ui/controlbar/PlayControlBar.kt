@@ -12,7 +12,7 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import app.content.DensityUtils
 import com.oplus.shortcuts.player.impl.PlayStation
 import logging.Logger
-import res.Ids
+import com.coloros.shortcuts.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -170,7 +170,7 @@ class PlayControlBar private constructor(
     fun attachTo(host: Any): Boolean {
         Logger.info(TAG, "attachTo: host=${host.javaClass.simpleName}")
 
-        // This only guards this instance. Another instance is caught by the Ids.control_bar lookup
+        // This only guards this instance. Another instance is caught by the R.id.control_bar lookup
         // below.
         if (this.attached) {
             Logger.warn(TAG, "ControlBar is already attached")
@@ -186,7 +186,7 @@ class PlayControlBar private constructor(
 
         // Returns true but leaves this instance unattached, so a later detach() on it returns
         // early and removes nothing.
-        if (container.findViewById<View>(Ids.control_bar) != null) {
+        if (container.findViewById<View>(R.id.control_bar) != null) {
             Logger.warn(TAG, "ControlBar is already attached")
             return true
         }
