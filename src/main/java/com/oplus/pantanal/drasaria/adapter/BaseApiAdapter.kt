@@ -13,7 +13,7 @@ import kotlin.math.abs
  * Base for adapters: records the outcome on a BaseContext and hands it to that context's response
  * listener.
  */
-internal abstract class BaseApiAdapter(ctx: Context) : ResponseListener {
+abstract class BaseApiAdapter(ctx: Context) : ResponseListener {
 
     protected var context: Context = ctx
 
@@ -34,12 +34,15 @@ internal abstract class BaseApiAdapter(ctx: Context) : ResponseListener {
         message: String,
         bundle: Bundle? = null,
         isUnderstand: Boolean = true,
+        notifyCaller: Boolean = true,
     ) {
         context.resultCode = resultCode
         context.message = message
         context.extraBundle =
             formatOutParams(context, success, resultCode?.value, message, bundle, isUnderstand)
-        context.response?.onEvent(context)
+        if (notifyCaller) {
+            context.response?.onEvent(context)
+        }
     }
 
     fun formatOutParams(

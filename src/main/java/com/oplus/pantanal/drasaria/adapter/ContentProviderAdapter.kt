@@ -21,7 +21,7 @@ import java.util.concurrent.FutureTask
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 
-internal class ContentProviderAdapter(context: Context?) : BaseApiAdapter(context!!) {
+class ContentProviderAdapter(context: Context?) : BaseApiAdapter(context!!) {
     private var currentContext: BaseContext? = null
     private val executor = Executors.newSingleThreadExecutor()
 
@@ -43,7 +43,7 @@ internal class ContentProviderAdapter(context: Context?) : BaseApiAdapter(contex
             } else {
                 null
             }
-            currentContext!!.setExtraBundle(bundle)
+            currentContext!!.extraBundle = bundle
             ResultCodeE.OK
         }
         try {
@@ -52,7 +52,7 @@ internal class ContentProviderAdapter(context: Context?) : BaseApiAdapter(contex
             val duration = attr.timeout?.toLongOrNull() ?: 10 * 1000L
             val resultCode = task.get(duration, TimeUnit.MILLISECONDS)
             currentContext!!.message = "ok from ApiProxy.ContentProviderAdapter"
-            respond(resultCode, currentContext!!.getExtraBundle())
+            respond(resultCode, currentContext!!.extraBundle)
         } catch (e: ExecutionException) {
             DrasaRiaLog.debug(TAG, "_call: " + e.message)
             currentContext!!.message = e.message
@@ -171,7 +171,7 @@ internal class ContentProviderAdapter(context: Context?) : BaseApiAdapter(contex
             "content://" + authority + if (TextUtils.isEmpty(id)) "" else "/" + id
         )
         try {
-            when (attr?.type) {
+            when (attr?.getType()) {
                 MethodE.QUERY -> queryProvider(uri, attr)
                 MethodE.INSERT -> insertRecord(uri, attr)
                 MethodE.DELETE -> deleteRows(uri, attr)

@@ -127,7 +127,7 @@ class IntentFrameworkAdapter private constructor(context: Context?) : BaseApiAda
                 }
                 DrasaRiaLog.debug(TAG, "$bindState shortcutCallback onResult $shortcutResult")
                 // A null result or a missing code counts as OK.
-                val reCode = ResultCodeE.fromValue(
+                val reCode = ResultCodeE.of(
                     shortcutResult?.code ?: ResultCodeE.OK.value
                 )
                 val message = shortcutResult?.message
@@ -145,12 +145,12 @@ class IntentFrameworkAdapter private constructor(context: Context?) : BaseApiAda
                     }
                 }
                 DrasaRiaLog.debug(TAG, "$bindState shortcutCallback onResult $shortcutResult")
-                val reCode = ResultCodeE.fromValue(
+                val reCode = ResultCodeE.of(
                     shortcutResult?.code ?: ResultCodeE.OK.value
                 )
                 val message = shortcutResult?.message
                     ?: "ok"
-                adpContext.getResponse()?.onError(reCode, message, shortcutResult?.data)
+                adpContext.response?.onError(reCode, message, shortcutResult?.data)
             }
         }
         // Only reached after execute has checked that shortcutId parses as a Long, so the !! and
@@ -175,7 +175,7 @@ class IntentFrameworkAdapter private constructor(context: Context?) : BaseApiAda
         synchronized(this) {
             // A context gets one reply only: a non-null result code means it was answered. The
             // isInitialized check covers connection callbacks that fire before any execute call.
-            if (this::adpContext.isInitialized && adpContext.getResultCode() == null) {
+            if (this::adpContext.isInitialized && adpContext.resultCode == null) {
                 buildReply(adpContext, success, reCode, message, body, false)
             }
         }
@@ -278,7 +278,7 @@ class IntentFrameworkAdapter private constructor(context: Context?) : BaseApiAda
         }
     }
 
-    override fun execute(adpContext: ResultContract) {
+    override fun onResponse(adpContext: ResultContract?) {
         this.adpContext = adpContext as BaseContext
         this.attributes = ShortcutParams.Builder().build(this.adpContext.bundle)
         // 输入参数检查

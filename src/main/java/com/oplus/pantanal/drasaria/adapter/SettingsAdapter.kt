@@ -354,7 +354,7 @@ class SettingsAdapter(context: Context?) : BaseApiAdapter(context!!) {
         else -> null
     } ?: 0L
 
-    private fun putGlobalValue(type: String?, value: String?, putKey: String, userHandle: Int?) {
+    private fun putGlobalValue(type: String?, value: String?, putKey: String?, userHandle: Int?) {
         DrasaRiaLog.debug(
             "USIP:SettingsAdapter",
             "putGlobalValues: type=$type value$value  key$putKey userHandle$userHandle"
@@ -420,7 +420,7 @@ class SettingsAdapter(context: Context?) : BaseApiAdapter(context!!) {
 
     }
 
-    private fun putSecureValue(type: String?, value: String?, key: String, userHandle: Int?) {
+    private fun putSecureValue(type: String?, value: String?, key: String?, userHandle: Int?) {
         val ret = when (type?.lowercase()) {
             "string" -> {
                 value?.run {
@@ -477,7 +477,7 @@ class SettingsAdapter(context: Context?) : BaseApiAdapter(context!!) {
         DrasaRiaLog.debug("USIP:SettingsAdapter", "putSecureValues: $ret")
     }
 
-    private fun putSystemValue(type: String?, value: String?, key: String, userHandle: Int?) {
+    private fun putSystemValue(type: String?, value: String?, key: String?, userHandle: Int?) {
         val ret = when (type?.lowercase()) {
             "string" -> {
                 value?.run {
