@@ -16,7 +16,7 @@ internal class ApiCallListener(
     private val callback: ResultCallback?
 ) : DrasariaEventListener {
 
-    override fun onEvent(context: ResultContract) {
+    override fun onEvent(context: ResultContract?) {
         val resultContext = context as BaseContext
         // Only the first reply completes apiCallback. Any reply that arrives after completion is
         // logged and dropped.
@@ -39,14 +39,14 @@ internal class ApiCallListener(
         }
     }
 
-    override fun onError(resultCode: ResultCodeE, resultMsg: String, bundle: Bundle?) {
+    override fun onError(resultCode: ResultCodeE?, resultMsg: String?, bundle: Bundle?) {
         // Errors are forwarded only when a callback was supplied. Otherwise this method does
         // nothing.
         if (callback != null) {
             DrasaRiaLog.debug("USIP:ApiProxy", "builder reply run $bundle")
             try {
                 val params: List<Param> = TypeUtils.toParamList(bundle)
-                val result = Result(resultCode.value, resultMsg, params, bundle)
+                val result = Result(resultCode?.value, resultMsg, params, bundle)
                 DrasaRiaLog.verbose("USIP:ApiProxy", result.toString())
                 callback.onFailure(result)
             } catch (e: Exception) {

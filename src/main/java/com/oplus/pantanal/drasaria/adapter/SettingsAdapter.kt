@@ -693,19 +693,19 @@ class SettingsAdapter(context: Context?) : BaseApiAdapter(context!!) {
             }
         }
         when (settingParams.method) {
-            SettingParams.valuePut -> {
+            SettingParams.VALUE_PUT -> {
                 doPut(settingParams, context?.params)
             }
 
-            SettingParams.valueGet -> {
+            SettingParams.VALUE_GET -> {
                 doGet(settingParams.settingType, context?.params)
             }
 
-            SettingParams.valueIncrease -> {
+            SettingParams.VALUE_INCREASE -> {
                 doIncrease(settingParams, context?.params)
             }
 
-            SettingParams.valueDecrease -> {
+            SettingParams.VALUE_DECREASE -> {
                 doDecrease(settingParams, context?.params)
             }
 
