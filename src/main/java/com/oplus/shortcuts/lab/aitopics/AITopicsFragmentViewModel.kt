@@ -5,8 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.AppContext
 import com.coloros.shortcuts.base.utils.ShortcutsScope
 import com.coloros.shortcuts.base.utils.StatisticsUtils
-import com.coloros.shortcuts.base.utils.formatDateShort
-import com.coloros.shortcuts.base.utils.formatDayLabel
+import com.coloros.shortcuts.base.utils.TimeUtils
 import com.coloros.shortcuts.baseui.BaseViewModel
 import com.oplus.shortcuts.lab.repo.TopicNetDataSource
 import com.oplus.shortcuts.lab.tts.PlayerController
@@ -134,7 +133,7 @@ class AITopicsFragmentViewModel : BaseViewModel() {
                 )
             }
             val newsCount = batch.topicNewsList.size
-            val podcastDesc = AppContext.resources2.getQuantityString(
+            val podcastDesc = AppContext.getResources().getQuantityString(
                 DeleteStringIds.topic_podcast_desc_plurals, newsCount, newsCount
             )
             // One podcast entry is added per batch even when podcast is null (null url, duration
@@ -150,8 +149,8 @@ class AITopicsFragmentViewModel : BaseViewModel() {
             // For example, with batches at generateTime 200 (3 news) and 100 (5 news), the header
             // shows the day of 200 and the count 3.
             val topContentSize = sortTopicUpdateBatches?.get(0)?.topicNewsList?.size ?: 0
-            val descTopicUpdate = AppContext.resources2.getString(
-                StringResources.desc_topic_update_with_time, formatDayLabel(sortTopicUpdateBatches?.get(0)?.generateTime), topContentSize
+            val descTopicUpdate = AppContext.getResources().getString(
+                StringResources.desc_topic_update_with_time, TimeUtils.formatDayLabel(sortTopicUpdateBatches?.get(0)?.generateTime), topContentSize
             )
             // The header sits at index 0, so news positions start at 1. View types are 1 for the
             // header, 2 for news and 3 for the footer.
@@ -177,7 +176,7 @@ class AITopicsFragmentViewModel : BaseViewModel() {
     private fun pausePlay(from: String, topicId: String?) {
         Logger.debug(TAG, "pausePlay from:$from, topicId:$topicId")
         playClient.putExtra("from", from)
-        playClient.sendStateRequest()
+        playClient.pause()
 
     }
 
@@ -243,15 +242,15 @@ class AITopicsFragmentViewModel : BaseViewModel() {
         val lists = if (podcasts != null) {
             podcasts.map { podcast ->
                 PlayItem(
-                    title = topic?.title ?: "",
-                    subTitle = formatDayLabel(podcast.generateTime),
-                    content = podcast.podcastDesc ?: "",
-                    icon = topic?.icon,
+                    listTitle = topic?.title ?: "",
+                    title = TimeUtils.formatDayLabel(podcast.generateTime),
+                    desc = podcast.podcastDesc ?: "",
+                    poster = topic?.icon,
                     playUrl = podcast.url ?: "",
                     duration = podcast.durationSeconds,
-                    otherInfo = mapOf(
+                    extra = mapOf(
                         "topicId" to (topic?.topicId ?: ""),
-                        "topicDate" to formatDateShort(podcast.generateTime),
+                        "topicDate" to TimeUtils.formatDateShort(podcast.generateTime),
                     )
                 )
             }
@@ -266,8 +265,8 @@ class AITopicsFragmentViewModel : BaseViewModel() {
             Logger.info(TAG, "playList, hasUpdate!")
         }
 
-        val newPlayList = PlayList(dataList = lists, name = listName)
-        playClient.playList(newPlayList, topic?.topicId ?: "")
+        val newPlayList = PlayList(playBeans = lists, name = listName)
+        playClient.updatePlayList(newPlayList, topic?.topicId ?: "", true)
         val isPlaying = playClient.isPlaying
 
         if (Logger.isDebugEnabled()) {
