@@ -10,7 +10,7 @@ import solrovio.PrivacyAgreementBackupPlugin
 /**
  * Both bindings are factories, so every lookup by these qualifiers builds a new instance.
  */
-val shortcutModule = module {
+object ShortcutModule { val module = module {
     factory<RomConfig>(named("app_shortcut_config_list")) { AppListConfig() }
     factory<BackupPlugin>(named("br_as_privacy_agreement")) { PrivacyAgreementBackupPlugin() }
-}
+} }

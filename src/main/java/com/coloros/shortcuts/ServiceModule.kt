@@ -7,7 +7,7 @@ import serviceimpl.ShortcutServiceImpl
 /**
  * DI 模块：提供 ShortcutService 单例。
  */
-val serviceModule = module {
+object ServiceModule { val module = module {
     // One ShortcutServiceImpl is shared by every injection.
     single<ShortcutService> { ShortcutServiceImpl() }
-}
+} }
