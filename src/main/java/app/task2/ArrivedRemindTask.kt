@@ -56,7 +56,7 @@ class ArrivedRemindTask(context: Context, action: Int) : TimeoutTask(context, ac
      * text.
      */
     private fun saveInputShortcut(content: String) {
-        val configValue = configSettingValue as ConfigSettingValue.ActionListOptionsValue
+        val configValue = configValue as ConfigSettingValue.ActionListOptionsValue
         val dialogInputValue =
             ConfigSettingValue.DialogInputValue()
         dialogInputValue.setContent(content)

@@ -74,10 +74,10 @@ class ClearHornTask(context: Context, action: Int) : TimeoutTask(context, action
     }
 
     override fun shouldConfirm(): Boolean {
-        if (configSettingValue == null) {
+        if (configValue == null) {
             return true
         }
-        val messageDialogValue = configSettingValue as ConfigSettingValue.MessageDialogValue
+        val messageDialogValue = configValue as ConfigSettingValue.MessageDialogValue
         // A checked dialog means the user opted out of confirming. A missing config always asks.
         return !messageDialogValue.checked
     }

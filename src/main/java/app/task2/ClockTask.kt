@@ -47,12 +47,12 @@ class ClockTask(context: Context, action: Int) : BaseTask(context, action) {
     }
 
     override fun executeTask() {
-        if (configSettingValue == null) {
+        if (configValue == null) {
             LogUtils2.logWarning(TAG, "config value is invalide")
             throw IllegalStateException("This configSettingValue is null.")
         }
         // AlarmClock.EXTRA_LENGTH is in seconds, so getTime is passed on as a length in seconds.
-        if (!startTimer((configSettingValue as ConfigSettingValue.ClockValue).getTime())) {
+        if (!startTimer((configValue as ConfigSettingValue.ClockValue).getTime())) {
             throw IllegalStateException("start timer  fail.")
         }
     }

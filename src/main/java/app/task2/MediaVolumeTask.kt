@@ -17,7 +17,7 @@ class MediaVolumeTask(
         private const val TAG = "MediaVolumeTask"
     }
 
-    override val isSilent: Boolean = true
+    override fun isSilent(): Boolean = true
 
     override fun executeTask() {
         LogUtils2.logDebug(TAG, "MediaVolumeTask")

@@ -19,12 +19,12 @@ class PlayLocalMusicTask(context: Context, action: Int) : BaseTask(context, acti
 
     @Throws(PackageNotInstallException::class)
     private fun playMusic() {
-        if (configSettingValue == null) {
+        if (configValue == null) {
             LogUtils2.logWarning(TAG, "playMusic config value is invalide")
             throw IllegalStateException("This configSettingValue is null.")
         }
         val configSettingValue =
-            configSettingValue as ConfigSettingValue.RadioItemChoiceValue
+            configValue as ConfigSettingValue.RadioItemChoiceValue
         // A missing config list, or an index out of range, yields an empty package name, which
         // throws below.
         val packageName: String = RomUpdateManager.getShortcutConfigList()
@@ -68,13 +68,13 @@ class PlayLocalMusicTask(context: Context, action: Int) : BaseTask(context, acti
     }
 
     override fun canExecute(): Boolean {
-        if (configSettingValue == null) {
+        if (configValue == null) {
             LogUtils2.logDebug(TAG, "config is null.")
             return false
         }
 
         val configSettingValue =
-            configSettingValue as ConfigSettingValue.RadioItemChoiceValue
+            configValue as ConfigSettingValue.RadioItemChoiceValue
         val packageName: String = RomUpdateManager.getShortcutConfigList()
             ?.getPhoneModeFirstPackageList()?.getOrNull(configSettingValue.index)
             ?.packageName.orEmpty()

@@ -12,14 +12,14 @@ import com.coloros.shortcuts.utils.NotificationUtil
 class ReminderTask(context: Context, action: Int) : BaseTask(context, action) {
 
     public override fun executeTask() {
-        if (configSettingValue == null) {
+        if (configValue == null) {
             LogUtils2.logDebug(TAG, "config is null.")
             return
         }
 
         // A config of another type is ignored silently, just like a null config.
         val dialogInputValue =
-            configSettingValue as? ConfigSettingValue.DialogInputValue ?: return
+            configValue as? ConfigSettingValue.DialogInputValue ?: return
         val reminderContent = dialogInputValue.getContent()
         if (reminderContent.isNullOrEmpty()) {
             LogUtils2.logWarning(TAG, "reminder content is empty.")

@@ -17,7 +17,7 @@ import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
 class SmartDriveModeTask(
     context: Context,
     type: Int,
-) : AsyncResultTask(context, type) {
+) : TimeoutTask(context, type) {
     companion object {
         private const val TAG = "SmartDriveModeTask"
 
@@ -75,7 +75,7 @@ class SmartDriveModeTask(
                     sendSmartDriveBroadcast(context, enabled)
                 }
             } else {
-                onSuccess()
+                finishTask()
             }
         }
     }
@@ -127,14 +127,14 @@ class SmartDriveModeTask(
             if (ShortcutConstants.URI_SMART_DRIVE_SETTINGS == uri) {
                 LogUtils2.logDebug(TAG, "Smart drive setting uri changed.")
                 // Unregistered before checking, so one change settles the task. A change that
-                // misses the wanted state ends in onError instead of another wait.
+                // misses the wanted state ends in abort instead of another wait.
                 context.contentResolver.unregisterContentObserver(this)
                 val systemSmartDrive = task.querySmartDriveSwitch(context)
                 val configSmartDrive = task.readConfigEnabled()
                 if (systemSmartDrive == configSmartDrive) {
-                    task.onSuccess()
+                    task.finishTask()
                 } else {
-                    task.onError(IllegalStateException("Turn SmartDriver on: $configSmartDrive failed."))
+                    task.abort(IllegalStateException("Turn SmartDriver on: $configSmartDrive failed."))
                 }
             }
         }

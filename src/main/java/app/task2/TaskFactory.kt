@@ -79,7 +79,7 @@ object TaskFactory {
                     this.configValue = shortcutTaskParam.configSettingValues
                     // takeaway_mode keeps the constructor's taskType and gets the tag in taskName2
                     // instead of a taskName.
-                    this.taskName2 = spec.tag
+                    setTaskName2(spec.tag)
                 }
 
                 "flashlight" -> FlashlightTask(context, taskType).apply {
@@ -101,7 +101,7 @@ object TaskFactory {
                     this.taskType = spec.id
                     this.taskName = getDisplayName(spec, shortcutTaskParam.configSettingValues)
                     // scene also receives spec.id.
-                    this.scene = spec.id
+                    setScene(spec.id)
                     this.configValue = shortcutTaskParam.configSettingValues
                 }
                 "drive_mode" -> SmartDriveModeTask(context, taskType).apply {

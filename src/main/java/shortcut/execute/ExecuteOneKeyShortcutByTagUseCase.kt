@@ -102,7 +102,7 @@ open class ExecuteOneKeyShortcutByTagUseCase(
             && shortcut.privacyDialogType == PrivacyDialogType.NONE
         ) {
             LogUtils2.d(TAG, "executeOneKeyShortcut permission granted ")
-            shortcutManager.executeOneKey(shortcut, callingPackage)
+            shortcutManager.executeOneKeyShortcut(shortcut, callingPackage)
         } else {
             LogUtils2.d(TAG, "executeOneKeyShortcut show translucent permission")
             // A failed start is only logged; execute still returns 1.

@@ -6,14 +6,14 @@ import scene.SceneSubscriber
 
 class TriggerSceneRegistry : TriggerRepoCallback {
 
-    override fun unregisterScenes(shortcutTriggers: List<ShortcutTrigger>) {
+    override fun onDeleteByShortcutId(shortcutTriggers: List<ShortcutTrigger>) {
         // Triggers with sceneId 0 carry no scene and are skipped by every method here.
         shortcutTriggers.filter { it.sceneId != 0 }.forEach {
             SceneSubscriber.unsubscribeScene(it.sceneId)
         }
     }
 
-    override fun syncTriggers(shortcutTriggers: List<ShortcutTrigger>) {
+    override fun onUpdated(shortcutTriggers: List<ShortcutTrigger>) {
         shortcutTriggers.filter { it.sceneId != 0 }.forEach {
             // Subscribes only when both registered and available; any other state unsubscribes.
             if (it.register && it.available) {
@@ -26,7 +26,7 @@ class TriggerSceneRegistry : TriggerRepoCallback {
         }
     }
 
-    override fun refreshTriggers(shortcutTriggers: List<ShortcutTrigger>) {
+    override fun onInserted(shortcutTriggers: List<ShortcutTrigger>) {
         shortcutTriggers.filter { it.sceneId != 0 }.forEach {
             if (it.register && it.available) {
                 SceneSubscriber.subscribeSceneById(it.sceneId)
@@ -37,7 +37,7 @@ class TriggerSceneRegistry : TriggerRepoCallback {
         }
     }
 
-    override fun removeScenes(shortcutTriggers: List<ShortcutTrigger>) {
+    override fun onDeleteByShortcutsIds(shortcutTriggers: List<ShortcutTrigger>) {
         shortcutTriggers.filter { it.sceneId != 0 }.forEach {
             SceneSubscriber.unsubscribeScene(it.sceneId)
         }

@@ -34,7 +34,7 @@ import scene.service.SceneServiceRegister
 import shortcut.compat.MetisRepoCompat
 import contract.RuleGenerator
 import contract.RuleManager
-import contract.TriggerRepoCallback
+import com.coloros.shortcuts.framework.db.repo.TriggerRepoCallback
 import metis.PermissionRepositoryImpl
 import annotations.TriggerId
 

@@ -39,7 +39,7 @@ abstract class BaseTask(context: Context, private val mode: Int) {
     var taskId = 0
     lateinit var shortcutTask: ShortcutTask
     var configValue: ConfigSettingValue? = null
-    lateinit var configSetting: ConfigSetting
+    var configSetting: ConfigSetting? = null
 
     /**
      * Only an Activity is held, and only weakly, so a task never keeps a finished screen alive;

@@ -27,7 +27,7 @@ class ExecutiveShortcut(
     @JvmField
     val shortcutId: Int = shortcut.id
     @JvmField
-    val shortcutName: String = shortcut.realName
+    val shortcutName: String = shortcut.realName ?: ""
 
     @JvmField
     val type: Int = shortcut.type
@@ -52,9 +52,9 @@ class ExecutiveShortcut(
         // when createTask returns null, so tasks can be longer than executions.
         if (recover && type == 2) {
             shortcut.tasks.forEach { shortcutTask ->
-                if (shortcutTask.getSupportRecover()) {
+                if (shortcutTask.supportRecover) {
                     tasks.add(shortcutTask)
-                    val configSetting = shortcutTask.spec?.getConfigSettings()
+                    val configSetting = shortcutTask.spec?.configSettings
                     shortcutTask.configSettingValues = ConfigSettingUtils.convertValue(
                         shortcutTask.configSettingValues, configSetting, shortcutTask.spec
                     )
@@ -70,7 +70,7 @@ class ExecutiveShortcut(
                 TaskFactory.createTask(context, shortcut, shortcutTask, type)?.let {
                     tasks.add(shortcutTask)
                     executions.add(it)
-                    if (it.isSilent && type == 1) {
+                    if (it.isSilent() && type == 1) {
                         hasPermissionSilent = true
                     }
                 }
@@ -105,7 +105,7 @@ class ExecutiveShortcut(
     fun joinTaskNames(): String {
         val sb = StringBuilder()
         tasks.forEachIndexed { index, shortcutTask ->
-            sb.append(shortcutTask.getAutoGenerateName())
+            sb.append(shortcutTask.autoGenerateName)
             // The separator count follows executions, not tasks. With three of each, names a, b, c
             // give "a、b、c".
             if (index < executions.size - 1) {
@@ -144,14 +144,14 @@ class ExecutiveShortcut(
 
         val task = executions[index]
         // Only async tasks configured with a MessageDialog ask the user; the rest are skipped.
-        if (!task.isAsync || !(task.configSetting is ConfigSetting.MessageDialog)) {
+        if (!task.isAsync() || !(task.configSetting is ConfigSetting.MessageDialog)) {
             showMessageDialog(index + 1)
             return
         }
 
         LogUtils2.logVerbose(TAG, "showMessageDialog")
         val dialog = task.configSetting as ConfigSetting.MessageDialog
-        val context = task.getContext()
+        val context = task.context
         // Without an activity and without overlay permission, no dialog can be shown. A toast
         // appears and the chain stops, so onFinish is never called.
         if (ContextUtils.isNonActivityContext(context)
@@ -186,7 +186,7 @@ class ExecutiveShortcut(
         }
     }
 
-    interface OnFinishListener {
+    fun interface OnFinishListener {
         fun onFinish()
     }
 

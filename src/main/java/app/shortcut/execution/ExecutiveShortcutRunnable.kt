@@ -116,11 +116,11 @@ class ExecutiveShortcutRunnable(
                 if (builderLocTips.isNotEmpty()) {
                     builderLocTips.append(", ")
                 }
-                builderLocTips.append(task.getTaskName() ?: "")
+                builderLocTips.append(task.taskName ?: "")
                 if (builderErrors.isNotEmpty()) {
                     builderErrors.append(";")
                 }
-                builderErrors.append(task.getTaskType())
+                builderErrors.append(task.taskType)
                     .append(":").append("unknownReason")
                 return@forEach
             }
@@ -128,8 +128,8 @@ class ExecutiveShortcutRunnable(
             if (builderErrorTips.isNotEmpty()) {
                 builderErrorTips.append("; ")
             }
-            if (!task.getTaskName().isNullOrEmpty()) {
-                builderErrorTips.append(task.getTaskName() ?: "")
+            if (!task.taskName.isNullOrEmpty()) {
+                builderErrorTips.append(task.taskName ?: "")
                 builderErrorTips.append(" : ")
             }
             builderErrorTips.append(result.getErrorMessage() ?: "")
@@ -138,7 +138,7 @@ class ExecutiveShortcutRunnable(
             }
             // builderErrors ends up like "<type>:unknownReason;<type>:<message>", one entry per
             // failed task in map order.
-            builderErrors.append(task.getTaskType())
+            builderErrors.append(task.taskType)
                 .append(":").append(result.getErrorMessage() ?: "")
         }
     }

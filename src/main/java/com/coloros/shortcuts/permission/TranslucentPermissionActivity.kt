@@ -53,7 +53,7 @@ class TranslucentPermissionActivity : BasePermissionActivity<TranslucentPermissi
             // Runs the shortcut with this app's package name before the activity closes.
             ShortcutManager.getManager(activity).let { manager ->
                 val packageName = AppContext.context.packageName
-                manager.executeOneKey(shortcut, packageName)
+                manager.executeOneKeyShortcut(shortcut, packageName)
             }
             activity.postFinishDelayed()
         }

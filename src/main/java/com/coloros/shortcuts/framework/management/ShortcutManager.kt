@@ -18,8 +18,8 @@ import com.coloros.shortcuts.base.utils.ShortcutsScope
 import com.coloros.shortcuts.base.utils.SpUtils
 import com.coloros.shortcuts.base.utils.StatisticsUtils
 import com.coloros.shortcuts.base.utils.ToastUtils
-import com.coloros.shortcuts.base.utils.getStringFromAny
-import com.coloros.shortcuts.framework.DialogStrings
+import com.coloros.shortcuts.base.utils.ResourceUtil.getStringFromAny
+import com.coloros.shortcuts.framework.ArrayRes
 import com.coloros.shortcuts.framework.StringResources
 import com.coloros.shortcuts.framework.db.entity.Shortcut
 import com.coloros.shortcuts.framework.db.entity.ShortcutRecord
@@ -83,23 +83,23 @@ class ShortcutManager private constructor(context: Context) {
             when (msg.what) {
                 EXECUTE_COMPLETE -> {
                     LogUtils2.logVerbose(TAG, "EXECUTE_COMPLETE")
-                    complete(msg.obj as ShortcutResult)
+                    complete(msg.obj as ShortcutExecutionResult)
                 }
                 EXECUTE_FAIL -> {
                     LogUtils2.logNotice(TAG, "EXECUTE_FAIL")
-                    fail(msg.obj as ShortcutResult)
+                    fail(msg.obj as ShortcutExecutionResult)
                 }
                 EXECUTE_PROGRESS -> {
                     LogUtils2.logVerbose(TAG, "EXECUTE_PROGRESS")
-                    handleProgress(msg.obj as ShortcutResult)
+                    handleProgress(msg.obj as ShortcutExecutionResult)
                 }
                 EXECUTE_SHORTCUT_NULL -> {
                     LogUtils2.logNotice(TAG, "EXECUTE_SHORTCUT_NULL")
-                    handleShortcutNull(msg.obj as ShortcutResult)
+                    handleShortcutNull(msg.obj as ShortcutExecutionResult)
                 }
                 EXECUTE_PARTLY_COMPLETE -> {
                     LogUtils2.logNotice(TAG, "EXECUTE_PARTLY_COMPLETE")
-                    partlySuccess(msg.obj as ShortcutResult)
+                    partlySuccess(msg.obj as ShortcutExecutionResult)
                 }
             }
         }
@@ -133,7 +133,7 @@ class ShortcutManager private constructor(context: Context) {
 
     private val shortcutRepository: ShortcutRepo = ShortcutRepo.getInstance()
 
-    fun addListener(listener: ExecuteListener) {
+    fun addExecuteListener(listener: ExecuteListener) {
         listeners.add(listener)
     }
 
@@ -141,7 +141,7 @@ class ShortcutManager private constructor(context: Context) {
      * 是否存在一键执行
      */
     fun hasOneKeyRunning(shortcutId: Int): Boolean {
-        return executor.isBusy && !isCurrentlyRunning(shortcutId)
+        return executor.isBusy() && !isCurrentlyRunning(shortcutId)
     }
 
     fun clearExecutiveShortcut() {
@@ -230,12 +230,12 @@ class ShortcutManager private constructor(context: Context) {
                 shortcut?.apply { callFrom = callingPackage }
                 if (shortcut == null) {
                     LogUtils2.logAlert(TAG, "execute auto shortcuts, shortcut is null.")
-                    sendShortcutNull(ShortcutResult.createBasicResult(shortcutId,
+                    sendShortcutNull(ShortcutExecutionResult.factory.createBasicResult(shortcutId,
                             2, isRecovered, callingPackage, "0:shortcut is null"))
                     continue
                 }
                 if (!shortcut.hadRun && isRecovered) {
-                    sendFail(ShortcutResult.createFromShortcut(
+                    sendFail(ShortcutExecutionResult.factory.createFromShortcut(
                             shortcut, true, shortcut.appendTaskIds("recover hadn't run")))
                     continue
                 }
@@ -247,7 +247,7 @@ class ShortcutManager private constructor(context: Context) {
                 val filteredPermissions = PermissionUtils.filterPermissionGroups(permissions)
                 if (filteredPermissions.isNotEmpty()) {
                     LogUtils2.logAlert(TAG, "execute auto shortcuts, error: $permissions")
-                    sendFail(ShortcutResult.createNoPermissionResult(shortcut,
+                    sendFail(ShortcutExecutionResult.factory.createNoPermissionResult(shortcut,
                             PermissionUtils.getCombinedNotificationTips(filteredPermissions), isRecovered,
                             shortcut.appendTaskIds(PermissionUtils.getCombinedNotificationTips(filteredPermissions))))
                     continue
@@ -261,7 +261,7 @@ class ShortcutManager private constructor(context: Context) {
                     executiveShortcut?.let { executor.enqueue(it) }
                 } catch (e: Exception) {
                     LogUtils2.logNotice(TAG, "execute auto shortcuts, error: ${e.message}")
-                    sendFail(ShortcutResult.createFromShortcut(
+                    sendFail(ShortcutExecutionResult.factory.createFromShortcut(
                             shortcut, isRecovered, shortcut.appendTaskIds("create executive shortcut fail")))
                 }
             }
@@ -273,7 +273,7 @@ class ShortcutManager private constructor(context: Context) {
      */
     fun executeOneKeyShortcut(shortcut: Shortcut?, callingPackage: String): Boolean {
         LogUtils2.logVerbose(TAG, "execute one-key shortcut..")
-        if (shortcut == null || !shortcut.isValid) {
+        if (shortcut == null || !shortcut.isValid()) {
             LogUtils2.logVerbose(TAG, "executeOneKeyShortcut: It is not a valid shortcut.")
             return false
         }
@@ -302,7 +302,7 @@ class ShortcutManager private constructor(context: Context) {
                 }
                 if (isCurRunning) {
                     withContext(Dispatchers.Main) {
-                        MessageDialogHelp.showSingleAlertDialog(context, DialogStrings.shortcut_stop_execute) {
+                        MessageDialogHelp.showSingleAlertDialog(context, ArrayRes.shortcut_stop_execute) {
                             _: DialogInterface, _: Int ->
                             executiveShortcut?.apply {
                                 resetAll()
@@ -321,7 +321,7 @@ class ShortcutManager private constructor(context: Context) {
                         if (!executor.startIfIdle(shortcutToPublish)) {
                             LogUtils2.logNotice(TAG, "executeOneKeyShortcut There is already a running " +
                                     "one-key shortcut.")
-                            sendFail(ShortcutResult.createFromShortcut(
+                            sendFail(ShortcutExecutionResult.factory.createFromShortcut(
                                     shortcut, false, shortcut.appendTaskIds("There is already a running " +
                                     "one-key shortcut")))
                         }
@@ -329,7 +329,7 @@ class ShortcutManager private constructor(context: Context) {
                 }
             } catch (e: Exception) {
                 LogUtils2.logNotice(TAG, "Execute one-key shortcut, error: ${e.message}")
-                sendFail(ShortcutResult.createFromShortcut(
+                sendFail(ShortcutExecutionResult.factory.createFromShortcut(
                         shortcut, false, shortcut.appendTaskIds(e.message)))
             }
         }
@@ -354,7 +354,7 @@ class ShortcutManager private constructor(context: Context) {
             val shortcut = shortcutRepository.findById(id)
             if (shortcut == null) {
                 LogUtils2.logVerbose(TAG, "execute one-key shortcut, shortcut is null.")
-                sendShortcutNull(ShortcutResult.createBasicResult(id,
+                sendShortcutNull(ShortcutExecutionResult.factory.createBasicResult(id,
                         1, false, callingPackage, "shortcut is null"))
                 return@launch
             }
@@ -374,7 +374,7 @@ class ShortcutManager private constructor(context: Context) {
                 }
                 if (isCurRunning) {
                     withContext(Dispatchers.Main) {
-                        MessageDialogHelp.showSingleAlertDialog(context, DialogStrings.shortcut_stop_execute) {
+                        MessageDialogHelp.showSingleAlertDialog(context, ArrayRes.shortcut_stop_execute) {
                             _: DialogInterface, _: Int ->
                             executiveShortcut?.apply {
                                 resetAll()
@@ -394,21 +394,21 @@ class ShortcutManager private constructor(context: Context) {
                         if (!executor.startIfIdle(shortcutToPublish)) {
                             LogUtils2.logNotice(TAG, "executeOneKeyShortcut There is already a running " +
                                     "shortcut.")
-                            sendFail(ShortcutResult.createFromShortcut(
+                            sendFail(ShortcutExecutionResult.factory.createFromShortcut(
                                     shortcut, false, shortcut.appendTaskIds("There is already a running shortcut")))
                         }
                     }
                 }
             } catch (e: Exception) {
                 LogUtils2.logNotice(TAG, "execute one-key shortcut, error: ${e.message}")
-                sendFail(ShortcutResult.createFromShortcut(
+                sendFail(ShortcutExecutionResult.factory.createFromShortcut(
                         shortcut, false, shortcut.appendTaskIds(e.message)))
             }
         }
         return true
     }
 
-    private fun fail(result: ShortcutResult) {
+    private fun fail(result: ShortcutExecutionResult) {
         LogUtils2.logNotice(TAG, "${result.shortcutName} fail.")
         if (result.exception is CancellationException) {
             return
@@ -434,7 +434,7 @@ class ShortcutManager private constructor(context: Context) {
                       result.staticsFailIdAndReason, result.recovered, result.callFrom)
     }
 
-    private fun handleShortcutNull(rst: ShortcutResult) {
+    private fun handleShortcutNull(rst: ShortcutExecutionResult) {
         LogUtils2.logVerbose(TAG, "current shortcut is null, shortcutId=${rst.shortcutId}")
         NotificationUtil.notifyShortcutHigh(NotificationParams(context, rst.shortcutId,
                 getStringFromAny(StringResources.shortcut_delete), null, null, rst.createPendingIntent()))
@@ -442,7 +442,7 @@ class ShortcutManager private constructor(context: Context) {
                       rst.staticsFailIdAndReason, rst.recovered, rst.callFrom)
     }
 
-    private fun partlySuccess(result: ShortcutResult) {
+    private fun partlySuccess(result: ShortcutExecutionResult) {
         LogUtils2.logVerbose(TAG, "${result.shortcutName} partly success, recovered ${result.recovered}")
         NotificationUtil.notifyShortcutHigh(NotificationParams(context, result.shortcutId,
                 result.getNotificationTips(context), result.getFullMessage(context), null,
@@ -466,7 +466,7 @@ class ShortcutManager private constructor(context: Context) {
                       result.staticsFailIdAndReason, result.recovered, result.callFrom)
     }
 
-    private fun handleProgress(executionResult: ShortcutResult) {
+    private fun handleProgress(executionResult: ShortcutExecutionResult) {
         LogUtils2.logVerbose(TAG, "updateProgress: ${executionResult.state}")
         for (listener in listeners) {
             if (executionResult.state == 0) {
@@ -483,7 +483,7 @@ class ShortcutManager private constructor(context: Context) {
         }
     }
 
-    private fun complete(result: ShortcutResult) {
+    private fun complete(result: ShortcutExecutionResult) {
         LogUtils2.logFlow(TAG, "id = ${result.shortcutId}, name = ${result.shortcutName}, recovered = ${result.recovered}" +
                 " execute success")
         when (result.type) {
@@ -519,9 +519,9 @@ class ShortcutManager private constructor(context: Context) {
                       result.staticsFailIdAndReason, result.recovered, result.callFrom)
     }
 
-    private fun updateShortcutAfterRun(shortcut: Shortcut, rst: ShortcutResult) {
+    private fun updateShortcutAfterRun(shortcut: Shortcut, rst: ShortcutExecutionResult) {
         // 对延时任务的执行情况进行记录
-        if (shortcut.triggers.any { it.isTimeGapTrigger || it.isTimePointTrigger } && FeatureUtils.isSupportTriggerIntermediate) {
+        if (shortcut.triggers.any { it.isTimeGapTrigger() || it.isTimePointTrigger() } && FeatureUtils.isSupportTriggerIntermediate()) {
             LogUtils2.logVerbose(TAG, "${rst.shortcutName} time gap update hadRun")
             shortcut.hadRun = !rst.recovered
             shortcut.isExecute = !rst.recovered
@@ -545,7 +545,7 @@ class ShortcutManager private constructor(context: Context) {
         callingPackage: String,
         isRecovered: Boolean
     ): ExecutiveShortcut? {
-        if (shortcut == null || !shortcut.isValid) {
+        if (shortcut == null || !shortcut.isValid()) {
             LogUtils2.logAlert(TAG, "createExecutiveShortcut shortcut is bad")
             return null
         }
@@ -558,9 +558,9 @@ class ShortcutManager private constructor(context: Context) {
         ToastUtils.showToastTextWithDuration(s, Toast.LENGTH_SHORT)
     }
 
-    private fun computeAutoOpenState(shortcut: Shortcut, rst: ShortcutResult): Boolean {
-        val triggersOfDelay = shortcut.triggers.filter { it.isTimeGapTrigger }
-        val triggersOfTimePoint = shortcut.triggers.filter { it.isTimePointTrigger }
+    private fun computeAutoOpenState(shortcut: Shortcut, rst: ShortcutExecutionResult): Boolean {
+        val triggersOfDelay = shortcut.triggers.filter { it.isTimeGapTrigger() }
+        val triggersOfTimePoint = shortcut.triggers.filter { it.isTimePointTrigger() }
         // 没有时间类触发时保持开启
         if (triggersOfTimePoint.isEmpty() && triggersOfDelay.isEmpty()) {
             return true
@@ -568,7 +568,7 @@ class ShortcutManager private constructor(context: Context) {
         // 不重复的相对时间触发：恢复执行时保持开启，否则关闭
         if (triggersOfDelay.isNotEmpty()) {
             for (trigger in triggersOfDelay) {
-                if (trigger.isNotRepeat) {
+                if (trigger.isNotRepeat()) {
                     return !rst.recovered
                 }
             }
@@ -576,7 +576,7 @@ class ShortcutManager private constructor(context: Context) {
         // 不重复的时间点触发：执行后关闭
         if (triggersOfTimePoint.isNotEmpty()) {
             for (trigger in triggersOfTimePoint) {
-                if (trigger.isNotRepeat) {
+                if (trigger.isNotRepeat()) {
                     return false
                 }
             }
@@ -591,20 +591,20 @@ class ShortcutManager private constructor(context: Context) {
                     if (recovered) {
                         return@forEach
                     }
-                    (it.configSettingValues as? ConfigSettingValue.SeekBarValue)?.setOriginValue(ringVolume)
+                    (it.configSettingValues as? ConfigSettingValue.SeekBarValue)?.originValue = ringVolume
                 }
                 21006 -> {
                     if (recovered) {
                         return@forEach
                     }
-                    (it.configSettingValues as? ConfigSettingValue.SeekBarValue)?.setOriginValue(savedVolume)
+                    (it.configSettingValues as? ConfigSettingValue.SeekBarValue)?.originValue = savedVolume
                 }
 
                 21004 -> {
                     if (recovered) {
                         return@forEach
                     }
-                    (it.configSettingValues as? ConfigSettingValue.SeekBarValue)?.setOriginValue(musicVolume)
+                    (it.configSettingValues as? ConfigSettingValue.SeekBarValue)?.originValue = musicVolume
                 }
             }
         }
@@ -666,7 +666,7 @@ class ShortcutManager private constructor(context: Context) {
             }
             StatisticsUtils.reportCommon("event_shortcut_execute", map)
 
-            ShortcutRecord(mExecuteTime = System.currentTimeMillis(), mShortcutId = shortcutId)
+            ShortcutRecord(shortcutId = shortcutId, timerTimeInMillis = System.currentTimeMillis())
             .also { record ->
                 records.add(record)
                 ShortcutRecordRepo.getInstance().saveRecord(record)
@@ -674,12 +674,12 @@ class ShortcutManager private constructor(context: Context) {
         }
     }
 
-    private fun sendFail(result: ShortcutResult) {
+    private fun sendFail(result: ShortcutExecutionResult) {
         val msg = mainHandler.obtainMessage(EXECUTE_FAIL, result)
         mainHandler.sendMessage(msg)
     }
 
-    private fun sendShortcutNull(result: ShortcutResult) {
+    private fun sendShortcutNull(result: ShortcutExecutionResult) {
         val msg = mainHandler.obtainMessage(EXECUTE_SHORTCUT_NULL, result)
         mainHandler.sendMessage(msg)
     }

@@ -188,7 +188,7 @@ class AutoShortcutExecuteManager private constructor() {
                             shortcut.realName
                         ),
                         null,
-                        NotificationUtil.buildRecoverAction(shortcut.id, false),
+                        NotificationUtil.createNotificationAction(shortcut.id, false),
                         ShortcutExecutionResult.factory.createPendingIntent(
                             context,
                             shortcut.id,

@@ -618,7 +618,7 @@ object AddShortcutHelper {
         val item = buildShortcut(shortcutModel)
         if (shortcutModel.isTypeOne) {
             item?.let {
-                ShortcutManager.getInstance(context).executeOneKey(it, packageName)
+                ShortcutManager.getInstance(context).executeOneKeyShortcut(it, packageName)
             }
         }
     }

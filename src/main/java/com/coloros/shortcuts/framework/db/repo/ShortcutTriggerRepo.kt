@@ -13,7 +13,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.core.component.get
 import java.util.LinkedList
-import trigger.TriggerRepoCallback
 
 /**
  * Process-wide singleton, created on the first getInstance() call through the Holder object.
@@ -88,7 +87,7 @@ class ShortcutTriggerRepo private constructor() {
         // the sync callback.
         val shortcutTriggers = triggerDao.selectByShortcutId(shortcutId)
         var effectRow = triggerDao.deleteByShortcutId(shortcutId)
-        syncService.onDeleted(shortcutTriggers)
+        syncService.onDeleteByShortcutId(shortcutTriggers)
         notifyChange()
         return effectRow
     }
@@ -96,11 +95,11 @@ class ShortcutTriggerRepo private constructor() {
     fun deleteByShortcutIds(shortcutIds: List<Int>): Int {
         LogUtils2.logDebug(TAG, "deleteByShortcutIds size : ${shortcutIds.size}")
 
-        // Same read-then-delete order as the single-id delete, so onBatchDeleted receives the
+        // Same read-then-delete order as the single-id delete, so onDeleteByShortcutsIds receives the
         // removed rows.
         val shortcutTriggers = triggerDao.selectByShortcutIds(shortcutIds)
         var effectRow = triggerDao.deleteByShortcutIds(shortcutIds)
-        syncService.onBatchDeleted(shortcutTriggers)
+        syncService.onDeleteByShortcutsIds(shortcutTriggers)
         notifyChange()
         return effectRow
     }

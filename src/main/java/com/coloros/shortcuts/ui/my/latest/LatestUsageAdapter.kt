@@ -211,7 +211,7 @@ class LatestUsageAdapter(
     private fun shouldShowShake(shortcut: Shortcut?): Boolean {
         // Shake is shown only in model 1, with clicks enabled, outside edit mode, and for a
         // non-null shortcut that asks for it.
-        if (ShortcutStateManager.getInstance().getModel() != 1) {
+        if (ShortcutStateManager.getInstance().getState() != 1) {
             return false
         }
         return clickEnable && !isInEditMode()
@@ -333,7 +333,7 @@ class LatestUsageAdapter(
                                     2
                                 }
                             }
-                        } else if (ShortcutStateManager.getInstance().getModel() == 1) {
+                        } else if (ShortcutStateManager.getInstance().getState() == 1) {
                             if (!isInEditMode()) {
                                 shortcut.refreshShortcutToNoNew()
                                 binding.tagView.visibility = View.GONE

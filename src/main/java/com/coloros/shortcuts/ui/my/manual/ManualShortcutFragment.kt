@@ -700,7 +700,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
                 ToastUtils.showToastResource(R.string.shortcut_runing_2)
             } else if (shortcutState == 2) {
                 activity?.let {
-                    ShortcutManager.getInstance(it).executeOneKeyById(
+                    ShortcutManager.getInstance(it).executeOneKeyShortcut(
                         shortcut.id,
                         it,
                         AppContext.getContext().packageName
