@@ -32,11 +32,11 @@ import org.koin.dsl.module
 import shortcut.trigger.TriggerSceneRegistry
 import scene.service.SceneServiceRegister
 import shortcut.compat.MetisRepoCompat
-import contract.RuleGenerator
-import contract.RuleManager
+import metis.RuleGenerator
+import metis.RuleRegistry
 import com.coloros.shortcuts.framework.db.repo.TriggerRepoCallback
 import metis.PermissionRepositoryImpl
-import annotations.TriggerId
+import annotation.TriggerRuleId
 
 val ruleModule: Module = module {
     single<PermissionRepository> {
@@ -51,7 +51,7 @@ val ruleModule: Module = module {
     // Koin creates these singletons lazily on first injection and shares them for the lifetime of
     // the container.
     single<RuleGenerator> { TriggerRuleGenerate() }
-    single<RuleManager> { ShortcutRuleManager() }
+    single<RuleRegistry> { ShortcutRuleManager() }
 }
 
 val dynamicConfigModule: Module = module {
@@ -60,7 +60,7 @@ val dynamicConfigModule: Module = module {
     factory<RomConfig>(named("app_metis_rules_dynamic_config_list")) {
         RulesTemplateConfig()
     }
-    // Each provider is looked up by its @TriggerId string. Every class here must carry the
+    // Each provider is looked up by its @TriggerRuleId string. Every class here must carry the
     // annotation with a distinct id. Otherwise two TriggerRuleProvider definitions share a
     // qualifier (possibly "null") and clash in Koin.
     single<TriggerRuleProvider>(named(getTriggerId(ToggleStateTriggerRule2::class.java))) {
@@ -126,5 +126,5 @@ val dynamicConfigModule: Module = module {
 fun getTriggerId(clazz: Class<*>): String {
     // The safe call yields a nullable value, and toString() on null returns the text "null"
     // instead of throwing.
-    return clazz.getAnnotation(TriggerId::class.java)?.triggerId.toString()
+    return clazz.getAnnotation(TriggerRuleId::class.java)?.triggerId.toString()
 }

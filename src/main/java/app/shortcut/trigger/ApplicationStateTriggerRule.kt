@@ -12,7 +12,7 @@ class ApplicationStateTriggerRule : TriggerRuleProvider() {
     override fun generateSingleRules(bean: ConfigBean): List<String> {
         val result = mutableListOf<String>()
         bean.itemValue?.forEach {
-            result.add(String.format(defaultRule, bean.isOpenOrClose, it))
+            result.add(String.format(getDefaultRule(), bean.isOpenOrClose, it))
         }
         return result
     }
@@ -23,7 +23,7 @@ class ApplicationStateTriggerRule : TriggerRuleProvider() {
     override fun generateRecoverRules(bean: ConfigBean): List<String> {
         val result = mutableListOf<String>()
         bean.itemValue?.forEach {
-            result.add(String.format(defaultRule, !bean.isOpenOrClose, it))
+            result.add(String.format(getDefaultRule(), !bean.isOpenOrClose, it))
         }
         return result
     }

@@ -3,13 +3,13 @@ package app.shortcut.trigger
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.framework.db.entity.ConfigBean
 import com.coloros.shortcuts.register.metis.rule.TriggerRuleProvider
-import trigger.TriggerId
+import annotation.TriggerRuleId
 
 /**
  * 到公司触发规则
  *
  */
-@TriggerId(triggerId = 10018)
+@TriggerRuleId(triggerId = 10018)
 class ArriveCompanyTriggerRule : TriggerRuleProvider() {
     override fun generateSingleRules(bean: ConfigBean): List<String> {
         // Index 0 fills the template with 2 and index 1 with 4; any other index gives no rule.

@@ -3,13 +3,13 @@ package app.shortcut.trigger
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.framework.db.entity.ConfigBean
 import com.coloros.shortcuts.register.metis.rule.TriggerRuleProvider
-import trigger.TriggerId
+import annotation.TriggerRuleId
 
 /**
  * 到家触发规则
  *
  */
-@TriggerId(triggerId = 10017)
+@TriggerRuleId(triggerId = 10017)
 class ArriveHomeTriggerRule : TriggerRuleProvider() {
     override fun generateSingleRules(bean: ConfigBean): List<String> {
         // Index 0 fills the template with 1 and index 1 with 3; any other index gives no rule.

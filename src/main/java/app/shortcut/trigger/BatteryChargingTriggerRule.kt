@@ -3,13 +3,13 @@ package app.shortcut.trigger
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.framework.db.entity.ConfigBean
 import com.coloros.shortcuts.register.metis.rule.TriggerRuleProvider
-import trigger.TriggerId
+import annotation.TriggerRuleId
 
 /**
  * 电池充电状态触发规则
  *
  */
-@TriggerId(triggerId = 10023)
+@TriggerRuleId(triggerId = 10023)
 class BatteryChargingTriggerRule : TriggerRuleProvider() {
     override fun generateSingleRules(bean: ConfigBean): List<String> {
         return when {

@@ -2,9 +2,9 @@ package app.shortcut.trigger
 
 import com.coloros.shortcuts.framework.db.entity.ConfigBean
 import com.coloros.shortcuts.register.metis.rule.TriggerRuleProvider
-import trigger.TriggerId
+import annotation.TriggerRuleId
 
-@TriggerId(triggerId = 10015)
+@TriggerRuleId(triggerId = 10015)
 class CallStateTriggerRule : TriggerRuleProvider() {
     override fun generateSingleRules(bean: ConfigBean): List<String> {
         // "ringing" fills the template with 2, "missed" with 4; any other value, including null,

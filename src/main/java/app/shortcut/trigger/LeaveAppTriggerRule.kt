@@ -15,7 +15,7 @@ class LeaveAppTriggerRule : TriggerRuleProvider() {
         // Which template is used depends on checkIsSupportNewControlApp. Without it, defaultRule
         // and plain RECOVERED are used.
         val enterAppRule =
-            if (bean.checkIsSupportNewControlApp()) getRuleByName("NEW_TYPE_LEAVE_APP") else defaultRule
+            if (bean.checkIsSupportNewControlApp()) getRuleByName("NEW_TYPE_LEAVE_APP") else getDefaultRule()
         val leaveAppRule =
             if (bean.checkIsSupportNewControlApp()) (getRuleByName("NEW_TYPE_LEAVE_APP_RECOVERED")) else getRuleByName(
                 "RECOVERED"
@@ -39,7 +39,7 @@ class LeaveAppTriggerRule : TriggerRuleProvider() {
     override fun generateRecoverRules(bean: ConfigBean): List<String> {
         val result = mutableListOf<String>()
         val enterAppRule =
-            if (bean.checkIsSupportNewControlApp()) getRuleByName("NEW_TYPE_LEAVE_APP") else defaultRule
+            if (bean.checkIsSupportNewControlApp()) getRuleByName("NEW_TYPE_LEAVE_APP") else getDefaultRule()
         val leaveAppRule =
             if (bean.checkIsSupportNewControlApp()) (getRuleByName("NEW_TYPE_LEAVE_APP_RECOVERED")) else getRuleByName(
                 "RECOVERED"

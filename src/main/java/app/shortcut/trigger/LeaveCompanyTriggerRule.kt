@@ -13,7 +13,7 @@ class LeaveCompanyTriggerRule : TriggerRuleProvider() {
             // Only index 2 produces a rule. Any other index returns an empty list directly from
             // inside run.
             if (bean.index == 2) {
-                add(String.format(defaultRule, 6))
+                add(String.format(getDefaultRule(), 6))
             } else {
                 return emptyList()
             }
@@ -28,7 +28,7 @@ class LeaveCompanyTriggerRule : TriggerRuleProvider() {
         val result = mutableListOf<String>()
         LogUtils2.logDebug(TAG, "generateReversed")
         result.run {
-            add(String.format(defaultRule, 4))
+            add(String.format(getDefaultRule(), 4))
         }
         return result
     }

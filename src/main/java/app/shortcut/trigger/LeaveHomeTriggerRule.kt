@@ -13,7 +13,7 @@ class LeaveHomeTriggerRule : TriggerRuleProvider() {
             // Only index 2 yields a rule. Other indexes return an empty list from inside run and
             // skip the final return.
             if (bean.index == 2) {
-                add(String.format(defaultRule, 5))
+                add(String.format(getDefaultRule(), 5))
             } else {
                 return emptyList()
             }
@@ -28,7 +28,7 @@ class LeaveHomeTriggerRule : TriggerRuleProvider() {
             // Same index gate as generateSingleRules, so both sides produce a rule or neither
             // does.
             if (bean.index == 2) {
-                add(String.format(defaultRule, 3))
+                add(String.format(getDefaultRule(), 3))
             } else {
                 return emptyList()
             }

@@ -2,9 +2,9 @@ package app.shortcut.trigger
 
 import com.coloros.shortcuts.framework.db.entity.ConfigBean
 import com.coloros.shortcuts.register.metis.rule.TriggerRuleProvider
-import trigger.TriggerId
+import annotation.TriggerRuleId
 
-@TriggerId(triggerId = 10006)
+@TriggerRuleId(triggerId = 10006)
 class MultiValueTriggerRule : TriggerRuleProvider() {
     override fun generateSingleRules(bean: ConfigBean): List<String> {
         val result = ArrayList<String>()

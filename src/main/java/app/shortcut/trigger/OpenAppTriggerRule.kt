@@ -17,13 +17,13 @@ class OpenAppTriggerRule : TriggerRuleProvider() {
             LogUtils2.logDebug(TAG, "generate rules base on old")
             bean.itemValue?.forEach {
                 // Every format passes the item twice, filling two slots in the template.
-                result.add(String.format(defaultRule, it, it))
+                result.add(String.format(getDefaultRule(), it, it))
             }
         } else {
             // Templates are picked by checkIsSupportNewControlApp. A true isOpenOrClose uses the
             // OPEN_APP template, and false uses the recovered one.
             val enterAppRule =
-                if (bean.checkIsSupportNewControlApp()) (getRuleByName("NEW_TYPE_OPEN_APP")) else defaultRule
+                if (bean.checkIsSupportNewControlApp()) (getRuleByName("NEW_TYPE_OPEN_APP")) else getDefaultRule()
             val leaveAppRule =
                 if (bean.checkIsSupportNewControlApp()) (getRuleByName("NEW_TYPE_OPEN_APP_RECOVERED")) else getRuleByName(
                     "RECOVERED"
@@ -54,7 +54,7 @@ class OpenAppTriggerRule : TriggerRuleProvider() {
             }
         } else {
             val enterAppRule =
-                if (bean.checkIsSupportNewControlApp()) (getRuleByName("NEW_TYPE_OPEN_APP")) else defaultRule
+                if (bean.checkIsSupportNewControlApp()) (getRuleByName("NEW_TYPE_OPEN_APP")) else getDefaultRule()
             val leaveAppRule =
                 if (bean.checkIsSupportNewControlApp()) (getRuleByName("NEW_TYPE_OPEN_APP_RECOVERED")) else getRuleByName(
                     "RECOVERED"

@@ -2,13 +2,13 @@ package app.shortcut.trigger
 
 import com.coloros.shortcuts.framework.db.entity.ConfigBean
 import com.coloros.shortcuts.register.metis.rule.TriggerRuleProvider
-import trigger.TriggerId
+import annotation.TriggerRuleId
 
 /**
  * 打开/关闭触发规则
  *
  */
-@TriggerId(triggerId = 10009)
+@TriggerRuleId(triggerId = 10009)
 class OpenCloseTriggerRule : TriggerRuleProvider() {
     override fun generateSingleRules(bean: ConfigBean): List<String> {
         // The recover rule is the same template filled with the opposite flag.

@@ -14,9 +14,9 @@ class PowerConsumptionTriggerRule : TriggerRuleProvider() {
     override fun generateSingleRules(bean: ConfigBean): List<String> {
         val templateId = bean.itemValue
         if (templateId == null || templateId.isEmpty()) {
-            return listOf(String.format(defaultRule, bean.value, bean.value))
+            return listOf(String.format(getDefaultRule(), bean.value, bean.value))
         } else if (bean.itemValue?.get(0).equals("disable")) {
-            return listOf(String.format(defaultRule, bean.value, bean.value))
+            return listOf(String.format(getDefaultRule(), bean.value, bean.value))
         }
         LogUtils2.logDebug(TAG, "template is null")
         return arrayListOf()

@@ -10,7 +10,7 @@ class SingleValueTriggerRule : TriggerRuleProvider() {
      * One rule, formatted from value.
      */
     override fun generateSingleRules(bean: ConfigBean): List<String> {
-        return listOf(String.format(defaultRule, bean.value))
+        return listOf(String.format(getDefaultRule(), bean.value))
     }
 
     /**

@@ -11,10 +11,10 @@ class SwitchStateTriggerRule : TriggerRuleProvider() {
      * inverted.
      */
     override fun generateSingleRules(bean: ConfigBean): List<String> {
-        return listOf(String.format(defaultRule, bean.isOpenOrClose))
+        return listOf(String.format(getDefaultRule(), bean.isOpenOrClose))
     }
 
     override fun generateRecoverRules(bean: ConfigBean): List<String> {
-        return listOf(String.format(defaultRule, !bean.isOpenOrClose))
+        return listOf(String.format(getDefaultRule(), !bean.isOpenOrClose))
     }
 }

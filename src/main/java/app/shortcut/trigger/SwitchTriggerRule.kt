@@ -11,9 +11,9 @@ class SwitchTriggerRule : TriggerRuleProvider() {
      * negated.
      */
     override fun generateSingleRules(bean: ConfigBean): List<String> {
-        return listOf(String.format(defaultRule, bean.isOpenOrClose))
+        return listOf(String.format(getDefaultRule(), bean.isOpenOrClose))
     }
 
     override fun generateRecoverRules(bean: ConfigBean) =
-        listOf(String.format(defaultRule, !bean.isOpenOrClose))
+        listOf(String.format(getDefaultRule(), !bean.isOpenOrClose))
 }

@@ -4,7 +4,7 @@ import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.TimeUtils
 import com.coloros.shortcuts.framework.db.entity.ConfigBean
 import com.coloros.shortcuts.register.metis.rule.TriggerRuleProvider
-import metadata.TriggerRule
+import annotation.TriggerRuleId
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
@@ -13,7 +13,7 @@ import java.util.Locale
  * Turns a ConfigBean into rule strings by filling the named templates from getRuleByName with day
  * numbers, dates and "HH:mm:00" times.
  */
-@TriggerRule(triggerId = 10001)
+@TriggerRuleId(triggerId = 10001)
 class TimeTriggerRule : TriggerRuleProvider() {
 
     /**

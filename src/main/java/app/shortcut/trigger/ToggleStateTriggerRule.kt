@@ -2,9 +2,9 @@ package app.shortcut.trigger
 
 import com.coloros.shortcuts.framework.db.entity.ConfigBean
 import com.coloros.shortcuts.register.metis.rule.TriggerRuleProvider
-import trigger.TriggerId
+import annotation.TriggerRuleId
 
-@TriggerId(triggerId = 10005)
+@TriggerRuleId(triggerId = 10005)
 class ToggleStateTriggerRule : TriggerRuleProvider() {
     override fun generateSingleRules(bean: ConfigBean): List<String> {
         // The recover rule is the same template filled with the opposite flag.

@@ -10,13 +10,13 @@ class ToggleTriggerRule : TriggerRuleProvider() {
      * Always exactly one rule, with the boolean state as the only format argument.
      */
     override fun generateSingleRules(bean: ConfigBean): List<String> {
-        return listOf(String.format(defaultRule, bean.isOpenOrClose))
+        return listOf(String.format(getDefaultRule(), bean.isOpenOrClose))
     }
 
     /**
      * Same template, with the state negated.
      */
     override fun generateRecoverRules(bean: ConfigBean) =
-        listOf(String.format(defaultRule, !bean.isOpenOrClose))
+        listOf(String.format(getDefaultRule(), !bean.isOpenOrClose))
 
 }

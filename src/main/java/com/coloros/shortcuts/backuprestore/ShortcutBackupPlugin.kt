@@ -8,7 +8,7 @@ import com.oplus.backup.sdk.common.host.BREngineConfig
 import com.oplus.backup.sdk.component.BRPluginHandler
 import com.oplus.backup.sdk.component.plugin.BackupPlugin
 import com.oplus.backup.sdk.host.listener.ProgressHelper
-import di.Injector
+import app.KoinComponentHelper as Injector
 import java.io.File
 import java.io.FileDescriptor
 import java.io.FileOutputStream

@@ -16,7 +16,7 @@ import com.oplus.backup.sdk.common.host.BREngineConfig
 import com.oplus.backup.sdk.component.BRPluginHandler
 import com.oplus.backup.sdk.component.plugin.RestorePlugin
 import com.oplus.backup.sdk.host.listener.ProgressHelper
-import di.Injector
+import app.KoinComponentHelper as Injector
 import java.io.File
 import java.io.FileDescriptor
 import java.io.FileInputStream
@@ -127,7 +127,7 @@ class ShortcutRestorePlugin : RestorePlugin(), ResourceHandler.FileDescriptorPro
             ShortcutsScope.launch {
                 LogUtils2.logDebug(TAG, "exitAllActivity")
                 BaseApplication.exitAllActivity()
-                BackgroundMemoryHelper.killSelfApp()
+                BackgroundMemoryHelper.killSelfApp2()
             }
         }
     }

@@ -175,7 +175,7 @@ open class SceneProcessor(sceneId: Int) : AbsSceneProcessor(sceneId) {
         if (null != shortcut) {
             // Every one of these five conditions must hold. After that, the shortcut still must
             // not conflict with the ids listed in the entry value.
-            val canRun = shortcut.available && shortcut.type == 2 &&  shortcut.autoOpenState && shortcut.backout && shortcut.hadRun
+            val canRun = shortcut.available && shortcut.type == 2 &&  shortcut.autoOpenState && shortcut.getBackout() && shortcut.hadRun
             Logger.debug(TAG, "shortcut is canRun = $canRun")
             if (canRun) {
                 return !ShortcutCheckUtils.isConflicting(

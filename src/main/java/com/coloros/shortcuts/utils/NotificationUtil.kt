@@ -221,7 +221,7 @@ object NotificationUtil {
      * notify auto recover notification
      */
     @JvmStatic
-    fun notifyAutoRecover(shortcut: Shortcut, selectedResourceIds: List<Int>?): Boolean {
+    fun showRecoverNotification(shortcut: Shortcut, selectedResourceIds: List<Int>?): Boolean {
         // Only this recovered type gets a recover notification. Any other value returns false and
         // posts nothing.
         if (shortcut.recoveredType != RECOVERED_TRUE) {

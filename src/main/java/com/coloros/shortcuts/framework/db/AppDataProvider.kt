@@ -157,7 +157,7 @@ class AppDataProvider : ContentProvider() {
         )
         val matchCode = matcher.match(uri)
         printCallPackageLog("query", matchCode)
-        BackgroundMemoryHelper.delayRelease()
+        BackgroundMemoryHelper.postKillBackground()
         ShortcutSyncManager.getInstance().waitReady()
         return when (matchCode) {
             CODE_SHORTCUT_DIR -> queryShortcutDir(projection, selection, selectionArgs, sortOrder)
@@ -239,7 +239,7 @@ class AppDataProvider : ContentProvider() {
 
     override fun call(method: String, arg: String?, extras: Bundle?): Bundle? {
         LogUtils2.logInfo(TAG, "method: $method")
-        BackgroundMemoryHelper.delayRelease()
+        BackgroundMemoryHelper.postKillBackground()
         return when (method) {
             METHOD_ADD_AUTO_SHORTCUT -> {
                 addShortCut(2, extras)
@@ -297,7 +297,7 @@ class AppDataProvider : ContentProvider() {
                     var callFrom = extras.getString("callFrom")
                     LogUtils2.logInfo(TAG, "call callFrom $callFrom")
                     if (callFrom.isNullOrEmpty()) {
-                        callFrom = SystemUtils.getCallingPackageCompat(this)
+                        callFrom = with(SystemUtils) { getCallingPackageCompat() }
                     }
                     return when (val ret = useCase.invokeSafely(tag, callFrom ?: "")) {
                         is Result2.Success -> {
@@ -548,12 +548,12 @@ class AppDataProvider : ContentProvider() {
                 // 1: 手动快捷指令，2: 自动快捷指令
                 when (type) {
                     1 -> {
-                        val callingPkg = SystemUtils.getCallingPackageCompat(this) ?: ""
+                        val callingPkg = with(SystemUtils) { getCallingPackageCompat() } ?: ""
                         ShortcutStatisticsUtils.reportManualShortcutOperation(type, callingPkg, shortcut)
                     }
 
                     2 -> {
-                        val callingPkg = SystemUtils.getCallingPackageCompat(this) ?: ""
+                        val callingPkg = with(SystemUtils) { getCallingPackageCompat() } ?: ""
                         ShortcutStatisticsUtils.reportAutoShortcutCreate(callingPkg, shortcut)
                     }
                 }
@@ -701,7 +701,7 @@ class AppDataProvider : ContentProvider() {
     }
 
     private suspend fun getSceneState(): Boolean = suspendCoroutine { continuation ->
-        register.requestSceneState(SceneStateCallback(continuation))
+        register.getSwitchState(SceneStateCallback(continuation))
     }
 
     private class SceneStateCallback(private val continuation: Continuation<Boolean>) :

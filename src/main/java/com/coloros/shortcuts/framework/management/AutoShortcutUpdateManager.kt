@@ -82,7 +82,7 @@ object AutoShortcutUpdateManager {
                     } else {
                         val provider = ShortcutProvider().apply {
                             id = trigger.shortcutId
-                            supportRecover = shortcut.backout
+                            supportRecover = shortcut.getBackout()
                             addTrigger(trigger,shortcut)
                         }
                         providers[trigger.shortcutId] = provider

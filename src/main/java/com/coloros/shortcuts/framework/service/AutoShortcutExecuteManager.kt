@@ -65,7 +65,7 @@ class AutoShortcutExecuteManager private constructor() {
     private fun isAutoRunnable(shortcut: Shortcut): Boolean {
         // All of these must hold, including backout and hadRun, which shouldStartWork does not
         // require.
-        return shortcut.available && shortcut.type == TYPE_AUTO_SHORTCUT && shortcut.autoOpenState && shortcut.backout && shortcut.hadRun && isTriggerAllowed(
+        return shortcut.available && shortcut.type == TYPE_AUTO_SHORTCUT && shortcut.autoOpenState && shortcut.getBackout() && shortcut.hadRun && isTriggerAllowed(
             shortcut
         )
     }
@@ -120,7 +120,7 @@ class AutoShortcutExecuteManager private constructor() {
                         shortcut, it, if (entry.value.contains(TRIGGER_ENTER_GPS_AREA)) {
                             true
                         } else {
-                            shortcut.backout
+                            shortcut.getBackout()
                         }
                     )
                 }

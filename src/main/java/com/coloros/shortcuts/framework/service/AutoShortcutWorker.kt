@@ -77,8 +77,8 @@ class AutoShortcutWorker(private val context: Context, workerParams: WorkerParam
         val future: SettableFuture<ForegroundInfo> = SettableFuture.create()
         if (ensureNotificationChannel(context, "shortcut_channel_service")) {
             val notification = NotificationCompat.Builder(context, "shortcut_channel_service")
-                .j(ResourceUtil.iconResId)
-                .g(context.getString(StringResources.instruction_running))
+                .setSmallIcon(ResourceUtil.iconResId)
+                .setContentTitle(context.getString(StringResources.instruction_running))
                 .build()
             // Notification id 100 is reused, so concurrent workers share one foreground
             // notification slot.

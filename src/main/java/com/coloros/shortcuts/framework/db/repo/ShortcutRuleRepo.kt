@@ -96,7 +96,7 @@ class ShortcutRuleRepo : KoinComponent {
         val unregisterRules = ArrayList<ShortcutRule>(ruleDao.selectByIds(shortcutIds))
         val registerRules = ArrayList<ShortcutRule>()
         enableShortcuts.forEach {
-            registerRules += ruleBuilder.buildRules(it)
+            registerRules += ruleBuilder.generateRules(it)
         }
         LogUtils2.logDebug(
             TAG,
@@ -120,7 +120,7 @@ class ShortcutRuleRepo : KoinComponent {
         }
         // Registry work runs after the local commit and does not block the caller.
         ShortcutsScope.launch {
-            ruleRegistry.updateRules(registerRules, unregisterRules) {
+            ruleRegistry.registerRules(registerRules, unregisterRules) {
                 ruleDao.update(it) // 同步state状态到数据库
                 LogUtils2.logDebug(TAG, "updateRulesBaseOnShortcuts finished")
             }
@@ -139,7 +139,7 @@ class ShortcutRuleRepo : KoinComponent {
 
         // 关闭自动打开，不用关心瞰潭的返回值
         ShortcutsScope.launch {
-            ruleRegistry.deleteRules(unregisterRules)
+            ruleRegistry.unRegisterRules(unregisterRules)
         }
 
     }
@@ -163,7 +163,7 @@ class ShortcutRuleRepo : KoinComponent {
                 return@launch
             }
 
-            ruleRegistry.updateAll()
+            ruleRegistry.unRegisterAllRules()
             ruleDao.deleteAll()
             // 通过所有可以自动打开的快捷指令，来更新所有规则
             val shortcuts = ShortcutRepo.getInstance().findAutoShortcuts()

@@ -67,7 +67,7 @@ class ShortcutTriggerRepo private constructor() {
         var notifyRunnable = pendingNotify
         if (notifyRunnable == null) {
             notifyRunnable = Runnable {
-                cacheManager.refresh()
+                cacheManager.notifyShortcutChange()
             }
             pendingNotify = notifyRunnable
         }

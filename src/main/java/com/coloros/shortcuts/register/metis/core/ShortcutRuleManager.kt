@@ -12,10 +12,10 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
-import register.ShortcutRuleRegister
+import metis.RuleRegistry
 import kotlin.coroutines.resume
 
-class ShortcutRuleManager : ShortcutRuleRegister {
+class ShortcutRuleManager : RuleRegistry {
 
     companion object {
         private const val TAG = "ShortcutRuleManager"

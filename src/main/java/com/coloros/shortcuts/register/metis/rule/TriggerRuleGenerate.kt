@@ -5,8 +5,8 @@ import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.framework.db.entity.ConfigBean
 import com.coloros.shortcuts.framework.db.entity.Shortcut
 import com.coloros.shortcuts.framework.db.entity.ShortcutRule
-import di.Injector
-import generator.RuleGenerator
+import app.KoinComponentHelper as Injector
+import metis.RuleGenerator
 
 class TriggerRuleGenerate : RuleGenerator {
     companion object {
@@ -164,7 +164,7 @@ class TriggerRuleGenerate : RuleGenerator {
 
             // Recover rules are only built for backout or time-span-only shortcuts. Heads from all
             // triggers are collected into one list, so recover indexes run across triggers.
-            if (shortcut.backout || shortcut.isOnlyTimeSpanTrigger) {
+            if (shortcut.getBackout() || shortcut.isOnlyTimeSpanTrigger()) {
                 LogUtils2.d(TAG, "shortcut generate recover rules")
                 val recoverRuleStrings = loadRecoverRuleStrings(triggerSpecId, configBean)
                 recoverRules.addAll(recoverRuleStrings.map { it to trigger.spec?.resourceId })

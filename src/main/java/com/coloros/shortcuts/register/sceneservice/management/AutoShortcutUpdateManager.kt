@@ -83,7 +83,7 @@ object AutoShortcutUpdateManager {
             provider?.addTrigger(trigger, shortcut) ?: run {
                 shortcutMap[trigger.shortcutId] = ShortcutProvider().apply {
                     id = trigger.shortcutId
-                    supportRecover = shortcut.backout
+                    supportRecover = shortcut.getBackout()
                 }.also {
                     it.addTrigger(trigger, shortcut)
                 }

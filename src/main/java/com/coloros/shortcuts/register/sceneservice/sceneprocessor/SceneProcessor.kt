@@ -127,7 +127,7 @@ open class SceneProcessor(originSceneId: Int) :
     private fun shouldRecoverEntry(entry: Map.Entry<Int, List<Int>>): Boolean {
         getShortcut(entry.key)?.let { shortcut ->
             val canRun =
-                shortcut.available && shortcut.type == 2 && shortcut.autoOpenState && shortcut.backout && shortcut.hadRun
+                shortcut.available && shortcut.type == 2 && shortcut.autoOpenState && shortcut.getBackout() && shortcut.hadRun
             LogUtils2.d(TAG, "shortcut is canRun = $canRun")
             if (canRun && !NotificationUtil.showRecoverNotification(shortcut, entry.value)) {
                 //不弹窗
