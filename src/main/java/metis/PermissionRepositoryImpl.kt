@@ -17,8 +17,8 @@ import kotlinx.coroutines.launch
 import permission.PermissionRepository
 
 /**
- * The PermissionRepository used when Metis registers the automation triggers (the scene service
- * one is SceneServiceRegister). Metis works from rules, not scene ids, so it reports no scenes.
+ * The trigger service when Metis registers the automations: rules go through MetisManager, and the
+ * permissions the triggers need are those granted to the Metis app.
  */
 class PermissionRepositoryImpl : PermissionRepository {
     companion object {
@@ -29,11 +29,15 @@ class PermissionRepositoryImpl : PermissionRepository {
     override fun getServiceName(): String? = AppUtils.getAppLabel(METIS_PACKAGE)
 
     override fun init(application: Application) {
-        LogUtils2.d(TAG, "Metis init")
-        // Connects to the Metis rule client in the background.
-        ShortcutsScope.launch { MetisManager.getRuleClient() }
+        // Binds the Metis service ahead of the first rule registration.
+        ShortcutsScope.launch {
+            LogUtils2.logDebug(TAG, "init: rule client ${MetisManager.getRuleClient() != null}")
+        }
     }
 
+    /**
+     * Metis takes rules, not scene service resource ids.
+     */
     override fun getSceneIds(): List<Int> = emptyList()
 
     override fun getSupportedScenes(): List<String> = emptyList()
@@ -46,42 +50,41 @@ class PermissionRepositoryImpl : PermissionRepository {
 
     override fun requestPermissions(activity: Activity?, registerAppPermissions: List<String>) {
         runCatching {
-            LogUtils2.d(TAG, "requestPermission: show metis permission guide")
-            val intent = Intent(ShortcutConstants.PermissionIntents.guideForUbiquitousIntent)
+            val intent = ShortcutConstants.PermissionIntents.guideForUbiquitousIntent
             intent.putExtra("permissionArray", registerAppPermissions.toTypedArray())
             activity?.startActivityForResult(intent, 6001)
         }.onFailure {
-            LogUtils2.d(TAG, "requestPermission: show metis permission guide error $it")
+            LogUtils2.logDebug(TAG, "requestPermissions: show metis permission window error $it")
         }
     }
 
     override fun getSwitchState(listener: (Boolean) -> Unit) {
-        // On while the Metis app is installed and enabled.
         val enabled = runCatching {
             AppContext.getContext().packageManager.getApplicationInfo(METIS_PACKAGE, 0).enabled
         }.getOrDefault(false)
-        LogUtils2.d(TAG, "metis get switch state = $enabled")
+        LogUtils2.logDebug(TAG, "metis switch state = $enabled")
         listener.invoke(enabled)
     }
 
-    override fun getServiceId(): String {
-        return METIS_PACKAGE
-    }
+    override fun getServiceId(): String = METIS_PACKAGE
 
     override fun openSettings(context: Context) {
-        val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-        intent.data = Uri.fromParts("package", METIS_PACKAGE, null)
+        val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", METIS_PACKAGE, null))
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
     }
 
+    /**
+     * The permissions of the list that the Metis app has not been granted.
+     */
     override fun getNoGrantedPermissions(list: MutableList<String>?): MutableList<String> {
         val packageManager = AppContext.getContext().packageManager
-        val noGrantedPermissions = ArrayList<String>()
+        val noGranted = ArrayList<String>()
         list?.forEach {
             if (packageManager.checkPermission(it, METIS_PACKAGE) != PackageManager.PERMISSION_GRANTED) {
-                noGrantedPermissions.add(it)
+                noGranted.add(it)
             }
         }
-        return noGrantedPermissions
+        return noGranted
     }
 }

@@ -32,13 +32,12 @@ import org.koin.dsl.module
 import shortcut.trigger.TriggerSceneRegistry
 import scene.service.SceneServiceRegister
 import shortcut.compat.MetisRepoCompat
-import generator.RuleGenerator
-import register.ShortcutRuleRegister as RuleManager
-import trigger.TriggerRepoCallback
+import metis.RuleGenerator
+import metis.RuleRegistry
+import com.coloros.shortcuts.framework.db.repo.TriggerRepoCallback
 import metis.PermissionRepositoryImpl
 import annotation.TriggerRuleId
 
-object MetisModules {
 val ruleModule: Module = module {
     single<PermissionRepository> {
         // The check runs once, when the singleton is first resolved, so a later change in support
@@ -52,7 +51,7 @@ val ruleModule: Module = module {
     // Koin creates these singletons lazily on first injection and shares them for the lifetime of
     // the container.
     single<RuleGenerator> { TriggerRuleGenerate() }
-    single<RuleManager> { ShortcutRuleManager() }
+    single<RuleRegistry> { ShortcutRuleManager() }
 }
 
 val dynamicConfigModule: Module = module {
@@ -123,10 +122,9 @@ val dynamicConfigModule: Module = module {
     }
 }
 
-// Trigger id declared on the class via @TriggerRuleId, as text; "null" when the annotation is absent.
+// Trigger id declared on the class via @TriggerId, as text; "null" when the annotation is absent.
 fun getTriggerId(clazz: Class<*>): String {
     // The safe call yields a nullable value, and toString() on null returns the text "null"
     // instead of throwing.
     return clazz.getAnnotation(TriggerRuleId::class.java)?.triggerId.toString()
-}
 }

@@ -127,7 +127,7 @@ class ShortcutRestorePlugin : RestorePlugin(), ResourceHandler.FileDescriptorPro
             ShortcutsScope.launch {
                 LogUtils2.logDebug(TAG, "exitAllActivity")
                 BaseApplication.exitAllActivity()
-                BackgroundMemoryHelper.killSelfApp()
+                BackgroundMemoryHelper.killSelfApp2()
             }
         }
     }
