@@ -1,8 +1,8 @@
 package annotation
 
 /**
- * The trigger spec id a TriggerRuleProvider serves; MetisModules names each provider's Koin
- * definition by it and reads it at run time.
+ * The trigger spec id a TriggerRuleProvider makes rules for; MetisModules registers each provider
+ * under this id.
  */
 @Retention(AnnotationRetention.RUNTIME)
 @Target(AnnotationTarget.CLASS)

@@ -1,7 +1,7 @@
 package app.support
 
 /**
- * The crash handler that ShortcutDataModule shares as one instance; it installs itself as the
- * process's uncaught-exception handler when created.
+ * The crash reporter bound in Koin (CrashHandler): it takes over as the process's uncaught-exception
+ * handler when it is created.
  */
 interface CrashReporter

@@ -11,8 +11,8 @@ class ApplicationStateTriggerRule : TriggerRuleProvider() {
      */
     override fun generateSingleRules(bean: ConfigBean): List<String> {
         val result = mutableListOf<String>()
-        bean.getItemValue()?.forEach {
-            result.add(String.format(defaultRule, bean.isOpenOrClose, it))
+        bean.itemValue?.forEach {
+            result.add(String.format(getDefaultRule(), bean.isOpenOrClose, it))
         }
         return result
     }
@@ -22,8 +22,8 @@ class ApplicationStateTriggerRule : TriggerRuleProvider() {
      */
     override fun generateRecoverRules(bean: ConfigBean): List<String> {
         val result = mutableListOf<String>()
-        bean.getItemValue()?.forEach {
-            result.add(String.format(defaultRule, !bean.isOpenOrClose, it))
+        bean.itemValue?.forEach {
+            result.add(String.format(getDefaultRule(), !bean.isOpenOrClose, it))
         }
         return result
     }

@@ -1,10 +1,11 @@
 package com.coloros.shortcuts.baseui.view
 
+import com.coloros.shortcuts.utils.OplusBottomSheetDialog
 import android.content.Context
 import com.garberex.appcompat.contextutil.COUIContextUtil
 import com.coloros.shortcuts.utils.ResourceUtils
-import p1.ScreenUtils
-import wc.CoUIColorAttrs
+import com.coloros.shortcuts.utils.ScreenUtils
+import com.coloros.shortcuts.R.attr as CoUIColorAttrs
 
 open class NormalBottomSheetDialog(context: Context) : OplusBottomSheetDialog(context) {
 

@@ -29,7 +29,7 @@ import com.coloros.shortcuts.databinding.ActivityEditAutoInstructionBinding
 import app.pager.ItemBinder
 import permission.PermissionResultCallback
 import permission.UseRegisterServiceController
-import theme.CouiColorAttrs
+import com.coloros.shortcuts.R.attr as CouiColorAttrs
 import configui.ConfigSettingUiModel
 import configui.TaskConfigUiModel
 import app.ui.AppMarketUtils

@@ -1,0 +1,38 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import com.coloros.shortcuts.widget.CustomLinearLayout;
+import com.coloros.shortcuts.widget.LimitedSizeTextView;
+import com.coloros.shortcuts.widget.ShortcutAddView;
+import com.garberex.appcompat.cardview.COUICardView;
+
+/**
+ * Holds six view references and no binding logic.
+ */
+public abstract class ShortcutAddCardBinding2 extends ViewDataBinding {
+    public final ShortcutAddView addView;
+    public final COUICardView cardView;
+    public final CustomLinearLayout contentLayout;
+    public final LimitedSizeTextView limitedText;
+    public final ConstraintLayout rootLayout;
+    public final TextView subtitleText;
+
+    /**
+     * Parameters run add view, card view, limited text, subtitle, root, content layout. This
+     * differs from field order, so subclass casts must follow the parameter list.
+     */
+    protected ShortcutAddCardBinding2(Object obj, View view, int i, ShortcutAddView shortcutAddView, COUICardView cOUICardView, LimitedSizeTextView limitedSizeTextView, TextView textView, ConstraintLayout constraintLayout, CustomLinearLayout customLinearLayout) {
+        super(obj, view, i);
+        this.addView = shortcutAddView;
+        this.cardView = cOUICardView;
+        this.limitedText = limitedSizeTextView;
+        this.subtitleText = textView;
+        this.rootLayout = constraintLayout;
+        this.contentLayout = customLinearLayout;
+    }
+}
