@@ -6,7 +6,7 @@ interface PermissionHelper {
     fun requestPermissions(context: Context, dangerousPermissions: List<String>)
 
     /**
-     * cardType is nullable, so implementations must cope with no card type.
+     * resId is nullable, so implementations must cope with no resource.
      */
-    fun executeFunction(id: Int, context: Context, cardType: Int?, onComplete: Runnable?)
+    fun showDialog(dialogType: Int, context: Context, resId: Int?, confirmAction: Runnable?)
 }

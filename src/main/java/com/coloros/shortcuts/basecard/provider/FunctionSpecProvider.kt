@@ -65,7 +65,7 @@ class FunctionSpecProvider : ContentProvider(), KoinComponent {
                 if (WxPayChecker.isWxPayFunction(functionId)) {
                     FunctionDispatchStarter.startFunctionDispatch(context, functionId, cardType)
                 } else {
-                    functionManager?.executeFunction(functionId, context, cardType, null)
+                    functionManager?.showDialog(functionId, context, cardType, null)
                 }
             }
         }

@@ -65,7 +65,7 @@ class FunctionManager : PermissionHelper {
         }
     }
 
-    override fun executeFunction(id: Int, context: Context, cardType: Int?, onComplete: Runnable?) {
+    override fun showDialog(id: Int, context: Context, cardType: Int?, onComplete: Runnable?) {
         LogUtils2.d(TAG, "executeFunction: by id:$id")
         // The lookup runs on IO; all UI work switches to Main.
         ShortcutsScope.launch(Dispatchers.IO) {
