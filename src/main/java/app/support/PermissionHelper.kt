@@ -8,5 +8,5 @@ interface PermissionHelper {
     /**
      * resId is nullable, so implementations must cope with no resource.
      */
-    fun showDialog(dialogType: Int, context: Context, resId: Int?, confirmAction: Runnable?)
+    fun showDialog(dialogType: Int, context: Context, resId: Int?, confirmAction: Runnable)
 }

@@ -11,7 +11,7 @@ class ApplicationStateTriggerRule : TriggerRuleProvider() {
      */
     override fun generateSingleRules(bean: ConfigBean): List<String> {
         val result = mutableListOf<String>()
-        bean.itemValue?.forEach {
+        bean.getItemValue()?.forEach {
             result.add(String.format(getDefaultRule(), bean.isOpenOrClose, it))
         }
         return result
@@ -22,7 +22,7 @@ class ApplicationStateTriggerRule : TriggerRuleProvider() {
      */
     override fun generateRecoverRules(bean: ConfigBean): List<String> {
         val result = mutableListOf<String>()
-        bean.itemValue?.forEach {
+        bean.getItemValue()?.forEach {
             result.add(String.format(getDefaultRule(), !bean.isOpenOrClose, it))
         }
         return result

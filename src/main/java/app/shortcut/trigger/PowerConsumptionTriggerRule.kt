@@ -12,10 +12,10 @@ class PowerConsumptionTriggerRule : TriggerRuleProvider() {
      * item returns an empty list.
      */
     override fun generateSingleRules(bean: ConfigBean): List<String> {
-        val templateId = bean.itemValue
+        val templateId = bean.getItemValue()
         if (templateId == null || templateId.isEmpty()) {
             return listOf(String.format(getDefaultRule(), bean.value, bean.value))
-        } else if (bean.itemValue?.get(0).equals("disable")) {
+        } else if (bean.getItemValue()?.get(0).equals("disable")) {
             return listOf(String.format(getDefaultRule(), bean.value, bean.value))
         }
         LogUtils2.logDebug(TAG, "template is null")
@@ -29,12 +29,12 @@ class PowerConsumptionTriggerRule : TriggerRuleProvider() {
             LogUtils2.logError(TAG, " bean.getValue is null")
             return arrayListOf()
         }
-        val templateId = bean.itemValue
+        val templateId = bean.getItemValue()
         if (templateId == null || templateId.isEmpty()) {
             // The recovered rule uses value + 1 in both slots; for example, a value of "20"
             // formats as 21, 21.
             return listOf(String.format(getRuleByName("RECOVERED"), value + 1, value + 1))
-        } else if (bean.itemValue?.get(0).equals("disable")) {
+        } else if (bean.getItemValue()?.get(0).equals("disable")) {
             return listOf(String.format(getRuleByName("RECOVERED"), value + 1, value + 1))
         }
         LogUtils2.logError(TAG, "template is null")

@@ -11,7 +11,8 @@ import com.coloros.shortcuts.carddata.CardDataModule
 import com.coloros.shortcuts.function.exec.manager.FunctionManagerModule
 import com.coloros.shortcuts.helper.StatisticsUpdateHelper
 import com.coloros.shortcuts.seedling.city.web.CityRepository
-import app.metis.koin.MetisModules
+import app.metis.koin.dynamicConfigModule
+import app.metis.koin.ruleModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -78,8 +79,8 @@ class ShortcutApplication : BaseApplication(), WorkConfiguration.Provider {
                 CardDataModule.module,
                 CardModule.module,
                 UserStatementModule.module,
-                MetisModules.ruleModule,
-                MetisModules.dynamicConfigModule,
+                ruleModule,
+                dynamicConfigModule,
                 ShortcutModule.module,
                 ResourceModule.module
             )

@@ -51,7 +51,7 @@ class FunctionManager : PermissionHelper {
         ProviderUtils.callProviderByAuthority(AppContext.instance.getContext(), providerClass, "pullProvider", null, null)
     }
 
-    override fun requestPermissions(context: Context, urlList: List<String>) {
+    override fun requestPermissions(context: Context, urlList: MutableList<String>) {
         val router = AsRouter.getInstance(context)
         // If no URL can be handled, nothing is requested and only a log line is written.
         if (router.canHandleAny(urlList)) {
@@ -65,7 +65,7 @@ class FunctionManager : PermissionHelper {
         }
     }
 
-    override fun showDialog(id: Int, context: Context, cardType: Int?, onComplete: Runnable?) {
+    override fun executeFunction(id: Int, context: Context, cardType: Int?, onComplete: Runnable?) {
         LogUtils2.d(TAG, "executeFunction: by id:$id")
         // The lookup runs on IO; all UI work switches to Main.
         ShortcutsScope.launch(Dispatchers.IO) {
@@ -96,7 +96,7 @@ class FunctionManager : PermissionHelper {
                             })
                 } else {
                     if (data.downloadApp) {
-                        AppMarketUtils.notifyAppUninstalled(
+                        AppMarketUtils.showInstallAppDialog(
                             context, data.packageName, data.fromApp, data.title
                         )
                     } else {

@@ -40,7 +40,9 @@ abstract class TriggerRuleProvider {
 
     // An empty string is returned when the config, the key or the entry is missing.
     val defaultRule: String
-        get() = loadTemplateMap()?.get("default") ?: ""
+        @JvmName("defaultRuleValue") get() = loadTemplateMap()?.get("default") ?: ""
+
+    fun getDefaultRule(): String = defaultRule
 
     fun getRuleByName(name: String): String {
         return loadTemplateMap()?.get(name) ?: ""
