@@ -124,4 +124,52 @@ object DeviceUtils {
         }
 
 
+
+    /**
+     * The values above under the getter names their callers use.
+     */
+    @JvmField
+    val instance: DeviceUtils = this
+
+    @JvmName("appVersionCodeOf")
+    fun getAppVersionCode(): Long = appVersionCode
+
+    @JvmName("appVersionNameOf")
+    fun getAppVersionName(): String = appVersionName
+
+    @JvmName("countryCodeOf")
+    fun getCountryCode(): String = countryCode
+
+    @JvmName("deviceIdOf")
+    fun getDeviceId(): String = deviceId
+
+    @JvmName("languageTagOf")
+    fun getLanguageTag(): String = languageTag
+
+    @JvmName("modelOf")
+    fun getModel(): String = model
+
+    @JvmName("networkTypeOf")
+    fun getNetworkType(): String = networkType
+
+    @JvmName("osVersionOf")
+    fun getOsVersion(): String = osVersion
+
+    @JvmName("otaVersionOf")
+    fun getOtaVersion(): String = otaVersion
+
+    @JvmName("packageNameOf")
+    fun getPackageName(): String = packageName
+
+    @JvmName("regionOf")
+    fun getRegion(): String = region
+
+    @JvmName("romVersionOf")
+    fun getRomVersion(): String = romVersion
+
+    @JvmName("sdkVersionOf")
+    fun getSdkVersion(): Int = sdkVersion
+
+    @JvmName("stdIdOf")
+    fun getStdId(): String = stdId
 }

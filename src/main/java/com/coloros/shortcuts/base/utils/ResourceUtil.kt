@@ -274,4 +274,28 @@ object ResourceUtil {
     val iconResId: Int
         get() = iconResIdLazy.value
 
+
+    /**
+     * The look-ups above under the names some callers use.
+     */
+    @JvmStatic
+    fun getString(res: Any?): String = getStringFromAny(res)
+
+    @JvmStatic
+    fun resolveText(text: Any?): String = getStringFromAny(text)
+
+    @JvmStatic
+    fun getStringByName(resName: String?): String = getStringByResName(resName)
+
+    @JvmStatic
+    fun getStringIdByName(resName: String?): Int = getStringResIdByName(resName)
+
+    @JvmStatic
+    fun getDrawableIdByName(resName: String?): Int = getDrawableResIdByName(resName)
+
+    @JvmStatic
+    fun getResIdArrayByName(resName: String?): IntArray? = getTypedArrayResIdsByName(resName)
+
+    @JvmStatic
+    fun getDrawable(@DrawableRes drawableRes: Int): Drawable? = getDrawableById(drawableRes)
 }

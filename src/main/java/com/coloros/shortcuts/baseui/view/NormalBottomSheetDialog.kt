@@ -18,10 +18,10 @@ open class NormalBottomSheetDialog(context: Context) : OplusBottomSheetDialog(co
                 context, CoUIColorAttrs.couiColorSurface
             )
         )
-        if (ScreenUtils.isSmallScreen(dialogContext)) {
+        if (ScreenUtils.isSmallScreen(getMContext())) {
             setNavColor(
                 ResourceUtils.getAttrColor(
-                    dialogContext, CoUIColorAttrs.couiColorSurface, 0
+                    getMContext(), CoUIColorAttrs.couiColorSurface, 0
                 )
             )
         }
