@@ -2,7 +2,7 @@ package com.coloros.shortcuts.utils
 
 import android.content.Context
 import com.garberex.appcompat.contextutil.COUIContextUtil
-import theme.AttrIds
+import com.coloros.shortcuts.R.attr as AttrIds
 
 open class NormalBottomSheetDialog(context: Context) : OplusBottomSheetDialog(context) {
     override fun onAttachedToWindow() {

@@ -10,8 +10,8 @@ import android.view.View
 import com.garberex.appcompat.contextutil.COUIContextUtil
 import com.garberex.appcompat.panel.COUIBottomSheetDialog
 import com.coloros.shortcuts.base.utils.LogUtils
-import theme.AttrIds
-import theme.StyleIds
+import com.coloros.shortcuts.R.attr as AttrIds
+import com.coloros.shortcuts.R.style as StyleIds
 
 /**
  * Bottom sheet that cancels itself on screen off, on close-system-dialogs, or on a night-mode

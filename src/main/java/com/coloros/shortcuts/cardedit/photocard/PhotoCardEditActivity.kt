@@ -32,7 +32,7 @@ import com.coloros.shortcuts.cardedit.LayoutIds
 import com.coloros.shortcuts.cardedit.ViewIds
 import com.garberex.appcompat.cardlist.COUICardListHelper
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
-import style.StyleRes
+import com.coloros.shortcuts.R.style as StyleRes
 
 /**
  * Edits a photo card. The image comes from a picker that is shown only after a one-time media

@@ -56,7 +56,7 @@ import com.garberex.appcompat.toolbar.COUIActionMenuItemView
 import com.garberex.appcompat.toolbar.COUIToolbar
 import com.google.android.material.appbar.AppBarLayout
 import com.oplus.systembarlib.SystemBarHelper
-import theme.StyleRes
+import com.coloros.shortcuts.R.style as StyleRes
 
 /**
  * 截图保存的一个壳

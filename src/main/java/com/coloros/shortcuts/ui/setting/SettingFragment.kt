@@ -50,7 +50,7 @@ import com.garberex.appcompat.preference.COUIPreferenceCategory
 import com.garberex.appcompat.progressbar.COUIInstallLoadProgress
 import com.garberex.appcompat.statement.COUIMaxHeightScrollView
 import com.garberex.appcompat.toolbar.COUIToolbar
-import style.StyleRes
+import com.coloros.shortcuts.R.style as StyleRes
 import app.ui.ContextUtils
 
 class SettingFragment : ShortcutPreferenceFragment() {

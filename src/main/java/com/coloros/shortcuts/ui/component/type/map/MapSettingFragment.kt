@@ -49,7 +49,7 @@ import com.garberex.appcompat.darkmode.COUIDarkModeUtil
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import network.location.NetworkLocationManager
 import permission.PermissionCallback
-import styles.StyleRes
+import com.coloros.shortcuts.R.style as StyleRes
 
 class MapSettingFragment :
     BasePermissionFragment<MapSettingViewModel, SearchBaseBinding>(),
