@@ -142,7 +142,7 @@ abstract class BaseViewModelFragment<T : BaseViewModel, S : ViewDataBinding> : F
     }
 
     open fun getWindowSize(): UiSizeEntity {
-        return UiSizeEntity.create(getSpanCountRatio())
+        return UiSizeEntity.fromSpanCount(getSpanCountRatio())
     }
 
     override fun onAttach(context: Context) {
@@ -187,11 +187,11 @@ abstract class BaseViewModelFragment<T : BaseViewModel, S : ViewDataBinding> : F
         serviceRegistry?.onResume()
     }
 
-    protected fun registerServiceListener(useRegisterServiceListener: UseRegisterServiceController.Listener) {
+    protected fun registerServiceListener(useRegisterServiceListener: UseRegisterServiceController.ResultListener) {
         if (serviceRegistry == null) {
             serviceRegistry = UseRegisterServiceController(baseContext)
         }
-        serviceRegistry?.registerListener(useRegisterServiceListener)
+        serviceRegistry?.requestSceneService(useRegisterServiceListener)
     }
 
     fun <M : BaseViewModel> getActivityViewModel(modelClass: Class<M>): M {

@@ -13,7 +13,7 @@ import app.ui.AppMarketUtils
 class ScopedNoticeProvider internal constructor(private val scope: Scope) : NoticeProvider {
     override fun launch(context: Context?, pkgName: String?, linkUrl: String?, url: String?) {
         val appContext = scope.androidContext()
-        AppMarketUtils.showAppDialog(
+        AppMarketUtils.notifyAppUninstalled(
             appContext,
             pkgName,
             linkUrl,
