@@ -279,7 +279,7 @@ abstract class BaseViewModelActivity<T : BaseViewModel, S : ViewDataBinding> : A
     }
 
     protected fun cancelAnimation(animationView: EffectiveAnimationView) {
-        animationView.v()
+        animationView.cancelAnimation()
     }
 
     open fun initStatusBar() {
