@@ -24,7 +24,7 @@ public class COUIBottomSheetDialogFragment extends BottomSheetDialogFragment {
     private static final String PANEL_BACK_STACK = "coui_panel";
 
     private COUIPanelFragment mMainPanelFragment;
-    private final int mContainerId = View.generateViewId();
+    private final int mContainerId = com.coloros.shortcuts.R.id.coui_panel_container;
     private boolean mIsShowOnFirstPanel = true;
     private boolean mFirstShowCollapsed = true;
     private boolean mIsShowInMaxHeight;

@@ -21,7 +21,7 @@ public class COUIPanelFragment extends Fragment {
     private COUIDraggableVerticalLinearLayout mDraggableLinearLayout;
     private COUIToolbar mToolbar;
     private FrameLayout mContentView;
-    private final int mContentResId = View.generateViewId();
+    private final int mContentResId = com.coloros.shortcuts.R.id.coui_panel_content;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
