@@ -3,12 +3,13 @@
 package com.garberex.appcompat.button;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatButton;
+
+import com.garberex.appcompat.theme.KitColors;
 
 public class COUIButton extends AppCompatButton {
 
@@ -31,9 +32,7 @@ public class COUIButton extends AppCompatButton {
 
     public COUIButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = context.obtainStyledAttributes(new int[]{androidx.appcompat.R.attr.colorPrimary});
-        mDrawableColor = a.getColor(0, 0);
-        a.recycle();
+        mDrawableColor = KitColors.accent(context, 0);
         mFill.setCornerRadius(getResources().getDisplayMetrics().density * 24);
         mFill.setColor(mDrawableColor);
         if (attrs != null && getBackground() == null) {

@@ -3,10 +3,11 @@
 package com.garberex.appcompat.clickablespan;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
+
+import com.garberex.appcompat.theme.KitColors;
 
 public class COUIClickableSpan extends ClickableSpan {
 
@@ -18,9 +19,7 @@ public class COUIClickableSpan extends ClickableSpan {
     private final int mColor;
 
     public COUIClickableSpan(Context context) {
-        TypedArray a = context.obtainStyledAttributes(new int[]{androidx.appcompat.R.attr.colorPrimary});
-        mColor = a.getColor(0, 0);
-        a.recycle();
+        mColor = KitColors.accent(context, 0);
     }
 
     public void setStatusBarClickListener(SpannableStrClickListener listener) {

@@ -3,12 +3,13 @@
 package com.garberex.appcompat.indicator;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
+
+import com.garberex.appcompat.theme.KitColors;
 
 public class COUIPageIndicator extends View {
 
@@ -34,9 +35,7 @@ public class COUIPageIndicator extends View {
         float density = context.getResources().getDisplayMetrics().density;
         mDotSize = 6 * density;
         mDotSpacing = 8 * density;
-        TypedArray a = context.obtainStyledAttributes(new int[]{androidx.appcompat.R.attr.colorPrimary});
-        mTraceDotColor = a.getColor(0, Color.DKGRAY);
-        a.recycle();
+        mTraceDotColor = KitColors.accent(context, Color.DKGRAY);
         mDotColor = Color.argb(0x4D, 0, 0, 0);
     }
 

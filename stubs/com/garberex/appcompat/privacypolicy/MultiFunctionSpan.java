@@ -3,18 +3,17 @@
 package com.garberex.appcompat.privacypolicy;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
+
+import com.garberex.appcompat.theme.KitColors;
 
 public abstract class MultiFunctionSpan extends ClickableSpan {
 
     private final int mColor;
 
     public MultiFunctionSpan(Context context) {
-        TypedArray a = context.obtainStyledAttributes(new int[]{androidx.appcompat.R.attr.colorPrimary});
-        mColor = a.getColor(0, 0);
-        a.recycle();
+        mColor = KitColors.accent(context, 0);
     }
 
     @Override

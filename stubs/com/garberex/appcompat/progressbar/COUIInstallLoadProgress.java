@@ -3,7 +3,6 @@
 package com.garberex.appcompat.progressbar;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -12,6 +11,8 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
+
+import com.garberex.appcompat.theme.KitColors;
 
 public class COUIInstallLoadProgress extends AppCompatTextView {
 
@@ -35,9 +36,7 @@ public class COUIInstallLoadProgress extends AppCompatTextView {
 
     public COUIInstallLoadProgress(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = context.obtainStyledAttributes(new int[]{androidx.appcompat.R.attr.colorPrimary});
-        mColor = a.getColor(0, Color.BLUE);
-        a.recycle();
+        mColor = KitColors.accent(context, Color.BLUE);
         setGravity(Gravity.CENTER);
         setClickable(true);
     }

@@ -4,13 +4,14 @@
 package com.garberex.appcompat.seekbar;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.garberex.appcompat.theme.KitColors;
 
 public abstract class AbsCOUISeekBar extends View {
 
@@ -29,9 +30,7 @@ public abstract class AbsCOUISeekBar extends View {
         float density = context.getResources().getDisplayMetrics().density;
         mTrackHeight = 4 * density;
         mThumbRadius = 10 * density;
-        TypedArray a = context.obtainStyledAttributes(new int[]{androidx.appcompat.R.attr.colorPrimary});
-        mProgressColor = a.getColor(0, Color.BLUE);
-        a.recycle();
+        mProgressColor = KitColors.accent(context, Color.BLUE);
         mBackgroundColor = Color.argb(0x33, 0, 0, 0);
         setFocusable(true);
     }
