@@ -8,10 +8,10 @@ import com.bumptech.glide.Registry
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.NetUtils
-import glidecache.LruResourceCache
-import glidemodel.GlideUrl
-import glidemodule.AppGlideModule
-import glidepool.LruBitmapPool
+import com.bumptech.glide.load.engine.cache.LruResourceCache
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.module.AppGlideModule
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool
 import java.io.IOException
 import java.io.InputStream
 import okhttp3.Interceptor
@@ -50,10 +50,10 @@ class ShortcutGlideModule : AppGlideModule() {
         // Every GlideUrl load goes through this client, so with no network it fails with an
         // IOException before any request is sent.
         val client = OkHttpClient.Builder()
-            .a(NetworkCheckInterceptor())
+            .addInterceptor(NetworkCheckInterceptor())
             .build()
 
-        registry.r(
+        registry.replace(
             GlideUrl::class.java,
             InputStream::class.java,
             OkHttpUrlLoader.Factory(client)
