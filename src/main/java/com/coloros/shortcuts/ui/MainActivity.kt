@@ -348,7 +348,7 @@ class MainActivity : BasePanelActivity<MainViewModel, ActivityMainBinding>(),
      * be left behind by switching pages.
      */
     private fun updateTabsEnabled() {
-        val hasChecked = viewModel.hasAnyChecked.value ?: false
+        val hasChecked = viewModel.getAnyChecked().value ?: false
 
         dataBinding.navigationMiddle.menu.run {
             findItem(ViewIds.tab_discovery).isEnabled = hasChecked.not()
@@ -597,15 +597,15 @@ class MainActivity : BasePanelActivity<MainViewModel, ActivityMainBinding>(),
         // does it finish the activity.
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                val isEditAddMode = viewModel.isEditMode.value
-                val isOneKeyEditMode = viewModel.isOneKeyEditMode.value
+                val isEditAddMode = viewModel.getAddToDesktopFlag().value
+                val isOneKeyEditMode = viewModel.getNewShortcutFlag().value
                 if (isEditAddMode != null && isEditAddMode) {
-                    viewModel.updateEditMode(false)
+                    viewModel.setAddToDesktopFlag(false)
                     return
                 }
 
                 if (isOneKeyEditMode == true) {
-                    viewModel.updateOneKeyEditMode(false)
+                    viewModel.setNewShortcutFlag(false)
                     return
                 }
 
@@ -892,7 +892,7 @@ class MainActivity : BasePanelActivity<MainViewModel, ActivityMainBinding>(),
     }
 
     private fun observeEditModeLiveData() {
-        viewModel.isEditMode.observe(this) {
+        viewModel.getAddToDesktopFlag().observe(this) {
             LogUtils.logDebug("MainActivity", "editModeOption isEditMode:$it")
             if (it) {
                 showEditModeAnimation(false)
@@ -902,7 +902,7 @@ class MainActivity : BasePanelActivity<MainViewModel, ActivityMainBinding>(),
             }
             refreshMyFragmentState()
         }
-        viewModel.isOneKeyEditMode.observe(this) {
+        viewModel.getNewShortcutFlag().observe(this) {
             LogUtils.logDebug("MainActivity", "oneKeyShortcutEditModeOption isEditMode:$it")
             if (it) {
                 showEditModeAnimation(true)
@@ -912,16 +912,16 @@ class MainActivity : BasePanelActivity<MainViewModel, ActivityMainBinding>(),
             refreshMyFragmentState()
         }
 
-        viewModel.hasAnyChecked.observe(this) {
+        viewModel.getAnyChecked().observe(this) {
             updateTabsEnabled()
         }
     }
 
     private fun observeAddToDesktop() {
-        // The snackbar is offered only while pendingAddToDesktop is 1. Its action adds the
+        // The snackbar is offered only while the first-step state is 1. Its action adds the
         // shortcut with source 7, which the addToStatus observer below matches.
-        viewModel.savedShortcut.observe(this) { shortcut ->
-            val pendingState = viewModel.pendingAddToDesktop.value
+        viewModel.getShortcutLiveData().observe(this) { shortcut ->
+            val pendingState = viewModel.getFirstStepState().value
             if (pendingState == 1) {
                 SnackBarUtils.showSnackBar(
                     getBottomToolMenu(),
@@ -929,7 +929,7 @@ class MainActivity : BasePanelActivity<MainViewModel, ActivityMainBinding>(),
                     StringResources.center_add,
                     { AddShortcutHelper.addToDesktop(shortcut, true, 7) }
                 )
-                viewModel.pendingAddToDesktop.o(0)
+                viewModel.getFirstStepState().value = 0
             }
         }
         viewModel.addToStatus.observe(this) {
