@@ -246,6 +246,16 @@ class MainViewModel : BaseViewModel() {
         newShortcutResult.value = 1
     }
 
+    /**
+     * Set when the user confirms deleting the checked items; the page that shows them deletes its
+     * selection.
+     */
+    val confirmDeleteEvent = MutableLiveData<Unit>()
+
+    fun deleteSelected() {
+        confirmDeleteEvent.value = Unit
+    }
+
     fun onEditClosed() {
         navigateToEditEvent.value = null
         // Clears the flag that matches the open edit state: newShortcutFlag when editOpen is true,
