@@ -69,7 +69,6 @@ import com.coloros.shortcuts.databinding.ItemExecutedAppBindingImpl;
 import app.binding.CardItemBinding4;
 import com.coloros.shortcuts.databinding.ItemSingleChoiceSmallIconBindingImpl;
 import app.binding.GrayAppbarRecyclerBinding;
-import com.coloros.shortcuts.databinding.StubMapViewBinding;
 import com.coloros.shortcuts.databinding.ActivitySearchAppBindingImpl;
 import com.coloros.shortcuts.databinding.FragmentAppListBindingImpl;
 import app.binding.RecyclerDividerBinding;
@@ -130,6 +129,7 @@ import app.binding.RecoveredItemBindingImpl;
 import app.binding.ShortcutCardBindingImpl;
 import app.binding.SingleInputBindingImpl;
 import app.binding.HighlightCardBindingImpl;
+import app.binding.SingleViewBinding;
 import app.binding.SingleViewBindingImpl;
 import app.binding.ContentPageBindingImpl;
 import app.binding.NoContentBinding;
@@ -1181,7 +1181,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     // Wraps the single view in a one-element array to reuse the multi-view
                     // constructor. This is the only case here whose constructor takes a View
                     // array.
-                    return new StubMapViewBinding(component, new View[]{view});
+                    return new SingleViewBinding(component, new View[]{view});
                 }
                 throw new IllegalArgumentException("The tag for privacy_policy_data_platform is invalid. Received: " + tag);
             }
@@ -1317,7 +1317,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if ("layout/privacy_policy_data_platform_0".equals(tag)) {
                         // The whole array is passed on, so the binding receives every root view,
                         // not only the first one whose tag was checked.
-                        return new StubMapViewBinding(component, views);
+                        return new SingleViewBinding(component, views);
                     }
                     throw new IllegalArgumentException("The tag for privacy_policy_data_platform is invalid. Received: " + tag);
                 }

@@ -97,7 +97,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     // Mappers of the modules this one depends on.
     @Override
-    public List<DataBinderMapper> a() {
+    public List<DataBinderMapper> collectDependencies() {
         // Capacity 7 matches the seven mappers added. A new list with new mapper instances is
         // built on every call.
         ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(7);
