@@ -7,7 +7,7 @@ import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.baseui.BaseUiStringResources
 import com.coloros.shortcuts.baseui.permission.PrivacyDialogType
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
-import ek.h_2
+import com.coloros.shortcuts.R.style as h_2
 
 /**
  * Create a privacy dialog for the given type.
@@ -26,7 +26,7 @@ fun createPrivacyDialog(
     onRefuse: () -> Unit,
     themeRes: Int
 ): COUIAlertDialogBuilder {
-    val context = host.context
+    val context = host.getContext()
     // Only these five types are supported; any other type throws IllegalArgumentException before
     // any dialog is built.
     return when (type) {

@@ -1,15 +1,15 @@
 package app.dao
 
-import com.coloros.shortcuts.base.utils.LogUtils
+import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.carddata.entities.FunctionCategory
-import dao.FunctionCategoryDao2
+import dao.FunctionCategoryDao
 
 /**
  * 代理功能分类，捕获异常，防止crash
  */
 class FunctionCategoryDaoProxy(
-    private val dao: FunctionCategoryDao2
-) : FunctionCategoryDao2 {
+    private val dao: FunctionCategoryDao
+) : FunctionCategoryDao {
 
     companion object {
         private const val TAG_NAME = "FunctionCategoryDaoProxy"
@@ -19,7 +19,7 @@ class FunctionCategoryDaoProxy(
         try {
             return dao.selectAll()
         } catch (e: Exception) {
-            LogUtils.e(TAG_NAME, "selectAll error", e)
+            LogUtils2.logError(TAG_NAME, "selectAll error", e)
         }
         return emptyList()
     }
@@ -31,7 +31,7 @@ class FunctionCategoryDaoProxy(
         try {
             dao.insertAll(functionCategoryList)
         } catch (e: Exception) {
-            LogUtils.e(TAG_NAME, "insert functionCategoryList error", e)
+            LogUtils2.logError(TAG_NAME, "insert functionCategoryList error", e)
         }
     }
 
@@ -43,7 +43,7 @@ class FunctionCategoryDaoProxy(
         try {
             return dao.selectById(id)
         } catch (e: Exception) {
-            LogUtils.e(TAG_NAME, "selectById error,id:$id", e)
+            LogUtils2.logError(TAG_NAME, "selectById error,id:$id", e)
         }
         return FunctionCategory()
     }

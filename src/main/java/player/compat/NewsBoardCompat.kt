@@ -9,7 +9,7 @@ import com.oplus.shortcuts.news.model.NewsDataModel
 import com.oplus.shortcuts.player.common.PlayState
 import com.oplus.shortcuts.player.data.PlayList
 import com.oplus.shortcuts.player.impl.NormalPlayClient
-import playback.PlayStateListener
+import player.PlayStateListener
 import logging.Logger
 import news.playlist.toPlayList
 import java.util.concurrent.ConcurrentHashMap
@@ -74,8 +74,8 @@ object NewsBoardCompat : PlayStateListener {
      */
     private fun setupPlayList(playList: PlayList?) {
         if (playList != null) {
-            playClient.setupPlayList2(
-                playList
+            playClient.updatePlayList(
+                playList, "", true
             )
         } else {
             Logger.logDebug(
@@ -85,7 +85,7 @@ object NewsBoardCompat : PlayStateListener {
         }
     }
 
-    override fun onPlayStateChanged2(
+    override fun onPlayStateChanged(
         playListId: Int,
         playState: PlayState,
         curTopicId: String
@@ -173,7 +173,7 @@ object NewsBoardCompat : PlayStateListener {
      * @return Int
      */
     fun getCurrentIndex(): Int {
-        return playClient.getPlayId()
+        return playClient.playId
     }
 
     /**
@@ -214,12 +214,12 @@ object NewsBoardCompat : PlayStateListener {
             Logger.logWarning(
                 "NewsBoardCompat",
                 "removeCallback: clients size = ${clientCallbacks.size}," +
-                        " playClient isRunning = ${playClient.isRunning2()}"
+                        " playClient isRunning = ${playClient.isRunning()}"
             )
             // When the last client leaves while playback is running, the play list info is
             // requested.
-            if (clientCallbacks.isEmpty() && playClient.isRunning2())
-                playClient.requestPlaylistInfo()
+            if (clientCallbacks.isEmpty() && playClient.isRunning())
+                playClient.stop()
         } catch (e: Throwable) {
             Logger.logError(
                 "NewsBoardCompat",

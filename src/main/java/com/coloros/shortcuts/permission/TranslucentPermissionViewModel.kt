@@ -4,8 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import com.coloros.shortcuts.baseui.BaseViewModel
 import com.coloros.shortcuts.framework.db.entity.Shortcut
 import j3.ShortcutRepository
-import p1.Logger
-import p1.ThreadUtils
+import logging.Logger
+import com.coloros.shortcuts.utils.ThreadUtils
 
 class TranslucentPermissionViewModel : BaseViewModel() {
 

@@ -3,7 +3,7 @@ package com.oplus.shortcuts.player
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.oplus.shortcuts.player.impl.PlayStation
-import log.Logger
+import logging.Logger
 
 class TransparentActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -16,7 +16,7 @@ class TransparentActivity : AppCompatActivity() {
         Logger.info("TransparentActivity", "toRealActivity")
         // Finishes right after handing off to playback, so this transparent window never stays on
         // screen.
-        PlayStation.getInstance().play(this, "NewsListPlaySession", true)
+        PlayStation.instance.startNewsDetailsView2(this, "NewsListPlaySession", true)
         finish()
     }
 

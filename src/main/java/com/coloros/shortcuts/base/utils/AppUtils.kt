@@ -15,12 +15,12 @@ import android.net.wifi.WifiConfiguration
 import android.os.Bundle
 import android.util.Pair
 import app.AppContext
-import app.AppStrings
-import app.Injector
+import com.coloros.shortcuts.R.string as AppStrings
+import app.KoinComponentHelper as Injector
 import com.coloros.shortcuts.base.romupdate.RomUpdateManager
 import com.oplus.icon.OplusUxIconManager
 import controlcenter.ControlCenterAppHandler
-import app.support.CardLauncher
+import provider.NoticeProvider
 import uxicon.UxIconCompat
 
 /**
@@ -79,8 +79,7 @@ object AppUtils {
         return packageInfo != null
     }
 
-    val isMetisSupported: Boolean
-        get() = metisSupportLazy.value
+    fun isMetisSupported(): Boolean = metisSupportLazy.value
 
     @JvmStatic
     private fun computeSupportMetis(): Boolean {
@@ -149,7 +148,7 @@ object AppUtils {
             if (packageManager != null) {
                 // Android U and later use OplusUxIconManager, older releases UxIconCompat. Both
                 // are given this app's package name.
-                if (FeatureUtils.isAndroidUOrLater) {
+                if (FeatureUtils.isAndroidUOrLater()) {
                     OplusUxIconManager.getUxIconDrawable(
                         packageManager,
                         AppContext.instance.context.packageName, oldDrawable, false
@@ -334,9 +333,9 @@ object AppUtils {
     ): Boolean {
         val isInstalled = isAppInstalled(context, packageName)
         if (!isInstalled) {
-            // The prompt is skipped when no CardLauncher is injected. The result still reports the
+            // The prompt is skipped when no NoticeProvider is injected. The result still reports the
             // app as not installed.
-            val cardLauncher = Injector.inject<CardLauncher>()
+            val cardLauncher = Injector.inject<NoticeProvider>()
             cardLauncher?.launch(context, packageName, appName, launcherText)
         }
         logDebug(TAG, "checkAppInstalled: $isInstalled")
@@ -447,7 +446,7 @@ object AppUtils {
         return try {
             // The Metis provider is used when supported, otherwise the scene service light
             // provider. Both calls share this choice.
-            val uriStr = if (FeatureUtils.isMetisProviderSupported) {
+            val uriStr = if (isMetisSupported()) {
                 "content://com.oplus.metis"
             } else {
                 "content://com.coloros.sceneservice.lightprovider"
@@ -472,7 +471,7 @@ object AppUtils {
     @JvmStatic
     fun getConfiguredWifiList(): List<WifiConfiguration?>? {
         return try {
-            val uriStr = if (FeatureUtils.isMetisProviderSupported) {
+            val uriStr = if (isMetisSupported()) {
                 "content://com.oplus.metis"
             } else {
                 "content://com.coloros.sceneservice.lightprovider"
@@ -634,7 +633,7 @@ object AppUtils {
             val packageManager = context.packageManager
             // From Android T on, the PackageInfoFlags overload is used. Older releases take the
             // int flag overload.
-            val packageInfo = if (FeatureUtils.isAndroidTOrLater) {
+            val packageInfo = if (FeatureUtils.isAndroidTOrLater()) {
                 packageManager?.getPackageInfo(
                     packageName, PackageManager.PackageInfoFlags.of(PackageManager.GET_META_DATA.toLong())
                 )
@@ -657,7 +656,7 @@ object AppUtils {
         }
         return try {
             val packageManager = context.packageManager
-            val packageInfo = if (FeatureUtils.isAndroidTOrLater) {
+            val packageInfo = if (FeatureUtils.isAndroidTOrLater()) {
                 packageManager?.getPackageInfo(
                     packageName, PackageManager.PackageInfoFlags.of(PackageManager.GET_META_DATA.toLong())
                 )
@@ -725,7 +724,7 @@ object AppUtils {
         // Returns null when the config is missing or the package matches none of the configured
         // packages.
         when (packageName) {
-            shortcutsConfig.getHealthPackage() -> {
+            shortcutsConfig.healthPackage -> {
                 appName = AppContext.instance.context.getString(AppStrings.app_health)
             }
             shortcutsConfig.getNotePackage() -> {

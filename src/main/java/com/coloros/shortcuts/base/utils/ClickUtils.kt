@@ -2,7 +2,7 @@ package com.coloros.shortcuts.base.utils
 
 import android.os.SystemClock
 import android.view.View
-import app.R
+import com.coloros.shortcuts.R
 
 object ClickUtils {
     private const val FAST_INTERVAL = 500
@@ -20,4 +20,7 @@ object ClickUtils {
         view.setTag(R.id.view_click, now.toString())
         return false
     }
+
+    @JvmStatic
+    fun isFastDoubleClick(view: View): Boolean = isFastClick(view)
 }

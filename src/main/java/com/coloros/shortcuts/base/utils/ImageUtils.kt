@@ -10,7 +10,7 @@ import android.graphics.Shader
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
-import app.R
+import com.coloros.shortcuts.R
 import app.ShortcutConstants.DimenSizes
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
@@ -19,7 +19,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
-import compat.AndroidVersion
+import util.AndroidVersion
 
 object ImageUtils {
     private val SINGLE_LINE_LENGTHS = 1..2
@@ -390,7 +390,7 @@ object ImageUtils {
         val builder = requestManager
             .load(data)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
-            .h()
+            .centerCrop()
         if (placeholder != 0) builder.placeholder(placeholder)
         if (error != 0) builder.error(error)
         // Radius 0 or less skips rounding. The default radius is DimenSizes.size8.
@@ -409,7 +409,7 @@ object ImageUtils {
         placeholder: Int, error: Int, radius: Int
     ) {
         val requestManager = getRequestManager(context) ?: return
-        val builder = requestManager.asBitmap().load(data).diskCacheStrategy(DiskCacheStrategy.ALL).h()
+        val builder = requestManager.asBitmap().load(data).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
         if (placeholder != 0) {
             builder.placeholder(placeholder)
         }
@@ -476,7 +476,7 @@ object ImageUtils {
         }
 
         // 应用其他加载配置
-        builder.d()
+        builder.dontAnimate()
             .diskCacheStrategy(strategy)
             .skipMemoryCache(cacheStrategy == 2)
             .into(imageView)
@@ -528,7 +528,7 @@ object ImageUtils {
         // The blur has a 35 px radius on both axes, and CLAMP repeats edge pixels at the borders.
         // It applies to the whole rendered view, not only to the bitmap.
         val blurEffect = android.graphics.RenderEffect.createBlurEffect(35f, 35f, Shader.TileMode.CLAMP)
-        imageView.renderEffect = blurEffect
+        imageView.setRenderEffect(blurEffect)
     }
 
     /**

@@ -3,10 +3,10 @@ package com.coloros.shortcuts.baseui.view
 import android.graphics.Color
 import com.garberex.appcompat.panel.COUIBottomSheetDialog
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
-import p1.Logger
-import p1.ResourceUtils
-import p1.ScreenUtils
-import wc.CoUIColorAttrs
+import logging.Logger
+import com.coloros.shortcuts.utils.ResourceUtils
+import com.coloros.shortcuts.utils.ScreenUtils
+import com.coloros.shortcuts.R.attr as CoUIColorAttrs
 
 /**
  * COUIBottomSheetDialogFragment 的封装，增加根据当前屏幕大小动态调整外屏的背景色

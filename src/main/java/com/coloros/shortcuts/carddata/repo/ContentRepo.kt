@@ -16,12 +16,12 @@ class ContentRepo private constructor() {
         fun getInstance(): ContentRepo = sInstance
     }
 
-    private val cardDatabase = CardDbManager.database.cardDatabase()
-    private val contentDao = CardDbManager.database.contentDao()
-    private val sourceCardDao = CardDbManager.database.sourceCardDao()
+    private val cardDatabase = CardDbManager.getInstance().database
+    private val contentDao = CardDbManager.getInstance().database.getContentDao()
+    private val sourceCardDao = CardDbManager.getInstance().database.getSourceCardDao()
 
     fun insertAll(contentList: List<Content>): List<Int> {
-        LogUtils2.d("ContentRepo", "insertAll,contentList,size: ${contentList.size}")
+        LogUtils2.logDebug("ContentRepo", "insertAll,contentList,size: ${contentList.size}")
         // Source cards are inserted before contents in the same transaction, so a failure in
         // either insert rolls both back. Only the content row ids are returned, narrowed to Int.
         return cardDatabase.runInTransaction(Callable {
@@ -36,7 +36,7 @@ class ContentRepo private constructor() {
     }
 
     fun selectAll(): List<Content> {
-        LogUtils2.d("ContentRepo", "selectAll: ")
+        LogUtils2.logDebug("ContentRepo", "selectAll: ")
         return cardDatabase.runInTransaction(Callable {
             val allContent = contentDao.selectAll().toMutableList()
                 .sortedBy { it.order }
@@ -58,9 +58,9 @@ class ContentRepo private constructor() {
 
     suspend fun selectContentById(id: Int): Content {
         return withContext(Dispatchers.IO) {
-            LogUtils2.d("ContentRepo", "selectContentById,id:$id")
+            LogUtils2.logDebug("ContentRepo", "selectContentById,id:$id")
             cardDatabase.runInTransaction(Callable {
-                val content = contentDao.selectById(id)
+                val content = contentDao.selectContentById(id)!!
                 val allSourceCard = SourceCardRepo.getInstance().selectAll()
                 // The same lookup as selectAll, but for one content row and run on the IO
                 // dispatcher.

@@ -16,15 +16,15 @@ class FunctionCategoryRepo private constructor() {
      * The DAO is fetched once, when the singleton is built, so the database must be ready on the
      * first getInstance call.
      */
-    private val functionCategoryDao = CardDbManager.database.functionCategoryDao()
+    private val functionCategoryDao = CardDbManager.getInstance().database.getFunctionCategoryDao()
 
     fun selectAll(): List<FunctionCategory> {
         return functionCategoryDao.selectAll()
     }
 
     fun updateAll(categoryList: List<FunctionCategory>) {
-        LogUtils2.d("FunctionCategoryRepo", "updateAll: ")
-        functionCategoryDao.updateAll(categoryList)
+        LogUtils2.logDebug("FunctionCategoryRepo", "updateAll: ")
+        functionCategoryDao.insertAll(categoryList)
     }
 
     private object Holder {

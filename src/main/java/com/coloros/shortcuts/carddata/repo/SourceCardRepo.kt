@@ -1,11 +1,11 @@
 package com.coloros.shortcuts.carddata.repo
 
-import app.Injector
+import app.KoinComponentHelper as Injector
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.carddata.CardDbManager
 import com.coloros.shortcuts.carddata.entities.FunctionSpec
 import com.coloros.shortcuts.carddata.entities.SourceCard
-import com.coloros.shortcuts.carddata.entities.options.BaseCardOption
+import com.coloros.shortcuts.carddata.entities.options.CardOption
 import java.util.concurrent.Callable
 import support.CardView
 
@@ -17,19 +17,19 @@ class SourceCardRepo private constructor() {
         fun getInstance(): SourceCardRepo = sInstance
     }
 
-    private val sourceCardDao = CardDbManager.database.sourceCardDao()
-    private val cardDatabase = CardDbManager.database.cardDatabase()
+    private val sourceCardDao = CardDbManager.getInstance().database.getSourceCardDao()
+    private val cardDatabase = CardDbManager.getInstance().database
 
     fun findById(scId: Int): SourceCard? {
-        LogUtils2.d("SourceCardRepo", "findById: $scId")
+        LogUtils2.logDebug("SourceCardRepo", "findById: $scId")
         return cardDatabase.runInTransaction(Callable {
             sourceCardDao
                 .findById(scId)
                 ?.apply {
                     // Only types 1 and 2 get their function specs resolved. Every other type is
                     // returned without them.
-                    if (cardOption?.type == 1 ||
-                        cardOption?.type == 2
+                    if (cardOption?.cardType == 1 ||
+                        cardOption?.cardType == 2
                     ) {
                         attachFunctions(this, FunctionSpecRepo.getInstance().findAll())
                     }
@@ -38,12 +38,12 @@ class SourceCardRepo private constructor() {
     }
 
     fun insertAll(sourceCardList: List<SourceCard>): List<Int> {
-        LogUtils2.d("SourceCardRepo", "insertAll: ${sourceCardList.size}")
+        LogUtils2.logDebug("SourceCardRepo", "insertAll: ${sourceCardList.size}")
         return sourceCardDao.insertAll(sourceCardList).map { it.toInt() }
     }
 
     fun selectAll(): List<SourceCard> {
-        LogUtils2.d("SourceCardRepo", "selectAll: ")
+        LogUtils2.logDebug("SourceCardRepo", "selectAll: ")
 
         // 是否需要拦截，默认不拦截
         val needIntercept = Injector.injectFactory<CardView>()?.needIntercept() ?: false
@@ -58,7 +58,7 @@ class SourceCardRepo private constructor() {
                 attachFunctions(it, allFunctionSpec)
             }
             // 如果不需要拦截则过滤掉类型为3的卡片
-            allSourceCard.filter { needIntercept || it.cardOption?.type != 3 }
+            allSourceCard.filter { needIntercept || it.cardOption?.cardType != 3 }
         })
     }
 
@@ -68,12 +68,12 @@ class SourceCardRepo private constructor() {
      * match. Other option types are left unchanged.
      */
     private fun attachFunctions(sourceCard: SourceCard, functionSpecList: List<FunctionSpec>) {
-        if (sourceCard.cardOption is BaseCardOption.DorroRiaOption) {
-            val functionCard = sourceCard.cardOption as BaseCardOption.DorroRiaOption
+        if (sourceCard.cardOption is CardOption.FunctionCard) {
+            val functionCard = sourceCard.cardOption as CardOption.FunctionCard
             val functionSpec = functionSpecList.find { it.id == functionCard.functionId }
             functionCard.functionSpec = functionSpec
-        } else if (sourceCard.cardOption is BaseCardOption.AggregationFunctionOption) {
-            val functionListCard = sourceCard.cardOption as BaseCardOption.AggregationFunctionOption
+        } else if (sourceCard.cardOption is CardOption.FunctionListCard) {
+            val functionListCard = sourceCard.cardOption as CardOption.FunctionListCard
             functionListCard.functionIds.forEach { id ->
                 functionSpecList.find { it.id == id.toInt() }
                     ?.also { functionListCard.functionSpecs.add(it) }

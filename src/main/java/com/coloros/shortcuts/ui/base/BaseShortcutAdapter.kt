@@ -9,8 +9,8 @@ import com.coloros.shortcuts.framework.management.ShortcutModeManager
 import com.coloros.shortcuts.ui.my.BaseEditAdapter
 import com.coloros.shortcuts.widget.ViewFeedbackHelper
 import j3.ShortcutRepository
-import p1.Logger
-import p1.ThreadUtils
+import logging.Logger
+import com.coloros.shortcuts.utils.ThreadUtils
 
 /**
  * Base class for shortcut list

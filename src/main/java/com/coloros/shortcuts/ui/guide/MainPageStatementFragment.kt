@@ -21,16 +21,16 @@ import com.coloros.shortcuts.utils.ActivityUtils
 import com.garberex.appcompat.panel.COUIBottomSheetDialog
 import com.garberex.appcompat.statement.COUIUserStatementDialog
 import events.EventHub
-import logging.TagLogger
-import app.AppContextProvider
+import com.coloros.shortcuts.base.helper.QuickClickFilter as TagLogger
+import app.AppContext as AppContextProvider
 import callback.StatementArgs
 import cards.CardTypeNames
 import dialog.DialogBuilder
 import common.AccountState
 import common.AppInfoUtils
 import common.EventTracker
-import common.Logger
-import common.ThreadUtils
+import logging.Logger
+import com.coloros.shortcuts.utils.ThreadUtils
 import common.newLinkSpannable
 
 /**

@@ -23,8 +23,8 @@ import com.garberex.appcompat.textutil.COUIChangeTextUtil
 import com.garberex.responsiveui.config.ResponsiveUIConfig
 import com.garberex.responsiveui.config.UIConfig
 import common.AccountState
-import common.ClickUtils
-import common.Logger
+import com.coloros.shortcuts.base.utils.ClickUtils
+import logging.Logger
 
 class MultiplePageGuideContentFragment : BaseViewModelFragment<BaseViewModel, FragmentMultiplePageGuidesBinding>() {
     private var foldStatus: UIConfig.Status? = null

@@ -4,9 +4,9 @@ import android.content.Context
 import android.graphics.Color
 import com.coloros.shortcuts.R
 import com.garberex.appcompat.statement.COUIUserStatementDialog
-import utils.Logger
-import utils.ResourceUtils
-import utils.ScreenUtils
+import logging.Logger
+import com.coloros.shortcuts.utils.ResourceUtils
+import com.coloros.shortcuts.utils.ScreenUtils
 
 /**
  * 导航栏适配小屏幕

@@ -203,7 +203,7 @@ class ShortcutLabProvider : ContentProvider() {
                 LogUtils2.d(TAG, "handleGetTopics: cache: $cache")
                 result.putString(
                     PARAM_LITE_CARD_TOPICS,
-                    GsonUtil.toJsonString(cache.copy(timestamp = System.currentTimeMillis()))
+                    with(GsonUtil) { cache.copy(liveDataTimestamp = System.currentTimeMillis()).toJsonString() }
                 )
                 // State 20 marks a reply served from cache; state 1 below means nothing is
                 // attached yet and a load has been started.
@@ -216,7 +216,7 @@ class ShortcutLabProvider : ContentProvider() {
         LogUtils2.d(TAG, "handleGetTopics: forceUpdate=$forceUpdate, start load async")
         // Fire-and-forget: the reply returns before the load finishes.
         CommonCoroutine.multiScope.launch {
-            NewsDataRepository.load(forceUpdate)
+            NewsDataRepository.fetchNewsTopicList(forceUpdate)
         }
         return result
     }
@@ -236,13 +236,13 @@ class ShortcutLabProvider : ContentProvider() {
         if (!checkIsNewSubscriberVersion(extras)) {
             // 不支持旧的入口，要升级以支持新协议
             LogUtils2.d(TAG, "getSubscriberItemsJson: not support")
-            return GsonUtil.toJsonString(createEmptySubscriberSum())
+            return with(GsonUtil) { createEmptySubscriberSum().toJsonString() }
         }
         // 检查是否需要刷新
         val forceUpdate = extras?.getBoolean("isRefresh", false) ?: false
         LogUtils2.d(TAG, "getSubscriberItemsJson: get news subscriber sum, isRefresh=$forceUpdate")
         // 调用AiBriefDataRepo获取NewsSubscriberSum数据
-        val json = AiBriefDataRepo.getNewsSubscriberSumJson(forceUpdate)
+        val json = AiBriefDataRepo.getCurrentNewsSubscriberSum(forceUpdate)
         LogUtils2.d(TAG, "getSubscriberItemsJson: return json len=${json.length}, content=$json")
         return json
     }
@@ -335,8 +335,8 @@ class ShortcutLabProvider : ContentProvider() {
         // If the client sent no title, it is looked up by id in the stored subscriber sum. It
         // becomes "" when no item matches, and is only used in the statistics event.
         if (topicTitle.isNullOrEmpty()) {
-            val subscriberSum = AiBriefDataRepo.getNewsSubscriberSumJson()
-            val sum = GsonTool.fromJson(
+            val subscriberSum = AiBriefDataRepo.getCurrentNewsSubscriberSum()
+            val sum = GsonTool.fromJson2(
                 subscriberSum,
                 NewsSubscriberSum::class.java
             )
@@ -400,15 +400,15 @@ class ShortcutLabProvider : ContentProvider() {
         if (forceUpdate) {
             // Synchronous refresh, so the caller waits for it. On failure the stored JSON is
             // returned instead, and "forceRefreshSuccess" tells the caller which one it received.
-            val newsSubscriberSumResult = AiBriefDataRepo.forceRefreshSubscriberSum()
+            val newsSubscriberSumResult = AiBriefDataRepo.forceRefreshTopicData()
             if (newsSubscriberSumResult.isSuccess) {
                 result.putString("nesSubscriberSum", newsSubscriberSumResult.subscriberSumJson)
             } else {
-                AiBriefDataRepo.recordRefreshFailure(buildString {
+                AiBriefDataRepo.reportSubErrorData(buildString {
                     append("handleGetSubscriberTopicsData: force refresh failed")
                     newsSubscriberSumResult.errorMessage?.let { append(", ").append(it) }
                 })
-                result.putString("nesSubscriberSum", AiBriefDataRepo.getNewsSubscriberSumJson())
+                result.putString("nesSubscriberSum", AiBriefDataRepo.getCurrentNewsSubscriberSum())
             }
             result.putBoolean("forceRefreshSuccess", newsSubscriberSumResult.isSuccess)
         } else {
@@ -491,9 +491,9 @@ class ShortcutLabProvider : ContentProvider() {
         LogUtils2.d(TAG, "handleOnUpdateStatement: ${PreloadUtils.getAgreePersonalizedRecommend()}")
         // Runs synchronously on the caller's thread. A failure is only recorded; the reply is an
         // empty Bundle either way.
-        val result = AiBriefDataRepo.forceRefreshSubscriberSum()
+        val result = AiBriefDataRepo.forceRefreshTopicData()
         if (!result.isSuccess) {
-            AiBriefDataRepo.recordRefreshFailure(buildString {
+            AiBriefDataRepo.reportSubErrorData(buildString {
                 append("handleOnUpdateStatement: force refresh after agreement failed")
                 result.errorMessage?.let { append(", ").append(it) }
             })
@@ -506,7 +506,8 @@ class ShortcutLabProvider : ContentProvider() {
             bundle.getString(PARAM_STAT_DATA)?.let { statData ->
                 val list = GsonTool.fromJsonList(
                     statData,
-                    Map::class.java
+                    Map::class.java,
+                    null
                 )
                 list?.forEach { map ->
                     if (map.isEmpty()) {
@@ -519,7 +520,8 @@ class ShortcutLabProvider : ContentProvider() {
                     val params = map.values.first() as Map<*, *>?
                     if (eventId != null) {
                         // 上报统计
-                        StatisticsUtils.reportEvent(eventId, params)
+                        @Suppress("UNCHECKED_CAST")
+                        StatisticsUtils.reportEvent(eventId, params as Map<String, String>?)
                     } else {
                         LogUtils2.w(TAG, "handleStatCommon: eventId is null, skip")
                     }
@@ -532,7 +534,7 @@ class ShortcutLabProvider : ContentProvider() {
     private fun handleLoadTopics(extras: Bundle?): Bundle {
         val forceUpdate = extras?.getBoolean(PARAM_FORCE_UPDATE) ?: false
         CommonCoroutine.multiScope.launch {
-            NewsDataRepository.load(forceUpdate)
+            NewsDataRepository.fetchNewsTopicList(forceUpdate)
         }
         return Bundle()
     }
@@ -577,7 +579,7 @@ class ShortcutLabProvider : ContentProvider() {
                 )
 
                 resultBundle.putBoolean("result", true)
-                resultBundle.putString("json", GsonUtil.toJsonString(result))
+                resultBundle.putString("json", with(GsonUtil) { result.toJsonString() })
             }
         } else {
             LogUtils2.w(TAG, "handleLoadMoreTopics: version check failed")
@@ -593,12 +595,12 @@ class ShortcutLabProvider : ContentProvider() {
         // 返回空的推荐卡片数据
         result.putString(
             "param",
-            GsonUtil.toJsonString(
+            with(GsonUtil) {
                 RecommendCardData(
                     -100,
                     emptyList()
-                )
-            )
+                ).toJsonString()
+            }
         )
         return result
     }
@@ -679,7 +681,7 @@ class ShortcutLabProvider : ContentProvider() {
         collectCurrentNewsSubscriberSumJob = CommonCoroutine.multiScope.launch {
             AiBriefDataRepo.observeSubscriberSum {
                 LogUtils2.d(TAG, "registerCollect: notify subscriber sum flow data change")
-                notifyChangeSafely(NewsSubscriberSum.getContentUri())
+                notifyChangeSafely(NewsSubscriberSum.getTopicsSubscriberUri())
             }
         }
     }

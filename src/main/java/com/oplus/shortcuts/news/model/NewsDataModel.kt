@@ -22,7 +22,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import log.Logger
+import logging.Logger
 import support.AppraiseMapper
 import support.GsonProvider
 import java.util.concurrent.atomic.AtomicBoolean
@@ -48,8 +48,8 @@ object NewsDataModel : AppChangeListener {
 
     private fun queryTopics(): NewsTopicSum? {
         Logger.info(TAG, "getTopics start...")
-        val appContext: Context? = GlobalContext.appContext
-        val providerUri: Uri? = LabProviderUri.providerUri
+        val appContext: Context = GlobalContext.appContext
+        val providerUri: Uri = LabProviderUri.providerUri
         val createBundle: Bundle = NewsCompat.createVersionBundle()
         val call: Bundle? = ProviderUtils.callProviderByUri(appContext, providerUri, "getTopicList", null, createBundle)
         call?.let { bundle ->
@@ -83,7 +83,7 @@ object NewsDataModel : AppChangeListener {
             ProviderUtils.registerContentObserver(context, newsContentObserver, topicsUri, false)
             // 2. 注册用户订阅状态变化的监听器
             ProviderUtils.registerContentObserver(
-                context, subscriberObserver, NewsSubscriberSum.subscriberUri(), false
+                context, subscriberObserver, NewsSubscriberSum.getTopicsSubscriberUri(), false
             )
             // 3. 注册协议状态变化的监听器
             ProviderUtils.registerContentObserver(context, statementObserver, agreeStatementUri, true)
@@ -278,7 +278,7 @@ object NewsDataModel : AppChangeListener {
     private fun getNewsSubscriberSum(forceUpdate: Boolean = false, isRefresh: Boolean = false):
             NewsSubscriberSum? {
         Logger.info(TAG, "getNewsSubscriberSum")
-        if (!AppChangeMonitor.isInstalled(GlobalContext.context)) {
+        if (!AppChangeMonitor.isInstalled(GlobalContext.getContext())) {
             Logger.notice(TAG, "getNewsSubscriberSum: app not installed")
             // cardState -6 is returned without a provider call when the app is not installed.
             return NewsSubscriberSum(true, -6)

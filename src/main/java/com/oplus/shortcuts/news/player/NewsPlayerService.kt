@@ -22,8 +22,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import listener.ForegroundCallback
-import listener.PlayStateListener
+import player.ForegroundCallback
+import player.PlayStateListener
 import logging.Logger
 
 class NewsPlayerService : Service(), ActionHandler {
@@ -49,7 +49,7 @@ class NewsPlayerService : Service(), ActionHandler {
 
     private var clearReceiver: OneKeyClearReceiver? = null
 
-    private val playListRepo: IPlayListRepo get() = NewsPlayListRepo.instance
+    private val playListRepo: IPlayListRepo get() = NewsPlayListRepo.getInstance()
 
     companion object {
         private const val TAG = "NewsListPlayService"
@@ -181,7 +181,7 @@ class NewsPlayerService : Service(), ActionHandler {
         // The flag is claimed before the notification is read. It is reset below when there is no
         // notification or startForeground throws, so a later call can try again.
         if (isForeground.compareAndSet(false, true)) {
-            val notify = player.notification
+            val notify = player.getNotification()
             if (notify != null) {
                 Logger.debug(TAG, "start foreground service...")
                 try {
@@ -243,7 +243,7 @@ class NewsPlayerService : Service(), ActionHandler {
                             runInForeground()
                             // The task monitor is bound only while playback is ready, loading or
                             // playing, and gets the current client count.
-                            taskMonitor.bindIfNeeded(player.clientCount)
+                            taskMonitor.bindIfNeeded(player.getClientCount())
                         }
 
                         PlayState.PLAY_STATE_COMPLETE,

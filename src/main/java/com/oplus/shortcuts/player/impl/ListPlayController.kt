@@ -21,11 +21,11 @@ import com.oplus.shortcuts.player.data.PlayList
 import com.oplus.shortcuts.player.exo.SimplePlayer
 import com.oplus.shortcuts.player.utils.NoIconToast
 import com.oplus.shortcuts.player.utils.NotificationUtils
-import playerapi.ForegroundCallback
-import playerapi.LoadMoreListener
-import playerapi.PlayController
-import playerapi.PlayStateListener
-import playerapi.PlaylistListener
+import player.ForegroundCallback
+import player.LoadMoreListener
+import player.PlayController
+import player.PlayStateListener
+import player.PlaylistListener
 import logging.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -33,8 +33,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import news.res.NewsPlayerStrings
-import playerres.PlayerDrawables
-import playerres.PlayerStrings
+import com.coloros.shortcuts.R
 import kotlin.math.min
 
 class ListPlayController(
@@ -68,7 +67,7 @@ class ListPlayController(
     /**
      * 创建 coroutineScope, 用于启动协程
      */
-    private val coroutineScope = CoroutineScope(Dispatchers.b())
+    private val coroutineScope = CoroutineScope(Dispatchers.IO)
     private var playlist: PlayList? = null
     private var pendingPlaylist: PlayList? = null
     /**
@@ -249,7 +248,7 @@ class ListPlayController(
                 // 创建或更新 MediaSession
                 createOrUpdateMediaSession(currentPlayItem, player.duration)
                 // 通知前台回调
-                foregroundCallback?.onForeground()
+                foregroundCallback?.onStartForeground()
             }
         }
     }
@@ -280,7 +279,7 @@ class ListPlayController(
                 // At the end of a list that can load more, this only logs and relies on loadMore
                 // to extend the list. The "last item" toast is shown only when no more can come.
                 if (isLoadMore) {
-                    val isAndMore = playListNow == null || playListNow.isAndMore()
+                    val isAndMore = playListNow == null || playListNow.isAndMore
                     if (isAndMore) {
                         Logger.info(TAG, "next: LoadMore")
                     } else {
@@ -304,7 +303,7 @@ class ListPlayController(
         Logger.debug(TAG, "previous")
         workHandler.post {
             val playListNow = playlist
-            if (playListNow == null || !playListNow.isNotEmpty()) {
+            if (playListNow == null || !playListNow.isNotEmpty) {
                 Logger.warn(TAG, "previous: playlist is empty")
                 return@post
             }
@@ -350,7 +349,7 @@ class ListPlayController(
     override fun setPlaylist(playlist: PlayList, startIndex: Int) {
         Logger.debug(TAG, "setPlaylist: id=${playlist.playId}, name=${playlist.name}")
         workHandler.post {
-            if (playlist.isNotEmpty()) {
+            if (playlist.isNotEmpty) {
                 // The current playlist is cleared until the player reports the change, so
                 // getCurrentItem, next and previous see no list in between. An empty list is
                 // ignored, and the previous state is kept.
@@ -394,7 +393,7 @@ class ListPlayController(
             // A null or empty parse returns before anything changes. Parse errors are logged by
             // onFailure.
             val parsedPlayList = GsonTool.fromJson2(dataJson, PlayList::class.java)
-            if (parsedPlayList == null || parsedPlayList.isEmpty()) {
+            if (parsedPlayList == null || parsedPlayList.isEmpty) {
                 Logger.info(TAG, "loadMore: playList is empty")
                 return
             }
@@ -552,7 +551,7 @@ class ListPlayController(
         // The notification depends on the session token. Without a session, no notification is
         // built.
         val b = NotificationCompat.Builder(context, channelId)
-            .setSmallIcon(PlayerDrawables.ai_news_icon)
+            .setSmallIcon(R.drawable.ai_news_icon)
         // 初始化样式
         val style = MediaStyle()
             .setMediaSession(mediaSession?.sessionToken)
@@ -622,7 +621,7 @@ class ListPlayController(
             title = "$listTitle $newsTitle"
         }
         metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, title)
-        val artist: String = context.getString(PlayerStrings.news_player_ai_brief)
+        val artist: String = context.getString(R.string.news_player_ai_brief)
         metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, artist)
 
         // A positive player duration wins. Otherwise item.duration is scaled by 1000, for example
@@ -750,7 +749,7 @@ class ListPlayController(
         Logger.debug(TAG, "loadCoverImage url :$imageUrl title :$title")
         //先显示图片
         var drawable: Bitmap? =
-            ImageUtils.getBitmapFromVectorDrawable(context, PlayerDrawables.ai_news_icon_art_default)
+            ImageUtils.getBitmapFromVectorDrawable(context, R.drawable.ai_news_icon_art_default)
         // A URL is served from the Glide cache when present, and otherwise loaded asynchronously
         // behind the default art. Without a URL, a 64 avatar bitmap is drawn from the title.
         if ((imageUrl != null) && imageUrl.isNotEmpty()) {
@@ -807,7 +806,7 @@ class ListPlayController(
         }
         
         // 异步加载网络图片
-        ImageUtils.loadBitmap(context, imageUrl, { bitmap: Bitmap ->
+        ImageUtils.loadBitmapSimple(context, imageUrl, { bitmap: Bitmap ->
             Logger.debug(TAG, "Cover image loaded: ${bitmap.hashCode()}")
             // 切回 workHandler 所在线程更新
             workHandler.post {

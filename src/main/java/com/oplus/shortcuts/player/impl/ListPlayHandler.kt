@@ -13,10 +13,10 @@ import com.oplus.shortcuts.player.common.PlayState
 import com.oplus.shortcuts.player.data.PlayItem
 import com.oplus.shortcuts.player.data.PlayList
 import com.oplus.shortcuts.player.stat.StatHelper
-import gi.ForegroundCallback
-import gi.LoadMoreListener
-import gi.PlayStateListener
-import jh.Logger
+import player.ForegroundCallback
+import player.LoadMoreListener
+import player.PlayStateListener
+import logging.Logger
 import app.content.GsonTool
 
 class ListPlayHandler(
@@ -32,8 +32,8 @@ class ListPlayHandler(
      * The stop is posted rather than called directly, so it runs in order on this handler's
      * looper.
      */
-    private val clientManager = ClientManager().apply {
-        setCleanCallback {
+    private val clientManager = PlayClientManager().apply {
+        registerCleanCallback {
             Logger.debug(TAG, "All clients unregistered, stop playing")
             post { controller.stop() }
         }
@@ -66,7 +66,7 @@ class ListPlayHandler(
             setPlaylistListener { list -> onPlaylistChanged(list) }
             // register load more listener
             setLoadMoreListener(object : LoadMoreListener {
-                override fun onLoadMore(topicId: String, size: Int) {
+                override fun onLoadMore(topicId: String?, size: Int) {
                     // The request is dropped when nothing is playing. Only the first mode-2 client
                     // is asked, so a single client serves each load-more.
                     val playIdLong = controller.getPlayId() ?: return
@@ -135,7 +135,7 @@ class ListPlayHandler(
             return
         }
 
-        if (playList.isEmpty()) {
+        if (playList.isEmpty) {
             Logger.warn(TAG, "playList is empty for playId=$playId")
             return
         }
@@ -205,7 +205,7 @@ class ListPlayHandler(
         }
 
         try {
-            val list: PlayList = GsonTool.instance.fromJson2(json, PlayList::class.java) ?: run {
+            val list: PlayList = GsonTool.fromJson2(json, PlayList::class.java) ?: run {
                 Logger.error(TAG, "parse playlist failed")
                 return
             }
@@ -214,13 +214,13 @@ class ListPlayHandler(
             Logger.debug(TAG, "handlePlayListSetup: listStatus=$status")
 
             // 列表有更新且正在播放该列表时，设置待播列表并停止当前播放
-            if(status.isListUpdate()){
+            if(status.isListUpdate){
                 val playingId = controller.getPlayId()
-                if(status.getPlayId() == playingId?.toInt()){
+                if(status.playId == playingId?.toInt()){
                     Logger.debug(TAG, "handlePlayListSetup: isPlaying, setPendingList:$list")
                     // The copy takes the playId chosen by the repository, so that later checks
                     // against getPendingPlayId() match the id the client was told.
-                    controller.setPendingPlaylist(list.copy(playId = status.getPlayId()))
+                    controller.setPendingPlaylist(list.copy(playId = status.playId))
                     controller.stop()
                 }
             }
@@ -228,7 +228,7 @@ class ListPlayHandler(
             // 回复客户端实际使用的 playId
             msg.replyTo?.runCatching {
                 val response = Message.obtain(null, 30)
-                response.arg1 = status.getPlayId()
+                response.arg1 = status.playId
                 send(response)
             }?.onFailure {
                 Logger.error(TAG, "reply playId failed: ${it.message}")
@@ -238,8 +238,8 @@ class ListPlayHandler(
             // missing mode defaults to 2.
             val initiateHasMore = msg.data.getInt("mode", 2) == 3
             if (initiateHasMore) {
-                Logger.debug(TAG, "handlePlayListSetup: update registration with ${status.getPlayId()}")
-                clientManager.registerClient2(status.getPlayId(), msg.replyTo, 3)
+                Logger.debug(TAG, "handlePlayListSetup: update registration with ${status.playId}")
+                clientManager.registerClient2(status.playId, msg.replyTo, 3)
             }
         } catch (e: Throwable) {
             Logger.error(TAG, "handlePlayListSetup error: ${e.message}")
@@ -291,7 +291,7 @@ class ListPlayHandler(
         Logger.debug(TAG, "Switch playlist: ${playList.playId}, start index: $startIndex")
 
         // startIndex may be -1 here; only the stat lookup below clamps it.
-        controller.setPlaylist(playList, index = startIndex)
+        controller.setPlaylist(playList, startIndex = startIndex)
         // statInfo is replaced only when the list switches, so finished events report where the
         // current list came from.
         statInfo = msg.toPlayStatInfo()
@@ -453,13 +453,13 @@ class ListPlayHandler(
             Logger.warn(TAG, "handleLoadOver: source is empty")
             return
         }
-        val source : PlayList? = GsonTool.instance.fromJson2(json, PlayList::class.java)
+        val source : PlayList? = GsonTool.fromJson2(json, PlayList::class.java)
         if (source == null) {
             Logger.error(TAG, "parse playlist failed")
             return
         }
         val curPlayId = controller.getPlayId()
-        val curList : PlayList? = controller.getPlaylist()
+        val curList : PlayList? = controller.getCurrentPlaylist()
         // When this playId is already playing, only items missing from the current list are taken.
         // Otherwise the repository builds the list from the source.
         val incoming = if (curPlayId?.toInt() == playId && curList != null) {
@@ -484,7 +484,7 @@ class ListPlayHandler(
                     "handleLoadOver: no new items, hasMore=false, notify clients"
                 )
                 dispatchLoadOverWhenReady(
-                    controller.getPlaylist()?.let { GsonTool.instance.toJson2(it, null) } ?: json,
+                    controller.getCurrentPlaylist()?.let { with(GsonTool) { it.toJson2(null) } } ?: json,
                     false,
                     0
                 )
@@ -498,14 +498,14 @@ class ListPlayHandler(
         if(curPlayIdLong != null){
             val curPlayId = curPlayIdLong.toInt()
             // 先更新 repo 中的播放列表，再通知客户端
-            var curList: PlayList? = controller.getPlaylist()
+            var curList: PlayList? = controller.getCurrentPlaylist()
             curList = curList?.appendPlayList(incoming)
             if(curList != null) {
                 repository.updatePlayList(curPlayId, curList)
             }
         }
 
-        val reFetchJson = GsonTool.instance.toJson2(incoming, null)
+        val reFetchJson = with(GsonTool) { incoming.toJson2(null) }
         // The controller and the clients receive only the new items, not the merged list.
         controller.loadMore(reFetchJson, hasMore)
         // 通知所有接入端
@@ -603,7 +603,7 @@ class ListPlayHandler(
             )
             msg.replyTo?.runCatching {
                 val reply = Message.obtain(null, msg.what)
-                reply.data.putString("data", GsonTool.instance.toJson2(pl, null))
+                reply.data.putString("data", with(GsonTool) { pl.toJson2(null) })
                 send(reply)
             }?.onFailure {
                 Logger.debug(
@@ -722,13 +722,13 @@ class ListPlayHandler(
     private fun statItemPlayEnd(state: PlayState, statInfo: PlayStatInfo) {
         Logger.debug(TAG, "statItemPlayEnd: state = $state")
         // Without a stat item, no finished event is reported.
-        val item = controller.getStatItem() ?: return
-        val duration = controller.getStatDuration()
-        val index = controller.getStatIndex()
-        val progress = controller.getStatProgress()
-        val count = controller.getStatCount()
+        val item = controller.getLastItem() ?: return
+        val duration = controller.getDuration()
+        val index = controller.getLastIndex()
+        val progress = controller.getProgress()
+        val count = controller.getPlaylistSize()
         Logger.debug(TAG, "statItemPlayEnd: statInfo.from = ${statInfo.from}")
-        StatHelper.onEvent(
+        StatHelper.statCommon(
             "event_ab_play_finished",
             mapOf(
                 "from" to statInfo.from,
@@ -743,7 +743,7 @@ class ListPlayHandler(
                 "count" to count.toString()
             )
         )
-        StatHelper.report(context, "statItemPlayEnd")
+        StatHelper.statPost(context, "statItemPlayEnd")
     }
 
     /**
@@ -754,7 +754,7 @@ class ListPlayHandler(
         val playItem = item ?: controller.getCurrentItem()
         val from = msg.data.getString("from")
         Logger.debug(TAG, "statPlayControl form : $from")
-        StatHelper.onEvent(
+        StatHelper.statCommon(
             "event_ab_play_control",
             mapOf(
                 "from" to from,
@@ -765,13 +765,13 @@ class ListPlayHandler(
                 "opt" to msg.what.toString()
             )
         )
-        StatHelper.report(context, "statPlayControl")
+        StatHelper.statPost(context, "statPlayControl")
     }
 
     /**
      * This returns the client id recorded by setPlayInitiatorClientId, not a count.
      */
-    fun getClientCount(): Int = clientManager.getInitiatorClientId()
+    fun getClientCount(): Int = clientManager.initiatorClientId
 
     /**
      * 释放 ListPlayHandler 的所有资源

@@ -15,6 +15,7 @@ import android.os.RemoteException
 import app.content.GsonTool
 import com.oplus.shortcuts.common.coroutine.CommonCoroutine
 import com.oplus.shortcuts.news.GlobalContext
+import com.oplus.shortcuts.player.common.ControlCode
 import com.oplus.shortcuts.player.common.PlayState
 import com.oplus.shortcuts.player.data.PlayItem
 import com.oplus.shortcuts.player.data.PlayList
@@ -341,7 +342,7 @@ class NormalPlayClient(
         this.playList = playList
         tag = from
         if (syncToServer) {
-            val json = GsonTool.toJson2(playList)
+            val json = with(GsonTool) { playList.toJson2() }
             sendMessage(30, false) {
                 replyTo = replyMessenger
                 data.putString("data", json)
@@ -659,7 +660,7 @@ class NormalPlayClient(
                 // 使用传入的 Context 或缓存的 Context
                 val targetContext = context
                     ?: contextRef?.get()
-                    ?: GlobalContext.getAppContext()
+                    ?: GlobalContext.getContext()
 
                 // 取消延时断开任务
                 cancelPendingUnbind()
@@ -819,7 +820,7 @@ class NormalPlayClient(
         // Code -1 marks a connection error, not a playId.
         _playState = state
         _stateCode = code
-        stateCallback?.onStateChanged(code, state, topicId)
+        stateCallback?.onPlayStateChanged(code, state, topicId)
     }
 
     /**
@@ -852,7 +853,7 @@ class NormalPlayClient(
 
     private fun onQueryPlaylist2(list: PlayList?) {
         Logger.debug(TAG, "onQueryPlaylist($clientId): playId=${list?.playId ?: "null"}")
-        queryCallback?.onPlaylistLoaded(list)
+        queryCallback?.onPlaylistChanged(list)
     }
 
     /**

@@ -231,7 +231,7 @@ internal class PlayClientManager {
                     if (playList != null) {
                         // Serialization sits inside the try, so a GsonTool failure also
                         // unregisters the client.
-                        msg.getData().putString("data", GsonTool.toJson(playList))
+                        msg.getData().putString("data", with(GsonTool) { playList.toJson2() })
                     }
                     client.send(msg)
                     Logger.debug("PlayClientManager", "notifyPlaylistChanged: sent to client, config=" +
@@ -314,7 +314,7 @@ internal class PlayClientManager {
             Logger.debug("PlayClientManager", "shouldStopOnTaskRemoved(" + this.initiatorClientId + "): no initiator, ignore")
             return false
         }
-        if (!PlayClient.isTaskRemovable(this.initiatorClientId)) {
+        if (!PlayClient.isHostOrClearAll(this.initiatorClientId)) {
             Logger.debug("PlayClientManager", "shouldStopOnTaskRemoved(" + this.initiatorClientId + "): not task-removable, ignore")
             return false
         }

@@ -10,11 +10,11 @@ import com.oplus.shortcuts.player.common.PlayState
 import com.oplus.shortcuts.player.data.PlayItem
 import com.oplus.shortcuts.player.data.PlayList
 import com.oplus.shortcuts.player.stat.StatHelper
-import gi.PlayStateListener
-import gi.PlaylistChangeCallback
-import gi.PlaylistListener
+import player.PlayStateListener
+import player.PlaylistChangeCallback
+import player.PlaylistListener
 import java.util.concurrent.atomic.AtomicBoolean
-import jh.Logger
+import logging.Logger
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -55,7 +55,7 @@ class PlayStation private constructor() {
     private val mutablePlayState = MutableStateFlow(PlayStateData())
 
     // 播放状态流（开始收集时检查重连）
-    val playStateFlow: Flow<PlayStateData> = mutablePlayState.onStart { onStateSubscribed() }
+    val playStateFlowShared: Flow<PlayStateData> = mutablePlayState.onStart { onStateSubscribed() }
 
     // 播放列表（包含播放项列表和播放ID）
     private val mutablePlaylist = MutableStateFlow<PlayList?>(null)
@@ -160,7 +160,7 @@ class PlayStation private constructor() {
                 return
             }
             // The client is told about the list before the flow publishes it.
-            getClient().notifyPlaylistChanged(playList, fromRemote = false)
+            getClient().updatePlayList(playList, from, syncToServer = false)
         }
         Logger.d(TAG, "onPlayingListChanged: size=${playList?.size}")
         mutablePlaylist.value = playList
@@ -235,7 +235,7 @@ class PlayStation private constructor() {
             return
         }
         getClient().putExtra("from", getFrom())
-        getClient().sendClientInfo()
+        getClient().next()
         Logger.d(TAG, "next")
     }
 
@@ -248,7 +248,7 @@ class PlayStation private constructor() {
             return
         }
         getClient().putExtra("from", getFrom())
-        getClient().sendStateRequest()
+        getClient().pause()
         Logger.d(TAG, "pause")
     }
 
@@ -261,7 +261,7 @@ class PlayStation private constructor() {
             return
         }
         getClient().putExtra("from", getFrom())
-        getClient().requestPlaylistInfo()
+        getClient().stop()
         Logger.d(TAG, "stop")
     }
 
@@ -286,7 +286,7 @@ class PlayStation private constructor() {
         count: Int
     ) {
         Logger.d(TAG, "loadMore()")
-        getClient().loadMore3(item, count)
+        getClient().loadMore(item, count)
     }
 
     /**

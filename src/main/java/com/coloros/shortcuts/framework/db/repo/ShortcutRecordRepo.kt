@@ -17,19 +17,18 @@ import java.util.concurrent.Callable
  * saveRecord all notify the registered listeners after writing.
  */
 class ShortcutRecordRepo private constructor() {
-    private val appDatabase: AppDatabase = AppDbManager.getInstance().instance
-    private val shortcutDao: ShortcutDao = AppDbManager.getInstance().getDbStatDao()
-    private val shortcutTaskRepo: ShortcutTaskRepo = ShortcutTaskRepo.instance
-    private val shortcutTriggerRepo: ShortcutTriggerRepo = ShortcutTriggerRepo.instance
-    private val shortcutRecordDao: ShortcutRecordDao = AppDbManager.getInstance().getDbAppDao()
+    private val appDatabase: AppDatabase = AppDbManager.getInstance().getDatabase()
+    private val shortcutDao: ShortcutDao = AppDbManager.getInstance().getShortcutDao()
+    private val shortcutTaskRepo: ShortcutTaskRepo = ShortcutTaskRepo.getInstance()
+    private val shortcutTriggerRepo: ShortcutTriggerRepo = ShortcutTriggerRepo.getInstance()
+    private val shortcutRecordDao: ShortcutRecordDao = AppDbManager.getInstance().getShortcutRecordDao()
     private val changeListeners: MutableList<ChangeListener> = LinkedList()
 
 
     companion object {
         private const val TAG = "ShortcutRecordRepo"
 
-        val instance: ShortcutRecordRepo
-            get() = InstanceHolder.INSTANCE
+        fun getInstance(): ShortcutRecordRepo = InstanceHolder.INSTANCE
     }
 
     /**
@@ -74,11 +73,11 @@ class ShortcutRecordRepo private constructor() {
         return n
     }
 
-    val allRecordItems: List<ShortcutRecordItem>
-        /**
-         * 查询所有的执行记录
-         */
-        get() = appDatabase.runInTransaction(Callable { queryRecordItems(this) })
+    /**
+     * 查询所有的执行记录
+     */
+    fun getAllRecordItems(): List<ShortcutRecordItem> =
+        appDatabase.runInTransaction(Callable { queryRecordItems(this) })
 
     /**
      * 通知所有注册的监听者执行记录数据发送了更改

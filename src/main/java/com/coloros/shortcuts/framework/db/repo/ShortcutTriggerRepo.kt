@@ -13,7 +13,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.core.component.get
 import java.util.LinkedList
-import trigger.TriggerRepoCallback
 
 /**
  * Process-wide singleton, created on the first getInstance() call through the Holder object.
@@ -22,7 +21,7 @@ class ShortcutTriggerRepo private constructor() {
 
     private var pendingNotify: Runnable? = null
 
-    private val triggerDao = AppDbManager.getDatabase().shortcutTriggerDao()
+    private val triggerDao = AppDbManager.getInstance().getDatabase().getShortcutTriggerDao()
 
     private val specRepo = TriggerSpecRepository.getInstance()
 
@@ -55,7 +54,7 @@ class ShortcutTriggerRepo private constructor() {
      */
     private fun notifyChange() {
         for (listener in listeners) {
-            ShortcutsScope.launch(Dispatchers.b()) {
+            ShortcutsScope.launch(Dispatchers.IO) {
                 runCatching {
                     listener.onChange()
                 }.onFailure {
@@ -68,7 +67,7 @@ class ShortcutTriggerRepo private constructor() {
         var notifyRunnable = pendingNotify
         if (notifyRunnable == null) {
             notifyRunnable = Runnable {
-                cacheManager.refresh()
+                cacheManager.notifyShortcutChange()
             }
             pendingNotify = notifyRunnable
         }
@@ -82,37 +81,37 @@ class ShortcutTriggerRepo private constructor() {
      * @return 删除条数
      */
     fun deleteByShortcutId(shortcutId: Int): Int {
-        LogUtils2.d(TAG, "deleteByShortcutId: $shortcutId")
+        LogUtils2.logDebug(TAG, "deleteByShortcutId: $shortcutId")
 
         // Rows are read before the delete, because afterwards the select would return nothing for
         // the sync callback.
         val shortcutTriggers = triggerDao.selectByShortcutId(shortcutId)
         var effectRow = triggerDao.deleteByShortcutId(shortcutId)
-        syncService.onDeleted(shortcutTriggers)
+        syncService.onDeleteByShortcutId(shortcutTriggers)
         notifyChange()
         return effectRow
     }
 
     fun deleteByShortcutIds(shortcutIds: List<Int>): Int {
-        LogUtils2.d(TAG, "deleteByShortcutIds size : ${shortcutIds.size}")
+        LogUtils2.logDebug(TAG, "deleteByShortcutIds size : ${shortcutIds.size}")
 
-        // Same read-then-delete order as the single-id delete, so onBatchDeleted receives the
+        // Same read-then-delete order as the single-id delete, so onDeleteByShortcutsIds receives the
         // removed rows.
         val shortcutTriggers = triggerDao.selectByShortcutIds(shortcutIds)
         var effectRow = triggerDao.deleteByShortcutIds(shortcutIds)
-        syncService.onBatchDeleted(shortcutTriggers)
+        syncService.onDeleteByShortcutsIds(shortcutTriggers)
         notifyChange()
         return effectRow
     }
 
     fun findAll(): MutableList<ShortcutTrigger> {
-        LogUtils2.d(TAG, "findAll: ")
+        LogUtils2.logDebug(TAG, "findAll: ")
         val shortcutTriggers = triggerDao.selectAll()
         // Each row gets its spec attached by looking up its specId.
         shortcutTriggers.forEach {
             it.spec = specRepo.findById(it.specId)
         }
-        return shortcutTriggers
+        return shortcutTriggers.toMutableList()
     }
 
     /**
@@ -122,7 +121,7 @@ class ShortcutTriggerRepo private constructor() {
      */
     @Synchronized
     fun findAllWithCursor(): Cursor {
-        LogUtils2.d(TAG, "findAllWithCursor: ")
+        LogUtils2.logDebug(TAG, "findAllWithCursor: ")
         return triggerDao.selectAllWithCursor()
     }
 
@@ -133,13 +132,13 @@ class ShortcutTriggerRepo private constructor() {
      * @return [MutableList] 触发器列表
      */
     fun findBySceneId(id: Int): MutableList<ShortcutTrigger> {
-        LogUtils2.d(TAG, "findBySceneId: $id")
+        LogUtils2.logDebug(TAG, "findBySceneId: $id")
 
         val shortcutTriggers = triggerDao.selectBySceneId(id)
         shortcutTriggers.forEach {
             it.spec = specRepo.findById(it.specId)
         }
-        return shortcutTriggers
+        return shortcutTriggers.toMutableList()
     }
 
     /**
@@ -149,13 +148,13 @@ class ShortcutTriggerRepo private constructor() {
      * @return [MutableList] 触发器列表
      */
     fun findByShortcutId(id: Int): MutableList<ShortcutTrigger> {
-        LogUtils2.d(TAG, "findByShortcutId: $id")
+        LogUtils2.logDebug(TAG, "findByShortcutId: $id")
 
         val shortcutTriggers = triggerDao.selectByShortcutId(id)
         shortcutTriggers.forEach {
             it.spec = specRepo.findById(it.specId)
         }
-        return shortcutTriggers
+        return shortcutTriggers.toMutableList()
     }
 
     /**
@@ -165,7 +164,7 @@ class ShortcutTriggerRepo private constructor() {
      * @return [LongArray]
      */
     fun insert(shortcutTriggers: MutableList<ShortcutTrigger>): LongArray {
-        LogUtils2.d(TAG, "insert shortcutTriggers size:${shortcutTriggers.size}")
+        LogUtils2.logDebug(TAG, "insert shortcutTriggers size:${shortcutTriggers.size}")
 
         // All-or-nothing check: one invalid trigger or unknown specId rejects the whole list.
         // Nothing is written or synced, and the result from ListUtils.createNegativeLongArray has
@@ -190,7 +189,7 @@ class ShortcutTriggerRepo private constructor() {
      * @return [Int] 更新条数
      */
     fun update(shortcutTriggers: List<ShortcutTrigger>): Int {
-        LogUtils2.d(TAG, "update shortcutTriggers size:${shortcutTriggers.size}")
+        LogUtils2.logDebug(TAG, "update shortcutTriggers size:${shortcutTriggers.size}")
         // Only isValid() is checked here; unlike insert, specId is not looked up. One invalid item
         // returns 0 with nothing written.
         shortcutTriggers.forEach {
@@ -205,7 +204,7 @@ class ShortcutTriggerRepo private constructor() {
         return re
     }
 
-    interface ChangeListener {
+    fun interface ChangeListener {
         fun onChange()
     }
 

@@ -38,11 +38,11 @@ import listener.FragmentResumeListener
 import loader.CountLoader
 import repository.ShortcutRepository
 import snackbar.SnackbarUtils
-import tools.TagLogger
+import com.coloros.shortcuts.base.helper.QuickClickFilter as TagLogger
 import util.ContentObserverUtils
-import util.Logger
-import util.ResourceUtils
-import util.ThreadUtils
+import logging.Logger
+import com.coloros.shortcuts.utils.ResourceUtils
+import com.coloros.shortcuts.utils.ThreadUtils
 
 /**
  * 联动-显示联动

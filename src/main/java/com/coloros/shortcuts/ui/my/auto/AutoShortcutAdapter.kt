@@ -29,12 +29,12 @@ import com.garberex.appcompat.checkbox.COUICheckBox
 
 import data.ShortcutRepository
 
-import common.ClickUtils
+import com.coloros.shortcuts.base.utils.ClickUtils
 import common.EventTracker
-import common.Logger
-import common.ResourceUtils
-import common.ThreadUtils
-import common.ToastUtils
+import logging.Logger
+import com.coloros.shortcuts.utils.ResourceUtils
+import com.coloros.shortcuts.utils.ThreadUtils
+import com.coloros.shortcuts.utils.ToastUtils
 
 import privacy.GrantCallbackHelper
 import privacy.PrivacyDialogType

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout
 
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 
 import com.garberex.appcompat.imageview.COUIRoundImageView
@@ -26,16 +26,15 @@ import com.oplus.shortcuts.common.coroutine.CommonCoroutine
 import com.oplus.shortcuts.player.common.PlayState
 import com.oplus.shortcuts.player.data.PlayItem
 import com.oplus.shortcuts.player.data.PlayList
-import com.oplus.shortcuts.player.impl.Play
+import com.oplus.shortcuts.player.impl.PlayStateData
 import com.oplus.shortcuts.player.impl.PlayIdGenerator
 import com.oplus.shortcuts.player.impl.PlayStation
 
-import app.content.createAvatarBitmap
-import app.content.setImage
+import app.content.ImageUtils
 
-import res.R
+import com.coloros.shortcuts.R
 
-import log.Logger
+import logging.Logger
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -70,7 +69,7 @@ class ControlBarView @JvmOverloads constructor(
      * other entries'.
      */
     private val entryId = System.identityHashCode(this)
-    private val playStationDelegate = lazy { PlayStation.getInstance() }
+    private val playStationDelegate = lazy { PlayStation.instance }
 
     private val playStation: PlayStation
         get() = playStationDelegate.value
@@ -185,7 +184,7 @@ class ControlBarView @JvmOverloads constructor(
         super.onWindowVisibilityChanged(visibility)
         val isVisible = visibility == VISIBLE
         Logger.d(TAG, "onWindowVisibilityChanged: visible=$isVisible, entryId=$entryId")
-        PlayStation.getInstance().setForeground(isVisible, entryId)
+        PlayStation.instance.setForeground(isVisible, entryId)
     }
 
     private fun updateTheme() {
@@ -207,7 +206,7 @@ class ControlBarView @JvmOverloads constructor(
         playListJob?.cancel()
 
         // Without a LifecycleOwner no job is launched. The next onAttachedToWindow retries.
-        val lifecycleOwner = ViewTreeLifecycleOwner.get(this) ?: run {
+        val lifecycleOwner = findViewTreeLifecycleOwner() ?: run {
             Logger.w(TAG, "LifecycleOwner not found, will retry on attach")
             return
         }
@@ -223,7 +222,7 @@ class ControlBarView @JvmOverloads constructor(
 
         // 订阅播放状态
         playStateJob = lifecycleOwner.lifecycleScope.launch {
-            playStation.playStateFlowShared.collect { play: Play ->
+            playStation.playStateFlowShared.collect { play: PlayStateData ->
                 withContext(Dispatchers.Main) {
                     Logger.d(TAG, "Play state changed: state=${play.state}")
                     handlePlayStateChanged(play.state)
@@ -232,7 +231,7 @@ class ControlBarView @JvmOverloads constructor(
         }
 
         playListJob = lifecycleOwner.lifecycleScope.launch {
-            playStation.playlistFlow.collect { play: PlayList? ->
+            playStation.playlistShared.collect { play: PlayList? ->
                 withContext(Dispatchers.Main) {
                     Logger.d(
                         TAG, "curPlayList size=${play?.size}"
@@ -244,7 +243,7 @@ class ControlBarView @JvmOverloads constructor(
     }
 
     private fun handlePlayStateChanged(state: PlayState) {
-        val curPlayItem = playStation.currentPlayItem
+        val curPlayItem = playStation.getCurrentPlayItem()
         isRunning = playStation.isInPlayRange()
         Logger.d(
             TAG,
@@ -266,7 +265,7 @@ class ControlBarView @JvmOverloads constructor(
     }
 
     private fun updatePlayingUI(playingItem: PlayItem) {
-        val playList = playStation.playlist
+        val playList = playStation.getPlaylist()
         // For playlists of type 34, the item title is appended to the list title. A null playlist
         // is checked as id 0.
         val title = if (34 == PlayIdGenerator.getTypeOf(playList?.playId ?: 0)) {
@@ -283,14 +282,14 @@ class ControlBarView @JvmOverloads constructor(
             } else {
                 // The avatar bitmap is built off the main thread, then set on Main.
                 CommonCoroutine.multiScope.launch {
-                    val avatar = createAvatarBitmap(24, playingItem.listTitle)
+                    val avatar = ImageUtils.createAvatarBitmap(24, playingItem.listTitle)
                     CommonCoroutine.multiScope.launch(Dispatchers.Main) {
                         ivCover.setImageBitmap(avatar)
                     }
                 }
             }
         } else {
-            setImage(context, imgUrl, ivCover, R.drawable.ai_news_icon_art_default)
+            ImageUtils.setImage(context, imgUrl, ivCover, R.drawable.ai_news_icon_art_default)
         }
 
         updatePlayPauseButton()
@@ -301,8 +300,8 @@ class ControlBarView @JvmOverloads constructor(
      * 更新下一个按钮状态
      */
     private fun updateLastItemState() {
-        val curIndex = playStation.currentIndex
-        val size = playStation.playlist?.size ?: 0
+        val curIndex = playStation.getCurrentIndex()
+        val size = playStation.getPlaylist()?.size ?: 0
         // Example: size 5 and index 4 means last item. An empty or null playlist gives size - 1 =
         // -1, so it always counts as last.
         isLastItem = curIndex >= (size - 1)
@@ -392,8 +391,8 @@ class ControlBarView @JvmOverloads constructor(
         Logger.d(TAG, "ivCover clicked")
         // 比较应用包名，判断是否为语音助手
         val isFromVoiceAssistant = context.packageName.contains("com.oplus.pantanal.ums")
-        PlayStation.getInstance()
-            .startNewsDetailsView2(context, TAG, isFromVoiceAssistant = isFromVoiceAssistant)
+        PlayStation.instance
+            .startNewsDetailsView2(context, TAG, withList = isFromVoiceAssistant)
 
     }
 
@@ -401,13 +400,13 @@ class ControlBarView @JvmOverloads constructor(
         Logger.d(TAG, "tvTitle clicked")
         // 比较应用包名，判断是否为语音助手
         val isFromVoiceAssistant = context.packageName.contains("com.oplus.pantanal.ums")
-        PlayStation.getInstance()
-            .startNewsDetailsView2(context, TAG, isFromVoiceAssistant = isFromVoiceAssistant)
+        PlayStation.instance
+            .startNewsDetailsView2(context, TAG, withList = isFromVoiceAssistant)
     }
 
     private fun onPlaylistClick(v: View) {
         Logger.d(TAG, "Playlist Button clicked")
-        PlayStation.getInstance().startPlayListPage(context)
+        PlayStation.instance.startPlayListPage(context)
     }
 
     private fun onPlayPauseClick(v: View) {
@@ -423,7 +422,7 @@ class ControlBarView @JvmOverloads constructor(
     private fun onNextOrClose() {
         playStation.setFrom(TAG)
         if (isPaused || !isRunning) {
-            playStation.close()
+            playStation.stop()
         } else {
             playStation.playNext()
         }

@@ -16,8 +16,8 @@ import com.garberex.appcompat.darkmode.COUIDarkModeUtil
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
 import com.garberex.appcompat.panel.COUIPanelFragment
 import com.garberex.appcompat.searchview.COUISearchViewAnimate
-import utils.ClickUtils
-import utils.Logger
+import com.coloros.shortcuts.base.utils.ClickUtils
+import logging.Logger
 
 /**
  * Lists apps for the given route and forwards each check change to the view model. The finish

@@ -19,9 +19,9 @@ import com.coloros.shortcuts.ui.component.ActionHub
 import com.garberex.appcompat.cardlist.COUICardListHelper
 import com.garberex.appcompat.cardlist.COUICardListSelectedItemLayout
 import com.garberex.appcompat.darkmode.COUIDarkModeUtil
-import utils.ClickUtils
-import utils.Logger
-import utils.ResourceUtils
+import com.coloros.shortcuts.base.utils.ClickUtils
+import logging.Logger
+import com.coloros.shortcuts.utils.ResourceUtils
 
 /**
  * Shows a single-choice list of options, with one app-info row always placed last.
