@@ -160,4 +160,10 @@ public class AddShortcutBindingImpl extends AbstractAddShortcutBinding {
         executeBindingsOn(noContentBinding);
         executeBindingsOn(appBarBinding);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

@@ -104,4 +104,9 @@ public class AppBarBindingImpl extends AbstractAppbarFragmentBinding {
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

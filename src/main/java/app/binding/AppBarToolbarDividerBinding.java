@@ -67,4 +67,10 @@ public class AppBarToolbarDividerBinding extends AppBarToolbarBinding {
         setRootTag(root);
         invalidateAll();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

@@ -97,4 +97,10 @@ public class AppItemBindingImpl extends AbstractAppItemBinding {
             this.dirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

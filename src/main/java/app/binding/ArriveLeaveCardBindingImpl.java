@@ -77,4 +77,10 @@ public class ArriveLeaveCardBindingImpl extends ArriveLeaveCardBinding {
         sViewsWithIds.put(ViewIds.title2, 9);
         sViewsWithIds.put(ViewIds.description2, 10);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

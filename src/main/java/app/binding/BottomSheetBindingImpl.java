@@ -96,4 +96,9 @@ public class BottomSheetBindingImpl extends AbstractToolbarBinding {
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

@@ -25,4 +25,10 @@ abstract public class ButtonPairBaseBinding extends ViewDataBinding {
         this.firstButton = firstButton;
         this.secondButton = secondButton;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

@@ -73,4 +73,10 @@ public class ButtonPairBinding extends ButtonPairBaseBinding {
     protected boolean onFieldChange(int pIndex, Object pLocalFieldObject, int pFieldId) {
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

@@ -68,4 +68,10 @@ public class CardSnapshotBindingImpl extends CardSnapshotBinding {
         sViewsWithIds.put(ViewIds.cl_select, 4);
         sViewsWithIds.put(ViewIds.tv_select, 5);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

@@ -78,4 +78,10 @@ public class CollapsibleToolbarBinding extends CollapsingToolbarBinding {
     setRootTag(root);
     invalidateAll();
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // No variables: every id counts as set, as the generated bindings answer.
+    return true;
+  }
 }

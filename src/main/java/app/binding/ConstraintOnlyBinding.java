@@ -67,5 +67,9 @@ public class ConstraintOnlyBinding extends ConstraintBinding {
         return false;
     }
 
-
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

@@ -65,4 +65,9 @@ public class ConstraintRootBindingImpl extends ConstraintRootBinding3 {
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

@@ -92,4 +92,10 @@ public class DoubleListBinding extends DualListBinding {
         this.timeSlot.invalidateAll();
         requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

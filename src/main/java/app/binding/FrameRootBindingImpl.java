@@ -74,4 +74,9 @@ public class FrameRootBindingImpl extends FrameRootBinding {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

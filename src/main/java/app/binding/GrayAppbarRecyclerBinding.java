@@ -96,4 +96,10 @@ public class GrayAppbarRecyclerBinding extends OverScrollBaseBinding {
         }
         return true;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

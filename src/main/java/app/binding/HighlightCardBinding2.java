@@ -95,4 +95,10 @@ public class HighlightCardBinding2 extends CardItemBinding {
     setRootTag(root);
     invalidateAll();
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // No variables: every id counts as set, as the generated bindings answer.
+    return true;
+  }
 }

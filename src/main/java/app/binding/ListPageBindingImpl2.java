@@ -119,4 +119,10 @@ public class ListPageBindingImpl2 extends LoadingRecyclerBinding3 {
         // pass.
         executeBindingsOn(noContentBinding);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

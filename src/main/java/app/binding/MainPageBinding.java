@@ -141,4 +141,10 @@ public class MainPageBinding extends MainBinding {
     ViewDataBinding.executeBindingsOn(includedToolbar);
     ViewDataBinding.executeBindingsOn(includedAppBar);
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // No variables: every id counts as set, as the generated bindings answer.
+    return true;
+  }
 }

@@ -86,4 +86,10 @@ public class PageSummaryBinding extends PageItemBinding2 {
             this.dirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

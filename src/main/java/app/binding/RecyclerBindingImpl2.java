@@ -69,4 +69,9 @@ public class RecyclerBindingImpl2 extends AbstractRecyclerFrameBinding {
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

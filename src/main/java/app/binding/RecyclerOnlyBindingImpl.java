@@ -59,4 +59,10 @@ public class RecyclerOnlyBindingImpl extends RecyclerOnlyBinding {
         setRootTag(root);
         invalidateAll();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

@@ -85,4 +85,10 @@ public class ScrollContentBindingImpl extends ScrollContentBinding {
 	}
 	// dirty flag
 	private  long dirtyFlags = 0xffffffffffffffffL;
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		// No variables: every id counts as set, as the generated bindings answer.
+		return true;
+	}
 }

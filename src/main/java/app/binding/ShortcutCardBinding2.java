@@ -139,4 +139,10 @@ public class ShortcutCardBinding2 extends ShortcutEditBinding {
             ViewUtils.adaptFontSize(this.rightSubtitle, adaptButtonHeight);
         }
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // No variables: every id counts as set, as the generated bindings answer.
+    return true;
+  }
 }

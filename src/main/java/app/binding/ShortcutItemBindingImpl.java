@@ -102,4 +102,10 @@ public class ShortcutItemBindingImpl extends ShortcutInfoBinding {
             this.dirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

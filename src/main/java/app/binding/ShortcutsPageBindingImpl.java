@@ -113,4 +113,10 @@ public class ShortcutsPageBindingImpl extends ShortcutsPageBinding {
         setRootTag(root);
         invalidateAll();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

@@ -71,4 +71,10 @@ public class SlideAddBinding extends SlideRecyclerBaseBinding {
     protected boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

@@ -62,4 +62,10 @@ public class TextBinding4 extends TextBinding3 {
             dirtyFlags = 0;
     }
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // No variables: every id counts as set, as the generated bindings answer.
+    return true;
+  }
 }

@@ -76,5 +76,9 @@ public class TimeItemBinding extends TextImageBinding {
         return false;
     }
 
-
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

@@ -119,5 +119,9 @@ public class TimePickerBinding extends TimePickerBaseBinding {
         return false;
     }
 
-
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

@@ -110,4 +110,10 @@ public class TimePickerBinding3 extends PickerBinding {
         // Runs the included binding's pending work in the same pass as this one.
         executeBindingsOn(executedAppBinding);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

@@ -80,4 +80,9 @@ public class ToolbarDividerBinding extends ToolbarBinding {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

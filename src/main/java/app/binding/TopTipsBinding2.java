@@ -60,4 +60,10 @@ public class TopTipsBinding2 extends TopTipsBinding {
 	}
 	// dirty flag
 	private  long dirtyFlags = 0xffffffffffffffffL;
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		// No variables: every id counts as set, as the generated bindings answer.
+		return true;
+	}
 }

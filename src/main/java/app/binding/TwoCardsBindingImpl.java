@@ -82,4 +82,9 @@ public class TwoCardsBindingImpl extends TwoCardsBinding {
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

@@ -77,4 +77,10 @@ public class WeekRepeatPickerBindingImpl extends WeekRepeatPickerBinding {
         sViewsWithIds.put(ViewIds.week6, 10);
         sViewsWithIds.put(ViewIds.week7, 11);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

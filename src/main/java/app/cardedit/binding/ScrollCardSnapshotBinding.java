@@ -88,4 +88,10 @@ public class ScrollCardSnapshotBinding extends CardSnapshotBinding {
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

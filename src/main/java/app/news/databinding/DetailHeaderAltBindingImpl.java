@@ -82,4 +82,10 @@ public class DetailHeaderAltBindingImpl extends ItemDetailImageBinding {
       mDirtyFlags = 0;
     }
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // No variables: every id counts as set, as the generated bindings answer.
+    return true;
+  }
 }

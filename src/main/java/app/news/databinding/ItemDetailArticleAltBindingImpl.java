@@ -86,4 +86,10 @@ public class ItemDetailArticleAltBindingImpl extends ItemDetailArticleBinding {
         // executeBindings.
         invalidateAll();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

@@ -94,4 +94,10 @@ public class ItemDetailArticleBindingImpl extends ItemDetailArticleBinding {
         // first rebind.
         invalidateAll();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

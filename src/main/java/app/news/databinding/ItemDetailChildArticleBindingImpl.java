@@ -73,4 +73,10 @@ public class ItemDetailChildArticleBindingImpl extends ItemDetailChildArticleBin
         // rebind.
         invalidateAll();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

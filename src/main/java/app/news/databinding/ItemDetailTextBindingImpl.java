@@ -67,4 +67,10 @@ public class ItemDetailTextBindingImpl extends ItemDetailTextBinding {
       mDirtyFlags = 0;
     }
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // No variables: every id counts as set, as the generated bindings answer.
+    return true;
+  }
 }

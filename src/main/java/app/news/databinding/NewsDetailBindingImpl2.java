@@ -103,4 +103,10 @@ public class NewsDetailBindingImpl2 extends NewsDetailBinding2 {
     // same pass.
     ViewDataBinding.executeBindingsOn(appBarInclude);
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // No variables: every id counts as set, as the generated bindings answer.
+    return true;
+  }
 }

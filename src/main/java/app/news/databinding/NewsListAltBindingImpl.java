@@ -91,4 +91,10 @@ public class NewsListAltBindingImpl extends NewsListContentBinding  {
     // The parent's flags are cleared first, then the nested layout binds in the same pass.
     ViewDataBinding.executeBindingsOn(layoutNoNetwork);
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // No variables: every id counts as set, as the generated bindings answer.
+    return true;
+  }
 }

@@ -95,4 +95,10 @@ public class NewsListBindingImpl2 extends NewsListContentBinding  {
     // in the same pass.
     ViewDataBinding.executeBindingsOn(layoutNoNetwork);
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // No variables: every id counts as set, as the generated bindings answer.
+    return true;
+  }
 }

@@ -73,4 +73,10 @@ public class RecyclerEmptyViewBindingImpl extends RecyclerEmptyBindingBase {
         // Sets the single dirty bit and schedules the first bind.
         invalidateAll();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

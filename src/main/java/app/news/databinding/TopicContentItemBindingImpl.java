@@ -84,4 +84,10 @@ public class TopicContentItemBindingImpl extends TopicContentItemBinding {
         // Sets the dirty bit and schedules the first, empty bind.
         invalidateAll();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

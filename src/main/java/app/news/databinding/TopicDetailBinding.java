@@ -161,4 +161,10 @@ public class TopicDetailBinding extends NewsListBinding2 {
         }
         return onChangeLoadErrorLayout((LoadErrorBinding) object, fieldId);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

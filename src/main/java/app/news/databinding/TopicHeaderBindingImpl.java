@@ -90,4 +90,10 @@ public class TopicHeaderBindingImpl extends TopicHeaderBinding {
         // Sets the single dirty bit and schedules the first bind.
         invalidateAll();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

@@ -75,5 +75,9 @@ public class ActivityAllShortcutsBindingImpl extends ActivityAllShortcutsBinding
         return false;
     }
 
-
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

@@ -17,4 +17,10 @@ abstract public class ActivityArriveHomeOrCompanyBinding extends ViewDataBinding
 
         this.recyclerView = recyclerView;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

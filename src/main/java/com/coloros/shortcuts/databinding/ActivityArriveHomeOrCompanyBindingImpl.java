@@ -68,4 +68,10 @@ public class ActivityArriveHomeOrCompanyBindingImpl extends ActivityArriveHomeOr
         }
         requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

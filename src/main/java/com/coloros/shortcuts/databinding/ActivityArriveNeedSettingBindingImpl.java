@@ -68,4 +68,10 @@ public class ActivityArriveNeedSettingBindingImpl extends ActivityArriveNeedSett
     setRootTag(root);
     invalidateAll();
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // No variables: every id counts as set, as the generated bindings answer.
+    return true;
+  }
 }

@@ -78,4 +78,10 @@ public class ActivityChooseTriggerTaskBindingImpl extends ActivityChooseTriggerT
             this.dirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

@@ -86,4 +86,10 @@ public class ActivityMapSettingBindingImpl extends ActivityMapSettingBinding {
         sViewsWithIds.put(ViewIds.stub_map_view, 4);
         sViewsWithIds.put(ViewIds.lv_app, 5);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

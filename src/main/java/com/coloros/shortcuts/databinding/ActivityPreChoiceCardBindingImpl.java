@@ -64,4 +64,10 @@ public class ActivityPreChoiceCardBindingImpl extends ActivityPreChoiceCardBindi
             dirtyFlags = 0;
     }
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // No variables: every id counts as set, as the generated bindings answer.
+    return true;
+  }
 }

@@ -129,4 +129,9 @@ public class ActivitySearchAppBindingImpl extends ActivitySearchAppBinding {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

@@ -115,4 +115,9 @@ public class FragmentAppListBindingImpl extends FragmentAppListBinding {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

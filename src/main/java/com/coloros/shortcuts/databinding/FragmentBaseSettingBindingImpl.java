@@ -76,4 +76,9 @@ public class FragmentBaseSettingBindingImpl extends FragmentBaseSettingBinding {
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

@@ -39,4 +39,10 @@ public class FragmentSelectOneShortcutsBinding extends ViewDataBinding {
   }
 
   
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // No variables: every id counts as set, as the generated bindings answer.
+    return true;
+  }
 }

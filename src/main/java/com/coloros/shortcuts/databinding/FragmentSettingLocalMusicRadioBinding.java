@@ -20,4 +20,10 @@ public class FragmentSettingLocalMusicRadioBinding extends ViewDataBinding {
   }
 
   
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // No variables: every id counts as set, as the generated bindings answer.
+    return true;
+  }
 }

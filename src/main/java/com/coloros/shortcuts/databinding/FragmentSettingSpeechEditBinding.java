@@ -50,4 +50,10 @@ public class FragmentSettingSpeechEditBinding extends ViewDataBinding {
    * Null is accepted. Every view-model read then yields null.
    */
   public abstract void setViewModel(@Nullable SpeechEditSettingViewModel viewModel);
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // No variables: every id counts as set, as the generated bindings answer.
+    return true;
+  }
 }

@@ -82,4 +82,10 @@ public class ItemAggregationSetBindingImpl extends ItemAggregationSetBinding {
             this.dirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

@@ -60,4 +60,10 @@ public class ItemAutoShortcutSetTitleBindingImpl extends ItemAutoShortcutSetTitl
         setRootTag(root);
         invalidateAll();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

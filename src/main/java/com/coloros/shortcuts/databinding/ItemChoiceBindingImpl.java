@@ -92,4 +92,10 @@ public class ItemChoiceBindingImpl extends ItemChoiceBinding {
         sViewsWithIds.put(ViewIds.checkbox, 6);
         sViewsWithIds.put(ViewIds.radio_button, 7);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

@@ -86,4 +86,9 @@ public class ItemChoiceTipsBindingImpl extends ItemChoiceTipsBinding {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

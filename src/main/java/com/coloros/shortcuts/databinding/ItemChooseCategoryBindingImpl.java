@@ -72,4 +72,9 @@ public class ItemChooseCategoryBindingImpl extends ItemChooseCategoryBinding {
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

@@ -83,4 +83,10 @@ public class ItemChooseTriggerTaskBindingImpl extends ItemChooseTriggerTaskBindi
             this.dirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

@@ -69,4 +69,10 @@ public class ItemDiscoveryMenuBindingImpl extends ItemDiscoveryMenuBinding {
         sViewsWithIds.put(ViewIds.title2, 7);
         sViewsWithIds.put(ViewIds.description2, 8);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

@@ -84,4 +84,10 @@ public class ItemEditInstructionDataConfigBindingImpl extends ItemEditInstructio
             this.dirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

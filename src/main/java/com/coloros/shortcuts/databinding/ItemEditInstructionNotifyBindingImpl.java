@@ -118,4 +118,10 @@ public class ItemEditInstructionNotifyBindingImpl extends ItemEditInstructionNot
                     this.switchView.getResources().getDimension(Dimens.dp_24));
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

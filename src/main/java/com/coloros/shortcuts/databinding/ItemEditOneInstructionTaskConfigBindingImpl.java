@@ -85,4 +85,10 @@ public class ItemEditOneInstructionTaskConfigBindingImpl extends ItemEditOneInst
     setRootTag(root);
     invalidateAll();
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // No variables: every id counts as set, as the generated bindings answer.
+    return true;
+  }
 }

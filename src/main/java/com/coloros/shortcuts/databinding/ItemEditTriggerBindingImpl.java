@@ -89,4 +89,10 @@ public class ItemEditTriggerBindingImpl extends ItemEditTriggerBinding {
         sViewsWithIds.put(ViewIds.desGray, 5);
         sViewsWithIds.put(ViewIds.des, 6);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

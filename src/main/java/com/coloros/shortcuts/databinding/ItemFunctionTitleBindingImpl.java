@@ -66,4 +66,9 @@ public class ItemFunctionTitleBindingImpl extends ItemFunctionTitleBinding {
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

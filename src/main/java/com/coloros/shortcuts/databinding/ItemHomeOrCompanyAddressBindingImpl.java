@@ -89,4 +89,10 @@ public class ItemHomeOrCompanyAddressBindingImpl extends ItemHomeOrCompanyAddres
             this.dirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

@@ -92,4 +92,10 @@ public class ItemHomeOrCompanyWifiSwitchBindingImpl extends ItemHomeOrCompanyWif
     setRootTag(root);
     invalidateAll();
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // No variables: every id counts as set, as the generated bindings answer.
+    return true;
+  }
 }

@@ -59,4 +59,10 @@ public class ItemLocationServiceTipsBindingImpl extends ItemLocationServiceTipsB
     protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

@@ -64,5 +64,9 @@ public class ItemSelectedCardsTitleBindingImpl extends ItemSelectedCardsTitleBin
         return false;
     }
 
-
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

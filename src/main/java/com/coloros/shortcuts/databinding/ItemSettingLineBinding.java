@@ -12,4 +12,10 @@ abstract public class ItemSettingLineBinding extends ViewDataBinding {
     protected ItemSettingLineBinding(Object pBindingComponent, View root, int pIndex) {
         super(pBindingComponent, root, pIndex);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

@@ -58,4 +58,10 @@ public class ItemSettingLineBindingImpl extends ItemSettingLineBinding {
         }
         requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

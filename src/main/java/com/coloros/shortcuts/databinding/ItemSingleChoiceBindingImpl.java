@@ -74,4 +74,10 @@ public class ItemSingleChoiceBindingImpl extends ItemSingleChoiceBinding {
             dirtyFlags = 0;
     }
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // No variables: every id counts as set, as the generated bindings answer.
+    return true;
+  }
 }

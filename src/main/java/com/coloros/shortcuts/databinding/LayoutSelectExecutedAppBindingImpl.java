@@ -65,4 +65,10 @@ public class LayoutSelectExecutedAppBindingImpl extends LayoutSelectExecutedAppB
         setRootTag(root);
         invalidateAll();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

@@ -65,4 +65,9 @@ public class ListItemChoiceTitleBindingImpl extends ListItemChoiceTitleBinding {
     return false;
   }
 
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // No variables: every id counts as set, as the generated bindings answer.
+    return true;
+  }
 }

@@ -123,4 +123,10 @@ public class OneInstructionItemLayoutBindingImpl extends OneInstructionItemLayou
             ViewUtils.adaptFontSize(this.subtitleText, adaptButtonHeight);
         }
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // No variables: every id counts as set, as the generated bindings answer.
+    return true;
+  }
 }

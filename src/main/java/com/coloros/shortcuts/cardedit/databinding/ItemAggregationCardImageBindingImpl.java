@@ -83,4 +83,10 @@ public class ItemAggregationCardImageBindingImpl extends ItemAggregationCardImag
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }

@@ -79,4 +79,10 @@ public class ItemSingleColorChoiceBindingImpl extends ItemSingleColorChoiceBindi
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }
