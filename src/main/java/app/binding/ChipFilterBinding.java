@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.coloros.shortcuts.databinding.LayoutNoContentBinding;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -23,7 +25,7 @@ public class ChipFilterBinding extends ChipPageBaseBinding {
     private static final IncludedLayouts includedLayouts;
     private static final SparseIntArray viewIdMap;
     private long dirtyFlags;
-    private final EmptyStateBinding mboundView2;
+    private final LayoutNoContentBinding mboundView2;
 
     static {
         // Seven slots: the root at 0, the exception view at 1, the include at 2, and the views
@@ -49,7 +51,7 @@ public class ChipFilterBinding extends ChipPageBaseBinding {
         super(bindingComponent, root, 0, (COUIChipGroup) bindings[6], (CoordinatorLayout) bindings[0], (View) bindings[5], (PageStateExceptionView) bindings[1], (COUIPercentWidthFrameLayout) bindings[3], (FadingEdgeRecyclerView) bindings[4]);
         this.dirtyFlags = -1;
         this.coordinatorLayout.setTag(null);
-        this.mboundView2 = (EmptyStateBinding) bindings[2];
+        this.mboundView2 = (LayoutNoContentBinding) bindings[2];
         setContainedBinding(this.mboundView2);
         // Clears the tag used while mapping. The root and the exception view are the only tagged
         // views.

@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.coloros.shortcuts.databinding.LayoutNoContentBinding;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -46,7 +48,7 @@ public class MainPageBinding extends MainBinding {
     VIEWS_WITH_IDS.put(ViewIds.viewpager, 8);
   }
   // views
-  private final EmptyStateBinding includedAppBar;
+  private final LayoutNoContentBinding includedAppBar;
 
   public MainPageBinding(DataBindingComponent bindingComponent, View root) {
     // 9 must match the INCLUDES size and exceed the highest slot, 8.
@@ -68,7 +70,7 @@ public class MainPageBinding extends MainBinding {
     this.setContainedBinding(this.includedToolbar);
     this.loadingView.setTag(null);
     // The field named includedAppBar holds the no-content include from slot 4.
-    this.includedAppBar = (EmptyStateBinding) bindings[4];
+    this.includedAppBar = (LayoutNoContentBinding) bindings[4];
     this.setContainedBinding(this.includedAppBar);
     this.pageStateView.setTag(null);
     this.contentLayout.setTag(null);

@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.coloros.shortcuts.databinding.LayoutNoContentBinding;
+
 import android.view.View;
 
 import androidx.annotation.NonNull;

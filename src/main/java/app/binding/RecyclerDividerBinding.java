@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.coloros.shortcuts.databinding.LayoutNoContentBinding;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -16,7 +18,7 @@ import com.coloros.shortcuts.ViewIds;
 public class RecyclerDividerBinding extends FadingListBinding {
     private long mDirtyFlags = -1L;
     @NonNull
-    private final EmptyStateBinding mboundView1;
+    private final LayoutNoContentBinding mboundView1;
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
@@ -52,7 +54,7 @@ public class RecyclerDividerBinding extends FadingListBinding {
                 );
         // There is no separate root field here, so the root's tag is cleared through rootLayout.
         this.rootLayout.setTag(null);
-        this.mboundView1 = (EmptyStateBinding) bindings[2];
+        this.mboundView1 = (LayoutNoContentBinding) bindings[2];
         setContainedBinding(this.mboundView1);
         this.pageStateView.setTag(null);
         setRootTag(root);

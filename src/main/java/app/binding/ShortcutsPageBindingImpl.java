@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.coloros.shortcuts.databinding.LayoutNoContentBinding;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -20,7 +22,7 @@ import com.coloros.shortcuts.widget.PageStateExceptionView;
 public class ShortcutsPageBindingImpl extends ShortcutsPageBinding {
     private static final ViewDataBinding.IncludedLayouts INCLUDES;
     private static final SparseIntArray VIEWS_WITH_IDS;
-    private final EmptyStateBinding mboundView3;
+    private final LayoutNoContentBinding mboundView3;
     private long mDirtyFlags;
 
     @Override // androidx.databinding.ViewDataBinding
@@ -106,7 +108,7 @@ public class ShortcutsPageBindingImpl extends ShortcutsPageBinding {
         setContainedBinding(this.collapsingAppbar);
         this.coordinatorLayout.setTag(null);
         this.loadingView.setTag(null);
-        EmptyStateBinding emptyStateBinding = (EmptyStateBinding) bindings[3];
+        LayoutNoContentBinding emptyStateBinding = (LayoutNoContentBinding) bindings[3];
         this.mboundView3 = emptyStateBinding;
         setContainedBinding(emptyStateBinding);
         this.stateExceptionView.setTag(null);

@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.coloros.shortcuts.databinding.LayoutNoContentBinding;
+
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -32,7 +34,7 @@ public class WebActivityBinding extends LoadingBinding  {
     }
     // views
     private final android.widget.RelativeLayout relativeLayout;
-    private final app.binding.EmptyStateBinding noContentBinding;
+    private final app.binding.LayoutNoContentBinding noContentBinding;
 
     public WebActivityBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
@@ -49,7 +51,7 @@ public class WebActivityBinding extends LoadingBinding  {
         setContainedBinding(this.loadingStateBinding);
         this.relativeLayout = (android.widget.RelativeLayout) bindings[0];
         this.relativeLayout.setTag(null);
-        this.noContentBinding = (app.binding.EmptyStateBinding) bindings[2];
+        this.noContentBinding = (app.binding.LayoutNoContentBinding) bindings[2];
         setContainedBinding(this.noContentBinding);
         this.stateView.setTag(null);
         setRootTag(root);

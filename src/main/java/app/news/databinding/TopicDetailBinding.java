@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.COUIRecyclerView;
 
-import resource.BR;
+import androidx.databinding.library.baseAdapters.BR;
 import app.resource.LayoutIds;
 import app.resource.ViewIds;
 

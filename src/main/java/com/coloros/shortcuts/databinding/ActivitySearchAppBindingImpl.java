@@ -24,7 +24,7 @@ public class ActivitySearchAppBindingImpl extends ActivitySearchAppBinding {
     @NonNull
     private final CoordinatorLayout mboundView0;
     @NonNull
-    private final EmptyStateBinding mboundView1;
+    private final LayoutNoContentBinding mboundView1;
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
@@ -80,7 +80,7 @@ public class ActivitySearchAppBindingImpl extends ActivitySearchAppBinding {
         this.mboundView0 = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0];
         // Clears the tag mapBindings used to locate this view.
         this.mboundView0.setTag(null);
-        this.mboundView1 = (EmptyStateBinding) bindings[2];
+        this.mboundView1 = (LayoutNoContentBinding) bindings[2];
         setContainedBinding(this.mboundView1);
         this.pageStateView.setTag(null);
         setRootTag(root);

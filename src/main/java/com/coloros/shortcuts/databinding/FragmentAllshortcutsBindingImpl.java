@@ -23,7 +23,7 @@ public class FragmentAllshortcutsBindingImpl extends FragmentAllshortcutsBinding
     private static final SparseIntArray viewIdMap;
     private long dirtyFlags;
     private final FrameLayout mboundView0;
-    private final EmptyStateBinding mboundView3;
+    private final LayoutNoContentBinding mboundView3;
 
     static {
         // The bindings array has 6 slots: the root at 0, tagged views at 1 and 2, the include at
@@ -51,7 +51,7 @@ public class FragmentAllshortcutsBindingImpl extends FragmentAllshortcutsBinding
         this.loadingView.setTag(null);
         this.mboundView0 = (FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.mboundView3 = (EmptyStateBinding) bindings[3];
+        this.mboundView3 = (LayoutNoContentBinding) bindings[3];
         setContainedBinding(this.mboundView3);
         this.pageStateView.setTag(null);
         setRootTag(root);

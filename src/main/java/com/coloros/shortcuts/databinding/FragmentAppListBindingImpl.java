@@ -21,7 +21,7 @@ public class FragmentAppListBindingImpl extends FragmentAppListBinding {
     @NonNull
     private final android.widget.LinearLayout mboundView0;
     @NonNull
-    private final EmptyStateBinding mboundView1;
+    private final LayoutNoContentBinding mboundView1;
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
@@ -69,7 +69,7 @@ public class FragmentAppListBindingImpl extends FragmentAppListBinding {
                 );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.mboundView1 = (EmptyStateBinding) bindings[2];
+        this.mboundView1 = (LayoutNoContentBinding) bindings[2];
         setContainedBinding(this.mboundView1);
         // Clears the locating tag on the view that holds the include.
         this.pageStateView.setTag(null);

@@ -8,9 +8,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import resources.BR;
-import resources.ViewIds;
-import resources.LayoutIds;
+import androidx.databinding.library.baseAdapters.BR;
+import com.coloros.shortcuts.cardedit.ViewIds;
+import com.coloros.shortcuts.cardedit.LayoutIds;
 
 public class ActivityAggregationCardEditBindingImpl extends ActivityAggregationCardEditBinding {
 
@@ -125,9 +125,9 @@ public class ActivityAggregationCardEditBindingImpl extends ActivityAggregationC
         return false;
     }
     private boolean onAppbarChanged(AppbarLayoutBinding AppbarLayout, int fieldId) {
-        // Only BR.variable changes set a bit. Any other field id returns false and causes no
+        // Only BR._all changes set a bit. Any other field id returns false and causes no
         // rebind.
-        if (fieldId == BR.variable) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -136,7 +136,7 @@ public class ActivityAggregationCardEditBindingImpl extends ActivityAggregationC
         return false;
     }
     private boolean onBottomButtonChanged(BottomAddButtonViewBinding BottomButton, int fieldId) {
-        if (fieldId == BR.variable) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
             }

@@ -8,9 +8,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import resources.BR;
-import resources.ViewIds;
-import resources.LayoutIds;
+import androidx.databinding.library.baseAdapters.BR;
+import com.coloros.shortcuts.cardedit.ViewIds;
+import com.coloros.shortcuts.cardedit.LayoutIds;
 
 public class ActivityClockCardEditBindingImpl extends ActivityClockCardEditBinding {
 
@@ -117,7 +117,7 @@ public class ActivityClockCardEditBindingImpl extends ActivityClockCardEditBindi
     }
     private boolean onAppbarChanged(AppbarLayoutBinding AppbarLayout, int fieldId) {
         // Other field ids are ignored and return false.
-        if (fieldId == BR.variable) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -126,7 +126,7 @@ public class ActivityClockCardEditBindingImpl extends ActivityClockCardEditBindi
         return false;
     }
     private boolean onBottomButtonChanged(BottomAddButtonViewBinding BottomButton, int fieldId) {
-        if (fieldId == BR.variable) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
             }

@@ -10,9 +10,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import res.BindingIds;
-import res.LayoutIds;
-import res.ViewIds;
+import androidx.databinding.library.baseAdapters.BR;
+import com.coloros.shortcuts.cardedit.LayoutIds;
+import com.coloros.shortcuts.cardedit.ViewIds;
 
 public class ActivityDorroRiaCardEditBindingImpl extends ActivityDorroRiaCardEditBinding {
 
@@ -132,8 +132,8 @@ public class ActivityDorroRiaCardEditBindingImpl extends ActivityDorroRiaCardEdi
         return false;
     }
     private boolean onAppbarLayoutChange(com.coloros.shortcuts.cardedit.databinding.AppbarLayoutBinding AppbarLayout, int fieldId) {
-        // Only BindingIds.all marks the slot dirty; other ids return false.
-        if (fieldId == BindingIds.all) {
+        // Only BR._all marks the slot dirty; other ids return false.
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -142,7 +142,7 @@ public class ActivityDorroRiaCardEditBindingImpl extends ActivityDorroRiaCardEdi
         return false;
     }
     private boolean onBottomAddButtonViewChange(com.coloros.shortcuts.cardedit.databinding.BottomAddButtonViewBinding BottomAddButtonView, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

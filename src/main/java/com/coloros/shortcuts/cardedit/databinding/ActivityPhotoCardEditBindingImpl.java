@@ -10,9 +10,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import res.BindingIds;
-import res.LayoutIds;
-import res.ViewIds;
+import androidx.databinding.library.baseAdapters.BR;
+import com.coloros.shortcuts.cardedit.LayoutIds;
+import com.coloros.shortcuts.cardedit.ViewIds;
 
 public class ActivityPhotoCardEditBindingImpl extends ActivityPhotoCardEditBinding {
 
@@ -140,9 +140,9 @@ public class ActivityPhotoCardEditBindingImpl extends ActivityPhotoCardEditBindi
         return false;
     }
     private boolean onBottomAddButtonViewChange(com.coloros.shortcuts.cardedit.databinding.BottomAddButtonViewBinding BottomAddButtonView, int fieldId) {
-        // Only a whole-binding change (BindingIds.all) sets the bit. Any other field id is ignored
+        // Only a whole-binding change (BR._all) sets the bit. Any other field id is ignored
         // and returns false.
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -151,7 +151,7 @@ public class ActivityPhotoCardEditBindingImpl extends ActivityPhotoCardEditBindi
         return false;
     }
     private boolean onAppbarLayoutChange(com.coloros.shortcuts.cardedit.databinding.AppbarLayoutBinding AppbarLayout, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

@@ -10,9 +10,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import res.BindingIds;
-import res.LayoutIds;
-import res.ViewIds;
+import androidx.databinding.library.baseAdapters.BR;
+import com.coloros.shortcuts.cardedit.LayoutIds;
+import com.coloros.shortcuts.cardedit.ViewIds;
 
 public class ActivityTextCardEditBindingImpl extends ActivityTextCardEditBinding {
 
@@ -132,7 +132,7 @@ public class ActivityTextCardEditBindingImpl extends ActivityTextCardEditBinding
     }
     private boolean onAppbarLayoutChange(com.coloros.shortcuts.cardedit.databinding.AppbarLayoutBinding AppbarLayout, int fieldId) {
         // Only a whole-binding change marks the bit.
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -141,7 +141,7 @@ public class ActivityTextCardEditBindingImpl extends ActivityTextCardEditBinding
         return false;
     }
     private boolean onBottomAddButtonViewChange(com.coloros.shortcuts.cardedit.databinding.BottomAddButtonViewBinding BottomAddButtonView, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

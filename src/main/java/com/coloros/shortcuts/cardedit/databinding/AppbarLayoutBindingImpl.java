@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.ViewIds;
+import com.coloros.shortcuts.cardedit.ViewIds;
 
 public class AppbarLayoutBindingImpl extends AppbarLayoutBinding {
 
