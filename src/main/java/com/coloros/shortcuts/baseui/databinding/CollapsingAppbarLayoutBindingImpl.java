@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.coloros.shortcuts.baseui.ViewIds;
+import com.coloros.shortcuts.ViewIds;
 
 public class CollapsingAppbarLayoutBindingImpl extends CollapsingAppbarLayoutBinding {
 
