@@ -41,7 +41,7 @@ public class AddItemBinding extends ItemInfoBinding {
 
     private AddItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Order follows the superclass: add_layout, image, more, next_page, root, title. Slot 0,
-        // the LinearLayout root, is passed as rootLayout.
+        // the LinearLayout root, is passed as containerLayout.
         super(bindingComponent, root, 0
                 , (android.widget.LinearLayout) bindings[5]
                 , (android.widget.ImageView) bindings[3]
@@ -51,7 +51,7 @@ public class AddItemBinding extends ItemInfoBinding {
                 , (android.widget.TextView) bindings[4]
                 );
         // Clears the root's locating tag through the superclass field.
-        this.rootLayout.setTag(null);
+        this.containerLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -47,7 +47,7 @@ public class CardItemBinding4 extends CardListDetailBaseBinding {
         super(bindingComponent, root, 0, (COUIButton) bindings[7], (TextView) bindings[6], (COUICardListSelectedItemLayout) bindings[0], (ImageView) bindings[2], (ImageView) bindings[3], (TextView) bindings[4], (TextView) bindings[5], (CardView) bindings[1], (COUICheckBox) bindings[8]);
         // -1 sets every bit, so hasPendingBindings reports true even before invalidateAll runs.
         this.dirtyFlags = -1;
-        this.rootLayout.setTag(null);
+        this.itemLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

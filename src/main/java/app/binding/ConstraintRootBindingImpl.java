@@ -39,7 +39,7 @@ public class ConstraintRootBindingImpl extends ConstraintRootBinding3 {
                 , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
                 );
         // Clears the root's locating tag through the superclass field.
-        this.rootLayout.setTag(null);
+        this.root.setTag(null);
         setRootTag(root);
         // Leaves bit 0 set, so pending bindings report true until the first pass runs.
         invalidateAll();

@@ -44,7 +44,7 @@ public class RecyclerDividerBinding extends FadingListBinding {
     }
 
     private RecyclerDividerBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Slot 0 is the root itself and becomes rootLayout. Argument order follows the superclass
+        // Slot 0 is the root itself and becomes coordinatorLayout. Argument order follows the superclass
         // constructor.
         super(bindingComponent, root, 0
                 , (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0]
@@ -52,8 +52,8 @@ public class RecyclerDividerBinding extends FadingListBinding {
                 , (com.coloros.shortcuts.widget.PageStateExceptionView) bindings[1]
                 , (com.coloros.shortcuts.widget.FadingEdgeRecyclerView) bindings[3]
                 );
-        // There is no separate root field here, so the root's tag is cleared through rootLayout.
-        this.rootLayout.setTag(null);
+        // There is no separate root field here, so the root's tag is cleared through coordinatorLayout.
+        this.coordinatorLayout.setTag(null);
         this.mboundView1 = (LayoutNoContentBinding) bindings[2];
         setContainedBinding(this.mboundView1);
         this.pageStateView.setTag(null);

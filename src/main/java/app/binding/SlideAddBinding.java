@@ -36,7 +36,7 @@ public class SlideAddBinding extends SlideRecyclerBaseBinding {
         // gives that id another view type, this cast fails at inflation.
         super(bindingComponent, root, 0, (SlideConflictSolveRecyclerView) bindings[2], (LinearLayout) bindings[0], (TextView) bindings[1]);
         this.dirtyFlags = -1;
-        this.rootLayout.setTag(null);
+        this.containerLayout.setTag(null);
         setRootTag(root);
         // Marks everything dirty and schedules the first binding pass.
         invalidateAll();

@@ -37,7 +37,7 @@ public class ViewPagerIndicatorBinding extends PagerIndicatorBaseBinding {
         super(bindingComponent, root, 0, (COUIPageIndicator) bindings[2], (LinearLayout) bindings[0], (ViewPager2) bindings[1]);
         // All bits are set so the binding reports pending work until invalidateAll runs.
         this.dirtyFlags = -1;
-        this.rootLayout.setTag(null);
+        this.indicatorLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -80,18 +80,18 @@ public class ItemAutoInstructionBindingImpl extends ItemAutoInstructionBinding {
         // Bit 1 is set only by invalidateAll, so the touch area is expanded only on a full rebind,
         // including the first one.
         if ((j & 1) != 0) {
-            View view = this.rootLayout;
+            View view = this.cardView;
             // getDimension returns pixels at rebind time, so these values follow the current
             // display density.
-            ViewUtils.expandTouchArea(view, view.getResources().getDimension(BaseCardResources.dp_20), this.rootLayout.getResources().getDimension(BaseCardResources.dp_10), this.rootLayout.getResources().getDimension(BaseCardResources.dp_20), this.rootLayout.getResources().getDimension(Dimens.dp_24));
+            ViewUtils.expandTouchArea(view, view.getResources().getDimension(BaseCardResources.dp_20), this.cardView.getResources().getDimension(BaseCardResources.dp_10), this.cardView.getResources().getDimension(BaseCardResources.dp_20), this.cardView.getResources().getDimension(Dimens.dp_24));
         }
     }
 
     private ItemAutoInstructionBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
         super(dataBindingComponent, view, 0, (COUICheckBox) objArr[7], (ToggleSwitch) objArr[1], (ConstraintLayout) objArr[2], (CustomLinearLayout) objArr[3], (CustomAnimatorCardView) objArr[0], (COUITagView) objArr[5], (TextView) objArr[4], (TextView) objArr[6]);
-        // rootLayout and contentLayout are set by the superclass constructor, so their tags can be
+        // cardView and contentLayout are set by the superclass constructor, so their tags can be
         // cleared here.
-        this.rootLayout.setTag(null);
+        this.cardView.setTag(null);
         this.contentLayout.setTag(null);
         setRootTag(view);
         invalidateAll();

@@ -40,7 +40,7 @@ public class ItemExecutedAppBindingImpl extends ItemExecutedAppBinding {
         // goes where.
         super(bindingComponent, root, 0, (ImageView) bindings[2], (TextView) bindings[3], (COUICardListSelectedItemLayout) bindings[1], (LinearLayout) bindings[0]);
         this.dirtyFlags = -1;
-        this.rootLayout.setTag(null);
+        this.containerLayout.setTag(null);
         // Stores this binding on the root so it can be looked up from the view.
         setRootTag(root);
         invalidateAll();

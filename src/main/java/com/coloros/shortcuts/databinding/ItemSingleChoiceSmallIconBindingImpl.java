@@ -37,7 +37,7 @@ public class ItemSingleChoiceSmallIconBindingImpl extends ItemSingleChoiceSmallI
         // Slot 0, the root, is the item layout; slot 1 is the image and slot 2 the text.
         super(bindingComponent, root, 0, (ImageView) bindings[1], (COUICardListSelectedItemLayout) bindings[0], (CheckedTextView) bindings[2]);
         this.dirtyFlags = -1;
-        this.rootLayout.setTag(null);
+        this.itemLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
