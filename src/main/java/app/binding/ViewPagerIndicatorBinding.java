@@ -37,7 +37,7 @@ public class ViewPagerIndicatorBinding extends PagerIndicatorBaseBinding {
         super(bindingComponent, root, 0, (COUIPageIndicator) bindings[2], (LinearLayout) bindings[0], (ViewPager2) bindings[1]);
         // All bits are set so the binding reports pending work until invalidateAll runs.
         this.dirtyFlags = -1;
-        this.rootLayout.setTag(null);
+        this.indicatorLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -71,5 +71,11 @@ public class ViewPagerIndicatorBinding extends PagerIndicatorBaseBinding {
     @Override
     protected boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
     }
 }

@@ -37,7 +37,7 @@ public class ItemSingleChoiceSmallIconBindingImpl extends ItemSingleChoiceSmallI
         // Slot 0, the root, is the item layout; slot 1 is the image and slot 2 the text.
         super(bindingComponent, root, 0, (ImageView) bindings[1], (COUICardListSelectedItemLayout) bindings[0], (CheckedTextView) bindings[2]);
         this.dirtyFlags = -1;
-        this.rootLayout.setTag(null);
+        this.itemLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -72,5 +72,11 @@ public class ItemSingleChoiceSmallIconBindingImpl extends ItemSingleChoiceSmallI
     @Override
     protected boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
     }
 }
