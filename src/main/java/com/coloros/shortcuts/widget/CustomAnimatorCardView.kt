@@ -101,7 +101,7 @@ class CustomAnimatorCardView : COUICardView {
                     "CustomAnimatorCardView",
                     "mMoveRightAnimation onAnimationEnd"
                 )
-                springAnimation.p()
+                springAnimation.start()
             }
 
             override fun onAnimationRepeat(animation: Animator) {
@@ -125,7 +125,7 @@ class CustomAnimatorCardView : COUICardView {
             animatorSet.cancel()
         }
         // Checked after the set is cancelled, because that cancel reaches onAnimationEnd, which
-        // calls springAnimation.p().
+        // calls springAnimation.start().
         if (springAnimation.isRunning) {
             springAnimation.cancel()
         }

@@ -309,9 +309,9 @@ class CustomLinearLayout : LinearLayout {
         triggerSpec: TriggerSpec
     ) {
         if (justIcon) {
-            bindTaskIcons(view, null, triggerSpec.icon)
+            bindTaskIcons(view, null, triggerSpec.getIcon())
         } else {
-            bindTaskIcons(view, triggerSpec.grayIcon, triggerSpec.icon)
+            bindTaskIcons(view, triggerSpec.getGrayIcon(), triggerSpec.getIcon())
         }
     }
 
@@ -330,8 +330,8 @@ class CustomLinearLayout : LinearLayout {
         layoutParamsColor.height = iconSize
         grayIconView.visibility = if (grayImage == null) View.GONE else View.VISIBLE
         colorIconView.visibility = if (coloredImage == null) View.GONE else View.VISIBLE
-        ImageUtils.displayImageWithDefaults(customContext, grayImage, grayIconView)
-        ImageUtils.displayImageWithDefaults(customContext, coloredImage, colorIconView)
+        ImageUtils.loadImage(customContext, grayImage, grayIconView)
+        ImageUtils.loadImage(customContext, coloredImage, colorIconView)
     }
 
 

@@ -12,12 +12,12 @@ import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import com.coloros.shortcuts.RawResources
-import com.coloros.shortcuts.StringResources
+import com.coloros.shortcuts.StringResources as RawResources
+import com.coloros.shortcuts.StringResources2 as StringResources
 import com.coloros.shortcuts.ViewIds
 import com.coloros.shortcuts.base.utils.ClickUtils
 import com.coloros.shortcuts.base.utils.LogUtils
-import com.coloros.shortcuts.base.utils.getStringFromAny
+import com.coloros.shortcuts.base.utils.ResourceUtil.getStringFromAny
 import com.coloros.shortcuts.baseui.BaseUiDimenResources
 import com.garberex.appcompat.button.COUIButton
 import com.garberex.appcompat.darkmode.COUIDarkModeUtil
@@ -247,8 +247,8 @@ class PageStateExceptionView : ScrollView
             noContentImage.setAnimation(RawResources.no_content1)
             noContentImage.s()
         }
-        noContentTitle.text = StringResources.highlight_detail_offline.getStringFromAny()
-        noContentDes.text = StringResources.highlight_detail_offline_label.getStringFromAny()
+        noContentTitle.text = getStringFromAny(StringResources.highlight_detail_offline)
+        noContentDes.text = getStringFromAny(StringResources.highlight_detail_offline_label)
 
     }
 
@@ -263,8 +263,8 @@ class PageStateExceptionView : ScrollView
             noContentImage.s()
         }
 
-        noContentTitle.text = StringResources.loading_fail.getStringFromAny()
-        noContentDes.text = StringResources.refresh_click.getStringFromAny()
+        noContentTitle.text = getStringFromAny(StringResources.loading_fail)
+        noContentDes.text = getStringFromAny(StringResources.refresh_click)
     }
 
     private fun showNoNetworkState()
@@ -277,8 +277,8 @@ class PageStateExceptionView : ScrollView
             noContentImage.setAnimation(RawResources.no_network_connection1)
             noContentImage.s()
         }
-        noContentTitle.text = StringResources.no_network.getStringFromAny()
-        noContentDes.text = StringResources.refresh_click.getStringFromAny()
+        noContentTitle.text = getStringFromAny(StringResources.no_network)
+        noContentDes.text = getStringFromAny(StringResources.refresh_click)
     }
 
     private fun showNoSearchResult()
@@ -292,7 +292,7 @@ class PageStateExceptionView : ScrollView
             noContentImage.s()
         }
 
-        noContentTitle.text = StringResources.no_search_result.getStringFromAny()
+        noContentTitle.text = getStringFromAny(StringResources.no_search_result)
     }
 
     private fun showLoadTimeException()
@@ -305,9 +305,9 @@ class PageStateExceptionView : ScrollView
             noContentImage.setAnimation(RawResources.load_time_exception)
             noContentImage.s()
         }
-        noContentTitle.text = StringResources.loading_fail.getStringFromAny()
-        noContentDes.text = StringResources.load_time_exception_content.getStringFromAny()
-        noContentButton.text = StringResources.load_time_exception_des.getStringFromAny()
+        noContentTitle.text = getStringFromAny(StringResources.loading_fail)
+        noContentDes.text = getStringFromAny(StringResources.load_time_exception_content)
+        noContentButton.text = getStringFromAny(StringResources.load_time_exception_des)
         noContentButton.visibility = View.VISIBLE
         noContentButton.background = null
         // Opens the system date settings rather than calling the refresh listener.
@@ -417,7 +417,7 @@ class PageStateExceptionView : ScrollView
     fun setTitle(titleResId: Int, clickListener: View.OnClickListener? = null)
     {
         if (titleResId != 0) {
-            noContentTitle.text = titleResId.getStringFromAny()
+            noContentTitle.text = getStringFromAny(titleResId)
         }
         noContentTitle.setOnClickListener(clickListener)
     }
