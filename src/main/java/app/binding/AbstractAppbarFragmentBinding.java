@@ -8,15 +8,15 @@ import androidx.databinding.ViewDataBinding;
 
 public abstract class AbstractAppbarFragmentBinding extends ViewDataBinding {
 
-    public final app.binding.AppBarBinding appbarBinding;
+    public final com.coloros.shortcuts.databinding.AppbarWithDividerLayoutBinding dividerLayoutBinding;
     public final FragmentContainerView fragmentContainer;
 
     protected AbstractAppbarFragmentBinding(Object bindingComponent, View root, int localFieldCount
-        , app.binding.AppBarBinding appbarBinding
+        , com.coloros.shortcuts.databinding.AppbarWithDividerLayoutBinding dividerLayoutBinding
         , FragmentContainerView fragmentContainer
     ) {
         super(bindingComponent, root, localFieldCount);
-        this.appbarBinding = appbarBinding;
+        this.dividerLayoutBinding = dividerLayoutBinding;
         this.fragmentContainer = fragmentContainer;
     }
 

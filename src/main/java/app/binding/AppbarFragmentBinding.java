@@ -29,7 +29,7 @@ public class AppbarFragmentBinding extends FragmentContainerBinding  {
     }
     private AppbarFragmentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
-            , (app.binding.AppBarBinding) bindings[1]
+            , (com.coloros.shortcuts.databinding.AppbarWithDividerLayoutBinding) bindings[1]
             , (androidx.fragment.app.FragmentContainerView) bindings[2]
             );
         setContainedBinding(this.includedBinding);
@@ -65,11 +65,11 @@ public class AppbarFragmentBinding extends FragmentContainerBinding  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModel((app.binding.AppBarBinding) object, fieldId);
+                return onChangeViewModel((com.coloros.shortcuts.databinding.AppbarWithDividerLayoutBinding) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModel(app.binding.AppBarBinding ViewModel, int fieldId) {
+    private boolean onChangeViewModel(com.coloros.shortcuts.databinding.AppbarWithDividerLayoutBinding ViewModel, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {

@@ -16,7 +16,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.speech.EditSpeechViewModel;
 
-import bindingadapter.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.coloros.shortcuts.LayoutResources;
 import com.coloros.shortcuts.ViewIds;
@@ -41,7 +41,7 @@ public class ExecutedAppInputBinding extends EditTextBinding {
     private InverseBindingListener nameListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String captured = TextBindingAdapter.getTextString(ExecutedAppInputBinding.this.nameEdit);
+            String captured = TextViewBindingAdapter.getTextString(ExecutedAppInputBinding.this.nameEdit);
             EditSpeechViewModel viewModel = ExecutedAppInputBinding.this.viewModel;
             if (viewModel != null) {
                 MutableLiveData<String> liveData = viewModel.getFirstValue();
@@ -57,7 +57,7 @@ public class ExecutedAppInputBinding extends EditTextBinding {
     private InverseBindingListener desListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String captured = TextBindingAdapter.getTextString(ExecutedAppInputBinding.this.descEdit);
+            String captured = TextViewBindingAdapter.getTextString(ExecutedAppInputBinding.this.descEdit);
             EditSpeechViewModel viewModel = ExecutedAppInputBinding.this.viewModel;
             if (viewModel != null) {
                 MutableLiveData<String> liveData = viewModel.getSecondValue();
@@ -392,18 +392,18 @@ public class ExecutedAppInputBinding extends EditTextBinding {
             this.nameEdit.setHint(nameHint);
         }
         if ((dirtyFlags & 769) != 0) {
-            TextBindingAdapter.setTextIfChanged(this.nameEdit, nameValue);
+            TextViewBindingAdapter.setText(this.nameEdit, nameValue);
         }
         // Watchers are attached only on a full invalidation, not on each view model change.
         if ((dirtyFlags & 512) != 0) {
-            TextBindingAdapter.setTextWatcher(this.nameEdit, null, null, null, this.nameListener);
-            TextBindingAdapter.setTextWatcher(this.descEdit, null, null, null, this.desListener);
+            TextViewBindingAdapter.setTextWatcher(this.nameEdit, null, null, null, this.nameListener);
+            TextViewBindingAdapter.setTextWatcher(this.descEdit, null, null, null, this.desListener);
         }
         if ((dirtyFlags & 832) != 0) {
             this.descEdit.setHint(desHint);
         }
         if ((dirtyFlags & 770) != 0) {
-            TextBindingAdapter.setTextIfChanged(this.descEdit, desValue);
+            TextViewBindingAdapter.setText(this.descEdit, desValue);
         }
         // descEdit and unitText always share one visibility, taken from
         // getSecondOptionNameValid().
@@ -412,10 +412,10 @@ public class ExecutedAppInputBinding extends EditTextBinding {
             this.unitText.setVisibility(desVisibility);
         }
         if ((dirtyFlags & 784) != 0) {
-            TextBindingAdapter.setTextIfChanged(this.valueText, valueValue);
+            TextViewBindingAdapter.setText(this.valueText, valueValue);
         }
         if ((dirtyFlags & 800) != 0) {
-            TextBindingAdapter.setTextIfChanged(this.unitText, unitValue);
+            TextViewBindingAdapter.setText(this.unitText, unitValue);
         }
         // The include is rebound on every pass, whatever the flags; it tracks its own dirty state.
         executeBindingsOn(this.contentBinding);

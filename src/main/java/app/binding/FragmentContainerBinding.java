@@ -12,11 +12,11 @@ import androidx.fragment.app.FragmentContainerView;
 public abstract class FragmentContainerBinding extends androidx.databinding.ViewDataBinding {
 
     @NonNull
-    public final AppBarBinding includedBinding;
+    public final com.coloros.shortcuts.databinding.AppbarWithDividerLayoutBinding includedBinding;
     @NonNull
     public final FragmentContainerView fragmentContainer;
 
-    protected FragmentContainerBinding(Object bindingComponent, View root, int localFieldCount, AppBarBinding includedBinding, FragmentContainerView fragmentContainer) {
+    protected FragmentContainerBinding(Object bindingComponent, View root, int localFieldCount, com.coloros.shortcuts.databinding.AppbarWithDividerLayoutBinding includedBinding, FragmentContainerView fragmentContainer) {
         super(bindingComponent, root, localFieldCount);
         this.includedBinding = includedBinding;
         this.fragmentContainer = fragmentContainer;

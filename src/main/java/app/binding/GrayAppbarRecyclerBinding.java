@@ -40,7 +40,7 @@ public class GrayAppbarRecyclerBinding extends OverScrollBaseBinding {
         // 0.
         super(bindingComponent, root, 1, (ToolbarBinding) bindings[1], (CustomOverScrollRecycleView) bindings[2], (FrameLayout) bindings[0]);
         this.dirtyFlags = -1;
-        setContainedBinding(this.appBar);
+        setContainedBinding(this.includedToolbar);
         this.frameLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -52,7 +52,7 @@ public class GrayAppbarRecyclerBinding extends OverScrollBaseBinding {
             // Bit 1 (value 2) means invalidate all. Bit 0 (value 1) is set by onChangeToolbar.
             this.dirtyFlags = 2;
         }
-        this.appBar.invalidateAll();
+        this.includedToolbar.invalidateAll();
         requestRebind();
     }
 
@@ -63,7 +63,7 @@ public class GrayAppbarRecyclerBinding extends OverScrollBaseBinding {
                 return true;
             }
         }
-        if (this.appBar.hasPendingBindings()) {
+        if (this.includedToolbar.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -75,7 +75,7 @@ public class GrayAppbarRecyclerBinding extends OverScrollBaseBinding {
             this.dirtyFlags = 0;
         }
         // Runs any pending work in the included app bar.
-        ViewDataBinding.executeBindingsOn(this.appBar);
+        ViewDataBinding.executeBindingsOn(this.includedToolbar);
     }
 
     @Override

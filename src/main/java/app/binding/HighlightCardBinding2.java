@@ -89,7 +89,7 @@ public class HighlightCardBinding2 extends CardItemBinding {
         );
     // Tagged slots 0 to 3 have their binding tags cleared. The id-matched images need no clearing.
     this.badgeText.setTag(null);
-    this.includedLayout.setTag(null);
+    this.cardView.setTag(null);
     this.subtitleText.setTag(null);
     this.titleText.setTag(null);
     setRootTag(root);

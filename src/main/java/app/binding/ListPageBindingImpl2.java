@@ -73,7 +73,7 @@ public class ListPageBindingImpl2 extends LoadingRecyclerBinding3 {
         this.noContentBinding = (LayoutNoContentBinding) bindings[3];
         // Ties the nested binding to this binding's lifecycle.
         setContainedBinding(this.noContentBinding);
-        this.stateView.setTag(null);
+        this.pageStateView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

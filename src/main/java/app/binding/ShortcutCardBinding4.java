@@ -76,12 +76,12 @@ public class ShortcutCardBinding4 extends ShortcutAddCardBinding  {
         }
         if ((dirtyFlags & 0x1L) != 0) {
             // same 20dp value on all four sides
-            ViewUtils.applyDimensions(this.addView,
+            ViewUtils.expandTouchArea(this.addView,
                     this.addView.getResources().getDimension(BaseCardResources.dp_20),
                     this.addView.getResources().getDimension(BaseCardResources.dp_20),
                     this.addView.getResources().getDimension(BaseCardResources.dp_20),
                     this.addView.getResources().getDimension(BaseCardResources.dp_20));
-            ViewUtils.applyTextStyle(this.descriptionText, 3);
+            ViewUtils.adaptFontSize(this.descriptionText, 3);
         }
     }
     // dirty flag

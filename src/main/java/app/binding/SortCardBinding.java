@@ -52,9 +52,9 @@ public class SortCardBinding extends SlideListBinding {
                 );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        // Makes moreSecondLayout a child of this binding, so its rebind requests are routed
+        // Makes slideHeaderBinding a child of this binding, so its rebind requests are routed
         // through this one.
-        setContainedBinding(this.moreSecondLayout);
+        setContainedBinding(this.slideHeaderBinding);
         setRootTag(root);
         invalidateAll();
     }
@@ -64,7 +64,7 @@ public class SortCardBinding extends SlideListBinding {
         synchronized (this) {
             mDirtyFlags = 0;
         }
-        androidx.databinding.ViewDataBinding.executeBindingsOn(moreSecondLayout);
+        androidx.databinding.ViewDataBinding.executeBindingsOn(slideHeaderBinding);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class SortCardBinding extends SlideListBinding {
                 // Uses 2 rather than 1 because bit 0x1 belongs to the included binding's field.
                 mDirtyFlags = 2;
         }
-        moreSecondLayout.invalidateAll();
+        slideHeaderBinding.invalidateAll();
         requestRebind();
     }
 
@@ -84,7 +84,7 @@ public class SortCardBinding extends SlideListBinding {
                 return true;
             }
         }
-        if (moreSecondLayout.hasPendingBindings()) {
+        if (slideHeaderBinding.hasPendingBindings()) {
             return true;
         }
         return false;

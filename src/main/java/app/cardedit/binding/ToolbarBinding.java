@@ -37,7 +37,7 @@ public class ToolbarBinding extends AppBarBinding {
                 , (AppBarLayout) bindings[0]
                 , (COUIToolbar) bindings[1]
         );
-        this.mboundView0.setTag(null);
+        this.appBar.setTag(null);
         setRootTag(root);
 
         // Runs last, so the rebind it schedules sees every view field already assigned.
