@@ -6,7 +6,7 @@ interface PermissionHelper {
     fun requestPermissions(context: Context, dangerousPermissions: List<String>)
 
     /**
-     * resId is nullable, so implementations must cope with no resource.
+     * cardType is nullable, so implementations must cope with no card type.
      */
-    fun showDialog(dialogType: Int, context: Context, resId: Int?, confirmAction: Runnable)
+    fun executeFunction(id: Int, context: Context, cardType: Int?, onComplete: Runnable?)
 }

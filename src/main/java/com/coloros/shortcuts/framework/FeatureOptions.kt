@@ -17,16 +17,16 @@ object FeatureOptions {
      * @return true / false
      */
     @JvmStatic
-    val isNfcSupported: Boolean
-        get() = packageManager?.hasSystemFeature(PackageManager.FEATURE_NFC) ?: false
+    fun isNfcSupported(): Boolean =
+        packageManager?.hasSystemFeature(PackageManager.FEATURE_NFC) ?: false
     /**
      * 当前设备是否支持闪光灯
      *
      * @return true / false
      */
     @JvmStatic
-    val isFlashlightSupported: Boolean
-        get() = packageManager?.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH) ?: false
+    fun isFlashlightSupported(): Boolean =
+        packageManager?.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH) ?: false
 
     /**
      * Falls back to AppContext when init has not run yet. Both feature flags read false while this
@@ -47,7 +47,7 @@ object FeatureOptions {
         // the calling thread.
         ShortcutsScope.launch(Dispatchers.IO) {
             LogUtils2.d("FeatureOptions",
-                    "initFeatures sIsSupportNFC:${isNfcSupported} isSupportFlashlight:${isFlashlightSupported}")
+                    "initFeatures sIsSupportNFC:${isNfcSupported()} isSupportFlashlight:${isFlashlightSupported()}")
         }
     }
 }

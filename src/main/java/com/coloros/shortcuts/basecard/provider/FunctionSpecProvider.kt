@@ -65,7 +65,7 @@ class FunctionSpecProvider : ContentProvider(), KoinComponent {
                 if (WxPayChecker.isWxPayFunction(functionId)) {
                     FunctionDispatchStarter.startFunctionDispatch(context, functionId, cardType)
                 } else {
-                    functionManager?.showDialog(functionId, context, cardType, null)
+                    functionManager?.executeFunction(functionId, context, cardType, null)
                 }
             }
         }
@@ -80,13 +80,13 @@ class FunctionSpecProvider : ContentProvider(), KoinComponent {
     private fun getAliRealDeepLinkUrl(cityCode: Int): String {
         LogUtils2.logDebug(TAG, "getAliPayRealDeepLinkUrl:$cityCode")
         return if (cityCode == KEY_DEFAULT_CITY_CODE) {
-            // A null from getRealUrl becomes an empty string, and jumpToAliQRCode then skips the
+            // A null from buildDeeplinkUrl becomes an empty string, and jumpToAliQRCode then skips the
             // request.
-            AsRouter.getRealUrl(ALIPAY_SUBWAY_QR_CODER) ?: EMPTY_STRING
+            AsRouter.buildDeeplinkUrl(ALIPAY_SUBWAY_QR_CODER) ?: EMPTY_STRING
         } else {
             // This uses the same URL as the default case, with "&cityCode=" plus the code
             // appended.
-            AsRouter.getRealUrl("alipays://platformapi/startapp?appId=YOUR_ALIPAY_APP_ID&scene=metro&chInfo=YOUR_CHANNEL_ID&sceneCode=KF_CHANGSHANG&shareUserId=YOUR_SHARE_USER_ID&partnerId=YOUR_CHANNEL_ID&pikshemo=YES&cityCode=$cityCode")
+            AsRouter.buildDeeplinkUrl("alipays://platformapi/startapp?appId=YOUR_ALIPAY_APP_ID&scene=metro&chInfo=YOUR_CHANNEL_ID&sceneCode=KF_CHANGSHANG&shareUserId=YOUR_SHARE_USER_ID&partnerId=YOUR_CHANNEL_ID&pikshemo=YES&cityCode=$cityCode")
                 ?: EMPTY_STRING
         }
     }

@@ -203,7 +203,7 @@ class ShortcutSyncManager private constructor() {
                 clearDatabaseCache()
                 updateShortcutCards()
                 // Registered only after init's own trigger writes above have been made.
-                ShortcutTriggerRepo.get().addChangeListener(ShortcutChangeNotifyManager.instance)
+                ShortcutTriggerRepo.getInstance().addChangeListener(ShortcutChangeNotifyManager.getInstance())
                 // Set only after every step, so profile changes during init run with isReady()
                 // false and fire no callbacks.
                 setReady(true)
@@ -384,15 +384,15 @@ class ShortcutSyncManager private constructor() {
      * 检查触发器任务数据可用性
      */
     private fun checkTriggerSpecs(context: Context) {
-        val codeList = sceneResources?.c() ?: emptyList()
-        val triggerSceneIds = sceneResources?.d() ?: emptyList()
+        val codeList = sceneResources?.getSceneIds() ?: emptyList()
+        val triggerSceneIds = sceneResources?.getSupportedScenes() ?: emptyList()
         LogUtils.logDebug(TAG, "checkTriggerSpecs sceneServiceResourceIds: $codeList triggerSceneIds:$triggerSceneIds")
         // An empty resource list means availability falls back to comparing sceneServiceVersion
         // with each spec's minimum.
         val isCheckSceneVersion = codeList.isEmpty()
         val isSupportSceneIdScene = triggerSceneIds.isEmpty()
         try {
-            val triggerSpecs = TriggerSpecRepository.get().findAllTriggerSpecs()
+            val triggerSpecs = TriggerSpecRepository.getInstance().findAll()
             LogUtils.logDebug(TAG, "checkTriggerSpecs triggerSpecs size: ${triggerSpecs.size}")
             val updateTriggerSpecs: MutableList<TriggerSpec> = ArrayList()
             for (triggerSpec in triggerSpecs) {
@@ -421,7 +421,7 @@ class ShortcutSyncManager private constructor() {
             }
             if (updateTriggerSpecs.isNotEmpty()) {
                 // Only specs whose stored flag changed are written back.
-                TriggerSpecRepository.get().updateAll(updateTriggerSpecs)
+                TriggerSpecRepository.getInstance().updateAll(updateTriggerSpecs)
             }
         } catch (e: Throwable) {
             LogUtils.logInfo(TAG, "checkTriggerSpecs error", e)
@@ -468,7 +468,7 @@ class ShortcutSyncManager private constructor() {
         // The floor equals the default sceneServiceVersion. The result is the largest minimum over
         // all specs: minimums 20100 and 20500 give 20500.
         var maxMinVersion = 20301
-        val triggerSpecs = TriggerSpecRepository.get().findAllTriggerSpecs()
+        val triggerSpecs = TriggerSpecRepository.getInstance().findAll()
         for (triggerSpec in triggerSpecs) {
             maxMinVersion = maxMinVersion.coerceAtLeast(triggerSpec.minSceneServiceVersion)
         }
@@ -488,7 +488,7 @@ class ShortcutSyncManager private constructor() {
         LogUtils.logDebug(TAG, "supportSceneIds: $supportSceneIds")
         LogUtils.logDebug(TAG, "supportTaskTags: $enabledSwitches")
         try {
-            val taskSpecs = TaskSpecRepo.get().allTasks
+            val taskSpecs = TaskSpecRepo.getInstance().allTasks
             LogUtils.logDebug(TAG, "checkTaskSpecs taskSpecs size: ${taskSpecs.size}")
             val updateTaskSpecs: MutableList<TaskSpec> = ArrayList()
             for (taskSpec in taskSpecs) {
@@ -527,7 +527,7 @@ class ShortcutSyncManager private constructor() {
                 this.taskSpecs.put(taskSpec.id, taskSpec)
             }
             if (updateTaskSpecs.isNotEmpty()) {
-                TaskSpecRepo.get().updateAll(updateTaskSpecs)
+                TaskSpecRepo.getInstance().updateAllTaskSpecs(updateTaskSpecs)
             }
         } catch (e: Exception) {
             LogUtils.logInfo(TAG, "checkTaskSpecs error", e)
@@ -613,9 +613,9 @@ class ShortcutSyncManager private constructor() {
      * @param shortcut 快捷指令
      */
     private fun clearAutoOpenState(shortcut: Shortcut) {
-        shortcut.setAutoOpenState(false)
+        shortcut.autoOpenState = false
         // Persists only the triggers, since the auto-open flag is written through them.
-        ShortcutTriggerRepo.get().update(shortcut.triggers)
+        ShortcutTriggerRepo.getInstance().update(shortcut.triggers)
     }
 
     /**
@@ -642,7 +642,7 @@ class ShortcutSyncManager private constructor() {
             // Written back only when decryption checks out. Errors are caught per shortcut, so one
             // failure does not stop the loop.
             if (shortcut.checkDecryptedData()) {
-                ShortcutRepo.getInstance().updateSensitiveData(shortcut)
+                ShortcutRepo.getInstance().updateShortcut(shortcut)
             } else {
                 LogUtils.logDebug(TAG, "checkDecryptedData false\uff0cid\uff1a" + shortcut.id)
             }
@@ -696,19 +696,19 @@ class ShortcutSyncManager private constructor() {
             // All writes happen after the loop. An exception partway through leaves the earlier
             // writes applied and the later ones skipped.
             if (changeShortcutTriggers.isNotEmpty()) {
-                ShortcutTriggerRepo.get().update(changeShortcutTriggers)
+                ShortcutTriggerRepo.getInstance().update(changeShortcutTriggers)
             }
             if (changeShortcutTasks.isNotEmpty()) {
-                ShortcutTaskRepo.get().update(changeShortcutTasks)
+                ShortcutTaskRepo.getInstance().update(changeShortcutTasks)
             }
             if (changeShortcuts.isNotEmpty()) {
                 ShortcutRepo.getInstance().updateShortcutsBatch(changeShortcuts, needNotifyShortcutUpdate)
             }
             if (taskSpecs.isNotEmpty()) {
-                TaskSpecRepo.get().updateAll(taskSpecs)
+                TaskSpecRepo.getInstance().updateAllTaskSpecs(taskSpecs)
             }
             if (triggerSpecs.isNotEmpty()) {
-                TriggerSpecRepository.get().updateAll(triggerSpecs)
+                TriggerSpecRepository.getInstance().updateAll(triggerSpecs)
             }
         } catch (e: Throwable) {
             LogUtils.logInfo(TAG, "changeShortcuts error", e)
@@ -730,7 +730,7 @@ class ShortcutSyncManager private constructor() {
                 taskSpec.viewType = 21
                 val configSetting = taskSpec.configSettings
                 configSetting?.also { configSetting.viewType = 21 }
-                taskSpec.revocable = FeatureUtils.supportTriggerIntermediate()
+                taskSpec.revocable = FeatureUtils.isSupportTriggerIntermediate()
                 taskSpecs.add(taskSpec)
             }
         }
@@ -748,10 +748,10 @@ class ShortcutSyncManager private constructor() {
             val triggerSpec = shortcutTrigger.spec
             if (triggerSpec != null && triggerSpec.id == 10013) {
                 LogUtils.logDebug(
-                    TAG, "checkForTriggerSpecChanges isSupportExpansionTime:${FeatureUtils.supportTriggerIntermediate()}"
+                    TAG, "checkForTriggerSpecChanges isSupportExpansionTime:${FeatureUtils.isSupportTriggerIntermediate()}"
                 )
                 triggerSpec.viewType = 21
-                triggerSpec.revocable = FeatureUtils.supportTriggerIntermediate()
+                triggerSpec.revocable = FeatureUtils.isSupportTriggerIntermediate()
                 val settings = ArrayList<ConfigSetting>()
                 settings.add(ConfigSetting(21))
                 // Replaces the whole settings list with a single ConfigSetting(21).
@@ -847,7 +847,7 @@ class ShortcutSyncManager private constructor() {
      * 清理DB缓存
      */
     private fun clearDatabaseCache() {
-        KeyValueRepo.get().reloadCaches()
+        KeyValueRepo.getInstance().reloadCaches()
     }
 
     /**
@@ -861,7 +861,7 @@ class ShortcutSyncManager private constructor() {
             // Revocable specs are refreshed only when crossing from below 33 to 33 or above. For
             // example, 32→33 refreshes, but 33→34 only saves the version.
             if (oldVersion < 33 && currentOsVersion >= 33) {
-                TaskSpecRepo.get().refreshRevocableSpec()
+                TaskSpecRepo.getInstance().refreshRevocableSpec()
             }
         }
     }
@@ -910,13 +910,13 @@ class ShortcutSyncManager private constructor() {
      */
     private fun updateShortcutCards() {
         ShortcutRepo.getInstance().syncEmptyCardDescriptions()
-        val shortcutIds = CardRepo.get().findUnnamedShortcutIds()
+        val shortcutIds = CardRepo.getInstance().findUnnamedShortcutIds()
         val allShortcuts = ShortcutRepo.getInstance().findByIds(shortcutIds)
         val shortcuts: MutableList<GridCellInfo> = mutableListOf()
         for (shortcut in allShortcuts) {
             shortcuts.add(shortcut.toShortcutCard())
         }
-        CardRepo.get().updateShortcuts(shortcuts)
+        CardRepo.getInstance().updateShortcuts(shortcuts)
     }
 
     companion object {

@@ -31,7 +31,7 @@ class FunctionServiceDispatchActivity : Activity() {
         val cardTypeOpt = if (cardType == Int.MIN_VALUE) null else cardType
         // Registered before the dialog is shown; onDestroy clears it again.
         ActivityTracker.setActivity(this)
-        helper.showDialog(
+        helper.executeFunction(
             functionId,
             this,
             cardTypeOpt,

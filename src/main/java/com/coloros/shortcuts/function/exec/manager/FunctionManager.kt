@@ -51,7 +51,7 @@ class FunctionManager : PermissionHelper {
         ProviderUtils.callProviderByAuthority(AppContext.instance.getContext(), providerClass, "pullProvider", null, null)
     }
 
-    override fun requestPermissions(context: Context, urlList: MutableList<String>) {
+    override fun requestPermissions(context: Context, urlList: List<String>) {
         val router = AsRouter.getInstance(context)
         // If no URL can be handled, nothing is requested and only a log line is written.
         if (router.canHandleAny(urlList)) {

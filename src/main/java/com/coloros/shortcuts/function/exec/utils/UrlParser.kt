@@ -6,96 +6,99 @@ import java.net.URLDecoder
 import java.net.URLEncoder
 import java.nio.charset.StandardCharsets
 
-/**
- * The scheme match is case-sensitive, so "HTTP" yields null, and a relative Uri with no scheme
- * also yields null. The other filters follow the same rule.
- */
-internal fun Uri.filterHttpUri(): Uri? {
-    val scheme = scheme
-    if (scheme != null) {
-        return when (scheme) {
-            "http", "https" -> this
-            else -> null
+object UrlParser {
+
+    /**
+     * The scheme match is case-sensitive, so "HTTP" yields null, and a relative Uri with no scheme
+     * also yields null. The other filters follow the same rule.
+     */
+    fun filterHttpUri(uri: Uri): Uri? {
+        val scheme = uri.scheme
+        if (scheme != null) {
+            return when (scheme) {
+                "http", "https" -> uri
+                else -> null
+            }
         }
+        return null
     }
-    return null
-}
 
-internal fun Uri.filterHapUri(): Uri? {
-    val scheme = scheme
-    if (scheme != null) {
-        return when (scheme) {
-            "hap" -> this
-            else -> null
+    fun filterHapUri(uri: Uri): Uri? {
+        val scheme = uri.scheme
+        if (scheme != null) {
+            return when (scheme) {
+                "hap" -> uri
+                else -> null
+            }
         }
+        return null
     }
-    return null
-}
 
-internal fun Uri.filterAsRouterUri(): Uri? {
-    val scheme = scheme
-    if (scheme != null) {
-        return when (scheme) {
-            "asrouter" -> this
-            else -> null
+    fun filterAsRouterUri(uri: Uri): Uri? {
+        val scheme = uri.scheme
+        if (scheme != null) {
+            return when (scheme) {
+                "asrouter" -> uri
+                else -> null
+            }
         }
+        return null
     }
-    return null
-}
 
-internal fun Uri.filterWxMiniUri(): Uri? {
-    val scheme = scheme
-    if (scheme != null) {
-        return when (scheme) {
-            "wxmini" -> this
-            else -> null
+    fun filterWxMiniUri(uri: Uri): Uri? {
+        val scheme = uri.scheme
+        if (scheme != null) {
+            return when (scheme) {
+                "wxmini" -> uri
+                else -> null
+            }
         }
+        return null
     }
-    return null
-}
 
 
-fun String.decodeUtf8(): String? {
-    try {
-        // Turns '+' into a space. A malformed escape such as "%zz" throws and gives null.
-        return URLDecoder.decode(this, StandardCharsets.UTF_8.name())
-    } catch (e: Exception) {
-        LogUtils2.logInfo("UrlParser", "decodeByUTF8 isPathAvailable error", e)
-    }
-    return null
-}
-
-fun String.encodeUtf8(): String? {
-    try {
-        // Spaces are written as '+', not "%20".
-        return URLEncoder.encode(this, StandardCharsets.UTF_8.name())
-    } catch (e: Exception) {
-        LogUtils2.logInfo("UrlParser", "encodeByUTF8 isPathAvailable error", e)
-    }
-    return null
-}
-
-fun String.toUri(): Uri? {
-    try {
-        return Uri.parse(this)
-    } catch (e: Exception) {
-        LogUtils2.logInfo("UrlParser", "toUri decodeByUTF8 isPathAvailable error", e)
-    }
-    return null
-}
-
-/**
- * Only one slash is removed: "//a" becomes "/a".
- */
-fun String.stripLeadingSlash(): String? {
-    try {
-        return if (startsWith("/")) {
-            substring(1, length)
-        } else {
-            this
+    fun decodeUtf8(value: String): String? {
+        try {
+            // Turns '+' into a space. A malformed escape such as "%zz" throws and gives null.
+            return URLDecoder.decode(value, StandardCharsets.UTF_8.name())
+        } catch (e: Exception) {
+            LogUtils2.logInfo("UrlParser", "decodeByUTF8 isPathAvailable error", e)
         }
-    } catch (e: Exception) {
-        LogUtils2.logDebug("UrlParser", " getRealPath exception")
+        return null
     }
-    return null
+
+    fun encodeUtf8(value: String): String? {
+        try {
+            // Spaces are written as '+', not "%20".
+            return URLEncoder.encode(value, StandardCharsets.UTF_8.name())
+        } catch (e: Exception) {
+            LogUtils2.logInfo("UrlParser", "encodeByUTF8 isPathAvailable error", e)
+        }
+        return null
+    }
+
+    fun toUri(value: String): Uri? {
+        try {
+            return Uri.parse(value)
+        } catch (e: Exception) {
+            LogUtils2.logInfo("UrlParser", "toUri decodeByUTF8 isPathAvailable error", e)
+        }
+        return null
+    }
+
+    /**
+     * Only one slash is removed: "//a" becomes "/a".
+     */
+    fun stripLeadingSlash(value: String): String? {
+        try {
+            return if (value.startsWith("/")) {
+                value.substring(1, value.length)
+            } else {
+                value
+            }
+        } catch (e: Exception) {
+            LogUtils2.logDebug("UrlParser", " getRealPath exception")
+        }
+        return null
+    }
 }
