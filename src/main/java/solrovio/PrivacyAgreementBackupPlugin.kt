@@ -1,7 +1,7 @@
 package solrovio
 
 import android.content.Context
-import app.support.BackupRestoreResourceHandler
+import app.support.ResourceHandler
 import com.coloros.shortcuts.base.utils.FileUtils
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.PreloadUtils
@@ -12,7 +12,7 @@ import java.io.InputStream
 /**
  * Privacy agreement backup & restore support plugin.
  */
-class PrivacyAgreementBackupPlugin : BackupRestoreResourceHandler() {
+class PrivacyAgreementBackupPlugin : ResourceHandler() {
 
     override fun resolvePath(sourceParent: String): String {
         // Backup file name inside the given parent folder.

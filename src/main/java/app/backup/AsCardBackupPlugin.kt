@@ -253,7 +253,7 @@ class AsCardBackupPlugin : ResourceHandler() {
                 val files = File(FileUtils.getCacheAbsolutePath(path)).listFiles()
                 files?.forEach { file ->
                     val subPath = path + File.separator + file.name
-                    provider?.let {
+                    fileDescriptorProvider?.let {
                         val backupUri = it.getFileDescriptorByPath(subPath)
                         backupUri?.let { uri ->
                             val inputStream = FileInputStream(file)
@@ -286,7 +286,7 @@ class AsCardBackupPlugin : ResourceHandler() {
                 val files = File(FileUtils.getFilesAbsolutePath(path)).listFiles()
                 files?.forEach { file ->
                     val subPath = path + File.separator + file.name
-                    provider?.let {
+                    fileDescriptorProvider?.let {
                         val backupUri = it.getFileDescriptorByPath(subPath)
                         backupUri?.let { uri ->
                             val inputStream = FileInputStream(file)
@@ -405,7 +405,7 @@ class AsCardBackupPlugin : ResourceHandler() {
             }
             // If there is no provider or no descriptor for this path, the entry is skipped without
             // logging.
-            val backupUri = provider?.getFileDescriptorByPath(path)
+            val backupUri = fileDescriptorProvider?.getFileDescriptorByPath(path)
             backupUri?.let { uri ->
                 try {
                     val fileTarget =

@@ -99,7 +99,7 @@ class ShortcutBackupPlugin : ResourceHandler() {
         val checkAutoShortcutContainHotspot = ShortcutRepo.getInstance().findAutoShortcuts().any { shortcut ->
             shortcut.checkAutoShortcutContainHotspot()
         }
-        LogUtils2.k(TAG, "checkHostSpotShortcut = $checkAutoShortcutContainHotspot")
+        LogUtils2.logDebug(TAG, "checkHostSpotShortcut = $checkAutoShortcutContainHotspot")
         SpeechAssistUtils.updateSmartSoftApSettings(
             "shortcut restore",
             checkAutoShortcutContainHotspot

@@ -72,7 +72,7 @@ class ShortcutBackupPlugin : BackupPlugin(), ResourceHandler.FileDescriptorProvi
     private fun addBrPluginByFactory(pluginName: String) {
         Injector.injectFactoryByName<ResourceHandler>(pluginName)?.apply {
             LogUtils2.logDebug(TAG, "addBrPluginByFactory add BRPlugin: $pluginName")
-            this.setProvider(this@ShortcutBackupPlugin);
+            this.fileDescriptorProvider = this@ShortcutBackupPlugin
             shortcutPluginList.add(this)
         }
     }

@@ -72,7 +72,7 @@ class ShortcutRestorePlugin : RestorePlugin(), ResourceHandler.FileDescriptorPro
     private fun addBrPluginByFactory(pluginName: String) {
         Injector.injectFactoryByName<ResourceHandler>(pluginName)?.apply {
             LogUtils2.logDebug(TAG, "addBrPluginByFactory add BRPlugin: $pluginName")
-            this.setProvider(this@ShortcutRestorePlugin);
+            this.fileDescriptorProvider = this@ShortcutRestorePlugin
             shortcutPluginMap[pluginName] = this
         }
     }
@@ -126,7 +126,7 @@ class ShortcutRestorePlugin : RestorePlugin(), ResourceHandler.FileDescriptorPro
             // process is killed.
             ShortcutsScope.launch {
                 LogUtils2.logDebug(TAG, "exitAllActivity")
-                BaseApplication.exitAllActivity()
+                BaseApplication.finishAllActivities()
                 BackgroundMemoryHelper.killSelfApp2()
             }
         }
