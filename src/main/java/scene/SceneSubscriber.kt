@@ -11,7 +11,7 @@ import com.coloros.shortcuts.framework.db.entity.Shortcut
 import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
 import com.coloros.shortcuts.framework.db.repo.ShortcutTriggerRepo
 import com.coloros.shortcuts.framework.management.ShortcutSyncManager
-import sceneconfig.SceneConfig.CodeMapping
+import app.ShortcutConstants.CodeMapping
 
 /**
  * 场景订阅
@@ -55,7 +55,7 @@ object SceneSubscriber {
             // 获取所有场景快捷方式
             val shortcuts = ShortcutRepo.getInstance().findAll()
             shortcuts.forEach {
-                if (it.isSceneShortcut) {
+                if (it.isSceneShortcut()) {
                     subscribeShortcut(it)
                 }
             }

@@ -2,7 +2,7 @@ package shortcut
 
 import android.app.PendingIntent
 import android.content.Context
-import androidx.core.app.h_2
+import androidx.core.app.NotificationCompat
 
 /**
  * The action, intent and delay flag default to null when they are not given.
@@ -12,7 +12,7 @@ data class NotificationParams(
     val notificationId: Int,
     val title: String?,
     val content: String?,
-    val action: h_2.a_2? = null,
+    val action: NotificationCompat.Action? = null,
     val pendingIntent: PendingIntent? = null,
     val shouldDelaySend: Boolean? = null
 )

@@ -39,7 +39,7 @@ class SceneServiceRegister : PermissionRepository {
         SceneServiceSdk.init(application, sceneObjectFactory)
     }
 
-    override fun getSceneIds(): List<Int> = SceneProviderHelper.getSupportResourceIds()
+    override fun getSceneIds(): List<Int> = SceneProviderHelper.getSupportResourceIds() ?: emptyList()
 
     override fun getSupportedScenes(): List<String> = SceneAbilityApi.supportSceneList
 
@@ -51,7 +51,7 @@ class SceneServiceRegister : PermissionRepository {
         // shortcut check above found an update.
         val uri = Uri.Builder().scheme("content")
             .authority("com.coloros.shortcuts.provider").path("ShortcutTrigger").build()
-        AppContext.Instance.context.contentResolver
+        AppContext.getContext().contentResolver
             .notifyChange(uri, null, 32768)
     }
 
@@ -60,7 +60,7 @@ class SceneServiceRegister : PermissionRepository {
         // here, so callers never see it.
         runCatching {
             LogUtils2.d(TAG, "requestPermission: show scene service permission window")
-            val intent = ShortcutConstants.PermissionIntents.getRequestPermissionIntent()
+            val intent = ShortcutConstants.PermissionIntents.requestPermissionIntent
             intent.putExtra("permissionArray", registerAppPermissions.toTypedArray())
             // mustAgreeAll asks the permission screen to require every listed permission, not just
             // some.
@@ -125,7 +125,7 @@ class SceneServiceRegister : PermissionRepository {
                     "getSceneServiceNoGrantedPermission: alarm start "
                 )
                 val result = ProviderUtils.callProvider(
-                    AppContext.Instance.context,
+                    AppContext.getContext(),
                     Uri.parse("content://com.coloros.sceneservice.lightprovider"),
                     "method_check_permission",
                     it, null
@@ -151,7 +151,7 @@ class SceneServiceRegister : PermissionRepository {
                 }
             } else {
                 // The check is made against the scene service package, not this app.
-                if (AppContext.Instance.context.packageManager.checkPermission(
+                if (AppContext.getContext().packageManager.checkPermission(
                         it,
                         "com.coloros.sceneservice"
                     ) != PackageManager.PERMISSION_GRANTED

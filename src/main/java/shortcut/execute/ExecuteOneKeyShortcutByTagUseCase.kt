@@ -108,7 +108,7 @@ open class ExecuteOneKeyShortcutByTagUseCase(
             // A failed start is only logged; execute still returns 1.
             runCatching {
                 val context = BaseApplication.getAppContext()
-                ActivityManagerProxy.instance.handleCurrentApp(context)
+                ActivityManagerProxy.handleCurrentApp(context)
 
                 val intent = Intent().apply {
                     putExtra("shortcut_id", shortcut.id)
@@ -127,7 +127,7 @@ open class ExecuteOneKeyShortcutByTagUseCase(
     }
 
     private fun openEditActivity(context: Context, shortcut: Shortcut) {
-        ActivityManagerProxy.instance.handleCurrentApp(context)
+        ActivityManagerProxy.handleCurrentApp(context)
 
         val intent = Intent().apply {
             putExtra("shortcut_id", shortcut.id)
@@ -146,8 +146,8 @@ open class ExecuteOneKeyShortcutByTagUseCase(
         if (intent != null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            EncryptionUtil.putEncryptedExtra(intent, shortcutId)
-            ActivityManagerProxy.instance.handleCurrentApp(context)
+            EncryptionUtil.putEncryptExtra(intent, shortcutId = shortcutId)
+            ActivityManagerProxy.handleCurrentApp(context)
             context.startActivity(intent)
         }
     }

@@ -158,7 +158,7 @@ class ExecutiveShortcut(
             && !ContextUtils.canDrawOverlays(context)
         ) {
             ToastUtils.showToastResourceWithDuration(
-                ServiceHolder.count,
+                ServiceHolder.getCount(),
                 Toast.LENGTH_SHORT
             )
             return

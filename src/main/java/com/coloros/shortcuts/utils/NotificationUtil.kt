@@ -169,7 +169,7 @@ object NotificationUtil {
         )
         val actionContent = if (isRecover) StringResources.recover else StringResources.exe
         return NotificationCompat.Action.Builder(
-            ResourceUtil.getIconResId(),
+            ResourceUtil.iconResId,
             BaseApplication.appContext.getString(actionContent),
             pendingIntent
         ).build()
@@ -201,7 +201,7 @@ object NotificationUtil {
         val bigTextStyle = NotificationCompat.BigTextStyle()
         bigTextStyle.bigText(content).setBigContentTitle(title)
         val notification = NotificationCompat.Builder(context, channelId)
-            .setSmallIcon(ResourceUtil.getIconResId())
+            .setSmallIcon(ResourceUtil.iconResId)
             .setAutoCancel(true)
             .setContentTitle(title)
             .setContentText(content)

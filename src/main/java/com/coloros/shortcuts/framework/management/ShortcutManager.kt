@@ -651,14 +651,14 @@ class ShortcutManager private constructor(context: Context) {
                 }
                 shortcutName = sc.realName
             }
-            val params = LinkedHashMap<String, String?>().apply {
+            val params = LinkedHashMap<String, String>().apply {
                 put("type", shortcutType.toString())
                 put("task_id", sb.toString())
                 put("result", result)
                 put("fail_reason", StatisticsUtils.nullToEmpty(failReason))
                 put("is_recover", StatisticsUtils.boolToString(isRecover))
-                put("caller_package", callerPackage)
-                put("shortcut_name", shortcutName)
+                put("caller_package", StatisticsUtils.nullToEmpty(callerPackage))
+                put("shortcut_name", StatisticsUtils.nullToEmpty(shortcutName))
             }
 
             val map = HashMap<String, String>().apply {

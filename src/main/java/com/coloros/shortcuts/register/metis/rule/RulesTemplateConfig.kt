@@ -112,7 +112,7 @@ class RulesTemplateConfig : RomConfig() {
                 type = parser.next()
             }
         }.onFailure { e: Throwable ->
-            LogUtils2.f(TAG, "load rules template failed, msg=$e")
+            LogUtils2.logError(TAG, "load rules template failed, msg=$e")
         }
         LogUtils2.d(TAG, "loadRulesTemplate finished")
     }

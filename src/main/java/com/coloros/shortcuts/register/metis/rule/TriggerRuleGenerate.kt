@@ -49,7 +49,7 @@ class TriggerRuleGenerate : RuleGenerator {
         // On a size mismatch an empty ShortcutRule with no name or rule text is returned, and the
         // caller still adds it to the result.
         if (indexList.size != list.size) {
-            LogUtils2.f(TAG, "generateRuleBaseIndexList, index size and rule size!!!")
+            LogUtils2.logError(TAG, "generateRuleBaseIndexList, index size and rule size!!!")
             return rule
         }
         // Picks one head per trigger, in trigger order, and joins them with no separator.

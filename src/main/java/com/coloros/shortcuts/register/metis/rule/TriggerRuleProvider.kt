@@ -34,7 +34,7 @@ abstract class TriggerRuleProvider {
         return runCatching {
             config as RulesTemplateConfig
         }.onFailure { e: Throwable ->
-            LogUtils2.f("RomUpdateManager", "cast to ${RulesTemplateConfig::class.java} failed, msg=$e")
+            LogUtils2.logError("RomUpdateManager", "cast to ${RulesTemplateConfig::class.java} failed, msg=$e")
         }.getOrNull()?.templates?.get(configKey)
     }
 

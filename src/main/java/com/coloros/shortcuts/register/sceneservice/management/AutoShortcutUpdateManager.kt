@@ -63,14 +63,14 @@ object AutoShortcutUpdateManager {
      * Map insertion order follows findAll, and that order feeds the JSON and so the hash.
      */
     private fun buildShortcutProviders(): List<ShortcutProvider> {
-        val triggers = ShortcutTriggerRepo.instance.findAll()
+        val triggers = ShortcutTriggerRepo.getInstance().findAll()
         val shortcutMap = mutableMapOf<Int, ShortcutProvider>()
         for (trigger in triggers) {
             if (shouldSkipTrigger(trigger)) {
                 continue
             }
 
-            val shortcut = ShortcutRepo.instance.findById(trigger.shortcutId)
+            val shortcut = ShortcutRepo.getInstance().findById(trigger.shortcutId)
             if (shortcut == null || !shortcut.available) {
                 LogUtils2.d(
                     "AutoShortcutUpdateManager",
@@ -164,7 +164,7 @@ object AutoShortcutUpdateManager {
                 config = shortcutTrigger.convertConfigSettingValueToConfigBean()
                 // Each trigger's config carries its shortcut's execute state. A null config stays
                 // null.
-                config?.excuted = shortcut.isExecute
+                config?.setExcuted(shortcut.isExecute)
                 resourceId = shortcutTrigger.spec?.resourceId ?: 0
             })
         }

@@ -67,9 +67,9 @@ class LocationSceneProcessor(triggerId: Int) : SceneProcessor(triggerId) {
 
                     NotificationUtil.notifyShortcut(
                         context = context,
-                        shortcutID = 0,
+                        notificationId = 0,
                         title = title,
-                        text = content,
+                        content = content,
                         pendingIntent = createMainPendingIntent(context)
                     )
                     // Clearing the flag makes shouldHandleBundle return false from then on, so the
@@ -93,8 +93,8 @@ class LocationSceneProcessor(triggerId: Int) : SceneProcessor(triggerId) {
 
     private fun createMainPendingIntent(context: Context): PendingIntent {
         val intent = Intent().apply {
-            // MainActivity receives tab page 2 as an encrypted extra.
-            EncryptionUtil.putEncryptExtra(this, tabPage = 2)
+            // MainActivity receives tab 2 as the encrypted tableId.
+            EncryptionUtil.putEncryptExtra(this, tableId = 2)
             setClassName("com.coloros.shortcuts", "com.coloros.shortcuts.ui.MainActivity")
         }
         // FLAG_UPDATE_CURRENT refreshes the extras of an existing matching PendingIntent with

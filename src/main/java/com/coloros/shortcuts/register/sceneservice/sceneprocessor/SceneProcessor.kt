@@ -46,7 +46,7 @@ open class SceneProcessor(originSceneId: Int) :
     }
 
     private fun getShortcut(id: Int): Shortcut? {
-        val shortcut = ShortcutRepo.instance.findById(id)
+        val shortcut = ShortcutRepo.getInstance().findById(id)
         if (shortcut != null && !shortcut.available) {
             LogUtils2.e(TAG, "do not find shortcut id#$id")
         }
@@ -75,7 +75,7 @@ open class SceneProcessor(originSceneId: Int) :
                 )
             // Only keys that pass shouldRecoverEntry are kept. This local shadows the field, so
             // the field is reached through this.
-            val recoverShortcutIds: List<Int>? = recoverShortcutIdsMap?.getMap()?.run {
+            val recoverShortcutIds: List<Int>? = recoverShortcutIdsMap?.map?.run {
                 mutableMapOf<Int, List<Int>>().apply {
                     for (item in this@run) {
                         LogUtils2.d(TAG, "recover entry $item")
@@ -183,7 +183,7 @@ open class SceneProcessor(originSceneId: Int) :
      * than once.
      */
     private fun collectShortcutIds(sceneId: Int) {
-        val triggers = ShortcutTriggerRepo.instance.findBySceneId(sceneId)
+        val triggers = ShortcutTriggerRepo.getInstance().findBySceneId(sceneId)
         if (triggers.isNotEmpty()) {
             for (trigger in triggers) {
                 if (trigger.register && trigger.available) {
