@@ -59,7 +59,7 @@ class ArrivedRemindTask(context: Context, action: Int) : TimeoutTask(context, ac
         val configValue = configValue as ConfigSettingValue.ActionListOptionsValue
         val dialogInputValue =
             ConfigSettingValue.DialogInputValue()
-        dialogInputValue.setContent(content)
+        dialogInputValue.content = content
         val shortcut = Shortcut().also { st ->
             val triggers: MutableList<ShortcutTrigger> = ArrayList()
             val trigger =

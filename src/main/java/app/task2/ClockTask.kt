@@ -51,8 +51,8 @@ class ClockTask(context: Context, action: Int) : BaseTask(context, action) {
             LogUtils2.logWarning(TAG, "config value is invalide")
             throw IllegalStateException("This configSettingValue is null.")
         }
-        // AlarmClock.EXTRA_LENGTH is in seconds, so getTime is passed on as a length in seconds.
-        if (!startTimer((configValue as ConfigSettingValue.ClockValue).getTime())) {
+        // AlarmClock.EXTRA_LENGTH is in seconds, so time is passed on as a length in seconds.
+        if (!startTimer((configValue as ConfigSettingValue.ClockValue).time)) {
             throw IllegalStateException("start timer  fail.")
         }
     }

@@ -76,11 +76,11 @@ open class CommonExecuteAppTask : BaseTask {
     }
 
     private fun getDeeplink(): String? {
-        return (configSetting as? ConfigSetting.ExecuteApp)?.getDeeplink()
+        return (configSetting as? ConfigSetting.ExecuteApp)?.deeplink
     }
 
     private fun getActions(): List<String>? {
-        return (configSetting as? ConfigSetting.ExecuteApp)?.getActions()
+        return (configSetting as? ConfigSetting.ExecuteApp)?.actions
     }
 
     /**

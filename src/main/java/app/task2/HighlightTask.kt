@@ -37,21 +37,21 @@ class HighlightTask(context: Context, taskType: Int) : BaseTask(context, taskTyp
             val id = execId.toInt()
             LogUtils2.logDebug(TAG, "eId:$id")
             // This call is asynchronous, so executeTask returns before any result.
-            HighlightManager.execShortcutAsync(id, packageName,
-                    HighlightListener(), taskType, isDirectMode)
+            HighlightManager.execShortcutAsync(id.toLong(), packageName,
+                    HighlightListener(), taskType, isDirectMode())
         }
     }
 
     class HighlightListener : HighlightManager.ShortcutCallback {
-        override fun onResult(data: ShortcutResult) {
+        override fun onResult(data: ShortcutResult?) {
             LogUtils2.logDebug(TAG, "HighlightTask onResult:$data")
             // Only result code 100008 shows a toast. Other results are just logged.
-            if (data.a() == 100008) {
+            if (data?.a() == 100008) {
                 ToastUtils.showToastResource(StringResources.shortcut_runing_2)
             }
         }
 
-        override fun onUpdate(data: ShortcutResult) {
+        override fun onUpdate(data: ShortcutResult?) {
             LogUtils2.logDebug(TAG, "HighlightTask onUpdate:$data")
         }
     }

@@ -20,7 +20,7 @@ class ReminderTask(context: Context, action: Int) : BaseTask(context, action) {
         // A config of another type is ignored silently, just like a null config.
         val dialogInputValue =
             configValue as? ConfigSettingValue.DialogInputValue ?: return
-        val reminderContent = dialogInputValue.getContent()
+        val reminderContent = dialogInputValue.content
         if (reminderContent.isNullOrEmpty()) {
             LogUtils2.logWarning(TAG, "reminder content is empty.")
             return
@@ -29,7 +29,7 @@ class ReminderTask(context: Context, action: Int) : BaseTask(context, action) {
             // A new id for each run keeps one reminder notification from replacing an earlier one.
             val notifyId = PrefUtil.nextNotificationId()
             LogUtils2.logDebug(TAG, "ReminderTask--notifyReminder")
-            NotificationUtil.showNotification(
+            NotificationUtil.notifyReminder(
                 context, notifyId,
                 context.getString(StringResources.task_name_reminder), reminderContent
             )

@@ -125,7 +125,7 @@ abstract class BaseTask(context: Context, private val mode: Int) {
      * @return True if installed
      */
     @Throws(PackageNotInstallException::class)
-    protected fun checkPackageInstalled(packageName: String, appName: String): Boolean {
+    protected fun checkPackageInstalled(packageName: String?, appName: String?): Boolean {
         // In direct mode (mode 1) a missing app shows an install dialog and returns false; in any
         // other mode it throws instead. So false is only ever returned in direct mode.
         if (!AppUtils.isAppInstalled(context, packageName)) {

@@ -268,7 +268,7 @@ class ShortcutModel : BaseAdapterViewType() {
         if (isTypeOne()) {
             return specs.find { specModel ->
                 LogUtils2.logDebug("ServiceCreator", "shortcut.specModel.id:" + specModel.id)
-                return@find ShortcutConstants.CodeGroups.instance.primaryCodes.contains(specModel.id)
+                return@find ShortcutConstants.CodeGroups.primaryCodes.contains(specModel.id)
             } != null
         } else if (isTypeTwo()) {
             return true;

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
 import com.coloros.shortcuts.utils.SystemUtils
-import app.CodeGroups
+import app.ShortcutConstants.CodeGroups
 import data.json.ConfigSettingValueJson
 import java.io.Serializable
 
@@ -67,7 +67,7 @@ class SpecModel() : Serializable, Parcelable {
      * True only when id appears among the preset group's secondary codes. Type is not considered.
      */
     fun isInPresetList(): Boolean {
-        return CodeGroups.Preset.getSecondaryCodes().contains(id)
+        return CodeGroups.secondaryCodes.contains(id)
     }
 
     fun isTypeTwo(): Boolean {
