@@ -10,7 +10,7 @@ import com.coloros.shortcuts.databinding.ItemHomeOrCompanyNameBinding
 import com.coloros.shortcuts.databinding.ItemEmptyLayoutBinding
 import com.coloros.shortcuts.databinding.ItemLocationServiceTipsBinding
 import com.coloros.shortcuts.databinding.ItemHomeOrCompanyWifiSwitchBinding
-import attrs.CouiColorAttrs
+import com.coloros.shortcuts.R.attr as CouiColorAttrs
 import com.coloros.shortcuts.LayoutResources
 import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.base.utils.LogUtils

@@ -51,7 +51,7 @@ class SceneServiceRegister : PermissionRepository {
         // shortcut check above found an update.
         val uri = Uri.Builder().scheme("content")
             .authority("com.coloros.shortcuts.provider").path("ShortcutTrigger").build()
-        AppContext.getContext().contentResolver
+        AppContext.instance.context.contentResolver
             .notifyChange(uri, null, 32768)
     }
 
@@ -125,7 +125,7 @@ class SceneServiceRegister : PermissionRepository {
                     "getSceneServiceNoGrantedPermission: alarm start "
                 )
                 val result = ProviderUtils.callProvider(
-                    AppContext.getContext(),
+                    AppContext.instance.context,
                     Uri.parse("content://com.coloros.sceneservice.lightprovider"),
                     "method_check_permission",
                     it, null
@@ -151,7 +151,7 @@ class SceneServiceRegister : PermissionRepository {
                 }
             } else {
                 // The check is made against the scene service package, not this app.
-                if (AppContext.getContext().packageManager.checkPermission(
+                if (AppContext.instance.context.packageManager.checkPermission(
                         it,
                         "com.coloros.sceneservice"
                     ) != PackageManager.PERMISSION_GRANTED

@@ -15,8 +15,8 @@ class BatteryChargingTriggerRule : TriggerRuleProvider() {
         return when {
             // A null itemValue compares as false; a non-null itemValue must have at least one
             // entry.
-            bean.itemValue?.get(0).equals("enable") -> {
-                val template = getDefaultRule()
+            bean.getItemValue()?.get(0).equals("enable") -> {
+                val template = defaultRule
                 // The template takes bean.value twice.
                 listOf(String.format(template, bean.value, bean.value))
             }
@@ -35,7 +35,7 @@ class BatteryChargingTriggerRule : TriggerRuleProvider() {
             return ArrayList()
         }
         return when {
-            bean.itemValue?.get(0).equals("enable") -> {
+            bean.getItemValue()?.get(0).equals("enable") -> {
                 val template = getRuleByName("RECOVERED")
                 // One below the set value, in both slots: value "20" gives 19 and 19.
                 listOf(String.format(template, value - 1, value - 1))

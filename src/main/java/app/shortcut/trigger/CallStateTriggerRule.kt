@@ -10,10 +10,10 @@ class CallStateTriggerRule : TriggerRuleProvider() {
         // "ringing" fills the template with 2, "missed" with 4; any other value, including null,
         // gives an empty list.
         if (bean.value == "ringing") {
-            val format = String.format(getDefaultRule(), 2)
+            val format = String.format(defaultRule, 2)
             return listOf(format)
         } else if (bean.value == "missed") {
-            val format = String.format(getDefaultRule(), 4)
+            val format = String.format(defaultRule, 4)
             return listOf(format)
         }
         return ArrayList()

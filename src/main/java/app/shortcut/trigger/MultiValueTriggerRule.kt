@@ -10,8 +10,8 @@ class MultiValueTriggerRule : TriggerRuleProvider() {
         val result = ArrayList<String>()
         // One rule per entry, in order; duplicates give duplicate rules, and a null itemValue
         // gives an empty list.
-        bean.itemValue?.forEach { value ->
-            val format = String.format(getDefaultRule(), value, bean.isOpenOrClose)
+        bean.getItemValue()?.forEach { value ->
+            val format = String.format(defaultRule, value, bean.isOpenOrClose)
             result.add(format)
         }
         return result
@@ -19,8 +19,8 @@ class MultiValueTriggerRule : TriggerRuleProvider() {
 
     override fun generateRecoverRules(bean: ConfigBean): List<String> {
         val result = ArrayList<String>()
-        bean.itemValue?.forEach { value ->
-            val format = String.format(getDefaultRule(), value, !bean.isOpenOrClose)
+        bean.getItemValue()?.forEach { value ->
+            val format = String.format(defaultRule, value, !bean.isOpenOrClose)
             result.add(format)
         }
         return result

@@ -8,10 +8,10 @@ import annotation.TriggerRuleId
 class ToggleStateTriggerRule : TriggerRuleProvider() {
     override fun generateSingleRules(bean: ConfigBean): List<String> {
         // The recover rule is the same template filled with the opposite flag.
-        return listOf(String.format(getDefaultRule(), bean.isOpenOrClose))
+        return listOf(String.format(defaultRule, bean.isOpenOrClose))
     }
 
     override fun generateRecoverRules(bean: ConfigBean): List<String> {
-        return listOf(String.format(getDefaultRule(), !bean.isOpenOrClose))
+        return listOf(String.format(defaultRule, !bean.isOpenOrClose))
     }
 }

@@ -17,8 +17,8 @@ import androidx.annotation.IntegerRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import app.AppContext
-import app.AppIcons
-import app.AppStrings
+import com.coloros.shortcuts.R.drawable as AppIcons
+import com.coloros.shortcuts.R.string as AppStrings
 import app.content.RomBrandDetector
 
 object ResourceUtil {
@@ -40,6 +40,9 @@ object ResourceUtil {
         // plus 0.5, which gives 5.
         return (dpValue * AppContext.instance.getContext().resources.displayMetrics.density + 0.5f).toInt()
     }
+
+    @JvmStatic
+    fun dpToPx(dpValue: Int): Int = dpToPx(dpValue.toFloat())
 
     @JvmStatic
     fun getDimenPixelOffset(@DimenRes dimenId: Int): Int {
@@ -271,4 +274,28 @@ object ResourceUtil {
     val iconResId: Int
         get() = iconResIdLazy.value
 
+
+    /**
+     * The look-ups above under the names some callers use.
+     */
+    @JvmStatic
+    fun getString(res: Any?): String = getStringFromAny(res)
+
+    @JvmStatic
+    fun resolveText(text: Any?): String = getStringFromAny(text)
+
+    @JvmStatic
+    fun getStringByName(resName: String?): String = getStringByResName(resName)
+
+    @JvmStatic
+    fun getStringIdByName(resName: String?): Int = getStringResIdByName(resName)
+
+    @JvmStatic
+    fun getDrawableIdByName(resName: String?): Int = getDrawableResIdByName(resName)
+
+    @JvmStatic
+    fun getResIdArrayByName(resName: String?): IntArray? = getTypedArrayResIdsByName(resName)
+
+    @JvmStatic
+    fun getDrawable(@DrawableRes drawableRes: Int): Drawable? = getDrawableById(drawableRes)
 }

@@ -5,8 +5,8 @@ import com.garberex.appcompat.panel.COUIBottomSheetDialog
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
 import logging.Logger
 import com.coloros.shortcuts.utils.ResourceUtils
-import p1.ScreenUtils
-import wc.CoUIColorAttrs
+import com.coloros.shortcuts.utils.ScreenUtils
+import com.coloros.shortcuts.R.attr as CoUIColorAttrs
 
 /**
  * COUIBottomSheetDialogFragment 的封装，增加根据当前屏幕大小动态调整外屏的背景色

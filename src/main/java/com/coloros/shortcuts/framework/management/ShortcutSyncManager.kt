@@ -539,7 +539,7 @@ class ShortcutSyncManager private constructor() {
     ): Boolean {
         // The NFC and ultra-visual hardware gates take precedence. They fail the task even when
         // its tag is in the enabled switches.
-        if ((taskSpec.tag == SUPPORT_TASK_NFC && !FeatureOptions.isNfcSupported()) || (taskSpec.tag == SUPPORT_TASK_ULTRA_VISUAL && !IPCManager.isUltraVisualSupportedSynced())) {
+        if ((taskSpec.tag == SUPPORT_TASK_NFC && !FeatureOptions.isNfcSupported) || (taskSpec.tag == SUPPORT_TASK_ULTRA_VISUAL && !IPCManager.isUltraVisualSupportedSynced())) {
             return false
         }
         // A null or empty switch list falls back to comparing supportServicesVersion with the
@@ -730,7 +730,7 @@ class ShortcutSyncManager private constructor() {
                 taskSpec.viewType = 21
                 val configSetting = taskSpec.configSettings
                 configSetting?.also { configSetting.viewType = 21 }
-                taskSpec.revocable = FeatureUtils.isSupportTriggerIntermediate()
+                taskSpec.revocable = FeatureUtils.supportTriggerIntermediate
                 taskSpecs.add(taskSpec)
             }
         }
@@ -748,10 +748,10 @@ class ShortcutSyncManager private constructor() {
             val triggerSpec = shortcutTrigger.spec
             if (triggerSpec != null && triggerSpec.id == 10013) {
                 LogUtils.logDebug(
-                    TAG, "checkForTriggerSpecChanges isSupportExpansionTime:${FeatureUtils.isSupportTriggerIntermediate()}"
+                    TAG, "checkForTriggerSpecChanges isSupportExpansionTime:${FeatureUtils.supportTriggerIntermediate}"
                 )
                 triggerSpec.viewType = 21
-                triggerSpec.revocable = FeatureUtils.isSupportTriggerIntermediate()
+                triggerSpec.revocable = FeatureUtils.supportTriggerIntermediate
                 val settings = ArrayList<ConfigSetting>()
                 settings.add(ConfigSetting(21))
                 // Replaces the whole settings list with a single ConfigSetting(21).

@@ -25,7 +25,7 @@ import app.screenshot.ShellScreenshotViewModel
 import app.ui.ContextUtils
 import app.ui.SnackBarUtils
 import app.ui.StatusBarUtils
-import attr.CouiColorAttrs
+import com.coloros.shortcuts.R.attr as CouiColorAttrs
 import com.coloros.shortcuts.AnimResources
 import com.coloros.shortcuts.ColorResources
 import com.coloros.shortcuts.DrawableResources
@@ -56,7 +56,7 @@ import com.garberex.appcompat.toolbar.COUIActionMenuItemView
 import com.garberex.appcompat.toolbar.COUIToolbar
 import com.google.android.material.appbar.AppBarLayout
 import com.oplus.systembarlib.SystemBarHelper
-import theme.StyleRes
+import com.coloros.shortcuts.R.style as StyleRes
 
 /**
  * 截图保存的一个壳

@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.preference.Preference
 import androidx.preference.PreferenceManager
 import app.ShortcutPreferenceFragment
-import attr.CouiColorAttrs
+import com.coloros.shortcuts.R.attr as CouiColorAttrs
 import com.coloros.shortcuts.BaseApplication
 import com.coloros.shortcuts.Dimens
 import com.coloros.shortcuts.DrawableResources
@@ -38,7 +38,7 @@ import com.coloros.shortcuts.baseui.BaseUiIdResources
 import com.coloros.shortcuts.baseui.BaseUiMenuResources
 import com.coloros.shortcuts.baseui.BaseUiStringResources
 import com.coloros.shortcuts.baseui.privacydialog.CenterDialogBuilder
-import com.coloros.shortcuts.baseui.view.OplusBottomSheetDialog
+import com.coloros.shortcuts.utils.OplusBottomSheetDialog
 import com.coloros.shortcuts.ui.setting.about.SettingCommonActivity
 import com.coloros.shortcuts.ui.setting.about.personalinfo.CollectPersonalInfoActivity
 import com.coloros.shortcuts.ui.setting.about.privacypolicy.PrivacyPolicyActivity
@@ -50,7 +50,7 @@ import com.garberex.appcompat.preference.COUIPreferenceCategory
 import com.garberex.appcompat.progressbar.COUIInstallLoadProgress
 import com.garberex.appcompat.statement.COUIMaxHeightScrollView
 import com.garberex.appcompat.toolbar.COUIToolbar
-import style.StyleRes
+import com.coloros.shortcuts.R.style as StyleRes
 import app.ui.ContextUtils
 
 class SettingFragment : ShortcutPreferenceFragment() {

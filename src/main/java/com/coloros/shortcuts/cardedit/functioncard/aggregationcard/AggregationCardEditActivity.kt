@@ -6,7 +6,7 @@ import android.view.View
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import app.AppContext
-import app.AppStrings
+import com.coloros.shortcuts.R.string as AppStrings
 import com.coloros.shortcuts.base.helper.QuickClickFilter
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.ResourceUtil
@@ -18,7 +18,7 @@ import com.garberex.appcompat.cardlist.COUICardListHelper
 import com.garberex.appcompat.darkmode.COUIDarkModeUtil
 import databinding.AggregationCardEditBinding
 import dialog.NavColorBottomSheetFragment
-import theme.CouiColorAttrs
+import com.coloros.shortcuts.R.attr as CouiColorAttrs
 import app.aggregation.AggregationCardEditViewModel
 
 class AggregationCardEditActivity :

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import app.AppContext
-import app.AppStrings
+import com.coloros.shortcuts.R.string as AppStrings
 import app.cardedit.binding.QuickCardEditBinding
 import app.dorroria.DorroRiaCardEditViewModel
 import com.coloros.shortcuts.base.helper.QuickClickFilter
@@ -18,7 +18,7 @@ import com.coloros.shortcuts.cardedit.LayoutIds
 import com.garberex.appcompat.cardlist.COUICardListHelper
 import com.garberex.appcompat.darkmode.COUIDarkModeUtil
 import dialog.NavColorBottomSheetFragment
-import attr.CouiColorAttrs
+import com.coloros.shortcuts.R.attr as CouiColorAttrs
 
 class DorroRiaCardEditActivity :
     BaseCardEditActivity<DorroRiaCardEditViewModel, QuickCardEditBinding>() {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
-import vn.EventBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  * DrasaRia 高亮状态缓存与可用性快速判断。
@@ -118,7 +118,7 @@ object DrasaRiaHelper {
     private val cacheLock = Any()
     private val refreshLock = Any()
 
-    private fun ensurePrefLoadedLocked() {
+    fun preload() {
         synchronized(cacheLock) { ensurePrefLoadedFromCache() }
     }
 

@@ -38,10 +38,9 @@ abstract class TriggerRuleProvider {
         }.getOrNull()?.templates?.get(configKey)
     }
 
-    fun getDefaultRule(): String {
-        // An empty string is returned when the config, the key or the entry is missing.
-        return loadTemplateMap()?.get("default") ?: ""
-    }
+    // An empty string is returned when the config, the key or the entry is missing.
+    val defaultRule: String
+        get() = loadTemplateMap()?.get("default") ?: ""
 
     fun getRuleByName(name: String): String {
         return loadTemplateMap()?.get(name) ?: ""
