@@ -123,7 +123,7 @@ val dynamicConfigModule: Module = module {
     }
 }
 
-// Trigger id declared on the class via @TriggerId, as text; "null" when the annotation is absent.
+// Trigger id declared on the class via @TriggerRuleId, as text; "null" when the annotation is absent.
 fun getTriggerId(clazz: Class<*>): String {
     // The safe call yields a nullable value, and toString() on null returns the text "null"
     // instead of throwing.
