@@ -8,5 +8,5 @@ interface ConfirmHelper {
     /**
      * clientDieCallback is separate from callback, so each outcome needs its own handler.
      */
-    fun showConfirm(context: Context, reason: String, callback: () -> Unit, clientDieCallback: () -> Unit): Boolean
+    fun showConfirm(context: Context, reason: String, callback: (() -> Unit)?, clientDieCallback: (() -> Unit)?): Boolean
 }

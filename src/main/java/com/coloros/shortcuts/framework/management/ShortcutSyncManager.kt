@@ -539,7 +539,7 @@ class ShortcutSyncManager private constructor() {
     ): Boolean {
         // The NFC and ultra-visual hardware gates take precedence. They fail the task even when
         // its tag is in the enabled switches.
-        if ((taskSpec.tag == SUPPORT_TASK_NFC && !FeatureOptions.isNfcSupported) || (taskSpec.tag == SUPPORT_TASK_ULTRA_VISUAL && !IPCManager.isUltraVisualSupportedSynced())) {
+        if ((taskSpec.tag == SUPPORT_TASK_NFC && !FeatureOptions.isNfcSupported()) || (taskSpec.tag == SUPPORT_TASK_ULTRA_VISUAL && !IPCManager.isUltraVisualSupportedSynced())) {
             return false
         }
         // A null or empty switch list falls back to comparing supportServicesVersion with the

@@ -102,8 +102,8 @@ class ShortcutRuleRepo : KoinComponent {
             TAG,
             "registerRules size = ${registerRules.size}, unRegistersHashCode size = ${unregisterRules.size}"
         )
-        val registersHashCode = SystemUtils.xorHashCodes(registerRules.map { it.rule })
-        val unRegistersHashCode = SystemUtils.xorHashCodes(unregisterRules.map { it.rule })
+        val registersHashCode = with(SystemUtils) { registerRules.map { it.rule }.xorHashCodes() }
+        val unRegistersHashCode = with(SystemUtils) { unregisterRules.map { it.rule }.xorHashCodes() }
         // Equal combined hashes mean the rule set is taken as unchanged, so neither the table nor
         // the registry is touched.
         if (registersHashCode == unRegistersHashCode) {
@@ -146,7 +146,7 @@ class ShortcutRuleRepo : KoinComponent {
 
     // 当前所有规则内容的哈希值
     fun getRulesHashCode(): Int {
-        return SystemUtils.xorHashCodes(ruleDao.selectAll().map { it.rule })
+        return with(SystemUtils) { ruleDao.selectAll().map { it.rule }.xorHashCodes() }
     }
 
     fun updateAllShortcutRules() {

@@ -135,7 +135,7 @@ class TriggerRuleGenerate : RuleGenerator {
         LogUtils2.d(TAG, "triggerSpecId=$triggerSpecId")
         val ruleProvider = resolveRuleProvider(triggerSpecId)
         val ruleStrings = (ruleProvider?.generateSingleRules(configBean) ?: emptyList())
-        LogUtils2.d(TAG, "generateTriggerSingleRule result=" + GsonUtil.toJson(ruleStrings))
+        LogUtils2.d(TAG, "generateTriggerSingleRule result=" + GsonUtil.toJsonString(ruleStrings))
         return ruleStrings
     }
 
