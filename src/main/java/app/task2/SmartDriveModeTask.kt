@@ -71,7 +71,7 @@ class SmartDriveModeTask(
                 SafeRunner.runSafely(TAG, "execute runInUiThread error:") {
                     // Register before broadcasting so that a change written right after the
                     // broadcast arrives is not missed.
-                    context.contentResolver.registerContentObserver(ShortcutConstants.URI_SMART_DRIVE_SETTINGS, false, mObserver)
+                    context.contentResolver.registerContentObserver(ShortcutConstants.smartDriveSettingsUri, false, mObserver)
                     sendSmartDriveBroadcast(context, enabled)
                 }
             } else {
@@ -94,7 +94,7 @@ class SmartDriveModeTask(
         // Every failure reads as off: a null cursor, no rows, a missing column or an exception.
         var switchOn = false
         try {
-            val uri = ShortcutConstants.URI_SMART_DRIVE_SETTINGS
+            val uri = ShortcutConstants.smartDriveSettingsUri
             ProviderUtils.queryProvider(context, uri, null, null, null, null)?.use {
                 if (it.moveToNext()) {
                     switchOn = SMART_DRIVE_ENABLE ==
@@ -124,7 +124,7 @@ class SmartDriveModeTask(
     ) : ContentObserver(null) {
         override fun onChange(selfChange: Boolean, uri: Uri?) {
             super.onChange(selfChange)
-            if (ShortcutConstants.URI_SMART_DRIVE_SETTINGS == uri) {
+            if (ShortcutConstants.smartDriveSettingsUri == uri) {
                 LogUtils2.logDebug(TAG, "Smart drive setting uri changed.")
                 // Unregistered before checking, so one change settles the task. A change that
                 // misses the wanted state ends in abort instead of another wait.
