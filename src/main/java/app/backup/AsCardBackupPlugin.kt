@@ -4,7 +4,7 @@ import android.content.Context
 import app.support.ResourceHandler
 import com.coloros.shortcuts.base.utils.FileUtils
 import com.coloros.shortcuts.base.utils.LogUtils2
-import com.coloros.shortcuts.carddata.entities.BrSpEntity
+import com.coloros.shortcuts.carddata.entities.BRSpEntity
 import com.coloros.shortcuts.carddata.entities.Card
 import com.coloros.shortcuts.carddata.repo.CardRepo
 import com.coloros.shortcuts.carddata.repo.CityCodeRepo
@@ -100,7 +100,7 @@ class AsCardBackupPlugin : ResourceHandler() {
             parser.parseAsCardXml(xmlContent)
             LogUtils2.d(
                 TAG,
-                "restore: shortcutVersion=${parser.shortcutVersionCode} dbVersion=${parser.version}"
+                "restore: shortcutVersion=${parser.getShortcutVersionCode()} dbVersion=${parser.getVersion()}"
             )
             // SP data is applied before any table is restored.
             restoreSpDataList(parser)
@@ -118,7 +118,7 @@ class AsCardBackupPlugin : ResourceHandler() {
             restoreFilesList(parser)
             restoreCacheList(parser)
             // Runs last, after all tables and files have been written back.
-            refreshLauncherCards(parser.cards)
+            refreshLauncherCards(parser.getCards())
             return true
         }
         return false
@@ -148,26 +148,26 @@ class AsCardBackupPlugin : ResourceHandler() {
     private fun restoreFunctionSpec(parser: AsCardXmlParser) {
         // An empty list leaves the stored specs unchanged. The same rule applies to every restore
         // step below.
-        if (parser.functionSpecs.isNotEmpty()) {
+        if (parser.getFunctionSpecs().isNotEmpty()) {
             LogUtils2.d(
                 TAG,
-                "restore: function spec size:${parser.functionSpecs.size}"
+                "restore: function spec size:${parser.getFunctionSpecs().size}"
             )
             // Specs and categories go through updateAll, while contents, cards, source cards,
             // cities and city codes go through insertAll.
-            FunctionSpecRepo.getInstance().updateAll(parser.functionSpecs)
+            FunctionSpecRepo.getInstance().updateAll(parser.getFunctionSpecs())
         } else {
             LogUtils2.d(TAG, "restore: function spec is empty")
         }
     }
 
     private fun restoreFunctionCategory(parser: AsCardXmlParser) {
-        if (parser.functionCategories.isNotEmpty()) {
+        if (parser.getFunctionCategories().isNotEmpty()) {
             LogUtils2.d(
                 TAG,
-                "restore: function category size:${parser.functionCategories.size}"
+                "restore: function category size:${parser.getFunctionCategories().size}"
             )
-            FunctionCategoryRepo.getInstance().updateAll(parser.functionCategories)
+            FunctionCategoryRepo.getInstance().updateAll(parser.getFunctionCategories())
         } else {
             LogUtils2.d(TAG, "restore: function category is empty")
         }
@@ -179,12 +179,12 @@ class AsCardBackupPlugin : ResourceHandler() {
     }
 
     private fun restoreFunctionContent(parser: AsCardXmlParser) {
-        if (parser.contents.isNotEmpty()) {
+        if (parser.getContents().isNotEmpty()) {
             LogUtils2.d(
                 TAG,
-                "restore: function content size:${parser.contents.size}"
+                "restore: function content size:${parser.getContents().size}"
             )
-            ContentRepo.getInstance().insertAll(parser.contents)
+            ContentRepo.getInstance().insertAll(parser.getContents())
         } else {
             LogUtils2.d(TAG, "restore: function content is empty")
         }
@@ -331,9 +331,9 @@ class AsCardBackupPlugin : ResourceHandler() {
      * @param parser XML解析器
      */
     private fun restoreSpDataList(parser: AsCardXmlParser) {
-        LogUtils2.d(TAG, "onSpDataList size:" + parser.spData.size)
-        if (parser.spData.isNotEmpty()) {
-            restoreSpData(parser.spData)
+        LogUtils2.d(TAG, "onSpDataList size:" + parser.getSpData().size)
+        if (parser.getSpData().isNotEmpty()) {
+            restoreSpData(parser.getSpData())
         }
     }
 
@@ -358,7 +358,7 @@ class AsCardBackupPlugin : ResourceHandler() {
      *
      * @param spDataList 集合
      */
-    private fun restoreSpData(spDataList: List<BrSpEntity>) {
+    private fun restoreSpData(spDataList: List<BRSpEntity>) {
         LogUtils2.d(TAG, "restoreSpData spDataList:" + spDataList.size)
         spDataList.forEach { data ->
             data.apply()
@@ -370,9 +370,9 @@ class AsCardBackupPlugin : ResourceHandler() {
      * @param parser XML解析器
      */
     private fun restoreCacheList(parser: AsCardXmlParser) {
-        if (parser.cache.isNotEmpty()) {
-            LogUtils2.d(TAG, "restore: cache list size:${parser.cache.size}")
-            restoreDataFiles(parser.cache, true)
+        if (parser.getCache().isNotEmpty()) {
+            LogUtils2.d(TAG, "restore: cache list size:${parser.getCache().size}")
+            restoreDataFiles(parser.getCache(), true)
         } else {
             LogUtils2.d(TAG, "restore: files list is empty")
         }
@@ -384,9 +384,9 @@ class AsCardBackupPlugin : ResourceHandler() {
      * @param parser XML解析器
      */
     private fun restoreFilesList(parser: AsCardXmlParser) {
-        if (parser.files.isNotEmpty()) {
-            LogUtils2.d(TAG, "restore: files list size:${parser.files.size}")
-            restoreDataFiles(parser.files, false)
+        if (parser.getFiles().isNotEmpty()) {
+            LogUtils2.d(TAG, "restore: files list size:${parser.getFiles().size}")
+            restoreDataFiles(parser.getFiles(), false)
         } else {
             LogUtils2.d(TAG, "restore: files list is empty")
         }
@@ -446,48 +446,48 @@ class AsCardBackupPlugin : ResourceHandler() {
      * @param parser XML解析器
      */
     private fun restoreCardList(parser: AsCardXmlParser) {
-        if (parser.cards.isNotEmpty()) {
+        if (parser.getCards().isNotEmpty()) {
             LogUtils2.d(
                 TAG,
-                "restore: card size:${parser.cards.size}"
+                "restore: card size:${parser.getCards().size}"
             )
-            CardRepo.getInstance().insertAllCards(parser.cards)
+            CardRepo.getInstance().insertAllCards(parser.getCards())
         } else {
             LogUtils2.d(TAG, "restore: card is empty")
         }
     }
 
     private fun restoreSourceCard(parser: AsCardXmlParser) {
-        if (parser.sourceCards.isNotEmpty()) {
+        if (parser.getSourceCards().isNotEmpty()) {
             LogUtils2.d(
                 TAG,
-                "restore: source card size:${parser.sourceCards.size}"
+                "restore: source card size:${parser.getSourceCards().size}"
             )
-            SourceCardRepo.getInstance().insertAll(parser.sourceCards)
+            SourceCardRepo.getInstance().insertAll(parser.getSourceCards())
         } else {
             LogUtils2.d(TAG, "restore: source card is empty")
         }
     }
 
     private fun restoreCity(parser: AsCardXmlParser) {
-        if (parser.cities.isNotEmpty()) {
+        if (parser.getCities().isNotEmpty()) {
             LogUtils2.d(
                 TAG,
-                "restore: city size:${parser.cities.size}"
+                "restore: city size:${parser.getCities().size}"
             )
-            CityRepo.getInstance().insertAll(parser.cities)
+            CityRepo.getInstance().insertAll(parser.getCities())
         } else {
             LogUtils2.d(TAG, "restore: city is empty")
         }
     }
 
     private fun restoreCityCode(parser: AsCardXmlParser) {
-        if (parser.cityCodes.isNotEmpty()) {
+        if (parser.getCityCodes().isNotEmpty()) {
             LogUtils2.d(
                 TAG,
-                "restore: city code size:${parser.cityCodes.size}"
+                "restore: city code size:${parser.getCityCodes().size}"
             )
-            CityCodeRepo.getInstance().insertAll(parser.cityCodes)
+            CityCodeRepo.getInstance().insertAll(parser.getCityCodes())
         } else {
             LogUtils2.d(TAG, "restore: city code is empty")
         }

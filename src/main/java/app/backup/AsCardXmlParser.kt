@@ -6,7 +6,7 @@ import app.converter.IntListConverter
 import app.converter.StringListConverter
 import app.converter.StringSetConverter
 import com.coloros.shortcuts.base.utils.LogUtils2
-import com.coloros.shortcuts.carddata.entities.BrSpEntity
+import com.coloros.shortcuts.carddata.entities.BRSpEntity
 import com.coloros.shortcuts.carddata.entities.Card
 import com.coloros.shortcuts.carddata.entities.CardProgress
 import com.coloros.shortcuts.carddata.entities.CityCardData
@@ -35,7 +35,7 @@ class AsCardXmlParser {
     private val cache = ArrayList<String>()
     private val cities = ArrayList<CityCardData>()
     private val cityCodes = ArrayList<CardProgress>()
-    private val spData = ArrayList<BrSpEntity>()
+    private val spData = ArrayList<BRSpEntity>()
 
     /**
      * Missing attributes keep the FunctionCategory defaults and unknown ones are ignored. A
@@ -88,13 +88,13 @@ class AsCardXmlParser {
      * example, <shortcut a="1" b="2"/> adds two entries under "shortcut". Values stay strings and
      * repeated keys are not merged.
      */
-    private fun parseSpData(parser: XmlPullParser, preferenceName:String, spData: MutableList<BrSpEntity>) {
+    private fun parseSpData(parser: XmlPullParser, preferenceName:String, spData: MutableList<BRSpEntity>) {
         val attributeCount = parser.attributeCount
         LogUtils2.debug(TAG, "parseSpData preferenceName:$preferenceName attrCount:$attributeCount")
         for (i in 0 until attributeCount) {
             val key = parser.getAttributeName(i)
             val value = parser.getAttributeValue(i)
-            spData.add(BrSpEntity(preferenceName, key, value))
+            spData.add(BRSpEntity(preferenceName, key, value))
         }
     }
 
@@ -112,7 +112,7 @@ class AsCardXmlParser {
                 "card_source_cid" -> card.scid = value.toInt()
                 "card_json_path" -> card.jsonPath = value
                 "card_cid" -> card.cid = value.toInt()
-                "card_option" -> card.cardOption = CardOptionConverter.fromJsonCardOptions(value)
+                "card_option" -> card.cardOption = CardOptionConverter.fromJson(value)
                 "card_widget_code_set" -> card.widgetCodeSet = StringSetConverter.fromJson(value)
                 "card_snapshot_path" -> card.snapshotPath = value
                 "card_adapter_view_type" -> card.adapterViewType = value.toInt()
@@ -208,7 +208,7 @@ class AsCardXmlParser {
                 "source_card_adapter_view_type" -> sourceCard.adapterViewType = value.toInt()
                 "source_card_preview_bg_src" -> sourceCard.previewBgSrc = value
                 "source_card_cid" -> sourceCard.scid = value.toInt()
-                "source_card_option" -> sourceCard.cardOption = CardOptionConverter.fromJsonCardOptions(value)
+                "source_card_option" -> sourceCard.cardOption = CardOptionConverter.fromJson(value)
                 "source_card_json_path" -> sourceCard.jsonPath = value
                 "source_card_order" -> sourceCard.order = value.toInt()
             }
@@ -281,7 +281,7 @@ class AsCardXmlParser {
         return sourceCards
     }
 
-    fun getSpData(): List<BrSpEntity> {
+    fun getSpData(): List<BRSpEntity> {
         return spData
     }
 
