@@ -451,7 +451,7 @@ class AsCardBackupPlugin : ResourceHandler() {
                 TAG,
                 "restore: card size:${parser.getCards().size}"
             )
-            CardRepo.getInstance().insertAllCards(parser.getCards())
+            CardRepo.getInstance().insertAll(parser.getCards())
         } else {
             LogUtils2.d(TAG, "restore: card is empty")
         }

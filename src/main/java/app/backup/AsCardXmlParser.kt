@@ -113,7 +113,7 @@ class AsCardXmlParser {
                 "card_json_path" -> card.jsonPath = value
                 "card_cid" -> card.cid = value.toInt()
                 "card_option" -> card.cardOption = CardOptionConverter.fromJson(value)
-                "card_widget_code_set" -> card.widgetCodeSet = StringSetConverter.fromJson(value)
+                "card_widget_code_set" -> card.widgetCodeSet = StringSetConverter.fromJson(value).toMutableSet()
                 "card_snapshot_path" -> card.snapshotPath = value
                 "card_adapter_view_type" -> card.adapterViewType = value.toInt()
             }
