@@ -55,7 +55,7 @@ class ShortcutModel : BaseAdapterViewType() {
     var commandCode: String? = null
 
     init {
-        setAdapterViewType(7)
+        adapterViewType = 7
     }
 
     /**
@@ -72,13 +72,13 @@ class ShortcutModel : BaseAdapterViewType() {
         // and availability (2) before any run condition, so a missing spec later in the list wins
         // over a failing condition earlier.
         for (taskSpec in taskSpecs) {
-            if (taskSpec.isTypeTwo) {
+            if (taskSpec.isTypeTwo()) {
                 /* 1. 资源ID存在*/
-                val hasTaskSpec = ShortcutSyncManager.getInstance().hasTaskSpec(taskSpec.id)
+                val hasTaskSpec = ShortcutSyncManager.getInstance().hasTaskSpec(taskSpec.getId())
                 if (!hasTaskSpec) {
                     return 4
                 }
-                val available = ShortcutSyncManager.getInstance().isTaskAvailable(taskSpec.id)
+                val available = ShortcutSyncManager.getInstance().isTaskAvailable(taskSpec.getId())
                 if (!available) {
                     return 2
                 }
@@ -86,8 +86,8 @@ class ShortcutModel : BaseAdapterViewType() {
         }
         /* 1. 运行条件有效*/
         for (taskSpec in taskSpecs) {
-            if (taskSpec.isTypeTwo) {
-                val checker = ConditionCheckerFactory.create(taskSpec.extra)
+            if (taskSpec.isTypeTwo()) {
+                val checker = ConditionCheckerFactory.create(taskSpec.getExtra())
                 if (!checker.check(context)) {
                     return 3
                 }
@@ -99,12 +99,12 @@ class ShortcutModel : BaseAdapterViewType() {
 
     private fun checkTriggerAvailability(): Int {
         for (taskSpec in triggerSpecs) {
-            if (taskSpec.isTypeOne) {
-                val hasTaskSpec = ShortcutSyncManager.getInstance().hasTriggerSpec(taskSpec.id)
+            if (taskSpec.isTypeOne()) {
+                val hasTaskSpec = ShortcutSyncManager.getInstance().hasTriggerSpec(taskSpec.getId())
                 if (!hasTaskSpec) {
                     return 4
                 }
-                val available = ShortcutSyncManager.getInstance().isTriggerAvailable(taskSpec.id)
+                val available = ShortcutSyncManager.getInstance().isTriggerAvailable(taskSpec.getId())
                 if (!available) {
                     return 1
                 }
@@ -135,14 +135,14 @@ class ShortcutModel : BaseAdapterViewType() {
         val taskSpecModels = getTaskSpecs()
         if (taskSpecModels.isNotEmpty()) {
             for (model in taskSpecModels) {
-                val taskSpec = TaskSpecRepo.getInstance().getTaskSpecById(model.id)
+                val taskSpec = TaskSpecRepo.getInstance().getTaskSpecById(model.getId())
                 if (taskSpec != null) {
-                    model.extra = taskSpec.extra
-                    model.iconResName = taskSpec.iconResName
+                    model.setExtra(taskSpec.extra)
+                    model.setIconResName(taskSpec.iconResName)
                     applyTaskComponentText(taskSpec, model)
                 } else {
                     // When no local spec matches, the model keeps the values it was parsed with.
-                    LogUtils2.logWarning("ServiceCreator", "dealwithIcon bad id " + model.id)
+                    LogUtils2.logWarning("ServiceCreator", "dealwithIcon bad id " + model.getId())
                 }
             }
         }
@@ -150,12 +150,12 @@ class ShortcutModel : BaseAdapterViewType() {
         val triggerSpecModels = getTriggerSpecs()
         if (triggerSpecModels.isNotEmpty()) {
             for (model in triggerSpecModels) {
-                val triggerSpec = TriggerSpecRepository.getInstance().findById(model.id)
+                val triggerSpec = TriggerSpecRepository.getInstance().findById(model.getId())
                 if (triggerSpec != null) {
-                    model.iconResName = triggerSpec.icon
+                    model.setIconResName(triggerSpec.icon)
                     applyTriggerComponentText(triggerSpec, model)
                 } else {
-                    LogUtils2.logWarning("ServiceCreator", "dealwithIcon bad id " + model.id)
+                    LogUtils2.logWarning("ServiceCreator", "dealwithIcon bad id " + model.getId())
                 }
             }
         }
@@ -172,7 +172,7 @@ class ShortcutModel : BaseAdapterViewType() {
 
         val taskSpecModels = getTaskSpecs()
         if (taskSpecModels.isNotEmpty()) {
-            return ResourceUtil.getDrawableResIdByName(taskSpecModels[0].iconResName);
+            return ResourceUtil.getDrawableResIdByName(taskSpecModels[0].getIconResName());
         }
         return ""
     }
@@ -183,7 +183,7 @@ class ShortcutModel : BaseAdapterViewType() {
         if (taskSpecModels.isNotEmpty()) {
             for (model in taskSpecModels) {
                 // One id per task spec, in the same order as `getTaskSpecs`.
-                iconIds.add(ResourceUtil.getDrawableResIdByName(model.iconResName))
+                iconIds.add(ResourceUtil.getDrawableResIdByName(model.getIconResName()))
             }
         }
         return iconIds
@@ -194,7 +194,7 @@ class ShortcutModel : BaseAdapterViewType() {
         // call.
         if (taskSpecs.size == 0 && specs.size > 0) {
             for (model in specs) {
-                if (model.isTypeTwo) {
+                if (model.isTypeTwo()) {
                     taskSpecs.add(model)
                 }
             }
@@ -207,7 +207,7 @@ class ShortcutModel : BaseAdapterViewType() {
         val iconIds = mutableListOf<Int>()
         if (triggerSpecModels.isNotEmpty()) {
             for (model in triggerSpecModels) {
-                iconIds.add(ResourceUtil.getDrawableResIdByName(model.iconResName))
+                iconIds.add(ResourceUtil.getDrawableResIdByName(model.getIconResName()))
             }
         }
         return iconIds
@@ -216,7 +216,7 @@ class ShortcutModel : BaseAdapterViewType() {
     fun getTriggerSpecs(): List<SpecModel> {
         if (triggerSpecs.size == 0 && specs.size > 0) {
             for (model in specs) {
-                if (model.isTypeOne) {
+                if (model.isTypeOne()) {
                     triggerSpecs.add(model)
                 }
             }
@@ -236,17 +236,17 @@ class ShortcutModel : BaseAdapterViewType() {
             return false;
         }
         specs.forEach { specModel ->
-            if (specModel.isTypeTwo) {
-                val availableTaskSpec = ShortcutSyncManager.getInstance().isTaskAvailable(specModel.id)
+            if (specModel.isTypeTwo()) {
+                val availableTaskSpec = ShortcutSyncManager.getInstance().isTaskAvailable(specModel.getId())
                 if (!availableTaskSpec) {
                     LogUtils2.logDebug("ServiceCreator", "isAvailable isAvailableTaskSpec false")
                     // `forEach` is inline, so this `return` exits `isAvailable` itself, not just
                     // the lambda.
                     return false;
                 }
-            } else if (specModel.isTypeOne) {
+            } else if (specModel.isTypeOne()) {
                 val availableTriggerSpec = ShortcutSyncManager.getInstance().
-                    isTriggerAvailable(specModel.id)
+                    isTriggerAvailable(specModel.getId())
                 if (!availableTriggerSpec) {
                     LogUtils2.logDebug("ServiceCreator", "isAvailable isAvailableTriggerSpec false")
                     return false
@@ -267,8 +267,8 @@ class ShortcutModel : BaseAdapterViewType() {
     fun hasWhitelistedSpec(): Boolean {
         if (isTypeOne()) {
             return specs.find { specModel ->
-                LogUtils2.logDebug("ServiceCreator", "shortcut.specModel.id:" + specModel.id)
-                return@find ShortcutConstants.CodeGroups.primaryCodes.contains(specModel.id)
+                LogUtils2.logDebug("ServiceCreator", "shortcut.specModel.id:" + specModel.getId())
+                return@find ShortcutConstants.CodeGroups.primaryCodes.contains(specModel.getId())
             } != null
         } else if (isTypeTwo()) {
             return true;
@@ -277,30 +277,30 @@ class ShortcutModel : BaseAdapterViewType() {
     }
 
     private fun applyTriggerComponentText(triggerSpec: TriggerSpec, model: SpecModel) {
-        val configSettingValue = ConfigSettingValueJson.fromJson(model.configSettingValue)
+        val configSettingValue = ConfigSettingValueJson.fromJson(model.getConfigSettingValue())
         val triggerSpecDesc = ShortcutTrigger.getComponentDesc(configSettingValue, triggerSpec)
         val triggerSpecTitle = ShortcutTrigger.getComponentTitle(configSettingValue, triggerSpec)
         // 可能最终都没有拿到desc
         if (!TextUtils.isEmpty(triggerSpecDesc) && triggerSpec.viewType == 1) {
-            model.name = triggerSpecDesc
-            model.description = ""
+            model.setName(triggerSpecDesc)
+            model.setDescription("")
         } else {
-            model.name = triggerSpecTitle
-            model.description = triggerSpecDesc
+            model.setName(triggerSpecTitle)
+            model.setDescription(triggerSpecDesc)
         }
     }
 
     private fun applyTaskComponentText(taskSpec: TaskSpec, model: SpecModel) {
-        val configSettingValue = ConfigSettingValueJson.fromJson(model.configSettingValue)
+        val configSettingValue = ConfigSettingValueJson.fromJson(model.getConfigSettingValue())
         val taskSpecDesc = ShortcutTask.getComponentDesc(taskSpec, configSettingValue)
         val taskSpecTitle = ShortcutTask.getComponentTitle(taskSpec, configSettingValue)
         // 可能最终都没有拿到desc
         if (!TextUtils.isEmpty(taskSpecDesc) && taskSpec.viewType == 1) {
-            model.name = taskSpecDesc
-            model.description = ""
+            model.setName(taskSpecDesc)
+            model.setDescription("")
         } else {
-            model.name = taskSpecTitle
-            model.description = taskSpecDesc
+            model.setName(taskSpecTitle)
+            model.setDescription(taskSpecDesc)
         }
     }
 
@@ -327,13 +327,13 @@ class ShortcutModel : BaseAdapterViewType() {
                             val spec = SpecModel()
                             val specJson = ShortcutGsonUtil.getArrayObject(specsJsonArray, i);
                             // -1 when "resId" is absent.
-                            spec.id = ShortcutGsonUtil.getInt(specJson, "resId", -1)
-                            spec.name = ShortcutGsonUtil.getString(specJson, "name")
-                            spec.type = ShortcutGsonUtil.getInt(specJson, "type", -1)
+                            spec.setId(ShortcutGsonUtil.getInt(specJson, "resId", -1))
+                            spec.setName(ShortcutGsonUtil.getString(specJson, "name"))
+                            spec.setType(ShortcutGsonUtil.getInt(specJson, "type", -1))
 
                             val encJson = ShortcutGsonUtil.getJSONObject(specJson, "enclosure")
-                            spec.preConfigType = ShortcutGsonUtil.getString(encJson, "cfgType")
-                            spec.configSettingValue = ShortcutGsonUtil.getString(encJson, "preCfg")
+                            spec.setPreConfigType(ShortcutGsonUtil.getString(encJson, "cfgType"))
+                            spec.setConfigSettingValue(ShortcutGsonUtil.getString(encJson, "preCfg"))
                             model.specs.add(spec)
                         }
                     }
