@@ -38,7 +38,6 @@ import com.coloros.shortcuts.framework.db.repo.TriggerRepoCallback
 import metis.PermissionRepositoryImpl
 import annotation.TriggerRuleId
 
-object MetisModules {
 val ruleModule: Module = module {
     single<PermissionRepository> {
         // The check runs once, when the singleton is first resolved, so a later change in support
@@ -128,5 +127,4 @@ fun getTriggerId(clazz: Class<*>): String {
     // The safe call yields a nullable value, and toString() on null returns the text "null"
     // instead of throwing.
     return clazz.getAnnotation(TriggerRuleId::class.java)?.triggerId.toString()
-}
 }

@@ -3,7 +3,7 @@ package com.coloros.shortcuts.register.metis.rule
 import com.coloros.shortcuts.base.romupdate.RomUpdateManager
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.framework.db.entity.ConfigBean
-import app.metis.koin.MetisModules
+import app.metis.koin.getTriggerId
 
 /**
  * 触发器规则生成提供器对象，该类用于提供trigger触发器相关规则信息以便生成最终单个触发器的规则
@@ -23,7 +23,7 @@ abstract class TriggerRuleProvider {
 
     companion object {
         private fun computeConfigKey(ruleProvider: TriggerRuleProvider): String {
-            return MetisModules.getTriggerId(ruleProvider.javaClass)
+            return getTriggerId(ruleProvider.javaClass)
         }
     }
 
