@@ -144,7 +144,7 @@ class TaskSpecRepo private constructor() {
         val taskSpecs = ArrayList<TaskSpec>()
         for (taskMetaItem in taskMetaDataList) {
             taskMetaItem.taskSpec?.let { task ->
-                if (task.isValid) {
+                if (task.isValid()) {
                     taskSpecs.add(task)
                 } else {
                     LogUtils2.logDebug(TAG, "reloadTaskSpecsFromXml invalid task spec:$task")
