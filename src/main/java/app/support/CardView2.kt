@@ -1,7 +1,7 @@
 package app.support
 
 import android.view.View
-import app.cardui.CardUiCallback
+import cardcallback.CardUiCallback
 
 interface CardView2 {
 
@@ -10,9 +10,9 @@ interface CardView2 {
     /**
      * isCardRefresh is nullable and defaults to false, so null must be handled.
      */
-    fun loadCard(cardId: String, view: View, content: ByteArray, isCardRefresh: Boolean? = false)
+    fun loadCard(cardId: String, view: View?, content: ByteArray, isCardRefresh: Boolean? = false)
 
-    fun bindView(view: View)
+    fun bindView(view: View?)
 
     fun release()
 
@@ -20,5 +20,5 @@ interface CardView2 {
 
     fun showCard(cardId: String, callback: CardUiCallback)
 
-    fun onVisible(visibleView: View)
+    fun onVisible(visibleView: View?)
 }

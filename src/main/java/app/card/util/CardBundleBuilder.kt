@@ -1,10 +1,10 @@
 package app.card.util
 
-import action.ActionCode
 import android.os.Bundle
 import cardmodel.CardInfo
 import com.coloros.shortcuts.base.utils.LogUtils
 import com.coloros.shortcuts.carddata.entities.options.CardOption
+import provider.ShortcutProvider
 
 object CardBundleBuilder {
 
@@ -114,7 +114,7 @@ object CardBundleBuilder {
         return if (!cardDes.isNullOrBlank()) {
             cardDes
         } else {
-            ActionCode.getDescription(subCardId)
+            ShortcutProvider.getDescription(subCardId).orEmpty()
         }
     }
 

@@ -63,7 +63,8 @@ object CardStatistics {
         map?.let {
             paramsMap.putAll(it)
         }
-        StatisticsUtils.reportCommon(eventId, paramsMap)
+        @Suppress("UNCHECKED_CAST")
+        StatisticsUtils.reportCommon(eventId, paramsMap as Map<String, String>)
     }
 
     /**

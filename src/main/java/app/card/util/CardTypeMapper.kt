@@ -32,7 +32,7 @@ object CardTypeMapper {
             5 -> 222220041
             6 -> 201143
             // Not a constant: WidgetCodeUtils supplies the value at call time.
-            7 -> WidgetCodeUtils.primaryWidgetCode()
+            7 -> WidgetCodeUtils.getPrimaryWidgetCode()
             else -> 0
         }
     }

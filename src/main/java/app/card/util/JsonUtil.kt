@@ -21,7 +21,7 @@ object JsonUtil {
         .create()
 
     @JvmStatic
-    fun toJson(`object`: Any?): String {
+    fun toJson(`object`: Any?): String? {
         return GsonUtil.toJsonWithGson(`object`, gson)
     }
 

@@ -95,7 +95,7 @@ class ShortcutApplication : BaseApplication(), WorkConfiguration.Provider {
         // statistics exist only there.
         when (ProcessUtils.getCurrentProcessNameValue()) {
             "com.coloros.shortcuts:provider" -> {
-                CityRepository().init()
+                CityRepository().presetLocalCityData()
             }
 
             "com.coloros.shortcuts:feedbackWeb" -> {

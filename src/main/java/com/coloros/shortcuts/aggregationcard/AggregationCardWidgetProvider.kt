@@ -13,10 +13,10 @@ class AggregationCardWidgetProvider : BaseQuickCardProvider<AggregationWrapper>(
     /**
      * Queue-card preference key specific to this provider.
      */
-    override val prefsQueueCard: String = "aggregationAddLauncher"
+    override fun getPrefsQueueCard(): String = "aggregationAddLauncher"
 
-    override val defaultLayoutName: String
-        get() = PATH_AGGREGATION_CARD_NAME
+    override fun getDefaultLayoutName(): String =
+        PATH_AGGREGATION_CARD_NAME
 
     companion object {
         private const val TAG = "AggregationCardWidgetProvider"

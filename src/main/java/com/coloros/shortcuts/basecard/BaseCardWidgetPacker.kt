@@ -93,7 +93,7 @@ abstract class BaseCardWidgetPacker(private val widgetCode: String) : BaseDataPa
             } else {
                 // Favorite cards of this type lead to the favorite chooser; anything else goes to
                 // the sorted list.
-                if (CardRepo.instance.isFavoriteCard(cardType)) {
+                if (CardRepo.getInstance().isFavoriteCard(cardType)) {
                     LogUtils.logDebug(TAG, "hasMyFavoriteWithCardType")
                     "oplus.shortcut.action.LauncherChoiceMyFavoriteCardActivity"
                 } else {

@@ -245,7 +245,7 @@ class CardDataProvider : ContentProvider() {
     }
 
     private fun scheduleBoundWidgetCodesCacheWarm(widgetCode: String) {
-        val key = CardRepo.getInstance().normalizeWidgetCodePublic(widgetCode)
+        val key = CardRepo.getInstance().getCacheKey(widgetCode)
         if (!boundWidgetCodesWarmInFlight.add(key)) return
         ShortcutsScope.launch(Dispatchers.IO) {
             try {
@@ -409,11 +409,11 @@ class CardDataProvider : ContentProvider() {
                 "resolved=${resolvedEntry.second} shortcutId=$shortcutId"
         )
         return CardBundleBuilder.buildShortcutBundle(
-            shortcutId = shortcutId,
-            shortcutName = widgetCode,
-            mode = gridCellInfo.mode,
+            subCardId = shortcutId,
+            widgetCode = widgetCode,
+            cardInfo = gridCellInfo.mode,
             bundle = bundle,
-            shouldToast = shouldToast,
+            shortcutUnavailable = shouldToast,
         )
     }
 
@@ -434,11 +434,11 @@ class CardDataProvider : ContentProvider() {
         }
         return gridCellInfo?.let {
             CardBundleBuilder.buildShortcutBundle(
-                shortcutId = it.columnIndex,
-                shortcutName = widgetCode,
-                mode = it.mode,
+                subCardId = it.columnIndex,
+                widgetCode = widgetCode,
+                cardInfo = it.mode,
                 bundle = bundle,
-                shouldToast = !LauncherCardExecutableCheck.check(it.columnIndex),
+                shortcutUnavailable = !LauncherCardExecutableCheck.check(it.columnIndex),
             )
         } ?: bundle
     }
@@ -480,7 +480,7 @@ class CardDataProvider : ContentProvider() {
 
         LogUtils2.logDebug(TAG, "current widgetCodes = ${gridCellInfo.labels}")
 
-        lightCardIconString?.let { gridCellInfo.mode?.setLightCardIconString(it) }
+        lightCardIconString?.let { gridCellInfo.mode?.lightCardIconString = it }
 
         val widgetCode = extras.getString(KEY_WIDGET_CODE) ?: return bundle
         LogUtils2.logDebug(TAG,
@@ -532,7 +532,7 @@ class CardDataProvider : ContentProvider() {
         val functionId = extras.getInt(KEY_FUNCTION_ID)
         result.putString(
             KEY_FILE_URI,
-            FunctionSpecRepo.getInstance().getFunctionIconFileUri(functionId, url)
+            FunctionSpecRepo.getInstance().getFunctionIconFileUriByUrl(functionId, url)
         )
         return result
     }
@@ -643,8 +643,8 @@ class CardDataProvider : ContentProvider() {
         LogUtils2.logDebug(TAG, "resolveShortcutCardForWidgetCode size=${allShortcuts.size}")
         val resolvedEntry = ShortcutCardWidgetResolver.resolveWidgetPair(
             queryWidgetCode = widgetCode,
-            shortcutEntries = allShortcuts,
-            aliasShortcutId = WidgetMigrationArchive.resolveShortcutId(widgetCode),
+            shortcutCardList = allShortcuts,
+            shortcutId = WidgetMigrationArchive.resolveShortcutId(widgetCode),
         ) ?: return null
         val resolvedWidgetCode = resolvedEntry.second
         if (resolvedWidgetCode != widgetCode) {
@@ -746,7 +746,7 @@ class CardDataProvider : ContentProvider() {
 
                 4 -> {
                     CardBundleBuilder.putPhotoCardExtras(
-                        cardOption = it as CardOption.PhotoCard,
+                        option = it as CardOption.PhotoCard,
                         bundle = bundle,
                     )
                 }

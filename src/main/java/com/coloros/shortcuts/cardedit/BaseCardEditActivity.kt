@@ -400,7 +400,7 @@ abstract class BaseCardEditActivity<T : BaseCardEditViewModel, S : ViewDataBindi
     private fun releaseDsl() {
         LogUtils.logDebug(TAG, "dslRelease: ")
         try {
-            CardDataProvider.callProviderByAuthority(this, viewModel.cardName, "dslRelease", null, null)
+            CardDataProvider.callProviderByAuthority(this, viewModel.getCardName(), "dslRelease", null, null)
         } catch (e: Exception) {
             LogUtils.logError(TAG, "dslRelease error", e)
         }

@@ -70,9 +70,9 @@ abstract class BaseCardEditViewModel : BaseViewModel() {
 
     protected val cards: MutableList<BaseCard> = mutableListOf()
 
-    abstract val defaultTemplateId: Int
+    abstract fun getDefaultTemplateId(): Int
 
-    abstract val cardName: String
+    abstract fun getCardName(): String
 
     abstract fun createDefaultOption(): CardOption
 
@@ -263,7 +263,7 @@ abstract class BaseCardEditViewModel : BaseViewModel() {
                         baseCard.cardOption = createDefaultOption().apply {
                             // The lists were checked to be the same size, so the template is taken
                             // from the same index as the card id.
-                            this.templateType = templateList.getOrNull(index) ?: defaultTemplateId
+                            this.templateType = templateList.getOrNull(index) ?: getDefaultTemplateId()
                         }
                     }
                     // Order matters. Text defaults come first. setDefaultCardBg then rewrites a

@@ -18,11 +18,11 @@ class PhotoCardWidgetProvider : BaseQuickCardProvider<PhotoCardWidgetWrapper>() 
         private const val PATH_PHOTO_CARD_NAME = "photocard_demo.json"
     }
 
-    override fun createWidgetWrapper(bundle: Bundle): PhotoCardWidgetWrapper? {
+    override fun createWidgetWrapper(bundle: Bundle): PhotoCardWidgetWrapper {
         return PhotoCardWidgetWrapper(bundle)
     }
 
-    override fun getChildPacker(widgetCode: String): BaseCardWidgetPacker? {
+    override fun getChildPacker(widgetCode: String): BaseCardWidgetPacker {
         logDebug(TAG, "getChildPack:$widgetCode")
         return PhotoCardPack(widgetCode)
 
@@ -31,7 +31,7 @@ class PhotoCardWidgetProvider : BaseQuickCardProvider<PhotoCardWidgetWrapper>() 
     /**
      * The same layout file name is returned for every widget.
      */
-    override fun getDefaultLayoutName(): String? {
+    override fun getDefaultLayoutName(): String {
         return PATH_PHOTO_CARD_NAME
     }
 

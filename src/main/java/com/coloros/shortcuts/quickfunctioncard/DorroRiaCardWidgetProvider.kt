@@ -19,11 +19,11 @@ class DorroRiaCardWidgetProvider : BaseQuickCardProvider<DorroRiaCardWidgetWrapp
         private const val PATH_QUICK_FUNCTION_CARD = "quick_function_demo.json"
     }
 
-    override fun createWidgetWrapper(bundle: Bundle): DorroRiaCardWidgetWrapper? {
+    override fun createWidgetWrapper(bundle: Bundle): DorroRiaCardWidgetWrapper {
         return DorroRiaCardWidgetWrapper(bundle)
     }
 
-    override fun getChildPacker(widgetCode: String): BaseCardWidgetPacker? {
+    override fun getChildPacker(widgetCode: String): BaseCardWidgetPacker {
         logDebug(TAG, "getChildPack:$widgetCode")
         return DorroRiaCardPacker(widgetCode)
 
@@ -32,7 +32,7 @@ class DorroRiaCardWidgetProvider : BaseQuickCardProvider<DorroRiaCardWidgetWrapp
     /**
      * The same layout file name is returned for every widget.
      */
-    override fun getDefaultLayoutName(): String? {
+    override fun getDefaultLayoutName(): String {
         return PATH_QUICK_FUNCTION_CARD
     }
 

@@ -19,7 +19,7 @@ object LauncherShortcutGuard {
     }
 
     fun isCardExecutable(widgetCode: String): Boolean {
-        val context = AppContext.Instance.context
+        val context = AppContext.instance.context
         val extras = Bundle().apply {
             putString("widgetCode", widgetCode)
         }

@@ -62,7 +62,7 @@ class LightCardDataWidgetProvider : BaseCardProvider<OneShortcutCardWidgetWrappe
 
     override fun getDefaultLayoutName() = ""
 
-    override fun getChildPacker(widgetCode: String): BaseCardWidgetPacker = ShortcutCardWidgetPacker(widgetCode)
+    override fun getChildPacker(widgetCode: String): BaseCardWidgetPacker = OneShortcutCardPacker(widgetCode)
 
     /**
      * TAG also serves as the queue's prefs key.

@@ -74,7 +74,7 @@ class OneShortcutCardPacker(
             putString("widgetCode", widgetCode)
         }
         val result = ProviderUtils.callProviderByAuthority(
-            AppContext.Instance.context,
+            AppContext.instance.context,
             "com.coloros.shortcuts.carddata.CardDataProvider",
             "queryShortcutCardByWidgetCode",
             null,

@@ -22,7 +22,7 @@ class OneShortcutCardWidgetProvider : BaseCardProvider<OneShortcutCardWidgetWrap
         private const val KEY_BIND_ASYNC_SCHEDULED = "bindAsyncScheduled"
     }
 
-    override val prefsQueueCard: String = TAG
+    override fun getPrefsQueueCard(): String = TAG
 
     override fun getDefaultLayoutName(): String {
         return PATH_ONE_SHORTCUT_CARD
@@ -40,7 +40,7 @@ class OneShortcutCardWidgetProvider : BaseCardProvider<OneShortcutCardWidgetWrap
             extras.putInt(KEY_SHORTCUT_ID, shortcutId)
             extras.putString("widgetCode", widgetCode)
             val result: Bundle? = ProviderUtils.callProviderByAuthority(
-                AppContext.Instance.context,
+                AppContext.instance.context,
                 "com.coloros.shortcuts.carddata.CardDataProvider",
                 CALL_METHOD_BIND_WIDGET_AND_SHORTCUT_CARD,
                 null,
@@ -53,7 +53,7 @@ class OneShortcutCardWidgetProvider : BaseCardProvider<OneShortcutCardWidgetWrap
     }
 
     private fun queryShortcutIdByWidgetCode(widgetCode: String): Int {
-        val context = AppContext.Instance.context
+        val context = AppContext.instance.context
         val extras = Bundle()
         extras.putString("widgetCode", widgetCode)
         val result: Bundle? = ProviderUtils.callProviderByAuthority(
@@ -72,7 +72,7 @@ class OneShortcutCardWidgetProvider : BaseCardProvider<OneShortcutCardWidgetWrap
      * provider内存queue无有效cid时，让provider从restore set匹配
      */
     private fun tryBindFromRestoredWidgetCodeSet(widgetCode: String) {
-        val context = AppContext.Instance.context
+        val context = AppContext.instance.context
         val extras = Bundle()
         extras.putString("widgetCode", widgetCode)
         val result: Bundle? = ProviderUtils.callProviderByAuthority(

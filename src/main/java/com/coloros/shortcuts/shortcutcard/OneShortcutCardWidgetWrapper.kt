@@ -28,7 +28,7 @@ class OneShortcutCardWidgetWrapper : WidgetWrapper {
 
     private fun applyBundleContent(arguments: Bundle?) {
         // The lottie resource is set even when arguments is null.
-        val coder = coder
+        val coder = dslCoder
         coder.setLottieResource(
             "card_lottie",
             ResourceUtil.getStringFromAny(ActionCode.animate_json)
@@ -87,7 +87,7 @@ class OneShortcutCardWidgetWrapper : WidgetWrapper {
 
     private fun applyUnavailableStyle(coder: DSLCoder) {
         // 0x8A = 138/255, so the text is about 54% opaque white or black. The icon gets 38% alpha.
-        val unavailableColor = if (ResourceUtil.isDarkMode(AppContext.Instance.context)) {
+        val unavailableColor = if (ResourceUtil.isDarkMode(AppContext.instance.context)) {
             "#8AFFFFFF"
         } else {
             "#8A000000"

@@ -31,7 +31,7 @@ object WhitePackageListUtil {
 
     @JvmStatic
     private fun getSha256ForPackage(packageName: String): String? {
-        val pm = AppContext.Instance.context.packageManager
+        val pm = AppContext.instance.context.packageManager
         return getAppSignSha256(pm, packageName)
     }
 

@@ -8,7 +8,7 @@ import com.coloros.shortcuts.basecard.BaseCardProvider
 import com.coloros.shortcuts.basecard.WidgetWrapper
 import com.oplus.cardwidget.util.getHostId
 
-abstract class BaseQuickCardProvider<out T : WidgetWrapper> : BaseCardProvider<T>() {
+abstract class BaseQuickCardProvider<T : WidgetWrapper> : BaseCardProvider<T>() {
 
     companion object {
         private const val TAG = "BaseQuickCardProvider"

@@ -90,7 +90,7 @@ class CardRepo private constructor() {
          */
         val cardId = insert(card)
         card.cid = cardId
-        val cardPrefix = CardTypeMapper.getCardPrefix(card.cardOption?.cardType)
+        val cardPrefix = CardTypeMapper.getCardTypeName(card.cardOption?.cardType)
         applySnapshotPaths(arrayOfNulls, card, cardPrefix, cardId)
         LogUtils2.logDebug("CardRepo", "save after card, sid: ${card.scid}, cid: ${card.cid}")
         updateCard(card)
@@ -121,13 +121,13 @@ class CardRepo private constructor() {
         }
         LogUtils2.logDebug("CardRepo", "refreshOplusCard widgetCodes size:" + widgetCodes.size)
         val bundle = Bundle().apply { putStringArrayList("widgetCodes", widgetCodes) }
-        ProviderUtils.callProvider(AppContext.context, card.providerClassName, "switchLayout", null, bundle)
+        ProviderUtils.callProviderByAuthority(AppContext.context, card.providerClassName, "switchLayout", null, bundle)
     }
 
     /**
      * 添加卡片到桌面
      */
-    suspend fun confirmAddToLauncher(card: Card, widgetCode: String?): String? {
+    suspend fun addCardToLauncher(card: Card, widgetCode: String?): String? {
         LogUtils2.logDebug("CardRepo", "add card to launcher: ${card.cid} widgetCode:$widgetCode")
         return withContext(Dispatchers.IO) {
             if (widgetCode != null) {
@@ -147,7 +147,7 @@ class CardRepo private constructor() {
                         CardTypeMapper.getCardTypeName(card.cardOption?.cardType).toString()
                     )
                     bundle.putInt("cardId", card.cardId)
-                    val result = ProviderUtils.callProvider(
+                    val result = ProviderUtils.callProviderByAuthority(
                         AppContext.context,
                         widgetProvider,
                         "addCardToLauncher",
@@ -253,7 +253,7 @@ class CardRepo private constructor() {
      */
     fun getAllShortcuts(): List<GridCellInfo> {
         LogUtils2.logDebug("CardRepo", "select all shortcuts")
-        return database.runInTransaction(Callable { shortcutDao.selectAll() })
+        return database.runInTransaction(Callable { shortcutDao.selectAll().filterNotNull() })
     }
 
     /**
@@ -262,16 +262,16 @@ class CardRepo private constructor() {
     fun deleteShortcuts(ids: List<Int>) {
         LogUtils2.logDebug("CardRepo", "delete count: ${ids.size}")
         database.runInTransaction(Runnable {
-            val deleteShortcutCards = shortcutDao.findByShortcutIds(ids)
+            val deleteShortcutCards = shortcutDao.findByShortcutIds(ids).filterNotNull()
             // Rows are deleted before images are checked. Otherwise the shortcut being deleted
             // would still count as a user of its own image in deleteUnusedImages.
             shortcutDao.deleteByShortcutIds(ids)
             val shortcutWidgetCodes = ArrayList<String>()
             deleteShortcutCards?.forEach { shortcutCard ->
-                shortcutCard.cardInfo?.let {
-                    if (it.imagePath?.isNotEmpty() == true) deleteUnusedImages(shortcutCard.cardInfo?.imagePath)
+                shortcutCard.mode?.let {
+                    if (it.cardIconString?.isNotEmpty() == true) deleteUnusedImages(shortcutCard.mode?.cardIconString)
                 }
-                shortcutWidgetCodes.addAll(shortcutCard.widgetCodes)
+                shortcutWidgetCodes.addAll(shortcutCard.labels)
             }
             refreshShortcutWidgets(shortcutWidgetCodes)
         })
@@ -315,14 +315,14 @@ class CardRepo private constructor() {
             if (insertShortcutIfMissing == null) return false
             // The template is mutated in place: its id is forced to shortcutId, and its codes are
             // replaced by exactly the merged set.
-            insertShortcutIfMissing.id = shortcutId
-            insertShortcutIfMissing.widgetCodes.clear()
-            insertShortcutIfMissing.widgetCodes.addAll(normalizedCodes)
+            insertShortcutIfMissing.columnIndex = shortcutId
+            insertShortcutIfMissing.labels.clear()
+            insertShortcutIfMissing.labels.addAll(normalizedCodes)
             val inserted = shortcutDao.insert(insertShortcutIfMissing) > 0L
             LogUtils2.logDebug("CardRepo", "mergeWidgetCodesIfAbsent insert shortcutId=$shortcutId codes=$normalizedCodes success=$inserted")
             return inserted
         }
-        val existingCodes = existing.widgetCodes
+        val existingCodes = existing.labels
         // Only codes not already present are added. When all are present, no update is written,
         // and the result is still true.
         val added = normalizedCodes.filter { it !in existingCodes }
@@ -350,16 +350,16 @@ class CardRepo private constructor() {
     }
 
     fun updateShortcut(shortcutCard: GridCellInfo) {
-        LogUtils2.logDebug("CardRepo", "update shortcut: ${shortcutCard.id}")
+        LogUtils2.logDebug("CardRepo", "update shortcut: ${shortcutCard.columnIndex}")
         database.runInTransaction(Runnable { shortcutDao.update(shortcutCard) })
-        evictWidgetCodesCache(shortcutCard.widgetCodes)
+        evictWidgetCodesCache(shortcutCard.labels)
     }
 
     fun updateShortcuts(shortcutCards: List<GridCellInfo>) {
         LogUtils2.logDebug("CardRepo", "update shortcuts: ${shortcutCards.size}")
         database.runInTransaction(Runnable { shortcutDao.updateAll(shortcutCards) })
         val updatedWidgetCodes = ArrayList<String>().apply {
-            shortcutCards.forEach { addAll(it.widgetCodes) }
+            shortcutCards.forEach { addAll(it.labels) }
         }
         evictWidgetCodesCache(updatedWidgetCodes)
     }
@@ -379,16 +379,16 @@ class CardRepo private constructor() {
         shortcuts.forEach {
             // A code that is already on a shortcut needs no write; only the widget refresh is
             // sent.
-            if (it.widgetCodes.contains(widgetCode)) {
+            if (it.labels.contains(widgetCode)) {
                 pushShortcutWidgets(arrayListOf(widgetCode))
                 return true
             }
         }
-        val matchedShortcut = ShortcutCardWidgetResolver.matchRestoredShortcut(widgetCode, shortcuts) ?: run {
+        val matchedShortcut = ShortcutCardWidgetResolver.resolveBindTarget(widgetCode, shortcuts) ?: run {
             LogUtils2.logDebug("CardRepo", "tryBindWidgetFromRestoredSet miss widgetCode=$widgetCode")
             return false
         }
-        LogUtils2.logDebug("CardRepo", "tryBindWidgetFromRestoredSet bind widgetCode=$widgetCode shortcutId=${matchedShortcut.id}")
+        LogUtils2.logDebug("CardRepo", "tryBindWidgetFromRestoredSet bind widgetCode=$widgetCode shortcutId=${matchedShortcut.columnIndex}")
         // Detach the code from any current card or shortcut first, so that after binding it has a
         // single owner.
         deleteWidgetOfCard(widgetCode)
@@ -449,11 +449,11 @@ class CardRepo private constructor() {
     /**
      * 快速判断给定的卡片码是否存在（收藏列表里）。
      */
-    fun gMCardCodeCard(cardCode: Int): Boolean {
+    fun isFavoriteCard(cardCode: Int): Boolean {
         val bundle = Bundle().apply {
             putInt("cardType", cardCode)
         }
-        val func = ProviderUtils.callProvider(AppContext.context, "com.coloros.shortcuts.carddata.CardDataProvider",
+        val func = ProviderUtils.callProviderByAuthority(AppContext.context, "com.coloros.shortcuts.carddata.CardDataProvider",
                 "queryMyFavoriteByWidgetCode", null, bundle)
         // A null provider reply is treated as not present.
         return func?.getBoolean("cardBundleKey") ?: false
@@ -475,7 +475,7 @@ class CardRepo private constructor() {
     /**
      * 将卡片快照图片保存在储存卡的对应目录下，并记录其路径。
      */
-    suspend fun setCardSnapshotPath(bitmapArray: Bitmap?, card: Card, cardPrefix: String?, cid: Int) {
+    suspend fun setCardSnapshotPath(bitmapArray: Bitmap?, card: Card, cardPrefix: String, cid: Int) {
         withContext(Dispatchers.IO) {
             LogUtils2.logDebug("CardRepo", "setCardSnapshotPath")
             if (bitmapArray != null) {
@@ -492,7 +492,7 @@ class CardRepo private constructor() {
     private fun applySnapshotPaths(
         arrayOfNulls: Array<Bitmap?>,
         card: Card,
-        cardTypeName: String?,
+        cardTypeName: String,
         cardId: Int
     ) {
         // Index 0 holds the snapshot and index 1 the photo or background. getOrNull lets shorter
@@ -560,14 +560,14 @@ class CardRepo private constructor() {
     }
 
     private fun selectShortcutsByIds(ids: List<Int>): List<GridCellInfo>? {
-        return shortcutDao.findByShortcutIds(ids)
+        return shortcutDao.findByShortcutIds(ids).filterNotNull()
     }
 
     private fun deleteUnusedImages(dir: String?) {
         dir ?: return
-        val ciLayerList: List<GridCellInfo> = shortcutDao.selectAll()
+        val ciLayerList: List<GridCellInfo> = shortcutDao.selectAll().filterNotNull()
         ciLayerList.forEach { childCard ->
-            if (childCard.cardInfo?.imagePath == dir) return
+            if (childCard.mode?.cardIconString == dir) return
         }
         val absolutePath = FileUtils.getFilesAbsolutePath(dir)
         FileUtils.deleteFile(absolutePath)
@@ -578,26 +578,26 @@ class CardRepo private constructor() {
         // assigned code wins.
         val shortcut = shortcutDao.selectByShortcutId(shortcutId) ?: return false
         // A missing cardInfo is created so the code has somewhere to be stored.
-        val cardInfo = shortcut.cardInfo ?: CardInfo().also { shortcut.cardInfo = it }
-        if (!cardInfo.widgetCode.isNullOrBlank()) {
+        val cardInfo = shortcut.mode ?: CardInfo().also { shortcut.mode = it }
+        if (!cardInfo.cardDes.isNullOrBlank()) {
             return false
         }
-        cardInfo.widgetCode = widgetCode
+        cardInfo.cardDes = widgetCode
         shortcutDao.update(shortcut)
         return true
     }
 
     private fun upsertShortcutWithWidget(shortcutCard: GridCellInfo, widgetCode: String): Boolean {
-        val existing = shortcutDao.selectByShortcutId(shortcutCard.id)
+        val existing = shortcutDao.selectByShortcutId(shortcutCard.columnIndex)
         val target = existing ?: shortcutCard
         // An existing row keeps its other fields. Only title and summary are overwritten, and
         // cardInfo only when the incoming one is non-null.
         if (existing != null) {
-            existing.title = shortcutCard.title
-            existing.summary = shortcutCard.summary
-            shortcutCard.cardInfo?.let { existing.cardInfo = it }
+            existing.mode?.cardTitle = shortcutCard.mode?.cardTitle
+            existing.mode?.cardDes = shortcutCard.mode?.cardDes
+            shortcutCard.mode?.let { existing.mode = it }
         }
-        target.widgetCodes.add(widgetCode)
+        target.labels.add(widgetCode)
         return if (existing != null) {
             shortcutDao.update(target) > 0
         } else {
@@ -609,12 +609,12 @@ class CardRepo private constructor() {
 
     private fun bindWidgetCodeToShortcut(shortcutCard: GridCellInfo, widgetCode: String): Boolean {
         // Binding here never inserts. A shortcut missing from the database yields false.
-        val existing = shortcutDao.selectByShortcutId(shortcutCard.id) ?: return false
-        if (existing.widgetCodes.contains(widgetCode)) {
+        val existing = shortcutDao.selectByShortcutId(shortcutCard.columnIndex) ?: return false
+        if (existing.labels.contains(widgetCode)) {
             // Re-binding an existing code counts as success and makes no write.
             return true
         }
-        existing.widgetCodes.add(widgetCode)
+        existing.labels.add(widgetCode)
         shortcutDao.update(existing)
         return true
     }
@@ -653,7 +653,7 @@ class CardRepo private constructor() {
         val bundle = Bundle().apply {
             putStringArrayList("widgetCodes", ArrayList(widgetCodes.toList()))
         }
-        ProviderUtils.callProvider(
+        ProviderUtils.callProviderByAuthority(
             AppContext.context,
             "com.coloros.shortcuts.shortcutcard.OneShortcutCardWidgetProvider",
             "switchLayout",
@@ -668,7 +668,7 @@ class CardRepo private constructor() {
         val bundle = Bundle().apply {
             putStringArrayList("widgetCodes", ArrayList(widgetCodes))
         }
-        ProviderUtils.callProvider(
+        ProviderUtils.callProviderByAuthority(
             context,
             "com.coloros.shortcuts.shortcutcard.LightCardDataWidgetProvider",
             "pushAvailabilityUpdates",
@@ -743,7 +743,7 @@ class CardRepo private constructor() {
         // In availability-only mode, the push above is the only signal sent; the platform-wide
         // notify is skipped.
         if (!availabilityOnly) {
-            LiteShortcutCardPlatformNotifier.notifyOnce(true)
+            LiteShortcutCardPlatformNotifier.notifyWithRetry(true)
         }
     }
 
@@ -751,7 +751,7 @@ class CardRepo private constructor() {
         val shortcuts = getAllShortcuts()
         val result = LinkedHashSet<String>()
         liteWidgetCodes.forEach { widgetCode ->
-            WidgetCodeResolver.findLinkedWidgetCodes(widgetCode, shortcuts).forEach { result.add(it) }
+            WidgetCodeResolver.resolveWidgetCodes(widgetCode, shortcuts).forEach { result.add(it) }
         }
         return result
     }
@@ -770,25 +770,25 @@ class CardRepo private constructor() {
             updateCard(card)
         }
         shortcutCardList.forEach { shortcutCard ->
-            val removedWidgetCodes = findRelatedWidgetCodes(widgetCode, shortcutCard.widgetCodes)
+            val removedWidgetCodes = findRelatedWidgetCodes(widgetCode, shortcutCard.labels)
             if (removedWidgetCodes.isEmpty()) {
                 return@forEach
             }
             removedWidgetCodes.forEach { oldWidgetCode ->
-                WidgetMigrationArchive.recordEntry(oldWidgetCode, shortcutCard.id)
-                shortcutCard.widgetCodes.remove(oldWidgetCode)
+                WidgetMigrationArchive.recordEntry(oldWidgetCode, shortcutCard.columnIndex)
+                shortcutCard.labels.remove(oldWidgetCode)
             }
             LogUtils2.logDebug(
                 "CardRepo",
-                "deleteWidgetOfCard shortcut card: ${shortcutCard.id} removed=$removedWidgetCodes"
+                "deleteWidgetOfCard shortcut card: ${shortcutCard.columnIndex} removed=$removedWidgetCodes"
             )
             // updateShortcut also evicts the cache keys for the shortcut's remaining codes.
             updateShortcut(shortcutCard)
         }
     }
 
-    suspend fun oneShortcutsAddToLauncher(shortcutCard: GridCellInfo, widgetCode: String?): Boolean {
-        LogUtils2.logDebug("CardRepo", "oneShortcutsAddToLauncher: ${shortcutCard.id} widgetCode:$widgetCode")
+    suspend fun addOneShortcutToLauncher(shortcutCard: GridCellInfo, widgetCode: String?): Boolean {
+        LogUtils2.logDebug("CardRepo", "oneShortcutsAddToLauncher: ${shortcutCard.columnIndex} widgetCode:$widgetCode")
         return withContext(Dispatchers.IO) {
             var success = false
             if (widgetCode != null) {
@@ -802,7 +802,7 @@ class CardRepo private constructor() {
     }
 
     suspend fun oneLightShortcutsAddToLauncher(shortcutCard: GridCellInfo, widgetCode: String?): Boolean {
-        LogUtils2.logDebug("CardRepo", "oneLightShortcutsAddToLauncher: ${shortcutCard.id} widgetCode:$widgetCode")
+        LogUtils2.logDebug("CardRepo", "oneLightShortcutsAddToLauncher: ${shortcutCard.columnIndex} widgetCode:$widgetCode")
         return withContext(Dispatchers.IO) {
             var success = false
             if (widgetCode != null) {
@@ -819,15 +819,15 @@ class CardRepo private constructor() {
      * 添加捷径卡片到桌面
      */
     suspend fun confirmAddToLauncher(shortcutCard: GridCellInfo, widgetCode: String?): String? {
-        LogUtils2.logDebug("CardRepo", "add shortcut to launcher: ${shortcutCard.id} widgetCode:$widgetCode")
-        LogUtils2.logDebug("CardRepo", "configAddToLauncher widgetCodes=${shortcutCard.widgetCodes}")
+        LogUtils2.logDebug("CardRepo", "add shortcut to launcher: ${shortcutCard.columnIndex} widgetCode:$widgetCode")
+        LogUtils2.logDebug("CardRepo", "configAddToLauncher widgetCodes=${shortcutCard.labels}")
         LogUtils2.logDebug("CardRepo", "isSupportLightCard = ${FeatureUtils.isSupportTriggerBasic()}")
 
         return withContext(Dispatchers.IO) {
             if (widgetCode != null) {
                 // 已经存在于桌面，点击后进行微件交换
                 deleteWidgetOfCard(widgetCode)
-                shortcutCard.widgetCodes.add(widgetCode)
+                shortcutCard.labels.add(widgetCode)
                 updateShortcut(shortcutCard)
                 pushShortcutWidgets(arrayListOf(widgetCode))
                 ResourceUtil.getString(AppStrings.had_added)
@@ -849,8 +849,8 @@ class CardRepo private constructor() {
                             CardTypeMapper.getCardTypeName(6).toString()
                         }
                     )
-                    bundle.putInt("cardId", shortcutCard.id)
-                    val result = ProviderUtils.callProvider(
+                    bundle.putInt("cardId", shortcutCard.columnIndex)
+                    val result = ProviderUtils.callProviderByAuthority(
                         AppContext.context, widgetProviderClass,
                         "addCardToLauncher", null, bundle
                     )
@@ -879,14 +879,14 @@ class CardRepo private constructor() {
      *   保存捷径到数据库
      */
     fun saveShortcut(shortcutCard: GridCellInfo) {
-        LogUtils2.logDebug("CardRepo", "save shortcut id=${shortcutCard.id}")
+        LogUtils2.logDebug("CardRepo", "save shortcut id=${shortcutCard.columnIndex}")
         // Cache keys are evicted before the refresh, so refreshed widgets reload bound codes from
         // the database.
         shortcutDao.update(shortcutCard)
-        evictWidgetCodesCache(shortcutCard.widgetCodes)
+        evictWidgetCodesCache(shortcutCard.labels)
         val arrayList: ArrayList<String> = ArrayList()
-        if (shortcutCard.widgetCodes.isNotEmpty()) {
-            arrayList.addAll(shortcutCard.widgetCodes)
+        if (shortcutCard.labels.isNotEmpty()) {
+            arrayList.addAll(shortcutCard.labels)
         }
         pushShortcutWidgets(arrayList)
     }
@@ -954,15 +954,15 @@ class CardRepo private constructor() {
     fun findUnnamedShortcutIds(): List<Int> {
         return getAllShortcuts()
             .filter { shortcut ->
-                val cardInfo = shortcut.cardInfo
-                val templateType = cardInfo?.templateType
+                val cardInfo = shortcut.mode
+                val templateType = cardInfo?.cardIconRes
                 // Unnamed means no name, no image path, and a templateType of 0 or more.
-                shortcut.cardInfo?.name.isNullOrEmpty()
-                        && shortcut.cardInfo?.imagePath.isNullOrEmpty()
+                shortcut.mode?.cardTitle.isNullOrEmpty()
+                        && shortcut.mode?.cardIconString.isNullOrEmpty()
                         && templateType != null
                         && templateType > -1
             }
-            .map { it.id }
+            .map { it.columnIndex }
     }
 
     fun refreshHighlightLauncherCards(shortcutIds: List<Int>, forceNotify: Boolean, availabilityOnly: Boolean) {
@@ -979,7 +979,7 @@ class CardRepo private constructor() {
         }
         // Codes are merged across shortcuts and duplicates removed, keeping first-seen order.
         val cardList = LinkedHashSet<String>()
-        cards.forEach { cardList.addAll(it.widgetCodes) }
+        cards.forEach { cardList.addAll(it.labels) }
         if (cardList.isEmpty()) {
             LogUtils2.logDebug("CardRepo", "refreshHighlightLauncherCards: no widget codes")
             return
@@ -1020,20 +1020,20 @@ class CardRepo private constructor() {
         val result = LinkedHashSet<String>()
         val widgetTrunk = widgetCode.substringBefore('&', "")
         val shortcuts = getAllShortcuts()
-        val target = ShortcutCardWidgetResolver.resolveBindTarget(
+        val target = ShortcutCardWidgetResolver.resolveWidgetPair(
             widgetCode,
             shortcuts,
-            WidgetMigrationArchive.lookupEntry(widgetCode)
+            WidgetMigrationArchive.resolveShortcutId(widgetCode)
         )
         // The codes of the resolved bind target come first. Then every stored code that is an
         // instance of the same trunk is added.
-        target?.first?.widgetCodes?.let { result.addAll(it) }
+        target?.first?.labels?.let { result.addAll(it) }
 
         // Without '&' in the code, only the bind target contributes. The result can be empty, and
         // an empty set is cached like any other result.
         if (widgetTrunk.isNotEmpty()) {
             shortcuts.forEach { shortcut ->
-                shortcut.widgetCodes.forEach { existingWidget ->
+                shortcut.labels.forEach { existingWidget ->
                     if (WidgetCodeUtils.isWidgetInstanceOf(existingWidget, widgetTrunk)) {
                         result.add(existingWidget)
                     }

@@ -21,12 +21,12 @@ class GradientCircleView @JvmOverloads constructor(
      * The radius is fixed at 18dp whatever the view size, so a view smaller than 36dp clips the
      * circle.
      */
-    private val radius: Float = ResourceUtil.dpToPx(18f)
+    private val radius: Float = ResourceUtil.dpToPx(18f).toFloat()
     private var startColor: Int = Color.WHITE
     private var endColor: Int = Color.WHITE
     private val gradientPaint = Paint()
     private val strokePaint = Paint()
-    private val strokeWidth = ResourceUtil.dpToPx(1f)
+    private val strokeWidth = ResourceUtil.dpToPx(1f).toFloat()
 
     /**
      * Only stores the colours; they take effect on the next draw.

@@ -3,7 +3,7 @@ package com.coloros.shortcuts.seedling.city.entity
 import com.coloros.shortcuts.base.utils.ResourceUtil
 import com.coloros.shortcuts.carddata.entities.CityCardData
 import com.google.gson.annotations.SerializedName
-import g9.R
+import com.coloros.shortcuts.R
 
 data class CityEntity(
         @SerializedName("id")

@@ -1,7 +1,7 @@
 package com.coloros.shortcuts.seedling.city.web
 
 import com.coloros.shortcuts.base.utils.FileUtils
-import com.coloros.shortcuts.base.utils.JsonUtils
+import com.coloros.shortcuts.base.utils.GsonUtil
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.SafeRunner
 import com.coloros.shortcuts.base.utils.ShortcutsScope
@@ -34,7 +34,7 @@ class CityRepository : RetrofitRepository() {
                 LogUtils2.d(TAG, "presetLocalCityData")
                 // Once this flag is stored, the raw city file is no longer parsed on later calls.
                 if (!SpUtils.getBoolean("shortcut", "preset_city_success", false)) {
-                    JsonUtils.jsonArrayToList(
+                    GsonUtil.jsonArrayToList(
                             FileUtils.readJsonFromRaw(R.raw.city),
                             CityEntity::class.java
                     ).let {
@@ -42,8 +42,8 @@ class CityRepository : RetrofitRepository() {
                         // Existing rows are never overwritten; the preset only fills an empty
                         // table, yet the flag is still set so the check is not repeated.
                         if (CityRepo.getInstance().selectAll().isEmpty()) {
-                            CityRepo.getInstance().insertAll(it.map { cityEntity ->
-                                cityEntity.toCity()
+                            CityRepo.getInstance().insertAll(it.mapNotNull { cityEntity ->
+                                cityEntity?.toCity()
                             })
                             LogUtils2.d(TAG, "presetLocalCityData: insertAll success")
                         }
@@ -64,14 +64,14 @@ class CityRepository : RetrofitRepository() {
     private fun presetCityCodeData() {
         // Same pattern as the city preset: fill only an empty table, then mark done.
         if (!SpUtils.getBoolean("shortcut", "preset_city_code", false)) {
-            JsonUtils.jsonArrayToList(
+            GsonUtil.jsonArrayToList(
                     FileUtils.readJsonFromRaw(R.raw.citycode),
                     CityCodeData::class.java
             ).let {
                 LogUtils2.d(TAG, "presetCityCodeData: parse success")
                 if (CityCodeRepo.getInstance().selectAll().isEmpty()) {
-                    CityCodeRepo.getInstance().insertAll(it.map { cityCodeData ->
-                        cityCodeData.toCityCode()
+                    CityCodeRepo.getInstance().insertAll(it.mapNotNull { cityCodeData ->
+                        cityCodeData?.toCityCode()
                     })
                 }
                 SpUtils.putValueAsync("shortcut", "preset_city_code", true)
