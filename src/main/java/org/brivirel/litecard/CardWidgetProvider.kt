@@ -64,7 +64,7 @@ abstract class CardWidgetProvider : BaseSharedProvider() {
         return null
     }
 
-    abstract fun configAuthority(): String?
+    abstract fun configAuthority(): String
 
     final override fun insert(
         uri: Uri,

@@ -22,16 +22,17 @@ class LightCardWidgetProvider : CardWidgetProvider() {
         return CARD_PROVIDER_AUTHORITY
     }
 
-    override fun getCardWidgetConfig(): Map<String, String> {
-        LogUtils2.d(TAG, "getCardWidgetConfig()")
-        // Registration runs every time the config is requested, before the map is built.
-        WhitePackageListUtil.registerWhiteApps()
-        val cardWidgetConfig: MutableMap<String, String> = HashMap()
-        // The 2x2 and 4x2 paths map to the same widget class.
-        cardWidgetConfig["hap://widget/com.oplus.shortcuts.light_short_cut_card/liteWidgets/card2x2"] =
-            LightShortCutCardWidget::class.java.name
-        cardWidgetConfig["hap://widget/com.oplus.shortcuts.light_short_cut_card/liteWidgets/card4x2"] =
-            LightShortCutCardWidget::class.java.name
-        return cardWidgetConfig
-    }
+    override val cardWidgetConfig: Map<String, String>
+        get() {
+            LogUtils2.d(TAG, "getCardWidgetConfig()")
+            // Registration runs every time the config is requested, before the map is built.
+            WhitePackageListUtil.registerWhiteApps()
+            val cardWidgetConfig: MutableMap<String, String> = HashMap()
+            // The 2x2 and 4x2 paths map to the same widget class.
+            cardWidgetConfig["hap://widget/com.oplus.shortcuts.light_short_cut_card/liteWidgets/card2x2"] =
+                LightShortCutCardWidget::class.java.name
+            cardWidgetConfig["hap://widget/com.oplus.shortcuts.light_short_cut_card/liteWidgets/card4x2"] =
+                LightShortCutCardWidget::class.java.name
+            return cardWidgetConfig
+        }
 }

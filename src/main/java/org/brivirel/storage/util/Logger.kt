@@ -12,5 +12,9 @@ class Logger {
         fun warn(tag: String?, message: String?) {
             Log.w(tag, message!!)
         }
+
+        fun log(tag: String?, message: String?) {
+            Log.d(tag, message!!)
+        }
     }
 }
