@@ -32,6 +32,8 @@ public class COUINumberPicker extends LinearLayout {
     private int mVibrateLevel;
     private int mNormalTextColor;
     private long mLongPressUpdateInterval = 300L;
+    private boolean mUnitVisible = true;
+    private int mBackgroundColor;
 
     public COUINumberPicker(Context context) {
         this(context, null);
@@ -125,8 +127,14 @@ public class COUINumberPicker extends LinearLayout {
 
     public void setUnitText(String unit) {
         mUnitView.setText(unit);
-        mUnitView.setVisibility(unit == null || unit.isEmpty() ? GONE : VISIBLE);
+        mUnitView.setVisibility(!mUnitVisible || unit == null || unit.isEmpty() ? GONE : VISIBLE);
         updateDescription();
+    }
+
+    void setUnitTextVisible(boolean visible) {
+        mUnitVisible = visible;
+        CharSequence unit = mUnitView.getText();
+        mUnitView.setVisibility(!visible || unit == null || unit.length() == 0 ? GONE : VISIBLE);
     }
 
     /** The text of the current row: its displayed string, or its number. */
@@ -178,6 +186,17 @@ public class COUINumberPicker extends LinearLayout {
     public void setOnLongPressUpdateInterval(long interval) {
         mLongPressUpdateInterval = interval;
         mPicker.setOnLongPressUpdateInterval(interval);
+    }
+
+    @Override
+    public void setBackgroundColor(int color) {
+        super.setBackgroundColor(color);
+        mBackgroundColor = color;
+    }
+
+    /** The colour given with setBackgroundColor (0 if none was). */
+    public int getBackgroundColor() {
+        return mBackgroundColor;
     }
 
     @Override

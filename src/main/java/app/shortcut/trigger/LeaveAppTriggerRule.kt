@@ -15,17 +15,17 @@ class LeaveAppTriggerRule : TriggerRuleProvider() {
         // Which template is used depends on checkIsSupportNewControlApp. Without it, defaultRule
         // and plain RECOVERED are used.
         val enterAppRule =
-            if (bean.checkIsSupportNewControlApp()) getRuleByName("NEW_TYPE_LEAVE_APP") else defaultRule
+            if (bean.checkIsSupportNewControlApp()) getRuleByName("NEW_TYPE_LEAVE_APP") else getDefaultRule()
         val leaveAppRule =
             if (bean.checkIsSupportNewControlApp()) (getRuleByName("NEW_TYPE_LEAVE_APP_RECOVERED")) else getRuleByName(
                 "RECOVERED"
             )
         if (!bean.isOpenOrClose) {
-            bean.itemValue?.forEach {
+            bean.getItemValue()?.forEach {
                 result.add(String.format(enterAppRule, it, it))
             }
         } else {
-            bean.itemValue?.forEach {
+            bean.getItemValue()?.forEach {
                 result.add(String.format(leaveAppRule, it, it))
             }
         }
@@ -39,17 +39,17 @@ class LeaveAppTriggerRule : TriggerRuleProvider() {
     override fun generateRecoverRules(bean: ConfigBean): List<String> {
         val result = mutableListOf<String>()
         val enterAppRule =
-            if (bean.checkIsSupportNewControlApp()) getRuleByName("NEW_TYPE_LEAVE_APP") else defaultRule
+            if (bean.checkIsSupportNewControlApp()) getRuleByName("NEW_TYPE_LEAVE_APP") else getDefaultRule()
         val leaveAppRule =
             if (bean.checkIsSupportNewControlApp()) (getRuleByName("NEW_TYPE_LEAVE_APP_RECOVERED")) else getRuleByName(
                 "RECOVERED"
             )
         if (!bean.isOpenOrClose) {
-            bean.itemValue?.forEach {
+            bean.getItemValue()?.forEach {
                 result.add(String.format(leaveAppRule, it, it))
             }
         } else {
-            bean.itemValue?.forEach {
+            bean.getItemValue()?.forEach {
                 result.add(String.format(enterAppRule, it, it))
             }
         }

@@ -15,25 +15,25 @@ class OpenAppTriggerRule : TriggerRuleProvider() {
         val result = mutableListOf<String>()
         if (bean.value == null) { // 为了兼容老快键指令
             LogUtils2.logDebug(TAG, "generate rules base on old")
-            bean.itemValue?.forEach {
+            bean.getItemValue()?.forEach {
                 // Every format passes the item twice, filling two slots in the template.
-                result.add(String.format(defaultRule, it, it))
+                result.add(String.format(getDefaultRule(), it, it))
             }
         } else {
             // Templates are picked by checkIsSupportNewControlApp. A true isOpenOrClose uses the
             // OPEN_APP template, and false uses the recovered one.
             val enterAppRule =
-                if (bean.checkIsSupportNewControlApp()) (getRuleByName("NEW_TYPE_OPEN_APP")) else defaultRule
+                if (bean.checkIsSupportNewControlApp()) (getRuleByName("NEW_TYPE_OPEN_APP")) else getDefaultRule()
             val leaveAppRule =
                 if (bean.checkIsSupportNewControlApp()) (getRuleByName("NEW_TYPE_OPEN_APP_RECOVERED")) else getRuleByName(
                     "RECOVERED"
                 )
             if (bean.isOpenOrClose) {
-                bean.itemValue?.forEach {
+                bean.getItemValue()?.forEach {
                     result.add(String.format(enterAppRule, it, it))
                 }
             } else {
-                bean.itemValue?.forEach {
+                bean.getItemValue()?.forEach {
                     result.add(String.format(leaveAppRule, it, it))
                 }
             }
@@ -49,22 +49,22 @@ class OpenAppTriggerRule : TriggerRuleProvider() {
         val result = mutableListOf<String>()
         if (bean.value == null) { // 为了兼容老快键指令
             LogUtils2.logDebug(TAG, "generate rules base on old")
-            bean.itemValue?.forEach {
+            bean.getItemValue()?.forEach {
                 result.add(String.format(getRuleByName("RECOVERED"), it, it))
             }
         } else {
             val enterAppRule =
-                if (bean.checkIsSupportNewControlApp()) (getRuleByName("NEW_TYPE_OPEN_APP")) else defaultRule
+                if (bean.checkIsSupportNewControlApp()) (getRuleByName("NEW_TYPE_OPEN_APP")) else getDefaultRule()
             val leaveAppRule =
                 if (bean.checkIsSupportNewControlApp()) (getRuleByName("NEW_TYPE_OPEN_APP_RECOVERED")) else getRuleByName(
                     "RECOVERED"
                 )
             if (bean.isOpenOrClose) {
-                bean.itemValue?.forEach {
+                bean.getItemValue()?.forEach {
                     result.add(String.format(leaveAppRule, it, it))
                 }
             } else {
-                bean.itemValue?.forEach {
+                bean.getItemValue()?.forEach {
                     result.add(String.format(enterAppRule, it, it))
                 }
             }

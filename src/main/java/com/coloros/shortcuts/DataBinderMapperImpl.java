@@ -112,7 +112,7 @@ import com.coloros.shortcuts.databinding.ItemEditInstructionDataConfigBindingImp
 import app.binding.TextBinding7;
 import app.binding.IconDescriptionBinding;
 import com.coloros.shortcuts.databinding.ActivityChooseTriggerTaskBindingImpl;
-import app.binding.AppInfoScrollBinding;
+import com.coloros.shortcuts.databinding.LayoutExecutedAppBindingImpl;
 import app.binding.CoordinatorBinding;
 import app.binding.LoadingStateBinding;
 import app.binding.RecyclerCoordinatorBinding2;
@@ -122,7 +122,7 @@ import com.coloros.shortcuts.databinding.ItemEditInstructionHeadBindingImpl;
 import app.binding.HighlightItemBinding;
 import com.coloros.shortcuts.databinding.ItemOnekeyShortcutTaskTitleBindingImpl;
 import com.coloros.shortcuts.databinding.ActivityEditAutoInstructionBindingImpl;
-import app.binding.AppInfoBindingImpl;
+import com.coloros.shortcuts.databinding.LayoutExecutedAppWithoutLineBindingImpl;
 import com.coloros.shortcuts.databinding.ActivityWlanChoiceBindingImpl;
 import app.binding.FavoriteChipBindingImpl;
 import com.coloros.shortcuts.databinding.FragmentSecondFunctionCardBindingImpl;
@@ -1121,13 +1121,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 127: {
                 if ("layout/layout_executed_app_0".equals(tag)) {
-                    return new AppInfoScrollBinding(component, view);
+                    return new LayoutExecutedAppBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for layout_executed_app is invalid. Received: " + tag);
             }
             case 128: {
                 if ("layout/layout_executed_app_without_line_0".equals(tag)) {
-                    return new AppInfoBindingImpl(component, view);
+                    return new LayoutExecutedAppWithoutLineBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for layout_executed_app_without_line is invalid. Received: " + tag);
             }
