@@ -56,7 +56,7 @@ class TextCardEditViewModel : BaseCardEditViewModel() {
                         it.photoTime = date
                         it.originTime = date
                     }
-                    (cardLiveDataList[fragmentPosition] as MutableLiveData<BaseCard>).m(card)
+                    (cardLiveDataList[fragmentPosition] as MutableLiveData<BaseCard>).value = card
                 }
             }
         }
@@ -80,7 +80,7 @@ class TextCardEditViewModel : BaseCardEditViewModel() {
                     } ?: TimeUtils.formatDate(Date(System.currentTimeMillis()), "yyyy:MM:dd HH:mm:ss")
                 }
                 it.photoTime = date
-                (cardLiveDataList[fragmentPosition] as MutableLiveData<BaseCard>).m(card)
+                (cardLiveDataList[fragmentPosition] as MutableLiveData<BaseCard>).value = card
             }
         }
     }
@@ -94,7 +94,7 @@ class TextCardEditViewModel : BaseCardEditViewModel() {
                 if (it.text != txt) {
                     LogUtils2.logDebug(TAG, "setText:fragment$fragmentPosition new")
                     it.text = txt
-                    (cardLiveDataList[fragmentPosition] as MutableLiveData<BaseCard>).m(card)
+                    (cardLiveDataList[fragmentPosition] as MutableLiveData<BaseCard>).value = card
                 }
             }
         }

@@ -14,8 +14,7 @@ import com.coloros.shortcuts.cardedit.LayoutIds
 class TextCardImageFragment : BaseCardImageFragment<TextCardEditViewModel, CardImageBinding>() {
 
     protected override fun getViewModelClass(): Class<TextCardEditViewModel> = TextCardEditViewModel::class.java
-    protected override val layoutId: Int
-        get() = LayoutIds.item_card_image
+    protected override fun getLayoutId(): Int = LayoutIds.item_card_image
 
     override val container: ViewGroup
         get() = dataBinding.cardImageContainer
@@ -24,9 +23,9 @@ class TextCardImageFragment : BaseCardImageFragment<TextCardEditViewModel, CardI
 
     override fun generateSpecialCardBundle(baseCardOption: CardOption, bundle: Bundle) {
         LogUtils2.logDebug(TAG, "generateSpecialCardBundle")
-        // The cast throws ClassCastException if the option is not a TimedPhotoCard. isPreview is
-        // false because this builds the real card, not a preview.
-        CardBundleBuilder.putTextCardExtras(baseCardOption as TimedPhotoCard, bundle, isPreview = false)
+        // The cast throws ClassCastException if the option is not a TimedPhotoCard. With
+        // forceRefresh false, pickHint gives the hint when no background colour is set.
+        CardBundleBuilder.putTextCardExtras(baseCardOption as TimedPhotoCard, bundle, forceRefresh = false)
     }
 
     /**

@@ -12,11 +12,10 @@ import com.coloros.shortcuts.cardedit.LayoutIds
 
 class AggregationCardImageFragment : BaseCardImageFragment<AggregationCardEditViewModel, ItemAggregationCardImageBinding>() {
 
-    override fun getContainer(): ViewGroup {
-        return dataBinding.aggregationCardImageContainer
-    }
+    override val container: ViewGroup
+        get() = dataBinding.aggregationCardImageContainer
 
-    override fun bindCardOption(baseCardOption: CardOption, bundle: Bundle) {
+    override fun generateSpecialCardBundle(baseCardOption: CardOption, bundle: Bundle) {
         val option = baseCardOption as CardOption.FunctionListCard
         logDebug(TAG, "cardIcon: ${option.functionSpecs.size}")
         CardBundleBuilder.putFunctionSpecExtras(option, bundle)

@@ -14,19 +14,17 @@ open class PhotoCardImageFragment : BaseCardImageFragment<PhotoCardEditViewModel
     /**
      * Must be the same provider name as PhotoCardEditViewModel.getCardName.
      */
-    override val cardCode: String
-        get() = "com.coloros.shortcuts.photo.PhotoProvider"
+    override fun getCardCode(): String = "com.coloros.shortcuts.photo.PhotoProvider"
 
     override fun getLayoutId(): Int = LayoutIds.item_card_image
 
-    override val viewModelClass = PhotoCardEditViewModel::class.java
+    override fun getViewModelClass() = PhotoCardEditViewModel::class.java
 
     override val container: ViewGroup
         get() = dataBinding.cardImageContainer
-    override val cardNameView: TextView
-        get() = dataBinding.cardImageDesTv
+    override fun getCardNameView(): TextView = dataBinding.cardImageDesTv
 
-    override fun putExtras(baseCardOption: CardOption, bundle: Bundle) {
+    override fun generateSpecialCardBundle(baseCardOption: CardOption, bundle: Bundle) {
         // The cast throws ClassCastException if the option is not a PhotoCard.
         CardBundleBuilder.putPhotoCardExtras(baseCardOption as CardOption.PhotoCard, bundle)
     }

@@ -28,9 +28,8 @@ class DorroRiaCardEditFragment :
         return "com.coloros.shortcuts.dorroria.DorroRiaProvider"
     }
 
-    override fun getContainer(): ViewGroup {
-        return dataBinding.cardImageContainer
-    }
+    override val container: ViewGroup
+        get() = dataBinding.cardImageContainer
 
     override fun getCardNameView(): TextView {
         return dataBinding.cardImageDesTv

@@ -25,7 +25,7 @@ import com.coloros.shortcuts.baseui.BaseUiStringResources
 import com.coloros.shortcuts.baseui.BaseViewModelActivity
 import com.coloros.shortcuts.carddata.entities.BaseCard
 import com.coloros.shortcuts.carddata.entities.GradientColor
-import com.coloros.shortcuts.carddata.entities.options.BaseCardOption
+import com.coloros.shortcuts.carddata.entities.options.CardOption
 import com.coloros.shortcuts.cardedit.adapter.CardImagePagerAdapter
 import com.coloros.shortcuts.cardedit.cardpreview.SourceCardAddToLauncherPreviewPanelFragment
 import com.coloros.shortcuts.cardedit.clockcard.ClockCardEditActivity
@@ -260,11 +260,11 @@ abstract class BaseCardEditActivity<T : BaseCardEditViewModel, S : ViewDataBindi
     /**
      * 按卡片配置更新背景色选择面板
      */
-    open fun applyCardBgColor(cardOption: BaseCardOption) {
-        val bgColorIndex = bgColorList.indexOf(cardOption.backgroundColor)
+    open fun applyCardBgColor(cardOption: CardOption) {
+        val bgColorIndex = bgColorList.indexOf(cardOption.background)
         vh.bgColorView.apply {
-            setColorValue(bgColorIndex, GradientColor(cardOption.backgroundColor.startColor,
-                    cardOption.backgroundColor.endColor))
+            setColorValue(bgColorIndex, GradientColor(cardOption.background.startColor,
+                    cardOption.background.endColor))
         }
     }
 
@@ -280,16 +280,15 @@ abstract class BaseCardEditActivity<T : BaseCardEditViewModel, S : ViewDataBindi
     /**
      * 根据卡片配置重置编辑面板
      */
-    open fun resetEditPanel(cardOption: BaseCardOption) {
+    open fun resetEditPanel(cardOption: CardOption) {
         LogUtils.logDebug(TAG, "resetEditPanel: ")
         applyCardBgColor(cardOption)
         val index = textColorList.indexOf(cardOption.textColor)
         vh.textColorView.setColorValue(index,
                 String(cardOption.textColor.toByteArray()))
-        // The panel values come from backgroundColor and textColor, while the highlighted
-        // positions come from currentBackgroundColor and currentTextColor.
-        setBgColorPosition(cardOption.currentBackgroundColor)
-        setTextColorPosition(cardOption.currentTextColor)
+        // The panel values and the highlighted positions both come from background and textColor.
+        setBgColorPosition(cardOption.background)
+        setTextColorPosition(cardOption.textColor)
     }
 
     /**
@@ -638,7 +637,7 @@ abstract class BaseCardEditActivity<T : BaseCardEditViewModel, S : ViewDataBindi
                                 // carry a DorroRiaOption, or the cast throws. Other types use
                                 // templateName, and a null becomes "".
                                 card.cardOption?.cardType == 1 -> {
-                                    (card.cardOption as BaseCardOption.DorroRiaOption).functionSpec?.title.orEmpty()
+                                    (card.cardOption as CardOption.FunctionCard).functionSpec?.title.orEmpty()
                                 }
                                 else -> card.cardOption?.templateName.orEmpty()
                             }

@@ -43,7 +43,7 @@ abstract class BaseCardEditViewModel : BaseViewModel() {
         private set
 
     //这一页的位置
-    protected var fragmentPosition = 0
+    var fragmentPosition = 0
         private set
     var previewName: String? = null
     var currentCard: Card? = null
@@ -136,8 +136,10 @@ abstract class BaseCardEditViewModel : BaseViewModel() {
         }
         // This runs for every option type, including those matched by neither branch. It copies
         // background into highlightBackground and textColor into footer.
-        baseCard.cardOption?.highlightBackground = baseCard.cardOption?.background
-        baseCard.cardOption?.footer = baseCard.cardOption?.textColor
+        baseCard.cardOption?.let {
+            it.highlightBackground = it.background
+            it.footer = it.textColor
+        }
     }
 
     private fun setDefaultCardInputContent(baseCard: BaseCard) {
@@ -340,7 +342,7 @@ abstract class BaseCardEditViewModel : BaseViewModel() {
         // Empty text becomes the placeholder string before the statistics event and the save, so
         // both see the same text.
         saveEmptyCardInputContent(card)
-        CardStatistics.onEvent("event_card_edit_page_card_save", card)
+        CardStatistics.uploadCardEvent("event_card_edit_page_card_save", card)
         val repo = CardRepo.getInstance()
         val bitmaps = getBitmapFromView(card)
         repo.saveCard(card, bitmaps)
@@ -427,9 +429,9 @@ abstract class BaseCardEditViewModel : BaseViewModel() {
                 is CardOption.TimedPhotoCard -> {
                     // A background bitmap is loaded only for template 50001 with a non-empty hint.
                     // Other timed photo templates save without one.
-                    if (baseCard.cardOption!!.templateType == 50001 && (baseCard.cardOption as CardOption.TimedPhotoCard).getHint().isNotEmpty()) {
+                    if (baseCard.cardOption!!.templateType == 50001 && (baseCard.cardOption as CardOption.TimedPhotoCard).hint.isNotEmpty()) {
                         backgroundBitmap =
-                            BitmapUtils.loadSampledBitmap((baseCard.cardOption as CardOption.TimedPhotoCard).getHint(), view.width, view.height)
+                            BitmapUtils.loadSampledBitmap((baseCard.cardOption as CardOption.TimedPhotoCard).hint, view.width, view.height)
                     }
                 }
             }

@@ -30,13 +30,13 @@ abstract class BaseCardImageFragment<T : BaseCardEditViewModel, S : ViewDataBind
 
     private val controller: CardView2 by inject()
 
-    abstract val cardCode: String
+    abstract fun getCardCode(): String
 
-    abstract val cardNameView: TextView
+    abstract fun getCardNameView(): TextView
 
     abstract val container: ViewGroup
 
-    abstract fun putCardTypeExtras(cardOption: CardOption, cardBundle: Bundle)
+    abstract fun generateSpecialCardBundle(baseCardOption: CardOption, bundle: Bundle)
 
     private fun handleCardCall(view: View?, code: Int, cardName: String) {
         LogUtils2.logDebug(TAG, "cardOnCall: position:$position code:$code  cardName:$cardName")
@@ -55,7 +55,7 @@ abstract class BaseCardImageFragment<T : BaseCardEditViewModel, S : ViewDataBind
             disableClicks(it)
         }
         val activityViewModel = getActivityViewModel(BaseCardEditViewModel::class.java)
-        activityViewModel.setFragmentPosition(position)
+        activityViewModel.fragmentPosition = position
     }
 
     private fun generateCardBundle(card: BaseCard): Bundle {
@@ -66,13 +66,13 @@ abstract class BaseCardImageFragment<T : BaseCardEditViewModel, S : ViewDataBind
         cardOption?.let {
             CardBundleBuilder.putCardOptionExtras(it, cardBundle)
             cardBundle.putInt("cardId", card.cardId)
-            putCardTypeExtras(it, cardBundle)
+            generateSpecialCardBundle(it, cardBundle)
         }
         return cardBundle
     }
 
     private fun bindCardName(card: BaseCard) {
-        cardNameView.text = card.title
+        getCardNameView().text = card.title
     }
 
     private fun initObserve() {
@@ -88,7 +88,7 @@ abstract class BaseCardImageFragment<T : BaseCardEditViewModel, S : ViewDataBind
             bindCardName(card)
             changeTextCardColor(card.cardOption?.templateType, position)
         }
-        getHostActivity()?.window?.let { window ->
+        getActivityOrNull()?.window?.let { window ->
             activityViewModel.addPreviewView(container, window)
         }
     }
@@ -116,11 +116,11 @@ abstract class BaseCardImageFragment<T : BaseCardEditViewModel, S : ViewDataBind
         getActivityViewModel(BaseCardEditViewModel::class.java).viewModelScope.launch(Dispatchers.IO) {
             try {
                 val callProviderByAuthority = CardDataProvider.callProviderByAuthority(
-                    getActivityOrNull(this@BaseCardImageFragment), cardCode, methodName, null, extras
+                    this@BaseCardImageFragment.getActivityOrNull(), getCardCode(), methodName, null, extras
                 )
                 val data = callProviderByAuthority?.getByteArray("data")
                 if (data != null) {
-                    controller.loadCard(cardCode, container.getChildAt(0), data)
+                    controller.loadCard(getCardCode(), container.getChildAt(0), data)
                 }
             } catch (e: Exception) {
                 LogUtils2.logInfo(TAG, "loadCard error position:$position ", e)
@@ -135,7 +135,7 @@ abstract class BaseCardImageFragment<T : BaseCardEditViewModel, S : ViewDataBind
     ): View {
         // The controller is released before each showCard, so a recreated view registers afresh.
         controller.release()
-        controller.showCard(cardCode) { view, code, cardName ->
+        controller.showCard(getCardCode()) { view, code, cardName ->
             handleCardCall(view, code, cardName)
         }
         return super.onCreateView(inflater, container, savedInstanceState)
@@ -146,7 +146,7 @@ abstract class BaseCardImageFragment<T : BaseCardEditViewModel, S : ViewDataBind
         // afterwards.
         getActivityViewModel(BaseCardEditViewModel::class.java).clearPreviewViews()
         super.onDestroyView()
-        controller.removeCard(cardCode)
+        controller.removeCard(getCardCode())
         controller.bindView(container)
     }
 

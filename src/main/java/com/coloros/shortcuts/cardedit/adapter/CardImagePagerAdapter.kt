@@ -8,7 +8,7 @@ import app.aggregation.AggregationCardImageFragment
 import app.cardedit.PhotoCardImageFragment
 import app.dorroria.DorroRiaCardEditFragment
 import cardtext.TextCardImageFragment
-import thirdcard.ThirdCardFragment
+import com.coloros.shortcuts.cardedit.clockcard.ClockCardEditFragment
 
 class CardImagePagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(activity) {
 
@@ -35,7 +35,7 @@ class CardImagePagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(a
         when (mItemIds[position]) {
             10001 -> fragment = DorroRiaCardEditFragment()
             20001, 20002, 20003 -> fragment = AggregationCardImageFragment()
-            30001, 30002, 30003 -> fragment = ThirdCardFragment()
+            30001, 30002, 30003 -> fragment = ClockCardEditFragment()
             40001, 40002, 40003 -> fragment = PhotoCardImageFragment()
             50001, 50002, 50003 -> fragment = TextCardImageFragment()
             else -> fragment = Fragment()

@@ -10,7 +10,6 @@ import com.coloros.shortcuts.carddata.CardStringResources
 import com.coloros.shortcuts.cardedit.AttrIds
 import com.coloros.shortcuts.cardedit.BaseCardEditActivity
 import com.coloros.shortcuts.cardedit.LayoutIds
-import viewmodels.ClockCardEditViewModel
 
 /**
  * 时钟主题编辑页

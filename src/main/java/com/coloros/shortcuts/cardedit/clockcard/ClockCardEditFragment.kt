@@ -4,12 +4,12 @@ import android.os.Bundle
 import android.view.ViewGroup
 import android.widget.TextView
 import com.coloros.shortcuts.cardedit.BaseCardImageFragment
-import com.coloros.shortcuts.cardedit.databinding.ItemCardImageBinding
+import app.cardedit.binding.CardImageBinding
 import com.coloros.shortcuts.carddata.entities.options.CardOption
-import m2.LayoutIds
-import logging.Logger
+import com.coloros.shortcuts.base.utils.LogUtils2
+import com.coloros.shortcuts.cardedit.LayoutIds
 
-class ClockCardEditFragment : BaseCardImageFragment<ClockCardEditViewModel, ItemCardImageBinding>() {
+class ClockCardEditFragment : BaseCardImageFragment<ClockCardEditViewModel, CardImageBinding>() {
     override fun getViewModelClass(): Class<ClockCardEditViewModel> {
         return ClockCardEditViewModel::class.java
     }
@@ -22,20 +22,19 @@ class ClockCardEditFragment : BaseCardImageFragment<ClockCardEditViewModel, Item
      * Must match the provider name returned by ClockCardEditViewModel, which declares the same
      * string separately.
      */
-    override fun getProviderName(): String = "com.coloros.shortcuts.clock.ClockProvider"
+    override fun getCardCode(): String = "com.coloros.shortcuts.clock.ClockProvider"
 
-    override fun getCardImageContainer(): ViewGroup {
-        return dataBinding.cardImageContainer
-    }
+    override val container: ViewGroup
+        get() = dataBinding.cardImageContainer
 
     /**
      * Clock cards add no extra bundle entries; this override only logs the call.
      */
     override fun generateSpecialCardBundle(baseCardOption: CardOption, bundle: Bundle) {
-        Logger.d(TAG, "generateSpecialCardBundle: ")
+        LogUtils2.d(TAG, "generateSpecialCardBundle: ")
     }
 
-    override fun getCardImageDesTv(): TextView {
+    override fun getCardNameView(): TextView {
         return dataBinding.cardImageDesTv
     }
 

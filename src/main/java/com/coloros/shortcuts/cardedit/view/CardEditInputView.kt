@@ -4,11 +4,11 @@ import android.content.Context
 import android.text.InputFilter
 import android.util.AttributeSet
 import android.widget.TextView
-import cardres.LayoutIds
-import cardres.ViewIds
+import com.coloros.shortcuts.cardedit.LayoutIds
+import com.coloros.shortcuts.cardedit.ViewIds
 import com.garberex.appcompat.edittext.COUICardSingleInputView
 
-class CardEditInputView : COUICardSingleInputView {
+open class CardEditInputView : COUICardSingleInputView {
     companion object
 
     private var limitTextView: TextView? = null
