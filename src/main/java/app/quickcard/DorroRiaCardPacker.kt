@@ -6,7 +6,7 @@ import app.background.CodeMapper
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.oplus.cardwidget.util.getCardType
 import com.oplus.smartenginehelper.dsl.DSLCoder
-import cardtemplate.ChildParkTemplate
+import app.quickcard.wrapper.DorroRiaCardWidgetWrapper
 
 class DorroRiaCardPacker(private val widgetCode: String) : BaseCardDataPack(widgetCode) {
 
@@ -17,15 +17,15 @@ class DorroRiaCardPacker(private val widgetCode: String) : BaseCardDataPack(widg
 
     override fun packTemplate(coder: DSLCoder, templateType: Int, cardData: Bundle?): Boolean {
         LogUtils2.logDebug(TAG, "dorroRiaCard childOnPark,templateType:$templateType")
-        val childParkTemplate = ChildParkTemplate(templateType, coder)
-        childParkTemplate.fill(cardData)
+        val widgetWrapper = DorroRiaCardWidgetWrapper(templateType, coder)
+        widgetWrapper.setAttributes(cardData)
         // The card type is derived from widgetCode, not from templateType.
         val cardType = CodeMapper.toCode(widgetCode.getCardType())
         val funIds = getFunctionIds()
         // Only the first function id gets a click, bound to "constraint_parent"; with no ids
         // nothing is clickable.
         if (funIds.isNotEmpty()) {
-            setFunctionClick(coder = coder, resId = funIds[0], cardType = cardType, applyId = "constraint_parent")
+            setFunctionClick(dslCoder = coder, functionId = funIds[0], cardType = cardType, layoutId = "constraint_parent")
         }
         // Always reports success, even when no click was bound.
         return true

@@ -28,9 +28,9 @@ class TextWidgetWrapper : WidgetWrapper {
             // An image path takes precedence over gradient colours, and only one of image_src and
             // image_bg is shown.
             if (bgSrc.isNullOrEmpty()) {
-                val colors: Array<String?>? = extras.getStringArray("card_bg_colors")
+                val colors: Array<String>? = extras.getStringArray("card_bg_colors")
                 if (colors != null) {
-                    val gradientBg = BackgroundUtils.getGradientBackground(colors, 0f)
+                    val gradientBg = BackgroundUtils.getBackground(colors, 0f)
                     // If no gradient can be built, or the path gives no uri, visibility is left
                     // unchanged.
                     if (gradientBg != null) {

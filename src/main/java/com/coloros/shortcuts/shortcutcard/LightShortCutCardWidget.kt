@@ -24,7 +24,7 @@ class LightShortCutCardWidget(context: Context) : CardWidget(context) {
      * The DAO is fetched once, when the widget is constructed, and is only read during migration
      * to look up a shortcut icon.
      */
-    private val shortcutDao = AppDbManager.getDatabase().shortcutDao
+    private val shortcutDao = AppDbManager.getInstance().getShortcutDao()
 
     /**
      * This is the JSON shape sent to the renderer, and the same class parses cached data back.
@@ -71,7 +71,7 @@ class LightShortCutCardWidget(context: Context) : CardWidget(context) {
 
     // 卡片创建回调
     override fun onCardCreate(params: Bundle): Bundle {
-        LogUtils2.logDebug(TAG, "onCardCreate(${getInstanceId()}/$this), params:$params")
+        LogUtils2.logDebug(TAG, "onCardCreate(${instanceId}/$this), params:$params")
         val extra = params.getString("extra")
         val widgetCode = params.getString("shortId")
         val size = params.getString("size")
@@ -162,7 +162,7 @@ class LightShortCutCardWidget(context: Context) : CardWidget(context) {
     }
 
     // 卡片交互回调
-    override fun onCardEvent(params: Bundle): Bundle? {
+    override fun onCardEvent(params: Bundle): Bundle {
         var bundle = params
         val instanceId = bundle.getString("instanceId")
         val data = bundle.getString("event")
@@ -621,7 +621,7 @@ class LightShortCutCardWidget(context: Context) : CardWidget(context) {
         // From here on, unavailable follows the executability of the launcher shortcut. The
         // identity fields are filled only where the cache has null.
         val executable = LauncherShortcutGuard.isCardExecutable(widgetCode)
-        val identity = WidgetIdentityUtils.parseIdentityOf(widgetCode, instanceId)
+        val identity = WidgetIdentityUtils.parseIdentity(widgetCode, instanceId)
         return try {
             val card = GsonUtil.fromJson(cachedData, ShortcutCard::class.java) ?: return cachedData
             val cardType = card.cardType ?: identity?.cardType
@@ -693,7 +693,7 @@ class LightShortCutCardWidget(context: Context) : CardWidget(context) {
 
         // isInit depends on title, tag and description only. shortcutId is not considered.
         val isInit = WidgetIdentityUtils.hasAnyNonEmpty(title, shortcutTag, des)
-        val widgetIdentity = WidgetIdentityUtils.parseIdentityOf(widgetCode, instanceId)
+        val widgetIdentity = WidgetIdentityUtils.parseIdentity(widgetCode, instanceId)
         val shortcutCard = ShortcutCard(
             title,
             des,

@@ -9,7 +9,7 @@ import com.coloros.shortcuts.cardedit.databinding.ItemSingleColorChoiceBinding
 
 import java.util.ArrayList
 
-import res.LayoutIds
+import com.coloros.shortcuts.cardedit.LayoutIds
 
 import com.coloros.shortcuts.base.utils.ClickUtils
 
@@ -45,13 +45,13 @@ class SingleColorSelectAdapter : BaseColorSelectAdapter<SingleColorSelectAdapter
     override fun onBindViewHolder(holder: ColorSelectViewHolder, position: Int) {
         // Each entry must be accepted by Color.parseColor, for example "#FF0000", or binding
         // throws.
-        holder.binding.circleView.setColor(Color.parseColor(colors[position]))
+        holder.binding.colorCircleView.setColor(Color.parseColor(colors[position]))
         if (holder.absoluteAdapterPosition == selectedPosition) {
             holder.binding.selectView.visibility = View.VISIBLE
         } else {
             holder.binding.selectView.visibility = View.GONE
         }
-        holder.binding.circleView.setOnClickListener {
+        holder.binding.colorCircleView.setOnClickListener {
             if (ClickUtils.isFastClick(it)) {
                 return@setOnClickListener
             }

@@ -35,7 +35,7 @@ class SourceCardAddToLauncherPreviewPanelFragment : BasePanelFragment() {
 
     override fun shouldTintPanelBackground(): Boolean = false
 
-    override fun getContentFragment(): BaseViewModelFragment<out BaseViewModel, out ViewDataBinding>? {
+    override fun getContentFragment(): BaseViewModelFragment<out BaseViewModel, out ViewDataBinding> {
         LogUtils2.logDebug(TAG, "getContentFragment: ")
         return SourceCardAddToLauncherPreviewFragment().apply {
             // The same Bundle is passed on so the content fragment can read the preview param.

@@ -4,8 +4,8 @@ import android.content.Context
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.coloros.shortcuts.baseui.BaseUiDimenRes
-import p1.AppInfoUtils
+import com.coloros.shortcuts.base.utils.AppUtils
+import com.coloros.shortcuts.baseui.BaseUiDimenResources
 
 /**
  * @ClassName ColorSelectItemDecoration
@@ -20,18 +20,18 @@ class ColorSelectItemDecoration(private val context: Context) : RecyclerView.Ite
         //设置第一个item起始边距
         if (parent.getChildAdapterPosition(view) == 0) {
             // In RTL layouts the start edge is the right side, so the sides swap.
-            if (AppInfoUtils.isRtl()) {
-                outRect.right = context.resources.getDimensionPixelSize(BaseUiDimenRes.dp_18)
+            if (AppUtils.isRtlLayout()) {
+                outRect.right = context.resources.getDimensionPixelSize(BaseUiDimenResources.dp_18)
             } else {
-                outRect.left = context.resources.getDimensionPixelSize(BaseUiDimenRes.dp_18)
+                outRect.left = context.resources.getDimensionPixelSize(BaseUiDimenResources.dp_18)
             }
         }
         //设置最后一个item末尾边距
         if (parent.getChildAdapterPosition(view) == state.itemCount - 1) {
-            if (AppInfoUtils.isRtl()) {
-                outRect.left = context.resources.getDimensionPixelSize(BaseUiDimenRes.dp_18)
+            if (AppUtils.isRtlLayout()) {
+                outRect.left = context.resources.getDimensionPixelSize(BaseUiDimenResources.dp_18)
             } else {
-                outRect.right = context.resources.getDimensionPixelSize(BaseUiDimenRes.dp_18)
+                outRect.right = context.resources.getDimensionPixelSize(BaseUiDimenResources.dp_18)
             }
         }
     }
