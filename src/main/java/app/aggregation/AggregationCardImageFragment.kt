@@ -13,7 +13,7 @@ import com.coloros.shortcuts.cardedit.LayoutIds
 class AggregationCardImageFragment : BaseCardImageFragment<AggregationCardEditViewModel, ItemAggregationCardImageBinding>() {
 
     override val container: ViewGroup
-        get() = dataBinding.aggregationCardImageContainer
+        get() = dataBinding.cardView
 
     override fun generateSpecialCardBundle(baseCardOption: CardOption, bundle: Bundle) {
         val option = baseCardOption as CardOption.FunctionListCard
@@ -26,7 +26,7 @@ class AggregationCardImageFragment : BaseCardImageFragment<AggregationCardEditVi
     }
 
     override fun getCardNameView(): TextView {
-        return dataBinding.aggregationCardImageDesTv
+        return dataBinding.descriptionText
     }
 
     override fun getLayoutId(): Int {

@@ -1,6 +1,6 @@
 package app.dorroria
 
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.MutableLiveData
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.carddata.entities.BaseCard
 import com.coloros.shortcuts.carddata.entities.FunctionSpec
@@ -8,23 +8,23 @@ import com.coloros.shortcuts.carddata.entities.options.CardOption
 import com.coloros.shortcuts.cardedit.functioncard.FunctionCardEditViewModel
 
 class DorroRiaCardEditViewModel : FunctionCardEditViewModel() {
-    val functionSpecLiveData = b0_2<FunctionSpec>()
+    val functionSpecLiveData = MutableLiveData<FunctionSpec>()
 
     override fun getCardName(): String {
         return "com.coloros.shortcuts.dorroria.DorroRiaProvider"
     }
 
     /**
-     * Does nothing when e() returns null or the current spec is already added. Otherwise the
-     * incoming spec is flagged alreadyAdded and passed to m().
+     * Does nothing when no spec is held or the current spec is already added. Otherwise the
+     * incoming spec is flagged alreadyAdded and set as the value.
      */
     fun addFunction(functionSpec: FunctionSpec) {
-        val originSpec = functionSpecLiveData.e()
+        val originSpec = functionSpecLiveData.value
         if (originSpec != null) {
             LogUtils2.d(TAG, "addFunction")
             if (!originSpec.alreadyAdded) {
                 functionSpec.alreadyAdded = true
-                functionSpecLiveData.m(functionSpec)
+                functionSpecLiveData.value = functionSpec
             }
         }
     }
@@ -33,41 +33,41 @@ class DorroRiaCardEditViewModel : FunctionCardEditViewModel() {
         LogUtils2.d(TAG, "getEditCardData changeFunction")
         // getOrNull handles a fragmentPosition outside the list. The later index lookup runs only
         // after this one found an entry.
-        val baseCard = getCardLiveDataList().getOrNull(fragmentPosition)?.e()
+        val baseCard = cardLiveDataList.getOrNull(fragmentPosition)?.value
         val option = baseCard?.cardOption
         if (option != null) {
             // Throws ClassCastException if the card at this position holds another option type.
             option as CardOption.FunctionCard
-            val functionSpec = functionSpecLiveData.e()
+            val functionSpec = functionSpecLiveData.value
             if (functionSpec != null) {
                 option.functionSpec = functionSpec.clone()
-                option.setFunctionId(functionSpec.id)
-                // option belongs to baseCard, so passing baseCard back to m() carries the change.
-                getCardLiveDataList()[fragmentPosition].m(baseCard)
+                option.functionId = functionSpec.id
+                // option belongs to baseCard, so setting baseCard again carries the change.
+                cardLiveDataList[fragmentPosition].value = baseCard
             }
         }
     }
 
     fun resetFunction() {
-        functionSpecLiveData.o(null)
+        functionSpecLiveData.postValue(null)
     }
 
     fun deleteFunction() {
         LogUtils2.d(TAG, "getEditCardData deleteFunction")
-        val functionSpec = functionSpecLiveData.e()
+        val functionSpec = functionSpecLiveData.value
         if (functionSpec != null) {
-            // Changes the held spec in place and passes the same object back to m().
+            // Changes the held spec in place and sets the same object again.
             functionSpec.alreadyAdded = false
-            functionSpecLiveData.m(functionSpec)
+            functionSpecLiveData.value = functionSpec
         }
     }
 
     fun initFunctionSpec() {
-        LogUtils2.d(TAG, "getEditCardData is null:" + (functionSpecLiveData.e() == null))
-        val functionSpec = functionSpecLiveData.e()
+        LogUtils2.d(TAG, "getEditCardData is null:" + (functionSpecLiveData.value == null))
+        val functionSpec = functionSpecLiveData.value
         if (functionSpec == null) {
             // Always reads entry 0, not fragmentPosition, and throws if the list is empty.
-            val baseCard = getCardLiveDataList()[0].e()
+            val baseCard = cardLiveDataList[0].value
             val option =
                 if (baseCard is BaseCard) baseCard.cardOption as? CardOption.FunctionCard else null
             val funcCardOption = option as? CardOption.FunctionCard
@@ -77,12 +77,12 @@ class DorroRiaCardEditViewModel : FunctionCardEditViewModel() {
                     "getEditCardData option:" + (funcCardOption.functionSpec == null)
                 )
                 val localFunctionSpec = FunctionSpec()
-                localFunctionSpec.setBackgroundColor(funcCardOption.background)
+                localFunctionSpec.backgroundColor = funcCardOption.background
                 localFunctionSpec.alreadyAdded = false
-                functionSpecLiveData.m(localFunctionSpec)
+                functionSpecLiveData.value = localFunctionSpec
             }
         } else {
-            functionSpecLiveData.m(functionSpec)
+            functionSpecLiveData.value = functionSpec
         }
     }
 

@@ -44,7 +44,6 @@ abstract class BaseCardEditViewModel : BaseViewModel() {
 
     //这一页的位置
     var fragmentPosition = 0
-        private set
     var previewName: String? = null
     var currentCard: Card? = null
         private set
