@@ -115,7 +115,7 @@ abstract class BaseCardEditViewModel : BaseViewModel() {
                     (baseCard.cardOption as CardOption.PhotoCard).imageSrc = FileUtils.getImageCachePathByUrl(
                         CardTypeMapper.getCardTypeName(baseCard.cardOption!!.cardType) + baseCard.cardOption!!.templateType,
                         (baseCard.cardOption as CardOption.PhotoCard).imageSrc,
-                        CacheRegistry.getCardCache()
+                        CacheRegistry.cardCache
                     )
                 }
             }
@@ -127,7 +127,7 @@ abstract class BaseCardEditViewModel : BaseViewModel() {
                     (baseCard.cardOption as CardOption.TimedPhotoCard).backgroundSrc = FileUtils.getImageCachePathByUrl(
                         CardTypeMapper.getCardTypeName(baseCard.cardOption!!.cardType) + baseCard.cardOption!!.templateType,
                         (baseCard.cardOption as CardOption.TimedPhotoCard).backgroundSrc,
-                        CacheRegistry.getCardCache()
+                        CacheRegistry.cardCache
                     )
                 }
                 (baseCard.cardOption as CardOption.TimedPhotoCard).hint = (baseCard.cardOption as CardOption.TimedPhotoCard).backgroundSrc
@@ -320,16 +320,16 @@ abstract class BaseCardEditViewModel : BaseViewModel() {
         // Returns null without saving when no card exists at the current page.
         val baseCard = cards.getOrNull(fragmentPosition) ?: return null
         // A Card is saved as it is. A SourceCard is wrapped in a new Card, which takes the cid and
-        // cardKey of the card already stored under key, if one is found.
+        // widget codes of the card already bound to the widget code key, if one is found.
         val card = when (baseCard) {
             is Card -> baseCard
             is SourceCard -> {
                 val newCard = Card()
                 newCard.cardOption = baseCard.cardOption
                 newCard.scid = baseCard.cardId
-                CardRepo.getInstance().findCardByKey(key)?.let { existing ->
+                CardRepo.getInstance().findCardByWidgetCode(key)?.let { existing ->
                     newCard.cid = existing.cid
-                    newCard.cardKey = existing.cardKey
+                    newCard.widgetCodeSet = existing.widgetCodeSet
                 }
                 newCard
             }

@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import androidx.core.view.isVisible
 import com.coloros.shortcuts.R.string as AppStrings
 import app.card.util.CardStatistics
+import app.getActivityOrNull
 import app.card.util.CardTypeMapper
 import app.cardedit.binding.CardSnapshotBinding
 import com.coloros.shortcuts.base.utils.ImageUtils
@@ -43,10 +44,10 @@ class SourceCardAddToLauncherPreviewFragment :
      */
     private val quickCardSwitchEnabled = lazy { readQuickCardSwitch() }
     private var largeButtonWrap: SingleButtonWrap? = null
-    override val layoutId: Int
-        get() = LayoutIds.fragment_card_add_to_launcher_preview
-    override val viewModelClass: Class<SourceCardAddToLauncherPreviewViewModel>
-        get() = SourceCardAddToLauncherPreviewViewModel::class.java
+    override fun getLayoutId(): Int = LayoutIds.fragment_card_add_to_launcher_preview
+
+    override fun getViewModelClass(): Class<SourceCardAddToLauncherPreviewViewModel> =
+        SourceCardAddToLauncherPreviewViewModel::class.java
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
@@ -76,21 +77,21 @@ class SourceCardAddToLauncherPreviewFragment :
     }
 
     override fun refreshLayout() {
-        LogUtils2.logDebug(TAG, "refreshLayout windowSize:$windowSize isAdded:$isAdded")
+        LogUtils2.logDebug(TAG, "refreshLayout windowSize:${getWindowSize()} isAdded:$isAdded")
         // Resources and the binding are only touched while the fragment is attached.
         if (!isAdded) {
             return
         }
         // 窗口中号的时候，快捷卡片宽度调整
-        if (windowSize == UiSizeEntity.MIDDLE_SIZE_WINDOW) {
+        if (getWindowSize() == UiSizeEntity.MIDDLE_SIZE_WINDOW) {
             // 快捷卡片的宽度调整为固定值
-            val shortcutWidth = dataBinding.ivAggregationSnapshot.resources
+            val shortcutWidth = dataBinding.aggregationSnapshot.resources
                 .getDimensionPixelOffset(BaseUiDimenResources.dp_328)
             cardPreviewParam?.let {
                 // Only card type 2 has its width adjusted; other types keep the layout's own
                 // params.
                 if (it.cardType == 2) {
-                    dataBinding.ivAggregationSnapshot.layoutParams =
+                    dataBinding.aggregationSnapshot.layoutParams =
                         LinearLayout.LayoutParams(shortcutWidth, LinearLayout.LayoutParams.WRAP_CONTENT)
                 }
             }
@@ -98,14 +99,14 @@ class SourceCardAddToLauncherPreviewFragment :
             cardPreviewParam?.let {
                 if (it.cardType == 2) {
                     // 快捷卡片占满
-                    dataBinding.ivAggregationSnapshot.layoutParams = LinearLayout.LayoutParams(
+                    dataBinding.aggregationSnapshot.layoutParams = LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT
                     )
                     // The cast holds because LinearLayout.LayoutParams, just assigned, extends
                     // MarginLayoutParams.
                     val layoutParams =
-                        dataBinding.ivAggregationSnapshot.layoutParams as ViewGroup.MarginLayoutParams
+                        dataBinding.aggregationSnapshot.layoutParams as ViewGroup.MarginLayoutParams
                     layoutParams.marginStart =
                         resources.getDimensionPixelOffset(BaseCardResources.dp_16)
                     layoutParams.marginEnd =
@@ -165,7 +166,7 @@ class SourceCardAddToLauncherPreviewFragment :
                             }
                             // The host activity is finished on both success and failure, after any
                             // result has been set.
-                            getHostActivity()?.finish()
+                            getActivityOrNull()?.finish()
                         }
                     }
                 }
@@ -183,21 +184,21 @@ class SourceCardAddToLauncherPreviewFragment :
             // snapshot view; only that one is made visible.
             if (cardPreviewParam?.cardType == 2) {
                 context?.let {
-                    ivAggregationSnapshot.isVisible = true
+                    aggregationSnapshot.isVisible = true
                     ImageUtils.loadImageWithStrategy(
                         it,
                         cardPreviewParam?.cardSnapshot,
-                        ivAggregationSnapshot,
+                        aggregationSnapshot,
                         2
                     )
                 }
             } else {
                 context?.let {
-                    ivCardSnapshot.isVisible = true
+                    cardSnapshot.isVisible = true
                     ImageUtils.loadImageWithStrategy(
                         it,
                         cardPreviewParam?.cardSnapshot,
-                        ivCardSnapshot,
+                        cardSnapshot,
                         2
                     )
                 }
@@ -216,7 +217,7 @@ class SourceCardAddToLauncherPreviewFragment :
         // text, so the comparison depends on that exact string.
         if (cardPreviewParam.hasWidgetCode()) {
             // 有挂件码时，把是否已添加的结果返回给调用方
-            getHostActivity()?.setResult(
+            getActivityOrNull()?.setResult(
                 Activity.RESULT_OK,
                 Intent().putExtra(
                     "finishResult",
@@ -237,7 +238,7 @@ class SourceCardAddToLauncherPreviewFragment :
         // Without a widget code, a failure sets no result.
         if (cardPreviewParam.hasWidgetCode()) {
             // 有挂件码时，返回添加失败的结果
-            getHostActivity()?.setResult(
+            getActivityOrNull()?.setResult(
                 Activity.RESULT_OK,
                 Intent().putExtra(
                     "finishResult",
