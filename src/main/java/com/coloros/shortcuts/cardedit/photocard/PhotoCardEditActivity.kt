@@ -56,7 +56,7 @@ class PhotoCardEditActivity : BaseCardEditActivity<PhotoCardEditViewModel, CardE
         // Android V 适配window inset
         if (ShortcutVersionUtils.isAndroidVOrLater() && baseContext.applicationInfo.targetSdkVersion >= 35) {
             LogUtils.logDebug(TAG, "PhotoCardEditActivity is sdk 35")
-            ViewCompat.setOnApplyWindowInsetsListener(dataBinding.bottomAddButton.bottomButtonLayout) { view, insets ->
+            ViewCompat.setOnApplyWindowInsetsListener(requireNotNull(dataBinding.bottomAddButton).rootLayout) { view, insets ->
                 val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
                 view.setPadding(0, 0, 0, systemBars.bottom)
                 WindowInsetsCompat.CONSUMED
@@ -66,17 +66,18 @@ class PhotoCardEditActivity : BaseCardEditActivity<PhotoCardEditViewModel, CardE
 
     override fun getLayoutId(): Int = LayoutIds.activity_photo_card_edit
 
-    override fun getViewHolder(): ViewHolder {
+    override fun createViewHolder(): ViewHolder {
+        val buttons = requireNotNull(dataBinding.bottomAddButton)
         return ViewHolder(
-            editLayout = dataBinding.rootLayout,
-            dragScrollView = dataBinding.scrollView,
+            rootLayout = dataBinding.containerLayout,
+            scrollView = dataBinding.scrollView,
             textColorView = dataBinding.csvTextColor,
             bgColorView = dataBinding.csvBgColor,
-            cardChangeView = dataBinding.photoCardImageCv,
-            tvAddToDesktop = dataBinding.bottomAddButton.tvAddToDesktop,
-            tvAddToMine = dataBinding.bottomAddButton.tvAddToMine,
-            saveCard = dataBinding.bottomAddButton.saveCard,
-            bottomAddParent = dataBinding.bottomAddButton.bottomAddParent,
+            viewPager = dataBinding.photoCardImageCv,
+            addToLauncherButton = buttons.addToDesktopButton,
+            addToMineButton = buttons.addToMineButton,
+            saveCard = buttons.saveCardButton,
+            bottomAddParent = buttons.bottomAddParent,
         )
     }
 
@@ -181,10 +182,10 @@ class PhotoCardEditActivity : BaseCardEditActivity<PhotoCardEditViewModel, CardE
         registerPhotoPicker()
 
         // 设置照片选择布局的卡片背景
-        COUICardListHelper.setItemCardBackground(dataBinding.selectLayout, 4)
+        COUICardListHelper.setItemCardBackground(dataBinding.photoCardSelectLayout, 4)
 
         // 设置照片选择布局的点击事件
-        dataBinding.selectLayout.setOnClickListener {
+        dataBinding.photoCardSelectLayout.setOnClickListener {
             if (!PreloadUtils.isAgreeFunction64()) {
                 LogUtils.logDebug(TAG, "show mediaGrantDialog FunctionDialog")
                 createPrivacyDialog().run {
@@ -228,7 +229,7 @@ class PhotoCardEditActivity : BaseCardEditActivity<PhotoCardEditViewModel, CardE
         LogUtils.logDebug(TAG, "setText txt:${text.isEmpty()}")
         // Both text views get the same text, so either one can be the source when the keyboard
         // opens or closes.
-        dataBinding.textShowInput.text = text
+        dataBinding.ltiTextEdit.text = text
         dataBinding.ltiTextShow.text = text
     }
 
@@ -257,11 +258,11 @@ class PhotoCardEditActivity : BaseCardEditActivity<PhotoCardEditViewModel, CardE
             if (imeVisible) {
                 // While the keyboard is up, the inline text is copied into the floating input with
                 // the caret at its end.
-                dataBinding.imageContainer.visibility = View.VISIBLE
-                dataBinding.imageContainer.requestFocus()
-                dataBinding.textShowInput.setEditState(true)
-                dataBinding.textShowInput.text = dataBinding.ltiTextShow.text
-                dataBinding.textShowInput
+                dataBinding.clTextEdit.visibility = View.VISIBLE
+                dataBinding.clTextEdit.requestFocus()
+                dataBinding.ltiTextEdit.setEditState(true)
+                dataBinding.ltiTextEdit.text = dataBinding.ltiTextShow.text
+                dataBinding.ltiTextEdit
                     .setCustomSelection(dataBinding.ltiTextShow.text.length)
                 val lp = ConstraintLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -274,12 +275,12 @@ class PhotoCardEditActivity : BaseCardEditActivity<PhotoCardEditViewModel, CardE
                 lp.marginStart = ResourceUtil.getDimenPixelOffset(BaseCardResources.dp_16)
                 lp.marginEnd = ResourceUtil.getDimenPixelOffset(BaseCardResources.dp_16)
                 lp.bottomToBottom = ViewIds.cl_text_edit
-                dataBinding.textShowInput.layoutParams = lp
+                dataBinding.ltiTextEdit.layoutParams = lp
             } else {
-                dataBinding.imageContainer.visibility = View.GONE
+                dataBinding.clTextEdit.visibility = View.GONE
                 // When the keyboard closes, the edited text is copied back to the inline view and
                 // the caret goes to the start.
-                dataBinding.ltiTextShow.text = dataBinding.textShowInput.text
+                dataBinding.ltiTextShow.text = dataBinding.ltiTextEdit.text
                 dataBinding.ltiTextShow.setCustomSelection(0)
             }
             v.onApplyWindowInsets(insets)

@@ -36,7 +36,7 @@ class DorroRiaCardEditActivity :
             // On Android V with targetSdk 35 or higher the window is drawn edge to edge, so the
             // bottom button bar adds the system bar height as bottom padding itself. Returning
             // CONSUMED stops these insets from reaching the bar's children.
-            ViewCompat.setOnApplyWindowInsetsListener(dataBinding.bottomAddButton.bottomButtonLayout) { view, insets ->
+            ViewCompat.setOnApplyWindowInsetsListener(requireNotNull(dataBinding.bottomAddButton).rootLayout) { view, insets ->
                 val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
                 view.setPadding(0, 0, 0, systemBars.bottom)
                 WindowInsetsCompat.CONSUMED
@@ -46,17 +46,18 @@ class DorroRiaCardEditActivity :
 
     override fun getLayoutId(): Int = LayoutIds.activity_quick_function_card_edit
 
-    override fun getViewHolder(): ViewHolder {
+    override fun createViewHolder(): ViewHolder {
+        val buttons = requireNotNull(dataBinding.bottomAddButton)
         return ViewHolder(
-            editLayout = dataBinding.rootLayout,
-            dragScrollView = dataBinding.scrollView,
+            rootLayout = dataBinding.quickLayout,
+            scrollView = dataBinding.scrollView,
             textColorView = dataBinding.csvTextColor,
             bgColorView = dataBinding.csvBgColor,
-            cardChangeView = dataBinding.ccvContainer,
-            tvAddToDesktop = dataBinding.bottomAddButton.tvAddToDesktop,
-            tvAddToMine = dataBinding.bottomAddButton.tvAddToMine,
-            saveCard = dataBinding.bottomAddButton.saveCard,
-            bottomAddParent = dataBinding.bottomAddButton.bottomAddParent,
+            viewPager = dataBinding.ccvContainer,
+            addToLauncherButton = buttons.addToDesktopButton,
+            addToMineButton = buttons.addToMineButton,
+            saveCard = buttons.saveCardButton,
+            bottomAddParent = buttons.bottomAddParent,
         )
     }
 
@@ -73,10 +74,10 @@ class DorroRiaCardEditActivity :
 
     private fun setupViews() {
         // 设置选择布局的卡片背景
-        COUICardListHelper.setItemCardBackground(dataBinding.selectLayout, 4)
+        COUICardListHelper.setItemCardBackground(dataBinding.editDorroRia, 4)
 
         // 设置选择布局的点击事件
-        dataBinding.selectLayout.setOnClickListener {
+        dataBinding.editDorroRia.setOnClickListener {
             showEditPanel()
         }
     }
