@@ -3,7 +3,7 @@ package com.coloros.shortcuts.cardedit.clockcard
 import android.view.View
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import bindings.ClockCardEditBinding
+import com.coloros.shortcuts.cardedit.databinding.ActivityClockCardEditBinding
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.ShortcutVersionUtils
 import com.coloros.shortcuts.carddata.CardStringResources
@@ -14,7 +14,7 @@ import com.coloros.shortcuts.cardedit.LayoutIds
 /**
  * 时钟主题编辑页
  */
-class ClockCardEditActivity : BaseCardEditActivity<ClockCardEditViewModel, ClockCardEditBinding>() {
+class ClockCardEditActivity : BaseCardEditActivity<ClockCardEditViewModel, ActivityClockCardEditBinding>() {
     companion object {
         private const val TAG = "ClockCardEditActivity"
     }
@@ -25,15 +25,15 @@ class ClockCardEditActivity : BaseCardEditActivity<ClockCardEditViewModel, Clock
 
     override fun createViewHolder(): ViewHolder {
         return ViewHolder(
-            rootLayout = dataBinding.rootLayout,
+            rootLayout = dataBinding.container,
             scrollView = dataBinding.scrollView,
-            bgColorSelectView = dataBinding.csvBgColor,
-            textColorSelectView = dataBinding.csvTextColor,
-            cardChangeView = dataBinding.ccvContainer,
-            addToDesktop = dataBinding.bottomAdd.tvAddToDesktop,
-            addToMine = dataBinding.bottomAdd.tvAddToMine,
+            bgColorView = dataBinding.bgColorSelectView,
+            textColorView = dataBinding.textColorSelectView,
+            viewPager = dataBinding.cardChangeView,
+            addToLauncherButton = dataBinding.bottomAdd.tvAddToDesktop,
+            addToMineButton = dataBinding.bottomAdd.tvAddToMine,
             saveCard = dataBinding.bottomAdd.saveCard,
-            bottomAddLayout = dataBinding.bottomAdd.bottomAddParent
+            bottomAddParent = dataBinding.bottomAdd.bottomAddParent
         )
     }
 

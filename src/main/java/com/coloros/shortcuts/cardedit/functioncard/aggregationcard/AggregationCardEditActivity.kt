@@ -16,13 +16,13 @@ import com.coloros.shortcuts.cardedit.BaseCardEditActivity
 import com.coloros.shortcuts.cardedit.LayoutIds
 import com.garberex.appcompat.cardlist.COUICardListHelper
 import com.garberex.appcompat.darkmode.COUIDarkModeUtil
-import databinding.AggregationCardEditBinding
+import com.coloros.shortcuts.cardedit.databinding.ActivityAggregationCardEditBinding
 import dialog.NavColorBottomSheetFragment
 import com.coloros.shortcuts.R.attr as CouiColorAttrs
 import app.aggregation.AggregationCardEditViewModel
 
 class AggregationCardEditActivity :
-    BaseCardEditActivity<AggregationCardEditViewModel, AggregationCardEditBinding>() {
+    BaseCardEditActivity<AggregationCardEditViewModel, ActivityAggregationCardEditBinding>() {
 
     companion object {
         private const val TAG = "AggregationCardEditActivity"
@@ -30,8 +30,7 @@ class AggregationCardEditActivity :
 
     private val clickFilter = QuickClickFilter(TAG)
 
-    override val layoutId: Int
-        get() = LayoutIds.activity_aggregation_card_edit
+    override fun getLayoutId(): Int = LayoutIds.activity_aggregation_card_edit
 
     override fun getViewModelClass(): Class<AggregationCardEditViewModel> {
         return AggregationCardEditViewModel::class.java
@@ -39,11 +38,11 @@ class AggregationCardEditActivity :
 
     override fun createViewHolder(): ViewHolder {
         return ViewHolder(
-            dataBinding.rootLayout,
+            dataBinding.cardContainer,
             dataBinding.scrollView,
-            dataBinding.csvBgColor,
-            dataBinding.csvTextColor,
-            dataBinding.aggregationCardImageCv,
+            dataBinding.bgColorSelectView,
+            dataBinding.textColorSelectView,
+            dataBinding.cardChangeView,
             dataBinding.bottomAddLayout.tvAddToDesktop,
             dataBinding.bottomAddLayout.tvAddToMine,
             dataBinding.bottomAddLayout.saveCard,
@@ -51,8 +50,7 @@ class AggregationCardEditActivity :
         )
     }
 
-    override val pageName: String
-        get() = getString(AppStrings.aggregation_function)
+    override fun getPageName(): String = getString(AppStrings.aggregation_function)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -65,10 +63,10 @@ class AggregationCardEditActivity :
         if (ShortcutVersionUtils.isAndroidVOrLater() && baseContext.applicationInfo.targetSdkVersion >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             LogUtils2.logDebug(TAG, "$TAG is sdk 35")
             ViewCompat.setOnApplyWindowInsetsListener(dataBinding.bottomAddLayout.bottomAddRoot) { v: View, windowInsets: WindowInsetsCompat ->
-                val insets = windowInsets.getInsets(WindowInsetsCompat.Type.h())
+                val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
                 // The bottom bar is padded by the inset's bottom edge so it stays clear of the
                 // system area. Returning CONSUMED stops these insets from reaching child views.
-                v.setPadding(0, 0, 0, insets.d)
+                v.setPadding(0, 0, 0, insets.bottom)
                 WindowInsetsCompat.CONSUMED
             }
         } else {
@@ -77,8 +75,8 @@ class AggregationCardEditActivity :
     }
 
     private fun initViews() {
-        COUICardListHelper.setItemCardBackground(dataBinding.functionEditItem, 4)
-        dataBinding.functionEditItem.setOnClickListener {
+        COUICardListHelper.setItemCardBackground(dataBinding.selectedItemLayout, 4)
+        dataBinding.selectedItemLayout.setOnClickListener {
             showFunctionEditPanel()
         }
     }
