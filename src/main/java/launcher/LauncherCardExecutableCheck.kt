@@ -8,5 +8,5 @@ import provider.ShortcutAvailabilityProvider
  */
 object LauncherCardExecutableCheck {
     @JvmStatic
-    fun check(shortcutId: Int): Boolean = ShortcutAvailabilityProvider.isAvailable(shortcutId)
+    fun check(shortcutId: Int): Boolean = ShortcutAvailabilityProvider.check(shortcutId)
 }

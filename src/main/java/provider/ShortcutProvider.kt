@@ -1,18 +1,17 @@
 package provider
 
 /**
- * Lets the shortcut side give the card data side a shortcut's description by its id. The shortcut
- * side registers the lookup (HighlightLauncherCardHelper.registerProviders).
+ * Gives the card data a shortcut's description by its id. The engine registers the lookup at start
+ * (HighlightLauncherCardHelper.registerProviders); without one there is no description.
  */
 object ShortcutProvider {
+
     @Volatile
     private var provider: ((Int) -> String?)? = null
 
-    @JvmStatic
     fun setProvider(provider: (Int) -> String?) {
         this.provider = provider
     }
 
-    @JvmStatic
     fun getDescription(shortcutId: Int): String? = provider?.invoke(shortcutId)
 }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.coloros.shortcuts.databinding.LayoutNoContentBinding;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -118,5 +120,11 @@ public class ListPageBindingImpl2 extends LoadingRecyclerBinding3 {
         // Own flags are cleared first, then the nested binding's pending work runs in the same
         // pass.
         executeBindingsOn(noContentBinding);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
     }
 }

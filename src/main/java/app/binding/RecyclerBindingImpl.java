@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.coloros.shortcuts.databinding.LayoutNoContentBinding;
+
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -86,4 +88,10 @@ public class RecyclerBindingImpl extends RecyclerBinding5 {
 	}
 	// dirty flag
 	private  long dirtyFlags = 0xffffffffffffffffL;
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		// No variables: every id counts as set, as the generated bindings answer.
+		return true;
+	}
 }
