@@ -271,7 +271,7 @@ abstract class BaseCardEditActivity<T : BaseCardEditViewModel, S : ViewDataBindi
     /**
      * 设置文字颜色位置
      */
-    private fun setTextColorPosition(textColor: String) {
+    private fun setTextColorPosition(textColor: String?) {
         val position = textColorList.indexOf(textColor)
         LogUtils.logDebug(TAG, "setTextColorPosition:$position $textColor")
         vh.textColorView.setPosition(position)
@@ -302,8 +302,8 @@ abstract class BaseCardEditActivity<T : BaseCardEditViewModel, S : ViewDataBindi
             return
         }
         val navFragment = NavColorBottomSheetFragment()
-        // A shared instance, so its arguments are replaced on every show.
-        val previewFragment = SourceCardAddToLauncherPreviewPanelFragment.singleInstance
+        // A new panel each time; its arguments carry the preview param.
+        val previewFragment = SourceCardAddToLauncherPreviewPanelFragment.createInstance()
         val args = Bundle()
         args.putSerializable("jump_to_preview_page", viewModel.jumpToPreviewParam)
         previewFragment.arguments = args
@@ -367,11 +367,11 @@ abstract class BaseCardEditActivity<T : BaseCardEditViewModel, S : ViewDataBindi
 
     open fun initObserver() {
         LogUtils.logDebug(TAG, "initObserver: ")
-        observeLiveData(viewModel.bgColorLiveData) { setBgColorPosition(it) }
+        observeLiveData(viewModel.backgroundColorLiveData) { setBgColorPosition(it) }
         observeLiveData(viewModel.textColorLiveData) { setTextColorPosition(it) }
         observeLiveData(viewModel.cardOptionLiveData) { resetEditPanel(it) }
         // 任意更新都恢复底部按钮可点击
-        observeLiveData(viewModel.buttonEnableLiveData) {
+        observeLiveData(viewModel.bottomButtonEnabledLiveData) {
             vh.addToMineButton.isEnabled = true
             vh.addToLauncherButton.isEnabled = true
             vh.saveCard.isEnabled = true
@@ -543,11 +543,11 @@ abstract class BaseCardEditActivity<T : BaseCardEditViewModel, S : ViewDataBindi
     private fun initFragments(templateList: List<Int>, select: Int) {
         LogUtils.logDebug(TAG, "initFragments: templateList:$templateList  select:$select")
         val adapter = CardImagePagerAdapter(this)
-        adapter.setTemplateList(templateList)
+        adapter.setItemIds(templateList)
         vh.viewPager.bindAdapter(adapter, select)
-        // A page already selected in the view model is kept. The intent's index is applied only
-        // when nothing is selected yet.
-        if (!viewModel.hasSelectedPage()) {
+        // A view model that already holds cards keeps its page. The intent's index is applied only
+        // when none are loaded yet.
+        if (!viewModel.hasCards()) {
             viewModel.onPageSelected(select)
         }
     }
