@@ -17,8 +17,8 @@ abstract class BaseCard : BaseAdapterViewType() {
     /**
      * 提供了一个计算属性 title，用于获取标题属性值。
      * 如果 cardOption 是 FunctionCard，则返回 functionSpec?.title 或空字符串（如果 functionSpec.title 不存在）；
-     * 否则返回 cardOption 的 title；
-     * 如果 cardOption 为空或 title 不存在，则返回空字符串。
+     * 否则返回 cardOption 的 templateName；
+     * 如果 cardOption 为空，则返回空字符串。
      */
     val title: String
         get() {
@@ -27,7 +27,7 @@ abstract class BaseCard : BaseAdapterViewType() {
             // its own title.
             return when (cardOption) {
                 is CardOption.FunctionCard -> (cardOption as CardOption.FunctionCard).functionSpec?.title ?: ""
-                else -> cardOption?.title ?: ""
+                else -> cardOption?.templateName ?: ""
             }
         }
 

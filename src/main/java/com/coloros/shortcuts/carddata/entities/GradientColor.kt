@@ -1,7 +1,6 @@
 package com.coloros.shortcuts.carddata.entities
 
 import com.google.gson.annotations.SerializedName
-import strings.StringUtils
 
 class GradientColor(
     @SerializedName("startColor")
@@ -16,7 +15,7 @@ class GradientColor(
     /**
      * Both colors must be non-empty. A single color is treated as no gradient.
      */
-    fun isValid() = !StringUtils.isNullOrEmpty(startColor) && !StringUtils.isNullOrEmpty(endColor)
+    fun isValid() = startColor.isNotEmpty() && endColor.isNotEmpty()
 
     /**
      * Equality and hashCode both use exactly the two colors, so CardOption equality can compare
