@@ -1,7 +1,7 @@
 package app.support
 
 import android.view.View
-import app.cardui.CardUiCallback
+import cardcallback.CardUiCallback
 
 interface CardView2 {
 

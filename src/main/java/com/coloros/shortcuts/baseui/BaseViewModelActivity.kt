@@ -112,7 +112,7 @@ abstract class BaseViewModelActivity<T : BaseViewModel, S : ViewDataBinding> : A
         refreshWindowLayout()
     }
 
-    private fun refreshWindowLayout() {
+    protected open fun refreshWindowLayout() {
         if (FeatureUtils.isAndroidVOrLater()) {
             LogUtils2.d(TAG, "BaseViewModelActivity is sdk 35")
             applyPlatformInsets()

@@ -81,4 +81,10 @@ object GsonUtil {
         // Unlike toJsonWithGson, serialization errors propagate here.
         return gson.toJson(obj)
     }
+
+    @JvmName("toJsonStringOf")
+    fun Any.toJsonString(): String = toJsonString(this)
+
+    @JvmStatic
+    fun toJson(obj: Any?): String? = toJsonWithGson(obj)
 }

@@ -150,6 +150,9 @@ object LogUtils2 : ContentObserver(null) {
     fun logFlow(tag: String, msg: String, tr: Throwable? = null) = logInfo(tag, msg, tr)
 
     @JvmStatic
+    fun k(tag: String, msg: String, tr: Throwable? = null) = logInfo(tag, msg, tr)
+
+    @JvmStatic
     fun w(tag: String, msg: String, tr: Throwable? = null) = logWarning(tag, msg, tr)
 
     @JvmStatic
@@ -157,6 +160,9 @@ object LogUtils2 : ContentObserver(null) {
 
     @JvmStatic
     fun logWarn(tag: String, msg: String, tr: Throwable? = null) = logWarning(tag, msg, tr)
+
+    @JvmStatic
+    fun r(tag: String, msg: String, tr: Throwable? = null) = logWarning(tag, msg, tr)
 
     @JvmStatic
     fun e(tag: String, msg: String, tr: Throwable? = null) = logError(tag, msg, tr)
@@ -178,6 +184,9 @@ object LogUtils2 : ContentObserver(null) {
 
     @JvmStatic
     fun logThrowable(tag: String, msg: String, tr: Throwable? = null) = logError(tag, msg, tr)
+
+    @JvmStatic
+    fun f(tag: String, msg: String, tr: Throwable? = null) = logError(tag, msg, tr)
 
     override fun onChange(selfChange: Boolean) {
         val curLoggable = checkLogSwitch()
