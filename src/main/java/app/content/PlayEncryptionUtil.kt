@@ -39,7 +39,7 @@ object PlayEncryptionUtil {
      * @return 十六进制字符串
      */
     private fun bytesToHex(bytes: ByteArray?): String {
-        if (bytes.isNullOrEmpty()) {
+        if (bytes == null || bytes.isEmpty()) {
             Logger.error("PlayEncryptionUtil", "toHex input is empty, return")
             return ""
         }

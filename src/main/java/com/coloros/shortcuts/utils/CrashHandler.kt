@@ -38,7 +38,7 @@ class CrashHandler : Thread.UncaughtExceptionHandler, CrashReporter {
      */
     private fun dumpDatabase() {
         LogUtils2.logDebug(TAG, "dumpDB: ")
-        val db = AppDbManager.instance.database
+        val db = AppDbManager.getInstance().getDatabase()
         // Allow the dump queries to run on the calling thread
         ReflectionUtils.setFieldValue(db, "mAllowMainThreadQueries", true)
 
@@ -138,7 +138,7 @@ class CrashHandler : Thread.UncaughtExceptionHandler, CrashReporter {
         ipw.println("TaskSpec updated in last:")
         ipw.increaseIndent()
 
-        TaskSpecRepo.instance.allTasksCursor
+        TaskSpecRepo.getInstance().allTasksCursor
             .use { cursorTaskSpec ->
                 val columnNames = cursorTaskSpec.columnNames
                 val i = cursorTaskSpec.getColumnIndex(BaseColumns._ID)
@@ -164,7 +164,7 @@ class CrashHandler : Thread.UncaughtExceptionHandler, CrashReporter {
         ipw.println("TriggerSpec updated in last:")
         ipw.increaseIndent()
 
-        TriggerSpecRepository.instance.findAllWithCursor()
+        TriggerSpecRepository.getInstance().findAllWithCursor()
             .use { cursorTriggerSpec ->
                 val columnNames = cursorTriggerSpec.columnNames
                 val i = cursorTriggerSpec.getColumnIndex(BaseColumns._ID)

@@ -5,7 +5,7 @@ package com.oplus.shortcuts.lab.http
  */
 class NewsServerException(
     private val code: Int,
-    private val msg: String,
+    private val msg: String?,
     private val recordId: String
 ) :
     Exception("NewsServerException: code=$code, message=$msg, recordId=$recordId")

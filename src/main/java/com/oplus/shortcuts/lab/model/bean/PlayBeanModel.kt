@@ -9,6 +9,6 @@ data class PlayBeanModel(val playId: String, val playBeans: List<PlayBean>) {
     val playHash: String = generatePlayHash()
 
     private fun generatePlayHash(): String {
-        return PlayEncryptionUtil.sha256Hex(playBeans.joinToString("") { it.playUrl })
+        return PlayEncryptionUtil.getSHA256Str(playBeans.joinToString("") { it.playUrl })
     }
 }

@@ -3,7 +3,7 @@ package com.oplus.shortcuts.news.widget.loading
 import android.content.Context
 import android.view.GestureDetector
 import android.view.MotionEvent
-import jh.Logger
+import logging.Logger
 
 class CardGestureDetector(
     context: Context,
@@ -132,7 +132,7 @@ class CardGestureDetector(
     }
 
     private fun handleLongPressError(listener: LongPressListener, exception: Throwable) {
-        Logger.p(TAG, "Error when process long press event with $listener, exception is ${exception.message}")
+        Logger.e(TAG, "Error when process long press event with $listener, exception is ${exception.message}")
     }
 
     private fun dispatchSingleTap(listener: SingleTapListener, event: MotionEvent) {
@@ -140,7 +140,7 @@ class CardGestureDetector(
     }
 
     private fun handleSingleTapError(listener: SingleTapListener, exception: Throwable) {
-        Logger.p(TAG, "Error when process single tap up event with $listener, exception is ${exception.message}")
+        Logger.e(TAG, "Error when process single tap up event with $listener, exception is ${exception.message}")
     }
 
     private fun dispatchTouchToListeners(listener: TouchListener, ev: MotionEvent) {
@@ -170,7 +170,7 @@ class CardGestureDetector(
     }
 
     private fun handleTouchError(listener: TouchListener, exception: Throwable) {
-        Logger.p(TAG, "Error when process touch event with $listener, exception is ${exception.message}")
+        Logger.e(TAG, "Error when process touch event with $listener, exception is ${exception.message}")
     }
 
     interface LongPressListener {
