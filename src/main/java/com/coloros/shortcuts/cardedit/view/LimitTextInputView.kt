@@ -1,39 +1,52 @@
 package com.coloros.shortcuts.cardedit.view
 
 import android.content.Context
-import android.text.InputFilter
+import android.text.Editable
+import android.text.TextWatcher
 import android.util.AttributeSet
-import android.widget.TextView
-import com.coloros.shortcuts.cardedit.LayoutIds
-import com.coloros.shortcuts.cardedit.ViewIds
-import com.garberex.appcompat.edittext.COUICardSingleInputView
 
-class LimitTextInputView : COUICardSingleInputView {
-    companion object
+/**
+ * The card's limited text input (CardEditInputView), read and written as plain text.
+ * afterChangeListener gets the whole text after each edit.
+ */
+class LimitTextInputView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyle: Int = 0
+) : CardEditInputView(context, attrs, defStyle) {
 
-    private var limitTextView: TextView? = null
+    var afterChangeListener: ((String) -> Unit)? = null
 
-    constructor(context: Context) : this(context, null)
+    var text: String
+        get() = editText.text?.toString().orEmpty()
+        set(value) {
+            editText.setText(value)
+        }
 
-    constructor(context: Context, attrs: AttributeSet?, defStyle: Int) :
-            super(context, attrs, defStyle)
+    init {
+        editText.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
 
-    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
 
-    override fun getLayoutResId(): Int = LayoutIds.view_card_edit_input
+            override fun afterTextChanged(s: Editable?) {
+                afterChangeListener?.invoke(s?.toString().orEmpty())
+            }
+        })
+    }
 
     /**
-     * This hook is used to set up the input. It looks up the limit text and configures editText on
-     * each call.
+     * While editing, the text takes focus and the keyboard; otherwise it is shown only.
      */
-    override fun updatePaddingByHasTitleOrNot() {
-        limitTextView = findViewById(ViewIds.photo_card_content_limit_tv)
-        editText.isFocusable = true
-        // Replaces any earlier filters and caps input at 10 characters.
-        editText.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(10))
-        // The cursor is shown only while the field has focus.
-        editText.setOnFocusChangeListener { v, hasFocus ->
-            editText.isCursorVisible = hasFocus
+    fun setEditState(editing: Boolean) {
+        editText.isFocusableInTouchMode = editing
+        editText.isCursorVisible = editing
+        if (editing) {
+            editText.requestFocus()
         }
+    }
+
+    fun setCustomSelection(index: Int) {
+        editText.setSelection(index.coerceIn(0, editText.length()))
     }
 }
