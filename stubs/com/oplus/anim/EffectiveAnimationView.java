@@ -1,9 +1,11 @@
 // Stand-in for the OEM animation library's com.oplus.anim.EffectiveAnimationView (a Lottie-style
 // view playing a JSON animation). It keeps the animation it is given (a raw resource or an asset
 // name), reads its frame range and rate from the JSON ("ip", "op", "fr"), and plays it as a progress
-// from 0 to 1 over that duration; i(), r(), and s() and DJ() are the library's obfuscated cancel, pause and play.
+// from 0 to 1 over that duration; i(), r(), and s() and DJ() are the library's obfuscated cancel, pause and play;
+// g(), t() and p() its add-listener, remove-all-listeners and is-animating.
 package com.oplus.anim;
 
+import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -98,6 +100,18 @@ public class EffectiveAnimationView extends AppCompatImageView {
 
     public void DJ() {
         playAnimation();
+    }
+
+    public void g(Animator.AnimatorListener listener) {
+        mAnimator.addListener(listener);
+    }
+
+    public void t() {
+        mAnimator.removeAllListeners();
+    }
+
+    public boolean p() {
+        return mAnimator.isRunning();
     }
 
     public void setFrame(int frame) {

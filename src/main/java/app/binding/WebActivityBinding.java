@@ -34,7 +34,7 @@ public class WebActivityBinding extends LoadingBinding  {
     }
     // views
     private final android.widget.RelativeLayout relativeLayout;
-    private final app.binding.LayoutNoContentBinding noContentBinding;
+    private final com.coloros.shortcuts.databinding.LayoutNoContentBinding noContentBinding;
 
     public WebActivityBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
@@ -51,7 +51,7 @@ public class WebActivityBinding extends LoadingBinding  {
         setContainedBinding(this.loadingStateBinding);
         this.relativeLayout = (android.widget.RelativeLayout) bindings[0];
         this.relativeLayout.setTag(null);
-        this.noContentBinding = (app.binding.LayoutNoContentBinding) bindings[2];
+        this.noContentBinding = (com.coloros.shortcuts.databinding.LayoutNoContentBinding) bindings[2];
         setContainedBinding(this.noContentBinding);
         this.stateView.setTag(null);
         setRootTag(root);

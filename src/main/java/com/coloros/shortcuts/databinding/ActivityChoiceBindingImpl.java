@@ -26,7 +26,7 @@ public class ActivityChoiceBindingImpl extends ActivityChoiceBinding  {
     }
     // views
     private final androidx.coordinatorlayout.widget.CoordinatorLayout rootLayout2;
-    private final app.binding.LayoutNoContentBinding noContentBinding;
+    private final com.coloros.shortcuts.databinding.LayoutNoContentBinding noContentBinding;
 
     public ActivityChoiceBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
@@ -41,7 +41,7 @@ public class ActivityChoiceBindingImpl extends ActivityChoiceBinding  {
             );
         this.rootLayout2 = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0];
         this.rootLayout2.setTag(null);
-        this.noContentBinding = (app.binding.LayoutNoContentBinding) bindings[2];
+        this.noContentBinding = (com.coloros.shortcuts.databinding.LayoutNoContentBinding) bindings[2];
         setContainedBinding(this.noContentBinding);
         this.pageState.setTag(null);
         setRootTag(root);

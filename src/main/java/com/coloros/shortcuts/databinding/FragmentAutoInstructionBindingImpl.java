@@ -22,7 +22,7 @@ public class FragmentAutoInstructionBindingImpl extends FragmentAutoInstructionB
         sViewsWithIds.put(ViewIds.recycler_view, 3);
         sViewsWithIds.put(ViewIds.divider_line, 4);
     }
-    private final app.binding.LayoutNoContentBinding noContentBinding;
+    private final com.coloros.shortcuts.databinding.LayoutNoContentBinding noContentBinding;
 
     public FragmentAutoInstructionBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
@@ -35,7 +35,7 @@ public class FragmentAutoInstructionBindingImpl extends FragmentAutoInstructionB
             , (com.coloros.shortcuts.widget.FadingEdgeRecyclerView) bindings[3]
             );
         this.rootLayout.setTag(null);
-        this.noContentBinding = (app.binding.LayoutNoContentBinding) bindings[2];
+        this.noContentBinding = (com.coloros.shortcuts.databinding.LayoutNoContentBinding) bindings[2];
         setContainedBinding(this.noContentBinding);
         this.stateView.setTag(null);
         setRootTag(root);
