@@ -5,10 +5,9 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
-import com.coloros.shortcuts.base.utils.getThemeColor
+import com.coloros.shortcuts.base.utils.ResourceUtil
 import com.coloros.shortcuts.baseui.BaseUiDimenResources
 import com.garberex.appcompat.cardlist.COUICardListSelectedItemLayout
-import couiselected.CouiSelectedRes
 import com.coloros.shortcuts.R.attr as CouiColorAttrs
 import resources.DimenRes
 
@@ -47,7 +46,8 @@ class PickerLinearLayout : COUICardListSelectedItemLayout
     fun init()
     {
         backgroundPaint = Paint().apply {
-            color = context.getThemeColor(
+            color = ResourceUtil.getThemeColor(
+                context,
                 CouiColorAttrs.couiColorDivider,
                 Color.TRANSPARENT
             )
@@ -57,7 +57,7 @@ class PickerLinearLayout : COUICardListSelectedItemLayout
         horizontalPadding =
             context.resources.getDimensionPixelOffset(DimenRes.coui_card_list_item_left_padding)
         selectedRadius =
-            context.resources.getDimensionPixelOffset(CouiSelectedRes.coui_selected_background_radius)
+            context.resources.getDimensionPixelOffset(DimenRes.coui_preference_card_radius)
 
         // Without this a ViewGroup skips onDraw and the lines are never drawn.
         setWillNotDraw(false)
