@@ -15,7 +15,7 @@ class ItemDragCallback(private val adapter: ShortcutListAdapter) : ItemTouchHelp
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         // Reads the adapter from the view, so any other adapter type gets no drag at all.
         val adapter = recyclerView.adapter as? ShortcutListAdapter ?: return 0
-        editMode = adapter.isLoading()
+        editMode = adapter.isLoading
         if (!editMode) {
             return 0
         }
@@ -36,7 +36,7 @@ class ItemDragCallback(private val adapter: ShortcutListAdapter) : ItemTouchHelp
     }
 
     override fun isLongPressDragEnabled(): Boolean {
-        return adapter.isLoading()
+        return adapter.isLoading
     }
 
     override fun onChildDrawOver(
@@ -53,7 +53,7 @@ class ItemDragCallback(private val adapter: ShortcutListAdapter) : ItemTouchHelp
         if ((dX != 0.0f && dY != 0.0f || isCurrentlyActive)) {
             val shortcutAdapter = recyclerView.adapter as? ShortcutListAdapter
             if (shortcutAdapter != null) {
-                editMode = shortcutAdapter.isLoading()
+                editMode = shortcutAdapter.isLoading
             }
         }
     }

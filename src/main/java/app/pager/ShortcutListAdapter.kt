@@ -135,16 +135,16 @@ abstract class ShortcutListAdapter() : AnimatedListAdapter<ShortcutListAdapter.S
     }
 
     fun setAllSelected(selected: Boolean) {
-        // Select-all only has an effect while `isLoading()` is true.
-        if (isLoading()) {
+        // Select-all only has an effect while `isLoading` is true.
+        if (isLoading) {
             wrappers.forEach { it.selected = selected }
             notifyListChanged(false)
         }
     }
 
     fun setEditMode(editMode: Boolean, loading: Boolean) {
-        setLoading(editMode)
-        if (!isLoading()) {
+        isLoading = editMode
+        if (!isLoading) {
             wrappers.forEach { it.selected = false }
         }
         notifyListChanged(true)
@@ -167,7 +167,7 @@ abstract class ShortcutListAdapter() : AnimatedListAdapter<ShortcutListAdapter.S
                     return@setOnLongClickListener true
                 }
                 // Outside edit mode a long press selects the item and notifies the listener.
-                if (!this@ShortcutListAdapter.isLoading()) {
+                if (!this@ShortcutListAdapter.isLoading) {
                     val listener = this@ShortcutListAdapter.listener
                     if (listener != null) {
                         // The row is marked selected without a notify; redrawing is left to

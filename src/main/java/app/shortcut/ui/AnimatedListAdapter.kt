@@ -20,9 +20,9 @@ abstract class AnimatedListAdapter<T : BaseViewHolder> : RecyclerView.Adapter<T>
         )
     }
 
-    var listener: ActionListener? = null
+    private var listener: ActionListener? = null
 
-    var loading: Boolean = false
+    var isLoading: Boolean = false
 
     protected val items = mutableListOf<T>()
 

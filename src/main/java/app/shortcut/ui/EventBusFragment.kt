@@ -19,8 +19,8 @@ open class EventBusFragment : BaseViewModel() {
         }
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onCleared() {
+        super.onCleared()
         // Unregistering only when registered lets onStop run more than once safely.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)

@@ -8,6 +8,6 @@ import com.coloros.shortcuts.cardweb.content.bean.DiscoveryContentResponse
 /**
  * The view model mutates this single instance in place and posts it again after each change.
  */
-data class DiscoveryEntity(var shortcutData: ApiResponse<MutableList<BaseAdapterViewType>>? = null,
+data class DiscoveryEntity(var shortcutData: ApiResponse<List<BaseAdapterViewType>>? = null,
                            val errorCardData: DiscoveryContentResponse? = null,
                            var cardData: List<Content>? = null)

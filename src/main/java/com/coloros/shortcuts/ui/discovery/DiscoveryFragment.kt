@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ShortcutsPageBinding
 import app.discovery.adapter.DiscoveryViewHolderFactory
-import app.discovery.adapter.MultiTypeAdapter
+import com.coloros.shortcuts.ui.discovery.base.MultiTypeAdapter
 import app.pager.BaseViewPagerFragment
 import app.pager.Refreshable
 import app.shortcut.callback.ActionCallback
@@ -105,10 +105,10 @@ class DiscoveryFragment : BaseViewPagerFragment<DiscoveryViewModel, ShortcutsPag
         )
         val holderFactory: DiscoveryViewHolderFactory = DiscoveryViewHolderFactory().apply {
             cardLayout = true
-            setDiscoveryCallback(this@DiscoveryFragment)
-            setShortcutActionListener(this@DiscoveryFragment)
-            setActivity(this@DiscoveryFragment.activity as? MainActivity)
-            setSelectedIndex(1)
+            discoveryCallback = this@DiscoveryFragment
+            shortcutActionListener = this@DiscoveryFragment
+            activity = this@DiscoveryFragment.activity as? MainActivity
+            selectedIndex = 1
         }
 
         discoveryAdapter = MultiTypeAdapter(baseContext, holderFactory, 0)
@@ -290,7 +290,7 @@ class DiscoveryFragment : BaseViewPagerFragment<DiscoveryViewModel, ShortcutsPag
         return context?.getString(StringResources.tab_discovery)
     }
 
-    override fun onShortcutAction(shortcutModel: ShortcutModel, callback: ActionCallback) {
+    override fun onShortcutAction(shortcutModel: ShortcutModel, callback: ActionCallback?) {
         // For whitelisted specs the shortcut is added only after the register-service callback,
         // whatever result it reports.
         if (shortcutModel.hasWhitelistedSpec()) {

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * Listens on EventBus between onInit and onStop and rebuilds the discovery list from shortcut
+ * Listens on EventBus between onInit and onCleared and rebuilds the discovery list from shortcut
  * data.
  */
 class DiscoveryViewModel : BaseViewModel() {
@@ -57,7 +57,7 @@ class DiscoveryViewModel : BaseViewModel() {
         if (value.cardData == null) {
             value.cardData = ArrayList()
         }
-        entityLiveData.m(value)
+        entityLiveData.postValue(value)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -81,12 +81,12 @@ class DiscoveryViewModel : BaseViewModel() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun setAddToDesktopResult(result: ConfigItemState) {
-        addToDesktopResultLiveData.o(result)
-        addToDesktopResultLiveData.m(addToDesktopResultLiveData.value)
+        addToDesktopResultLiveData.setValue(result)
+        addToDesktopResultLiveData.postValue(addToDesktopResultLiveData.value)
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onCleared() {
+        super.onCleared()
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
@@ -96,8 +96,8 @@ class DiscoveryViewModel : BaseViewModel() {
         LogUtils2.logDebug(TAG, "refreshData readLocal:$readLocal,mIsRefreshing:${mRefreshing.get()}")
         // A call made while a refresh is in progress is dropped, not queued.
         if (!mRefreshing.getAndSet(true)) {
-            fun requestShortcutData(): Consumer<ApiResponse<MutableList<BaseAdapterViewType>>> = Consumer { response: ApiResponse<MutableList<BaseAdapterViewType>> ->
-                ShortcutsScope.launch(Dispatchers.b()) {
+            fun requestShortcutData(): Consumer<ApiResponse<List<BaseAdapterViewType>>> = Consumer { response: ApiResponse<List<BaseAdapterViewType>> ->
+                ShortcutsScope.launch(Dispatchers.IO) {
                     mEntity.shortcutData = handleData(response)
                     refreshDiscoveryContentData(readLocal)
                     mRefreshing.set(false)
@@ -108,18 +108,18 @@ class DiscoveryViewModel : BaseViewModel() {
                 // Local data is read the first time, or when asked for; later refreshes go to the
                 // server.
                 if (mEntity.shortcutData == null || readLocal) {
-                    mShortcutRepository.loadLocalData(requestShortcutData())
+                    mShortcutRepository.refreshLocalData(requestShortcutData())
                 } else {
-                    mShortcutRepository.loadServerData(requestShortcutData())
+                    mShortcutRepository.refreshServerData(requestShortcutData())
                 }
             }
-            mFunctionRepository.requestFunctions()
+            mFunctionRepository.refreshServerData()
         }
     }
 
     private fun refreshDiscoveryContentData(readLocal: Boolean) {
         SafeRunner.runSafely(TAG, "refreshDiscoveryContentData exception") {
-            viewModelScope.launch(Dispatchers.c()) {
+            viewModelScope.launch(Dispatchers.Main) {
                 getServerDiscoveryContentCard()
             }
         }
@@ -130,12 +130,12 @@ class DiscoveryViewModel : BaseViewModel() {
      * front, followed by the other items without types 1 and 27. Otherwise only type 27 items are
      * dropped. Null data yields an empty list.
      */
-    private fun handleData(response: ApiResponse<MutableList<BaseAdapterViewType>>): ApiResponse<MutableList<BaseAdapterViewType>> {
+    private fun handleData(response: ApiResponse<List<BaseAdapterViewType>>): ApiResponse<List<BaseAdapterViewType>> {
         val resultList = mutableListOf<BaseAdapterViewType>()
         val data = response.data
         // 27 is the adapter view type of the highlight shortcut set
         val highlightSetModel = data?.firstOrNull { it.adapterViewType == 27 } as? ShortcutSetModel
-        val haylightTasks = highlightSetModel?.getShortcutList()
+        val haylightTasks = highlightSetModel?.discoveryShowShortcutModel
         if (highlightSetModel != null && haylightTasks != null && haylightTasks.isNotEmpty()) {
             val availableTasks = HighlightShortcutFilter.filterAvailableModels(haylightTasks)
             if (availableTasks.isNotEmpty()) {
@@ -153,18 +153,18 @@ class DiscoveryViewModel : BaseViewModel() {
                         val itemShortcutSetModel = ShortcutSetModel()
                         currentHighlightItem = itemShortcutSetModel
                         itemShortcutSetModel.setRoundType(getType(totalSize, index))
-                        itemShortcutSetModel.setTitle(highlightSetModel.getTitle())
-                        itemShortcutSetModel.setDescription(highlightSetModel.getDescription())
-                        itemShortcutSetModel.setIconUrl(highlightSetModel.getIconUrl())
-                        itemShortcutSetModel.setAdapterViewType(27)
-                        itemShortcutSetModel.getShortcutList()?.add(task)
+                        itemShortcutSetModel.title = highlightSetModel.title
+                        itemShortcutSetModel.desc = highlightSetModel.desc
+                        itemShortcutSetModel.imageUrl = highlightSetModel.imageUrl
+                        itemShortcutSetModel.adapterViewType = 27
+                        itemShortcutSetModel.discoveryShowShortcutModel.add(task)
                         // With an odd count, the last row holds one task and is added here,
                         // because no second task will close it.
                         if (totalSize % 2 > 0 && index == totalSize - 1) {
                             resultList.add(itemShortcutSetModel)
                         }
                     } else {
-                        currentHighlightItem?.getShortcutList()?.add(task)
+                        currentHighlightItem?.discoveryShowShortcutModel?.add(task)
                         // A row is added once its second task arrives.
                         currentHighlightItem?.let { resultList.add(it) }
                     }

@@ -3,7 +3,7 @@ package com.coloros.shortcuts.ui.discovery.allshortcuts
 import com.coloros.shortcuts.base.BaseViewHolder
 import com.coloros.shortcuts.databinding.ItemDiscoveryAutoShortcutBinding
 import com.coloros.shortcuts.ui.base.BasePanelActivity
-import com.coloros.shortcuts.ui.discovery.ShortcutAddHelper
+import com.coloros.shortcuts.ui.discovery.AddShortcutHelper
 import com.coloros.shortcuts.ui.discovery.base.MultiTypeAdapter
 import com.coloros.shortcuts.utils.AnalyticsUtils
 import com.coloros.shortcuts.utils.LogUtils
@@ -33,7 +33,7 @@ class AllAutoShortcutsViewHolder(
         // Listeners are reset on every bind, so a recycled holder acts on the model it currently
         // shows.
         dataBinding.discoverityAddWatchBtn.setOnClickListener {
-            ShortcutAddHelper.addShortcut(
+            AddShortcutHelper.addShortcut(
                 adapter.context, shortcutModel,
                 object : AddShortcutCallback {
                     override fun onSuccess() {

@@ -8,7 +8,7 @@ import com.coloros.shortcuts.base.BaseViewHolder
 import com.coloros.shortcuts.databinding.ItemDiscoverySingleOneKeyBinding
 import com.coloros.shortcuts.ui.MainActivity
 import com.coloros.shortcuts.ui.base.BasePanelActivity
-import com.coloros.shortcuts.ui.discovery.ShortcutAddHelper
+import com.coloros.shortcuts.ui.discovery.AddShortcutHelper
 import com.coloros.shortcuts.ui.discovery.base.MultiTypeAdapter
 import com.coloros.shortcuts.utils.ActivityLauncher
 import com.coloros.shortcuts.utils.AnalyticsUtils
@@ -60,7 +60,7 @@ class AllOneShortcutsViewHolder(
      * The name is captured at bind time and sent with the success analytics.
      */
     private fun onAddClick(shortcutModel: ShortcutModel, name: String?, v: View?) {
-        ShortcutAddHelper.addShortcut(
+        AddShortcutHelper.addShortcut(
             adapter.getContext(),
             shortcutModel,
             object : AddShortcutCallback {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.coloros.shortcuts.LayoutResources
 import app.binding.RecyclerContainerBinding
 import app.discovery.adapter.DiscoveryViewHolderFactory
-import app.discovery.adapter.MultiTypeAdapter
+import com.coloros.shortcuts.ui.discovery.base.MultiTypeAdapter
 import com.coloros.shortcuts.base.BaseAdapterViewType
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.ResourceUtil
@@ -58,9 +58,9 @@ class QuickServiceFragment : BaseCardGridFragment<QuickServiceViewModel, Recycle
         adapter = MultiTypeAdapter(
             baseContext,
             DiscoveryViewHolderFactory().also {
-                it.setCardLayout(false)
-                it.setWindowSize(dorroRiaCardWidth)
-                it.setItemWidth(aggregationContentWidth)
+                it.cardLayout = false
+                it.windowSize = dorroRiaCardWidth
+                it.itemWidth = aggregationContentWidth
             },
             9
         )

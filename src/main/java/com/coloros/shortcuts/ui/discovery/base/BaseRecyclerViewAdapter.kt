@@ -2,7 +2,7 @@ package com.coloros.shortcuts.ui.discovery.base
 
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
-import item.ListItem
+import com.coloros.shortcuts.base.BaseAdapterViewType
 import logging.Logger
 
 /**
@@ -19,11 +19,11 @@ abstract class BaseRecyclerViewAdapter(context: Context) :
         private set
     var specialItemCount = 0
     var firstSpecialItemPosition = -1
-    val dataList: MutableList<ListItem> = ArrayList()
-    val shortcutList: MutableList<ListItem> = ArrayList()
-    val cardList: MutableList<ListItem> = ArrayList()
+    val dataList: MutableList<BaseAdapterViewType> = ArrayList()
+    val shortcutList: MutableList<BaseAdapterViewType> = ArrayList()
+    val cardList: MutableList<BaseAdapterViewType> = ArrayList()
 
-    private fun appendList(list: List<ListItem>?): Boolean {
+    private fun appendList(list: List<BaseAdapterViewType>?): Boolean {
         // Null or empty input is ignored, and so is a list whose items are all already present
         // (compared by equals), so re-adding the same page changes nothing.
         if (!list.isNullOrEmpty() && !dataList.containsAll(list)) {
@@ -33,7 +33,7 @@ abstract class BaseRecyclerViewAdapter(context: Context) :
             // 最后一个item不处理
             for (i in 0 until dataList.size - 1) {
                 val item = dataList[i]
-                val adapterViewType = item.getAdapterViewType()
+                val adapterViewType = item.adapterViewType
                 // View types 2 and 7 form the grouped run; the first one's index is kept only
                 // while the count is still zero.
                 if (adapterViewType == 2 || adapterViewType == 7) {
@@ -70,7 +70,7 @@ abstract class BaseRecyclerViewAdapter(context: Context) :
      * A null or empty list is ignored and the old cards stay; nothing is shown until
      * refreshContent runs.
      */
-    fun setCardList(list: List<ListItem>?) {
+    fun setCardList(list: List<BaseAdapterViewType>?) {
         if (list == null || list.isEmpty()) {
             return
         }
@@ -78,7 +78,7 @@ abstract class BaseRecyclerViewAdapter(context: Context) :
         cardList.addAll(list)
     }
 
-    fun setShortcutList(list: List<ListItem>?) {
+    fun setShortcutList(list: List<BaseAdapterViewType>?) {
         if (list == null || list.isEmpty()) {
             return
         }
@@ -86,7 +86,7 @@ abstract class BaseRecyclerViewAdapter(context: Context) :
         shortcutList.addAll(list)
     }
 
-    fun setDataList(list: List<ListItem>?) {
+    fun setDataList(list: List<BaseAdapterViewType>?) {
         if (list == null || list.isEmpty()) {
             return
         }
@@ -98,7 +98,7 @@ abstract class BaseRecyclerViewAdapter(context: Context) :
         dataList.clear()
     }
 
-    protected val allItems: MutableList<ListItem>
+    protected val allItems: MutableList<BaseAdapterViewType>
         get() = dataList
 
     override fun getItemCount(): Int {
@@ -109,7 +109,7 @@ abstract class BaseRecyclerViewAdapter(context: Context) :
         return dataList.size > 0
     }
 
-    fun addList(list: List<ListItem>?): Boolean {
+    fun addList(list: List<BaseAdapterViewType>?): Boolean {
         return appendList(list)
     }
 }

@@ -3,7 +3,7 @@ package com.coloros.shortcuts.ui.discovery.base
 import android.view.ViewGroup
 import com.coloros.shortcuts.baseui.BaseViewHolder
 import com.coloros.shortcuts.databinding.ItemEmptyLayoutBinding
-import item.ListItem
+import com.coloros.shortcuts.base.BaseAdapterViewType
 
 abstract class BaseViewHolderFactory {
     companion object
@@ -16,7 +16,7 @@ abstract class BaseViewHolderFactory {
      * A null item maps to -1086, the same fallback type MultiTypeAdapter returns for an
      * out-of-range position.
      */
-    fun getItemViewType(data: ListItem?): Int = data?.getAdapterViewType() ?: -1086
+    fun getItemViewType(data: BaseAdapterViewType?): Int = data?.adapterViewType ?: -1086
 
     abstract fun createViewHolder(
         adapter: MultiTypeAdapter,

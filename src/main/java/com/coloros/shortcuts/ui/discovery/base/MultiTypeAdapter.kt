@@ -4,12 +4,12 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.coloros.maplib.LogUtils
+import com.coloros.shortcuts.base.utils.LogUtils
 import com.coloros.shortcuts.baseui.BaseViewHolder
 import com.coloros.shortcuts.ui.discovery.viewholder.AutoTriggerViewHolder
 import com.coloros.shortcuts.ui.discovery.viewholder.TaskViewHolder
 import com.garberex.appcompat.cardlist.COUICardListHelper
-import item.ListItem
+import com.coloros.shortcuts.base.BaseAdapterViewType
 
 class MultiTypeAdapter(
     context: Context, private val adapterFactory: BaseViewHolderFactory, val viewType: Int
@@ -22,8 +22,8 @@ class MultiTypeAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val item: ListItem = allItems[position]
-        if (holder is BaseViewHolder) holder.bindView(item, position)
+        val item: BaseAdapterViewType = allItems[position]
+        if (holder is BaseViewHolder) holder.onBindView(item, position)
         if (holder is AutoTriggerViewHolder) {
             // Auto-trigger cards always get background style 4; task cards instead get a style
             // from their place in the grouped run.
@@ -49,15 +49,15 @@ class MultiTypeAdapter(
     }
 
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
-        if (holder is BaseViewHolder) holder.onAttachedToWindowHook()
+        if (holder is BaseViewHolder) holder.onViewAttached()
     }
 
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
-        if (holder is BaseViewHolder) holder.onDetachedFromWindowHook()
+        if (holder is BaseViewHolder) holder.onViewDetached()
     }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
-        if (holder is BaseViewHolder) holder.onRecycledHook()
+        if (holder is BaseViewHolder) holder.onViewRecycled2()
     }
 
     override fun onBindViewHolder(
@@ -74,7 +74,7 @@ class MultiTypeAdapter(
             // An empty payload, or a holder that is not a BaseViewHolder, falls back to a full
             // bind.
             if (!TextUtils.isEmpty(payload) && holder is BaseViewHolder) {
-                holder.bindViewWithPayload(allItems[position], position, payload)
+                holder.onBindViewWithPayload(allItems[position], position, payload)
             } else {
                 onBindViewHolder(holder, position)
             }

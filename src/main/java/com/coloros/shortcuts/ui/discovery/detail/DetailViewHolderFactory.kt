@@ -1,7 +1,7 @@
 package com.coloros.shortcuts.ui.discovery.detail
 
-import app.discovery.adapter.BaseViewHolderFactory
-import app.discovery.adapter.MultiTypeAdapter
+import com.coloros.shortcuts.ui.discovery.base.BaseViewHolderFactory
+import com.coloros.shortcuts.ui.discovery.base.MultiTypeAdapter
 import android.view.ViewGroup
 import com.coloros.shortcuts.LayoutResources
 import com.coloros.shortcuts.baseui.BaseViewHolder
@@ -41,34 +41,34 @@ class DetailViewHolderFactory : BaseViewHolderFactory() {
         return when (viewType) {
             0 ->
                 OneKeyHeadViewHolder(
-                    BaseViewHolder.inflateBinding(parent, LayoutResources.item_onekey_shortcut_head) as IconTextBinding)
+                    BaseViewHolder.createBinding(parent, LayoutResources.item_onekey_shortcut_head) as IconTextBinding)
             1 ->
                 PlaceholderViewHolder(
-                    BaseViewHolder.inflateBinding(parent, LayoutResources.item_onekey_shortcut_task_title) as ItemOnekeyShortcutTaskTitleBinding)
+                    BaseViewHolder.createBinding(parent, LayoutResources.item_onekey_shortcut_task_title) as ItemOnekeyShortcutTaskTitleBinding)
             // View types 2 and 7 share the task layout and the task click listener.
             2, 7 ->
                 TaskViewHolder(
-                    BaseViewHolder.inflateBinding(parent, LayoutResources.item_task) as InfoBinding, editMode).apply {
+                    BaseViewHolder.createBinding(parent, LayoutResources.item_task) as InfoBinding, editMode).apply {
                     setListener(taskClickListener)
                 }
             3 ->
                 AutoHeadViewHolder(
-                    BaseViewHolder.inflateBinding(parent, LayoutResources.item_auto_shortcut_head) as ShortcutInfoBinding)
+                    BaseViewHolder.createBinding(parent, LayoutResources.item_auto_shortcut_head) as ShortcutInfoBinding)
             // View types 4 and 6 share the trigger and task title layout.
             4, 6 ->
                 AutoTriggerTaskTitleViewHolder(
-                    BaseViewHolder.inflateBinding(parent, LayoutResources.item_auto_trigger_task_title) as SingleTextBinding2)
+                    BaseViewHolder.createBinding(parent, LayoutResources.item_auto_trigger_task_title) as SingleTextBinding2)
             5 ->
                 AutoTriggerViewHolder(
-                    BaseViewHolder.inflateBinding(parent, LayoutResources.item_auto_shortcut_trigger) as CardListItemBinding, editMode
+                    BaseViewHolder.createBinding(parent, LayoutResources.item_auto_shortcut_trigger) as CardListItemBinding, editMode
                 ).apply {
                     setListener(triggerClickListener)
                 }
             8 ->
                 EmptyViewHolder(
-                    BaseViewHolder.inflateBinding(parent, LayoutResources.item_place_holder) as SingleViewBinding2)
-            else -> BaseViewHolderFactory.DefaultViewHolder(
-                BaseViewHolder.inflateBinding(parent, LayoutResources.item_empty_layout) as ItemEmptyLayoutBinding)
+                    BaseViewHolder.createBinding(parent, LayoutResources.item_place_holder) as SingleViewBinding2)
+            else -> BaseViewHolderFactory.EmptyViewHolder(
+                BaseViewHolder.createBinding(parent, LayoutResources.item_empty_layout) as ItemEmptyLayoutBinding)
         }
     }
 

@@ -9,7 +9,7 @@ import com.coloros.shortcuts.framework.db.entity.ShortcutTask
 import com.coloros.shortcuts.framework.db.entity.ShortcutTrigger
 import com.coloros.shortcuts.ui.discovery.ShortcutOperator
 import callback.OnShortcutClickListener
-import item.ListItem
+import com.coloros.shortcuts.base.BaseAdapterViewType
 import config.ConfigSettingValueHelper
 import desktop.AddToDesktopResult
 import detailitem.AutoTriggerItem
@@ -75,8 +75,8 @@ class ShortcutDetailViewModel : BaseViewModel() {
      * The order is head, trigger title, triggers, task title, tasks, footer. Both titles are added
      * even when their lists are empty.
      */
-    fun buildEditItems(): List<ListItem> {
-        return mutableListOf<ListItem>().also { list ->
+    fun buildEditItems(): List<BaseAdapterViewType> {
+        return mutableListOf<BaseAdapterViewType>().also { list ->
             list.add(ShortcutHeadItem().also {
                 it.icon = shortcutModel.icon
                 it.name = shortcutModel.name
@@ -119,8 +119,8 @@ class ShortcutDetailViewModel : BaseViewModel() {
      * The create flow has a tip instead of a trigger section and no head description or enabled
      * flag.
      */
-    fun buildCreateItems(): List<ListItem> {
-        return mutableListOf<ListItem>().also { list ->
+    fun buildCreateItems(): List<BaseAdapterViewType> {
+        return mutableListOf<BaseAdapterViewType>().also { list ->
             list.add(OneKeyHeadItem().also {
                 it.iconBackground = shortcutModel.iconBackground
                 it.name = shortcutModel.name

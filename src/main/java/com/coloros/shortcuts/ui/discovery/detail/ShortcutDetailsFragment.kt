@@ -1,6 +1,6 @@
 package com.coloros.shortcuts.ui.discovery.detail
 
-import app.discovery.adapter.MultiTypeAdapter
+import com.coloros.shortcuts.ui.discovery.base.MultiTypeAdapter
 import android.Manifest
 import android.content.res.Configuration
 import android.os.Bundle

@@ -67,8 +67,8 @@ class ShortcutDetailsViewModel : BaseViewModel() {
      * This pairs with onInit. The isRegistered checks keep EventBus from throwing on a double
      * register or an unregister that has no matching register.
      */
-    override fun onStop() {
-        super.onStop()
+    override fun onCleared() {
+        super.onCleared()
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }

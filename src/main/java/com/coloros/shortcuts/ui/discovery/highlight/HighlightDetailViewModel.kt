@@ -128,8 +128,8 @@ class HighlightDetailViewModel : BaseViewModel() {
         shortcutModel?.let { AddShortcutHelper.instance.addShortcut(context, it, successAndFailureCallback) }
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onCleared() {
+        super.onCleared()
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }

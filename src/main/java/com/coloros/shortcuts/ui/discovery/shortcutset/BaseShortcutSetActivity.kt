@@ -1,7 +1,7 @@
 package com.coloros.shortcuts.ui.discovery.shortcutset
 
 import app.discovery.adapter.DiscoveryViewHolderFactory
-import app.discovery.adapter.MultiTypeAdapter
+import com.coloros.shortcuts.ui.discovery.base.MultiTypeAdapter
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -148,10 +148,10 @@ abstract class BaseShortcutSetActivity<T> : BasePanelActivity<T, OverScrollBaseB
   private fun initView() {
     LogUtils.d(TAG, "initView")
     val factory = DiscoveryViewHolderFactory().apply {
-      setEditMode(false)
-      setActionListener(this@BaseShortcutSetActivity)
-      setPageType(5)
-      setCardSize(CardSizeEntity.create(baseContext, computeCardWidth(), computeSpanCount()))
+      editMode = false
+      shortcutActionListener = this@BaseShortcutSetActivity
+      pageType = 5
+      cardSize = CardSizeEntity.create(baseContext, computeCardWidth(), computeSpanCount())
     }
     adapter = MultiTypeAdapter(this, factory, 11)
     viewType?.let { viewType ->
@@ -308,7 +308,7 @@ abstract class BaseShortcutSetActivity<T> : BasePanelActivity<T, OverScrollBaseB
 
   override fun calculateAppBarPaddingTop(appBarLayout: AppBarLayout) = 0
 
-  override fun onShortcutAction(shortcutModel: ShortcutModel, callback: ActionCallback) {
+  override fun onShortcutAction(shortcutModel: ShortcutModel, callback: ActionCallback?) {
     // For whitelisted specs, adding waits until the service listener reports. The shortcut is
     // added whether isSuccess is true or false.
     when (shortcutModel.hasWhitelistedSpec()) {

@@ -1,7 +1,7 @@
 package com.coloros.shortcuts.ui.discovery.shortcutset
 
 import app.discovery.adapter.DiscoveryViewHolderFactory
-import app.discovery.adapter.MultiTypeAdapter
+import com.coloros.shortcuts.ui.discovery.base.MultiTypeAdapter
 import android.os.Bundle
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager

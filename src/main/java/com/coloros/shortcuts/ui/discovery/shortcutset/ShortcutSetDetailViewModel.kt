@@ -183,8 +183,8 @@ class ShortcutSetDetailViewModel : BaseViewModel() {
         }
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onCleared() {
+        super.onCleared()
         // EventBus throws if a subscriber is registered twice, so both registering and
         // unregistering are guarded by isRegistered.
         if (EventBus.getDefault().isRegistered(this)) {

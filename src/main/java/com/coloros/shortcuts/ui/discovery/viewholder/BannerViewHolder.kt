@@ -7,7 +7,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.shortcuts.R.integer as IntegerRes
 import app.ShortcutConstants
-import app.discovery.adapter.MultiTypeAdapter
+import com.coloros.shortcuts.ui.discovery.base.MultiTypeAdapter
 import carousel.BannerBaseAdapter
 import com.bumptech.glide.Glide
 import com.coloros.shortcuts.Dimens

@@ -13,7 +13,7 @@ import com.coloros.shortcuts.ui.sort.quickcard.LastItemEndSpaceDecoration
 import com.coloros.shortcuts.utils.ComponentLauncher
 import app.binding.DualListBinding
 import app.discovery.adapter.DiscoveryViewHolderFactory
-import app.discovery.adapter.MultiTypeAdapter
+import com.coloros.shortcuts.ui.discovery.base.MultiTypeAdapter
 
 /**
  * Binds one Content into two horizontal lists that share a title row and a "more" link to the
@@ -37,8 +37,8 @@ class ContentFunctionCardViewHolder(
 
         // Each list needs its own adapter and layout manager, because a RecyclerView cannot share
         // a layout manager with another one. New ones are built on every bind.
-        val adapter1 = MultiTypeAdapter(adapter.context, DiscoveryViewHolderFactory().apply { setCardLayout(expanded) }, 0)
-        val adapter2 = MultiTypeAdapter(adapter.context, DiscoveryViewHolderFactory().apply { setCardLayout(expanded) }, 0)
+        val adapter1 = MultiTypeAdapter(adapter.context, DiscoveryViewHolderFactory().apply { cardLayout = expanded }, 0)
+        val adapter2 = MultiTypeAdapter(adapter.context, DiscoveryViewHolderFactory().apply { cardLayout = expanded }, 0)
         // Runs before the view-type mapping and the two appends below read the card lists.
         cardModel.initDiscoveryShowCardList()
         // 根据模板类型设置卡片的列表项类型

@@ -11,7 +11,7 @@ import com.coloros.shortcuts.cardedit.BaseCardEditActivity
 import com.coloros.shortcuts.ui.entity.CardSizeEntity
 import com.coloros.shortcuts.ui.sort.quickcard.LastItemEndSpaceDecoration
 import app.binding.SlideRecyclerBaseBinding
-import app.discovery.adapter.MultiTypeAdapter
+import com.coloros.shortcuts.ui.discovery.base.MultiTypeAdapter
 import app.service.OnItemClickListener
 import content.personalise.ContentPersonaliseCardAdapter
 import app.card.util.CardStatistics

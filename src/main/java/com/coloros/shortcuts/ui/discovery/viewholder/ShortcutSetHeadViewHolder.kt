@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide
 import com.coloros.shortcuts.DrawableResources
 import com.coloros.shortcuts.R.integer as IntegerRes
 import app.binding.ContentCardBaseBinding
-import app.discovery.adapter.MultiTypeAdapter
+import com.coloros.shortcuts.ui.discovery.base.MultiTypeAdapter
 import app.ui.StatusBarUtils
 import com.coloros.shortcuts.base.BaseAdapterViewType
 import com.coloros.shortcuts.base.utils.LogUtils2

@@ -7,7 +7,7 @@ import com.coloros.shortcuts.base.BaseViewHolder
 import com.coloros.shortcuts.databinding.ItemDiscoveryShortcutBinding
 import com.coloros.shortcuts.ui.MainActivity
 import com.coloros.shortcuts.ui.base.BasePanelActivity
-import com.coloros.shortcuts.ui.discovery.ShortcutAddHelper
+import com.coloros.shortcuts.ui.discovery.AddShortcutHelper
 import com.coloros.shortcuts.ui.discovery.base.MultiTypeAdapter
 import com.coloros.shortcuts.utils.ActivityLauncher
 import com.coloros.shortcuts.utils.ImageLoader
@@ -77,7 +77,7 @@ class ShortcutViewHolder(
      * after that animation ends.
      */
     private fun addShortcut(shortcutModel: ShortcutModel, view: View) {
-        ShortcutAddHelper.addShortcut(adapter.context, shortcutModel, object : AddShortcutCallback {
+        AddShortcutHelper.addShortcut(adapter.context, shortcutModel, object : AddShortcutCallback {
             override fun onSuccess() {
                 LogUtils.info(TAG, "onSuccess")
                 binding.addButton.showResult(true, object : ShortcutAddView.AnimationEndListener {

@@ -104,7 +104,7 @@ class AutoShortcutAdapter : BaseShortcutAdapter() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WrapperBaseViewHolder {
         return AutoInstructionItemViewHolder(
-            BaseViewHolder.inflateBinding(parent, R.layout.item_auto_instruction) as ItemAutoInstructionBinding
+            BaseViewHolder.createBinding(parent, R.layout.item_auto_instruction) as ItemAutoInstructionBinding
         )
     }
 

@@ -128,8 +128,8 @@ class LatestUsageViewModel : EventBusFragment() {
         initRepositories()
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onCleared() {
+        super.onCleared()
         ShortcutRecordRepo.getInstance().removeListener(shortcutRecordObserver)
         ShortcutRepo.getInstance().removeListener(shortcutObserver)
         release()

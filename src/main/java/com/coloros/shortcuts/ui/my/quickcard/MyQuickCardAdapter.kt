@@ -208,7 +208,7 @@ class MyQuickCardAdapter(private val context: Context, private val fragment: MyQ
 
     fun setEditMode(edit: Boolean, isAnimated: Boolean) {
         // isLoading serves as the edit-mode flag. Leaving edit mode clears every checked card.
-        setLoading(edit)
+        isLoading = edit
         if (!this.isLoading) {
             val size = dataList.size
             for (i in 0..<size) {

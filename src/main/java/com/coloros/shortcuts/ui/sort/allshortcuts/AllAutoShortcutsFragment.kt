@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.shortcuts.databinding.FragmentAllshortcutsBinding
 import app.discovery.adapter.DiscoveryViewHolderFactory
-import app.discovery.adapter.MultiTypeAdapter
+import com.coloros.shortcuts.ui.discovery.base.MultiTypeAdapter
 import app.pager.BaseViewPagerFragment
 import app.pager.Refreshable
 import app.shortcut.callback.ActionCallback
@@ -95,8 +95,8 @@ class AllAutoShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fr
                 // rows appended.
                 val dataList = multiTypeAdapter?.dataList
                 multiTypeAdapter = MultiTypeAdapter(baseContext, DiscoveryViewHolderFactory().apply {
-                    setShortcutActionListener(this@AllAutoShortcutsFragment)
-                    setActivity(getHostActivity() as? MainActivity)
+                    shortcutActionListener = this@AllAutoShortcutsFragment
+                    activity = getHostActivity() as? MainActivity
                 }, 5)
                 initLayoutManager()
                 dataBinding.recyclerView.adapter = multiTypeAdapter
@@ -137,8 +137,8 @@ class AllAutoShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fr
         initViews()
 
         multiTypeAdapter = MultiTypeAdapter(baseContext, DiscoveryViewHolderFactory().apply {
-            setShortcutActionListener(this@AllAutoShortcutsFragment)
-            setActivity(getHostActivity() as? MainActivity)
+            shortcutActionListener = this@AllAutoShortcutsFragment
+            activity = getHostActivity() as? MainActivity
         }, 5)
         initLayoutManager()
         // Added only here and not in refreshLayout. Each added decoration stacks, so adding it

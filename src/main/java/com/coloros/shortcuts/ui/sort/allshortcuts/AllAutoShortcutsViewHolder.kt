@@ -5,7 +5,7 @@ import android.view.View
 import databinding.ShortcutCardBinding
 import app.content.PressFeedbackHelper
 import app.discovery.adapter.DiscoveryViewHolderFactory.ShortcutActionListener
-import app.discovery.adapter.MultiTypeAdapter
+import com.coloros.shortcuts.ui.discovery.base.MultiTypeAdapter
 import app.shortcut.callback.ActionCallback
 import app.ui.ContextUtils
 import app.ui.SnackBarUtils

@@ -18,7 +18,7 @@ import app.discovery.adapter.DiscoveryViewHolderFactory
 import app.discovery.adapter.DiscoveryViewHolderFactory.ShortcutActionListener
 import app.discovery.adapter.DiscoveryViewHolderFactory.ShortcutSelectListener
 import app.discovery.adapter.DiscoveryViewHolderFactory.ViewCallback
-import app.discovery.adapter.MultiTypeAdapter
+import com.coloros.shortcuts.ui.discovery.base.MultiTypeAdapter
 import app.pager.BaseViewPagerFragment
 import app.pager.Refreshable
 import app.shortcut.callback.ActionCallback
@@ -193,8 +193,8 @@ class AllOneShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fra
         // add action.
         val shortcutActionListener = if (pageType == 1) {
             DiscoveryViewHolderFactory(pageType).apply {
-                setShortcutSelectListener(this@AllOneShortcutsFragment)
-                setShowHeader(false)
+                shortcutSelectListener = this@AllOneShortcutsFragment
+                showHeader = false
                 cardSize = CardSizeEntity.create(
                     baseContext,
                     getListWidth()
@@ -202,7 +202,7 @@ class AllOneShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fra
             }
         } else {
             DiscoveryViewHolderFactory(pageType).apply {
-                setShortcutActionListener(this@AllOneShortcutsFragment)
+                shortcutActionListener = this@AllOneShortcutsFragment
                 childFactory = this@AllOneShortcutsFragment
                 activity = this@AllOneShortcutsFragment.activity as? MainActivity
                 selectedIndex = 3
@@ -398,8 +398,8 @@ class AllOneShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fra
                 val dataList = multiTypeAdapter?.dataList
                 val shortcutActionListener = if (pageType == 1) {
                     DiscoveryViewHolderFactory().apply {
-                        setShortcutSelectListener(this@AllOneShortcutsFragment)
-                        setShowHeader(false)
+                        shortcutSelectListener = this@AllOneShortcutsFragment
+                        showHeader = false
                         cardSize = CardSizeEntity.create(
                             baseContext,
                             getListWidth()
@@ -407,7 +407,7 @@ class AllOneShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fra
                     }
                 } else {
                     DiscoveryViewHolderFactory().apply {
-                        setShortcutActionListener(this@AllOneShortcutsFragment)
+                        shortcutActionListener = this@AllOneShortcutsFragment
                         childFactory = this@AllOneShortcutsFragment
                         activity = this@AllOneShortcutsFragment.activity as? MainActivity
                         selectedIndex = 3

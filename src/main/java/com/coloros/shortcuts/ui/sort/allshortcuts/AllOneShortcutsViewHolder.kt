@@ -1,9 +1,9 @@
 package com.coloros.shortcuts.ui.sort.allshortcuts
 
-import app.discovery.adapter.MultiTypeAdapter
-import adapter.ShortcutCallbacks.ShortcutActionListener
-import adapter.ShortcutCallbacks.ShortcutSelectListener
-import adapter.ShortcutCallbacks.ViewCallback
+import com.coloros.shortcuts.ui.discovery.base.MultiTypeAdapter
+import app.discovery.adapter.DiscoveryViewHolderFactory.ShortcutActionListener
+import app.discovery.adapter.DiscoveryViewHolderFactory.ShortcutSelectListener
+import app.discovery.adapter.DiscoveryViewHolderFactory.ViewCallback
 import android.content.Intent
 import android.view.View
 import binding.ShortcutCardBinding

@@ -66,13 +66,13 @@ class SortQuickCardAdapter : RecyclerView.Adapter<BaseViewHolder>() {
         return when (viewType) {
             1 -> {
                 DorroRiaViewHolder(
-                    BaseViewHolder.inflateBinding(parent, LayoutResources.item_sort_card_content) as SlideListBinding,
+                    BaseViewHolder.createBinding(parent, LayoutResources.item_sort_card_content) as SlideListBinding,
                     clickFilter
                 )
             }
             2 -> {
                 AggregationViewHolder(
-                    BaseViewHolder.inflateBinding(parent, LayoutResources.item_sort_card_content) as SlideListBinding,
+                    BaseViewHolder.createBinding(parent, LayoutResources.item_sort_card_content) as SlideListBinding,
                     clickFilter
                 )
             }
@@ -80,7 +80,7 @@ class SortQuickCardAdapter : RecyclerView.Adapter<BaseViewHolder>() {
             // which onBindViewHolder has no branch for and so leaves unbound.
             3, 4, 5 -> {
                 PersonalCardViewHolder(
-                    BaseViewHolder.inflateBinding(parent, LayoutResources.item_sort_card_content) as SlideListBinding
+                    BaseViewHolder.createBinding(parent, LayoutResources.item_sort_card_content) as SlideListBinding
                 )
             }
             else -> BaseViewHolder(parent)
