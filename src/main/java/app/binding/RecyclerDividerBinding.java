@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.coloros.shortcuts.databinding.LayoutNoContentBinding;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -16,7 +18,7 @@ import com.coloros.shortcuts.ViewIds;
 public class RecyclerDividerBinding extends FadingListBinding {
     private long mDirtyFlags = -1L;
     @NonNull
-    private final EmptyStateBinding mboundView1;
+    private final LayoutNoContentBinding mboundView1;
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
@@ -42,7 +44,7 @@ public class RecyclerDividerBinding extends FadingListBinding {
     }
 
     private RecyclerDividerBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Slot 0 is the root itself and becomes rootLayout. Argument order follows the superclass
+        // Slot 0 is the root itself and becomes coordinatorLayout. Argument order follows the superclass
         // constructor.
         super(bindingComponent, root, 0
                 , (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0]
@@ -50,9 +52,9 @@ public class RecyclerDividerBinding extends FadingListBinding {
                 , (com.coloros.shortcuts.widget.PageStateExceptionView) bindings[1]
                 , (com.coloros.shortcuts.widget.FadingEdgeRecyclerView) bindings[3]
                 );
-        // There is no separate root field here, so the root's tag is cleared through rootLayout.
-        this.rootLayout.setTag(null);
-        this.mboundView1 = (EmptyStateBinding) bindings[2];
+        // There is no separate root field here, so the root's tag is cleared through coordinatorLayout.
+        this.coordinatorLayout.setTag(null);
+        this.mboundView1 = (LayoutNoContentBinding) bindings[2];
         setContainedBinding(this.mboundView1);
         this.pageStateView.setTag(null);
         setRootTag(root);
@@ -96,4 +98,9 @@ public class RecyclerDividerBinding extends FadingListBinding {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
+    }
 }
