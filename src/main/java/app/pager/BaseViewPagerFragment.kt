@@ -116,7 +116,7 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
             // The default -1, or any non-positive id, shows no snackbar. The second argument is 1
             // for manual and 2 for auto shortcuts.
             if (skipShortcutId > 0) {
-                (activity as? MainActivity)?.showSnackBar(
+                (activity as? MainActivity)?.startPreviewActivityForResult(
                     StringResources2.had_add_manual_shortcut, 1, skipShortcutId
                 )
             }
@@ -128,7 +128,7 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
             val skipShortcutId = it.data?.getIntExtra(EXTRA_SHORTCUT_ID, -1) ?: -1
             LogUtils.d(TAG, "auto shortcut need skip to shortcutId=$skipShortcutId")
             if (skipShortcutId > 0) {
-                (activity as? MainActivity)?.showSnackBar(
+                (activity as? MainActivity)?.startPreviewActivityForResult(
                     StringResources2.had_add_auto_shortcut, 2, skipShortcutId
                 )
             }
@@ -147,7 +147,7 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
      * 获取ToolBar的实例 注意：Fragment作为MainActivity的一页时使用的ToolBar是公用一个，根据Activity去获取
      */
     protected fun getMyShortcutsToolbar(): COUIToolbar? {
-        return (activity as? MainActivity)?.getMyShortcutsFragment()?.getToolbar()
+        return getMyShortcutsFragment()?.getToolbar()
     }
 
     /**
@@ -165,14 +165,14 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
      * 获取外层layout的AppBarLayout
      */
     protected fun getMyShortcutsAppBar(): AppBarLayout? {
-        return (activity as? MainActivity)?.getMyShortcutsFragment()?.getAppBarLayout()
+        return getMyShortcutsFragment()?.getAppBarLayout()
     }
 
     /**
      * AppBarLayout下的TabLayout
      */
     protected fun getMyShortcutsTabLayout(): COUITabLayout? {
-        return (activity as? MainActivity)?.getMyShortcutsFragment()?.getTabLayout()
+        return getMyShortcutsFragment()?.getTabLayout()
     }
 
     /**

@@ -1066,6 +1066,16 @@ class MainActivity : BasePanelActivity<MainViewModel, ActivityMainBinding>(),
     /**
      * 从外部选择指定的tab
      */
+    /**
+     * After a new shortcut is saved: its tab in My is selected, the shortcut is marked for the
+     * list to show, and a snackbar says it was added.
+     */
+    fun startPreviewActivityForResult(textId: Int, tableId: Int, shortcutId: Int) {
+        viewModel.setSelectedIndex(shortcutId)
+        selectTabById(tableId)
+        com.garberex.appcompat.snackbar.COUISnackBar.make(dataBinding.root, getString(textId), 2000).show()
+    }
+
     fun selectTabById(tableId: Int): Boolean {
         // -1 means no tab; nothing changes and false is returned. Otherwise the pager moves to
         // MyFragment, and its tab changes only if the fragment exists.

@@ -625,7 +625,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         Logger.d("AutoInstructionFragment", "onViewCreated $savedInstanceState")
-        (activity as? MainActivity)?.registerFragment(5, this)
+        (activity as? MainActivity)?.setAdapterFragment(5, this)
         // Paired with removeListener in onDestroyView, so sync callbacks only arrive while a view
         // exists.
         ShortcutSyncManager.getInstance().addListener(this)
@@ -642,7 +642,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
         Logger.d("AutoInstructionFragment", "onViewStateRestored $savedInstanceState")
         savedInstanceState?.run {
             val mainActivity = FragmentUtils.getActivity(this@AutoInstructionFragment) as? MainActivity
-            mainActivity?.registerFragment(5, this@AutoInstructionFragment)
+            mainActivity?.setAdapterFragment(5, this@AutoInstructionFragment)
             getAppBarLayoutOfMyFragment()?.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
                 val isEnabled = getMainViewModel()?.getEnabledState()?.value.let { isEnabled -> isEnabled == true }
                 adjustDividerMargin(isEnabled, getBehaviorView())

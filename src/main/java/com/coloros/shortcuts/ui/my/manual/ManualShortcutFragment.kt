@@ -103,7 +103,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         LogUtils.logDebug(TAG, "onViewCreated")
-        (activity as? MainActivity)?.registerFragment(4, this)
+        (activity as? MainActivity)?.setAdapterFragment(4, this)
         ShortcutSyncManager.getInstance().addCallback(this)
         // Missing arguments fall back to page type 0.
         pageType = arguments?.getInt("pageType") ?: 0
@@ -120,7 +120,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
         super.onViewStateRestored(savedInstanceState)
         LogUtils.logDebug(TAG, "onViewStateRestored $savedInstanceState")
         if (savedInstanceState != null) {
-            (hostActivity() as? MainActivity)?.registerFragment(4, this)
+            (hostActivity() as? MainActivity)?.setAdapterFragment(4, this)
             getHeaderContentView()?.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
                 adjustDividerMargin(getMainViewModel()?.addToDesktopFlag?.value == true, dividerLine())
             }
@@ -716,7 +716,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
                         EditManualShortcutActivity.start(it, shortcut.id, mainViewModel.sourceTag)
                     }
                 } else {
-                    val rootView = (hostActivity() as? MainActivity)?.getMainActivityBinding()?.root
+                    val rootView = (hostActivity() as? MainActivity)?.mainActivityBinding?.root
                     if (rootView != null) {
                         SnackBarUtils.showSnackBar(
                             rootView,
