@@ -157,7 +157,7 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
         return false
     }
 
-    protected fun getShortcutViewModel(): MainViewModel? {
+    protected fun getMainViewModel(): MainViewModel? {
         return mainViewModel
     }
 
@@ -371,9 +371,9 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
             3 -> getQuickCardFragment()
             else -> null
         }
-        // The current page's getStart() value is used as the selected count. The result is null
+        // The current page's start value is used as the selected count. The result is null
         // when no tab index matches or the page is absent.
-        return currentPage?.getStart()
+        return currentPage?.start
     }
 
     private val lock = Any()
@@ -552,10 +552,10 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
 
         // If the add-to-desktop flag is still set when views are built, both edit flags are reset,
         // so the page starts outside either edit mode.
-        val isAddToDesktopFlag = getShortcutViewModel()?.getAddToDesktopFlag()?.value ?: false
+        val isAddToDesktopFlag = getMainViewModel()?.getAddToDesktopFlag()?.value ?: false
         if (isAddToDesktopFlag) {
-            getShortcutViewModel()?.setAddToDesktopFlag(false)
-            getShortcutViewModel()?.setNewShortcutFlag(false)
+            getMainViewModel()?.setAddToDesktopFlag(false)
+            getMainViewModel()?.setNewShortcutFlag(false)
         }
 
         setupToolbar()
@@ -666,7 +666,7 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
                 // The listener removes itself only once margin params exist. Without them it keeps
                 // running on every layout of the anchor.
                 mMarginParams?.let {
-                    val isAddToDesktopFlag = getShortcutViewModel()?.getAddToDesktopFlag()?.value ?: false
+                    val isAddToDesktopFlag = getMainViewModel()?.getAddToDesktopFlag()?.value ?: false
                     it.topMargin = getTopMarginOffset(isAddToDesktopFlag)
                     mAnchorView?.removeOnLayoutChangeListener(this)
                 }
@@ -841,13 +841,13 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
                 if (position == 0) {
                     // Falls back to the template string when the view model has no source tag or
                     // is absent.
-                    val autoTemplate = getShortcutViewModel()?.getSourceTag() ?:
+                    val autoTemplate = getMainViewModel()?.getSourceTag() ?:
                             ResourceUtil.getStringFromAny(StringResources2.onekey_rename_name_template)
                     val newShortcutIntent = NewManualShortcutActivity.newIntent(it, 0, autoTemplate)
                     manualShortcutLauncher.launch(newShortcutIntent, option)
                     StatisticsCountUtils.CustomiseShortcutCount(1).addCount()
                 } else {
-                    val autoTemplate = getShortcutViewModel()?.getResultTag() ?:
+                    val autoTemplate = getMainViewModel()?.getResultTag() ?:
                             ResourceUtil.getStringFromAny(StringResources2.auto_rename_name_template)
                     val newShortcutIntent = NewAutoShortcutActivity.newIntent(it, 0, "from_new", autoTemplate, true)
                     autoShortcutLauncher.launch(newShortcutIntent, option)
@@ -945,7 +945,7 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
         }
         LogUtils.d(TAG, "onSelectCountChanged: canLiveDateRefreshTitle = $editMode, content = $content")
         // Loading is shown exactly when at least one item is selected.
-        getShortcutViewModel()?.setShowLoading(selectCount > 0)
+        getMainViewModel()?.setShowLoading(selectCount > 0)
     }
 
     protected fun getEditMode(): Boolean = editMode
@@ -959,11 +959,11 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
     }
 
     protected fun setViewModelEditMode(isOneKeyMode: Boolean) {
-        getShortcutViewModel()?.setAddToDesktopFlag(isOneKeyMode)
+        getMainViewModel()?.setAddToDesktopFlag(isOneKeyMode)
     }
 
     protected fun setViewModelOneKeyEditMode(isOneKeyMode: Boolean) {
-        getShortcutViewModel()?.setNewShortcutFlag(isOneKeyMode)
+        getMainViewModel()?.setNewShortcutFlag(isOneKeyMode)
     }
 
     /**

@@ -182,7 +182,7 @@ class MyFragment : BaseViewPagerFragment<CounterViewModel, ActivityAllShortcutsB
     fun getCurrentPageOffset(): Int {
         val currentItem = viewModel.progress
         return when (val fragment = fragmentAt(currentItem ?: -1)) {
-            is PagedSource -> fragment.loadStart()
+            is PagedSource -> fragment.start
             else -> 0
         }
     }
@@ -198,7 +198,7 @@ class MyFragment : BaseViewPagerFragment<CounterViewModel, ActivityAllShortcutsB
     fun getCurrentPageScroll(): Int {
         val currentItem = viewModel.progress
         return when (val fragment = fragmentAt(currentItem ?: -1)) {
-            is PagedSource -> fragment.loadEnd()
+            is PagedSource -> fragment.end
             else -> 0
         }
     }

@@ -1,0 +1,156 @@
+package com.coloros.shortcuts.ui.my.latest
+
+import android.os.Bundle
+import android.view.View
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.FadingListBinding
+import app.pager.BaseViewPagerFragment
+import app.pager.Refreshable
+import app.shortcut.ui.PagedSource
+import com.coloros.shortcuts.LayoutResources
+import com.coloros.shortcuts.base.utils.LogUtils
+import com.coloros.shortcuts.base.utils.ThreadUtils
+import com.coloros.shortcuts.framework.db.entity.Shortcut
+import com.coloros.shortcuts.framework.management.ShortcutStateManager
+import com.coloros.shortcuts.ui.MainActivity
+import com.coloros.shortcuts.ui.base.BaseShortcutAdapter
+import com.coloros.shortcuts.ui.my.manual.SpaceItemDecoration
+import com.coloros.shortcuts.widget.PageStateExceptionView
+import com.google.android.material.appbar.AppBarLayout
+import kotlinx.coroutines.launch
+
+/**
+ * Tab 0 of My: the shortcuts run lately, newest first, from the shortcut records. A card runs its
+ * shortcut again or opens its editor (both handled by [LatestUsageAdapter]); in edit mode the
+ * checked records are deleted.
+ */
+class LatestUsageFragment : BaseViewPagerFragment<LatestUsageViewModel, FadingListBinding>(),
+    Refreshable, PagedSource {
+
+    companion object {
+        private const val TAG = "LatestUsageFragment"
+
+        fun newInstance(): LatestUsageFragment {
+            return LatestUsageFragment().apply { arguments = Bundle() }
+        }
+    }
+
+    private val adapter = LatestUsageAdapter(0, TAG)
+
+    override fun getLayoutId(): Int = LayoutResources.fragment_one_instruction
+
+    override fun getViewModelClass(): Class<LatestUsageViewModel> = LatestUsageViewModel::class.java
+
+    override fun getToolbarTitle(): String = ""
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        LogUtils.logDebug(TAG, "onViewCreated")
+        // Pager key 3, the one BaseViewPagerFragment looks this page up by.
+        (activity as? MainActivity)?.setAdapterFragment(3, this)
+        dataBinding.recyclerView.layoutManager = GridLayoutManager(baseContext, getSpanCount())
+        dataBinding.recyclerView.addItemDecoration(SpaceItemDecoration(16))
+        dataBinding.recyclerView.adapter = adapter
+        adapter.setListener(object : BaseShortcutAdapter.ShortcutListener {
+            override fun onShortcutClicked(shortcut: Shortcut) {
+                refreshSelection()
+            }
+
+            override fun onShortcutLongPressed(shortcut: Shortcut) {
+                viewModel.onEditModeChange(true)
+            }
+        })
+        dataBinding.noContent.setLifeCycle(lifecycle)
+        observeViewModel()
+        ShortcutStateManager.getInstance().addStateListener(stateListener)
+    }
+
+    private val stateListener = ShortcutStateManager.ShortcutStateListener { isRunning, shortcutId ->
+        ThreadUtils.runOnMainThread { adapter.updateRunState(isRunning, shortcutId) }
+    }
+
+    private fun observeViewModel() {
+        viewModel.cardData.observe(viewLifecycleOwner) {
+            adapter.setData(it)
+            viewModel.setShowEmptyState(it.isEmpty())
+        }
+        viewModel.showEmptyState.observe(viewLifecycleOwner) { empty ->
+            dataBinding.noContent.visibility = if (empty) View.VISIBLE else View.GONE
+            dataBinding.recyclerView.visibility = if (empty) View.GONE else View.VISIBLE
+        }
+        viewModel.editModeLiveData.observe(viewLifecycleOwner) { editMode ->
+            adapter.updateEditMode(editMode, false)
+            // Leaving edit mode shows the records again, as loading skips them while editing.
+            if (!editMode) viewModel.refreshData()
+        }
+        getMainViewModel()?.getPageIndex()?.observe(viewLifecycleOwner) { pageIndex ->
+            viewModel.isCurDisplayFragment = pageIndex == 0
+        }
+        getMainViewModel()?.confirmDeleteEvent?.observe(viewLifecycleOwner) {
+            lifecycleScope.launch { onConfirmDelete() }
+        }
+    }
+
+    private fun onConfirmDelete() {
+        if (!viewModel.isCurDisplayFragment) return
+        val ids = adapter.getSelectedIds()
+        if (ids.isNotEmpty()) {
+            viewModel.deleteCards(ids.toMutableList())
+            viewModel.onEditModeChange(false)
+        }
+    }
+
+    private fun refreshSelection() {
+        viewModel.updateSelectedCount(adapter.getCheckedCount(), adapter.getWrapperCount())
+    }
+
+    override fun refresh() {
+        viewModel.refreshData()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        viewModel.refreshData()
+    }
+
+    override fun onDestroyView() {
+        ShortcutStateManager.getInstance().removeStateListener(stateListener)
+        super.onDestroyView()
+    }
+
+    fun selectAll() {
+        adapter.selectAll(true)
+        refreshSelection()
+    }
+
+    fun selectNone() {
+        adapter.selectAll(false)
+        refreshSelection()
+    }
+
+    override val start: Int
+        get() = viewModel.selectedCountLiveData.value ?: 0
+
+    override val end: Int
+        get() = adapter.getWrapperCount()
+
+    // Records are not put on the home screen from this tab.
+    override suspend fun loadCount(): Int = 0
+
+    override fun getRecyclerView(): RecyclerView = dataBinding.recyclerView
+
+    override fun getAppBarLayout(): AppBarLayout? = null
+
+    override fun getBaseSpanCount(): Int = 2
+
+    override fun getCoordinatorLayout(): CoordinatorLayout? = null
+
+    override fun getHeaderContentView(): View = dataBinding.dividerLine
+
+    override fun getStateExceptionView(): PageStateExceptionView = dataBinding.noContent
+
+    override fun getAdapter(): RecyclerView.Adapter<out RecyclerView.ViewHolder> = adapter
+}
