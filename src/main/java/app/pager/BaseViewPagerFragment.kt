@@ -371,9 +371,9 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
             3 -> getQuickCardFragment()
             else -> null
         }
-        // The current page's start value is used as the selected count. The result is null
+        // The current page's selected count. The result is null
         // when no tab index matches or the page is absent.
-        return currentPage?.start
+        return currentPage?.getSelectedCount()
     }
 
     private val lock = Any()

@@ -1,14 +1,15 @@
 package app.shortcut.ui
 
 /**
- * Bounds are plain properties; the count needs a coroutine because loadCount suspends.
+ * A page of My whose items can be selected: the selected and total counts, and the condition for
+ * putting the selection on the home screen, which needs a coroutine because it reads the database.
  */
 interface PagedSource {
 
-    val start: Int
+    fun getSelectedCount(): Int
 
-    val end: Int
+    fun getTotalCount(): Int
 
-    suspend fun loadCount(): Int
+    suspend fun getSelectAddToDesktopCondition(): Int
 
 }

@@ -182,7 +182,7 @@ class MyFragment : BaseViewPagerFragment<CounterViewModel, ActivityAllShortcutsB
     fun getCurrentPageOffset(): Int {
         val currentItem = viewModel.progress
         return when (val fragment = fragmentAt(currentItem ?: -1)) {
-            is PagedSource -> fragment.start
+            is PagedSource -> fragment.getSelectedCount()
             else -> 0
         }
     }
@@ -190,7 +190,7 @@ class MyFragment : BaseViewPagerFragment<CounterViewModel, ActivityAllShortcutsB
     suspend fun getScrollOffsetAsync(): Int {
         val currentItem = viewModel.progress
         return when (val fragment = fragmentAt(currentItem ?: -1)) {
-            is PagedSource -> fragment.loadCount()
+            is PagedSource -> fragment.getSelectAddToDesktopCondition()
             else -> 0
         }
     }
@@ -198,7 +198,7 @@ class MyFragment : BaseViewPagerFragment<CounterViewModel, ActivityAllShortcutsB
     fun getCurrentPageScroll(): Int {
         val currentItem = viewModel.progress
         return when (val fragment = fragmentAt(currentItem ?: -1)) {
-            is PagedSource -> fragment.end
+            is PagedSource -> fragment.getTotalCount()
             else -> 0
         }
     }

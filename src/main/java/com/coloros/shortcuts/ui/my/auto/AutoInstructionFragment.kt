@@ -35,7 +35,7 @@ import com.google.android.material.appbar.AppBarLayout
 import effect.ViewColorUtils
 import extension.FragmentUtils
 import listener.FragmentResumeListener
-import loader.CountLoader
+import app.shortcut.ui.PagedSource
 import repository.ShortcutRepository
 import snackbar.SnackbarUtils
 import com.coloros.shortcuts.base.helper.QuickClickFilter as TagLogger
@@ -48,7 +48,7 @@ import com.coloros.shortcuts.utils.ThreadUtils
  * 联动-显示联动
  */
 class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, FragmentAutoInstructionBinding>(),
-        FragmentResumeListener, CountLoader, ShortcutSyncManager.SyncListener {
+        FragmentResumeListener, PagedSource, ShortcutSyncManager.SyncListener {
 
     companion object Factory {
         fun create(): AutoInstructionFragment {
@@ -675,7 +675,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
     /**
      * This page always reports a count of 0.
      */
-    override suspend fun loadCount(): Int {
+    override suspend fun getSelectAddToDesktopCondition(): Int {
         return 0
     }
 
@@ -695,7 +695,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
         return dataBinding.noContent
     }
 
-    override fun getSelectedTotal(): Int {
+    override fun getTotalCount(): Int {
         return shortcutAdapter.getWrapperCount()
     }
 

@@ -51,9 +51,9 @@ class LatestUsageFragment : BaseViewPagerFragment<LatestUsageViewModel, FadingLi
         LogUtils.logDebug(TAG, "onViewCreated")
         // Pager key 3, the one BaseViewPagerFragment looks this page up by.
         (activity as? MainActivity)?.setAdapterFragment(3, this)
-        dataBinding.recyclerView.layoutManager = GridLayoutManager(baseContext, getSpanCount())
-        dataBinding.recyclerView.addItemDecoration(SpaceItemDecoration(16))
-        dataBinding.recyclerView.adapter = adapter
+        dataBinding.fadingRecyclerView.layoutManager = GridLayoutManager(baseContext, getSpanCount())
+        dataBinding.fadingRecyclerView.addItemDecoration(SpaceItemDecoration(16))
+        dataBinding.fadingRecyclerView.adapter = adapter
         adapter.setListener(object : BaseShortcutAdapter.ShortcutListener {
             override fun onShortcutClicked(shortcut: Shortcut) {
                 refreshSelection()
@@ -63,7 +63,7 @@ class LatestUsageFragment : BaseViewPagerFragment<LatestUsageViewModel, FadingLi
                 viewModel.onEditModeChange(true)
             }
         })
-        dataBinding.noContent.setLifeCycle(lifecycle)
+        dataBinding.pageStateView.setLifeCycle(lifecycle)
         observeViewModel()
         ShortcutStateManager.getInstance().addStateListener(stateListener)
     }
@@ -78,8 +78,8 @@ class LatestUsageFragment : BaseViewPagerFragment<LatestUsageViewModel, FadingLi
             viewModel.setShowEmptyState(it.isEmpty())
         }
         viewModel.showEmptyState.observe(viewLifecycleOwner) { empty ->
-            dataBinding.noContent.visibility = if (empty) View.VISIBLE else View.GONE
-            dataBinding.recyclerView.visibility = if (empty) View.GONE else View.VISIBLE
+            dataBinding.pageStateView.visibility = if (empty) View.VISIBLE else View.GONE
+            dataBinding.fadingRecyclerView.visibility = if (empty) View.GONE else View.VISIBLE
         }
         viewModel.editModeLiveData.observe(viewLifecycleOwner) { editMode ->
             adapter.updateEditMode(editMode, false)
@@ -131,16 +131,14 @@ class LatestUsageFragment : BaseViewPagerFragment<LatestUsageViewModel, FadingLi
         refreshSelection()
     }
 
-    override val start: Int
-        get() = viewModel.selectedCountLiveData.value ?: 0
+    override fun getSelectedCount(): Int = viewModel.selectedCountLiveData.value ?: 0
 
-    override val end: Int
-        get() = adapter.getWrapperCount()
+    override fun getTotalCount(): Int = adapter.getWrapperCount()
 
     // Records are not put on the home screen from this tab.
-    override suspend fun loadCount(): Int = 0
+    override suspend fun getSelectAddToDesktopCondition(): Int = 0
 
-    override fun getRecyclerView(): RecyclerView = dataBinding.recyclerView
+    override fun getRecyclerView(): RecyclerView = dataBinding.fadingRecyclerView
 
     override fun getAppBarLayout(): AppBarLayout? = null
 
@@ -148,9 +146,9 @@ class LatestUsageFragment : BaseViewPagerFragment<LatestUsageViewModel, FadingLi
 
     override fun getCoordinatorLayout(): CoordinatorLayout? = null
 
-    override fun getHeaderContentView(): View = dataBinding.dividerLine
+    override fun getHeaderContentView(): View = dataBinding.divider
 
-    override fun getStateExceptionView(): PageStateExceptionView = dataBinding.noContent
+    override fun getStateExceptionView(): PageStateExceptionView = dataBinding.pageStateView
 
     override fun getAdapter(): RecyclerView.Adapter<out RecyclerView.ViewHolder> = adapter
 }

@@ -275,17 +275,17 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
     }
 
     /**
-     * The paged range runs from the selected count (start) to the total entity count (end).
+     * The selected count and the total entity count.
      */
-    override fun getEnd(): Int {
+    override fun getTotalCount(): Int {
         return myQuickCardAdapter.dataEntityCount
     }
 
-    override fun getStart(): Int {
+    override fun getSelectedCount(): Int {
         return viewModel.selectedCount.value ?: 0
     }
 
-    override suspend fun loadCount(): Int {
+    override suspend fun getSelectAddToDesktopCondition(): Int {
         return 0
     }
 
