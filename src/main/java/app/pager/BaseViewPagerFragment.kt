@@ -522,7 +522,7 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
         return mContentTopOffset - ResourceUtil.getDimenPixelOffset(Dimens.list_to_ex_top_padding)
     }
 
-    protected fun initViews() {
+    protected fun bindViews() {
         //为状态栏留出空间
         getCoordinatorLayout()?.let {
             // Top padding equals the status bar height, so content starts below it.
@@ -849,7 +849,7 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
                 } else {
                     val autoTemplate = getMainViewModel()?.getResultTag() ?:
                             ResourceUtil.getStringFromAny(StringResources2.auto_rename_name_template)
-                    val newShortcutIntent = NewAutoShortcutActivity.newIntent(it, 0, "from_new", autoTemplate, true)
+                    val newShortcutIntent = NewAutoShortcutActivity.createIntent(it, 0, "from_new", autoTemplate, true)
                     autoShortcutLauncher.launch(newShortcutIntent, option)
                     StatisticsCountUtils.CustomiseShortcutCount(2).addCount()
                 }

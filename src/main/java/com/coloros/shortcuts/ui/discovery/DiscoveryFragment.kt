@@ -14,7 +14,7 @@ import app.pager.Refreshable
 import app.shortcut.callback.ActionCallback
 import com.coloros.shortcuts.ColorResources
 import com.coloros.shortcuts.LayoutResources
-import com.coloros.shortcuts.StringResources
+import com.coloros.shortcuts.StringResources2
 import com.coloros.shortcuts.base.BaseAdapterViewType
 import com.coloros.shortcuts.base.utils.LogUtils
 import com.coloros.shortcuts.base.utils.NetUtils
@@ -51,19 +51,18 @@ class DiscoveryFragment : BaseViewPagerFragment<DiscoveryViewModel, ShortcutsPag
 
     private var discoveryAdapter: MultiTypeAdapter? = null
 
-    override val layoutId: Int
-        get() = LayoutResources.fragment_discovery
+    override fun getLayoutId(): Int = LayoutResources.fragment_discovery
 
     override fun getViewModelClass(): Class<DiscoveryViewModel> {
         return DiscoveryViewModel::class.java
     }
 
     override fun getCoordinatorLayout(): CoordinatorLayout {
-        return dataBinding.contentLayout
+        return dataBinding.coordinatorLayout
     }
 
     override fun getAppBarLayout(): COUICollapsableAppBarLayout {
-        return dataBinding.collapsingAppbar.appBarLayout
+        return dataBinding.collapsingAppbar.appBar
     }
 
     override fun getHeaderContentView(): View? {
@@ -99,8 +98,8 @@ class DiscoveryFragment : BaseViewPagerFragment<DiscoveryViewModel, ShortcutsPag
                 dataBinding.loadingView.layoutParams as ViewGroup.MarginLayoutParams
         // Keeps the loading view below the list's top padding so it is not hidden under the app
         // bar.
-        layoutParams.topMargin = listTopPadding
-        dataBinding.collapsingAppbar.appBarLayout.setBackgroundColor(
+        layoutParams.topMargin = getListTopPadding()
+        dataBinding.collapsingAppbar.appBar.setBackgroundColor(
                 ResourceUtil.getColorById(ColorResources.main_toolbar_bg)
         )
         val holderFactory: DiscoveryViewHolderFactory = DiscoveryViewHolderFactory().apply {
@@ -122,7 +121,7 @@ class DiscoveryFragment : BaseViewPagerFragment<DiscoveryViewModel, ShortcutsPag
                     }
             )
         }
-        dataBinding.noContent.apply {
+        dataBinding.stateExceptionView.apply {
             setLifeCycle(lifecycle)
         }
         observeViewModel()
@@ -135,7 +134,7 @@ class DiscoveryFragment : BaseViewPagerFragment<DiscoveryViewModel, ShortcutsPag
      * exception page, ends loading, and updates the adapter lists.
      */
     private fun handleDiscoveryData(discoveryEntity: DiscoveryEntity) {
-        dataBinding.noContent.visibility = View.GONE
+        dataBinding.stateExceptionView.visibility = View.GONE
         dataBinding.loadingView.setState(2)
         discoveryAdapter?.run {
             val shortcutResponse: ApiResponse<List<BaseAdapterViewType>>? =
@@ -166,7 +165,7 @@ class DiscoveryFragment : BaseViewPagerFragment<DiscoveryViewModel, ShortcutsPag
             // On a network error with content already on screen, only a toast is shown so the list
             // stays visible; the exception page appears only when nothing is shown.
             if (discoveryAdapter != null && discoveryAdapter!!.hasData()) {
-                ToastUtils.showToastResource(StringResources.no_network)
+                ToastUtils.showToastResource(StringResources2.no_network)
             } else {
                 showPageState(2)
             }
@@ -223,7 +222,7 @@ class DiscoveryFragment : BaseViewPagerFragment<DiscoveryViewModel, ShortcutsPag
     }
 
     private fun showPageState(state: Int) {
-        dataBinding.noContent.run {
+        dataBinding.stateExceptionView.run {
             visibility = View.VISIBLE
             setPageState(state)
             // State 6 gets no refresh listener, so that page offers no retry through this call.
@@ -246,7 +245,7 @@ class DiscoveryFragment : BaseViewPagerFragment<DiscoveryViewModel, ShortcutsPag
             // The loading state replaces the page only when nothing is displayed yet; with
             // existing content the refresh runs behind the visible list.
             if (discoveryAdapter == null || !discoveryAdapter!!.hasData()) {
-                dataBinding.noContent.visibility = View.GONE
+                dataBinding.stateExceptionView.visibility = View.GONE
                 dataBinding.loadingView.setState(1)
             }
             viewModel.refreshData(isForceRefresh)
@@ -258,7 +257,7 @@ class DiscoveryFragment : BaseViewPagerFragment<DiscoveryViewModel, ShortcutsPag
     }
 
     override fun refreshLayout() {
-        when (foldingState) {
+        when (getFoldingState()) {
             FoldingState.FOLD,
             FoldingState.UNFOLD -> {
                 // The "banner" payload lets the adapter do a partial rebind instead of a full one;
@@ -272,7 +271,7 @@ class DiscoveryFragment : BaseViewPagerFragment<DiscoveryViewModel, ShortcutsPag
                 })
             }
             else -> {
-                LogUtils.logDebug(TAG, "refreshLayout error, FoldingState: $foldingState")
+                LogUtils.logDebug(TAG, "refreshLayout error, FoldingState: ${getFoldingState()}")
             }
         }
     }
@@ -286,15 +285,15 @@ class DiscoveryFragment : BaseViewPagerFragment<DiscoveryViewModel, ShortcutsPag
         return discoveryAdapter!!
     }
 
-    override fun getToolbarTitle(): String? {
-        return context?.getString(StringResources.tab_discovery)
+    override fun getToolbarTitle(): String {
+        return context?.getString(StringResources2.tab_discovery) ?: ""
     }
 
     override fun onShortcutAction(shortcutModel: ShortcutModel, callback: ActionCallback?) {
         // For whitelisted specs the shortcut is added only after the register-service callback,
         // whatever result it reports.
         if (shortcutModel.hasWhitelistedSpec()) {
-            registerServiceListener(object : UseRegisterServiceController.OnResultListener {
+            registerServiceListener(object : UseRegisterServiceController.ResultListener {
                 override fun onResult(result: Boolean) {
                     AddShortcutHelper.addShortcut(baseContext, shortcutModel, callback)
                 }
@@ -304,7 +303,7 @@ class DiscoveryFragment : BaseViewPagerFragment<DiscoveryViewModel, ShortcutsPag
         }
     }
 
-    override fun onFinish() {
+    override fun onFinish2() {
         // Called when the count-down started in onResume finishes while the fragment is still
         // resumed.
         StatisticsCountUtils.ActiveInCount(1, 0).addCount()
@@ -327,7 +326,7 @@ class DiscoveryFragment : BaseViewPagerFragment<DiscoveryViewModel, ShortcutsPag
         if (NetUtils.isNetworkAvailable()) {
             // Retries only when the exception or empty page is showing and the network is back;
             // visible content is left alone.
-            if (dataBinding.noContent.visibility == View.VISIBLE) {
+            if (dataBinding.stateExceptionView.visibility == View.VISIBLE) {
                 LogUtils.logDebug(TAG, "networkConnected, checkAndRefreshData")
                 checkAndRefreshData(false)
             }

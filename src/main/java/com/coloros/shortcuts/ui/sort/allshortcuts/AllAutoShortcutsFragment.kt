@@ -134,7 +134,7 @@ class AllAutoShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fr
     }
 
     private fun initViews3() {
-        initViews()
+        bindViews()
 
         multiTypeAdapter = MultiTypeAdapter(baseContext, DiscoveryViewHolderFactory().apply {
             shortcutActionListener = this@AllAutoShortcutsFragment

@@ -176,7 +176,7 @@ class AllOneShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fra
     private fun initRecyclerView() {
         // Page 0 uses the base view setup; other pages only get the extra top padding.
         if (pageType == 0) {
-            initViews()
+            bindViews()
         } else {
             val playerTopOffset = ResourceUtil.getDimenPixelOffset(Dimens.recyclerview_padding_top_allshortcuts)
             dataBinding.recyclerView.run {
