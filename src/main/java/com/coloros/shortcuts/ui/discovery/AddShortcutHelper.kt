@@ -53,7 +53,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
-import vn.c_2
+import org.greenrobot.eventbus.EventBus
 import java.util.UUID
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -254,7 +254,7 @@ object AddShortcutHelper {
             // here and still reports success.
             val successMsg = ResourceUtil.getString(StringResources2.add_to_desktop_from_my_success_message)
             ToastUtils.showToastMessage(successMsg)
-            c_2.c().l(ConfigItemState().apply {
+            EventBus.getDefault().post(ConfigItemState().apply {
                 this.index = type
                 title = ResourceUtil.getString(AppStrings.had_added)
             })
@@ -289,7 +289,7 @@ object AddShortcutHelper {
             // Types 1 and 2 match the type values written by dealAddOneKeyShortcut and
             // dealAddAutoShortcut, so duplicates are looked up only among shortcuts of the same
             // kind.
-            val shortcut = ShortcutRepo.getInstance().getShortcutsByType(if (shortcutModel.isTypeOne) 1 else 2)
+            val shortcut = ShortcutRepo.getInstance().getShortcutsByType(if (shortcutModel.isTypeOne()) 1 else 2)
             val originName = shortcutModel.name
             val newName: String = ShortcutHelper.getDiscoveryShortcutRename(shortcut, originName)
 
@@ -500,7 +500,7 @@ object AddShortcutHelper {
         // 1.构建ShortcutEntity
         // 2.新增到数据库
         val shortcutResult = when {
-            shortcutModel.isTypeOne -> dealAddOneKeyShortcut(shortcutModel)
+            shortcutModel.isTypeOne() -> dealAddOneKeyShortcut(shortcutModel)
             else -> dealAddAutoShortcut(shortcutModel)
         }
         val (resultType, shortcut) = shortcutResult
@@ -513,7 +513,7 @@ object AddShortcutHelper {
         if (resultType == 1) {
             successCallback?.onShortcut(shortcut)
             // 发送事件通知更新
-            c_2.c().l(EventBusFragment.Placeholder())
+            EventBus.getDefault().post(EventBusFragment.Placeholder())
         }
         return Pair(resultType, shortcut)
     }
@@ -572,7 +572,7 @@ object AddShortcutHelper {
                             successMsg = ResourceUtil.getString(StringResources2.add_to_desktop_success_message)
                             ToastUtils.showToastMessage(successMsg)
                         }
-                        c_2.c().l(ConfigItemState().apply {
+                        EventBus.getDefault().post(ConfigItemState().apply {
                             this.index = type
                             title = result
                         })
@@ -616,7 +616,7 @@ object AddShortcutHelper {
 
     fun addShortcutForPackage(context: Context, shortcutModel: ShortcutModel, packageName: String) {
         val item = buildShortcut(shortcutModel)
-        if (shortcutModel.isTypeOne) {
+        if (shortcutModel.isTypeOne()) {
             item?.let {
                 ShortcutManager.getInstance(context).executeOneKeyShortcut(it, packageName)
             }
@@ -666,7 +666,7 @@ object AddShortcutHelper {
      */
     fun needsConfig(model: ShortcutModel): Boolean {
         model.specs.forEach {
-            if (it.isTypeTwo) {// 任务
+            if (it.isTypeTwo()) {// 任务
                 val taskSpec = ShortcutSyncManager.getSharedInstance().getTaskSpec(it.getId())
                 if (taskSpec?.configSettings != null) {
                     val configSettings = taskSpec.configSettings
@@ -676,7 +676,7 @@ object AddShortcutHelper {
                         return true
                     }
                 }
-            } else if (it.isTypeOne) {// 条件
+            } else if (it.isTypeOne()) {// 条件
                 val triggerSpec = ShortcutSyncManager.getSharedInstance().getTriggerSpec(it.getId())
                 if (triggerSpec?.configSetting != null) {
                     val configSettings = triggerSpec.configSetting
@@ -765,7 +765,7 @@ object AddShortcutHelper {
             // desktop path.
             if (popupWindow.itemList[position].title == ResourceUtil.getString(StringIds.card_add_to_mine)) {
                 LogUtils.logDebug(TAG, "MenuItemClickListener--onItemClick-add-to-my")
-                AddShortcutHelper.addToMineListener?.onAddToMine(shortcutModel, callback)
+                AddShortcutHelper.addToMineListener?.onShortcutAction(shortcutModel, callback)
             } else if (NetUtils.isNetworkAvailable()) {
                 LogUtils.logDebug(TAG, "MenuItemClickListener--onItemClick-add-to-desktop")
                 ShortcutsScope.launch(Dispatchers.Default) {
