@@ -101,21 +101,21 @@ abstract class BaseSelectedQuickCardsDetailActivity<T : BannerSelectedQuickCards
                     "observe--timeError"
                 )
                 showErrorView()
-                mDataBinding.pageStateView.setPageState(6)
+                dataBinding.pageStateView.setPageState(6)
             } else if (result.errorCode == 100002) { //网络错误
                 LogUtils2.logDebug(
                     TAG,
                     "observe--netError"
                 )
                 showErrorView()
-                mDataBinding.pageStateView.setPageState(2)
+                dataBinding.pageStateView.setPageState(2)
             } else if (result.errorCode == 100001) { //其他错误
                 LogUtils2.logDebug(
                     TAG,
                     "observe--elseError"
                 )
                 showErrorView()
-                mDataBinding.pageStateView.setPageState(4)
+                dataBinding.pageStateView.setPageState(4)
             }
         }
     }
@@ -127,7 +127,7 @@ abstract class BaseSelectedQuickCardsDetailActivity<T : BannerSelectedQuickCards
         pagerAdapter = SelectedQuickCardsPagerAdapter(this)
         pagerAdapter?.setPageChangedListener(this)
         val pageChangeCallback = pagerAdapter?.ViewPager2OnPageChangeCallback()
-        with(mDataBinding) {
+        with(dataBinding) {
             pageChangeCallback?.let {
                 viewPager.registerOnPageChangeCallback(it)
             }
@@ -156,22 +156,22 @@ abstract class BaseSelectedQuickCardsDetailActivity<T : BannerSelectedQuickCards
             parent.removeView(statusBarView)
         }
 
-        val coordinatorLayout = mDataBinding.coordinatorLayout
-        val viewPager = mDataBinding.viewPager
+        val coordinatorLayout = dataBinding.coordinatorLayout
+        val viewPager = dataBinding.viewPager
         // This must run before the mediator attaches, while the pager's inner RecyclerView is
         // reachable by reflection.
         reduceDragSensitivity(viewPager)
         /*设置标题*/
         initAppBarLayout(coordinatorLayout, contentDescription)
 
-        mDataBinding.includedToolbar.toolbar.setBackgroundColor(
+        dataBinding.includedToolbar.toolbar.setBackgroundColor(
             ResourceUtil.getThemeColor(
                 this,
                 CouiColorAttrs.couiColorBackgroundWithCard,
                 0
             )
         )
-        mDataBinding.tabLayout.setBackgroundColor(
+        dataBinding.tabLayout.setBackgroundColor(
             ResourceUtil.getThemeColor(
                 this,
                 CouiColorAttrs.couiColorBackgroundWithCard,
@@ -194,8 +194,8 @@ abstract class BaseSelectedQuickCardsDetailActivity<T : BannerSelectedQuickCards
         // Created only after tabNames is filled, because the callback reads tabNames[position]. A
         // position beyond its size throws.
         tabLayoutMediator = COUITabLayoutMediator(
-            mDataBinding.tabLayout,
-            mDataBinding.viewPager,
+            dataBinding.tabLayout,
+            dataBinding.viewPager,
             onConfigureTabCallback
         )
 
@@ -215,7 +215,7 @@ abstract class BaseSelectedQuickCardsDetailActivity<T : BannerSelectedQuickCards
 
     override fun onDestroy() {
         if (pagerAdapter != null) {
-            mDataBinding.viewPager.unregisterOnPageChangeCallback(
+            dataBinding.viewPager.unregisterOnPageChangeCallback(
                 pagerAdapter!!.ViewPager2OnPageChangeCallback()
             )
         }
@@ -226,7 +226,7 @@ abstract class BaseSelectedQuickCardsDetailActivity<T : BannerSelectedQuickCards
      * 根据应用适应不同窗口环境状态的变化从而适配当前卡片布局
      */
     private fun loadHeadImage() {
-        val headHolder = HeadImageTarget(mDataBinding, mDataBinding.placeholderImage)
+        val headHolder = HeadImageTarget(dataBinding, dataBinding.placeholderImage)
         // The span_count_ratio resource picks the size class. SMALL uses smallIconUrl at 154dp
         // high and MIDDLE uses bigIconUrl at 298dp. Any other value logs a warning and falls back
         // to the small settings.
@@ -234,22 +234,22 @@ abstract class BaseSelectedQuickCardsDetailActivity<T : BannerSelectedQuickCards
         val headImgUrl: String? = when (entity) {
             UiSizeEntity.SMALL_SIZE_WINDOW -> {
                 val url = content?.smallIconUrl
-                mDataBinding.placeholderImage.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
-                mDataBinding.placeholderImage.layoutParams.height =
+                dataBinding.placeholderImage.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+                dataBinding.placeholderImage.layoutParams.height =
                     baseContext.resources.getDimensionPixelSize(BaseUiDimenResources.dp_154)
                 url
             }
             UiSizeEntity.MIDDLE_SIZE_WINDOW -> {
                 val url = content?.bigIconUrl
-                mDataBinding.placeholderImage.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
-                mDataBinding.placeholderImage.layoutParams.height =
+                dataBinding.placeholderImage.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+                dataBinding.placeholderImage.layoutParams.height =
                     baseContext.resources.getDimensionPixelSize(BaseUiDimenResources.dp_298)
                 url
             }
             else -> {
                 val url = content?.smallIconUrl
-                mDataBinding.placeholderImage.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
-                mDataBinding.placeholderImage.layoutParams.height =
+                dataBinding.placeholderImage.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+                dataBinding.placeholderImage.layoutParams.height =
                     baseContext.resources.getDimensionPixelSize(BaseUiDimenResources.dp_154)
                 LogUtils2.logWarn(
                     "ShortcutSetHeadViewHolder",
@@ -294,10 +294,10 @@ abstract class BaseSelectedQuickCardsDetailActivity<T : BannerSelectedQuickCards
      * 当加载出错后，展示加载错误布局
      */
     private fun showErrorView() {
-        mDataBinding.loadingView.visibility = View.GONE
-        mDataBinding.pageStateView.visibility = View.VISIBLE
+        dataBinding.loadingView.visibility = View.GONE
+        dataBinding.pageStateView.visibility = View.VISIBLE
         // INVISIBLE rather than GONE keeps the coordinator's layout size while it is hidden.
-        mDataBinding.coordinatorLayout.visibility = View.INVISIBLE
+        dataBinding.coordinatorLayout.visibility = View.INVISIBLE
 
         if (refreshListener != null) {
             refreshListener = null
@@ -314,25 +314,25 @@ abstract class BaseSelectedQuickCardsDetailActivity<T : BannerSelectedQuickCards
                 getDataFromServer()
             }
         }
-        mDataBinding.pageStateView.setOnRefreshListener(refreshListener!!)
+        dataBinding.pageStateView.setOnRefreshListener(refreshListener!!)
     }
 
     /**
      * 当资源成功加载后，展示正式内容布局
      */
     private fun showContentView() {
-        mDataBinding.loadingView.setState(2)
-        mDataBinding.pageStateView.visibility = View.GONE
-        mDataBinding.coordinatorLayout.visibility = View.VISIBLE
+        dataBinding.loadingView.setState(2)
+        dataBinding.pageStateView.visibility = View.GONE
+        dataBinding.coordinatorLayout.visibility = View.VISIBLE
     }
 
     /**
      * 当资源加载时，展示加载布局
      */
     private fun showLoadingView() {
-        mDataBinding.loadingView.setState(1)
-        mDataBinding.pageStateView.visibility = View.GONE
-        mDataBinding.coordinatorLayout.visibility = View.INVISIBLE
+        dataBinding.loadingView.setState(1)
+        dataBinding.pageStateView.visibility = View.GONE
+        dataBinding.coordinatorLayout.visibility = View.INVISIBLE
     }
 
     /**

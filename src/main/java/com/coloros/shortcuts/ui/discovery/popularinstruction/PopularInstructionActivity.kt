@@ -12,7 +12,7 @@ class PopularInstructionActivity : BaseShortcutSetActivity<PopularViewModel>() {
         // A span count of 1 gives a single column. The manager must be stored first, because the
         // next line reads it back through getGridLayoutManager.
         setGridLayoutManager(OffsetGridLayoutManager(this, 1))
-        mDataBinding.recyclerView.let {
+        dataBinding.recyclerView.let {
             it.layoutManager = getGridLayoutManager()
             it.addItemDecoration(PopularItemDecoration())
         }
