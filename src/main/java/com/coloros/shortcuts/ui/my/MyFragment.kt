@@ -44,22 +44,17 @@ class MyFragment : BaseViewPagerFragment<CounterViewModel, ActivityAllShortcutsB
         }
     private var tabLayoutHeight: Int = 0
 
-    override val layoutId: Int
-        get() = LayoutResources.activity_all_shortcuts
-    override val viewModelClass: Class<CounterViewModel>
-        get() = CounterViewModel::class.java
-    override val baseSpanCount: Int
-        get() = 1
-    override val recyclerView: RecyclerView? = null
-    override val toolbarTitle: String? = null
-    override val coordinatorLayout: CoordinatorLayout
-        get() = dataBinding.contentLayout
-    override val header: View? = null
-    override val appBarLayout: AppBarLayout
-        get() = dataBinding.appBarLayout
+    override fun getLayoutId(): Int = LayoutResources.activity_all_shortcuts
+    override fun getViewModelClass(): Class<CounterViewModel> = CounterViewModel::class.java
+    override fun getBaseSpanCount(): Int = 1
+    override fun getRecyclerView(): RecyclerView? = null
+    override fun getToolbarTitle(): String = ""
+    override fun getCoordinatorLayout(): CoordinatorLayout = dataBinding.coordinatorLayout
+    override fun getHeaderContentView(): View? = null
+    override fun getAppBarLayout(): AppBarLayout = dataBinding.appBarLayout
     val toolbar: COUIToolbar
         get() = dataBinding.toolbar
-    override val adapter: RecyclerView.Adapter<out RecyclerView.ViewHolder>? = null
+    override fun getAdapter(): RecyclerView.Adapter<out RecyclerView.ViewHolder>? = null
 
     private val tabTitles: Array<String> by lazy {
         createTabTitles()
@@ -88,7 +83,7 @@ class MyFragment : BaseViewPagerFragment<CounterViewModel, ActivityAllShortcutsB
 
         // Tabs stay disabled while anything is checked
         private fun MainViewModel.updateTabEnabled(tabLayout: COUITabLayout) {
-            val checked = anyChecked.value == true
+            val checked = getAnyChecked().value == true
             for (index in 0 until tabLayout.tabCount) {
                 tabLayout.enableTab(index, !checked)
             }
@@ -104,7 +99,7 @@ class MyFragment : BaseViewPagerFragment<CounterViewModel, ActivityAllShortcutsB
         }
 
         private fun MyFragment.saveTabHeight() {
-            tabLayoutHeight = dataBinding.colorTabLayout.height
+            tabLayoutHeight = dataBinding.tabLayout.height
         }
 
         fun newInstance(index: Int): MyFragment {
@@ -124,19 +119,19 @@ class MyFragment : BaseViewPagerFragment<CounterViewModel, ActivityAllShortcutsB
     override fun refreshLayout() {
         super.refreshLayout()
 
-        val viewPager = dataBinding.viewpager
+        val viewPager = dataBinding.viewPager
         AppUtils2.restorePagerPosition(baseContext, viewPager)
     }
 
     private fun setupTabLayout() {
         val mainViewModel = getActivityViewModel(MainViewModel::class.java)
-        val tabLayout = dataBinding.colorTabLayout
+        val tabLayout = dataBinding.tabLayout
         val runnable = Runnable {
             mainViewModel.refreshTabs(this@MyFragment, tabLayout)
         }
         pendingTabRunnable = runnable
 
-        observeLiveData(mainViewModel.anyChecked) { enabled: Boolean ->
+        observeLiveData(mainViewModel.getAnyChecked()) { enabled: Boolean ->
             onEnabledChanged(tabLayout, runnable, enabled)
         }
 
@@ -145,7 +140,7 @@ class MyFragment : BaseViewPagerFragment<CounterViewModel, ActivityAllShortcutsB
 
     fun getTabHeight(): Int = tabLayoutHeight
 
-    fun getTabLayout(): COUITabLayout = dataBinding.colorTabLayout
+    fun getTabLayout(): COUITabLayout = dataBinding.tabLayout
 
     fun refreshCurrentFragment() {
         val tabIndex = getCurrentTabIndex() ?: 0
@@ -157,19 +152,19 @@ class MyFragment : BaseViewPagerFragment<CounterViewModel, ActivityAllShortcutsB
     }
 
     override fun onDestroyView() {
-        pendingTabRunnable?.let { dataBinding.colorTabLayout.removeCallbacks(it) }
+        pendingTabRunnable?.let { dataBinding.tabLayout.removeCallbacks(it) }
         pendingTabRunnable = null
         LogUtils2.logVerbose(TAG, "onDestroyView")
         super.onDestroyView()
     }
 
-    fun getViewPager(): COUIViewPager2 = dataBinding.viewpager
+    fun getViewPager(): COUIViewPager2 = dataBinding.viewPager
 
-    fun getCurrentTabIndex(): Int? = viewModel.progress
+    fun getCurrentTabIndex(): Int? = viewModel.getProgress()
 
     fun setCurrentTab(index: Int) {
         LogUtils2.logVerbose(TAG, "setCurTab:$index")
-        val viewPager = dataBinding.viewpager
+        val viewPager = dataBinding.viewPager
         AppUtils2.setCouiCurrentItemSafely(viewPager, index, false)
         if (index == 3) {
             val fragment = viewPagerAdapter.getFragmentWithPosition(index)
@@ -180,7 +175,7 @@ class MyFragment : BaseViewPagerFragment<CounterViewModel, ActivityAllShortcutsB
     }
 
     fun getCurrentPageOffset(): Int {
-        val currentItem = viewModel.progress
+        val currentItem = viewModel.getProgress()
         return when (val fragment = fragmentAt(currentItem ?: -1)) {
             is PagedSource -> fragment.getSelectedCount()
             else -> 0
@@ -188,7 +183,7 @@ class MyFragment : BaseViewPagerFragment<CounterViewModel, ActivityAllShortcutsB
     }
 
     suspend fun getScrollOffsetAsync(): Int {
-        val currentItem = viewModel.progress
+        val currentItem = viewModel.getProgress()
         return when (val fragment = fragmentAt(currentItem ?: -1)) {
             is PagedSource -> fragment.getSelectAddToDesktopCondition()
             else -> 0
@@ -196,7 +191,7 @@ class MyFragment : BaseViewPagerFragment<CounterViewModel, ActivityAllShortcutsB
     }
 
     fun getCurrentPageScroll(): Int {
-        val currentItem = viewModel.progress
+        val currentItem = viewModel.getProgress()
         return when (val fragment = fragmentAt(currentItem ?: -1)) {
             is PagedSource -> fragment.getTotalCount()
             else -> 0
@@ -204,13 +199,13 @@ class MyFragment : BaseViewPagerFragment<CounterViewModel, ActivityAllShortcutsB
     }
 
     override fun onPageScrollStateChanged(state: Int) {
-        LogUtils2.logVerbose(TAG, "onPageScrollStateChanged state:$state currentTabIndex:${viewModel.progress}")
+        LogUtils2.logVerbose(TAG, "onPageScrollStateChanged state:$state currentTabIndex:${viewModel.getProgress()}")
     }
 
     override fun onPageSelected(position: Int) {
         LogUtils2.logVerbose(TAG, "onPageChanged:$position")
-        getActivityViewModel(MainViewModel::class.java).sortMode = position
-        viewModel.progress = position
+        getActivityViewModel(MainViewModel::class.java).setSortMode(position)
+        viewModel.setProgress(position)
     }
 
     override fun onRequestPermissionsResult(
@@ -233,22 +228,22 @@ class MyFragment : BaseViewPagerFragment<CounterViewModel, ActivityAllShortcutsB
 
         dataBinding.toolbar.setBackgroundColor(ResourceUtil.getColorById(ColorResources.main_toolbar_bg))
         dataBinding.appBarLayout.setBackgroundColor(ResourceUtil.getColorById(ColorResources.main_toolbar_bg))
-        dataBinding.colorTabLayout.setBackgroundColor(ResourceUtil.getColorById(ColorResources.main_toolbar_bg))
+        dataBinding.tabLayout.setBackgroundColor(ResourceUtil.getColorById(ColorResources.main_toolbar_bg))
 
         // record the tab bar height once it has been laid out
-        dataBinding.colorTabLayout.post { saveTabHeight() }
+        dataBinding.tabLayout.post { saveTabHeight() }
 
         activity?.let {
             val showFourTabs = AppUtils2.isQuickCardSwitchEnabled()
             viewPagerAdapter = MyPagerAdapter(this, showFourTabs)
-            val viewPager = dataBinding.viewpager
+            val viewPager = dataBinding.viewPager
             viewPager.offscreenPageLimit = 2
             viewPager.adapter = viewPagerAdapter
             val recyclerView = viewPager.getChildAt(0)
             recyclerView.isNestedScrollingEnabled = false
             viewPager.registerOnPageChangeCallback(viewPagerAdapter.MyPagerOnPageChangeCallback())
             viewPagerAdapter.pageChangedListener = this
-            tabLayoutMediator = COUITabLayoutMediator(dataBinding.colorTabLayout, dataBinding.viewpager) { tab, position ->
+            tabLayoutMediator = COUITabLayoutMediator(dataBinding.tabLayout, dataBinding.viewPager) { tab, position ->
                 tab.text = if (position < tabTitles.size) {
                     tabTitles[position]
                 } else {
@@ -263,11 +258,11 @@ class MyFragment : BaseViewPagerFragment<CounterViewModel, ActivityAllShortcutsB
             val index = bundle?.getInt("myFragmentTabIndex", -1) ?: -1
             LogUtils2.logVerbose(TAG, "index:$index")
             if (index > 0) {
-                AppUtils2.setCouiCurrentItemSafely(dataBinding.viewpager, index, false)
+                AppUtils2.setCouiCurrentItemSafely(dataBinding.viewPager, index, false)
                 arguments?.clear()
             }
 
-            dataBinding.colorTabLayout.addOnTabSelectedListener(MyTabSelectedListener())
+            dataBinding.tabLayout.addOnTabSelectedListener(MyTabSelectedListener())
         }
     }
 
