@@ -95,14 +95,11 @@ class SortFragment : BaseViewPagerFragment<BaseViewModel, ActivityAllShortcutsBi
     /**
      * This fragment has no list or title of its own. Its pages provide the content.
      */
-    override val recyclerView: RecyclerView?
-        get() = null
+    override fun getRecyclerView(): RecyclerView? = null
 
-    override val adapter: RecyclerView.Adapter<out RecyclerView.ViewHolder>?
-        get() = null
+    override fun getAdapter(): RecyclerView.Adapter<out RecyclerView.ViewHolder>? = null
 
-    override val toolbarTitle: String?
-        get() = null
+    override fun getToolbarTitle(): String = ""
 
     override fun onPageSelected(position: Int) {
         // The page is looked up by its index in the child fragment list. An index with no fragment
@@ -114,11 +111,9 @@ class SortFragment : BaseViewPagerFragment<BaseViewModel, ActivityAllShortcutsBi
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_all_shortcuts
+    override fun getLayoutId(): Int = R.layout.activity_all_shortcuts
 
-    override val viewModelClass: Class<BaseViewModel>?
-        get() = BaseViewModel::class.java
+    override fun getViewModelClass(): Class<BaseViewModel> = BaseViewModel::class.java
 
     override fun getAppBarLayout(): AppBarLayout {
         return dataBinding.appBarLayout
@@ -126,19 +121,16 @@ class SortFragment : BaseViewPagerFragment<BaseViewModel, ActivityAllShortcutsBi
 
     override fun onDestroyView() {
         pagerAdapter?.let {
-            dataBinding.viewpager.unregisterOnPageChangeCallback(it.ViewPager2OnPageChangeCallback())
+            dataBinding.viewPager.unregisterOnPageChangeCallback(it.ViewPager2OnPageChangeCallback())
         }
         super.onDestroyView()
     }
 
-    override val coordinatorLayout: CoordinatorLayout
-        get() = dataBinding.contentLayout
+    override fun getCoordinatorLayout(): CoordinatorLayout = dataBinding.coordinatorLayout
 
-    override val headerContentView: View?
-        get() = null
+    override fun getHeaderContentView(): View? = null
 
-    override val baseSpanCount: Int
-        get() = 1
+    override fun getBaseSpanCount(): Int = 1
 
     override fun onPageScrollStateChanged(state: Int) {
         LogUtils.logDebug(TAG, "onPageScrollStateChanged state:$state")
@@ -149,34 +141,34 @@ class SortFragment : BaseViewPagerFragment<BaseViewModel, ActivityAllShortcutsBi
         bindViews()
 
         dataBinding.toolbar.setBackgroundColor(ResourceUtil.getColorById(R.color.main_toolbar_bg))
-        dataBinding.colorTabLayout.setBackgroundColor(ResourceUtil.getColorById(R.color.main_toolbar_bg))
+        dataBinding.tabLayout.setBackgroundColor(ResourceUtil.getColorById(R.color.main_toolbar_bg))
 
         // Takes the quick-card switch value at view creation.
         pagerAdapter = SortPagerAdapter(
             this,
             AppUtils.isQuickCardSwitchEnabled()
         )
-        pagerAdapter?.setPageChangedListener(this)
-        pagerAdapter?.let { dataBinding.viewpager.registerOnPageChangeCallback(it.ViewPager2OnPageChangeCallback()) }
+        pagerAdapter?.registerPageChangedListener(this)
+        pagerAdapter?.let { dataBinding.viewPager.registerOnPageChangeCallback(it.ViewPager2OnPageChangeCallback()) }
         // Keeps one neighbouring page alive on each side of the current one.
-        dataBinding.viewpager.offscreenPageLimit = 1
-        dataBinding.viewpager.adapter = pagerAdapter
+        dataBinding.viewPager.offscreenPageLimit = 1
+        dataBinding.viewPager.adapter = pagerAdapter
         // Child 0 of a ViewPager2 is its inner RecyclerView. Turning off its nested scrolling
         // keeps horizontal paging out of the coordinator's scroll handling.
-        dataBinding.viewpager.getChildAt(0).isNestedScrollingEnabled = false
+        dataBinding.viewPager.getChildAt(0).isNestedScrollingEnabled = false
 
         // connect tab layout and view pager
         tabMediator = COUITabLayoutMediator(
-            dataBinding.colorTabLayout,
-            dataBinding.viewpager
+            dataBinding.tabLayout,
+            dataBinding.viewPager
         ) { tab: COUITab, position: Int -> bindTabTitle(tab, position) }
         // Attached after the adapter is set at 147, so the tabs match the pager's pages.
         tabMediator?.attach()
-        dataBinding.colorTabLayout.addOnTabSelectedListener(SortTabListener())
+        dataBinding.tabLayout.addOnTabSelectedListener(SortTabListener())
     }
 
     val tabLayout: COUITabLayout
-        get() = dataBinding.colorTabLayout
+        get() = dataBinding.tabLayout
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
@@ -184,7 +176,7 @@ class SortFragment : BaseViewPagerFragment<BaseViewModel, ActivityAllShortcutsBi
         // Runs only when the view is restored from saved state. It re-registers this fragment with
         // the host at slot 1. The cast throws if the host is missing or is not a MainActivity.
         if (savedInstanceState != null) {
-            val activity: FragmentActivity? = fragmentActivity
+            val activity: FragmentActivity? = getActivity()
             (activity as MainActivity).setAdapterFragment(1, this)
         }
     }
@@ -193,7 +185,7 @@ class SortFragment : BaseViewPagerFragment<BaseViewModel, ActivityAllShortcutsBi
      * Refreshes only the page now shown, using the same index lookup as onPageSelected.
      */
     override fun refresh() {
-        val currentItem = dataBinding.viewpager.currentItem
+        val currentItem = dataBinding.viewPager.currentItem
         val fragment = childFragmentManager.fragments.getOrNull(currentItem)
         LogUtils.logDebug(TAG, "onResumeFragment fragment:$fragment")
         if (fragment is Refreshable) {
@@ -204,6 +196,6 @@ class SortFragment : BaseViewPagerFragment<BaseViewModel, ActivityAllShortcutsBi
     override fun refreshLayout() {
         super.refreshLayout()
 
-        AppUtils.restorePagerPosition(baseContext, dataBinding.viewpager)
+        AppUtils.restorePagerPosition(baseContext, dataBinding.viewPager)
     }
 }

@@ -125,7 +125,7 @@ abstract class BaseSelectedQuickCardsDetailActivity<T : BannerSelectedQuickCards
      */
     private fun initViewPager() {
         pagerAdapter = SelectedQuickCardsPagerAdapter(this)
-        pagerAdapter?.setPageChangedListener(this)
+        pagerAdapter?.registerPageChangedListener(this)
         val pageChangeCallback = pagerAdapter?.ViewPager2OnPageChangeCallback()
         with(dataBinding) {
             pageChangeCallback?.let {
