@@ -333,7 +333,7 @@ class DiscoveryFragment : BaseViewPagerFragment<DiscoveryViewModel, ShortcutsPag
         }
     }
 
-    override fun onResumeFragment() {
+    override fun refresh() {
         LogUtils.logDebug(TAG, "onResumeFragment")
     }
 

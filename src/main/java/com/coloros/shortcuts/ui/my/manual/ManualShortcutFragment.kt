@@ -667,7 +667,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
         ShortcutStateManager.getInstance().resetIfRunning()
     }
 
-    override fun onResumeFragment() {
+    override fun refresh() {
         LogUtils.logDebug(TAG, "onResumeFragment")
         // Edit is offered only in run state 1 with a non-empty list; before initView creates the
         // adapter the visibility is left as it is.

@@ -116,7 +116,7 @@ class AllAutoShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fr
         }
     }
 
-    override fun onResumeFragment() {
+    override fun refresh() {
         if (dataBinding.noContent.visibility == View.VISIBLE && NetUtils.isNetworkAvailable()) {
             LogUtils2.debug(TAG, "onResumeFragment refreshData")
             refreshData()

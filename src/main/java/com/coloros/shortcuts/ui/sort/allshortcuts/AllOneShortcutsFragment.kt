@@ -602,7 +602,7 @@ class AllOneShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fra
         return requireActivity()
     }
 
-    override fun onResumeFragment() {
+    override fun refresh() {
         LogUtils2.logDebug("AllOneShortcutsFragment", "onResumeFragment")
         if (dataBinding.noContent.visibility == View.VISIBLE && NetUtils.isNetworkAvailable()) {
             LogUtils2.logDebug("AllOneShortcutsFragment", "onResumeFragment refreshData")
