@@ -25,7 +25,7 @@ import com.coloros.shortcuts.baseui.BaseUiStringResources
 import com.coloros.shortcuts.baseui.BaseViewModelActivity
 import com.coloros.shortcuts.carddata.entities.BaseCard
 import com.coloros.shortcuts.carddata.entities.GradientColor
-import com.coloros.shortcuts.carddata.entities.options.BaseCardOption
+import com.coloros.shortcuts.carddata.entities.options.CardOption
 import com.coloros.shortcuts.cardedit.adapter.CardImagePagerAdapter
 import com.coloros.shortcuts.cardedit.cardpreview.SourceCardAddToLauncherPreviewPanelFragment
 import com.coloros.shortcuts.cardedit.clockcard.ClockCardEditActivity
@@ -260,18 +260,18 @@ abstract class BaseCardEditActivity<T : BaseCardEditViewModel, S : ViewDataBindi
     /**
      * 按卡片配置更新背景色选择面板
      */
-    open fun applyCardBgColor(cardOption: BaseCardOption) {
-        val bgColorIndex = bgColorList.indexOf(cardOption.backgroundColor)
+    open fun applyCardBgColor(cardOption: CardOption) {
+        val bgColorIndex = bgColorList.indexOf(cardOption.background)
         vh.bgColorView.apply {
-            setColorValue(bgColorIndex, GradientColor(cardOption.backgroundColor.startColor,
-                    cardOption.backgroundColor.endColor))
+            setColorValue(bgColorIndex, GradientColor(cardOption.background.startColor,
+                    cardOption.background.endColor))
         }
     }
 
     /**
      * 设置文字颜色位置
      */
-    private fun setTextColorPosition(textColor: String) {
+    private fun setTextColorPosition(textColor: String?) {
         val position = textColorList.indexOf(textColor)
         LogUtils.logDebug(TAG, "setTextColorPosition:$position $textColor")
         vh.textColorView.setPosition(position)
@@ -280,16 +280,15 @@ abstract class BaseCardEditActivity<T : BaseCardEditViewModel, S : ViewDataBindi
     /**
      * 根据卡片配置重置编辑面板
      */
-    open fun resetEditPanel(cardOption: BaseCardOption) {
+    open fun resetEditPanel(cardOption: CardOption) {
         LogUtils.logDebug(TAG, "resetEditPanel: ")
         applyCardBgColor(cardOption)
         val index = textColorList.indexOf(cardOption.textColor)
         vh.textColorView.setColorValue(index,
                 String(cardOption.textColor.toByteArray()))
-        // The panel values come from backgroundColor and textColor, while the highlighted
-        // positions come from currentBackgroundColor and currentTextColor.
-        setBgColorPosition(cardOption.currentBackgroundColor)
-        setTextColorPosition(cardOption.currentTextColor)
+        // The panel values and the highlighted positions both come from background and textColor.
+        setBgColorPosition(cardOption.background)
+        setTextColorPosition(cardOption.textColor)
     }
 
     /**
@@ -303,8 +302,8 @@ abstract class BaseCardEditActivity<T : BaseCardEditViewModel, S : ViewDataBindi
             return
         }
         val navFragment = NavColorBottomSheetFragment()
-        // A shared instance, so its arguments are replaced on every show.
-        val previewFragment = SourceCardAddToLauncherPreviewPanelFragment.singleInstance
+        // A new panel each time; its arguments carry the preview param.
+        val previewFragment = SourceCardAddToLauncherPreviewPanelFragment.createInstance()
         val args = Bundle()
         args.putSerializable("jump_to_preview_page", viewModel.jumpToPreviewParam)
         previewFragment.arguments = args
@@ -368,11 +367,11 @@ abstract class BaseCardEditActivity<T : BaseCardEditViewModel, S : ViewDataBindi
 
     open fun initObserver() {
         LogUtils.logDebug(TAG, "initObserver: ")
-        observeLiveData(viewModel.bgColorLiveData) { setBgColorPosition(it) }
+        observeLiveData(viewModel.backgroundColorLiveData) { setBgColorPosition(it) }
         observeLiveData(viewModel.textColorLiveData) { setTextColorPosition(it) }
         observeLiveData(viewModel.cardOptionLiveData) { resetEditPanel(it) }
         // 任意更新都恢复底部按钮可点击
-        observeLiveData(viewModel.buttonEnableLiveData) {
+        observeLiveData(viewModel.bottomButtonEnabledLiveData) {
             vh.addToMineButton.isEnabled = true
             vh.addToLauncherButton.isEnabled = true
             vh.saveCard.isEnabled = true
@@ -400,7 +399,7 @@ abstract class BaseCardEditActivity<T : BaseCardEditViewModel, S : ViewDataBindi
     private fun releaseDsl() {
         LogUtils.logDebug(TAG, "dslRelease: ")
         try {
-            CardDataProvider.callProviderByAuthority(this, viewModel.cardName, "dslRelease", null, null)
+            CardDataProvider.callProviderByAuthority(this, viewModel.getCardName(), "dslRelease", null, null)
         } catch (e: Exception) {
             LogUtils.logError(TAG, "dslRelease error", e)
         }
@@ -544,11 +543,11 @@ abstract class BaseCardEditActivity<T : BaseCardEditViewModel, S : ViewDataBindi
     private fun initFragments(templateList: List<Int>, select: Int) {
         LogUtils.logDebug(TAG, "initFragments: templateList:$templateList  select:$select")
         val adapter = CardImagePagerAdapter(this)
-        adapter.setTemplateList(templateList)
+        adapter.setItemIds(templateList)
         vh.viewPager.bindAdapter(adapter, select)
-        // A page already selected in the view model is kept. The intent's index is applied only
-        // when nothing is selected yet.
-        if (!viewModel.hasSelectedPage()) {
+        // A view model that already holds cards keeps its page. The intent's index is applied only
+        // when none are loaded yet.
+        if (!viewModel.hasCards()) {
             viewModel.onPageSelected(select)
         }
     }
@@ -638,7 +637,7 @@ abstract class BaseCardEditActivity<T : BaseCardEditViewModel, S : ViewDataBindi
                                 // carry a DorroRiaOption, or the cast throws. Other types use
                                 // templateName, and a null becomes "".
                                 card.cardOption?.cardType == 1 -> {
-                                    (card.cardOption as BaseCardOption.DorroRiaOption).functionSpec?.title.orEmpty()
+                                    (card.cardOption as CardOption.FunctionCard).functionSpec?.title.orEmpty()
                                 }
                                 else -> card.cardOption?.templateName.orEmpty()
                             }
