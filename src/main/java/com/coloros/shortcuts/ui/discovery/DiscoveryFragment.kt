@@ -209,7 +209,7 @@ class DiscoveryFragment : BaseViewPagerFragment<DiscoveryViewModel, ShortcutsPag
                 handleDiscoveryData(discoveryEntity)
             }
         }
-        observe(viewModel.addToDesktopResultLiveData) {
+        observeLiveData(viewModel.addToDesktopResultLiveData) {
             val result = it as EBUSAddToDesktopResult
             // 回到桌面后重置状态
             if (result.index == 1) {

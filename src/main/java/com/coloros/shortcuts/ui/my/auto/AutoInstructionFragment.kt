@@ -173,17 +173,17 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
     private fun initObservers() {
         observeShortcuts()
         observeSwitches()
-        observe(viewModel.selectAllData) { isSelectAll ->
+        observeLiveData(viewModel.selectAllData) { isSelectAll ->
             if (viewModel.isEditMode()) {
                 shortcutAdapter.setAllChecked(isSelectAll)
                 refreshSelection()
             }
         }
-        observe(getMainViewModel()?.getCurrentTabData()) { tab ->
+        observeLiveData(getMainViewModel()?.getCurrentTabData()) { tab ->
             viewModel.setAutoTabSelected(tab == 2)
             getMainViewModel()?.getEnabledState()?.value?.let { viewModel.updateEnabledState(it) }
         }
-        observe(getMainViewModel()?.getEditActionEvent()) {
+        observeLiveData(getMainViewModel()?.getEditActionEvent()) {
             // Order matters: the checked shortcuts are handled before the remaining ones are
             // passed on, and both come from the adapter at the moment of the event.
             if (viewModel.isEditMode()) {
@@ -192,16 +192,16 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
             }
         }
         observeTargetTab()
-        observe(viewModel.stateUpdateData) { shortcut ->
+        observeLiveData(viewModel.stateUpdateData) { shortcut ->
             if (shortcut != null) {
                 Logger.d("AutoInstructionFragment", "initEvents: getStateUpdateData")
                 applyAutoOpenDelayed(shortcut)
             }
         }
-        observe(viewModel.menuEditModeData) { isEditMode ->
+        observeLiveData(viewModel.menuEditModeData) { isEditMode ->
             setMenuEditMode(isEditMode)
         }
-        observe(viewModel.getSelectedCountLiveData()) { count ->
+        observeLiveData(viewModel.getSelectedCountLiveData()) { count ->
             if (viewModel.editModeLiveData.value == true) {
                 onEditModeTitle(count)
             }
@@ -273,7 +273,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
     }
 
     private fun observeSwitches() {
-        observe(viewModel.editModeLiveData) { isEditMode ->
+        observeLiveData(viewModel.editModeLiveData) { isEditMode ->
             this@AutoInstructionFragment.onEditModeShow(isEditMode)
             setTitleMarginStart(isEditMode)
             val fadingEdgeLength = ResourceUtils.getDimensionPixelSize(R.dimen.color_navigation_list_fading_edge_length)
@@ -282,30 +282,30 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
             shortcutAdapter.updateEditMode(isEditMode, false)
         }
         getMainViewModel()?.getEnabledState()?.observe(viewLifecycleOwner) { isEnabled -> viewModel.setEnabled(isEnabled) }
-        observe(viewModel.firstSwitchData) {
+        observeLiveData(viewModel.firstSwitchData) {
             setEditMenuEnable(it)
         }
-        observe(viewModel.secondSwitchData) {
+        observeLiveData(viewModel.secondSwitchData) {
             setEditMenuVisible(it)
         }
     }
 
     private fun observeTargetTab() {
-        observe(getMainViewModel()?.progressValue) {
+        observeLiveData(getMainViewModel()?.progressValue) {
             Logger.d("AutoInstructionFragment", "target tab id = $it")
             setTargetTab(it, getMainViewModel()?.selectedPosition ?: -1)
         }
         //定位
-        observe(viewModel.searchIndexData) {
+        observeLiveData(viewModel.searchIndexData) {
             onSearchIndexChanged(it)
         }
     }
 
     private fun observeShortcuts() {
-        observe(viewModel.autoOpenStateEvent) {
+        observeLiveData(viewModel.autoOpenStateEvent) {
             this@AutoInstructionFragment.processAutoOpenState(it)
         }
-        observe(viewModel.shortcutListData) { shortcuts ->
+        observeLiveData(viewModel.shortcutListData) { shortcuts ->
             this@AutoInstructionFragment.onShortcutListChanged(shortcuts)
         }
     }

@@ -189,11 +189,11 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
         if (activity != null) {
             observeFragmentState()
         }
-        addObserver(viewModel.refreshFinished) { setMultiSelectEnabled(it) }
-        addObserver(viewModel.editVisible) { setEditMenuEnabled(it) }
-        addObserver(viewModel.selectAll) { showMenuSelectAll(it) }
+        observeLiveData(viewModel.refreshFinished) { setMultiSelectEnabled(it) }
+        observeLiveData(viewModel.editVisible) { setEditMenuEnabled(it) }
+        observeLiveData(viewModel.selectAll) { showMenuSelectAll(it) }
         // The count is pushed to the title only in edit mode.
-        addObserver(viewModel.selectedCount) { if (viewModel.editMode.value == true) updateSelectedCount(it) }
+        observeLiveData(viewModel.selectedCount) { if (viewModel.editMode.value == true) updateSelectedCount(it) }
 
         ShortcutStateManager.getInstance().addStateListener(shortcutStateListener)
         context?.let {
@@ -203,11 +203,11 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
 
     private fun observeDragState() {
         // 拖动模式观察
-        addObserver(getMainViewModel()?.sortMode) { editMode ->
+        observeLiveData(getMainViewModel()?.sortMode) { editMode ->
             adapter?.setEditMode(editMode, false)
             viewModel.onEditModeChange(editMode)
         }
-        addObserver(viewModel.editMode) { editMode ->
+        observeLiveData(viewModel.editMode) { editMode ->
             setEditMenuVisible(editMode)
             applyTitleMargin(editMode)
             (dataBinding.recyclerView as? ViewPagerRecyclerView)?.setReorderDragMode(editMode)
@@ -226,17 +226,17 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
     }
 
     private fun observeLiveData() {
-        addObserver(getMainViewModel()?.pageIndex) { pageIndex ->
+        observeLiveData(getMainViewModel()?.pageIndex) { pageIndex ->
             viewModel.setCurDisplayFragment(pageIndex != null && pageIndex == 1)
         }
-        addObserver(viewModel.selectAllEvent) { setSelectAll(it) }
-        addObserver(getMainViewModel()?.confirmDeleteEvent) {
+        observeLiveData(viewModel.selectAllEvent) { setSelectAll(it) }
+        observeLiveData(getMainViewModel()?.confirmDeleteEvent) {
             lifecycleScope.launch { onConfirmDeleteClick() }
         }
-        addObserver(getMainViewModel()?.newShortcutTab) {
+        observeLiveData(getMainViewModel()?.newShortcutTab) {
             selectTargetTab(it, getMainViewModel()?.selectedIndex ?: -1)
         }
-        addObserver(viewModel.clickEnable) { clickEnable ->
+        observeLiveData(viewModel.clickEnable) { clickEnable ->
             LogUtils.logDebug(TAG, "initEvents getClickEnable: $clickEnable")
             adapter?.setClickEnable(clickEnable)
             if (clickEnable) {
@@ -244,13 +244,13 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
                 viewModel.shortcuts.value?.let { setAdapterData(it) }
             }
         }
-        addObserver(viewModel.shortcuts) {
+        observeLiveData(viewModel.shortcuts) {
             updateShortcutList(it)
         }
         // 确认加入桌面
-        addObserver(getMainViewModel()?.confirmAddToDesktopEvent) { onConfirmAddToDesktop() }
+        observeLiveData(getMainViewModel()?.confirmAddToDesktopEvent) { onConfirmAddToDesktop() }
         // 加入桌面返回后的逻辑处理
-        addObserver(viewModel.addToDesktopResult) { onAddToDesktopResult(it as EBUSAddToDesktopResult) }
+        observeLiveData(viewModel.addToDesktopResult) { onAddToDesktopResult(it as EBUSAddToDesktopResult) }
     }
 
     private val shortcutStateListener: ShortcutStateManager.ShortcutStateListener =
