@@ -110,10 +110,10 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
         widgetCode = arguments?.getString("widgetCode")
         // initView waits for layout because card size depends on the measured RecyclerView width,
         // which is zero before the first layout pass.
-        dataBinding.recyclerView.launchAfterLayout(this) {
+        dataBinding.fadingRecyclerView.launchAfterLayout(this) {
             initView()
         }
-        dataBinding.noContent.setLifeCycle(lifecycle)
+        dataBinding.pageStateView.setLifeCycle(lifecycle)
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
@@ -122,7 +122,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
         if (savedInstanceState != null) {
             (hostActivity() as? MainActivity)?.setAdapterFragment(4, this)
             getHeaderContentView()?.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-                adjustDividerMargin(getMainViewModel()?.addToDesktopFlag?.value == true, dividerLine())
+                adjustDividerMargin(getMainViewModel()?.getAddToDesktopFlag()?.value == true, getHeaderContentView())
             }
         }
     }
@@ -134,7 +134,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
             applyRecyclerViewPadding()
         } else {
             val paddingTop = ResourceUtil.getDimenPixelOffset(R.dimen.recyclerview_padding_top_allshortcuts)
-            val recyclerView = dataBinding.recyclerView
+            val recyclerView = dataBinding.fadingRecyclerView
             recyclerView.setPaddingRelative(
                 recyclerView.paddingStart,
                 paddingTop,
@@ -152,13 +152,13 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
             adapter?.setCardSize(CardSizeEntity.getLabAllShortcutCardSize(baseContext, recyclerContentWidth()))
         }
         getHeaderContentView()?.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-            adjustDividerMargin(getMainViewModel()?.addToDesktopFlag?.value == true, dividerLine())
+            adjustDividerMargin(getMainViewModel()?.getAddToDesktopFlag()?.value == true, getHeaderContentView())
         }
         setupLayoutManager()
-        dataBinding.recyclerView.addItemDecoration(SpaceItemDecoration(16))
-        dataBinding.recyclerView.adapter = adapter
+        dataBinding.fadingRecyclerView.addItemDecoration(SpaceItemDecoration(16))
+        dataBinding.fadingRecyclerView.adapter = adapter
         // No fading edge outside edit mode; the edit-mode observer switches it on.
-        dataBinding.recyclerView.setFadingEdgeLength(0)
+        dataBinding.fadingRecyclerView.setFadingEdgeLength(0)
         adapter?.let {
             attachItemTouchHelper(it)
         }
@@ -210,10 +210,10 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
         observeLiveData(viewModel.editMode) { editMode ->
             setEditMenuVisible(editMode)
             applyTitleMargin(editMode)
-            (dataBinding.recyclerView as? ViewPagerRecyclerView)?.setReorderDragMode(editMode)
+            (dataBinding.fadingRecyclerView as? ViewPagerRecyclerView)?.setReorderDragMode(editMode)
             // 同步更新fadeEdge
             val fadeEdge = ResourceUtil.getDimenPixelOffset(R.dimen.color_navigation_list_fading_edge_length)
-            dataBinding.recyclerView.setFadingEdgeLength(if (editMode) fadeEdge else 0)
+            dataBinding.fadingRecyclerView.setFadingEdgeLength(if (editMode) fadeEdge else 0)
             adapter?.setEditMode(editMode, viewModel.isInEditState())
             // Every edit mode change clears the deleting flag.
             viewModel.setDeleting(false)
@@ -226,7 +226,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
     }
 
     private fun observeLiveData() {
-        observeLiveData(getMainViewModel()?.pageIndex) { pageIndex ->
+        observeLiveData(getMainViewModel()?.getPageIndex()) { pageIndex ->
             viewModel.setCurDisplayFragment(pageIndex != null && pageIndex == 1)
         }
         observeLiveData(viewModel.selectAllEvent) { setSelectAll(it) }
@@ -234,7 +234,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
             lifecycleScope.launch { onConfirmDeleteClick() }
         }
         observeLiveData(getMainViewModel()?.newShortcutTab) {
-            selectTargetTab(it, getMainViewModel()?.selectedIndex ?: -1)
+            selectTargetTab(it, getMainViewModel()?.getSelectedIndex() ?: -1)
         }
         observeLiveData(viewModel.clickEnable) { clickEnable ->
             LogUtils.logDebug(TAG, "initEvents getClickEnable: $clickEnable")
@@ -280,10 +280,10 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
 
     override fun initBehavior() {
         super.initBehavior()
-        val headerLp = dataBinding.dividerLine.layoutParams as ViewGroup.MarginLayoutParams
-        val isAddToDesktopFlag = getMainViewModel()?.addToDesktopFlag?.value == true
+        val headerLp = dataBinding.divider.layoutParams as ViewGroup.MarginLayoutParams
+        val isAddToDesktopFlag = getMainViewModel()?.getAddToDesktopFlag()?.value == true
         headerLp.topMargin = getTopMarginOffset(isAddToDesktopFlag)
-        dataBinding.dividerLine.layoutParams = headerLp
+        dataBinding.divider.layoutParams = headerLp
     }
 
     override fun getAppBarLayout(): AppBarLayout? = null
@@ -310,11 +310,11 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
         // INVISIBLE rather than GONE keeps the RecyclerView measured, so its width stays usable
         // for card sizing while the empty view shows.
         if (shortcuts.isEmpty()) {
-            dataBinding.recyclerView.visibility = View.INVISIBLE
+            dataBinding.fadingRecyclerView.visibility = View.INVISIBLE
             showEmptyView(true, R.string.no_one_shortcut)
         } else {
-            dataBinding.recyclerView.visibility = View.VISIBLE
-            dataBinding.noContent.visibility = View.GONE
+            dataBinding.fadingRecyclerView.visibility = View.VISIBLE
+            dataBinding.pageStateView.visibility = View.GONE
             showEmptyView(false, R.string.no_one_shortcut)
         }
         // update shortcut name
@@ -347,7 +347,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
         }
     }
 
-    override fun recyclerView(): FadingEdgeRecyclerView = dataBinding.recyclerView
+    override fun getRecyclerView(): FadingEdgeRecyclerView = dataBinding.fadingRecyclerView
 
     override fun refreshLayout() {
         super.refreshLayout()
@@ -357,7 +357,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
             // Selection and items are read now, before the post, because refreshAdapter replaces
             // the adapter; the rebuild is posted so recyclerContentWidth and the span count
             // reflect the new layout.
-            dataBinding.recyclerView.post {
+            dataBinding.fadingRecyclerView.post {
                 refreshAdapter(oldSelectedList, oldWrappers)
             }
         }
@@ -382,7 +382,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
             adapter?.setCardSize(CardSizeEntity.getLabAllShortcutCardSize(baseContext, recyclerContentWidth()))
         }
         setupLayoutManager()
-        dataBinding.recyclerView.adapter = adapter
+        dataBinding.fadingRecyclerView.adapter = adapter
         adapter?.let {
             attachItemTouchHelper(it)
         }
@@ -414,7 +414,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
         // restored selection.
         if (shouldBeEditMode) {
             adapter?.setEditMode(true, false)
-            (dataBinding.recyclerView as? ViewPagerRecyclerView)?.setReorderDragMode(true)
+            (dataBinding.fadingRecyclerView as? ViewPagerRecyclerView)?.setReorderDragMode(true)
         }
 
         adapter?.setData(
@@ -447,7 +447,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
      * 1032.
      */
     private fun recyclerContentWidth(): Int {
-        return dataBinding.recyclerView.width - dataBinding.recyclerView.paddingStart - dataBinding.recyclerView
+        return dataBinding.fadingRecyclerView.width - dataBinding.fadingRecyclerView.paddingStart - dataBinding.fadingRecyclerView
             .paddingEnd
     }
 
@@ -458,7 +458,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
         val helper = ItemTouchHelper(
             ItemDragCallback(adapter)
         )
-        helper.attachToRecyclerView(dataBinding.recyclerView)
+        helper.attachToRecyclerView(dataBinding.fadingRecyclerView)
         itemTouchHelper = helper
     }
 
@@ -469,7 +469,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
 
     private fun smoothScrollTo(index: Int) {
         LogUtils.logDebug(TAG, "scroll bottom state : $id")
-        dataBinding.recyclerView.smoothScrollToPosition(index)
+        dataBinding.fadingRecyclerView.smoothScrollToPosition(index)
     }
 
     private fun updateShortcutState(isRunning: Boolean, shortcutId: Int) {
@@ -502,7 +502,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
 
     private fun enterEditMode() {
         adapter?.setEditMode(true, false)
-        (dataBinding.recyclerView as? ViewPagerRecyclerView)?.setReorderDragMode(true)
+        (dataBinding.fadingRecyclerView as? ViewPagerRecyclerView)?.setReorderDragMode(true)
         changeEditMode(true)
         refreshViewModelState()
         EditEnterCount(1, 2).addCount()
@@ -599,7 +599,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
     }
 
     override fun onDestroyView() {
-        (dataBinding.recyclerView as? ViewPagerRecyclerView)?.setReorderDragMode(false)
+        (dataBinding.fadingRecyclerView as? ViewPagerRecyclerView)?.setReorderDragMode(false)
         super.onDestroyView()
         // Pairs with addCallback in onViewCreated and addExecuteListener in observeViewModel.
         ShortcutSyncManager.getInstance().removeCallback(this)
@@ -618,7 +618,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
         LogUtils.logDebug(TAG, "onConfirmAddToDesktop")
         // The add only happens when the first step state is 1; resetting it to 0 and clearing the
         // flag keeps a repeated confirm event from adding the same shortcuts twice.
-        if (getMainViewModel()?.firstStepState?.value == 1) {
+        if (getMainViewModel()?.getFirstStepState()?.value == 1) {
             LogUtils.logDebug(TAG, "need add launcher")
             adapter?.let {
                 AddShortcutHelper.addOneShortcutToDesktop(
@@ -627,7 +627,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
                 )
             }
             getMainViewModel()?.setAddToDesktopFlag(false)
-            getMainViewModel()?.firstStepState?.value = 0
+            getMainViewModel()?.getFirstStepState()?.value = 0
         }
     }
 
@@ -738,9 +738,9 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
         }
     }
 
-    override fun dividerLine(): View = dataBinding.dividerLine
+    override fun getHeaderContentView(): View = dataBinding.divider
 
-    override fun getStateExceptionView(): PageStateExceptionView = dataBinding.noContent
+    override fun getStateExceptionView(): PageStateExceptionView = dataBinding.pageStateView
 
     override fun getSelectedCount(): Int {
         return viewModel.selectedCount.value ?: 0
@@ -792,20 +792,20 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
                 val title = String.format(ResourceUtil.getStringFromAny(R.string.already_select), selectedCount)
                 getToolbar()?.title = title
                 getTabLayout()?.visibility = View.GONE
-                (dataBinding.recyclerView.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
+                (dataBinding.fadingRecyclerView.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
                     // The negative margin pulls the list up by the extra top offset while the tab
                     // layout is hidden.
                     it.topMargin = -getExtraTopOffset()
-                    dataBinding.recyclerView.layoutParams = it
+                    dataBinding.fadingRecyclerView.layoutParams = it
                 }
                 ((activity as? MainActivity)?.getFragmentAt(2) as? MyFragment)?.getViewPager()
                     ?.setUserInputEnabled(false)
             } else {
                 getToolbar()?.title = ""
                 getTabLayout()?.visibility = View.VISIBLE
-                (dataBinding.recyclerView.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
+                (dataBinding.fadingRecyclerView.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
                     it.topMargin = 0
-                    dataBinding.recyclerView.layoutParams = it
+                    dataBinding.fadingRecyclerView.layoutParams = it
                 }
                 ((activity as? MainActivity)?.getFragmentAt(2) as? MyFragment)?.getViewPager()
                     ?.setUserInputEnabled(true)
@@ -815,9 +815,9 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
 
     override fun adjustDividerMargin(isAddToDesktop: Boolean, divider: View) {
         super.adjustDividerMargin(isAddToDesktop, divider)
-        val headerLp = dataBinding.dividerLine.layoutParams as ViewGroup.MarginLayoutParams
+        val headerLp = dataBinding.divider.layoutParams as ViewGroup.MarginLayoutParams
         headerLp.topMargin = getTopMarginOffset(isAddToDesktop)
-        dataBinding.dividerLine.layoutParams = headerLp
+        dataBinding.divider.layoutParams = headerLp
     }
 
     override fun getCoordinatorLayout(): CoordinatorLayout? = null
