@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.shortcuts.databinding.FragmentAllshortcutsBinding
 import app.discovery.adapter.DiscoveryViewHolderFactory
-import app.discovery.adapter.MultiTypeAdapter
+import com.coloros.shortcuts.ui.discovery.base.MultiTypeAdapter
 import app.pager.BaseViewPagerFragment
 import app.pager.Refreshable
 import app.shortcut.callback.ActionCallback
@@ -95,8 +95,8 @@ class AllAutoShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fr
                 // rows appended.
                 val dataList = multiTypeAdapter?.dataList
                 multiTypeAdapter = MultiTypeAdapter(baseContext, DiscoveryViewHolderFactory().apply {
-                    setShortcutActionListener(this@AllAutoShortcutsFragment)
-                    setActivity(getHostActivity() as? MainActivity)
+                    shortcutActionListener = this@AllAutoShortcutsFragment
+                    activity = getHostActivity() as? MainActivity
                 }, 5)
                 initLayoutManager()
                 dataBinding.recyclerView.adapter = multiTypeAdapter
@@ -116,7 +116,7 @@ class AllAutoShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fr
         }
     }
 
-    override fun onResumeFragment() {
+    override fun refresh() {
         if (dataBinding.noContent.visibility == View.VISIBLE && NetUtils.isNetworkAvailable()) {
             LogUtils2.debug(TAG, "onResumeFragment refreshData")
             refreshData()
@@ -134,11 +134,11 @@ class AllAutoShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fr
     }
 
     private fun initViews3() {
-        initViews()
+        bindViews()
 
         multiTypeAdapter = MultiTypeAdapter(baseContext, DiscoveryViewHolderFactory().apply {
-            setShortcutActionListener(this@AllAutoShortcutsFragment)
-            setActivity(getHostActivity() as? MainActivity)
+            shortcutActionListener = this@AllAutoShortcutsFragment
+            activity = getHostActivity() as? MainActivity
         }, 5)
         initLayoutManager()
         // Added only here and not in refreshLayout. Each added decoration stacks, so adding it
