@@ -116,7 +116,7 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
             // The default -1, or any non-positive id, shows no snackbar. The second argument is 1
             // for manual and 2 for auto shortcuts.
             if (skipShortcutId > 0) {
-                (activity as? MainActivity)?.showSnackBar(
+                (activity as? MainActivity)?.startPreviewActivityForResult(
                     StringResources2.had_add_manual_shortcut, 1, skipShortcutId
                 )
             }
@@ -128,7 +128,7 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
             val skipShortcutId = it.data?.getIntExtra(EXTRA_SHORTCUT_ID, -1) ?: -1
             LogUtils.d(TAG, "auto shortcut need skip to shortcutId=$skipShortcutId")
             if (skipShortcutId > 0) {
-                (activity as? MainActivity)?.showSnackBar(
+                (activity as? MainActivity)?.startPreviewActivityForResult(
                     StringResources2.had_add_auto_shortcut, 2, skipShortcutId
                 )
             }
@@ -147,7 +147,7 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
      * 获取ToolBar的实例 注意：Fragment作为MainActivity的一页时使用的ToolBar是公用一个，根据Activity去获取
      */
     protected fun getMyShortcutsToolbar(): COUIToolbar? {
-        return (activity as? MainActivity)?.getMyShortcutsFragment()?.getToolbar()
+        return getMyShortcutsFragment()?.getToolbar()
     }
 
     /**
@@ -157,7 +157,7 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
         return false
     }
 
-    protected fun getShortcutViewModel(): MainViewModel? {
+    protected fun getMainViewModel(): MainViewModel? {
         return mainViewModel
     }
 
@@ -165,14 +165,14 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
      * 获取外层layout的AppBarLayout
      */
     protected fun getMyShortcutsAppBar(): AppBarLayout? {
-        return (activity as? MainActivity)?.getMyShortcutsFragment()?.getAppBarLayout()
+        return getMyShortcutsFragment()?.getAppBarLayout()
     }
 
     /**
      * AppBarLayout下的TabLayout
      */
     protected fun getMyShortcutsTabLayout(): COUITabLayout? {
-        return (activity as? MainActivity)?.getMyShortcutsFragment()?.getTabLayout()
+        return getMyShortcutsFragment()?.getTabLayout()
     }
 
     /**
@@ -371,9 +371,9 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
             3 -> getQuickCardFragment()
             else -> null
         }
-        // The current page's getStart() value is used as the selected count. The result is null
+        // The current page's selected count. The result is null
         // when no tab index matches or the page is absent.
-        return currentPage?.getStart()
+        return currentPage?.getSelectedCount()
     }
 
     private val lock = Any()
@@ -522,7 +522,7 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
         return mContentTopOffset - ResourceUtil.getDimenPixelOffset(Dimens.list_to_ex_top_padding)
     }
 
-    protected fun initViews() {
+    protected fun bindViews() {
         //为状态栏留出空间
         getCoordinatorLayout()?.let {
             // Top padding equals the status bar height, so content starts below it.
@@ -552,10 +552,10 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
 
         // If the add-to-desktop flag is still set when views are built, both edit flags are reset,
         // so the page starts outside either edit mode.
-        val isAddToDesktopFlag = getShortcutViewModel()?.getAddToDesktopFlag()?.value ?: false
+        val isAddToDesktopFlag = getMainViewModel()?.getAddToDesktopFlag()?.value ?: false
         if (isAddToDesktopFlag) {
-            getShortcutViewModel()?.setAddToDesktopFlag(false)
-            getShortcutViewModel()?.setNewShortcutFlag(false)
+            getMainViewModel()?.setAddToDesktopFlag(false)
+            getMainViewModel()?.setNewShortcutFlag(false)
         }
 
         setupToolbar()
@@ -666,7 +666,7 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
                 // The listener removes itself only once margin params exist. Without them it keeps
                 // running on every layout of the anchor.
                 mMarginParams?.let {
-                    val isAddToDesktopFlag = getShortcutViewModel()?.getAddToDesktopFlag()?.value ?: false
+                    val isAddToDesktopFlag = getMainViewModel()?.getAddToDesktopFlag()?.value ?: false
                     it.topMargin = getTopMarginOffset(isAddToDesktopFlag)
                     mAnchorView?.removeOnLayoutChangeListener(this)
                 }
@@ -841,15 +841,15 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
                 if (position == 0) {
                     // Falls back to the template string when the view model has no source tag or
                     // is absent.
-                    val autoTemplate = getShortcutViewModel()?.getSourceTag() ?:
+                    val autoTemplate = getMainViewModel()?.getSourceTag() ?:
                             ResourceUtil.getStringFromAny(StringResources2.onekey_rename_name_template)
                     val newShortcutIntent = NewManualShortcutActivity.newIntent(it, 0, autoTemplate)
                     manualShortcutLauncher.launch(newShortcutIntent, option)
                     StatisticsCountUtils.CustomiseShortcutCount(1).addCount()
                 } else {
-                    val autoTemplate = getShortcutViewModel()?.getResultTag() ?:
+                    val autoTemplate = getMainViewModel()?.getResultTag() ?:
                             ResourceUtil.getStringFromAny(StringResources2.auto_rename_name_template)
-                    val newShortcutIntent = NewAutoShortcutActivity.newIntent(it, 0, "from_new", autoTemplate, true)
+                    val newShortcutIntent = NewAutoShortcutActivity.createIntent(it, 0, "from_new", autoTemplate, true)
                     autoShortcutLauncher.launch(newShortcutIntent, option)
                     StatisticsCountUtils.CustomiseShortcutCount(2).addCount()
                 }
@@ -945,7 +945,7 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
         }
         LogUtils.d(TAG, "onSelectCountChanged: canLiveDateRefreshTitle = $editMode, content = $content")
         // Loading is shown exactly when at least one item is selected.
-        getShortcutViewModel()?.setShowLoading(selectCount > 0)
+        getMainViewModel()?.setShowLoading(selectCount > 0)
     }
 
     protected fun getEditMode(): Boolean = editMode
@@ -959,11 +959,11 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
     }
 
     protected fun setViewModelEditMode(isOneKeyMode: Boolean) {
-        getShortcutViewModel()?.setAddToDesktopFlag(isOneKeyMode)
+        getMainViewModel()?.setAddToDesktopFlag(isOneKeyMode)
     }
 
     protected fun setViewModelOneKeyEditMode(isOneKeyMode: Boolean) {
-        getShortcutViewModel()?.setNewShortcutFlag(isOneKeyMode)
+        getMainViewModel()?.setNewShortcutFlag(isOneKeyMode)
     }
 
     /**
