@@ -15,7 +15,6 @@ import java.util.List;
 import com.coloros.shortcuts.databinding.LayoutSelectExecutedAppBindingImpl;
 import app.binding.AppBarToolbarDividerBinding;
 import app.binding.ShortcutsPageBindingImpl;
-import app.binding.RecyclerOnlyBindingImpl;
 import com.coloros.shortcuts.databinding.ItemAutoShortcutSetTitleBindingImpl;
 import app.binding.BannerBindingImpl;
 import com.coloros.shortcuts.databinding.ItemEditOneInstructionHeadBindingImpl;
@@ -25,7 +24,6 @@ import com.coloros.shortcuts.databinding.ActivityAllShortcutsBindingImpl;
 import app.binding.TimeItemBinding;
 import app.binding.ButtonPairBinding;
 import app.binding.TimePickerBinding;
-import app.binding.ExecutedAppInputBinding;
 import app.binding.ItemIconNameBinding;
 import app.binding.DoubleListBinding;
 import app.binding.HighlightCardBinding;
@@ -35,7 +33,6 @@ import com.coloros.shortcuts.databinding.ActivityArriveHomeOrCompanyBindingImpl;
 import com.coloros.shortcuts.databinding.ListItemChoiceBindingImpl;
 import app.binding.CollapsibleToolbarBinding;
 import app.binding.PickerPageBinding;
-import app.binding.RecyclerBinding4;
 import app.binding.TextBinding2;
 import app.binding.HighlightCardBinding2;
 import com.coloros.shortcuts.databinding.ItemEditOneInstructionTaskConfigBindingImpl;
@@ -44,7 +41,6 @@ import app.binding.ContentCardBinding;
 import com.coloros.shortcuts.databinding.ListItemChoiceTitleBindingImpl;
 import app.binding.ArriveLeaveCardBindingImpl;
 import app.binding.CardSnapshotBindingImpl;
-import app.binding.WeekRepeatPickerBindingImpl;
 import com.coloros.shortcuts.databinding.ItemChoiceBindingImpl;
 import com.coloros.shortcuts.databinding.ItemDiscoveryMenuBindingImpl;
 import com.coloros.shortcuts.databinding.ItemEditTriggerBindingImpl;
@@ -52,7 +48,6 @@ import com.coloros.shortcuts.databinding.ItemLocationServiceTipsBindingImpl;
 import app.binding.TopTipsBinding2;
 import app.binding.PageItemBindingImpl;
 import com.coloros.shortcuts.databinding.FragmentAddressSettingBindingImpl;
-import app.binding.GuideBindingImpl;
 import app.binding.RecyclerBindingImpl;
 import com.coloros.shortcuts.databinding.ItemChoiceMyFavoriteCardBindingImpl;
 import app.binding.ShortcutCardBinding2;
@@ -587,7 +582,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 44: {
                 if ("layout/fragment_multiple_page_guides_0".equals(tag)) {
-                    return new GuideBindingImpl(component, view);
+                    return new com.coloros.shortcuts.databinding.FragmentMultiplePageGuidesBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_multiple_page_guides is invalid. Received: " + tag);
             }
@@ -653,25 +648,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 53: {
                 if ("layout/fragment_setting_local_music_radio_0".equals(tag)) {
-                    return new RecyclerOnlyBindingImpl(component, view);
+                    return new com.coloros.shortcuts.databinding.FragmentSettingLocalMusicRadioBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_setting_local_music_radio is invalid. Received: " + tag);
             }
             case 54: {
                 if ("layout/fragment_setting_speech_edit_0".equals(tag)) {
-                    return new ExecutedAppInputBinding(component, view);
+                    return new com.coloros.shortcuts.databinding.FragmentSettingSpeechEditBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_setting_speech_edit is invalid. Received: " + tag);
             }
             case 55: {
                 if ("layout/fragment_setting_speech_radio_0".equals(tag)) {
-                    return new RecyclerBinding4(component, view);
+                    return new com.coloros.shortcuts.databinding.FragmentSettingSpeechRadioBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_setting_speech_radio is invalid. Received: " + tag);
             }
             case 56: {
                 if ("layout/fragment_setting_time_0".equals(tag)) {
-                    return new WeekRepeatPickerBindingImpl(component, view);
+                    return new com.coloros.shortcuts.databinding.FragmentSettingTimeBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_setting_time is invalid. Received: " + tag);
             }
