@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import utils.BooleanVisibility;
+import com.coloros.shortcuts.base.utils.ConverterUtil;
 
 public class FragmentHealthBindingImpl extends FragmentHealthBinding  {
 
@@ -162,7 +162,7 @@ public class FragmentHealthBindingImpl extends FragmentHealthBinding  {
                 updateLiveDataRegistration(0, viewModelAppListFlag);
 
 
-                appListVisibility = BooleanVisibility.toVisibility(androidx.databinding.ViewDataBinding.safeUnbox(viewModelAppListFlag != null ? viewModelAppListFlag.getValue() : null));
+                appListVisibility = ConverterUtil.toVisibility(androidx.databinding.ViewDataBinding.safeUnbox(viewModelAppListFlag != null ? viewModelAppListFlag.getValue() : null));
         }
         if ((dirtyFlags & 0xdL) != 0) {
 

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LifecycleOwner;
 
-import util.BooleanVisibility;
+import com.coloros.shortcuts.base.utils.ConverterUtil;
 
 /**
  * Binds firstInput and secondInput to the edit fields in both directions. Options, hints and
@@ -379,7 +379,7 @@ public class FragmentSettingSpeechEditBindingImpl extends FragmentSettingSpeechE
 
 
                 // read viewModel.secondOptionPresent.value
-                viewModelVisibleIntGone = BooleanVisibility.toVisibility(androidx.databinding.ViewDataBinding.safeUnbox(viewModelVisible != null ? viewModelVisible.getValue() : null));
+                viewModelVisibleIntGone = ConverterUtil.toVisibility(androidx.databinding.ViewDataBinding.safeUnbox(viewModelVisible != null ? viewModelVisible.getValue() : null));
             }
             if ((dirtyFlags & 0x310L) != 0) {
 
