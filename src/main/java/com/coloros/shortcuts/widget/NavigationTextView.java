@@ -10,7 +10,7 @@ import android.util.TypedValue;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.coloros.shortcuts.R;
-import com.coloros.shortcuts.res.StyleableAttrs;
+import com.coloros.shortcuts.StyleableResources;
 import com.garberex.appcompat.util.COUIChangeTextUtil;
 
 /**
@@ -46,7 +46,7 @@ public class NavigationTextView extends AppCompatTextView {
         minItemWidth = res.getDimensionPixelSize(R.dimen.color_bottom_navigation_item_min_width);
         mDefaultTextSize = res.getDimensionPixelSize(R.dimen.color_navigation_item_default_text_size);
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.NavigationTextView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableResources.NavigationTextView);
         // Attribute index 0 sets alignment and defaults to true, meaning align start.
         mAlignStart = ta.getBoolean(0, true);
         // The TypedArray must be recycled after reading.
