@@ -3,8 +3,7 @@ package com.coloros.shortcuts.widget
 import android.app.Dialog
 import android.os.Bundle
 
-import com.coloros.shortcuts.base.utils.getColorById
-import com.coloros.shortcuts.base.utils.getThemeColor
+import com.coloros.shortcuts.base.utils.ResourceUtil
 import com.coloros.shortcuts.baseui.BaseUiColorResources
 import com.garberex.appcompat.darkmode.COUIDarkModeUtil
 import app.AppContext
@@ -27,9 +26,9 @@ open class EditCardDialogFragment : NavColorBottomSheetFragment() {
         // Night mode uses the themed card surface color, falling back to 0. Day mode uses the
         // fixed edit-card background.
         return if (COUIDarkModeUtil.isNightMode(context)) {
-            context.getThemeColor(CouiColorAttrs.couiColorSurfaceWithCard, 0)
+            ResourceUtil.getThemeColor(context, CouiColorAttrs.couiColorSurfaceWithCard, 0)
         } else {
-            BaseUiColorResources.edit_card_background.getColorById()
+            ResourceUtil.getColorById(BaseUiColorResources.edit_card_background)
         }
     }
 }

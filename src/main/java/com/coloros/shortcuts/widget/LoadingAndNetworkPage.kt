@@ -129,7 +129,7 @@ class LoadingAndNetworkPage : LinearLayout, View.OnClickListener {
     }
 
     fun stopLoadingAnimation() {
-        loadingView.DL()
+        loadingView.cancelAnimation()
     }
 
     interface OnRefreshListener {
