@@ -14,7 +14,7 @@ import androidx.lifecycle.y_2;
 
 import com.coloros.shortcuts.R;
 import com.coloros.shortcuts.base.utils.ConverterUtil;
-import com.coloros.shortcuts.baseui.view.CustomRecycleViewInNestedScrollView;
+import com.coloros.shortcuts.widget.CustomRecycleViewInNestedScrollView;
 import com.coloros.shortcuts.baseui.view.SafeNestedScrollView;
 import com.coloros.shortcuts.widget.PickerLinearLayout;
 import com.garberex.appcompat.picker.COUINumberPicker;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import com.coloros.shortcuts.baseui.view.CustomRecycleViewInNestedScrollView;
+import com.coloros.shortcuts.widget.CustomRecycleViewInNestedScrollView;
 import com.coloros.shortcuts.widget.PickerLinearLayout;
 import com.garberex.appcompat.picker.COUINumberPicker;
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewStubProxy;
 
-import com.coloros.shortcuts.baseui.view.CustomRecycleViewInNestedScrollView;
+import com.coloros.shortcuts.widget.CustomRecycleViewInNestedScrollView;
 
 /**
  * Holds the search bar views. viewModelHolder wraps a view stub whose view and binding exist only

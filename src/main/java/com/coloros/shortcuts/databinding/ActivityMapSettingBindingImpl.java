@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.coloros.shortcuts.ViewIds;
-import com.coloros.shortcuts.baseui.view.CustomRecycleViewInNestedScrollView;
+import com.coloros.shortcuts.widget.CustomRecycleViewInNestedScrollView;
 import com.coloros.shortcuts.baseui.view.SafeNestedScrollView;
 
 /**
