@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.LiveData;
 
 import com.coloros.shortcuts.R;
 import com.coloros.shortcuts.base.utils.ConverterUtil;
@@ -51,7 +51,7 @@ public class PickerPageBinding extends TimePickerBinding2 {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
   }
 
-  private boolean onChangeLiveData(y_2<Boolean> liveData, int fieldId) {
+  private boolean onChangeLiveData(LiveData<Boolean> liveData, int fieldId) {
     if (fieldId != 0) {
         return false;
     }
@@ -86,8 +86,8 @@ public class PickerPageBinding extends TimePickerBinding2 {
     }
     int liveDataGetValueViewVisibilityInt = 0;
     Boolean liveDataGetValueIViewModelV = null;
-    y_2<Boolean> liveData = null;
-    HealthSettingViewModel viewModel = mViewModel;
+    LiveData<Boolean> liveData = null;
+    HealthSettingViewModel viewModel = this.viewModel;
 
     // live data (1), view model (4) or everything (8) changed
     if ((dirtyFlags & 13) != 0) {
@@ -100,7 +100,7 @@ public class PickerPageBinding extends TimePickerBinding2 {
         updateLiveDataRegistration(0, liveData);
 
         if (liveData != null) {
-            liveDataGetValueIViewModelV = liveData.e();
+            liveDataGetValueIViewModelV = liveData.getValue();
         }
 
         // safeUnbox turns null into false, so a null model or null list gives the same visibility
@@ -142,7 +142,7 @@ public class PickerPageBinding extends TimePickerBinding2 {
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
         case 0 :
-            return onChangeLiveData((y_2<Boolean>) object, fieldId);
+            return onChangeLiveData((LiveData<Boolean>) object, fieldId);
         case 1 :
             return onChangeStateModel((LayoutExecutedAppBinding) object, fieldId);
     }
@@ -176,7 +176,7 @@ public class PickerPageBinding extends TimePickerBinding2 {
   }
   @Override
   public void setViewModel(HealthSettingViewModel ViewModel) {
-      this.mViewModel = ViewModel;
+      this.viewModel = ViewModel;
       // Bit 4 is inside mask 13. The next pass reads getShowList from the new model and moves the
       // registration to its list.
       synchronized(this) {
