@@ -11,11 +11,11 @@ class TaskConfigUiModel(override val target: ShortcutTask) : ConfigSettingUiMode
     override var configSettingValue: ConfigSettingValue?
         get() = target.configSettingValues
         set(value) {
-            // A null value keeps the stored values, but the task is still passed to vn.c_2.c().l.
+            // A null value keeps the stored values, but the task is still posted on the EventBus.
             value?.let {
                 target.configSettingValues = it
             }
-            vn.c_2.c().l(target)
+            org.greenrobot.eventbus.EventBus.getDefault().post(target)
         }
 
     /**

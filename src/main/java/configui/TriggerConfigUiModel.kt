@@ -16,9 +16,9 @@ open class TriggerConfigUiModel(override val target: ShortcutTrigger) : ConfigSe
         get() = target.configSettingValue
         set(value) {
             // Any value, including null, is stored on the trigger before the trigger is passed to
-            // vn.c_2.c().l.
+            // EventBus.
             target.configSettingValue = value
-            vn.c_2.c().l(target)
+            org.greenrobot.eventbus.EventBus.getDefault().post(target)
         }
 
     /**

@@ -34,7 +34,7 @@ class ArriveHomeOrCompanyFragment : BaseViewModelFragment<ArriveHomeOrCompanyVie
 
     override fun initData() {
         bundle = arguments
-        val configSettingUIModel = ComponentViewManager.getInstance().getUiModel()
+        val configSettingUIModel = ComponentViewManager.getInstance().uiModel
         // Without a UI model the panel is dismissed before the title arrays and the list are set
         // up.
         if (configSettingUIModel == null) {

@@ -51,7 +51,7 @@ class ArriveHomeOrCompanyViewModel : BaseViewModel() {
             TAG,
             "saveData index:$index"
         )
-        val endConfigSettingUIModel: TriggerConfigUiModel? = ComponentViewManager.getInstance().getUiModel() as? TriggerConfigUiModel
+        val endConfigSettingUIModel: TriggerConfigUiModel? = ComponentViewManager.getInstance().uiModel as? TriggerConfigUiModel
         if (endConfigSettingUIModel != null) {
             endConfigSettingUIModel.target.spec?.sceneIds?.let {
                 // The scene id is taken from sceneIds at the chosen index. An out-of-range index

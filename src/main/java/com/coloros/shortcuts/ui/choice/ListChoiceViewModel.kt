@@ -183,7 +183,7 @@ class ListChoiceViewModel : BaseViewModel() {
         value.values = choiceValues
         value.itemValue = selectedValue
         value.type = 2
-        ComponentViewManager.getInstance().setConfigSettingValue(value)
+        ComponentViewManager.getInstance().applyConfigValue(value)
     }
 
     /**
@@ -198,7 +198,7 @@ class ListChoiceViewModel : BaseViewModel() {
                 value.values = choiceValues
                 value.itemValue = selectedValue
                 value.type = 2
-                ComponentViewManager.getInstance().setConfigSettingValue(value)
+                ComponentViewManager.getInstance().applyConfigValue(value)
                 return
             }
             // Any settingType other than TYPE_WLAN is saved as Bluetooth.
@@ -208,7 +208,7 @@ class ListChoiceViewModel : BaseViewModel() {
         val value = ConfigSettingValue.MultipleChoiceValue()
         value.names = choiceNames
         value.values = choiceValues
-        ComponentViewManager.getInstance().setConfigSettingValue(value)
+        ComponentViewManager.getInstance().applyConfigValue(value)
     }
 
     /**
@@ -369,7 +369,7 @@ class ListChoiceViewModel : BaseViewModel() {
      */
     fun init(b: Boolean, str: String? = null) {
         this.selectedValue = str
-        settingModel = ComponentViewManager.getInstance().getUiModel()
+        settingModel = ComponentViewManager.getInstance().uiModel
         LogUtils.d(TAG, "init mSettingModel:" + settingModel)
         initData(b)
     }

@@ -9,7 +9,7 @@ import com.coloros.shortcuts.baseui.BaseViewModel
 import com.coloros.shortcuts.framework.db.entity.TriggerSpec
 import repository.TaskRepository
 import repository.TriggerRepository
-import uimodel.ComponentAction
+import configui.ConfigSettingUiModel
 import utils.FeatureFlags
 import logging.Logger
 import com.coloros.shortcuts.utils.ResourceUtils
@@ -26,16 +26,16 @@ class ComponentViewModel : BaseViewModel() {
 
     val items = MutableLiveData<MutableList<ComponentItem<*>>>()
 
-    private val actionData = MutableLiveData<ComponentAction<*>>()
-    val action: LiveData<ComponentAction<*>> = actionData
+    private val actionData = MutableLiveData<ConfigSettingUiModel<*>>()
+    val action: LiveData<ConfigSettingUiModel<*>> = actionData
 
     /**
      * The action is set with setValue, so this must run on the main thread. It is stored before
      * ActionHub is told of the selection.
      */
-    fun selectAction(action: ComponentAction<*>, view: View? = null) {
+    fun selectAction(action: ConfigSettingUiModel<*>, view: View? = null) {
         actionData.value = action
-        ActionHub.hub.onSelected(view)
+        ComponentViewManager.getInstance().setAnchorView(view)
     }
 
     /**

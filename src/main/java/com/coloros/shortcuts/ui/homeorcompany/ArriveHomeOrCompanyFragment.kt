@@ -11,7 +11,7 @@ import com.coloros.shortcuts.baseui.BasePanelFragment
 import com.coloros.shortcuts.baseui.BaseViewModelFragment
 import com.coloros.shortcuts.databinding.ActivityArriveHomeOrCompanyBinding
 import com.coloros.shortcuts.framework.management.ShortcutSyncManager
-import com.coloros.shortcuts.ui.component.ActionHub
+import com.coloros.shortcuts.ui.component.ComponentViewManager
 import com.garberex.appcompat.darkmode.COUIDarkModeUtil
 import logging.Logger
 import com.coloros.shortcuts.utils.ResourceUtils
@@ -39,7 +39,7 @@ class ArriveHomeOrCompanyFragment : BaseViewModelFragment<ArriveHomeOrCompanyVie
 
     override fun initData() {
         bundle = arguments
-        val configSettingUIModel = ActionHub.get().getComponentAction()
+        val configSettingUIModel = ComponentViewManager.getInstance().uiModel
         // With no component action there is nothing to configure, so the panel is dismissed before
         // the listener is added. onDestroy still calls removeListener.
         if (configSettingUIModel == null) {

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.coloros.shortcuts.R
 import com.coloros.shortcuts.baseui.BaseViewModel
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
-import com.coloros.shortcuts.ui.component.ActionHub
+import com.coloros.shortcuts.ui.component.ComponentViewManager
 import config.AddressConfig
 import uimodel.ActionListUIModel
 import logging.Logger
@@ -41,7 +41,7 @@ class ArriveHomeOrCompanyViewModel : BaseViewModel() {
 
     fun saveData(index: Int) {
         Logger.d(TAG, "saveData index:$index")
-        val actionListUIModel = ActionHub.get().getComponentAction() as? ActionListUIModel
+        val actionListUIModel = ComponentViewManager.getInstance().uiModel as? ActionListUIModel
         // The index picks the scene id from spec.sceneIds. An index outside the list, such as -1,
         // sets sceneId to 0.
         actionListUIModel?.target?.spec?.sceneIds?.let { sceneIds ->
@@ -55,7 +55,7 @@ class ArriveHomeOrCompanyViewModel : BaseViewModel() {
             val address: String = addressLiveData.value.toString()
             val wlanName: String = wlanLiveData.value.toString()
             this.des = "$address $wlanName"
-        }.also { actionListOptionsValue -> ActionHub.get().updateActionListOptions(actionListOptionsValue) }
+        }.also { actionListOptionsValue -> ComponentViewManager.getInstance().applyConfigValue(actionListOptionsValue) }
     }
 
     fun setAddress(address: String) {

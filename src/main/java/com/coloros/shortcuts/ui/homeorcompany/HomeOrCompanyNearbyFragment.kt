@@ -16,7 +16,7 @@ import com.coloros.shortcuts.baseui.BaseViewModelFragment
 import com.coloros.shortcuts.databinding.ActivityHomeOrCompanyNearbyBinding
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
 import com.coloros.shortcuts.framework.management.ShortcutSyncManager
-import com.coloros.shortcuts.ui.component.ActionHub
+import com.coloros.shortcuts.ui.component.ComponentViewManager
 import com.garberex.appcompat.darkmode.COUIDarkModeUtil
 import com.coloros.shortcuts.base.helper.QuickClickFilter as TagLogger
 import logging.Logger
@@ -63,7 +63,7 @@ class HomeOrCompanyNearbyFragment :
         super.onViewCreated(view, savedInstanceState)
 
         val bundle = arguments
-        val model = ActionHub.getActionHub().eventSettingUIModel
+        val model = ComponentViewManager.getInstance().uiModel
         // With no setting model there is nothing to edit, so the panel closes before any field
         // below is initialised.
         if (model == null) {

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import com.coloros.shortcuts.baseui.BaseViewModel
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
-import com.coloros.shortcuts.ui.component.ActionHub
+import com.coloros.shortcuts.ui.component.ComponentViewManager
 import f4.AddressConfig
 import h4.ActionListUIModel
 import java.util.Objects
@@ -44,7 +44,7 @@ class HomeOrCompanyNearbyViewModel : BaseViewModel() {
 
     fun saveData(index: Int) {
         Logger.d(TAG, "saveData index:$index")
-        val model = ActionHub.getActionHub()
+        val model = ComponentViewManager.getInstance()
         (model.eventSettingUIModel as? ActionListUIModel)?.let {
             it.target.spec?.sceneIds?.also { sceneIds ->
                 it.target.sceneId = if (index in 0..sceneIds.lastIndex) {

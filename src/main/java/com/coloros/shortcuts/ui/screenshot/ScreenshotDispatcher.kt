@@ -9,7 +9,7 @@ import app.screenshot.DisplayShellModel
 import app.screenshot.LruCacheManager
 import app.screenshot.SavePictureResult
 import app.screenshot.SaveUtils
-import vn.c_2
+import org.greenrobot.eventbus.EventBus
 import java.util.HashMap
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
@@ -105,7 +105,7 @@ object ScreenshotDispatcher {
 
         override fun onSuccess(result: Any?) {
             LogUtils2.logDebug(TAG, "save task success ")
-            c_2.c().l(result)
+            EventBus.getDefault().post(result)
             // onSuccess runs on the main thread, so cache eviction is moved to the background.
             ThreadUtils.executeBackground {
                 LruCacheManager.cache.evictAll()

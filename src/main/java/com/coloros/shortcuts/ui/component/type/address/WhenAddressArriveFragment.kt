@@ -140,7 +140,7 @@ class WhenAddressArriveFragment : ShortcutPreferenceFragment(), ShortcutSyncMana
 
     private fun updateWlanState() {
         var isHomeWlanEnable = false
-        val configSettingValue = ComponentViewManager.getInstance().getUIModel()?.configSettingValue
+        val configSettingValue = ComponentViewManager.getInstance().uiModel?.configSettingValue
         // The saved wlanOpen flag is read only for route 3. Other routes, or a config of another
         // type, pass false.
         if (route == 3) {

@@ -1,6 +1,6 @@
 package com.coloros.shortcuts.ui.component.type.appcontrol
 
-import action.ComponentAction
+import configui.ConfigSettingUiModel
 import android.os.Bundle
 import android.view.View
 import androidx.preference.Preference
@@ -21,7 +21,7 @@ import com.coloros.shortcuts.utils.ResourceUtils
  * straight to the matching app list once the view exists.
  */
 class AppControlContentFragment(
-        private val settingItem: ComponentAction<*>? = null
+        private val settingItem: ConfigSettingUiModel<*>? = null
 ) : PercentCouiPrefenceFragment(), PanelHost {
 
     private var appType: Int? = null

@@ -60,7 +60,7 @@ class BatteryPowerLevelFragment : ShortcutPreferenceFragment() {
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         super.onCreatePreferences(savedInstanceState, rootKey)
         addPreferencesFromResource(XmlResources.fragment_battery_power_level_preference)
-        val cViewEntity = ComponentViewManager.getInstance().getUiModel()
+        val cViewEntity = ComponentViewManager.getInstance().uiModel
         if (cViewEntity != null) {
             settingModel = cViewEntity
         }

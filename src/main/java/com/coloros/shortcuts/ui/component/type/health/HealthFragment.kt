@@ -38,10 +38,10 @@ class HealthFragment : BaseViewModelFragment<HealthSettingViewModel, TimePickerB
 
     override fun getViewModelClass(): Class<HealthSettingViewModel> = HealthSettingViewModel::class.java
 
-    fun getTitle(): String? = ComponentViewManager.instance.settingUIModel?.title
+    fun getTitle(): String? = ComponentViewManager.instance.uiModel?.title
 
     override fun initData() {
-        val settingUIModel = ComponentViewManager.instance.settingUIModel
+        val settingUIModel = ComponentViewManager.instance.uiModel
         // Without a model or its configSetting, the enclosing panel is dismissed and nothing is
         // bound or observed.
         if (settingUIModel == null || settingUIModel.configSetting == null) {

@@ -14,7 +14,7 @@ class HealthPanelFragment : BasePanelFragment() {
     override fun getContentFragment(): BaseViewModelFragment<*, *> = contentFragment
 
     /**
-     * Null when ComponentViewManager has no settingUIModel.
+     * Null when ComponentViewManager has no uiModel.
      */
     override fun getToolbarTitle(context: Context): String? = contentFragment.getTitle()
 

@@ -9,8 +9,8 @@ import com.coloros.shortcuts.baseui.BaseViewModel
 import com.coloros.shortcuts.framework.db.entity.ShortcutTask
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSetting
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
-import com.coloros.shortcuts.ui.component.ActionHub
-import model.ComponentAction
+import com.coloros.shortcuts.ui.component.ComponentViewManager
+import configui.ConfigSettingUiModel
 import sport.SportModeOptions
 import util.AppInfoUtils
 
@@ -90,7 +90,7 @@ class HealthViewModel : BaseViewModel() {
     val isSportMode: LiveData<Boolean>
         get() = isSportModeData
 
-    fun bindConfigSetting(configSettingUIModel: ComponentAction<*>) {
+    fun bindConfigSetting(configSettingUIModel: ConfigSettingUiModel<*>) {
         // Throws ClassCastException unless the setting is ConfigSetting.Health. The saved value is
         // optional.
         _healthSetting = configSettingUIModel.setting as ConfigSetting.Health
@@ -189,7 +189,7 @@ class HealthViewModel : BaseViewModel() {
             sportMode = _healthSetting.sportMode
             this.goalType = goalType
             this.goalValue = goalValue
-            ActionHub.instance.updateValue(this)
+            ComponentViewManager.getInstance().applyConfigValue(this)
         }
     }
 

@@ -134,7 +134,7 @@ class MapSettingActivity : BasePermissionActivity<MapSettingViewModel, ActivityM
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        val settingUIModel = ComponentSelector.getInstance().settingUIModel
+        val settingUIModel = ComponentSelector.getInstance().getConfigSettingUIModel()
         // This screen only handles Location settings. Any other selector state closes it before
         // observers or views are set up.
         if (settingUIModel == null || settingUIModel.configSetting !is ConfigSetting.Location) {

@@ -8,7 +8,7 @@ import com.coloros.shortcuts.baseui.BasePanelFragment
 import com.coloros.shortcuts.baseui.BaseViewModelFragment
 import com.coloros.shortcuts.databinding.FragmentSettingLocalMusicRadioBinding
 import com.coloros.shortcuts.ui.SingleChoiceItemAdapter
-import com.coloros.shortcuts.ui.component.ActionHub
+import com.coloros.shortcuts.ui.component.ComponentViewManager
 import com.garberex.appcompat.darkmode.COUIDarkModeUtil
 import logging.Logger
 
@@ -34,7 +34,7 @@ class LocalMusicRadioSettingFragment :
     @SuppressLint("NotifyDataSetChanged")
     override fun initData() {
         // 先获取当前正在编辑的对象，用于获取参数设置与动作信息
-        val uiModel = ActionHub.hub.get().getCurrentAction()
+        val uiModel = ComponentViewManager.getInstance().uiModel
         // Without a config setting the view model cannot be bound and its lateinit choice setting
         // would stay unset, so the panel is closed instead.
         if (uiModel?.getConfigSetting() == null) {
@@ -66,7 +66,7 @@ class LocalMusicRadioSettingFragment :
     /**
      * Read from the current action at call time, so it is null when no action is being edited.
      */
-    fun getTitle() = ActionHub.hub.get().getCurrentAction()?.getTitle()
+    fun getTitle() = ComponentViewManager.getInstance().uiModel?.title
 
     override fun getViewModelClass() = LocalMusicRadioSettingViewModel::class.java
 

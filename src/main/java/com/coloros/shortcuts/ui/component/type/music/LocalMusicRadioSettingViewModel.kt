@@ -8,8 +8,8 @@ import androidx.lifecycle.MutableLiveData
 import com.coloros.shortcuts.baseui.BaseViewModel
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSetting
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
-import com.coloros.shortcuts.ui.component.ActionHub
-import model.ComponentAction
+import com.coloros.shortcuts.ui.component.ComponentViewManager
+import configui.ConfigSettingUiModel
 import util.AppInfoUtils
 
 /**
@@ -30,7 +30,7 @@ class LocalMusicRadioSettingViewModel : BaseViewModel() {
     private val selectionLiveData = MutableLiveData<Pair<Int, Int>>()
     val selection: MutableLiveData<Pair<Int, Int>> = selectionLiveData
 
-    fun bindUiModel(uiModel: ComponentAction<*>) {
+    fun bindUiModel(uiModel: ConfigSettingUiModel<*>) {
         // Throws if the current action's setting is not a radio item choice.
         _choiceSetting = uiModel.getConfigSetting() as ConfigSetting.RadioItemChoice
         title = uiModel.getName()
@@ -51,7 +51,7 @@ class LocalMusicRadioSettingViewModel : BaseViewModel() {
         // The hub is updated only when this check passes, but choiceValue has already been changed
         // either way.
         if (AppInfoUtils.checkAppInstalled(context, choiceValue.radioItemPackage, choiceValue.des, title)) {
-            ActionHub.hub.get().updateSettingValue(choiceValue)
+            ComponentViewManager.getInstance().applyConfigValue(choiceValue)
         }
     }
 }

@@ -8,7 +8,7 @@ import com.coloros.shortcuts.baseui.BaseViewModelFragment
 import com.coloros.shortcuts.baseui.view.EditDialogBuilder
 import com.coloros.shortcuts.databinding.FragmentBrennoHelperBinding
 import com.coloros.shortcuts.framework.model.RecommendBean
-import com.coloros.shortcuts.ui.component.ActionHub
+import com.coloros.shortcuts.ui.component.ComponentViewManager
 import com.garberex.appcompat.cardlist.COUICardListHelper
 import com.garberex.appcompat.cardlist.COUICardListSelectedItemLayout
 import com.garberex.appcompat.chip.COUIChip
@@ -29,7 +29,7 @@ class BreenoHelperFragment
         super.onViewCreated(view, savedInstanceState)
         COUITextViewCompatUtil.setPressRippleDrawable(dataBinding.textButton)
         setupObservers()
-        viewModel.bindSetting(ActionHub.instance.currentEditAction)
+        viewModel.bindSetting(ComponentViewManager.getInstance().uiModel)
         viewModel.refreshRecommendations()
     }
 

@@ -5,8 +5,8 @@ import com.coloros.shortcuts.R
 import com.coloros.shortcuts.baseui.BaseViewModel
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
 import com.coloros.shortcuts.framework.model.RecommendBean
-import com.coloros.shortcuts.ui.component.ActionHub
-import h4.ComponentAction
+import com.coloros.shortcuts.ui.component.ComponentViewManager
+import configui.ConfigSettingUiModel
 import com.coloros.shortcuts.utils.ResourceUtils
 import com.coloros.shortcuts.utils.ThreadUtils
 import t3.RecommendLoader
@@ -31,7 +31,7 @@ class BreenoHelperViewModel : BaseViewModel() {
     /**
      * Each call appends the two presets again, so a second call duplicates them.
      */
-    fun bindSetting(action: ComponentAction<*>?) {
+    fun bindSetting(action: ConfigSettingUiModel<*>?) {
         presetChoices.add(ResourceUtils.getString(R.string.spec_function_one))
         presetChoices.add(ResourceUtils.getString(R.string.spec_function_two))
         val settingValue = action?.settingValue
@@ -50,7 +50,7 @@ class BreenoHelperViewModel : BaseViewModel() {
         val baseSpeechValue = ConfigSettingValue.BaseSpeechValue()
         baseSpeechValue.speechText = speechText
         baseSpeechValue.type = speechType
-        ActionHub.instance.saveSettingValue(baseSpeechValue)
+        ComponentViewManager.getInstance().applyConfigValue(baseSpeechValue)
     }
 
     fun refreshRecommendations() {

@@ -8,7 +8,7 @@ import com.coloros.shortcuts.R
 import com.coloros.shortcuts.baseui.BasePanelFragment
 import com.coloros.shortcuts.baseui.BaseViewModelFragment
 import com.coloros.shortcuts.databinding.FragmentSettingSpeechEditBinding
-import com.coloros.shortcuts.ui.component.ActionHub
+import com.coloros.shortcuts.ui.component.ComponentViewManager
 import com.garberex.appcompat.cardlist.COUICardListHelper
 import logging.Logger
 
@@ -26,7 +26,7 @@ class SpeechEditSettingFragment
     }
 
     override fun initData() {
-        val settingUIModel = ActionHub.instance.currentEditAction
+        val settingUIModel = ComponentViewManager.getInstance().uiModel
         // Without the action or its config there is nothing to edit, so the panel closes at once.
         if (settingUIModel == null || settingUIModel.settingConfig == null) {
             Logger.warn(TAG, "initData settingUIModel is null")
@@ -95,6 +95,6 @@ class SpeechEditSettingFragment
     }
 
     fun titleRes(): String? {
-        return ActionHub.instance.currentEditAction?.title
+        return ComponentViewManager.getInstance().uiModel?.title
     }
 }

@@ -10,8 +10,8 @@ import com.coloros.shortcuts.baseui.BaseViewModel
 import com.coloros.shortcuts.framework.db.entity.ShortcutTask
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSetting
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
-import com.coloros.shortcuts.ui.component.ActionHub
-import model.ComponentAction
+import com.coloros.shortcuts.ui.component.ComponentViewManager
+import configui.ConfigSettingUiModel
 import utils.AppInfoUtils
 import com.coloros.shortcuts.utils.ResourceUtils
 
@@ -47,7 +47,7 @@ class SpeechEditSettingViewModel : BaseViewModel() {
         !it.isNullOrEmpty()
     }
 
-    fun loadUiModel(uiModel: ComponentAction<*>) {
+    fun loadUiModel(uiModel: ConfigSettingUiModel<*>) {
         val speech = uiModel.getConfigSetting() as ConfigSetting.EditItemSpeech
         val packageName = (uiModel.target as? ShortcutTask)?.spec?.packageName
         appInfo.value = AppInfoUtils.loadAppInfo(
@@ -126,7 +126,7 @@ class SpeechEditSettingViewModel : BaseViewModel() {
             speechText = String.format(_speechTemplate, *values.toTypedArray())
         }
         speechValue.values = values
-        ActionHub.get().setSettingValue(speechValue)
+        ComponentViewManager.getInstance().applyConfigValue(speechValue)
     }
 
     private fun applyValues() {

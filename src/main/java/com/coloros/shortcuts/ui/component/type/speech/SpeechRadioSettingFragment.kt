@@ -15,7 +15,7 @@ import com.coloros.shortcuts.baseui.BaseViewModelFragment
 import com.coloros.shortcuts.databinding.FragmentSettingSpeechRadioBinding
 import com.coloros.shortcuts.databinding.ItemExecutedAppBinding
 import com.coloros.shortcuts.databinding.ItemSingleChoiceSmallIconBinding
-import com.coloros.shortcuts.ui.component.ActionHub
+import com.coloros.shortcuts.ui.component.ComponentViewManager
 import com.garberex.appcompat.cardlist.COUICardListHelper
 import com.garberex.appcompat.cardlist.COUICardListSelectedItemLayout
 import com.garberex.appcompat.darkmode.COUIDarkModeUtil
@@ -31,7 +31,7 @@ class SpeechRadioSettingFragment :
     private val musicAdapter = MusicAdapter()
 
     override fun initData() {
-        val uiModel = ActionHub.get().getCurrentSettingUIModel()
+        val uiModel = ComponentViewManager.getInstance().uiModel
         // With no current setting there is nothing to bind, so the host panel is closed before the
         // view model is touched.
         if (uiModel?.getConfigSetting() == null) {
@@ -74,7 +74,7 @@ class SpeechRadioSettingFragment :
     }
 
     fun getSettingTitle(): String? {
-        return ActionHub.get().getCurrentSettingUIModel()?.title
+        return ComponentViewManager.getInstance().uiModel?.title
     }
 
     override fun getLayoutId(): Int {

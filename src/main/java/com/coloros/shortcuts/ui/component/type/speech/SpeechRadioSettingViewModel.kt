@@ -8,8 +8,8 @@ import com.coloros.shortcuts.baseui.BaseViewModel
 import com.coloros.shortcuts.framework.db.entity.ShortcutTask
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSetting
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
-import com.coloros.shortcuts.ui.component.ActionHub
-import h4.ComponentAction
+import com.coloros.shortcuts.ui.component.ComponentViewManager
+import configui.ConfigSettingUiModel
 import p1.AppInfoUtils
 import com.coloros.shortcuts.utils.ResourceUtils
 
@@ -23,7 +23,7 @@ class SpeechRadioSettingViewModel : BaseViewModel() {
     val options: LiveData<Pair<Int, List<Pair<Drawable?, String?>>>> = mutableOptions
     val appInfo: MutableLiveData<Pair<Drawable, String>> = mutableAppInfo
 
-    fun bind(uiModel: ComponentAction<*>) {
+    fun bind(uiModel: ConfigSettingUiModel<*>) {
         // The setting must be a RadioItemSpeech; any other type throws here instead of leaving
         // setting null.
         setting = uiModel.getSetting() as ConfigSetting.RadioItemSpeech
@@ -47,7 +47,7 @@ class SpeechRadioSettingViewModel : BaseViewModel() {
             // This needs bind() to have run first, or speechTemplate is null and this throws. For
             // example, template "Play %s" with des "News" gives "Play News".
             value.speechText = String.format(speechTemplate!!, value.des)
-            ActionHub.getInstance().onSettingValueChanged(value)
+            ComponentViewManager.getInstance().applyConfigValue(value)
         }
     }
 }

@@ -12,11 +12,11 @@ import com.coloros.shortcuts.R
 import com.coloros.shortcuts.baseui.BaseViewModel
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue.TimeValue
-import com.coloros.shortcuts.ui.component.ActionHub
+import com.coloros.shortcuts.ui.component.ComponentViewManager
 import com.coloros.shortcuts.widget.DailyView
 import com.garberex.appcompat.animation.COUILinearInterpolator
 import app.AppContext as AppContextProvider
-import action.ComponentAction
+import configui.ConfigSettingUiModel
 import com.coloros.shortcuts.utils.ResourceUtils
 import java.util.Calendar
 import java.util.Locale
@@ -46,7 +46,7 @@ class TimeSettingViewModel : BaseViewModel() {
         )
     }
 
-    private var currentSetting: ComponentAction<*>? = null
+    private var currentSetting: ConfigSettingUiModel<*>? = null
     private var containerAnimator: ValueAnimator? = null
     private var weekRowAnimator: ValueAnimator? = null
     val dayViews: Array<DailyView?> = arrayOfNulls(7)
@@ -139,7 +139,7 @@ class TimeSettingViewModel : BaseViewModel() {
     @SuppressLint("VisibleForTests")
     fun initWeekSelection(context: Context) {
         // A null editing action keeps the setting that was already held.
-        ActionHub.instance.getEditingAction()?.let {
+        ComponentViewManager.getInstance().uiModel?.let {
             currentSetting = it
         }
         loadSetting()
@@ -228,7 +228,7 @@ class TimeSettingViewModel : BaseViewModel() {
 
     private fun loadSetting() {
         currentSetting?.run {
-            ActionHub.instance.bindAction(this)
+            ComponentViewManager.getInstance().uiModel = this
             (this.settingValue as? ConfigSettingValue.TimeValue)?.apply {
                 //旧数据单时间点兼容
                 if (!(this.time == 0 || this.multiTime != null)) {
@@ -282,7 +282,7 @@ class TimeSettingViewModel : BaseViewModel() {
         timeValue.week = sb.toString()
         // Minutes since midnight, for example 7:30 gives 450.
         timeValue.time = 60 * hour + minute
-        ActionHub.instance.saveSettingValue(timeValue)
+        ComponentViewManager.getInstance().applyConfigValue(timeValue)
     }
     private fun buildRepeatValue(): String {
         // With no selection the stored value is "-1". Type 4 joins its range with "-" and other
@@ -307,7 +307,7 @@ class TimeSettingViewModel : BaseViewModel() {
         timeValue.repeatValue = buildRepeatValue()
         // Type 0 (once) and type -1 do not repeat.
         timeValue.isRepeat = !(repeatType == 0 || repeatType == -1)
-        ActionHub.instance.saveSettingValue(timeValue)
+        ComponentViewManager.getInstance().applyConfigValue(timeValue)
     }
 
     fun showWeekRow(view: View, repeatType: Int) {
