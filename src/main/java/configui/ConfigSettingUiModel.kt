@@ -3,9 +3,11 @@ package configui
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSetting
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
-import permission.Component
+import permission.PrivacyDialogConfig
 
-interface ConfigSettingUiModel<out T : Component> : Component {
+interface ConfigSettingUiModel<out T : PrivacyDialogConfig> : PrivacyDialogConfig {
+
+    override val shortcutPermissions: MutableList<String>
 
     var configSettingValue: ConfigSettingValue?
 

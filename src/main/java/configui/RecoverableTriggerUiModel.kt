@@ -6,7 +6,7 @@ import com.coloros.shortcuts.framework.db.entity.ShortcutTrigger
 class RecoverableTriggerUiModel(override val target: ShortcutTrigger) : TriggerConfigUiModel(target) {
 
     override val desc: String
-        get() = target.recoverComponentDesc
+        get() = target.getRecoverComponentDesc().orEmpty()
 
     /**
      * Only view types 1, 18, 19, 20 and 21 count as special.

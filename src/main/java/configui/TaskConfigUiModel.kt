@@ -43,14 +43,14 @@ class TaskConfigUiModel(override val target: ShortcutTask) : ConfigSettingUiMode
     override val registerAppPermissions: List<String>
         get() = target.registerAppPermissions
 
-    override val shortcutPermissions: List<String>
+    override val shortcutPermissions: MutableList<String>
         get() = target.shortcutPermissions
 
     override val title: String
-        get() = target.componentTitle
+        get() = target.componentTitle.orEmpty()
 
     override val desc: String
-        get() = target.componentDesc
+        get() = target.componentDesc.orEmpty()
 
     override val name: String?
         get() = target.spec?.name
@@ -76,7 +76,7 @@ class TaskConfigUiModel(override val target: ShortcutTask) : ConfigSettingUiMode
             // 视图类型为21时优先使用修改后的任务标题
             return if (viewType == 21) {
                 // Falls back to the component title when getTaskTitle returns null.
-                target.getTaskTitle() ?: title
+                getTaskTitle(target) ?: title
             } else {
                 title
             }

@@ -42,14 +42,14 @@ open class TriggerConfigUiModel(override val target: ShortcutTrigger) : ConfigSe
     override val registerAppPermissions: List<String>
         get() = target.registerAppPermissions
 
-    override val shortcutPermissions: List<String>
-        get() = target.shortcutPermissions
+    override val shortcutPermissions: MutableList<String>
+        get() = target.shortcutPermissions.toMutableList()
 
     override val title: String
-        get() = target.componentTitle
+        get() = target.getComponentTitle().orEmpty()
 
     override val desc: String
-        get() = target.componentDesc
+        get() = target.getComponentDesc().orEmpty()
 
     override val name: String?
         get() = target.spec?.name
@@ -58,10 +58,10 @@ open class TriggerConfigUiModel(override val target: ShortcutTrigger) : ConfigSe
         get() = target.spec?.configSetting
 
     override val iconRes: Int
-        get() = target.spec?.iconRes ?: 0
+        get() = target.spec?.getIcon() ?: 0
 
     open val grayIcon: Int
-        get() = target.spec?.grayIconRes ?: 0
+        get() = target.spec?.getGrayIcon() ?: 0
 
     open val configIcon: Int
         get() = iconRes

@@ -11,7 +11,7 @@ class ThirdInfoShareFragment : COUIPreferenceFragment() {
         /**
          * Takes no arguments. All content comes from the fragment_third_info_share XML resource.
          */
-        fun create(): ThirdInfoShareFragment = ThirdInfoShareFragment()
+        fun newInstance(): ThirdInfoShareFragment = ThirdInfoShareFragment()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -8,7 +8,7 @@ class ThirdInfoShareNewFragment : COUIPreferenceFragment() {
 
 
     companion object {
-        fun create(): ThirdInfoShareNewFragment = ThirdInfoShareNewFragment()
+        fun newInstance(): ThirdInfoShareNewFragment = ThirdInfoShareNewFragment()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -22,7 +22,7 @@ class LauncherCardEditPanelFragment : BasePanelFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        getHostActivity()?.finish()
+        activity?.finish()
     }
 
     override fun getToolbarTitle(context: Context): String {

@@ -33,7 +33,7 @@ abstract class BaseSettingActivity : BaseViewModelActivity<BaseViewModel, Fragme
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         dataBinding.apply {
-            initAppBarWithTitleRes(fragmentContainerView, getTitleResId())
+            initAppBarWithTitleRes(fragmentContainer, getTitleResId())
             adjustToolbarHeight()
 
             // Adds the fragment only on first creation. After recreation the fragment manager

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.Fragment
 import com.coloros.shortcuts.R
-import com.coloros.shortcuts.base.BaseViewModel
+import com.coloros.shortcuts.baseui.BaseViewModel
 import com.coloros.shortcuts.ui.setting.BaseSettingActivity
 import com.coloros.shortcuts.utils.ActivityStarter
 
@@ -21,15 +21,15 @@ class AboutActivity : BaseSettingActivity() {
         }
     }
 
-    override fun getTitleRes(): Int = R.string.about
+    override fun getTitleResId(): Int = R.string.about
 
-    protected override fun getViewModelClass() = BaseViewModel::class.java
+    override fun getViewModelClass() = BaseViewModel::class.java
 
     /**
      * The base activity hosts whatever fragment this returns; to swap the about content, change
      * createAboutFragment.
      */
-    override fun createFragment(): Fragment = createAboutFragment()
+    override fun createContentFragment(): Fragment = createAboutFragment()
 
     fun createAboutFragment(): AboutFragment = AboutFragment.newInstance()
 }

@@ -23,7 +23,7 @@ class SettingCommonActivity : BaseSettingActivity() {
         }
     }
 
-    override fun createFragment(): Fragment {
+    override fun createContentFragment(): Fragment {
         // Uses the same extra as the title, so new types must be added to both. An unknown type
         // gets an empty Fragment.
         return when (intent.getStringExtra(KEY_FRAGMENT_TYPE)) {
@@ -43,7 +43,7 @@ class SettingCommonActivity : BaseSettingActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Stays after super.onCreate; 0 is passed as the default colour.
-        mDataBinding.includedBinding.appbarLayout.setBackgroundColor(ResourceUtil.getThemeColor(this,
+        dataBinding.includedBinding.appbarLayout.setBackgroundColor(ResourceUtil.getThemeColor(this,
             CouiColorAttrs.couiColorBackgroundWithCard, 0))
     }
 

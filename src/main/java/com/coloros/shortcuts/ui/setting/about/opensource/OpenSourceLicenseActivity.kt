@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.Fragment
 import com.coloros.shortcuts.R
-import com.coloros.shortcuts.base.BaseViewModel
+import com.coloros.shortcuts.baseui.BaseViewModel
 import com.coloros.shortcuts.ui.setting.BaseSettingActivity
 import com.coloros.shortcuts.utils.ActivityStarter
 
@@ -21,12 +21,12 @@ class OpenSourceLicenseActivity: BaseSettingActivity() {
         }
     }
 
-    override fun getTitleRes() = R.string.opensource_license
+    override fun getTitleResId() = R.string.opensource_license
 
     /**
      * Only the shared base view model class is requested here.
      */
     override fun getViewModelClass() = BaseViewModel::class.java
 
-    override fun createFragment(): Fragment = OpenSourceFragment.newInstance()
+    override fun createContentFragment(): Fragment = OpenSourceFragment.newInstance()
 }

@@ -24,17 +24,17 @@ class CollectPersonalInfoActivity : BaseSettingActivity() {
         }
     }
 
-    override fun getFragmentClass(): Class<BaseViewModel> {
+    override fun getViewModelClass(): Class<BaseViewModel> {
         return BaseViewModel::class.java
     }
-    override fun getTitleRes(): Int {
+    override fun getTitleResId(): Int {
         return StringResources2.settings_personal_info_list_000_shortcut
     }
-    override fun createFragment(): Fragment {
-        return CollectPersonalInfoFragment.create()
+    override fun createContentFragment(): Fragment {
+        return CollectPersonalInfoFragment.newInstance()
     }
 
-    override fun isSearchEnabled(): Boolean {
+    override fun isAgreementRequired(): Boolean {
         return false
     }
 
@@ -42,7 +42,7 @@ class CollectPersonalInfoActivity : BaseSettingActivity() {
         super.onCreate(savedInstanceState)
         // Paints the content area with the theme's card background color, after the base activity
         // has set up its layout in super.onCreate.
-        getDataBinding().includedBinding.contentLayout.setBackgroundColor(
+        dataBinding.includedBinding.contentLayout.setBackgroundColor(
             ResourceUtil.getThemeColor(
                 this, CouiColorAttrs.couiColorBackgroundWithCard, 0
             )

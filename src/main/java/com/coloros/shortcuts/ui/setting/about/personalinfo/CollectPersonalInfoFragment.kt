@@ -18,7 +18,7 @@ class CollectPersonalInfoFragment : ShortcutPreferenceFragment() {
 
     companion object {
 
-        fun create() = CollectPersonalInfoFragment()
+        fun newInstance() = CollectPersonalInfoFragment()
     }
 
     private fun handleLocationClick(preference: Preference): Boolean {

@@ -29,11 +29,11 @@ class PersonalInfoDetailActivity : BaseSettingActivity() {
         }
     }
 
-    override fun getFragmentClass(): Class<BaseViewModel> {
+    override fun getViewModelClass(): Class<BaseViewModel> {
         return BaseViewModel::class.java
     }
 
-    override fun getTitleRes(): Int {
+    override fun getTitleResId(): Int {
         // These keys match the preference keys in CollectPersonalInfoFragment, which passes its
         // key as the category. A missing or unknown category gives 0 as the title resource.
         return when (intent?.getStringExtra("category")) {
@@ -61,17 +61,17 @@ class PersonalInfoDetailActivity : BaseSettingActivity() {
         }
     }
 
-    override fun createFragment(): Fragment {
+    override fun createContentFragment(): Fragment {
         return PersonalInfoDetailFragment.create()
     }
 
-    override fun isSearchEnabled(): Boolean {
+    override fun isAgreementRequired(): Boolean {
         return false
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getDataBinding().includedBinding.contentLayout.setBackgroundColor(
+        dataBinding.includedBinding.contentLayout.setBackgroundColor(
             ResourceUtil.getThemeColor(
                 this, CouiColorAttrs.couiColorBackgroundWithCard, 0
             )

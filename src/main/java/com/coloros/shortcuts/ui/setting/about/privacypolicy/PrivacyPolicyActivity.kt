@@ -7,7 +7,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.ui.ContextUtils
-import com.coloros.shortcuts.AppStringResources
+import com.coloros.shortcuts.StringResources2 as AppStringResources
 import com.coloros.shortcuts.base.helper.QuickClickFilter
 import com.coloros.shortcuts.base.utils.ConverterUtil
 import com.coloros.shortcuts.baseui.BaseUiColorResources
@@ -15,7 +15,7 @@ import com.coloros.shortcuts.baseui.BaseUiStringResources
 import com.coloros.shortcuts.baseui.BaseViewModel
 import com.coloros.shortcuts.ui.setting.BaseSettingActivity
 import com.coloros.shortcuts.ui.setting.about.personalinfo.CollectPersonalInfoFragment
-import opensource.OpenSourceFragment
+import com.coloros.shortcuts.ui.setting.about.opensource.OpenSourceFragment
 import settings.share.ThirdInfoShareFragment
 import settings.share.ThirdInfoShareNewFragment
 
@@ -120,7 +120,7 @@ class PrivacyPolicyActivity : BaseSettingActivity() {
         }
     }
 
-    override fun createFragment(): Fragment {
+    override fun createContentFragment(): Fragment {
         // A missing or unknown target_page shows an empty Fragment, so the page is blank instead
         // of crashing.
         return when (intent?.getStringExtra("target_page")) {
@@ -148,7 +148,7 @@ class PrivacyPolicyActivity : BaseSettingActivity() {
         }
     }
 
-    override fun getPageClass(): Class<BaseViewModel> {
+    override fun getViewModelClass(): Class<BaseViewModel> {
         return BaseViewModel::class.java
     }
 
@@ -163,7 +163,7 @@ class PrivacyPolicyActivity : BaseSettingActivity() {
         }
     }
 
-    override fun isSearchEnabled(): Boolean {
+    override fun isAgreementRequired(): Boolean {
         return false
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.coloros.shortcuts.XmlResources
 import com.coloros.shortcuts.base.utils.LogUtils
-import com.coloros.shortcuts.utils.FileManager
+import com.coloros.shortcuts.utils.FileHelper
 import com.garberex.appcompat.preference.COUIPreferenceFragment
 
 /**
@@ -47,7 +47,7 @@ class PrivacyPolicyFragment : COUIPreferenceFragment() {
                 val uri = data?.data ?: return
                 val view = preferenceView ?: return
                 val content = view.getPrivacyText() ?: return
-                FileManager.writeToFile(requireContext(), uri, content)
+                FileHelper.writeTextToUri(requireContext(), uri, content)
                 // The snackbar is shown only after writeToFile has been called.
                 view.showSavedSnackbar(uri)
             }

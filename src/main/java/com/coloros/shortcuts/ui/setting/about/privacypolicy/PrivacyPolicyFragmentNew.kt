@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.coloros.shortcuts.XmlResources
 import com.coloros.shortcuts.base.utils.LogUtils
-import com.coloros.shortcuts.utils.FileManager
+import com.coloros.shortcuts.utils.FileHelper
 import com.garberex.appcompat.preference.COUIPreferenceFragment
 
 /**
@@ -49,7 +49,7 @@ class PrivacyPolicyFragmentNew : COUIPreferenceFragment() {
                 val view = preferenceViewNew ?: return
                 val content = view.getFullContent() ?: return
 
-                FileManager.writeToFile(requireContext(), uri, content)
+                FileHelper.writeTextToUri(requireContext(), uri, content)
                 // The saved hint is shown only after writeToFile has been called.
                 view.showSavedHint(uri)
             }

@@ -35,8 +35,7 @@ import com.garberex.appcompat.preference.COUIPreference
 
 import app.content.RomBrandDetector
 import app.ui.SnackBarUtils
-import ui.startExplicitActivity
-import ui.startIntentIfResolvable
+import app.ui.ContextUtils
 
 class PrivacyPolicyPreferenceView @JvmOverloads constructor(
     context: Context,
@@ -433,7 +432,7 @@ class PrivacyPolicyPreferenceView @JvmOverloads constructor(
             val spannable = highlightSpan(text, privacyFeedBackUrl, object : COUIClickableSpan(getContext()) {
                 override fun onClick(widget: View) {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(privacyFeedBackUrl))
-                    context.startIntentIfResolvable(intent)
+                    ContextUtils.startIntentIfResolvable(context, intent)
                 }
 
                 override fun updateDrawState(textPaint: TextPaint) {
@@ -457,7 +456,7 @@ class PrivacyPolicyPreferenceView @JvmOverloads constructor(
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(baiduPrivacyUrl))
                 // startIntentIfResolvable is used so that a device with no handler for the URL
                 // does not start an activity.
-                context.startIntentIfResolvable(intent)
+                ContextUtils.startIntentIfResolvable(context, intent)
             }
 
             override fun updateDrawState(textPaint: TextPaint) {
@@ -478,7 +477,7 @@ class PrivacyPolicyPreferenceView @JvmOverloads constructor(
         val spannable = highlightSpan(gaoDePrivacyUrl, gaoDePrivacyUrl, object : COUIClickableSpan(getContext()) {
             override fun onClick(widget: View) {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(gaoDePrivacyUrl))
-                context.startIntentIfResolvable(intent)
+                ContextUtils.startIntentIfResolvable(context, intent)
             }
 
             override fun updateDrawState(textPaint: TextPaint) {
@@ -498,7 +497,7 @@ class PrivacyPolicyPreferenceView @JvmOverloads constructor(
         val spannable = highlightSpan(baiduUrl, baiduUrl, object : COUIClickableSpan(getContext()) {
             override fun onClick(widget: View) {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(baiduUrl))
-                context.startIntentIfResolvable(intent)
+                ContextUtils.startIntentIfResolvable(context, intent)
             }
 
             override fun updateDrawState(textPaint: TextPaint) {
@@ -518,7 +517,7 @@ class PrivacyPolicyPreferenceView @JvmOverloads constructor(
         val spannable = highlightSpan(gaoDeUrl, gaoDeUrl, object : COUIClickableSpan(getContext()) {
             override fun onClick(widget: View) {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(gaoDeUrl))
-                context.startIntentIfResolvable(intent)
+                ContextUtils.startIntentIfResolvable(context, intent)
             }
 
             override fun updateDrawState(textPaint: TextPaint) {
@@ -838,7 +837,7 @@ class PrivacyPolicyPreferenceView @JvmOverloads constructor(
                 }
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            context.startExplicitActivity(intent)
+            ContextUtils.startExplicitActivity(context, intent)
         } catch (e: Exception) {
             LogUtils.logInfo(FRAGMENT_TAG, "openSceneServiceStatement e: $e")
         }
@@ -851,7 +850,7 @@ class PrivacyPolicyPreferenceView @JvmOverloads constructor(
         LogUtils.logDebug(FRAGMENT_TAG, "openCompanyPrivacyStatement")
         val intent = Intent(ACTION_COMPANY_STATEMENT_PAGE)
         intent.putExtra(EXTRA_STATEMENT_INTENT_FLAG, 2)
-        context.startExplicitActivity(intent)
+        ContextUtils.startExplicitActivity(context, intent)
     }
 
     /**

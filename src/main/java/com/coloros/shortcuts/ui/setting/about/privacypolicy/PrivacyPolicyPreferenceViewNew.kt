@@ -16,8 +16,7 @@ import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceViewHolder
 import app.content.RomBrandDetector
 import app.ui.SnackBarUtils
-import app.ui.startExplicitActivity
-import app.ui.startIntentIfResolvable
+import app.ui.ContextUtils
 import com.coloros.shortcuts.R
 import com.coloros.shortcuts.base.helper.QuickClickFilter
 import com.coloros.shortcuts.base.utils.AppUtils
@@ -423,7 +422,7 @@ class PrivacyPolicyPreferenceViewNew @JvmOverloads constructor(
                     // be a complete address and must also appear verbatim inside fullString, or no
                     // span is attached.
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                    targetTextView.context.startIntentIfResolvable(intent)
+                    ContextUtils.startIntentIfResolvable(targetTextView.context, intent)
                 }
             },
         )
@@ -603,7 +602,7 @@ class PrivacyPolicyPreferenceViewNew @JvmOverloads constructor(
                 }
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            context.startExplicitActivity(intent)
+            ContextUtils.startExplicitActivity(context, intent)
         }.onFailure {
             LogUtils.logError(TAG, "openSceneServiceStatement e: $it")
         }
