@@ -67,16 +67,16 @@ class ArriveHomeOrCompanyAdapter(private val fragment: Fragment) :
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): BaseArriveViewHolder {
         return when (viewType) {
             TYPE_LOCATION_TIPS -> LocationTipsViewHolder(
-                fragment, BaseViewHolder.inflate(viewGroup, LayoutResources.item_location_service_tips)
+                fragment, BaseViewHolder.createBinding(viewGroup, LayoutResources.item_location_service_tips)
             )
             TYPE_NEED_TIPS -> NeedSettingViewHolder(
                 fragment,
-                BaseViewHolder.inflate(viewGroup, LayoutResources.activity_arrive_need_setting),
+                BaseViewHolder.createBinding(viewGroup, LayoutResources.activity_arrive_need_setting),
                 TYPE_NEED_TIPS
             )
             TYPE_ADDRESS -> {
                 ArriveSettingViewHolder(
-                    fragment, BaseViewHolder.inflate(
+                    fragment, BaseViewHolder.createBinding(
                         viewGroup,
                         LayoutResources.activity_arrive_setting_value
                     ),
@@ -84,14 +84,14 @@ class ArriveHomeOrCompanyAdapter(private val fragment: Fragment) :
                 )
             }
             TYPE_WIFI -> {
-                ArriveSettingViewHolder(fragment, BaseViewHolder.inflate(
+                ArriveSettingViewHolder(fragment, BaseViewHolder.createBinding(
                     viewGroup,
                     LayoutResources.activity_arrive_setting_value
                 ),
                     TYPE_WIFI
                 )
             }
-            else -> EmptyViewHolder(fragment, BaseViewHolder.inflate(viewGroup, LayoutResources.item_empty_layout))
+            else -> EmptyViewHolder(fragment, BaseViewHolder.createBinding(viewGroup, LayoutResources.item_empty_layout))
         }
     }
 

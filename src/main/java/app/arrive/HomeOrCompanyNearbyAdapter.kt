@@ -48,19 +48,19 @@ class HomeOrCompanyNearbyAdapter(private val fragment: Fragment) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return when (viewType) {
             ITEM_TYPE_LOCATION -> {
-                LocationTipsViewHolder(fragment, com.coloros.shortcuts.baseui.BaseViewHolder.inflate(parent, LayoutResources.item_location_service_tips))
+                LocationTipsViewHolder(fragment, com.coloros.shortcuts.baseui.BaseViewHolder.createBinding(parent, LayoutResources.item_location_service_tips))
             }
             ITEM_TYPE_NAME -> {
-                NameViewHolder(fragment, com.coloros.shortcuts.baseui.BaseViewHolder.inflate(parent, LayoutResources.item_home_or_company_name_))
+                NameViewHolder(fragment, com.coloros.shortcuts.baseui.BaseViewHolder.createBinding(parent, LayoutResources.item_home_or_company_name_))
             }
             ITEM_TYPE_ADDRESS -> {
-                AddressViewHolder(fragment, com.coloros.shortcuts.baseui.BaseViewHolder.inflate(parent, LayoutResources.item_home_or_company_address))
+                AddressViewHolder(fragment, com.coloros.shortcuts.baseui.BaseViewHolder.createBinding(parent, LayoutResources.item_home_or_company_address))
             }
             ITEM_TYPE_WLAN -> {
-                WlanViewHolder(fragment, com.coloros.shortcuts.baseui.BaseViewHolder.inflate(parent, LayoutResources.item_home_or_company_wifi_switch))
+                WlanViewHolder(fragment, com.coloros.shortcuts.baseui.BaseViewHolder.createBinding(parent, LayoutResources.item_home_or_company_wifi_switch))
             }
             else -> {
-                EmptyViewHolder(fragment, com.coloros.shortcuts.baseui.BaseViewHolder.inflate(parent, LayoutResources.item_empty_layout))
+                EmptyViewHolder(fragment, com.coloros.shortcuts.baseui.BaseViewHolder.createBinding(parent, LayoutResources.item_empty_layout))
             }
         }
     }

@@ -43,7 +43,7 @@ class ContentPersonaliseCardAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PersonaliseCardViewHolder {
         val layoutId = LayoutResources.item_content_personalise_card
         return PersonaliseCardViewHolder(
-            BaseViewHolder.inflate(parent, layoutId) as ItemContentPersonaliseCardBinding,
+            BaseViewHolder.createBinding(parent, layoutId) as ItemContentPersonaliseCardBinding,
             cardSizeEntity
         )
     }

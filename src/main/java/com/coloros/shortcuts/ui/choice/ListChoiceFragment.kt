@@ -303,14 +303,14 @@ class ListChoiceFragment : BasePermissionFragment<ListChoiceViewModel, ActivityC
                 // positions against that count.
                 1 -> ItemViewHolder(
                     fragment,
-                    BaseViewHolder.inflate(parent, LayoutResources.list_item_choice),
+                    BaseViewHolder.createBinding(parent, LayoutResources.list_item_choice),
                     itemCount
                 )
                 3 -> TipsViewHolder(
-                    BaseViewHolder.inflate(parent, LayoutResources.item_choice_tips)
+                    BaseViewHolder.createBinding(parent, LayoutResources.item_choice_tips)
                 )
                 else -> TitleViewHolder(
-                    BaseViewHolder.inflate(parent, LayoutResources.list_item_choice_title)
+                    BaseViewHolder.createBinding(parent, LayoutResources.list_item_choice_title)
                 )
             }
         }

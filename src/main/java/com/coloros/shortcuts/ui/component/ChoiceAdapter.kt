@@ -83,7 +83,7 @@ class ChoiceAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return when (viewType) {
             itemViewType -> {
-                val binding: ItemChoiceBinding = BaseViewHolder.inflate(parent, LayoutResources.item_choice)
+                val binding: ItemChoiceBinding = BaseViewHolder.createBinding(parent, LayoutResources.item_choice)
                 // The holder keeps the item count from the moment it was created, not the live
                 // count.
                 ChoiceViewHolder(fragment, binding, itemCount, this)
@@ -92,7 +92,7 @@ class ChoiceAdapter(
                 DividerViewHolder()
             }
             else -> {
-                val binding: ItemChoiceTitleBinding = BaseViewHolder.inflate(parent, LayoutResources.item_choice_title)
+                val binding: ItemChoiceTitleBinding = BaseViewHolder.createBinding(parent, LayoutResources.item_choice_title)
                 ChoiceTitleViewHolder(binding)
             }
         }

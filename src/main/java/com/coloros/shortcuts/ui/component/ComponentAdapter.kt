@@ -57,7 +57,7 @@ class ComponentAdapter(private val isTaskMode: Boolean) : RecyclerView.Adapter<C
         return when (viewType) {
             TYPE_CATEGORY -> {
                 CategoryViewHolder(
-                        BaseViewHolder.inflate(parent, LayoutResources.item_choose_category),
+                        BaseViewHolder.createBinding(parent, LayoutResources.item_choose_category),
                         quickClickFilter
                 )
             }
@@ -71,13 +71,13 @@ class ComponentAdapter(private val isTaskMode: Boolean) : RecyclerView.Adapter<C
                     // given.
                     TaskViewHolder(
                             callback = callback,
-                            binding = BaseViewHolder.inflate(parent, LayoutResources.item_choose_trigger_task),
+                            binding = BaseViewHolder.createBinding(parent, LayoutResources.item_choose_trigger_task),
                             quickClickFilter = quickClickFilter
                     )
                 } else {
                     TriggerViewHolder(
                             callback = callback,
-                            binding = BaseViewHolder.inflate(parent, LayoutResources.item_choose_trigger_task),
+                            binding = BaseViewHolder.createBinding(parent, LayoutResources.item_choose_trigger_task),
                             quickClickFilter = quickClickFilter
                     )
                 }

@@ -32,11 +32,11 @@ class ArriveHomeOrCompanyAdapter(private val fragment: Fragment) :
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): BaseArriveViewHolder {
         return when (viewType) {
-            TYPE_LOCATION_SERVICE_TIPS -> LocationServiceTipsViewHolder(fragment, BaseViewHolder.inflate(viewGroup, R.layout.item_location_service_tips))
-            TYPE_SETTING_ARRIVE -> SettingArriveViewHolder(fragment, BaseViewHolder.inflate(viewGroup, R.layout.activity_arrive_need_setting), TYPE_SETTING_ARRIVE)
-            TYPE_SETTING_ADDRESS -> SettingArriveValueViewHolder(fragment, BaseViewHolder.inflate(viewGroup, R.layout.activity_arrive_setting_value), TYPE_SETTING_ADDRESS)
-            TYPE_SETTING_WLAN -> SettingArriveValueViewHolder(fragment, BaseViewHolder.inflate(viewGroup, R.layout.activity_arrive_setting_value), TYPE_SETTING_WLAN)
-            else -> EmptyViewHolder(fragment, BaseViewHolder.inflate(viewGroup, R.layout.item_empty_layout))
+            TYPE_LOCATION_SERVICE_TIPS -> LocationServiceTipsViewHolder(fragment, BaseViewHolder.createBinding(viewGroup, R.layout.item_location_service_tips))
+            TYPE_SETTING_ARRIVE -> SettingArriveViewHolder(fragment, BaseViewHolder.createBinding(viewGroup, R.layout.activity_arrive_need_setting), TYPE_SETTING_ARRIVE)
+            TYPE_SETTING_ADDRESS -> SettingArriveValueViewHolder(fragment, BaseViewHolder.createBinding(viewGroup, R.layout.activity_arrive_setting_value), TYPE_SETTING_ADDRESS)
+            TYPE_SETTING_WLAN -> SettingArriveValueViewHolder(fragment, BaseViewHolder.createBinding(viewGroup, R.layout.activity_arrive_setting_value), TYPE_SETTING_WLAN)
+            else -> EmptyViewHolder(fragment, BaseViewHolder.createBinding(viewGroup, R.layout.item_empty_layout))
         }
     }
 

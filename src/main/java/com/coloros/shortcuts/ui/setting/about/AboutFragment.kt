@@ -54,7 +54,7 @@ class AboutFragment : ShortcutPreferenceFragment() {
                 AppUtils.getAppIcon() ?: ResourceUtil.getDrawableById(DrawableResources.ic_launcher_vector)
             }
             it.setAppIcon(iconDrawable)
-            val resourceName: String = ResourceUtil.appName
+            val resourceName: String = ResourceUtil.getAppName()
             it.setAppName(resourceName)
             it.setAppVersion(it.context.resources
                 .getString(StringResources2.shortcuts_about_version_name, DeviceUtils.getAppVersionName()))

@@ -22,7 +22,7 @@ import com.garberex.appcompat.preference.COUIJumpPreference
 import com.garberex.appcompat.preference.COUIPreference
 import com.garberex.appcompat.preference.COUIPreferenceCategory
 import com.garberex.appcompat.preference.COUISwitchPreference
-import style.StyleResources
+import com.coloros.shortcuts.R.style as StyleResources
 
 class PrivacyFragment : ShortcutPreferenceFragment() {
 
@@ -98,7 +98,7 @@ class PrivacyFragment : ShortcutPreferenceFragment() {
     private fun onReverseAgreeNegativeClick(dialog: DialogInterface?, which: Int) {
         LogUtils2.logDebug("PrivacyFragment", "negativeClick")
         // Clearing runs off the main thread because it touches stored data. The event is reported
-        // before exitApp, which stays the last step.
+        // before finishAllActivities, which stays the last step.
         ThreadUtils.runOffMainThread {
             PreloadUtils.clearAllPrivacy()
             KeyValueRepo.getInstance().clearLocationCache()
@@ -106,7 +106,7 @@ class PrivacyFragment : ShortcutPreferenceFragment() {
             // Makes the next launch show the first-run guide again.
             PreloadUtils.setNeedFirstGuide(true)
             reportReverseAgreeEvent()
-            BaseApplication.exitApp()
+            BaseApplication.finishAllActivities()
         }
     }
 

@@ -131,7 +131,7 @@ class HealthFragment : BaseViewModelFragment<HealthSettingViewModel, TimePickerB
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SingleChoiceViewHolder {
             return SingleChoiceViewHolder(
-                BaseViewHolder.inflate(parent, LayoutResources.item_single_choice) as ItemSingleChoiceBinding
+                BaseViewHolder.createBinding(parent, LayoutResources.item_single_choice) as ItemSingleChoiceBinding
             )
         }
 

@@ -757,11 +757,11 @@ class SearchAppActivity : BaseViewModelActivity<SearchAppViewModel, ActivitySear
         fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
             // Any view type other than choice or empty is treated as a title row.
             return if (viewType == choiceViewType) {
-                ChoiceViewHolder(BaseViewHolder.inflate(parent, R.layout.item_choice))
+                ChoiceViewHolder(BaseViewHolder.createBinding(parent, R.layout.item_choice))
             } else if (viewType == emptyViewType) {
                 EmptyViewHolder()
             } else {
-                ChoiceTitleViewHolder(BaseViewHolder.inflate(parent, R.layout.item_choice_title))
+                ChoiceTitleViewHolder(BaseViewHolder.createBinding(parent, R.layout.item_choice_title))
             }
         }
 

@@ -290,7 +290,7 @@ class SearchAppFragment : BaseViewModelFragment<SearchAppViewModel, ActivitySear
                 choiceViewType -> {
                     ChoiceViewHolder(
                         mFragment,
-                        BaseViewHolder.inflate(parent, LayoutResources.item_choice)
+                        BaseViewHolder.createBinding(parent, LayoutResources.item_choice)
                     )
                 }
 
@@ -299,7 +299,7 @@ class SearchAppFragment : BaseViewModelFragment<SearchAppViewModel, ActivitySear
                 }
 
                 else -> {
-                    TitleViewHolder(BaseViewHolder.inflate(parent, LayoutResources.item_choice_title))
+                    TitleViewHolder(BaseViewHolder.createBinding(parent, LayoutResources.item_choice_title))
                 }
             }
         }

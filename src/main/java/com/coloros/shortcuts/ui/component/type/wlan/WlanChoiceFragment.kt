@@ -380,20 +380,20 @@ class WlanChoiceFragment :
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
             return when (viewType) {
                 ITEM_TYPE_ITEM -> {
-                    ItemViewHolder(listChoiceFragment, BaseViewHolder.inflate(
+                    ItemViewHolder(listChoiceFragment, BaseViewHolder.createBinding(
                         parent,
                         LayoutResources.list_item_choice
                     ),
                         itemCount)
                 }
                 ITEM_TYPE_TIPS -> {
-                    TipsViewHolder(BaseViewHolder.inflate(
+                    TipsViewHolder(BaseViewHolder.createBinding(
                         parent,
                         LayoutResources.item_choice_tips
                     ))
                 }
                 else -> {
-                    TitleViewHolder(BaseViewHolder.inflate(
+                    TitleViewHolder(BaseViewHolder.createBinding(
                         parent,
                         LayoutResources.list_item_choice_title
                     ))

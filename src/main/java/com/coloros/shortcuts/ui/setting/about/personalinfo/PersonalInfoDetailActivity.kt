@@ -62,7 +62,7 @@ class PersonalInfoDetailActivity : BaseSettingActivity() {
     }
 
     override fun createContentFragment(): Fragment {
-        return PersonalInfoDetailFragment.create()
+        return PersonalInfoDetailFragment.newInstance()
     }
 
     override fun isAgreementRequired(): Boolean {

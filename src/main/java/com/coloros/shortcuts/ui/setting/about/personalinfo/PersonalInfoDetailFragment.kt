@@ -218,10 +218,10 @@ class PersonalInfoDetailFragment : ShortcutPreferenceFragment() {
         addPreferencesFromResource(XmlResources.fragment_personal_info_detail)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Must be read before initViewsAndObservers, because initBasicInfo branches on it. A
         // missing extra gives null and falls to the else branch.
-        categoryKey = getHostActivity()?.intent?.getStringExtra("category")
+        categoryKey = activity?.intent?.getStringExtra("category")
         // Preferences are already inflated by onCreatePreferences during onCreate, so
         // findPreference works here before super.onCreateView.
         initViewsAndObservers()
