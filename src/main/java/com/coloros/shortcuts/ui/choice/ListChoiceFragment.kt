@@ -432,11 +432,11 @@ class ListChoiceFragment : BasePermissionFragment<ListChoiceViewModel, ActivityC
                 if (choiceData.isBigIcon) {
                     O.visibility = View.GONE
                     I.visibility = View.VISIBLE
-                    ImageUtils.displayImageWithDefaults(root.context, choiceData.icon, H)
+                    ImageUtils.loadImage(root.context, choiceData.icon, H)
                 } else {
                     O.visibility = View.VISIBLE
                     I.visibility = View.GONE
-                    ImageUtils.displayImageWithDefaults(root.context, choiceData.icon, N)
+                    ImageUtils.loadImage(root.context, choiceData.icon, N)
                 }
                 // ViewModelProvider on the same fragment and class returns the ViewModel already
                 // stored for that fragment, so choices go to the fragment's model.

@@ -174,7 +174,7 @@ class ChoiceAdapter(
                             val iconImg =
                                 if (choiceData.enabled) dataBinding.bigIcon
                                 else dataBinding.smallIcon
-                            ImageUtils.displayImageWithDefaults(context, bitmap, iconImg)
+                            ImageUtils.loadImage(context, bitmap, iconImg)
                         }
                     }
                 }

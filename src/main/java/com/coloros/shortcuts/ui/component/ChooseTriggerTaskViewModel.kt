@@ -25,8 +25,8 @@ class ChooseTriggerTaskViewModel : BaseViewModel() {
      * together, observers may see only the latest list.
      */
     private val items: MutableLiveData<List<ComponentItem<*>>> = MutableLiveData()
-    private val actionLiveData: MutableLiveData<ConfigSettingUiModel<*>> = MutableLiveData()
-    val action: LiveData<ConfigSettingUiModel<*>> = actionLiveData
+    private val actionLiveData: MutableLiveData<ConfigSettingUiModel<*>?> = MutableLiveData()
+    val action: LiveData<ConfigSettingUiModel<*>?> = actionLiveData
 
     @Suppress("NestedBlockDepth")
     private fun updateAppName(triggerSpec: TriggerSpec) {
@@ -50,9 +50,9 @@ class ChooseTriggerTaskViewModel : BaseViewModel() {
         LogUtils2.d(TAG, "loadTasks mutexTaskIds:${mutexTaskIds}")
 
         val taskList = if (isAuto) {
-            TaskSpecRepo.instance.availableAutoTasks
+            TaskSpecRepo.getInstance().availableAutoTasks
         } else {
-            TaskSpecRepo.instance.availableOneInstructionTasks
+            TaskSpecRepo.getInstance().availableOneInstructionTasks
         }
 
         // LinkedHashMap keeps categories in first-seen order and merges a category's tasks even
@@ -78,7 +78,7 @@ class ChooseTriggerTaskViewModel : BaseViewModel() {
     private fun loadTriggers(mutexTriggerIds: MutableList<Int>?) {
         // 类别变化时插入分类标题
         val data = ArrayList<ComponentItem<*>>()
-        val triggers = TriggerSpecRepository.instance.findAvailableForNewVersion()
+        val triggers = TriggerSpecRepository.getInstance().findAvailableForNewVersion()
         // Unlike loadTasks, a header is added each time the category changes. The repository order
         // must keep each category contiguous, or its header appears again.
         var lastCategory = ""
@@ -122,6 +122,13 @@ class ChooseTriggerTaskViewModel : BaseViewModel() {
     fun postAction(action: ConfigSettingUiModel<*>, anchorView: View? = null) {
         actionLiveData.value = action
         ComponentViewManager.getInstance().setAnchorView(anchorView)
+    }
+
+    /**
+     * Main thread only; null clears the action once it has been handled.
+     */
+    fun updateAction(action: ConfigSettingUiModel<*>?) {
+        actionLiveData.value = action
     }
 
     companion object {

@@ -128,7 +128,7 @@ class ComponentAdapter(private val isTaskMode: Boolean) : RecyclerView.Adapter<C
         override fun bindData(item: ComponentItem<*>) {
             val task = item.getItem() as TaskSpec
             binding.label.text = task.name
-            ImageUtils.displayImageWithDefaults(BaseApplication.getContext(), task.getIcon(), binding.icon)
+            ImageUtils.loadImage(BaseApplication.getContext(), task.getIcon(), binding.icon)
             // The listener is replaced on every bind, so a recycled holder clicks with the task of
             // its current row.
             binding.root.setOnClickListener { v: View? -> onTaskClick(task, v!!) }
@@ -142,8 +142,8 @@ class ComponentAdapter(private val isTaskMode: Boolean) : RecyclerView.Adapter<C
             }
             LogUtils2.d("ComponentAdapter", "bindData: task click")
             // Tasks count with 2 as the first argument and triggers with 1. The second argument is
-            // 1 only when ChooseTriggerTaskFragment.from is "from_new", and 2 otherwise.
-            if ("from_new" == ChooseTriggerTaskFragment.from) {
+            // 1 only when ComponentFragment.getKeyFrom() is "from_new", and 2 otherwise.
+            if ("from_new" == ComponentFragment.getKeyFrom()) {
                 StatisticsCountUtils.EveryTriggerTaskCount(2, 1).addCount()
             } else {
                 StatisticsCountUtils.EveryTriggerTaskCount(2, 2).addCount()
@@ -173,7 +173,7 @@ class ComponentAdapter(private val isTaskMode: Boolean) : RecyclerView.Adapter<C
         override fun bindData(item: ComponentItem<*>) {
             val trigger = item.getItem() as TriggerSpec
             binding.label.text = trigger.name
-            ImageUtils.displayImageWithDefaults(BaseApplication.getContext(), trigger.getIconId(), binding.icon)
+            ImageUtils.loadImage(BaseApplication.getContext(), trigger.getIcon(), binding.icon)
             binding.root.setOnClickListener { v: View? -> onTriggerClick(trigger, v!!) }
         }
 
@@ -182,7 +182,7 @@ class ComponentAdapter(private val isTaskMode: Boolean) : RecyclerView.Adapter<C
                 return
             }
             LogUtils2.d("ComponentAdapter", "bindData: trigger click")
-            if ("from_new" == ChooseTriggerTaskFragment.from) {
+            if ("from_new" == ComponentFragment.getKeyFrom()) {
                 StatisticsCountUtils.EveryTriggerTaskCount(1, 1).addCount()
             } else {
                 StatisticsCountUtils.EveryTriggerTaskCount(1, 2).addCount()

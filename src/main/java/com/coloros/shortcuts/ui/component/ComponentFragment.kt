@@ -4,9 +4,9 @@ import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
-import app.CodeGroups
+import app.ShortcutConstants
 import com.coloros.shortcuts.LayoutResources
-import com.coloros.shortcuts.StringResources
+import com.coloros.shortcuts.StringResources2
 import com.coloros.shortcuts.base.utils.LogUtils
 import com.coloros.shortcuts.base.utils.ThreadUtils
 import com.coloros.shortcuts.baseui.BasePanelFragment
@@ -46,7 +46,7 @@ class ComponentFragment : BasePermissionFragment<ChooseTriggerTaskViewModel, Act
 
     private fun setupLayoutManager() {
         // Columns are three times spanCountRatio, e.g. a ratio of 2 gives 6 columns.
-        val spanCount = spanCountRatio * 3
+        val spanCount = getSpanCountRatio() * 3
         context?.let {
             layoutManager = GridLayoutManager(it, spanCount)
         }
@@ -64,13 +64,13 @@ class ComponentFragment : BasePermissionFragment<ChooseTriggerTaskViewModel, Act
     }
 
     private fun observeData() {
-        observeLiveData(viewModel.items, Observer { data ->
+        observeLiveData(viewModel.getItems(), Observer { data ->
             LogUtils.logDebug(TAG, "initObserver: data.size=${data.size}")
             adapter.setData(data)
             adapter.notifyDataSetChanged()
         })
         observeLiveData(viewModel.action, Observer { model ->
-            LogUtils.logDebug(TAG, "initObserver: component=${model?.configSetting?.title}")
+            LogUtils.logDebug(TAG, "initObserver: component=${model?.configSetting?.getTitle()}")
             model?.let { uiModel ->
                 val permissions = uiModel.shortcutPermissions
                 val target = uiModel.target
@@ -86,7 +86,7 @@ class ComponentFragment : BasePermissionFragment<ChooseTriggerTaskViewModel, Act
                         )
                     }
                 }
-                (activity as? BasePermissionActivity)?.requestPermissions2(permissions, uiModel.registerAppPermissions,
+                (activity as? BasePermissionActivity<*, *>)?.requestPermission(permissions, uiModel.registerAppPermissions,
                     object : PermissionCallback {
                         // The dialog is shown whether or not permission was granted. The action is
                         // then cleared, so this model is not handled again when observed later.
@@ -129,7 +129,7 @@ class ComponentFragment : BasePermissionFragment<ChooseTriggerTaskViewModel, Act
         super.refreshLayout()
         // 修改layoutManager, 实现横竖线切换下SpanSize与SpanCount的自适应;
         layoutManager?.let {
-            val spanCount = spanCountRatio * 3
+            val spanCount = getSpanCountRatio() * 3
             it.spanCount = spanCount
             it.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
@@ -187,10 +187,10 @@ class ComponentFragment : BasePermissionFragment<ChooseTriggerTaskViewModel, Act
     override fun onItemClick(uiModel: ConfigSettingUiModel<*>, itemView: View) {
         // "one_instruction" items outside the primary codes post straight away. All others go
         // through checkRegisterService first and post whatever its result is.
-        if (TextUtils.equals(taskType, "one_instruction") && !CodeGroups.Registry.getPrimaryCodes().contains(uiModel.specId)) {
+        if (TextUtils.equals(taskType, "one_instruction") && !ShortcutConstants.CodeGroups.primaryCodes.contains(uiModel.specId)) {
             viewModel.postAction(uiModel, itemView)
         } else {
-            checkRegisterService(object : UseRegisterServiceController.ResultListener {
+            registerServiceListener(object : UseRegisterServiceController.ResultListener {
                 override fun onResult(isSuccess: Boolean) {
                     viewModel.postAction(uiModel, itemView)
                 }
@@ -230,9 +230,9 @@ class ComponentFragment : BasePermissionFragment<ChooseTriggerTaskViewModel, Act
         if (parent is BasePanelFragment) {
             parent.toolbar?.let {
                 val title = if (isTask) {
-                    context?.getString(StringResources.edit_auto_task_tip)
+                    context?.getString(StringResources2.edit_auto_task_tip)
                 } else {
-                    context?.getString(StringResources.edit_auto_trigger_tip)
+                    context?.getString(StringResources2.edit_auto_trigger_tip)
                 }
                 it.title = title
             }
@@ -241,7 +241,7 @@ class ComponentFragment : BasePermissionFragment<ChooseTriggerTaskViewModel, Act
         setupRecyclerView()
 
         // 确保第一次设置值以触发 observe
-        viewModel.items.value = emptyList()
+        viewModel.getItems().value = emptyList()
         // A null or empty mutex list both load with no exclusions.
         if (ids.isNullOrEmpty()) {
             viewModel.loadData(isTask, isAutoTask, null)

@@ -27,13 +27,13 @@ class ComponentItemDecoration(private val context: Context, private val adapter:
     )
 
     private var sizeEntity: UiSizeEntity? =
-        UiSizeEntity.fromRatio(ResourceUtil.getIntegerById(IntegerRes.span_count_ratio))
+        UiSizeEntity.fromSpanCount(ResourceUtil.getIntegerById(IntegerRes.span_count_ratio))
 
     override fun getItemOffsets(outRect: Rect, itemPosition: Int, parent: RecyclerView) {
 
         // In small windows the field is reassigned on each call, so its value depends on the view
         // type of the last item measured.
-        if (ShortcutVersionUtils.supportTriggerBasic() && sizeEntity == UiSizeEntity.SMALL_SIZE_WINDOW) {
+        if (ShortcutVersionUtils.supportTriggerBasic && sizeEntity == UiSizeEntity.SMALL_SIZE_WINDOW) {
             padding = if (adapter.getItemViewType(itemPosition) == 1) {
                 Pair(
                     ResourceUtil.getDimenPixelOffset(BaseCardResources.dp_32),

@@ -410,7 +410,7 @@ class SearchAppFragment : BaseViewModelFragment<SearchAppViewModel, ActivitySear
                         // Drops the icon if the holder was rebound to another package while it
                         // loaded on the IO dispatcher.
                         if (binding.root.tag == data.value) {
-                            ImageUtils.displayImageWithDefaults(
+                            ImageUtils.loadImage(
                                 binding.root.context,
                                 iconBitmap,
                                 if (data.isEnabled) binding.bigIcon else binding.smallIcon

@@ -452,7 +452,7 @@ class WlanChoiceFragment :
                 if (choice.isBigIcon) {
                     footerLayout.visibility = View.GONE
                     contentLayout.visibility = View.VISIBLE
-                    ImageUtils.displayImageWithDefaults(
+                    ImageUtils.loadImage(
                         root.context,
                         choice.icon,
                         bigIcon
@@ -460,7 +460,7 @@ class WlanChoiceFragment :
                 } else {
                     footerLayout.visibility = View.VISIBLE
                     contentLayout.visibility = View.GONE
-                    ImageUtils.displayImageWithDefaults(
+                    ImageUtils.loadImage(
                         root.context,
                         choice.icon,
                         smallIcon
