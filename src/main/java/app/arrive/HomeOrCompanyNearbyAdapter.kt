@@ -12,7 +12,7 @@ import com.coloros.shortcuts.databinding.ItemLocationServiceTipsBinding
 import com.coloros.shortcuts.databinding.ItemHomeOrCompanyWifiSwitchBinding
 import com.coloros.shortcuts.R.attr as CouiColorAttrs
 import com.coloros.shortcuts.LayoutResources
-import com.coloros.shortcuts.StringResources
+import com.coloros.shortcuts.framework.StringResources
 import com.coloros.shortcuts.base.utils.LogUtils
 import com.coloros.shortcuts.base.utils.ResourceUtil
 import com.garberex.appcompat.cardlist.COUICardListHelper

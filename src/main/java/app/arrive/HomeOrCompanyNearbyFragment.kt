@@ -12,7 +12,7 @@ import com.coloros.sceneservice.setting.SettingConstant
 import com.coloros.sceneservice.setting.api.SettingAbilityApi
 import com.coloros.shortcuts.ArrayResources
 import com.coloros.shortcuts.LayoutResources
-import com.coloros.shortcuts.StringResources
+import com.coloros.shortcuts.framework.StringResources
 import com.coloros.shortcuts.base.helper.QuickClickFilter
 import com.coloros.shortcuts.base.utils.LogUtils
 import com.coloros.shortcuts.base.utils.ResourceUtil

@@ -61,7 +61,7 @@ class ChooseTriggerTaskViewModel : BaseViewModel() {
         val categorizedList = LinkedHashMap<String, MutableList<ComponentItem<*>>>()
         taskList.forEach {
             if (mutexTaskIds == null || !mutexTaskIds.contains(it.id)) {
-                val list = categorizedList.computeIfAbsent(it.getCategory()) {
+                val list = categorizedList.computeIfAbsent(it.category.orEmpty()) {
                     ArrayList<ComponentItem<*>>()
                 }
                 list.add(ComponentItem.TaskItem(it))
@@ -86,7 +86,7 @@ class ChooseTriggerTaskViewModel : BaseViewModel() {
             // Triggers are excluded by resourceId, while tasks are excluded by id.
             if (mutexTriggerIds == null || !mutexTriggerIds.contains(it.resourceId)) {
                 updateAppName(it)
-                val category = it.getCategory()
+                val category = it.getCategory().orEmpty()
                 if (!TextUtils.equals(lastCategory, category)) {
                     data.add(ComponentItem.CategoryItem(category))
                     lastCategory = category

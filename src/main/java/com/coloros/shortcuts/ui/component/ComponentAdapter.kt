@@ -128,7 +128,7 @@ class ComponentAdapter(private val isTaskMode: Boolean) : RecyclerView.Adapter<C
         override fun bindData(item: ComponentItem<*>) {
             val task = item.getItem() as TaskSpec
             binding.label.text = task.name
-            ImageUtils.loadImage(BaseApplication.getContext(), task.getIcon(), binding.icon)
+            ImageUtils.loadImage(BaseApplication.getContext(), task.icon, binding.icon)
             // The listener is replaced on every bind, so a recycled holder clicks with the task of
             // its current row.
             binding.root.setOnClickListener { v: View? -> onTaskClick(task, v!!) }

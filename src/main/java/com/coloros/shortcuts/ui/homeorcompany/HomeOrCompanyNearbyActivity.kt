@@ -53,7 +53,7 @@ class HomeOrCompanyNearbyActivity :
         // Trigger 10017 selects the home variant, any other id the company one
         isHome = triggerId == 10017
         index = intent.getIntExtra("from_option", -1)
-        val valueModel = configSettingUIModel.getConfigSettingValue()
+        val valueModel = configSettingUIModel.configSettingValue
         if (valueModel is ConfigSettingValue.ActionListOptionsValue) wlanOpen = valueModel.wlanOpen
 
         initView(savedInstanceState)

@@ -13,7 +13,7 @@ import com.coloros.shortcuts.base.utils.ShortcutVersionUtils
 import com.coloros.shortcuts.baseui.BaseUiStringResources
 import com.coloros.shortcuts.baseui.BaseViewModel
 import com.garberex.appcompat.toolbar.COUIToolbar
-import rj.g_2
+import com.coloros.shortcuts.R
 
 /**
  * 设置页
@@ -27,9 +27,9 @@ class SettingActivity : BaseSettingActivity() {
     @DrawableRes
     private fun getNavigationIcon(): Int {
         return if (ContextUtils.isFlexibleSuitable(resources.configuration)) {
-            qk.c_2.coui_menu_ic_cancel
+            R.drawable.coui_menu_ic_cancel
         } else {
-            g_2.coui_back_arrow
+            R.drawable.coui_back_arrow
         }
     }
 
@@ -39,7 +39,7 @@ class SettingActivity : BaseSettingActivity() {
     }
 
     override fun createContentFragment(): SettingFragment {
-        return SettingFragment.create()
+        return SettingFragment.newInstance()
     }
 
     override fun getViewModelClass(): Class<BaseViewModel> {
@@ -49,7 +49,7 @@ class SettingActivity : BaseSettingActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Falls back to 0, which is fully transparent, if the theme attribute does not resolve.
-        dataBinding.includedBinding.backgroundView.setBackgroundColor(ResourceUtil.getThemeColor(this, rj.c_2.couiColorBackgroundWithCard, 0))
+        dataBinding.includedBinding.backgroundView.setBackgroundColor(ResourceUtil.getThemeColor(this, R.attr.couiColorBackgroundWithCard, 0))
     }
 
     override fun setupToolbar(toolbar: COUIToolbar, title: String?) {

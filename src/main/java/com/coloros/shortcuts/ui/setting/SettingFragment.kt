@@ -291,7 +291,7 @@ class SettingFragment : ShortcutPreferenceFragment() {
     }
 
     private fun observeViewModel() {
-        settingViewModel.updateResultLiveData.observe(
+        settingViewModel.getUpdateResultLiveData().observe(
             viewLifecycleOwner,
             Observer { updateResult: SettingViewModel.UpdateResult ->
                 LogUtils.d( TAG, "needUpdate#" + updateResult.isHasNewVersion)
@@ -303,7 +303,7 @@ class SettingFragment : ShortcutPreferenceFragment() {
             }
         )
 
-        settingViewModel.networkAvailableLiveData.observe(
+        settingViewModel.getNetworkAvailableLiveData().observe(
             viewLifecycleOwner,
             Observer { iAvailable: Boolean ->
                 notifyManagePreference?.setSelectable(iAvailable)
@@ -313,7 +313,7 @@ class SettingFragment : ShortcutPreferenceFragment() {
             }
         )
 
-        settingViewModel.progressLiveData.observe(
+        settingViewModel.getProgressLiveData().observe(
             viewLifecycleOwner,
             Observer { progress: Float ->
                 if (progress.toInt() > 0) {
@@ -327,7 +327,7 @@ class SettingFragment : ShortcutPreferenceFragment() {
 
         // A false value is treated as having no network: the summary goes back to "check update"
         // and a toast is shown.
-        settingViewModel.downloadEnabledLiveData.observe(
+        settingViewModel.getDownloadEnabledLiveData().observe(
             viewLifecycleOwner,
             Observer { downloadEnable: Boolean ->
                 if (downloadEnable) {
@@ -340,7 +340,7 @@ class SettingFragment : ShortcutPreferenceFragment() {
             }
         )
 
-        settingViewModel.sauTimeoutLiveData.observe(
+        settingViewModel.getSauTimeoutLiveData().observe(
             viewLifecycleOwner,
             Observer { sauTimeout: Boolean ->
                 if (sauTimeout) {
@@ -409,7 +409,7 @@ class SettingFragment : ShortcutPreferenceFragment() {
 
         // A non-zero value means a download already made progress. The button is toggled into its
         // progress state and shows the percentage instead of the "update immediately" label.
-        val progress = settingViewModel.progressLiveData.value ?: 0f
+        val progress = settingViewModel.getProgressLiveData().value ?: 0f
         if (progress == 0f) {
             progressView?.setText(
                     ResourceUtil.getStringFromAny(StringResources2.update_immediately)
@@ -417,7 +417,7 @@ class SettingFragment : ShortcutPreferenceFragment() {
         } else {
 
             progressView?.toggle()
-            progressView?.setText(String.format("%.1f", settingViewModel.progressLiveData.value) + "%")
+            progressView?.setText(String.format("%.1f", settingViewModel.getProgressLiveData().value) + "%")
             progressView?.setProgress(progress.toInt())
         }
         val summary = contentView?.findViewById<TextView>(ViewIds.update_summary)
@@ -430,10 +430,10 @@ class SettingFragment : ShortcutPreferenceFragment() {
 
         progressView?.setOnClickListener { _: View? ->
             if (updateResult.isHasNewVersion) {
-                // The isDownloadStarted guard makes repeated taps start the download only once.
-                if (!settingViewModel.isDownloadStarted()) {
+                // The downloadStarted guard makes repeated taps start the download only once.
+                if (!settingViewModel.downloadStarted) {
                     LogUtils.d( TAG, "progress click")
-                    settingViewModel.startDownload(activity.packageName)
+                    settingViewModel.startApkDownload(activity.packageName)
                     showUpdating()
                 }
             }

@@ -2,7 +2,7 @@ package com.coloros.shortcuts.ui.component.type.address
 
 import androidx.lifecycle.MutableLiveData
 import com.coloros.shortcuts.ArrayResources
-import com.coloros.shortcuts.StringResources
+import com.coloros.shortcuts.framework.StringResources
 import com.coloros.shortcuts.base.utils.LogUtils
 import com.coloros.shortcuts.base.utils.ResourceUtil
 import com.coloros.shortcuts.baseui.BaseViewModel

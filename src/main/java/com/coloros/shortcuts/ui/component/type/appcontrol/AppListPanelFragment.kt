@@ -2,7 +2,7 @@ package com.coloros.shortcuts.ui.component.type.appcontrol
 
 import android.content.Context
 import androidx.fragment.app.Fragment
-import com.coloros.shortcuts.StringResources
+import com.coloros.shortcuts.framework.StringResources
 import com.coloros.shortcuts.ui.base.BaseSettingPanelFragment
 
 class AppListPanelFragment : BaseSettingPanelFragment() {

@@ -57,7 +57,7 @@ class BatteryContentFragment(private val settingModel: ConfigSettingUiModel<*>? 
 
         // This is null when there is no model or the model holds another value type. In that case
         // neither mark preference is checked.
-        val batterValue = settingModel?.getConfigSettingValue() as? ConfigSettingValue.BatteryValue
+        val batterValue = settingModel?.configSettingValue as? ConfigSettingValue.BatteryValue
 
         // Index 0 is the start-charging label and index 1 the end-charging label. The same strings
         // are matched against the saved name here and written as the name on click, so the array
@@ -135,7 +135,7 @@ class BatteryContentFragment(private val settingModel: ConfigSettingUiModel<*>? 
     private fun showPowerLevelPanel() {
         val viewEntity = this.settingModel
         if (viewEntity != null) {
-            val settingValue = viewEntity.getConfigSettingValue()
+            val settingValue = viewEntity.configSettingValue
             val batterValue = settingValue as? ConfigSettingValue.BatteryValue
 
             if (batterValue?.desResName.isNullOrEmpty()) {

@@ -87,10 +87,10 @@ class BatteryPowerLevelFragment : ShortcutPreferenceFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val bundleValue = this.settingModel?.getConfigSettingValue() as?
+        val bundleValue = this.settingModel?.configSettingValue as?
             ConfigSettingValue.BatteryValue
         LogUtils2.logDebug(TAG, "is BatterValue = " + (bundleValue != null))
-        val batterValue = this.settingModel?.getConfigSettingValue() as?
+        val batterValue = this.settingModel?.configSettingValue as?
             ConfigSettingValue.BatteryValue
 
         // The dialog opens automatically only for a saved value that has both desResName and name.
@@ -165,11 +165,11 @@ class BatteryPowerLevelFragment : ShortcutPreferenceFragment() {
     private fun initSeekBar(context: Context, view: View, seekBar: COUISeekBar) {
         val textView = view.findViewById<TextView>(ViewIds.battery_value)
 
-        val bundleValue = this.settingModel?.getConfigSettingValue() as?
+        val bundleValue = this.settingModel?.configSettingValue as?
             ConfigSettingValue.BatteryValue
         LogUtils2.logDebug(TAG, "settingUIModel is BatterValue=" +
             (bundleValue != null))
-        val settingValue = this.settingModel?.getConfigSettingValue() as?
+        val settingValue = this.settingModel?.configSettingValue as?
             ConfigSettingValue.BatteryValue
 
         // A saved progress takes priority over the live battery level. For example, a saved 80

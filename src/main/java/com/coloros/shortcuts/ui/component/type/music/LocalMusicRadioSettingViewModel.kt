@@ -34,7 +34,7 @@ class LocalMusicRadioSettingViewModel : BaseViewModel() {
         // Throws if the current action's setting is not a radio item choice.
         _choiceSetting = uiModel.getConfigSetting() as ConfigSetting.RadioItemChoice
         title = uiModel.getName()
-        (uiModel.getConfigSettingValue() as? ConfigSettingValue.RadioItemChoiceValue)?.let {
+        (uiModel.configSettingValue as? ConfigSettingValue.RadioItemChoiceValue)?.let {
             choiceValue.index = it.index
         }
         val selectIndex = choiceValue.index

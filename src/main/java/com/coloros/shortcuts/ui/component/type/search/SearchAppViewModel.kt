@@ -4,7 +4,7 @@ import android.text.SpannableString
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.AppContext
-import com.coloros.shortcuts.StringResources
+import com.coloros.shortcuts.framework.StringResources
 import com.coloros.shortcuts.base.romupdate.ControlAppFilterKind
 import com.coloros.shortcuts.base.romupdate.RomUpdateManager
 import com.coloros.shortcuts.base.utils.AppUtils

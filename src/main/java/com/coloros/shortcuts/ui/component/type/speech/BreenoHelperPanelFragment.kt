@@ -3,7 +3,7 @@ package com.coloros.shortcuts.ui.component.type.speech
 import android.content.Context
 import androidx.fragment.app.Fragment
 import app.speech.BreenoHelperFragment
-import com.coloros.shortcuts.StringResources
+import com.coloros.shortcuts.framework.StringResources
 import com.coloros.shortcuts.ui.base.BaseSettingPanelFragment
 
 class BreenoHelperPanelFragment : BaseSettingPanelFragment() {

@@ -56,7 +56,7 @@ class SpeechEditSettingViewModel : BaseViewModel() {
             speech.appIconResName
         )
         bindEditOptions(speech)
-        (uiModel.getConfigSettingValue() as? ConfigSettingValue.EditItemSpeechValue)?.let {
+        (uiModel.configSettingValue as? ConfigSettingValue.EditItemSpeechValue)?.let {
             speechValue.values = it.values
         }
 

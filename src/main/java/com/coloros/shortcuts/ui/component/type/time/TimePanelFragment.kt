@@ -2,7 +2,7 @@ package com.coloros.shortcuts.ui.component.type.time
 
 import android.content.Context
 import app.repeat.TimeSettingFragment
-import com.coloros.shortcuts.StringResources
+import com.coloros.shortcuts.framework.StringResources
 import com.coloros.shortcuts.base.utils.ShortcutVersionUtils
 import com.coloros.shortcuts.baseui.BasePanelFragment
 

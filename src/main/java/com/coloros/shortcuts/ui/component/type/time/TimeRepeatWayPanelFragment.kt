@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.view.KeyEvent
 import android.view.View
 import app.repeat.TimeRepeatWayPreferenceFragment
-import com.coloros.shortcuts.StringResources
+import com.coloros.shortcuts.framework.StringResources
 import com.coloros.shortcuts.base.utils.ResourceUtil
 import com.coloros.shortcuts.baseui.BaseUiDimenResources
 import com.coloros.shortcuts.baseui.view.MarginAdaptionCOUIPanelFragment

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.COUILinearLayoutManager
 import androidx.recyclerview.widget.COUIRecyclerView
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.shortcuts.LayoutResources
-import com.coloros.shortcuts.StringResources
+import com.coloros.shortcuts.framework.StringResources
 import com.coloros.shortcuts.base.utils.ClickUtils
 import com.coloros.shortcuts.base.utils.ImageUtils
 import com.coloros.shortcuts.base.utils.LogUtils

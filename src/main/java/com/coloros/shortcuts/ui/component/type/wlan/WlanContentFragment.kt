@@ -114,7 +114,7 @@ internal class WlanContentFragment(private val settingModel: ConfigSettingUiMode
             this.closePreference = preferenceManager?.findPreference<Preference>("close_wlan") as COUIMarkPreference?
             this.connectSpecialPreference = preferenceManager?.findPreference<Preference>("when_connect_special_wlan") as COUIJumpPreference?
             this.closeSpecialPreference = preferenceManager?.findPreference<Preference>("when_close_special_wlan") as COUIJumpPreference?
-            val wlanSettingValue = settingModel?.getConfigSettingValue() as? ConfigSettingValue.WlanSettingValue
+            val wlanSettingValue = settingModel?.configSettingValue as? ConfigSettingValue.WlanSettingValue
             // Only type 1, the type the on/off marks send, checks a mark. Any other type or
             // itemValue leaves both marks unchecked.
             if ("enable" == wlanSettingValue?.itemValue && wlanSettingValue?.type == 1) {
@@ -132,7 +132,7 @@ internal class WlanContentFragment(private val settingModel: ConfigSettingUiMode
         this.closePreference = preferenceManager?.findPreference<Preference>("when_close_blue_tooth") as COUIMarkPreference?
         this.connectSpecialPreference = preferenceManager?.findPreference<Preference>("when_connect_special_blue_tooth") as COUIJumpPreference?
         this.closeSpecialPreference = preferenceManager?.findPreference<Preference>("when_disConnect_special_blue_tooth") as COUIJumpPreference?
-        val blueToothSettingValue = settingModel?.getConfigSettingValue() as? ConfigSettingValue.BlueToothSettingValue
+        val blueToothSettingValue = settingModel?.configSettingValue as? ConfigSettingValue.BlueToothSettingValue
         if ("enable" == blueToothSettingValue?.itemValue && blueToothSettingValue?.type == 1) {
             openPreference?.setChecked(true)
             closePreference?.setChecked(false)
