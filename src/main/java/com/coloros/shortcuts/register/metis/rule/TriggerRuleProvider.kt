@@ -34,13 +34,15 @@ abstract class TriggerRuleProvider {
         return runCatching {
             config as RulesTemplateConfig
         }.onFailure { e: Throwable ->
-            LogUtils2.f("RomUpdateManager", "cast to ${RulesTemplateConfig::class.java} failed, msg=$e")
+            LogUtils2.logError("RomUpdateManager", "cast to ${RulesTemplateConfig::class.java} failed, msg=$e")
         }.getOrNull()?.templates?.get(configKey)
     }
 
     // An empty string is returned when the config, the key or the entry is missing.
     val defaultRule: String
-        get() = loadTemplateMap()?.get("default") ?: ""
+        @JvmName("defaultRuleValue") get() = loadTemplateMap()?.get("default") ?: ""
+
+    fun getDefaultRule(): String = defaultRule
 
     fun getRuleByName(name: String): String {
         return loadTemplateMap()?.get(name) ?: ""
