@@ -41,11 +41,9 @@ class HomeOrCompanyNearbyFragment :
 
     private val quickClickFilter = QuickClickFilter(TAG)
 
-    override val layoutId: Int
-        get() = LayoutResources.activity_home_or_company_nearby
+    override fun getLayoutId(): Int = LayoutResources.activity_home_or_company_nearby
 
-    override val viewModelClass: Class<HomeOrCompanyNearbyViewModel>
-        get() = HomeOrCompanyNearbyViewModel::class.java
+    override fun getViewModelClass(): Class<HomeOrCompanyNearbyViewModel> = HomeOrCompanyNearbyViewModel::class.java
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         LogUtils.logDebug(TAG, "onActivityResult: requestCode=$requestCode  resultCode=$resultCode")

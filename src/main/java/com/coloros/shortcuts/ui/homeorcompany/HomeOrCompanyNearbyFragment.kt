@@ -49,11 +49,9 @@ class HomeOrCompanyNearbyFragment :
 
     private val logger = TagLogger(TAG)
 
-    override val viewModelClass: Class<HomeOrCompanyNearbyViewModel>
-        get() = HomeOrCompanyNearbyViewModel::class.java
+    override fun getViewModelClass(): Class<HomeOrCompanyNearbyViewModel> = HomeOrCompanyNearbyViewModel::class.java
 
-    override val layoutId: Int
-        get() = R.layout.activity_home_or_company_nearby
+    override fun getLayoutId(): Int = R.layout.activity_home_or_company_nearby
 
     override fun saveData() {
         viewModel.saveData(fromOption)

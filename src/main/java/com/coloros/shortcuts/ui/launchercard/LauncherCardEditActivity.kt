@@ -20,19 +20,19 @@ class LauncherCardEditActivity : BasePanelActivity<LauncherCardEditViewModel, Co
         refreshActionBarState()
     }
 
-    override fun onPageReady() {
-        super.onPageReady()
+    override fun onResume() {
+        super.onResume()
         checkNotificationPermission(this)
         refreshActionBarState()
     }
 
     /**
-     * Called from both onPageReady and onAgreeStatementGranted; the flag keeps the panel from
+     * Called from both onResume and onAgreeStatementGranted; the flag keeps the panel from
      * being shown twice when both run.
      */
     private fun refreshActionBarState() {
         // The root is made visible on every call, even after the panel has been shown.
-        getDataBinding().root.visibility = View.VISIBLE
+        dataBinding.root.visibility = View.VISIBLE
         // the panel is only shown once
         if (!mHasInitPanel) {
             showLauncherCardEditPanel()

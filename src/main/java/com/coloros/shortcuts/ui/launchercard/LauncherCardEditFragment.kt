@@ -106,7 +106,7 @@ class LauncherCardEditFragment : BaseViewModelFragment<LauncherCardEditViewModel
                 LogUtils2.d(TAG, "select Click")
                 // With favorites of this type, the panel opens inside the current activity. If the
                 // host is not a BasePanelActivity, nothing happens.
-                if (PreloadUtils.isHasData() && CardRepo.instance.isFavoriteCard(cardType)) {
+                if (PreloadUtils.isHasData() && CardRepo.getInstance().isFavoriteCard(cardType)) {
                     val bundle = Bundle()
                     bundle.putInt("cardType", cardType)
                     bundle.putString("widgetCode", viewModel.widgetCode)
@@ -152,7 +152,7 @@ class LauncherCardEditFragment : BaseViewModelFragment<LauncherCardEditViewModel
                                 action = "oplus.shortcut.action.LauncherOneShortcutsCardEditActivity"
                                 startCardActivity(cardType, action)
                             }
-                            CardRepo.instance.isFavoriteCard(cardType) -> {
+                            CardRepo.getInstance().isFavoriteCard(cardType) -> {
                                 LogUtils2.d(TAG, "hasMyFavoriteWithCardType")
                                 action = "oplus.shortcut.action.LauncherChoiceMyFavoriteCardActivity"
                                 startCardActivity(cardType, action)

@@ -44,7 +44,7 @@ class LauncherCardEditViewModel : BaseViewModel() {
         LogUtils2.d(TAG, "widgetCode: $widgetCode")
 
         viewModelScope.launch(Dispatchers.IO) {
-            val card = CardRepo.instance.findCardByWidgetCode(widgetCode)
+            val card = CardRepo.getInstance().findCardByWidgetCode(widgetCode)
             if (card == null) {
                 cardTypeData.postValue(CardTypeMapper.toCardTypeFromTemplateId(oplusCardType))
             } else {

@@ -10,10 +10,8 @@ class LauncherOneShortcutsCardEditActivity :
 
     private var statementShown = false
 
-    override val layoutId: Int
-        get() = LayoutResources.activity_launcher_card_edit
-    override val viewModelClass: Class<LauncherCardEditViewModel>
-        get() = LauncherCardEditViewModel::class.java
+    override fun getLayoutId(): Int = LayoutResources.activity_launcher_card_edit
+    override fun getViewModelClass(): Class<LauncherCardEditViewModel> = LauncherCardEditViewModel::class.java
 
     override fun onAgreeStatementGranted() {
         LogUtils2.logNotice(TAG, "onStatementGranted: isShow = $statementShown")
@@ -29,8 +27,8 @@ class LauncherOneShortcutsCardEditActivity :
         }
     }
 
-    override fun onResume2() {
-        super.onResume2()
+    override fun onResume() {
+        super.onResume()
         checkNotificationPermission(this)
     }
 

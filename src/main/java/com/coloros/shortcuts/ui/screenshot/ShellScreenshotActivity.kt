@@ -72,15 +72,12 @@ class ShellScreenshotActivity :
 
     private val clickGuard: QuickClickFilter = QuickClickFilter(TAG)
 
-    override val viewModelClass: Class<ShellScreenshotViewModel>
-        get() = ShellScreenshotViewModel::class.java
+    override fun getViewModelClass(): Class<ShellScreenshotViewModel> = ShellScreenshotViewModel::class.java
 
     @get:LayoutRes
-    override val layoutId: Int
-        get() = LayoutResources.activity_shell_screenshot
+    override fun getLayoutId(): Int = LayoutResources.activity_shell_screenshot
 
-    override val themeRes: Int
-        get() = StringResources2.go_to_open
+    override fun getThemeRes(): Int = StringResources2.go_to_open
 
     private fun setDisplayDrawable(result: DisplayResult) {
         try {

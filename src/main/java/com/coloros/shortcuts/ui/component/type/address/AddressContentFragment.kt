@@ -30,11 +30,9 @@ class AddressContentFragment(
      */
     private var triggerId = 10017
 
-    override val layoutId: Int
-        get() = R.layout.fragment_address_content
+    override fun getLayoutId(): Int = R.layout.fragment_address_content
 
-    override val viewModelClass: Class<BaseViewModel>
-        get() = BaseViewModel::class.java
+    override fun getViewModelClass(): Class<BaseViewModel> = BaseViewModel::class.java
 
     override val panelFragment: COUIPanelFragment?
         get() = parentFragment as? COUIPanelFragment
@@ -42,9 +40,8 @@ class AddressContentFragment(
     /**
      * The main panel is shown only when an initial setting model was passed in.
      */
-    override fun shouldShowMainPanel(): Boolean {
-        return initSettingModel != null
-    }
+    override val hasMainPanel: Boolean
+        get() = initSettingModel != null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -25,8 +25,7 @@ class AddressFragment(
         }
     }
 
-    override val isSecondaryPanel: Boolean
-        get() = false
+    override fun isSecondaryPanel(): Boolean = false
 
     override fun createContentFragment(): Fragment {
         return AddressContentFragment(initSettingModel).apply {

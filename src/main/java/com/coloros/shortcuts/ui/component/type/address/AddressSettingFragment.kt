@@ -8,8 +8,7 @@ import com.coloros.shortcuts.ui.base.BaseSettingPanelFragment
 
 class AddressSettingFragment : BaseSettingPanelFragment() {
 
-    override val isSecondaryPanel: Boolean
-        get() = true
+    override fun isSecondaryPanel(): Boolean = true
 
     companion object {
         /**

@@ -12,7 +12,7 @@ import com.garberex.appcompat.preference.COUIJumpPreference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import panel.PanelHost
+import app.pager.PanelHost
 import utils.FeatureFlags
 import com.coloros.shortcuts.utils.ResourceUtils
 
@@ -132,9 +132,9 @@ class AppControlContentFragment(
         }
     }
 
-    override fun getPanelFragment(): COUIPanelFragment? = parentFragment as? COUIPanelFragment
+    override val panelFragment: COUIPanelFragment? get() = parentFragment as? COUIPanelFragment
 
-    override fun hasComponentAction(): Boolean = settingItem != null
+    override val hasMainPanel: Boolean get() = settingItem != null
 
     companion object {
         private const val KEY_OPEN_APP = "open_app"

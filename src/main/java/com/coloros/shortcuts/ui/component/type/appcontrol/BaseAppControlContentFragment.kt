@@ -21,13 +21,13 @@ abstract class BaseAppControlContentFragment(
     /**
      * Null when the parent is not a COUIPanelFragment.
      */
-    override fun getPanelFragment(): COUIPanelFragment? =
+    override val panelFragment: COUIPanelFragment? get() =
         parentFragment as? COUIPanelFragment
 
     /**
      * A main panel exists only when a setting model was passed in.
      */
-    override fun hasMainPanel(): Boolean = settingModel != null
+    override val hasMainPanel: Boolean get() = settingModel != null
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         super.onCreatePreferences(savedInstanceState, rootKey)

@@ -34,7 +34,7 @@ class LeaveAppControlFragment(
     ): androidx.recyclerview.widget.RecyclerView {
         // The inflater is cloned with the card preference theme so the list inflates under that
         // theme.
-        val contextThemeWrapper = ContextThemeWrapper(getHostActivity(), StyleResources.CardPreferenceTheme)
+        val contextThemeWrapper = ContextThemeWrapper(activity, StyleResources.CardPreferenceTheme)
         val localInflater = inflater?.cloneInContext(contextThemeWrapper)
         val recyclerView = localInflater?.inflate(
             LayoutResources.setting_fragment_layout, parent, false

@@ -84,7 +84,7 @@ class SearchAppFragment : BaseViewModelFragment<SearchAppViewModel, FragmentAppL
         recyclerView = dataBinding.recyclerView
         recyclerView?.tag = "data_recycler_view"
         COUIDarkModeUtil.setForceDarkAllow(recyclerView, false)
-        recyclerView?.addItemDecoration(COUIRecyclerView.b_2(getHostActivity()))
+        recyclerView?.addItemDecoration(COUIRecyclerView.b_2(activity))
         recyclerView?.layoutManager = LinearLayoutManager(context)
         adapter = ChoiceAdapter(this, false, object: ChoiceAdapter.ItemClickListener {
             override fun onChoiceSelected(pkgName: String?, className: String?, selected: Boolean) {

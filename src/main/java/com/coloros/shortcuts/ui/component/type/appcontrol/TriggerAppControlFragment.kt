@@ -37,7 +37,7 @@ class TriggerAppControlFragment(
     ): androidx.recyclerview.widget.RecyclerView {
         // The inflater is cloned with the card preference theme so the list inflates under that
         // theme.
-        val contextThemeWrapper = ContextThemeWrapper(getHostActivity(), StyleResources.CardPreferenceTheme)
+        val contextThemeWrapper = ContextThemeWrapper(activity, StyleResources.CardPreferenceTheme)
         val localInflater = inflater?.cloneInContext(contextThemeWrapper)
         val recyclerView = localInflater?.inflate(
             LayoutResources.setting_fragment_layout, parent, false
@@ -105,7 +105,7 @@ class TriggerAppControlFragment(
     private fun updatePreferenceVisibility() {
         // True only when the host is a BaseEditAutoShortcutActivity whose shortcut has a task with
         // spec 22005 or 20004. Any missing link gives false.
-        val isAutoShortcut = (getHostActivity() as? BaseEditAutoShortcutActivity)
+        val isAutoShortcut = (activity as? BaseEditAutoShortcutActivity)
             ?.getEditViewModel()
             ?.getShortcutData()
             ?.value

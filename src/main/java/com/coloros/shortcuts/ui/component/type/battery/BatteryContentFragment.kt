@@ -40,7 +40,7 @@ class BatteryContentFragment(private val settingModel: ConfigSettingUiModel<*>? 
     /**
      * True only when this fragment was built with a setting model.
      */
-    override fun hasMainPanel(): Boolean {
+    override val hasMainPanel: Boolean get() {
         return settingModel != null
     }
 
@@ -152,7 +152,7 @@ class BatteryContentFragment(private val settingModel: ConfigSettingUiModel<*>? 
         }
     }
 
-    override fun getPanelFragment(): COUIPanelFragment? {
+    override val panelFragment: COUIPanelFragment? get() {
         return parentFragment as? COUIPanelFragment
     }
 

@@ -11,7 +11,7 @@ class BreenoHelperPanelFragment : BaseSettingPanelFragment() {
     /**
      * This is a first-level panel, so isSecondaryPanel stays false.
      */
-    override val isSecondaryPanel = false
+    override fun isSecondaryPanel(): Boolean = false
 
     override fun createContentFragment(): Fragment = BreenoHelperFragment()
 

@@ -221,7 +221,7 @@ class TimeExpansionFragment : BaseViewModelFragment<WeekRepeatController, TimePi
     private fun initTimeRecyclerView() {
         COUIDarkModeUtil.setForceDarkAllow(dataBinding.timePointList, false)
         dataBinding.timePointList.layoutManager = object :
-            COUILinearLayoutManager(getHostActivity(), RecyclerView.VERTICAL, false) {
+            COUILinearLayoutManager(activity, RecyclerView.VERTICAL, false) {
             // Vertical scrolling is off so every time point is laid out inside the card.
             override fun canScrollVertically(): Boolean {
                 return false
@@ -243,7 +243,7 @@ class TimeExpansionFragment : BaseViewModelFragment<WeekRepeatController, TimePi
         })
         dataBinding.timePointList.adapter = adapter
         val dividerItemDecoration =
-            COUIRecyclerView.a_2(getHostActivity())
+            COUIRecyclerView.a_2(activity)
         dataBinding.timePointList.addItemDecoration(dividerItemDecoration)
         dataBinding.timePointDivider.setDividerColor(dividerItemDecoration.dividerColor)
         dataBinding.timePointBottomDivider.setDividerColor(dividerItemDecoration.dividerColor)

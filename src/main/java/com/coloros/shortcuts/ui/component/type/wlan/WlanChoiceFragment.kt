@@ -169,7 +169,7 @@ class WlanChoiceFragment :
             settingModelLiveData.observe { model ->
                 model?.let {
                     LogUtils.logDebug(TAG, "requestPermission")
-                    (getHostActivity() as? BasePermissionActivity)?.apply {
+                    (activity as? BasePermissionActivity)?.apply {
                         request(
                             it.shortcutPermissions,
                             it.registerAppPermissions,

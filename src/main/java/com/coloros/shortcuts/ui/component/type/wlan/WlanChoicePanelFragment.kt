@@ -6,7 +6,7 @@ import com.coloros.shortcuts.framework.StringResources
 import com.coloros.shortcuts.ui.base.BaseSettingPanelFragment
 
 class WlanChoicePanelFragment : BaseSettingPanelFragment() {
-    override val isSecondaryPanel = true
+    override fun isSecondaryPanel(): Boolean = true
 
     /**
      * The content fragment shares this panel's arguments bundle, so it sees the same type.

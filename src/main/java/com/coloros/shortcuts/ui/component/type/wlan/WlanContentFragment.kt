@@ -91,7 +91,7 @@ internal class WlanContentFragment(private val settingModel: ConfigSettingUiMode
     /**
      * Only a COUIPanelFragment parent counts as the panel; any other host yields null.
      */
-    override fun getPanelFragment(): COUIPanelFragment? {
+    override val panelFragment: COUIPanelFragment? get() {
         val parentFragment = getParentFragment()
         if (parentFragment is COUIPanelFragment) {
             return parentFragment
@@ -102,7 +102,7 @@ internal class WlanContentFragment(private val settingModel: ConfigSettingUiMode
     /**
      * True only when an existing value is being edited.
      */
-    override fun hasMainPanel(): Boolean {
+    override val hasMainPanel: Boolean get() {
         return settingModel != null
     }
 
