@@ -62,7 +62,7 @@ class ArriveHomeOrCompanyFragment : BaseViewModelFragment<ArriveHomeOrCompanyVie
         // icon unchanged.
         setMenuSaveEnabled(viewModel.menuSaveEnabled.value)
         // Registered here and removed in onDestroy.
-        ShortcutSyncManager.getSharedInstance().addCallback(this)
+        ShortcutSyncManager.getInstance().addCallback(this)
     }
 
     override fun getLayoutId() = LayoutResources.activity_arrive_home_or_company
@@ -173,7 +173,7 @@ class ArriveHomeOrCompanyFragment : BaseViewModelFragment<ArriveHomeOrCompanyVie
     override fun onDestroy() {
         super.onDestroy()
         LogUtils2.logDebug(TAG, "onDestroy")
-        ShortcutSyncManager.getSharedInstance().removeCallback(this)
+        ShortcutSyncManager.getInstance().removeCallback(this)
     }
 
     override fun onSyncChanged() {

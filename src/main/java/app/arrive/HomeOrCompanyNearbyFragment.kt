@@ -65,7 +65,7 @@ class HomeOrCompanyNearbyFragment :
     override fun onDestroy() {
         LogUtils.logDebug(TAG, "onDestroy")
         super.onDestroy()
-        ShortcutSyncManager.getSharedInstance().removeCallback(this)
+        ShortcutSyncManager.getInstance().removeCallback(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -106,7 +106,7 @@ class HomeOrCompanyNearbyFragment :
         // listeners.
         initRecyclerView(savedInstanceState)
         bindListeners()
-        ShortcutSyncManager.getSharedInstance().addCallback(this)
+        ShortcutSyncManager.getInstance().addCallback(this)
     }
 
     private fun bindListeners() {

@@ -22,8 +22,7 @@ internal class FunctionObserver<T>(private val function: Function1<T?, Unit>) : 
      * 获取函数委托对象
      * @return 函数对象
      */
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * 判断两个观察者是否相等

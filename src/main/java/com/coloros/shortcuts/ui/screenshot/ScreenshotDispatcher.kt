@@ -57,7 +57,7 @@ object ScreenshotDispatcher {
 
     class DisplayTask(private val shellModel: DisplayShellModel) : ScreenshotTask<Any?>() {
         override fun run2(): DisplayResult? {
-            return shellModel.getDisplayResult()
+            return shellModel.displayResult
         }
 
         override fun onCancel() {
@@ -90,7 +90,7 @@ object ScreenshotDispatcher {
         @Throws(Throwable::class)
         override fun run2(): SavePictureResult? {
             // A missing bitmap returns null, which run reports as a failure.
-            val bitmap = shellModel.getBitmap() ?: return null
+            val bitmap = shellModel.bitmap ?: return null
             val uri = SaveUtils.saveBitmapToPng(bitmap)
             return SavePictureResult(true, uri)
         }

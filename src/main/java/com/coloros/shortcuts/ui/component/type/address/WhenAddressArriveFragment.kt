@@ -243,7 +243,7 @@ class WhenAddressArriveFragment : ShortcutPreferenceFragment(), ShortcutSyncMana
         savedInstanceState: Bundle?
     ): RecyclerView {
         val themeWrapper = ContextThemeWrapper(
-            obtainContext(),
+            requireContext(),
             StyleResources.CardPreferenceTheme
         )
         val innerInflater: LayoutInflater? =

@@ -55,7 +55,7 @@ class AppControlContentFragment(
         }
     }
 
-    override fun onPreferenceTreeClick(preference: Preference?): Boolean {
+    override fun onPreferenceTreeClick(preference: Preference): Boolean {
         when (preference) {
             openAppPreference -> {
                 showOpenAppList()

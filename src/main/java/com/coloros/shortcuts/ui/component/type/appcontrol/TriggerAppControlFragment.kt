@@ -87,13 +87,13 @@ class TriggerAppControlFragment(
             if (configItem == null || it !is ConfigSettingValue.ControlAppChoiceValue) return
 
             if ("enable" == it.type) {
-                if (it.isNewTypeControlApp()) {
+                if (it.isNewTypeControlApp) {
                     openAppList(7)
                 } else  {
                     openAppList(1)
                 }
             } else if ("disable" == it.type) {
-                if (it.isNewTypeControlApp()) {
+                if (it.isNewTypeControlApp) {
                     openAppList(8)
                 } else {
                     openAppList(2)

@@ -82,7 +82,7 @@ class BatteryContentFragment(private val settingModel: ConfigSettingUiModel<*>? 
         }
     }
 
-    override fun onPreferenceTreeClick(preference: Preference?): Boolean {
+    override fun onPreferenceTreeClick(preference: Preference): Boolean {
         when (preference) {
             // Both marks are set by hand so that only one stays checked.
             startChargingPreference -> {

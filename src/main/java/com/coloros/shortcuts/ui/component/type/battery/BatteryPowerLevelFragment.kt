@@ -72,7 +72,7 @@ class BatteryPowerLevelFragment : ShortcutPreferenceFragment() {
         consumeToPreference = preferenceManager?.findPreference("consume_to")
     }
 
-    override fun onPreferenceTreeClick(preference: Preference?): Boolean {
+    override fun onPreferenceTreeClick(preference: Preference): Boolean {
         when (preference) {
             chargingToPreference -> {
                 showValueDialog(CHARGING_TO)

@@ -14,8 +14,8 @@ class HealthPanelFragment : BasePanelFragment() {
     override fun getContentFragment(): BaseViewModelFragment<*, *> = contentFragment
 
     /**
-     * Null when ComponentViewManager has no uiModel.
+     * Empty when ComponentViewManager has no uiModel.
      */
-    override fun getToolbarTitle(context: Context): String? = contentFragment.getTitle()
+    override fun getToolbarTitle(context: Context): String = contentFragment.getTitle().orEmpty()
 
 }

@@ -17,7 +17,7 @@ class MapSettingPanelFragment : BasePanelFragment() {
      */
     private val mapSettingFragment = MapSettingFragment()
 
-    override fun getContentFragment(): BaseViewModelFragment<out BaseViewModel, out ViewDataBinding>? {
+    override fun getContentFragment(): BaseViewModelFragment<out BaseViewModel, out ViewDataBinding> {
         return mapSettingFragment
     }
 

@@ -18,7 +18,7 @@ class LocalMusicRadioPanelFragment : BasePanelFragment() {
      */
     private val settingFragment = LocalMusicRadioSettingFragment()
 
-    override fun getTitle(context: Context) = settingFragment.getTitle()
+    override fun getToolbarTitle(context: Context) = settingFragment.getTitle().orEmpty()
 
     override fun getContentFragment(): BaseViewModelFragment<out BaseViewModel, out ViewDataBinding> = settingFragment
 }

@@ -37,7 +37,7 @@ class LocalMusicRadioSettingFragment :
         val uiModel = ComponentViewManager.getInstance().uiModel
         // Without a config setting the view model cannot be bound and its lateinit choice setting
         // would stay unset, so the panel is closed instead.
-        if (uiModel?.getConfigSetting() == null) {
+        if (uiModel?.configSetting == null) {
             Logger.t(TAG, "initData settingUIModel is null")
             (parentFragment as? BasePanelFragment)?.dismiss()
             return

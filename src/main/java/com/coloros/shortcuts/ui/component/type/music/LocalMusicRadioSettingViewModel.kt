@@ -32,8 +32,8 @@ class LocalMusicRadioSettingViewModel : BaseViewModel() {
 
     fun bindUiModel(uiModel: ConfigSettingUiModel<*>) {
         // Throws if the current action's setting is not a radio item choice.
-        _choiceSetting = uiModel.getConfigSetting() as ConfigSetting.RadioItemChoice
-        title = uiModel.getName()
+        _choiceSetting = uiModel.configSetting as ConfigSetting.RadioItemChoice
+        title = uiModel.name
         (uiModel.configSettingValue as? ConfigSettingValue.RadioItemChoiceValue)?.let {
             choiceValue.index = it.index
         }

@@ -25,7 +25,7 @@ class SearchAppPanelFragment : BasePanelFragment() {
         return false
     }
 
-    override fun getContentFragment(): BaseViewModelFragment<out BaseViewModel, out ViewDataBinding>? {
+    override fun getContentFragment(): BaseViewModelFragment<out BaseViewModel, out ViewDataBinding> {
         return searchAppFragment
     }
 

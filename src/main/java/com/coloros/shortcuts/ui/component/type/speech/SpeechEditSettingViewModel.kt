@@ -48,7 +48,7 @@ class SpeechEditSettingViewModel : BaseViewModel() {
     }
 
     fun loadUiModel(uiModel: ConfigSettingUiModel<*>) {
-        val speech = uiModel.getConfigSetting() as ConfigSetting.EditItemSpeech
+        val speech = uiModel.configSetting as ConfigSetting.EditItemSpeech
         val packageName = (uiModel.target as? ShortcutTask)?.spec?.packageName
         appInfo.value = AppInfoUtils.loadAppInfo(
             packageName,

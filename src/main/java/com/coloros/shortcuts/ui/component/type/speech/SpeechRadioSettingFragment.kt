@@ -34,7 +34,7 @@ class SpeechRadioSettingFragment :
         val uiModel = ComponentViewManager.getInstance().uiModel
         // With no current setting there is nothing to bind, so the host panel is closed before the
         // view model is touched.
-        if (uiModel?.getConfigSetting() == null) {
+        if (uiModel?.configSetting == null) {
             Logger.logI(TAG, "initData settingUIModel is null")
             (parentFragment as? BasePanelFragment)?.dismiss()
             return

@@ -229,7 +229,7 @@ class TimeSettingViewModel : BaseViewModel() {
     private fun loadSetting() {
         currentSetting?.run {
             ComponentViewManager.getInstance().uiModel = this
-            (this.settingValue as? ConfigSettingValue.TimeValue)?.apply {
+            (this.configSettingValue as? ConfigSettingValue.TimeValue)?.apply {
                 //旧数据单时间点兼容
                 if (!(this.time == 0 || this.multiTime != null)) {
                     this.multiTime = listOf(this.time.toString())

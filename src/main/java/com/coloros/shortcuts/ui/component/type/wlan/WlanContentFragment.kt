@@ -187,7 +187,7 @@ internal class WlanContentFragment(private val settingModel: ConfigSettingUiMode
         // the inflater is null or the layout root is not a COUIPercentWidthRecyclerView.
         return (layoutInflater?.cloneInContext(
             ContextThemeWrapper(
-                obtainContext(),
+                requireContext(),
                 StyleResources.CardPreferenceTheme
             )
         )?.inflate(LayoutResources.setting_fragment_layout, viewGroup, false) as COUIPercentWidthRecyclerView).apply {

@@ -819,7 +819,7 @@ class PrivacyPolicyPreferenceView @JvmOverloads constructor(
      * Returns AppUtils.getAppLabel for SCENE_SERVICE_PACKAGE; it fills the first format argument
      * of the scene-service sentence.
      */
-    private fun getSceneServiceVersion(): String = AppUtils.getAppLabel(SCENE_SERVICE_PACKAGE)
+    private fun getSceneServiceVersion(): String = AppUtils.getAppLabel(SCENE_SERVICE_PACKAGE).orEmpty()
 
     /**
      * Uses the show-statement action when isSceneServiceSupported is true and the other action
