@@ -8,10 +8,10 @@ import com.coloros.shortcuts.ui.MainActivity
 import com.coloros.shortcuts.ui.base.BasePanelActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import n1.AppContext
-import u1.AppScope
+import app.AppContext
+import com.coloros.shortcuts.base.utils.ShortcutsScope
 import com.coloros.shortcuts.base.utils.LogUtils
-import u1.PreloadUtils
+import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.utils.ToastUtils
 
 /**
@@ -71,7 +71,7 @@ class PreChoiceCardActivity : BasePanelActivity<PreChoiceCardViewModel, Activity
         }
         val intent = Intent().apply {
             // Limits the implicit action to this app's own components.
-            setPackage(AppContext.get().packageName)
+            setPackage(AppContext.context.packageName)
             action = intentAction
             // The editor starts as the root of a fresh task and clears the task this activity ran
             // in.
@@ -108,10 +108,10 @@ class PreChoiceCardActivity : BasePanelActivity<PreChoiceCardViewModel, Activity
                     putInt(PARAM_CARD_TYPE, cardType)
                     putString(PARAM_WIDGET_CODE, widgetCode)
                 }
-                showPanel(bundle)
+                showChoiceMyFavoriteCardPanel(bundle)
             } else {
                 Intent().apply {
-                    setPackage(AppContext.get().packageName)
+                    setPackage(AppContext.context.packageName)
                     action = ACTION_SECOND_SORT
                     putExtra(PARAM_CARD_TYPE, cardType)
                     putExtra(PARAM_WIDGET_CODE, widgetCode)
@@ -141,7 +141,7 @@ class PreChoiceCardActivity : BasePanelActivity<PreChoiceCardViewModel, Activity
     private fun finishAsync() {
         // Dispatchers.Main is not immediate, so finish runs on a later main-loop turn, after the
         // caller's startActivity has returned.
-        AppScope.launch(Dispatchers.Main) {
+        ShortcutsScope.launch(Dispatchers.Main) {
             finish()
         }
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.coloros.shortcuts.baseui.BaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import m2.FavoriteManager
+import com.coloros.shortcuts.carddata.repo.CardRepo
 import com.coloros.shortcuts.base.utils.LogUtils
 
 class PreChoiceCardViewModel : BaseViewModel() {
@@ -26,7 +26,7 @@ class PreChoiceCardViewModel : BaseViewModel() {
         // The lookup runs on IO and postValue hands the result to the main thread. If several
         // checks post before delivery, observers may see only the last value.
         viewModelScope.launch(Dispatchers.IO) {
-            if (FavoriteManager.instance.hasFavorite(cardType)) {
+            if (CardRepo.getInstance().isFavoriteCard(cardType)) {
                 LogUtils.log(TAG, "hasMyFavoriteWithCardType")
                 favoriteResult.postValue(true)
             } else {

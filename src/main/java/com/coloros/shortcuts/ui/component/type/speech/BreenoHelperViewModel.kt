@@ -34,7 +34,7 @@ class BreenoHelperViewModel : BaseViewModel() {
     fun bindSetting(action: ConfigSettingUiModel<*>?) {
         presetChoices.add(ResourceUtils.getString(R.string.spec_function_one))
         presetChoices.add(ResourceUtils.getString(R.string.spec_function_two))
-        val settingValue = action?.settingValue
+        val settingValue = action?.configSettingValue
         // For any other setting type, text and type stay empty and editEnabled is never set.
         if (settingValue is ConfigSettingValue.BaseSpeechValue) {
             speechValue = settingValue

@@ -14,7 +14,7 @@ class SpeechEditPanelFragment : BasePanelFragment() {
 
     override fun getContentFragment() = contentFragment
 
-    override fun getToolbarTitle(context: Context) = contentFragment.titleRes().orEmpty()
+    override fun getToolbarTitle(context: Context) = contentFragment.getTitle().orEmpty()
 
     /**
      * Saving is always disabled for this panel.

@@ -28,7 +28,7 @@ class SpeechEditSettingFragment
     override fun initData() {
         val settingUIModel = ComponentViewManager.getInstance().uiModel
         // Without the action or its config there is nothing to edit, so the panel closes at once.
-        if (settingUIModel == null || settingUIModel.settingConfig == null) {
+        if (settingUIModel == null || settingUIModel.configSetting == null) {
             Logger.warn(TAG, "initData settingUIModel is null")
             (parentFragment as? BasePanelFragment)?.dismiss()
             return

@@ -10,5 +10,5 @@ class SpeechRadioPanelFragment : BasePanelFragment() {
     /**
      * The title is read from the shown content fragment rather than from a fixed string.
      */
-    override fun getToolbarTitle(context: Context) = contentFragment.getSettingTitle().orEmpty()
+    override fun getToolbarTitle(context: Context) = contentFragment.currentTitle.orEmpty()
 }

@@ -26,13 +26,13 @@ class SpeechRadioSettingViewModel : BaseViewModel() {
     fun bind(uiModel: ConfigSettingUiModel<*>) {
         // The setting must be a RadioItemSpeech; any other type throws here instead of leaving
         // setting null.
-        setting = uiModel.getSetting() as ConfigSetting.RadioItemSpeech
-        (uiModel.getValue() as? ConfigSettingValue.RadioItemSpeechValue)?.index?.let { value.index = it }
+        setting = uiModel.configSetting as ConfigSetting.RadioItemSpeech
+        (uiModel.configSettingValue as? ConfigSettingValue.RadioItemSpeechValue)?.index?.let { value.index = it }
         setting?.run {
             // The selected index is sent together with the option list so the view can mark the
             // current choice.
             mutableOptions.value = Pair(value.index, options)
-            val task = uiModel.getTarget() as? ShortcutTask
+            val task = uiModel.target as? ShortcutTask
             val packageName = task?.spec?.packageName
             mutableAppInfo.value = AppInfoUtils.getAppIconAndName(packageName, appNameResName, appIconResName)
             speechTemplate = ResourceUtils.getString(template)
