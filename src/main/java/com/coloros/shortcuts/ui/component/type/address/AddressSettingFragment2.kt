@@ -36,7 +36,7 @@ class AddressSettingFragment2 : BaseViewModelFragment<AddressViewModel, Fragment
             viewModel.saveData(route)
         }
         // The finish button is enabled only while the shared view model allows saving.
-        viewModel.getSaveEnabled().observe(viewLifecycleOwner) { enable ->
+        viewModel.saveEnabled.observe(viewLifecycleOwner) { enable ->
             dataBinding.finishButton.isEnabled = enable
         }
     }
@@ -54,13 +54,13 @@ class AddressSettingFragment2 : BaseViewModelFragment<AddressViewModel, Fragment
 
     private fun addAddressFragment() {
         childFragmentManager
-            .n()
-            .s(ViewIds.address_setting_contain, WhenAddressArriveFragment().apply {
+            .beginTransaction()
+            .replace(ViewIds.address_setting_contain, WhenAddressArriveFragment().apply {
                 // The child gets this fragment's own arguments bundle and reads route and
                 // triggerId from it.
                 arguments = this@AddressSettingFragment2.arguments
             })
-            .i()
+            .commit()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -42,20 +42,20 @@ class AddressViewModel : BaseViewModel() {
      */
     fun setTypeAndWlanOpen(isWlanOpen: Boolean, isCompany: Boolean) {
         loadDefaultAddress(isCompany)
-        wlanOpen.o(isWlanOpen)
+        wlanOpen.setValue(isWlanOpen)
     }
 
     fun loadDefaultAddress(isCompany: Boolean) {
         if (isCompany) {
             // Objects.toString returns defaultValue when the stored address is null, so an unset
             // location shows the placeholder text.
-            address.m(
+            address.postValue(
                 Objects.toString(
                     SceneLocationHelper.getCompanyAddress(),
                     defaultValue
                 )
             )
-            wlan.m(
+            wlan.postValue(
                 Objects.toString(
                     SceneLocationHelper.getCompanyWifiName(),
                     defaultValue
@@ -66,8 +66,8 @@ class AddressViewModel : BaseViewModel() {
                     triggerTypeValues = it
                 }
         } else {
-            address.m(Objects.toString(SceneLocationHelper.getHomeAddress(), defaultValue))
-            wlan.m(Objects.toString(SceneLocationHelper.getHomeWifiName(), defaultValue))
+            address.postValue(Objects.toString(SceneLocationHelper.getHomeAddress(), defaultValue))
+            wlan.postValue(Objects.toString(SceneLocationHelper.getHomeWifiName(), defaultValue))
             ResourceUtil.getIntArrayById(ArrayResources.trigger_type_values_arrive_home_new)
                 ?.let {
                     triggerTypeValues = it
@@ -138,7 +138,7 @@ class AddressViewModel : BaseViewModel() {
 
     fun setAddress(address: String) {
         LogUtils.logDebug(TAG, "setAddress: ")
-        this.address.m(address)
+        this.address.postValue(address)
     }
 
     /**
@@ -151,16 +151,16 @@ class AddressViewModel : BaseViewModel() {
             1, 2 -> {
                 // 将地址改为默认值，进行保存,无法保存成功
                 if (defaultValue != address.e() && defaultValue != wlan.e()) {
-                    saveEnabled.m(true)
+                    saveEnabled.postValue(true)
                 } else {
-                    saveEnabled.m(false)
+                    saveEnabled.postValue(false)
                 }
             }
             3 -> {
                 if (!address.e().isNullOrEmpty() && address.e() != defaultValue) {
-                    saveEnabled.m(true)
+                    saveEnabled.postValue(true)
                 } else {
-                    saveEnabled.m(false)
+                    saveEnabled.postValue(false)
                 }
             }
             else -> {
@@ -171,6 +171,6 @@ class AddressViewModel : BaseViewModel() {
 
     fun setWlan(wlan: String) {
         LogUtils.logDebug(TAG, "setWlan: ")
-        this.wlan.m(wlan)
+        this.wlan.postValue(wlan)
     }
 }

@@ -128,7 +128,7 @@ class WhenAddressArriveFragment : ShortcutPreferenceFragment(), ShortcutSyncMana
                             // The new value goes only to the view model. Its observer then adds or
                             // removes the WLAN row. Returning true lets the switch keep the new
                             // state.
-                            viewModel?.wlanOpen?.o(newValue)
+                            viewModel?.wlanOpen?.setValue(newValue)
                         }
                         return@setOnPreferenceChangeListener true
                     }
