@@ -121,7 +121,7 @@ class ChoiceAdapter(
         }
 
         override fun getDividerStartAlignView(): View {
-            return dataBinding.appName
+            return dataBinding.name
         }
 
         fun bind(choiceData: AppItem?, isMultiChoice: Boolean) {
@@ -145,9 +145,9 @@ class ChoiceAdapter(
 
         private fun updateTitle(choiceData: AppItem, isMultiChoice: Boolean) {
             if (!isMultiChoice) {
-                dataBinding.appName.text = choiceData.name
+                dataBinding.name.text = choiceData.name
             } else {
-                dataBinding.appName.text = choiceData.highlightedName
+                dataBinding.name.text = choiceData.highlightedName
             }
         }
 

@@ -25,7 +25,7 @@ class LocalMusicRadioSettingFragment :
     /**
      * Nothing is saved once the fragment has no context.
      */
-    override fun saveSelection() {
+    override fun onClickSave() {
         context?.let {
             viewModel.selectOption(adapter.getCheckedDataIndex(), it)
         }
@@ -38,7 +38,7 @@ class LocalMusicRadioSettingFragment :
         // Without a config setting the view model cannot be bound and its lateinit choice setting
         // would stay unset, so the panel is closed instead.
         if (uiModel?.configSetting == null) {
-            Logger.t(TAG, "initData settingUIModel is null")
+            Logger.warn(TAG, "initData settingUIModel is null")
             (parentFragment as? BasePanelFragment)?.dismiss()
             return
         }

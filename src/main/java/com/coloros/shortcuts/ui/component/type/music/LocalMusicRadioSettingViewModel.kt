@@ -10,7 +10,7 @@ import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSetting
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
 import com.coloros.shortcuts.ui.component.ComponentViewManager
 import configui.ConfigSettingUiModel
-import util.AppInfoUtils
+import com.coloros.shortcuts.base.utils.AppUtils
 
 /**
  * 本地音软广播电台
@@ -50,7 +50,7 @@ class LocalMusicRadioSettingViewModel : BaseViewModel() {
         choiceValue.value = _choiceSetting.getValue(index)
         // The hub is updated only when this check passes, but choiceValue has already been changed
         // either way.
-        if (AppInfoUtils.checkAppInstalled(context, choiceValue.radioItemPackage, choiceValue.des, title)) {
+        if (AppUtils.checkAppInstalledOrPrompt(context, choiceValue.radioItemPackage, choiceValue.des, title)) {
             ComponentViewManager.getInstance().applyConfigValue(choiceValue)
         }
     }

@@ -68,7 +68,7 @@ class SpeechRadioSettingFragment :
         )
     }
 
-    override fun saveSetting() {
+    override fun onClickSave() {
         // Passes -1 when the user never picked an option and none was preselected.
         viewModel.onOptionSelected(musicAdapter.getSelectedPosition())
     }
