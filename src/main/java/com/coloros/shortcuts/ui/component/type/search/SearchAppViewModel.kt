@@ -208,8 +208,8 @@ class SearchAppViewModel : BaseViewModel() {
         title.postValue(ResourceUtil.getStringFromAny(StringResources.activity_choose_app_title))
         type.postValue(3)
         try {
-                val packageManager = AppContext.getInstance().packageManager
-                val infoList = AppHelper.getLauncherActivities()
+                val packageManager = AppContext.context.packageManager
+                val infoList = AppHelper.launcherActivities
                 for (info in infoList) {
                     val packageName = info.activityInfo.applicationInfo.packageName
                     // Packages listed by the ROM update config for this filter kind are left out.

@@ -12,7 +12,7 @@ import com.garberex.appcompat.contextutil.COUIContextUtil
 import com.garberex.appcompat.panel.COUIBottomSheetDialog
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
 import com.coloros.shortcuts.R.attr as CouiColorAttrs
-import uiresources.CouiDrawables
+import com.coloros.shortcuts.R.drawable as CouiDrawables
 import com.coloros.shortcuts.R.style as CouiStyles
 
 /**
