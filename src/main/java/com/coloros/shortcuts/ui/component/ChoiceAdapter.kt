@@ -83,7 +83,7 @@ class ChoiceAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return when (viewType) {
             itemViewType -> {
-                val binding: ItemChoiceBinding = BaseViewHolder.inflate(parent, LayoutResources.item_choice)
+                val binding: ItemChoiceBinding = BaseViewHolder.createBinding(parent, LayoutResources.item_choice)
                 // The holder keeps the item count from the moment it was created, not the live
                 // count.
                 ChoiceViewHolder(fragment, binding, itemCount, this)
@@ -92,7 +92,7 @@ class ChoiceAdapter(
                 DividerViewHolder()
             }
             else -> {
-                val binding: ItemChoiceTitleBinding = BaseViewHolder.inflate(parent, LayoutResources.item_choice_title)
+                val binding: ItemChoiceTitleBinding = BaseViewHolder.createBinding(parent, LayoutResources.item_choice_title)
                 ChoiceTitleViewHolder(binding)
             }
         }
@@ -121,7 +121,7 @@ class ChoiceAdapter(
         }
 
         override fun getDividerStartAlignView(): View {
-            return dataBinding.appName
+            return dataBinding.name
         }
 
         fun bind(choiceData: AppItem?, isMultiChoice: Boolean) {
@@ -145,9 +145,9 @@ class ChoiceAdapter(
 
         private fun updateTitle(choiceData: AppItem, isMultiChoice: Boolean) {
             if (!isMultiChoice) {
-                dataBinding.appName.text = choiceData.name
+                dataBinding.name.text = choiceData.name
             } else {
-                dataBinding.appName.text = choiceData.highlightedName
+                dataBinding.name.text = choiceData.highlightedName
             }
         }
 
@@ -174,7 +174,7 @@ class ChoiceAdapter(
                             val iconImg =
                                 if (choiceData.enabled) dataBinding.bigIcon
                                 else dataBinding.smallIcon
-                            ImageUtils.displayImageWithDefaults(context, bitmap, iconImg)
+                            ImageUtils.loadImage(context, bitmap, iconImg)
                         }
                     }
                 }

@@ -1,6 +1,6 @@
 package com.coloros.shortcuts.ui.component.type.appcontrol
 
-import action.ComponentAction
+import configui.ConfigSettingUiModel
 import android.os.Bundle
 import android.view.View
 import androidx.preference.Preference
@@ -12,7 +12,7 @@ import com.garberex.appcompat.preference.COUIJumpPreference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import panel.PanelHost
+import app.pager.PanelHost
 import utils.FeatureFlags
 import com.coloros.shortcuts.utils.ResourceUtils
 
@@ -21,7 +21,7 @@ import com.coloros.shortcuts.utils.ResourceUtils
  * straight to the matching app list once the view exists.
  */
 class AppControlContentFragment(
-        private val settingItem: ComponentAction<*>? = null
+        private val settingItem: ConfigSettingUiModel<*>? = null
 ) : PercentCouiPrefenceFragment(), PanelHost {
 
     private var appType: Int? = null
@@ -55,7 +55,7 @@ class AppControlContentFragment(
         }
     }
 
-    override fun onPreferenceTreeClick(preference: Preference?): Boolean {
+    override fun onPreferenceTreeClick(preference: Preference): Boolean {
         when (preference) {
             openAppPreference -> {
                 showOpenAppList()
@@ -132,9 +132,9 @@ class AppControlContentFragment(
         }
     }
 
-    override fun getPanelFragment(): COUIPanelFragment? = parentFragment as? COUIPanelFragment
+    override val panelFragment: COUIPanelFragment? get() = parentFragment as? COUIPanelFragment
 
-    override fun hasComponentAction(): Boolean = settingItem != null
+    override val hasMainPanel: Boolean get() = settingItem != null
 
     companion object {
         private const val KEY_OPEN_APP = "open_app"

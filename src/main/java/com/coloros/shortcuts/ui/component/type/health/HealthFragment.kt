@@ -38,10 +38,10 @@ class HealthFragment : BaseViewModelFragment<HealthSettingViewModel, TimePickerB
 
     override fun getViewModelClass(): Class<HealthSettingViewModel> = HealthSettingViewModel::class.java
 
-    fun getTitle(): String? = ComponentViewManager.instance.settingUIModel?.title
+    fun getTitle(): String? = ComponentViewManager.instance.uiModel?.title
 
     override fun initData() {
-        val settingUIModel = ComponentViewManager.instance.settingUIModel
+        val settingUIModel = ComponentViewManager.instance.uiModel
         // Without a model or its configSetting, the enclosing panel is dismissed and nothing is
         // bound or observed.
         if (settingUIModel == null || settingUIModel.configSetting == null) {
@@ -131,7 +131,7 @@ class HealthFragment : BaseViewModelFragment<HealthSettingViewModel, TimePickerB
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SingleChoiceViewHolder {
             return SingleChoiceViewHolder(
-                BaseViewHolder.inflate(parent, LayoutResources.item_single_choice) as ItemSingleChoiceBinding
+                BaseViewHolder.createBinding(parent, LayoutResources.item_single_choice) as ItemSingleChoiceBinding
             )
         }
 

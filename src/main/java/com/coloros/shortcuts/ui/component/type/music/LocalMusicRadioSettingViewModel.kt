@@ -8,9 +8,9 @@ import androidx.lifecycle.MutableLiveData
 import com.coloros.shortcuts.baseui.BaseViewModel
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSetting
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
-import com.coloros.shortcuts.ui.component.ActionHub
-import model.ComponentAction
-import util.AppInfoUtils
+import com.coloros.shortcuts.ui.component.ComponentViewManager
+import configui.ConfigSettingUiModel
+import com.coloros.shortcuts.base.utils.AppUtils
 
 /**
  * 本地音软广播电台
@@ -30,11 +30,11 @@ class LocalMusicRadioSettingViewModel : BaseViewModel() {
     private val selectionLiveData = MutableLiveData<Pair<Int, Int>>()
     val selection: MutableLiveData<Pair<Int, Int>> = selectionLiveData
 
-    fun bindUiModel(uiModel: ComponentAction<*>) {
+    fun bindUiModel(uiModel: ConfigSettingUiModel<*>) {
         // Throws if the current action's setting is not a radio item choice.
-        _choiceSetting = uiModel.getConfigSetting() as ConfigSetting.RadioItemChoice
-        title = uiModel.getName()
-        (uiModel.getConfigSettingValue() as? ConfigSettingValue.RadioItemChoiceValue)?.let {
+        _choiceSetting = uiModel.configSetting as ConfigSetting.RadioItemChoice
+        title = uiModel.name
+        (uiModel.configSettingValue as? ConfigSettingValue.RadioItemChoiceValue)?.let {
             choiceValue.index = it.index
         }
         val selectIndex = choiceValue.index
@@ -50,8 +50,8 @@ class LocalMusicRadioSettingViewModel : BaseViewModel() {
         choiceValue.value = _choiceSetting.getValue(index)
         // The hub is updated only when this check passes, but choiceValue has already been changed
         // either way.
-        if (AppInfoUtils.checkAppInstalled(context, choiceValue.radioItemPackage, choiceValue.des, title)) {
-            ActionHub.hub.get().updateSettingValue(choiceValue)
+        if (AppUtils.checkAppInstalledOrPrompt(context, choiceValue.radioItemPackage, choiceValue.des, title)) {
+            ComponentViewManager.getInstance().applyConfigValue(choiceValue)
         }
     }
 }
