@@ -11,11 +11,11 @@ class TaskConfigUiModel(override val target: ShortcutTask) : ConfigSettingUiMode
     override var configSettingValue: ConfigSettingValue?
         get() = target.configSettingValues
         set(value) {
-            // A null value keeps the stored values, but the task is still passed to vn.c_2.c().l.
+            // A null value keeps the stored values, but the task is still posted on the EventBus.
             value?.let {
                 target.configSettingValues = it
             }
-            vn.c_2.c().l(target)
+            org.greenrobot.eventbus.EventBus.getDefault().post(target)
         }
 
     /**
@@ -43,14 +43,14 @@ class TaskConfigUiModel(override val target: ShortcutTask) : ConfigSettingUiMode
     override val registerAppPermissions: List<String>
         get() = target.registerAppPermissions
 
-    override val shortcutPermissions: List<String>
+    override val shortcutPermissions: MutableList<String>
         get() = target.shortcutPermissions
 
     override val title: String
-        get() = target.componentTitle
+        get() = target.componentTitle.orEmpty()
 
     override val desc: String
-        get() = target.componentDesc
+        get() = target.componentDesc.orEmpty()
 
     override val name: String?
         get() = target.spec?.name
@@ -76,7 +76,7 @@ class TaskConfigUiModel(override val target: ShortcutTask) : ConfigSettingUiMode
             // 视图类型为21时优先使用修改后的任务标题
             return if (viewType == 21) {
                 // Falls back to the component title when getTaskTitle returns null.
-                target.getTaskTitle() ?: title
+                getTaskTitle(target) ?: title
             } else {
                 title
             }

@@ -9,7 +9,7 @@ import app.screenshot.DisplayShellModel
 import app.screenshot.LruCacheManager
 import app.screenshot.SavePictureResult
 import app.screenshot.SaveUtils
-import vn.c_2
+import org.greenrobot.eventbus.EventBus
 import java.util.HashMap
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
@@ -57,7 +57,7 @@ object ScreenshotDispatcher {
 
     class DisplayTask(private val shellModel: DisplayShellModel) : ScreenshotTask<Any?>() {
         override fun run2(): DisplayResult? {
-            return shellModel.getDisplayResult()
+            return shellModel.displayResult
         }
 
         override fun onCancel() {
@@ -90,7 +90,7 @@ object ScreenshotDispatcher {
         @Throws(Throwable::class)
         override fun run2(): SavePictureResult? {
             // A missing bitmap returns null, which run reports as a failure.
-            val bitmap = shellModel.getBitmap() ?: return null
+            val bitmap = shellModel.bitmap ?: return null
             val uri = SaveUtils.saveBitmapToPng(bitmap)
             return SavePictureResult(true, uri)
         }
@@ -105,7 +105,7 @@ object ScreenshotDispatcher {
 
         override fun onSuccess(result: Any?) {
             LogUtils2.logDebug(TAG, "save task success ")
-            c_2.c().l(result)
+            EventBus.getDefault().post(result)
             // onSuccess runs on the main thread, so cache eviction is moved to the background.
             ThreadUtils.executeBackground {
                 LruCacheManager.cache.evictAll()

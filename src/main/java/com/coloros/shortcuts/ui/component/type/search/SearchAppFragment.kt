@@ -290,7 +290,7 @@ class SearchAppFragment : BaseViewModelFragment<SearchAppViewModel, ActivitySear
                 choiceViewType -> {
                     ChoiceViewHolder(
                         mFragment,
-                        BaseViewHolder.inflate(parent, LayoutResources.item_choice)
+                        BaseViewHolder.createBinding(parent, LayoutResources.item_choice)
                     )
                 }
 
@@ -299,7 +299,7 @@ class SearchAppFragment : BaseViewModelFragment<SearchAppViewModel, ActivitySear
                 }
 
                 else -> {
-                    TitleViewHolder(BaseViewHolder.inflate(parent, LayoutResources.item_choice_title))
+                    TitleViewHolder(BaseViewHolder.createBinding(parent, LayoutResources.item_choice_title))
                 }
             }
         }
@@ -410,7 +410,7 @@ class SearchAppFragment : BaseViewModelFragment<SearchAppViewModel, ActivitySear
                         // Drops the icon if the holder was rebound to another package while it
                         // loaded on the IO dispatcher.
                         if (binding.root.tag == data.value) {
-                            ImageUtils.displayImageWithDefaults(
+                            ImageUtils.loadImage(
                                 binding.root.context,
                                 iconBitmap,
                                 if (data.isEnabled) binding.bigIcon else binding.smallIcon

@@ -4,7 +4,7 @@ import android.text.SpannableString
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.AppContext
-import com.coloros.shortcuts.StringResources
+import com.coloros.shortcuts.framework.StringResources
 import com.coloros.shortcuts.base.romupdate.ControlAppFilterKind
 import com.coloros.shortcuts.base.romupdate.RomUpdateManager
 import com.coloros.shortcuts.base.utils.AppUtils
@@ -208,8 +208,8 @@ class SearchAppViewModel : BaseViewModel() {
         title.postValue(ResourceUtil.getStringFromAny(StringResources.activity_choose_app_title))
         type.postValue(3)
         try {
-                val packageManager = AppContext.getInstance().packageManager
-                val infoList = AppHelper.getLauncherActivities()
+                val packageManager = AppContext.context.packageManager
+                val infoList = AppHelper.launcherActivities
                 for (info in infoList) {
                     val packageName = info.activityInfo.applicationInfo.packageName
                     // Packages listed by the ROM update config for this filter kind are left out.

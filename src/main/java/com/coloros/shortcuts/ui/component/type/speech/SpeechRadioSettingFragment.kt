@@ -15,7 +15,7 @@ import com.coloros.shortcuts.baseui.BaseViewModelFragment
 import com.coloros.shortcuts.databinding.FragmentSettingSpeechRadioBinding
 import com.coloros.shortcuts.databinding.ItemExecutedAppBinding
 import com.coloros.shortcuts.databinding.ItemSingleChoiceSmallIconBinding
-import com.coloros.shortcuts.ui.component.ActionHub
+import com.coloros.shortcuts.ui.component.ComponentViewManager
 import com.garberex.appcompat.cardlist.COUICardListHelper
 import com.garberex.appcompat.cardlist.COUICardListSelectedItemLayout
 import com.garberex.appcompat.darkmode.COUIDarkModeUtil
@@ -31,10 +31,10 @@ class SpeechRadioSettingFragment :
     private val musicAdapter = MusicAdapter()
 
     override fun initData() {
-        val uiModel = ActionHub.get().getCurrentSettingUIModel()
+        val uiModel = ComponentViewManager.getInstance().uiModel
         // With no current setting there is nothing to bind, so the host panel is closed before the
         // view model is touched.
-        if (uiModel?.getConfigSetting() == null) {
+        if (uiModel?.configSetting == null) {
             Logger.logI(TAG, "initData settingUIModel is null")
             (parentFragment as? BasePanelFragment)?.dismiss()
             return
@@ -68,13 +68,13 @@ class SpeechRadioSettingFragment :
         )
     }
 
-    override fun saveSetting() {
+    override fun onClickSave() {
         // Passes -1 when the user never picked an option and none was preselected.
         viewModel.onOptionSelected(musicAdapter.getSelectedPosition())
     }
 
     fun getSettingTitle(): String? {
-        return ActionHub.get().getCurrentSettingUIModel()?.title
+        return ComponentViewManager.getInstance().uiModel?.title
     }
 
     override fun getLayoutId(): Int {

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.COUILinearLayoutManager
 import androidx.recyclerview.widget.COUIRecyclerView
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.shortcuts.LayoutResources
-import com.coloros.shortcuts.StringResources
+import com.coloros.shortcuts.framework.StringResources
 import com.coloros.shortcuts.base.utils.ClickUtils
 import com.coloros.shortcuts.base.utils.ImageUtils
 import com.coloros.shortcuts.base.utils.LogUtils
@@ -169,7 +169,7 @@ class WlanChoiceFragment :
             settingModelLiveData.observe { model ->
                 model?.let {
                     LogUtils.logDebug(TAG, "requestPermission")
-                    (getHostActivity() as? BasePermissionActivity)?.apply {
+                    (activity as? BasePermissionActivity)?.apply {
                         request(
                             it.shortcutPermissions,
                             it.registerAppPermissions,
@@ -380,20 +380,20 @@ class WlanChoiceFragment :
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
             return when (viewType) {
                 ITEM_TYPE_ITEM -> {
-                    ItemViewHolder(listChoiceFragment, BaseViewHolder.inflate(
+                    ItemViewHolder(listChoiceFragment, BaseViewHolder.createBinding(
                         parent,
                         LayoutResources.list_item_choice
                     ),
                         itemCount)
                 }
                 ITEM_TYPE_TIPS -> {
-                    TipsViewHolder(BaseViewHolder.inflate(
+                    TipsViewHolder(BaseViewHolder.createBinding(
                         parent,
                         LayoutResources.item_choice_tips
                     ))
                 }
                 else -> {
-                    TitleViewHolder(BaseViewHolder.inflate(
+                    TitleViewHolder(BaseViewHolder.createBinding(
                         parent,
                         LayoutResources.list_item_choice_title
                     ))
@@ -452,7 +452,7 @@ class WlanChoiceFragment :
                 if (choice.isBigIcon) {
                     footerLayout.visibility = View.GONE
                     contentLayout.visibility = View.VISIBLE
-                    ImageUtils.displayImageWithDefaults(
+                    ImageUtils.loadImage(
                         root.context,
                         choice.icon,
                         bigIcon
@@ -460,7 +460,7 @@ class WlanChoiceFragment :
                 } else {
                     footerLayout.visibility = View.VISIBLE
                     contentLayout.visibility = View.GONE
-                    ImageUtils.displayImageWithDefaults(
+                    ImageUtils.loadImage(
                         root.context,
                         choice.icon,
                         smallIcon
