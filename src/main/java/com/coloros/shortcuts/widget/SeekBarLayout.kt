@@ -12,17 +12,17 @@ import com.coloros.shortcuts.R
 import com.garberex.appcompat.util.COUIChangeTextUtil
 import com.garberex.appcompat.util.COUIDarkModeUtil
 import com.garberex.appcompat.widget.seekbar.COUIAbsorbSeekBar
-import com.facebook.rebound.e
-import com.facebook.rebound.f
-import com.facebook.rebound.g
-import com.facebook.rebound.k
+import com.facebook.rebound.SimpleSpringListener
+import com.facebook.rebound.Spring
+import com.facebook.rebound.SpringConfig
+import com.facebook.rebound.SpringSystem
 
 class SeekBarLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     LinearLayout(context, attrs, defStyleAttr) {
     private lateinit var tvProgress: TextView
     private lateinit var seekBar: COUIAbsorbSeekBar
-    private val spring: f = k.wk().wa()
-    private val springConfig = g.b(40.0, 7.0)
+    private val spring: Spring = SpringSystem.create().createSpring()
+    private val springConfig = SpringConfig.fromOrigamiTensionAndFriction(40.0, 7.0)
     private val textAnimator: AnimatorSet = AnimatorSet()
     private var minTextSize = 0
     private var maxTextSize = 0
@@ -86,7 +86,7 @@ class SeekBarLayout @JvmOverloads constructor(context: Context, attrs: Attribute
 
             override fun onStartTrackingTouch(seekBar: COUIAbsorbSeekBar) {
                 setProgressText(seekBar.getProgress() + minValue)
-                spring.o(1.0)
+                spring.setEndValue(1.0)
                 alignTextToThumb()
                 // Cancelling first makes each new touch replay the text animation from its start.
                 if (textAnimator.isRunning()) {
@@ -96,7 +96,7 @@ class SeekBarLayout @JvmOverloads constructor(context: Context, attrs: Attribute
             }
 
             override fun onStopTrackingTouch(seekBar: COUIAbsorbSeekBar) {
-                spring.o(0.0)
+                spring.setEndValue(0.0)
             }
         })
         val fontScale = getResources().getConfiguration().fontScale
@@ -109,10 +109,10 @@ class SeekBarLayout @JvmOverloads constructor(context: Context, attrs: Attribute
         tvProgress.setTextSize(TypedValue.COMPLEX_UNIT_PX, minTextSize.toFloat())
         // The label's colors are kept out of the system's forced dark conversion.
         COUIDarkModeUtil.setForceDarkAllow(tvProgress, false)
-        spring.a(springConfig)
-        spring.a(object : e() {
+        spring.setSpringConfig(springConfig)
+        spring.addListener(object : SimpleSpringListener() {
             // Interpolates the text size between min and max as the spring moves
-            override fun onSpringUpdate(spring: f) {
+            override fun onSpringUpdate(spring: Spring) {
                 val value = spring.currentValue
                 // With a min of 14px, a max of 22px and a value of 0.5, the size is 18px.
                 val textSize = (maxTextSize - minTextSize) * value + minTextSize
