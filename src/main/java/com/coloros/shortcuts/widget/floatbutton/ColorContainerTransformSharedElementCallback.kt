@@ -104,7 +104,7 @@ class ColorContainerTransformSharedElementCallback : SharedElementCallback() {
 
         // Keeps the last frame of the transform on screen after it ends, so nothing shows between
         // the end and finish() below.
-        transition.holdAtEndEnabled = true
+        transition.isHoldAtEndEnabled = true
         transition.addListener(object : TransitionListenerAdapter(), Transition.TransitionListener {
             override fun onTransitionStart(transition: Transition?) {
                 LogUtil.log("Injector", "onTransitionStart:$transition")
