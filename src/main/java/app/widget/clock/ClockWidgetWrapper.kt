@@ -12,8 +12,7 @@ class ClockWidgetWrapper : WidgetWrapper {
     /**
      * Lists only personalized_clock, whatever the template type.
      */
-    override val textViewIds: List<String>
-        get() = listOf("personalized_clock")
+    override fun getTextViewIds(): List<String> = listOf("personalized_clock")
 
     //設定模板的屬性
     override fun onAttributesSet(bundle: Bundle?) {
