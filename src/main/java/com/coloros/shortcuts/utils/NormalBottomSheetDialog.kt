@@ -11,7 +11,7 @@ open class NormalBottomSheetDialog(context: Context) : OplusBottomSheetDialog(co
         // the navigation bar is set to the same color.
         setPanelBackgroundTintColor(COUIContextUtil.getAttrColor(context, AttrIds.couiColorSurface))
         if (ScreenUtils.isSmallScreen(getMContext())) {
-            setNavColor(ColorUtils.getAttrColor(getMContext(), AttrIds.couiColorSurface, 0))
+            setNavColor(ResourceUtils.getAttrColor(getMContext(), AttrIds.couiColorSurface, 0))
         }
     }
 

@@ -73,7 +73,7 @@ open class OplusBottomSheetDialog(
     }
 
     private fun applySurfaceNavColor() {
-        setNavColor(ColorUtils.getAttrColor(mContext, AttrIds.couiColorSurfaceWithCard, 0))
+        setNavColor(ResourceUtils.getAttrColor(mContext, AttrIds.couiColorSurfaceWithCard, 0))
     }
 
     private fun unregisterReceiver2() {

@@ -17,6 +17,9 @@ object ScreenUtils {
     fun getScreenWidth(context: Context): Int = DisplayUtil.getScreenWidth(context)
 
     @JvmStatic
+    fun isFloatingWindowMode(context: Context): Boolean = DisplayUtil.isZoomWindowActive(context)
+
+    @JvmStatic
     fun calculateItemWidth(screenWidth: Int, padding: Int, spacing: Int, columnCount: Float): Int =
         DisplayUtil.getItemWidth(screenWidth, padding, spacing, columnCount)
 
