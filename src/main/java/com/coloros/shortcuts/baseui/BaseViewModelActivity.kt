@@ -257,8 +257,15 @@ abstract class BaseViewModelActivity<T : BaseViewModel, S : ViewDataBinding> : A
     fun finishWhenNotAgree(event: UserStatementEvent) {
         if (event.finish) {
             LogUtils2.d(TAG, "finish current age" + this)
-            finishAndRemoveTask()
+            onStatementDeclined()
         }
+    }
+
+    /**
+     * Called when the user declined the statement; the page is closed.
+     */
+    protected open fun onStatementDeclined() {
+        finishAndRemoveTask()
     }
 
     fun getStatusBarView(): View {
