@@ -9,7 +9,7 @@ import app.resource.LayoutIds
 
 class NewsPrivacyActivity : BaseViewModelActivity<BaseViewModel, ConstraintBindingBase>() {
 
-    companion object
+    companion object {}
 
     override fun getLayoutId(): Int = LayoutIds.activity_news_privacy
 
