@@ -12,7 +12,7 @@ import com.coloros.sceneservice.setting.SettingConstant
 import com.coloros.sceneservice.setting.api.SettingAbilityApi
 import com.coloros.shortcuts.ArrayResources
 import com.coloros.shortcuts.LayoutResources
-import com.coloros.shortcuts.StringResources
+import com.coloros.shortcuts.framework.StringResources
 import com.coloros.shortcuts.base.helper.QuickClickFilter
 import com.coloros.shortcuts.base.utils.LogUtils
 import com.coloros.shortcuts.base.utils.ResourceUtil
@@ -41,11 +41,9 @@ class HomeOrCompanyNearbyFragment :
 
     private val quickClickFilter = QuickClickFilter(TAG)
 
-    override val layoutId: Int
-        get() = LayoutResources.activity_home_or_company_nearby
+    override fun getLayoutId(): Int = LayoutResources.activity_home_or_company_nearby
 
-    override val viewModelClass: Class<HomeOrCompanyNearbyViewModel>
-        get() = HomeOrCompanyNearbyViewModel::class.java
+    override fun getViewModelClass(): Class<HomeOrCompanyNearbyViewModel> = HomeOrCompanyNearbyViewModel::class.java
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         LogUtils.logDebug(TAG, "onActivityResult: requestCode=$requestCode  resultCode=$resultCode")
@@ -67,7 +65,7 @@ class HomeOrCompanyNearbyFragment :
     override fun onDestroy() {
         LogUtils.logDebug(TAG, "onDestroy")
         super.onDestroy()
-        ShortcutSyncManager.getSharedInstance().removeCallback(this)
+        ShortcutSyncManager.getInstance().removeCallback(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -108,7 +106,7 @@ class HomeOrCompanyNearbyFragment :
         // listeners.
         initRecyclerView(savedInstanceState)
         bindListeners()
-        ShortcutSyncManager.getSharedInstance().addCallback(this)
+        ShortcutSyncManager.getInstance().addCallback(this)
     }
 
     private fun bindListeners() {

@@ -303,14 +303,14 @@ class ListChoiceFragment : BasePermissionFragment<ListChoiceViewModel, ActivityC
                 // positions against that count.
                 1 -> ItemViewHolder(
                     fragment,
-                    BaseViewHolder.inflate(parent, LayoutResources.list_item_choice),
+                    BaseViewHolder.createBinding(parent, LayoutResources.list_item_choice),
                     itemCount
                 )
                 3 -> TipsViewHolder(
-                    BaseViewHolder.inflate(parent, LayoutResources.item_choice_tips)
+                    BaseViewHolder.createBinding(parent, LayoutResources.item_choice_tips)
                 )
                 else -> TitleViewHolder(
-                    BaseViewHolder.inflate(parent, LayoutResources.list_item_choice_title)
+                    BaseViewHolder.createBinding(parent, LayoutResources.list_item_choice_title)
                 )
             }
         }
@@ -432,11 +432,11 @@ class ListChoiceFragment : BasePermissionFragment<ListChoiceViewModel, ActivityC
                 if (choiceData.isBigIcon) {
                     O.visibility = View.GONE
                     I.visibility = View.VISIBLE
-                    ImageUtils.displayImageWithDefaults(root.context, choiceData.icon, H)
+                    ImageUtils.loadImage(root.context, choiceData.icon, H)
                 } else {
                     O.visibility = View.VISIBLE
                     I.visibility = View.GONE
-                    ImageUtils.displayImageWithDefaults(root.context, choiceData.icon, N)
+                    ImageUtils.loadImage(root.context, choiceData.icon, N)
                 }
                 // ViewModelProvider on the same fragment and class returns the ViewModel already
                 // stored for that fragment, so choices go to the fragment's model.

@@ -25,8 +25,8 @@ class ChooseTriggerTaskViewModel : BaseViewModel() {
      * together, observers may see only the latest list.
      */
     private val items: MutableLiveData<List<ComponentItem<*>>> = MutableLiveData()
-    private val actionLiveData: MutableLiveData<ConfigSettingUiModel<*>> = MutableLiveData()
-    val action: LiveData<ConfigSettingUiModel<*>> = actionLiveData
+    private val actionLiveData: MutableLiveData<ConfigSettingUiModel<*>?> = MutableLiveData()
+    val action: LiveData<ConfigSettingUiModel<*>?> = actionLiveData
 
     @Suppress("NestedBlockDepth")
     private fun updateAppName(triggerSpec: TriggerSpec) {
@@ -50,9 +50,9 @@ class ChooseTriggerTaskViewModel : BaseViewModel() {
         LogUtils2.d(TAG, "loadTasks mutexTaskIds:${mutexTaskIds}")
 
         val taskList = if (isAuto) {
-            TaskSpecRepo.instance.availableAutoTasks
+            TaskSpecRepo.getInstance().availableAutoTasks
         } else {
-            TaskSpecRepo.instance.availableOneInstructionTasks
+            TaskSpecRepo.getInstance().availableOneInstructionTasks
         }
 
         // LinkedHashMap keeps categories in first-seen order and merges a category's tasks even
@@ -61,7 +61,7 @@ class ChooseTriggerTaskViewModel : BaseViewModel() {
         val categorizedList = LinkedHashMap<String, MutableList<ComponentItem<*>>>()
         taskList.forEach {
             if (mutexTaskIds == null || !mutexTaskIds.contains(it.id)) {
-                val list = categorizedList.computeIfAbsent(it.getCategory()) {
+                val list = categorizedList.computeIfAbsent(it.category.orEmpty()) {
                     ArrayList<ComponentItem<*>>()
                 }
                 list.add(ComponentItem.TaskItem(it))
@@ -78,7 +78,7 @@ class ChooseTriggerTaskViewModel : BaseViewModel() {
     private fun loadTriggers(mutexTriggerIds: MutableList<Int>?) {
         // 类别变化时插入分类标题
         val data = ArrayList<ComponentItem<*>>()
-        val triggers = TriggerSpecRepository.instance.findAvailableForNewVersion()
+        val triggers = TriggerSpecRepository.getInstance().findAvailableForNewVersion()
         // Unlike loadTasks, a header is added each time the category changes. The repository order
         // must keep each category contiguous, or its header appears again.
         var lastCategory = ""
@@ -86,7 +86,7 @@ class ChooseTriggerTaskViewModel : BaseViewModel() {
             // Triggers are excluded by resourceId, while tasks are excluded by id.
             if (mutexTriggerIds == null || !mutexTriggerIds.contains(it.resourceId)) {
                 updateAppName(it)
-                val category = it.getCategory()
+                val category = it.getCategory().orEmpty()
                 if (!TextUtils.equals(lastCategory, category)) {
                     data.add(ComponentItem.CategoryItem(category))
                     lastCategory = category
@@ -122,6 +122,13 @@ class ChooseTriggerTaskViewModel : BaseViewModel() {
     fun postAction(action: ConfigSettingUiModel<*>, anchorView: View? = null) {
         actionLiveData.value = action
         ComponentViewManager.getInstance().setAnchorView(anchorView)
+    }
+
+    /**
+     * Main thread only; null clears the action once it has been handled.
+     */
+    fun updateAction(action: ConfigSettingUiModel<*>?) {
+        actionLiveData.value = action
     }
 
     companion object {

@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ShortcutsPageBinding
 import app.discovery.adapter.DiscoveryViewHolderFactory
-import app.discovery.adapter.MultiTypeAdapter
+import com.coloros.shortcuts.ui.discovery.base.MultiTypeAdapter
 import app.pager.BaseViewPagerFragment
 import app.pager.Refreshable
 import app.shortcut.callback.ActionCallback
 import com.coloros.shortcuts.ColorResources
 import com.coloros.shortcuts.LayoutResources
-import com.coloros.shortcuts.StringResources
+import com.coloros.shortcuts.StringResources2
 import com.coloros.shortcuts.base.BaseAdapterViewType
 import com.coloros.shortcuts.base.utils.LogUtils
 import com.coloros.shortcuts.base.utils.NetUtils
@@ -51,19 +51,18 @@ class DiscoveryFragment : BaseViewPagerFragment<DiscoveryViewModel, ShortcutsPag
 
     private var discoveryAdapter: MultiTypeAdapter? = null
 
-    override val layoutId: Int
-        get() = LayoutResources.fragment_discovery
+    override fun getLayoutId(): Int = LayoutResources.fragment_discovery
 
     override fun getViewModelClass(): Class<DiscoveryViewModel> {
         return DiscoveryViewModel::class.java
     }
 
     override fun getCoordinatorLayout(): CoordinatorLayout {
-        return dataBinding.contentLayout
+        return dataBinding.coordinatorLayout
     }
 
     override fun getAppBarLayout(): COUICollapsableAppBarLayout {
-        return dataBinding.collapsingAppbar.appBarLayout
+        return dataBinding.collapsingAppbar.appBar
     }
 
     override fun getHeaderContentView(): View? {
@@ -99,16 +98,16 @@ class DiscoveryFragment : BaseViewPagerFragment<DiscoveryViewModel, ShortcutsPag
                 dataBinding.loadingView.layoutParams as ViewGroup.MarginLayoutParams
         // Keeps the loading view below the list's top padding so it is not hidden under the app
         // bar.
-        layoutParams.topMargin = listTopPadding
-        dataBinding.collapsingAppbar.appBarLayout.setBackgroundColor(
+        layoutParams.topMargin = getListTopPadding()
+        dataBinding.collapsingAppbar.appBar.setBackgroundColor(
                 ResourceUtil.getColorById(ColorResources.main_toolbar_bg)
         )
         val holderFactory: DiscoveryViewHolderFactory = DiscoveryViewHolderFactory().apply {
             cardLayout = true
-            setDiscoveryCallback(this@DiscoveryFragment)
-            setShortcutActionListener(this@DiscoveryFragment)
-            setActivity(this@DiscoveryFragment.activity as? MainActivity)
-            setSelectedIndex(1)
+            discoveryCallback = this@DiscoveryFragment
+            shortcutActionListener = this@DiscoveryFragment
+            activity = this@DiscoveryFragment.activity as? MainActivity
+            selectedIndex = 1
         }
 
         discoveryAdapter = MultiTypeAdapter(baseContext, holderFactory, 0)
@@ -122,7 +121,7 @@ class DiscoveryFragment : BaseViewPagerFragment<DiscoveryViewModel, ShortcutsPag
                     }
             )
         }
-        dataBinding.noContent.apply {
+        dataBinding.stateExceptionView.apply {
             setLifeCycle(lifecycle)
         }
         observeViewModel()
@@ -135,7 +134,7 @@ class DiscoveryFragment : BaseViewPagerFragment<DiscoveryViewModel, ShortcutsPag
      * exception page, ends loading, and updates the adapter lists.
      */
     private fun handleDiscoveryData(discoveryEntity: DiscoveryEntity) {
-        dataBinding.noContent.visibility = View.GONE
+        dataBinding.stateExceptionView.visibility = View.GONE
         dataBinding.loadingView.setState(2)
         discoveryAdapter?.run {
             val shortcutResponse: ApiResponse<List<BaseAdapterViewType>>? =
@@ -166,7 +165,7 @@ class DiscoveryFragment : BaseViewPagerFragment<DiscoveryViewModel, ShortcutsPag
             // On a network error with content already on screen, only a toast is shown so the list
             // stays visible; the exception page appears only when nothing is shown.
             if (discoveryAdapter != null && discoveryAdapter!!.hasData()) {
-                ToastUtils.showToastResource(StringResources.no_network)
+                ToastUtils.showToastResource(StringResources2.no_network)
             } else {
                 showPageState(2)
             }
@@ -210,7 +209,7 @@ class DiscoveryFragment : BaseViewPagerFragment<DiscoveryViewModel, ShortcutsPag
                 handleDiscoveryData(discoveryEntity)
             }
         }
-        observe(viewModel.addToDesktopResultLiveData) {
+        observeLiveData(viewModel.addToDesktopResultLiveData) {
             val result = it as EBUSAddToDesktopResult
             // 回到桌面后重置状态
             if (result.index == 1) {
@@ -223,7 +222,7 @@ class DiscoveryFragment : BaseViewPagerFragment<DiscoveryViewModel, ShortcutsPag
     }
 
     private fun showPageState(state: Int) {
-        dataBinding.noContent.run {
+        dataBinding.stateExceptionView.run {
             visibility = View.VISIBLE
             setPageState(state)
             // State 6 gets no refresh listener, so that page offers no retry through this call.
@@ -246,7 +245,7 @@ class DiscoveryFragment : BaseViewPagerFragment<DiscoveryViewModel, ShortcutsPag
             // The loading state replaces the page only when nothing is displayed yet; with
             // existing content the refresh runs behind the visible list.
             if (discoveryAdapter == null || !discoveryAdapter!!.hasData()) {
-                dataBinding.noContent.visibility = View.GONE
+                dataBinding.stateExceptionView.visibility = View.GONE
                 dataBinding.loadingView.setState(1)
             }
             viewModel.refreshData(isForceRefresh)
@@ -258,7 +257,7 @@ class DiscoveryFragment : BaseViewPagerFragment<DiscoveryViewModel, ShortcutsPag
     }
 
     override fun refreshLayout() {
-        when (foldingState) {
+        when (getFoldingState()) {
             FoldingState.FOLD,
             FoldingState.UNFOLD -> {
                 // The "banner" payload lets the adapter do a partial rebind instead of a full one;
@@ -272,7 +271,7 @@ class DiscoveryFragment : BaseViewPagerFragment<DiscoveryViewModel, ShortcutsPag
                 })
             }
             else -> {
-                LogUtils.logDebug(TAG, "refreshLayout error, FoldingState: $foldingState")
+                LogUtils.logDebug(TAG, "refreshLayout error, FoldingState: ${getFoldingState()}")
             }
         }
     }
@@ -286,15 +285,15 @@ class DiscoveryFragment : BaseViewPagerFragment<DiscoveryViewModel, ShortcutsPag
         return discoveryAdapter!!
     }
 
-    override fun getToolbarTitle(): String? {
-        return context?.getString(StringResources.tab_discovery)
+    override fun getToolbarTitle(): String {
+        return context?.getString(StringResources2.tab_discovery) ?: ""
     }
 
-    override fun onShortcutAction(shortcutModel: ShortcutModel, callback: ActionCallback) {
+    override fun onShortcutAction(shortcutModel: ShortcutModel, callback: ActionCallback?) {
         // For whitelisted specs the shortcut is added only after the register-service callback,
         // whatever result it reports.
         if (shortcutModel.hasWhitelistedSpec()) {
-            registerServiceListener(object : UseRegisterServiceController.OnResultListener {
+            registerServiceListener(object : UseRegisterServiceController.ResultListener {
                 override fun onResult(result: Boolean) {
                     AddShortcutHelper.addShortcut(baseContext, shortcutModel, callback)
                 }
@@ -304,7 +303,7 @@ class DiscoveryFragment : BaseViewPagerFragment<DiscoveryViewModel, ShortcutsPag
         }
     }
 
-    override fun onFinish() {
+    override fun onFinish2() {
         // Called when the count-down started in onResume finishes while the fragment is still
         // resumed.
         StatisticsCountUtils.ActiveInCount(1, 0).addCount()
@@ -327,14 +326,14 @@ class DiscoveryFragment : BaseViewPagerFragment<DiscoveryViewModel, ShortcutsPag
         if (NetUtils.isNetworkAvailable()) {
             // Retries only when the exception or empty page is showing and the network is back;
             // visible content is left alone.
-            if (dataBinding.noContent.visibility == View.VISIBLE) {
+            if (dataBinding.stateExceptionView.visibility == View.VISIBLE) {
                 LogUtils.logDebug(TAG, "networkConnected, checkAndRefreshData")
                 checkAndRefreshData(false)
             }
         }
     }
 
-    override fun onResumeFragment() {
+    override fun refresh() {
         LogUtils.logDebug(TAG, "onResumeFragment")
     }
 

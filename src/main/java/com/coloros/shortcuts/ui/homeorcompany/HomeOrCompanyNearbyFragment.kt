@@ -16,7 +16,7 @@ import com.coloros.shortcuts.baseui.BaseViewModelFragment
 import com.coloros.shortcuts.databinding.ActivityHomeOrCompanyNearbyBinding
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
 import com.coloros.shortcuts.framework.management.ShortcutSyncManager
-import com.coloros.shortcuts.ui.component.ActionHub
+import com.coloros.shortcuts.ui.component.ComponentViewManager
 import com.garberex.appcompat.darkmode.COUIDarkModeUtil
 import com.coloros.shortcuts.base.helper.QuickClickFilter as TagLogger
 import logging.Logger
@@ -49,11 +49,9 @@ class HomeOrCompanyNearbyFragment :
 
     private val logger = TagLogger(TAG)
 
-    override val viewModelClass: Class<HomeOrCompanyNearbyViewModel>
-        get() = HomeOrCompanyNearbyViewModel::class.java
+    override fun getViewModelClass(): Class<HomeOrCompanyNearbyViewModel> = HomeOrCompanyNearbyViewModel::class.java
 
-    override val layoutId: Int
-        get() = R.layout.activity_home_or_company_nearby
+    override fun getLayoutId(): Int = R.layout.activity_home_or_company_nearby
 
     override fun saveData() {
         viewModel.saveData(fromOption)
@@ -63,7 +61,7 @@ class HomeOrCompanyNearbyFragment :
         super.onViewCreated(view, savedInstanceState)
 
         val bundle = arguments
-        val model = ActionHub.getActionHub().eventSettingUIModel
+        val model = ComponentViewManager.getInstance().uiModel
         // With no setting model there is nothing to edit, so the panel closes before any field
         // below is initialised.
         if (model == null) {

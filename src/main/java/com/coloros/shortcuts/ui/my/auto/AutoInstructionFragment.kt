@@ -35,7 +35,7 @@ import com.google.android.material.appbar.AppBarLayout
 import effect.ViewColorUtils
 import extension.FragmentUtils
 import listener.FragmentResumeListener
-import loader.CountLoader
+import app.shortcut.ui.PagedSource
 import repository.ShortcutRepository
 import snackbar.SnackbarUtils
 import com.coloros.shortcuts.base.helper.QuickClickFilter as TagLogger
@@ -48,7 +48,7 @@ import com.coloros.shortcuts.utils.ThreadUtils
  * 联动-显示联动
  */
 class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, FragmentAutoInstructionBinding>(),
-        FragmentResumeListener, CountLoader, ShortcutSyncManager.SyncListener {
+        FragmentResumeListener, PagedSource, ShortcutSyncManager.SyncListener {
 
     companion object Factory {
         fun create(): AutoInstructionFragment {
@@ -173,17 +173,17 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
     private fun initObservers() {
         observeShortcuts()
         observeSwitches()
-        observe(viewModel.selectAllData) { isSelectAll ->
+        observeLiveData(viewModel.selectAllData) { isSelectAll ->
             if (viewModel.isEditMode()) {
                 shortcutAdapter.setAllChecked(isSelectAll)
                 refreshSelection()
             }
         }
-        observe(getMainViewModel()?.getCurrentTabData()) { tab ->
+        observeLiveData(getMainViewModel()?.getCurrentTabData()) { tab ->
             viewModel.setAutoTabSelected(tab == 2)
             getMainViewModel()?.getEnabledState()?.value?.let { viewModel.updateEnabledState(it) }
         }
-        observe(getMainViewModel()?.getEditActionEvent()) {
+        observeLiveData(getMainViewModel()?.getEditActionEvent()) {
             // Order matters: the checked shortcuts are handled before the remaining ones are
             // passed on, and both come from the adapter at the moment of the event.
             if (viewModel.isEditMode()) {
@@ -192,16 +192,16 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
             }
         }
         observeTargetTab()
-        observe(viewModel.stateUpdateData) { shortcut ->
+        observeLiveData(viewModel.stateUpdateData) { shortcut ->
             if (shortcut != null) {
                 Logger.d("AutoInstructionFragment", "initEvents: getStateUpdateData")
                 applyAutoOpenDelayed(shortcut)
             }
         }
-        observe(viewModel.menuEditModeData) { isEditMode ->
+        observeLiveData(viewModel.menuEditModeData) { isEditMode ->
             setMenuEditMode(isEditMode)
         }
-        observe(viewModel.getSelectedCountLiveData()) { count ->
+        observeLiveData(viewModel.getSelectedCountLiveData()) { count ->
             if (viewModel.editModeLiveData.value == true) {
                 onEditModeTitle(count)
             }
@@ -273,7 +273,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
     }
 
     private fun observeSwitches() {
-        observe(viewModel.editModeLiveData) { isEditMode ->
+        observeLiveData(viewModel.editModeLiveData) { isEditMode ->
             this@AutoInstructionFragment.onEditModeShow(isEditMode)
             setTitleMarginStart(isEditMode)
             val fadingEdgeLength = ResourceUtils.getDimensionPixelSize(R.dimen.color_navigation_list_fading_edge_length)
@@ -282,30 +282,30 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
             shortcutAdapter.updateEditMode(isEditMode, false)
         }
         getMainViewModel()?.getEnabledState()?.observe(viewLifecycleOwner) { isEnabled -> viewModel.setEnabled(isEnabled) }
-        observe(viewModel.firstSwitchData) {
+        observeLiveData(viewModel.firstSwitchData) {
             setEditMenuEnable(it)
         }
-        observe(viewModel.secondSwitchData) {
+        observeLiveData(viewModel.secondSwitchData) {
             setEditMenuVisible(it)
         }
     }
 
     private fun observeTargetTab() {
-        observe(getMainViewModel()?.progressValue) {
+        observeLiveData(getMainViewModel()?.progressValue) {
             Logger.d("AutoInstructionFragment", "target tab id = $it")
             setTargetTab(it, getMainViewModel()?.selectedPosition ?: -1)
         }
         //定位
-        observe(viewModel.searchIndexData) {
+        observeLiveData(viewModel.searchIndexData) {
             onSearchIndexChanged(it)
         }
     }
 
     private fun observeShortcuts() {
-        observe(viewModel.autoOpenStateEvent) {
+        observeLiveData(viewModel.autoOpenStateEvent) {
             this@AutoInstructionFragment.processAutoOpenState(it)
         }
-        observe(viewModel.shortcutListData) { shortcuts ->
+        observeLiveData(viewModel.shortcutListData) { shortcuts ->
             this@AutoInstructionFragment.onShortcutListChanged(shortcuts)
         }
     }
@@ -625,7 +625,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         Logger.d("AutoInstructionFragment", "onViewCreated $savedInstanceState")
-        (activity as? MainActivity)?.registerFragment(5, this)
+        (activity as? MainActivity)?.setAdapterFragment(5, this)
         // Paired with removeListener in onDestroyView, so sync callbacks only arrive while a view
         // exists.
         ShortcutSyncManager.getInstance().addListener(this)
@@ -642,7 +642,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
         Logger.d("AutoInstructionFragment", "onViewStateRestored $savedInstanceState")
         savedInstanceState?.run {
             val mainActivity = FragmentUtils.getActivity(this@AutoInstructionFragment) as? MainActivity
-            mainActivity?.registerFragment(5, this@AutoInstructionFragment)
+            mainActivity?.setAdapterFragment(5, this@AutoInstructionFragment)
             getAppBarLayoutOfMyFragment()?.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
                 val isEnabled = getMainViewModel()?.getEnabledState()?.value.let { isEnabled -> isEnabled == true }
                 adjustDividerMargin(isEnabled, getBehaviorView())
@@ -675,7 +675,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
     /**
      * This page always reports a count of 0.
      */
-    override suspend fun loadCount(): Int {
+    override suspend fun getSelectAddToDesktopCondition(): Int {
         return 0
     }
 
@@ -695,7 +695,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
         return dataBinding.noContent
     }
 
-    override fun getSelectedTotal(): Int {
+    override fun getTotalCount(): Int {
         return shortcutAdapter.getWrapperCount()
     }
 

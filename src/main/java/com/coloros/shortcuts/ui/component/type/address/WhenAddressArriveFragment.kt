@@ -128,7 +128,7 @@ class WhenAddressArriveFragment : ShortcutPreferenceFragment(), ShortcutSyncMana
                             // The new value goes only to the view model. Its observer then adds or
                             // removes the WLAN row. Returning true lets the switch keep the new
                             // state.
-                            viewModel?.wlanOpen?.o(newValue)
+                            viewModel?.wlanOpen?.setValue(newValue)
                         }
                         return@setOnPreferenceChangeListener true
                     }
@@ -140,7 +140,7 @@ class WhenAddressArriveFragment : ShortcutPreferenceFragment(), ShortcutSyncMana
 
     private fun updateWlanState() {
         var isHomeWlanEnable = false
-        val configSettingValue = ComponentViewManager.getInstance().getUIModel()?.configSettingValue
+        val configSettingValue = ComponentViewManager.getInstance().uiModel?.configSettingValue
         // The saved wlanOpen flag is read only for route 3. Other routes, or a config of another
         // type, pass false.
         if (route == 3) {
@@ -243,7 +243,7 @@ class WhenAddressArriveFragment : ShortcutPreferenceFragment(), ShortcutSyncMana
         savedInstanceState: Bundle?
     ): RecyclerView {
         val themeWrapper = ContextThemeWrapper(
-            obtainContext(),
+            requireContext(),
             StyleResources.CardPreferenceTheme
         )
         val innerInflater: LayoutInflater? =

@@ -10,8 +10,8 @@ import com.coloros.shortcuts.baseui.BaseViewModel
 import com.coloros.shortcuts.framework.db.entity.ShortcutTask
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSetting
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
-import com.coloros.shortcuts.ui.component.ActionHub
-import model.ComponentAction
+import com.coloros.shortcuts.ui.component.ComponentViewManager
+import configui.ConfigSettingUiModel
 import utils.AppInfoUtils
 import com.coloros.shortcuts.utils.ResourceUtils
 
@@ -47,8 +47,8 @@ class SpeechEditSettingViewModel : BaseViewModel() {
         !it.isNullOrEmpty()
     }
 
-    fun loadUiModel(uiModel: ComponentAction<*>) {
-        val speech = uiModel.getConfigSetting() as ConfigSetting.EditItemSpeech
+    fun loadUiModel(uiModel: ConfigSettingUiModel<*>) {
+        val speech = uiModel.configSetting as ConfigSetting.EditItemSpeech
         val packageName = (uiModel.target as? ShortcutTask)?.spec?.packageName
         appInfo.value = AppInfoUtils.loadAppInfo(
             packageName,
@@ -56,7 +56,7 @@ class SpeechEditSettingViewModel : BaseViewModel() {
             speech.appIconResName
         )
         bindEditOptions(speech)
-        (uiModel.getConfigSettingValue() as? ConfigSettingValue.EditItemSpeechValue)?.let {
+        (uiModel.configSettingValue as? ConfigSettingValue.EditItemSpeechValue)?.let {
             speechValue.values = it.values
         }
 
@@ -126,7 +126,7 @@ class SpeechEditSettingViewModel : BaseViewModel() {
             speechText = String.format(_speechTemplate, *values.toTypedArray())
         }
         speechValue.values = values
-        ActionHub.get().setSettingValue(speechValue)
+        ComponentViewManager.getInstance().applyConfigValue(speechValue)
     }
 
     private fun applyValues() {

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.view.KeyEvent
 import android.view.View
 import app.repeat.TimeRepeatWayPreferenceFragment
-import com.coloros.shortcuts.StringResources
+import com.coloros.shortcuts.framework.StringResources
 import com.coloros.shortcuts.base.utils.ResourceUtil
 import com.coloros.shortcuts.baseui.BaseUiDimenResources
 import com.coloros.shortcuts.baseui.view.MarginAdaptionCOUIPanelFragment
@@ -12,7 +12,7 @@ import com.garberex.appcompat.contextutil.COUIContextUtil
 import com.garberex.appcompat.panel.COUIBottomSheetDialog
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
 import com.coloros.shortcuts.R.attr as CouiColorAttrs
-import uiresources.CouiDrawables
+import com.coloros.shortcuts.R.drawable as CouiDrawables
 import com.coloros.shortcuts.R.style as CouiStyles
 
 /**

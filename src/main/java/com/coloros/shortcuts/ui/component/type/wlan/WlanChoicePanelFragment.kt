@@ -2,11 +2,11 @@ package com.coloros.shortcuts.ui.component.type.wlan
 
 import android.content.Context
 import androidx.fragment.app.Fragment
-import com.coloros.shortcuts.StringResources
+import com.coloros.shortcuts.framework.StringResources
 import com.coloros.shortcuts.ui.base.BaseSettingPanelFragment
 
 class WlanChoicePanelFragment : BaseSettingPanelFragment() {
-    override val isSecondaryPanel = true
+    override fun isSecondaryPanel(): Boolean = true
 
     /**
      * The content fragment shares this panel's arguments bundle, so it sees the same type.

@@ -91,7 +91,7 @@ internal class WlanContentFragment(private val settingModel: ConfigSettingUiMode
     /**
      * Only a COUIPanelFragment parent counts as the panel; any other host yields null.
      */
-    override fun getPanelFragment(): COUIPanelFragment? {
+    override val panelFragment: COUIPanelFragment? get() {
         val parentFragment = getParentFragment()
         if (parentFragment is COUIPanelFragment) {
             return parentFragment
@@ -102,7 +102,7 @@ internal class WlanContentFragment(private val settingModel: ConfigSettingUiMode
     /**
      * True only when an existing value is being edited.
      */
-    override fun hasMainPanel(): Boolean {
+    override val hasMainPanel: Boolean get() {
         return settingModel != null
     }
 
@@ -114,7 +114,7 @@ internal class WlanContentFragment(private val settingModel: ConfigSettingUiMode
             this.closePreference = preferenceManager?.findPreference<Preference>("close_wlan") as COUIMarkPreference?
             this.connectSpecialPreference = preferenceManager?.findPreference<Preference>("when_connect_special_wlan") as COUIJumpPreference?
             this.closeSpecialPreference = preferenceManager?.findPreference<Preference>("when_close_special_wlan") as COUIJumpPreference?
-            val wlanSettingValue = settingModel?.getConfigSettingValue() as? ConfigSettingValue.WlanSettingValue
+            val wlanSettingValue = settingModel?.configSettingValue as? ConfigSettingValue.WlanSettingValue
             // Only type 1, the type the on/off marks send, checks a mark. Any other type or
             // itemValue leaves both marks unchecked.
             if ("enable" == wlanSettingValue?.itemValue && wlanSettingValue?.type == 1) {
@@ -132,7 +132,7 @@ internal class WlanContentFragment(private val settingModel: ConfigSettingUiMode
         this.closePreference = preferenceManager?.findPreference<Preference>("when_close_blue_tooth") as COUIMarkPreference?
         this.connectSpecialPreference = preferenceManager?.findPreference<Preference>("when_connect_special_blue_tooth") as COUIJumpPreference?
         this.closeSpecialPreference = preferenceManager?.findPreference<Preference>("when_disConnect_special_blue_tooth") as COUIJumpPreference?
-        val blueToothSettingValue = settingModel?.getConfigSettingValue() as? ConfigSettingValue.BlueToothSettingValue
+        val blueToothSettingValue = settingModel?.configSettingValue as? ConfigSettingValue.BlueToothSettingValue
         if ("enable" == blueToothSettingValue?.itemValue && blueToothSettingValue?.type == 1) {
             openPreference?.setChecked(true)
             closePreference?.setChecked(false)
@@ -187,7 +187,7 @@ internal class WlanContentFragment(private val settingModel: ConfigSettingUiMode
         // the inflater is null or the layout root is not a COUIPercentWidthRecyclerView.
         return (layoutInflater?.cloneInContext(
             ContextThemeWrapper(
-                obtainContext(),
+                requireContext(),
                 StyleResources.CardPreferenceTheme
             )
         )?.inflate(LayoutResources.setting_fragment_layout, viewGroup, false) as COUIPercentWidthRecyclerView).apply {
