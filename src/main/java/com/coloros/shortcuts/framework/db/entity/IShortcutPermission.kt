@@ -1,6 +1,6 @@
 package com.coloros.shortcuts.framework.db.entity
 
-import privacy.PrivacyDialogType
+import com.coloros.shortcuts.baseui.permission.PrivacyDialogType
 
 /**
  * The lists hold permission names. The default getters pass them to PermissionUtils, so

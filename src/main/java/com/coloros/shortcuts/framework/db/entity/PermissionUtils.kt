@@ -265,7 +265,7 @@ object PermissionUtils {
         }
 
     @JvmStatic
-    fun getSceneServiceNoGrantedPermission(permissions: MutableList<String>?): MutableList<String> {
+    fun getSceneServiceNoGrantedPermission(permissions: List<String>?): MutableList<String> {
         LogUtils.debug(TAG, "getSceneServiceNoGrantedPermission: start ${permissions?.size}")
         // When scenes are unsupported, nothing is reported as missing.
         if (!SceneUtils.isSupported(false)) return mutableListOf()
@@ -306,7 +306,7 @@ object PermissionUtils {
     }
 
     @JvmStatic
-    fun getShortcutNoGrantedPermission(permissions: MutableList<String>?): MutableList<String> {
+    fun getShortcutNoGrantedPermission(permissions: List<String>?): MutableList<String> {
         LogUtils.debug(TAG, "getShortcutNoGrantedPermission: start ${permissions?.size}")
         // The permissions this app itself lacks. A null input gives an empty list.
         return (permissions?.fold(mutableListOf<String>()) { acc, permission ->

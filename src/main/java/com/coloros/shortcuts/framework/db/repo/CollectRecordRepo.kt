@@ -101,7 +101,7 @@ class CollectRecordRepo private constructor() {
     private fun insertUnsafe(collectRecord: CollectRecord): Int {
         // Records with infoCode <= 0 are not inserted, and -1 is returned.
         if (!isValid(collectRecord)) {
-            LogUtils2.f(TAG, "insert invalid collectRecord:$collectRecord")
+            LogUtils2.logFailure(TAG, "insert invalid collectRecord:$collectRecord")
             return -1
         }
         val index = collectRecordDao.insert(collectRecord).toInt()

@@ -84,7 +84,7 @@ class ShortcutTaskRepo private constructor() {
             // A valid task with a known spec needs nothing more; the loop continues.
             if (it.isValid() && taskSpec != null) {
             } else {
-                LogUtils2.f(TAG, "insert list: ShortcutTask params is invalid")
+                LogUtils2.logFailure(TAG, "insert list: ShortcutTask params is invalid")
                 return ListUtils.createNegativeLongArray(tasks.size)
             }
         }
@@ -103,7 +103,7 @@ class ShortcutTaskRepo private constructor() {
         // 0 and nothing is written.
         tasks.forEach {
             if (!it.isValid()) {
-                LogUtils2.f(TAG, "update list: ShortcutTask params is invalid")
+                LogUtils2.logFailure(TAG, "update list: ShortcutTask params is invalid")
                 return 0
             }
         }

@@ -58,7 +58,7 @@ class ShortcutTriggerRepo private constructor() {
                 runCatching {
                     listener.onChange()
                 }.onFailure {
-                    LogUtils2.f(TAG, "notifyChange error, msg=$it")
+                    LogUtils2.logFailure(TAG, "notifyChange error, msg=$it")
                 }
             }
         }
@@ -172,7 +172,7 @@ class ShortcutTriggerRepo private constructor() {
         for (shortcutTrigger in shortcutTriggers) {
             val triggerSpec = specRepo.findById(shortcutTrigger.specId)
             if (!shortcutTrigger.isValid() || triggerSpec == null) {
-                LogUtils2.f(TAG, "insert: ShortcutTrigger params is invalid")
+                LogUtils2.logFailure(TAG, "insert: ShortcutTrigger params is invalid")
                 return ListUtils.createNegativeLongArray(shortcutTriggers.size)
             }
         }
@@ -194,7 +194,7 @@ class ShortcutTriggerRepo private constructor() {
         // returns 0 with nothing written.
         shortcutTriggers.forEach {
             if (!it.isValid()) {
-                LogUtils2.f(TAG, "update: ShortcutTrigger params is invalid")
+                LogUtils2.logFailure(TAG, "update: ShortcutTrigger params is invalid")
                 return 0
             }
         }

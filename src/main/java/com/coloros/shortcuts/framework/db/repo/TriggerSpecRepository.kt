@@ -1225,7 +1225,7 @@ class TriggerSpecRepository private constructor() {
         seekBar.min = 0
         seekBar.max = max
         seekBar.desResName = ResourceUtil.getResNameById(descriptionRes)
-        seekBar.showPercentSign = true
+        seekBar.isShowPercentSign = true
         return seekBar
     }
 

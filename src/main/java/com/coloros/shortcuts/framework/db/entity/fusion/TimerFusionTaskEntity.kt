@@ -1,6 +1,6 @@
 package com.coloros.shortcuts.framework.db.entity.fusion
 
-import com.coloros.shortcuts.base.utils.isLegalTime
+import com.coloros.shortcuts.base.utils.TimeUtils
 
 /**
  * 设置计时器的融合快捷指令数据结构
@@ -13,7 +13,7 @@ data class TimerFusionTaskEntity(
 ) : BaseFusionTaskEntity() {
 
     override fun checkParamIsValid(): Boolean {
-        // isLegalTime takes a nullable receiver, so a null des reaches it directly.
-        return des.isLegalTime()
+        // isLegalTime takes a nullable argument, so a null des reaches it directly.
+        return TimeUtils.isLegalTime(des)
     }
 }

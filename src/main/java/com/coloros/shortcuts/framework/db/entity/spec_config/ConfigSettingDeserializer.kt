@@ -150,7 +150,7 @@ class ConfigSettingDeserializer : JsonDeserializer<ConfigSetting> {
         // The JSON key is "isFence" but the property is fenceMode. Renaming either side breaks the
         // mapping silently.
         if (jsonElement.has("isFence")) {
-            configSetting.fenceMode = jsonElement.get("isFence").asBoolean
+            configSetting.isFenceMode = jsonElement.get("isFence").asBoolean
         }
         if (jsonElement.has("appsResName")) {
             configSetting.appsResName = jsonElement.get("appsResName").asString
@@ -186,7 +186,7 @@ class ConfigSettingDeserializer : JsonDeserializer<ConfigSetting> {
             configSetting.desResName = jsonElement.get("desResName").asString
         }
         if (jsonElement.has("isShowPercentSign")) {
-            configSetting.showPercentSign = jsonElement.get("isShowPercentSign").asBoolean
+            configSetting.isShowPercentSign = jsonElement.get("isShowPercentSign").asBoolean
         }
         return configSetting
     }

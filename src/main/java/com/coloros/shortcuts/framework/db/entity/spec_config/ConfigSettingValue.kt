@@ -709,6 +709,24 @@ open class ConfigSettingValue(viewType: Int) : StatisticsUtils.StringAble {
     }
 
     /**
+     * viewType为 17 的设置选项值内容: whether the user ticked the message dialog's check box.
+     */
+    class MessageDialogValue : ConfigSettingValue(17) {
+        @SerializedName(FIELD_CHECKED)
+        var checked: Boolean = false
+
+        companion object {
+            const val FIELD_CHECKED = "checked"
+        }
+
+        override fun toStatString(delimiter: String): String {
+            return "$viewType$delimiter" +
+                    "${StatisticsUtils.boolToString(checked)}$delimiter" +
+                    StatisticsUtils.nullToEmpty(appName)
+        }
+    }
+
+    /**
      * viewType为 11 的设置选项值内容
      */
     class HealthValue : ConfigSettingValue(11) {

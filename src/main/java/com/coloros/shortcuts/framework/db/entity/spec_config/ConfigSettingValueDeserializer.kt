@@ -106,7 +106,7 @@ class ConfigSettingValueDeserializer : JsonDeserializer<ConfigSettingValue> {
         // The JSON key "isTimePoint" maps to the property timePoint. Several keys in this class
         // differ from their property names, so a rename on either side must be mirrored here.
         if (jsonObject.has("isTimePoint")) {
-            value.timePoint = jsonObject["isTimePoint"].asBoolean
+            value.isTimePoint = jsonObject["isTimePoint"].asBoolean
         }
         if (jsonObject.has("repeatType")) {
             value.repeatType = jsonObject["repeatType"].asInt
@@ -455,7 +455,7 @@ class ConfigSettingValueDeserializer : JsonDeserializer<ConfigSettingValue> {
         // "true" string. Any other primitive gives false, and an absent key keeps the constructor
         // default.
         if (jsonObject.has("new_type_control_app")) {
-            value.newTypeControlApp = jsonObject["new_type_control_app"].asBoolean
+            value.isNewTypeControlApp = jsonObject["new_type_control_app"].asBoolean
         }
         return value
     }
