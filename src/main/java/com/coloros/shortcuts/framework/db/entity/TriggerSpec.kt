@@ -152,17 +152,15 @@ class TriggerSpec {
     /**
      * 图标 ResId
      */
-    fun getIcon(): Int {
+    val iconRes: Int
         // Resolves the icon resource name of the current app info to a drawable id.
-        return ResourceUtil.getDrawableResIdByName(icon)
-    }
+        get() = ResourceUtil.getDrawableResIdByName(icon)
 
     /**
      * 灰色图标 ResId
      */
-    fun getGrayIcon(): Int {
-        return ResourceUtil.getDrawableResIdByName(grayIcon)
-    }
+    val grayIconRes: Int
+        get() = ResourceUtil.getDrawableResIdByName(grayIcon)
 
     override fun toString(): String {
         return "TriggerSpec{" +

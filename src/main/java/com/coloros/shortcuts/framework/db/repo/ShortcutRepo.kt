@@ -289,7 +289,7 @@ class ShortcutRepo private constructor() {
                 val card = shortcut.toShortcutCard().apply {
                     labels.addAll(widgetCodes)
                 }
-                settingsStore.saveCard(card)
+                settingsStore.getShortcutCardDao().insert(card)
             }
         }
     }
