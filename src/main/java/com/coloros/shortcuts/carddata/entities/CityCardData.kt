@@ -65,7 +65,7 @@ class CityCardData {
         val key = "QrSeedlingCard${md5(cardKey)}${isDark}${version}"
         // An empty URL gives "" without touching the cache.
         return if (url.isNotEmpty()) {
-            FileUtils.getImageCachePathByUrl(key, url, CacheRegistry.getFunctionCache())
+            FileUtils.getImageCachePathByUrl(key, url, CacheRegistry.functionCache)
         } else {
             ""
         }

@@ -54,7 +54,7 @@ class FunctionSpecRepo private constructor() {
         // The cache file name depends only on fid. For example, fid 7 gives function7.
         val fileName = "function$fid"
         LogUtils2.logDebug("FunctionSpecRepo", "getFunctionIconFileUriByUrl fileName:$fileName")
-        return FileUtils.getFileUriByUrl(fileName, httpUrl, CacheRegistry.functionCache)
+        return FileUtils.getImageUriByUrl(fileName, httpUrl, CacheRegistry.functionCache)
     }
 
     fun updateAll(specList: List<FunctionSpec>) {

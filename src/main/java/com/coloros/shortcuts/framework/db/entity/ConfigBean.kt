@@ -11,11 +11,12 @@ class ConfigBean {
     @SerializedName(FIELD_INDEX)
     var index: Int? = null
 
+    @JvmField
     @SerializedName(FIELD_ITEM_VALUE)
-    private var itemValue: String? = null
+    var itemValue: String? = null
 
     @SerializedName(FIELD_MULTIPLE_VALUE)
-    private var multipleValue: List<String>? = null
+    var multipleValue: List<String>? = null
 
     @SerializedName(FIELD_TIME)
     var time: Int? = null

@@ -3,7 +3,7 @@ package com.coloros.shortcuts.framework.db.entity
 import android.content.Context
 import android.os.Looper
 import cardmodel.CardInfo
-import app.CodeGroups
+import app.ShortcutConstants.CodeGroups
 import com.coloros.shortcuts.BaseApplication
 import com.coloros.shortcuts.base.utils.BitmapUtils
 import com.coloros.shortcuts.base.utils.FileUtils
@@ -290,7 +290,7 @@ class Shortcut : PrivacyDialogConfig {
 
     fun isHighlight(): Boolean {
         tasks.forEach {
-            if (CodeGroups.Codes.secondaryCodes.contains(it.spec?.id)) {
+            if (CodeGroups.secondaryCodes.contains(it.spec?.id)) {
                 return true
             }
         }
@@ -449,7 +449,7 @@ class Shortcut : PrivacyDialogConfig {
         // Reads taskSpecIds, not tasks, so it never touches the repository; with no ids it returns
         // false.
         return taskSpecIds.any {
-            CodeGroups.Codes.primaryCodes.contains(it)
+            CodeGroups.primaryCodes.contains(it)
         }
     }
 

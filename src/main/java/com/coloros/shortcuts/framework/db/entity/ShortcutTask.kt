@@ -6,7 +6,6 @@ import com.coloros.shortcuts.base.utils.FeatureUtils
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.base.utils.ResourceUtil
-import com.coloros.shortcuts.base.utils.StatisticsUtils.Companion.StatFormatter.toStatString
 import com.coloros.shortcuts.baseui.permission.PrivacyDialogType
 import com.coloros.shortcuts.framework.StringResources
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSetting
@@ -81,7 +80,7 @@ class ShortcutTask : PrivacyDialogConfig {
         get() {
             spec?.let {
                 val definitelyIcon =
-                    it.configSettings?.icon ?: 0
+                    it.configSettings?.getIcon() ?: 0
                 definitelyIcon.let { icon ->
                     return if (icon > 0) icon else it.icon
                 }
@@ -345,7 +344,7 @@ class ShortcutTask : PrivacyDialogConfig {
                 when (this.viewType) {
                     1 -> {
                         if (settings is ConfigSetting.ListOptions && values is ConfigSettingValue.ListOptionsValue) {
-                            settings.options.getOrNull(values.index)
+                            settings.getOptions()?.getOrNull(values.index)
                         } else null
                     }
                     16 -> {
@@ -398,8 +397,8 @@ class ShortcutTask : PrivacyDialogConfig {
             // non-empty spec name, then from the value's description. Otherwise the name is
             // returned as it is, null or empty.
             spec?.configSettings?.run {
-                if (title > 0) {
-                    return ResourceUtil.getStringFromAny(this.title)
+                if (getTitle() > 0) {
+                    return ResourceUtil.getStringFromAny(this.getTitle())
                 }
             }
 

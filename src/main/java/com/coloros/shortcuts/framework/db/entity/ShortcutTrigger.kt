@@ -11,7 +11,7 @@ import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingInfo
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
 import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
 import com.coloros.shortcuts.framework.db.repo.ShortcutTriggerRepo
-import com.coloros.shortcuts.utils.ConfigSettingUtils
+import com.coloros.shortcuts.utils.convertValue
 import logging.Logger
 import permission.PrivacyDialogConfig
 import java.util.Objects
@@ -309,7 +309,7 @@ class ShortcutTrigger : PrivacyDialogConfig {
                 && settings is ConfigSetting.ActionListOptions
                 && values is ConfigSettingValue.ActionListOptionsValue
             ) {
-                var options: Array<String?> = settings.options
+                var options: Array<String> = settings.getOptions()
                 // spec cannot be null here because settings came from it.
                 when (spec!!.id) {
                     10017, 10018, 10024, 10025 -> {
@@ -336,7 +336,7 @@ class ShortcutTrigger : PrivacyDialogConfig {
             LogUtils2.logDebug(TAG, "revocable = ${spec?.revocable}")
             return if (spec?.revocable == true) {
                 getComponentDesc(
-                    ConfigSettingUtils.convertValue(
+                    convertValue(
                         values,
                         spec.configSetting
                     ), spec
@@ -364,7 +364,7 @@ class ShortcutTrigger : PrivacyDialogConfig {
             if (values.viewType == 1
                 && settings is ConfigSetting.ListOptions
                 && values is ConfigSettingValue.ListOptionsValue) {
-                return settings.getRecoverDesOptions().getOrNull(values.index)
+                return settings.getRecoverDesOptions()?.getOrNull(values.index)
             } else if (isSpecialValueType) {
                 return getRecoverComponentDesc(values, spec)
             }
@@ -391,7 +391,7 @@ class ShortcutTrigger : PrivacyDialogConfig {
             if (values.viewType == 1
                 && settings is ConfigSetting.ListOptions
                 && values is ConfigSettingValue.ListOptionsValue) {
-                return settings.options.getOrNull(values.index)
+                return settings.getOptions()?.getOrNull(values.index)
             } else if (isSpecialValueType && values is ConfigSettingValue.ListOptionsValue) {
                 return values.value
             } else if (values.viewType == 22 && settings != null) {
@@ -447,7 +447,7 @@ class ShortcutTrigger : PrivacyDialogConfig {
                 shortcut.configured = false
                 // The custom name is cleared only while it still equals the generated name, so a
                 // name the user typed is kept.
-                if (shortcut.autoGenerateName == shortcut.customName) {
+                if (shortcut.getAutoGenerateName() == shortcut.customName) {
                     shortcut.customName = ""
                 }
             } else {
@@ -480,7 +480,7 @@ class ShortcutTrigger : PrivacyDialogConfig {
                 register = false
                 shortcut.needConfig = true
                 shortcut.configured = false
-                if (shortcut.autoGenerateName == shortcut.customName) {
+                if (shortcut.getAutoGenerateName() == shortcut.customName) {
                     shortcut.customName = ""
                 }
                 list.add(this@ShortcutTrigger)

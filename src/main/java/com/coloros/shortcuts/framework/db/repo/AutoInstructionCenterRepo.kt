@@ -27,7 +27,7 @@ object AutoInstructionCenterRepo {
     private const val CURRENT_AUTO_VERSION = 2
 
     private val migrationZeroToOne = object : Migration(0, 1) {
-        override fun getShortcuts(): List<Shortcut>? {
+        override val shortcuts: List<Shortcut> get() {
             LogUtils2.logDebug(TAG, "Preload auto migrate from 0 to 1")
             return buildNightShortcuts()
         }
@@ -37,7 +37,7 @@ object AutoInstructionCenterRepo {
      * This step adds no shortcuts; it only moves the stored version from 1 to 2.
      */
     private val migrationOneToTwo = object : Migration(1, 2) {
-        override fun getShortcuts(): List<Shortcut>? {
+        override val shortcuts: List<Shortcut> get() {
             LogUtils2.logDebug(TAG, "Preload auto migrate from 1 to 2")
             return buildEmptyShortcuts()
         }
@@ -90,9 +90,9 @@ object AutoInstructionCenterRepo {
      */
     private fun createTimeValue(time: Int): ConfigSettingValue.TimeValue {
         return ConfigSettingValue.TimeValue().apply {
-            setTime(time)
-            setWeek("2,3,4,5,6,7,1,")
-            setDes(
+            this.time = time
+            week = "2,3,4,5,6,7,1,"
+            des = (
                 BaseApplication.getInstance().getString(StringResources.every_day) + " " + String.format(
                     Locale.getDefault(),
                     "%02d:%02d",
@@ -140,7 +140,7 @@ object AutoInstructionCenterRepo {
             .setFromVersion(currentVersion)
             .setToVersion(preloadVersion)
             .build()
-        return shortcutPatch.upgradeData
+        return shortcutPatch.getUpgradeData().toMutableList()
     }
 
     private fun buildNightShortcuts(): MutableList<Shortcut> {

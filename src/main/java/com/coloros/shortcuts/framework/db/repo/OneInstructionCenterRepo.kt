@@ -91,11 +91,11 @@ class OneInstructionCenterRepo private constructor() {
                 }
             // Migrations chain 0 to 1 to 2, and 2 is the end of that chain. Only steps at or above
             // the starting version contribute shortcuts.
-            return ShortcutPatch.Builder<Shortcut>()
+            return ShortcutPatch.Builder()
                 .addMigrations(migrate0To1Step, migrate1To2Step)
                 .setFromVersion(version)
                 .setToVersion(2)
-                .build().upgradeData
+                .build().getUpgradeData()
         }
 
     companion object {
@@ -107,16 +107,16 @@ class OneInstructionCenterRepo private constructor() {
         /**
          * Step 0 to 1 yields the two default presets, while step 1 to 2 yields none.
          */
-        private val migrate0To1Step = object : Migration<Shortcut>(0, 1) {
-            override fun getShortcuts(): List<Shortcut> {
+        private val migrate0To1Step = object : Migration(0, 1) {
+            override val shortcuts: List<Shortcut> get() {
                 LogUtils2.logDebug(TAG, "Preload onekey migrate from 0 to 1")
                 // This goes through instance, so running the migration touches the singleton.
                 return instance.createDefaultShortcuts()
             }
         }
 
-        private val migrate1To2Step = object : Migration<Shortcut>(1, 2) {
-            override fun getShortcuts(): List<Shortcut> {
+        private val migrate1To2Step = object : Migration(1, 2) {
+            override val shortcuts: List<Shortcut> get() {
                 LogUtils2.logDebug(TAG, "Preload onekey migrate from 1 to 2")
                 return instance.createEmptyShortcuts()
             }

@@ -756,7 +756,7 @@ class ShortcutRepo private constructor() {
             notifyOneKeyChange()
         }
         CardRepo.getInstance().deleteShortcuts(shortcutIds)
-        NotificationUtil.remoteNotifyAll(shortcutIds)
+        NotificationUtil.remoteNotifyAll(shortcutIds.toMutableList())
         LogUtils2.logDebug("ShortcutRepo", "deleteByIds result done:$affectedCount")
         return affectedCount
     }

@@ -10,6 +10,7 @@ import com.coloros.shortcuts.framework.db.entity.Shortcut
 import com.coloros.shortcuts.framework.db.entity.ShortcutRule
 import com.coloros.shortcuts.register.metis.rule.RulesTemplateConfig
 import com.coloros.shortcuts.utils.SystemUtils
+import com.coloros.shortcuts.utils.SystemUtils.xorHashCodes
 import app.db.proxy.ShortcutRuleDao
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
@@ -102,8 +103,8 @@ class ShortcutRuleRepo : KoinComponent {
             TAG,
             "registerRules size = ${registerRules.size}, unRegistersHashCode size = ${unregisterRules.size}"
         )
-        val registersHashCode = SystemUtils.xorHashCodes(registerRules.map { it.rule })
-        val unRegistersHashCode = SystemUtils.xorHashCodes(unregisterRules.map { it.rule })
+        val registersHashCode = registerRules.map { it.rule }.xorHashCodes()
+        val unRegistersHashCode = unregisterRules.map { it.rule }.xorHashCodes()
         // Equal combined hashes mean the rule set is taken as unchanged, so neither the table nor
         // the registry is touched.
         if (registersHashCode == unRegistersHashCode) {
@@ -146,7 +147,7 @@ class ShortcutRuleRepo : KoinComponent {
 
     // 当前所有规则内容的哈希值
     fun getRulesHashCode(): Int {
-        return SystemUtils.xorHashCodes(ruleDao.selectAll().map { it.rule })
+        return ruleDao.selectAll().map { it.rule }.xorHashCodes()
     }
 
     fun updateAllShortcutRules() {

@@ -89,14 +89,14 @@ class TaskSpecRepo private constructor() {
 
     /**
      * Spec 23002 is the only spec whose revocable flag follows
-     * FeatureUtils.isRevocableSupported(). When that row is absent, an empty list is passed and
+     * FeatureUtils.isOplusOs33Plus(). When that row is absent, an empty list is passed and
      * saveTaskSpecs makes no DAO call.
      */
     fun refreshRevocableSpec() {
         val arrayList = ArrayList<TaskSpec>()
         val findById = getTaskSpecById(23002)
         if (findById != null) {
-            findById.revocable = FeatureUtils.isRevocableSupported()
+            findById.revocable = FeatureUtils.isOplusOs33Plus()
             arrayList.add(findById)
         }
         saveTaskSpecs(arrayList)
@@ -144,7 +144,7 @@ class TaskSpecRepo private constructor() {
         val taskSpecs = ArrayList<TaskSpec>()
         for (taskMetaItem in taskMetaDataList) {
             taskMetaItem.taskSpec?.let { task ->
-                if (task.isValid) {
+                if (task.isValid()) {
                     taskSpecs.add(task)
                 } else {
                     LogUtils2.logDebug(TAG, "reloadTaskSpecsFromXml invalid task spec:$task")
@@ -164,7 +164,7 @@ class TaskSpecRepo private constructor() {
         }
         // Written only after every row id is non-negative. A matching stored version is what later
         // makes loadTasksFromXml return NONE.
-        PrefUtil.setValueAsync("shortcut", "xml_task_spec_version", version)
+        PrefUtil.putValueAsync("shortcut", "xml_task_spec_version", version)
         LogUtils2.logDebug(TAG, "reloadTaskSpecsFromXml success version=$version")
         return ShortcutMetaDataLoader.State.SUCCESS
     }

@@ -33,7 +33,7 @@ import javax.crypto.NoSuchPaddingException
  * 功能配置子项对应的值，子类根据具体业务来进行划分
  *
  */
-open class ConfigSettingValue(viewType: Int) : StatisticsUtils.StringAble {
+open class ConfigSettingValue(viewType: Int) : StatisticsUtils.StatStringable {
     /**
      * Gson creates the object through the no-arg subclass constructor, which sets the default
      * type. It then replaces the type with the stored viewType when the key is present.
