@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.coloros.shortcuts.databinding.LayoutNoContentBinding;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -159,5 +161,11 @@ public class AddShortcutBindingImpl extends AbstractAddShortcutBinding {
         // Children run after own flags are cleared, empty-state first and then the app bar.
         executeBindingsOn(noContentBinding);
         executeBindingsOn(appBarBinding);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
     }
 }

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.COUIRecyclerView;
 
-import resource.BR;
+import androidx.databinding.library.baseAdapters.BR;
 import app.resource.LayoutIds;
 import app.resource.ViewIds;
 
@@ -160,5 +160,11 @@ public class TopicDetailBinding extends NewsListBinding2 {
             return localFieldId != 2 ? false : onChangeNoTopicUpdateLayout((NoTopicFullBinding) object, fieldId);
         }
         return onChangeLoadErrorLayout((LoadErrorBinding) object, fieldId);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: every id counts as set, as the generated bindings answer.
+        return true;
     }
 }

@@ -43,8 +43,7 @@ abstract class BaseCardEditViewModel : BaseViewModel() {
         private set
 
     //这一页的位置
-    protected var fragmentPosition = 0
-        private set
+    var fragmentPosition = 0
     var previewName: String? = null
     var currentCard: Card? = null
         private set
@@ -70,9 +69,9 @@ abstract class BaseCardEditViewModel : BaseViewModel() {
 
     protected val cards: MutableList<BaseCard> = mutableListOf()
 
-    abstract val defaultTemplateId: Int
+    abstract fun getDefaultTemplateId(): Int
 
-    abstract val cardName: String
+    abstract fun getCardName(): String
 
     abstract fun createDefaultOption(): CardOption
 
@@ -116,7 +115,7 @@ abstract class BaseCardEditViewModel : BaseViewModel() {
                     (baseCard.cardOption as CardOption.PhotoCard).imageSrc = FileUtils.getImageCachePathByUrl(
                         CardTypeMapper.getCardTypeName(baseCard.cardOption!!.cardType) + baseCard.cardOption!!.templateType,
                         (baseCard.cardOption as CardOption.PhotoCard).imageSrc,
-                        CacheRegistry.getCardCache()
+                        CacheRegistry.cardCache
                     )
                 }
             }
@@ -128,7 +127,7 @@ abstract class BaseCardEditViewModel : BaseViewModel() {
                     (baseCard.cardOption as CardOption.TimedPhotoCard).backgroundSrc = FileUtils.getImageCachePathByUrl(
                         CardTypeMapper.getCardTypeName(baseCard.cardOption!!.cardType) + baseCard.cardOption!!.templateType,
                         (baseCard.cardOption as CardOption.TimedPhotoCard).backgroundSrc,
-                        CacheRegistry.getCardCache()
+                        CacheRegistry.cardCache
                     )
                 }
                 (baseCard.cardOption as CardOption.TimedPhotoCard).hint = (baseCard.cardOption as CardOption.TimedPhotoCard).backgroundSrc
@@ -136,8 +135,10 @@ abstract class BaseCardEditViewModel : BaseViewModel() {
         }
         // This runs for every option type, including those matched by neither branch. It copies
         // background into highlightBackground and textColor into footer.
-        baseCard.cardOption?.highlightBackground = baseCard.cardOption?.background
-        baseCard.cardOption?.footer = baseCard.cardOption?.textColor
+        baseCard.cardOption?.let {
+            it.highlightBackground = it.background
+            it.footer = it.textColor
+        }
     }
 
     private fun setDefaultCardInputContent(baseCard: BaseCard) {
@@ -263,7 +264,7 @@ abstract class BaseCardEditViewModel : BaseViewModel() {
                         baseCard.cardOption = createDefaultOption().apply {
                             // The lists were checked to be the same size, so the template is taken
                             // from the same index as the card id.
-                            this.templateType = templateList.getOrNull(index) ?: defaultTemplateId
+                            this.templateType = templateList.getOrNull(index) ?: getDefaultTemplateId()
                         }
                     }
                     // Order matters. Text defaults come first. setDefaultCardBg then rewrites a
@@ -319,16 +320,16 @@ abstract class BaseCardEditViewModel : BaseViewModel() {
         // Returns null without saving when no card exists at the current page.
         val baseCard = cards.getOrNull(fragmentPosition) ?: return null
         // A Card is saved as it is. A SourceCard is wrapped in a new Card, which takes the cid and
-        // cardKey of the card already stored under key, if one is found.
+        // widget codes of the card already bound to the widget code key, if one is found.
         val card = when (baseCard) {
             is Card -> baseCard
             is SourceCard -> {
                 val newCard = Card()
                 newCard.cardOption = baseCard.cardOption
                 newCard.scid = baseCard.cardId
-                CardRepo.getInstance().findCardByKey(key)?.let { existing ->
+                CardRepo.getInstance().findCardByWidgetCode(key)?.let { existing ->
                     newCard.cid = existing.cid
-                    newCard.cardKey = existing.cardKey
+                    newCard.widgetCodeSet = existing.widgetCodeSet
                 }
                 newCard
             }
@@ -340,7 +341,7 @@ abstract class BaseCardEditViewModel : BaseViewModel() {
         // Empty text becomes the placeholder string before the statistics event and the save, so
         // both see the same text.
         saveEmptyCardInputContent(card)
-        CardStatistics.onEvent("event_card_edit_page_card_save", card)
+        CardStatistics.uploadCardEvent("event_card_edit_page_card_save", card)
         val repo = CardRepo.getInstance()
         val bitmaps = getBitmapFromView(card)
         repo.saveCard(card, bitmaps)
@@ -427,9 +428,9 @@ abstract class BaseCardEditViewModel : BaseViewModel() {
                 is CardOption.TimedPhotoCard -> {
                     // A background bitmap is loaded only for template 50001 with a non-empty hint.
                     // Other timed photo templates save without one.
-                    if (baseCard.cardOption!!.templateType == 50001 && (baseCard.cardOption as CardOption.TimedPhotoCard).getHint().isNotEmpty()) {
+                    if (baseCard.cardOption!!.templateType == 50001 && (baseCard.cardOption as CardOption.TimedPhotoCard).hint.isNotEmpty()) {
                         backgroundBitmap =
-                            BitmapUtils.loadSampledBitmap((baseCard.cardOption as CardOption.TimedPhotoCard).getHint(), view.width, view.height)
+                            BitmapUtils.loadSampledBitmap((baseCard.cardOption as CardOption.TimedPhotoCard).hint, view.width, view.height)
                     }
                 }
             }
