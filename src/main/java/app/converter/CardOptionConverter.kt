@@ -18,9 +18,9 @@ object CardOptionConverter {
     fun convertToRelativePath(cardOption: CardOption?): String? {
         // Changes the caller's object in place: afterwards its path field holds the stripped form,
         // not the absolute one.
-        if (cardOption is CardOption.TextCard) {
+        if (cardOption is CardOption.TimedPhotoCard) {
             // 转换为相对路径
-            val textCard: CardOption.TextCard = cardOption
+            val textCard: CardOption.TimedPhotoCard = cardOption
             textCard.backgroundSrc = FileUtils.stripFilesDirPrefix(textCard.backgroundSrc)
             LogUtils2.logDebug("CardOptionConverter", "convertToRelativePath: convert text card bgSrc")
         } else if (cardOption is CardOption.PhotoCard) {

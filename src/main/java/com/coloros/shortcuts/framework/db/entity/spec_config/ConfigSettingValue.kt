@@ -712,8 +712,13 @@ open class ConfigSettingValue(viewType: Int) : StatisticsUtils.StatStringable {
      * viewType为 17 的设置选项值内容: whether the user ticked the message dialog's check box.
      */
     class MessageDialogValue : ConfigSettingValue(17) {
+        @JvmField
         @SerializedName(FIELD_CHECKED)
         var checked: Boolean = false
+
+        fun setChecked(checked: Boolean) {
+            this.checked = checked
+        }
 
         companion object {
             const val FIELD_CHECKED = "checked"
