@@ -33,7 +33,7 @@ import javax.crypto.NoSuchPaddingException
  * 功能配置子项对应的值，子类根据具体业务来进行划分
  *
  */
-open class ConfigSettingValue(viewType: Int) : StatisticsUtils.StringAble {
+open class ConfigSettingValue(viewType: Int) : StatisticsUtils.StatStringable {
     /**
      * Gson creates the object through the no-arg subclass constructor, which sets the default
      * type. It then replaces the type with the stored viewType when the key is present.
@@ -704,6 +704,29 @@ open class ConfigSettingValue(viewType: Int) : StatisticsUtils.StringAble {
         override fun toStatString(delimiter: String): String {
             return "$viewType$delimiter$time$delimiter" +
                     "${StatisticsUtils.nullToEmpty(des)}$delimiter" +
+                    StatisticsUtils.nullToEmpty(appName)
+        }
+    }
+
+    /**
+     * viewType为 17 的设置选项值内容: whether the user ticked the message dialog's check box.
+     */
+    class MessageDialogValue : ConfigSettingValue(17) {
+        @JvmField
+        @SerializedName(FIELD_CHECKED)
+        var checked: Boolean = false
+
+        fun setChecked(checked: Boolean) {
+            this.checked = checked
+        }
+
+        companion object {
+            const val FIELD_CHECKED = "checked"
+        }
+
+        override fun toStatString(delimiter: String): String {
+            return "$viewType$delimiter" +
+                    "${StatisticsUtils.boolToString(checked)}$delimiter" +
                     StatisticsUtils.nullToEmpty(appName)
         }
     }
