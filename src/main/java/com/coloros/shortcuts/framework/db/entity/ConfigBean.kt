@@ -15,6 +15,7 @@ class ConfigBean {
     @SerializedName(FIELD_ITEM_VALUE)
     var itemValue: String? = null
 
+    @JvmField
     @SerializedName(FIELD_MULTIPLE_VALUE)
     var multipleValue: List<String>? = null
 
