@@ -15,23 +15,23 @@ import com.garberex.appcompat.bottomnavigation.COUINavigationView;
  */
 public abstract class ActivityMainBinding extends ViewDataBinding {
     public final CoordinatorLayout coordinatorLayout;
-    public final ViewPager2 pager;
+    public final ViewPager2 viewpager;
     public final COUINavigationView navigationTop;
     public final COUINavigationView navigationMiddle;
     public final COUINavigationView navigationBottom;
-    public final ConstraintLayout rootLayout;
+    public final ConstraintLayout bottomToolMenu;
 
     /**
      * The three navigation views share a type, so passing them in the wrong order still compiles.
      * Subclasses must follow this parameter order.
      */
-    protected ActivityMainBinding(Object _bindingComponent, View _root, int _localFieldCount, ConstraintLayout rootLayout, COUINavigationView navigationTop, COUINavigationView navigationMiddle, COUINavigationView navigationBottom, CoordinatorLayout coordinatorLayout, ViewPager2 pager) {
+    protected ActivityMainBinding(Object _bindingComponent, View _root, int _localFieldCount, ConstraintLayout bottomToolMenu, COUINavigationView navigationTop, COUINavigationView navigationMiddle, COUINavigationView navigationBottom, CoordinatorLayout coordinatorLayout, ViewPager2 viewpager) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.rootLayout = rootLayout;
+        this.bottomToolMenu = bottomToolMenu;
         this.navigationTop = navigationTop;
         this.navigationMiddle = navigationMiddle;
         this.navigationBottom = navigationBottom;
         this.coordinatorLayout = coordinatorLayout;
-        this.pager = pager;
+        this.viewpager = viewpager;
     }
 }

@@ -71,7 +71,7 @@ import app.scene.SceneProviderHelper as ShortcutDataNotifier
 import org.greenrobot.eventbus.EventBus
 import app.ShortcutConstants as LauncherConfig
 import logging.Logger
-import model.EBUSAddToDesktopResult
+import configui.ConfigItemState as EBUSAddToDesktopResult
 import scene.SceneSubscriber
 
 import kotlinx.coroutines.Dispatchers
@@ -878,7 +878,7 @@ class MainActivity : BasePanelActivity<MainViewModel, ActivityMainBinding>(),
             "MainActivity",
             "showDeleteDialog view:$anchorView"
         )
-        deleteDialog = AlertDialogUtils.showDeleteDialog(
+        deleteDialog = AlertDialogUtils.showBottomDialog(
             this,
             confirmText,
             {
@@ -887,7 +887,7 @@ class MainActivity : BasePanelActivity<MainViewModel, ActivityMainBinding>(),
             },
             title = titleText,
             message = messageText,
-            anchorView = anchorView
+            view = anchorView
         )
     }
 
@@ -919,7 +919,7 @@ class MainActivity : BasePanelActivity<MainViewModel, ActivityMainBinding>(),
 
     private fun observeAddToDesktop() {
         // The snackbar is offered only while the first-step state is 1. Its action adds the
-        // shortcut with source 7, which the addToStatus observer below matches.
+        // shortcut with source 7, which the add-result observer below matches.
         viewModel.getShortcutLiveData().observe(this) { shortcut ->
             val pendingState = viewModel.getFirstStepState().value
             if (pendingState == 1) {
@@ -927,18 +927,18 @@ class MainActivity : BasePanelActivity<MainViewModel, ActivityMainBinding>(),
                     getBottomToolMenu(),
                     StringResources.already_save_then_add_to_desktop,
                     StringResources.center_add,
-                    { AddShortcutHelper.addToDesktop(shortcut, true, 7) }
+                    { AddShortcutHelper.addShortcutToDesktop(shortcut, true, 7) }
                 )
                 viewModel.getFirstStepState().value = 0
             }
         }
-        viewModel.addToStatus.observe(this) {
+        viewModel.getAddToDesktopResult().observe(this) {
             val result = it as EBUSAddToDesktopResult
             // Only results from source 7 are handled. The source is then set to 0 so the same
             // LiveData value, re-delivered to a new observer, is not handled twice.
-            if (result.getSource() == 7) {
+            if (result.index == 7) {
                 AddToDesktopUtils.onAddResultReceived()
-                viewModel.addToStatus.value?.setSource(0)
+                viewModel.getAddToDesktopResult().value?.index = 0
             }
         }
     }

@@ -230,6 +230,14 @@ class MainViewModel : BaseViewModel() {
         newShortcutFlag.value = showConfig
     }
 
+    /**
+     * Called when the user statement is agreed and the pages are shown: no add-to-desktop step is
+     * pending yet.
+     */
+    fun resetGuideState() {
+        firstStepState.value = 0
+    }
+
     fun resetStepState() {
         firstStepState.value = 1
         shortcutConfigEvent.value = null

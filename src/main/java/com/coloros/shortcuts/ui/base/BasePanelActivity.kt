@@ -32,7 +32,7 @@ import com.coloros.shortcuts.ui.launchercard.LauncherCardEditPanelFragment
 import com.coloros.shortcuts.ui.my.auto.widget.RecoveredAutoListActivity
 import com.coloros.shortcuts.ui.my.choicecard.ChoiceCardPanelFragment
 import com.coloros.shortcuts.ui.sort.allshortcuts.SelectOneShortcutsPanelFragment
-import com.coloros.shortcuts.widget.ComponentPanelDialogFragment
+import com.coloros.shortcuts.widget.EditableNavColorDialogFragment as ComponentPanelDialogFragment
 import com.coloros.shortcuts.widget.EditableNavColorDialogFragment
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
 import configui.ConfigSettingUiModel
@@ -63,7 +63,21 @@ abstract class BasePanelActivity<T : BaseViewModel, S : ViewDataBinding>: BasePe
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         bottomSheetDialogDelegate = BottomSheetDialogDelegate(this)
+        onInitFinished()
     }
+
+    /**
+     * Called at the end of onCreate, once the layout is bound, initData has run and the statement
+     * flow has started.
+     */
+    protected open fun onInitFinished() {
+        LogUtils2.logDebug(TAG, "onInitFinished")
+    }
+
+    /**
+     * Whether this screen is itself shown as a panel. The base screens are not.
+     */
+    protected open fun isPanelEnabled(): Boolean = false
 
     /**
      * Tracked sheets are dismissed before super.onDestroy so none of them outlives the activity.
@@ -87,7 +101,7 @@ abstract class BasePanelActivity<T : BaseViewModel, S : ViewDataBinding>: BasePe
         // Nothing is shown while the activity is finishing. The snackbar action opens MainActivity
         // with the given type and focusId.
         if (!isDestroyed && !isFinishing) SnackBarUtils.showSnackBar(
-            mBinding.root, messageId, BaseUiStringResources.check,
+            dataBinding.root, messageId, BaseUiStringResources.check,
             { view -> openMainActivity(this, type, focusId, view) }
         )
     }
@@ -108,11 +122,11 @@ abstract class BasePanelActivity<T : BaseViewModel, S : ViewDataBinding>: BasePe
         shortcutModel.desc = firstItemModel.desc
         shortcutModel.imageUrl = firstItemModel.imageUrl
         shortcutModel.icon = firstItemModel.icon
-        shortcutModel.fromWebView = firstItemModel.fromWebView
+        shortcutModel.isFromWebView = firstItemModel.isFromWebView
         shortcutModel.fromType = firstItemModel.fromType
         shortcutModel.fromTitle = firstItemModel.fromTitle
         shortcutModel.idFromServer = firstItemModel.idFromServer
-        shortcutModel.setCanSet(true)
+        shortcutModel.canSet = true
         // The spec list is rebuilt with one new SpecModel per source spec, in the same order. An
         // empty source gives an empty spec list.
         for (spec: SpecModel in firstItemModel.specs) {
@@ -169,7 +183,7 @@ abstract class BasePanelActivity<T : BaseViewModel, S : ViewDataBinding>: BasePe
         LogUtils2.logDebug(TAG, "showComponentFragment")
         // Unlike the setting panels, this sheet is also skipped when the filter reports a quick
         // click.
-        if (!quickClickFilter.isQuickClick() && !isDestroyed && !isFinishing) {
+        if (!quickClickFilter.needFilter() && !isDestroyed && !isFinishing) {
             componentSheet?.dismiss()
 
             componentSheet = ComponentPanelDialogFragment().apply {
@@ -185,7 +199,7 @@ abstract class BasePanelActivity<T : BaseViewModel, S : ViewDataBinding>: BasePe
 
     fun showEditRecoveredAutoShortcutPanel() {
         LogUtils2.logDebug(TAG, "showEditRecoveredAutoShortcutFragment: ")
-        if (!quickClickFilter.isQuickClick() && !isDestroyed && !isFinishing) {
+        if (!quickClickFilter.needFilter() && !isDestroyed && !isFinishing) {
             // This opens an activity rather than a sheet, so none of the sheet slots change.
             RecoveredAutoListActivity.start(this)
         }
@@ -235,7 +249,7 @@ abstract class BasePanelActivity<T : BaseViewModel, S : ViewDataBinding>: BasePe
         if (!isDestroyed && !isFinishing) {
             currentSheet?.dismiss()
             currentSheet = EditableNavColorDialogFragment().apply {
-                setMainPanelFragment(SelectOneShortcutsPanelFragment.newInstance())
+                setMainPanelFragment(SelectOneShortcutsPanelFragment.create())
                 setIsShowInMaxHeight(true)
                 show(supportFragmentManager, "select one shortcuts card setup")
             }
@@ -249,7 +263,7 @@ abstract class BasePanelActivity<T : BaseViewModel, S : ViewDataBinding>: BasePe
 
         // A quick repeat click is ignored. Otherwise any previous detail sheet is dismissed before
         // the new one is shown.
-        if (!quickClickFilter.isQuickClick() && !isDestroyed && !isFinishing) {
+        if (!quickClickFilter.needFilter() && !isDestroyed && !isFinishing) {
             shortcutDetailSheet?.dismiss()
             shortcutDetailSheet = EditableNavColorDialogFragment().apply {
                 setFirstShowCollapsed(false)
@@ -272,7 +286,7 @@ abstract class BasePanelActivity<T : BaseViewModel, S : ViewDataBinding>: BasePe
         LogUtils2.logDebug(TAG, "showShortcutNameEditDialog: ")
         // The whole dialog is skipped when the filter reports a quick click. name and callback may
         // be null and are passed through unchanged.
-        if (!quickClickFilter.isQuickClick() && !isDestroyed && !isFinishing) bottomSheetDialogDelegate.showEditTextDialog(
+        if (!quickClickFilter.needFilter() && !isDestroyed && !isFinishing) bottomSheetDialogDelegate.showSingleEditDialog(
             BaseUiLayoutResources.dialog_bottom_sheet_edit_text_layout,
             StringResources2.edit_name,
             type,
@@ -340,7 +354,7 @@ abstract class BasePanelActivity<T : BaseViewModel, S : ViewDataBinding>: BasePe
         private fun openMainActivity(activity: BasePanelActivity<*,*>, type: Int, focusId: Int, view: View) {
             val intent =
                 Intent(activity, MainActivity::class.java)
-            EncryptionUtil.putEncryptExtra(intent, type = type, focusId = focusId)
+            EncryptionUtil.putEncryptExtra(intent, tableId = type, shortcutId = focusId)
             ContextUtils.startActivityWithModal(activity, intent, false)
         }
     }

@@ -24,6 +24,7 @@ import com.coloros.shortcuts.ui.my.auto.AutoInstructionFragment
 import com.coloros.shortcuts.ui.my.manual.ManualShortcutFragment
 import com.coloros.shortcuts.ui.my.quickcard.MyQuickCardFragment
 import com.coloros.shortcuts.utils.AppUtils2
+import com.coloros.shortcuts.utils.AppUtils2.setCouiPagerItemSafely
 import com.garberex.appcompat.tablayout.COUITab
 import com.garberex.appcompat.tablayout.COUITabLayout
 import com.garberex.appcompat.tablayout.COUITabLayoutMediator
@@ -165,16 +166,16 @@ class MyFragment : BaseViewPagerFragment<CounterViewModel, ActivityAllShortcutsB
     fun setCurrentTab(index: Int) {
         LogUtils2.logVerbose(TAG, "setCurTab:$index")
         val viewPager = dataBinding.viewPager
-        AppUtils2.setCouiCurrentItemSafely(viewPager, index, false)
+        viewPager.setCouiPagerItemSafely(index, false)
         if (index == 3) {
-            val fragment = viewPagerAdapter.getFragmentWithPosition(index)
+            val fragment = fragmentAt(index)
             if (fragment is MyQuickCardFragment) {
-                fragment.onTabShown()
+                fragment.checkChip()
             }
         }
     }
 
-    fun getCurrentPageOffset(): Int {
+    fun getSelectedCount(): Int {
         val currentItem = viewModel.getProgress()
         return when (val fragment = fragmentAt(currentItem ?: -1)) {
             is PagedSource -> fragment.getSelectedCount()
@@ -182,7 +183,7 @@ class MyFragment : BaseViewPagerFragment<CounterViewModel, ActivityAllShortcutsB
         }
     }
 
-    suspend fun getScrollOffsetAsync(): Int {
+    suspend fun getAddToDesktopCondition(): Int {
         val currentItem = viewModel.getProgress()
         return when (val fragment = fragmentAt(currentItem ?: -1)) {
             is PagedSource -> fragment.getSelectAddToDesktopCondition()
@@ -190,7 +191,7 @@ class MyFragment : BaseViewPagerFragment<CounterViewModel, ActivityAllShortcutsB
         }
     }
 
-    fun getCurrentPageScroll(): Int {
+    fun getTotalCount(): Int {
         val currentItem = viewModel.getProgress()
         return when (val fragment = fragmentAt(currentItem ?: -1)) {
             is PagedSource -> fragment.getTotalCount()
@@ -210,7 +211,7 @@ class MyFragment : BaseViewPagerFragment<CounterViewModel, ActivityAllShortcutsB
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         LogUtils2.logVerbose(TAG, "onRequestPermissionsResult requestCode:$requestCode")
@@ -242,7 +243,7 @@ class MyFragment : BaseViewPagerFragment<CounterViewModel, ActivityAllShortcutsB
             val recyclerView = viewPager.getChildAt(0)
             recyclerView.isNestedScrollingEnabled = false
             viewPager.registerOnPageChangeCallback(viewPagerAdapter.MyPagerOnPageChangeCallback())
-            viewPagerAdapter.pageChangedListener = this
+            viewPagerAdapter.registerPageChangedListener(this)
             tabLayoutMediator = COUITabLayoutMediator(dataBinding.tabLayout, dataBinding.viewPager) { tab, position ->
                 tab.text = if (position < tabTitles.size) {
                     tabTitles[position]
@@ -258,7 +259,7 @@ class MyFragment : BaseViewPagerFragment<CounterViewModel, ActivityAllShortcutsB
             val index = bundle?.getInt("myFragmentTabIndex", -1) ?: -1
             LogUtils2.logVerbose(TAG, "index:$index")
             if (index > 0) {
-                AppUtils2.setCouiCurrentItemSafely(dataBinding.viewPager, index, false)
+                dataBinding.viewPager.setCouiPagerItemSafely(index, false)
                 arguments?.clear()
             }
 

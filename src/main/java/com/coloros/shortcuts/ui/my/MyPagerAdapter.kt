@@ -22,7 +22,7 @@ class MyPagerAdapter(
         return when (position) {
             0 -> LatestUsageFragment.newInstance()
             1 -> ManualShortcutFragment.newInstance()
-            2 -> AutoInstructionFragment.newInstance()
+            2 -> AutoInstructionFragment.create()
             3 -> MyQuickCardFragment.newInstance()
             else -> throw IllegalStateException("wrong tab fragment id")
         }

@@ -56,13 +56,13 @@ class AutoShortcutViewModel : EventBusFragment() {
     @Synchronized
     private fun queryDataSync() {
         LogUtils2.logDebug(TAG, "queryDataSync")
-        ShortcutSyncManager.getSharedInstance().waitReady()
+        ShortcutSyncManager.getInstance().waitReady()
         val list = HighlightShortcutFilter.filterAvailableShortcuts(ShortcutRepo.getInstance().findAutoShortcuts()
                 .filterNot { it.isTemporary })
         if (PreloadUtils.getClearAllPrivacy() || PreloadUtils.getAgreeAllFunction()) {
             postShortcutList(list)
         } else {
-            repository.checkSceneService { sceneServiceState ->
+            repository.getSwitchState { sceneServiceState ->
                 LogUtils2.logWarn(TAG, "queryDataSync check sceneService sate:" + sceneServiceState)
                 val autoShortcuts = ArrayList<Shortcut>(list.size)
                 list.forEach { shortcut ->
@@ -99,12 +99,12 @@ class AutoShortcutViewModel : EventBusFragment() {
 
     fun refreshData2() {
         ThreadUtils.executeBackground { queryDataSync() }
-        setDataLoaded(false)
+        dataLoaded = false
     }
 
     fun refresh() {
-        LogUtils2.logDebug(TAG, "refresh isNeedRefreshData:" + isDataLoaded())
-        if (isDataLoaded()) {
+        LogUtils2.logDebug(TAG, "refresh isNeedRefreshData:" + dataLoaded)
+        if (dataLoaded) {
             refreshData2()
         }
     }
@@ -233,7 +233,7 @@ class AutoShortcutViewModel : EventBusFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun refreshAutoData(event: BackgroundManager) {
+    fun refreshAutoData(event: AutoRefreshEvent) {
         LogUtils2.logDebug(TAG, "refreshAutoData")
         ThreadUtils.executeBackground { queryDataSync() }
     }
@@ -272,7 +272,7 @@ class AutoShortcutViewModel : EventBusFragment() {
                 }
             }
         }
-        return shortcutList.value?.let { ShortcutListAdapter.ShortcutWrapper.wrapShortcuts(it) }?.apply {
+        return shortcutList.value?.let { ShortcutListAdapter.ShortcutWrapper.wrap(it) }?.apply {
             for (index in posList) {
                 this[index]?.selected = true
             }
@@ -314,5 +314,5 @@ class AutoShortcutViewModel : EventBusFragment() {
         }
     }
 
-    class BackgroundManager
+    class AutoRefreshEvent
 }
