@@ -62,7 +62,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import app.shortcut.ui.PagedSource
 import app.ui.StatusBarUtils
-import tk.TabLayoutDimens
+import com.coloros.shortcuts.R.dimen as TabLayoutDimens
 import kotlin.math.abs
 
 abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : BasePermissionFragment<T, S>(),
@@ -147,7 +147,7 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
      * 获取ToolBar的实例 注意：Fragment作为MainActivity的一页时使用的ToolBar是公用一个，根据Activity去获取
      */
     protected fun getMyShortcutsToolbar(): COUIToolbar? {
-        return getMyShortcutsFragment()?.getToolbar()
+        return getMyShortcutsFragment()?.toolbar
     }
 
     /**
@@ -461,7 +461,7 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
             getStateExceptionView()?.let {
                 it.visibility = View.VISIBLE
                 it.setPageState(1)
-                it.setNoContentDes(resId)
+                it.setTitle(resId)
                 //不显示 内容为空的 异常描述
                 it.setNoContentDesViewVisible(false)
             }
@@ -495,7 +495,7 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
             // This return exits getSpanCount directly. Without an activity it falls back to base ×
             // ratio, e.g. 2 × 2 = 4.
             val activity = activity ?: return getBaseSpanCount() * getSpanCountRatio()
-            return CardSizeEntity.getSpanCount(activity)
+            return CardSizeEntity.getFoldingScreenSpanCount(activity)
         } else {
             getBaseSpanCount() * getSpanCountRatio()
         }
@@ -638,7 +638,7 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
             }
             is SortQuickCardFragment, is AllOneShortcutsFragment, is AllAutoShortcutsFragment -> {
                 val fragment = (activity as? MainActivity)?.getFragmentAt(1)
-                mAnchorView = (fragment as? SortFragment)?.getTabLayout()
+                mAnchorView = (fragment as? SortFragment)?.tabLayout
             }
             else -> {
             }

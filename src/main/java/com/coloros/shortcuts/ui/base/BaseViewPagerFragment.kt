@@ -28,7 +28,7 @@ import com.coloros.shortcuts.R
 import com.coloros.shortcuts.base.utils.StatisticsCountUtils
 import com.coloros.shortcuts.baseui.BasePermissionFragment
 import com.coloros.shortcuts.baseui.BaseViewModel
-import com.coloros.shortcuts.baseui.WindowSizeType
+import com.coloros.shortcuts.baseui.UiSizeEntity as WindowSizeType
 import com.coloros.shortcuts.ui.MainActivity
 import com.coloros.shortcuts.ui.MainViewModel
 import com.coloros.shortcuts.ui.discovery.DiscoveryFragment
@@ -52,9 +52,9 @@ import com.garberex.appcompat.tablayout.COUITabLayout
 import com.garberex.appcompat.toolbar.COUIToolbar
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
-import helper.DialogStyleHelper
+import app.ui.StatusBarUtils
 import com.coloros.shortcuts.base.helper.QuickClickFilter as TagLogger
-import utils.EventTracker
+import com.coloros.shortcuts.base.utils.StatisticsUtils
 import logging.Logger
 import com.coloros.shortcuts.utils.ResourceUtils
 import java.util.ArrayList
@@ -65,12 +65,12 @@ import kotlin.math.abs
  */
 abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : BasePermissionFragment<T, S>(),
     View.OnTouchListener {
-    protected abstract val coordinatorLayout: CoordinatorLayout?
-    protected abstract val appBarLayout: AppBarLayout?
-    abstract val behaviorView: View?
-    protected abstract val recyclerView: RecyclerView?
-    protected abstract val baseSpanCount: Int
-    protected abstract val toolbarTitle: String?
+    protected abstract fun getCoordinatorLayout(): CoordinatorLayout?
+    protected abstract fun getAppBarLayout(): AppBarLayout?
+    abstract fun getBehaviorView(): View?
+    protected abstract fun getRecyclerView(): RecyclerView?
+    protected abstract fun getBaseSpanCount(): Int
+    protected abstract fun getToolbarTitle(): String?
 
     private val logger: TagLogger = TagLogger("BaseViewPagerFragment")
     private var mainViewModel: MainViewModel? = null
@@ -174,7 +174,7 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
         Logger.d(TAG, "refreshPadding")
         when (getWindowSize()) {
             WindowSizeType.SMALL_SIZE_WINDOW -> {
-                recyclerView?.let {
+                getRecyclerView()?.let {
                     it.setPaddingRelative(
                         ResourceUtils.getDimensionPixelSize(R.dimen.dp_8),
                         it.paddingTop,
@@ -185,7 +185,7 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
             }
 
             WindowSizeType.MIDDLE_SIZE_WINDOW -> {
-                recyclerView?.let {
+                getRecyclerView()?.let {
                     it.setPaddingRelative(
                         ResourceUtils.getDimensionPixelSize(R.dimen.dp_16),
                         it.paddingTop,
@@ -203,14 +203,14 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
      */
     private fun requestEditMode(isEdit: Boolean, isLongClick: Boolean = false) {
         if (logger.shouldSkip()) return
-        if (isLongClick) EventTracker.trackEvent("event_open_pv_shortcuts")
+        if (isLongClick) StatisticsUtils.reportOnce("event_open_pv_shortcuts")
         (setEditMode(isEdit))
 
     }
 
     private fun requestOneKeyEditMode(isEdit: Boolean, isLongClick: Boolean = false) {
         if (logger.shouldSkip()) return
-        if (isLongClick) EventTracker.trackEvent("event_open_pv_shortcuts")
+        if (isLongClick) StatisticsUtils.reportOnce("event_open_pv_shortcuts")
         setOneKeyEditMode(isEdit)
     }
 
@@ -230,9 +230,9 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
 
         mainViewModel?.let {
             if (count > 0) {
-                mainViewModel?.setHeaderVisible(true)
+                mainViewModel?.setShowLoading(true)
             } else {
-                mainViewModel?.setHeaderVisible(false)
+                mainViewModel?.setShowLoading(false)
             }
         }
     }
@@ -320,21 +320,21 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
             it.setOnItemClickListener { parent, view, position, id ->
                 if (position == 0) {
                     // Without the shared view model, a string resource is used as the source.
-                    val manualSource = mainViewModel?.getSourcePage()
+                    val manualSource = mainViewModel?.getSourceTag()
                         ?: ResourceUtils.getString(R.string.onekey_rename_name_template)
                     manualShortcutLauncher.launch(
-                        NewManualShortcutActivity.getStartIntent(context, 0, manualSource),
+                        NewManualShortcutActivity.newIntent(context, 0, manualSource),
                         mOption
                     )
-                    StatisticsCountUtils.ShortcutCount(1).addCount()
+                    StatisticsCountUtils.CustomiseShortcutCount(1).addCount()
                 } else {
-                    val sourceKey = mainViewModel?.getSourceKey()
+                    val sourceKey = mainViewModel?.getResultTag()
                         ?: ResourceUtils.getString(R.string.auto_rename_name_template)
                     autoShortcutLauncher.launch(
-                        NewAutoShortcutActivity.getStartIntent(context, 0, "from_new", sourceKey, true),
+                        NewAutoShortcutActivity.createIntent(context, 0, "from_new", sourceKey, true),
                         mOption
                     )
-                    StatisticsCountUtils.ShortcutCount(2).addCount()
+                    StatisticsCountUtils.CustomiseShortcutCount(2).addCount()
                 }
                 // 关闭窗体
                 if (it.isShowing) it.dismiss()
@@ -458,15 +458,15 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
             getPageStateView()?.let {
                 it.visibility = View.VISIBLE
                 it.setPageState(1)
-                it.showException(pageState)
+                it.setTitle(pageState)
                 it.setNoContentDesViewVisible(false)
             }
-            behaviorView?.visibility = View.GONE
+            getBehaviorView()?.visibility = View.GONE
         } else {
             getPageStateView()?.let {
                 it.visibility = View.GONE
             }
-            behaviorView?.visibility = View.VISIBLE
+            getBehaviorView()?.visibility = View.VISIBLE
         }
     }
 
@@ -554,10 +554,10 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
     fun getSpanCount(): Int {
         if (isCardSizeMode()) {
             activity?.let {
-                return CardSizeEntity.getSpanCount(it)
+                return CardSizeEntity.getFoldingScreenSpanCount(it)
             }
         }
-        return baseSpanCount * getSpanCountRatio()
+        return getBaseSpanCount() * getSpanCountRatio()
     }
 
     fun getListTopPadding(): Int {
@@ -566,8 +566,8 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
 
     protected fun getMainAppBarLayout(): AppBarLayout? {
         val mainActivity = activity as? MainActivity
-        val myFragment = mainActivity?.findFragment(2) as? MyFragment
-        return myFragment?.appBarLayout
+        val myFragment = mainActivity?.getFragmentAt(2) as? MyFragment
+        return myFragment?.getAppBarLayout()
     }
 
     /**
@@ -592,12 +592,12 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
         Logger.d(TAG, "onActivityCreated")
         if (this is MyQuickCardFragment || this is ManualShortcutFragment || this is AutoInstructionFragment) {
             val mainActivity = activity as? MainActivity
-            val myFragment = mainActivity?.findFragment(2) as? MyFragment
-            anchorView = myFragment?.getColorTabLayout()
+            val myFragment = mainActivity?.getFragmentAt(2) as? MyFragment
+            anchorView = myFragment?.getTabLayout()
         } else if (this is SortQuickCardFragment || this is AllOneShortcutsFragment || this is AllAutoShortcutsFragment) {
             val mainActivity = activity as? MainActivity
-            val sortFragment = mainActivity?.findFragment(1) as? SortFragment
-            anchorView = sortFragment?.getSortTabLayout()
+            val sortFragment = mainActivity?.getFragmentAt(1) as? SortFragment
+            anchorView = sortFragment?.tabLayout
         }
 
         anchorView?.let {
@@ -623,7 +623,7 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
                         behaviorParams?.let {
                             // The enabled state is passed as isLargeSize. When it is true the
                             // header height is the toolbar alone, without the tab layout.
-                            val isNormalSize = getMainViewModel()?.getEnabledState()?.value == true
+                            val isNormalSize = getMainViewModel()?.getAddToDesktopFlag()?.value == true
                             it.topMargin = getHeaderHeight(isNormalSize)
                             anchorView?.removeOnLayoutChangeListener(this)
                         }
@@ -634,7 +634,7 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
     }
 
     protected fun getToolbar(): COUIToolbar? {
-        return ((activity as? MainActivity)?.findFragment(2) as? MyFragment)?.getMainToolbar()
+        return ((activity as? MainActivity)?.getFragmentAt(2) as? MyFragment)?.toolbar
     }
 
     /**
@@ -649,7 +649,7 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
             MotionEvent.ACTION_UP -> {
                 val isEditAreaLongClick = System.currentTimeMillis() - lastTouchDownTime < ViewConfiguration.getLongPressTimeout()
                 if (isEditAreaLongClick) {
-                    EventTracker.trackEvent("event_open_pv_shortcuts")
+                    StatisticsUtils.reportOnce("event_open_pv_shortcuts")
                 }
             }
         }
@@ -668,24 +668,24 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
     }
 
     private fun getMyFragment(): MyFragment? {
-        return (activity as? MainActivity)?.findFragment(2) as? MyFragment
+        return (activity as? MainActivity)?.getFragmentAt(2) as? MyFragment
     }
 
     private fun getMyQuickCardFragment(): MyQuickCardFragment? {
-        return (activity as? MainActivity)?.findFragment(3) as? MyQuickCardFragment
+        return (activity as? MainActivity)?.getFragmentAt(3) as? MyQuickCardFragment
     }
 
     private fun getManualShortcutFragment(): ManualShortcutFragment? {
-        return (activity as? MainActivity)?.findFragment(4) as? ManualShortcutFragment
+        return (activity as? MainActivity)?.getFragmentAt(4) as? ManualShortcutFragment
     }
 
     private fun getAutoInstructionFragment(): AutoInstructionFragment? {
-        return (activity as? MainActivity)?.findFragment(5) as? AutoInstructionFragment
+        return (activity as? MainActivity)?.getFragmentAt(5) as? AutoInstructionFragment
     }
 
     protected fun getTabLayout(): COUITabLayout? {
-        return (activity as? MainActivity)?.findFragment(2).let {
-            (it as? MyFragment)?.getColorTabLayout()
+        return (activity as? MainActivity)?.getFragmentAt(2).let {
+            (it as? MyFragment)?.getTabLayout()
         }
     }
 
@@ -693,8 +693,8 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
      * Yields 0 when the "My" page is not found.
      */
     protected fun getFragmentOffset(): Int {
-        return (activity as? MainActivity)?.findFragment(2).let {
-            (it as? MyFragment)?.getTabLayoutHeight()
+        return (activity as? MainActivity)?.getFragmentAt(2).let {
+            (it as? MyFragment)?.getTabHeight()
         } ?: 0
     }
 
@@ -723,18 +723,18 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
     }
 
     protected fun setupAppBar() {
-        coordinatorLayout?.let {
+        getCoordinatorLayout()?.let {
             it.setPadding(
                 it.paddingLeft,
-                DialogStyleHelper.getTopPadding(it.context),
+                StatusBarUtils.getStatusBarHeight(it.context),
                 it.paddingRight,
                 it.paddingBottom
             )
         }
-        val appBar = appBarLayout
+        val appBar = getAppBarLayout()
         toolbar = appBar?.findViewById(R.id.toolbar)
         collapsingLayout = appBar?.findViewById(R.id.collapsingToolbarLayout)
-        collapsingLayout?.title = toolbarTitle
+        collapsingLayout?.title = getToolbarTitle()
         appBar?.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             val totalScrollRange = appBarLayout?.totalScrollRange
             // A zero range would make the ratio a division by zero. Otherwise the ratio lies in
@@ -750,9 +750,9 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
         })
         // A newly set-up page always starts outside edit mode, so a stale shared state is cleared
         // here.
-        if (mainViewModel?.getEnabledState()?.value == true) {
-            mainViewModel?.setEnabledState(false)
-            mainViewModel?.setSelectedState(false)
+        if (mainViewModel?.getAddToDesktopFlag()?.value == true) {
+            mainViewModel?.setAddToDesktopFlag(false)
+            mainViewModel?.setNewShortcutFlag(false)
         }
         initToolbar()
         if (this is DiscoveryFragment || this is SortFragment) {
@@ -761,8 +761,8 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
     }
 
     protected fun initViews() {
-        behaviorTarget = behaviorView
-        listView = recyclerView
+        behaviorTarget = getBehaviorView()
+        listView = getRecyclerView()
         initBehavior()
     }
 
@@ -809,7 +809,7 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
         if (gridLayoutManager == null) {
             val spanCount = getSpanCount()
             gridLayoutManager = CustomGridLayoutManager(baseContext, spanCount)
-            recyclerView?.let {
+            getRecyclerView()?.let {
                 it.layoutManager = gridLayoutManager
             }
             updateSpanSizeLookup(spanCount)
@@ -817,11 +817,11 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
     }
 
     protected fun setEditMode(isEdit: Boolean) {
-        mainViewModel?.setEnabledState(isEdit)
+        mainViewModel?.setAddToDesktopFlag(isEdit)
     }
 
     protected fun setOneKeyEditMode(isEdit: Boolean) {
-        mainViewModel?.setSelectedState(isEdit)
+        mainViewModel?.setNewShortcutFlag(isEdit)
     }
 
     /** 初始化标题样式、菜单等 **/
@@ -859,17 +859,17 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
                             // Unlike the other branch, this passes no long-click flag, so no
                             // tracking event is sent here.
                             requestOneKeyEditMode(true)
-                            StatisticsCountUtils.EditCount(1, 1).addCount()
+                            StatisticsCountUtils.EditEnterCount(1, 1).addCount()
                         } else {
                             requestEditMode(true, true)
-                            StatisticsCountUtils.EditCount(2, 1).addCount()
+                            StatisticsCountUtils.EditEnterCount(2, 1).addCount()
                         }
                         true
                     }
 
                     R.id.item_setting -> {
                         activity?.let { SettingActivity.start(it) }
-                        StatisticsCountUtils.SettingCount().addCount()
+                        StatisticsCountUtils.SettingEnterCount().addCount()
                         true
                     }
 

@@ -7,8 +7,8 @@ import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.ResourceUtil
 import com.coloros.shortcuts.basecard.BaseCardResources
 import com.coloros.shortcuts.baseui.BaseUiDimenResources
-import hm.a_2
 import kotlin.math.floor
+import kotlin.math.roundToInt
 
 /**
  * 卡片尺寸实体
@@ -94,18 +94,18 @@ data class CardSizeEntity(val width: Int = 0, val height: Int = 0, val cardRadiu
             var columnWidth = (spacing * (floor(column) + 1)).toInt()
             columnWidth =
                 DisplayUtil.getItemWidth(
-                    domain = if (width == 0) DisplayUtil.getScreenWidth(context)
+                    screenWidth = if (width == 0) DisplayUtil.getScreenWidth(context)
                     else width,
-                    spacing = columnWidth, leftPadding = 0, column = column
+                    spacing = columnWidth, padding = 0, columnCount = column
                 )
-            return CardSizeEntity(columnWidth, columnWidth, ResourceUtil.dpToPx(24f))
+            return CardSizeEntity(columnWidth, columnWidth, ResourceUtil.dpToPx(24f).toFloat())
         }
 
         /**
          * 首页-个性化卡片；响应式尺寸
          */
         @JvmStatic
-        fun getMainPagePersonalCardSize(context: Context): CardSizeEntity {
+        fun createMainPagePersonalCardSize(context: Context): CardSizeEntity {
             val arithmeticWidth = calculateSpanWidth(
                 MAIN_PAGE_PERSONAL_CARD_COLUMN_FOLD,
                 MAIN_PAGE_PERSONAL_CARD_COLUMN_UNFOLD,
@@ -114,14 +114,14 @@ data class CardSizeEntity(val width: Int = 0, val height: Int = 0, val cardRadiu
             )
             // This card is square. Main page and expanded sizes use a 20dp corner radius, while
             // second page, choice page and getCardSize sizes use 24dp.
-            return CardSizeEntity(arithmeticWidth, arithmeticWidth, ResourceUtil.dpToPx(20f))
+            return CardSizeEntity(arithmeticWidth, arithmeticWidth, ResourceUtil.dpToPx(20f).toFloat())
         }
 
         /**
          * 首页-聚合卡片；响应式尺寸
          */
         @JvmStatic
-        fun getMainPageAggregationCardSize(context: Context): CardSizeEntity {
+        fun createMainPageAggregationCardSize(context: Context): CardSizeEntity {
             val arithmeticWidth = calculateSpanWidth(
                 MAIN_PAGE_AGGREGATION_CARD_COLUMN_FOLD,
                 MAIN_PAGE_AGGREGATION_CARD_COLUMN_UNFOLD
@@ -134,27 +134,27 @@ data class CardSizeEntity(val width: Int = 0, val height: Int = 0, val cardRadiu
                 MAIN_PAGE_PERSONAL_CARD_COLUMN_UNFOLD,
                 0, context
             )
-            return CardSizeEntity(arithmeticWidth, arithmeticHeight, ResourceUtil.dpToPx(20f))
+            return CardSizeEntity(arithmeticWidth, arithmeticHeight, ResourceUtil.dpToPx(20f).toFloat())
         }
 
         /**
          * 首页-快捷增值；响应式尺寸
          */
         @JvmStatic
-        fun getMainPageDorroRiaCardSize(context: Context): CardSizeEntity {
+        fun createMainPageDorroRiaCardSize(context: Context): CardSizeEntity {
             val arithmeticWidth = calculateSpanWidth(
                 MAIN_PAGE_QUICK_FUNCTION_CARD_COLUMN_FOLD,
                 MAIN_PAGE_QUICK_FUNCTION_CARD_COLUMN_UNFOLD,
                 0, context
             )
-            return CardSizeEntity(arithmeticWidth, arithmeticWidth, ResourceUtil.dpToPx(20f))
+            return CardSizeEntity(arithmeticWidth, arithmeticWidth, ResourceUtil.dpToPx(20f).toFloat())
         }
 
         /**
          * 二级页-个性化卡片；响应式尺寸
          */
         @JvmStatic
-        fun getSecondPagePersonalCardSize(context: Context): CardSizeEntity {
+        fun createSecondPagePersonalCardSize(context: Context): CardSizeEntity {
             // The height is fixed at dp_156 while the width follows the column count, so these
             // cards are not square.
             val fixHeight =
@@ -164,14 +164,14 @@ data class CardSizeEntity(val width: Int = 0, val height: Int = 0, val cardRadiu
                     SECOND_PAGE_PERSONAL_CARD_COLUMN_FOLD,
                     SECOND_PAGE_PERSONAL_CARD_COLUMN_UNFOLD, 0, context
                 )
-            return CardSizeEntity(arithmeticWidth, fixHeight, ResourceUtil.dpToPx(24f))
+            return CardSizeEntity(arithmeticWidth, fixHeight, ResourceUtil.dpToPx(24f).toFloat())
         }
 
         /**
          * 二级页-聚合卡片；响应式尺寸
          */
         @JvmStatic
-        fun getSecondPageAggregationCardSize(context: Context): CardSizeEntity {
+        fun createSecondPageAggregationCardSize(context: Context): CardSizeEntity {
             val fixHeight =
                 ResourceUtil.getDimenPixelOffset(BaseUiDimenResources.dp_156)
             val arithmeticWidth =
@@ -180,14 +180,14 @@ data class CardSizeEntity(val width: Int = 0, val height: Int = 0, val cardRadiu
                     SECOND_PAGE_AGGREGATION_CARD_COLUMN_UNFOLD,
                     0, context
                 )
-            return CardSizeEntity(arithmeticWidth, fixHeight, ResourceUtil.dpToPx(24f))
+            return CardSizeEntity(arithmeticWidth, fixHeight, ResourceUtil.dpToPx(24f).toFloat())
         }
 
         /**
          * 二级页-快捷增值；响应式尺寸
          */
         @JvmStatic
-        fun getSecondPageDorroRiaCardSize(context: Context): CardSizeEntity {
+        fun createSecondPageDorroRiaCardSize(context: Context): CardSizeEntity {
             val fixHeight =
                 ResourceUtil.getDimenPixelOffset(BaseUiDimenResources.dp_156)
             val arithmeticWidth =
@@ -195,14 +195,14 @@ data class CardSizeEntity(val width: Int = 0, val height: Int = 0, val cardRadiu
                     SECOND_PAGE_QUICK_FUNCTION_CARD_COLUMN_FOLD,
                     SECOND_PAGE_QUICK_FUNCTION_CARD_COLUMN_UNFOLD, 0, context
                 )
-            return CardSizeEntity(arithmeticWidth, fixHeight, ResourceUtil.dpToPx(24f))
+            return CardSizeEntity(arithmeticWidth, fixHeight, ResourceUtil.dpToPx(24f).toFloat())
         }
 
         /**
          * 选择页-聚合卡片；响应式宽度，固定高度
          */
         @JvmStatic
-        fun getChoicePageAggregationCardSize(
+        fun createChoicePageAggregationCardSize(
             context: Context,
             width: Int
         ): CardSizeEntity {
@@ -214,14 +214,14 @@ data class CardSizeEntity(val width: Int = 0, val height: Int = 0, val cardRadiu
                     CHOICE_PAGE_AGGREGATION_CARD_COLUMN_FOLD,
                     CHOICE_PAGE_AGGREGATION_CARD_COLUMN_UNFOLD, width, context
                 )
-            return CardSizeEntity(arithmeticWidth, fixHeight, ResourceUtil.dpToPx(24f))
+            return CardSizeEntity(arithmeticWidth, fixHeight, ResourceUtil.dpToPx(24f).toFloat())
         }
 
         /**
          * 选择页-个性化卡片；响应式尺寸
          */
         @JvmStatic
-        fun getChoicePagePersonalCardSize(
+        fun createChoicePagePersonalCardSize(
             context: Context,
             width: Int
         ): CardSizeEntity {
@@ -230,14 +230,14 @@ data class CardSizeEntity(val width: Int = 0, val height: Int = 0, val cardRadiu
                     CHOICE_PAGE_OTHER_CARD_COLUMN_FOLD,
                     CHOICE_PAGE_OTHER_CARD_COLUMN_UNFOLD, width, context
                 )
-            return CardSizeEntity(arithmeticWidth, arithmeticWidth, ResourceUtil.dpToPx(24f))
+            return CardSizeEntity(arithmeticWidth, arithmeticWidth, ResourceUtil.dpToPx(24f).toFloat())
         }
 
         /**
          * 选择页-快捷增值；响应式尺寸
          */
         @JvmStatic
-        fun getChoicePageDorroRiaCardSize(
+        fun createChoicePageDorroRiaCardSize(
             context: Context,
             width: Int
         ): CardSizeEntity {
@@ -246,7 +246,7 @@ data class CardSizeEntity(val width: Int = 0, val height: Int = 0, val cardRadiu
                     CHOICE_PAGE_OTHER_CARD_COLUMN_FOLD,
                     CHOICE_PAGE_OTHER_CARD_COLUMN_UNFOLD, width, context
                 )
-            return CardSizeEntity(arithmeticWidth, arithmeticWidth, ResourceUtil.dpToPx(24f))
+            return CardSizeEntity(arithmeticWidth, arithmeticWidth, ResourceUtil.dpToPx(24f).toFloat())
         }
 
         /**
@@ -258,7 +258,7 @@ data class CardSizeEntity(val width: Int = 0, val height: Int = 0, val cardRadiu
             width: Int
             , height: Int
         ): CardSizeEntity {
-            return CardSizeEntity(width, height, ResourceUtil.dpToPx(20f))
+            return CardSizeEntity(width, height, ResourceUtil.dpToPx(20f).toFloat())
         }
 
         /**
@@ -271,7 +271,7 @@ data class CardSizeEntity(val width: Int = 0, val height: Int = 0, val cardRadiu
             // Only the width comes from the caller; the height is always the dp_151 resource.
             val height =
                 context.resources.getDimensionPixelSize(BaseUiDimenResources.dp_151)
-            return CardSizeEntity(width, height, ResourceUtil.dpToPx(20f))
+            return CardSizeEntity(width, height, ResourceUtil.dpToPx(20f).toFloat())
         }
 
         /**
@@ -281,7 +281,7 @@ data class CardSizeEntity(val width: Int = 0, val height: Int = 0, val cardRadiu
         fun getExpandDorroRiaCardSize(
             context: Context, width: Int, height: Int
         ): CardSizeEntity {
-            return CardSizeEntity(width, height, ResourceUtil.dpToPx(20f))
+            return CardSizeEntity(width, height, ResourceUtil.dpToPx(20f).toFloat())
         }
 
 
@@ -301,9 +301,9 @@ data class CardSizeEntity(val width: Int = 0, val height: Int = 0, val cardRadiu
          */
         @JvmStatic
         fun getFoldingScreenSpanCount(context: Context): Int {
-            val widthDp = a_2.b(
+            val widthDp = (
                 DisplayUtil.getScreenWidth(context) / context.resources.displayMetrics.density
-            )
+            ).roundToInt()
             val count: Int = when {
                 widthDp < SMALL_SIZE -> {
                     2

@@ -52,7 +52,7 @@ class MyFragment : BaseViewPagerFragment<CounterViewModel, ActivityAllShortcutsB
     override fun getToolbarTitle(): String = ""
     override fun getCoordinatorLayout(): CoordinatorLayout = dataBinding.coordinatorLayout
     override fun getHeaderContentView(): View? = null
-    override fun getAppBarLayout(): AppBarLayout = dataBinding.appBarLayout
+    public override fun getAppBarLayout(): AppBarLayout = dataBinding.appBarLayout
     val toolbar: COUIToolbar
         get() = dataBinding.toolbar
     override fun getAdapter(): RecyclerView.Adapter<out RecyclerView.ViewHolder>? = null

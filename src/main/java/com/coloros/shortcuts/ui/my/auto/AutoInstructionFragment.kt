@@ -181,7 +181,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
         }
         observeLiveData(getMainViewModel()?.getCurrentTabData()) { tab ->
             viewModel.setAutoTabSelected(tab == 2)
-            getMainViewModel()?.getEnabledState()?.value?.let { viewModel.updateEnabledState(it) }
+            getMainViewModel()?.getAddToDesktopFlag()?.value?.let { viewModel.updateEnabledState(it) }
         }
         observeLiveData(getMainViewModel()?.getEditActionEvent()) {
             // Order matters: the checked shortcuts are handled before the remaining ones are
@@ -218,7 +218,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
         // The header height is known only after layout, so the divider margin is recomputed on
         // every app bar layout pass.
         getAppBarLayoutOfMyFragment()?.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-            val isEnabled = getMainViewModel()?.getEnabledState()?.value.let { isEnabled -> isEnabled == true }
+            val isEnabled = getMainViewModel()?.getAddToDesktopFlag()?.value.let { isEnabled -> isEnabled == true }
             adjustDividerMargin(isEnabled, getBehaviorView())
         }
 
@@ -281,7 +281,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
             dataBinding.recyclerView.setFadingEdgeLength(if(isEditMode) fadingEdgeLength else 0)
             shortcutAdapter.updateEditMode(isEditMode, false)
         }
-        getMainViewModel()?.getEnabledState()?.observe(viewLifecycleOwner) { isEnabled -> viewModel.setEnabled(isEnabled) }
+        getMainViewModel()?.getAddToDesktopFlag()?.observe(viewLifecycleOwner) { isEnabled -> viewModel.setEnabled(isEnabled) }
         observeLiveData(viewModel.firstSwitchData) {
             setEditMenuEnable(it)
         }
@@ -644,7 +644,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
             val mainActivity = FragmentUtils.getActivity(this@AutoInstructionFragment) as? MainActivity
             mainActivity?.setAdapterFragment(5, this@AutoInstructionFragment)
             getAppBarLayoutOfMyFragment()?.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-                val isEnabled = getMainViewModel()?.getEnabledState()?.value.let { isEnabled -> isEnabled == true }
+                val isEnabled = getMainViewModel()?.getAddToDesktopFlag()?.value.let { isEnabled -> isEnabled == true }
                 adjustDividerMargin(isEnabled, getBehaviorView())
             }
         }
@@ -663,10 +663,10 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
 
     override fun initBehavior() {
         super.initBehavior()
-        val isEnableTab = getMainViewModel()?.getEnabledState()?.value
+        val isEnableTab = getMainViewModel()?.getAddToDesktopFlag()?.value
         Logger.d("AutoInstructionFragment", "initDivider $isEnableTab")
         val layoutParams = dataBinding.dividerLine.layoutParams as ViewGroup.MarginLayoutParams
-        val height = getHeaderHeight(getMainViewModel()?.getEnabledState()?.value == true)
+        val height = getHeaderHeight(getMainViewModel()?.getAddToDesktopFlag()?.value == true)
         layoutParams.topMargin = height
         dataBinding.dividerLine.layoutParams = layoutParams
         Logger.d("AutoInstructionFragment", "initDivider " + layoutParams.topMargin)

@@ -147,9 +147,9 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
         }
         adapter?.setSourceId(widgetCode)
         if (pageType == 0) {
-            adapter?.setCardSize(CardSizeEntity.getTabCardSize(baseContext, recyclerContentWidth(), getSpanCount()))
+            adapter?.setCardSize(CardSizeEntity.getCardSize(baseContext, recyclerContentWidth(), getSpanCount().toFloat()))
         } else {
-            adapter?.setCardSize(CardSizeEntity.getLabAllShortcutCardSize(baseContext, recyclerContentWidth()))
+            adapter?.setCardSize(CardSizeEntity.createDefaultCardSize(baseContext, recyclerContentWidth()))
         }
         getHeaderContentView()?.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
             adjustDividerMargin(getMainViewModel()?.getAddToDesktopFlag()?.value == true, getHeaderContentView())
@@ -377,9 +377,9 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
         }
         adapter?.setSourceId(widgetCode)
         if (pageType == 0) {
-            adapter?.setCardSize(CardSizeEntity.getTabCardSize(baseContext, recyclerContentWidth(), getSpanCount()))
+            adapter?.setCardSize(CardSizeEntity.getCardSize(baseContext, recyclerContentWidth(), getSpanCount().toFloat()))
         } else {
-            adapter?.setCardSize(CardSizeEntity.getLabAllShortcutCardSize(baseContext, recyclerContentWidth()))
+            adapter?.setCardSize(CardSizeEntity.createDefaultCardSize(baseContext, recyclerContentWidth()))
         }
         setupLayoutManager()
         dataBinding.fadingRecyclerView.adapter = adapter
