@@ -34,6 +34,13 @@ public class COUIBottomSheetDialogFragment extends BottomSheetDialogFragment {
         COUIBottomSheetDialog dialog = new COUIBottomSheetDialog(requireContext(), getTheme());
         dialog.setWrapContentUnderDragView(false);
         dialog.setOnKeyListener((DialogInterface d, int keyCode, KeyEvent event) -> {
+            Fragment shown = isAdded() ? getChildFragmentManager().findFragmentById(mContainerId) : null;
+            if (shown instanceof COUIPanelFragment) {
+                DialogInterface.OnKeyListener pageListener = ((COUIPanelFragment) shown).getDialogOnKeyListener();
+                if (pageListener != null && pageListener.onKey(d, keyCode, event)) {
+                    return true;
+                }
+            }
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
                     && getChildFragmentManager().getBackStackEntryCount() > 0) {
                 backToFirstPanel();

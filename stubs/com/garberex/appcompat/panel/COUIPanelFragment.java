@@ -4,6 +4,7 @@
 // its content in initView; onShow runs each time the page is shown.
 package com.garberex.appcompat.panel;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,6 +23,7 @@ public class COUIPanelFragment extends Fragment {
     private COUIToolbar mToolbar;
     private FrameLayout mContentView;
     private final int mContentResId = com.coloros.shortcuts.R.id.coui_panel_content;
+    private DialogInterface.OnKeyListener mDialogOnKeyListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -89,5 +91,14 @@ public class COUIPanelFragment extends Fragment {
 
     public FrameLayout getContentView() {
         return mContentView;
+    }
+
+    /** The key listener the sheet's dialog asks first while this page is shown. */
+    public void setDialogOnKeyListener(DialogInterface.OnKeyListener listener) {
+        mDialogOnKeyListener = listener;
+    }
+
+    public DialogInterface.OnKeyListener getDialogOnKeyListener() {
+        return mDialogOnKeyListener;
     }
 }

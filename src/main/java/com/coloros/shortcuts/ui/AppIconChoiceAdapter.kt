@@ -113,9 +113,9 @@ class AppIconChoiceAdapter : RecyclerView.Adapter<BaseViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         if (viewType == headerViewType) {
-            return ExecutedAppViewHolder(BaseViewHolder.inflateBinding(parent, LayoutResources.layout_select_executed_app))
+            return ExecutedAppViewHolder(BaseViewHolder.createBinding(parent, LayoutResources.layout_select_executed_app))
         } else {
-            return SingleChoiceViewHolder(BaseViewHolder.inflateBinding(parent, LayoutResources.item_single_choice))
+            return SingleChoiceViewHolder(BaseViewHolder.createBinding(parent, LayoutResources.item_single_choice))
         }
     }
 

@@ -122,8 +122,8 @@ class SingleChoiceItemAdapter() : RecyclerView.Adapter<BaseViewHolder>() {
 
         fun bindIcon(icon: Pair<Drawable, String>) {
             rootBinding.text1.text = icon.second
-            rootBinding.checkImage.visibility = View.VISIBLE
-            rootBinding.checkImage.setImageDrawable(icon.first)
+            rootBinding.icon.visibility = View.VISIBLE
+            rootBinding.icon.setImageDrawable(icon.first)
         }
 
         override fun drawDivider(): Boolean {

@@ -19,7 +19,7 @@ import com.garberex.appcompat.panel.COUIBottomSheetDialog
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
 import com.garberex.appcompat.toolbar.COUIToolbar
 import com.coloros.shortcuts.R.attr as CouiColorAttrs
-import coui.CouiDrawables
+import com.coloros.shortcuts.R.drawable as CouiDrawables
 import com.coloros.shortcuts.R.style as CouiStyles
 
 /**
@@ -93,10 +93,10 @@ abstract class BaseSettingPanelFragment() : MarginAdaptionCOUIPanelFragment() {
         val fragment: Fragment? =
             childFragmentManager.findFragmentById(getContentResId())
         if (fragment == null) {
-            childFragmentManager.n().s(
+            childFragmentManager.beginTransaction().add(
                 getContentResId(),
                 createContentFragment()
-            ).i()
+            ).commit()
         } else {
             LogUtils2.logError(
                 "BaseSettingPanelFragment",

@@ -5,10 +5,10 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.shortcuts.baseui.BaseViewHolder
 import com.coloros.shortcuts.framework.db.entity.Shortcut
-import com.coloros.shortcuts.framework.management.ShortcutModeManager
+import com.coloros.shortcuts.framework.management.ShortcutStateManager
 import com.coloros.shortcuts.ui.my.BaseEditAdapter
-import com.coloros.shortcuts.widget.ViewFeedbackHelper
-import j3.ShortcutRepository
+import app.content.PressFeedbackHelper
+import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
 import logging.Logger
 import com.coloros.shortcuts.utils.ThreadUtils
 
@@ -26,7 +26,7 @@ abstract class BaseShortcutAdapter : BaseEditAdapter<BaseShortcutAdapter.Wrapper
     protected var recyclerView: RecyclerView? = null
 
     // props ShortcutListener
-    private var listener: ShortcutListener? = null
+    private var shortcutListener: ShortcutListener? = null
 
     private var orderChanged: Boolean = false
 
@@ -67,7 +67,7 @@ abstract class BaseShortcutAdapter : BaseEditAdapter<BaseShortcutAdapter.Wrapper
             // fires, so it always acts on the most recent bind.
             rootView.setOnLongClickListener {
                 // Ignore the long press when not in mode 1 and this holder is checked
-                if (ShortcutModeManager.getInstance().getEffectiveMode() != 1 && isChecked()) {
+                if (ShortcutStateManager.getInstance().getState() != 1 && isChecked()) {
                     return@setOnLongClickListener true
                 }
                 val shortcutListener = getListener()
@@ -79,7 +79,7 @@ abstract class BaseShortcutAdapter : BaseEditAdapter<BaseShortcutAdapter.Wrapper
                 }
                 true
             }
-            ViewFeedbackHelper(rootView)
+            PressFeedbackHelper(rootView)
         }
 
         open fun bind(wrapper: ShortcutWrapper) {
@@ -143,7 +143,7 @@ abstract class BaseShortcutAdapter : BaseEditAdapter<BaseShortcutAdapter.Wrapper
 
     private fun saveShortcutsOrder(copyList: MutableList<Shortcut>) {
         Logger.d(TAG, "update shortcuts order")
-        ShortcutRepository.getInstance().updateShortcuts(copyList, false)
+        ShortcutRepo.getInstance().updateShortcutsBatch(copyList, false)
         Logger.d(TAG, "update shortcuts order end")
     }
 
@@ -216,7 +216,7 @@ abstract class BaseShortcutAdapter : BaseEditAdapter<BaseShortcutAdapter.Wrapper
     }
 
     fun getListener(): ShortcutListener? {
-        return listener
+        return shortcutListener
     }
 
     fun getWrapperCount(): Int {
@@ -232,7 +232,7 @@ abstract class BaseShortcutAdapter : BaseEditAdapter<BaseShortcutAdapter.Wrapper
     }
 
     fun setListener(listener: ShortcutListener?) {
-        this.listener = listener
+        this.shortcutListener = listener
     }
 
     class ShortcutWrapper(val shortcut: Shortcut) {

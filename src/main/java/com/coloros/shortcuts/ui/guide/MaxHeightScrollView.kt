@@ -3,7 +3,7 @@ package com.coloros.shortcuts.ui.guide
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.ScrollView
-import com.coloros.shortcuts.ResourceIds
+import com.coloros.shortcuts.R
 
 /**
  * Height cap read from the first styleable attribute; 0, the default and the value when built
@@ -23,7 +23,7 @@ class MaxHeightScrollView : ScrollView {
     }
 
     private fun readAttributes(context: Context, attrs: AttributeSet?) {
-        val typedArray = context.obtainStyledAttributes(attrs, ResourceIds.StyleableRes.MaxHeightScrollView)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightScrollView)
         mMaxHeight = typedArray.getDimensionPixelOffset(0, 0)
         typedArray.recycle()
     }

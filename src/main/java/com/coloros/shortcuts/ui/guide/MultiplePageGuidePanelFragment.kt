@@ -15,19 +15,20 @@ class MultiplePageGuidePanelFragment : BasePanelFragment() {
         private const val TAG = "MultiplePageGuidePanelFragment"
     }
 
-    override fun initData() {
+    override fun setupToolbar() {
+        super.setupToolbar()
         // Hide the drag handle and divider so this panel shows no drag affordance.
         draggableLinearLayout.dragView.visibility = View.GONE
         draggableLinearLayout.setDividerVisibility(false)
     }
 
-    override fun isPanelFullScreen(): Boolean = false
+    fun isPanelFullScreen(): Boolean = false
 
     override fun getContentFragment(): BaseViewModelFragment<out BaseViewModel, out ViewDataBinding> {
         return MultiplePageGuideContentFragment()
     }
 
-    override fun getPanelTitle(context: Context): String? {
+    override fun getToolbarTitle(context: Context): String {
         return ""
     }
 

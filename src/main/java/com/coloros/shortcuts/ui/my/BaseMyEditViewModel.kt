@@ -13,9 +13,9 @@ open class BaseMyEditViewModel : BaseViewModel() {
 
     protected var isDataRefreshed = false
 
-    override fun reset() {
-        super.reset()
-        // EventBus throws when the same subscriber registers twice, and reset may run more than
+    override fun onInit() {
+        super.onInit()
+        // EventBus throws when the same subscriber registers twice, and onInit may run more than
         // once.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)

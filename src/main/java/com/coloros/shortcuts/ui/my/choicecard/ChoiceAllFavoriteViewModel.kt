@@ -71,7 +71,7 @@ class ChoiceAllFavoriteViewModel : BaseAllCardsViewModel() {
      */
     fun isHaveCardData(widgetCode: String, cardType: Int) {
         viewModelScope.launch(Dispatchers.IO) {
-            val favArrays = CardRepo.getInstance().allCards
+            val favArrays = CardRepo.getInstance().getAllCards()
             LogUtils2.logDebug(TAG, "getFavoriteCard size: ${favArrays.size}")
             val favoriteCard = mutableListOf<Card>()
             favArrays.forEach { card ->
@@ -91,7 +91,7 @@ class ChoiceAllFavoriteViewModel : BaseAllCardsViewModel() {
             viewModelScope.launch(Dispatchers.IO) {
                 // Stored so that later onCardsLoaded calls filter by the same type.
                 this@ChoiceAllFavoriteViewModel.cardType = type
-                val cardList = SourceCardRepo.getInstance().allSourceCards.filter { card ->
+                val cardList = SourceCardRepo.getInstance().selectAll().filter { card ->
                     card.cardOption != null && card.cardOption?.cardType == cardType
                 }
                 LogUtils2.logDebug(TAG, "refreshSortCardData cardList:${cardList.isEmpty()}")

@@ -117,14 +117,14 @@ class ChoiceCardAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return if (viewType == 1) {
             TitleViewHolder(
-                com.coloros.shortcuts.baseui.BaseViewHolder.createViewHolder(
+                com.coloros.shortcuts.baseui.BaseViewHolder.createBinding(
                     parent,
                     com.coloros.shortcuts.LayoutResources.item_choice_my_favorite_card_title
                 )
             )
         } else {
             CardViewHolder(
-                com.coloros.shortcuts.baseui.BaseViewHolder.createViewHolder(
+                com.coloros.shortcuts.baseui.BaseViewHolder.createBinding(
                     parent,
                     com.coloros.shortcuts.LayoutResources.item_choice_my_favorite_card
                 )

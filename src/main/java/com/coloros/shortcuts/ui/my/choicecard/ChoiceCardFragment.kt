@@ -20,10 +20,8 @@ class ChoiceCardFragment :
     private var widgetCode = ""
     private val tabTitles: MutableList<String> = mutableListOf()
 
-    override val layoutId: Int
-        get() = LayoutResources.fragment_choice_card
-    override val viewModelClass: Class<ChoiceCardViewModel>
-        get() = ChoiceCardViewModel::class.java
+    override fun getLayoutId(): Int = LayoutResources.fragment_choice_card
+    override fun getViewModelClass(): Class<ChoiceCardViewModel> = ChoiceCardViewModel::class.java
 
     companion object {
         private const val TAG = "ChoiceMyFavoriteCardFragment"
@@ -125,7 +123,7 @@ class ChoiceCardFragment :
             }
         }
 
-        viewPagerAdapter?.setPageChangedListener(object :
+        viewPagerAdapter?.registerPageChangedListener(object :
             BaseViewPagerAdapter.PageChangedListener {
 
             override fun onPageSelected(fragmentIndex: Int) {
@@ -180,6 +178,6 @@ class ChoiceCardFragment :
      * No effect when the parent is not a BasePanelFragment.
      */
     fun setSaveIconEnabled(enabled: Boolean) {
-        (parentFragment as? BasePanelFragment<*, *>)?.saveIcon?.apply { isEnabled = enabled }
+        (parentFragment as? BasePanelFragment)?.saveIcon?.apply { isEnabled = enabled }
     }
 }

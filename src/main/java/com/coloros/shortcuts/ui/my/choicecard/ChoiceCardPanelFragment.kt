@@ -21,7 +21,7 @@ class ChoiceCardPanelFragment : BasePanelFragment() {
         super.onDestroy()
         // Destroying the panel also finishes its host activity, so closing the panel ends the
         // whole screen.
-        getHostActivity()?.finish()
+        activity?.finish()
     }
 
     override fun getToolbarTitle(context: Context): String {

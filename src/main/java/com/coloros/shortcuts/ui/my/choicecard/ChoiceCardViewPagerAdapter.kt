@@ -35,15 +35,15 @@ class ChoiceCardViewPagerAdapter(
     }
 
     /**
-     * Forwards ViewPager2 page events to the base adapter's pageChangeListener.
+     * Forwards ViewPager2 page events to the base adapter's pageChangedListener.
      */
     inner class ViewPager2OnPageChangeCallback : ViewPager2.OnPageChangeCallback() {
         override fun onPageScrollStateChanged(@ViewPager2.ScrollState state: Int) {
-            pageChangeListener.onPageScrollStateChanged(state)
+            pageChangedListener.onPageScrollStateChanged(state)
         }
 
         override fun onPageSelected(position: Int) {
-            pageChangeListener.onPageSelected(position)
+            pageChangedListener.onPageSelected(position)
         }
     }
 

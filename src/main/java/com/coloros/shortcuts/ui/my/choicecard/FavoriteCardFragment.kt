@@ -12,10 +12,8 @@ import com.coloros.shortcuts.baseui.BaseViewModelFragment
 class FavoriteCardFragment :
     BaseViewModelFragment<ChoiceMyFavoriteCardViewModel, LoadingRecyclerBinding3>() {
 
-    override val layoutId: Int
-        get() = LayoutResources.fragment_choice_my_favorite_card
-    override val viewModelClass: Class<ChoiceMyFavoriteCardViewModel>
-        get() = ChoiceMyFavoriteCardViewModel::class.java
+    override fun getLayoutId(): Int = LayoutResources.fragment_choice_my_favorite_card
+    override fun getViewModelClass(): Class<ChoiceMyFavoriteCardViewModel> = ChoiceMyFavoriteCardViewModel::class.java
 
     private var widgetCode = ""
 
@@ -70,7 +68,7 @@ class FavoriteCardFragment :
     private fun observeCardList() {
         // Without an activity the list is never observed.
         activity?.let {
-            viewModel.cardList.observe(it) { cards ->
+            viewModel.getCardList().observe(it) { cards ->
                 LogUtils2.logDebug(TAG, "observer cardList size ${cards.size}")
                 dataBinding.loadingView.state = 2
                 // setCards only replaces the backing list, so the full refresh is needed to

@@ -114,9 +114,11 @@ class LatestUsageViewModel : EventBusFragment() {
             by shortcutRecordObserverLazy
 
     private val shortcutObserverLazy = lazy {
-        ShortcutRepo.ShortcutChangeListener {
-            LogUtils2.logDebug(TAG, "IShortcutObserver-onChange()")
-            refreshData()
+        object : ShortcutRepo.ShortcutChangeListener {
+            override fun onShortcutChanged(type: Int) {
+                LogUtils2.logDebug(TAG, "IShortcutObserver-onChange()")
+                refreshData()
+            }
         }
     }
 
@@ -149,9 +151,9 @@ class LatestUsageViewModel : EventBusFragment() {
     private fun updateShortcutState(shortcut: Shortcut?, isOpen: Boolean) {
         LogUtils2.logDebug(TAG, "updateShortcutState isOpen:$isOpen  mRefreshWhenPermission:$refreshWhenPermission")
         shortcut?.apply {
-            setAutoOpenState(isOpen)
+            autoOpenState = isOpen
             try {
-                val triggers = getTriggers()
+                val triggers = this.triggers
                 val ids = ShortcutTriggerRepo.getInstance().insert(triggers)
                 // 智能场景设置回来，判断是否成功
                 val isFail = ids.contains(-1L)
@@ -196,7 +198,7 @@ class LatestUsageViewModel : EventBusFragment() {
     private fun loadData() {
         viewModelScope.launch(Dispatchers.IO) {
             val list = ShortcutRecordRepo.getInstance().getAllRecordItems()
-                .filter { HighlightShortcutFilter.instance.isShortcutAvailable(it.shortcut) }
+                .filter { HighlightShortcutFilter.isShortcutAvailable(it.shortcut) }
             val shortcuts = list.map { it.shortcut }
             applyPendingAddress(shortcuts)
             hasShortcuts = list.isNotEmpty()
@@ -278,7 +280,7 @@ class LatestUsageViewModel : EventBusFragment() {
     fun setShortcutAutoOpen(shortcut: Shortcut, openState: Boolean) {
         // The in-memory state changes at once for the UI, and persistence follows in the
         // background.
-        shortcut.setAutoOpenState(openState)
+        shortcut.autoOpenState = openState
         ThreadUtils.executeBackground {
             updateShortcutStateSync(shortcut, openState)
         }
@@ -363,8 +365,8 @@ class LatestUsageViewModel : EventBusFragment() {
         val newCards = cardData.value?.map { item ->
             ShortcutWrapper(item.shortcut).apply {
                 // Type 1 keeps type 1, and every other shortcut type is shown as 4.
-                type = if (item.shortcut.type == 1) 1 else 4
-                shortcutRecord = item.shortcutRecord
+                index = if (item.shortcut.type == 1) 1 else 4
+                record = item.shortcutRecord
             }
         }?.let { ArrayList(it) }
         selectIndexs.forEach { index ->

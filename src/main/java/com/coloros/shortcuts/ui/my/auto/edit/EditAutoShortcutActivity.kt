@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.ui.component.ComponentViewManager
-import util.startActivityWithModal
+import app.ui.ContextUtils
 
 /**
  * 编辑自动化指令
@@ -47,7 +47,7 @@ class EditAutoShortcutActivity : BaseEditAutoShortcutActivity() {
             // Without options the modal start is used. Otherwise the caller's options bundle is
             // passed as is.
             if (options == null) {
-                context.startActivityWithModal(intent, true)
+                ContextUtils.startActivityWithModal(context, intent, true)
             } else {
                 context.startActivity(intent, options.toBundle())
             }

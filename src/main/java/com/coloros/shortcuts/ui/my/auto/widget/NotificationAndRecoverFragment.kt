@@ -53,7 +53,7 @@ class NotificationAndRecoverFragment : ShortcutPreferenceFragment() {
         addPreferencesFromResource(XmlResources.fragment_notification_and_recover_preference)
         // Without an activity the preferences still inflate, but they get no listeners or
         // observers and stay inert.
-        val activity = fragmentActivity
+        val activity = this.activity
         if (activity != null) {
             initPreferences()
             observeViewModel(activity)
@@ -138,7 +138,7 @@ class NotificationAndRecoverFragment : ShortcutPreferenceFragment() {
             // supports recovery.
             val hasRecover = (shortcut?.isOnlyTimeSpanTrigger() == true && shortcut?.supportRecover == true)
             recoverPreference?.setAssignment(
-                if (shortcut?.backout == true || hasRecover) {
+                if (shortcut?.revocation == true || hasRecover) {
                     ResourceUtil.getStringFromAny(StringResources2.had_open)
                 } else {
                     ResourceUtil.getStringFromAny(StringResources2.had_close)
@@ -162,8 +162,8 @@ class NotificationAndRecoverFragment : ShortcutPreferenceFragment() {
             val permissions = listOf("android.permission.POST_NOTIFICATIONS")
             // Only a BasePermissionActivity host can run the request; otherwise it silently
             // returns.
-            val activity = fragmentActivity as? BasePermissionActivity ?: return
-            activity.requestRuntimePermissions(permissions,
+            val activity = this.activity as? BasePermissionActivity<*, *> ?: return
+            activity.requestPermission(permissions,
                 null, object : PermissionCallback {
                     override fun onResult(granted: Boolean) {
                         autoShortcutPreference?.isChecked = true
@@ -181,7 +181,7 @@ class NotificationAndRecoverFragment : ShortcutPreferenceFragment() {
      */
     private fun isNotificationEnabled(): Boolean {
         // With no activity, notifications are reported as off, so the switch renders off.
-        val activity = fragmentActivity ?: return false
+        val activity = this.activity ?: return false
         return if (ShortcutVersionUtils.isAndroidTOrLater()) {
             NotificationManagerCompat.from(activity).areNotificationsEnabled()
         } else {

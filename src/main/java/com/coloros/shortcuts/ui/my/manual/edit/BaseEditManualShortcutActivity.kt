@@ -156,7 +156,7 @@ abstract class BaseEditManualShortcutActivity :
         updateMenuState(viewModel.canSaveLiveData.value)
     }
 
-    override fun onItemClick(uiModel: ConfigSettingUiModel<*>, itemView: View) {
+    override fun onItemViewClick(uiModel: ConfigSettingUiModel<*>, itemView: View) {
         // Primary codes first need the register-service grant. Until onPermissionGranted runs, no
         // task model is set and no permission prompt appears.
         if (uiModel.specId in CodeGroups.Holder.instance.getPrimaryCodes()) {

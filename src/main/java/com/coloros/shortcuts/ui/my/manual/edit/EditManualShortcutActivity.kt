@@ -31,7 +31,7 @@ class EditManualShortcutActivity : BaseEditManualShortcutActivity() {
         }
 
         fun startEditWithId(context: Context, id: Int) {
-            ContextUtils.startActivity(context, Intent(context, EditManualShortcutActivity::class.java).apply {
+            ContextUtils.startActivityWithModal(context, Intent(context, EditManualShortcutActivity::class.java).apply {
                 putExtra("shortcut_id", id)
                 // "extra_from" is stored as the String "1", not as the Int "editFrom". This path
                 // sets no "new_name" either.
@@ -57,7 +57,7 @@ class EditManualShortcutActivity : BaseEditManualShortcutActivity() {
                 // only when there are no options.
                 context.startActivity(intent, options.toBundle())
             } else {
-                ContextUtils.startActivity(context, intent, true)
+                ContextUtils.startActivityWithModal(context, intent, true)
             }
         }
 

@@ -359,7 +359,7 @@ class EditManualShortcutAdapter(private val mEditMode: Boolean) :
                     if (holder.logger.needFilter()) {
                         return
                     }
-                    holder.listener?.onItemClick(model, view)
+                    holder.listener?.onItemViewClick(model, view)
                 }
 
                 private fun <T : ConfigSettingUiModel<*>> playAppearFor(holder: ConfigSettingViewHolder<T>) {
