@@ -55,7 +55,7 @@ public class ChipFilterBinding extends ChipPageBaseBinding {
         setContainedBinding(this.mboundView2);
         // Clears the tag used while mapping. The root and the exception view are the only tagged
         // views.
-        this.exceptionView.setTag(null);
+        this.noContent.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -19,28 +19,28 @@ public abstract class ChipPageBaseBinding extends ViewDataBinding {
   // views
   public final COUIChipGroup chipGroup;
   public final CoordinatorLayout coordinatorLayout;
-  public final View headerView;
-  public final PageStateExceptionView exceptionView;
+  public final View dividerLine;
+  public final PageStateExceptionView noContent;
   public final COUIPercentWidthFrameLayout contentLayout;
   public final FadingEdgeRecyclerView recyclerView;
 
   /**
-   * Parameter order is the positional contract for subclasses. headerView is a plain View, so any
+   * Parameter order is the positional contract for subclasses. dividerLine is a plain View, so any
    * view type may be passed.
    */
   protected ChipPageBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
     , COUIChipGroup chipGroup
     , CoordinatorLayout coordinatorLayout
-    , View headerView
-    , PageStateExceptionView exceptionView
+    , View dividerLine
+    , PageStateExceptionView noContent
     , COUIPercentWidthFrameLayout contentLayout
     , FadingEdgeRecyclerView recyclerView
   ) {
     super(_bindingComponent, _root, _localFieldCount);
     this.chipGroup = chipGroup;
     this.coordinatorLayout = coordinatorLayout;
-    this.headerView = headerView;
-    this.exceptionView = exceptionView;
+    this.dividerLine = dividerLine;
+    this.noContent = noContent;
     this.contentLayout = contentLayout;
     this.recyclerView = recyclerView;
   }

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ItemTouchHelper
 import app.AppContext
-import app.hostActivity
+import app.getActivityOrNull
 import com.coloros.shortcuts.R
 import com.coloros.shortcuts.base.helper.QuickClickFilter
 import com.coloros.shortcuts.base.utils.LogUtils
@@ -23,7 +23,7 @@ import com.coloros.shortcuts.framework.db.entity.Shortcut
 import com.coloros.shortcuts.framework.management.ShortcutManager
 import com.coloros.shortcuts.framework.management.ShortcutStateManager
 import com.coloros.shortcuts.framework.management.ShortcutSyncManager
-import com.coloros.shortcuts.model.EBUSAddToDesktopResult
+import configui.ConfigItemState as EBUSAddToDesktopResult
 import com.coloros.shortcuts.ui.MainActivity
 import com.coloros.shortcuts.ui.MainViewModel
 import com.coloros.shortcuts.ui.discovery.AddShortcutHelper
@@ -120,7 +120,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
         super.onViewStateRestored(savedInstanceState)
         LogUtils.logDebug(TAG, "onViewStateRestored $savedInstanceState")
         if (savedInstanceState != null) {
-            (hostActivity() as? MainActivity)?.setAdapterFragment(4, this)
+            (getActivityOrNull() as? MainActivity)?.setAdapterFragment(4, this)
             getHeaderContentView()?.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
                 adjustDividerMargin(getMainViewModel()?.getAddToDesktopFlag()?.value == true, getHeaderContentView())
             }
@@ -145,11 +145,11 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
         adapter = ManualShortcutAdapter().apply {
             pageType = this@ManualShortcutFragment.pageType
         }
-        adapter?.setSourceId(widgetCode)
+        adapter?.sourceId = widgetCode
         if (pageType == 0) {
-            adapter?.setCardSize(CardSizeEntity.getCardSize(baseContext, recyclerContentWidth(), getSpanCount().toFloat()))
+            adapter?.cardSize = CardSizeEntity.getCardSize(baseContext, recyclerContentWidth(), getSpanCount().toFloat())
         } else {
-            adapter?.setCardSize(CardSizeEntity.createDefaultCardSize(baseContext, recyclerContentWidth()))
+            adapter?.cardSize = CardSizeEntity.createDefaultCardSize(baseContext, recyclerContentWidth())
         }
         getHeaderContentView()?.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
             adjustDividerMargin(getMainViewModel()?.getAddToDesktopFlag()?.value == true, getHeaderContentView())
@@ -326,14 +326,14 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
             viewModel.setEditVisible(false)
             return
         }
-        if (viewModel.isCurDisplayFragment()) {
+        if (viewModel.curDisplayFragment) {
             viewModel.setEditVisible(shortcuts.isNotEmpty())
         }
         scrollToTargetPosition()
     }
 
     private fun setSelectAll(selectAll: Boolean) {
-        if (viewModel.isCurDisplayFragment()) {
+        if (viewModel.curDisplayFragment) {
             adapter?.setAllSelected(selectAll)
             refreshViewModelState()
         }
@@ -342,7 +342,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
     private fun selectTargetTab(tabType: Int, shortcutId: Int) {
         if (tabType == 1) {
             LogUtils.logDebug(TAG, "set target tab shortcutId=$shortcutId")
-            viewModel.setCurrentPosition(shortcutId)
+            viewModel.currentPosition = shortcutId
             scrollToTargetPosition()
         }
     }
@@ -352,7 +352,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
     override fun refreshLayout() {
         super.refreshLayout()
         if (adapter != null) {
-            val oldSelectedList = adapter?.selectedWrappers()
+            val oldSelectedList = adapter?.getSelectedWrappers()
             val oldWrappers = adapter?.wrappers()
             // Selection and items are read now, before the post, because refreshAdapter replaces
             // the adapter; the rebuild is posted so recyclerContentWidth and the span count
@@ -375,11 +375,11 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
         adapter = ManualShortcutAdapter().apply {
             pageType = this@ManualShortcutFragment.pageType
         }
-        adapter?.setSourceId(widgetCode)
+        adapter?.sourceId = widgetCode
         if (pageType == 0) {
-            adapter?.setCardSize(CardSizeEntity.getCardSize(baseContext, recyclerContentWidth(), getSpanCount().toFloat()))
+            adapter?.cardSize = CardSizeEntity.getCardSize(baseContext, recyclerContentWidth(), getSpanCount().toFloat())
         } else {
-            adapter?.setCardSize(CardSizeEntity.createDefaultCardSize(baseContext, recyclerContentWidth()))
+            adapter?.cardSize = CardSizeEntity.createDefaultCardSize(baseContext, recyclerContentWidth())
         }
         setupLayoutManager()
         dataBinding.fadingRecyclerView.adapter = adapter
@@ -420,7 +420,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
         adapter?.setData(
             viewModel.restoreSelectItems(oldSelectedList, oldWrappers, viewModel.buildSelectItems(pageType))
         )
-        val curDisplayFragment = viewModel.isCurDisplayFragment()
+        val curDisplayFragment = viewModel.curDisplayFragment
         LogUtils.logDebug(
             TAG,
             "refreshLayout post done " +
@@ -491,7 +491,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
     private fun scrollToTargetPosition() {
         adapter?.let {
             val scrollPosition = it.findPositionById(viewModel.currentPosition)
-            viewModel.setCurrentPosition(-1)
+            viewModel.currentPosition = -1
             LogUtils.logDebug(TAG, "scrollPosition = $scrollPosition")
             if (scrollPosition >= 0) {
                 // Delayed 100 ms so the scroll starts after the new data has been laid out.
@@ -511,10 +511,10 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
     /** 同步适配器的选中状态到ViewModel */
     private fun refreshViewModelState() {
         val currAdapter = adapter ?: return
-        if (viewModel.isCurDisplayFragment()) {
+        if (viewModel.curDisplayFragment) {
             val selectedCount = currAdapter.selectedCount()
-            val totalCount = currAdapter.wrapperCount()
-            val selectedItems = currAdapter.selectedWrappers()
+            val totalCount = currAdapter.getWrapperCount()
+            val selectedItems = currAdapter.getSelectedWrappers()
             val allItems = currAdapter.wrappers()
             viewModel.updateSelectionState(selectedCount, totalCount, selectedItems, allItems)
         }
@@ -527,7 +527,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
      * so each card refresh runs after its shortcut is gone.
      */
     private suspend fun onConfirmDeleteClick() {
-        if (viewModel.isCurDisplayFragment()) {
+        if (viewModel.curDisplayFragment) {
             val selectedIds = adapter?.selectedIds()
             if (!selectedIds.isNullOrEmpty()) {
                 viewModel.setDeleting(true)
@@ -553,7 +553,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
                         updateWidgetCard(it)
                     }
                 }
-                viewModel.onShortcutsDeleted(adapter?.selectedWrappers())
+                viewModel.onShortcutsDeleted(adapter?.getSelectedWrappers())
             }
         }
     }
@@ -622,7 +622,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
             LogUtils.logDebug(TAG, "need add launcher")
             adapter?.let {
                 AddShortcutHelper.addOneShortcutToDesktop(
-                    ShortcutListAdapter.ShortcutWrapper.toShortcuts(it.selectedWrappers()),
+                    ShortcutListAdapter.ShortcutWrapper.unwrap(it.getSelectedWrappers()),
                     4
                 )
             }
@@ -634,10 +634,10 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
     private fun onAddToDesktopResult(result: EBUSAddToDesktopResult) {
         // The result code is reset to 0 after going home because LiveData replays its last value
         // to new observers, which would otherwise go home again.
-        if (result.getResultCode() == 4) {
+        if (result.index == 4) {
             LogUtils.logDebug(TAG, "add shortcut to launch success, goHome")
             SysUtils.goToHome()
-            viewModel.addToDesktopResult.value?.setResultCode(0)
+            viewModel.addToDesktopResult.value?.index = 0
         }
     }
 
@@ -675,7 +675,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
             viewModel.setEditVisible(false)
         } else {
             adapter?.let {
-                viewModel.setEditVisible(it.wrapperCount() > 0)
+                viewModel.setEditVisible(it.getWrapperCount() > 0)
             }
         }
         viewModel.refreshIfNeeded()
@@ -713,10 +713,10 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
                 if (shortcutState == 0) {
                     activity?.let {
                         val mainViewModel = ViewModelProvider(it).get(MainViewModel::class.java)
-                        EditManualShortcutActivity.start(it, shortcut.id, mainViewModel.sourceTag)
+                        EditManualShortcutActivity.start(it, shortcut.id, mainViewModel.getSourceTag())
                     }
                 } else {
-                    val rootView = (hostActivity() as? MainActivity)?.mainActivityBinding?.root
+                    val rootView = (getActivityOrNull() as? MainActivity)?.mainActivityBinding?.root
                     if (rootView != null) {
                         SnackBarUtils.showSnackBar(
                             rootView,
@@ -734,7 +734,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
     private fun openEditPage(shortcut: Shortcut, view: View) {
         activity?.let {
             val mainViewModel = ViewModelProvider(it).get(MainViewModel::class.java)
-            EditManualShortcutActivity.start(it, shortcut.id, mainViewModel.sourceTag, 1)
+            EditManualShortcutActivity.start(it, shortcut.id, mainViewModel.getSourceTag(), 1)
         }
     }
 
@@ -790,8 +790,8 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
             if (isEditMode) {
                 val selectedCount = viewModel.selectedCount.value ?: 0
                 val title = String.format(ResourceUtil.getStringFromAny(R.string.already_select), selectedCount)
-                getToolbar()?.title = title
-                getTabLayout()?.visibility = View.GONE
+                getMyShortcutsToolbar()?.title = title
+                getMyShortcutsTabLayout()?.visibility = View.GONE
                 (dataBinding.fadingRecyclerView.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
                     // The negative margin pulls the list up by the extra top offset while the tab
                     // layout is hidden.
@@ -801,8 +801,8 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
                 ((activity as? MainActivity)?.getFragmentAt(2) as? MyFragment)?.getViewPager()
                     ?.setUserInputEnabled(false)
             } else {
-                getToolbar()?.title = ""
-                getTabLayout()?.visibility = View.VISIBLE
+                getMyShortcutsToolbar()?.title = ""
+                getMyShortcutsTabLayout()?.visibility = View.VISIBLE
                 (dataBinding.fadingRecyclerView.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
                     it.topMargin = 0
                     dataBinding.fadingRecyclerView.layoutParams = it
@@ -828,7 +828,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
      */
     override fun getTopMarginOffset(isAddToDesktop: Boolean): Int {
         return if (isAddToDesktop) {
-            getToolbar()?.height ?: 0
+            getMyShortcutsToolbar()?.height ?: 0
         } else {
             getHeaderContentView()?.height ?: 0
         }

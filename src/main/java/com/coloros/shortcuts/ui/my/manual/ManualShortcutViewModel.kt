@@ -79,7 +79,7 @@ class ManualShortcutViewModel : EventBusFragment() {
             return checkState
         }
 
-        if (shortcut.isNeedConfigure) {
+        if (shortcut.isNeedConfigure()) {
             ThreadUtils.executeBackground {
                 if (shortcut.checkConfigFinished()) {
                     shortcut.configured = true
@@ -132,8 +132,8 @@ class ManualShortcutViewModel : EventBusFragment() {
     }
 
     fun refreshIfNeeded() {
-        LogUtils2.logDebug(TAG, "refresh isNeedRefreshData:${isNeedRefreshData()}")
-        if (isNeedRefreshData()) {
+        LogUtils2.logDebug(TAG, "refresh isNeedRefreshData:${dataLoaded}")
+        if (dataLoaded) {
             refreshData()
         }
     }
@@ -162,7 +162,7 @@ class ManualShortcutViewModel : EventBusFragment() {
             }
             _refreshFinished.postValue(ShortcutSyncManager.getInstance().isReady())
         }
-        setDataLoaded(false)
+        dataLoaded = false
     }
 
     fun reportDeleteStatistics(orderData: List<ShortcutListAdapter.ShortcutWrapper>?) {
@@ -263,7 +263,7 @@ class ManualShortcutViewModel : EventBusFragment() {
      */
     fun buildSelectItems(size: Int): List<ShortcutListAdapter.ShortcutWrapper> {
         val wrappers = _shortcuts.value?.let {
-            ShortcutListAdapter.ShortcutWrapper.wrapAll(it)
+            ShortcutListAdapter.ShortcutWrapper.wrap(it)
         }
 
         val list = ArrayList<ShortcutListAdapter.ShortcutWrapper>()
@@ -316,7 +316,7 @@ class ManualShortcutViewModel : EventBusFragment() {
             }
         }
         for (i in selectedMarks) {
-            items[i].setSelected(true)
+            items[i].selected = true
         }
         return items
     }
@@ -364,7 +364,7 @@ class ManualShortcutViewModel : EventBusFragment() {
     @Synchronized
     private fun deleteByIdsLocked(ids: List<Int?>?) {
         if (ids != null) {
-            ShortcutRepo.getInstance().deleteByIds(ids, 1)
+            ShortcutRepo.getInstance().deleteByIds(ids.filterNotNull(), 1)
             refreshData()
         }
     }

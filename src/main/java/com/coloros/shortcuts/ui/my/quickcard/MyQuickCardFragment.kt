@@ -61,7 +61,7 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
      * This is 0 when there is no toolbar or it has not been laid out yet.
      */
     private val toolbarHeight: Int
-        get() = myShortcutsToolbar?.height ?: 0
+        get() = getMyShortcutsToolbar()?.height ?: 0
 
     private lateinit var allCard: String
 
@@ -124,7 +124,7 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
         return dataBinding.recyclerView
     }
 
-    override fun getCardAdapter(): MyQuickCardAdapter {
+    override fun getAdapter(): MyQuickCardAdapter {
         return myQuickCardAdapter
     }
 
@@ -146,10 +146,10 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
         dataBinding.chipGroup.post {
             updateMarginTop(this)
         }
-        myShortcutsAppBar?.addOnLayoutChangeListener(
+        getMyShortcutsAppBar()?.addOnLayoutChangeListener(
             this@MyQuickCardFragment::onContentLayoutChanged
         )
-        val tabLayout = myShortcutsTabLayout
+        val tabLayout = getMyShortcutsTabLayout()
         tabLayout?.post {
             updateTabLayoutMargin(tabLayout, this)
         }
@@ -157,17 +157,17 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
 
     override fun initLayoutManager() {
         // The layout manager is created and attached only once; later calls keep the existing one.
-        if (null == gridLayoutManager) {
-            gridLayoutManager = CustomGridLayoutManager(baseContext, 1)
-            recyclerView.layoutManager = gridLayoutManager
+        if (null == getGridLayoutManager()) {
+            setGridLayoutManager(CustomGridLayoutManager(baseContext, 1))
+            getRecyclerView().layoutManager = getGridLayoutManager()
         }
     }
 
-    override fun getToolbarTitle(): String? = null
+    override fun getToolbarTitle(): String = ""
 
     override fun showSelectAllMenu(): Boolean {
         // Returns false while bottomBarEnabled has no value.
-        return viewModel.bottomBarEnabled.value ?: false
+        return viewModel.getBottomBarEnabled().value ?: false
     }
 
     override fun getBaseSpanCount(): Int {
@@ -182,7 +182,7 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
         viewModel.setActionsEnabled(false)
     }
 
-    override fun getTopPadding(): Int {
+    override fun getContentTopOffset(): Int {
         LogUtil.logDebug(TAG, "getTopPadding")
         return topMarginHeight
     }
@@ -196,7 +196,7 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
 
     override fun onEditModeRefreshed() {
         super.onEditModeRefreshed()
-        viewModel.emptyVisible.value?.let {
+        viewModel.getEmptyVisible().value?.let {
             setEditMenuEnabled(it)
         }
     }
@@ -212,15 +212,15 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
         val myFragment = (activity as? MainActivity)?.getFragmentAt(2) as? MyFragment
         // This method only acts when MyFragment's current tab index is 3, the same value checked
         // in the sortModeLiveData and pageIndex observers.
-        if (myFragment?.currentTabIndex == 3) {
+        if (myFragment?.getCurrentTabIndex() == 3) {
             if (isEditMode) {
                 dataBinding.run {
-                    val selectedCount = viewModel.selectedCount.value ?: 0
-                    myShortcutsToolbar?.title = String.format(
+                    val selectedCount = viewModel.getSelectedCount().value ?: 0
+                    getMyShortcutsToolbar()?.title = String.format(
                         ResourceUtil.getStringFromAny(StringResources.already_select),
                         selectedCount
                     )
-                    myShortcutsTabLayout?.visibility = View.GONE
+                    getMyShortcutsTabLayout()?.visibility = View.GONE
                     chipGroup.visibility = View.GONE
                     // Chips and tabs are hidden in edit mode, so the top padding becomes the
                     // toolbar height plus dp_8 instead of topMarginHeight.
@@ -236,15 +236,15 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
                         if (it is MyFragment) {
                             // Swiping between pages is turned off while editing; it is turned back
                             // on when edit mode ends.
-                            it.viewPager?.isUserInputEnabled = false
+                            it.getViewPager().isUserInputEnabled = false
                         }
                     }
                 }
             } else {
                 dataBinding.run {
-                    myShortcutsToolbar?.title = ""
-                    myShortcutsTabLayout?.visibility = View.VISIBLE
-                    viewModel.visibleCards.value?.let { list ->
+                    getMyShortcutsToolbar()?.title = ""
+                    getMyShortcutsTabLayout()?.visibility = View.VISIBLE
+                    viewModel.getVisibleCards().value?.let { list ->
                         if (list.isNullOrEmpty().not()) {
                             chipGroup.visibility = View.VISIBLE
                         }
@@ -253,7 +253,7 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
                         topMarginHeight, recyclerView.paddingEnd, recyclerView.paddingBottom)
                     (activity as? MainActivity)?.getFragmentAt(2)?.let {
                         if (it is MyFragment) {
-                            it.viewPager?.isUserInputEnabled = true
+                            it.getViewPager().isUserInputEnabled = true
                         }
                     }
                 }
@@ -267,8 +267,8 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
         // These steps run only when the view is restored from saved state. The divider layout
         // listener is added only on this path.
         if (savedInstanceState != null) {
-            (getActivityOrNull(this) as? MainActivity)?.setAdapterFragment(6, this)
-            myShortcutsAppBar?.addOnLayoutChangeListener(
+            (getActivityOrNull() as? MainActivity)?.setAdapterFragment(6, this)
+            getMyShortcutsAppBar()?.addOnLayoutChangeListener(
                 this@MyQuickCardFragment::onDividerLayoutChanged
             )
         }
@@ -282,7 +282,7 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
     }
 
     override fun getSelectedCount(): Int {
-        return viewModel.selectedCount.value ?: 0
+        return viewModel.getSelectedCount().value ?: 0
     }
 
     override suspend fun getSelectAddToDesktopCondition(): Int {
@@ -327,7 +327,7 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
                     // selectionCount values handled by updateCardSizeCategory.
                     id = i
                 }
-                if (chip.id == viewModel.selectionCount.value) {
+                if (chip.id == viewModel.getSelectionCount().value) {
                     chip.isChecked = true
                 }
                 COUIChangeTextUtil.adaptFontSize(chip, 4)
@@ -366,7 +366,7 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
         oldBottom: Int
     ) {
         adjustDividerMargin(
-            shortcutViewModel?.addToDesktopFlag?.value == true, headerContentView)
+            getMainViewModel()?.getAddToDesktopFlag()?.value == true, getHeaderContentView())
     }
 
     private fun onDividerLayoutChanged(
@@ -380,25 +380,25 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
         oldRight: Int,
         oldBottom: Int
     ) {
-        adjustDividerMargin(shortcutViewModel?.addToDesktopFlag?.value == true, headerContentView)
+        adjustDividerMargin(getMainViewModel()?.getAddToDesktopFlag()?.value == true, getHeaderContentView())
     }
 
-    private fun updateTabLayoutMargin(myShortcutsTabLayout: COUITabLayout?, fragment:
+    private fun updateTabLayoutMargin(getMyShortcutsTabLayout(): COUITabLayout?, fragment:
     MyQuickCardFragment) {
         // Stays at [0, 0] if the tab layout is null, so the margin is then based only on the
         // status bar height.
         val location = IntArray(2)
-        myShortcutsTabLayout?.getLocationOnScreen(location)
+        getMyShortcutsTabLayout()?.getLocationOnScreen(location)
         val layoutParams = fragment.dataBinding.noContent.layoutParams
         val typeParams = layoutParams as? ViewGroup.MarginLayoutParams
         if (typeParams != null) {
             // Converts the tab layout's screen Y into a margin below the status bar. Example: tab
             // at y=200, height 48, status bar 80 gives 120 in desktop-add mode and 168 otherwise.
-            typeParams.topMargin = if (shortcutViewModel?.addToDesktopFlag?.value == true) {
+            typeParams.topMargin = if (getMainViewModel()?.getAddToDesktopFlag()?.value == true) {
                 location[1] - StatusBarUtils.getStatusBarHeight(
                     BaseApplication.appContext)
             } else {
-                location[1] + (myShortcutsTabLayout?.height ?: 0) -
+                location[1] + (getMyShortcutsTabLayout()?.height ?: 0) -
                     StatusBarUtils.getStatusBarHeight(
                         BaseApplication.appContext)
             }
@@ -410,13 +410,13 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
             fragment.dataBinding.dividerLine.layoutParams as ViewGroup.MarginLayoutParams
         // In desktop-add mode the divider sits under the toolbar; otherwise it sits under the chip
         // group.
-        val topMargin = if (shortcutViewModel?.addToDesktopFlag?.value == true) {
+        val topMargin = if (getMainViewModel()?.getAddToDesktopFlag()?.value == true) {
             fragment.toolbarHeight
         } else {
             // Height is 0 before layout; in that case the previously stored position is kept
             // instead of being overwritten with 0.
             if (fragment.dataBinding.chipGroup.height != 0) {
-                viewModel.setPosition(fragment.dataBinding.chipGroup.height)
+                viewModel.position = fragment.dataBinding.chipGroup.height
             }
             viewModel.position
         }
@@ -434,12 +434,12 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
     }
 
     private fun observeViewModel() {
-        observeLiveData(shortcutViewModel?.sortModeLiveData) {
+        observeLiveData(getMainViewModel()?.getSortModeLiveData()) {
             LogUtil.logDebug(TAG, "observe mMainViewModel.curShortTabIndexFlag:$it")
-            viewModel.setFragmentDisplayed(it == 3)
+            viewModel.isFragmentDisplayed = it == 3
         }
 
-        observeLiveData(shortcutViewModel?.pageIndex) {
+        observeLiveData(getMainViewModel()?.getPageIndex()) {
             LogUtil.logDebug(TAG, "observe mMainViewModel.targetTabId:$it")
             if (it == 3) {
                 val position = myQuickCardAdapter.getCardTypePosition(
@@ -457,16 +457,16 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
             }
         }
 
-        observeLiveData(viewModel.selectionCount) {
+        observeLiveData(viewModel.getSelectionCount()) {
             LogUtil.logDebug(TAG, "observe mViewModel.selectChipId:$it")
             updateCardSizeCategory(it, true)
         }
 
-        observeLiveData(viewModel.visibleCards) {
+        observeLiveData(viewModel.getVisibleCards()) {
             LogUtil.logDebug(TAG, "observe mViewModel.data.size:${it.size}")
             // The current chip's filter is applied again whenever the data changes, with
             // statistics off; only a chip change, observed above, counts an entry.
-            updateCardSizeCategory(viewModel.selectionCount.value ?: 0, false)
+            updateCardSizeCategory(viewModel.getSelectionCount().value ?: 0, false)
             if (it.isEmpty()) {
                 dataBinding.chipGroup.visibility = View.GONE
                 recyclerView.visibility = View.GONE
@@ -508,24 +508,24 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
                 when (chipId) {
                     0 -> {
                         LogUtil.logDebug(TAG, "updateCardSizeCategory: 0")
-                        updateEmptyState(viewModel.visibleCards.value)
-                        myQuickCardAdapter.cards = viewModel.visibleCards.value
+                        updateEmptyState(viewModel.getVisibleCards().value)
+                        myQuickCardAdapter.cards = viewModel.getVisibleCards().value
                         if (isNeedStatistics) {
                             StatisticsCountUtils.QuickCardTabEnterCount(0).addCount()
                         }
                     }
                     1 -> {
                         LogUtil.logDebug(TAG, "updateCardSizeCategory: 1")
-                        updateEmptyState(viewModel.cards)
-                        myQuickCardAdapter.cards = viewModel.cards
+                        updateEmptyState(viewModel.getCards())
+                        myQuickCardAdapter.cards = viewModel.getCards()
                         if (isNeedStatistics) {
                             StatisticsCountUtils.QuickCardTabEnterCount(1).addCount()
                         }
                     }
                     2 -> {
                         LogUtil.logDebug(TAG, "updateCardSizeCategory: 2")
-                        updateEmptyState(viewModel.widgetCards)
-                        myQuickCardAdapter.cards = viewModel.widgetCards
+                        updateEmptyState(viewModel.getWidgetCards())
+                        myQuickCardAdapter.cards = viewModel.getWidgetCards()
                         if (isNeedStatistics) {
                             StatisticsCountUtils.QuickCardTabEnterCount(2).addCount()
                         }
@@ -586,22 +586,22 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
     }
 
     private fun observeEditState() {
-        observeLiveData(viewModel.emptyVisible) { isEnable ->
+        observeLiveData(viewModel.getEmptyVisible()) { isEnable ->
             LogUtil.logDebug(TAG, "observe mViewModel.isEditMenuEnable:$isEnable")
             setEditMenuEnabled(isEnable)
         }
 
-        observeLiveData(viewModel.loadingVisible) {
+        observeLiveData(viewModel.getLoadingVisible()) {
             LogUtil.logDebug(TAG, "observe mViewModel.isEditMenuVisible:$it")
             setEditMenuVisible(it)
         }
 
-        observeLiveData(viewModel.bottomBarEnabled) { isSelectAll ->
+        observeLiveData(viewModel.getBottomBarEnabled()) { isSelectAll ->
             LogUtil.logDebug(TAG, "observe mViewModel.isSelectAll:$isSelectAll")
             showMenuSelectAll(isSelectAll)
         }
 
-        observeLiveData(viewModel.actionEnabled) { isSelectedAll ->
+        observeLiveData(viewModel.getActionEnabled()) { isSelectedAll ->
             LogUtil.logDebug(TAG, "observe mViewModel.selectAll:$isSelectedAll")
             if (viewModel.isFragmentDisplayed) {
                 myQuickCardAdapter.setAllChecked(isSelectedAll)
@@ -609,15 +609,15 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
             }
         }
 
-        observeLiveData(viewModel.selectedCount) {
+        observeLiveData(viewModel.getSelectedCount()) {
             LogUtil.logDebug(TAG, "observe mViewModel.selectCount:$it")
             // The selected count changes the title only while in edit mode.
-            if (viewModel.editMode.value == true) {
+            if (viewModel.getEditMode().value == true) {
                 onSelectCountChanged(it)
             }
         }
 
-        observeLiveData(shortcutViewModel?.navigateToEditEvent) {
+        observeLiveData(getMainViewModel()?.getNavigateToEditEvent()) {
             LogUtil.logDebug(TAG, "observe mMainViewModel.onConfirmDeleteClick:$it")
             if (viewModel.isFragmentDisplayed) {
                 // The pending-refresh flag is set before deleting. applyEditModeLayout passes it
@@ -627,12 +627,12 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
             }
         }
 
-        observeLiveData(shortcutViewModel?.addToDesktopFlag) {
+        observeLiveData(getMainViewModel()?.getAddToDesktopFlag()) {
             LogUtil.logDebug(TAG, "observe mMainViewModel.editModeOption:$it")
             viewModel.onEditModeChange(it)
         }
 
-        observeLiveData(viewModel.editMode) {
+        observeLiveData(viewModel.getEditMode()) {
             applyEditModeLayout(this, it)
         }
     }
@@ -641,7 +641,7 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
         fragment.run {
             animateEditModeShow(isEditMode)
             applyTitleMargin(isEditMode)
-            adjustDividerMargin(isEditMode, headerContentView)
+            adjustDividerMargin(isEditMode, getHeaderContentView())
             recyclerView.run {
                 setFadingEdgeLength(
                     if (isEditMode)

@@ -1,5 +1,6 @@
 package com.coloros.shortcuts.ui.my.quickcard
 
+import app.shortcut.ui.EventBusFragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -14,7 +15,7 @@ import kotlinx.coroutines.launch
 import app.card.util.CardTypeMapper
 import com.coloros.shortcuts.baseui.BaseViewModel
 
-class MyQuickCardViewModel : BaseViewModel() {
+class MyQuickCardViewModel : EventBusFragment() {
     companion object {
         private const val TAG = "MyQuickCardViewModel"
     }
@@ -102,10 +103,10 @@ class MyQuickCardViewModel : BaseViewModel() {
         mCards.clear()
         viewModelScope.launch(Dispatchers.IO) {
             val cardRepo = CardRepo.getInstance()
-            val cardList = cardRepo.allCards
+            val cardList = cardRepo.getAllCards()
             val widgetCardTypeList = mutableSetOf<Int>()
             cardList.forEach { card ->
-                if (card.getCardOption()?.getCardType() == 2) {
+                if (card.cardOption?.cardType == 2) {
                     mWidgetCards.add(card)
                 } else {
                     mCards.add(card)
@@ -113,7 +114,7 @@ class MyQuickCardViewModel : BaseViewModel() {
                 if (needRequestCardShowInfo) {
                     // The set keeps one template id per distinct card type, so each type is
                     // requested only once.
-                    val defaultTemplateId = CardTypeMapper.toDefaultTemplateId(card.getCardOption()?.getCardType())
+                    val defaultTemplateId = CardTypeMapper.toDefaultTemplateId(card.cardOption?.cardType)
                     widgetCardTypeList.add(defaultTemplateId)
                 }
             }
@@ -126,7 +127,7 @@ class MyQuickCardViewModel : BaseViewModel() {
             }
         }
         // This runs right after launching and does not wait for the load to finish.
-        setDataLoaded(false)
+        dataLoaded = false
     }
 
     private fun requestSubscribedCards(
@@ -145,7 +146,7 @@ class MyQuickCardViewModel : BaseViewModel() {
                     LogUtils2.d(TAG, "reqSubscribedCards onSuccess:${subscribedCards.size} widgetCardType:${widgetCardType} respCount:$respCount")
                     // Keys from every type are pooled, and each card's widget codes are checked
                     // against the whole pool.
-                    val keys = subscribedCards.map { it.i() }
+                    val keys = subscribedCards.map { it.toKey() }
                     subscribedWidgetCardKeyList.addAll(keys)
                     if (respCount == widgetCardTypeList.size) {
                         // If any request failed, the pooled keys are incomplete, so pruning is
@@ -156,7 +157,7 @@ class MyQuickCardViewModel : BaseViewModel() {
                             if (!failed) {
                                 val widgetCards = cardList
                                 widgetCards.forEach { card ->
-                                    val widgetCodeSet = card.getWidgetCodeSet()
+                                    val widgetCodeSet = card.widgetCodeSet
                                     // The loop walks a copy because it removes items from the set
                                     // it is checking.
                                     for (widgetCode in ArrayList(widgetCodeSet)) {
@@ -172,7 +173,7 @@ class MyQuickCardViewModel : BaseViewModel() {
                                 val cardRepo = CardRepo.getInstance()
                                 // Cards were changed in place, so the same list is saved and then
                                 // posted.
-                                cardRepo.insertAllCards(cardList)
+                                cardRepo.insertAll(cardList)
                             }
                             postCardData(cardList)
                         }
