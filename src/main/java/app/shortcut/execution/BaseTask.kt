@@ -130,7 +130,7 @@ abstract class BaseTask(context: Context, private val mode: Int) {
         // other mode it throws instead. So false is only ever returned in direct mode.
         if (!AppUtils.isAppInstalled(context, packageName)) {
             if (mode == 1) {
-                AppMarketUtils.showInstallAppDialog(context, packageName, appName, taskName)
+                AppMarketUtils.notifyAppUninstalled(context, packageName, appName, taskName)
             } else {
                 throw PackageNotInstallException(appName, packageName, taskName, errorCode)
             }

@@ -11,7 +11,7 @@ import com.coloros.shortcuts.framework.db.entity.ShortcutTask
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSetting
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
 import com.coloros.shortcuts.framework.db.repo.ShortcutTaskRepo
-import com.coloros.shortcuts.utils.ConfigSettingUtils
+import com.coloros.shortcuts.utils.convertValue
 import com.coloros.shortcuts.utils.MessageDialogHelp
 import app.service.ServiceHolder
 import app.task2.TaskFactory
@@ -55,7 +55,7 @@ class ExecutiveShortcut(
                 if (shortcutTask.supportRecover) {
                     tasks.add(shortcutTask)
                     val configSetting = shortcutTask.spec?.configSettings
-                    shortcutTask.configSettingValues = ConfigSettingUtils.convertValue(
+                    shortcutTask.configSettingValues = convertValue(
                         shortcutTask.configSettingValues, configSetting, shortcutTask.spec
                     )
                     TaskFactory.createTask(context, shortcut, shortcutTask, shortcut.type, true)?.let {

@@ -34,12 +34,34 @@ class ShortcutModel : BaseAdapterViewType() {
      * Filled lazily from `specs` by `getTriggerSpecs`. It is rebuilt only while empty, so specs
      * added after the first fill do not appear here.
      */
-    private var triggerSpecs = ArrayList<SpecModel>()
+    val triggerSpecs = ArrayList<SpecModel>()
+        get() {
+            if (field.size == 0 && specs.size > 0) {
+                for (model in specs) {
+                    if (model.isTypeOne()) {
+                        field.add(model)
+                    }
+                }
+            }
+            return field
+        }
     /**
      * Filled lazily from `specs` by `getTaskSpecs`, with the same once-only fill rule as
      * `triggerSpecs`.
      */
-    private var taskSpecs = ArrayList<SpecModel>()
+    val taskSpecs = ArrayList<SpecModel>()
+        get() {
+            // If `specs` holds no type-two spec, the list stays empty and the scan repeats on every
+            // call.
+            if (field.size == 0 && specs.size > 0) {
+                for (model in specs) {
+                    if (model.isTypeTwo()) {
+                        field.add(model)
+                    }
+                }
+            }
+            return field
+        }
     private var highlightShortcutId: Long? = null
 
     var fromType: String? = null
@@ -132,7 +154,7 @@ class ShortcutModel : BaseAdapterViewType() {
             throw IllegalStateException("Must be called on background thread.")
         }
 
-        val taskSpecModels = getTaskSpecs()
+        val taskSpecModels = taskSpecs
         if (taskSpecModels.isNotEmpty()) {
             for (model in taskSpecModels) {
                 val taskSpec = TaskSpecRepo.getInstance().getTaskSpecById(model.getId())
@@ -147,7 +169,7 @@ class ShortcutModel : BaseAdapterViewType() {
             }
         }
 
-        val triggerSpecModels = getTriggerSpecs()
+        val triggerSpecModels = triggerSpecs
         if (triggerSpecModels.isNotEmpty()) {
             for (model in triggerSpecModels) {
                 val triggerSpec = TriggerSpecRepository.getInstance().findById(model.getId())
@@ -170,7 +192,7 @@ class ShortcutModel : BaseAdapterViewType() {
             return this.icon!!
         }
 
-        val taskSpecModels = getTaskSpecs()
+        val taskSpecModels = taskSpecs
         if (taskSpecModels.isNotEmpty()) {
             return ResourceUtil.getDrawableResIdByName(taskSpecModels[0].getIconResName());
         }
@@ -179,7 +201,7 @@ class ShortcutModel : BaseAdapterViewType() {
 
     fun getResIds(): List<Int> {
         val iconIds = mutableListOf<Int>()
-        val taskSpecModels = getTaskSpecs()
+        val taskSpecModels = taskSpecs
         if (taskSpecModels.isNotEmpty()) {
             for (model in taskSpecModels) {
                 // One id per task spec, in the same order as `getTaskSpecs`.
@@ -189,21 +211,8 @@ class ShortcutModel : BaseAdapterViewType() {
         return iconIds
     }
 
-    fun getTaskSpecs(): List<SpecModel> {
-        // If `specs` holds no type-two spec, the list stays empty and the scan repeats on every
-        // call.
-        if (taskSpecs.size == 0 && specs.size > 0) {
-            for (model in specs) {
-                if (model.isTypeTwo()) {
-                    taskSpecs.add(model)
-                }
-            }
-        }
-        return taskSpecs;
-    }
-
     fun getTriggerResIds(): List<Int> {
-        val triggerSpecModels = getTriggerSpecs()
+        val triggerSpecModels = triggerSpecs
         val iconIds = mutableListOf<Int>()
         if (triggerSpecModels.isNotEmpty()) {
             for (model in triggerSpecModels) {
@@ -211,17 +220,6 @@ class ShortcutModel : BaseAdapterViewType() {
             }
         }
         return iconIds
-    }
-
-    fun getTriggerSpecs(): List<SpecModel> {
-        if (triggerSpecs.size == 0 && specs.size > 0) {
-            for (model in specs) {
-                if (model.isTypeOne()) {
-                    triggerSpecs.add(model)
-                }
-            }
-        }
-        return triggerSpecs;
     }
 
     fun isTypeTwo(): Boolean {

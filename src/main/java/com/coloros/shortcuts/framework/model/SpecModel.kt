@@ -13,15 +13,24 @@ import java.io.Serializable
  * the order writeToParcel writes them, or every later field is misread.
  */
 class SpecModel() : Serializable, Parcelable {
-    private var id = 0
-    private var type = 0
-    private var name: String? = null
-    private var iconResName: String? = null
-    private var preConfigType: String? = null
-    private var configSettingValue: String? = null
-    private var description: String? = null
-    private var extra: String? = null
-    private var configSettingValueObj: ConfigSettingValue? = null
+    @JvmField
+    var id = 0
+    @JvmField
+    var type = 0
+    @JvmField
+    var name: String? = null
+    @JvmField
+    var iconResName: String? = null
+    @JvmField
+    var preConfigType: String? = null
+    @JvmField
+    var configSettingValue: String? = null
+    @JvmField
+    var description: String? = null
+    @JvmField
+    var extra: String? = null
+    @JvmField
+    var configSettingValueObj: ConfigSettingValue? = null
 
     /**
      * configSettingValueObj is never written as its own parcel field. It is rebuilt here from the

@@ -11,13 +11,12 @@ import android.provider.Settings
 
 import androidx.annotation.StringRes
 
-import res.R
+import com.coloros.shortcuts.framework.R
 
 import com.coloros.shortcuts.BaseApplication
 import com.coloros.shortcuts.utils.LogUtils
-import com.coloros.shortcuts.utils.VersionUtils
-
-import scene.SceneUtils
+import com.coloros.shortcuts.base.utils.PreloadUtils
+import com.coloros.shortcuts.base.utils.ShortcutVersionUtils
 
 object PermissionUtils {
     const val TAG = "PermissionUtils"
@@ -30,9 +29,9 @@ object PermissionUtils {
         it.add(createLocationPermissionGroup())
         it.add(createPhonePermissionGroup())
         it.add(createSmsPermissionGroup())
-        // Nearby devices and alarm permissions are listed only when VersionUtils.isAndroidS()
+        // Nearby devices and alarm permissions are listed only when ShortcutVersionUtils.isAndroidSOrLater()
         // holds at class load.
-        if (VersionUtils.isAndroidS()) {
+        if (ShortcutVersionUtils.isAndroidSOrLater()) {
             it.add(createNearbyPermissionGroup())
             it.add(createAlarmsAndRemindersPermission())
         }
@@ -46,12 +45,12 @@ object PermissionUtils {
         Permission(
             name = Manifest.permission.SCHEDULE_EXACT_ALARM,
             type = Type.SPECIAL,
-            permissionLabelRes = getPermissionGroupLabelRes(
+            labelRes = getPermissionGroupLabelRes(
                 Manifest.permission.SCHEDULE_EXACT_ALARM,
                 R.string.permission_name_alarm_and_reminder
             ),
-            guideRefuseSingle = R.string.guide_dialog_alarm_and_reminder_permission_single,
-            intent = Intent().apply {
+            rationaleSingleRes = R.string.guide_dialog_alarm_and_reminder_permission_single,
+            blockedIntent = Intent().apply {
                 action = Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM
                 // The package scheme points the settings screen at this app's own entry.
                 data = Uri.fromParts("package", BaseApplication.getContext().packageName, null)
@@ -64,7 +63,7 @@ object PermissionUtils {
      */
     private fun createLocationPermissionGroup() = run {
         PermissionGroup(
-            permissionGroup = Manifest.permission_group.LOCATION,
+            name = Manifest.permission_group.LOCATION,
             permissions = mutableListOf<Permission>().apply {
                 add(
                     Permission(
@@ -85,51 +84,51 @@ object PermissionUtils {
                     )
                 )
             },
-            permissionLabelRes = getPermissionGroupLabelRes(
+            labelRes = getPermissionGroupLabelRes(
                 Manifest.permission_group.LOCATION, 0
             ),
-            guideRefuseSingle = R.string.guide_dialog_location_permission_single,
-            guideRefuseMulti = R.string.guide_dialog_location_permission_multi
+            rationaleSingleRes = R.string.guide_dialog_location_permission_single,
+            rationaleMultiRes = R.string.guide_dialog_location_permission_multi
         )
     }
 
     private fun createNearbyPermissionGroup() = run {
         PermissionGroup(
-            permissionGroup = Manifest.permission_group.NEARBY_DEVICES,
+            name = Manifest.permission_group.NEARBY_DEVICES,
             permissions = listOf(
                 Permission(
                     name = Manifest.permission.BLUETOOTH_CONNECT,
                     type = Type.FOREGROUND
                 )
             ),
-            permissionLabelRes = getPermissionGroupLabelRes(
+            labelRes = getPermissionGroupLabelRes(
                 Manifest.permission_group.NEARBY_DEVICES, 0
             ),
-            guideRefuseSingle = R.string.guide_dialog_bluetooth_permission_single,
-            guideRefuseMulti = R.string.guide_dialog_bluetooth_permission_multi
+            rationaleSingleRes = R.string.guide_dialog_bluetooth_permission_single,
+            rationaleMultiRes = R.string.guide_dialog_bluetooth_permission_multi
         )
     }
 
     private fun createPhonePermissionGroup() = run {
         PermissionGroup(
-            permissionGroup = Manifest.permission_group.PHONE,
+            name = Manifest.permission_group.PHONE,
             permissions = listOf(
                 Permission(
                     name = Manifest.permission.READ_PHONE_STATE,
                     type = Type.FOREGROUND
                 )
             ),
-            permissionLabelRes = getPermissionGroupLabelRes(
+            labelRes = getPermissionGroupLabelRes(
                 Manifest.permission_group.PHONE, 0
             ),
-            guideRefuseSingle = R.string.guide_dialog_call_permission_single,
-            guideRefuseMulti = R.string.guide_dialog_call_permission_multi
+            rationaleSingleRes = R.string.guide_dialog_call_permission_single,
+            rationaleMultiRes = R.string.guide_dialog_call_permission_multi
         )
     }
 
     private fun createSmsPermissionGroup() = run {
         PermissionGroup(
-            permissionGroup = Manifest.permission_group.PHONE,
+            name = Manifest.permission_group.PHONE,
             permissions = listOf(
                 Permission(
                     name = Manifest.permission.RECEIVE_SMS,
@@ -140,11 +139,11 @@ object PermissionUtils {
                     type = Type.FOREGROUND
                 )
             ),
-            permissionLabelRes = getPermissionGroupLabelRes(
+            labelRes = getPermissionGroupLabelRes(
                 Manifest.permission_group.SMS, 0
             ),
-            guideRefuseSingle = R.string.guide_dialog_sms_permission_single,
-            guideRefuseMulti = R.string.guide_dialog_sms_permission_multi
+            rationaleSingleRes = R.string.guide_dialog_sms_permission_single,
+            rationaleMultiRes = R.string.guide_dialog_sms_permission_multi
         )
     }
 
@@ -268,7 +267,7 @@ object PermissionUtils {
     fun getSceneServiceNoGrantedPermission(permissions: List<String>?): MutableList<String> {
         LogUtils.debug(TAG, "getSceneServiceNoGrantedPermission: start ${permissions?.size}")
         // When scenes are unsupported, nothing is reported as missing.
-        if (!SceneUtils.isSupported(false)) return mutableListOf()
+        if (!PreloadUtils.isSceneServiceSupportPermission(false)) return mutableListOf()
         return (permissions?.fold(mutableListOf<String>()) { acc, permission ->
             if (Manifest.permission.SCHEDULE_EXACT_ALARM == permission) {
                 LogUtils.debug(TAG, "getSceneServiceNoGrantedPermission: alarm start ")

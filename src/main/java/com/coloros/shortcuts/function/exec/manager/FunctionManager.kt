@@ -96,7 +96,7 @@ class FunctionManager : PermissionHelper {
                             })
                 } else {
                     if (data.downloadApp) {
-                        AppMarketUtils.showInstallAppDialog(
+                        AppMarketUtils.notifyAppUninstalled(
                             context, data.packageName, data.fromApp, data.title
                         )
                     } else {

@@ -158,7 +158,7 @@ open class ConfigSetting(@SerializedName(FIELD_VIEW_TYPE) var viewType: Int) : V
                         getPackage(i),
                         apps[i],
                         ResourceUtil.getDrawable(icons[i])
-                    )
+                    ) as Pair<Drawable, String>
                 )
             }
             return list
@@ -401,7 +401,7 @@ open class ConfigSetting(@SerializedName(FIELD_VIEW_TYPE) var viewType: Int) : V
                 // radioPackagesResName. Reordering either list changes which app an option opens.
                 val pkgName = RomUpdateManager.getShortcutConfigList()?.musicRadioAppList?.getOrNull(i)?.packageName
                 val option = AppUtils.getAppLabelAndIcon(pkgName, options[i], ResourceUtil.getDrawable(icons[i]))
-                list.add(option)
+                list.add(option as Pair<Drawable, String>)
             }
             return list
         }

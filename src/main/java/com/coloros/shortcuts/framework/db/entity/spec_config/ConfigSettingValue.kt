@@ -15,7 +15,7 @@ import com.coloros.shortcuts.framework.ArrayRes
 import com.coloros.shortcuts.framework.StringResources
 import com.coloros.shortcuts.helper.HealthAppHelper
 import com.google.gson.annotations.SerializedName
-import coui.StringRes
+import com.coloros.shortcuts.framework.R
 import java.io.IOException
 import java.security.InvalidAlgorithmParameterException
 import java.security.InvalidKeyException
@@ -285,7 +285,7 @@ open class ConfigSettingValue(viewType: Int) : StatisticsUtils.StatStringable {
                 4 -> {
                     if (!repeatValue.isNullOrEmpty()) {
                         val year = ResourceUtil.getStringFromAny(StringResources.every_year)
-                        val month = ResourceUtil.getStringFromAny(StringRes.coui_month)
+                        val month = ResourceUtil.getStringFromAny(R.string.coui_month)
                         val day = ResourceUtil.getStringFromAny(StringResources.week_simple_7)
                         val formatStr = "$year %s $month %s $day "
                         // Expects repeatValue as "month-day", for example "3-15", which gives
