@@ -110,7 +110,7 @@ class ConfigMetaItem : MetaItem<List<ConfigSetting>> {
         seekBar.max = xmlResourceParser.getAttributeIntValue(MetaItem.namespace, "max", -1)
         seekBar.specId = xmlResourceParser.getAttributeIntValue(MetaItem.namespace, "spec_id", -1)
         // The percent sign is shown unless show_percent_sign is explicitly false.
-        seekBar.showPercentSign = xmlResourceParser.getAttributeBooleanValue(
+        seekBar.isShowPercentSign = xmlResourceParser.getAttributeBooleanValue(
                 MetaItem.namespace, "show_percent_sign", true)
         addSetting(seekBar, xmlResourceParser)
     }

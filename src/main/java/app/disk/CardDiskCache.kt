@@ -1,12 +1,13 @@
 package app.disk
 
+import com.bumptech.glide.disklrucache.DiskLruCache
 import com.coloros.shortcuts.base.utils.FileUtils
 import com.coloros.shortcuts.base.utils.LogUtils
 import java.io.File
 
 class CardDiskCache : DiskCacheBase() {
 
-    override val diskLruCache: d4.a_2
+    override val diskLruCache: DiskLruCache
         get() {
             LogUtils.d(TAG, "getDiskLruCache")
             return mDiskLruCache
@@ -17,7 +18,7 @@ class CardDiskCache : DiskCacheBase() {
      * L suffix.
      */
     private val mDiskLruCache =
-        d4.a_2.p0(
+        DiskLruCache.open(
             File(
                 FileUtils.getFilesAbsolutePath(
                     FileUtils.getCardSrcDirPath()

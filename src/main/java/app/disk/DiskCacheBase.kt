@@ -1,5 +1,6 @@
 package app.disk
 
+import com.bumptech.glide.disklrucache.DiskLruCache
 import com.coloros.shortcuts.base.utils.LogUtils
 import com.coloros.shortcuts.base.utils.SafeRunner
 import java.io.File
@@ -9,7 +10,7 @@ import java.io.File
  */
 abstract class DiskCacheBase {
 
-    abstract val diskLruCache: d4.a_2
+    abstract val diskLruCache: DiskLruCache
     companion object {
         private const val TAG = "BaseDiskLruCacheApi"
     }
@@ -18,7 +19,7 @@ abstract class DiskCacheBase {
         return try {
             // Any exception here yields null, so callers cannot tell a missing entry from a read
             // failure.
-            diskLruCache.n0(fileName).a(0)
+            diskLruCache.get(fileName).getFile(0)
         } catch (e: Exception) {
             LogUtils.e(TAG, "getFile error", e)
             null
@@ -33,20 +34,20 @@ abstract class DiskCacheBase {
 
     private fun saveBytes(fileName: String, byteArray: ByteArray) {
         // A null editor is treated as a duplicate save and the write is skipped.
-        val editor = diskLruCache.a0(fileName)
+        val editor = diskLruCache.edit(fileName)
         if (editor == null) {
             LogUtils.w(TAG, "重复保存文件:$fileName")
             return
         }
         try {
-            val filesAbsolutePath = editor.f(0)
-            val result = DiskWriter(byteArray).a(filesAbsolutePath)
+            val filesAbsolutePath = editor.getFile(0)
+            val result = DiskWriter(byteArray).write(filesAbsolutePath)
             if (result) {
-                editor.e()
+                editor.commit()
             }
         } finally {
-            // Runs even if writing throws; e() is reached only when DiskWriter returns true.
-            editor.b()
+            // Runs even if writing throws; commit() is reached only when DiskWriter returns true.
+            editor.abort()
         }
     }
 

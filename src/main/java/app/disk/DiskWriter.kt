@@ -1,5 +1,6 @@
 package app.disk
 
+import com.bumptech.glide.load.engine.cache.DiskCache
 import com.coloros.shortcuts.base.utils.LogUtils
 import java.io.File
 
@@ -8,13 +9,13 @@ import java.io.File
  *
  * @property byteArray 要写入文件的字节
  */
-class DiskWriter(private val byteArray: ByteArray) : k4.a_2.b_2 {
+class DiskWriter(private val byteArray: ByteArray) : DiskCache.Writer {
     /**
-     * Returns false instead of throwing, so saveBytes skips e() on any write exception.
+     * Returns false instead of throwing, so saveBytes skips commit() on any write exception.
      */
-    override fun a(file: File): Boolean {
+    override fun write(file: File): Boolean {
         return try {
-            cm.f_2.e(file, byteArray)
+            file.writeBytes(byteArray)
             true
         } catch (e: Exception) {
             LogUtils.e(TAG_NAME, "saveImageToFile error", e)

@@ -1,5 +1,6 @@
 package app.disk
 
+import com.bumptech.glide.disklrucache.DiskLruCache
 import com.coloros.shortcuts.base.utils.FileUtils
 import com.coloros.shortcuts.base.utils.LogUtils
 import java.io.File
@@ -9,7 +10,7 @@ import java.io.File
  */
 class FunctionDiskCache : DiskCacheBase() {
 
-    override val diskLruCache: d4.a_2
+    override val diskLruCache: DiskLruCache
         get() {
             // Logs on every access, so each getFile and putFile call writes one debug line.
             LogUtils.d(TAG, "getDiskLruCache")
@@ -21,7 +22,7 @@ class FunctionDiskCache : DiskCacheBase() {
      * getFunctionIconDirPath.
      */
     private val mDiskLruCache =
-        d4.a_2.p0(
+        DiskLruCache.open(
             File(
                 FileUtils.getFilesAbsolutePath(
                     FileUtils.getFunctionIconDirPath()

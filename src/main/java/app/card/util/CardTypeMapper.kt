@@ -4,7 +4,7 @@ import com.coloros.shortcuts.base.utils.ResourceUtil
 import com.coloros.shortcuts.base.utils.WidgetCodeUtils
 import com.coloros.shortcuts.carddata.CardStringResources
 import app.support.EnvSwitch
-import settings.SettingsStrings
+import com.coloros.shortcuts.R.string as SettingsStrings
 
 /**
  * 全局卡片类型映射工具类

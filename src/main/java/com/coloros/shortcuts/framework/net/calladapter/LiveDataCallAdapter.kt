@@ -2,7 +2,7 @@ package com.coloros.shortcuts.framework.net.calladapter
 
 import com.coloros.shortcuts.framework.net.ApiResponse
 import com.coloros.shortcuts.framework.net.CallLiveDataResult
-import com.coloros.shortcuts.utils.AppStateUtil
+import com.coloros.shortcuts.base.utils.NetUtils
 import com.coloros.shortcuts.utils.LogUtils
 import java.lang.reflect.Type
 import java.util.concurrent.atomic.AtomicBoolean
@@ -39,7 +39,7 @@ class LiveDataCallAdapter<T>(private val responseType: Type) : CallAdapter<T, Ca
 
                             // No network is checked first, so a call cancelled while offline
                             // reports NET_ERROR, not CANCELED.
-                            val errCode = if (!AppStateUtil.isNetworkAvailable()) {
+                            val errCode = if (!NetUtils.isNetworkAvailable()) {
                                 ApiResponse.NET_ERROR
                             } else {
                                 if (call.isCanceled) {

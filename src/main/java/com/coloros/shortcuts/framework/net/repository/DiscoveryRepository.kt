@@ -81,12 +81,12 @@ open class DiscoveryRepository : RetrofitRepository() {
                                         SpecModel().apply {
                                             val specJsonObject = ShortcutGsonUtil.getArrayObject(it, k)
                                             // resId falls back to -1 when missing.
-                                            idFromServer = ShortcutGsonUtil.getInt(specJsonObject, "resId", -1)
+                                            id = ShortcutGsonUtil.getInt(specJsonObject, "resId", -1)
                                             name = ShortcutGsonUtil.getString(specJsonObject, "name")
                                             type = ShortcutGsonUtil.getInt(specJsonObject, "type", -1)
                                             val enclosure = ShortcutGsonUtil.getJSONObject(specJsonObject, "enclosure")
                                             preConfigType = ShortcutGsonUtil.getString(enclosure, "cfgType")
-                                            preConfigSettingValue = ShortcutGsonUtil.getString(enclosure, "preCfg")
+                                            configSettingValue = ShortcutGsonUtil.getString(enclosure, "preCfg")
                                             specs.add(this)
                                         }
                                     }
@@ -139,10 +139,10 @@ open class DiscoveryRepository : RetrofitRepository() {
                     LogUtils.debug(TAG, "dealShortcutSetModel shortcutModel.isAvailable:${shortcutModel.isAvailable()}")
                     if (shortcutModel.isAvailable()) {
                         if (isCenter) {
-                            discoveryShowShortcutModels.add(shortcutModel)
+                            discoveryShowShortcutModel.add(shortcutModel)
                             LogUtils.debug(
                                 TAG,
-                                "discoveryShowShortcutModel:${discoveryShowShortcutModels.size}"
+                                "discoveryShowShortcutModel:${discoveryShowShortcutModel.size}"
                             )
                         } else {
                             allShortcutModels.add(shortcutModel)
@@ -255,7 +255,7 @@ open class DiscoveryRepository : RetrofitRepository() {
 
     private fun parseResponse(body: String, consume: Consumer<ApiResponse<List<BaseAdapterViewType>>>) {
         // Blocks until the sync manager is ready, before any shortcut is parsed.
-        ShortcutSyncManager.getSharedInstance().waitReady()
+        ShortcutSyncManager.getInstance().waitReady()
         val jsonObject = JSONObject(body)
         val code: Int = ShortcutGsonUtil.getInt(jsonObject, "code", -1)
         val msg: String? = ShortcutGsonUtil.getString(jsonObject, "msg")
@@ -468,7 +468,7 @@ open class DiscoveryRepository : RetrofitRepository() {
                     val shortcutModel = parseShortcutSet(contentJson, host, "area", type == 8)
                     // A set is kept only if discoveryShowShortcutModels is non-empty after
                     // parsing.
-                    if (shortcutModel != null && shortcutModel.discoveryShowShortcutModels.size > 0) {
+                    if (shortcutModel != null && shortcutModel.discoveryShowShortcutModel.size > 0) {
                         list.add(shortcutModel)
                     }
                 }

@@ -5,7 +5,7 @@ import com.coloros.shortcuts.base.utils.AppUtils
 
 class MinVersionRouter(private val context: Context) : ActionWithParamRouter(context) {
 
-    companion object
+    companion object {}
 
     /**
      * Both the parent's path check and a WeChat API level of at least 2 are required.
