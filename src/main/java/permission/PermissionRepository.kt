@@ -29,4 +29,10 @@ interface PermissionRepository {
     fun openSettings(context: Context)
 
     fun getNoGrantedPermissions(list: MutableList<String>?): MutableList<String>
+
+    /**
+     * The JSON of the registered automation triggers, which the provider serves on its
+     * ShortcutTrigger path to a service that reads them from there. Null when the service does not.
+     */
+    fun getAllTriggersJson(): String? = null
 }

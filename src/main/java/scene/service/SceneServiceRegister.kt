@@ -34,6 +34,8 @@ class SceneServiceRegister : PermissionRepository {
 
     override fun getServiceName(): String? = AutoShortcutUpdateManager.getCachedData()
 
+    override fun getAllTriggersJson(): String? = AutoShortcutUpdateManager.getCachedData()
+
     override fun init(application: Application) {
         LogUtils2.d(TAG, "SceneService sdk init")
         SceneServiceSdk.init(application, sceneObjectFactory)
