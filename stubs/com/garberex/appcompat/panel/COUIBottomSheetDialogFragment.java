@@ -28,6 +28,8 @@ public class COUIBottomSheetDialogFragment extends BottomSheetDialogFragment {
     private boolean mIsShowOnFirstPanel = true;
     private boolean mFirstShowCollapsed = true;
     private boolean mIsShowInMaxHeight;
+    private int mHeight;
+    private DialogInterface.OnDismissListener mOnDismissListener;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -66,6 +68,24 @@ public class COUIBottomSheetDialogFragment extends BottomSheetDialogFragment {
         mFirstShowCollapsed = collapsed;
     }
 
+    /** A fixed height in pixels for the panel; 0 leaves its own. */
+    public void setHeight(int height) {
+        mHeight = height;
+    }
+
+    /** Runs each time the panel is dismissed. */
+    public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
+        mOnDismissListener = listener;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (mOnDismissListener != null) {
+            mOnDismissListener.onDismiss(dialog);
+        }
+    }
+
     /** true: the panel takes the largest height the window allows. */
     public void setIsShowInMaxHeight(boolean maxHeight) {
         mIsShowInMaxHeight = maxHeight;
@@ -77,9 +97,9 @@ public class COUIBottomSheetDialogFragment extends BottomSheetDialogFragment {
         COUIBottomSheetDialog dialog = getBottomSheetDialog();
         if (dialog != null) {
             View sheet = dialog.getPanelView();
-            if (mIsShowInMaxHeight && sheet != null) {
+            if ((mIsShowInMaxHeight || mHeight > 0) && sheet != null) {
                 ViewGroup.LayoutParams lp = sheet.getLayoutParams();
-                lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                lp.height = mHeight > 0 ? mHeight : ViewGroup.LayoutParams.MATCH_PARENT;
                 sheet.setLayoutParams(lp);
             }
             if (!mFirstShowCollapsed || mIsShowInMaxHeight) {

@@ -4,6 +4,7 @@
 // its content in initView; onShow runs each time the page is shown.
 package com.garberex.appcompat.panel;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.garberex.appcompat.toolbar.COUIToolbar;
@@ -52,6 +54,14 @@ public class COUIPanelFragment extends Fragment {
 
     /** Runs each time the page is shown (again); the argument is the kit's orientation/first-show flag. */
     public void onShow(Boolean isShowOnFirstPanel) {
+    }
+
+    /** Hands key events of the panel's dialog to keyListener. */
+    public void setDialogOnKeyListener(DialogInterface.OnKeyListener keyListener) {
+        Fragment parent = getParentFragment();
+        if (parent instanceof DialogFragment && ((DialogFragment) parent).getDialog() != null) {
+            ((DialogFragment) parent).getDialog().setOnKeyListener(keyListener);
+        }
     }
 
     public COUIToolbar getToolbar() {

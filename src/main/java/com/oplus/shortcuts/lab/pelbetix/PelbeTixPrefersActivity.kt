@@ -16,7 +16,7 @@ class PelbeTixPrefersActivity : BaseViewModelFragment<PelbeTixPrefersViewModel, 
 
     override fun getLayoutId(): Int = LayoutIds.activity_ai_news_prefers
 
-    override fun getViewModelClass(): Class<PelbeTixPrefersViewModel>? {
+    override fun getViewModelClass(): Class<PelbeTixPrefersViewModel> {
         return PelbeTixPrefersViewModel::class.java
     }
 

@@ -55,7 +55,7 @@ class PlaylistFragment : BaseViewModelFragment<PlaylistViewModel, RecyclerEmptyB
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
                     viewModel.isLoadMore.collect { loading ->
-                        adapter.setPlaceholderEnabled(loading == true)
+                        adapter.placeholderEnabled = loading == true
                     }
                 }
 
@@ -70,7 +70,7 @@ class PlaylistFragment : BaseViewModelFragment<PlaylistViewModel, RecyclerEmptyB
                         // requested only once per short list. loadTriggered stays set until a list
                         // of more than 3 items arrives. An empty list is submitted without
                         // loading.
-                        if (adapter.isPlaceholderEnabled() && newList.size <= 3) {
+                        if (adapter.placeholderEnabled && newList.size <= 3) {
                             // 列表已到底部并处于加载态：只有在未触发且列表有数据时才拉取下一页
                             if (newList.isNotEmpty() && !loadTriggered) {
                                 // This is set before the request, so another short list arriving
@@ -78,7 +78,7 @@ class PlaylistFragment : BaseViewModelFragment<PlaylistViewModel, RecyclerEmptyB
                                 loadTriggered = true
                                 val lastItem = newList[newList.size - 1]
                                 // The last item anchors the next page of PAGE_SIZE (20) items.
-                                viewModel.loadMore2(lastItem, PAGE_SIZE)
+                                viewModel.loadMore(lastItem, PAGE_SIZE)
                             }
                             adapter.submitList(newList)
                         } else {
@@ -132,7 +132,7 @@ class PlaylistFragment : BaseViewModelFragment<PlaylistViewModel, RecyclerEmptyB
             layoutManager = LinearLayoutManager(requireContext())
             adapter = this@PlaylistFragment.adapter
         }
-        adapter.setListener { skuItem, position, isEnd, endItem, loadMore ->
+        adapter.setOnItemClickListener { skuItem, position, isEnd, endItem, loadMore ->
             onItemClicked(skuItem, position, isEnd, endItem, loadMore)
         }
     }

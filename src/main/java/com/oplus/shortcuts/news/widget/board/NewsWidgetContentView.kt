@@ -25,10 +25,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.content.LightOsChecker
 import app.content.PressFeedbackHelper
-import com.coloros.shortcuts.utils.ImageLoader
+import app.image.ImageLoader
 import logging.Logger
-import app.resources.R
-import app.theme.CouiColorAttrs
+import com.coloros.shortcuts.R
+import com.coloros.shortcuts.R.attr as CouiColorAttrs
 import com.garberex.appcompat.button.COUILoadingButton
 import com.garberex.appcompat.contextutil.COUIContextUtil
 import com.garberex.appcompat.textview.COUITextView
@@ -308,7 +308,7 @@ internal class NewsWidgetContentView @JvmOverloads constructor(
         // The initial state depends on permission: loading with a timeout, or the no-permission
         // screen.
         if (isInit) {
-            if (NewsDataModel.hasPermission()) {
+            if (NewsDataModel.checkAgreeStatement()) {
                 setViewState(STATE_LOADING)
             } else {
                 setViewState(STATE_NO_PERMISSION)
