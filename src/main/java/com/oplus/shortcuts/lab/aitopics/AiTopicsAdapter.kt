@@ -227,7 +227,7 @@ class AiTopicsAdapter(
             return
         }
         newsImpressionJob =
-            ShortcutsScope.scopeContext.launch(Dispatchers.IO) {
+            ShortcutsScope.launch(Dispatchers.IO) {
                 delay(IDLE_IMPRESSION_CHECK_DELAY_MS)
                 // The view lookups run on Main after the delay. pageVisible is read again because
                 // the page may have been hidden during the wait.
@@ -523,7 +523,7 @@ class AiTopicsAdapter(
                 PlayState.PLAY_STATE_START -> {
                     Logger.info(
                         AiTopicsAdapterTAG,
-                        "playClick PLAY_STATE_START, index:${PlayerController.instance.currentIndex}"
+                        "playClick PLAY_STATE_START, index:${PlayerController.currentIndex}"
                     )
                 }
             }
@@ -555,9 +555,9 @@ class AiTopicsAdapter(
             binding.desc.ellipsize = TextUtils.TruncateAt.END
             TextStyles.applyTitleStyle(binding.desc, 12f, 14f)
 
-            ShortcutsScope.scopeContext.launch {
+            ShortcutsScope.launch {
                 val iconUrl = data.icon
-                val imageView = binding.icon
+                val imageView = binding.ttsIcon
                 if (!iconUrl.isNullOrEmpty()) {
                     ImageUtils.displayImageWithDefaults(binding.root.context, iconUrl, imageView)
                 } else {
@@ -577,7 +577,7 @@ class AiTopicsAdapter(
                 binding.cardActionPlay.visibility = View.GONE
             }
 
-            binding.playArea.setOnClickListener {
+            binding.rlActionPlay.setOnClickListener {
                 onItemClick?.invoke(topic)
             }
             updatePlayControls(data.playState, data)
@@ -638,7 +638,7 @@ class AiTopicsAdapter(
             val iconResId = ArrayResourceIds.news_provider
             val brandAiIcons = ResourceUtil.getTypedArrayResIds(iconResId)
             if (brandAiIcons == null) return spannable
-            val brandIndex = RomBrandDetector.getBrandIndex()
+            val brandIndex = RomBrandDetector.brandIndex
             val index = brandIndex
             if (index !in 0 until brandAiIcons.size) {
                 Logger.warn(AiTopicsAdapterTAG, "brandAiIcons index out of bounds $index")
@@ -902,7 +902,7 @@ class AiTopicsAdapter(
                 StatisticsUtils.reportCommon(
                     "event_sb_news_click", mapOf(
                         "from" to "AITopicsFragment",
-                        "news_title" to data.title,
+                        "news_title" to data.title.orEmpty(),
                         "topic_title" to data.topicTitle,
                         "topic_id" to data.topicId,
                         "news_id" to (data.newsId ?: ""),
@@ -1111,7 +1111,7 @@ class AiTopicsAdapter(
 
             binding.content.text = data.content
             binding.content.setLineSpacing(ResourceUtil.dpToPx(8f).toFloat(), 1f)
-            binding.disclaimer.setText(disclaimerSpan, TextView.BufferType.SPANNABLE)
+            binding.tvDisclaimer.setText(disclaimerSpan, TextView.BufferType.SPANNABLE)
         }
 
         override fun updateTopic(position: Int, payloads: List<Any>) {

@@ -65,10 +65,10 @@ class AiTopicsFragment : BasePermissionFragment<AITopicsFragmentViewModel, NewsL
 
     private fun applyColors() {
         val bgColor = COUIContextUtil.getAttrColor(
-            dataBinding.rootLayout.context,
+            dataBinding.root.context,
             CouiColorAttrs.couiColorBackground
         )
-        dataBinding.rootLayout.setBackgroundColor(bgColor)
+        dataBinding.root.setBackgroundColor(bgColor)
         dataBinding.frame.setBackgroundColor(
             ContextCompat
                 .getColor(dataBinding.recycler.context, ColorResourceIds.topic_list_background)
@@ -359,18 +359,18 @@ class AiTopicsFragment : BasePermissionFragment<AITopicsFragmentViewModel, NewsL
                     startActivity(Intent("android.settings.WIFI_SETTINGS"))
                 }
                 noNetwork.noContentTitle.text = getString(StringResources.not_network)
-                noNetwork.noContentAnimation.setAnimation(
+                noNetwork.noContentImg.setAnimation(
                     if (isNightMode) RawResourceIds.no_network_connection_night1 else RawResourceIds.no_network_connection1
                 )
-                noNetwork.noContentAnimation.s()
+                noNetwork.noContentImg.s()
             }
 
             4 -> {
                 dataBinding.emptyView.visibility = View.VISIBLE
-                dataBinding.header.noContentAnimation.setAnimation(
+                dataBinding.header.noTopicImg.setAnimation(
                     if (isNightMode) RawResourceIds.no_content_night1 else RawResourceIds.no_content1
                 )
-                dataBinding.header.noContentAnimation.s()
+                dataBinding.header.noTopicImg.s()
             }
 
             3 -> {
@@ -380,10 +380,10 @@ class AiTopicsFragment : BasePermissionFragment<AITopicsFragmentViewModel, NewsL
                     dataBinding.content.visibility = View.VISIBLE
                     viewModel.loadTopic(recommendTopicId ?: "")
                 }
-                dataBinding.loading.noContentAnimation.setAnimation(
+                dataBinding.loading.image.setAnimation(
                     if (isNightMode) RawResourceIds.no_content_night1 else RawResourceIds.no_content1
                 )
-                dataBinding.loading.noContentAnimation.s()
+                dataBinding.loading.image.s()
             }
         }
     }

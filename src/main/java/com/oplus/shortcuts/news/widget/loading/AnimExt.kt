@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 fun buildChain(
     block: AnimationChain.() -> Unit
 ): AnimationChain {
-    return AnimationChain.create(block)
+    return AnimationChain.build(block)
 }
 
 /**

@@ -59,6 +59,6 @@ class AnimationChainBuilder {
      * interval is passed to ParallelAction unchanged; its meaning is defined there.
      */
     fun build(interval: Long): ActionPlan.ParallelAction {
-        return ActionPlan.ParallelAction(actions = actions, interval = interval)
+        return ActionPlan.ParallelAction(actions = actions, delayMs = interval)
     }
 }

@@ -173,7 +173,7 @@ class CardGestureDetector(
         Logger.e(TAG, "Error when process touch event with $listener, exception is ${exception.message}")
     }
 
-    interface LongPressListener {
+    fun interface LongPressListener {
         fun onLongPress()
     }
 

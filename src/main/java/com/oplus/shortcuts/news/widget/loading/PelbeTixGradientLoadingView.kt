@@ -92,10 +92,10 @@ class PelbeTixGradientLoadingView @JvmOverloads constructor(
 
             msg = findViewById(app.resources.ViewIds.gradient_loading_message)
             title = findViewById(app.resources.ViewIds.gradient_loading_title)
-            titleAnimator = AlphaSpringAnimator(title, startDelay = 0L)
+            titleAnimator = AlphaSpringAnimator(title, delay = 0L)
             dotLoadingView = findViewById(app.resources.ViewIds.gradient_dot_loading_view)
             loadContainer = findViewById(app.resources.ViewIds.gradient_loading_container)
-            messageAndLoadingAnimator = AlphaSpringAnimator(loadContainer, finalValue2 = 0.8f)
+            messageAndLoadingAnimator = AlphaSpringAnimator(loadContainer, dynamicResponse = 0.8f)
 
             val typedArray = context.theme.obtainStyledAttributes(
                 attrs, app.resources.StyleIds.PelbeTixGradientLoadingView, 0, 0
@@ -177,17 +177,17 @@ class PelbeTixGradientLoadingView @JvmOverloads constructor(
         // progress reached so far.
         title.alpha = 0f
         loadContainer.alpha = 0f
-        titleAnimator.bindListeners(onFinalValue1 = { _ ->
+        titleAnimator.bindListeners(onEnd = { _ ->
             Logger.debug(TAG, "titleAnimator end")
             title.updateBlurProgress(1.0f)
             startGradientAnimation()
-        }, onCanceled = { progress -> title.updateBlurProgress(progress) })
-        messageAndLoadingAnimator.bindListeners(onFinalValue1 = { _ ->
+        }, onUpdate = { progress -> title.updateBlurProgress(progress) })
+        messageAndLoadingAnimator.bindListeners(onEnd = { _ ->
             Logger.debug(TAG, "messageAndLoadingAnimator end")
             msg.updateBlurProgress(1.0f)
             dotLoadingView.updateBlurProgress(1.0f)
             dotLoadingView.startAnimation()
-        }, onCanceled = { progress ->
+        }, onUpdate = { progress ->
             msg.updateBlurProgress(progress)
             dotLoadingView.updateBlurProgress(progress)
         })

@@ -20,7 +20,7 @@ open class ScalableCardView @JvmOverloads constructor(
 ) : COUICardView(context, attrs, defStyleAttr) {
 
     private val gestureDetector by lazy { CardGestureDetector(context) }
-    private val scaleAnim by lazy { CardScaleAnim(this) }
+    private val scaleAnim by lazy { CardScaleAnimator(this) }
     private var scaleAllowed = true
     private var longPressed = false
     private var touchLocked = false

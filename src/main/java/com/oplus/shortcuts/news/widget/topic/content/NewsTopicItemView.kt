@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import state.DisplayStateMapper
+import support.AppraiseMapper
 import com.garberex.appcompat.button.COUILoadingButton
 import com.garberex.appcompat.cardview.COUICardView
 import com.oplus.anim.EffectiveAnimationView
@@ -75,7 +75,7 @@ class NewsTopicItemView @JvmOverloads constructor(
         stateView = findViewById(com.oplus.shortcuts.news.widget.R.id.news_topic_state_view)
         sourceCountText = findViewById(com.oplus.shortcuts.news.widget.R.id.text_topic_source_count)
 
-        timeView?.applyScaledTextSize(baseTextSizeSp = 12f, 1.1f)
+        timeView?.applyScaledTextSize(12f, 1.1f)
     }
 
     fun setOnTopicClickListener(listener: (platformId: String, platformName: String, title: String, url: String) -> Unit) {
@@ -106,8 +106,8 @@ class NewsTopicItemView @JvmOverloads constructor(
      * server 0, latest 1 gives 1; server -1, latest 1 gives -1.
      */
     private fun resolveDisplayState(serverState: Int, latestState: Int): Int {
-        val server = DisplayStateMapper.normalize(serverState)
-        val latest = DisplayStateMapper.normalize(latestState)
+        val server = AppraiseMapper.map(serverState)
+        val latest = AppraiseMapper.map(latestState)
         return if (isStateInvalid(server) && !isStateInvalid(latest)) latest else server
     }
 
@@ -140,14 +140,14 @@ class NewsTopicItemView @JvmOverloads constructor(
         super.onAttachedToWindow()
         val data = topicData
         if (data != null) {
-            val latestState = NewsDataModel.instance.getTopicAppraiseState(data.topicId)
+            val latestState = NewsDataModel.getTopicAppraiseState(data.topicId)
             val displayState = resolveDisplayState(data.topicRaiseState, latestState)
             Logger.debug(
                 "NewsTopicItemView",
                 "onAttachedToWindow topicData: id=${data.topicId}, topicRaiseState=${data.topicRaiseState}, latestState=$latestState, displayState=$displayState"
             )
             // displayState is normalized again before it is applied.
-            applyDisplayState(DisplayStateMapper.normalize(displayState), animate = false)
+            applyDisplayState(AppraiseMapper.map(displayState), animate = false)
         }
     }
 
@@ -158,7 +158,7 @@ class NewsTopicItemView @JvmOverloads constructor(
      */
     fun triggerViewCheck(viewModel: NewsViewModel?) {
         if (visibility == View.VISIBLE) {
-            VisibilityChecker.checkViewVisibility(context, this)
+            VisibilityChecker.isViewVisible(context, this)
         }
 
         Logger.debug(

@@ -70,7 +70,7 @@ class NewsTopicUpdateView @JvmOverloads constructor(
                     // When offline, a toast is shown and no switch is requested; changeRequested
                     // keeps its previous value.
                     if (!isAvailable) {
-                        NoIconToast.showShortToast(
+                        NoIconToast.shortToast(
                             this.context,
                             com.oplus.shortcuts.news.widget.R.string.ai_news_changed_failed_toast
                         )
@@ -79,7 +79,7 @@ class NewsTopicUpdateView @JvmOverloads constructor(
                     // The flag is set before the switch call, so it stays true even if
                     // switchToNewSubscriber throws. Every Throwable in this handler is swallowed.
                     changeRequested = true
-                    NewsDataModel.instance.switchToNewSubscriber()
+                    NewsDataModel.switchToNewSubscriber()
                 } catch (t: Throwable) {
                     // 忽略
                 }
@@ -87,8 +87,8 @@ class NewsTopicUpdateView @JvmOverloads constructor(
         }
         val moreNewsTv: TextView? = findViewById(com.oplus.shortcuts.news.widget.R.id.moreNewsTv)
         val preferTv: TextView? = findViewById(com.oplus.shortcuts.news.widget.R.id.preferTv)
-        applyFontScaleSize(moreNewsTv, baseTextSizeSp = 14f)
-        applyFontScaleSize(preferTv, baseTextSizeSp = 14f)
+        applyFontScaleSize(moreNewsTv, 14f)
+        applyFontScaleSize(preferTv, 14f)
     }
 
     fun setNewsUpdate(data: NewsUpdate) {

@@ -1,0 +1,6 @@
+package data
+
+/**
+ * Listens to taps on a topic's like and dislike buttons.
+ */
+interface LikeStateClickListener

@@ -1,0 +1,6 @@
+package data
+
+/**
+ * An update of the news that a subscriber card shows.
+ */
+class NewsUpdate
