@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
  * Holds a linear root and its label.
  */
 public abstract class ItemAggregationSetBinding extends ViewDataBinding {
-    public final LinearLayout root;
+    public final LinearLayout contentLl;
 
     public final TextView label;
 
@@ -18,10 +18,10 @@ public abstract class ItemAggregationSetBinding extends ViewDataBinding {
      * The root comes first, then the label.
      */
     protected ItemAggregationSetBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , LinearLayout root, TextView label
+        , LinearLayout contentLl, TextView label
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.root = root;
+        this.contentLl = contentLl;
         this.label = label;
     }
 }

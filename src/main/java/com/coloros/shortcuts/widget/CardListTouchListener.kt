@@ -49,6 +49,6 @@ class CardListTouchListener(
     }
 
     interface OnPositionClickListener {
-        fun onClick(v: View?, x: Int, y: Int)
+        fun onClick(v: View, x: Int, y: Int)
     }
 }

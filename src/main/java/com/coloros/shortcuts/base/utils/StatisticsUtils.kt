@@ -33,7 +33,7 @@ object StatisticsUtils {
     }
 
     @JvmStatic
-    fun joinValues(map: Map<String, String>, delimiter: String): String {
+    fun joinValues(map: Map<String, String?>, delimiter: String): String {
         // Keys are dropped, and the order is the map's iteration order.
         return map.values.joinToString(separator = delimiter)
     }

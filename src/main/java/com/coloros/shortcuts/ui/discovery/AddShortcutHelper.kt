@@ -124,7 +124,7 @@ object AddShortcutHelper {
 
     private fun showReAddDialog(context: Context,
                                 shortcut: ShortcutModel,
-                                originName: String,
+                                originName: String?,
                                 newName: String,
                                 callback: ActionCallback?,
                                 successCallback: ShortcutCallback?) {
@@ -193,7 +193,7 @@ object AddShortcutHelper {
         params["id_from_server"] = reportShortcut.idFromServer.toString()
         params["add_to"] = addTo
         params["add_to_launcher_result"] = StatisticsUtils.boolToString(addToLauncherResult)
-        params["name"] = reportShortcut.realName
+        params["name"] = StatisticsUtils.nullToEmpty(reportShortcut.realName)
         val param: MutableMap<String, String> = HashMap()
         param["param"] = StatisticsUtils.joinValues(params, "\$\$")
         StatisticsUtils.reportCommon("event_storeshortcut_add_infos", param)
@@ -234,11 +234,11 @@ object AddShortcutHelper {
                 // 真正添加
                 val cardInfo = shortcut.toShortcutCard()
                 val result = CardRepo.getInstance()
-                        .addShortcutToLauncher(cardInfo, null)
+                        .confirmAddToLauncher(cardInfo, null)
                 LogUtils.logDebug(TAG, "dealAddToDesktopLogic-result=$result")
                 // 添加失败，toast 弹错误提示
                 if (result != ResourceUtil.getString(AppStrings.had_added)) {
-                    LogUtils.logWarning(TAG, "add launcher failed, id=${cardInfo.cardId} msg=$result")
+                    LogUtils.logWarning(TAG, "add launcher failed, id=${cardInfo.columnIndex} msg=$result")
                     if (null != result) {
                         ToastUtils.showToastMessage(result)
                     }
@@ -362,7 +362,7 @@ object AddShortcutHelper {
                     if (item != null) {
                         // The row is saved first so the edit screen can load it by id.
                         val id = ShortcutRepo.getInstance().saveShortcut(item)
-                        EditManualShortcutActivity.start(context, id)
+                        EditManualShortcutActivity.start(context, id, null)
                     }
                 }
                 else -> if (null != item) {
@@ -420,8 +420,8 @@ object AddShortcutHelper {
 
     // 是否存在描述为空、需要用户补充配置的动作
     fun hasMissingSpecValue(shortcutModel: ShortcutModel): Boolean {
-        val specs = shortcutModel.taskSpecs
-        return if (specs.isEmpty()) false else specs.any { it.getDesc() == null }
+        val specs = shortcutModel.getTaskSpecs()
+        return if (specs.isEmpty()) false else specs.any { it.getDescription() == null }
     }
 
     fun dealAddAutoShortcut(shortcutModel: ShortcutModel): Pair<Int, Shortcut> {
@@ -448,7 +448,7 @@ object AddShortcutHelper {
                 // && short-circuits, so tasks are not built when the triggers fail, and the
                 // shortcut is saved only when both succeed. An exception while building or saving
                 // leaves resultType at 2 and returns the partly filled shortcut.
-                if (buildTriggers(triggers, shortcutModel.triggerSpecs) && buildTasks(tasks, shortcutModel.taskSpecs)) {
+                if (buildTriggers(triggers, shortcutModel.getTriggerSpecs()) && buildTasks(tasks, shortcutModel.getTaskSpecs())) {
                     // This runs before saveShortcut so the change is in place when the shortcut is
                     // written. It only has an effect on triggers whose spec is non-null.
                     addMutexTriggerIds(this.triggers)
@@ -482,7 +482,7 @@ object AddShortcutHelper {
                 idFromServer = shortcutModel.idFromServer
                 val tasks = mutableListOf<ShortcutTask>()
                 this.tasks = tasks
-                if (buildTasks(tasks, shortcutModel.taskSpecs)) {
+                if (buildTasks(tasks, shortcutModel.getTaskSpecs())) {
                     id = ShortcutRepo.getInstance().saveShortcut(this)
                     resultType = 1
                 }
@@ -548,7 +548,7 @@ object AddShortcutHelper {
             }
 
             // 真正添加
-            val result = CardRepo.getInstance().addShortcutToLauncher(cardInfo, null)
+            val result = CardRepo.getInstance().confirmAddToLauncher(cardInfo, null)
 
             LogUtils.logDebug(TAG, "dealAddToDesktopLogic-result=$result")
             // Toasts and the result event run on Main. The rollback deletes are handed back to a
@@ -644,13 +644,13 @@ object AddShortcutHelper {
 
                 val tasks: MutableList<ShortcutTask> = mutableListOf()
                 this.tasks = tasks
-                buildTasks(tasks, shortcutModel.taskSpecs)
+                buildTasks(tasks, shortcutModel.getTaskSpecs())
                 this.tasks.forEach {
                     it.spec = TaskSpecRepo.getInstance().getTaskSpecById(it.specId)
                 }
 
                 val triggers: MutableList<ShortcutTrigger> = mutableListOf()
-                buildTriggers(triggers, shortcutModel.triggerSpecs)
+                buildTriggers(triggers, shortcutModel.getTriggerSpecs())
                 this.triggers = triggers
             }
         } catch (t: Throwable) {
@@ -667,7 +667,7 @@ object AddShortcutHelper {
     fun needsConfig(model: ShortcutModel): Boolean {
         model.specs.forEach {
             if (it.isTypeTwo()) {// 任务
-                val taskSpec = ShortcutSyncManager.getSharedInstance().getTaskSpec(it.getId())
+                val taskSpec = ShortcutSyncManager.getInstance().getTaskSpec(it.getId())
                 if (taskSpec?.configSettings != null) {
                     val configSettings = taskSpec.configSettings
                     if (null != configSettings && configSettings.viewType == 0) {
@@ -677,7 +677,7 @@ object AddShortcutHelper {
                     }
                 }
             } else if (it.isTypeOne()) {// 条件
-                val triggerSpec = ShortcutSyncManager.getSharedInstance().getTriggerSpec(it.getId())
+                val triggerSpec = ShortcutSyncManager.getInstance().getTriggerSpec(it.getId())
                 if (triggerSpec?.configSetting != null) {
                     val configSettings = triggerSpec.configSetting
                     if (null != configSettings && configSettings.viewType == 0) {
@@ -722,9 +722,9 @@ object AddShortcutHelper {
                     override fun onSuccess(resp: List<CardShowInfo>) {
                         try {
                             LogUtils.logDebug(TAG, "resp size=${resp.size}")
-                            // Only entries whose a() equals "1" count toward the total; resp.size
+                            // Only entries whose hostId equals "1" count toward the total; resp.size
                             // also includes the others.
-                            val cardListFromLauncher = resp.filter { cardShowInfo -> cardShowInfo.a() == "1" }
+                            val cardListFromLauncher = resp.filter { cardShowInfo -> cardShowInfo.hostId == "1" }
                             val cardCount = cardListFromLauncher.size
                             LogUtils.logDebug(TAG, "launch card size = $cardCount")
                             it.resume(cardCount)

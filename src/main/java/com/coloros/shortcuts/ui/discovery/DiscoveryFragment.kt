@@ -31,7 +31,7 @@ import com.coloros.shortcuts.utils.CountDownUtils
 import com.coloros.shortcuts.widget.PageStateExceptionView
 import com.garberex.component.responsiveui.status.FoldingState
 import com.google.android.material.appbar.COUICollapsableAppBarLayout
-import model.EBUSAddToDesktopResult
+import configui.ConfigItemState as EBUSAddToDesktopResult
 import permission.UseRegisterServiceController
 
 class DiscoveryFragment : BaseViewPagerFragment<DiscoveryViewModel, ShortcutsPageBinding>(),

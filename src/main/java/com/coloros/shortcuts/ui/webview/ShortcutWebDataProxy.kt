@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import app.AppContext
 import app.shortcut.callback.ActionCallback
-import com.coloros.shortcuts.StringResources
+import com.coloros.shortcuts.StringResources2 as StringResources
 import com.coloros.shortcuts.base.helper.QuickClickFilter
 import com.coloros.shortcuts.base.utils.LogUtils
 import com.coloros.shortcuts.base.utils.NetUtils
@@ -57,20 +57,20 @@ object ShortcutWebDataProxy {
         if (!handleSupportCode(code, context, model)) {
             return
         }
-        AddShortcutHelper.addShortcutForPackage(context, model, AppContext.instance.packageName)
+        AddShortcutHelper.addShortcutForPackage(context, model, AppContext.getContext().packageName)
     }
 
     @Throws(JSONException::class)
     fun parseShortcutModel(context: Context, json: String): ShortcutModel {
         val jsonObject = JSONObject(json)
         val jsonModel = jsonObject.getJSONObject("data")
-        val model = ShortcutModel.fromJson(jsonModel)
+        val model = ShortcutModel.ShortcutModelParser.fromJson(jsonModel)
         if (context is WebDetailActivity) {
-            val title = context.pageTitle
+            val title = context.getPageTitle()
             if (!title.isNullOrEmpty()) {
                 model.fromTitle = title
             }
-            val fromType = context.fromType
+            val fromType = context.getFromType()
             if (!fromType.isNullOrEmpty()) {
                 model.fromType = fromType
             }
@@ -89,7 +89,7 @@ object ShortcutWebDataProxy {
         if (shortcutModel.hasWhitelistedSpec()) {
             if (context is WebDetailActivity) {
                 context.addServiceListener(object : UseRegisterServiceController.ResultListener {
-                    override fun onAgree(agreed: Boolean) {
+                    override fun onResult(agreed: Boolean) {
                         LogUtils.logDebug(TAG, "onAddShortcut onAgree")
                         addShortcut(context, shortcutModel, showShortcutDetailListener)
                     }
@@ -110,7 +110,7 @@ object ShortcutWebDataProxy {
             }
 
             1 -> {
-                AppHelper.notifySceneService(model.name)
+                AppHelper.notifySceneService(StatisticsUtils.nullToEmpty(model.name))
             }
 
             2 -> {
@@ -123,9 +123,9 @@ object ShortcutWebDataProxy {
 
     private fun reportStoreShortcutClick(model: ShortcutModel) {
         val params = HashMap<String, String>()
-        params["name"] = model.name
-        params["from_type"] = model.fromType
-        params["from_title"] = model.fromTitle
+        params["name"] = StatisticsUtils.nullToEmpty(model.name)
+        params["from_type"] = StatisticsUtils.nullToEmpty(model.fromType)
+        params["from_title"] = StatisticsUtils.nullToEmpty(model.fromTitle)
         StatisticsUtils.reportCommon("event_storeshortcut_click", params)
     }
 
@@ -162,14 +162,14 @@ object ShortcutWebDataProxy {
             return
         }
         if (!NetUtils.isNetworkAvailable()) {
-            ToastUtils.showToastResource(StringResources.no_network, 0)
+            ToastUtils.showToastResourceWithDuration(StringResources.no_network, 0)
             return
         }
         ShortcutScope.launch(Dispatchers.IO) {
             // 检查是否添加过相同名字的自动化
-            val type = if (model.isTypeOne) 1 else 2
+            val type = if (model.isTypeOne()) 1 else 2
             val name = model.name
-            val oldShortcuts = ShortcutRepo.instance.getShortcutsByType(type)
+            val oldShortcuts = ShortcutRepo.getInstance().getShortcutsByType(type)
             val newName = ShortcutHelper.getDiscoveryShortcutRename(oldShortcuts, name)
             if (newName.isNotEmpty()) {
                 // 如果已经添加过，提示重复添加
@@ -177,9 +177,9 @@ object ShortcutWebDataProxy {
                     override fun onResult(success: Boolean) {
                         LogUtils.logDebug(TAG, "onFailure")
                         if (!success) {
-                            ToastUtils.showToastResource(StringResources.no_network, 0)
+                            ToastUtils.showToastResourceWithDuration(StringResources.no_network, 0)
                         } else {
-                            ToastUtils.showToastResource(StringResources.add_shortcut_failure, 0)
+                            ToastUtils.showToastResourceWithDuration(StringResources.add_shortcut_failure, 0)
                         }
                     }
 
@@ -188,7 +188,7 @@ object ShortcutWebDataProxy {
                             Logger.d(TAG, "onAddShortcut showReAddDialog onSuccess")
                         }
                         reportShortcutAddInfos(model)
-                        listener.onShortcutAction(model, progress)
+                        listener.showShortcutAddSnackBar(model, progress)
                     }
 
                     override fun onCancel() {
@@ -245,12 +245,12 @@ object ShortcutWebDataProxy {
                 LogUtils.logDebug(TAG, "onSuccess")
                 val shortcut = pair.second
                 reportShortcutAddInfos(model)
-                listener.onShortcutAction(model, shortcut.id)
+                listener.showShortcutAddSnackBar(model, shortcut.id)
             }
 
             2 -> {
                 LogUtils.logDebug(TAG, "onFailure")
-                ToastUtils.showToastResource(StringResources.add_shortcut_failure, 0)
+                ToastUtils.showToastResourceWithDuration(StringResources.add_shortcut_failure, 0)
             }
 
             3 -> {

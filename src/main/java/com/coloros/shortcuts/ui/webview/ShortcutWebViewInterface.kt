@@ -19,7 +19,7 @@ import org.json.JSONObject
 class ShortcutWebViewInterface(context: Context, private val listener: ShortcutActionListener) {
 
     interface ShortcutActionListener {
-        fun onShortcutAction(model: ShortcutModel, action: Int)
+        fun showShortcutAddSnackBar(model: ShortcutModel, action: Int)
 
         fun onShortcutSaved(model: ShortcutModel)
     }
@@ -50,7 +50,7 @@ class ShortcutWebViewInterface(context: Context, private val listener: ShortcutA
             val jsonObject = JSONObject(json)
             // A missing type reads as -1 and falls through to the no-op branch.
             val type = ShortcutGsonUtil.getInt(jsonObject, "type", -1)
-            val proxy = ShortcutWebDataProxy.instance
+            val proxy = ShortcutWebDataProxy
             val model = proxy.parseShortcutModel(context, json)
             // Checked before dispatch on type, so an availability result of 4 blocks every type,
             // even ones that would not use the model.

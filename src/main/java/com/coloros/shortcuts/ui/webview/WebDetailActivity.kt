@@ -76,7 +76,7 @@ class WebDetailActivity : BasePanelActivity<BaseViewModel, LoadingBinding>() {
         }
     }
 
-    override fun isEnableModal(): Boolean {
+    override fun isModal(): Boolean {
         return enabled
     }
 
@@ -103,7 +103,7 @@ class WebDetailActivity : BasePanelActivity<BaseViewModel, LoadingBinding>() {
         initWebView()
         binding.stateView.setLifeCycle(lifecycle)
         initAppBarLayout(commonWebView, "")
-        val loadingView = binding.loadingView
+        val loadingView = binding.animationView
         playLoadingAnimation(loadingView)
     }
 
@@ -149,7 +149,7 @@ class WebDetailActivity : BasePanelActivity<BaseViewModel, LoadingBinding>() {
 
     override fun onResume() {
         super.onResume()
-        val loadingView = dataBinding.loadingView
+        val loadingView = dataBinding.animationView
         cancelAnimation(loadingView)
     }
 
@@ -239,7 +239,7 @@ class WebDetailActivity : BasePanelActivity<BaseViewModel, LoadingBinding>() {
             val layoutParams = RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
             webViewContain.addView(this, 0, layoutParams)
-            initScrollConfig(true, 2)
+            setNestedScroll(true, 2)
             val webSettings = settings
             webSettings.blockNetworkImage = false
             webSettings.useWideViewPort = true

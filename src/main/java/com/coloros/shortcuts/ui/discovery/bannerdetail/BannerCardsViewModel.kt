@@ -7,7 +7,7 @@ import com.coloros.shortcuts.base.utils.LogUtils
 import com.coloros.shortcuts.baseui.BaseViewModel
 import com.coloros.shortcuts.carddata.entities.Content
 import com.coloros.shortcuts.carddata.entities.SourceCard
-import com.coloros.shortcuts.carddata.entities.options.BaseCardOption
+import com.coloros.shortcuts.carddata.entities.options.CardOption
 import com.coloros.shortcuts.ui.discovery.model.SelectedQuickCardsModel
 
 /**
@@ -60,7 +60,7 @@ class BannerCardsViewModel : BaseViewModel(), ContentListListener {
         aggregationCards.forEach {
             // Every card of type 2 must carry an AggregationFunctionOption; any other option type
             // makes this cast throw ClassCastException.
-            val functionListCard = (it.cardOption as BaseCardOption.AggregationFunctionOption)
+            val functionListCard = (it.cardOption as CardOption.FunctionListCard)
             val functionServiceType = functionListCard.functionServiceType
             // Service types other than 20001, 20002 and 20003 leave the card's existing
             // adapterViewType unchanged.

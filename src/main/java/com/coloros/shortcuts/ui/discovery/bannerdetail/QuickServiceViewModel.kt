@@ -3,7 +3,7 @@ package com.coloros.shortcuts.ui.discovery.bannerdetail
 import androidx.lifecycle.MutableLiveData
 import com.coloros.shortcuts.R
 import com.coloros.shortcuts.baseui.BaseViewModel
-import com.coloros.shortcuts.carddata.entities.options.BaseCardOption
+import com.coloros.shortcuts.carddata.entities.options.CardOption
 import listitem.ListItem
 import listener.ContentChangeListener
 import cardset.Card
@@ -85,7 +85,7 @@ class QuickServiceViewModel : BaseViewModel(), ContentChangeListener {
         for (aggregation in aggregationList) {
             // The cast assumes every type 2 option is an AggregationFunctionOption. Any other
             // functionId keeps its current adapterViewType.
-            when ((aggregation.cardOption as BaseCardOption.AggregationFunctionOption).functionId) {
+            when ((aggregation.cardOption as CardOption.FunctionListCard).functionId) {
                 20001 -> {
                     aggregation.adapterViewType = 22
                 }

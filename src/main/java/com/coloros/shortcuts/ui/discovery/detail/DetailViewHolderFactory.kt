@@ -49,7 +49,7 @@ class DetailViewHolderFactory : BaseViewHolderFactory() {
             2, 7 ->
                 TaskViewHolder(
                     BaseViewHolder.createBinding(parent, LayoutResources.item_task) as InfoBinding, editMode).apply {
-                    setListener(taskClickListener)
+                    listener = taskClickListener
                 }
             3 ->
                 AutoHeadViewHolder(
@@ -62,7 +62,7 @@ class DetailViewHolderFactory : BaseViewHolderFactory() {
                 AutoTriggerViewHolder(
                     BaseViewHolder.createBinding(parent, LayoutResources.item_auto_shortcut_trigger) as CardListItemBinding, editMode
                 ).apply {
-                    setListener(triggerClickListener)
+                    listener = triggerClickListener
                 }
             8 ->
                 EmptyViewHolder(

@@ -9,7 +9,7 @@ import com.coloros.shortcuts.R.integer as IntegerRes
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.SysUtils
 import com.coloros.shortcuts.base.utils.ThreadUtils
-import com.coloros.shortcuts.model.EBUSAddToDesktopResult
+import configui.ConfigItemState as EBUSAddToDesktopResult
 import com.coloros.shortcuts.ui.entity.CardSizeEntity
 
 class ShortcutSetDetailActivity : BaseShortcutSetActivity<ShortcutSetDetailViewModel>() {

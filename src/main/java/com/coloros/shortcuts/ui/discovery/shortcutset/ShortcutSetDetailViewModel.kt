@@ -8,11 +8,11 @@ import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.baseui.BaseViewModel
 import com.coloros.shortcuts.carddata.entities.Content
 import com.coloros.shortcuts.carddata.entities.SourceCard
-import com.coloros.shortcuts.carddata.entities.options.BaseCardOption
+import com.coloros.shortcuts.carddata.entities.options.CardOption
 import com.coloros.shortcuts.carddata.repo.ContentRepo
 import com.coloros.shortcuts.framework.model.ShortcutModel
 import com.coloros.shortcuts.framework.model.ShortcutSetModel
-import com.coloros.shortcuts.model.EBUSAddToDesktopResult
+import configui.ConfigItemState as EBUSAddToDesktopResult
 import com.coloros.shortcuts.ui.discovery.model.SelectedQuickCardsModel
 import com.coloros.shortcuts.ui.discovery.model.ShortcutSetHeadModel
 import com.coloros.shortcuts.ui.discovery.model.ShortcutSetTitleModel
@@ -87,7 +87,7 @@ class ShortcutSetDetailViewModel : BaseViewModel() {
             // Every card with cardType 2 must carry an AggregationFunctionOption, or this cast
             // throws. A template type other than 20001–20003 leaves the card's adapterViewType
             // unchanged.
-            when ((it.cardOption as BaseCardOption.AggregationFunctionOption).templateType) {
+            when ((it.cardOption as CardOption.FunctionListCard).templateType) {
                 20001 -> {
                     it.adapterViewType = 22
                 }

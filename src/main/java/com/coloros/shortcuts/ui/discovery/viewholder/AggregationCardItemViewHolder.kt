@@ -21,7 +21,7 @@ import com.coloros.shortcuts.baseui.BaseViewHolder
 import com.coloros.shortcuts.carddata.entities.BaseCard
 import com.coloros.shortcuts.carddata.entities.FunctionSpec
 import com.coloros.shortcuts.carddata.entities.SourceCard
-import com.coloros.shortcuts.carddata.entities.options.BaseCardOption
+import com.coloros.shortcuts.carddata.entities.options.CardOption
 import com.coloros.shortcuts.cardedit.BaseCardEditActivity
 import com.coloros.shortcuts.ui.entity.CardSizeEntity
 import app.binding.AbstractConstraintImageTextBinding
@@ -202,7 +202,7 @@ class AggregationCardItemViewHolder(private val binding: ItemAggregationSetBindi
 
     private fun bindQuadFunctions(card: BaseCard) {
         // Throws if cardOption is null or is another option type.
-        val cardOption = card.cardOption as BaseCardOption.AggregationFunctionOption
+        val cardOption = card.cardOption as CardOption.FunctionListCard
         cardOption.functionSpecs.let { functions ->
             if (functions.size == 4) {
                 val first: FunctionSpec = functions[0]
@@ -247,7 +247,7 @@ class AggregationCardItemViewHolder(private val binding: ItemAggregationSetBindi
     }
 
     private fun bindLeadingInternalFunctions(card: BaseCard) {
-        val cardOption = card.cardOption as BaseCardOption.AggregationFunctionOption
+        val cardOption = card.cardOption as CardOption.FunctionListCard
         cardOption.functionSpecs.let { functions ->
             LogUtils2.logDebug(TAG, "setAggregation121,functionList.size:" + functions.size)
             // Needs exactly three specs. The first two go on the double card (firstCard), and the
@@ -287,7 +287,7 @@ class AggregationCardItemViewHolder(private val binding: ItemAggregationSetBindi
     }
 
     private fun bindTrailingInternalFunctions(card: BaseCard) {
-        val cardOption = card.cardOption as BaseCardOption.AggregationFunctionOption
+        val cardOption = card.cardOption as CardOption.FunctionListCard
         cardOption.functionSpecs.let { functions ->
             if (functions.size == 3) {
                 val first: FunctionSpec = functions[0]

@@ -16,6 +16,6 @@ class AutoHeadViewHolder(private val binding: ShortcutInfoBinding) : BaseViewHol
         // left-to-right text does not reorder the text around it. The name goes into descText and
         // the description into titleText.
         binding.titleText.text = BidiFormatter.getInstance().unicodeWrap(trigger.description)
-        binding.containerLayout.setIcons(trigger.triggerIcons, trigger.taskIcons)
+        binding.containerLayout.updateIcons(trigger.triggerIcons, trigger.taskIcons)
     }
 }

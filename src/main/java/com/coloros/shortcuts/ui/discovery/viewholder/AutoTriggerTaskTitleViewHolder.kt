@@ -13,6 +13,6 @@ class AutoTriggerTaskTitleViewHolder(private val binding: SingleTextBinding2) :
         // The cast throws ClassCastException if the adapter pairs this view type with a different
         // model class.
         val model = itemModel as AutoTriggerTaskTitleModel
-        binding.textView.text = model.title
+        binding.textView.setText(model.title)
     }
 }

@@ -10,6 +10,7 @@ import com.coloros.shortcuts.baseui.BaseViewHolder
 import com.coloros.shortcuts.ui.discovery.model.AutoTriggerModel
 import com.coloros.shortcuts.widget.CardListTouchListener
 import app.binding.CardListItemBinding
+import permission.PermissionNode
 import permission.PermissionUtils
 import com.coloros.shortcuts.R.attr as CouiColorAttrs
 
@@ -63,7 +64,7 @@ class AutoTriggerViewHolder(
 
             subtitle.text = title
 
-            var moduleName: List<String>? = null
+            var moduleName: List<PermissionNode>? = null
             val permissions = arrayListOf<String>()
             val noGrantedShortcutPermission = model.shortcutTrigger?.shortcutNoGrantedPermission
             if (!noGrantedShortcutPermission.isNullOrEmpty()) {

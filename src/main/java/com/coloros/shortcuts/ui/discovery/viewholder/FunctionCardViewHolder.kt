@@ -8,7 +8,7 @@ import com.coloros.shortcuts.base.utils.ImageUtils
 import com.coloros.shortcuts.base.utils.LogUtils
 import com.coloros.shortcuts.baseui.BaseViewHolder
 import com.coloros.shortcuts.carddata.entities.SourceCard
-import com.coloros.shortcuts.carddata.entities.options.BaseCardOption
+import com.coloros.shortcuts.carddata.entities.options.CardOption
 import com.coloros.shortcuts.cardedit.BaseCardEditActivity
 import com.coloros.shortcuts.ui.entity.CardSizeEntity
 import app.content.PressFeedbackHelper
@@ -50,7 +50,7 @@ class FunctionCardViewHolder(
 
     fun bindCard(card: SourceCard, position: Int) {
         // Throws if cardOption is null or is not a DorroRiaOption.
-        bindFunctionSpec(card.cardOption as BaseCardOption.DorroRiaOption)
+        bindFunctionSpec(card.cardOption as CardOption.FunctionCard)
         // Replaced on each bind, so position and card are the ones from the latest bind.
         itemFunctionCardBinding.root.setOnClickListener {
             LogUtils.logDebug(TAG, "start card edit activity,cardId:${card.scid}")
@@ -70,7 +70,7 @@ class FunctionCardViewHolder(
         }
     }
 
-    private fun bindFunctionSpec(model: BaseCardOption.DorroRiaOption) {
+    private fun bindFunctionSpec(model: CardOption.FunctionCard) {
         ImageUtils.displayImageWithDefaults(
             mContext = itemView.context,
             url = model.functionSpec?.icon,

@@ -13,6 +13,6 @@ class SelectedQuickCardsViewHolder(
      */
     override fun onBindView(model: BaseAdapterViewType, position: Int) {
         model as SelectedQuickCardsModel
-        dataBinding.captionView.text = model.title
+        dataBinding.captionView.setText(model.title)
     }
 }

@@ -11,7 +11,7 @@ class ShortcutSetTitleViewHolder(private val binding: ItemAutoShortcutSetTitleBi
         // Unlike the other holders, this one does not call super.onBindView. The cast throws for
         // any other model type.
         val model = itemModel as ShortcutSetTitleModel
-        binding.textView.text = model.title
+        binding.textView.setText(model.title)
     }
 
 }

@@ -15,6 +15,6 @@ class ShortcutSetTitleViewHolder2(
     override fun onBindView(model: BaseAdapterViewType, position: Int) {
         model as ShortcutSetTitleModel
 
-        dataBinding.subtitleText.text = model.title
+        dataBinding.subtitleText.setText(model.title)
     }
 }

@@ -45,7 +45,7 @@ class TaskViewHolder(private val binding: InfoBinding, private val clickable: Bo
     }
 
     override fun getDividerStartAlignView(): View {
-        return binding.name
+        return binding.actionText
     }
 
     override fun getDividerEndInset(): Int {
@@ -83,9 +83,9 @@ class TaskViewHolder(private val binding: InfoBinding, private val clickable: Bo
                     }
                 }
             }
-            binding.name.text = taskNormalDes
+            binding.actionText.text = taskNormalDes
         } else {
-            binding.name.text = taskNormalDes
+            binding.actionText.text = taskNormalDes
         }
 
         // Missing permissions from the task and from the registering app are merged. The same
