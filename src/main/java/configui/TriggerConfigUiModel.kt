@@ -58,10 +58,10 @@ open class TriggerConfigUiModel(override val target: ShortcutTrigger) : ConfigSe
         get() = target.spec?.configSetting
 
     override val iconRes: Int
-        get() = target.spec?.getIcon() ?: 0
+        get() = target.spec?.iconRes ?: 0
 
     open val grayIcon: Int
-        get() = target.spec?.getGrayIcon() ?: 0
+        get() = target.spec?.grayIconRes ?: 0
 
     open val configIcon: Int
         get() = iconRes

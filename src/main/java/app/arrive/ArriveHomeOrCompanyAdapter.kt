@@ -16,8 +16,8 @@ import com.coloros.shortcuts.base.utils.ResourceUtil
 import com.coloros.shortcuts.base.utils.ToastUtils
 import com.coloros.shortcuts.baseui.BaseViewHolder
 import com.garberex.appcompat.cardlist.COUICardListHelper
-import databinding.CardListItemBinding
-import databinding.PlainBaseBinding
+import com.coloros.shortcuts.databinding.ActivityArriveNeedSettingBinding
+import com.coloros.shortcuts.databinding.ActivityArriveSettingValueBinding
 import com.coloros.shortcuts.databinding.ItemEmptyLayoutBinding
 import com.coloros.shortcuts.databinding.ItemLocationServiceTipsBinding
 import resources.DimenRes
@@ -118,16 +118,16 @@ class ArriveHomeOrCompanyAdapter(private val fragment: Fragment) :
         BaseArriveViewHolder(fragment, binding.root, TYPE_LOCATION_TIPS)
     class LocationTipsViewHolder(fragment: Fragment, binding: ItemLocationServiceTipsBinding) :
         BaseArriveViewHolder(fragment, binding.root, TYPE_LOCATION_TIPS)
-    class NeedSettingViewHolder(fragment: Fragment, binding: PlainBaseBinding, viewType: Int) :
+    class NeedSettingViewHolder(fragment: Fragment, binding: ActivityArriveNeedSettingBinding, viewType: Int) :
         BaseArriveViewHolder(fragment, binding.root, viewType)
     /**
      * 处理到家和公司的VH
      */
     class ArriveSettingViewHolder(
-        fragment: Fragment, settingDataBinding: CardListItemBinding,
+        fragment: Fragment, settingDataBinding: ActivityArriveSettingValueBinding,
         viewType: Int
     ): BaseArriveViewHolder(fragment, settingDataBinding.root, viewType) {
-        private val binding: CardListItemBinding = settingDataBinding
+        private val binding: ActivityArriveSettingValueBinding = settingDataBinding
         /**
          * When needFilter() returns true the tap is dropped. This one filter guards both the
          * address and the wlan click of this holder.
@@ -140,7 +140,7 @@ class ArriveHomeOrCompanyAdapter(private val fragment: Fragment) :
         private fun bindAddress(editable: Boolean) {
             // The editable flag is the fragment's home-trigger state, so it selects between the
             // home and company titles.
-            binding.settingTitle.setText(
+            binding.title.setText(
                 if (editable) StringResources2.task_config_title_home_address else StringResources2.company_address
             )
             // The observer is tied to the fragment's lifecycle and redraws the description on each
@@ -197,7 +197,7 @@ class ArriveHomeOrCompanyAdapter(private val fragment: Fragment) :
          * 绑定wifi信息的事件和监听
          */
         private fun bindWlan(editable: Boolean) {
-            binding.settingTitle.setText(if (editable) StringResources2.home_wlan else StringResources2.company_wlan)
+            binding.title.setText(if (editable) StringResources2.home_wlan else StringResources2.company_wlan)
             viewModel.wlan.observe(fragment) { s: String -> updateWlan(s) }
             binding.cardLayout.setOnClickListener { view: View -> onWlanClick(editable, view) }
         }
@@ -238,7 +238,7 @@ class ArriveHomeOrCompanyAdapter(private val fragment: Fragment) :
             return true
         }
         override fun getDividerStartAlignView(): View {
-            return binding.settingTitle
+            return binding.title
         }
         override fun getDividerEndInset(): Int {
             // The divider's end inset matches the card list item's right padding.

@@ -17,12 +17,12 @@ import com.coloros.shortcuts.baseui.BaseViewModelFragment
 import com.coloros.shortcuts.framework.management.ShortcutSyncManager
 import com.coloros.shortcuts.ui.component.ComponentViewManager
 import com.garberex.appcompat.darkmode.COUIDarkModeUtil
-import databinding.RecyclerBinding
+import com.coloros.shortcuts.databinding.ActivityArriveHomeOrCompanyBinding
 
 /**
  * 到家，到公司设置fragment
  */
-class ArriveHomeOrCompanyFragment : BaseViewModelFragment<ArriveHomeOrCompanyViewModel, RecyclerBinding>(),
+class ArriveHomeOrCompanyFragment : BaseViewModelFragment<ArriveHomeOrCompanyViewModel, ActivityArriveHomeOrCompanyBinding>(),
     ShortcutSyncManager.SyncListener {
 
     private var bundle: Bundle? = null

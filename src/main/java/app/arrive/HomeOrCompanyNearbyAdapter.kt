@@ -107,9 +107,9 @@ class HomeOrCompanyNearbyAdapter(private val fragment: Fragment) :
             addressBinding.root.setOnClickListener(addressClickListener)
             viewModel.nearbyEnabled.observe(fragment) { enabled ->
                 if (enabled) {
-                    addressBinding.homeTitle.setText(StringResources.task_config_title_home_address)
+                    addressBinding.valueView.setText(StringResources.task_config_title_home_address)
                 } else {
-                    addressBinding.homeTitle.setText(StringResources.company_address)
+                    addressBinding.valueView.setText(StringResources.company_address)
                 }
             }
 
@@ -133,7 +133,7 @@ class HomeOrCompanyNearbyAdapter(private val fragment: Fragment) :
         }
 
         override fun getDividerStartAlignView(): View {
-            return addressBinding.homeTitle
+            return addressBinding.valueView
         }
 
         override fun drawDivider(): Boolean {

@@ -30,11 +30,11 @@ class HomeOrCompanyNearbyViewModel : BaseViewModel() {
         // arrive.
         nearbyEnabled.value = isHome
         if (isHome) {
-            address.postValue(SceneLocationHelper.getHomeAddress() ?: "")
-            wifi.postValue(SceneLocationHelper.getHomeWifiName() ?: "")
+            address.postValue(SceneLocationHelper.homeAddress ?: "")
+            wifi.postValue(SceneLocationHelper.homeWifiName ?: "")
         } else {
-            address.postValue(SceneLocationHelper.getCompanyAddress() ?: "")
-            wifi.postValue(SceneLocationHelper.getCompanyWifiName() ?: "")
+            address.postValue(SceneLocationHelper.companyAddress ?: "")
+            wifi.postValue(SceneLocationHelper.companyWifiName ?: "")
         }
     }
 
@@ -46,20 +46,20 @@ class HomeOrCompanyNearbyViewModel : BaseViewModel() {
         LogUtils2.logDebug(TAG, "saveData index:$index")
         val uiModel = ComponentViewManager.getInstance().uiModel
         if (uiModel is TriggerConfigUiModel) {
-            val sceneIds = uiModel.getTarget().spec?.sceneIds
+            val sceneIds = uiModel.target.spec?.sceneIds
             // An out-of-range index stores 0. When the spec has no sceneIds, the current sceneId
             // is left unchanged.
-            sceneIds?.let { uiModel.getTarget().sceneId = if (index in 0 until it.size) it[index] else 0 }
+            sceneIds?.let { uiModel.target.sceneId = if (index in 0 until it.size) it[index] else 0 }
         }
         val settingValue = ConfigSettingValue.ActionListOptionsValue().apply {
             this.index = index
             var optionDesc = address.value
             // Defaults to off; it is switched on only when a Wi-Fi name is actually appended.
-            this.setWlanOpen(false)
+            this.wlanOpen = false
             if (this@HomeOrCompanyNearbyViewModel.wlanOpen.value == true && !wifi.value.isNullOrEmpty()) {
                 // For example, address "A" and Wi-Fi "W" give the description "A W".
                 optionDesc += " ${wifi.value}"
-                this.setWlanOpen(true)
+                this.wlanOpen = true
             }
             des = optionDesc
         }

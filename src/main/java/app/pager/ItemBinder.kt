@@ -7,5 +7,5 @@ import configui.ConfigSettingUiModel
  * The model uses a star projection, so any `ConfigSettingUiModel` type can be passed in.
  */
 interface ItemBinder {
-    fun bind(model: ConfigSettingUiModel<*>, view: View)
+    fun onItemClick(uiModel: ConfigSettingUiModel<*>, itemView: View)
 }

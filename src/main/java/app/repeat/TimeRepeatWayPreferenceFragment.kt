@@ -27,7 +27,7 @@ import com.garberex.appcompat.picker.COUINumberPicker
 import com.garberex.appcompat.preference.COUIJumpPreference
 import com.garberex.appcompat.preference.COUIMarkPreference
 import java.util.Calendar
-import resources.StyleResources
+import com.coloros.shortcuts.R.style as StyleResources
 
 /**
  * 自定义重复规则设置 Fragment
@@ -95,7 +95,7 @@ class TimeRepeatWayPreferenceFragment : ShortcutPreferenceFragment() {
         // Types 2, 3 and 4 show their choice as jump-preference text, so every mark is cleared for
         // them. All other types are handed to updateCheckedByType, where unknown values also clear
         // every mark.
-        val repeatType = viewModel.getRepeatType()
+        val repeatType = viewModel.repeatType
         when (repeatType) {
             1 -> {
                 markPreference1?.isChecked = true
@@ -106,13 +106,13 @@ class TimeRepeatWayPreferenceFragment : ShortcutPreferenceFragment() {
                 markPreference6?.isChecked = false
             }
             2 -> {
-                if (viewModel.getRepeatValues().isNotEmpty()) {
+                if (viewModel.repeatValues.isNotEmpty()) {
                     val stringBuilder = StringBuilder()
-                    for (value in viewModel.getRepeatValues()) {
-                        // Week values are stored as "1".."7", so "3" reads weekNameResIds[2]. A
+                    for (value in viewModel.repeatValues) {
+                        // Week values are stored as "1".."7", so "3" reads WEEK_NAME[2]. A
                         // value that is not numeric throws NumberFormatException.
                         val name = context?.resources?.getString(
-                            WeekRepeatController.weekNameResIds[value.toInt() - 1]
+                            WeekRepeatController.WEEK_NAME[value.toInt() - 1]
                         )
                         stringBuilder.append(name).append(" ")
                     }
@@ -121,24 +121,24 @@ class TimeRepeatWayPreferenceFragment : ShortcutPreferenceFragment() {
                 clearCheckedState()
             }
             3 -> {
-                if (viewModel.getRepeatValues().isNotEmpty()) {
+                if (viewModel.repeatValues.isNotEmpty()) {
                     monthPreference?.setAssignment(
-                        viewModel.getRepeatValues()[0] + ResourceUtil.getStringFromAny(StringResources2.week_simple_7)
+                        viewModel.repeatValues[0] + ResourceUtil.getStringFromAny(StringResources2.week_simple_7)
                     )
                 }
                 clearCheckedState()
             }
             4 -> {
-                if (viewModel.getRepeatValues().isNotEmpty()) {
+                if (viewModel.repeatValues.isNotEmpty()) {
                     yearPreference?.let {
                         // This needs at least two values, month then day. For example, ["3", "15"]
                         // shows "3-15".
-                        it.assignment = "${viewModel.getRepeatValues()[0]}-${viewModel.getRepeatValues()[1]}"
+                        it.assignment = "${viewModel.repeatValues[0]}-${viewModel.repeatValues[1]}"
                     }
                 }
                 clearCheckedState()
             }
-            else -> updateCheckedByType(viewModel.getRepeatType())
+            else -> updateCheckedByType(viewModel.repeatType)
         }
     }
 
@@ -213,11 +213,11 @@ class TimeRepeatWayPreferenceFragment : ShortcutPreferenceFragment() {
                 setRepeatType(7)
                 // setRepeatType has already cleared the list and fired the LiveData, so the list
                 // ends up holding only this millisecond timestamp.
-                viewModel.getRepeatValues().add(System.currentTimeMillis().toString())
+                viewModel.repeatValues.add(System.currentTimeMillis().toString())
             }
             markPreference4 -> {
                 setRepeatType(6)
-                viewModel.getRepeatValues().add(System.currentTimeMillis().toString())
+                viewModel.repeatValues.add(System.currentTimeMillis().toString())
             }
             markPreference5 -> setRepeatType(8)
             markPreference6 -> setRepeatType(0)
@@ -316,9 +316,9 @@ class TimeRepeatWayPreferenceFragment : ShortcutPreferenceFragment() {
     private fun setRepeatType(repeatType: Int) {
         // Order matters here: store the type, drop the old values, notify observers with true,
         // then return the sheet to its first panel.
-        viewModel.setRepeatType(repeatType)
-        viewModel.getRepeatValues().clear()
-        viewModel.getTimePointLiveData().value = true
+        viewModel.repeatType = repeatType
+        viewModel.repeatValues.clear()
+        viewModel.timePointLiveData.value = true
         dismiss()
     }
 
@@ -332,11 +332,11 @@ class TimeRepeatWayPreferenceFragment : ShortcutPreferenceFragment() {
             monthPicker.monthSpinner.visibility = View.GONE
             monthPicker.daySpinner.gravity = Gravity.CENTER_HORIZONTAL
             monthPicker.setPadding(ResourceUtil.getDimenPixelOffset(BaseUiDimenResources.dp_48), 0, 0, 0)
-            if (viewModel.getRepeatValues().isNotEmpty()) {
-                if (viewModel.getRepeatType() == 3) {
+            if (viewModel.repeatValues.isNotEmpty()) {
+                if (viewModel.repeatType == 3) {
                     // For type 3, the first value is the day number itself, so "15" selects day
                     // 15.
-                    monthPicker.daySpinner.value = viewModel.getRepeatValues()[0].toInt()
+                    monthPicker.daySpinner.value = viewModel.repeatValues[0].toInt()
                 }
             }
             (dayPicker?.parent as? ViewGroup)?.removeAllViews()
@@ -361,15 +361,15 @@ class TimeRepeatWayPreferenceFragment : ShortcutPreferenceFragment() {
      * 月选择确认回调
      */
     private fun onMonthConfirmed(monthPicker: COUIDatePicker) {
-        viewModel.getRepeatValues().clear()
-        viewModel.setRepeatType(3)
+        viewModel.repeatValues.clear()
+        viewModel.repeatType = 3
         // The day is stored as plain digits, such as "15". The suffix is added only to the
         // displayed text.
-        viewModel.getRepeatValues().add(monthPicker.daySpinner.value.toString())
+        viewModel.repeatValues.add(monthPicker.daySpinner.value.toString())
         monthPreference?.setAssignment(
             monthPicker.daySpinner.value.toString() + ResourceUtil.getStringFromAny(StringResources2.week_simple_7)
         )
-        viewModel.getTimePointLiveData().value = true
+        viewModel.timePointLiveData.value = true
         dismiss()
     }
 
@@ -398,21 +398,21 @@ class TimeRepeatWayPreferenceFragment : ShortcutPreferenceFragment() {
      * 周选择确认回调
      */
     private fun onWeekConfirmed() {
-        viewModel.getRepeatValues().clear()
+        viewModel.repeatValues.clear()
         // The assignment is taken from the description LiveData as it stands when the confirm
         // button is pressed, before the values are rebuilt.
-        weekPreference?.setAssignment(viewModel.getWeekDescriptionLiveData().value)
-        viewModel.setRepeatType(2)
+        weekPreference?.setAssignment(viewModel.weekDescriptionLiveData.value)
+        viewModel.repeatType = 2
         // Counting starts at 1, so the stored days are "1".."7", which matches the value - 1
         // lookup in updateCheckedState.
         var i = 1
         for (dailyView in viewModel.dayViews) {
             if (dailyView?.isChecked == true) {
-                viewModel.getRepeatValues().add(i.toString())
+                viewModel.repeatValues.add(i.toString())
             }
             i++
         }
-        viewModel.getTimePointLiveData().value = true
+        viewModel.timePointLiveData.value = true
         dismiss()
     }
 
@@ -424,16 +424,16 @@ class TimeRepeatWayPreferenceFragment : ShortcutPreferenceFragment() {
             val yearPicker = COUIDatePicker(it)
             yearPicker.yearSpinner.visibility = View.GONE
             yearPicker.setPadding(ResourceUtil.getDimenPixelOffset(BaseCardResources.dp_40), 0, 0, 0)
-            if (viewModel.getRepeatValues().isNotEmpty()) {
-                if (viewModel.getRepeatValues().size > 1) {
-                    if (viewModel.getRepeatType() == 4) {
+            if (viewModel.repeatValues.isNotEmpty()) {
+                if (viewModel.repeatValues.size > 1) {
+                    if (viewModel.repeatType == 4) {
                         // The year spinner is hidden, so the current year only fills the picker. A
                         // stored month of "3" becomes the 0-based month 2.
                         val currentYear = Calendar.getInstance().get(Calendar.YEAR)
                         yearPicker.init(
                             currentYear,
-                            viewModel.getRepeatValues()[0].toInt() - 1,
-                            viewModel.getRepeatValues()[1].toInt(),
+                            viewModel.repeatValues[0].toInt() - 1,
+                            viewModel.repeatValues[1].toInt(),
                             null
                         )
                     }
@@ -458,16 +458,16 @@ class TimeRepeatWayPreferenceFragment : ShortcutPreferenceFragment() {
      * 年选择确认回调
      */
     private fun onYearConfirmed(yearPicker: COUIDatePicker) {
-        viewModel.getRepeatValues().clear()
-        viewModel.setRepeatType(4)
+        viewModel.repeatValues.clear()
+        viewModel.repeatType = 4
         // The DatePicker month is 0-based and is stored 1-based. For example, month 0 with day 5
         // stores ["1", "5"] and shows "1-5".
-        viewModel.getRepeatValues().add("${yearPicker.month + 1}")
-        viewModel.getRepeatValues().add(yearPicker.dayOfMonth.toString())
+        viewModel.repeatValues.add("${yearPicker.month + 1}")
+        viewModel.repeatValues.add(yearPicker.dayOfMonth.toString())
         yearPreference?.let {
             it.assignment = "${yearPicker.month + 1}-${yearPicker.dayOfMonth}"
         }
-        viewModel.getTimePointLiveData().value = true
+        viewModel.timePointLiveData.value = true
         dismiss()
     }
 

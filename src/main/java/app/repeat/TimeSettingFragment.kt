@@ -27,7 +27,7 @@ class TimeSettingFragment : BaseViewModelFragment<WeekRepeatController, WeekRepe
             // Hour and minute are read from the picker itself.
             viewModel.saveTimePoint(
                 weekDescription.text.toString() +
-                        viewModel.getSelectedTime(),
+                        viewModel.selectedTime,
                 timePicker.currentHour,
                 timePicker.currentMinute
             )

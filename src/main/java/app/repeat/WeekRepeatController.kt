@@ -197,13 +197,13 @@ class WeekRepeatController : BaseViewModel() {
         editingItem ?: return
         ComponentViewManager.getInstance().uiModel = editingItem
 
-        val editingValue = editingItem?.getConfigSettingValue()
+        val editingValue = editingItem?.configSettingValue
         if (editingValue is ConfigSettingValue.TimeValue) {
             // For example, time 450 with week "2,4," becomes multiTime ["450"], timePoint true,
             // repeatType 2, repeatValue "2,4,".
             if (editingValue.time >= 0 && editingValue.multiTime == null) {
                 editingValue.multiTime = listOf(editingValue.time.toString())
-                editingValue.timePoint = true
+                editingValue.isTimePoint = true
                 editingValue.repeatType = 2
                 editingValue.repeatValue = editingValue.week
             }
@@ -211,7 +211,7 @@ class WeekRepeatController : BaseViewModel() {
             if (!weekValue.isNullOrEmpty()) {
                 checkDaysFromWeekNumbers(weekValue)
             }
-            timeValueLiveData.o(editingValue)
+            timeValueLiveData.setValue(editingValue)
         }
     }
 
@@ -256,7 +256,7 @@ class WeekRepeatController : BaseViewModel() {
                 }
             }
         }
-        weekDescriptionLiveData.o(description.toString())
+        weekDescriptionLiveData.setValue(description.toString())
     }
 
     fun saveTimePoint(description: String,
@@ -270,13 +270,13 @@ class WeekRepeatController : BaseViewModel() {
         val list =
             if (timePoint) timePoints else multiTimeDefaults.toList()
         value.des = description
-        value.timePoint = timePoint
+        value.isTimePoint = timePoint
         value.multiTime = list
         value.repeatType = repeatType
         value.repeatValue = buildRepeatValue()
         // Types -1 and 0 (0 is labelled only once) are stored as non-repeating; every other type
         // repeats.
-        value.repeat =
+        value.isRepeat =
             when (repeatType) {
                 -1, 0 -> false
                 else -> true
@@ -313,17 +313,17 @@ class WeekRepeatController : BaseViewModel() {
                     builder.append(ResourceUtil.getStringFromAny(WEEK_NAME[it.toInt() - 1]))
                         .append(" ")
                 }
-                repeatSummaryLiveData.m(builder.toString())
+                repeatSummaryLiveData.postValue(builder.toString())
             }
             3 -> {
                 if (repeatValues.isNotEmpty()) {
-                    repeatSummaryLiveData.m(repeatValues[0] + ResourceUtil
+                    repeatSummaryLiveData.postValue(repeatValues[0] + ResourceUtil
                         .getStringFromAny(StringResources2.week_simple_7))
                 }
             }
             4 -> {
                 if (repeatValues.isNotEmpty()) {
-                    repeatSummaryLiveData.m(repeatValues[0] + "-" + repeatValues[1])
+                    repeatSummaryLiveData.postValue(repeatValues[0] + "-" + repeatValues[1])
                 }
             }
         }
@@ -335,22 +335,22 @@ class WeekRepeatController : BaseViewModel() {
     private fun updateRepeatTypeLabel(repeatType: Int) {
         when (repeatType) {
             0 ->
-                repeatSummaryLiveData.m(ResourceUtil
+                repeatSummaryLiveData.postValue(ResourceUtil
                     .getStringFromAny(StringResources2.only_once))
             1 ->
-                repeatSummaryLiveData.m(ResourceUtil
+                repeatSummaryLiveData.postValue(ResourceUtil
                     .getStringFromAny(StringResources2.every_day))
             7 ->
-                repeatSummaryLiveData.m(ResourceUtil
+                repeatSummaryLiveData.postValue(ResourceUtil
                     .getStringFromAny(StringResources2.special_week_rest_weekday))
             6 ->
-                repeatSummaryLiveData.m(ResourceUtil
+                repeatSummaryLiveData.postValue(ResourceUtil
                     .getStringFromAny(StringResources2.special_week_rest_Sunday))
             5 ->
-                repeatSummaryLiveData.m(ResourceUtil
+                repeatSummaryLiveData.postValue(ResourceUtil
                     .getStringFromAny(StringResources2.statutory_holidays))
             8 ->
-                repeatSummaryLiveData.m(ResourceUtil
+                repeatSummaryLiveData.postValue(ResourceUtil
                     .getStringFromAny(StringResources2.holiday))
         }
     }
@@ -537,7 +537,7 @@ class WeekRepeatController : BaseViewModel() {
         /**
          * 周日 - 周六
          */
-        private val WEEK_NAME = intArrayOf(
+        val WEEK_NAME = intArrayOf(
             StringResources2.week_name_7,
             StringResources2.week_name_1,
             StringResources2.week_name_2,

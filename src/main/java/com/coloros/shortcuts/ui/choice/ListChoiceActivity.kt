@@ -185,7 +185,7 @@ class ListChoiceActivity : BasePermissionActivity<ListChoiceViewModel, ActivityC
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         mToolbar.inflateMenu(R.menu.menu_save)
         // Registered after inflation, so menu state is only applied once the save item exists.
-        observe(mViewModel.menuSaveState) { state ->
+        observe(mViewModel.menuSaveStateLiveData) { state ->
             setMenuSaveState(state)
         }
         return super.onCreateOptionsMenu(menu)

@@ -85,7 +85,7 @@ class ListChoiceFragment : BasePermissionFragment<ListChoiceViewModel, ActivityC
         adapter.setGroupMode(type)
         // Types other than 1 and 2 leave the no-content text unchanged. The group mode is still
         // applied above.
-        binding.I.setNoContent(
+        binding.pageState.setNoContent(
             when (type) {
                 1 -> StringResources2.no_wlan_connection_record
                 2 -> StringResources2.no_bt_connection_record
@@ -97,12 +97,12 @@ class ListChoiceFragment : BasePermissionFragment<ListChoiceViewModel, ActivityC
     private fun onPermissionRequested(
         savedInstanceState: Bundle?,
         model: ListChoiceViewModel,
-        uiModel: ConfigSettingUiModel?
+        uiModel: ConfigSettingUiModel<*>?
     ) {
         // A null model is skipped, which covers the reset done after a permission result.
         if (uiModel != null) {
             LogUtils2.logDebug(TAG, "requestPermission")
-            (this@ListChoiceFragment.activity as? BasePermissionActivity)?.requestPermissions(
+            (this@ListChoiceFragment.activity as? BasePermissionActivity<*, *>)?.requestPermission(
                 uiModel.shortcutPermissions,
                 uiModel.registerAppPermissions,
                 ListChoicePermissionCallback(
@@ -236,32 +236,32 @@ class ListChoiceFragment : BasePermissionFragment<ListChoiceViewModel, ActivityC
         super.onViewCreated(view, savedInstanceState)
         with(dataBinding) {
             LogUtils2.logDebug(TAG, "onViewCreated")
-            COUIDarkModeUtil.setForceDarkAllow(J, false)
+            COUIDarkModeUtil.setForceDarkAllow(recyclerView, false)
             context?.let { ctx ->
-                J.layoutManager = COUILinearLayoutManager(ctx, RecyclerView.VERTICAL, false)
+                recyclerView.layoutManager = COUILinearLayoutManager(ctx, RecyclerView.VERTICAL, false)
             }
             adapter = ChoiceAdapter2(this@ListChoiceFragment)
-            J.adapter = adapter
-            J.addItemDecoration(COUIRecyclerView.b_2(this@ListChoiceFragment.requireActivity()))
-            G.visibility = View.VISIBLE
-            playLoadingAnimation(H)
+            recyclerView.adapter = adapter
+            recyclerView.addItemDecoration(COUIRecyclerView.b_2(this@ListChoiceFragment.requireActivity()))
+            rootLayout.visibility = View.VISIBLE
+            playLoadingAnimation(loadingAnimation)
             // Save stays disabled until menuSaveStateLiveData reports a new state.
             updateMenuItem(ListChoiceViewModel.MenuItemSate.DISABLE)
-            I.setLifeCycle(lifecycle)
+            pageState.setLifeCycle(lifecycle)
             with(this@ListChoiceFragment) {
                 // The loading view is hidden on every result. A null or empty list shows the
                 // no-content view instead of the recycler.
                 observeLiveData(viewModel.liveData) { list: List<ListChoiceViewModel.ChoiceData>? ->
-                    G.visibility = View.GONE
+                    rootLayout.visibility = View.GONE
 
                     if (!list.isNullOrEmpty()) {
                         adapter.setData(list)
-                        J.visibility = View.VISIBLE
-                        I.visibility = View.GONE
+                        recyclerView.visibility = View.VISIBLE
+                        pageState.visibility = View.GONE
                     } else {
-                        J.visibility = View.GONE
-                        I.visibility = View.VISIBLE
-                        I.setPageState(3)
+                        recyclerView.visibility = View.GONE
+                        pageState.visibility = View.VISIBLE
+                        pageState.setPageState(3)
                     }
                 }
                 observeLiveData(viewModel.title) { title: String ->
@@ -273,7 +273,7 @@ class ListChoiceFragment : BasePermissionFragment<ListChoiceViewModel, ActivityC
                         type
                     )
                 }
-                observeLiveData(viewModel.settingModelLiveData) { uiModel: ConfigSettingUiModel? ->
+                observeLiveData(viewModel.settingModelLiveData) { uiModel: ConfigSettingUiModel<*>? ->
                     onPermissionRequested(savedInstanceState, viewModel, uiModel)
                 }
                 observeLiveData(viewModel.menuSaveStateLiveData) { state: ListChoiceViewModel.MenuItemSate ->
@@ -414,7 +414,7 @@ class ListChoiceFragment : BasePermissionFragment<ListChoiceViewModel, ActivityC
     ) : BaseViewHolder(binding.root) {
         private var item: ListChoiceViewModel.ChoiceData? = null
 
-        override fun getDividerStartAlignView() = binding.L
+        override fun getDividerStartAlignView() = binding.titleText
 
         override fun getDividerEndInset() = ResourceUtil.getDimenPixelOffset(
             DimenRes.coui_card_list_item_right_padding
@@ -428,30 +428,30 @@ class ListChoiceFragment : BasePermissionFragment<ListChoiceViewModel, ActivityC
         fun bind(choiceData: ListChoiceViewModel.ChoiceData) {
             with(binding) {
                 item = choiceData
-                L.text = choiceData.name
+                titleText.text = choiceData.name
                 if (choiceData.isBigIcon) {
-                    O.visibility = View.GONE
-                    I.visibility = View.VISIBLE
-                    ImageUtils.loadImage(root.context, choiceData.icon, H)
+                    footerLayout.visibility = View.GONE
+                    contentLayout.visibility = View.VISIBLE
+                    ImageUtils.loadImage(root.context, choiceData.icon, iconImage)
                 } else {
-                    O.visibility = View.VISIBLE
-                    I.visibility = View.GONE
-                    ImageUtils.loadImage(root.context, choiceData.icon, N)
+                    footerLayout.visibility = View.VISIBLE
+                    contentLayout.visibility = View.GONE
+                    ImageUtils.loadImage(root.context, choiceData.icon, arrowImage)
                 }
                 // ViewModelProvider on the same fragment and class returns the ViewModel already
                 // stored for that fragment, so choices go to the fragment's model.
                 val model = ViewModelProvider(fragment).get(ListChoiceViewModel::class.java)
-                M.visibility = View.GONE
-                J.visibility = View.VISIBLE
+                radioButton.visibility = View.GONE
+                selectCheckBox.visibility = View.VISIBLE
                 val isSelected = model.containsValue(choiceData.value)
                 // Check box state: 2 = checked, 0 = unchecked
-                J.state = if (isSelected) 2 else 0
-                M.isChecked = isSelected
+                selectCheckBox.state = if (isSelected) 2 else 0
+                radioButton.isChecked = isSelected
                 root.setOnClickListener { view ->
                     if (!ClickUtils.isFastClick(view)) {
-                        val currentState = J.state == 2
+                        val currentState = selectCheckBox.state == 2
                         // The check box flips immediately, before the model is updated.
-                        J.state = if (currentState) 0 else 2
+                        selectCheckBox.state = if (currentState) 0 else 2
                         item?.let { item ->
                             val title = item.name
                             val value = item.value

@@ -9,7 +9,7 @@ import com.coloros.shortcuts.baseui.BaseViewModelFragment
 class ListChoicePanelFragment : BasePanelFragment() {
     private lateinit var listChoiceFragment: ListChoiceFragment
 
-    companion object
+    companion object {}
 
     override fun getContentFragment(): BaseViewModelFragment<out BaseViewModel, out ViewDataBinding> {
         return ListChoiceFragment().also { listChoiceFragment = it }

@@ -153,10 +153,10 @@ class ListChoiceViewModel : BaseViewModel() {
     }
 
     private fun getChoiceDataList(): List<ChoiceData> {
-        LogUtils.d(TAG, settingModel?.configType.toString())
+        LogUtils.d(TAG, settingModel?.configSpecId.toString())
         // These config types load Wi-Fi networks and these load Bluetooth devices. Any other type,
         // or a null model, gives no choices.
-        return when (settingModel?.configType) {
+        return when (settingModel?.configSpecId) {
             10004, 10020, 10003 -> loadWifiChoices()
             10006, 10021, 10005 -> loadBluetoothChoices()
             else -> emptyList()
@@ -367,15 +367,15 @@ class ListChoiceViewModel : BaseViewModel() {
      * selectedValue and settingModel are set before initData because the background load reads
      * both.
      */
-    fun init(b: Boolean, str: String? = null) {
+    fun initData(b: Boolean, str: String? = null) {
         this.selectedValue = str
         settingModel = ComponentViewManager.getInstance().uiModel
         LogUtils.d(TAG, "init mSettingModel:" + settingModel)
-        initData(b)
+        loadData(b)
     }
 
-    fun initData(z: Boolean) {
-        LogUtils.d(TAG, "initData,isRecreate==$z")
+    fun loadData(z: Boolean) {
+        LogUtils.d(TAG, "loadData,isRecreate==$z")
         ThreadUtils.executeBackground {
             loadChoiceData(this@ListChoiceViewModel, z)
         }

@@ -173,7 +173,7 @@ class ComponentAdapter(private val isTaskMode: Boolean) : RecyclerView.Adapter<C
         override fun bindData(item: ComponentItem<*>) {
             val trigger = item.getItem() as TriggerSpec
             binding.label.text = trigger.name
-            ImageUtils.loadImage(BaseApplication.getContext(), trigger.getIcon(), binding.icon)
+            ImageUtils.loadImage(BaseApplication.getContext(), trigger.iconRes, binding.icon)
             binding.root.setOnClickListener { v: View? -> onTriggerClick(trigger, v!!) }
         }
 

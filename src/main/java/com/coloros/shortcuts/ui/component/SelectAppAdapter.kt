@@ -22,7 +22,7 @@ class SelectAppAdapter(private val context: Context, private val dataList: List<
 
     private var listener: OnItemClickListener? = null
 
-    companion object
+    companion object {}
 
     override fun getCount(): Int {
         return dataList.size

@@ -24,7 +24,7 @@ import com.garberex.appcompat.panel.COUIPanelFragment
 import com.garberex.appcompat.preference.COUIJumpPreference
 import com.garberex.appcompat.seekbar.COUISeekBar
 import configui.ConfigSettingUiModel
-import style.StyleResources
+import com.coloros.shortcuts.R.style as StyleResources
 
 /**
  * Shortcut Preference Fragment.

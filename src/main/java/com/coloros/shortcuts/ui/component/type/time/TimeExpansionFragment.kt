@@ -28,7 +28,7 @@ import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
 import com.garberex.appcompat.panel.COUIPanelFragment
 import java.util.Locale
-import style.DialogStyleResources
+import com.coloros.shortcuts.R.style as DialogStyleResources
 
 /**
  * Time trigger editor with two exclusive modes: a list of time points or a start/end range. Times
