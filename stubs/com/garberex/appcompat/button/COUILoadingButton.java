@@ -1,5 +1,5 @@
 // Stand-in for the COUI widget kit's COUILoadingButton: a COUIButton that can switch to a loading
-// state (text replaced by an ellipsis, not clickable) and back to its normal state.
+// state (text replaced by its loading text, an ellipsis unless set, not clickable) and back to its normal state.
 package com.garberex.appcompat.button;
 
 import android.content.Context;
@@ -9,6 +9,7 @@ public class COUILoadingButton extends COUIButton {
 
     private boolean mLoading;
     private CharSequence mSavedText;
+    private CharSequence mLoadingText = "\u2026";
 
     public COUILoadingButton(Context context) {
         super(context);
@@ -28,7 +29,7 @@ public class COUILoadingButton extends COUIButton {
         }
         mLoading = true;
         mSavedText = getText();
-        setText("\u2026");
+        setText(mLoadingText);
         setClickable(false);
     }
 
@@ -39,6 +40,10 @@ public class COUILoadingButton extends COUIButton {
         mLoading = false;
         setText(mSavedText);
         setClickable(true);
+    }
+
+    public void setLoadingText(CharSequence loadingText) {
+        mLoadingText = loadingText;
     }
 
     public boolean isLoading() {

@@ -425,8 +425,7 @@ abstract class BaseCardEditActivity<T : BaseCardEditViewModel, S : ViewDataBindi
         findViewById<ViewGroup>(android.R.id.content).clipChildren = false
         SnackBarUtils.showSnackBar(
             vh.rootLayout, StringIds.had_add_card,
-            BaseUiStringResources.check
-        ) { _ ->
+            BaseUiStringResources.check, { _ ->
             val addCardIntent = Intent()
             addCardIntent.action = "oplus.shortcut.action.ADD_CARD"
             addCardIntent.`package` = packageName
@@ -437,7 +436,7 @@ abstract class BaseCardEditActivity<T : BaseCardEditViewModel, S : ViewDataBindi
                 EncryptionUtil.putEncryptExtra(addCardIntent, it.cardType, 3)
             }
             ContextUtils.startActivityWithModal(this, addCardIntent, false)
-        }
+        })
     }
 
     private fun initPagerAndColorViews() {
@@ -454,17 +453,17 @@ abstract class BaseCardEditActivity<T : BaseCardEditViewModel, S : ViewDataBindi
                 if (position >= 0) {
                     viewModel.setTextColor(textColorList[position])
                 } else {
-                    textColorView.singleColorAdapter?.selected?.let {
+                    textColorView.singleColorAdapter?.selectedColor?.let {
                         viewModel.setTextColor(it)
                     }
                 }
             }
-            bgColorView.setGradientList(bgColorList)
+            bgColorView.setGradientAdapter(bgColorList)
             bgColorView.setOnItemClickListener { position, _ ->
                 if (position >= 0) {
                     viewModel.setBackgroundColor(bgColorList[position])
                 } else {
-                    bgColorView.gradientColorSelectAdapter?.selected?.let {
+                    bgColorView.gradientColorSelectAdapter?.getSelectedItem()?.let {
                         viewModel.setBackgroundColor(it)
                     }
                 }

@@ -95,12 +95,12 @@ abstract class BaseCardEditViewModel : BaseViewModel() {
             is CardOption.PhotoCard -> {
                 LogUtils2.logDebug(TAG, "saveEmptyCardInputContent PersonalPhotoOption:${(baseCard.cardOption as CardOption.PhotoCard).text}")
                 val text = (baseCard.cardOption as CardOption.PhotoCard).text
-                (baseCard.cardOption as CardOption.PhotoCard).text = text.ifEmpty { ResourceUtil.getStringFromAny(StringIds.input_card_text_empty_content) }
+                (baseCard.cardOption as CardOption.PhotoCard).text = text.ifEmpty { ResourceUtil.getStringFromAny(R.string.input_card_text_empty_content) }
             }
             is CardOption.TimedPhotoCard -> {
                 LogUtils2.logDebug(TAG, "saveEmptyCardInputContent PersonalTextOption:${(baseCard.cardOption as CardOption.TimedPhotoCard).text}")
                 val text = (baseCard.cardOption as CardOption.TimedPhotoCard).text
-                (baseCard.cardOption as CardOption.TimedPhotoCard).text = text.ifEmpty { ResourceUtil.getStringFromAny(StringIds.input_card_text_empty_content) }
+                (baseCard.cardOption as CardOption.TimedPhotoCard).text = text.ifEmpty { ResourceUtil.getStringFromAny(R.string.input_card_text_empty_content) }
             }
         }
     }
@@ -151,8 +151,8 @@ abstract class BaseCardEditViewModel : BaseViewModel() {
                     text
                 } else {
                     when (baseCard.cardOption?.templateType) {
-                        40002 -> ResourceUtil.getStringFromAny(StringIds.photo_card_default_text1)
-                        40003 -> ResourceUtil.getStringFromAny(StringIds.photo_card_default_text2)
+                        40002 -> ResourceUtil.getStringFromAny(R.string.photo_card_default_text1)
+                        40003 -> ResourceUtil.getStringFromAny(R.string.photo_card_default_text2)
                         else -> {
                             ""
                         }

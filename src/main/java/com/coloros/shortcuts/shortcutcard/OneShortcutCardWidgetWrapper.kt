@@ -7,6 +7,7 @@ import com.coloros.shortcuts.base.utils.LogUtils
 import com.coloros.shortcuts.base.utils.ResourceUtil
 import com.coloros.shortcuts.basecard.WidgetWrapper
 import com.oplus.smartenginehelper.dsl.DSLCoder
+import com.coloros.shortcuts.R.string as ActionCode
 
 class OneShortcutCardWidgetWrapper : WidgetWrapper {
 

@@ -309,9 +309,9 @@ class CustomLinearLayout : LinearLayout {
         triggerSpec: TriggerSpec
     ) {
         if (justIcon) {
-            bindTaskIcons(view, null, triggerSpec.getIcon())
+            bindTaskIcons(view, null, triggerSpec.iconRes)
         } else {
-            bindTaskIcons(view, triggerSpec.getGrayIcon(), triggerSpec.getIcon())
+            bindTaskIcons(view, triggerSpec.grayIconRes, triggerSpec.iconRes)
         }
     }
 

@@ -39,7 +39,7 @@ abstract class BaseColorSelectAdapter<VH : RecyclerView.ViewHolder> : RecyclerVi
 
     abstract fun applyValue(value: Any)
 
-    interface OnItemClickListener {
+    fun interface OnItemClickListener {
         fun onItemSelected(position: Int, confirm: Boolean)
     }
 

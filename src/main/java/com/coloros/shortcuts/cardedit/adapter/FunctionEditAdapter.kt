@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 
-import com.coloros.shortcuts.basecard.BaseCardDimenRes
-import com.coloros.shortcuts.baseui.BaseUiDimenRes
+import com.coloros.shortcuts.basecard.BaseCardResources as BaseCardDimenRes
+import com.coloros.shortcuts.baseui.BaseUiDimenResources as BaseUiDimenRes
 import com.coloros.shortcuts.baseui.BaseViewHolder
 import com.coloros.shortcuts.carddata.entities.FunctionSpec
 import com.coloros.shortcuts.cardedit.databinding.ItemAggregationFunctionEmptyLayoutBinding
@@ -19,8 +19,8 @@ import com.coloros.shortcuts.cardedit.databinding.ItemAggregationFunctionSmallEd
 
 import com.coloros.shortcuts.base.helper.QuickClickFilter as TagLogger
 
-import res.DrawableRes
-import res.LayoutIds
+import com.coloros.shortcuts.cardedit.DrawableIds as DrawableRes
+import com.coloros.shortcuts.cardedit.LayoutIds
 
 import com.coloros.shortcuts.utils.ImageLoader
 import logging.Logger
@@ -28,7 +28,7 @@ import com.coloros.shortcuts.utils.ResourceUtils
 import com.coloros.shortcuts.utils.ScreenUtils
 import util.ViewMarginUtils
 
-import gradient.GradientUtils
+import app.ui.BackgroundUtils
 
 /**
  * 编辑聚合功能列表适配器
@@ -100,7 +100,7 @@ class FunctionEditAdapter : RecyclerView.Adapter<BaseViewHolder>() {
         context = parent.context
         val holder: BaseViewHolder = when (viewType) {
             TYPE_SMALL_CARD -> AggregationSmallCardEditHolder(
-                BaseViewHolder.inflateBinding(
+                BaseViewHolder.createBinding(
                     parent,
                     LayoutIds.item_aggregation_function_small_edit
                 )
@@ -114,7 +114,7 @@ class FunctionEditAdapter : RecyclerView.Adapter<BaseViewHolder>() {
             }
 
             TYPE_MIDDLE_CARD -> AggregationMiddleCardEditHolder(
-                BaseViewHolder.inflateBinding(
+                BaseViewHolder.createBinding(
                     parent,
                     LayoutIds.item_aggregation_function_middlel_edit
                 )
@@ -126,7 +126,7 @@ class FunctionEditAdapter : RecyclerView.Adapter<BaseViewHolder>() {
             }
 
             else -> AggregationEmptyEditHolder(
-                BaseViewHolder.inflateBinding(
+                BaseViewHolder.createBinding(
                     parent,
                     LayoutIds.item_aggregation_function_empty_layout
                 )
@@ -248,10 +248,10 @@ class FunctionEditAdapter : RecyclerView.Adapter<BaseViewHolder>() {
                 binding.nameText.text = data.title
                 // The gradient is applied only when colors were set, with 16dp corners.
                 colors?.let {
-                    val gradientDrawable = GradientUtils.createGradientDrawable(
+                    val gradientDrawable = BackgroundUtils.createGradientBackground(
                         it,
                         "A6",
-                        ResourceUtils.getDimensionPixelSize(BaseCardDimenRes.dp_16)
+                        ResourceUtils.getDimensionPixelSize(BaseCardDimenRes.dp_16).toFloat()
                     )
                     binding.parentLayout.background = gradientDrawable
                 }
@@ -260,7 +260,7 @@ class FunctionEditAdapter : RecyclerView.Adapter<BaseViewHolder>() {
                 if (selectedColor != null && selectedColor.isNotEmpty()) {
                     binding.nameText.setTextColor(Color.parseColor(selectedColor))
                 }
-                ImageLoader.loadIcon(itemView.context, data.icon, binding.functionIconIv, placeholder = 0)
+                ImageLoader.loadIcon(binding.functionIconIv, data.icon, placeholder = 0)
             } else {
                 binding.nameText.visibility = View.GONE
                 binding.functionIconIv.visibility = View.GONE
@@ -289,10 +289,10 @@ class FunctionEditAdapter : RecyclerView.Adapter<BaseViewHolder>() {
                 binding.functionDeleteIv.visibility = View.VISIBLE
                 binding.functionNameText.text = data.title
                 colors?.let {
-                    val gradientDrawable = GradientUtils.createGradientDrawable(
+                    val gradientDrawable = BackgroundUtils.createGradientBackground(
                         it,
                         "A6",
-                        ResourceUtils.getDimensionPixelSize(BaseCardDimenRes.dp_16)
+                        ResourceUtils.getDimensionPixelSize(BaseCardDimenRes.dp_16).toFloat()
                     )
                     // Unlike the small card, the gradient goes on firstIcon, not on the whole
                     // item.
@@ -301,7 +301,7 @@ class FunctionEditAdapter : RecyclerView.Adapter<BaseViewHolder>() {
                 if (selectedColor != null && selectedColor.isNotEmpty()) {
                     binding.functionNameText.setTextColor(Color.parseColor(selectedColor))
                 }
-                ImageLoader.loadIcon(itemView.context, data.icon, binding.functionIconIv, placeholder = 0)
+                ImageLoader.loadIcon(binding.functionIconIv, data.icon, placeholder = 0)
             } else {
                 binding.functionNameText.visibility = View.GONE
                 binding.functionIconIv.visibility = View.GONE

@@ -8,15 +8,15 @@ import com.coloros.shortcuts.baseui.BaseViewHolder
 import com.coloros.shortcuts.cardedit.databinding.ItemGradientColorChoiceBinding
 import com.coloros.shortcuts.cardedit.databinding.ItemPicChoiceBinding
 
-import color.CardColors
+import com.coloros.shortcuts.carddata.entities.GradientColor as CardColors
 
 import java.util.ArrayList
 
-import res.DrawableRes
-import res.LayoutIds
+import com.coloros.shortcuts.cardedit.DrawableIds as DrawableRes
+import com.coloros.shortcuts.cardedit.LayoutIds
 
 import com.coloros.shortcuts.base.utils.ClickUtils
-import com.coloros.shortcuts.utils.ImageLoader
+import com.coloros.shortcuts.base.utils.ImageUtils
 import logging.Logger
 
 /**
@@ -68,13 +68,13 @@ class GradientColorSelectAdapter(private val showPicItem: Int) : BaseColorSelect
     override fun onCreateViewHolder(parent: ViewGroup, type: Int): BaseViewHolder {
         return when (type) {
             TYPE_PIC -> PicSelectViewHolder(
-                BaseViewHolder.inflateBinding(
+                BaseViewHolder.createBinding(
                     parent,
                     LayoutIds.item_pic_choice
                 )
             )
             else -> ColorSelectViewHolder(
-                BaseViewHolder.inflateBinding(
+                BaseViewHolder.createBinding(
                     parent,
                     LayoutIds.item_gradient_color_choice
                 )
@@ -93,15 +93,15 @@ class GradientColorSelectAdapter(private val showPicItem: Int) : BaseColorSelect
             )
             // With no source the image is hidden, but the row stays in the list.
             if (str == null || str.isEmpty()) {
-                holder.binding.pic.visibility = View.GONE
+                holder.binding.roundImage.visibility = View.GONE
             } else {
-                ImageLoader.loadImage(
-                    holder.itemView.context, cardImageSrc, holder.binding.pic,
+                ImageUtils.loadRoundedImage(
+                    holder.itemView.context, cardImageSrc, holder.binding.roundImage,
                     0, 2, DrawableRes.textcard_template1
                 )
-                holder.binding.pic.visibility = View.VISIBLE
+                holder.binding.roundImage.visibility = View.VISIBLE
             }
-            holder.binding.pic.setOnClickListener {
+            holder.binding.roundImage.setOnClickListener {
                 if (ClickUtils.isFastClick(it)) {
                     return@setOnClickListener
                 }
@@ -113,16 +113,16 @@ class GradientColorSelectAdapter(private val showPicItem: Int) : BaseColorSelect
             }
         } else if (holder is ColorSelectViewHolder) {
             // Both colors must be accepted by Color.parseColor, or binding throws.
-            holder.binding.circleView.setGradientColors(
+            holder.binding.gradientCircle.setGradientColors(
                 Color.parseColor(items[position].startColor),
                 Color.parseColor(items[position].endColor)
             )
             if (holder.absoluteAdapterPosition == selectedPosition) {
-                holder.binding.selectView.visibility = View.VISIBLE
+                holder.binding.vSelect.visibility = View.VISIBLE
             } else {
-                holder.binding.selectView.visibility = View.GONE
+                holder.binding.vSelect.visibility = View.GONE
             }
-            holder.binding.circleView.setOnClickListener {
+            holder.binding.gradientCircle.setOnClickListener {
                 notifyItemChanged(selectedPosition)
                 selectedPosition = holder.absoluteAdapterPosition
                 onItemClickListener.onItemSelected(selectedPosition, false)

@@ -39,7 +39,7 @@ class SingleColorSelectAdapter : BaseColorSelectAdapter<SingleColorSelectAdapter
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, type: Int): ColorSelectViewHolder {
-        return ColorSelectViewHolder(BaseViewHolder.inflateBinding(parent, LayoutIds.item_single_color_choice))
+        return ColorSelectViewHolder(BaseViewHolder.createBinding(parent, LayoutIds.item_single_color_choice))
     }
 
     override fun onBindViewHolder(holder: ColorSelectViewHolder, position: Int) {

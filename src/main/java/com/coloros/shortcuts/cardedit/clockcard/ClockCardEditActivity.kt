@@ -30,10 +30,10 @@ class ClockCardEditActivity : BaseCardEditActivity<ClockCardEditViewModel, Activ
             bgColorView = dataBinding.bgColorSelectView,
             textColorView = dataBinding.textColorSelectView,
             viewPager = dataBinding.cardChangeView,
-            addToLauncherButton = dataBinding.bottomAdd.tvAddToDesktop,
-            addToMineButton = dataBinding.bottomAdd.tvAddToMine,
-            saveCard = dataBinding.bottomAdd.saveCard,
-            bottomAddParent = dataBinding.bottomAdd.bottomAddParent
+            addToLauncherButton = dataBinding.bottomAddButtonView.addToDesktopButton,
+            addToMineButton = dataBinding.bottomAddButtonView.addToMineButton,
+            saveCard = dataBinding.bottomAddButtonView.saveCardButton,
+            bottomAddParent = dataBinding.bottomAddButtonView.bottomAddParent
         )
     }
 
@@ -49,12 +49,12 @@ class ClockCardEditActivity : BaseCardEditActivity<ClockCardEditViewModel, Activ
         // Edge-to-edge inset handling runs only when the device is Android V or later and the app
         // targets SDK 35 or higher; any other combination falls back to the default window layout.
         if (!ShortcutVersionUtils.isAndroidVOrLater() || baseContext.applicationInfo.targetSdkVersion < 35) {
-            setupDefaultWindowLayout()
+            applyLegacyWindowInsets()
             return
         }
         LogUtils2.d(TAG, "ClockCardEditActivity is sdk 35")
         // The listener sits only on the bottom button container.
-        ViewCompat.setOnApplyWindowInsetsListener(dataBinding.bottomAdd.bottomAddContainer) { view, windowInsets ->
+        ViewCompat.setOnApplyWindowInsetsListener(dataBinding.bottomAddButtonView.rootLayout) { view, windowInsets ->
             applyBottomInsetPadding(view, windowInsets)
         }
     }

@@ -23,7 +23,7 @@ public abstract class ActivityAggregationCardEditBinding extends ViewDataBinding
     @NonNull
     public final AppbarLayoutBinding appbarLayout;
     @NonNull
-    public final BottomAddButtonViewBinding bottomAddButtonView;
+    public final app.cardedit.binding.ButtonBarBinding bottomAddButtonView;
     @NonNull
     public final ColorSelectView bgColorSelectView;
     @NonNull
@@ -45,7 +45,7 @@ public abstract class ActivityAggregationCardEditBinding extends ViewDataBinding
      * Parameter order is not the bindings-array order. The subclass casts each slot into its
      * parameter, so reordering parameters needs the same change in that cast list.
      */
-    protected ActivityAggregationCardEditBinding(Object _bindingComponent, View _root, int _localFieldCount, CardChangeView cardChangeView, AppbarLayoutBinding appbarLayout, BottomAddButtonViewBinding bottomAddButtonView, ColorSelectView bgColorSelectView, ColorSelectView textColorSelectView, COUICardListSelectedItemLayout selectedItemLayout, ImageView aggregationCardImage, ConstraintLayout cardContainer, ScrollView scrollView, TextView functionTitleText, View vContainer) {
+    protected ActivityAggregationCardEditBinding(Object _bindingComponent, View _root, int _localFieldCount, CardChangeView cardChangeView, AppbarLayoutBinding appbarLayout, app.cardedit.binding.ButtonBarBinding bottomAddButtonView, ColorSelectView bgColorSelectView, ColorSelectView textColorSelectView, COUICardListSelectedItemLayout selectedItemLayout, ImageView aggregationCardImage, ConstraintLayout cardContainer, ScrollView scrollView, TextView functionTitleText, View vContainer) {
         super(_bindingComponent, _root, _localFieldCount);
         this.cardChangeView = cardChangeView;
         this.appbarLayout = appbarLayout;

@@ -58,7 +58,7 @@ public class ActivityAggregationCardEditBindingImpl extends ActivityAggregationC
         super(bindingComponent, root, 2
             , (com.coloros.shortcuts.cardedit.view.CardChangeView) bindings[4]
             , (com.coloros.shortcuts.cardedit.databinding.AppbarLayoutBinding) bindings[3]
-            , (com.coloros.shortcuts.cardedit.databinding.BottomAddButtonViewBinding) bindings[2]
+            , (app.cardedit.binding.ButtonBarBinding) bindings[2]
             , (com.coloros.shortcuts.cardedit.view.ColorSelectView) bindings[11]
             , (com.coloros.shortcuts.cardedit.view.ColorSelectView) bindings[10]
             , (com.garberex.appcompat.cardlist.COUICardListSelectedItemLayout) bindings[7]
@@ -120,7 +120,7 @@ public class ActivityAggregationCardEditBindingImpl extends ActivityAggregationC
             case 0 :
                 return onAppbarChanged((com.coloros.shortcuts.cardedit.databinding.AppbarLayoutBinding) object, fieldId);
             case 1 :
-                return onBottomButtonChanged((com.coloros.shortcuts.cardedit.databinding.BottomAddButtonViewBinding) object, fieldId);
+                return onBottomButtonChanged((app.cardedit.binding.ButtonBarBinding) object, fieldId);
         }
         return false;
     }
@@ -135,7 +135,7 @@ public class ActivityAggregationCardEditBindingImpl extends ActivityAggregationC
         }
         return false;
     }
-    private boolean onBottomButtonChanged(BottomAddButtonViewBinding BottomButton, int fieldId) {
+    private boolean onBottomButtonChanged(app.cardedit.binding.ButtonBarBinding BottomButton, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;

@@ -18,7 +18,7 @@ public abstract class ActivityClockCardEditBinding extends ViewDataBinding {
     @NonNull
     public final AppbarLayoutBinding appbarLayout;
     @NonNull
-    public final BottomAddButtonViewBinding bottomAddButtonView;
+    public final app.cardedit.binding.ButtonBarBinding bottomAddButtonView;
     @NonNull
     public final CardChangeView cardChangeView;
     @NonNull
@@ -36,7 +36,7 @@ public abstract class ActivityClockCardEditBinding extends ViewDataBinding {
      * Each argument is stored as given. The subclass fills them, in order, from bindings slots 3,
      * 2, 4, 7, 8, 1, 6 and 5.
      */
-    protected ActivityClockCardEditBinding(Object _bindingComponent, View _root, int _localFieldCount, AppbarLayoutBinding appbarLayout, BottomAddButtonViewBinding bottomAddButtonView, CardChangeView cardChangeView, ColorSelectView bgColorSelectView, ColorSelectView textColorSelectView, ConstraintLayout container, ScrollView scrollView, View vContainer) {
+    protected ActivityClockCardEditBinding(Object _bindingComponent, View _root, int _localFieldCount, AppbarLayoutBinding appbarLayout, app.cardedit.binding.ButtonBarBinding bottomAddButtonView, CardChangeView cardChangeView, ColorSelectView bgColorSelectView, ColorSelectView textColorSelectView, ConstraintLayout container, ScrollView scrollView, View vContainer) {
         super(_bindingComponent, _root, _localFieldCount);
         this.appbarLayout = appbarLayout;
         this.bottomAddButtonView = bottomAddButtonView;

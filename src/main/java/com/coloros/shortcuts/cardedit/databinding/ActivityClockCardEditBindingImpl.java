@@ -50,7 +50,7 @@ public class ActivityClockCardEditBindingImpl extends ActivityClockCardEditBindi
         // textColorSelectView from slot 8 (csv_text_color).
         super(bindingComponent, root, 2
             , (com.coloros.shortcuts.cardedit.databinding.AppbarLayoutBinding) bindings[3]
-            , (com.coloros.shortcuts.cardedit.databinding.BottomAddButtonViewBinding) bindings[2]
+            , (app.cardedit.binding.ButtonBarBinding) bindings[2]
             , (com.coloros.shortcuts.cardedit.view.CardChangeView) bindings[4]
             , (com.coloros.shortcuts.cardedit.view.ColorSelectView) bindings[7]
             , (com.coloros.shortcuts.cardedit.view.ColorSelectView) bindings[8]
@@ -111,7 +111,7 @@ public class ActivityClockCardEditBindingImpl extends ActivityClockCardEditBindi
             case 0 :
                 return onAppbarChanged((com.coloros.shortcuts.cardedit.databinding.AppbarLayoutBinding) object, fieldId);
             case 1 :
-                return onBottomButtonChanged((com.coloros.shortcuts.cardedit.databinding.BottomAddButtonViewBinding) object, fieldId);
+                return onBottomButtonChanged((app.cardedit.binding.ButtonBarBinding) object, fieldId);
         }
         return false;
     }
@@ -125,7 +125,7 @@ public class ActivityClockCardEditBindingImpl extends ActivityClockCardEditBindi
         }
         return false;
     }
-    private boolean onBottomButtonChanged(BottomAddButtonViewBinding BottomButton, int fieldId) {
+    private boolean onBottomButtonChanged(app.cardedit.binding.ButtonBarBinding BottomButton, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;

@@ -9,7 +9,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import app.Dimensions
+import app.ShortcutConstants as Dimensions
 import app.cardedit.LimitInputTextAnimator
 import app.cardedit.PhotoCardEditViewModel
 import app.cardedit.binding.CardEditBinding

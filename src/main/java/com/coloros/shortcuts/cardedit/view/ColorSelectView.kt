@@ -15,8 +15,8 @@ import com.coloros.shortcuts.cardedit.StringIds
 import com.coloros.shortcuts.cardedit.StyleableIds
 import com.coloros.shortcuts.cardedit.ViewIds
 import com.coloros.shortcuts.cardedit.LayoutIds
-import color.choice.ColorChoiceAdapter
-import color.choice.ColorGradientAdapter
+import com.coloros.shortcuts.cardedit.adapter.GradientColorSelectAdapter as ColorGradientAdapter
+import com.coloros.shortcuts.cardedit.adapter.SingleColorSelectAdapter as ColorChoiceAdapter
 import com.coloros.shortcuts.R.attr as CouiColorAttrs
 
 class ColorSelectView(context: Context, attributeSet: AttributeSet?) : FrameLayout(
@@ -46,8 +46,8 @@ class ColorSelectView(context: Context, attributeSet: AttributeSet?) : FrameLayo
         // returns to the default label. The item listener is not called from here.
         resetView.setOnClickListener { v ->
             if (ClickUtils.isFastClick(v)) return@setOnClickListener
-            singleColorAdapter?.resetSelection()
-            gradientColorSelectAdapter?.resetSelection()
+            singleColorAdapter?.confirmSelection()
+            gradientColorSelectAdapter?.confirmSelection()
             setResetState(false)
         }
     }
@@ -62,7 +62,7 @@ class ColorSelectView(context: Context, attributeSet: AttributeSet?) : FrameLayo
         isSelected: Boolean
     ) {
         onItemClickListener?.onItemClick(position, isSelected)
-        if (position == adapter.getDefaultPosition()) {
+        if (position == adapter.getPendingPosition()) {
             setResetState(false)
         } else {
             setResetState(true)
@@ -75,7 +75,7 @@ class ColorSelectView(context: Context, attributeSet: AttributeSet?) : FrameLayo
         isSelected: Boolean
     ) {
         onItemClickListener?.onItemClick(position, isSelected)
-        if (position == adapter.getDefaultPosition()) {
+        if (position == adapter.getPendingPosition()) {
             setResetState(false)
         } else {
             setResetState(true)
@@ -89,9 +89,9 @@ class ColorSelectView(context: Context, attributeSet: AttributeSet?) : FrameLayo
      */
     fun setPosition(position: Int?) {
         if (position == null) return
-        singleColorAdapter?.setSelectedPosition(position)
-        gradientColorSelectAdapter?.setSelectedPosition(position)
-        if (position != singleColorAdapter?.getDefaultPosition() && position != gradientColorSelectAdapter?.getDefaultPosition()) {
+        singleColorAdapter?.updateSelectedPosition(position)
+        gradientColorSelectAdapter?.updateSelectedPosition(position)
+        if (position != singleColorAdapter?.getPendingPosition() && position != gradientColorSelectAdapter?.getPendingPosition()) {
             setResetState(true)
         } else {
             setResetState(false)
@@ -105,7 +105,7 @@ class ColorSelectView(context: Context, attributeSet: AttributeSet?) : FrameLayo
     fun setSingleAdapter(colors: List<String>) {
         val singleColorAdapter = ColorChoiceAdapter()
         this.singleColorAdapter = singleColorAdapter
-        singleColorAdapter.setOnColorSelectedListener { position, isSelected ->
+        singleColorAdapter.setItemClickListener { position, isSelected ->
             onSingleItemSelected(singleColorAdapter, position, isSelected)
         }
         colorRecyclerView.adapter = singleColorAdapter
@@ -118,10 +118,10 @@ class ColorSelectView(context: Context, attributeSet: AttributeSet?) : FrameLayo
         colorRecyclerView.layoutManager = layoutManager
         // Decorations outlive adapter swaps, so only the first call of either setter adds one.
         if (colorRecyclerView.itemDecorationCount == 0) {
-            val decoration = EdgeSpacingDecoration(context)
+            val decoration = ColorSelectItemDecoration(context)
             colorRecyclerView.addItemDecoration(decoration)
         }
-        singleColorAdapter.setColorList(colors)
+        singleColorAdapter.setColors(colors)
         singleColorAdapter.notifyDataSetChanged()
     }
 
@@ -138,7 +138,7 @@ class ColorSelectView(context: Context, attributeSet: AttributeSet?) : FrameLayo
     fun setGradientAdapter(gradientColorList: List<GradientColor>, position: Int = 0) {
         val gradientColorSelectAdapter = ColorGradientAdapter(position)
         this.gradientColorSelectAdapter = gradientColorSelectAdapter
-        gradientColorSelectAdapter.setOnColorSelectedListener { position, isSelected ->
+        gradientColorSelectAdapter.setItemClickListener { position, isSelected ->
             onGradientItemSelected(gradientColorSelectAdapter, position, isSelected)
         }
         colorRecyclerView.adapter = gradientColorSelectAdapter
@@ -150,16 +150,16 @@ class ColorSelectView(context: Context, attributeSet: AttributeSet?) : FrameLayo
         }
         colorRecyclerView.layoutManager = layoutManager
         if (colorRecyclerView.itemDecorationCount == 0) {
-            val decoration = EdgeSpacingDecoration(context)
+            val decoration = ColorSelectItemDecoration(context)
             colorRecyclerView.addItemDecoration(decoration)
         }
-        gradientColorSelectAdapter.setGradientColorList(gradientColorList)
+        gradientColorSelectAdapter.setItems(gradientColorList)
         gradientColorSelectAdapter.notifyDataSetChanged()
     }
 
     fun setColorValue(position: Int, colorValue: Any) {
-        singleColorAdapter?.setColorValue(position, colorValue)
-        gradientColorSelectAdapter?.setColorValue(position, colorValue)
+        singleColorAdapter?.select(position, colorValue)
+        gradientColorSelectAdapter?.select(position, colorValue)
     }
 
     fun setOnItemClickListener(listener: OnItemClickListener) {
@@ -201,7 +201,7 @@ class ColorSelectView(context: Context, attributeSet: AttributeSet?) : FrameLayo
         gradientColorSelectAdapter?.setCardImageSrc(imageUrl)
     }
 
-    interface OnItemClickListener {
+    fun interface OnItemClickListener {
         fun onItemClick(position: Int, isSelected: Boolean)
     }
 }

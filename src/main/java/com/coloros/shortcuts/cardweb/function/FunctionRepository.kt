@@ -62,7 +62,7 @@ class FunctionRepository: RetrofitRepository() {
 
     fun refreshServerData() {
         // Runs on the function spec dispatcher; the caller does not wait.
-        ShortcutsScope.launch(ShortcutsScope.getFunctionSpecDispatcher()) {
+        ShortcutsScope.launch(ShortcutsScope.functionSpecDispatcher) {
             try {
                 LogUtils2.logDebug(TAG, "refreshServerData")
                 // Same key that getServerFunction writes after a successful update.

@@ -1,6 +1,6 @@
 package com.coloros.shortcuts.ui.launchercard
 
-import aggregationcard.AggregationCardResources
+import com.coloros.shortcuts.R.drawable as AggregationCardResources
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -12,11 +12,11 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import app.AppContext
-import app.ImageOptions
+import app.ShortcutConstants as ImageOptions
 import app.binding.CardSnapshotBinding
 import app.card.util.CardStatistics
 import app.card.util.CardTypeMapper
-import clockcard.ClockCardResources
+import com.coloros.shortcuts.R.drawable as ClockCardResources
 import com.coloros.shortcuts.LayoutResources
 import com.coloros.shortcuts.base.utils.ClickUtils
 import com.coloros.shortcuts.base.utils.ImageUtils
@@ -34,9 +34,9 @@ import com.garberex.appcompat.cardlist.COUICardListHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import photocard.PhotoCardResources
-import quickcard.QuickCardResources
-import textcard.TextCardResources
+import com.coloros.shortcuts.R.drawable as PhotoCardResources
+import com.coloros.shortcuts.R.drawable as QuickCardResources
+import com.coloros.shortcuts.R.drawable as TextCardResources
 
 /**
  * Shows a preview for a card type, or the saved snapshot of a placed card, plus a select row that
@@ -73,7 +73,7 @@ class LauncherCardEditFragment : BaseViewModelFragment<LauncherCardEditViewModel
         if (getWindowSize() == UiSizeEntity.MIDDLE_SIZE_WINDOW) {
             // 2: aggregation card
             if (cardType == 2) {
-                dataBinding.ivAggregationSnapshot.layoutParams =
+                dataBinding.aggregationSnapshot.layoutParams =
                     LinearLayout.LayoutParams(
                         ResourceUtil.getDimenPixelOffset(BaseUiDimenResources.dp_328),
                         ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -81,7 +81,7 @@ class LauncherCardEditFragment : BaseViewModelFragment<LauncherCardEditViewModel
             }
         } else {
             if (cardType == 2) {
-                dataBinding.ivAggregationSnapshot.setLayoutParams(
+                dataBinding.aggregationSnapshot.setLayoutParams(
                     LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -89,7 +89,7 @@ class LauncherCardEditFragment : BaseViewModelFragment<LauncherCardEditViewModel
                 )
                 // Margins go on the params just set; the cast holds because
                 // LinearLayout.LayoutParams extends MarginLayoutParams.
-                val layoutParams = dataBinding.ivAggregationSnapshot.getLayoutParams() as ViewGroup.MarginLayoutParams
+                val layoutParams = dataBinding.aggregationSnapshot.getLayoutParams() as ViewGroup.MarginLayoutParams
                 layoutParams.marginStart = ResourceUtil.getDimenPixelOffset(BaseCardResources.dp_16)
                 layoutParams.marginEnd = ResourceUtil.getDimenPixelOffset(BaseCardResources.dp_16)
             }
@@ -249,24 +249,24 @@ class LauncherCardEditFragment : BaseViewModelFragment<LauncherCardEditViewModel
             }
         }
         if (isAggregation) {
-            dataBinding.ivAggregationSnapshot.visibility = View.VISIBLE
-            ImageUtils.displayImage(
+            dataBinding.aggregationSnapshot.visibility = View.VISIBLE
+            ImageUtils.loadImage(
                 activity,
                 resourceId,
-                dataBinding.ivAggregationSnapshot,
+                dataBinding.aggregationSnapshot,
                 0,
                 0,
-                ImageOptions.DimenSizes.instance.size20,
+                ImageOptions.DimenSizes.size20,
             )
         } else {
-            dataBinding.ivCardSnapshot.visibility = View.VISIBLE
-            ImageUtils.displayImage(
+            dataBinding.cardSnapshot.visibility = View.VISIBLE
+            ImageUtils.loadImage(
                 activity,
                 resourceId,
-                dataBinding.ivCardSnapshot,
+                dataBinding.cardSnapshot,
                 0,
                 0,
-                ImageOptions.DimenSizes.instance.size24,
+                ImageOptions.DimenSizes.size24,
             )
         }
     }
@@ -280,29 +280,29 @@ class LauncherCardEditFragment : BaseViewModelFragment<LauncherCardEditViewModel
         card.cardOption?.let { setSelectClick(it.cardType) }
         if (card.cardOption?.cardType == 2) {
             context?.let {
-                dataBinding.ivAggregationSnapshot.visibility = View.VISIBLE
+                dataBinding.aggregationSnapshot.visibility = View.VISIBLE
                 currentCardType = 2
                 refreshLayout(currentCardType)
                 ImageUtils.loadImageWithStrategy(
                     it,
                     card.snapshotFilePath,
-                    dataBinding.ivAggregationSnapshot,
+                    dataBinding.aggregationSnapshot,
                     2,
                 )
             }
         } else {
             context?.let {
-                dataBinding.ivCardSnapshot.visibility = View.VISIBLE
+                dataBinding.cardSnapshot.visibility = View.VISIBLE
                 ImageUtils.loadImageWithStrategy(
                     it,
                     card.snapshotFilePath,
-                    dataBinding.ivCardSnapshot,
+                    dataBinding.cardSnapshot,
                     2,
                 )
             }
         }
         // Sent even when the fragment has no context and no image was loaded.
-        CardStatistics.uploadCardChangeEvent("event_launcher_card_long_click_to_setting", card)
+        CardStatistics.uploadCardEvent("event_launcher_card_long_click_to_setting", card)
     }
 
     companion object {

@@ -43,10 +43,10 @@ class AggregationCardEditActivity :
             dataBinding.bgColorSelectView,
             dataBinding.textColorSelectView,
             dataBinding.cardChangeView,
-            dataBinding.bottomAddLayout.tvAddToDesktop,
-            dataBinding.bottomAddLayout.tvAddToMine,
-            dataBinding.bottomAddLayout.saveCard,
-            dataBinding.bottomAddLayout.bottomAddParent
+            dataBinding.bottomAddButtonView.addToDesktopButton,
+            dataBinding.bottomAddButtonView.addToMineButton,
+            dataBinding.bottomAddButtonView.saveCardButton,
+            dataBinding.bottomAddButtonView.bottomAddParent
         )
     }
 
@@ -62,7 +62,7 @@ class AggregationCardEditActivity :
         // setup keeps the legacy insets handling.
         if (ShortcutVersionUtils.isAndroidVOrLater() && baseContext.applicationInfo.targetSdkVersion >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             LogUtils2.logDebug(TAG, "$TAG is sdk 35")
-            ViewCompat.setOnApplyWindowInsetsListener(dataBinding.bottomAddLayout.bottomAddRoot) { v: View, windowInsets: WindowInsetsCompat ->
+            ViewCompat.setOnApplyWindowInsetsListener(dataBinding.bottomAddButtonView.rootLayout) { v: View, windowInsets: WindowInsetsCompat ->
                 val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
                 // The bottom bar is padded by the inset's bottom edge so it stays clear of the
                 // system area. Returning CONSUMED stops these insets from reaching child views.
@@ -93,7 +93,7 @@ class AggregationCardEditActivity :
             // content.
             setFirstShowCollapsed(false)
             setIsShowInMaxHeight(true)
-            setMainPanelFragment(AggregationFunctionPickPanelFragment.newInstance())
+            setMainPanelFragment(AggregationFunctionPickPanelFragment.createInstance())
         }
         fragment.show(supportFragmentManager, "showFunctionEditPanel")
     }
