@@ -33,7 +33,7 @@ object BackgroundUtils {
             return null
         }
         val (startColor, endColor) = GradientColorUtils.getGradientColors(
-            background,
+            arrayOf<String?>(*background),
             alpha
         )
         logDebug("BackgroundUtils", "getBackground $startColor $endColor")
@@ -63,7 +63,7 @@ object BackgroundUtils {
             return null
         }
         val (startColor, endColor) = GradientColorUtils.getGradientColors(
-            background,
+            arrayOf<String?>(*background),
             alpha
         )
         logDebug("BackgroundUtils", "getHalfCircleBackground $startColor $endColor")

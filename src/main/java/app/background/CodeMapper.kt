@@ -5,7 +5,7 @@ import app.support.EnvSwitch
 object CodeMapper {
 
     private val platformCode: Int =
-        if (EnvSwitch.isTest) 260913 else 10000620
+        if (EnvSwitch.isTest()) 260913 else 10000620
 
     /**
      * Maps a raw code to its type index, 0 when the code is unknown.

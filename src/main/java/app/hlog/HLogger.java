@@ -196,6 +196,21 @@ public final class HLogger {
             return this;
         }
 
+        public Builder setAppId(String appId) {
+            config.setAppId(appId);
+            return this;
+        }
+
+        public Builder setCacheDir(String cacheDir) {
+            config.setCacheDir(cacheDir);
+            return this;
+        }
+
+        public Builder setLevel(int level) {
+            config.setLevel(level);
+            return this;
+        }
+
         public Builder setDir(String dir) {
             config.setDirPath(dir);
             return this;

@@ -46,6 +46,8 @@ public class LogConfig {
 
     public void setDirPath(String path) { this.dirPath = path; }
     public void setCacheCount(int count) { this.cacheCount = count; }
+    public void setCacheDir(String cacheDir) { this.cacheDir = cacheDir; }
+    public void setLevel(int level) { this.level = level; }
 
     public void setKeepDays(int days) {
         if (days < 0) return;
@@ -63,9 +65,9 @@ public class LogConfig {
     }
 
     public interface InfoProvider {
-        String getPrimaryInfo();
-        String getSecondaryInfo();
-        String getExtraInfo();
+        String getDeviceId();
+        String getAppVersion();
+        String getAuthToken();
     }
 
     public interface NameProvider {

@@ -3,8 +3,8 @@ package app.hlog2
 import com.coloros.shortcuts.base.utils.GsonUtil
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.usertrace.cdo.usertrace.domain.dto.UserTraceConfigDto
-import hlogupload.HttpDelegate
-import hlogupload.UploadResult
+import upload.HttpDelegate
+import upload.UploadResult
 import java.io.BufferedReader
 import java.io.DataOutputStream
 import java.io.File

@@ -10,10 +10,10 @@ import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.base.utils.ProcessUtils
 import app.hlog.HLogger
 import app.hlog.LogConfig
-import hlogupload.LogReporter.LogEntry
-import hlogupload.LogReporter.ReportListener
-import hlogupload.LogReporter.UploadListener
-import hlogupload.UploadResult
+import upload.LogReporter.LogEntry
+import upload.LogReporter.ReportListener
+import upload.LogReporter.UploadListener
+import upload.UploadResult
 import com.oplus.shortcuts.common.log.Logger
 
 /**
@@ -75,7 +75,7 @@ object HLogHelper {
                 LogUtils2.logDebug(TAG, "create success")
                 // These returns leave createSimpleLog directly, because runCatching and its
                 // handlers are inline.
-                return SimpleLogger(level, logAppTag, it.simpleLog)
+                return SimpleLogger(level, logAppTag, it.logger)
             }.onFailure {
                 LogUtils2.logError(TAG, "create error: ${it.message}")
                 return null
@@ -89,14 +89,14 @@ object HLogHelper {
         result: String,
         level: Int
     ) = HLogger.builder()
-        .setHttpDelegate(DefaultHttpDelegate())
+        .setUploadConfig(DefaultHttpDelegate())
         .setCacheDir(result + CACHE_DIR)
-        .setDirPath(result + LOG_DIR)
+        .setDir(result + LOG_DIR)
         .setFileCount(LOG_FILE_COUNT)
         .setLevel(mapLogLevel(level))
         .setKeepDays(LOG_KEEP_DAYS)
         .setAppId(context.packageName)
-        .setProcessName(ProcessUtils.instance.getCurrentProcessNameValue())
+        .setProcessName(ProcessUtils.getCurrentProcessNameValue())
         .setInfoProvider(LoggerConfig())
         .build(context.applicationContext)
         .apply {

@@ -63,7 +63,7 @@ class BreenoHelperViewModel : BaseViewModel() {
         recommendList.add(optionFirst)
         recommendList.add(optionSecond)
         
-        val value = uiModel?.getConfigSettingValue()
+        val value = uiModel?.configSettingValue
         if (value is ConfigSettingValue.BaseSpeechValue) {
             speechValue = value
             speechText = value.speechText ?: ""

@@ -9,8 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 
 import com.coloros.shortcuts.base.utils.AppUtils
-import com.coloros.shortcuts.base.utils.ResourceUtil.getStringArrayByName
-import com.coloros.shortcuts.base.utils.ResourceUtil.getStringFromTemplate
+import com.coloros.shortcuts.base.utils.ResourceUtil
 import com.coloros.shortcuts.baseui.BaseViewModel
 import com.coloros.shortcuts.framework.db.entity.ShortcutTask
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSetting
@@ -59,7 +58,7 @@ class EditSpeechViewModel : BaseViewModel() {
     private val secondValue = MutableLiveData("")
     private val secondHint = MutableLiveData("")
 
-    private val appInfo = MutableLiveData<Pair<Drawable, String>>()
+    private val appInfo = MutableLiveData<Pair<Drawable?, String?>>()
 
     /**
      * Gains a source only for options that have a name, so with no option names nothing is ever
@@ -83,10 +82,10 @@ class EditSpeechViewModel : BaseViewModel() {
 
     val validLive: LiveData<Boolean> = valid
 
-    val appInfoLive: LiveData<Pair<Drawable, String>> = appInfo
+    val appInfoLive: LiveData<Pair<Drawable?, String?>> = appInfo
 
     private fun loadOptions(setting: ConfigSetting.EditItemSpeech) {
-        val optionNames = setting.editOptionsResName.getStringArrayByName()
+        val optionNames = ResourceUtil.getStringArrayByName(setting.editOptionsResName)
         if (optionNames.isNotEmpty()) {
             firstOptionName.value = optionNames[0]
             val liveData = firstValue
@@ -137,7 +136,7 @@ class EditSpeechViewModel : BaseViewModel() {
         }
         loadValues()
 
-        val hints = setting.editHintsResName.getStringArrayByName()
+        val hints = ResourceUtil.getStringArrayByName(setting.editHintsResName)
         if (hints.isNotEmpty()) {
             firstHint.value = hints[0]
         }
@@ -145,7 +144,7 @@ class EditSpeechViewModel : BaseViewModel() {
             secondHint.value = hints[1]
         }
 
-        _speechTemplate = setting.template.getStringFromTemplate()
+        _speechTemplate = ResourceUtil.getStringByResName(setting.template)
     }
 
     fun saveSpeech() {

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
 import com.coloros.shortcuts.base.utils.AppUtils
-import com.coloros.shortcuts.base.utils.ResourceUtil.getStringFromTemplate
+import com.coloros.shortcuts.base.utils.ResourceUtil
 import com.coloros.shortcuts.baseui.BaseViewModel
 import com.coloros.shortcuts.framework.db.entity.ShortcutTask
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSetting
@@ -28,8 +28,8 @@ class RadioSpeechViewModel : BaseViewModel() {
     private val optionsLive = MutableLiveData<Pair<Int, List<Pair<Drawable, String>>>>()
     val options: LiveData<Pair<Int, List<Pair<Drawable, String>>>> = optionsLive
 
-    private val appInfoLive = MutableLiveData<Pair<Drawable, String>>()
-    val appInfo: MutableLiveData<Pair<Drawable, String>> = appInfoLive
+    private val appInfoLive = MutableLiveData<Pair<Drawable?, String?>>()
+    val appInfo: MutableLiveData<Pair<Drawable?, String?>> = appInfoLive
 
     fun bindUiModel(uiModel: ConfigSettingUiModel<*>) {
         // The cast throws if the setting is of another type, so radioSpeech is non-null after this
@@ -44,13 +44,13 @@ class RadioSpeechViewModel : BaseViewModel() {
         val setting = radioSpeech
         if (setting != null) {
             // Pairs the checked index with the options so the adapter receives both in one update.
-            optionsLive.value = Pair(speechValue.index, setting.options)
+            optionsLive.value = Pair(speechValue.index, setting.getOptions())
             appInfoLive.value = AppUtils.getAppInfoByResNames(
                 (uiModel.target as? ShortcutTask)?.spec?.packageName,
                 setting.appNameResName,
                 setting.appIconResName
             )
-            speechTemplate = setting.template.getStringFromTemplate()
+            speechTemplate = ResourceUtil.getStringByResName(setting.template)
         }
     }
 
@@ -59,7 +59,7 @@ class RadioSpeechViewModel : BaseViewModel() {
         if (setting != null) {
             speechValue.index = index
             // index must be a valid position in setting.options; des takes that option's label.
-            speechValue.des = setting.options[index].second
+            speechValue.des = setting.getOptions()[index].second
             // speechTemplate is always set whenever radioSpeech is, so this holds after
             // bindUiModel.
             speechValue.speechText = String.format(speechTemplate!!, speechValue.des)

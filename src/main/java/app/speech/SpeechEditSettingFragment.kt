@@ -37,17 +37,16 @@ class SpeechEditSettingFragment : BaseViewModelFragment<EditSpeechViewModel, Edi
         val uiModel = ComponentViewManager.getInstance().uiModel
         // Needs both the ui model and its config setting. Otherwise it logs a warning and
         // dismisses the parent panel.
-        if (uiModel != null && uiModel.getConfigSetting() != null) {
+        if (uiModel != null && uiModel.configSetting != null) {
             val binding = dataBinding
             binding.setViewModel(viewModel)
-            binding.setFragment(this)
             viewModel.bindUiModel(uiModel)
             
             // Observe ViewModel
-            viewModel.getValid().observe(this, Observer { updateSaveIconEnabled(it) })
-            viewModel.getAppInfo()
+            viewModel.validLive.observe(this, Observer { updateSaveIconEnabled(it) })
+            viewModel.appInfoLive
                 .observe(this, Observer { appInfo -> updateTitleAndIcon(binding, appInfo) })
-            viewModel.getSecondOptionNameValid()
+            viewModel.secondOptionNameValid
                 .observe(this, Observer { updateInputBoxBackground(it) })
             
             // Initial State
@@ -70,7 +69,7 @@ class SpeechEditSettingFragment : BaseViewModelFragment<EditSpeechViewModel, Edi
                 4
             )
             COUICardListHelper.setItemCardBackground(
-                binding.contentBinding.cardLayout,
+                binding.contentBinding.selectedItemLayout,
                 4
             )
             return
@@ -88,12 +87,12 @@ class SpeechEditSettingFragment : BaseViewModelFragment<EditSpeechViewModel, Edi
         (parentFragment as BasePanelFragment).saveIcon?.isEnabled = isValid
     }
 
-    private fun updateTitleAndIcon(binding: EditTextBinding, appInfo: Pair<Drawable?, CharSequence?>) {
-        binding.contentBinding.appNameText.text = appInfo.second
+    private fun updateTitleAndIcon(binding: EditTextBinding, appInfo: Pair<Drawable?, String?>) {
+        binding.contentBinding.nameText.text = appInfo.second
         // The name is always updated. The icon stays hidden unless a drawable is present.
         val icon = appInfo.first ?: return
-        binding.contentBinding.appIconImage.visibility = View.VISIBLE
-        binding.contentBinding.appIconImage.setImageDrawable(icon)
+        binding.contentBinding.iconView.visibility = View.VISIBLE
+        binding.contentBinding.iconView.setImageDrawable(icon)
     }
 
     private fun updateInputBoxBackground(isValid: Boolean) {
@@ -115,7 +114,7 @@ class SpeechEditSettingFragment : BaseViewModelFragment<EditSpeechViewModel, Edi
             // posted check ran. In that case it only logs.
             if (editText.isFocused) {
                 val imm =
-                    getHostContext()?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                    context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.showSoftInput(editText, 0)
             } else {
                 LogUtils.logDebug(

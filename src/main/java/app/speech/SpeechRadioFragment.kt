@@ -41,7 +41,7 @@ class SpeechRadioFragment : BaseViewModelFragment<RadioSpeechViewModel, Recycler
 
         private fun onChoiceAdded(
             speechRadioFragment: SpeechRadioFragment,
-            pair: Pair<Drawable, String>
+            pair: Pair<Drawable?, String?>
         ) {
             speechRadioFragment.optionAdapter.setExecutedApp(pair)
             // The executed-app row is always the last row, so only it is refreshed.
@@ -89,8 +89,8 @@ class SpeechRadioFragment : BaseViewModelFragment<RadioSpeechViewModel, Recycler
         viewModel.selectIndex(optionAdapter.getCheckedPosition())
     }
 
-    override val viewModelClass: Class<RadioSpeechViewModel>
-        get() = RadioSpeechViewModel::class.java
+    override fun getViewModelClass(): Class<RadioSpeechViewModel> =
+        RadioSpeechViewModel::class.java
 
     /**
      * Lists the options as single-choice rows followed by one extra row showing the executed app.
@@ -99,7 +99,7 @@ class SpeechRadioFragment : BaseViewModelFragment<RadioSpeechViewModel, Recycler
         /**
          * Holds at most one entry, the app shown in the last row.
          */
-        private val selectedItems: MutableList<Pair<Drawable, String>> = mutableListOf()
+        private val selectedItems: MutableList<Pair<Drawable?, String?>> = mutableListOf()
         private val items: MutableList<Pair<Drawable, String>> = mutableListOf()
         /**
          * -1 means no row is checked.
@@ -114,7 +114,7 @@ class SpeechRadioFragment : BaseViewModelFragment<RadioSpeechViewModel, Recycler
             BaseViewHolder(binding.root) {
 
             override fun getDividerStartAlignView(): View {
-                return binding.text1
+                return binding.checkedTextView
             }
 
             override fun getDividerEndInset(): Int {
@@ -134,14 +134,14 @@ class SpeechRadioFragment : BaseViewModelFragment<RadioSpeechViewModel, Recycler
             }
 
             fun bind(icon: Pair<Drawable, String>) {
-                binding.text1.text = icon.second
+                binding.checkedTextView.text = icon.second
                 binding.iconView.visibility = View.VISIBLE
                 binding.iconView.setImageDrawable(icon.first)
             }
         }
 
         class ExecutedAppViewHolder(private val binding: ItemExecutedAppBinding) : BaseViewHolder(binding.root) {
-            fun bind(buttonContent: Pair<Drawable, String>) {
+            fun bind(buttonContent: Pair<Drawable?, String?>) {
                 binding.titleView.text = buttonContent.second
                 val drawable = buttonContent.first
                 if (drawable != null) {
@@ -165,7 +165,7 @@ class SpeechRadioFragment : BaseViewModelFragment<RadioSpeechViewModel, Recycler
             return singleItemType
         }
 
-        fun setExecutedApp(pair: Pair<Drawable, String>) {
+        fun setExecutedApp(pair: Pair<Drawable?, String?>) {
             selectedItems.clear()
             selectedItems.add(pair)
         }
@@ -207,7 +207,7 @@ class SpeechRadioFragment : BaseViewModelFragment<RadioSpeechViewModel, Recycler
                 holder.bind(items[holder.absoluteAdapterPosition])
                 // Check state and click listener are set on every bind because holders are
                 // recycled.
-                holder.binding.text1.isChecked = holder.absoluteAdapterPosition == checkedPosition
+                holder.binding.checkedTextView.isChecked = holder.absoluteAdapterPosition == checkedPosition
                 holder.binding.itemLayout.setOnClickListener { v: View? -> onItemClick(holder, this, v!!) }
                 COUICardListHelper.setItemCardBackground(
                     holder.itemView,
@@ -223,7 +223,7 @@ class SpeechRadioFragment : BaseViewModelFragment<RadioSpeechViewModel, Recycler
             // Payloads take effect only for option rows; any other row or payload falls through to
             // a full bind.
             if (payloads.isNotEmpty() && (payloads[0] as? String == "refresh_check_state" && holder is SingleChoiceViewHolder)) {
-                holder.binding.text1.isChecked = position == checkedPosition
+                holder.binding.checkedTextView.isChecked = position == checkedPosition
             } else {
                 super.onBindViewHolder(holder, position, payloads)
             }
@@ -237,7 +237,7 @@ class SpeechRadioFragment : BaseViewModelFragment<RadioSpeechViewModel, Recycler
             val singleChoiceViewHolder = holder as SingleChoiceViewHolder
             // The tapped row is checked directly, so only the previously checked row needs a
             // refresh.
-            singleChoiceViewHolder.binding.text1.isChecked = true
+            singleChoiceViewHolder.binding.checkedTextView.isChecked = true
             val oldPosition = adapter.checkedPosition
             adapter.checkedPosition = singleChoiceViewHolder.absoluteAdapterPosition
             // The payload routes to the partial bind, which unchecks the old row without rebinding

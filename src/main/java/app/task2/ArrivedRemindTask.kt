@@ -2,7 +2,6 @@ package app.task2
 
 import android.content.Context
 import android.view.KeyEvent
-import app.action.ActionCode
 import app.ui.ContextUtils
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.ThreadUtils
@@ -94,7 +93,7 @@ class ArrivedRemindTask(context: Context, action: Int) : TimeoutTask(context, ac
         // finishTask sits in finally, so the task ends even when the insert or the toast
         // formatting throws.
         try {
-            ShortcutRepo.getInstance().insertShortcut(shortcut)
+            ShortcutRepo.getInstance().saveShortcut(shortcut)
             var toastMsg: String
             toastMsg = if (24008 == scene) {
                     context.getString(StringResources.home_notify_toast)
@@ -123,7 +122,7 @@ class ArrivedRemindTask(context: Context, action: Int) : TimeoutTask(context, ac
         if (ContextUtils.isNonActivityContext(context)
             && !ContextUtils.canDrawOverlays(context)
         ) {
-            ToastUtils.showToastResource(ActionCode.getFloatingHint())
+            ToastUtils.showToastResource(StringResources.message_floating_windows_permission_disabled_2)
             finishTask()
             return
         }

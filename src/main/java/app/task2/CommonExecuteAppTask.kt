@@ -93,7 +93,7 @@ open class CommonExecuteAppTask : BaseTask {
     }
 
     override fun canExecute(): Boolean {
-        return AppUtils.isAppVersionNewer(context, title, getAppName(), taskName)
+        return AppUtils.checkAppInstalledOrPrompt(context, title, getAppName(), taskName)
     }
 
     companion object {

@@ -77,7 +77,7 @@ class ExitAppTask(
         val value = configValue as ConfigSettingValue.SingleChoiceValue
         val appName = value.name
         val packageName = value.value
-        return AppUtils.checkAppInstalledOrPrompt(context, packageName, appName, noticeName)
+        return AppUtils.checkAppInstalledOrPrompt(context, packageName, appName, taskName)
     }
 
     public override fun executeTask() {

@@ -22,9 +22,9 @@ class FocusModeTask(context: Context, type: Int) : BaseTask(context, type) {
          * config list is absent.
          */
         private val focusModePackage =
-            RomUpdateManager.shortcutConfigList?.phoneModeFirstPackage.orEmpty()
+            RomUpdateManager.getShortcutConfigList()?.getPhoneModeFirstPackage().orEmpty()
         private val zenModePackage =
-            RomUpdateManager.shortcutConfigList?.phoneModeSecondPackage.orEmpty()
+            RomUpdateManager.getShortcutConfigList()?.getPhoneModeSecondPackage().orEmpty()
 
         /**
          * 呼吸模式是否开启

@@ -61,7 +61,7 @@ class HealthTask(context: Context, taskType: Int) : BaseTask(context, taskType) 
                 HealthAppHelper.launchHealthApp(it)
                 // This check runs after the launch, so the app has already been started when it
                 // throws.
-                if (AppHelper.checkIfAppEncrypted(title)) {
+                if (AppHelper.isAppEncrypted(title)) {
                     LogUtils2.logWarning("HealthAppHelper", "execute: health app is encrypted")
                     throw IllegalStateException("health app is encrypted")
                 }

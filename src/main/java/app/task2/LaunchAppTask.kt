@@ -47,7 +47,7 @@ class LaunchAppTask(context: Context, taskType: Int) : BaseTask(context, taskTyp
             // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivitySafely(intent, context)
-            if (AppHelper.checkIfAppEncrypted(packageName)) {
+            if (AppHelper.isAppEncrypted(packageName)) {
                 LogUtils2.logWarning(TAG, "execute: $packageName app is encrypted")
                 throw IllegalStateException("$packageName app is encrypted")
             }

@@ -123,7 +123,7 @@ class NearbyTask(context: Context, taskId: Int) : BaseTask(context, taskId) {
                         "&dev=0"
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(amapUri)).apply {
                 // Restricts the intent to the map package from the remote config.
-                setPackage(RomUpdateManager.getShortcutConfigList()?.mapPackage ?: "")
+                setPackage(RomUpdateManager.getShortcutConfigList()?.getMapPackage() ?: "")
                 addCategory(Intent.CATEGORY_DEFAULT)
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

@@ -28,9 +28,9 @@ class PlayLocalMusicTask(context: Context, action: Int) : BaseTask(context, acti
         // A missing config list, or an index out of range, yields an empty package name, which
         // throws below.
         val packageName: String = RomUpdateManager.getShortcutConfigList()
-            ?.getPhoneModeFirstPackageList()?.getOrNull(configSettingValue.index)
+            ?.musicRadioAppList?.getOrNull(configSettingValue.index)
             ?.packageName.orEmpty()
-        val title: String = configSettingValue.`des`
+        val title: String? = configSettingValue.`des`
         if (packageName.isEmpty()) {
             LogUtils2.logDebug(TAG, "playMusic packageName is null")
             throw IllegalStateException("packageName is null.")
@@ -76,10 +76,10 @@ class PlayLocalMusicTask(context: Context, action: Int) : BaseTask(context, acti
         val configSettingValue =
             configValue as ConfigSettingValue.RadioItemChoiceValue
         val packageName: String = RomUpdateManager.getShortcutConfigList()
-            ?.getPhoneModeFirstPackageList()?.getOrNull(configSettingValue.index)
+            ?.musicRadioAppList?.getOrNull(configSettingValue.index)
             ?.packageName.orEmpty()
-        val title: String = configSettingValue.`des`
-        return AppUtils.isAppVersionNewer(context, packageName, title, taskName)
+        val title: String? = configSettingValue.`des`
+        return AppUtils.checkAppInstalledOrPrompt(context, packageName, title, taskName)
     }
 
     @Throws(PackageNotInstallException::class)

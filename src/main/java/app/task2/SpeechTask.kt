@@ -55,7 +55,7 @@ class SpeechTask(
                 .appendQueryParameter(QUERY_VOICE_TEXT, speechText)
                 .appendQueryParameter(QUERY_ALGORITHM, ALGORITHM_HMAC_SHA256)
                 .appendQueryParameter(QUERY_APPID, APPID_VALUE)
-                .appendQueryParameter(QUERY_SID, SpeechTaskKeyUtils.toHexFormatSid)
+                .appendQueryParameter(QUERY_SID, SpeechTaskKeyUtils.sid)
                 .appendQueryParameter(QUERY_SOURCE, SOURCE_VALUE)
             // Read once so that the URI parameter and the signature carry the same value.
             val timestamp = currentTimestamp
@@ -94,7 +94,7 @@ class SpeechTask(
 
     private fun hmacSha256Hex(stringToEncrypt: String): String {
         val secretKeySpec = SecretKeySpec(
-            SpeechTaskKeyUtils.toHexFormatSt(), "HMAC-SHA256"
+            SpeechTaskKeyUtils.decryptSpeechTaskKey(), "HMAC-SHA256"
         )
         val mac = Mac.getInstance("HmacSHA256")
         mac.init(secretKeySpec)
@@ -107,7 +107,7 @@ class SpeechTask(
         // Keys appear in alphabetical order and must carry the same values as the URI. voicetext
         // and sign are not part of the signed string.
         val stringToEncrypt = "algorithm=$ALGORITHM_HMAC_SHA256&appid=$APPID_VALUE" +
-            "&$QUERY_PACKAGE_NAME=$packageName&$QUERY_SID=${SpeechTaskKeyUtils.toHexFormatSid}&$QUERY_SOURCE=$SOURCE_VALUE" +
+            "&$QUERY_PACKAGE_NAME=$packageName&$QUERY_SID=${SpeechTaskKeyUtils.sid}&$QUERY_SOURCE=$SOURCE_VALUE" +
             "&$QUERY_TIMESTAMP=$timestamp"
         val result = hmacSha256Hex(stringToEncrypt)
         return result

@@ -48,6 +48,11 @@ abstract class TimeoutTask(context: Context, mode: Int) : BaseTask(context, mode
         latch.countDown()
     }
 
+    /**
+     * Whether finishTask or abort has ended the current run.
+     */
+    fun isFinished(): Boolean = latch.count == 0L
+
     fun abort(cause: Exception) {
         abortCause = cause
         latch.countDown()
