@@ -9,7 +9,7 @@ abstract class BaseCOUIFragmentStateAdapter : COUIFragmentStateAdapter {
      * This is lateinit, so reading it before registerPageChangedListener throws
      * UninitializedPropertyAccessException.
      */
-    protected lateinit var pageChangedListener: PageChangedListener
+    lateinit var pageChangedListener: PageChangedListener
 
     constructor(activity: FragmentActivity) : super(activity)
     constructor(fragment: Fragment) : super(fragment)

@@ -1,7 +1,7 @@
 package com.coloros.shortcuts.base
 
 import android.view.View
-import androidx.databinding.o_2
+import androidx.databinding.ViewDataBinding
 import com.coloros.shortcuts.AnimResources
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.baseui.BaseViewModel
@@ -11,17 +11,17 @@ import scene.SceneSubscriber
 /**
  * Description: 面板界面activity
  */
-abstract class BasePanelFloatAnimalEndActivity<T : BaseViewModel, S : o_2> :
+abstract class BasePanelFloatAnimalEndActivity<T : BaseViewModel, S : ViewDataBinding> :
     BasePanelActivity<T, S>() {
 
     companion object {
     }
 
-    override fun f() {
-        super.f()
+    override fun onAgreeStatementGranted() {
+        super.onAgreeStatementGranted()
         LogUtils2.logDebug("BasePanelFloatAnimalEndActivity", "onSuccess")
         checkNotificationPermission(this)
-        dataBinding.U().setVisibility(View.VISIBLE)
+        dataBinding.root.setVisibility(View.VISIBLE)
         SceneSubscriber.subscribeOnStart()
     }
 

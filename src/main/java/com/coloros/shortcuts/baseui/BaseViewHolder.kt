@@ -30,6 +30,10 @@ open class BaseViewHolder(view: View) : RecyclerView.ViewHolder(view), COUIRecyc
             return dataBinding
         }
 
+        fun <T : ViewDataBinding> inflate(parent: ViewGroup, layoutId: Int): T = createBinding(parent, layoutId)
+
+        fun <T : ViewDataBinding> inflateBinding(parent: ViewGroup, layoutId: Int): T = createBinding(parent, layoutId)
+
     }
 
     open fun onBindView(model: BaseAdapterViewType, position: Int) {

@@ -61,11 +61,16 @@ abstract class BaseViewModelActivity<T : BaseViewModel, S : ViewDataBinding> : A
     ActivityCallback {
     protected lateinit var dataBinding: S
     protected lateinit var viewModel: T
+    protected val mDataBinding: S get() = dataBinding
+    protected val binding: S get() = dataBinding
+    protected val mViewModel: T get() = viewModel
 
     private var confirmDialog: AlertDialog? = null
-    private var statusBarView: ImageView? = null
+    private var statusBarPlaceholder: ImageView? = null
+    protected val statusBarView: View
+        @JvmName("statusBarViewOrCreate") get() = getStatusBarView()
 
-    private lateinit var responsiveUIModel: ResponsiveUIModel
+    protected lateinit var responsiveUIModel: ResponsiveUIModel
     private var modalFlag = false
 
     private var activityResultLauncher: ActivityResultLauncher<Intent>? = null
@@ -210,6 +215,8 @@ abstract class BaseViewModelActivity<T : BaseViewModel, S : ViewDataBinding> : A
         return isAgreementRequired() && !PreloadUtils.isThirdStatementAgreed()
     }
 
+    protected fun <X> observe(liveData: LiveData<X>, observer: Observer<in X>) = observeLiveData(liveData, observer)
+
     protected fun <X> observeLiveData(liveData: LiveData<X>, observer: Observer<in X>) {
         liveData.observe(this, observer)
     }
@@ -270,8 +277,8 @@ abstract class BaseViewModelActivity<T : BaseViewModel, S : ViewDataBinding> : A
 
     fun getStatusBarView(): View {
         // Created on first call and reused afterwards.
-        return statusBarView ?: StatusBarUtils.createStatusBarPlaceholder(this).also {
-            statusBarView = it
+        return statusBarPlaceholder ?: StatusBarUtils.createStatusBarPlaceholder(this).also {
+            statusBarPlaceholder = it
         }
     }
 

@@ -33,6 +33,8 @@ abstract class BaseViewModelFragment<T : BaseViewModel, S : ViewDataBinding> : F
 
     protected lateinit var viewModel: T
     protected lateinit var dataBinding: S
+    protected val mDataBinding: S get() = dataBinding
+    protected val mViewModel: T get() = viewModel
     private var activityViewModel: BaseViewModel? = null
     protected lateinit var baseContext: Context
 
@@ -83,6 +85,8 @@ abstract class BaseViewModelFragment<T : BaseViewModel, S : ViewDataBinding> : F
     protected open fun initData() {
         LogUtils2.d(TAG, "initData")
     }
+
+    protected fun <X> observe(liveData: LiveData<X>?, observer: Observer<in X>) = observeLiveData(liveData, observer)
 
     protected fun <X> observeLiveData(liveData: LiveData<X>?, observer: Observer<in X>) {
         if (liveData != null) {
