@@ -13,10 +13,12 @@ import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.graphics.createBitmap
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -60,10 +62,10 @@ object ImageUtils {
             Glide.with(context)
                 .asBitmap()
                 .load(url)
-                .diskCacheStrategy(DiskCacheStrategy.e)
-                .g0(false)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .skipMemoryCache(false)
                 .apply(RequestOptions()
-                    .i0(p4.i_2())
+                    .downsample(DownsampleStrategy.CENTER_INSIDE)
                     .override(300, 300))
                 .submit()
                 .get(50, TimeUnit.MILLISECONDS)
@@ -79,7 +81,7 @@ object ImageUtils {
     @JvmStatic
     fun getBitmapFromVectorDrawable(context: Context, resId: Int): Bitmap? {
         try {
-            val drawable = k.a_2.b(context, resId)
+            val drawable = AppCompatResources.getDrawable(context, resId)
                 ?: return null
             // Drawables with no intrinsic size report a non-positive value, so each side falls
             // back to 100 px.
@@ -144,9 +146,9 @@ object ImageUtils {
             .asBitmap()
             .load(url)
             .override(targetWidth, targetHeight)
-            .Y(placeholderResId)
-            .l(placeholderResId)
-            .diskCacheStrategy(DiskCacheStrategy.a)
+            .placeholder(placeholderResId)
+            .error(placeholderResId)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     callback(resource)
@@ -204,10 +206,10 @@ object ImageUtils {
                 // image.
                 val requestBuilder = Glide.with(context)
                     .load(source)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .h()
-                if (placeholderResId != 0) requestBuilder.Y(placeholderResId)
-                if (errorResId != 0) requestBuilder.l(errorResId)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .centerCrop()
+                if (placeholderResId != 0) requestBuilder.placeholder(placeholderResId)
+                if (errorResId != 0) requestBuilder.error(errorResId)
                 requestBuilder.into(imageView)
             }
             is Int -> if (source > 0) imageView.setImageResource(source)
@@ -227,11 +229,11 @@ object ImageUtils {
         Glide.with(context)
             .asBitmap()
             .load(url)
-            .diskCacheStrategy(DiskCacheStrategy.e)
-            .g0(false)
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+            .skipMemoryCache(false)
             .apply(
                 RequestOptions()
-                    .i0(p4.i_2())
+                    .downsample(DownsampleStrategy.CENTER_INSIDE)
                     .override(300, 300)
             )
             .into(object : CustomTarget<Bitmap>() {
