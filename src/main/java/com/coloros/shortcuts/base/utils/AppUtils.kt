@@ -469,7 +469,7 @@ object AppUtils {
     }
 
     @JvmStatic
-    fun getConfiguredWifiList(): List<WifiConfiguration?>? {
+    fun getConfiguredWifiList(): List<WifiConfiguration>? {
         return try {
             val uriStr = if (isMetisSupported()) {
                 "content://com.oplus.metis"

@@ -45,8 +45,8 @@ internal object DrasaRiaExecutor {
                 // Power-save blocking is reported by throwing; the catch below rethrows only this
                 // message, and every other failure ends as false.
                 if (proxy.isPowerSaveBlocking(context, configSettingValue)){
-                    throw TaskException(message = context.getString(StringResources.not_open_takeaway_mod),
-                        toastMessage = "not open takeaway_mode when the power save mode")
+                    throw TaskException(notificationContent = context.getString(StringResources.not_open_takeaway_mod),
+                        message = "not open takeaway_mode when the power save mode")
                 }
                 val resultData = apiProxy.t(
                     drasaRiaData.apiName,
@@ -67,7 +67,7 @@ internal object DrasaRiaExecutor {
                 }
             } catch (e: Throwable) {
                 LogUtils2.logDebug("DrasaRiaManager", "execute failed, failed msg=$e")
-                // Matched by message text, so it must stay identical to the toastMessage thrown
+                // Matched by message text, so it must stay identical to the message thrown
                 // above.
                 if ("not open takeaway_mode when the power save mode" == e.message) {
                     throw e

@@ -299,7 +299,7 @@ object DrasaRiaHelper {
         if (!useCache) {
             queryExecutionIdAvailable()
         }
-        HighlightLauncherCardHelper.refreshHighlightLauncherCards(useCache = true)
+        HighlightLauncherCardHelper.refreshHighlightLauncherCards(notifyChange = true)
         postMatrixState(true)
     }
 

@@ -32,7 +32,7 @@ class AudioRingProxy : IpcProxy {
             1 -> {
                 LogUtils.logDebug(TAG, "can't set audioVolume higher than 0 when the state is Silent")
                 throw TaskException(
-                    tips = context.getString(R.string.fail_content_volume_silent),
+                    notificationContent = context.getString(R.string.fail_content_volume_silent),
                     message = "can't set audioVolume higher than 0 when the state is Silent"
                 )
             }
@@ -40,7 +40,7 @@ class AudioRingProxy : IpcProxy {
             2 -> {
                 LogUtils.logDebug(TAG, "can't set audioVolume higher than 0 when the state is Vibrate")
                 throw TaskException(
-                    tips = context.getString(R.string.fail_content_volume_vibrate),
+                    notificationContent = context.getString(R.string.fail_content_volume_vibrate),
                     message = "can't set audioVolume higher than 0 when the state is Vibrate"
                 )
             }
@@ -49,7 +49,7 @@ class AudioRingProxy : IpcProxy {
                 if (volume == 0) {
                     LogUtils.logDebug(TAG, "can't set audioVolume to 0 when the state is Ring")
                     throw TaskException(
-                        tips = context.getString(R.string.fail_content_volume_ring),
+                        notificationContent = context.getString(R.string.fail_content_volume_ring),
                         message = "can't set audioVolume to 0 when the state is Ring"
                     )
                 }

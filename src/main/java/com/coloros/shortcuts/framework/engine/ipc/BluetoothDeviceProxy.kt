@@ -12,8 +12,8 @@ import com.coloros.shortcuts.base.utils.FeatureUtils
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.ThreadUtils
 import com.coloros.shortcuts.helper.BluetoothPermissionHelper
-import com.coloros.shortcuts.utils.fromJsonType
-import com.coloros.shortcuts.utils.toBluetoothDevicesData
+import com.coloros.shortcuts.utils.ShortcutGsonUtil.fromJsonType
+import com.coloros.shortcuts.utils.SystemUtils.toBluetoothDevicesData
 import com.google.gson.reflect.TypeToken
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit

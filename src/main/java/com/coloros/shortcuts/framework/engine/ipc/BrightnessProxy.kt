@@ -107,11 +107,11 @@ class BrightnessProxy : IpcProxy {
         } else if (ShortcutVersionUtils.isAndroidUOrLater()) {
             AutoBrightnessAdjuster.setAdjustment(brightness)
         } else if (ShortcutVersionUtils.isAndroidTOrLater()) {
-            SettingsCompat.setAutoBrightnessAdj(brightness)
+            SettingsCompat.setAutoBrightnessAdj(brightness.toFloat())
         } else {
             // Before Android T, the adjustment is written directly to the
             // "screen_auto_brightness_adj" setting.
-            SettingsCompat.Writer.putFloat("screen_auto_brightness_adj", brightness)
+            SettingsCompat.Writer.putFloat("screen_auto_brightness_adj", brightness.toFloat())
         }
         return true
     }

@@ -66,7 +66,7 @@ class HotspotProxy : IpcProxy {
 
     private fun isApClickable(context: Context) =
         isCustomVersionSupported(context) &&
-                "0" == SystemPropertiesProxy.getProperty("persist.sys.ap_clickable")
+                "0" == SystemPropertiesProxy.get("persist.sys.ap_clickable")
 
     private fun isCustomVersionSupported(context: Context): Boolean {
         // The feature is looked up once per instance, and later calls reuse the cached answer.
