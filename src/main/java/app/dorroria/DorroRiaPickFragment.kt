@@ -10,7 +10,6 @@ import com.coloros.shortcuts.carddata.entities.FunctionSpec
 import com.coloros.shortcuts.cardedit.LayoutIds
 import com.coloros.shortcuts.cardedit.functioncard.BaseFunctionPickFragment
 import app.cardedit.binding.CardEditBinding2
-import imageload.ImageLoadConfig
 import app.ui.BackgroundUtils
 
 /**
@@ -61,8 +60,8 @@ class DorroRiaPickFragment : BaseFunctionPickFragment<DorroRiaCardEditViewModel,
         val viewHolder = BaseFunctionPickFragment.ViewHolder(
             dataBinding.recyclerView,
             dataBinding.dividerLine,
-            dataBinding.colorTabLayout,
-            dataBinding.appbarLayout
+            dataBinding.tabLayout,
+            dataBinding.appBar
         )
         return viewHolder
     }
@@ -83,8 +82,8 @@ class DorroRiaPickFragment : BaseFunctionPickFragment<DorroRiaCardEditViewModel,
         spec?.let {
             // indexOf relies on FunctionSpec equality, and a spec not in the adapter list gives
             // -1.
-            val index = adapter.getDataList().indexOf(it)
-            adapter.unselectItem(index)
+            val index = adapter.functions.indexOf(it)
+            adapter.removeFunction(index)
         }
         activityVM.deleteFunction()
     }
@@ -101,14 +100,13 @@ class DorroRiaPickFragment : BaseFunctionPickFragment<DorroRiaCardEditViewModel,
         if (functionSpec.alreadyAdded) {
             dataBinding.apply {
                 functionDeleteIcon.visibility = View.VISIBLE
-                functionIconIv.visibility = View.VISIBLE
+                functionIcon.visibility = View.VISIBLE
                 blankImage.visibility = View.GONE
                 functionNameText.text = functionSpec.title
-                ImageUtils.displayImageWithDefaults(
+                ImageUtils.loadImage(
                     requireContext(),
                     functionSpec.icon,
-                    functionIconIv,
-                    options = ImageLoadConfig.Style.defaultStyle()
+                    functionIcon
                 )
                 // Gradient runs from startColor to endColor with 24dp corners, the same colors and
                 // radius as the empty state below.
@@ -117,28 +115,28 @@ class DorroRiaPickFragment : BaseFunctionPickFragment<DorroRiaCardEditViewModel,
                         functionSpec.backgroundColor.startColor,
                         functionSpec.backgroundColor.endColor
                     ),
-                    cornerRadius = ResourceUtil.dp2px(24f)
+                    cornerRadius = ResourceUtil.dpToPx(24f).toFloat()
                 )
             }
             // Keeps the list highlight in step when the spec comes from the view model rather than
             // a tap.
-            adapter.selectItem(adapter.getDataList().indexOf(functionSpec))
+            adapter.markFunctionAdded(adapter.functions.indexOf(functionSpec))
             (parentFragment as BasePanelFragment).saveIcon?.isEnabled = true
         } else {
             (parentFragment as BasePanelFragment).saveIcon?.isEnabled = false
             dataBinding.apply {
                 functionDeleteIcon.visibility = View.GONE
-                functionIconIv.visibility = View.GONE
+                functionIcon.visibility = View.GONE
                 blankImage.visibility = View.VISIBLE
                 functionNameText.text = ""
                 // "4D" 为约 30% 的透明度
-                parentFunction.background = BackgroundUtils.createAlphaGradientBackground(
+                parentFunction.background = BackgroundUtils.createGradientBackground(
                     arrayOf(
                         functionSpec.backgroundColor.startColor,
                         functionSpec.backgroundColor.endColor
                     ),
                     "4D",
-                    ResourceUtil.dp2px(24f)
+                    ResourceUtil.dpToPx(24f).toFloat()
                 )
             }
         }

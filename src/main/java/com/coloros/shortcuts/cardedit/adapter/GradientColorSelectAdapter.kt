@@ -113,7 +113,7 @@ class GradientColorSelectAdapter(private val showPicItem: Int) : BaseColorSelect
             }
         } else if (holder is ColorSelectViewHolder) {
             // Both colors must be accepted by Color.parseColor, or binding throws.
-            holder.binding.gradientCircle.setGradientColors(
+            holder.binding.gradientCircle.setColors(
                 Color.parseColor(items[position].startColor),
                 Color.parseColor(items[position].endColor)
             )

@@ -58,7 +58,7 @@ abstract class BaseFunctionPickFragment<T : FunctionCardEditViewModel, S : ViewD
     override fun initData() {
         super.initData()
         viewHolder = createViewHolder()
-        viewModel.loadFunctionSpecs()
+        viewModel.getFunctionSpec()
         setupRecyclerView()
         observeViewModel()
     }
@@ -122,7 +122,7 @@ abstract class BaseFunctionPickFragment<T : FunctionCardEditViewModel, S : ViewD
     }
 
     private fun observeViewModel() {
-        observeLiveData(viewModel.getFunctionSpecs(), ::onFunctionSpecsChanged)
+        observeLiveData(viewModel.functionSpecs, ::onFunctionSpecsChanged)
     }
 
     private fun onFunctionSpecsChanged(specs: List<FunctionSpec>) {
@@ -133,7 +133,7 @@ abstract class BaseFunctionPickFragment<T : FunctionCardEditViewModel, S : ViewD
         if (addedSpecs.isNotEmpty()) {
             specs.forEach { spec ->
                 if (addedSpecs.contains(spec)) {
-                    spec.setAlreadyAdded(true)
+                    spec.alreadyAdded = true
                 }
             }
         }
@@ -149,7 +149,7 @@ abstract class BaseFunctionPickFragment<T : FunctionCardEditViewModel, S : ViewD
         adapter.setClickListener(object : OnItemClickListener {
             override fun onItemClick(position: Int) {
                 // Clicks on positions outside the function list are ignored.
-                adapter.getFunctions().getOrNull(position)?.let {
+                adapter.functions.getOrNull(position)?.let {
                     onFunctionClicked(it, position)
                 }
             }
@@ -179,16 +179,16 @@ abstract class BaseFunctionPickFragment<T : FunctionCardEditViewModel, S : ViewD
                         val firstPositionItem = it.findFirstVisibleItemPosition()
                         // 检查是否滚动到了新的 title 分组，以便同步更新 Tab 选中状态
                         val firstItem =
-                            adapter.getFunctions().getOrNull(firstPositionItem)
+                            adapter.functions.getOrNull(firstPositionItem)
                         val itemViewType = adapter.getItemViewType(firstPositionItem)
                         // Type 1 is a title row. The tab is only moved when the title now at the
                         // top differs from the selected tab, so repeated scroll callbacks within
                         // one group do nothing.
                         if (itemViewType == 1 &&
-                            firstItem?.getTitle() != adapter.getCategoryTitles().getOrNull(selectedTabPosition)
+                            firstItem?.title != adapter.categoryTitles.getOrNull(selectedTabPosition)
                         ) {
-                            val tabPosition = adapter.getCategoryTitles()
-                                .indexOf(firstItem?.getTitle() ?: "")
+                            val tabPosition = adapter.categoryTitles
+                                .indexOf(firstItem?.title ?: "")
                             val tab = viewHolder.tabLayout.getTabAt(tabPosition)
                             tab?.let { viewHolder.tabLayout.selectTab(it) } // 如果找到了，就更新选中的 Tab
 
@@ -230,7 +230,7 @@ abstract class BaseFunctionPickFragment<T : FunctionCardEditViewModel, S : ViewD
     }
 
     private fun setupTabs() {
-        adapter.getCategoryTitles().forEach { title ->
+        adapter.categoryTitles.forEach { title ->
             viewHolder.tabLayout.addTab(viewHolder.tabLayout.newTab().setText(title))
         }
         viewHolder.tabLayout.setBackgroundColor(
@@ -250,9 +250,9 @@ abstract class BaseFunctionPickFragment<T : FunctionCardEditViewModel, S : ViewD
                     // 当用户手动点击Tab时，才进行滚动
                     if (!userScrolling) {
                         // 滚动到对应的 title 分组
-                        if (it.position >= 0 && it.position < adapter.getCategoryTitles().size) {
+                        if (it.position >= 0 && it.position < adapter.categoryTitles.size) {
                             smoothScroller?.targetPosition =
-                                indexOfTitle(adapter.getCategoryTitles()[it.position])
+                                indexOfTitle(adapter.categoryTitles[it.position])
                             // The qualifier reaches the fragment's helper from inside the listener
                             // object.
                             this@BaseFunctionPickFragment.startSmoothScroll(smoothScroller)
@@ -275,9 +275,9 @@ abstract class BaseFunctionPickFragment<T : FunctionCardEditViewModel, S : ViewD
                     // 当用户手动点击Tab时，才进行滚动
                     if (!userScrolling) {
                         // 滚动到对应的 title 分组
-                        if (it.position >= 0 && it.position < adapter.getCategoryTitles().size) {
+                        if (it.position >= 0 && it.position < adapter.categoryTitles.size) {
                             smoothScroller?.targetPosition =
-                                indexOfTitle(adapter.getCategoryTitles()[it.position])
+                                indexOfTitle(adapter.categoryTitles[it.position])
                             this@BaseFunctionPickFragment.startSmoothScroll(smoothScroller)
                         }
                     }
@@ -292,10 +292,10 @@ abstract class BaseFunctionPickFragment<T : FunctionCardEditViewModel, S : ViewD
      */
     private fun indexOfTitle(title: String): Int {
         // 找到特定 title 的位置
-        return adapter.getFunctions().indexOfFirst {
+        return adapter.functions.indexOfFirst {
             // Title rows are the entries with id -1. An unknown title gives -1, which is raised to
             // 0 so the scroll goes to the top.
-            it.id == -1 && it.getTitle() == title
+            it.id == -1 && it.title == title
         }.coerceAtLeast(0)
     }
 
@@ -311,7 +311,7 @@ abstract class BaseFunctionPickFragment<T : FunctionCardEditViewModel, S : ViewD
         // Scrolls back by the header height so the list stays at its start after the padding
         // change.
         viewHolder.recyclerView.scrollBy(0, -headerHeight)
-        ViewCompat.A0(viewHolder.recyclerView, true)
+        ViewCompat.setNestedScrollingEnabled(viewHolder.recyclerView, true)
     }
 
     private fun updateHeaderAlpha() {

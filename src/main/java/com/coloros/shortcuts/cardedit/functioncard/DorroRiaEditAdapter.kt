@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.ImageLoadOptions
 import com.coloros.shortcuts.base.helper.QuickClickFilter
 import com.coloros.shortcuts.base.utils.ImageUtils
 import com.coloros.shortcuts.base.utils.LogUtils2
@@ -166,13 +165,12 @@ class DorroRiaEditAdapter :
             // Holders are recycled, so the add icon's visibility is set on every bind in both
             // directions.
             binding.iconAdd.visibility = if (data.alreadyAdded) View.GONE else View.VISIBLE
-            ImageUtils.loadImage(context, data.icon, binding.functionIcon,
-                    ImageLoadOptions.Default.get())
+            ImageUtils.loadImage(context, data.icon, binding.functionIcon)
             // The tile background is a gradient from the function's start colour to its end
             // colour, with corners of dp_10.
             val drawable = BackgroundUtils.createGradientBackground(arrayOf(
-                    data.backgroundColor.startColor(), data.backgroundColor.endColor()),
-                    radius = ResourceUtil.getDimenPixelOffset(BaseCardResources.dp_10))
+                    data.backgroundColor.startColor, data.backgroundColor.endColor),
+                    cornerRadius = ResourceUtil.getDimenPixelOffset(BaseCardResources.dp_10).toFloat())
             binding.functionIconParent.background = drawable
             binding.functionName.text = data.title
         }

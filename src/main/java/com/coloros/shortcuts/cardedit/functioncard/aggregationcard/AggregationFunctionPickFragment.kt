@@ -2,7 +2,7 @@ package com.coloros.shortcuts.cardedit.functioncard.aggregationcard
 
 import app.aggregation.AggregationCardEditViewModel
 import app.cardedit.binding.RecyclerTabBinding
-import color.choice.FunctionCardAdapter
+import com.coloros.shortcuts.cardedit.adapter.FunctionEditAdapter
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
@@ -21,13 +21,12 @@ class AggregationFunctionPickFragment :
     BaseFunctionPickFragment<AggregationCardEditViewModel, RecyclerTabBinding>() {
 
     private lateinit var activityVM: AggregationCardEditViewModel
-    private val adapter2 = FunctionCardAdapter()
+    private val adapter2 = FunctionEditAdapter()
 
-    override val viewModelClass: Class<AggregationCardEditViewModel>
-        get() = AggregationCardEditViewModel::class.java
+    override fun getViewModelClass(): Class<AggregationCardEditViewModel> =
+        AggregationCardEditViewModel::class.java
 
-    override val layoutId: Int
-        get() = LayoutIds.edit_aggregation_function
+    override fun getLayoutId(): Int = LayoutIds.edit_aggregation_function
 
     override fun initData() {
         activityVM =
@@ -43,8 +42,8 @@ class AggregationFunctionPickFragment :
     override fun createViewHolder(): ViewHolder = ViewHolder(
         dataBinding.recyclerView,
         dataBinding.dividerLine,
-        dataBinding.colorTabLayout,
-        dataBinding.appbarLayout
+        dataBinding.tabLayout,
+        dataBinding.appBar
     )
 
     /**
@@ -57,7 +56,7 @@ class AggregationFunctionPickFragment :
         LogUtils.d(TAG, "addFunction:$position")
         // The picker list is updated only when the view model accepts the added function.
         if (activityVM.addFunction(functionSpec)) {
-            adapter.addItem(position)
+            adapter.markFunctionAdded(position)
         }
     }
 
@@ -79,23 +78,23 @@ class AggregationFunctionPickFragment :
             gridLayoutManager.orientation = GridLayoutManager.HORIZONTAL
 
             adapter2.apply {
-                setDeleteListener(object : FunctionCardAdapter.OnDeleteListener {
-                    override fun onDelete(functionSpec: FunctionSpec, position: Int) {
+                setOnCardClickListener(object : FunctionEditAdapter.OnCardClickListener {
+                    override fun onCardClick(functionSpec: FunctionSpec, position: Int) {
                         val functionAdapter = this@AggregationFunctionPickFragment.adapter
-                        if (functionAdapter.isEmpty()) {
+                        if (functionAdapter.isEmpty2()) {
                             return
                         }
                         // The card grid and the picker list order items differently. The card
                         // position goes to the view model, and the spec's own index goes to the
                         // picker. indexOf returns -1 if the spec is not in the picker.
-                        val listPosition = functionAdapter.items.indexOf(functionSpec)
+                        val listPosition = functionAdapter.functions.indexOf(functionSpec)
                         LogUtils.d(TAG, "deleteFunction listPosition:$listPosition")
                         activityVM.deleteFunction(position)
-                        functionAdapter.removeItem(listPosition)
+                        functionAdapter.removeFunction(listPosition)
                     }
                 })
-                attachTouchHelper(createItemTouchHelper())
-                setLayoutManager(gridLayoutManager)
+                setItemTouchHelper(createItemTouchHelper())
+                attachLayoutManager(gridLayoutManager)
             }
             adapter = adapter2
             layoutManager = gridLayoutManager
@@ -106,21 +105,21 @@ class AggregationFunctionPickFragment :
                 "currentFunctionCardData:${currentFunctionCardData == null}"
             )
             currentFunctionCardData?.let { functionCard ->
-                if (adapter2.isFirstLoad()) {
+                if (adapter2.isListEmpty()) {
                     val colors =
                         arrayOf(functionCard.background.startColor, functionCard.background.endColor)
                     dataBinding.cardContainer.background =
                         BackgroundUtils.createGradientBackground(colors, "4D")
-                    adapter2.setTemplateType(functionCard.templateType)
-                    adapter2.setBackgroundColors(colors)
-                    adapter2.setTextColor(functionCard.textColor)
+                    adapter2.setCardType(functionCard.templateType)
+                    adapter2.setColors(colors)
+                    adapter2.setSelectedColor(functionCard.textColor)
                 }
                 val specs = functionCard.functionSpecs
                 // Save stays disabled while any spec has alreadyAdded false. The cast assumes the
                 // parent is a BasePanelFragment.
                 val shouldDisable = specs.filter { !it.alreadyAdded }.isNotEmpty()
                 (parentFragment as BasePanelFragment).saveIcon?.isEnabled = !shouldDisable
-                adapter2.updateData(specs)
+                adapter2.setFunctions(specs)
                 adapter2.notifyDataSetChanged()
             }
         }
@@ -165,7 +164,7 @@ class AggregationFunctionPickFragment :
                 LogUtils.d(TAG, "onMove:$fromPosition $toPosition")
                 // Fixed items can neither be moved nor be used as a drop target.
                 if (fromPosition < 0 || toPosition < 0
-                    || adapter2.isFixedItem(fromPosition) || adapter2.isFixedItem(toPosition)
+                    || adapter2.isFullSpanPosition(fromPosition) || adapter2.isFullSpanPosition(toPosition)
                 ) {
                     return false
                 }
@@ -182,7 +181,7 @@ class AggregationFunctionPickFragment :
                     card?.let {
                         it.functionSpecs?.let { specs ->
                             drag = true
-                            adapter2.updateData(specs)
+                            adapter2.setFunctions(specs)
                             // notifyItemMoved keeps the dragged view alive, while a full refresh
                             // would interrupt the gesture.
                             adapter2.notifyItemMoved(fromPosition, toPosition)
