@@ -16,8 +16,9 @@ import com.calvofen.support.util.ColorDarkModeUtil;
 import com.calvofen.support.widget.seekbar.ColorAbsorbSeekBar;
 import com.coloros.shortcuts.R;
 
-import d.c.a.j;
-import d.c.a.n;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringConfig;
+import com.facebook.rebound.SpringSystem;
 
 /**
  * Seek bar that shows its value in a popup above the thumb. An optional offset shifts the range
@@ -46,8 +47,8 @@ public class SeekBarWithProgress extends ColorAbsorbSeekBar {
     private int windowLeft;
     private PopupWindow popupWindow;
     private OnProgressListener progressListener;
-    final d.c.a.i mSpring = n.create().cf();
-    private d.c.a.j springConfig = d.c.a.j.b(40, 7);
+    final Spring mSpring = SpringSystem.create().createSpring();
+    private SpringConfig springConfig = SpringConfig.fromOrigamiTensionAndFriction(40, 7);
     TextView popupText;
     AnimatorSet animatorSet = new AnimatorSet();
     int textSizeSmall;
@@ -130,8 +131,8 @@ public class SeekBarWithProgress extends ColorAbsorbSeekBar {
 
         getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
 
-        mSpring.a(springConfig);
-        mSpring.a(new PopupSpringListener(this));
+        mSpring.setSpringConfig(springConfig);
+        mSpring.addListener(new PopupSpringListener(this));
     }
 
     final void setProgressText(int progress) {
