@@ -1,6 +1,8 @@
 package drag
 
+import android.Manifest
 import android.content.Context
+import android.content.pm.PackageManager
 import android.os.VibrationEffect
 import android.os.Vibrator
 import androidx.recyclerview.widget.ItemTouchHelper
@@ -16,7 +18,10 @@ abstract class ItemDragCallback(private val context: Context) : ItemTouchHelper.
     }
 
     fun onDragFinished() {
-        // Devices without a vibrator, or with vibration unavailable, give no feedback.
+        // Without the vibrate permission, or on devices without a vibrator, there is no feedback.
+        if (context.checkSelfPermission(Manifest.permission.VIBRATE) != PackageManager.PERMISSION_GRANTED) {
+            return
+        }
         val vibrator = context.getSystemService(Vibrator::class.java) ?: return
         if (vibrator.hasVibrator()) {
             vibrator.vibrate(VibrationEffect.createPredefined(VibrationEffect.EFFECT_TICK))
