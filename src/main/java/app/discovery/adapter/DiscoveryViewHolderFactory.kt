@@ -5,14 +5,12 @@ import android.view.ViewGroup
 import app.binding.BannerBinding
 import app.binding.ContentCardBaseBinding
 import app.binding.DualListBinding
-import app.binding.ShortcutCardBinding
 import app.binding.SlideRecyclerBaseBinding
 import app.shortcut.callback.ActionCallback
 import com.coloros.shortcuts.LayoutResources
 import com.coloros.shortcuts.baseui.BaseViewHolder
 import com.coloros.shortcuts.databinding.ItemAggregationSetBinding
 import com.coloros.shortcuts.databinding.ItemEmptyLayoutBinding
-import com.coloros.shortcuts.databinding.ItemMyToBeSetHeadTitleBinding
 import com.coloros.shortcuts.databinding.ItemOneShortcutSetTitleBinding
 import com.coloros.shortcuts.databinding.ItemSelectedCardsTitleBinding
 import com.coloros.shortcuts.framework.model.ShortcutModel
@@ -76,7 +74,7 @@ class DiscoveryViewHolderFactory(var pageType: Int = 0) : BaseViewHolderFactory(
             // 11 and 15 are one-key shortcuts of the catalogue and of a shortcut set.
             11, 15 -> AllOneShortcutsViewHolder(
                 adapter,
-                BaseViewHolder.createBinding<ShortcutCardBinding>(parent, LayoutResources.item_discovery_auto_shortcut),
+                BaseViewHolder.createBinding(parent, LayoutResources.item_discovery_auto_shortcut),
                 activity, cardSize, if (cardLayout) 1 else 0
             ).apply {
                 helperCallback = shortcutActionListener
@@ -86,7 +84,7 @@ class DiscoveryViewHolderFactory(var pageType: Int = 0) : BaseViewHolderFactory(
             // 12 and 16 are automations of the catalogue and of a shortcut set.
             12, 16 -> AllAutoShortcutsViewHolder(
                 adapter,
-                BaseViewHolder.createBinding<ShortcutCardBinding>(parent, LayoutResources.item_discovery_auto_shortcut),
+                BaseViewHolder.createBinding(parent, LayoutResources.item_discovery_auto_shortcut),
                 activity, cardSize
             ).apply {
                 setListener(shortcutActionListener)
@@ -116,7 +114,7 @@ class DiscoveryViewHolderFactory(var pageType: Int = 0) : BaseViewHolderFactory(
             )
             26 -> if (showHeader) {
                 ToBeSetHeadTitleViewHolder(
-                    BaseViewHolder.createBinding<ItemMyToBeSetHeadTitleBinding>(parent, LayoutResources.item_my_to_be_set_head_title)
+                    BaseViewHolder.createBinding(parent, LayoutResources.item_my_to_be_set_head_title)
                 )
             } else {
                 EmptyViewHolder(BaseViewHolder.createBinding<ItemEmptyLayoutBinding>(parent, LayoutResources.item_empty_layout))

@@ -11,8 +11,8 @@ import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.ShortcutsScope
 import com.coloros.shortcuts.base.utils.SysUtils
 import com.coloros.shortcuts.base.utils.ToastUtils
-import com.coloros.shortcuts.base.utils.getDimenPixelOffset
-import com.coloros.shortcuts.base.utils.getStringFromAny
+import com.coloros.shortcuts.base.utils.ResourceUtil.getDimenPixelOffset
+import com.coloros.shortcuts.base.utils.ResourceUtil.getStringFromAny
 import com.coloros.shortcuts.basecard.BaseCardResources
 import com.coloros.shortcuts.baseui.BaseUiDimenResources
 import com.coloros.shortcuts.baseui.BaseViewModelFragment
@@ -135,29 +135,29 @@ class MyCardAddToLauncherPreviewFragment :
                 card?.cardOption?.let { option ->
                     val cardType = option.cardType
                     val seriesTitle: String = CardTypeMapper.getSeriesTitle(cardType)
-                    dataBinding.tvTitle.text = seriesTitle
+                    dataBinding.titleText.text = seriesTitle
                     // 类型 2 的卡片使用 ivAggregationSnapshot 展示
                     if (cardType == 2) {
                         context?.let { context ->
-                            dataBinding.ivAggregationSnapshot.visibility = View.VISIBLE
+                            dataBinding.aggregationSnapshot.visibility = View.VISIBLE
                             // Only type 2 cards record their type, so refreshLayout ignores the
                             // other types.
                             currentCardType = cardType
                             updateCardLayout(cardType)
-                            ImageUtils.loadImageWithStrategyDefaults(
+                            ImageUtils.loadImageWithStrategy(
                                 context,
                                 card.snapshotFilePath,
-                                dataBinding.ivAggregationSnapshot,
+                                dataBinding.aggregationSnapshot,
                                 2
                             )
                         }
                     } else {
                         context?.let { context ->
-                            dataBinding.ivCardSnapshot.visibility = View.VISIBLE
-                            ImageUtils.loadImageWithStrategyDefaults(
+                            dataBinding.cardSnapshot.visibility = View.VISIBLE
+                            ImageUtils.loadImageWithStrategy(
                                 context,
                                 card.snapshotFilePath,
-                                dataBinding.ivCardSnapshot,
+                                dataBinding.cardSnapshot,
                                 2
                             )
                         }
@@ -170,15 +170,15 @@ class MyCardAddToLauncherPreviewFragment :
     private fun updateCardLayout(cardType: Int) {
         LogUtils2.logDebug(
             TAG,
-            "refreshLayout windowSize:$windowSize currentCardType:$cardType  isAdded:$isAdded"
+            "refreshLayout windowSize:${getWindowSize()} currentCardType:$cardType  isAdded:$isAdded"
         )
         // Layout params are replaced only while the fragment is attached, because refreshLayout
         // can be called outside that time.
         if (isAdded) {
-            if (windowSize == UiSizeEntity.MIDDLE_SIZE_WINDOW) {
+            if (getWindowSize() == UiSizeEntity.MIDDLE_SIZE_WINDOW) {
                 if (cardType == 2) {
                     // 中尺寸窗口需要指定imageView的宽度
-                    dataBinding.ivAggregationSnapshot.layoutParams = LinearLayout.LayoutParams(
+                    dataBinding.aggregationSnapshot.layoutParams = LinearLayout.LayoutParams(
                         getDimenPixelOffset(BaseUiDimenResources.dp_328),
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     )
@@ -188,12 +188,12 @@ class MyCardAddToLauncherPreviewFragment :
                     // Outside middle-size windows the snapshot fills the width, with 16dp margins
                     // at the start and end. Those margins are set on the params object that was
                     // just assigned.
-                    dataBinding.ivAggregationSnapshot.layoutParams = LinearLayout.LayoutParams(
+                    dataBinding.aggregationSnapshot.layoutParams = LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     )
 
-                    val lp = dataBinding.ivAggregationSnapshot.layoutParams as ViewGroup.MarginLayoutParams
+                    val lp = dataBinding.aggregationSnapshot.layoutParams as ViewGroup.MarginLayoutParams
                     lp.marginStart = getDimenPixelOffset(BaseCardResources.dp_16)
                     lp.marginEnd = getDimenPixelOffset(BaseCardResources.dp_16)
                 }
@@ -206,13 +206,13 @@ class MyCardAddToLauncherPreviewFragment :
      */
     private fun adjustMargins() {
 
-        val lp = dataBinding.tvTitle.layoutParams as ViewGroup.MarginLayoutParams
+        val lp = dataBinding.titleText.layoutParams as ViewGroup.MarginLayoutParams
         lp.topMargin = getDimenPixelOffset(DimenIds.edit_panel_text_top_margin)
-        dataBinding.tvTitle.layoutParams = lp
+        dataBinding.titleText.layoutParams = lp
 
-        val lpImage = dataBinding.cardContainer.layoutParams as ViewGroup.MarginLayoutParams
+        val lpImage = dataBinding.cardLayout.layoutParams as ViewGroup.MarginLayoutParams
         lpImage.topMargin = getDimenPixelOffset(DimenIds.edit_panel_card_top_margin)
-        dataBinding.cardContainer.layoutParams = lpImage
+        dataBinding.cardLayout.layoutParams = lpImage
 
         val lpButton = dataBinding.addButton.layoutParams as ViewGroup.MarginLayoutParams
         lpButton.topMargin = getDimenPixelOffset(DimenIds.edit_panel_card_bottom_margin)

@@ -15,7 +15,7 @@ import com.coloros.shortcuts.baseui.BaseViewModelFragment
  */
 class MyCardAddToLauncherPreviewPanelFragment : BasePanelFragment() {
 
-    override fun hasDefaultToolbar(): Boolean {
+    fun hasDefaultToolbar(): Boolean {
         return false
     }
 
@@ -26,11 +26,11 @@ class MyCardAddToLauncherPreviewPanelFragment : BasePanelFragment() {
         return fragment
     }
 
-    override fun getPanelTitle(context: Context): String {
+    override fun getToolbarTitle(context: Context): String {
         return ""
     }
 
-    override fun initToolbar() {
+    override fun setupToolbar() {
         // The drag handle keeps its space but is hidden. The toolbar offers only a cancel item,
         // which dismisses the panel.
         draggableLinearLayout.dragView.visibility = View.INVISIBLE

@@ -152,7 +152,7 @@ class DiscoveryViewModel : BaseViewModel() {
                     if (index % 2 == 0) {
                         val itemShortcutSetModel = ShortcutSetModel()
                         currentHighlightItem = itemShortcutSetModel
-                        itemShortcutSetModel.setRoundType(getType(totalSize, index))
+                        itemShortcutSetModel.viewIndex = getType(totalSize, index)
                         itemShortcutSetModel.title = highlightSetModel.title
                         itemShortcutSetModel.desc = highlightSetModel.desc
                         itemShortcutSetModel.imageUrl = highlightSetModel.imageUrl

@@ -77,7 +77,7 @@ class AggregationCardItemViewHolder(private val binding: ItemAggregationSetBindi
         // field and is applied again.
         card.cardOption?.background?.let {
             background = BackgroundUtils.createGradientBackground(
-                arrayOf(it.startColor, it.endColor), null, cardSize.cardRadius)
+                arrayOf(it.startColor, it.endColor), "", cardSize.cardRadius)
         }
         binding.contentLl.background = background
 
@@ -104,7 +104,7 @@ class AggregationCardItemViewHolder(private val binding: ItemAggregationSetBindi
         }
     }
 
-    private fun onCardClick(card: BaseCard, holder: AggregationCardItemViewHolder, view: View?) {
+    private fun onCardClick(card: BaseCard, holder: AggregationCardItemViewHolder, view: View) {
         if (ClickUtils.isFastClick(view)) { //防快速点击
             return
         }
@@ -277,7 +277,7 @@ class AggregationCardItemViewHolder(private val binding: ItemAggregationSetBindi
                 binding2?.let {
                     ImageUtils.displayImage(this@AggregationCardItemViewHolder.itemView.context,
                             third.icon,
-                            it.cardIcon)
+                            it.imageView)
                     with(it.textView) {
                         text = third.title
                     }
@@ -300,7 +300,7 @@ class AggregationCardItemViewHolder(private val binding: ItemAggregationSetBindi
                 binding1?.let {
                     ImageUtils.displayImage(this@AggregationCardItemViewHolder.itemView.context,
                             first.icon,
-                            it.cardIcon)
+                            it.imageView)
                     with(it.textView) {
                         text = first.title
                     }
