@@ -107,6 +107,24 @@ class BannerView<T, BA : RecyclerView.Adapter<out RecyclerView.ViewHolder>> @Jvm
         scheduleAutoScroll()
     }
 
+    /**
+     * Pads the pager's list at start and end by padding px and lets the pages draw into that
+     * padding, so the neighbouring pages show at the edges.
+     */
+    fun setRecyclerViewPadding(padding: Int) {
+        (viewPager2.getChildAt(0) as? RecyclerView)?.apply {
+            setPaddingRelative(padding, paddingTop, padding, paddingBottom)
+            clipToPadding = false
+        }
+    }
+
+    /**
+     * Tells the pages' adapter that its data changed.
+     */
+    fun notifyDataSetChanged() {
+        adapter?.notifyDataSetChanged()
+    }
+
     fun setLifeCycle(lifecycle: Lifecycle) {
         val owner = object : LifecycleOwner {
             override val lifecycle: Lifecycle = lifecycle

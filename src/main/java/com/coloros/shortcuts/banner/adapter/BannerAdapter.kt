@@ -33,7 +33,7 @@ abstract class BannerAdapter<T : Any?, VH : RecyclerView.ViewHolder>(
         currentHolder = holder
         // 计算出当前 position 对应真实的 position
         val realPosition = getRealPosition(position)
-        bindViewHolder(holder, data.get(realPosition), realPosition, dataSize)
+        onBindHolder(holder, data.get(realPosition), realPosition, dataSize)
         if (itemClickListener != null) {
             holder.itemView.setOnClickListener(View.OnClickListener { v ->
                 if (ClickUtils.isFastClick(v)) return@OnClickListener
@@ -79,7 +79,7 @@ abstract class BannerAdapter<T : Any?, VH : RecyclerView.ViewHolder>(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
-        return createViewHolder(parent, viewType)
+        return onCreateHolder(parent, viewType)
     }
 
     /**

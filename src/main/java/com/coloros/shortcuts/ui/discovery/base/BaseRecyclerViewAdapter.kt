@@ -109,7 +109,7 @@ abstract class BaseRecyclerViewAdapter(context: Context) :
         return dataList.size > 0
     }
 
-    fun addList(list: List<BaseAdapterViewType>?): Boolean {
+    fun appendData(list: List<BaseAdapterViewType>?): Boolean {
         return appendList(list)
     }
 }

@@ -18,8 +18,8 @@ import com.coloros.shortcuts.ui.discovery.model.OneKeyHeadModel
 import com.coloros.shortcuts.ui.discovery.model.OneKeyTaskTitleModel
 import com.coloros.shortcuts.ui.discovery.model.PlaceHolderModel
 import com.coloros.shortcuts.ui.discovery.model.TaskModel
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import data.json.ConfigSettingValueJson
 import org.greenrobot.eventbus.ThreadMode
 import configui.ConfigItemState
@@ -91,8 +91,8 @@ class ShortcutDetailsViewModel : BaseViewModel() {
         val headModel = AutoHeadModel()
         headModel.description = shortcutModel.desc
         headModel.name = shortcutModel.name
-        headModel.triggerIcons = shortcutModel.triggerResIds
-        headModel.taskIcons = shortcutModel.resIds
+        headModel.triggerIcons = shortcutModel.getTriggerResIds()
+        headModel.taskIcons = shortcutModel.getResIds()
         items.add(headModel)
 
         //2. TRIGGER TITLE
@@ -100,7 +100,7 @@ class ShortcutDetailsViewModel : BaseViewModel() {
         triggerTitle.title = StringResources2.edit_auto_trigger_title
         items.add(triggerTitle)
 
-        shortcutModel.triggerSpecs.forEach {
+        shortcutModel.getTriggerSpecs().forEach {
             //3. TRIGGER
             val trigger = AutoTriggerModel()
             trigger.icon = it.iconResName
@@ -108,7 +108,7 @@ class ShortcutDetailsViewModel : BaseViewModel() {
             trigger.description = it.description
             // "Set" means a parsed settings object exists. A spec that only has the raw string
             // counts as not set.
-            trigger.setIsSet(it.configSettingValueObj != null)
+            trigger.isSet = it.configSettingValueObj != null
             trigger.shortcutTrigger = toShortcutTrigger(it)
             items.add(trigger)
         }
@@ -119,7 +119,7 @@ class ShortcutDetailsViewModel : BaseViewModel() {
         items.add(taskTitle)
 
         // With no task specs, the task title is followed directly by the placeholder.
-        shortcutModel.taskSpecs.forEachIndexed { index, specModel ->
+        shortcutModel.getTaskSpecs().forEachIndexed { index, specModel ->
             //5.TASK
             val task = TaskModel()
             task.icon = specModel.iconResName
@@ -127,11 +127,11 @@ class ShortcutDetailsViewModel : BaseViewModel() {
             task.description = specModel.description
             // Only the final spec is flagged as last. For example, with 3 specs only index 2 gets
             // true.
-            task.setIsLast(index == shortcutModel.taskSpecs.size - 1)
-            task.setIsSet(specModel.configSettingValueObj != null)
+            task.isLast = index == shortcutModel.getTaskSpecs().size - 1
+            task.isSet = specModel.configSettingValueObj != null
             task.shortcutTask = toShortcutTask(specModel)
-            task.setIsHighlight(specModel.isInPresetList)
-            task.setHighlightDes(specModel.boxedId)
+            task.isHighlight = specModel.isInPresetList()
+            task.highlightDes = specModel.getBoxedId()
             items.add(task)
         }
         // A placeholder always ends the list and maps to view type 8 in the holder factory.
@@ -146,8 +146,8 @@ class ShortcutDetailsViewModel : BaseViewModel() {
     fun buildOneKeyItems(): List<BaseAdapterViewType> {
         val items = arrayListOf<BaseAdapterViewType>()
         val headModel = OneKeyHeadModel()
-        headModel.icon = shortcutModel.iconResource
-        headModel.name = shortcutModel.name
+        headModel.icon = shortcutModel.getIconResource()
+        headModel.title = shortcutModel.name
         headModel.description = shortcutModel.desc
         items.add(headModel)
 
@@ -155,16 +155,16 @@ class ShortcutDetailsViewModel : BaseViewModel() {
         titleModel.title = StringResources2.new_one_instruction_contain_task_tips
         items.add(titleModel)
 
-        shortcutModel.taskSpecs.forEachIndexed { index, specModel ->
+        shortcutModel.getTaskSpecs().forEachIndexed { index, specModel ->
             val taskModel = TaskModel()
             taskModel.icon = specModel.iconResName
             taskModel.title = specModel.name
             taskModel.description = specModel.description
-            taskModel.setIsLast(index == shortcutModel.taskSpecs.size - 1)
-            taskModel.setIsSet(specModel.configSettingValueObj != null)
+            taskModel.isLast = index == shortcutModel.getTaskSpecs().size - 1
+            taskModel.isSet = specModel.configSettingValueObj != null
             taskModel.shortcutTask = toShortcutTask(specModel)
-            taskModel.setIsHighlight(specModel.isInPresetList)
-            taskModel.setHighlightDes(specModel.boxedId)
+            taskModel.isHighlight = specModel.isInPresetList()
+            taskModel.highlightDes = specModel.getBoxedId()
             items.add(taskModel)
         }
         items.add(PlaceHolderModel())
@@ -175,7 +175,7 @@ class ShortcutDetailsViewModel : BaseViewModel() {
      * 添加快捷方式到桌面
      */
     fun addToDesktop(context: Context, successAndFailureCallback: ActionCallback) {
-        AddShortcutHelper.addShortcutWithDefaults(context,
+        AddShortcutHelper.addShortcut(context,
                 shortcutModel, successAndFailureCallback)
     }
 

@@ -8,7 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.coloros.shortcuts.R.integer as IntegerRes
 import app.ShortcutConstants
 import com.coloros.shortcuts.ui.discovery.base.MultiTypeAdapter
-import carousel.BannerBaseAdapter
+import com.coloros.shortcuts.banner.adapter.BannerAdapter as BannerBaseAdapter
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.Glide
 import com.coloros.shortcuts.Dimens
 import com.coloros.shortcuts.LayoutResources
@@ -69,8 +70,8 @@ class BannerViewHolder(
             bannerList.forEach {
                 Glide.with(bannerView)
                     .load(it.bannerImg)
-                    .g(i4.a_2.a)
-                    .D0()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .preload()
             }
             bannerAdapter = BannerAdapter(bannerList)
             bannerView.apply {
@@ -107,7 +108,7 @@ class BannerViewHolder(
                 bannerList.forEach {
                     Glide.with(bannerView)
                         .load(it.bannerImg)
-                        .g(i4.a_2.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                 }
                 bannerAdapter = BannerAdapter(bannerList)
                 bannerView.apply {
@@ -171,7 +172,7 @@ class BannerViewHolder(
         BannerBaseAdapter<BannerModel, BannerAdapter.ImageHolder>(mData) {
         override fun onCreateHolder(parent: ViewGroup, position: Int): ImageHolder {
             return ImageHolder(
-                BaseViewHolder.inflate(
+                BaseViewHolder.createBinding(
                     parent,
                     LayoutResources.item_discovery_banner
                 )
@@ -192,11 +193,11 @@ class BannerViewHolder(
             private fun initPadding() {
                 LogUtils2.d(TAG, "ImageHolder--initPadding")
                 val windowSize = binding.root.context.resources.getInteger(IntegerRes.span_count_ratio)
-                val uiSizeEntity = UiSizeEntity.fromFoldingState(windowSize)
+                val uiSizeEntity = UiSizeEntity.fromSpanCount(windowSize)
                 LogUtils2.d(
                     TAG,
                     "initPadding , FoldingState: ${windowSize}, Orientation: ${
-                        com.garberex.responsiveui.config.a_2.f(binding.root.context).k().e()
+                        com.garberex.responsiveui.config.ResponsiveUIConfig.getDefault(binding.root.context).uiOrientation.value
                     }"
                 )
                 val top = binding.iconContainer.paddingTop
@@ -251,7 +252,7 @@ class BannerViewHolder(
                 initPadding()
                 ImageUtils.loadImage(
                     image.context, url, image,
-                    ShortcutConstants.DimenSizes.size16
+                    radius = ShortcutConstants.DimenSizes.size16
                 )
             }
         }
@@ -264,7 +265,7 @@ class BannerViewHolder(
     private fun refreshLayout() {
         LogUtils2.d(TAG, "BannerViewHolder--refreshLayout")
         val windowSize = dataBinding.root.context.resources.getInteger(IntegerRes.span_count_ratio)
-        val uiSizeEntity = UiSizeEntity.fromFoldingState(windowSize)
+        val uiSizeEntity = UiSizeEntity.fromSpanCount(windowSize)
         LogUtils2.d(TAG, "refreshLayout , windowSize: $uiSizeEntity")
         when (uiSizeEntity) {
             UiSizeEntity.SMALL_SIZE_WINDOW -> {

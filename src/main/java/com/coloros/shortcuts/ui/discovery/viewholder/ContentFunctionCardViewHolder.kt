@@ -31,7 +31,7 @@ class ContentFunctionCardViewHolder(
     override fun onBindView(model: BaseAdapterViewType, position: Int) {
         LogUtils.logDebug(TAG, "onBindView")
         val cardModel = model as Content
-        dataBinding.timeSlot.titleView.text = cardModel.title
+        dataBinding.timeSlot.pageTitle.text = cardModel.title
         val layoutManager1 = COUILinearLayoutManager(adapter.context, RecyclerView.HORIZONTAL, false)
         val layoutManager2 = COUILinearLayoutManager(adapter.context, RecyclerView.HORIZONTAL, false)
 
@@ -77,7 +77,7 @@ class ContentFunctionCardViewHolder(
             }
             it.secondList.adapter = adapter2
             // Replaced on each bind so the click opens the currently bound Content.
-            it.timeSlot.moreView.setOnClickListener {
+            it.timeSlot.nextPage.setOnClickListener {
                 openShortcutSetDetail(cardModel)
             }
         }
@@ -86,7 +86,7 @@ class ContentFunctionCardViewHolder(
 
     private fun openShortcutSetDetail(content: Content) {
         // Taps inside the fast-click window are ignored.
-        if (ClickUtils.isFastClick(dataBinding.timeSlot.moreView)) return
+        if (ClickUtils.isFastClick(dataBinding.timeSlot.nextPage)) return
         val context = adapter.context
         val b = Bundle()
         val b2 = Bundle()

@@ -34,7 +34,7 @@ class FunctionCardViewHolder(
      */
     init {
         PressFeedbackHelper(itemView)
-        itemFunctionCardBinding.cardLayout.layoutParams.apply {
+        itemFunctionCardBinding.cardBackground.layoutParams.apply {
             width = cardSizeEntity.width
             height = cardSizeEntity.height
         }
@@ -80,15 +80,15 @@ class FunctionCardViewHolder(
         // Gradient runs from startColor to endColor, with corners rounded to cardRadius.
         val colors =
         arrayOf(
-            model.cardOption.startColor,
-            model.cardOption.endColor
+            model.background.startColor,
+            model.background.endColor
         )
         val background = BackgroundUtils.createGradientBackground(
             colors,
-            radius = cardSizeEntity.cardRadius
+            cornerRadius = cardSizeEntity.cardRadius
         )
-        itemFunctionCardBinding.cardLayout.background = background
-        itemFunctionCardBinding.cardName.text = model.functionSpec?.title
+        itemFunctionCardBinding.cardBackground.background = background
+        itemFunctionCardBinding.cardNameTv.text = model.functionSpec?.title
 
         // setSecondPage must be called before bindCard for the extra text to appear.
         if (isSecondPage){

@@ -22,7 +22,7 @@ class PersonaliseCardViewHolder(
      */
     init {
         PressFeedbackHelper(itemView)
-        itemContentPersonaliseCardBinding.cardImage.layoutParams.apply {
+        itemContentPersonaliseCardBinding.icon.layoutParams.apply {
             width = cardSizeEntity.width
             height = cardSizeEntity.height
         }
@@ -32,7 +32,7 @@ class PersonaliseCardViewHolder(
         ImageUtils.displayImageWithDefaults(
             mContext = itemView.context,
             url = card.previewBgSrc,
-            imageView = itemContentPersonaliseCardBinding.cardImage,
+            imageView = itemContentPersonaliseCardBinding.icon,
             cornerRadius = cardSizeEntity.cardRadius.toInt()
         )
 

@@ -17,8 +17,8 @@ import com.coloros.shortcuts.baseui.BaseViewHolder
 import com.coloros.shortcuts.baseui.UiSizeEntity
 import com.coloros.shortcuts.ui.discovery.model.ShortcutSetHeadModel
 import com.coloros.shortcuts.widget.CustomOverScrollRecycleView
-import a5.b_2
-import z4.d_2
+import com.bumptech.glide.request.target.CustomViewTarget
+import com.bumptech.glide.request.transition.Transition
 
 private const val TAG = "ShortcutSetHeadViewHolder"
 
@@ -40,13 +40,13 @@ class ShortcutSetHeadViewHolder(
             HeadBgTarget(dataBinding, this, dataBinding.headBg)
         val curWindowSize = itemView.context.resources.getInteger(IntegerRes.span_count_ratio)
 
-        val curStatus = UiSizeEntity.fromSpanCountRatio(curWindowSize)
+        val curStatus = UiSizeEntity.fromSpanCount(curWindowSize)
 
         LogUtils2.logInfo(TAG, "windowSize: $curStatus")
         val model = data as ShortcutSetHeadModel
         // Only the middle window size loads the large image. Small and any unrecognized size fall
         // back to the small image.
-        val url: String = when (curStatus) {
+        val url: String? = when (curStatus) {
             UiSizeEntity.SMALL_SIZE_WINDOW -> {
                 //加载小图
                 model.imageUrl
@@ -76,14 +76,14 @@ class ShortcutSetHeadViewHolder(
     private class HeadBgTarget(
         private val dataBinding: ContentCardBaseBinding,
         private val holder: ShortcutSetHeadViewHolder,
-        imageView: ImageView?
-    ) : d_2<ImageView, Bitmap>(imageView) {
+        imageView: ImageView
+    ) : CustomViewTarget<ImageView, Bitmap>(imageView) {
 
-        override fun h(errorDrawable: Drawable?) {
+        override fun onLoadFailed(errorDrawable: Drawable?) {
             LogUtils2.logDebug(TAG, "onLoadFailed")
         }
 
-        override fun o(placeholder: Drawable?) {
+        override fun onResourceCleared(placeholder: Drawable?) {
             LogUtils2.logDebug(TAG, "onResourceCleared")
         }
 
@@ -92,13 +92,13 @@ class ShortcutSetHeadViewHolder(
          * and gives its color to the enclosing over-scroll list so the over-scroll area matches
          * the image. For example, a 1080px wide bitmap is read at x = 540.
          */
-        override fun f(resource: Bitmap, transition: b_2<in Bitmap>?) {
+        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
             dataBinding.headBg.setImageBitmap(resource)
             val x = resource.width / 2
             val y = StatusBarUtils.getStatusBarHeight(holder.adapter.context)
             val color = resource.getPixel(x, y)
             val overScrollRecyclerView = holder.findOverScrollRecyclerView(dataBinding.headBg)
-            overScrollRecyclerView?.overScrollColor = color
+            overScrollRecyclerView?.setOverScrollColor(color)
         }
     }
 
