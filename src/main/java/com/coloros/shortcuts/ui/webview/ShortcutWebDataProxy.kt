@@ -110,7 +110,7 @@ object ShortcutWebDataProxy {
             }
 
             1 -> {
-                AppHelper.notifySceneService(StatisticsUtils.nullToEmpty(model.name))
+                AppHelper.notifySceneService(model.name.orEmpty())
             }
 
             2 -> {

@@ -137,18 +137,18 @@ class ShortcutDetailsFragment(
         largeButtonWrap = SingleButtonWrap(dataBinding.actionButton, 0)
 
         if (shortcutModel.type == 1) { // 手动
-            dataBinding.moreLayoutBinding.buttonLayout.visibility = View.VISIBLE
+            dataBinding.moreLayoutBinding.rootLayout.visibility = View.VISIBLE
             dataBinding.container.visibility = View.GONE
 
-            dataBinding.moreLayoutBinding.addButton.setOnClickListener {
+            dataBinding.moreLayoutBinding.secondButton.setOnClickListener {
                 if (!ClickUtils.isFastClick(it)) {
                     onAddClick()
                 }
             }
-            dataBinding.moreLayoutBinding.addToLauncherButton.setOnClickListener {
+            dataBinding.moreLayoutBinding.firstButton.setOnClickListener {
                 if (ClickUtils.isFastClick(it)) return@setOnClickListener
                 ShortcutsScope.launch(Dispatchers.IO) {
-                    if (!AddShortcutHelper.isShortcutCountExceeded(1)) {
+                    if (!AddShortcutHelper.checkAllCardOverLimit(1)) {
                         addToLauncher()
                     } else {
                         ToastUtils.showToastResource(R.string.more_than_five_message)
@@ -158,7 +158,7 @@ class ShortcutDetailsFragment(
 
             PreloadUtils.checkOnekeyShortcut { hasOnekeyShortcut ->
                 if (!hasOnekeyShortcut) {
-                    dataBinding.moreLayoutBinding.buttonLayout.visibility = View.GONE
+                    dataBinding.moreLayoutBinding.rootLayout.visibility = View.GONE
                     dataBinding.container.visibility = View.VISIBLE
                     dataBinding.container.setOnClickListener { /* do nothing */ }
                     dataBinding.actionButton.text = getString(R.string.add_onekey_shortcut)
@@ -186,7 +186,7 @@ class ShortcutDetailsFragment(
                 resetAddToDesktopLiveData()
             }
         } else { // 自动
-            dataBinding.moreLayoutBinding.buttonLayout.visibility = View.GONE
+            dataBinding.moreLayoutBinding.rootLayout.visibility = View.GONE
             dataBinding.container.visibility = View.VISIBLE
             dataBinding.container.setOnClickListener { }
             dataBinding.actionButton.text = getString(R.string.add_auto_shortcut)
@@ -205,7 +205,7 @@ class ShortcutDetailsFragment(
             when (availability) {
                 1 -> {
                     val shortcutName = shortcutModel.name
-                    AppHelper.notifySceneService(shortcutName)
+                    AppHelper.notifySceneService(shortcutName.orEmpty())
                 }
 
                 2 -> {
@@ -235,7 +235,7 @@ class ShortcutDetailsFragment(
 
     override fun initData() {
         viewModel.setShortcutModel(shortcutModel)
-        val config = if (shortcutModel.isTypeOne) {
+        val config = if (shortcutModel.isTypeOne()) {
             viewModel.buildOneKeyItems()
         } else {
             viewModel.buildAutoShortcutItems()
@@ -253,10 +253,10 @@ class ShortcutDetailsFragment(
     fun setShortcutTask(task: ShortcutTask) {
         LogUtils2.d(TAG, "setShortcutTask")
 
-        val taskSpecModel: SpecModel? = shortcutModel.taskSpecs
+        val taskSpecModel: SpecModel? = shortcutModel.getTaskSpecs()
             .firstOrNull { specModel -> specModel.id == task.specId }
         taskSpecModel?.configSettingValueObj = task.configSettingValues
-        taskSpecModel?.componentDesc = task.componentDesc
+        taskSpecModel?.description = task.componentDesc
 
         refreshAdapter()
     }
@@ -265,17 +265,17 @@ class ShortcutDetailsFragment(
     fun setShortcutTrigger(trigger: ShortcutTrigger) {
         LogUtils2.d(TAG, "setShortcutTrigger")
 
-        val specModel: SpecModel? = shortcutModel.triggerSpecs
+        val specModel: SpecModel? = shortcutModel.getTriggerSpecs()
             .firstOrNull { specModel -> specModel.id == trigger.specId }
         specModel?.configSettingValueObj = trigger.configSettingValue
-        specModel?.componentDesc = trigger.componentDesc
+        specModel?.description = trigger.componentDesc
 
         refreshAdapter()
     }
 
     private fun refreshAdapter() {
         viewModel.setShortcutModel(shortcutModel)
-        val config = if (shortcutModel.isTypeOne) {
+        val config = if (shortcutModel.isTypeOne()) {
             viewModel.buildOneKeyItems()
         } else {
             viewModel.buildAutoShortcutItems()
@@ -283,8 +283,8 @@ class ShortcutDetailsFragment(
         adapter?.apply {
             clearDataList()
 
-            setSpecialItemCount(0)
-            setFirstSpecialPosition(-1)
+            specialItemCount = 0
+            firstSpecialItemPosition = -1
 
             appendData(config)
             notifyDataSetChanged()
@@ -302,7 +302,7 @@ class ShortcutDetailsFragment(
             val shortcutTask: ShortcutTask? = taskModel.shortcutTask
 
             val taskSpecModel: SpecModel? = shortcutTask?.let { task ->
-                shortcutModel.taskSpecs.firstOrNull { spec -> spec.id == task.specId }
+                shortcutModel.getTaskSpecs().firstOrNull { spec -> spec.id == task.specId }
             }
             val builder: TaskConfigUiModel? = taskSpecModel?.let {
                 ShortcutTask().apply {
@@ -310,7 +310,7 @@ class ShortcutDetailsFragment(
                     configSettingValues =
                             it.configSettingValueObj ?: ConfigSettingValueJson.fromJson(it.configSettingValue)
                     preConfigType = it.preConfigType
-                    spec = TaskSpecRepo.instance.getTaskSpecById(it.id)
+                    spec = TaskSpecRepo.getInstance().getTaskSpecById(it.id)
                 }.let { TaskConfigUiModel(it) }
             }
 
@@ -332,7 +332,7 @@ class ShortcutDetailsFragment(
         fun addTriggerActionOrConfig() {
             val shortcutTrigger: ShortcutTrigger? = triggerModel.shortcutTrigger
             val triggerSpecModel: SpecModel? = shortcutTrigger?.let { trigger ->
-                shortcutModel.triggerSpecs.firstOrNull { spec -> spec.id == trigger.specId }
+                shortcutModel.getTriggerSpecs().firstOrNull { spec -> spec.id == trigger.specId }
             }
             val builder: TriggerConfigUiModel? = triggerSpecModel?.let {
                 ShortcutTrigger().apply {
@@ -340,7 +340,7 @@ class ShortcutDetailsFragment(
                     configSettingValue =
                             it.configSettingValueObj ?: ConfigSettingValueJson.fromJson(it.configSettingValue)
                     preConfigType = it.preConfigType
-                    spec = TriggerSpecRepository.instance.findById(it.id)
+                    spec = TriggerSpecRepository.getInstance().findById(it.id)
                 }.let { TriggerConfigUiModel(it) }
             }
 
@@ -386,13 +386,13 @@ class ShortcutDetailsFragment(
 
     private fun addShortcut() {
         fun showOneKeySnackBar(type: Int) {
-            if (shortcutModel.isTypeOne) {
-                (baseContext as? BasePanelActivity)?.showSnackBar(
+            if (shortcutModel.isTypeOne()) {
+                (baseContext as? BasePanelActivity<*, *>)?.showSnackBar(
                         R.string.had_add_manual_shortcut,
                         1,
                         type)
             } else {
-                (baseContext as? BasePanelActivity)?.showSnackBar(
+                (baseContext as? BasePanelActivity<*, *>)?.showSnackBar(
                         R.string.had_add_auto_shortcut,
                         2,
                         type)
@@ -453,7 +453,7 @@ class ShortcutDetailsFragment(
             when (availability) {
                 1 -> {
                     val shortcutName = shortcutModel.name
-                    AppHelper.notifySceneService(shortcutName)
+                    AppHelper.notifySceneService(shortcutName.orEmpty())
                 }
 
                 2 -> {

@@ -2,7 +2,7 @@ package com.coloros.shortcuts.ui.discovery.shortcutset
 
 import android.graphics.Rect
 import androidx.recyclerview.widget.RecyclerView
-import utils.AppInfoUtils
+import com.coloros.shortcuts.base.utils.AppUtils
 import com.coloros.shortcuts.utils.ResourceUtils
 
 /**
@@ -32,7 +32,7 @@ class ShortcutSetItemDecoration(spaceRes: Int, private val layoutManager: Offset
             rightFraction = 1.0
         }
         // 从右到左布局时左右边距互换
-        if (AppInfoUtils.isRtl()) {
+        if (AppUtils.isRtlLayout()) {
             val temp = leftFraction
             leftFraction = rightFraction
             rightFraction = temp

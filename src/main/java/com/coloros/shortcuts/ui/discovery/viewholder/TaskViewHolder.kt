@@ -34,7 +34,7 @@ class TaskViewHolder(private val binding: InfoBinding, private val clickable: Bo
     private lateinit var mTaskModel: TaskModel
 
     interface TaskClickListener {
-        fun onTaskClick(taskModel: TaskModel?, view: View?, viewType: Int, itemPosition: Int)
+        fun onTaskClick(taskModel: TaskModel, view: View, viewType: Int, itemPosition: Int)
     }
 
     var listener: TaskClickListener? = null
