@@ -35,7 +35,7 @@ class HealthSettingViewModel : BaseViewModel() {
     private val runModeMaxIndex = MutableLiveData(0)
     private val goalTypeIndex = MutableLiveData(0)
     private val goalTypeMaxIndex = MutableLiveData(0)
-    private val appInfoData = MutableLiveData<Pair<Drawable, String>>()
+    private val appInfoData = MutableLiveData<Pair<Drawable?, String?>>()
 
     /**
      * Only these read-only views are handed out, so writes stay inside this ViewModel.
@@ -50,7 +50,7 @@ class HealthSettingViewModel : BaseViewModel() {
     private val runModeMaxIndexLive: LiveData<Int> = runModeMaxIndex
     private val goalTypeIndexLive: LiveData<Int> = goalTypeIndex
     private val goalTypeMaxIndexLive: LiveData<Int> = goalTypeMaxIndex
-    private val appInfoLive: LiveData<Pair<Drawable, String>> = appInfoData
+    private val appInfoLive: LiveData<Pair<Drawable?, String?>> = appInfoData
 
     /**
      * Set only by bindConfigSetting. saveHealthValue checks it first, so saving before binding is
@@ -69,7 +69,7 @@ class HealthSettingViewModel : BaseViewModel() {
         return goalTypeNamesLive
     }
 
-    fun getAppInfo(): LiveData<Pair<Drawable, String>> {
+    fun getAppInfo(): LiveData<Pair<Drawable?, String?>> {
         return appInfoLive
     }
 
@@ -117,7 +117,7 @@ class HealthSettingViewModel : BaseViewModel() {
         _healthSetting = configSettingUIModel.configSetting as ConfigSetting.Health
         val configSettingValue = configSettingUIModel.configSettingValue as? ConfigSettingValue.HealthValue
         // 获取此组件对应的信息
-        sportModeData.o(_healthSetting.sportMode)
+        sportModeData.setValue(_healthSetting.sportMode)
         // icon and name
         val packageName = (configSettingUIModel.target as? ShortcutTask)?.spec?.packageName
         val appInfo = AppUtils.getAppInfoByResNames(
@@ -125,19 +125,19 @@ class HealthSettingViewModel : BaseViewModel() {
             _healthSetting.appNameResName,
             _healthSetting.appIconResName
         )
-        appInfoData.o(appInfo)
+        appInfoData.setValue(appInfo)
         if (1 == _healthSetting.sportMode) {
             // run health mode
-            val runGoalOptions = HealthAppHelper.instance.runGoalOptions
-            runModeNames.o(runGoalOptions)
-            sportModeIndex.o(0)
+            val runGoalOptions = HealthAppHelper.getRunGoalOptions()
+            runModeNames.setValue(runGoalOptions)
+            sportModeIndex.setValue(0)
             // The max index is size - 1, so an empty options array gives -1.
-            runModeMaxIndex.o(runGoalOptions.size - 1)
+            runModeMaxIndex.setValue(runGoalOptions.size - 1)
             val goalType: Int
             val goalValue: Int
             // With no saved value, runModeData keeps what it held before, which starts as 1.
             if (configSettingValue != null) {
-                runModeData.o(configSettingValue.runMode)
+                runModeData.setValue(configSettingValue.runMode)
                 goalType = configSettingValue.goalType
                 goalValue = configSettingValue.goalValue
             } else {
@@ -146,20 +146,20 @@ class HealthSettingViewModel : BaseViewModel() {
                 // updateGoalState.
                 goalValue = 4
             }
-            goalTypeData.o(goalType)
+            goalTypeData.setValue(goalType)
             // In run mode, the goal options depend on goalType and so go through updateGoalState.
             // The walk branch sets them directly and does not swap out a -1 value.
             updateGoalState(goalType, goalValue)
         } else {
             // other sport modes
-            val walkGoalOptions = HealthAppHelper.instance.walkGoalOptions
-            runModeNames.o(walkGoalOptions)
-            sportModeIndex.o(0)
-            runModeMaxIndex.o(walkGoalOptions.size - 1)
-            val consumeOptions = HealthAppHelper.instance.consumeOptions
-            goalTypeNames.o(consumeOptions)
-            goalTypeIndex.o(0)
-            goalTypeMaxIndex.o(consumeOptions.size - 1)
+            val walkGoalOptions = HealthAppHelper.getWalkGoalOptions()
+            runModeNames.setValue(walkGoalOptions)
+            sportModeIndex.setValue(0)
+            runModeMaxIndex.setValue(walkGoalOptions.size - 1)
+            val consumeOptions = HealthAppHelper.getConsumeOptions()
+            goalTypeNames.setValue(consumeOptions)
+            goalTypeIndex.setValue(0)
+            goalTypeMaxIndex.setValue(consumeOptions.size - 1)
             val goalType: Int
             val goalValue: Int
             if (configSettingValue != null) {
@@ -170,13 +170,13 @@ class HealthSettingViewModel : BaseViewModel() {
                 // The walk default is goal type 0 with value 6.
                 goalValue = 6
             }
-            goalTypeData.o(goalType)
-            goalValueData.o(goalValue)
+            goalTypeData.setValue(goalType)
+            goalValueData.setValue(goalValue)
         }
     }
 
     fun updateGoalState(goalType: Int, goalValue: Int) {
-        goalTypeNames.o(null)
+        goalTypeNames.setValue(null)
         val goalTypeOptions: Array<String>
         val value: Int
         // Types 0, 1 and 2 load their own options, reset the index to 0 and give defaults of 4, 1
@@ -184,21 +184,21 @@ class HealthSettingViewModel : BaseViewModel() {
         // unchanged.
         when (goalType) {
             0 -> {
-                goalTypeOptions = HealthAppHelper.instance.getGoalOptions(0)
-                goalTypeIndex.o(0)
-                goalTypeMaxIndex.o(goalTypeOptions.size - 1)
+                goalTypeOptions = HealthAppHelper.getGoalOptions(0)
+                goalTypeIndex.setValue(0)
+                goalTypeMaxIndex.setValue(goalTypeOptions.size - 1)
                 value = 4
             }
             1 -> {
-                goalTypeOptions = HealthAppHelper.instance.getGoalOptions(1)
-                goalTypeIndex.o(0)
-                goalTypeMaxIndex.o(goalTypeOptions.size - 1)
+                goalTypeOptions = HealthAppHelper.getGoalOptions(1)
+                goalTypeIndex.setValue(0)
+                goalTypeMaxIndex.setValue(goalTypeOptions.size - 1)
                 value = 1
             }
             2 -> {
-                goalTypeOptions = HealthAppHelper.instance.getGoalOptions(2)
-                goalTypeIndex.o(0)
-                goalTypeMaxIndex.o(goalTypeOptions.size - 1)
+                goalTypeOptions = HealthAppHelper.getGoalOptions(2)
+                goalTypeIndex.setValue(0)
+                goalTypeMaxIndex.setValue(goalTypeOptions.size - 1)
                 value = 2
             }
             else -> {
@@ -206,9 +206,9 @@ class HealthSettingViewModel : BaseViewModel() {
                 value = 0
             }
         }
-        goalTypeNames.o(goalTypeOptions)
+        goalTypeNames.setValue(goalTypeOptions)
         // For example, goalType 1 with -1 gives 1, and goalType 1 with 7 keeps 7.
-        goalValueData.o(if (goalValue == -1) value else goalValue)
+        goalValueData.setValue(if (goalValue == -1) value else goalValue)
     }
 
     fun saveHealthValue(runMode: Int, goalType: Int, goalValue: Int) {

@@ -86,6 +86,15 @@ public class EffectiveAnimationView extends AppCompatImageView {
         mAnimator.cancel();
     }
 
+    /** Goes on from where a pause stopped the animation, or plays it from the start. */
+    public void resumeAnimation() {
+        if (mAnimator.isPaused()) {
+            mAnimator.resume();
+        } else {
+            playAnimation();
+        }
+    }
+
     public void i() {
         cancelAnimation();
     }

@@ -504,7 +504,7 @@ class WeekRepeatController : BaseViewModel() {
         return description.toString()
     }
 
-    fun formatTimeRange(gapData: Array<Any?>): String {
+    fun formatTimeRange(gapData: Array<out Any?>): String {
         val description = StringBuilder()
         val formattedTimes = gapData.map { formatTimeValue((it as String).toInt()) }
         description.append(formattedTimes.joinToString("-"))

@@ -4,6 +4,8 @@
 // its content in initView; onShow runs each time the page is shown.
 package com.garberex.appcompat.panel;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.garberex.appcompat.toolbar.COUIToolbar;
@@ -22,6 +25,7 @@ public class COUIPanelFragment extends Fragment {
     private COUIToolbar mToolbar;
     private FrameLayout mContentView;
     private final int mContentResId = com.coloros.shortcuts.R.id.coui_panel_content;
+    private DialogInterface.OnKeyListener mDialogOnKeyListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -44,6 +48,21 @@ public class COUIPanelFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView(view);
+        applyDialogOnKeyListener();
+    }
+
+    /** Sets the key listener of the bottom-sheet dialog that shows this page. */
+    public void setDialogOnKeyListener(DialogInterface.OnKeyListener keyListener) {
+        mDialogOnKeyListener = keyListener;
+        applyDialogOnKeyListener();
+    }
+
+    private void applyDialogOnKeyListener() {
+        Fragment parent = getParentFragment();
+        Dialog dialog = parent instanceof DialogFragment ? ((DialogFragment) parent).getDialog() : null;
+        if (dialog != null && mDialogOnKeyListener != null) {
+            dialog.setOnKeyListener(mDialogOnKeyListener);
+        }
     }
 
     /** Sets up the page's content; the base page has none. */

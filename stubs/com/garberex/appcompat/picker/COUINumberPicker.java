@@ -34,6 +34,9 @@ public class COUINumberPicker extends LinearLayout {
     private long mLongPressUpdateInterval = 300L;
     private boolean mUnitVisible = true;
     private int mBackgroundColor;
+    private int mNumberPickerPaddingLeft;
+    private int mNormalTextSize;
+    private int mNumberPickerPaddingRight;
 
     public COUINumberPicker(Context context) {
         this(context, null);
@@ -204,6 +207,45 @@ public class COUINumberPicker extends LinearLayout {
         super.setEnabled(enabled);
         mPicker.setEnabled(enabled);
         mUnitView.setEnabled(enabled);
+    }
+
+    /** Extra space before the wheel, set by a picker that spreads its wheels over its width. */
+    public int getNumberPickerPaddingLeft() {
+        return mNumberPickerPaddingLeft;
+    }
+
+    public void setNumberPickerPaddingLeft(int padding) {
+        mNumberPickerPaddingLeft = padding;
+        setPadding(padding, getPaddingTop(), getPaddingRight(), getPaddingBottom());
+    }
+
+    /** Extra space after the wheel (and its unit). */
+    public int getNumberPickerPaddingRight() {
+        return mNumberPickerPaddingRight;
+    }
+
+    public void setNumberPickerPaddingRight(int padding) {
+        mNumberPickerPaddingRight = padding;
+        setPadding(getPaddingLeft(), getPaddingTop(), padding, getPaddingBottom());
+    }
+
+    /** Takes both extra spaces away again. */
+    public void clearNumberPickerPadding() {
+        setNumberPickerPaddingLeft(0);
+        setNumberPickerPaddingRight(0);
+    }
+
+    /** Text size, in pixels, of the rows around the selected one; the stand-in's wheel draws all rows in one size, the selected row's. */
+    public void setNormalTextSize(int size) {
+        mNormalTextSize = size;
+    }
+
+    /** Text size, in pixels, of the selected row. */
+    public void setFocusTextSize(int size) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+            mPicker.setTextSize(size);
+        }
+        mUnitView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, size);
     }
 
     private void updateDescription() {

@@ -85,7 +85,7 @@ class ListChoiceFragment : BasePermissionFragment<ListChoiceViewModel, ActivityC
         adapter.setGroupMode(type)
         // Types other than 1 and 2 leave the no-content text unchanged. The group mode is still
         // applied above.
-        binding.pageState.setNoContent(
+        binding.pageState.setTitle(
             when (type) {
                 1 -> StringResources2.no_wlan_connection_record
                 2 -> StringResources2.no_bt_connection_record

@@ -56,9 +56,8 @@ class ListChoiceViewModel : BaseViewModel() {
         return choiceNames
     }
 
-    fun getMenuSaveStateLiveData(): LiveData<MenuItemSate> {
-        return menuSaveState
-    }
+    val menuSaveStateLiveData: LiveData<MenuItemSate>
+        get() = menuSaveState
 
     fun postSettingModel() {
         settingModelLiveData.value = settingModel

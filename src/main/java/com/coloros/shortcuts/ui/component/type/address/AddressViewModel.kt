@@ -90,11 +90,11 @@ class AddressViewModel : BaseViewModel() {
                         model.target.sceneId = triggerTypeValues.getOrElse(0) { 0 }
                     }
                 val valueTemp = ConfigSettingValue.ActionListOptionsValue()
-                valueTemp.setIndex(0)
-                valueTemp.setDes("${address.e()} ${wlan.e()}")
+                valueTemp.index = 0
+                valueTemp.des = "${address.value} ${wlan.value}"
                 // For indices 1 and 2 the flag depends only on whether a Wi-Fi name is present.
                 // The wlanOpen switch is ignored here.
-                valueTemp.setWlanOpen(!(wlan.e().isNullOrEmpty()))
+                valueTemp.wlanOpen = !(wlan.value.isNullOrEmpty())
                 ComponentViewManager.getInstance().applyConfigValue(valueTemp)
             }
             2 -> {
@@ -104,9 +104,9 @@ class AddressViewModel : BaseViewModel() {
                         model.target.sceneId = triggerTypeValues.getOrElse(2) { 0 }
                     }
                 val valueTemp = ConfigSettingValue.ActionListOptionsValue()
-                valueTemp.setIndex(2)
-                valueTemp.setDes("${address.e()} ${wlan.e()}")
-                valueTemp.setWlanOpen(!(wlan.e().isNullOrEmpty()))
+                valueTemp.index = 2
+                valueTemp.des = "${address.value} ${wlan.value}"
+                valueTemp.wlanOpen = !(wlan.value.isNullOrEmpty())
                 ComponentViewManager.getInstance().applyConfigValue(valueTemp)
             }
             3 -> {
@@ -116,17 +116,17 @@ class AddressViewModel : BaseViewModel() {
                         model.target.sceneId = triggerTypeValues.getOrElse(1) { 0 }
                     }
                 val valueTemp = ConfigSettingValue.ActionListOptionsValue()
-                valueTemp.setIndex(1)
-                var des = address.e()
+                valueTemp.index = 1
+                var des = address.value
                 // Starts false. It becomes true only when the switch is on and a Wi-Fi name
                 // exists.
-                valueTemp.setWlanOpen(false)
+                valueTemp.wlanOpen = false
                 // The Wi-Fi name is only appended when Wi-Fi matching is switched on
-                if (wlanOpen.e() == true && !wlan.e().isNullOrEmpty()) {
-                    des = "$des ${wlan.e()}"
-                    valueTemp.setWlanOpen(true)
+                if (wlanOpen.value == true && !wlan.value.isNullOrEmpty()) {
+                    des = "$des ${wlan.value}"
+                    valueTemp.wlanOpen = true
                 }
-                valueTemp.setDes(des)
+                valueTemp.des = des
                 ComponentViewManager.getInstance().applyConfigValue(valueTemp)
             }
             else -> {
@@ -150,14 +150,14 @@ class AddressViewModel : BaseViewModel() {
         when (type) {
             1, 2 -> {
                 // 将地址改为默认值，进行保存,无法保存成功
-                if (defaultValue != address.e() && defaultValue != wlan.e()) {
+                if (defaultValue != address.value && defaultValue != wlan.value) {
                     saveEnabled.postValue(true)
                 } else {
                     saveEnabled.postValue(false)
                 }
             }
             3 -> {
-                if (!address.e().isNullOrEmpty() && address.e() != defaultValue) {
+                if (!address.value.isNullOrEmpty() && address.value != defaultValue) {
                     saveEnabled.postValue(true)
                 } else {
                     saveEnabled.postValue(false)

@@ -34,7 +34,7 @@ import com.garberex.appcompat.preference.COUIJumpPreference
 import com.garberex.appcompat.preference.COUIPreferenceCategory
 import com.garberex.appcompat.preference.COUISwitchPreference
 
-import resources.CouiLayoutResources
+import com.coloros.shortcuts.R.layout as CouiLayoutResources
 
 class WhenAddressArriveFragment : ShortcutPreferenceFragment(), ShortcutSyncManager.SyncListener {
 

@@ -104,14 +104,14 @@ class AppControlContentFragment(
     // 根据componentAction的配置值，跳转到对应的应用列表
     private fun dispatchConfigValue() {
         settingItem?.apply {
-            if (value is ConfigSettingValue.ControlAppChoiceValue) {
+            if (configSettingValue is ConfigSettingValue.ControlAppChoiceValue) {
                 // Only the "enable" and "disable" types navigate. Any other type, or a null value,
                 // does nothing.
-                handleControlAppChoice(value as? ConfigSettingValue.ControlAppChoiceValue)
+                handleControlAppChoice(configSettingValue as? ConfigSettingValue.ControlAppChoiceValue)
             }
 
-            if (value is ConfigSettingValue.SingleChoiceValue) {
-                handleSingleChoice(value as? ConfigSettingValue.SingleChoiceValue, descType)
+            if (configSettingValue is ConfigSettingValue.SingleChoiceValue) {
+                handleSingleChoice(configSettingValue as? ConfigSettingValue.SingleChoiceValue, specId)
             }
         }
     }

@@ -41,7 +41,7 @@ class SearchAppFragment : BaseViewModelFragment<SearchAppViewModel, FragmentAppL
 
     override fun onResume() {
         super.onResume()
-        dataBinding.animationView.v()
+        dataBinding.animationView.resumeAnimation()
     }
 
     /**
@@ -120,7 +120,7 @@ class SearchAppFragment : BaseViewModelFragment<SearchAppViewModel, FragmentAppL
 
         if (null != this.arguments) {
             // Skipped without arguments. The same default of 1 as above applies.
-            viewModel.setFromType(route ?: 1)
+            viewModel.fromType = route ?: 1
         }
     }
 
@@ -144,7 +144,7 @@ class SearchAppFragment : BaseViewModelFragment<SearchAppViewModel, FragmentAppL
 
     private fun observeViewModel() {
         viewModel.apply {
-            observeLiveData(getLiveData()) { list ->
+            observeLiveData(liveData) { list ->
                 recyclerView?.run {
                     // Results that arrive before the adapter exists are ignored.
                     if (adapter == null) return@run

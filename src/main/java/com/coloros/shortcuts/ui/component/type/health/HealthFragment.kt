@@ -77,39 +77,39 @@ class HealthFragment : BaseViewModelFragment<HealthSettingViewModel, TimePickerB
             addItemDecoration(COUIRecyclerView.b_2(requireActivity()))
         }
         // Only sportMode 1 fills the option list. Any other value leaves the items as they were.
-        viewModel.sportMode.observe(this) { sportMode ->
+        viewModel.getSportMode().observe(this) { sportMode ->
             if (sportMode == 1) {
                 adapter.run {
-                    setItems(HealthAppHelper.runModeOptions.toList())
+                    setItems(HealthAppHelper.getRunModeOptions().toList())
                     notifyDataSetChanged()
                 }
             }
         }
-        viewModel.appInfo.observe(this) { appInfo ->
-            dataBinding.includedLayout.headerTitle.text = appInfo.second
+        viewModel.getAppInfo().observe(this) { appInfo ->
+            dataBinding.includedLayout.label.text = appInfo.second
             // The icon is shown only for a non-null drawable. Otherwise its visibility is left
             // unchanged.
             appInfo.first?.let {
-                dataBinding.includedLayout.headerIcon.visibility = View.VISIBLE
-                dataBinding.includedLayout.headerIcon.setImageDrawable(it)
+                dataBinding.includedLayout.icon.visibility = View.VISIBLE
+                dataBinding.includedLayout.icon.setImageDrawable(it)
             }
         }
-        viewModel.runMode.observe(this) { checkedPosition ->
+        viewModel.getRunMode().observe(this) { checkedPosition ->
             adapter.run {
                 // A null runMode value throws here.
                 this.checkedPosition = checkedPosition!!
                 notifyDataSetChanged()
             }
         }
-        viewModel.runModeNames.observe(this) { dataBinding.hourPicker.displayedValues = it }
-        viewModel.sportModeIndex.observe(this) { dataBinding.hourPicker.minValue = it }
-        viewModel.runModeMaxIndex.observe(this) { dataBinding.hourPicker.maxValue = it }
-        viewModel.goalType.observe(this) { dataBinding.hourPicker.value = it }
-        viewModel.goalTypeNames.observe(this) { dataBinding.minutePicker.displayedValues = it }
-        viewModel.goalTypeIndex.observe(this) { dataBinding.minutePicker.minValue = it }
-        viewModel.goalTypeMaxIndex.observe(this) { dataBinding.minutePicker.maxValue = it }
-        viewModel.goalValue.observe(this) { dataBinding.minutePicker.value = it }
-        COUICardListHelper.setItemCardBackground(dataBinding.includedLayout.headerCard, 4)
+        viewModel.getRunModeNames().observe(this) { dataBinding.hourPicker.displayedValues = it }
+        viewModel.getSportModeIndex().observe(this) { dataBinding.hourPicker.minValue = it }
+        viewModel.getRunModeMaxIndex().observe(this) { dataBinding.hourPicker.maxValue = it }
+        viewModel.getGoalType().observe(this) { dataBinding.hourPicker.value = it }
+        viewModel.getGoalTypeNames().observe(this) { dataBinding.minutePicker.displayedValues = it }
+        viewModel.getGoalTypeIndex().observe(this) { dataBinding.minutePicker.minValue = it }
+        viewModel.getGoalTypeMaxIndex().observe(this) { dataBinding.minutePicker.maxValue = it }
+        viewModel.getGoalValue().observe(this) { dataBinding.minutePicker.value = it }
+        COUICardListHelper.setItemCardBackground(dataBinding.includedLayout.card, 4)
         COUICardListHelper.setItemCardBackground(dataBinding.pickerLayout, 4)
     }
 
@@ -138,14 +138,14 @@ class HealthFragment : BaseViewModelFragment<HealthSettingViewModel, TimePickerB
         override fun onBindViewHolder(holder: SingleChoiceViewHolder, position: Int) {
             // The holder's absolute position is used instead of the position argument.
             holder.bind(items[holder.absoluteAdapterPosition])
-            holder.getBinding().text1.isChecked = checkedPosition == holder.absoluteAdapterPosition
+            holder.getBinding().checkedText.isChecked = checkedPosition == holder.absoluteAdapterPosition
             holder.getBinding().itemLayout.setOnClickListener {
                 if (ClickUtils.isFastClick(it)) {
                     return@setOnClickListener
                 }
                 // The tapped row is checked directly. Only the previous row is refreshed, with a
                 // payload, so it unchecks without a full rebind.
-                holder.getBinding().text1.isChecked = true
+                holder.getBinding().checkedText.isChecked = true
                 val pre = checkedPosition
                 checkedPosition = holder.absoluteAdapterPosition
                 // This unchecks the previously checked row. The newly checked row is not notified,
@@ -168,7 +168,7 @@ class HealthFragment : BaseViewModelFragment<HealthSettingViewModel, TimePickerB
             if (payloads.isNotEmpty()) {
                 val payload = payloads[0]
                 if (payload is String && payload == REFRESH_CHECK_STATE) {
-                    holder.getBinding().text1.isChecked = (position == checkedPosition)
+                    holder.getBinding().checkedText.isChecked = (position == checkedPosition)
                     return
                 }
             }
@@ -179,10 +179,10 @@ class HealthFragment : BaseViewModelFragment<HealthSettingViewModel, TimePickerB
             BaseViewHolder(binding.root) {
 
             fun bind(content: String) {
-                binding.text1.text = content
+                binding.checkedText.text = content
             }
 
-            override fun getDividerStartAlignView(): View = binding.text1
+            override fun getDividerStartAlignView(): View = binding.checkedText
 
             override fun getDividerEndInset(): Int =
                 ResourceUtil.getDimenPixelOffset(DimenRes.coui_card_list_item_right_padding)

@@ -9,12 +9,12 @@ import com.coloros.shortcuts.ui.component.ComponentViewManager
 import configui.ConfigSettingUiModel
 import com.coloros.shortcuts.utils.ResourceUtils
 import com.coloros.shortcuts.utils.ThreadUtils
-import t3.RecommendLoader
+import com.coloros.shortcuts.framework.net.repository.SkillRecommendRepository
 import java.util.function.BiConsumer
 
 class BreenoHelperViewModel : BaseViewModel() {
 
-    private val pageLoader = RecommendLoader()
+    private val pageLoader = SkillRecommendRepository()
     private val presetChoices = arrayListOf<String>()
     private var speechValue: ConfigSettingValue.BaseSpeechValue? = null
 
@@ -61,7 +61,7 @@ class BreenoHelperViewModel : BaseViewModel() {
     }
 
     private fun fetchRecommendations() {
-        pageLoader.loadPage(pageIndex, BiConsumer { back, finish ->
+        pageLoader.loadRecommendations(pageIndex, BiConsumer { back, finish ->
             onPageLoaded(back, finish)
         })
     }

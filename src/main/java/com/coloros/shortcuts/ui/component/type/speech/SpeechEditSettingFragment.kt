@@ -34,16 +34,16 @@ class SpeechEditSettingFragment
             return
         }
         val binding = dataBinding
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         // The binding needs a lifecycle owner for its expressions to follow LiveData.
         binding.lifecycleOwner = this
         viewModel.loadUiModel(settingUIModel)
         // The panel's save icon is enabled only while saveEnabled is true.
-        viewModel.saveEnabled.observe(this) {
+        viewModel.saveEnabledLive.observe(this) {
             (parentFragment as BasePanelFragment).saveIcon?.isEnabled = it
         }
-        viewModel.appInfo.observe(this) {
-            binding.includedAppLayout.titleView.text = it.second
+        viewModel.appInfoLive.observe(this) {
+            binding.includedAppLayout.nameText.text = it.second
             val appIcon = it.first
             // The title is always set, but the icon is made visible only when the pair carries a
             // drawable.
@@ -86,11 +86,11 @@ class SpeechEditSettingFragment
         binding.primaryEdit.requestFocus()
         binding.secondaryEdit.filters = arrayOf(InputFilter.LengthFilter(15))
         COUICardListHelper.setItemCardBackground(binding.editParent, 4)
-        COUICardListHelper.setItemCardBackground(binding.includedAppLayout.rootLayout, 4)
+        COUICardListHelper.setItemCardBackground(binding.includedAppLayout.selectedItemLayout, 4)
     }
 
-    override fun onPanelDismissed() {
-        // Text is saved once, when the panel is dismissed, not on every edit.
+    override fun onClickSave() {
+        // Text is saved once, when the panel's save is tapped, not on every edit.
         viewModel.saveSpeechText()
     }
 

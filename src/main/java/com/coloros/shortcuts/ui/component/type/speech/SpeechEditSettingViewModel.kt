@@ -12,7 +12,8 @@ import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSetting
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
 import com.coloros.shortcuts.ui.component.ComponentViewManager
 import configui.ConfigSettingUiModel
-import utils.AppInfoUtils
+import com.coloros.shortcuts.base.utils.AppUtils
+import com.coloros.shortcuts.base.utils.ResourceUtil
 import com.coloros.shortcuts.utils.ResourceUtils
 
 /**
@@ -30,10 +31,10 @@ class SpeechEditSettingViewModel : BaseViewModel() {
     private val secondOption: MutableLiveData<String> = MutableLiveData("")
     private val secondInput: MutableLiveData<String> = MutableLiveData("")
     private val secondHint: MutableLiveData<String> = MutableLiveData("")
-    private val appInfo: MutableLiveData<Pair<Drawable, String>> = MutableLiveData()
+    private val appInfo: MutableLiveData<Pair<Drawable?, String?>> = MutableLiveData()
     private val saveEnabled: MediatorLiveData<Boolean> = MediatorLiveData()
 
-    val appInfoLive: LiveData<Pair<Drawable, String>> = appInfo
+    val appInfoLive: LiveData<Pair<Drawable?, String?>> = appInfo
     val saveEnabledLive: LiveData<Boolean> = saveEnabled
     var firstInputLive: MutableLiveData<String> = firstInput
         private set
@@ -50,7 +51,7 @@ class SpeechEditSettingViewModel : BaseViewModel() {
     fun loadUiModel(uiModel: ConfigSettingUiModel<*>) {
         val speech = uiModel.configSetting as ConfigSetting.EditItemSpeech
         val packageName = (uiModel.target as? ShortcutTask)?.spec?.packageName
-        appInfo.value = AppInfoUtils.loadAppInfo(
+        appInfo.value = AppUtils.getAppInfoByResNames(
             packageName,
             speech.appNameResName,
             speech.appIconResName
@@ -64,17 +65,17 @@ class SpeechEditSettingViewModel : BaseViewModel() {
         // stored values fill the inputs.
         applyValues()
 
-        ResourceUtils.getStringArray(speech.editHintsResName).apply {
+        ResourceUtil.getStringArrayByName(speech.editHintsResName).apply {
             if (isNotEmpty()) firstHint.value = this[0]
             if (size > 1) secondHint.value = this[1]
         }
         // This is set only here. Calling saveSpeechText before loadUiModel throws
         // UninitializedPropertyAccessException.
-        _speechTemplate = ResourceUtils.getString(speech.template)
+        _speechTemplate = ResourceUtil.getStringByName(speech.template)
     }
 
     private fun bindEditOptions(speech: ConfigSetting.EditItemSpeech) {
-        ResourceUtils.getStringArray(speech.editOptionsResName).apply {
+        ResourceUtil.getStringArrayByName(speech.editOptionsResName).apply {
             if (isNotEmpty()) {
                 firstOption.value = this[0]
                 // addSource throws if the same source is added again with a different observer.

@@ -49,7 +49,7 @@ class SpeechRadioSettingFragment :
             addItemDecoration(COUIRecyclerView.COUIRecyclerViewItemDecoration(requireActivity()))
         }
 
-        viewModel.getOptions().observe(
+        viewModel.options.observe(
             this,
             Observer {
                 // In this pair, first is the checked position and second is the option list. The
@@ -58,7 +58,7 @@ class SpeechRadioSettingFragment :
                 musicAdapter.notifyDataSetChanged()
             }
         )
-        viewModel.getAppInfo().observe(
+        viewModel.appInfo.observe(
             this,
             Observer {
                 musicAdapter.setBottomButton(it)
@@ -91,7 +91,7 @@ class SpeechRadioSettingFragment :
      */
     class MusicAdapter : RecyclerView.Adapter<BaseViewHolder>() {
         private val items = ArrayList<Pair<Drawable, String>>()
-        private val bottomButtonItems = ArrayList<Pair<Drawable, String>>()
+        private val bottomButtonItems = ArrayList<Pair<Drawable?, String?>>()
         /**
          * -1 means nothing is checked.
          */
@@ -133,7 +133,7 @@ class SpeechRadioSettingFragment :
                 // absoluteAdapterPosition is read at bind time and inside the click listener, so a
                 // recycled holder uses its current row.
                 holder.bindItem(items[holder.absoluteAdapterPosition])
-                holder.getTextBinding().text1.isChecked =
+                holder.getTextBinding().checkedTextView.isChecked =
                     holder.absoluteAdapterPosition == selectedPosition
                 holder.getTextBinding().itemLayout.setOnClickListener {
                     if (ClickUtils.isFastClick(it)) {
@@ -141,7 +141,7 @@ class SpeechRadioSettingFragment :
                     }
                     // The clicked row is checked directly here instead of being rebound. Only the
                     // previously selected row gets a payload refresh to clear its check.
-                    holder.getTextBinding().text1.isChecked = true
+                    holder.getTextBinding().checkedTextView.isChecked = true
                     val oldSelectedPosition = selectedPosition
                     selectedPosition = holder.absoluteAdapterPosition
                     notifyItemChanged(oldSelectedPosition, REFRESH_CHECK_PAYLOAD)
@@ -166,7 +166,7 @@ class SpeechRadioSettingFragment :
                 if (payload is String && payload == REFRESH_CHECK_PAYLOAD &&
                     holder is MusicViewHolder
                 ) {
-                    holder.getTextBinding().text1.isChecked =
+                    holder.getTextBinding().checkedTextView.isChecked =
                         position == selectedPosition
                     return
                 }
@@ -178,7 +178,7 @@ class SpeechRadioSettingFragment :
          * Replaces any earlier button, so at most one bottom item is kept and bound. The caller
          * must notify the adapter.
          */
-        fun setBottomButton(pair: Pair<Drawable, String>) {
+        fun setBottomButton(pair: Pair<Drawable?, String?>) {
             bottomButtonItems.clear()
             bottomButtonItems.add(pair)
         }
@@ -207,15 +207,15 @@ class SpeechRadioSettingFragment :
         class BottomButtonViewHolder(dataBinding: ItemExecutedAppBinding) :
             BaseViewHolder(dataBinding.root) {
             private val binding: ItemExecutedAppBinding = dataBinding
-            fun bindButton(buttonContent: Pair<Drawable, String>) {
-                binding.appInfo.text = buttonContent.second
+            fun bindButton(buttonContent: Pair<Drawable?, String?>) {
+                binding.titleView.text = buttonContent.second
                 // The icon is made visible only when a drawable is present. Otherwise its
                 // visibility stays as the layout sets it.
                 if (buttonContent.first != null) {
-                    binding.appIcon.visibility = View.VISIBLE
-                    binding.appIcon.setImageDrawable(buttonContent.first)
+                    binding.iconView.visibility = View.VISIBLE
+                    binding.iconView.setImageDrawable(buttonContent.first)
                 }
-                COUICardListHelper.setItemCardBackground(binding.appInfoParent, 4)
+                COUICardListHelper.setItemCardBackground(binding.itemLayout, 4)
             }
         }
 
@@ -228,7 +228,7 @@ class SpeechRadioSettingFragment :
             private val textBinding = iconBinding
 
             override fun getDividerStartAlignView(): View {
-                return iconBinding.text1
+                return iconBinding.checkedTextView
             }
 
             override fun getDividerEndInset(): Int {
@@ -251,9 +251,9 @@ class SpeechRadioSettingFragment :
             }
 
             fun bindItem(icon: Pair<Drawable, String>) {
-                iconBinding.text1.text = icon.second
-                iconBinding.checkImage.visibility = View.VISIBLE
-                iconBinding.checkImage.setImageDrawable(icon.first)
+                iconBinding.checkedTextView.text = icon.second
+                iconBinding.iconView.visibility = View.VISIBLE
+                iconBinding.iconView.setImageDrawable(icon.first)
             }
         }
 

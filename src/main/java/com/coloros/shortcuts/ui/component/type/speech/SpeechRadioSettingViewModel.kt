@@ -10,18 +10,19 @@ import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSetting
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
 import com.coloros.shortcuts.ui.component.ComponentViewManager
 import configui.ConfigSettingUiModel
-import p1.AppInfoUtils
+import com.coloros.shortcuts.base.utils.AppUtils
+import com.coloros.shortcuts.base.utils.ResourceUtil
 import com.coloros.shortcuts.utils.ResourceUtils
 
 class SpeechRadioSettingViewModel : BaseViewModel() {
     private var setting: ConfigSetting.RadioItemSpeech? = null
     private val value: ConfigSettingValue.RadioItemSpeechValue = ConfigSettingValue.RadioItemSpeechValue()
-    private val mutableOptions: MutableLiveData<Pair<Int, List<Pair<Drawable?, String?>>>> = MutableLiveData()
-    private val mutableAppInfo: MutableLiveData<Pair<Drawable, String>> = MutableLiveData()
+    private val mutableOptions: MutableLiveData<Pair<Int, List<Pair<Drawable, String>>>> = MutableLiveData()
+    private val mutableAppInfo: MutableLiveData<Pair<Drawable?, String?>> = MutableLiveData()
     private var speechTemplate: String? = null
 
-    val options: LiveData<Pair<Int, List<Pair<Drawable?, String?>>>> = mutableOptions
-    val appInfo: MutableLiveData<Pair<Drawable, String>> = mutableAppInfo
+    val options: LiveData<Pair<Int, List<Pair<Drawable, String>>>> = mutableOptions
+    val appInfo: MutableLiveData<Pair<Drawable?, String?>> = mutableAppInfo
 
     fun bind(uiModel: ConfigSettingUiModel<*>) {
         // The setting must be a RadioItemSpeech; any other type throws here instead of leaving
@@ -31,11 +32,11 @@ class SpeechRadioSettingViewModel : BaseViewModel() {
         setting?.run {
             // The selected index is sent together with the option list so the view can mark the
             // current choice.
-            mutableOptions.value = Pair(value.index, options)
+            mutableOptions.value = Pair(value.index, getOptions())
             val task = uiModel.target as? ShortcutTask
             val packageName = task?.spec?.packageName
-            mutableAppInfo.value = AppInfoUtils.getAppIconAndName(packageName, appNameResName, appIconResName)
-            speechTemplate = ResourceUtils.getString(template)
+            mutableAppInfo.value = AppUtils.getAppInfoByResNames(packageName, appNameResName, appIconResName)
+            speechTemplate = ResourceUtil.getStringByName(template)
         }
     }
 
@@ -43,7 +44,7 @@ class SpeechRadioSettingViewModel : BaseViewModel() {
         setting?.run {
             value.index = index
             // The index must be within the options list.
-            value.des = options[index].second
+            value.des = getOptions()[index].second
             // This needs bind() to have run first, or speechTemplate is null and this throws. For
             // example, template "Play %s" with des "News" gives "Play News".
             value.speechText = String.format(speechTemplate!!, value.des)

@@ -24,14 +24,14 @@ import com.garberex.appcompat.picker.COUINumberPicker
 
 import com.coloros.shortcuts.framework.ArrayRes
 
-import res.array
-import res.attr
-import res.dimen
-import res.id
-import res.layout
-import res.string
-import res.style
-import res.styleable
+import com.coloros.shortcuts.R.array
+import com.coloros.shortcuts.R.attr
+import com.coloros.shortcuts.R.dimen
+import com.coloros.shortcuts.R.id
+import com.coloros.shortcuts.R.layout
+import com.coloros.shortcuts.R.string
+import com.coloros.shortcuts.R.style
+import com.coloros.shortcuts.R.styleable
 
 import java.util.Calendar
 import java.util.Locale

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.COUIRecyclerView
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.TimePickerBaseBinding
 import app.repeat.WeekRepeatController
-import strings.PickerStringResources
+import com.coloros.shortcuts.R.string as PickerStringResources
 import com.coloros.shortcuts.LayoutResources
 import com.coloros.shortcuts.StringResources2
 import com.coloros.shortcuts.base.helper.QuickClickFilter
@@ -296,7 +296,7 @@ class TimeExpansionFragment : BaseViewModelFragment<WeekRepeatController, TimePi
         if (parent !is COUIPanelFragment) {
             parent = null
         }
-        (parent as? TimePanelFragment)?.getSaveIcon()?.isEnabled = enabled
+        (parent as? TimePanelFragment)?.saveIcon?.isEnabled = enabled
     }
 
     /**
@@ -346,9 +346,9 @@ class TimeExpansionFragment : BaseViewModelFragment<WeekRepeatController, TimePi
                 )
             viewModel.multiTimeDefaults[0] = multiTime.getOrNull(0).toString()
             viewModel.multiTimeDefaults[1] = multiTime.getOrNull(1).toString()
-            viewModel.setSameDay(value.isCurrentDay)
+            viewModel.sameDay = value.isCurrentDay()
             showStartTime(beginTime)
-            showTimeGapEnd(endTime, viewModel.isSameDay())
+            showTimeGapEnd(endTime, viewModel.sameDay)
             viewModel.expandView(dataBinding.timeGapLayout, 4)
             setSaveIconEnabled(viewModel.multiTimeDefaults.isNotEmpty())
             viewModel.expandGroup(dataBinding.timePointCard, 5, adapter?.itemCount)
@@ -364,7 +364,7 @@ class TimeExpansionFragment : BaseViewModelFragment<WeekRepeatController, TimePi
             dataBinding.timePointCheckBox.isChecked = false
         }
         // A missing repeat type is treated as 1.
-        viewModel.setRepeatType(value.repeatType ?: 1)
+        viewModel.repeatType = value.repeatType ?: 1
         value.repeatValue?.let {
             if (it.isNotEmpty()) {
                 viewModel.repeatValues.clear()
@@ -384,7 +384,7 @@ class TimeExpansionFragment : BaseViewModelFragment<WeekRepeatController, TimePi
         // Repeated opens within the filter's window are ignored.
         if (logger.needFilter().not()) {
             val timePicker = CustomTimeLimitPicker(baseContext)
-            timePicker.setIs24HourView(true)
+            timePicker.is24HourView = true
             timePicker.setTextVisibility(false)
             timePicker.setUnitVisible(true)
             when (timeType) {
@@ -398,8 +398,8 @@ class TimeExpansionFragment : BaseViewModelFragment<WeekRepeatController, TimePi
 
                 TIME_END -> {
                     // Only the end picker offers the same-day/next-day choice.
-                    timePicker.setShowDayMode(true)
-                    timePicker.setCurrentDay(viewModel.isSameDay())
+                    timePicker.showDayMode = true
+                    timePicker.currentDay = viewModel.sameDay
                     if (viewModel.multiTimeDefaults[1].length > 0) {
                         val endTime = viewModel.multiTimeDefaults[1].toInt()
                         timePicker.setCurrentTime(endTime / 60, endTime % 60)
@@ -420,9 +420,9 @@ class TimeExpansionFragment : BaseViewModelFragment<WeekRepeatController, TimePi
                             else -> {
                                 LogUtils2.logDebug(
                                     TAG,
-                                    "showTimePicker,isCurrentDay: ${timePicker.isCurrentDay()}"
+                                    "showTimePicker,isCurrentDay: ${timePicker.currentDay}"
                                 )
-                                viewModel.setSameDay(timePicker.isCurrentDay())
+                                viewModel.sameDay = timePicker.currentDay
                                 viewModel.setSelectedTime(
                                     timePicker.currentHour,
                                     timePicker.currentMinute
@@ -432,7 +432,7 @@ class TimeExpansionFragment : BaseViewModelFragment<WeekRepeatController, TimePi
                                     timePicker.currentHour * 60 + timePicker.currentMinute
                                 // Same day: the end must come strictly after the start, e.g. start
                                 // 540 (09:00) rejects an end of 480 or 540.
-                                if (timePicker.isCurrentDay()) {
+                                if (timePicker.currentDay) {
                                     if (viewModel.multiTimeDefaults[0].length > 0
                                         && endTimeValue < viewModel.multiTimeDefaults[0].toInt()
                                     ) {
@@ -457,7 +457,7 @@ class TimeExpansionFragment : BaseViewModelFragment<WeekRepeatController, TimePi
                                 }
                                 viewModel.multiTimeDefaults[1] = endTimeValue.toString()
 
-                                showTimeGapEnd(viewModel.selectedTime, viewModel.isSameDay())
+                                showTimeGapEnd(viewModel.selectedTime, viewModel.sameDay)
                                 // Save stays disabled while either end is still "".
                                 setSaveIconEnabled(!viewModel.multiTimeDefaults.contains(""))
                             }
@@ -485,17 +485,17 @@ class TimeExpansionFragment : BaseViewModelFragment<WeekRepeatController, TimePi
         viewModel.setSelectedTime(timePicker.currentHour, timePicker.currentMinute)
         val beginTimeValue = timePicker.currentHour * 60 + timePicker.currentMinute
         // 同一天时开始时间不得晚于结束时间
-        if (viewModel.isSameDay() && viewModel.multiTimeDefaults[1].length > 0
+        if (viewModel.sameDay && viewModel.multiTimeDefaults[1].length > 0
             && beginTimeValue > viewModel.multiTimeDefaults[1].toInt()
         ) {
             ToastUtils.showToastResource(StringResources2.start_time_is_over_end_time)
             return
-        } else if (viewModel.isSameDay() && viewModel.multiTimeDefaults[1].length > 0
+        } else if (viewModel.sameDay && viewModel.multiTimeDefaults[1].length > 0
             && beginTimeValue == viewModel.multiTimeDefaults[1].toInt()
         ) {
             ToastUtils.showToastMessage(ResourceUtil.getStringFromAny(StringResources2.spec_time_same))
             return
-        } else if (!viewModel.isSameDay() && viewModel.multiTimeDefaults[1].length > 0 && beginTimeValue <= viewModel.multiTimeDefaults[1].toInt()) {
+        } else if (!viewModel.sameDay && viewModel.multiTimeDefaults[1].length > 0 && beginTimeValue <= viewModel.multiTimeDefaults[1].toInt()) {
             ToastUtils.showToastMessage(ResourceUtil.getStringFromAny(StringResources2.time_error_four))
             return
         }
@@ -553,7 +553,7 @@ class TimeExpansionFragment : BaseViewModelFragment<WeekRepeatController, TimePi
      */
     override fun onClickSave() {
         val timeValue = if (dataBinding.timePointCheckBox.isChecked) {
-            viewModel.formatTimePoints(viewModel.timePoints)
+            viewModel.formatTimeData(viewModel.timePoints)
         } else {
             viewModel.formatTimeRange(viewModel.multiTimeDefaults)
         }

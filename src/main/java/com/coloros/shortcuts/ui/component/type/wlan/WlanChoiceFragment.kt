@@ -111,7 +111,7 @@ class WlanChoiceFragment :
             recyclerView.adapter = adapter
             recyclerView.addItemDecoration(COUIRecyclerView.b(requireActivity()))
             relativeLayout.visibility = View.VISIBLE
-            playLoadingAnimation(loadingView)
+            playLoadingAnimation(animationView)
             // Save stays disabled until menuSaveStateLiveData reports ENABLE.
             applyMenuState(ListChoiceViewModel.MenuItemSate.DISABLE)
             pageStateView.setLifeCycle(lifecycle)
@@ -122,7 +122,7 @@ class WlanChoiceFragment :
     private fun observeViewModel(savedInstanceState: Bundle?) {
         val binding = dataBinding
         viewModel.run {
-            liveData.observe { choiceData ->
+            observeLiveData(liveData) { choiceData ->
                 binding.relativeLayout.visibility = View.GONE
                 // A null or empty list hides the list and shows the empty page state.
                 if (!choiceData.isNullOrEmpty()) {
@@ -137,26 +137,26 @@ class WlanChoiceFragment :
                     }
                 }
             }
-            title.observe { title ->
+            observeLiveData(title) { title ->
                 (parentFragment as? BasePanelFragment)?.toolbar?.title = title
             }
             observePermission(savedInstanceState)
-            type.observe { type ->
+            observeLiveData(type) { type ->
                 adapter.setGroupType(type)
                 when (type) {
                     1 -> {
-                        binding.pageStateView.showMessage(StringResources.no_wlan_connection_record)
+                        binding.pageStateView.setTitle(StringResources.no_wlan_connection_record)
                     }
                     2 -> {
-                        binding.pageStateView.showMessage(StringResources.no_bt_connection_record)
+                        binding.pageStateView.setTitle(StringResources.no_bt_connection_record)
                     }
                 }
             }
-            menuSaveStateLiveData.observe { state ->
+            observeLiveData(menuSaveStateLiveData) { state ->
                 applyMenuState(state)
             }
             // Passes whether the fragment is being restored from saved state.
-            init(savedInstanceState != null, source)
+            initData(savedInstanceState != null, source)
             // getInt returns 0 for a missing key, so the default of 1 applies only when there are
             // no arguments at all.
             setSettingType(arguments?.getInt("type")
@@ -166,11 +166,11 @@ class WlanChoiceFragment :
 
     private fun observePermission(savedInstanceState: Bundle?) {
         viewModel.run {
-            settingModelLiveData.observe { model ->
+            observeLiveData(settingModelLiveData) { model ->
                 model?.let {
                     LogUtils.logDebug(TAG, "requestPermission")
-                    (activity as? BasePermissionActivity)?.apply {
-                        request(
+                    (activity as? BasePermissionActivity<*, *>)?.apply {
+                        requestPermission(
                             it.shortcutPermissions,
                             it.registerAppPermissions,
                             object : PermissionCallback {
@@ -185,7 +185,7 @@ class WlanChoiceFragment :
                                     this@WlanChoiceFragment.viewModel.run {
                                         // Data is loaded after any permission result, granted or
                                         // not.
-                                        initData(savedInstanceState != null)
+                                        loadData(savedInstanceState != null)
                                         // Clearing the value keeps a later re-observation from
                                         // requesting permissions again, since the observer skips
                                         // null.
@@ -228,7 +228,7 @@ class WlanChoiceFragment :
 
     override fun onClickSave() {
         // With nothing chosen, the panel goes back to the first panel instead of saving.
-        if (viewModel.choiceName.isEmpty()) {
+        if (viewModel.getChoiceName().isEmpty()) {
             getBottomSheetParent()?.backToFirstPanel()
             return
         }
@@ -442,20 +442,20 @@ class WlanChoiceFragment :
         }
 
         override fun getDividerStartAlignView(): View {
-            return dataBinding.name
+            return dataBinding.titleText
         }
 
         fun bind(choice: ListChoiceViewModel.ChoiceData) {
             item = choice
             dataBinding.apply {
-                name.setText(choice.name)
+                titleText.setText(choice.name)
                 if (choice.isBigIcon) {
                     footerLayout.visibility = View.GONE
                     contentLayout.visibility = View.VISIBLE
                     ImageUtils.loadImage(
                         root.context,
                         choice.icon,
-                        bigIcon
+                        iconImage
                     )
                 } else {
                     footerLayout.visibility = View.VISIBLE
@@ -463,7 +463,7 @@ class WlanChoiceFragment :
                     ImageUtils.loadImage(
                         root.context,
                         choice.icon,
-                        smallIcon
+                        arrowImage
                     )
                 }
 
