@@ -5,14 +5,12 @@ import android.view.ViewGroup
 import app.binding.BannerBinding
 import app.binding.ContentCardBaseBinding
 import app.binding.DualListBinding
-import app.binding.ShortcutCardBinding
 import app.binding.SlideRecyclerBaseBinding
 import app.shortcut.callback.ActionCallback
 import com.coloros.shortcuts.LayoutResources
 import com.coloros.shortcuts.baseui.BaseViewHolder
 import com.coloros.shortcuts.databinding.ItemAggregationSetBinding
 import com.coloros.shortcuts.databinding.ItemEmptyLayoutBinding
-import com.coloros.shortcuts.databinding.ItemMyToBeSetHeadTitleBinding
 import com.coloros.shortcuts.databinding.ItemOneShortcutSetTitleBinding
 import com.coloros.shortcuts.databinding.ItemSelectedCardsTitleBinding
 import com.coloros.shortcuts.framework.model.ShortcutModel
@@ -24,7 +22,7 @@ import com.coloros.shortcuts.ui.discovery.viewholder.AggregationCardItemViewHold
 import com.coloros.shortcuts.ui.discovery.viewholder.BannerViewHolder
 import com.coloros.shortcuts.ui.discovery.viewholder.ContentFunctionCardViewHolder
 import com.coloros.shortcuts.ui.discovery.viewholder.ContentPersonaliseCardViewHolder
-import com.coloros.shortcuts.ui.discovery.viewholder.SelectedQuickCardsTitleViewHolder
+import com.coloros.shortcuts.ui.discovery.viewholder.SelectedQuickCardsViewHolder
 import com.coloros.shortcuts.ui.discovery.viewholder.ShortcutSetHeadViewHolder
 import com.coloros.shortcuts.ui.discovery.viewholder.ShortcutSetTitleViewHolder2
 import com.coloros.shortcuts.ui.entity.CardSizeEntity
@@ -76,7 +74,7 @@ class DiscoveryViewHolderFactory(var pageType: Int = 0) : BaseViewHolderFactory(
             // 11 and 15 are one-key shortcuts of the catalogue and of a shortcut set.
             11, 15 -> AllOneShortcutsViewHolder(
                 adapter,
-                BaseViewHolder.createBinding<ShortcutCardBinding>(parent, LayoutResources.item_discovery_auto_shortcut),
+                BaseViewHolder.createBinding(parent, LayoutResources.item_discovery_auto_shortcut),
                 activity, cardSize, if (cardLayout) 1 else 0
             ).apply {
                 helperCallback = shortcutActionListener
@@ -86,7 +84,7 @@ class DiscoveryViewHolderFactory(var pageType: Int = 0) : BaseViewHolderFactory(
             // 12 and 16 are automations of the catalogue and of a shortcut set.
             12, 16 -> AllAutoShortcutsViewHolder(
                 adapter,
-                BaseViewHolder.createBinding<ShortcutCardBinding>(parent, LayoutResources.item_discovery_auto_shortcut),
+                BaseViewHolder.createBinding(parent, LayoutResources.item_discovery_auto_shortcut),
                 activity, cardSize
             ).apply {
                 setListener(shortcutActionListener)
@@ -111,12 +109,12 @@ class DiscoveryViewHolderFactory(var pageType: Int = 0) : BaseViewHolderFactory(
                 BaseViewHolder.createBinding<ItemAggregationSetBinding>(parent, LayoutResources.item_aggregation_set),
                 cardSize ?: CardSizeEntity(itemWidth, itemWidth)
             )
-            25 -> SelectedQuickCardsTitleViewHolder(
+            25 -> SelectedQuickCardsViewHolder(
                 BaseViewHolder.createBinding<ItemSelectedCardsTitleBinding>(parent, LayoutResources.item_selected_cards_title)
             )
             26 -> if (showHeader) {
                 ToBeSetHeadTitleViewHolder(
-                    BaseViewHolder.createBinding<ItemMyToBeSetHeadTitleBinding>(parent, LayoutResources.item_my_to_be_set_head_title)
+                    BaseViewHolder.createBinding(parent, LayoutResources.item_my_to_be_set_head_title)
                 )
             } else {
                 EmptyViewHolder(BaseViewHolder.createBinding<ItemEmptyLayoutBinding>(parent, LayoutResources.item_empty_layout))
