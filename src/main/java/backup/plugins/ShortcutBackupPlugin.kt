@@ -8,7 +8,7 @@ import com.coloros.shortcuts.carddata.repo.CardRepo
 import com.coloros.shortcuts.framework.db.entity.Shortcut
 import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
 import com.coloros.shortcuts.utils.ShortcutGsonUtil
-import com.coloros.shortcuts.utils.SpeechAssistUtils
+import com.coloros.shortcuts.utils.updateSmartSoftApSettings
 import com.google.gson.reflect.TypeToken
 import java.io.File
 import java.io.FileOutputStream
@@ -79,7 +79,7 @@ class ShortcutBackupPlugin : ResourceHandler() {
             ShortcutRepo.getInstance().syncEmptyCardDescriptions()
 
             // 用恢复结果更新卡片数据
-            CardRepo.getInstance().refreshShortcutWidgetSet(recoveredCodes)
+            CardRepo.getInstance().refreshShortcutCards(recoveredCodes)
             CardRepo.getInstance().refreshLightShortcutCards(recoveredCodes)
             CardRepo.getInstance().flushBrRestoreBindPending(recoveredCodes)
             CardRepo.getInstance().warmBoundWidgetCodesCache(recoveredCodes)
@@ -100,7 +100,7 @@ class ShortcutBackupPlugin : ResourceHandler() {
             shortcut.checkAutoShortcutContainHotspot()
         }
         LogUtils2.logDebug(TAG, "checkHostSpotShortcut = $checkAutoShortcutContainHotspot")
-        SpeechAssistUtils.updateSmartSoftApSettings(
+        updateSmartSoftApSettings(
             "shortcut restore",
             checkAutoShortcutContainHotspot
         )

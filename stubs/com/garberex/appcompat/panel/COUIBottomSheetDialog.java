@@ -25,6 +25,7 @@ public class COUIBottomSheetDialog extends BottomSheetDialog {
     private boolean mWrapContent = true;
     private boolean mFollowWindowChange = true;
     private boolean mInWindowFloatingMode;
+    private View mContentView;
 
     public COUIBottomSheetDialog(Context context) {
         super(context);
@@ -82,13 +83,20 @@ public class COUIBottomSheetDialog extends BottomSheetDialog {
 
     @Override
     public void setContentView(View view) {
+        mContentView = view;
         super.setContentView(wrapUnderDragView(view));
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         view.setLayoutParams(params);
+        mContentView = view;
         super.setContentView(wrapUnderDragView(view));
+    }
+
+    /** The view last given to setContentView, without the drag handle around it. */
+    public View getContentView() {
+        return mContentView;
     }
 
     @Override

@@ -30,12 +30,12 @@ class NewsPrefBackupPlugin : ResourceHandler() {
         Logger.log(TAG, "restore: as news prefs")
         val value = FileUtils.readStreamAsString(stream)
         // The import result is reported as the restore result.
-        return NewsPrefOptionRepo.getInstance().importPrefers(value)
+        return NewsPrefOptionRepo.instance.importPrefers(value)
     }
 
     override fun writeTo(context: Context, stream: FileOutputStream) {
         Logger.log(TAG, "backup:as news Prefs")
-        val content = NewsPrefOptionRepo.getInstance().getCachedJson()
+        val content = NewsPrefOptionRepo.instance.getCachedJson()
         // An empty cache writes nothing, leaving an empty backup file. The bytes are encoded with
         // ActionCode.DEFAULT_CHARSET, so readFrom's decoding must use the same charset.
         if (content.length > 0) {

@@ -15,24 +15,24 @@ import com.coloros.shortcuts.widget.ViewPagerRecyclerView;
 public abstract class FragmentAllshortcutsBinding extends ViewDataBinding {
 
   // views
-  public final View contentView;
+  public final View dividerLine;
   public final LoadingView loadingView;
-  public final PageStateExceptionView pageStateView;
-  public final ViewPagerRecyclerView pagerRecycler;
+  public final PageStateExceptionView noContent;
+  public final ViewPagerRecyclerView recyclerView;
 
   /**
-   * contentView is typed as View, so any view type can fill that slot.
+   * dividerLine is typed as View, so any view type can fill that slot.
    */
   protected FragmentAllshortcutsBinding(Object _bindingComponent, View _root, int _localFieldCount
-    , View contentView
+    , View dividerLine
     , LoadingView loadingView
-    , PageStateExceptionView pageStateView
-    , ViewPagerRecyclerView pagerRecycler
+    , PageStateExceptionView noContent
+    , ViewPagerRecyclerView recyclerView
   ) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.contentView = contentView;
+    this.dividerLine = dividerLine;
     this.loadingView = loadingView;
-    this.pageStateView = pageStateView;
-    this.pagerRecycler = pagerRecycler;
+    this.noContent = noContent;
+    this.recyclerView = recyclerView;
   }
 }

@@ -53,7 +53,7 @@ public class FragmentAllshortcutsBindingImpl extends FragmentAllshortcutsBinding
         this.mboundView0.setTag(null);
         this.mboundView3 = (LayoutNoContentBinding) bindings[3];
         setContainedBinding(this.mboundView3);
-        this.pageStateView.setTag(null);
+        this.noContent.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

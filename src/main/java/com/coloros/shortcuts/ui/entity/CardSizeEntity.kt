@@ -105,7 +105,7 @@ data class CardSizeEntity(val width: Int = 0, val height: Int = 0, val cardRadiu
          * 首页-个性化卡片；响应式尺寸
          */
         @JvmStatic
-        fun getMainPagePersonalCardSize(context: Context): CardSizeEntity {
+        fun createMainPagePersonalCardSize(context: Context): CardSizeEntity {
             val arithmeticWidth = calculateSpanWidth(
                 MAIN_PAGE_PERSONAL_CARD_COLUMN_FOLD,
                 MAIN_PAGE_PERSONAL_CARD_COLUMN_UNFOLD,
@@ -121,7 +121,7 @@ data class CardSizeEntity(val width: Int = 0, val height: Int = 0, val cardRadiu
          * 首页-聚合卡片；响应式尺寸
          */
         @JvmStatic
-        fun getMainPageAggregationCardSize(context: Context): CardSizeEntity {
+        fun createMainPageAggregationCardSize(context: Context): CardSizeEntity {
             val arithmeticWidth = calculateSpanWidth(
                 MAIN_PAGE_AGGREGATION_CARD_COLUMN_FOLD,
                 MAIN_PAGE_AGGREGATION_CARD_COLUMN_UNFOLD
@@ -141,7 +141,7 @@ data class CardSizeEntity(val width: Int = 0, val height: Int = 0, val cardRadiu
          * 首页-快捷增值；响应式尺寸
          */
         @JvmStatic
-        fun getMainPageDorroRiaCardSize(context: Context): CardSizeEntity {
+        fun createMainPageDorroRiaCardSize(context: Context): CardSizeEntity {
             val arithmeticWidth = calculateSpanWidth(
                 MAIN_PAGE_QUICK_FUNCTION_CARD_COLUMN_FOLD,
                 MAIN_PAGE_QUICK_FUNCTION_CARD_COLUMN_UNFOLD,
@@ -154,7 +154,7 @@ data class CardSizeEntity(val width: Int = 0, val height: Int = 0, val cardRadiu
          * 二级页-个性化卡片；响应式尺寸
          */
         @JvmStatic
-        fun getSecondPagePersonalCardSize(context: Context): CardSizeEntity {
+        fun createSecondPagePersonalCardSize(context: Context): CardSizeEntity {
             // The height is fixed at dp_156 while the width follows the column count, so these
             // cards are not square.
             val fixHeight =
@@ -171,7 +171,7 @@ data class CardSizeEntity(val width: Int = 0, val height: Int = 0, val cardRadiu
          * 二级页-聚合卡片；响应式尺寸
          */
         @JvmStatic
-        fun getSecondPageAggregationCardSize(context: Context): CardSizeEntity {
+        fun createSecondPageAggregationCardSize(context: Context): CardSizeEntity {
             val fixHeight =
                 ResourceUtil.getDimenPixelOffset(BaseUiDimenResources.dp_156)
             val arithmeticWidth =
@@ -187,7 +187,7 @@ data class CardSizeEntity(val width: Int = 0, val height: Int = 0, val cardRadiu
          * 二级页-快捷增值；响应式尺寸
          */
         @JvmStatic
-        fun getSecondPageDorroRiaCardSize(context: Context): CardSizeEntity {
+        fun createSecondPageDorroRiaCardSize(context: Context): CardSizeEntity {
             val fixHeight =
                 ResourceUtil.getDimenPixelOffset(BaseUiDimenResources.dp_156)
             val arithmeticWidth =
@@ -202,7 +202,7 @@ data class CardSizeEntity(val width: Int = 0, val height: Int = 0, val cardRadiu
          * 选择页-聚合卡片；响应式宽度，固定高度
          */
         @JvmStatic
-        fun getChoicePageAggregationCardSize(
+        fun createChoicePageAggregationCardSize(
             context: Context,
             width: Int
         ): CardSizeEntity {
@@ -221,7 +221,7 @@ data class CardSizeEntity(val width: Int = 0, val height: Int = 0, val cardRadiu
          * 选择页-个性化卡片；响应式尺寸
          */
         @JvmStatic
-        fun getChoicePagePersonalCardSize(
+        fun createChoicePagePersonalCardSize(
             context: Context,
             width: Int
         ): CardSizeEntity {
@@ -237,7 +237,7 @@ data class CardSizeEntity(val width: Int = 0, val height: Int = 0, val cardRadiu
          * 选择页-快捷增值；响应式尺寸
          */
         @JvmStatic
-        fun getChoicePageDorroRiaCardSize(
+        fun createChoicePageDorroRiaCardSize(
             context: Context,
             width: Int
         ): CardSizeEntity {

@@ -42,7 +42,7 @@ abstract class BaseSettingListFragment<T : BaseViewModel> : Fragment() {
 
     private fun initViewModel() {
         viewModel = ViewModelProvider(this).get(getViewModelClass())
-        viewModel.initialize()
+        viewModel.onReset()
     }
 
     protected abstract fun getViewModelClass(): Class<T>
@@ -66,8 +66,8 @@ abstract class BaseSettingListFragment<T : BaseViewModel> : Fragment() {
             // Any view type other than TYPE_LINE gets an empty layout, unless a subclass overrides
             // this.
             return when (viewType) {
-                ViewHolderType.TYPE_LINE -> ItemLineViewHolder(BaseViewHolder.createBinding(parent, R.layout.item_setting_line))
-                else -> BaseSettingViewHolder<ViewDataBinding>(BaseViewHolder.createBinding(parent, R.layout.item_empty_layout))
+                ViewHolderType.TYPE_LINE -> ItemLineViewHolder(BaseViewHolder.inflate(parent, R.layout.item_setting_line))
+                else -> BaseSettingViewHolder<ViewDataBinding>(BaseViewHolder.inflate(parent, R.layout.item_empty_layout))
             }
         }
 
@@ -94,7 +94,7 @@ abstract class BaseSettingListFragment<T : BaseViewModel> : Fragment() {
         }
     }
 
-    open class BaseSettingViewHolder<T : ViewDataBinding>(binding: ViewDataBinding) : BaseViewHolder<T>(binding) {
+    open class BaseSettingViewHolder<T : ViewDataBinding>(binding: ViewDataBinding) : BaseViewHolder(binding.root) {
         /**
          * Does nothing by default, so holders that show content must override it.
          */

@@ -49,7 +49,7 @@ class SettingActivity : BaseSettingActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Falls back to 0, which is fully transparent, if the theme attribute does not resolve.
-        dataBinding.includedBinding.backgroundView.setBackgroundColor(ResourceUtil.getThemeColor(this, R.attr.couiColorBackgroundWithCard, 0))
+        dataBinding.includedBinding.appBarLayout.setBackgroundColor(ResourceUtil.getThemeColor(this, R.attr.couiColorBackgroundWithCard, 0))
     }
 
     override fun setupToolbar(toolbar: COUIToolbar, title: String?) {

@@ -364,7 +364,7 @@ class SettingFragment : ShortcutPreferenceFragment() {
      */
     private fun showUpdateDialog(activity: Activity, updateResult: SettingViewModel.UpdateResult) {
         val layoutInflater = LayoutInflater.from(activity)
-        val contentView: View? = layoutInflater.inflate(LayoutResources.version_dialog_layout, null)
+        val contentView: View = layoutInflater.inflate(LayoutResources.version_dialog_layout, null)
         val dialog = OplusBottomSheetDialog(activity)
         dialog.setContentView(contentView)
         //init toolbar for panel dialog
@@ -453,8 +453,8 @@ class SettingFragment : ShortcutPreferenceFragment() {
      */
     private fun showNewVersion(updateResult: SettingViewModel.UpdateResult) {
         if (versionPreference != null) {
-            versionPreference?.summaryView()?.setText(StringResources2.new_version_update)
-            versionPreference?.summaryView()?.setTextColor(
+            versionPreference?.versionView?.setText(StringResources2.new_version_update)
+            versionPreference?.versionView?.setTextColor(
                     ResourceUtil.getThemeColor(
                             settingActivity,
                             CouiColorAttrs.couiColorPrimaryText, 0
@@ -475,8 +475,8 @@ class SettingFragment : ShortcutPreferenceFragment() {
      * stays in place.
      */
     private fun showNewest() {
-        versionPreference?.summaryView()?.setText(StringResources2.had_newest)
-        versionPreference?.summaryView()?.setTextColor(
+        versionPreference?.versionView?.setText(StringResources2.had_newest)
+        versionPreference?.versionView?.setTextColor(
                 ResourceUtil.getColorById(ColorResources.update_text_color)
         )
     }
@@ -485,8 +485,8 @@ class SettingFragment : ShortcutPreferenceFragment() {
         if (versionPreference == null) {
             return
         }
-        versionPreference?.summaryView()?.setText(StringResources2.check_update)
-        versionPreference?.summaryView()?.setTextColor(
+        versionPreference?.versionView?.setText(StringResources2.check_update)
+        versionPreference?.versionView?.setTextColor(
                 ResourceUtil.getThemeColor(
                         settingActivity,
                         CouiColorAttrs.couiColorPrimaryText, 0
@@ -503,8 +503,8 @@ class SettingFragment : ShortcutPreferenceFragment() {
     }
 
     private fun showChecking() {
-        versionPreference?.summaryView()?.setText(StringResources2.checking_update)
-        versionPreference?.summaryView()?.setTextColor(
+        versionPreference?.versionView?.setText(StringResources2.checking_update)
+        versionPreference?.versionView?.setTextColor(
                 ResourceUtil.getThemeColor(
                         settingActivity,
                         CouiColorAttrs.couiColorPrimaryText, 0
@@ -513,8 +513,8 @@ class SettingFragment : ShortcutPreferenceFragment() {
     }
 
     private fun showUpdating() {
-        versionPreference?.summaryView()?.setText(StringResources2.updating)
-        versionPreference?.summaryView()?.setTextColor(
+        versionPreference?.versionView?.setText(StringResources2.updating)
+        versionPreference?.versionView?.setTextColor(
                 ResourceUtil.getColorById(ColorResources.update_text_color)
         )
     }

@@ -82,7 +82,7 @@ class SettingViewModel : BaseViewModel() {
                 // -32764: 请求超时
                 if (result == -32764) {
                     LogUtils2.logWarning(TAG, "sau request time out")
-                    val user = SysUtils.getUserManager(UserManager::class.java)
+                    val user = SysUtils.getSystemService2(UserManager::class.java)
                     // A null UserManager counts as the system user. In that case a timeout returns
                     // here and posts no UpdateResult. For other users the timeout falls through
                     // and posts a result with no new version.

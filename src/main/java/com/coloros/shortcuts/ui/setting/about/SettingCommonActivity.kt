@@ -43,7 +43,7 @@ class SettingCommonActivity : BaseSettingActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Stays after super.onCreate; 0 is passed as the default colour.
-        dataBinding.includedBinding.appbarLayout.setBackgroundColor(ResourceUtil.getThemeColor(this,
+        dataBinding.includedBinding.appBarLayout.setBackgroundColor(ResourceUtil.getThemeColor(this,
             CouiColorAttrs.couiColorBackgroundWithCard, 0))
     }
 

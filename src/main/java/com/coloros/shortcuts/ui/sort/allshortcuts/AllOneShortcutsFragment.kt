@@ -195,7 +195,7 @@ class AllOneShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fra
             DiscoveryViewHolderFactory(pageType).apply {
                 shortcutSelectListener = this@AllOneShortcutsFragment
                 showHeader = false
-                cardSize = CardSizeEntity.create(
+                cardSize = CardSizeEntity.createDefaultCardSize(
                     baseContext,
                     getListWidth()
                 )
@@ -400,7 +400,7 @@ class AllOneShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fra
                     DiscoveryViewHolderFactory().apply {
                         shortcutSelectListener = this@AllOneShortcutsFragment
                         showHeader = false
-                        cardSize = CardSizeEntity.create(
+                        cardSize = CardSizeEntity.createDefaultCardSize(
                             baseContext,
                             getListWidth()
                         )

@@ -63,7 +63,7 @@ class AggregationSetAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AggregationCardItemViewHolder {
         return AggregationCardItemViewHolder(
-            BaseViewHolder.inflate(
+            BaseViewHolder.createBinding(
                 parent,
                 LayoutResources.item_aggregation_set
             ), cardSizeEntity

@@ -32,7 +32,7 @@ class FunctionCardAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FunctionCardViewHolder {
         // viewType is ignored; all items share one layout.
         return FunctionCardViewHolder(
-            BaseViewHolder.inflate(parent, LayoutIds.item_function_card), cardSizeEntity
+            BaseViewHolder.createBinding(parent, LayoutIds.item_function_card), cardSizeEntity
         )
     }
 

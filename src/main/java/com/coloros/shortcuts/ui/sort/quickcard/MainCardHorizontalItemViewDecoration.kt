@@ -3,7 +3,7 @@ package com.coloros.shortcuts.ui.sort.quickcard
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import p1.AppInfoUtils
+import com.coloros.shortcuts.base.utils.AppUtils
 import com.coloros.shortcuts.utils.ResourceUtils
 
 /**
@@ -23,7 +23,7 @@ class MainCardHorizontalItemViewDecoration(blankSpace: Int) : RecyclerView.ItemD
         // The last item also gets the space on its trailing edge. For 3 items with 8dp, there are
         // four 8dp gaps.
         if (childPosition == itemCount - 1) {
-            if (AppInfoUtils.isRtl()) {
+            if (AppUtils.isRtlLayout()) {
                 outRect.left = decorationSpace
             } else {
                 outRect.right = decorationSpace
@@ -31,7 +31,7 @@ class MainCardHorizontalItemViewDecoration(blankSpace: Int) : RecyclerView.ItemD
         }
 
         // Every item gets the space on its leading edge, which is the right edge in RTL.
-        if (AppInfoUtils.isRtl()) {
+        if (AppUtils.isRtlLayout()) {
             outRect.right = decorationSpace
         } else {
             outRect.left = decorationSpace

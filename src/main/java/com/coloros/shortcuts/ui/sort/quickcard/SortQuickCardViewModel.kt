@@ -23,7 +23,7 @@ class SortQuickCardViewModel : BaseAllCardsViewModel() {
     private suspend fun readLocalSortCard() = withContext(Dispatchers.IO) {
         val oldMd5 = getMD5()
         if (oldMd5 != "") {
-            val cardList = SourceCardRepo.getInstance().allSourceCards
+            val cardList = SourceCardRepo.getInstance().selectAll()
             LogUtils.logDebug(
                 TAG,
                 "readLocalSortCard cardList:" + cardList.size

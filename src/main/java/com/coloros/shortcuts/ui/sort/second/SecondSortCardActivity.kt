@@ -4,22 +4,22 @@ import android.graphics.Color
 import androidx.fragment.app.commit
 import com.coloros.shortcuts.ViewIds
 import com.coloros.shortcuts.LayoutResources
-import com.coloros.shortcuts.StringResources
+import com.coloros.shortcuts.StringResources2
 import com.coloros.shortcuts.base.utils.LogUtils
 import com.coloros.shortcuts.base.utils.ResourceUtil
 import com.coloros.shortcuts.base.utils.SafeRunner
 import com.coloros.shortcuts.baseui.BasePermissionActivity
 import com.google.android.material.appbar.AppBarLayout
-import databinding.AppbarContainerBinding
+import app.binding.AbstractAppbarFragmentBinding
 import com.coloros.shortcuts.R.attr as CouiColorAttrs
 
-class SecondSortCardActivity : BasePermissionActivity<SecondSortCardViewModel, AppbarContainerBinding>() {
+class SecondSortCardActivity : BasePermissionActivity<SecondSortCardViewModel, AbstractAppbarFragmentBinding>() {
     companion object {
         private const val TAG = "SecondSortCardActivity"
     }
 
     override fun getThemeRes(): Int {
-        return StringResources.go_to_open
+        return StringResources2.go_to_open
     }
 
     override fun onAgreeStatementGranted() {
@@ -36,7 +36,7 @@ class SecondSortCardActivity : BasePermissionActivity<SecondSortCardViewModel, A
     }
 
     private fun setupBackground() {
-        dataBinding.appbarBinding.divider.setBackgroundColor(
+        dataBinding.dividerLayoutBinding.dividerLine.setBackgroundColor(
             ResourceUtil.getThemeColor(
                 this,
                 CouiColorAttrs.couiColorBackgroundWithCard,

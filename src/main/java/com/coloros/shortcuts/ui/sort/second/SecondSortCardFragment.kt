@@ -9,7 +9,7 @@ import app.binding.LoadingRecyclerBinding3
 import app.card.util.CardStatistics
 import app.card.util.CardTypeMapper
 import app.function.ui.SecondFunctionAdapter
-import listener.OnItemClickListener
+import app.service.OnItemClickListener
 import com.coloros.shortcuts.LayoutResources
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.NetUtils
@@ -34,11 +34,9 @@ class SecondSortCardFragment : BasePermissionFragment<SecondSortCardViewModel, L
     private var cardType = 0
     private var widgetCode: String? = null
 
-    override val layoutId: Int
-        get() = LayoutResources.fragment_second_function_card
+    override fun getLayoutId(): Int = LayoutResources.fragment_second_function_card
 
-    override val viewModelClass: Class<SecondSortCardViewModel>
-        get() = SecondSortCardViewModel::class.java
+    override fun getViewModelClass(): Class<SecondSortCardViewModel> = SecondSortCardViewModel::class.java
 
     /**
      * 卡片列表数据返回，展示列表或异常页面
@@ -75,7 +73,7 @@ class SecondSortCardFragment : BasePermissionFragment<SecondSortCardViewModel, L
         // Grid width is 2 * spanCountRatio. With a ratio of 2 the grid has 4 spans: a scid -1 item
         // takes all 4, a type 1 item takes 1 (four per row), and a type 2 item takes 2 (two per
         // row).
-        val rowNumber = 2 * spanCountRatio
+        val rowNumber = 2 * getSpanCountRatio()
         when (cardType) {
             1 -> {
                 // Type 1 passes an empty list, so the contract builds the editor intent without a
@@ -282,14 +280,14 @@ class SecondSortCardFragment : BasePermissionFragment<SecondSortCardViewModel, L
 
     internal class CardClickListener(private val sourceCards: List<SourceCard>, private val fragment: SecondSortCardFragment) : OnItemClickListener {
 
-        override fun onCardClick(position: Int) {
+        override fun onItemClick(position: Int) {
             val baseCard: BaseCard = sourceCards.getOrNull(position) ?: return
             fragment.callback?.launch(baseCard)
         }
     }
 
     internal class CardClickTrackListener(private val sourceCards: List<SourceCard>, private val fragment: SecondSortCardFragment) : OnItemClickListener {
-        override fun onCardClick(position: Int) {
+        override fun onItemClick(position: Int) {
             val baseCard: BaseCard = sourceCards.getOrNull(position) ?: return
             fragment.callback?.launch(baseCard)
             /**

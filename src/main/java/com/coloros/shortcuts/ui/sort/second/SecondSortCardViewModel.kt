@@ -36,7 +36,7 @@ class SecondSortCardViewModel : BaseAllCardsViewModel() {
         try {
             viewModelScope.launch(Dispatchers.Default) {
                 sortType = type
-                val cardList = SourceCardRepo.getInstance().getCardList()
+                val cardList = SourceCardRepo.getInstance().selectAll()
                     .filter { it.cardOption?.cardType == sortType }
                     .toList()
                 LogUtils.logDebug(TAG, "refreshSortCardData cardList:${cardList.isEmpty()}")

@@ -42,7 +42,7 @@ class CollectPersonalInfoActivity : BaseSettingActivity() {
         super.onCreate(savedInstanceState)
         // Paints the content area with the theme's card background color, after the base activity
         // has set up its layout in super.onCreate.
-        dataBinding.includedBinding.contentLayout.setBackgroundColor(
+        dataBinding.includedBinding.appBarLayout.setBackgroundColor(
             ResourceUtil.getThemeColor(
                 this, CouiColorAttrs.couiColorBackgroundWithCard, 0
             )

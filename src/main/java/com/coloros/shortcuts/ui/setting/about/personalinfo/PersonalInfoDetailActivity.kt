@@ -71,7 +71,7 @@ class PersonalInfoDetailActivity : BaseSettingActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        dataBinding.includedBinding.contentLayout.setBackgroundColor(
+        dataBinding.includedBinding.appBarLayout.setBackgroundColor(
             ResourceUtil.getThemeColor(
                 this, CouiColorAttrs.couiColorBackgroundWithCard, 0
             )

@@ -1,0 +1,8 @@
+package app.service
+
+/**
+ * Click callback of the card adapters: gets the adapter position of the clicked item.
+ */
+interface OnItemClickListener {
+    fun onItemClick(position: Int)
+}
