@@ -23,20 +23,20 @@ public abstract class RecyclerBinding5 extends androidx.databinding.ViewDataBind
             @NonNull PageStateExceptionView exception,
             @NonNull COUIRecyclerView recyclerView) {
         super(bindingComponent, root, localFieldCount);
-        // dividerLine, loading and exception are stored as divider, loadingView and exceptionView.
-        this.divider = dividerLine;
+        // dividerLine, loading and exception are stored as dividerLine, loadingView and noContent.
+        this.dividerLine = dividerLine;
         this.loadingView = loading;
-        this.exceptionView = exception;
+        this.noContent = exception;
         this.recyclerView = recyclerView;
     }
 
     // views
     @NonNull
-    public final View divider;
+    public final View dividerLine;
     @NonNull
     public final LoadingView loadingView;
     @NonNull
-    public final PageStateExceptionView exceptionView;
+    public final PageStateExceptionView noContent;
     @NonNull
     public final COUIRecyclerView recyclerView;
 }

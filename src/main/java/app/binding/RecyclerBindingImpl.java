@@ -46,7 +46,7 @@ public class RecyclerBindingImpl extends RecyclerBinding5 {
 		// Ties the included binding to this one. invalidateAll, hasPendingBindings and
 		// executeBindings all pass on to it.
 		setContainedBinding(this.noContentBinding);
-		this.exceptionView.setTag(null);
+		this.noContent.setTag(null);
 		setRootTag(root);
 		// Runs last, after noContentBinding is set, because invalidateAll calls into it.
 		invalidateAll();

@@ -243,7 +243,7 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
      * 获取ToolBar的title，由子fragment提供
      */
     @Suppress("SameParameterValue")
-    protected abstract fun getToolbarTitle(): String
+    protected abstract fun getToolbarTitle(): String?
 
     /**
      * 根据编辑态调整分隔线的顶部边距

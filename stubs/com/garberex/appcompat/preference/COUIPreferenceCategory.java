@@ -1,11 +1,15 @@
 // Stand-in for the COUI widget kit's COUIPreferenceCategory: AndroidX's PreferenceCategory, with the
 // kit's top margin type kept for its layout, and click listeners for the title row and for its widget
-// (end) area.
+// (end) area, where a text can be shown at the end of the title row, beside the kit's arrow icon
+// (id icon_in_composition).
 package com.garberex.appcompat.preference;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.preference.Preference;
@@ -17,6 +21,7 @@ public class COUIPreferenceCategory extends PreferenceCategory {
     private int mMarginTopType;
     private View.OnClickListener mItemViewLayoutClickListener;
     private View.OnClickListener mWidgetLayoutClickListener;
+    private CharSequence mTextInRight;
 
     public COUIPreferenceCategory(Context context) {
         super(context);
@@ -49,6 +54,11 @@ public class COUIPreferenceCategory extends PreferenceCategory {
         notifyChanged();
     }
 
+    public void setTextInRight(CharSequence text) {
+        mTextInRight = text;
+        notifyChanged();
+    }
+
     @Override
     public boolean addPreference(@Nullable Preference preference) {
         return super.addPreference(preference);
@@ -63,6 +73,24 @@ public class COUIPreferenceCategory extends PreferenceCategory {
         if (widget != null) {
             widget.setOnClickListener(mWidgetLayoutClickListener);
             widget.setClickable(mWidgetLayoutClickListener != null);
+            if (mTextInRight != null && widget instanceof ViewGroup) {
+                bindTextInRight((ViewGroup) widget);
+            }
         }
+    }
+
+    private void bindTextInRight(ViewGroup frame) {
+        TextView text = frame.findViewWithTag("text_in_right");
+        if (text == null) {
+            text = new TextView(getContext());
+            text.setTag("text_in_right");
+            frame.addView(text);
+            ImageView arrow = new ImageView(getContext());
+            arrow.setId(getContext().getResources().getIdentifier("icon_in_composition", "id",
+                    getContext().getPackageName()));
+            frame.addView(arrow);
+        }
+        text.setText(mTextInRight);
+        frame.setVisibility(View.VISIBLE);
     }
 }

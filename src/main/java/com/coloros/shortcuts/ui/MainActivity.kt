@@ -19,6 +19,7 @@ import android.view.animation.PathInterpolator
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.databinding.ViewDataBinding
@@ -232,6 +233,10 @@ class MainActivity : BasePanelActivity<MainViewModel, ActivityMainBinding>(),
 
     fun getBottomToolMenu(): ConstraintLayout {
         return dataBinding.bottomToolMenu
+    }
+
+    fun getCoordinatorLayout(): CoordinatorLayout {
+        return dataBinding.coordinatorLayout
     }
 
     private fun getMyFragment(): MyFragment? {

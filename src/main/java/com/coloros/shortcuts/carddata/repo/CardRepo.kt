@@ -801,7 +801,7 @@ class CardRepo private constructor() {
         }
     }
 
-    suspend fun oneLightShortcutsAddToLauncher(shortcutCard: GridCellInfo, widgetCode: String?): Boolean {
+    suspend fun addLightShortcutToLauncher(shortcutCard: GridCellInfo, widgetCode: String?): Boolean {
         LogUtils2.logDebug("CardRepo", "oneLightShortcutsAddToLauncher: ${shortcutCard.columnIndex} widgetCode:$widgetCode")
         return withContext(Dispatchers.IO) {
             var success = false

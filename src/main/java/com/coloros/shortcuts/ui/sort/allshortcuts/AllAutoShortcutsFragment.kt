@@ -61,7 +61,7 @@ class AllAutoShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fr
     /**
      * Returns 0 when myShortcutsAppBar is null. It also gives 0 before that bar has been laid out.
      */
-    override fun getTopMarginOffset(isSingle: Boolean): Int = myShortcutsAppBar?.height ?: 0
+    override fun getTopMarginOffset(isSingle: Boolean): Int = getMyShortcutsAppBar()?.height ?: 0
     override fun getCoordinatorLayout(): CoordinatorLayout? = null
     override fun getViewModelStoreOwner(): ViewModelStoreOwner = requireActivity()
     override fun getAppBarLayout(): AppBarLayout? = null
@@ -71,7 +71,7 @@ class AllAutoShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fr
     override fun initBehavior() {
         super.initBehavior()
         val contentLayoutParams = dataBinding.dividerLine.layoutParams as ViewGroup.MarginLayoutParams
-        val mixTrip = shortcutViewModel?.addToDesktopFlag
+        val mixTrip = getMainViewModel()?.getAddToDesktopFlag()
         // Only an explicit true counts. A missing view model or a null value is treated as false.
         val exitMixTrip = mixTrip != null && mixTrip.value == true
         contentLayoutParams.topMargin = getTopMarginOffset(exitMixTrip)
@@ -96,11 +96,11 @@ class AllAutoShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fr
                 val dataList = multiTypeAdapter?.dataList
                 multiTypeAdapter = MultiTypeAdapter(baseContext, DiscoveryViewHolderFactory().apply {
                     shortcutActionListener = this@AllAutoShortcutsFragment
-                    activity = getHostActivity() as? MainActivity
+                    activity = this@AllAutoShortcutsFragment.activity as? MainActivity
                 }, 5)
                 initLayoutManager()
                 dataBinding.recyclerView.adapter = multiTypeAdapter
-                multiTypeAdapter?.appendData(dataList)
+                multiTypeAdapter?.addList(dataList)
                 multiTypeAdapter?.notifyDataSetChanged()
             }
         }
@@ -138,7 +138,7 @@ class AllAutoShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fr
 
         multiTypeAdapter = MultiTypeAdapter(baseContext, DiscoveryViewHolderFactory().apply {
             shortcutActionListener = this@AllAutoShortcutsFragment
-            activity = getHostActivity() as? MainActivity
+            activity = this@AllAutoShortcutsFragment.activity as? MainActivity
         }, 5)
         initLayoutManager()
         // Added only here and not in refreshLayout. Each added decoration stacks, so adding it
@@ -166,21 +166,21 @@ class AllAutoShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fr
             // Runs for every response, including those that match none of the branches below.
             dataBinding.loadingView.setState(2)
             when {
-                it.isNetError() -> { // network error
+                it.isNetError -> { // network error
                     LogUtils2.debug(TAG, "initEvents netError :${it.msg}")
                     showNetError()
                 }
 
-                it.isUnKnownError() -> { // unknown error
+                it.isUnKnownError -> { // unknown error
                     LogUtils2.debug(TAG, "initEvents network unknownError :${it.msg}")
                     showUnknownError()
                 }
 
-                it.isTimeError() -> { // time error
+                it.isTimeError -> { // time error
                     showTimeError()
                 }
 
-                it.isSuccess() -> {
+                it.isSuccess -> {
                     showSuccess(it)
                 }
 
@@ -249,7 +249,7 @@ class AllAutoShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fr
                     shortcutModel.fromTitle = getString(titleRes)
                 }
             }
-            multiTypeAdapter?.dataList = shortcutList
+            multiTypeAdapter?.setDataList(shortcutList)
             multiTypeAdapter?.notifyDataSetChanged()
         } else {
             multiTypeAdapter?.clearDataList()
@@ -287,7 +287,7 @@ class AllAutoShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fr
                 // The shortcut is added only inside the service callback. Nothing is added if the
                 // adapter is gone by then.
                 multiTypeAdapter?.context?.run {
-                    AddShortcutHelper.addShortcutWithDefaults(this, shortcutModel, actionCallback)
+                    AddShortcutHelper.addShortcut(this, shortcutModel, actionCallback)
                 }
             }
         })

@@ -2,7 +2,7 @@ package com.coloros.shortcuts.ui.sort.allshortcuts
 
 import android.content.Intent
 import android.view.View
-import databinding.ShortcutCardBinding
+import app.binding.ShortcutAddCardBinding as ShortcutCardBinding
 import app.content.PressFeedbackHelper
 import app.discovery.adapter.DiscoveryViewHolderFactory.ShortcutActionListener
 import com.coloros.shortcuts.ui.discovery.base.MultiTypeAdapter
@@ -18,6 +18,7 @@ import com.coloros.shortcuts.base.utils.LogUtils
 import com.coloros.shortcuts.base.utils.ShortcutsScope
 import com.coloros.shortcuts.base.utils.StatisticsUtils
 import com.coloros.shortcuts.base.utils.ToastUtils
+import com.coloros.shortcuts.baseui.BaseUiStringResources
 import com.coloros.shortcuts.baseui.BaseViewHolder
 import com.coloros.shortcuts.baseui.R as BaseUiR
 import com.coloros.shortcuts.framework.model.ShortcutModel
@@ -89,15 +90,15 @@ class AllAutoShortcutsViewHolder(
                             SnackBarUtils.showSnackBar(
                                 anchorView,
                                 R.string.had_add_auto_shortcut,
-                                BaseUiR.drawable.check
-                            ) { view: View? ->
+                                BaseUiStringResources.check,
+                                { view: View? ->
                                 val intent = Intent(
                                     adapter.context,
                                     MainActivity::class.java
                                 )
                                 EncryptionUtil.putEncryptExtra(
                                     intent,
-                                    tab = 2,
+                                    tableId = 2,
                                     shortcutId = shortcutId
                                 )
                                 ContextUtils.startActivityWithModal(
@@ -105,7 +106,7 @@ class AllAutoShortcutsViewHolder(
                                     intent,
                                     false
                                 )
-                            }
+                            })
                         } catch (t: Throwable) {
                             LogUtils.logError(TAG, "onBindView onAnimationEnd error ${t.message}")
                         }
@@ -121,29 +122,29 @@ class AllAutoShortcutsViewHolder(
         with(dataBinding) {
             descriptionText.text = name
             labelText.text = viewType.desc
-            IconLayoutUtils.adjustIconLayout(icon, icon2, thirdImage)
-            viewType.triggerResIds.forEach { resId: Int ->
-                ImageUtils.displayImage(
+            IconLayoutUtils.adjustIconLayout(iconImage, secondImage, thirdImage)
+            viewType.getTriggerResIds().forEach { resId: Int ->
+                ImageUtils.loadImage(
                     adapter.context,
                     resId,
-                    icon,
+                    iconImage,
                     R.drawable.shortcut_default_src,
                     R.drawable.shortcut_default_src
                 )
             }
 
-            viewType.resIds.apply {
+            viewType.getResIds().apply {
                 if (size > 1) {
-                    icon2.visibility = View.GONE
+                    secondImage.visibility = View.GONE
                     thirdImage.visibility = View.VISIBLE
                 } else {
-                    icon2.visibility = View.VISIBLE
+                    secondImage.visibility = View.VISIBLE
                     thirdImage.visibility = View.GONE
                     forEach { resId: Int ->
-                        ImageUtils.displayImage(
+                        ImageUtils.loadImage(
                             adapter.context,
                             resId,
-                            icon2,
+                            secondImage,
                             R.drawable.shortcut_default_src,
                             R.drawable.shortcut_default_src
                         )

@@ -23,7 +23,7 @@ import app.pager.BaseViewPagerFragment
 import app.pager.Refreshable
 import app.shortcut.callback.ActionCallback
 import app.shortcut.callback.ShortcutCallback
-import app.CodeGroups
+import app.ShortcutConstants.CodeGroups
 import com.coloros.shortcuts.BaseApplication
 import com.coloros.shortcuts.Dimens
 import com.coloros.shortcuts.LayoutResources
@@ -55,7 +55,7 @@ import com.google.android.material.appbar.AppBarLayout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import model.EBUSAddToDesktopResult
+import configui.ConfigItemState as EBUSAddToDesktopResult
 import permission.UseRegisterServiceController
 
 class AllOneShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, FragmentAllshortcutsBinding>(),
@@ -85,7 +85,7 @@ class AllOneShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fra
             LogUtils2.logInfo("AllOneShortcutsFragment", "onReceive")
             if (intent?.action == Intent.ACTION_LOCALE_CHANGED) {
                 LogUtils2.logInfo("AllOneShortcutsFragment", "onReceive Language")
-                BaseApplication.onLanguageChanged()
+                BaseApplication.finishAllActivities()
             }
         }
     }
@@ -102,10 +102,10 @@ class AllOneShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fra
         val flowedShortcut = shortcutModel.specs.find {
             LogUtils2.logDebug(
                 "AllOneShortcutsFragment",
-                "shortcut.specModel.id:${it.id}"
+                "shortcut.specModel.id:${it.getId()}"
             )
-            CodeGroups.instance.allCodes.contains(
-                it.id
+            CodeGroups.primaryCodes.contains(
+                it.getId()
             )
         }
         // When a spec matches a code group, the add waits for the register service result and runs
@@ -113,11 +113,11 @@ class AllOneShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fra
         if (flowedShortcut != null) {
             registerServiceListener(object : UseRegisterServiceController.ResultListener {
                 override fun onResult(isSuccess: Boolean) {
-                    AddShortcutHelper.instance.addShortcut(baseContext, shortcutModel, callback, needConfirm, listener)
+                    AddShortcutHelper.addShortcut(baseContext, shortcutModel, callback, needConfirm, listener)
                 }
             })
         } else {
-            AddShortcutHelper.instance.addShortcut(baseContext, shortcutModel, callback, needConfirm, listener)
+            AddShortcutHelper.addShortcut(baseContext, shortcutModel, callback, needConfirm, listener)
         }
     }
 
@@ -126,7 +126,7 @@ class AllOneShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fra
      * offset resolves to 24 px gives 1080 - 2 * 24 = 1032.
      */
     private fun getListWidth(): Int {
-        val windowSize = windowSize
+        val windowSize = getWindowSize()
         val startPadding = when (windowSize) {
             UiSizeEntity.SMALL_SIZE_WINDOW -> 0
             UiSizeEntity.MIDDLE_SIZE_WINDOW -> ResourceUtil.getDimenPixelOffset(BaseCardResources.dp_8)
@@ -154,7 +154,7 @@ class AllOneShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fra
         }
     }
 
-    override fun getDividerView(): View {
+    override fun getHeaderContentView(): View {
         return dataBinding.dividerLine
     }
 
@@ -170,7 +170,7 @@ class AllOneShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fra
      * The offset is the app bar height, or 0 without one; haveConsidered is not used.
      */
     override fun getTopMarginOffset(haveConsidered: Boolean): Int {
-        return myShortcutsAppBar?.height ?: 0
+        return getMyShortcutsAppBar()?.height ?: 0
     }
 
     private fun initRecyclerView() {
@@ -185,8 +185,8 @@ class AllOneShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fra
         }
 
         // The divider is re-aligned whenever the app bar's layout changes.
-        myShortcutsAppBar?.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-            adjustDividerMargin(false, dividerView)
+        getMyShortcutsAppBar()?.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+            adjustDividerMargin(false, getHeaderContentView())
         }
 
         // Page 1 lists selectable items sized to the list width. Other pages list items with an
@@ -208,7 +208,7 @@ class AllOneShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fra
                 selectedIndex = 3
             }
         }
-        multiTypeAdapter = MultiTypeAdapter(baseContext, shortcutActionListener)
+        multiTypeAdapter = MultiTypeAdapter(baseContext, shortcutActionListener, 0)
         initLayoutManager()
         dataBinding.recyclerView.run {
             addItemDecoration(ShortcutSpacingDecoration(16))
@@ -299,7 +299,7 @@ class AllOneShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fra
                     it.fromTitle = getString(ALL_MANUAL_TITLE)
                 }
             }
-            multiTypeAdapter?.dataList = viewModel.buildShortcutItems(shortcuts, pageType)
+            multiTypeAdapter?.setDataList(viewModel.buildShortcutItems(shortcuts, pageType))
             multiTypeAdapter?.notifyDataSetChanged()
         } else {
             multiTypeAdapter?.clearDataList()
@@ -413,10 +413,10 @@ class AllOneShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fra
                         selectedIndex = 3
                     }
                 }
-                multiTypeAdapter = MultiTypeAdapter(baseContext, shortcutActionListener)
+                multiTypeAdapter = MultiTypeAdapter(baseContext, shortcutActionListener, 0)
                 initLayoutManager()
                 dataBinding.recyclerView.adapter = multiTypeAdapter
-                multiTypeAdapter?.appendData(dataList)
+                multiTypeAdapter?.addList(dataList)
                 multiTypeAdapter?.notifyDataSetChanged()
             }
         }
@@ -608,6 +608,6 @@ class AllOneShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fra
             LogUtils2.logDebug("AllOneShortcutsFragment", "onResumeFragment refreshData")
             refreshData()
         }
-        adjustDividerMargin(false, dividerView)
+        adjustDividerMargin(false, getHeaderContentView())
     }
 }

@@ -6,7 +6,7 @@ import app.discovery.adapter.DiscoveryViewHolderFactory.ShortcutSelectListener
 import app.discovery.adapter.DiscoveryViewHolderFactory.ViewCallback
 import android.content.Intent
 import android.view.View
-import binding.ShortcutCardBinding
+import app.binding.ShortcutAddCardBinding as ShortcutCardBinding
 import app.shortcut.callback.ActionCallback
 import com.coloros.shortcuts.ColorResources
 import com.coloros.shortcuts.DrawableResources
@@ -72,9 +72,9 @@ class AllOneShortcutsViewHolder(
         dataBinding.descriptionText.setText(shortcutName)
         dataBinding.labelText.setText(item.desc)
 
-        ImageUtils.displayImage(
+        ImageUtils.loadImage(
             adapter.context,
-            item.iconResource,
+            item.getIconResource(),
             dataBinding.iconImage,
             DrawableResources.shortcut_default_src,
             DrawableResources.shortcut_default_src
@@ -141,7 +141,7 @@ class AllOneShortcutsViewHolder(
     }
 
     private fun reportShortcutAddInfos(shortcutName: String?, shortcutModel: ShortcutModel) {
-        ShortcutsScope.launch(Dispatchers.b()) {
+        ShortcutsScope.launch(Dispatchers.Default) {
             val params = mutableMapOf<String, String>()
             params["from_type"] = StatisticsUtils.nullToEmpty(shortcutModel.fromType)
             params["from_title"] = StatisticsUtils.nullToEmpty(shortcutModel.fromTitle)
@@ -177,7 +177,7 @@ class AllOneShortcutsViewHolder(
             helper.setStatisticsEnabled(false)
 
             holder.helperCallback?.let { callback ->
-                helper.setAddToMineListener(callback)
+                helper.setShortcutActionListener(callback)
             }
 
             holder.shortcutIndex?.let { index ->
@@ -187,7 +187,7 @@ class AllOneShortcutsViewHolder(
                     actionCallback,
                     shortcutModel,
                     index,
-                    holder.adapter.spanCount
+                    holder.adapter.viewType
                 )
             }
         }
@@ -235,7 +235,7 @@ class AllOneShortcutsViewHolder(
         ) : ShortcutAddView.CallBack {
             private fun openMainActivity(holder: AllOneShortcutsViewHolder, index: Int, view: View) {
                 val intent = Intent(holder.adapter.context, MainActivity::class.java)
-                EncryptionUtil.putEncryptExtra(intent, type = 1, index = index)
+                EncryptionUtil.putEncryptExtra(intent, tableId = 1, shortcutId = index)
                 ContextUtils.startActivityWithModal(holder.adapter.context, intent, false)
             }
 

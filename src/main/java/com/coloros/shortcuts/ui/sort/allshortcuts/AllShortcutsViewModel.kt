@@ -1,7 +1,7 @@
 package com.coloros.shortcuts.ui.sort.allshortcuts
 
 import androidx.lifecycle.MutableLiveData
-import com.coloros.shortcuts.StringResources
+import com.coloros.shortcuts.StringResources2
 import com.coloros.shortcuts.base.BaseAdapterViewType
 import com.coloros.shortcuts.base.utils.LogUtils
 import com.coloros.shortcuts.base.utils.ThreadUtils
@@ -39,8 +39,8 @@ class AllShortcutsViewModel : BaseViewModel() {
             current.data?.let { response ->
                 shortcutsLiveData.postValue(
                     ApiResponse(
-                        data = HighlightShortcutFilter.instance.filterAvailableModels(
-                            shortcutModels = response,
+                        data = HighlightShortcutFilter.filterAvailableModels(
+                            data = response,
                         ),
                         code = current.code,
                         msg = current.msg
@@ -54,8 +54,8 @@ class AllShortcutsViewModel : BaseViewModel() {
             current.data?.let { response ->
                 secondaryShortcutsLiveData.postValue(
                     ApiResponse(
-                        data = HighlightShortcutFilter.instance.filterAvailableModels(
-                            shortcutModels = response,
+                        data = HighlightShortcutFilter.filterAvailableModels(
+                            data = response,
                         ),
                         code = current.code,
                         msg = current.msg
@@ -72,8 +72,8 @@ class AllShortcutsViewModel : BaseViewModel() {
         }
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onCleared() {
+        super.onCleared()
         // Checking first makes repeated stop calls harmless.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
@@ -100,7 +100,7 @@ class AllShortcutsViewModel : BaseViewModel() {
         allDefineShortcut.forEach {
             // A shortcut goes to the to-be-set group if any of its task specs has no description.
             // One with no task specs counts as normal.
-            if (it.taskSpecs.any { taskSpec -> taskSpec.description == null }) {
+            if (it.getTaskSpecs().any { taskSpec -> taskSpec.getDescription() == null }) {
                 toBeSetShortcut.add(it)
             } else {
                 normalShortcut.add(it)
@@ -113,8 +113,8 @@ class AllShortcutsViewModel : BaseViewModel() {
         if (toBeSetShortcut.size > 0
             && position == 0) {
             val shortcutListHead = ToBeSetHeadModel()
-            shortcutListHead.setAdapterViewType(26)
-            shortcutListHead.setTitle(StringResources.to_be_set)
+            shortcutListHead.adapterViewType = 26
+            shortcutListHead.title = StringResources2.to_be_set
             result.add(shortcutListHead)
             result.addAll(toBeSetShortcut)
         }

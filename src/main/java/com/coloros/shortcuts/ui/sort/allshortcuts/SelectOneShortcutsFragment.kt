@@ -49,7 +49,7 @@ class SelectOneShortcutsFragment : BaseViewModelFragment<ChoiceCardViewModel, Fa
         dataBinding.rootLayout.visibility = View.VISIBLE
         // Runs before the observers are attached, so tabLiveData and the card data already reflect
         // the launching intent.
-        viewModel.initFromIntent(getHostActivity()?.intent)
+        viewModel.init(activity?.intent)
         initViewPager()
         observeViewModel()
     }
@@ -61,7 +61,7 @@ class SelectOneShortcutsFragment : BaseViewModelFragment<ChoiceCardViewModel, Fa
             dataBinding.viewPager.setCurrentItem(it, true)
         }
 
-        getHostActivity()?.apply {
+        activity?.apply {
             // Bound to the host activity's lifecycle, so these observers outlive this fragment's
             // view.
             viewModel.cardTypeLiveData.observe(this) {
@@ -69,7 +69,7 @@ class SelectOneShortcutsFragment : BaseViewModelFragment<ChoiceCardViewModel, Fa
             }
 
             viewModel.cardLiveData.observe(this) {
-                LogUtils2.debug(TAG, "observe card: ${it.cid}")
+                LogUtils2.debug(TAG, "observe card: ${it?.cid}")
             }
         }
     }
@@ -79,7 +79,7 @@ class SelectOneShortcutsFragment : BaseViewModelFragment<ChoiceCardViewModel, Fa
             ResourceUtil.getThemeColor(baseContext, CouiColorAttrs.couiColorBackgroundElevatedWithCard, 0)
         )
         viewPagerAdapter = SelectOneShortcutsVPAdapter(this).apply {
-            setPageChangedListener(object : BaseCOUIFragmentStateAdapter.PageChangedListener {
+            registerPageChangedListener(object : BaseCOUIFragmentStateAdapter.PageChangedListener {
                 override fun onPageSelected(position: Int) {
                     LogUtils2.debug(TAG, "onPageChanged fragmentIndex:$position")
                 }
@@ -106,7 +106,7 @@ class SelectOneShortcutsFragment : BaseViewModelFragment<ChoiceCardViewModel, Fa
         tabLayoutMediator.attach()
     }
 
-    fun getSelectedType(): String {
+    fun getSelectedType(): String? {
         return viewModel.getWidgetCode()
     }
 

@@ -37,15 +37,15 @@ class SelectOneShortcutsVPAdapter(private val fragment: SelectOneShortcutsFragme
     }
 
     /**
-     * Forwards scroll-state and selection events to pageCallback.
+     * Forwards scroll-state and selection events to pageChangedListener.
      */
     inner class ViewPager2OnPageChangeCallback : ViewPager2.OnPageChangeCallback() {
         override fun onPageScrollStateChanged(state: Int) {
-            pageCallback.onPageScrollStateChanged(state)
+            pageChangedListener.onPageScrollStateChanged(state)
         }
 
         override fun onPageSelected(position: Int) {
-            pageCallback.onPageSelected(position)
+            pageChangedListener.onPageSelected(position)
         }
     }
 

@@ -10,6 +10,6 @@ class ToBeSetHeadViewHolder(private val dataBinding: TextBinding5) : BaseViewHol
         // Throws ClassCastException if any model other than ToBeSetHeadModel is bound to this
         // holder.
         model as ToBeSetHeadModel
-        dataBinding.textView.text = model.title
+        dataBinding.textView.setText(model.title)
     }
 }

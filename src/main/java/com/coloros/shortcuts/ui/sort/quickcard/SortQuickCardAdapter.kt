@@ -11,7 +11,7 @@ import app.card.util.CardStatistics
 import app.service.OnItemClickListener
 import app.ui.ContextUtils
 import com.coloros.shortcuts.LayoutResources
-import com.coloros.shortcuts.StringResources
+import com.coloros.shortcuts.StringResources2
 import com.coloros.shortcuts.base.helper.QuickClickFilter
 import com.coloros.shortcuts.base.utils.LogUtils
 import com.coloros.shortcuts.base.utils.ResourceUtil
@@ -122,10 +122,10 @@ class SortQuickCardAdapter : RecyclerView.Adapter<BaseViewHolder>() {
         }
 
         fun bind(content: Content) {
-            binding.header.moreText.text = ResourceUtil.getStringFromAny(StringResources.all_card)
-            binding.header.moreText.isVisible = true
-            binding.header.title.text = content.title
-            binding.cardRecyclerView.layoutManager =
+            binding.slideHeaderBinding.nextPage.text = ResourceUtil.getStringFromAny(StringResources2.all_card)
+            binding.slideHeaderBinding.nextPage.isVisible = true
+            binding.slideHeaderBinding.pageTitle.text = content.title
+            binding.slideRecyclerView.layoutManager =
                 COUILinearLayoutManager(itemView.context, RecyclerView.HORIZONTAL, false)
             val source = content.filterCardsByType(content.cardList)
             val adapter = FunctionCardAdapter(
@@ -144,11 +144,11 @@ class SortQuickCardAdapter : RecyclerView.Adapter<BaseViewHolder>() {
             // Holders are recycled and bind runs again on each reuse, so the decoration is added
             // only the first time; otherwise every rebind would stack another end-space decoration
             // on the same list.
-            if (binding.cardRecyclerView.itemDecorationCount == 0) {
-                binding.cardRecyclerView.addItemDecoration(LastItemEndSpaceDecoration(16))
+            if (binding.slideRecyclerView.itemDecorationCount == 0) {
+                binding.slideRecyclerView.addItemDecoration(LastItemEndSpaceDecoration(16))
             }
-            binding.cardRecyclerView.adapter = adapter
-            binding.header.moreContainer.setOnClickListener { v -> onMoreClick(this, content, v) }
+            binding.slideRecyclerView.adapter = adapter
+            binding.slideHeaderBinding.pageLayout.setOnClickListener { v -> onMoreClick(this, content, v) }
         }
     }
 
@@ -169,10 +169,10 @@ class SortQuickCardAdapter : RecyclerView.Adapter<BaseViewHolder>() {
         }
 
         fun bind(content: Content) {
-            binding.header.moreText.text = ResourceUtil.getStringFromAny(StringResources.all_card)
-            binding.header.moreText.isVisible = true
-            binding.header.title.text = content.title
-            binding.cardRecyclerView.layoutManager =
+            binding.slideHeaderBinding.nextPage.text = ResourceUtil.getStringFromAny(StringResources2.all_card)
+            binding.slideHeaderBinding.nextPage.isVisible = true
+            binding.slideHeaderBinding.pageTitle.text = content.title
+            binding.slideRecyclerView.layoutManager =
                 COUILinearLayoutManager(itemView.context, RecyclerView.HORIZONTAL, false)
             val source = content.filterCardsByType(content.cardList)
             val adapter = AggregationSetAdapter(
@@ -195,11 +195,11 @@ class SortQuickCardAdapter : RecyclerView.Adapter<BaseViewHolder>() {
                     }
                 }
             })
-            if (binding.cardRecyclerView.itemDecorationCount == 0) {
-                binding.cardRecyclerView.addItemDecoration(LastItemEndSpaceDecoration(16))
+            if (binding.slideRecyclerView.itemDecorationCount == 0) {
+                binding.slideRecyclerView.addItemDecoration(LastItemEndSpaceDecoration(16))
             }
-            binding.cardRecyclerView.adapter = adapter
-            binding.header.moreContainer.setOnClickListener { v -> onMoreClick(this, content, v) }
+            binding.slideRecyclerView.adapter = adapter
+            binding.slideHeaderBinding.pageLayout.setOnClickListener { v -> onMoreClick(this, content, v) }
         }
     }
 
@@ -210,10 +210,10 @@ class SortQuickCardAdapter : RecyclerView.Adapter<BaseViewHolder>() {
         fun bind(content: Content) {
             // Personal rows have no "more" entry: both its text and its icon are hidden and no
             // click listener is set on its container.
-            binding.header.moreText.isVisible = false
-            binding.header.moreIcon.isVisible = false
-            binding.header.title.text = content.title
-            binding.cardRecyclerView.layoutManager =
+            binding.slideHeaderBinding.nextPage.isVisible = false
+            binding.slideHeaderBinding.pageImage.isVisible = false
+            binding.slideHeaderBinding.pageTitle.text = content.title
+            binding.slideRecyclerView.layoutManager =
                 COUILinearLayoutManager(itemView.context, RecyclerView.HORIZONTAL, false)
             val source = content.filterCardsByType(content.cardList)
             val adapter = ContentPersonaliseCardAdapter(
@@ -236,10 +236,10 @@ class SortQuickCardAdapter : RecyclerView.Adapter<BaseViewHolder>() {
                     }
                 }
             })
-            if (binding.cardRecyclerView.itemDecorationCount == 0) {
-                binding.cardRecyclerView.addItemDecoration(LastItemEndSpaceDecoration(16))
+            if (binding.slideRecyclerView.itemDecorationCount == 0) {
+                binding.slideRecyclerView.addItemDecoration(LastItemEndSpaceDecoration(16))
             }
-            binding.cardRecyclerView.adapter = adapter
+            binding.slideRecyclerView.adapter = adapter
         }
     }
 }

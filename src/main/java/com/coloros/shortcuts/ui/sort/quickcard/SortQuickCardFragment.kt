@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.shortcuts.LayoutResources
-import com.coloros.shortcuts.StringResources
+import com.coloros.shortcuts.StringResources2
 import com.coloros.shortcuts.base.utils.LogUtils
 import com.coloros.shortcuts.base.utils.NetUtils
 import com.coloros.shortcuts.base.utils.PreloadUtils
@@ -18,7 +18,7 @@ import com.coloros.shortcuts.ui.sort.SortFragment
 import com.coloros.shortcuts.widget.PageStateExceptionView
 import com.garberex.component.responsiveui.status.FoldingState
 import com.google.android.material.appbar.AppBarLayout
-import databinding.FragmentSortFastCardBinding
+import app.binding.RecyclerBinding5 as FragmentSortFastCardBinding
 import app.pager.BaseViewPagerFragment
 import app.pager.Refreshable
 
@@ -37,13 +37,13 @@ class SortQuickCardFragment : BaseViewPagerFragment<SortQuickCardViewModel, Frag
     }
 
     private fun initView() {
-        initViews()
+        bindViews()
         dataBinding.recyclerView.layoutManager = LinearLayoutManager(dataBinding.root.context)
         dataBinding.recyclerView.adapter = sortAdapter
         dataBinding.noContent.setLifeCycle(lifecycle)
         // The app bar's height can change after layout, so the divider's top margin is recomputed
         // on every layout pass of the app bar.
-        myShortcutsAppBar?.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+        getMyShortcutsAppBar()?.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
             adjustDividerMargin(false, getHeaderContentView())
         }
         // Observers are registered before the first refresh so that results posted by refreshData
@@ -79,12 +79,12 @@ class SortQuickCardFragment : BaseViewPagerFragment<SortQuickCardViewModel, Frag
         // network error only shows a toast.
         observeLiveData(viewModel.cardsLiveData, Observer {
             if (it != null) {
-                if (it.isNetError()) {
+                if (it.isNetError) {
                     showNetworkError()
-                    LogUtils.logDebug(TAG, "network error,${it.getTraceId()}")
+                    LogUtils.logDebug(TAG, "network error,${it.traceId}")
                 } else {
                     // 处理时间异常问题
-                    if (it.isTimeError()) {
+                    if (it.isTimeError) {
                         showTimeError()
                     } else {
                         // An unknown error switches to the empty page only when the adapter holds
@@ -98,8 +98,8 @@ class SortQuickCardFragment : BaseViewPagerFragment<SortQuickCardViewModel, Frag
                         }
                         LogUtils.logDebug(
                             TAG,
-                            "isUnKnownError: ${it.isUnKnownError()}" +
-                                    ", code: ${it.code}, traceId: ${it.getTraceId()}"
+                            "isUnKnownError: ${it.isUnKnownError}" +
+                                    ", code: ${it.code}, traceId: ${it.traceId}"
                         )
                     }
                 }
@@ -143,7 +143,7 @@ class SortQuickCardFragment : BaseViewPagerFragment<SortQuickCardViewModel, Frag
         if (sortAdapter.isEmpty()) {
             showPageState(2)
         } else {
-            ToastUtils.showToastResource(StringResources.no_network)
+            ToastUtils.showToastResource(StringResources2.no_network)
         }
     }
 
@@ -162,13 +162,13 @@ class SortQuickCardFragment : BaseViewPagerFragment<SortQuickCardViewModel, Frag
         super.refreshLayout()
         // On fold or unfold all rows are rebound so they are laid out again for the new screen
         // size.
-        if (foldingState == FoldingState.FOLD || foldingState == FoldingState.UNFOLD) {
+        if (getFoldingState() == FoldingState.FOLD || getFoldingState() == FoldingState.UNFOLD) {
             // 折叠/展开的时候直接刷新RecyclerView
             sortAdapter.notifyDataSetChanged()
         }
     }
 
-    override fun getSpanCount(): Int {
+    override fun getBaseSpanCount(): Int {
         return 1
     }
 
@@ -216,7 +216,7 @@ class SortQuickCardFragment : BaseViewPagerFragment<SortQuickCardViewModel, Frag
 
     override fun getTopMarginOffset(showCleanShortcuts: Boolean): Int {
         // Without an app bar the offset is 0, so the divider sits at the top.
-        return myShortcutsAppBar?.height ?: 0
+        return getMyShortcutsAppBar()?.height ?: 0
     }
 
     override fun initBehavior() {
@@ -226,7 +226,7 @@ class SortQuickCardFragment : BaseViewPagerFragment<SortQuickCardViewModel, Frag
             // MarginLayoutParams. The margin is only set here when the fragment is hosted inside
             // SortFragment.
             val dividerParams = dataBinding.dividerLine.layoutParams as ViewGroup.MarginLayoutParams
-            dividerParams.topMargin = getTopMarginOffset(shortcutViewModel?.addToDesktopFlag?.value == true)
+            dividerParams.topMargin = getTopMarginOffset(getMainViewModel()?.getAddToDesktopFlag()?.value == true)
             dataBinding.dividerLine.layoutParams = dividerParams
         }
     }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 
 class SortQuickCardViewModel : BaseAllCardsViewModel() {
 
-    val cardsLiveData2 = MutableLiveData<List<Content>>()
+    val cardContentListData = MutableLiveData<List<Content>>()
 
     /**
      * Posts stored cards first when an MD5 is held, then always asks the server.
@@ -29,7 +29,7 @@ class SortQuickCardViewModel : BaseAllCardsViewModel() {
                 "readLocalSortCard cardList:" + cardList.size
             )
             if (cardList.isNotEmpty()) {
-                cardsLiveData2.postValue(AllCardsResponseData().convertSourceCardToContentList(cardList))
+                cardContentListData.postValue(AllCardsResponseData().convertSourceCardToContentList(cardList))
             } else {
                 // An MD5 with no stored cards is cleared, so later reads skip the local step.
                 clearSortCardsMd5()
@@ -49,7 +49,7 @@ class SortQuickCardViewModel : BaseAllCardsViewModel() {
 
         val contentList = AllCardsResponseData().convertSourceCardToContentList(sourceCardList)
 
-        cardsLiveData2.postValue(contentList)
+        cardContentListData.postValue(contentList)
 
     }
 
