@@ -5,14 +5,14 @@ import android.view.ViewGroup
 import app.binding.BannerBinding
 import app.binding.ContentCardBaseBinding
 import app.binding.DualListBinding
-import app.binding.ShortcutCardBinding
+import app.binding.ShortcutAddCardBinding
 import app.binding.SlideRecyclerBaseBinding
+import app.binding.TextBinding5
 import app.shortcut.callback.ActionCallback
 import com.coloros.shortcuts.LayoutResources
 import com.coloros.shortcuts.baseui.BaseViewHolder
 import com.coloros.shortcuts.databinding.ItemAggregationSetBinding
 import com.coloros.shortcuts.databinding.ItemEmptyLayoutBinding
-import com.coloros.shortcuts.databinding.ItemMyToBeSetHeadTitleBinding
 import com.coloros.shortcuts.databinding.ItemOneShortcutSetTitleBinding
 import com.coloros.shortcuts.databinding.ItemSelectedCardsTitleBinding
 import com.coloros.shortcuts.framework.model.ShortcutModel
@@ -30,7 +30,7 @@ import com.coloros.shortcuts.ui.discovery.viewholder.ShortcutSetTitleViewHolder2
 import com.coloros.shortcuts.ui.entity.CardSizeEntity
 import com.coloros.shortcuts.ui.sort.allshortcuts.AllAutoShortcutsViewHolder
 import com.coloros.shortcuts.ui.sort.allshortcuts.AllOneShortcutsViewHolder
-import com.coloros.shortcuts.ui.sort.allshortcuts.ToBeSetHeadTitleViewHolder
+import com.coloros.shortcuts.ui.sort.allshortcuts.ToBeSetHeadViewHolder
 
 /**
  * Maps the view types of the discovery page, the sort catalogues and the shortcut-set and card
@@ -76,7 +76,7 @@ class DiscoveryViewHolderFactory(var pageType: Int = 0) : BaseViewHolderFactory(
             // 11 and 15 are one-key shortcuts of the catalogue and of a shortcut set.
             11, 15 -> AllOneShortcutsViewHolder(
                 adapter,
-                BaseViewHolder.createBinding<ShortcutCardBinding>(parent, LayoutResources.item_discovery_auto_shortcut),
+                BaseViewHolder.createBinding<ShortcutAddCardBinding>(parent, LayoutResources.item_discovery_single_one_key),
                 activity, cardSize, if (cardLayout) 1 else 0
             ).apply {
                 helperCallback = shortcutActionListener
@@ -86,7 +86,7 @@ class DiscoveryViewHolderFactory(var pageType: Int = 0) : BaseViewHolderFactory(
             // 12 and 16 are automations of the catalogue and of a shortcut set.
             12, 16 -> AllAutoShortcutsViewHolder(
                 adapter,
-                BaseViewHolder.createBinding<ShortcutCardBinding>(parent, LayoutResources.item_discovery_auto_shortcut),
+                BaseViewHolder.createBinding<ShortcutAddCardBinding>(parent, LayoutResources.item_discovery_single_one_key),
                 activity, cardSize
             ).apply {
                 setListener(shortcutActionListener)
@@ -115,8 +115,8 @@ class DiscoveryViewHolderFactory(var pageType: Int = 0) : BaseViewHolderFactory(
                 BaseViewHolder.createBinding<ItemSelectedCardsTitleBinding>(parent, LayoutResources.item_selected_cards_title)
             )
             26 -> if (showHeader) {
-                ToBeSetHeadTitleViewHolder(
-                    BaseViewHolder.createBinding<ItemMyToBeSetHeadTitleBinding>(parent, LayoutResources.item_my_to_be_set_head_title)
+                ToBeSetHeadViewHolder(
+                    BaseViewHolder.createBinding<TextBinding5>(parent, LayoutResources.item_my_to_be_set_head_title)
                 )
             } else {
                 EmptyViewHolder(BaseViewHolder.createBinding<ItemEmptyLayoutBinding>(parent, LayoutResources.item_empty_layout))

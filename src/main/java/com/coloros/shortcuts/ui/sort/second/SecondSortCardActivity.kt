@@ -29,8 +29,8 @@ class SecondSortCardActivity : BasePermissionActivity<SecondSortCardViewModel, A
         setupBackground()
     }
 
-    override fun onPermissionChecked() {
-        super.onPermissionChecked()
+    override fun onInitFinished() {
+        super.onInitFinished()
         checkNotificationPermission(this)
         setupBackground()
     }
