@@ -102,10 +102,10 @@ class AllOneShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fra
         val flowedShortcut = shortcutModel.specs.find {
             LogUtils2.logDebug(
                 "AllOneShortcutsFragment",
-                "shortcut.specModel.id:${it.getId()}"
+                "shortcut.specModel.id:${it.id}"
             )
             CodeGroups.primaryCodes.contains(
-                it.getId()
+                it.id
             )
         }
         // When a spec matches a code group, the add waits for the register service result and runs
