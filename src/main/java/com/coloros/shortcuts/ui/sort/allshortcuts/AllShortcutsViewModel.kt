@@ -1,7 +1,7 @@
 package com.coloros.shortcuts.ui.sort.allshortcuts
 
 import androidx.lifecycle.MutableLiveData
-import com.coloros.shortcuts.StringResources
+import com.coloros.shortcuts.StringResources2
 import com.coloros.shortcuts.base.BaseAdapterViewType
 import com.coloros.shortcuts.base.utils.LogUtils
 import com.coloros.shortcuts.base.utils.ThreadUtils
@@ -39,8 +39,8 @@ class AllShortcutsViewModel : BaseViewModel() {
             current.data?.let { response ->
                 shortcutsLiveData.postValue(
                     ApiResponse(
-                        data = HighlightShortcutFilter.instance.filterAvailableModels(
-                            shortcutModels = response,
+                        data = HighlightShortcutFilter.filterAvailableModels(
+                            data = response,
                         ),
                         code = current.code,
                         msg = current.msg
@@ -54,8 +54,8 @@ class AllShortcutsViewModel : BaseViewModel() {
             current.data?.let { response ->
                 secondaryShortcutsLiveData.postValue(
                     ApiResponse(
-                        data = HighlightShortcutFilter.instance.filterAvailableModels(
-                            shortcutModels = response,
+                        data = HighlightShortcutFilter.filterAvailableModels(
+                            data = response,
                         ),
                         code = current.code,
                         msg = current.msg
@@ -72,8 +72,8 @@ class AllShortcutsViewModel : BaseViewModel() {
         }
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onCleared() {
+        super.onCleared()
         // Checking first makes repeated stop calls harmless.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
@@ -113,8 +113,8 @@ class AllShortcutsViewModel : BaseViewModel() {
         if (toBeSetShortcut.size > 0
             && position == 0) {
             val shortcutListHead = ToBeSetHeadModel()
-            shortcutListHead.setAdapterViewType(26)
-            shortcutListHead.setTitle(StringResources.to_be_set)
+            shortcutListHead.adapterViewType = 26
+            shortcutListHead.title = StringResources2.to_be_set
             result.add(shortcutListHead)
             result.addAll(toBeSetShortcut)
         }
