@@ -113,7 +113,7 @@ class BreenoHelperFragment : BaseViewModelFragment<BreenoHelperViewModel, Fragme
             0,
             content,
         ) { onEditConfirm(it) }
-        val boxBgView = pair.contentView.findViewById<View>(ViewIds.scrollview_content)
+        val boxBgView = pair.findViewById<View>(ViewIds.scrollview_content)
         if (boxBgView is COUICardListSelectedItemLayout) {
             COUICardListHelper.setItemCardBackground(boxBgView, 4)
         }
