@@ -93,7 +93,7 @@ class ModelPicture(key: String?) {
         }
 
         // A cached bitmap is only reused for the same width and height requested here.
-        var bitmap = LruCacheManager.getBitmap(this, "shell_model_picture", width, height, 0, 0, Bitmap.Config.ARGB_8888)
+        var bitmap = LruCacheManager.cache.getBitmap(this, "shell_model_picture", width, height, 0, 0, Bitmap.Config.ARGB_8888)
         if (bitmap != null) {
             return bitmap
         }
@@ -115,7 +115,7 @@ class ModelPicture(key: String?) {
             blackBitmap
         } else {
             bitmap = BitmapUtils.rotateBitmapIfNeed(originBitmap, uri)
-            LruCacheManager.putBitmap(this, "shell_model_picture", width, height, 0, 0, Bitmap.Config.ARGB_8888, bitmap)
+            LruCacheManager.cache.putBitmap(this, "shell_model_picture", width, height, 0, 0, Bitmap.Config.ARGB_8888, bitmap)
             bitmap
         }
     }

@@ -85,7 +85,7 @@ class ShellPicture(private val mKey: String?) {
      * retried on the next call.
      */
     fun getCompleteBitmap(): Bitmap? {
-        val bitmap = LruCacheManager.getBitmap(this, "shell_complete_picture", shellWidth, shellHeight, 0, 0, Bitmap.Config.ARGB_8888)
+        val bitmap = LruCacheManager.cache.getBitmap(this, "shell_complete_picture", shellWidth, shellHeight, 0, 0, Bitmap.Config.ARGB_8888)
         if (bitmap != null) {
             return bitmap
         }
@@ -96,7 +96,7 @@ class ShellPicture(private val mKey: String?) {
             LogUtils2.logMessage(TAG, "getBitmap $this getDecodeBitmapFromRes null")
             null
         } else {
-            LruCacheManager.putBitmap(this, "shell_complete_picture", shellWidth, shellHeight, 0, 0, Bitmap.Config.ARGB_8888, originBitmap)
+            LruCacheManager.cache.putBitmap(this, "shell_complete_picture", shellWidth, shellHeight, 0, 0, Bitmap.Config.ARGB_8888, originBitmap)
             originBitmap
         }
     }

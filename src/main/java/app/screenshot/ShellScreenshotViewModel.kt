@@ -52,7 +52,7 @@ class ShellScreenshotViewModel : BaseViewModel() {
             // the size.
             mShellModel!!.changeState(
                 DisplayState.Builder()
-                    .setShellPicture(ShellPictureManager.getInstance().shellPicture)
+                    .setShellPicture(ShellPictureManager.instance.shellPicture)
                     .setModelPicture(ModelPicture("guide_bitmap_key"))
                     .setBackgroundColor(Color.WHITE)
                     .setTitleColor(Color.BLACK)

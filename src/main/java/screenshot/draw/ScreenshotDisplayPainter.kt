@@ -22,7 +22,7 @@ open class ScreenshotDisplayPainter : ScreenshotTransformer.Painter {
      */
     private var _isLongScreen: Boolean = false
 
-    override val isLongScreen: Boolean get() = _isLongScreen
+    override fun isLongScreen(): Boolean = _isLongScreen
 
     override fun drawModel(
         state: DisplayState,
@@ -82,7 +82,7 @@ open class ScreenshotDisplayPainter : ScreenshotTransformer.Painter {
         LogUtils2.d("Screenshot_DisplayPainter", "calculationDrawArea state.getShellPicture()")
         val modelPicture = state.modelPicture as ModelPicture
         LogUtils2.d("Screenshot_DisplayPainter", "calculationDrawArea state.getModelPicture()")
-        val shellBitmap = shellPicture.completeBitmap
+        val shellBitmap = shellPicture.getCompleteBitmap()
         LogUtils2.d("Screenshot_DisplayPainter", "calculationDrawArea shellPicture.getShellBitmap")
 
         val point = state.point as Point
@@ -154,12 +154,12 @@ open class ScreenshotDisplayPainter : ScreenshotTransformer.Painter {
     override fun drawShell(
         state: DisplayState,
         canvas: Canvas,
-        paint: Paint,
+        paint: Paint?,
         shellSrc: Rect,
         shellDes: Rect
     ) {
         val shellPicture = state.shellPicture
-        val shellBitmap = shellPicture?.completeBitmap
+        val shellBitmap = shellPicture?.getCompleteBitmap()
 
         if (shellBitmap == null) {
             LogUtils2.d("Screenshot_DisplayPainter", "drawShell null error")
@@ -207,7 +207,7 @@ open class ScreenshotDisplayPainter : ScreenshotTransformer.Painter {
                     + ",modelDes.bottom=" + bottom + ",modelDes.top=" + top + ",desWidth=" + desWidth + ",desHeight=" + desHeight
         )
         var dstBitmap: Bitmap? = null
-        val cache = LruCacheManager
+        val cache = LruCacheManager.cache
         val cornerRadius = (desiredCorner * scale).toInt()
         val config = Bitmap.Config.ARGB_8888
         // The cache key combines the model, tag, target size, quality value, scaled radius and
@@ -250,7 +250,7 @@ open class ScreenshotDisplayPainter : ScreenshotTransformer.Painter {
         val desiredHeight = (scaleWidth + 0.5f).toInt()
 
         var dstBitmap: Bitmap? = null
-        val cache = LruCacheManager
+        val cache = LruCacheManager.cache
         val cornerRadius = (desiredCorner * scale).toInt()
         dstBitmap = cache.getBitmap(modelPicture, CACHE_KEYBURN, desWidth, desHeight, 0, cornerRadius, Bitmap.Config.ARGB_8888)
         if (dstBitmap == null) {
@@ -307,7 +307,7 @@ open class ScreenshotDisplayPainter : ScreenshotTransformer.Painter {
         val desiredWidth = (scaleHeight + 0.5f).toInt()
 
         var dstBitmap: Bitmap? = null
-        val cache = LruCacheManager
+        val cache = LruCacheManager.cache
         val cornerRadius = (desiredCorner * scale).toInt()
         dstBitmap = cache.getBitmap(modelPicture, CACHE_KEYBURN, desWidth, desHeight, 0, cornerRadius, Bitmap.Config.ARGB_8888)
         if (dstBitmap == null) {
@@ -349,7 +349,7 @@ open class ScreenshotDisplayPainter : ScreenshotTransformer.Painter {
         val desWidth = right - left
         val desHeight = bottom - top
         var dstBitmap: Bitmap? = null
-        val cache = LruCacheManager
+        val cache = LruCacheManager.cache
         val cornerRadius = (desiredCorner * scale).toInt()
         dstBitmap = cache.getBitmap(modelPicture, CACHE_KEYBURN, desWidth, desHeight, 90, cornerRadius, Bitmap.Config.ARGB_8888)
         if (dstBitmap == null) {

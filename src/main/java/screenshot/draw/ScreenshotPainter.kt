@@ -69,7 +69,7 @@ class ScreenshotPainter : ScreenshotDisplayPainter() {
         val shellPicture = state.shellPicture as ShellPicture
         val modelPicture = state.modelPicture as ModelPicture
 
-        val completeBitmap: Bitmap? = shellPicture.completeBitmap
+        val completeBitmap: Bitmap? = shellPicture.getCompleteBitmap()
         val saveCanvasPoint = shellPicture.saveCanvasPoint as Point
         var shellWidth = shellPicture.saveShellWidth
         var shellHeight = shellPicture.saveShellHeight

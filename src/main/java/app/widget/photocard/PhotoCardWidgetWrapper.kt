@@ -18,8 +18,8 @@ class PhotoCardWidgetWrapper : WidgetWrapper {
     constructor(bundle: Bundle) : super(bundle)
     constructor(templateType: Int, dslCoder: DSLCoder) : super(templateType, dslCoder)
 
-    override val textViewIds: List<String>
-        get() = if (templateType == 40001) listOf("photo_card_content") else listOf()
+    override fun getTextViewIds(): List<String> =
+        if (templateType == 40001) listOf("photo_card_content") else listOf()
 
     override fun setBackgroundDrawable(background: Array<String>, dslCoder: DSLCoder) {
         if (templateType == 40001) {
@@ -53,7 +53,7 @@ class PhotoCardWidgetWrapper : WidgetWrapper {
             // default card name. A missing or empty time leaves the content text unset.
             getString(KEY_CARD_IMAGE_TIME)?.takeIf { it.isNotEmpty() }?.run {
                 val photoCardName = AppContext.getContext().getString(
-                    ActionCode.default_photo_card_name,
+                    AppStrings.default_photo_card_name,
                     TimeUtils.convertTimeFormat(
                         this,
                         "yyyy:MM:dd HH:mm:ss",
@@ -83,7 +83,7 @@ class PhotoCardWidgetWrapper : WidgetWrapper {
                 // An empty colour falls back to white, while a missing key sets no colour. One
                 // colour drives the text, the time, three text backgrounds and the image stroke.
                 val textColor = when (isEmpty()) {
-                    true -> ResourceUtil.getStringFromAny(ActionCode.model_color_white)
+                    true -> ResourceUtil.getStringFromAny(AppStrings.model_color_white)
                     else -> this
                 }.also {
                     dslCoder.setTextColor("photo_card_content", it)
@@ -131,7 +131,7 @@ class PhotoCardWidgetWrapper : WidgetWrapper {
                 val textColor = when (isEmpty()) {
                     // Template 3 falls back to black rather than white. The colour is applied to
                     // the text, its shadow and both image strokes.
-                    true -> ResourceUtil.getStringFromAny(ActionCode.model_color_black)
+                    true -> ResourceUtil.getStringFromAny(AppStrings.model_color_black)
                     else -> this
                 }.also {
                     dslCoder.setTextColor("photo_card_content", it)

@@ -164,12 +164,12 @@ object UTrace {
                 return@runCatching
             }
 
-            UTraceManager.addTraceFor(
-                context = myCtx,
-                startTs = System.currentTimeMillis(),
-                endTs = 0,
+            UTraceManager.addTrace(
+                myCtx = myCtx,
+                startTime = System.currentTimeMillis(),
+                endTime = 0,
                 status = UTraceRecordV2.Status.START,
-                type = UTraceRecordV2.RecordType.START,
+                recordType = UTraceRecordV2.RecordType.START,
                 spanName = spanName
             )
 
@@ -231,12 +231,12 @@ object UTrace {
                 return@runCatching
             }
 
-            UTraceManager.addTraceFor(
-                context = myCtx,
-                startTs = System.currentTimeMillis(),
-                endTs = 0,
+            UTraceManager.addTrace(
+                myCtx = myCtx,
+                startTime = System.currentTimeMillis(),
+                endTime = 0,
                 status = UTraceRecordV2.Status.START,
-                type = UTraceRecordV2.RecordType.START,
+                recordType = UTraceRecordV2.RecordType.START,
                 spanName = spanName
             )
 
@@ -280,12 +280,12 @@ object UTrace {
 
                 // END records carry only endTs, with startTs 0, which mirrors START records where
                 // endTs is 0.
-                UTraceManager.addTraceFor(
-                    context = myCtxV2,
-                    startTs = 0,
-                    endTs = System.currentTimeMillis(),
+                UTraceManager.addTrace(
+                    myCtx = myCtxV2,
+                    startTime = 0,
+                    endTime = System.currentTimeMillis(),
                     status = checkedCompletionType,
-                    type = UTraceRecordV2.RecordType.END
+                    recordType = UTraceRecordV2.RecordType.END
                 )
             }
 
@@ -333,12 +333,12 @@ object UTrace {
 
             // Flag, tag and error records are all sent with status START and the current time as
             // endTs.
-            UTraceManager.addTraceFor(
-                context = myCtxV2,
-                startTs = 0,
-                endTs = System.currentTimeMillis(),
+            UTraceManager.addTrace(
+                myCtx = myCtxV2,
+                startTime = 0,
+                endTime = System.currentTimeMillis(),
                 status = UTraceRecordV2.Status.START,
-                type = UTraceRecordV2.RecordType.TRACE_FLAG,
+                recordType = UTraceRecordV2.RecordType.TRACE_FLAG,
                 tags = tags
             )
 
@@ -371,12 +371,12 @@ object UTrace {
                 return@runCatching
             }
 
-            UTraceManager.addTraceFor(
-                context = myCtxV2,
-                startTs = 0,
-                endTs = System.currentTimeMillis(),
+            UTraceManager.addTrace(
+                myCtx = myCtxV2,
+                startTime = 0,
+                endTime = System.currentTimeMillis(),
                 status = UTraceRecordV2.Status.START,
-                type = UTraceRecordV2.RecordType.SPAN_TAG,
+                recordType = UTraceRecordV2.RecordType.SPAN_TAG,
                 tags = tags
             )
 
@@ -406,12 +406,12 @@ object UTrace {
                 return@runCatching
             }
 
-            UTraceManager.addTraceFor(
-                context = myCtxV2,
-                startTs = 0,
-                endTs = System.currentTimeMillis(),
+            UTraceManager.addTrace(
+                myCtx = myCtxV2,
+                startTime = 0,
+                endTime = System.currentTimeMillis(),
                 status = UTraceRecordV2.Status.START,
-                type = UTraceRecordV2.RecordType.TRACE_TAG,
+                recordType = UTraceRecordV2.RecordType.TRACE_TAG,
                 tags = tags
             )
 
@@ -430,15 +430,15 @@ object UTrace {
             return
         }
 
-        UTraceManager.addTraceFor(
-            context = myCtxV2,
-            startTs = 0,
-            endTs = System.currentTimeMillis(),
+        UTraceManager.addTrace(
+            myCtx = myCtxV2,
+            startTime = 0,
+            endTime = System.currentTimeMillis(),
             status = UTraceRecordV2.Status.START,
-            type = UTraceRecordV2.RecordType.ERROR,
-            errorCode = errorCode,
-            errorInfo = truncateErrorInfo(errorInfo),
-            statusError = UTraceRecordV2.StatusError.ERROR.value
+            recordType = UTraceRecordV2.RecordType.ERROR,
+            statusCode = errorCode,
+            info = truncateErrorInfo(errorInfo),
+            hasError = UTraceRecordV2.StatusError.ERROR.value
         )
     }
 

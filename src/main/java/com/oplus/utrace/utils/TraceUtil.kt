@@ -42,10 +42,10 @@ object TraceUtil {
     @JvmStatic
     fun isTraceEnabled(): Boolean {
         if (UTraceApp.mEnabled && UTraceApp.context != null) {
-            // A local config overrides the value from CardServiceReqProxy.
+            // A local config overrides whether the trace service is available.
             val isAppEnabled = when (SdkConfig.hasLocalConfig()) {
                 true -> SdkConfig.isEnabled()
-                else -> CardServiceReqProxy.isEnabled()
+                else -> SdkConfig.isCoreAvailable()
             }
             return isAppEnabled
         }
@@ -93,15 +93,18 @@ object TraceUtil {
         Process.myPid()
     }
 
+    @get:JvmName("defaultSpanIdLazy")
     private val defaultSpanId: String by lazy {
         processSpanId()
     }
 
+    @get:JvmName("commonExecutorLazy")
     private val commonExecutor: ExecutorService by lazy {
         // One thread: submitted tasks run one at a time in submit order.
         Executors.newSingleThreadExecutor { Thread(it, "UTrace.Sdk.CommonThread") }
     }
 
+    @get:JvmName("commonLooperLazy")
     private val commonLooper: Looper by lazy {
         startNewLooper2("UTrace.Sdk.CommonLooper")
     }

@@ -216,7 +216,7 @@ internal object UTraceManager {
                         "mPendingRecords.size=${mPendingRecords.size} mAgentLevel=$mAgentLevel"
             )
         }
-        val doRateLimit = overflow.isOverflow(r)
+        val doRateLimit = overflow.checkIfOverflow2(r)
         if (doRateLimit) {
             return
         }
@@ -565,7 +565,7 @@ internal object UTraceManager {
     private val retryThrottle = RateLimiter()
 
     private val mHandler: TraceHandler by lazy {
-        TraceHandler(TraceUtil.getLooper())
+        TraceHandler(TraceUtil.getCommonLooper())
     }
 
     private var mConn: ServiceConnection =
