@@ -70,7 +70,7 @@ class InstantHelper : ConfirmHelper {
 
     private fun handleAppFromControlCenter(context: Context) {
         logDebug(TAG, "handleAppFromControlCenterForInstant: ")
-        val pkg = ProviderRegistry.getProvider(1).getPackageName(context)
+        val pkg = ProviderRegistry.getProvider(1).resolveInstalledPackage(context)
         AppUtils.handlePackageFromControlCenter(context, pkg)
     }
 
