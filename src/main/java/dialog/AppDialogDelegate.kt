@@ -7,7 +7,7 @@ import android.content.res.Configuration
 import android.provider.Settings
 import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
-import app.tips.TipProvider
+import tips.OverlayPermissionTips
 import app.uimode.UiModeChangeCallback
 import app.uimode.UiModeManager2
 import com.coloros.shortcuts.base.helper.BackgroundMemoryHelper
@@ -91,7 +91,7 @@ class AppDialogDelegate(
             // Without overlay permission only a toast appears, and the dialog field keeps its
             // previous value.
             if (!canDrawOverlays(context)) {
-                ToastUtils.showToastResource(TipProvider.overlayPermissionTip())
+                ToastUtils.showToastResource(OverlayPermissionTips.getTipResource())
                 return
             }
 
@@ -100,11 +100,11 @@ class AppDialogDelegate(
             // Registration follows show and dismiss, so this class receives mode changes only
             // while its overlay dialog is visible.
             dialog?.setOnShowListener {
-                BackgroundMemoryHelper.switchToOverlay()
+                BackgroundMemoryHelper.switchToOverlay2()
                 UiModeManager2.register(this)
             }
             dialog?.setOnDismissListener {
-                BackgroundMemoryHelper.switchDismissOverlay()
+                BackgroundMemoryHelper.switchDismissOverlay2()
                 UiModeManager2.unregister(this)
             }
             dialog?.show()

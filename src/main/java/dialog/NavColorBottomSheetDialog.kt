@@ -6,6 +6,7 @@ import com.coloros.shortcuts.base.utils.DisplayUtil
 import com.coloros.shortcuts.utils.OplusBottomSheetDialog
 import com.garberex.appcompat.contextutil.COUIContextUtil
 import com.coloros.shortcuts.R.attr as CouiColorAttrs
+import com.coloros.shortcuts.BaseApplication.Companion.appContext
 
 open class NavColorBottomSheetDialog(context: Context) : OplusBottomSheetDialog(context) {
     override fun onAttachedToWindow() {

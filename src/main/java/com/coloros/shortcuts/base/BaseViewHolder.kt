@@ -26,10 +26,6 @@ open class BaseViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             @LayoutRes layoutId: Int
         ): T = DataBindingUtil.inflate(LayoutInflater.from(parent.context), layoutId, parent, false)
 
-        fun <T : ViewDataBinding> createBinding(parent: ViewGroup, @LayoutRes layoutId: Int): T = inflate(parent, layoutId)
-
-        fun <T : ViewDataBinding> inflateBinding(parent: ViewGroup, @LayoutRes layoutId: Int): T = inflate(parent, layoutId)
-
     }
 
     /**

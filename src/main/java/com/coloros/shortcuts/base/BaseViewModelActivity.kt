@@ -61,15 +61,12 @@ abstract class BaseViewModelActivity<T : BaseViewModel, S : ViewDataBinding> :
      * 用于持有当前Activity对应的DataBinding实例，获取值时加上是否初始化判断，如果初始化了才获取，否则直接跑出异常
      */
     protected lateinit var mDataBinding: S
-    protected val binding: S get() = mDataBinding
 
     protected lateinit var mResponsiveUIConfig: ResponsiveUIConfig
 
     private var alertDialog: AlertDialog? = null
 
-    private var statusBarPlaceholder: ImageView? = null
-    protected val statusBarView: View
-        @JvmName("statusBarViewOrCreate") get() = getStatusBarView()
+    private var statusBarView: ImageView? = null
 
     private val systemBarController = ActivitySystemBarController()
 
@@ -320,10 +317,10 @@ abstract class BaseViewModelActivity<T : BaseViewModel, S : ViewDataBinding> :
     }
 
     fun getStatusBarView(): View {
-        if (statusBarPlaceholder == null) {
-            statusBarPlaceholder = StatusBarViewFactory.create(this)
+        if (statusBarView == null) {
+            statusBarView = StatusBarViewFactory.create(this)
         }
-        return statusBarPlaceholder as View
+        return statusBarView as View
     }
 
     protected open fun getAppBarPadding(appBarLayout: AppBarLayout): Int =
@@ -400,8 +397,6 @@ abstract class BaseViewModelActivity<T : BaseViewModel, S : ViewDataBinding> :
      *
      * @param liveData 需要监听的 LiveData
      */
-    protected fun <X> observe(liveData: LiveData<X>, observer: Observer<in X>) = observeLiveData(liveData, observer)
-
     protected fun <X> observeLiveData(liveData: LiveData<X>, observer: Observer<in X>) {
         liveData.observe(this, observer)
     }

@@ -149,6 +149,9 @@ abstract class BaseViewModelFragment<T : BaseViewModel, S : ViewDataBinding> : F
         return UiSizeEntity.fromSpanCount(getSpanCountRatio())
     }
 
+    val windowSize: UiSizeEntity
+        @JvmName("windowSizeValue") get() = getWindowSize()
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Kept for updateGridSizes and registerServiceListener.

@@ -64,7 +64,7 @@ object AppHelper {
     @JvmStatic
     fun isCustomNamedBreenoUnsupported(): Boolean {
         // This returns true when the assistant screen package does not report the named feature.
-        return !AppUtils.isFeatureSupported(
+        return !AppUtils.getBooleanMetaValue(
             "com.coloros.assistantscreen",
             "supportCustomNamedBreenoShortcut"
         )

@@ -13,7 +13,7 @@ import com.coloros.shortcuts.framework.db.repo.KeyValueRepo
 import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import java.util.function.Consumer
-import vn.c_2
+import org.greenrobot.eventbus.EventBus
 
 object HomeCompanyAddressHelper {
 
@@ -184,7 +184,7 @@ object HomeCompanyAddressHelper {
     private fun onConfirmClicked(tag: String, value: ConfigSettingValue.LocationValue, shortcutId: Int, dialogInterface: DialogInterface, which: Int) {
         // Posted before the background save runs, so receivers cannot assume the new address is
         // already stored.
-        c_2.c().l(RefreshAddressEvent(true, tag))
+        EventBus.getDefault().post(RefreshAddressEvent(true, tag))
         LogUtils.logDebug(TAG, "change home or company address, update other shortcut location")
         dialogInterface.dismiss()
         // Repository writes and the scan of all shortcuts run off the calling thread.
@@ -199,7 +199,7 @@ object HomeCompanyAddressHelper {
 
     private fun onCancelClicked(dialog: DialogInterface, which: Int) {
         // A cancel carries no tag.
-        c_2.c().l(RefreshAddressEvent(false))
+        EventBus.getDefault().post(RefreshAddressEvent(false))
         LogUtils.logDebug(TAG, "showHomeCompanyDialog: cancel")
     }
 

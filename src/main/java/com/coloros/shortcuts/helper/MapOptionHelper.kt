@@ -34,7 +34,7 @@ object MapOptionHelper {
         }
         // The remote list must line up index by index with config_values_map; null when no remote
         // config exists.
-        val configList = RomUpdateManager.getShortcutConfigList()?.getMapAppList() ?: return null
+        val configList = RomUpdateManager.getShortcutConfigList()?.mapAppList ?: return null
         if (configList.size != valuesList.size) return null
         return configList[index].packageName
     }

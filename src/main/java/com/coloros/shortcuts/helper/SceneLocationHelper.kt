@@ -152,7 +152,7 @@ object SceneLocationHelper {
     @JvmStatic
     fun updateScenePhoneStatus() {
         LogUtils.logDebug(TAG, "updateScenePhoneStatus: ")
-        phoneStatusInfo = SceneProviderHelper.phoneStatus
+        phoneStatusInfo = SceneProviderHelper.getPhoneStatus()
     }
 
     fun getMapListValue(mapType: Int): ConfigSettingValue.ListOptionsValue {

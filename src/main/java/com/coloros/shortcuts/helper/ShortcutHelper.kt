@@ -144,7 +144,7 @@ object ShortcutHelper {
             if (TextUtils.isEmpty(it.customName)) {
                 // Writes the localized name into the Shortcut object, so the change stays in the
                 // caller's list. Names filled before a match are also seen by getNewShortcutName.
-                it.customName = ResourceUtil.getLocalizedName(it.name)
+                it.customName = ResourceUtil.getStringByResName(it.name)
             }
 
             if (pattern.matcher(it.customName).find() || rename == it.customName) {

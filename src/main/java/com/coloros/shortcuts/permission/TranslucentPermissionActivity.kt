@@ -9,7 +9,7 @@ import com.coloros.shortcuts.base.utils.logDebug
 import com.coloros.shortcuts.baseui.BasePermissionActivity
 import com.coloros.shortcuts.framework.db.entity.Shortcut
 import com.coloros.shortcuts.framework.management.ShortcutManager
-import permission.callback.PermissionCallback2
+import permission.PermissionCallback as PermissionCallback2
 import permission.viewmodel.TranslucentPermissionViewModel
 
 /**
@@ -39,7 +39,7 @@ class TranslucentPermissionActivity : BasePermissionActivity<TranslucentPermissi
         // 监听 ShortcutResult 返回
         observeLiveData(viewModel.shortcutResult) { shortcut ->
             // 请求该捷径所需的权限
-            requestPermissions2(shortcut.shortcutPermissions, null, PermissionCallback(this, shortcut), shortcut.privacyDialogType)
+            requestPermission(shortcut.shortcutPermissions, null, PermissionCallback(this, shortcut), shortcut.privacyDialogType)
         }
     }
     /**
@@ -51,7 +51,7 @@ class TranslucentPermissionActivity : BasePermissionActivity<TranslucentPermissi
         override fun onResult(granted: Boolean) {
             logDebug(TAG, "requestPermission: onPermissionGrant")
             // Runs the shortcut with this app's package name before the activity closes.
-            ShortcutManager.getManager(activity).let { manager ->
+            ShortcutManager.getInstance(activity).let { manager ->
                 val packageName = AppContext.context.packageName
                 manager.executeOneKeyShortcut(shortcut, packageName)
             }
@@ -64,7 +64,7 @@ class TranslucentPermissionActivity : BasePermissionActivity<TranslucentPermissi
         }
 
     }
-    override fun getPermissionButtonTextRes() = R.string.go_to_open
+    override fun getThemeRes() = R.string.go_to_open
 
     /**
      * 在进入动画完成后再加载数据

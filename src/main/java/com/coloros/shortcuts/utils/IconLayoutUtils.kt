@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import com.coloros.shortcuts.base.utils.DisplayUtil
 import com.coloros.shortcuts.widget.ToggleSwitch
+import kotlin.math.roundToInt
 
 /**
  * [IconLayoutUtils] 对图标布局/Toggle  信息参数适配
@@ -17,7 +18,7 @@ object IconLayoutUtils {
     @JvmStatic
     fun adjustIconLayout(icon1: ImageView, up: ImageView? = null, down: ImageView? = null) {
         val density: Float = icon1.context.resources.displayMetrics.density
-        val gridUnit = hm.a_2.b(density)
+        val gridUnit = density.roundToInt()
         // Converts 14 dp to pixels with rounding. At density 3.0, 14*3+0.5 = 42.5, which truncates
         // to 42.
         val iconMarginBottom = (14 * density + 0.5).toInt()

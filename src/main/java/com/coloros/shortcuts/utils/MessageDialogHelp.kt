@@ -18,8 +18,8 @@ import com.coloros.shortcuts.baseui.BaseUiStringResources
 import com.coloros.shortcuts.framework.StringResources
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import com.garberex.appcompat.dialog.COUISecurityAlertDialogBuilder
-import permission.OverlayPermissionTips
-import res.DialogStyles
+import tips.OverlayPermissionTips
+import com.coloros.shortcuts.R.style as DialogStyles
 import app.ui.ContextUtils
 
 /**

@@ -28,7 +28,7 @@ import androidx.appcompat.app.AlertDialog
 import com.garberex.appcompat.dialog.app.AlertController
 import com.garberex.appcompat.dialog.app.AlertController.AlertParams
 import com.garberex.appcompat.dialog.app.COUIAlertController
-import com.coloros.shortcuts.framework.res.ThemeAttrs
+import com.coloros.shortcuts.R.attr as ThemeAttrs
 
 open class OplusAppDialog protected constructor(context: Context, themeResId: Int) : AlertDialog(context, ThemeResolver.resolveDialogTheme(context, themeResId)) {
 

@@ -3,6 +3,7 @@ package com.coloros.shortcuts.utils
 import android.app.Activity
 import android.app.Service
 import android.content.Context
+import com.coloros.shortcuts.R
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.NetUtils
 import com.coloros.shortcuts.base.utils.ResourceUtil
@@ -49,21 +50,21 @@ object SauHelper {
         if (context is Service) {
             aj.c_2.b_2(
                 context,
-                zj.g_2.COUIAlertDialog_Center
+                R.style.COUIAlertDialog_Center
             ).s(ResourceUtil.getAppName())
                 .r(
                     context.getColor(
-                        zj.a_2.coui_alert_dialog_content_text_color
+                        R.color.coui_alert_dialog_content_text_color
                     )
                 ).q(1).p().R()
         } else if (context is Activity) {
             aj.c_2.b_2(
                 context,
-                zj.g_2.COUIAlertDialog_Center
+                R.style.COUIAlertDialog_Center
             )
                 .r(
                     context.getColor(
-                        zj.a_2.coui_alert_dialog_content_text_color
+                        R.color.coui_alert_dialog_content_text_color
                     )
                 ).q(1).p().R()
         }

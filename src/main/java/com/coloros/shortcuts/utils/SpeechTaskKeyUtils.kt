@@ -35,7 +35,7 @@ object SpeechTaskKeyUtils {
     fun decryptSpeechTaskKey(): ByteArray {
         val sid = this.sid
         val content = FileUtils.loadFromAsset(AppContext.instance.context, "SpeechTaskKey")
-        val fileContent = String(content, om.d_2.b)
+        val fileContent = String(content, Charsets.UTF_8)
         return EncryptionUtil.decryptWithKey(fileContent, sid)
     }
 

@@ -497,7 +497,7 @@ class AppListConfig: RomConfig() {
 
     fun getPhoneModeSecondPackage(): String = mPhoneModeSecondPackage
 
-    fun getMusicRadioPackage(): String = mMusicRadioPackage
+    val musicRadioPackage: String get() = mMusicRadioPackage
 
     /**
      * These return the backing lists themselves, so callers see later parses as they happen.

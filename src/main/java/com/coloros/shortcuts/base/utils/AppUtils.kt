@@ -731,7 +731,7 @@ object AppUtils {
                 appName = AppContext.instance.context
                     .getString(AppStrings.voice_create_note_app_name)
             }
-            shortcutsConfig.getMusicRadioPackage() -> {
+            shortcutsConfig.musicRadioPackage -> {
                 appName = AppContext.instance.context.getString(AppStrings.netease_music)
             }
             shortcutsConfig.getPhoneModeSecondPackage() -> {

@@ -299,3 +299,7 @@ object ResourceUtil {
     @JvmStatic
     fun getDrawable(@DrawableRes drawableRes: Int): Drawable? = getDrawableById(drawableRes)
 }
+
+fun getDimenPixelOffset(@DimenRes dimenId: Int): Int = ResourceUtil.getDimenPixelOffset(dimenId)
+
+fun getStringFromAny(ty: Any?): String = ResourceUtil.getStringFromAny(ty)
