@@ -62,6 +62,9 @@ object AppHelper {
     }
 
     @JvmStatic
+    fun checkIfAppEncrypted(packageName: String?): Boolean = isAppEncrypted(packageName)
+
+    @JvmStatic
     fun isCustomNamedBreenoUnsupported(): Boolean {
         // This returns true when the assistant screen package does not report the named feature.
         return !AppUtils.getBooleanMetaValue(

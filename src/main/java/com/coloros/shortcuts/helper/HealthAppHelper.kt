@@ -13,6 +13,17 @@ import java.util.ArrayList
 
 object HealthAppHelper {
 
+    val instance: HealthAppHelper
+        get() = this
+
+    val runGoalOptions: Array<String> @JvmName("runGoalOptionsValue") get() = getRunGoalOptions()
+
+    val runModeOptions: Array<String> @JvmName("runModeOptionsValue") get() = getRunModeOptions()
+
+    val walkGoalOptions: Array<String> @JvmName("walkGoalOptionsValue") get() = getWalkGoalOptions()
+
+    val consumeOptions: Array<String> @JvmName("consumeOptionsValue") get() = getConsumeOptions()
+
     private fun getConsumeGoalOption(index: Int): String {
         // index must be within the resource array; no bounds check is done here.
         return ResourceUtil.getStringArrayById(ArrayRes.sports_goal_consume_content_for_selector)[index]

@@ -16,49 +16,45 @@ object SceneLocationHelper {
     const val AMAP_APP = 2
 
     @JvmStatic
-    val companyAddress: String?
-        get() {
-            // Both a missing profile and an empty field give null, so callers never see "".
-            return if (userProfileInfo != null && userProfileInfo!!.mCompanyAddress
-                        .isNullOrEmpty()) {
-                null
-            } else {
-                userProfileInfo?.mCompanyAddress
-            }
+    fun getCompanyAddress(): String? {
+        // Both a missing profile and an empty field give null, so callers never see "".
+        return if (userProfileInfo != null && userProfileInfo!!.mCompanyAddress
+                    .isNullOrEmpty()) {
+            null
+        } else {
+            userProfileInfo?.mCompanyAddress
         }
+    }
 
     @JvmStatic
-    val companyWifiName: String?
-        get() {
-            return if (userProfileInfo != null && userProfileInfo!!.mCompanyWifiName
-                        .isNullOrEmpty()) {
-                null
-            } else {
-                userProfileInfo?.mCompanyWifiName
-            }
+    fun getCompanyWifiName(): String? {
+        return if (userProfileInfo != null && userProfileInfo!!.mCompanyWifiName
+                    .isNullOrEmpty()) {
+            null
+        } else {
+            userProfileInfo?.mCompanyWifiName
         }
+    }
 
     @JvmStatic
-    val homeAddress: String?
-        get() {
-            return if (userProfileInfo != null && userProfileInfo!!.mHomeAddress
-                        .isNullOrEmpty()) {
-                null
-            } else {
-                userProfileInfo?.mHomeAddress
-            }
+    fun getHomeAddress(): String? {
+        return if (userProfileInfo != null && userProfileInfo!!.mHomeAddress
+                    .isNullOrEmpty()) {
+            null
+        } else {
+            userProfileInfo?.mHomeAddress
         }
+    }
 
     @JvmStatic
-    val homeWifiName: String?
-        get() {
-            return if (userProfileInfo != null && userProfileInfo!!.mHomeWifiName
-                        .isNullOrEmpty()) {
-                null
-            } else {
-                userProfileInfo?.mHomeWifiName
-            }
+    fun getHomeWifiName(): String? {
+        return if (userProfileInfo != null && userProfileInfo!!.mHomeWifiName
+                    .isNullOrEmpty()) {
+            null
+        } else {
+            userProfileInfo?.mHomeWifiName
         }
+    }
 
     /**
      * Only updateScenePhoneStatus writes this.

@@ -175,6 +175,10 @@ object AppUtils2 {
     }
 
     @JvmStatic
+    fun setCouiCurrentItemSafely(viewPager: COUIViewPager2, item: Int, smoothScroll: Boolean) =
+        viewPager.setCouiPagerItemSafely(item, smoothScroll)
+
+    @JvmStatic
     fun restorePagerPosition(context: Context, viewpager: ViewGroup) {
         val orientation = context.resources.configuration.orientation
         if (orientation != Configuration.ORIENTATION_LANDSCAPE &&

@@ -400,6 +400,18 @@ object ImageUtils {
         builder.into(imageView)
     }
 
+    @JvmStatic
+    fun displayImage(
+        context: Context, data: Any?, imageView: ImageView, placeholder: Int = 0, error: Int = 0,
+        radius: Int = DimenSizes.size8
+    ) = loadImage(context, data, imageView, placeholder, error, radius)
+
+    @JvmStatic
+    fun displayImageWithDefaults(
+        mContext: Context, url: Any?, imageView: ImageView, placeholder: Int = 0, error: Int = 0,
+        cornerRadius: Int = DimenSizes.size8
+    ) = loadImage(mContext, url, imageView, placeholder, error, cornerRadius)
+
     /**
      * 加载图片到自定义 Target
      */
@@ -446,6 +458,10 @@ object ImageUtils {
             .skipMemoryCache(cacheStrategy == 2)
             .into(imageView)
     }
+
+    @JvmStatic
+    fun loadImageWithStrategyDefaults(context: Context, url: String?, imageView: ImageView, cacheStrategy: Int = 0) =
+        loadImageWithStrategy(context, url, imageView, cacheStrategy)
 
     /**
      * 加载圆角图片到ImageView
