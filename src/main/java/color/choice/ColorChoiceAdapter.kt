@@ -7,12 +7,13 @@ import com.coloros.shortcuts.cardedit.databinding.ItemSingleColorChoiceBinding
 import com.coloros.shortcuts.base.utils.ClickUtils
 import com.coloros.shortcuts.baseui.BaseViewHolder
 import com.coloros.shortcuts.cardedit.LayoutIds
+import com.coloros.shortcuts.cardedit.adapter.BaseColorSelectAdapter
 
 /**
  * Single-selection color list. Items are color strings; the selection is tracked as an adapter
  * position.
  */
-class ColorChoiceAdapter : ColorAdapter<ColorChoiceAdapter.ViewHolder>() {
+class ColorChoiceAdapter : BaseColorSelectAdapter<ColorChoiceAdapter.ViewHolder>() {
 
     companion object {
         private fun onColorClick(colorChoice: ColorChoiceAdapter, holder: ViewHolder, view: View) {
@@ -21,11 +22,11 @@ class ColorChoiceAdapter : ColorAdapter<ColorChoiceAdapter.ViewHolder>() {
                 return
             }
             // Redraw the old selection before moving the position, so its marker is cleared.
-            colorChoice.notifyItemChanged(colorChoice.getSelectedPosition())
-            colorChoice.setSelectedPosition(holder.absoluteAdapterPosition)
-            colorChoice.getSelectionListener().onSelectionChanged(colorChoice.getSelectedPosition(), false)
+            colorChoice.notifyItemChanged(colorChoice.selectedPosition)
+            colorChoice.selectedPosition = holder.absoluteAdapterPosition
+            colorChoice.onItemClickListener.onItemSelected(colorChoice.selectedPosition, false)
             // Redraw the new selection so onBindViewHolder shows its marker.
-            colorChoice.notifyItemChanged(colorChoice.getSelectedPosition())
+            colorChoice.notifyItemChanged(colorChoice.selectedPosition)
         }
     }
 
@@ -37,7 +38,7 @@ class ColorChoiceAdapter : ColorAdapter<ColorChoiceAdapter.ViewHolder>() {
     /**
      * Non-string values are ignored and the current selection is kept.
      */
-    override fun setValue(value: Any) {
+    override fun applyValue(value: Any) {
         if (value is String) {
             this.selected = value
         }
@@ -49,7 +50,7 @@ class ColorChoiceAdapter : ColorAdapter<ColorChoiceAdapter.ViewHolder>() {
         // Each item must be a string Color.parseColor accepts, e.g. "#FF0000"; otherwise binding
         // throws.
         holder.binding.colorCircleView.setColor(Color.parseColor(items[position]))
-        if (holder.absoluteAdapterPosition == getSelectedPosition()) {
+        if (holder.absoluteAdapterPosition == selectedPosition) {
             holder.binding.selectView.visibility = View.VISIBLE
         } else {
             holder.binding.selectView.visibility = View.GONE
@@ -61,7 +62,7 @@ class ColorChoiceAdapter : ColorAdapter<ColorChoiceAdapter.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder(
-            BaseViewHolder.inflate<ItemSingleColorChoiceBinding>(
+            BaseViewHolder.createBinding<ItemSingleColorChoiceBinding>(
                 parent,
                 LayoutIds.item_single_color_choice
             )

@@ -11,8 +11,8 @@ import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSetting
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
 import com.coloros.shortcuts.ui.component.ComponentViewManager
 import configui.ConfigSettingUiModel
-import sport.SportModeOptions
-import util.AppInfoUtils
+import com.coloros.shortcuts.base.utils.AppUtils
+import com.coloros.shortcuts.helper.HealthAppHelper
 
 /**
  * Backs a two-wheel picker for a health action. Each wheel has its options, its selected index and
@@ -40,7 +40,7 @@ class HealthViewModel : BaseViewModel() {
     private val secondarySelectedLive = MutableLiveData<Int>(0)
     private val secondaryLastIndexLive = MutableLiveData<Int>(0)
 
-    private val appInfoLive: MutableLiveData<Pair<Drawable, String>> = MutableLiveData()
+    private val appInfoLive: MutableLiveData<Pair<Drawable?, String?>> = MutableLiveData()
 
     private val sportModeData: LiveData<Int> = sportModeLive
     private val runModeData: LiveData<Int> = runModeLive
@@ -52,14 +52,14 @@ class HealthViewModel : BaseViewModel() {
     private val primaryLastIndexData: LiveData<Int> = primaryLastIndexLive
     private val secondarySelectedData: LiveData<Int> = secondarySelectedLive
     private val secondaryLastIndexData: LiveData<Int> = secondaryLastIndexLive
-    private val appInfoData: LiveData<Pair<Drawable, String>> = appInfoLive
+    private val appInfoData: LiveData<Pair<Drawable?, String?>> = appInfoLive
 
     /**
      * True only when sportMode is 1. A null mode maps to false.
      */
     private val isSportModeData: LiveData<Boolean> = sportModeData.map(RunModeMatcher)
 
-    val appInfo: LiveData<Pair<Drawable, String>>
+    val appInfo: LiveData<Pair<Drawable?, String?>>
         get() = appInfoData
 
     val primaryOptions: LiveData<Array<String>>
@@ -93,17 +93,17 @@ class HealthViewModel : BaseViewModel() {
     fun bindConfigSetting(configSettingUIModel: ConfigSettingUiModel<*>) {
         // Throws ClassCastException unless the setting is ConfigSetting.Health. The saved value is
         // optional.
-        _healthSetting = configSettingUIModel.setting as ConfigSetting.Health
-        val value: ConfigSettingValue.HealthValue? = configSettingUIModel.value as? ConfigSettingValue.HealthValue
+        _healthSetting = configSettingUIModel.configSetting as ConfigSetting.Health
+        val value: ConfigSettingValue.HealthValue? = configSettingUIModel.configSettingValue as? ConfigSettingValue.HealthValue
         sportModeLive.value = _healthSetting.sportMode
-        appInfoLive.value = AppInfoUtils.getAppInfo((configSettingUIModel.target as? ShortcutTask)?.spec?.packageName,
+        appInfoLive.value = AppUtils.getAppInfoByResNames((configSettingUIModel.target as? ShortcutTask)?.spec?.packageName,
                 _healthSetting.appNameResName, _healthSetting.appIconResName)
 
         // In sport mode 1 the primary wheel lists run modes and the secondary wheel depends on the
         // goal type. Otherwise the primary wheel lists goal types and the secondary wheel lists
         // fixed goal values.
         if (1 == _healthSetting.sportMode) {
-            SportModeOptions.getRunModes().also { list ->
+            HealthAppHelper.getRunGoalOptions().also { list ->
                 primaryOptionsLive.value = list
                 // The selected indexes reset to 0 on every bind, whatever value is saved.
                 primarySelectedLive.value = 0
@@ -121,12 +121,12 @@ class HealthViewModel : BaseViewModel() {
             goalTypeLive.value = goalType
             updateGoalOptions(goalType, goalValue)
         } else {
-            SportModeOptions.getGoalTypes().also { list ->
+            HealthAppHelper.getWalkGoalOptions().also { list ->
                 primaryOptionsLive.value = list
                 primarySelectedLive.value = 0
                 primaryLastIndexLive.value = list.size - 1
             }
-            SportModeOptions.getGoalValues().also { list ->
+            HealthAppHelper.getConsumeOptions().also { list ->
                 secondaryOptionsLive.value = list
                 secondarySelectedLive.value = 0
                 secondaryLastIndexLive.value = list.size - 1
@@ -152,19 +152,19 @@ class HealthViewModel : BaseViewModel() {
         // defaults the goal value to 0.
         when (goalType) {
             0 -> {
-                options = SportModeOptions.getGoalOptions(0)
+                options = HealthAppHelper.getGoalOptions(0)
                 secondarySelectedLive.value = 0
                 secondaryLastIndexLive.value = options.size - 1
                 initialSelectedValue = 4
             }
             1 -> {
-                options = SportModeOptions.getGoalOptions(1)
+                options = HealthAppHelper.getGoalOptions(1)
                 secondarySelectedLive.value = 0
                 secondaryLastIndexLive.value = options.size - 1
                 initialSelectedValue = 1
             }
             2 -> {
-                options = SportModeOptions.getGoalOptions(2)
+                options = HealthAppHelper.getGoalOptions(2)
                 secondarySelectedLive.value = 0
                 secondaryLastIndexLive.value = options.size - 1
                 initialSelectedValue = 2

@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AbsListView
 import androidx.appcompat.widget.SearchView
-import androidx.core.view.k0_2
+import androidx.core.view.ViewCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.COUIRecyclerView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -140,7 +140,7 @@ class SearchAppFragment : BaseViewModelFragment<SearchAppViewModel, ActivitySear
                                 highLightName.setSpan(foreSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                                 // This writes to the shared item, so the highlight stays on it
                                 // until a later query overwrites it.
-                                struct.highLightAppName = highLightName
+                                struct.highlightedName = highLightName
                                 queryResults.add(struct)
                             }
                         }
@@ -253,11 +253,11 @@ class SearchAppFragment : BaseViewModelFragment<SearchAppViewModel, ActivitySear
          */
         override fun getItemViewType(position: Int): Int {
             return when {
-                structs[position]?.isExpand == true -> {
+                structs[position]?.expanded == true -> {
                     headerViewType
                 }
 
-                structs[position]?.isChecked == true -> {
+                structs[position]?.checked == true -> {
                     titleViewType
                 }
 
@@ -308,7 +308,7 @@ class SearchAppFragment : BaseViewModelFragment<SearchAppViewModel, ActivitySear
             headerCount = 0
             structs = newStructs
             for (struct in structs) {
-                if (struct?.isExpand == true || struct?.isChecked == true) {
+                if (struct?.expanded == true || struct?.checked == true) {
                     headerCount++
                 }
             }
@@ -351,7 +351,7 @@ class SearchAppFragment : BaseViewModelFragment<SearchAppViewModel, ActivitySear
         }
 
         override fun getDividerStartAlignView(): View? {
-            return binding.appName
+            return binding.name
         }
 
         fun bind(data: AppItem?, isHistoryMode: Boolean, isLastItem: Boolean) {
@@ -378,21 +378,21 @@ class SearchAppFragment : BaseViewModelFragment<SearchAppViewModel, ActivitySear
         private fun updateCheckBox(data: AppItem, isChecked: Boolean) {
             // Opposite of bindSwitch: exactly one of checkbox and radio button is visible for each
             // item.
-            binding.checkBox.visibility = if (data.isVisible) View.GONE else View.VISIBLE
+            binding.checkBox.visibility = if (data.visible) View.GONE else View.VISIBLE
             binding.checkBox.state =
                 if (isChecked) CHECKBOX_STATE_CHECKED else CHECKBOX_STATE_UNCHECKED
         }
 
         private fun bindTitle(data: AppItem, isHistoryMode: Boolean) {
             if (!isHistoryMode) {
-                binding.appName.text = data.name
+                binding.name.text = data.name
             } else {
-                binding.appName.text = data.highLightAppName
+                binding.name.text = data.highlightedName
             }
         }
 
         private fun bindSwitch(data: AppItem, isChecked: Boolean) {
-            binding.radioButton.visibility = if (data.isVisible) View.VISIBLE else View.GONE
+            binding.radioButton.visibility = if (data.visible) View.VISIBLE else View.GONE
             binding.radioButton.isChecked = isChecked
         }
 
@@ -413,7 +413,7 @@ class SearchAppFragment : BaseViewModelFragment<SearchAppViewModel, ActivitySear
                             ImageUtils.loadImage(
                                 binding.root.context,
                                 iconBitmap,
-                                if (data.isEnabled) binding.bigIcon else binding.smallIcon
+                                if (data.enabled) binding.bigIcon else binding.smallIcon
                             )
                         }
                     }
@@ -421,7 +421,7 @@ class SearchAppFragment : BaseViewModelFragment<SearchAppViewModel, ActivitySear
             }
             // Enabled items use the big icon and disabled ones the small icon, matching the view
             // picked for the loaded bitmap.
-            if (data.isEnabled) {
+            if (data.enabled) {
                 binding.smallIcon.visibility = View.GONE
                 binding.bigIcon.visibility = View.VISIBLE
             } else {
@@ -446,7 +446,7 @@ class SearchAppFragment : BaseViewModelFragment<SearchAppViewModel, ActivitySear
             val isChecked: Boolean
             // The current widget state is read before it is flipped; the view model receives the
             // new state, !isChecked.
-            if (data.isVisible) {
+            if (data.visible) {
                 isChecked = holder.binding.radioButton.isChecked
                 holder.binding.radioButton.isChecked = !isChecked
             } else {
@@ -462,7 +462,7 @@ class SearchAppFragment : BaseViewModelFragment<SearchAppViewModel, ActivitySear
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (parentFragment as? BasePanelFragment)?.rootView?.setBackgroundColor(
+        (parentFragment as? BasePanelFragment)?.view?.setBackgroundColor(
             ResourceUtil.getThemeColor(
                 baseContext,
                 CouiColorAttrs.couiColorBackgroundWithCard,
@@ -636,7 +636,7 @@ class SearchAppFragment : BaseViewModelFragment<SearchAppViewModel, ActivitySear
         resultRecyclerView?.apply {
             //close force dark
             COUIDarkModeUtil.setForceDarkAllow(this, false)
-            k0_2.A0(this, true)
+            ViewCompat.setNestedScrollingEnabled(this, true)
             layoutManager = LinearLayoutManager(context)
             // Returns false so the list still scrolls after the soft input is hidden.
             setOnTouchListener { v: View, event: MotionEvent ->
@@ -661,7 +661,7 @@ class SearchAppFragment : BaseViewModelFragment<SearchAppViewModel, ActivitySear
             }
         })
         resultRecyclerView?.let {
-            k0_2.A0(it, true)
+            ViewCompat.setNestedScrollingEnabled(it, true)
         }
     }
 
@@ -677,7 +677,7 @@ class SearchAppFragment : BaseViewModelFragment<SearchAppViewModel, ActivitySear
 
     private fun initSearchHelper() {
         searchBarHelper = TopMarginController()
-        searchBarHelper?.addView(searchBar)
+        searchBar?.let { searchBarHelper?.addView(it) }
     }
 
     override fun onResume() {
@@ -688,7 +688,7 @@ class SearchAppFragment : BaseViewModelFragment<SearchAppViewModel, ActivitySear
                 changeStateImmediately(SEARCH_STATE_EDIT)
             }
         }
-        dataBinding.animationView.v()
+        dataBinding.animationView.resumeAnimation()
     }
 
     private fun dismissIfNeeded(isFinish: Boolean, isSingleChoice: Boolean) {

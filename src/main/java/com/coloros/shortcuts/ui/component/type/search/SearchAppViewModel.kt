@@ -34,7 +34,7 @@ class SearchAppViewModel : BaseViewModel() {
     val choiceName  // 存储所选的应用名称
             : MutableList<String> = ArrayList()
     private val menuSaveState = MutableLiveData<MenuItemSate>()
-    val liveData = MutableLiveData<List<AppItem>>()
+    val liveData = MutableLiveData<MutableList<AppItem>>()
     val title = MutableLiveData<String>()
     val type = MutableLiveData<Int>()
 

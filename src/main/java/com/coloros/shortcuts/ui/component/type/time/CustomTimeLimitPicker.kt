@@ -27,7 +27,7 @@ import com.coloros.shortcuts.framework.ArrayRes
 import com.coloros.shortcuts.R.array
 import com.coloros.shortcuts.R.attr
 import com.coloros.shortcuts.R.dimen
-import com.coloros.shortcuts.R.id
+import com.coloros.shortcuts.R
 import com.coloros.shortcuts.R.layout
 import com.coloros.shortcuts.R.string
 import com.coloros.shortcuts.R.style
@@ -233,11 +233,11 @@ open class CustomTimeLimitPicker @JvmOverloads constructor(
         layoutInflater.inflate(layout.coui_time_limit_picker, this, true)
 
         // 分钟
-        minuteText = findViewById(id.coui_timepicker_minute_text)
-        hourText = findViewById(id.coui_timepicker_hour_text)
+        minuteText = findViewById(R.id.coui_timepicker_minute_text)
+        hourText = findViewById(R.id.coui_timepicker_hour_text)
 
         // hour
-        hourSpinner = findViewById(id.hour)
+        hourSpinner = findViewById(R.id.hour)
         hourSpinner.setOnValueChangedListener { picker, oldVal, newVal -> onHourChanged(this, picker, oldVal, newVal) }
         hourSpinner.setOnScrollingStopListener { onHourScrollStop(this) }
         hourSpinner.setUnitText("")
@@ -248,10 +248,10 @@ open class CustomTimeLimitPicker @JvmOverloads constructor(
         minuteText.textAlignment = View.TEXT_ALIGNMENT_VIEW_START
         hourText.textAlignment = View.TEXT_ALIGNMENT_VIEW_START
 
-        timePickers = findViewById(id.time_pickers)
+        timePickers = findViewById(R.id.time_pickers)
 
         // minute
-        minuteSpinner = findViewById(id.minute)
+        minuteSpinner = findViewById(R.id.minute)
         minuteSpinner.setTwoDigitFormatter()
         minuteSpinner.setMinValue(0)
         minuteSpinner.setMaxValue(59)
@@ -265,7 +265,7 @@ open class CustomTimeLimitPicker @JvmOverloads constructor(
 
         // The layout supplies the AM/PM control either as a Button or as a two-value number
         // picker. Exactly one of amPmButton and amPmSpinner is non-null afterwards.
-        val amPmView: View? = findViewById(id.amPm)
+        val amPmView: View? = findViewById(R.id.amPm)
         if (amPmView is Button) {
             amPmSpinner = null
             amPmButton = amPmView
