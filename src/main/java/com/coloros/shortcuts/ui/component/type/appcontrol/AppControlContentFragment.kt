@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.pager.PanelHost
-import utils.FeatureFlags
+import com.coloros.shortcuts.base.utils.FeatureUtils
 import com.coloros.shortcuts.utils.ResourceUtils
 
 /**
@@ -50,7 +50,7 @@ class AppControlContentFragment(
 
         // The entry is only hidden here. A config value can still open the close list through
         // dispatchConfigValue.
-        if (!FeatureFlags.isCloseAppSupported()) {
+        if (!FeatureUtils.isOplusOs33Plus()) {
             closeAppPreference?.isVisible = false
         }
     }
