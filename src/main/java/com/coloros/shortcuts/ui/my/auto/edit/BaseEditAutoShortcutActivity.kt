@@ -105,7 +105,7 @@ abstract class BaseEditAutoShortcutActivity : BasePanelFloatAnimalEndActivity<Ed
         setMenuSaveEnabled(viewModel3.readyToSave.value)
     }
 
-    override fun onItemViewClick(uiModel: ConfigSettingUiModel<*>, itemView: View) {
+    override fun onItemClick(uiModel: ConfigSettingUiModel<*>, itemView: View) {
         addServiceListener(ItemCallback(itemView, this, uiModel))
     }
 

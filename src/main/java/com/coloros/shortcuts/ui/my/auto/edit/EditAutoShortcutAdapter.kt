@@ -625,7 +625,7 @@ class EditAutoShortcutAdapter(private val headLayout: Boolean) :
                 if (clickGuard.needFilter) {
                     return
                 }
-                listener?.onItemViewClick(model, view)
+                listener?.onItemClick(model, view)
             }
 
             private fun onItemClick(model: ConfigSettingUiModel<*>, view: View) {
