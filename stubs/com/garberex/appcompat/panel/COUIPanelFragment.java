@@ -4,6 +4,7 @@
 // its content in initView; onShow runs each time the page is shown.
 package com.garberex.appcompat.panel;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -13,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.garberex.appcompat.toolbar.COUIToolbar;
@@ -46,6 +48,21 @@ public class COUIPanelFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView(view);
+        applyDialogOnKeyListener();
+    }
+
+    /** Sets the key listener of the bottom-sheet dialog that shows this page. */
+    public void setDialogOnKeyListener(DialogInterface.OnKeyListener keyListener) {
+        mDialogOnKeyListener = keyListener;
+        applyDialogOnKeyListener();
+    }
+
+    private void applyDialogOnKeyListener() {
+        Fragment parent = getParentFragment();
+        Dialog dialog = parent instanceof DialogFragment ? ((DialogFragment) parent).getDialog() : null;
+        if (dialog != null && mDialogOnKeyListener != null) {
+            dialog.setOnKeyListener(mDialogOnKeyListener);
+        }
     }
 
     /** Sets up the page's content; the base page has none. */
@@ -91,14 +108,5 @@ public class COUIPanelFragment extends Fragment {
 
     public FrameLayout getContentView() {
         return mContentView;
-    }
-
-    /** The key listener the sheet's dialog asks first while this page is shown. */
-    public void setDialogOnKeyListener(DialogInterface.OnKeyListener listener) {
-        mDialogOnKeyListener = listener;
-    }
-
-    public DialogInterface.OnKeyListener getDialogOnKeyListener() {
-        return mDialogOnKeyListener;
     }
 }

@@ -50,7 +50,7 @@ class MultiplePageGuidePanelFragment : BasePanelFragment() {
         return@OnKeyListener false
     }
 
-    override fun getDialogOnKeyListener(): DialogInterface.OnKeyListener? {
+    fun getDialogOnKeyListener(): DialogInterface.OnKeyListener? {
         Logger.debug(TAG, "getDialogOnKeyListener")
         return keyBackListener
     }
