@@ -21,7 +21,7 @@ public abstract class ItemAutoInstructionBinding extends ViewDataBinding {
      * All eight views are set once in the constructor and are never reassigned.
      */
     @NonNull
-    public final COUICheckBox checkBox;
+    public final COUICheckBox checkbox;
     @NonNull
     public final ToggleSwitch toggleSwitch;
     @NonNull
@@ -29,32 +29,32 @@ public abstract class ItemAutoInstructionBinding extends ViewDataBinding {
     @NonNull
     public final CustomLinearLayout contentLayout;
     @NonNull
-    public final CustomAnimatorCardView cardView;
+    public final CustomAnimatorCardView cardLayout;
     @NonNull
     public final COUITagView tagView;
     @NonNull
-    public final TextView title;
+    public final TextView titleText;
     @NonNull
-    public final TextView subtitle;
+    public final TextView tvDes;
 
     /**
      * The parameter order is fixed: check box, switch, container, content layout, card, tag,
-     * title, subtitle. A subclass's casts must follow it exactly, because several of the
+     * titleText, tvDes. A subclass's casts must follow it exactly, because several of the
      * parameters share a type.
      */
     protected ItemAutoInstructionBinding(Object _bindingComponent, View _root, int _localFieldCount,
-                                   COUICheckBox checkBox, ToggleSwitch toggleSwitch,
+                                   COUICheckBox checkbox, ToggleSwitch toggleSwitch,
                                    ConstraintLayout container, CustomLinearLayout contentLayout,
-                                   CustomAnimatorCardView cardView, COUITagView tagView,
-                                   TextView title, TextView subtitle) {
+                                   CustomAnimatorCardView cardLayout, COUITagView tagView,
+                                   TextView titleText, TextView tvDes) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.checkBox = checkBox;
+        this.checkbox = checkbox;
         this.toggleSwitch = toggleSwitch;
         this.container = container;
         this.contentLayout = contentLayout;
-        this.cardView = cardView;
+        this.cardLayout = cardLayout;
         this.tagView = tagView;
-        this.title = title;
-        this.subtitle = subtitle;
+        this.titleText = titleText;
+        this.tvDes = tvDes;
     }
 }

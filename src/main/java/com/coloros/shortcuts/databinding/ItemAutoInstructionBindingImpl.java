@@ -80,18 +80,18 @@ public class ItemAutoInstructionBindingImpl extends ItemAutoInstructionBinding {
         // Bit 1 is set only by invalidateAll, so the touch area is expanded only on a full rebind,
         // including the first one.
         if ((j & 1) != 0) {
-            View view = this.cardView;
+            View view = this.cardLayout;
             // getDimension returns pixels at rebind time, so these values follow the current
             // display density.
-            ViewUtils.expandTouchArea(view, view.getResources().getDimension(BaseCardResources.dp_20), this.cardView.getResources().getDimension(BaseCardResources.dp_10), this.cardView.getResources().getDimension(BaseCardResources.dp_20), this.cardView.getResources().getDimension(Dimens.dp_24));
+            ViewUtils.expandTouchArea(view, view.getResources().getDimension(BaseCardResources.dp_20), this.cardLayout.getResources().getDimension(BaseCardResources.dp_10), this.cardLayout.getResources().getDimension(BaseCardResources.dp_20), this.cardLayout.getResources().getDimension(Dimens.dp_24));
         }
     }
 
     private ItemAutoInstructionBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
         super(dataBindingComponent, view, 0, (COUICheckBox) objArr[7], (ToggleSwitch) objArr[1], (ConstraintLayout) objArr[2], (CustomLinearLayout) objArr[3], (CustomAnimatorCardView) objArr[0], (COUITagView) objArr[5], (TextView) objArr[4], (TextView) objArr[6]);
-        // cardView and contentLayout are set by the superclass constructor, so their tags can be
+        // cardLayout and contentLayout are set by the superclass constructor, so their tags can be
         // cleared here.
-        this.cardView.setTag(null);
+        this.cardLayout.setTag(null);
         this.contentLayout.setTag(null);
         setRootTag(view);
         invalidateAll();

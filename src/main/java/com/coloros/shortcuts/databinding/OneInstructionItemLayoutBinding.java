@@ -26,8 +26,8 @@ public abstract class OneInstructionItemLayoutBinding extends ViewDataBinding {
   public final ToggleSwitch toggleSwitch;
   public final RunningProgressView runningProgress;
   public final TextView titleText;
-  public final EffectiveAnimationView animationView;
-  public final ImageView firstIcon;
+  public final EffectiveAnimationView execute;
+  public final ImageView icon;
   public final ImageView secondIcon;
   public final ImageView thirdIcon;
   public final TextView subtitleText;
@@ -37,7 +37,7 @@ public abstract class OneInstructionItemLayoutBinding extends ViewDataBinding {
   public final COUITagView tagView;
 
   /**
-   * Subclasses pass views by position. firstIcon, secondIcon and thirdIcon share a type, so
+   * Subclasses pass views by position. icon, secondIcon and thirdIcon share a type, so
    * swapping them compiles and casts without error yet holds the wrong views.
    */
   protected OneInstructionItemLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount
@@ -45,8 +45,8 @@ public abstract class OneInstructionItemLayoutBinding extends ViewDataBinding {
     , ToggleSwitch toggleSwitch
     , RunningProgressView runningProgress
     , TextView titleText
-    , EffectiveAnimationView animationView
-    , ImageView firstIcon
+    , EffectiveAnimationView execute
+    , ImageView icon
     , ImageView secondIcon
     , ImageView thirdIcon
     , TextView subtitleText
@@ -61,8 +61,8 @@ public abstract class OneInstructionItemLayoutBinding extends ViewDataBinding {
     this.toggleSwitch = toggleSwitch;
     this.runningProgress = runningProgress;
     this.titleText = titleText;
-    this.animationView = animationView;
-    this.firstIcon = firstIcon;
+    this.execute = execute;
+    this.icon = icon;
     this.secondIcon = secondIcon;
     this.thirdIcon = thirdIcon;
     this.subtitleText = subtitleText;
