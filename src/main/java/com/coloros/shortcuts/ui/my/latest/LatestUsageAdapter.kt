@@ -463,7 +463,7 @@ class LatestUsageAdapter(
                 IconLayoutUtils.adjustSwitchLayout(binding.csSwitch)
                 ImageUtils.displayImageWithDefaults(
                     binding.root.context,
-                    shortcut.realIcon,
+                    shortcut.getRealIcon(),
                     binding.icon,
                     R.drawable.shortcut_default_src,
                     R.drawable.shortcut_default_src

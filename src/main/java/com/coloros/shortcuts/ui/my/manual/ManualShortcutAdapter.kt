@@ -342,7 +342,7 @@ class ManualShortcutAdapter : ShortcutListAdapter() {
                 // not rebind the row through setData. Use the payload updates for them.
                 return oldData.index == newData.index &&
                         oldData.selected == newData.selected &&
-                        oldData.shortcut.realIcon == newData.shortcut.realIcon &&
+                        oldData.shortcut.getRealIcon() == newData.shortcut.getRealIcon() &&
                         oldData.shortcut.realName == newData.shortcut.realName &&
                         oldData.shortcut.description == newData.shortcut.description
             }

@@ -363,7 +363,7 @@ class EditAutoShortcutAdapter(private val headLayout: Boolean) :
 
         override fun bind(shortcut: Shortcut) {
             super.bind(shortcut)
-            val highlightIcon = shortcut.highlightIconId
+            val highlightIcon = shortcut.getHighlightIconId()
             // An explicit highlight icon resource wins. Otherwise an empty icon string shows the
             // placeholder, and a failed load of realIcon falls back to the default image.
             if (highlightIcon != null) {
@@ -378,7 +378,7 @@ class EditAutoShortcutAdapter(private val headLayout: Boolean) :
                 } else {
                     ImageUtils.displayImage(
                         binding.root.context,
-                        shortcut.realIcon,
+                        shortcut.getRealIcon(),
                         binding.highlightCardIconIV,
                         DrawableResources.shortcut_default_src,
                         DrawableResources.shortcut_default_src
@@ -389,10 +389,10 @@ class EditAutoShortcutAdapter(private val headLayout: Boolean) :
             binding.title.text = shortcut.realName
             // The subtitle and background are only set when the shortcut supplies them; otherwise
             // whatever the view already shows is kept.
-            shortcut.highlightDesId?.let {
+            shortcut.getHighlightDesId()?.let {
                 binding.subtitle.text = ResourceUtil.getStringFromAny(it)
             }
-            shortcut.highlightColor?.let { color ->
+            shortcut.getHighlightColor()?.let { color ->
                 binding.layout.background = AppUtils2.createGradientDrawable(color.first, color.second)
             }
         }

@@ -27,14 +27,14 @@ import com.coloros.shortcuts.ui.discovery.AddShortcutHelper
 import com.garberex.appcompat.button.SingleButtonWrap
 import com.garberex.appcompat.toolbar.COUIToolbar
 import configui.ConfigSettingUiModel
-import configui.EBUSAddToDesktopResult
+import configui.ConfigItemState as EBUSAddToDesktopResult
 import com.coloros.shortcuts.R.attr as CouiColorAttrs
-import coui.CouiDrawables
+import com.coloros.shortcuts.R.drawable as CouiDrawables
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import permission.PermissionCallback
 import permission.UseRegisterServiceController
-import app.CodeGroups
+import app.ShortcutConstants.CodeGroups
 
 abstract class BaseEditManualShortcutActivity :
     BasePanelFloatAnimalEndActivity<EditManualShortcutViewModel, ContentPageBinding>(), ItemBinder {
@@ -83,7 +83,7 @@ abstract class BaseEditManualShortcutActivity :
                         }
                     )
                 }
-                viewModel.loadShortcut(shortcutId, isExtraFrom)
+                viewModel.loadShortcutById(shortcutId, isExtraFrom)
                 keyFrom = it.getStringExtra("key_from")
                 recyclerView.layoutManager =
                     COUILinearLayoutManager(this@BaseEditManualShortcutActivity, RecyclerView.VERTICAL, false)
@@ -117,11 +117,11 @@ abstract class BaseEditManualShortcutActivity :
             PreloadUtils.checkSupportAddShortcut { isSupportAddShortcut ->
                 if (isSupportAddShortcut) {
                     addToDesktop.setOnMenuItemClickListener {
-                        ShortcutsScope.launch(Dispatchers.b()) {
+                        ShortcutsScope.launch(Dispatchers.IO) {
                             // The limit check counts the one card about to be added. The save
                             // itself runs in a separate launched coroutine.
                             if (!AddShortcutHelper.checkAllCardOverLimit(1)) {
-                                ShortcutsScope.launch(Dispatchers.c()) {
+                                ShortcutsScope.launch(Dispatchers.Main) {
                                     LogUtils2.d(TAG, "save to desktop is click")
                                     // The launcher flag must be set before save2 so this save also
                                     // adds the shortcut to the desktop. It passes false because
@@ -159,18 +159,18 @@ abstract class BaseEditManualShortcutActivity :
     override fun onItemClick(uiModel: ConfigSettingUiModel<*>, itemView: View) {
         // Primary codes first need the register-service grant. Until onPermissionGranted runs, no
         // task model is set and no permission prompt appears.
-        if (uiModel.specId in CodeGroups.Holder.instance.getPrimaryCodes()) {
+        if (uiModel.specId in CodeGroups.primaryCodes) {
             addServiceListener(object : UseRegisterServiceController.ResultListener {
-                override fun onPermissionGranted(newPermissionGrant: Boolean) {
+                override fun onResult(newPermissionGrant: Boolean) {
                     // The anchor is set before the task model. Setting the model fires the
                     // taskModelLiveData observer, which calls requestPermission and then show2.
                     ComponentViewManager.instance.setAnchorView(itemView)
-                    viewModel.setTaskModel(uiModel)
+                    viewModel.updateTaskModel(uiModel)
                 }
             })
         } else {
             ComponentViewManager.instance.setAnchorView(itemView)
-            viewModel.setTaskModel(uiModel)
+            viewModel.updateTaskModel(uiModel)
         }
     }
 
@@ -181,7 +181,7 @@ abstract class BaseEditManualShortcutActivity :
         // padding.
         val paddingTop = dataBinding.recyclerView.paddingTop
         val paddingBottom = dataBinding.recyclerView.paddingBottom
-        when (responsiveUIModel) {
+        when (getUiSizeEntity()) {
             UiSizeEntity.MIDDLE_SIZE_WINDOW -> {
                 dataBinding.recyclerView.setPaddingRelative(
                     ResourceUtil.getDimenPixelOffset(BaseCardResources.dp_10),
@@ -282,7 +282,7 @@ abstract class BaseEditManualShortcutActivity :
                 }
             }
         }
-        requestPermissions2(
+        requestPermission(
             permission, null,
             object : PermissionCallback {
                 // Runs whether or not the permission was granted. The component is shown anyway,
@@ -294,13 +294,13 @@ abstract class BaseEditManualShortcutActivity :
                         this@BaseEditManualShortcutActivity,
                         uiModel
                     )
-                    viewModel.setTaskModel(null)
+                    viewModel.updateTaskModel(null)
                     viewModel.refreshShortcut()
                 }
 
                 override fun onCancel() {
                     LogUtils2.d(TAG, "requestPermission: onPermissionDeny")
-                    viewModel.setTaskModel(null)
+                    viewModel.updateTaskModel(null)
                     // On cancel the anchor is cleared as well, so a later show does not use a
                     // stale item view.
                     ComponentViewManager.instance.setAnchorView(null)
@@ -340,14 +340,14 @@ abstract class BaseEditManualShortcutActivity :
             // that first value.
             if (adapter == null) {
                 val newAdapter = createAdapter()
-                newAdapter.setHighlightHead(it?.isHighlight == true)
-                newAdapter.setClickListener(this@BaseEditManualShortcutActivity)
+                newAdapter.highlightHead = it?.isHighlight() == true
+                newAdapter.clickListener = this@BaseEditManualShortcutActivity
                 adapter = newAdapter
                 dataBinding.recyclerView.adapter = adapter
             }
-            adapter?.setShortcut(it)
+            adapter?.shortcut = it
         }
-        observeLiveData(viewModel.taskUiModels) {
+        observeLiveData(viewModel.taskUiModelsLiveData) {
             // The first task with a non-empty hint wins and the loop stops. If none has a hint,
             // isShowHint ends false. The shortcut value is changed in place without notifying
             // observers, so the adapter is refreshed by hand below.
@@ -361,9 +361,9 @@ abstract class BaseEditManualShortcutActivity :
                     break
                 }
             }
-            adapter?.setShortcut(viewModel.shortcutLiveData.value)
+            adapter?.shortcut = viewModel.shortcutLiveData.value
         }
-        observeLiveData(viewModel.finishLiveData) {
+        observeLiveData(viewModel.savingLiveData) {
             if (it) {
                 val desc = viewModel.resultIntent
                 setResult(RESULT_OK, desc)

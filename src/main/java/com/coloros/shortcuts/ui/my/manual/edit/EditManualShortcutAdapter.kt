@@ -20,7 +20,7 @@ import app.binding.TopTipsBinding
 import app.pager.ItemBinder
 import com.coloros.shortcuts.DrawableResources
 import com.coloros.shortcuts.LayoutResources
-import com.coloros.shortcuts.StringResources
+import com.coloros.shortcuts.StringResources2 as StringResources
 import com.coloros.shortcuts.base.helper.QuickClickFilter
 import com.coloros.shortcuts.base.utils.ClickUtils
 import com.coloros.shortcuts.base.utils.ImageUtils
@@ -107,30 +107,30 @@ class EditManualShortcutAdapter(private val mEditMode: Boolean) :
         // 0: hint tips, 1: head, 2: task list
         return when (viewType) {
             0 -> TipsViewHolder(
-                BaseViewHolder.holder(parent, LayoutResources.item_show_hint)
+                BaseViewHolder.createBinding(parent, LayoutResources.item_show_hint)
             )
             1 -> if (mEditMode) {
                 // highlightHead is read only when a holder is created, so it must be set before
                 // the head row is first created to take effect.
                 if (highlightHead) {
                     HighlightViewHolder(
-                        BaseViewHolder.holder(parent, LayoutResources.item_edit_one_instruction_highlight_head)
+                        BaseViewHolder.createBinding(parent, LayoutResources.item_edit_one_instruction_highlight_head)
                     )
                 } else {
                     OneInstructionHeadViewHolder(
-                        BaseViewHolder.holder(parent, LayoutResources.item_edit_one_instruction_head)
+                        BaseViewHolder.createBinding(parent, LayoutResources.item_edit_one_instruction_head)
                     )
                 }
             } else {
-                NameViewHolder(BaseViewHolder.holder(parent, LayoutResources.item_new_instruction_name))
+                NameViewHolder(BaseViewHolder.createBinding(parent, LayoutResources.item_new_instruction_name))
             }
             2 -> TaskEditOneInstructionViewHolder(
-                BaseViewHolder.holder(parent, LayoutResources.item_edit_one_instruction_task_config),
+                BaseViewHolder.createBinding(parent, LayoutResources.item_edit_one_instruction_task_config),
                 clickListener,
                 highlightHead
             )
             else -> EmptyViewHolder(
-                BaseViewHolder.holder(parent, LayoutResources.item_empty_layout)
+                BaseViewHolder.createBinding(parent, LayoutResources.item_empty_layout)
             )
         }
     }
@@ -214,7 +214,7 @@ class EditManualShortcutAdapter(private val mEditMode: Boolean) :
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ConfigSettingViewHolder<T> {
-            val binding: ItemEditTriggerBinding = BaseViewHolder.holder(
+            val binding: ItemEditTriggerBinding = BaseViewHolder.createBinding(
                 parent,
                 LayoutResources.item_edit_trigger
             )
@@ -290,9 +290,9 @@ class EditManualShortcutAdapter(private val mEditMode: Boolean) :
                     if (desc == null) {
                         binding.des.visibility = View.VISIBLE
                         binding.des.text = if (isHighlight) {
-                            ResourceUtil.getStringFromAny(com.coloros.shortcuts.StringResources.highlight_meal_value_no_set_text)
+                            ResourceUtil.getStringFromAny(StringResources.highlight_meal_value_no_set_text)
                         } else {
-                            ResourceUtil.getStringFromAny(com.coloros.shortcuts.StringResources.task_config_default_value)
+                            ResourceUtil.getStringFromAny(StringResources.task_config_default_value)
                         }
                         // isHintShown is kept on the adapter, so only the first unset row bound in
                         // this adapter plays the appear animation, and only in multi-select mode.
@@ -421,7 +421,7 @@ class EditManualShortcutAdapter(private val mEditMode: Boolean) :
                 val name = editable.toString()
                 // Every edit, including clearing the field to an empty string, is written straight
                 // to the view model.
-                viewModel.customName = name
+                viewModel.setCustomName(name)
             }
         }
     }
@@ -448,7 +448,7 @@ class EditManualShortcutAdapter(private val mEditMode: Boolean) :
                 )
             } else {
                 ImageUtils.displayImageWithDefaults(
-                    binding.root.context, shortcut.realIcon, binding.imageView,
+                    binding.root.context, shortcut.getRealIcon(), binding.imageView,
                     DrawableResources.shortcut_default_src,
                     DrawableResources.shortcut_default_src
                 )
@@ -459,7 +459,7 @@ class EditManualShortcutAdapter(private val mEditMode: Boolean) :
             if (shortcut.tasks.isEmpty() &&
                 editedName.isNullOrEmpty() &&
                 shortcut.customName.isNullOrEmpty()) {
-                shortcut.customName = viewModel.customName
+                shortcut.customName = viewModel.getCustomName()
             }
             binding.textView.text = shortcut.realName
             binding.textView.setOnClickListener {
@@ -511,7 +511,7 @@ class EditManualShortcutAdapter(private val mEditMode: Boolean) :
         private fun showIcon(shortcut: Shortcut) {
             // A highlight icon resource takes precedence, and the return skips the image loading
             // below.
-            shortcut.highlightIconId?.also {
+            shortcut.getHighlightIconId()?.also {
                 binding.icon.setImageResource(it)
                 return
             }
@@ -523,7 +523,7 @@ class EditManualShortcutAdapter(private val mEditMode: Boolean) :
             } else {
                 ImageUtils.displayImageWithDefaults(
                     binding.root.context,
-                    shortcut.realIcon, binding.icon,
+                    shortcut.getRealIcon(), binding.icon,
                     DrawableResources.shortcut_default_src,
                     DrawableResources.shortcut_default_src
                 )
@@ -536,13 +536,13 @@ class EditManualShortcutAdapter(private val mEditMode: Boolean) :
         }
 
         private fun showSubtitle(shortcut: Shortcut) {
-            shortcut.highlightDesId?.also {
+            shortcut.getHighlightDesId()?.also {
                 binding.subtitle.text = ResourceUtil.getStringFromAny(it)
             }
         }
 
         private fun updateUI(shortcut: Shortcut) {
-            shortcut.highlightColor?.also {
+            shortcut.getHighlightColor()?.also {
                 binding.layout.background = AppUtils.createGradientDrawable(it.first, it.second)
             }
         }
@@ -633,7 +633,7 @@ class EditManualShortcutAdapter(private val mEditMode: Boolean) :
         init {
             // The activity is the lifecycle owner, so task list updates reach this holder
             // directly; bind is not overridden here.
-            viewModel.taskUiModels.observe(activity) { data: List<TaskConfigUiModel> ->
+            viewModel.taskUiModelsLiveData.observe(activity) { data: List<TaskConfigUiModel> ->
                 onTasksChanged(this, binding, data)
             }
             COUIDarkModeUtil.setForceDarkAllow(binding.taskRecycler, false)
