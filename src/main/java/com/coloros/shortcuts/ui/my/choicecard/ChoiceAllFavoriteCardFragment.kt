@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import app.binding.LoadingListBinding
 import app.function.ui.SecondFunctionAdapter
-import listener.OnItemClickListener
+import app.service.OnItemClickListener
 import com.coloros.shortcuts.LayoutResources
 import com.coloros.shortcuts.base.utils.LogUtils
 import com.coloros.shortcuts.base.utils.NetUtils
@@ -105,21 +105,21 @@ class ChoiceAllFavoriteCardFragment : BaseViewModelFragment<ChoiceAllFavoriteVie
     }
 
     private fun observeViewModel() {
-        observeLiveData(viewModel.getCardListData()) { cardList ->
+        observeLiveData(viewModel.cardListData) { cardList ->
             updateSourceCards(cardList!!)
         }
-        observeLiveData(viewModel.getCardsLiveData()) { cardResponse ->
+        observeLiveData(viewModel.cardsLiveData) { cardResponse ->
             dataBinding.loadingView.setState(2)
             if (cardResponse != null) {
                 // The error page is shown only when nothing is on screen yet. A failed refresh
                 // leaves cards that are already displayed in place.
                 if (dataBinding.recyclerView.childCount == 0) {
                     when {
-                        cardResponse.isNetError() -> {
+                        cardResponse.isNetError -> {
                             showPageState(2)
                             LogUtils.logDebug(TAG, "network error," + cardResponse.traceId)
                         }
-                        cardResponse.isTimeError() -> {
+                        cardResponse.isTimeError -> {
                             showPageState(6)
                             LogUtils.logDebug(TAG, "loading fail, no local record and time is error")
                         }
@@ -181,7 +181,7 @@ class ChoiceAllFavoriteCardFragment : BaseViewModelFragment<ChoiceAllFavoriteVie
 
     private fun loadData() {
         widgetCode?.let {
-            viewModel.checkHasCardData(it, cardType)
+            viewModel.isHaveCardData(it, cardType)
         }
         dataBinding.pageStateView.visibility = View.GONE
         dataBinding.loadingView.setState(1)
@@ -189,7 +189,7 @@ class ChoiceAllFavoriteCardFragment : BaseViewModelFragment<ChoiceAllFavoriteVie
     }
 
     private fun startCardEditActivity(targetCard: BaseCard, sourceCardList: List<BaseCard>) {
-        val haveData = viewModel.getHaveCardData().value
+        val haveData = viewModel.haveCardData.value
         // haveData stays null until the view model publishes it, and loadData asks for it only
         // when widgetCode is non-null. Until then, taps are ignored.
         if (haveData == null) {
@@ -304,7 +304,7 @@ class ChoiceAllFavoriteCardFragment : BaseViewModelFragment<ChoiceAllFavoriteVie
     private fun createSpanSizeLookup(cardList: List<SourceCard>, spanCount: Int, resultSpanSize: Int): GridLayoutManager.SpanSizeLookup {
         return object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                return if (cardList[position].suid == -1) {
+                return if (cardList[position].scid == -1) {
                     spanCount
                 } else {
                     resultSpanSize

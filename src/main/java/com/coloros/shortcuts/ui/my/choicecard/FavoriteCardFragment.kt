@@ -70,7 +70,7 @@ class FavoriteCardFragment :
         activity?.let {
             viewModel.getCardList().observe(it) { cards ->
                 LogUtils2.logDebug(TAG, "observer cardList size ${cards.size}")
-                dataBinding.loadingView.state = 2
+                dataBinding.loadingView.setState(2)
                 // setCards only replaces the backing list, so the full refresh is needed to
                 // redraw.
                 adapter?.setCards(cards, widgetCode)

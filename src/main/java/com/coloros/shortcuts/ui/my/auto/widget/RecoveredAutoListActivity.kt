@@ -7,16 +7,15 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.binding.FragmentContainerBinding
 import app.shortcuts.recovered.RecoveredAutoFragment
-import ui.isFlexibleSuitable
-import ui.startActivityWithModal
+import app.ui.ContextUtils
 import com.coloros.shortcuts.StringResources2
 import com.coloros.shortcuts.ViewIds
 import com.coloros.shortcuts.base.utils.ResourceUtil
 import com.coloros.shortcuts.baseui.BaseViewModel
 import com.coloros.shortcuts.ui.setting.BaseSettingActivity
 import com.garberex.appcompat.toolbar.COUIToolbar
-import menu.CouiMenuIcons
-import theme.CouiBackIcons
+import com.coloros.shortcuts.R.drawable as CouiMenuIcons
+import com.coloros.shortcuts.R.drawable as CouiBackIcons
 import com.coloros.shortcuts.R.attr as CouiColorAttrs
 
 class RecoveredAutoListActivity : BaseSettingActivity() {
@@ -24,13 +23,13 @@ class RecoveredAutoListActivity : BaseSettingActivity() {
     companion object {
         fun start(context: Context) {
             val intent = Intent(context, RecoveredAutoListActivity::class.java)
-            context.startActivityWithModal(intent, false)
+            ContextUtils.startActivityWithModal(context, intent, false)
         }
     }
 
-    override fun getTitleRes(): Int = StringResources2.auto_recover
+    override fun getTitleResId(): Int = StringResources2.auto_recover
 
-    override fun createFragment(): Fragment {
+    override fun createContentFragment(): Fragment {
         return RecoveredAutoFragment.newInstance()
     }
 
@@ -54,7 +53,7 @@ class RecoveredAutoListActivity : BaseSettingActivity() {
 
     private fun getNavigationIconRes(): Int {
         // A flexible (modal-style) layout gets a cancel icon; otherwise a back arrow is shown.
-        return if (isFlexibleSuitable(resources.configuration)) {
+        return if (ContextUtils.isFlexibleSuitable(resources.configuration)) {
             CouiMenuIcons.coui_menu_ic_cancel
         } else {
             CouiBackIcons.coui_back_arrow
@@ -65,7 +64,7 @@ class RecoveredAutoListActivity : BaseSettingActivity() {
         super.onCreate(savedInstanceState)
         // This runs after super.onCreate, because the data binding must exist before its container
         // can be recoloured.
-        getDataBinding<FragmentContainerBinding>().includedBinding.contentContainer.setBackgroundColor(
+        dataBinding.fragmentContainer.setBackgroundColor(
             ResourceUtil.getThemeColor(this,
                 CouiColorAttrs.couiColorBackgroundWithCard, 0)
         )

@@ -353,11 +353,11 @@ abstract class BaseEditManualShortcutActivity :
             // observers, so the adapter is refreshed by hand below.
             for (taskUiModel in it) {
                 val spec = taskUiModel.target.spec
-                if (spec?.getShowHint().isNullOrEmpty()) {
+                if (spec?.showHint.isNullOrEmpty()) {
                     viewModel.shortcutLiveData.value?.isShowHint = false
                 } else {
                     viewModel.shortcutLiveData.value?.isShowHint = true
-                    viewModel.shortcutLiveData.value?.showHint = taskUiModel.target.spec?.getShowHint().toString()
+                    viewModel.shortcutLiveData.value?.showHint = taskUiModel.target.spec?.showHint.toString()
                     break
                 }
             }
