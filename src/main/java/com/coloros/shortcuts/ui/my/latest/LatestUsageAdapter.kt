@@ -338,10 +338,10 @@ class LatestUsageAdapter(
                                 shortcut.refreshShortcutToNoNew()
                                 binding.tagView.visibility = View.GONE
                                 if (shortcut.available) {
-                                    EditManualShortcutActivity.start(v.context, shortcut.id, uiHelper.sourceTag)
+                                    EditManualShortcutActivity.start(v.context, shortcut.id, uiHelper.getSourceTag())
                                     StatisticsUtils.reportCommon(
                                         "event_click_every_onekey_shortcut_setting",
-                                        mapOf("tag" to shortcut.tag)
+                                        mapOf("tag" to shortcut.tag.orEmpty())
                                     )
                                     StatisticsUtils.reportOnce("event_open_pv_shortcuts")
                                 } else {
@@ -557,7 +557,7 @@ class LatestUsageAdapter(
                     itemClickListener?.onItemClick(shortcut)
                     StatisticsUtils.reportCommon(
                         "event_click_every_onekey_shortcut",
-                        mapOf("from_type" to "2", "tag" to shortcut.tag)
+                        mapOf("from_type" to "2", "tag" to shortcut.tag.orEmpty())
                     )
                 }
             }

@@ -11,8 +11,8 @@ import app.binding.TextBinding5
 import com.coloros.shortcuts.ColorResources
 import com.coloros.shortcuts.DrawableResources
 import com.coloros.shortcuts.LayoutResources
-import com.coloros.shortcuts.RawResources
-import com.coloros.shortcuts.StringResources
+import com.coloros.shortcuts.StringResources as RawResources
+import com.coloros.shortcuts.StringResources2 as StringResources
 import com.coloros.shortcuts.base.utils.ClickUtils
 import com.coloros.shortcuts.base.utils.ImageUtils
 import com.coloros.shortcuts.base.utils.LogUtils2
@@ -625,11 +625,11 @@ class ManualShortcutAdapter : ShortcutListAdapter() {
                 }
 
                 val context = view.context
-                EditManualShortcutActivity.start(context, shortcut.id, holder.navigator.sourceTag)
+                EditManualShortcutActivity.start(context, shortcut.id, holder.navigator.getSourceTag())
 
                 StatisticsUtils.reportCommon(
                     "event_click_every_onekey_shortcut_setting",
-                    mapOf(Pair("tag", shortcut.tag))
+                    mapOf(Pair("tag", shortcut.tag.orEmpty()))
                 )
 
                 StatisticsUtils.reportOnce("event_open_pv_shortcuts")
@@ -675,7 +675,7 @@ class ManualShortcutAdapter : ShortcutListAdapter() {
                     "event_click_every_onekey_shortcut",
                     mapOf(
                         Pair("from_type", "2"),
-                        Pair("tag", shortcut.tag)
+                        Pair("tag", shortcut.tag.orEmpty())
                     )
                 )
             }

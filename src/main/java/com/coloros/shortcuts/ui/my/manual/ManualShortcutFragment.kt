@@ -203,7 +203,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
 
     private fun observeDragState() {
         // 拖动模式观察
-        observeLiveData(getMainViewModel()?.sortMode) { editMode ->
+        observeLiveData(getMainViewModel()?.getNewShortcutFlag()) { editMode ->
             adapter?.setEditMode(editMode, false)
             viewModel.onEditModeChange(editMode)
         }

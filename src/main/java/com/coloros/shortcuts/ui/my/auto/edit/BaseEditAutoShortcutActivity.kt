@@ -27,7 +27,7 @@ import com.coloros.shortcuts.ui.my.auto.widget.NotificationAndRecoverFragment
 import com.garberex.appcompat.toolbar.COUIToolbar
 import com.coloros.shortcuts.databinding.ActivityEditAutoInstructionBinding
 import app.pager.ItemBinder
-import permission.PermissionResultCallback
+import permission.PermissionCallback as PermissionResultCallback
 import permission.UseRegisterServiceController
 import com.coloros.shortcuts.R.attr as CouiColorAttrs
 import configui.ConfigSettingUiModel
@@ -77,7 +77,7 @@ abstract class BaseEditAutoShortcutActivity : BasePanelFloatAnimalEndActivity<Ed
     }
 
     fun getEditViewModel(): EditAutoShortcutViewModel {
-        return getActivityViewModel()
+        return viewModel
     }
 
     override fun getThemeRes(): Int {
@@ -97,12 +97,12 @@ abstract class BaseEditAutoShortcutActivity : BasePanelFloatAnimalEndActivity<Ed
         toolbar.menu.findItem(ViewIds.save).setOnMenuItemClickListener {
             // An id of 0 means the shortcut has never been stored, so it is saved as a first save.
             val firstSave = shortcutId == 0
-            viewModel3.saveWithRecordFlag(firstSave)
+            viewModel.saveWithRecordFlag(firstSave)
             true
         }
         // Applies the current state right away, because the readyToSave observer may already have
         // fired before the menu existed.
-        setMenuSaveEnabled(viewModel3.readyToSave.value)
+        setMenuSaveEnabled(viewModel.getReadyToSave().value)
     }
 
     override fun onItemClick(uiModel: ConfigSettingUiModel<*>, itemView: View) {
@@ -118,9 +118,9 @@ abstract class BaseEditAutoShortcutActivity : BasePanelFloatAnimalEndActivity<Ed
          * Remembers the tapped view as the popup anchor. Posting the model then triggers the
          * permission request in the pendingModel observer.
          */
-        override fun onItemResult(z: Boolean) {
+        override fun onResult(z: Boolean) {
             ComponentViewManager.getInstance().setAnchorView(view)
-            activity.viewModel3.postPendingModel(model)
+            activity.viewModel.postPendingModel(model)
         }
     }
 
@@ -132,14 +132,14 @@ abstract class BaseEditAutoShortcutActivity : BasePanelFloatAnimalEndActivity<Ed
         super.refreshPadding()
         val oldTop: Int = dataBinding.recyclerView.paddingTop
         val oldBottom: Int = dataBinding.recyclerView.paddingBottom
-        when (sizeEntity) {
+        when (getUiSizeEntity()) {
             UiSizeEntity.MIDDLE_SIZE_WINDOW -> {
                 val newLeft = ResourceUtil.getDimenPixelOffset(BaseCardResources.dp_10)
                 val newRight = ResourceUtil.getDimenPixelOffset(BaseCardResources.dp_10)
                 dataBinding.recyclerView.setPaddingRelative(newLeft, oldTop, newRight, oldBottom)
             }
             else -> {
-                LogUtils2.logError(TAG, "refreshPadding error!, status: $sizeEntity")
+                LogUtils2.logError(TAG, "refreshPadding error!, status: $getUiSizeEntity()")
             }
         }
         // Rebinds the first row after padding changes. Window sizes other than MIDDLE keep the
@@ -166,8 +166,8 @@ abstract class BaseEditAutoShortcutActivity : BasePanelFloatAnimalEndActivity<Ed
         override fun onResult(z: Boolean) {
             LogUtils2.logDebug(TAG, "requestPermission: onPermissionGrant")
             ComponentViewManager.getInstance().show2(activity, model)
-            activity.viewModel3.postPendingModel(null)
-            activity.viewModel3.refreshShortcut()
+            activity.viewModel.postPendingModel(null)
+            activity.viewModel.refreshShortcut()
         }
 
         /**
@@ -176,7 +176,7 @@ abstract class BaseEditAutoShortcutActivity : BasePanelFloatAnimalEndActivity<Ed
          */
         override fun onCancel() {
             LogUtils2.logDebug(TAG, "requestPermission: onPermissionDeny")
-            activity.viewModel3.postPendingModel(null)
+            activity.viewModel.postPendingModel(null)
             ComponentViewManager.getInstance().setAnchorView(null)
         }
     }
@@ -188,7 +188,7 @@ abstract class BaseEditAutoShortcutActivity : BasePanelFloatAnimalEndActivity<Ed
         loadShortcut(false)
 
         // Update shared ViewModel
-        sViewModel = viewModel3
+        sViewModel = viewModel
     }
 
     /**
@@ -260,11 +260,11 @@ abstract class BaseEditAutoShortcutActivity : BasePanelFloatAnimalEndActivity<Ed
         super.onRestart()
         // Reloads the shortcut whenever the activity returns from the background or from another
         // screen.
-        viewModel3.refreshShortcut()
+        viewModel.refreshShortcut()
     }
 
     private fun loadShortcut(isBackEvent: Boolean) {
-        viewModel3.init(
+        viewModel.init(
                 shortcutId,
                 needOpen,
                 from,
@@ -286,63 +286,63 @@ abstract class BaseEditAutoShortcutActivity : BasePanelFloatAnimalEndActivity<Ed
 
     private fun observeViewModel() {
         // Observe shortcut.
-        observeLiveData(viewModel3.shortcutData, Observer<Shortcut?> { shortcut ->
+        observeLiveData(viewModel.getShortcutData(), Observer<Shortcut?> { shortcut ->
             if (adapter == null) {
                 adapter = createAdapter()
-                adapter?.setListener(this)
-                adapter?.setEditable(intent.getIntExtra("editFrom", 0) == 1)
-                adapter?.setHighlight(shortcut?.isHighlight == true)
+                adapter?.listener = this
+                adapter?.editable = intent.getIntExtra("editFrom", 0) == 1
+                adapter?.highlight = shortcut?.isHighlight() == true
                 dataBinding.recyclerView.adapter = adapter
             }
-            adapter?.setShortcut(shortcut)
+            adapter?.shortcut = shortcut
         })
 
         // Observe dataList
-        observeLiveData(viewModel3.allTaskItems, Observer<List<TaskConfigUiModel>> { taskItems ->
+        observeLiveData(viewModel.getAllTaskItems(), Observer<List<TaskConfigUiModel>> { taskItems ->
             for (task in taskItems) {
                 val hint = task.target.spec?.showHint
                 if (hint?.isNotEmpty() == true) {
-                    viewModel3.shortcutData.value?.isShowHint = true
-                    viewModel3.shortcutData.value?.showHint = task.target.spec?.showHint.toString()
+                    viewModel.getShortcutData().value?.isShowHint = true
+                    viewModel.getShortcutData().value?.showHint = task.target.spec?.showHint.toString()
                     break
                 }
-                viewModel3.shortcutData.value?.isShowHint = false
+                viewModel.getShortcutData().value?.isShowHint = false
             }
-            adapter?.setShortcut(viewModel3.shortcutData.value)
+            adapter?.shortcut = viewModel.getShortcutData().value
         })
 
         // Observe required config item.
-        observeLiveData(viewModel3.configRequired, Observer<Boolean> { needed ->
+        observeLiveData(viewModel.getConfigRequired(), Observer<Boolean> { needed ->
             if (needed) {
                 ToastUtils.showToastResource(StringResources2.need_config_notify)
             }
         })
 
         // Observe done event.
-        observeLiveData(viewModel3.saveDone, Observer<Boolean> { success ->
+        observeLiveData(viewModel.getSaveDone(), Observer<Boolean> { success ->
             if (success) {
-                setResult(RESULT_OK, viewModel3.resultIntent)
+                setResult(RESULT_OK, viewModel.resultIntent)
                 // Calls super directly to skip the unsaved-changes check in checkAndExit.
                 super.onBackPressed()
             }
         })
 
         // Observe config data changed.
-        observeLiveData(viewModel3.readyToSave, Observer<Boolean> { ready ->
+        observeLiveData(viewModel.getReadyToSave(), Observer<Boolean> { ready ->
             setMenuSaveEnabled(ready)
         })
         // Observe home address.
-        observeLiveData(viewModel3.homeAddress, Observer<ConfigSettingValue.LocationValue?> { value ->
+        observeLiveData(viewModel.getHomeAddress(), Observer<ConfigSettingValue.LocationValue?> { value ->
             pickLocation("home_address", value, shortcutId)
         })
         // Observe company address.
-        observeLiveData(viewModel3.companyAddress, Observer<ConfigSettingValue.LocationValue?> { value ->
+        observeLiveData(viewModel.getCompanyAddress(), Observer<ConfigSettingValue.LocationValue?> { value ->
             pickLocation("company_address", value, shortcutId)
         })
 
-        observeLiveData(viewModel3.pendingModel, Observer<ConfigSettingUiModel<*>?> { uiModel ->
+        observeLiveData(viewModel.getPendingModel(), Observer<ConfigSettingUiModel<*>?> { uiModel ->
             uiModel?.apply {
-                requestPermissions2(shortcutPermissions, registerAppPermissions, PermissionCallback(this@BaseEditAutoShortcutActivity, this), privacyDialogType)
+                requestPermission(shortcutPermissions, registerAppPermissions, PermissionCallback(this@BaseEditAutoShortcutActivity, this), privacyDialogType)
             }
         })
     }
@@ -352,15 +352,15 @@ abstract class BaseEditAutoShortcutActivity : BasePanelFloatAnimalEndActivity<Ed
             // Uses the same first-save rule as the toolbar save action once the address dialog
             // completes.
             val firstSave = this.shortcutId == 0
-            viewModel3.saveWithRecordFlag(firstSave)
+            viewModel.saveWithRecordFlag(firstSave)
         }
     }
 
     private fun checkAndExit() {
-        val enableMenuSave = viewModel3.readyToSave.value
+        val enableMenuSave = viewModel.getReadyToSave().value
         // True when the edited data equals the loaded shortcut. The confirm dialog appears only if
         // saving is enabled and the data differs.
-        val isConfigChanged = viewModel3.shortcutData.value == viewModel3.currentShortcut
+        val isConfigChanged = viewModel.getShortcutData().value == viewModel.getCurrentShortcut()
         LogUtils2.logDebug(TAG, "enableMenuSave:$enableMenuSave, isConfigChanged:${!isConfigChanged}")
         if (enableMenuSave == true && !isConfigChanged) {
             showConfirmDialog()
@@ -386,7 +386,7 @@ abstract class BaseEditAutoShortcutActivity : BasePanelFloatAnimalEndActivity<Ed
                 false,
                 { this.finish() },
                 { dialog, which ->
-                    viewModel3.setAutoOpenState(false)
+                    viewModel.setAutoOpenState(false)
                     finish()
                 }
         )

@@ -82,7 +82,7 @@ class EditAutoShortcutAdapter(private val headLayout: Boolean) :
         override fun bind(shortcut: Shortcut) {
             super.bind(shortcut)
             // The watcher is detached while the text is set from the model, so loading a name does
-            // not write it back to viewModel.customName. It is re-added below, leaving one
+            // not write it back to viewModel.getCustomName(). It is re-added below, leaving one
             // registration in place.
             binding.inputView.editText.removeTextChangedListener(textWatcher)
             val name = shortcut.name
@@ -107,7 +107,7 @@ class EditAutoShortcutAdapter(private val headLayout: Boolean) :
             override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(editable: Editable) {
-                viewModel.customName = editable.toString()
+                viewModel.setCustomName(editable.toString())
             }
         }
 
@@ -143,7 +143,7 @@ class EditAutoShortcutAdapter(private val headLayout: Boolean) :
             // Copies the view model's name only after a name was entered through the dialog in
             // this holder and the shortcut has neither triggers nor tasks.
             if (noTriggerIcons && noTaskIcons && !editedName.isNullOrEmpty()) {
-                shortcut.customName = viewModel.customName
+                shortcut.customName = viewModel.getCustomName()
             }
             // The full preview needs both triggers and tasks; otherwise only the icon lists,
             // padded with placeholders, are drawn.
@@ -194,7 +194,7 @@ class EditAutoShortcutAdapter(private val headLayout: Boolean) :
             adapter = ConfigSettingAdapter(maxCount, listener, this@EditAutoShortcutAdapter, editable, readOnly)
             // Observed with the activity as lifecycle owner, so the observer stays registered for
             // as long as the activity lives, not the holder.
-            viewModel.triggerItems.observe(activity, Observer { triggerConfigSettingUIModels ->
+            viewModel.getTriggerItems().observe(activity, Observer { triggerConfigSettingUIModels ->
                 adapter.setData(triggerConfigSettingUIModels)
                 // Both sets are rebuilt from scratch on each emission, so removed triggers stop
                 // contributing their exclusions.
@@ -208,10 +208,10 @@ class EditAutoShortcutAdapter(private val headLayout: Boolean) :
                 }
                 // These fixed task ids are added only when the shortcut's checks return true; a
                 // null shortcut or false result adds nothing.
-                viewModel.shortcutData.value?.checkIsNeedFilterTakeaway()?.let {
+                viewModel.getShortcutData().value?.checkIsNeedFilterTakeaway()?.let {
                     if (it) taskMutexIds.add(22005)
                 }
-                viewModel.shortcutData.value?.checkIsNeedFilterGps()?.let {
+                viewModel.getShortcutData().value?.checkIsNeedFilterGps()?.let {
                     if (it) taskMutexIds.add(20004)
                 }
                 LogUtils2.logVerbose(TAG, "maxCount=$maxCount, triggerConfigSettingUIModels:${triggerConfigSettingUIModels.size}")
@@ -284,7 +284,7 @@ class EditAutoShortcutAdapter(private val headLayout: Boolean) :
         init {
             // Tasks have a fixed limit of 5 no matter what the trigger limit is.
             adapter = ConfigSettingAdapter(TASK_MAX_COUNT, listener, this@EditAutoShortcutAdapter, editable, readOnly)
-            viewModel.allTaskItems.observe(activity, Observer { taskConfigSettingUIModels ->
+            viewModel.getAllTaskItems().observe(activity, Observer { taskConfigSettingUIModels ->
                 adapter.setData(taskConfigSettingUIModels)
                 mutexTaskIds.clear()
                 // Clears the adapter-level set that the trigger panel reads, then refills it from
@@ -294,7 +294,7 @@ class EditAutoShortcutAdapter(private val headLayout: Boolean) :
                     it.target.spec?.mutexTaskIds?.let { ids -> mutexTaskIds.addAll(ids) }
                     it.target.spec?.mutexTriggerIds?.let { ids -> triggerMutexIds.addAll(ids) }
                 }
-                viewModel.shortcutData.value?.let {
+                viewModel.getShortcutData().value?.let {
                     // These fixed trigger ids are excluded only when needHideControlApp() is true.
                     if (it.needHideControlApp()) {
                         triggerMutexIds.add(10109)
@@ -622,7 +622,7 @@ class EditAutoShortcutAdapter(private val headLayout: Boolean) :
             private fun onRootClick(model: ConfigSettingUiModel<*>, view: View) {
                 // Root clicks are throttled by QuickClickFilter, icon clicks by ClickUtils; the
                 // two are independent.
-                if (clickGuard.needFilter) {
+                if (clickGuard.needFilter()) {
                     return
                 }
                 listener?.onItemClick(model, view)
