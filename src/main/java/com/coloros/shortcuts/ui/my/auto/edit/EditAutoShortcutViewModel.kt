@@ -12,7 +12,7 @@ import androidx.lifecycle.map
 
 import com.coloros.shortcuts.BaseApplication
 import com.coloros.shortcuts.R
-import com.coloros.shortcuts.base.utils.AppScope
+import com.coloros.shortcuts.base.utils.ShortcutsScope as AppScope
 import com.coloros.shortcuts.base.utils.LogUtils as LogUtil
 import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.base.utils.ResourceUtil
@@ -29,14 +29,14 @@ import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
 import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
 import com.coloros.shortcuts.framework.management.ShortcutManager
 import com.coloros.shortcuts.framework.management.ShortcutSyncManager
-import com.coloros.shortcuts.utils.JsonUtil
+import com.coloros.shortcuts.utils.ShortcutGsonUtil as JsonUtil
 import com.coloros.shortcuts.utils.NotificationUtil
-import com.coloros.shortcuts.utils.ShortcutReportUtil
+import com.coloros.shortcuts.utils.AnalyticsUtils
 import com.coloros.shortcuts.utils.notifyShortcutResult
 import com.coloros.shortcuts.utils.updateSmartSoftApSettings
 import com.coloros.shortcuts.utils.SystemUtils
-import com.coloros.shortcuts.utils.reviseShortcut
-import com.coloros.shortcuts.utils.reviseTasks
+import com.coloros.shortcuts.utils.reviseShortcutTriggers as reviseShortcut
+import com.coloros.shortcuts.utils.reviseTaskSpecs as reviseTasks
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -46,10 +46,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import model.EditItemModel
-import model.RecoverTriggerItemModel
-import model.TaskItemModel
-import model.TriggerItemModel
+import configui.ConfigSettingUiModel as EditItemModel
+import configui.RecoverableTriggerUiModel as RecoverTriggerItemModel
+import configui.TaskConfigUiModel as TaskItemModel
+import configui.TriggerConfigUiModel as TriggerItemModel
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -256,7 +256,7 @@ class EditAutoShortcutViewModel : BaseViewModel(), ShortcutSyncManager.SyncListe
 
             // 上报自动化快捷指令添加的动作
             shortcutData.value?.also {
-                ShortcutReportUtil.reportShortcut(it, "event_addtask_action_autoshortcut")
+                AnalyticsUtils.onShortcutEvent(it, "event_addtask_action_autoshortcut")
             }
         }
     }
