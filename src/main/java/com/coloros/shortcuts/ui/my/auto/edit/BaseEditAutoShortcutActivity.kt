@@ -139,7 +139,7 @@ abstract class BaseEditAutoShortcutActivity : BasePanelFloatAnimalEndActivity<Ed
                 dataBinding.recyclerView.setPaddingRelative(newLeft, oldTop, newRight, oldBottom)
             }
             else -> {
-                LogUtils2.logError(TAG, "refreshPadding error!, status: $getUiSizeEntity()")
+                LogUtils2.logError(TAG, "refreshPadding error!, status: ${getUiSizeEntity()}")
             }
         }
         // Rebinds the first row after padding changes. Window sizes other than MIDDLE keep the

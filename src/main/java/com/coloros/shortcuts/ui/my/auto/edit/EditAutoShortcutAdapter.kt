@@ -45,7 +45,7 @@ import configui.TaskConfigUiModel
 import configui.TriggerConfigUiModel
 import permission.PermissionUtils
 import resources.DimenRes
-import specs.SpecConstants
+import app.ShortcutConstants.CodeGroups
 
 /**
  * Adapter for the auto shortcut editor. Its rows are an optional hint, a head row, a trigger
@@ -130,12 +130,12 @@ class EditAutoShortcutAdapter(private val headLayout: Boolean) :
         override fun bind(shortcut: Shortcut) {
             super.bind(shortcut)
             // empty icon lists get a placeholder, so remember whether they were empty before
-            val triggerIcons = shortcut.triggerIcons
+            val triggerIcons = shortcut.getTriggerIcons()
             val noTriggerIcons = triggerIcons.isEmpty()
             if (noTriggerIcons) {
                 triggerIcons.add(DrawableResources.ic_auto_place_holder)
             }
-            val taskIcons = shortcut.taskIcons
+            val taskIcons = shortcut.getTaskIcons()
             val noTaskIcons = taskIcons.isEmpty()
             if (noTaskIcons) {
                 taskIcons.add(DrawableResources.ic_auto_place_holder)
@@ -367,19 +367,19 @@ class EditAutoShortcutAdapter(private val headLayout: Boolean) :
             // An explicit highlight icon resource wins. Otherwise an empty icon string shows the
             // placeholder, and a failed load of realIcon falls back to the default image.
             if (highlightIcon != null) {
-                binding.highlightCardIconIV.setImageResource(highlightIcon)
+                binding.icon.setImageResource(highlightIcon)
             } else {
                 if (shortcut.icon.isNullOrEmpty()) {
                     ImageUtils.displayImage(
                         binding.root.context,
                         DrawableResources.ic_auto_place_holder,
-                        binding.highlightCardIconIV
+                        binding.icon
                     )
                 } else {
                     ImageUtils.displayImage(
                         binding.root.context,
                         shortcut.getRealIcon(),
-                        binding.highlightCardIconIV,
+                        binding.icon,
                         DrawableResources.shortcut_default_src,
                         DrawableResources.shortcut_default_src
                     )
@@ -541,14 +541,14 @@ class EditAutoShortcutAdapter(private val headLayout: Boolean) :
                 // app-level groups are combined before filtering.
                 if (noGrantedGroup.isNotEmpty()) {
                     binding.des.visibility = View.VISIBLE
-                    val filteredPermissions: List<String> =
+                    val filteredPermissions =
                         PermissionUtils.filterPermissionGroups(noGrantedGroup)
                     val permissionGroupDescription =
                         PermissionUtils.getCombinedEditTips(filteredPermissions)
                     binding.des.text = permissionGroupDescription
                 } else if (des == null) {
                     binding.des.visibility = View.VISIBLE
-                    val defaultDes = if (SpecConstants.Highlight.secondaryCodes.contains(model.specId)) {
+                    val defaultDes = if (CodeGroups.secondaryCodes.contains(model.specId)) {
                         StringResources2.highlight_meal_value_no_set_text
                     } else {
                         StringResources2.task_config_default_value

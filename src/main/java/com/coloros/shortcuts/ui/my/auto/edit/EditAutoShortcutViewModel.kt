@@ -199,7 +199,7 @@ class EditAutoShortcutViewModel : BaseViewModel(), ShortcutSyncManager.SyncListe
                     isShowRecoveredNotification = true
                 }
                 registerTrigger = needOpen || autoOpenState
-                savedLocations = homeCompanyAddress
+                savedLocations = getHomeCompanyAddress()
                 currentShortcut = buildAutoShortcut()
                 shortcutData.postValue(this)
             }
@@ -562,9 +562,9 @@ class EditAutoShortcutViewModel : BaseViewModel(), ShortcutSyncManager.SyncListe
             it["add_to"] = ""
             it["add_to_launcher_result"] = ""
 
-            it["name"] = shortcut.realName
+            it["name"] = shortcut.realName ?: ""
         }
-        val dyeingParameterMap = HashMap<String, String?>()
+        val dyeingParameterMap = HashMap<String, String>()
         dyeingParameterMap["param"] = StatisticsUtils.joinValues(builtinInfoMap, "\$\$")
         StatisticsUtils.reportCommon("event_storeshortcut_add_infos", dyeingParameterMap)
     }
