@@ -39,7 +39,7 @@ import com.coloros.shortcuts.utils.ToastUtils
 import privacy.GrantCallbackHelper
 import privacy.PrivacyDialogType
 
-class AutoShortcutAdapter : BaseShortcutAdapter() {
+open class AutoShortcutAdapter : BaseShortcutAdapter() {
 
     var checkedListener: CheckedListener? = null
     var needConfigListener: NeedConfigListener? = null

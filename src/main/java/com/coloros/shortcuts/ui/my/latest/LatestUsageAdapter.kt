@@ -5,7 +5,7 @@ import android.app.Activity
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.f_2
+import androidx.lifecycle.LifecycleObserver
 import com.coloros.shortcuts.R
 import com.coloros.shortcuts.base.utils.ClickUtils
 import com.coloros.shortcuts.base.utils.ImageUtils
@@ -40,7 +40,7 @@ import app.pager.ShortcutListAdapter.ShortcutWrapper
 class LatestUsageAdapter(
     val displayMode: Int,
     val sourcePage: String
-) : AutoShortcutAdapter(), f_2 {
+) : AutoShortcutAdapter(), LifecycleObserver {
 
     private var cardWidth = 0
     private var cardHeight = 0

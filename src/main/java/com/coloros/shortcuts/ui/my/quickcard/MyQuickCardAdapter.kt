@@ -17,25 +17,25 @@ import com.coloros.shortcuts.base.utils.ClickUtils
 import com.coloros.shortcuts.base.utils.LogUtils
 import com.coloros.shortcuts.base.utils.ResourceUtil
 import com.coloros.shortcuts.base.utils.ToastUtils
-import com.coloros.shortcuts.baseui.BaseBindingViewHolder
+import com.coloros.shortcuts.baseui.BaseViewHolder as BaseBindingViewHolder
 import com.coloros.shortcuts.baseui.BaseUiStringResources
 import com.coloros.shortcuts.carddata.CardStringResources
 import com.coloros.shortcuts.carddata.entities.Card
 import com.coloros.shortcuts.carddata.entities.options.CardOption
 import com.coloros.shortcuts.cardedit.StringIds
-import com.coloros.shortcuts.ui.my.quickcard.MyQuickCardData.CategoryEntity
+import com.coloros.shortcuts.ui.my.quickcard.MyQuickCardData.Category as CategoryEntity
 import com.coloros.shortcuts.ui.my.quickcard.MyQuickCardData.MyQuickCardDataEntity
 import com.garberex.appcompat.button.SingleButtonWrap
 import com.garberex.appcompat.cardlist.COUICardListHelper
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import app.binding.CardListDetailBaseBinding
-import databinding.ItemMyQuickCardCategoryBinding
+import app.binding.TextBinding3 as ItemMyQuickCardCategoryBinding
 import app.card.util.CardStatistics
 import styles.CouiDialogStyles
 import app.ui.AlertDialogUtils
 
 class MyQuickCardAdapter(private val context: Context, private val fragment: MyQuickCardFragment) :
-    AnimatedListAdapter<MyQuickCardAdapter.BaseViewHolder>(), androidx.lifecycle.f_2 {
+    AnimatedListAdapter<MyQuickCardAdapter.BaseViewHolder>(), androidx.lifecycle.LifecycleObserver {
 
     companion object {
         private const val TAG = "MyQuickCardAdapter"
@@ -115,16 +115,13 @@ class MyQuickCardAdapter(private val context: Context, private val fragment: MyQ
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         if (viewType == TYPE_CATEGORY) {
             return CategoryViewHolder(
-                BaseBindingViewHolder.inflate(
-                    parent,
-                    LayoutResources.item_my_quick_card_category
-                ) as ItemMyQuickCardCategoryBinding
+                BaseBindingViewHolder.createBinding<ItemMyQuickCardCategoryBinding>(parent, LayoutResources.item_my_quick_card_category)
             )
         }
         return CardViewHolder(
             context,
             this@MyQuickCardAdapter,
-            BaseBindingViewHolder.inflate(parent, LayoutResources.item_my_quick_card_data) as CardListDetailBaseBinding
+            BaseBindingViewHolder.createBinding<CardListDetailBaseBinding>(parent, LayoutResources.item_my_quick_card_data)
         )
     }
 
@@ -531,7 +528,7 @@ class MyQuickCardAdapter(private val context: Context, private val fragment: MyQ
         override fun bind(data: MyQuickCardData) {
             // Non-header data clears the title.
             val categoryEntity = if (data is CategoryEntity) data else null
-            binding.textView.setText(if (categoryEntity == null) null else categoryEntity.title)
+            binding.text.setText(if (categoryEntity == null) null else categoryEntity.categoryName)
         }
     }
 

@@ -550,7 +550,7 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
         // again.
         if (dataBinding.recyclerView.itemDecorationCount == 0) {
             dataBinding.recyclerView.addItemDecoration(
-                MyQuickCardItemDecoration(myQuickCardAdapter)
+                MyQuickCardItemViewDecoration(myQuickCardAdapter)
             )
         }
         dataBinding.recyclerView.adapter = myQuickCardAdapter
