@@ -18,14 +18,14 @@ import com.garberex.appcompat.checkbox.COUICheckBox;
 public abstract class CardListDetailBaseBinding extends ViewDataBinding {
 
   // views
-  public final COUIButton actionButton;
+  public final COUIButton addButton;
   public final TextView titleView;
   public final COUICardListSelectedItemLayout itemLayout;
-  public final ImageView leftIcon;
+  public final ImageView cardBackground;
   public final ImageView rightIcon;
   public final TextView summaryView;
   public final TextView detailView;
-  public final CardView cardView;
+  public final CardView card;
   public final COUICheckBox checkBox;
 
   /**
@@ -33,25 +33,25 @@ public abstract class CardListDetailBaseBinding extends ViewDataBinding {
    * of them out of order compiles and binds the wrong view.
    */
   protected CardListDetailBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
-    , COUIButton actionButton
+    , COUIButton addButton
     , TextView titleView
     , COUICardListSelectedItemLayout itemLayout
-    , ImageView leftIcon
+    , ImageView cardBackground
     , ImageView rightIcon
     , TextView summaryView
     , TextView detailView
-    , CardView cardView
+    , CardView card
     , COUICheckBox checkBox
   ) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.actionButton = actionButton;
+    this.addButton = addButton;
     this.titleView = titleView;
     this.itemLayout = itemLayout;
-    this.leftIcon = leftIcon;
+    this.cardBackground = cardBackground;
     this.rightIcon = rightIcon;
     this.summaryView = summaryView;
     this.detailView = detailView;
-    this.cardView = cardView;
+    this.card = card;
     this.checkBox = checkBox;
   }
 }
