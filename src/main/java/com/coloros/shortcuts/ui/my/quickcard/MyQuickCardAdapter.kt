@@ -31,7 +31,7 @@ import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import app.binding.CardListDetailBaseBinding
 import app.binding.TextBinding3 as ItemMyQuickCardCategoryBinding
 import app.card.util.CardStatistics
-import styles.CouiDialogStyles
+import com.coloros.shortcuts.R.style as CouiDialogStyles
 import app.ui.AlertDialogUtils
 
 class MyQuickCardAdapter(private val context: Context, private val fragment: MyQuickCardFragment) :
@@ -80,7 +80,7 @@ class MyQuickCardAdapter(private val context: Context, private val fragment: MyQ
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
-        clearPendingPosition()
+        removeUnbound()
         holder.bind(dataList.get(holder.getAbsoluteAdapterPosition()))
         // items tracks the bound holders, so edit-mode changes can update visible rows without a
         // full rebind.
@@ -280,7 +280,7 @@ class MyQuickCardAdapter(private val context: Context, private val fragment: MyQ
             // Collect the card ids from the checked entities
             val cardIds: MutableList<Int?> = ArrayList<Int?>(checkedItems.size)
             for (item in checkedItems) {
-                cardIds.add(item.card.id)
+                cardIds.add(item.card.cid)
             }
 
             return cardIds
@@ -307,7 +307,7 @@ class MyQuickCardAdapter(private val context: Context, private val fragment: MyQ
             if (baseEntity is MyQuickCardDataEntity) {
                 // Only widgetCodeSet is copied, and only for cards whose id matches. The rebind
                 // switches the add button between add and add again.
-                dataEntity = cards.firstOrNull { it.id == baseEntity.card.id }
+                dataEntity = cards.firstOrNull { it.cid == baseEntity.card.cid }
 
                 if (dataEntity != null) {
                     baseEntity.card.widgetCodeSet = dataEntity.widgetCodeSet
@@ -336,7 +336,7 @@ class MyQuickCardAdapter(private val context: Context, private val fragment: MyQ
         return list.sortedWith(compareBy<Card>({ card: Card ->
             if (card.cardOption == null) null else card.cardOption!!.cardType
         },
-            { card: Card -> card.id })
+            { card: Card -> card.cid })
         )
     }
 
@@ -453,7 +453,7 @@ class MyQuickCardAdapter(private val context: Context, private val fragment: MyQ
 
     private fun animateAddButton(isAnimated: Boolean, vh: CardViewHolder) {
         if (isAnimated && this.isLoading) {
-            vh.binding.checkBox.startAnimation(getFadeIn())
+            vh.binding.checkBox.startAnimation(fadeIn)
         }
     }
 
@@ -466,12 +466,12 @@ class MyQuickCardAdapter(private val context: Context, private val fragment: MyQ
     private fun addToDesktop(card: Card) {
         LogUtils.d(TAG, "addToDesktop,cid:" + card.cid)
         // Repeated rapid taps are dropped before anything is logged as a launcher add.
-        if (logger.isQuickClick()) {
+        if (logger.needFilter()) {
             return
         }
         if (isSupportAddToLauncher) {
             fragment.addToLauncher(card.cid)
-            CardStatistics.trackCardEvent("event_my_page_card_add_to_launcher", card)
+            CardStatistics.uploadCardEvent("event_my_page_card_add_to_launcher", card)
         } else {
             ToastUtils.show(ResourceUtil.getStringFromAny(StringIds.assistantscreen_not_support_add_to_launcher))
         }
@@ -488,7 +488,7 @@ class MyQuickCardAdapter(private val context: Context, private val fragment: MyQ
         alertDialogBuilder.setNegativeButton(
             context.getString(BaseUiStringResources.cancel)
         ) { dialog: DialogInterface?, which: Int -> LogUtils.d(TAG, "click negative button") }
-        val anim = AlertDialogUtils.getAnimationStyle(context, anchorView = alertDialogBuilder.getAnchorView())
+        val anim = AlertDialogUtils.getAnimationStyle(context, view = alertDialogBuilder.getAnchorView())
         alertDialogBuilder.setWindowGravity(Gravity.BOTTOM)
         alertDialogBuilder.setWindowAnimStyle(anim)
         // Kept so dismissDialog can close it.
@@ -627,7 +627,7 @@ class MyQuickCardAdapter(private val context: Context, private val fragment: MyQ
             binding.detailView.setText(templateString)
             // A card that already has widget codes is re-added through a confirm dialog. The
             // button and card are saved so dismissDialog can reopen it.
-            if (dataEntity.card.hasWidgetCodes()) {
+            if (dataEntity.card.hasWidgetCodes) {
                 binding.addButton.setText(mContext.getString(StringResources2.add_again))
                 binding.addButton.setOnClickListener(View.OnClickListener { v ->
                     if (!ClickUtils.isFastClick(v)) {

@@ -12,7 +12,7 @@ import app.pager.BaseViewPagerFragment
 import app.pager.Refreshable
 import app.shortcut.ui.PagedSource
 import app.ui.StatusBarUtils
-import report.ARouterReporter
+import app.card.util.CardStatistics as ARouterReporter
 import com.coloros.shortcuts.BaseApplication
 import com.coloros.shortcuts.Dimens
 import com.coloros.shortcuts.LayoutResources
@@ -503,13 +503,13 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
         // Launcher support is queried on the IO dispatcher; the adapter and views are then updated
         // on Main. A chipId outside 0..2 changes nothing.
         ShortcutsScope.launch(Dispatchers.IO) {
-            myQuickCardAdapter.isSupportAddToLauncher = PreloadUtils.isSupportAddCardToLauncher()
+            myQuickCardAdapter.setSupportAddToLauncher(PreloadUtils.isSupportAddCardToLauncher())
             withContext(Dispatchers.Main) {
                 when (chipId) {
                     0 -> {
                         LogUtil.logDebug(TAG, "updateCardSizeCategory: 0")
                         updateEmptyState(viewModel.getVisibleCards().value)
-                        myQuickCardAdapter.cards = viewModel.getVisibleCards().value
+                        myQuickCardAdapter.setCards(viewModel.getVisibleCards().value)
                         if (isNeedStatistics) {
                             StatisticsCountUtils.QuickCardTabEnterCount(0).addCount()
                         }
@@ -517,7 +517,7 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
                     1 -> {
                         LogUtil.logDebug(TAG, "updateCardSizeCategory: 1")
                         updateEmptyState(viewModel.getCards())
-                        myQuickCardAdapter.cards = viewModel.getCards()
+                        myQuickCardAdapter.setCards(viewModel.getCards())
                         if (isNeedStatistics) {
                             StatisticsCountUtils.QuickCardTabEnterCount(1).addCount()
                         }
@@ -525,7 +525,7 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
                     2 -> {
                         LogUtil.logDebug(TAG, "updateCardSizeCategory: 2")
                         updateEmptyState(viewModel.getWidgetCards())
-                        myQuickCardAdapter.cards = viewModel.getWidgetCards()
+                        myQuickCardAdapter.setCards(viewModel.getWidgetCards())
                         if (isNeedStatistics) {
                             StatisticsCountUtils.QuickCardTabEnterCount(2).addCount()
                         }
