@@ -224,13 +224,13 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
                     chipGroup.visibility = View.GONE
                     // Chips and tabs are hidden in edit mode, so the top padding becomes the
                     // toolbar height plus dp_8 instead of topMarginHeight.
-                    recyclerView.setPaddingRelative(
-                        recyclerView.paddingStart,
+                    getRecyclerView().setPaddingRelative(
+                        getRecyclerView().paddingStart,
                         toolbarHeight + ResourceUtil.getDimenPixelOffset(
                             BaseCardResources.dp_8
                         ),
-                        recyclerView.paddingEnd,
-                        recyclerView.paddingBottom
+                        getRecyclerView().paddingEnd,
+                        getRecyclerView().paddingBottom
                     )
                     (activity as? MainActivity)?.getFragmentAt(2)?.let {
                         if (it is MyFragment) {
@@ -249,8 +249,8 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
                             chipGroup.visibility = View.VISIBLE
                         }
                     }
-                    recyclerView.setPaddingRelative(recyclerView.paddingStart,
-                        topMarginHeight, recyclerView.paddingEnd, recyclerView.paddingBottom)
+                    getRecyclerView().setPaddingRelative(getRecyclerView().paddingStart,
+                        topMarginHeight, getRecyclerView().paddingEnd, getRecyclerView().paddingBottom)
                     (activity as? MainActivity)?.getFragmentAt(2)?.let {
                         if (it is MyFragment) {
                             it.getViewPager().isUserInputEnabled = true
@@ -315,7 +315,7 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
             isSelectionRequired = true
             isSingleSelection = true
             setOnCheckedStateChangeListener { _, checkedIdArray ->
-                viewModel.selectChip(checkedIdArray.first {
+                viewModel.setSelectionCount(checkedIdArray.first {
                     it == checkedChipId
                 })
             }
@@ -383,12 +383,12 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
         adjustDividerMargin(getMainViewModel()?.getAddToDesktopFlag()?.value == true, getHeaderContentView())
     }
 
-    private fun updateTabLayoutMargin(getMyShortcutsTabLayout(): COUITabLayout?, fragment:
+    private fun updateTabLayoutMargin(myShortcutsTabLayout: COUITabLayout?, fragment:
     MyQuickCardFragment) {
         // Stays at [0, 0] if the tab layout is null, so the margin is then based only on the
         // status bar height.
         val location = IntArray(2)
-        getMyShortcutsTabLayout()?.getLocationOnScreen(location)
+        myShortcutsTabLayout?.getLocationOnScreen(location)
         val layoutParams = fragment.dataBinding.noContent.layoutParams
         val typeParams = layoutParams as? ViewGroup.MarginLayoutParams
         if (typeParams != null) {
@@ -451,7 +451,7 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
                     // 延时100ms
                     ThreadUtils.postToMainThreadDelayed({
                         LogUtil.logDebug(TAG, "scroll bottom state : $id")
-                        recyclerView.smoothScrollToPosition(position)
+                        getRecyclerView().smoothScrollToPosition(position)
                     }, 100)
                 }
             }
@@ -469,11 +469,11 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
             updateCardSizeCategory(viewModel.getSelectionCount().value ?: 0, false)
             if (it.isEmpty()) {
                 dataBinding.chipGroup.visibility = View.GONE
-                recyclerView.visibility = View.GONE
+                getRecyclerView().visibility = View.GONE
                 showPageState(true, StringResources.no_quick_card)
             } else {
                 dataBinding.chipGroup.visibility = View.VISIBLE
-                recyclerView.visibility = View.VISIBLE
+                getRecyclerView().visibility = View.VISIBLE
                 showPageState(false, StringResources.no_quick_card)
             }
             val isFragmentDisplayed = viewModel.isFragmentDisplayed
@@ -485,8 +485,8 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
 
         observeEditState()
 
-        observeLiveData(viewModel.adapterCardData) {
-            LogUtil.logDebug(TAG, "viewModel.adapterCardData update cards.size ${it.size}")
+        observeLiveData(viewModel.getAllCards()) {
+            LogUtil.logDebug(TAG, "viewModel.getAllCards() update cards.size ${it.size}")
             myQuickCardAdapter.updateCardData(it)
         }
     }
@@ -495,7 +495,7 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
         // Checks the chip in the group and then updates the view model. The default 0 selects the
         // first chip, allCard.
         dataBinding.chipGroup.check(index)
-        viewModel.selectChip(index)
+        viewModel.setSelectionCount(index)
     }
 
     private fun updateCardSizeCategory(chipId: Int, isNeedStatistics: Boolean) {
@@ -558,17 +558,17 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
 
         initLayoutManager()
 
-        myQuickCardAdapter.setOnCardItemListener(object :
+        myQuickCardAdapter.listener = object :
             MyQuickCardAdapter.OnCardItemListener {
-            override fun onCardClick(dataEntity: MyQuickCardData.DataEntity) {
-                handleCardClick(dataEntity.card)
+            override fun onItemClick(dataEntity: MyQuickCardData.MyQuickCardDataEntity?) {
+                handleCardClick(dataEntity?.card ?: return)
             }
 
-            override fun onCardLongClick(dataEntity: MyQuickCardData.DataEntity) {
+            override fun onItemLongClick(dataEntity: MyQuickCardData.MyQuickCardDataEntity?) {
                 setViewModelEditMode(true)
                 updateSelectedCount()
             }
-        })
+        }
         myQuickCardAdapter.setListener {
             updateSelectedCount()
         }
@@ -622,7 +622,7 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
             if (viewModel.isFragmentDisplayed) {
                 // The pending-refresh flag is set before deleting. applyEditModeLayout passes it
                 // to the adapter once and then clears it.
-                viewModel.setPendingRefresh(true)
+                viewModel.isPendingRefresh = true
                 viewModel.deleteCards(myQuickCardAdapter.checkedCardIds)
             }
         }
@@ -642,7 +642,7 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
             animateEditModeShow(isEditMode)
             applyTitleMargin(isEditMode)
             adjustDividerMargin(isEditMode, getHeaderContentView())
-            recyclerView.run {
+            getRecyclerView().run {
                 setFadingEdgeLength(
                     if (isEditMode)
                         ResourceUtil.getDimenPixelOffset(
@@ -651,21 +651,21 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
             }
             myQuickCardAdapter.setEditMode(isEditMode, viewModel.isPendingRefresh)
             // The flag is reset after one use, so later edit-mode changes do not refresh again.
-            viewModel.setPendingRefresh(false)
+            viewModel.isPendingRefresh = false
         }
     }
 
     fun notifyPanelChanged(visibility: Int) {
-        (activity as? BasePanelActivity)?.showCardAddToLauncherPreviewPanel(visibility)
+        (activity as? BasePanelActivity<*, *>)?.showCardAddToLauncherPreviewPanel(visibility)
     }
 
     override fun getStateExceptionView(): PageStateExceptionView {
         return dataBinding.noContent
     }
 
-    override fun getViewModelOfTabs() {
+    fun getViewModelOfTabs() {
     }
 
-    override fun initListener() {
+    fun initListener() {
     }
 }
