@@ -214,9 +214,9 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
             // 同步更新fadeEdge
             val fadeEdge = ResourceUtil.getDimenPixelOffset(R.dimen.color_navigation_list_fading_edge_length)
             dataBinding.fadingRecyclerView.setFadingEdgeLength(if (editMode) fadeEdge else 0)
-            adapter?.setEditMode(editMode, viewModel.isInEditState())
+            adapter?.setEditMode(editMode, viewModel.inEditState)
             // Every edit mode change clears the deleting flag.
-            viewModel.setDeleting(false)
+            viewModel.loadingState.value = false
         }
     }
 
@@ -227,9 +227,9 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
 
     private fun observeLiveData() {
         observeLiveData(getMainViewModel()?.getPageIndex()) { pageIndex ->
-            viewModel.setCurDisplayFragment(pageIndex != null && pageIndex == 1)
+            viewModel.curDisplayFragment = pageIndex != null && pageIndex == 1
         }
-        observeLiveData(viewModel.selectAllEvent) { setSelectAll(it) }
+        observeLiveData(viewModel.selectAll) { setSelectAll(it) }
         observeLiveData(getMainViewModel()?.confirmDeleteEvent) {
             lifecycleScope.launch { onConfirmDeleteClick() }
         }
@@ -318,7 +318,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
             showEmptyView(false, R.string.no_one_shortcut)
         }
         // update shortcut name
-        getMainViewModel()?.setShortcutName(viewModel.generateUniqueName(getString(R.string.onekey_rename_name_template)))
+        getMainViewModel()?.setSourceTag(viewModel.generateUniqueName(getString(R.string.onekey_rename_name_template)))
         ShortcutStateManager.getInstance().refreshState()
         // Any run state other than 1 hides the edit action and returns early, so the pending
         // scroll is also skipped until a later update.
@@ -353,7 +353,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
         super.refreshLayout()
         if (adapter != null) {
             val oldSelectedList = adapter?.getSelectedWrappers()
-            val oldWrappers = adapter?.wrappers()
+            val oldWrappers = adapter?.getWrapperList()
             // Selection and items are read now, before the post, because refreshAdapter replaces
             // the adapter; the rebuild is posted so recyclerContentWidth and the span count
             // reflect the new layout.
@@ -512,10 +512,10 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
     private fun refreshViewModelState() {
         val currAdapter = adapter ?: return
         if (viewModel.curDisplayFragment) {
-            val selectedCount = currAdapter.selectedCount()
+            val selectedCount = currAdapter.getSelectedCount()
             val totalCount = currAdapter.getWrapperCount()
             val selectedItems = currAdapter.getSelectedWrappers()
-            val allItems = currAdapter.wrappers()
+            val allItems = currAdapter.getWrapperList()
             viewModel.updateSelectionState(selectedCount, totalCount, selectedItems, allItems)
         }
     }
@@ -528,9 +528,9 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
      */
     private suspend fun onConfirmDeleteClick() {
         if (viewModel.curDisplayFragment) {
-            val selectedIds = adapter?.selectedIds()
+            val selectedIds = adapter?.getSelectedIds()
             if (!selectedIds.isNullOrEmpty()) {
-                viewModel.setDeleting(true)
+                viewModel.loadingState.value = true
                 val widgetCodes = ArrayList<String>()
                 // Provider calls and the delete run on the IO dispatcher; the coroutine resumes on
                 // the lifecycleScope thread before onShortcutsDeleted reads the adapter selection.
@@ -644,7 +644,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
     override fun onShortcutUpdate() {
         LogUtils.logDebug(TAG, "onShortcutUpdate: ")
         lifecycleScope.launch(Dispatchers.IO) {
-            viewModel.setSelectedIndex(null)
+            viewModel.updateAndShowShortcuts(null)
             ThreadUtils.runOnMainThread {
                 // The sync callback may land after the view is gone, so the adapter is only
                 // refilled while the fragment is added and has a view.
@@ -658,7 +658,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
     override fun onStart() {
         super.onStart()
         LogUtils.logDebug(TAG, "onStart")
-        viewModel.loadShortcuts()
+        viewModel.refreshData()
     }
 
     override fun onResume() {
@@ -758,8 +758,8 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
     override suspend fun getSelectAddToDesktopCondition(): Int {
         return try {
             when {
-                viewModel.isSelectedUnconfigured() && viewModel.hasMultipleSelected() -> 1
-                viewModel.checkCardOverLimit() -> 2
+                viewModel.hasUnconfiguredSelected() && viewModel.hasMultipleSelected() -> 1
+                viewModel.checkAndAddShortcut() -> 2
                 viewModel.isSingleSelected() -> 4
                 else -> 3
             }
@@ -774,11 +774,11 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
     }
 
     fun selectAll() {
-        viewModel.setSelectAll(true)
+        viewModel.selectAll.value = true
     }
 
     fun selectNone() {
-        viewModel.setSelectAll(false)
+        viewModel.selectAll.value = false
     }
 
     override fun updateToolbarTitle(isEditMode: Boolean) {
