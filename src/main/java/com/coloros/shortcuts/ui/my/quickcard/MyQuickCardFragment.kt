@@ -296,7 +296,7 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
         }
         LogUtil.logDebug(TAG, "handleCardClick")
         context?.run {
-            BaseCardEditActivity.jumpToEditActivity(this, card, fromMyQuickCard = true)
+            BaseCardEditActivity.jumpToEditActivity(this, card, isFromMy = true)
             ARouterReporter.uploadCardEvent("event_my_page_card_click", card)
         }
     }
@@ -304,7 +304,7 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
     private fun setupViews() {
         setupChips()
         setupRecyclerView()
-        initViews()
+        initContentViews()
         observeViewModel()
     }
 
@@ -617,13 +617,13 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
             }
         }
 
-        observeLiveData(getMainViewModel()?.getNavigateToEditEvent()) {
+        observeLiveData(getMainViewModel()?.confirmDeleteEvent) {
             LogUtil.logDebug(TAG, "observe mMainViewModel.onConfirmDeleteClick:$it")
             if (viewModel.isFragmentDisplayed) {
                 // The pending-refresh flag is set before deleting. applyEditModeLayout passes it
                 // to the adapter once and then clears it.
                 viewModel.isPendingRefresh = true
-                viewModel.deleteCards(myQuickCardAdapter.checkedCardIds)
+                viewModel.deleteCards(myQuickCardAdapter.checkedCardIds.filterNotNull())
             }
         }
 

@@ -20,22 +20,22 @@ class MyQuickCardViewModel : EventBusFragment() {
         private const val TAG = "MyQuickCardViewModel"
     }
 
-    private val mEditMode = MutableLiveData<Boolean?>()
+    private val mEditMode = MutableLiveData<Boolean>()
 
-    private val allCards = MutableLiveData<List<Card>?>()
+    private val allCards = MutableLiveData<List<Card>>()
 
-    private val bottomBarEnabled = MutableLiveData<Boolean?>()
-    private val actionEnabled = MutableLiveData<Boolean?>()
+    private val bottomBarEnabled = MutableLiveData<Boolean>()
+    private val actionEnabled = MutableLiveData<Boolean>()
 
-    private val _selectedCount = MutableLiveData<Int?>()
+    private val _selectedCount = MutableLiveData<Int>()
 
-    private val emptyVisible = MutableLiveData<Boolean?>()
+    private val emptyVisible = MutableLiveData<Boolean>()
 
-    private val loadingVisible = MutableLiveData<Boolean?>()
+    private val loadingVisible = MutableLiveData<Boolean>()
 
-    private val visibleCards = MutableLiveData<List<Card>?>()
+    private val visibleCards = MutableLiveData<List<Card>>()
 
-    private val _selectionCount = MutableLiveData<Int?>()
+    private val _selectionCount = MutableLiveData<Int>()
 
     private val mCards = ArrayList<Card>()
     private val mWidgetCards = ArrayList<Card>()
@@ -43,23 +43,23 @@ class MyQuickCardViewModel : EventBusFragment() {
     var isFragmentDisplayed = false
     var isPendingRefresh = false
 
-    fun getEditMode(): LiveData<Boolean?> = mEditMode
+    fun getEditMode(): LiveData<Boolean> = mEditMode
 
-    fun getAllCards(): LiveData<List<Card>?> = allCards
+    fun getAllCards(): LiveData<List<Card>> = allCards
 
-    fun getBottomBarEnabled(): LiveData<Boolean?> = bottomBarEnabled
+    fun getBottomBarEnabled(): LiveData<Boolean> = bottomBarEnabled
 
-    fun getActionEnabled(): LiveData<Boolean?> = actionEnabled
+    fun getActionEnabled(): LiveData<Boolean> = actionEnabled
 
-    fun getSelectedCount(): LiveData<Int?> = _selectedCount
+    fun getSelectedCount(): LiveData<Int> = _selectedCount
 
-    fun getEmptyVisible(): LiveData<Boolean?> = emptyVisible
+    fun getEmptyVisible(): LiveData<Boolean> = emptyVisible
 
-    fun getLoadingVisible(): LiveData<Boolean?> = loadingVisible
+    fun getLoadingVisible(): LiveData<Boolean> = loadingVisible
 
-    fun getVisibleCards(): LiveData<List<Card>?> = visibleCards
+    fun getVisibleCards(): LiveData<List<Card>> = visibleCards
 
-    fun getSelectionCount(): LiveData<Int?> = _selectionCount
+    fun getSelectionCount(): LiveData<Int> = _selectionCount
 
     fun getCards(): List<Card> = mCards
 
