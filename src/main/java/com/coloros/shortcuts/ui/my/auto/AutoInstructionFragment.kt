@@ -34,7 +34,7 @@ import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import com.google.android.material.appbar.AppBarLayout
 import effect.ViewColorUtils
 import extension.FragmentUtils
-import listener.FragmentResumeListener
+import app.pager.Refreshable as FragmentResumeListener
 import app.shortcut.ui.PagedSource
 import repository.ShortcutRepository
 import snackbar.SnackbarUtils
@@ -650,12 +650,12 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
         }
     }
 
-    override fun onShortcutUpdate() {
+    override fun onSyncChanged() {
         Logger.d("AutoInstructionFragment", "onShortcutUpdate")
         viewModel.refresh()
     }
 
-    override fun onResumeFragment() {
+    override fun refresh() {
         Logger.d("AutoInstructionFragment", "onResumeFragment")
         viewModel.setHasShortcuts(shortcutAdapter.getWrapperCount() > 0)
         viewModel.reloadShortcuts()

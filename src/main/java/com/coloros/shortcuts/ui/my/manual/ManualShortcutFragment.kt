@@ -233,12 +233,12 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
         observeLiveData(getMainViewModel()?.confirmDeleteEvent) {
             lifecycleScope.launch { onConfirmDeleteClick() }
         }
-        observeLiveData(getMainViewModel()?.newShortcutTab) {
+        observeLiveData(getMainViewModel()?.getPageIndex()) {
             selectTargetTab(it, getMainViewModel()?.getSelectedIndex() ?: -1)
         }
         observeLiveData(viewModel.clickEnable) { clickEnable ->
             LogUtils.logDebug(TAG, "initEvents getClickEnable: $clickEnable")
-            adapter?.setClickEnable(clickEnable)
+            adapter?.notifyClickEnable(clickEnable)
             if (clickEnable) {
                 // When clicks are re-enabled, the list is rebuilt from the latest shortcuts.
                 viewModel.shortcuts.value?.let { setAdapterData(it) }
@@ -248,7 +248,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
             updateShortcutList(it)
         }
         // 确认加入桌面
-        observeLiveData(getMainViewModel()?.confirmAddToDesktopEvent) { onConfirmAddToDesktop() }
+        observeLiveData(getMainViewModel()?.getShortcutConfigEvent()) { onConfirmAddToDesktop() }
         // 加入桌面返回后的逻辑处理
         observeLiveData(viewModel.addToDesktopResult) { onAddToDesktopResult(it as EBUSAddToDesktopResult) }
     }
@@ -311,11 +311,11 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
         // for card sizing while the empty view shows.
         if (shortcuts.isEmpty()) {
             dataBinding.fadingRecyclerView.visibility = View.INVISIBLE
-            showEmptyView(true, R.string.no_one_shortcut)
+            showPageState(true, R.string.no_one_shortcut)
         } else {
             dataBinding.fadingRecyclerView.visibility = View.VISIBLE
             dataBinding.pageStateView.visibility = View.GONE
-            showEmptyView(false, R.string.no_one_shortcut)
+            showPageState(false, R.string.no_one_shortcut)
         }
         // update shortcut name
         getMainViewModel()?.setSourceTag(viewModel.generateUniqueName(getString(R.string.onekey_rename_name_template)))
@@ -641,7 +641,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
         }
     }
 
-    override fun onShortcutUpdate() {
+    override fun onSyncChanged() {
         LogUtils.logDebug(TAG, "onShortcutUpdate: ")
         lifecycleScope.launch(Dispatchers.IO) {
             viewModel.updateAndShowShortcuts(null)
@@ -746,7 +746,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
         return viewModel.selectedCount.value ?: 0
     }
 
-    override fun isModal(): Boolean {
+    fun isModal(): Boolean {
         return viewModel.selectAll.value ?: false
     }
 
@@ -781,9 +781,9 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
         viewModel.selectAll.value = false
     }
 
-    override fun updateToolbarTitle(isEditMode: Boolean) {
+    override fun onEditModeChanged(isEditMode: Boolean) {
         LogUtils.logDebug(TAG, "updateToolbarTitle，isEditMode：$isEditMode")
-        super.updateToolbarTitle(isEditMode)
+        super.onEditModeChanged(isEditMode)
         val myFragment = ((activity as? MainActivity)?.getFragmentAt(2) as? MyFragment)
         // Toolbar and tab changes apply only while the tab at index 1 of MyFragment is showing.
         if (myFragment?.getCurrentTabIndex() == 1) {
