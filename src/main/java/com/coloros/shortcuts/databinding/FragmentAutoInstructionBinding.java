@@ -17,9 +17,9 @@ public abstract class FragmentAutoInstructionBinding extends androidx.databindin
     @NonNull
     public final androidx.coordinatorlayout.widget.CoordinatorLayout rootLayout;
     @NonNull
-    public final View dividerView;
+    public final View dividerLine;
     @NonNull
-    public final PageStateExceptionView stateView;
+    public final PageStateExceptionView noContent;
     @NonNull
     public final FadingEdgeRecyclerView recyclerView;
 
@@ -27,11 +27,11 @@ public abstract class FragmentAutoInstructionBinding extends androidx.databindin
      * localFieldCount goes unchanged to ViewDataBinding and sets how many fields a subclass may
      * observe.
      */
-    protected FragmentAutoInstructionBinding(Object bindingComponent, View root, int localFieldCount, CoordinatorLayout rootLayout, View dividerView, PageStateExceptionView stateView, FadingEdgeRecyclerView recyclerView) {
+    protected FragmentAutoInstructionBinding(Object bindingComponent, View root, int localFieldCount, CoordinatorLayout rootLayout, View dividerLine, PageStateExceptionView noContent, FadingEdgeRecyclerView recyclerView) {
         super(bindingComponent, root, localFieldCount);
         this.rootLayout = rootLayout;
-        this.dividerView = dividerView;
-        this.stateView = stateView;
+        this.dividerLine = dividerLine;
+        this.noContent = noContent;
         this.recyclerView = recyclerView;
     }
 }

@@ -37,7 +37,7 @@ public class FragmentAutoInstructionBindingImpl extends FragmentAutoInstructionB
         this.rootLayout.setTag(null);
         this.noContentBinding = (com.coloros.shortcuts.databinding.LayoutNoContentBinding) bindings[2];
         setContainedBinding(this.noContentBinding);
-        this.stateView.setTag(null);
+        this.noContent.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

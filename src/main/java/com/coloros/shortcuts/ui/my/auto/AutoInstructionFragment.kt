@@ -133,10 +133,10 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
     private fun refreshSelection() {
         // Selection counts are meaningful only in edit mode; outside it the view model's select
         // state is left untouched.
-        if (viewModel.isEditMode()) {
+        if ((viewModel.editMode.value == true)) {
             val selectNum = shortcutAdapter.getCheckedCount()
             val total = shortcutAdapter.getWrapperCount()
-            viewModel.updateSelectState(selectNum, total)
+            viewModel.updateSelectAll(selectNum, total)
         }
     }
 
@@ -173,20 +173,20 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
     private fun initObservers() {
         observeShortcuts()
         observeSwitches()
-        observeLiveData(viewModel.selectAllData) { isSelectAll ->
-            if (viewModel.isEditMode()) {
+        observeLiveData(viewModel.selectAllState) { isSelectAll ->
+            if ((viewModel.editMode.value == true)) {
                 shortcutAdapter.setAllChecked(isSelectAll)
                 refreshSelection()
             }
         }
-        observeLiveData(getMainViewModel()?.getCurrentTabData()) { tab ->
-            viewModel.setAutoTabSelected(tab == 2)
+        observeLiveData(getMainViewModel()?.getSortModeLiveData()) { tab ->
+            viewModel.setCurDisplayFragmentFlag(tab == 2)
             getMainViewModel()?.getAddToDesktopFlag()?.value?.let { viewModel.updateEnabledState(it) }
         }
-        observeLiveData(getMainViewModel()?.getEditActionEvent()) {
+        observeLiveData(getMainViewModel()?.confirmDeleteEvent) {
             // Order matters: the checked shortcuts are handled before the remaining ones are
             // passed on, and both come from the adapter at the moment of the event.
-            if (viewModel.isEditMode()) {
+            if ((viewModel.editMode.value == true)) {
                 viewModel.handleCheckedShortcuts(shortcutAdapter.getCheckedShortcuts())
                 viewModel.updateRemainingShortcuts(shortcutAdapter.getRemainingShortcuts())
             }
@@ -201,8 +201,8 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
         observeLiveData(viewModel.menuEditModeData) { isEditMode ->
             setMenuEditMode(isEditMode)
         }
-        observeLiveData(viewModel.getSelectedCountLiveData()) { count ->
-            if (viewModel.editModeLiveData.value == true) {
+        observeLiveData(viewModel.selectedCount) { count ->
+            if (viewModel.editMode.value == true) {
                 onEditModeTitle(count)
             }
         }
@@ -273,7 +273,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
     }
 
     private fun observeSwitches() {
-        observeLiveData(viewModel.editModeLiveData) { isEditMode ->
+        observeLiveData(viewModel.editMode) { isEditMode ->
             this@AutoInstructionFragment.onEditModeShow(isEditMode)
             setTitleMarginStart(isEditMode)
             val fadingEdgeLength = ResourceUtils.getDimensionPixelSize(R.dimen.color_navigation_list_fading_edge_length)
@@ -291,9 +291,9 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
     }
 
     private fun observeTargetTab() {
-        observeLiveData(getMainViewModel()?.progressValue) {
+        observeLiveData(getMainViewModel()?.getPageIndex()) {
             Logger.d("AutoInstructionFragment", "target tab id = $it")
-            setTargetTab(it, getMainViewModel()?.selectedPosition ?: -1)
+            setTargetTab(it, getMainViewModel()?.getSelectedIndex() ?: -1)
         }
         //定位
         observeLiveData(viewModel.searchIndexData) {
@@ -302,10 +302,10 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
     }
 
     private fun observeShortcuts() {
-        observeLiveData(viewModel.autoOpenStateEvent) {
+        observeLiveData(viewModel.autoOpenShortcut) {
             this@AutoInstructionFragment.processAutoOpenState(it)
         }
-        observeLiveData(viewModel.shortcutListData) { shortcuts ->
+        observeLiveData(viewModel.shortcutList) { shortcuts ->
             this@AutoInstructionFragment.onShortcutListChanged(shortcuts)
         }
     }
@@ -314,10 +314,10 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
         Logger.d("AutoInstructionFragment", " viewModel data changed")
         shortcutAdapter.setShortcuts(shortcuts)
         updateEmptyView(shortcuts.isEmpty())
-        getMainViewModel()?.setSourceKey(viewModel.buildRenameName(getString(R.string.auto_rename_name_template)))
+        getMainViewModel()?.setResultTag(viewModel.buildUniqueName(getString(R.string.auto_rename_name_template)))
         // hasShortcuts is kept in sync only during edit mode; onResumeFragment sets it from the
         // adapter count otherwise.
-        if(viewModel.isEditMode()) {
+        if((viewModel.editMode.value == true)) {
             viewModel.setHasShortcuts(shortcuts.isNotEmpty())
         }
         // Location tips and a list refresh happen here only while resumed. Otherwise the pending
@@ -527,7 +527,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
         val tabIndex = ((activity as? MainActivity)?.getFragmentAt(2) as? MyFragment)?.getCurrentTabIndex() == 2
         if (tabIndex) {
             if (isEditMode) {
-                val selectedCount = viewModel.getSelectedCountLiveData().value ?: 0
+                val selectedCount = viewModel.selectedCount.value ?: 0
                 val title = String.format(ResourceUtils.getString(R.string.already_select), selectedCount)
                 getToolbar()?.title = title
                 getTabLayout()?.visibility = View.GONE
@@ -611,7 +611,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
         }
         // Skips the refresh before the first list has loaded, since onStart already triggers a
         // full refresh.
-        if (viewModel.shortcutListData.value != null) {
+        if (viewModel.shortcutList.value != null) {
             viewModel.refreshShortcutList()
         }
     }
@@ -688,7 +688,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
     }
 
     override fun getSelectedCount(): Int {
-        return viewModel.getSelectedCountLiveData().value ?: 0
+        return viewModel.selectedCount.value ?: 0
     }
 
     override fun getPageStateView() : PageStateExceptionView{
