@@ -27,19 +27,18 @@ import com.coloros.shortcuts.ui.base.ItemDragCallback
 import com.coloros.shortcuts.ui.my.MyFragment
 import com.coloros.shortcuts.ui.my.auto.edit.EditAutoShortcutActivity
 import com.coloros.shortcuts.ui.my.manual.SpaceItemDecoration
-import com.coloros.shortcuts.utils.LocationUtils
+import com.coloros.shortcuts.utils.SystemUtils
 import com.coloros.shortcuts.widget.FadingEdgeRecyclerView
 import com.coloros.shortcuts.widget.PageStateExceptionView
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import com.google.android.material.appbar.AppBarLayout
-import effect.ViewColorUtils
-import extension.FragmentUtils
+
 import app.pager.Refreshable as FragmentResumeListener
 import app.shortcut.ui.PagedSource
-import repository.ShortcutRepository
-import snackbar.SnackbarUtils
+import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
+import app.ui.SnackBarUtils as SnackbarUtils
 import com.coloros.shortcuts.base.helper.QuickClickFilter as TagLogger
-import util.ContentObserverUtils
+import app.content.ProviderUtils
 import logging.Logger
 import com.coloros.shortcuts.utils.ResourceUtils
 import com.coloros.shortcuts.utils.ThreadUtils
@@ -64,10 +63,12 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
     private val settingsObserver by lazy { LocationSettingsObserver(this) }
 
     private val settingsListener by lazy {
-        ShortcutRepository.SettingsListener {
-            // Only settings change code 2 reloads this page's list; other codes are ignored.
-            if (it == 2) {
-                viewModel.refresh()
+        object : ShortcutRepo.ShortcutChangeListener {
+            override fun onShortcutChanged(type: Int) {
+                // Only settings change code 2 reloads this page's list; other codes are ignored.
+                if (type == 2) {
+                    viewModel.refresh()
+                }
             }
         }
     }
@@ -143,11 +144,11 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
     private fun createItemClickListener(): AutoShortcutAdapter.NeedConfigListener {
         return AutoShortcutAdapter.NeedConfigListener { shortcutId, shortcutName ->
             //获取根节点
-            val activity = FragmentUtils.getActivity(this@AutoInstructionFragment) as? MainActivity
-            val rootBind = activity?.getRootBinding()
+            val activity = activity as? MainActivity
+            val rootBind = activity?.mainActivityBinding
             val rootView = rootBind?.root
             if (rootView != null) {
-                SnackbarUtils.show(
+                SnackbarUtils.showSnackBar(
                     rootView,
                     R.string.auto_shortcut_not_configed_message,
                     R.string.setting,
@@ -341,7 +342,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
             return
         }
         Logger.d("AutoInstructionFragment", "shortcut = " + shortcut.id)
-        if (LocationUtils.hasLocationTrigger(shortcut) && shortcut.autoOpenState) {
+        if (shortcut.hasLocationServiceTrigger() && shortcut.autoOpenState) {
             // For a shortcut with a location trigger, auto-open is confirmed in a dialog. Continue
             // applies it and records it; cancel removes the whole shortcut, not just the auto-open
             // state.
@@ -351,7 +352,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
             }, DialogInterface.OnClickListener { dialog, which ->
                 discardShortcut(shortcut)
             })
-        } else if (shortcut.autoOpenState && !LocationUtils.hasLocationTrigger(shortcut)) {
+        } else if (shortcut.autoOpenState && !shortcut.hasLocationServiceTrigger()) {
             applyAutoOpenDelayed(shortcut)
             viewModel.setAutoOpenShortcut(shortcut)
         }
@@ -409,7 +410,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
         val viewHolder = dataBinding.recyclerView.findViewHolderForAdapterPosition(pos)
         if (viewHolder is AutoShortcutAdapter.AutoInstructionItemViewHolder) {
             viewHolder.onRowClick()
-            ViewColorUtils.setBackgroundColor(viewHolder.itemView, Color.parseColor("#E4E4E4"))
+            viewHolder.itemView.setBackgroundColor(Color.parseColor("#E4E4E4"))
         } else {
             Logger.d("AutoInstructionFragment", " viewModel search index changed viewHolder is null")
         }
@@ -423,11 +424,11 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
                 return@runOnUiThread
             }
             //获取根节点
-            val activity = FragmentUtils.getActivity(this@AutoInstructionFragment) as? MainActivity
-            val rootBind = activity?.getRootBinding()
+            val activity = activity as? MainActivity
+            val rootBind = activity?.mainActivityBinding
             val rootView = rootBind?.getRoot()
             if (rootView != null) {
-                SnackbarUtils.show(
+                SnackbarUtils.showSnackBar(
                     rootView,
                     R.string.location_service_setting_tips,
                     R.string.breeno_disable_open,
@@ -464,7 +465,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
      */
     private fun applyAutoOpenDelayed(shortcut: Shortcut) {
         ThreadUtils.post {
-            if (shortcut.hasLocationServiceTrigger() && !LocationUtils.isLocationEnabled(BaseApplication.getInstance())) {
+            if (shortcut.hasLocationServiceTrigger() && !SystemUtils.isLocationServiceEnabled(BaseApplication.getInstance())) {
                 showLocationTipsDelayed()
             } else if (!viewModel.isAutoOpenToastShown()) {
                 showAutoOpenToastDelayed(shortcut)
@@ -583,23 +584,23 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
         // The location observer and repository listener are registered in onAttach and removed in
         // onDetach, so they outlive view recreation. Their callbacks go through viewModel and do
         // not touch dataBinding.
-        ContentObserverUtils.register(
+        ProviderUtils.registerContentObserver(
             context, settingsObserver,
-            Settings.Secure.getUriFor(Settings.Secure.LOCATION_PROVIDERS_ALLOWED)
+            Settings.Secure.getUriFor(Settings.Secure.LOCATION_PROVIDERS_ALLOWED), false
         )
-        ShortcutRepository.getInstance().addListener(settingsListener)
+        ShortcutRepo.getInstance().addListener(settingsListener)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        ShortcutSyncManager.getInstance().removeListener(this)
+        ShortcutSyncManager.getInstance().removeCallback(this)
     }
 
     override fun onDetach() {
         super.onDetach()
         Logger.d("AutoInstructionFragment", "onDetach")
-        ShortcutRepository.getInstance().removeListener(settingsListener)
-        ContentObserverUtils.unregister(context, settingsObserver)
+        ShortcutRepo.getInstance().removeListener(settingsListener)
+        ProviderUtils.unregisterContentObserver(context, settingsObserver)
     }
 
     override fun onResume() {
@@ -628,7 +629,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
         (activity as? MainActivity)?.setAdapterFragment(5, this)
         // Paired with removeListener in onDestroyView, so sync callbacks only arrive while a view
         // exists.
-        ShortcutSyncManager.getInstance().addListener(this)
+        ShortcutSyncManager.getInstance().addCallback(this)
         initViews3()
         // Must be set before observeViewModel(), which registers the searchIndexData observer that
         // reads this flag.
@@ -641,7 +642,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
         super.onViewStateRestored(savedInstanceState)
         Logger.d("AutoInstructionFragment", "onViewStateRestored $savedInstanceState")
         savedInstanceState?.run {
-            val mainActivity = FragmentUtils.getActivity(this@AutoInstructionFragment) as? MainActivity
+            val mainActivity = activity as? MainActivity
             mainActivity?.setAdapterFragment(5, this@AutoInstructionFragment)
             getAppBarLayoutOfMyFragment()?.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
                 val isEnabled = getMainViewModel()?.getAddToDesktopFlag()?.value.let { isEnabled -> isEnabled == true }
