@@ -27,10 +27,10 @@ import com.coloros.shortcuts.utils.SettingsUtils
 import com.coloros.shortcuts.widget.ToggleSwitch
 import com.garberex.appcompat.checkbox.COUICheckBox
 
-import data.ShortcutRepository
+import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
 
 import com.coloros.shortcuts.base.utils.ClickUtils
-import common.EventTracker
+import com.coloros.shortcuts.base.utils.StatisticsUtils
 import logging.Logger
 import com.coloros.shortcuts.utils.ResourceUtils
 import com.coloros.shortcuts.utils.ThreadUtils
@@ -57,7 +57,7 @@ open class AutoShortcutAdapter : BaseShortcutAdapter() {
         holder.binding.checkbox.visibility = if (isEditMode) View.VISIBLE else View.GONE
         // 2: 选中, 0: 未选中
         holder.binding.checkbox.state =
-            if (wrapper.isChecked) 2 else 0
+            if (wrapper.checked) 2 else 0
         // The fade-in plays only when edit mode was entered by hand, not on every refresh.
         if (isManualOpen && isEditMode) {
             holder.binding.checkbox.startAnimation(fadeInAnimation)
@@ -91,14 +91,14 @@ open class AutoShortcutAdapter : BaseShortcutAdapter() {
     }
 
     override fun onBindViewHolder(holder: WrapperBaseViewHolder, position: Int) {
-        // Detached holders are pruned before this one is added, so refreshList and the permission
-        // callbacks only see attached holders.
+        // Detached items are pruned before this one is added, so refreshList and the permission
+        // callbacks only see attached items.
         removeDetachedHolders()
         if (holder is AutoInstructionItemViewHolder) {
             getWrapper(position)?.let {
                 holder.bind(it)
             }
-            holders.add(holder)
+            items.add(holder)
         }
     }
 
@@ -114,7 +114,7 @@ open class AutoShortcutAdapter : BaseShortcutAdapter() {
     override fun onViewRecycled(holder: WrapperBaseViewHolder) {
         super.onViewRecycled(holder)
         if (holder is AutoInstructionItemViewHolder) {
-            holders.remove(holder)
+            items.remove(holder)
             holder.binding.apply {
                 toggleSwitch.visibility = View.VISIBLE
                 toggleSwitch.isClickable = true
@@ -128,9 +128,9 @@ open class AutoShortcutAdapter : BaseShortcutAdapter() {
      */
     override fun refreshList(isManualOpen: Boolean) {
         // The cast holds because onBindViewHolder only adds AutoInstructionItemViewHolder to
-        // holders. The loop stops at the first holder whose position is past the current item
+        // items. The loop stops at the first holder whose position is past the current item
         // count.
-        for (holder1 in holders) {
+        for (holder1 in items) {
             val holder = holder1 as AutoInstructionItemViewHolder
             if (holder.bindingAdapterPosition >= itemCount) {
                 Logger.d(
@@ -153,7 +153,7 @@ open class AutoShortcutAdapter : BaseShortcutAdapter() {
 
     override fun commitOrderChange() {
         super.commitOrderChange()
-        EventTracker.trackEvent("event_enter_edit_sort_autoshortcut")
+        StatisticsUtils.reportOnce("event_enter_edit_sort_autoshortcut")
     }
 
     inner class AutoInstructionItemViewHolder(
@@ -197,7 +197,7 @@ open class AutoShortcutAdapter : BaseShortcutAdapter() {
 
         private fun onCheckBoxClicked(checkBox: COUICheckBox, shortcut: Shortcut) {
             // In edit mode a click on the item only flips the checkbox (2 checked, 0 unchecked).
-            // The checkbox listener then writes wrapper.isChecked.
+            // The checkbox listener then writes wrapper.checked.
             if (isEditMode) {
                 checkBox.state = if (checkBox.state == 2) {
                     0
@@ -216,8 +216,8 @@ open class AutoShortcutAdapter : BaseShortcutAdapter() {
                 // 清空New标记
                 binding.tagView.visibility = View.GONE
 
-                EditAutoShortcutActivity.launch(
-                    context, shortcut.id, "from_item", mainViewModel.sourceKey, false
+                EditAutoShortcutActivity.start(
+                    context, shortcut.id, "from_item", mainViewModel.getResultTag(), false
                 )
             }
         }
@@ -229,7 +229,7 @@ open class AutoShortcutAdapter : BaseShortcutAdapter() {
                 // write into the new wrapper or call onEditChanged.
                 setOnStateChangeListener(null)
 
-                state = if (wrapper.isChecked) {
+                state = if (wrapper.checked) {
                     2
                 } else {
                     0
@@ -237,7 +237,7 @@ open class AutoShortcutAdapter : BaseShortcutAdapter() {
 
                 contentDescription = des
                 setOnStateChangeListener { _, state ->
-                    wrapper.isChecked = state == 2
+                    wrapper.checked = state == 2
                     listener?.onEditChanged()
                 }
             }
@@ -255,7 +255,7 @@ open class AutoShortcutAdapter : BaseShortcutAdapter() {
                     true
                 }
 
-                ShortcutSyncManager.getInstance().isServiceSupported(shortcut) && !shortcut.unused -> {
+                ShortcutSyncManager.getInstance().isShortcutAvailable(shortcut) && !shortcut.unused -> {
                     binding.titleText.setTextColor(
                         ContextCompat.getColor(
                             context, R.color.card_title_font_color_grey
@@ -301,8 +301,8 @@ open class AutoShortcutAdapter : BaseShortcutAdapter() {
             if (shortcut.isNeedConfigure()) {
                 ThreadUtils.runOnBackground {
                     shortcut.configured = true
-                    ShortcutRepository.getInstance()
-                        .save(shortcut)
+                    ShortcutRepo.getInstance()
+                        .saveShortcut(shortcut)
                     Logger.d(TAG, "updateShortcut save")
                 }
             }
@@ -493,7 +493,7 @@ open class AutoShortcutAdapter : BaseShortcutAdapter() {
         private fun clearUnusedFlag(shortcut: Shortcut) {
             ThreadUtils.runOnBackground {
                 shortcut.unused = false
-                ShortcutRepository.getInstance().update(shortcut)
+                ShortcutRepo.getInstance().updateShortcut(shortcut)
             }
         }
 
@@ -517,7 +517,7 @@ open class AutoShortcutAdapter : BaseShortcutAdapter() {
                         TAG, "ConfigureOpenProcessor: onNeedConfigListener=$needConfigListener"
                     )
                     // 用户设置后执行
-                    needConfigListener?.onNeedConfigure(shortcut.id, mainViewModel.sourceKey)
+                    needConfigListener?.onNeedConfigure(shortcut.id, mainViewModel.getResultTag())
                     return true
                 }
 
@@ -565,7 +565,7 @@ open class AutoShortcutAdapter : BaseShortcutAdapter() {
                                 }
                                 // Looked up by id for the same reason as in the agreement
                                 // callback: this holder may show another shortcut by now.
-                                val currentHolder = holders
+                                val currentHolder = items
                                     .filterIsInstance<AutoInstructionItemViewHolder>().find {
                                         it.shortcut?.id == shortcut.id
                                     }
@@ -649,10 +649,10 @@ open class AutoShortcutAdapter : BaseShortcutAdapter() {
                             if (isManualOpen) {
                                 viewModel?.setManualOpen(true)
                             }
-                            // The callback can run after the list has rebound its holders. So the
+                            // The callback can run after the list has rebound its items. So the
                             // holder is looked up by shortcut id instead of using this one, and
                             // nothing is switched on if the shortcut is no longer shown.
-                            val currentHolder = holders
+                            val currentHolder = items
                                 .filterIsInstance<AutoInstructionItemViewHolder>().find {
                                     it.shortcut?.id == shortcut.id
                                 }

@@ -154,7 +154,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
         getHeaderContentView()?.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
             adjustDividerMargin(getMainViewModel()?.getAddToDesktopFlag()?.value == true, getHeaderContentView())
         }
-        setupLayoutManager()
+        initLayoutManager()
         dataBinding.fadingRecyclerView.addItemDecoration(SpaceItemDecoration(16))
         dataBinding.fadingRecyclerView.adapter = adapter
         // No fading edge outside edit mode; the edit-mode observer switches it on.
@@ -381,7 +381,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
         } else {
             adapter?.cardSize = CardSizeEntity.createDefaultCardSize(baseContext, recyclerContentWidth())
         }
-        setupLayoutManager()
+        initLayoutManager()
         dataBinding.fadingRecyclerView.adapter = adapter
         adapter?.let {
             attachItemTouchHelper(it)
@@ -438,7 +438,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
                     "newAdapterIsEditMode=${adapter?.isEditMode()} (drag-debug)"
             )
             refreshViewModelState()
-            updateToolbarTitle(true)
+            onEditModeChanged(true)
         }
     }
 
@@ -503,7 +503,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
     private fun enterEditMode() {
         adapter?.setEditMode(true, false)
         (dataBinding.fadingRecyclerView as? ViewPagerRecyclerView)?.setReorderDragMode(true)
-        changeEditMode(true)
+        setEditMode(true)
         refreshViewModelState()
         EditEnterCount(1, 2).addCount()
     }
@@ -604,7 +604,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
         // Pairs with addCallback in onViewCreated and addExecuteListener in observeViewModel.
         ShortcutSyncManager.getInstance().removeCallback(this)
         context?.let {
-            ShortcutManager.getInstance(it).removeExecuteListener(shortcutManagerListener)
+            ShortcutManager.getInstance(it).removeListener(shortcutManagerListener)
         }
     }
 
