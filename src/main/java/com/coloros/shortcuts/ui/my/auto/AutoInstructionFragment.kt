@@ -218,7 +218,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
 
         // The header height is known only after layout, so the divider margin is recomputed on
         // every app bar layout pass.
-        getAppBarLayoutOfMyFragment()?.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+        getMainAppBarLayout()?.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
             val isEnabled = getMainViewModel()?.getAddToDesktopFlag()?.value.let { isEnabled -> isEnabled == true }
             adjustDividerMargin(isEnabled, getBehaviorView())
         }
@@ -251,7 +251,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
                 // true and reports the counts.
                 setEditMode(true)
                 refreshSelection()
-                StatisticsCountUtils.EditCount(2, 2)
+                StatisticsCountUtils.EditEnterCount(2, 2)
                     .addCount()
             }
 
@@ -328,7 +328,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
                 viewModel.setPendingLocationTips(false)
                 showLocationTipsDelayed()
             }
-            viewModel.refreshShortcutList()
+            viewModel.refreshData2()
         }
         scrollToPendingPosition()
     }
@@ -544,7 +544,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
                 }
                 (activity as? MainActivity)?.getFragmentAt(2)?.run {
                     (this as? MyFragment)?.run {
-                        this.viewPager?.setUserInputEnabled(false)
+                        this.getViewPager().setUserInputEnabled(false)
                     }
                 }
             } else {
@@ -559,7 +559,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
                 }
                 (activity as? MainActivity)?.getFragmentAt(2)?.run {
                     (this as? MyFragment)?.run {
-                        this.viewPager?.setUserInputEnabled(true)
+                        this.getViewPager().setUserInputEnabled(true)
                     }
                 }
             }
@@ -574,7 +574,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
         return if (isEnableTab) {
             getToolbar()?.height ?: 0
         } else {
-            getAppBarLayoutOfMyFragment()?.height ?: 0
+            getMainAppBarLayout()?.height ?: 0
         }
     }
 
@@ -613,7 +613,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
         // Skips the refresh before the first list has loaded, since onStart already triggers a
         // full refresh.
         if (viewModel.shortcutList.value != null) {
-            viewModel.refreshShortcutList()
+            viewModel.refreshData2()
         }
     }
 
@@ -644,7 +644,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
         savedInstanceState?.run {
             val mainActivity = activity as? MainActivity
             mainActivity?.setAdapterFragment(5, this@AutoInstructionFragment)
-            getAppBarLayoutOfMyFragment()?.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+            getMainAppBarLayout()?.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
                 val isEnabled = getMainViewModel()?.getAddToDesktopFlag()?.value.let { isEnabled -> isEnabled == true }
                 adjustDividerMargin(isEnabled, getBehaviorView())
             }
@@ -659,7 +659,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
     override fun refresh() {
         Logger.d("AutoInstructionFragment", "onResumeFragment")
         viewModel.setHasShortcuts(shortcutAdapter.getWrapperCount() > 0)
-        viewModel.reloadShortcuts()
+        viewModel.refreshData2()
     }
 
     override fun initBehavior() {
@@ -705,11 +705,11 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
     }
 
     fun selectAll() {
-        viewModel.setSelectAll(true)
+        viewModel.setSelectState(true)
     }
 
     fun selectNone() {
-        viewModel.setSelectAll(false)
+        viewModel.setSelectState(false)
     }
 
     fun selectShortcut(shortcut: Shortcut?) {
@@ -721,7 +721,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
     }
 
     fun refreshShortcuts() {
-        viewModel.reloadShortcuts()
+        viewModel.refreshData2()
     }
 
     private inner class LocationSettingsObserver(private val fragment: AutoInstructionFragment) :
