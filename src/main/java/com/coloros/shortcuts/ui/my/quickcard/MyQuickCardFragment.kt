@@ -655,8 +655,8 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
         }
     }
 
-    fun notifyPanelChanged(visibility: Int) {
-        (activity as? BasePanelActivity<*, *>)?.showCardAddToLauncherPreviewPanel(visibility)
+    fun addToLauncher(cardId: Int) {
+        (activity as? BasePanelActivity<*, *>)?.showCardAddToLauncherPreviewPanel(cardId)
     }
 
     override fun getStateExceptionView(): PageStateExceptionView {
