@@ -3,6 +3,7 @@ package com.coloros.shortcuts.baseui
 import android.app.Activity
 import android.content.Intent
 import android.content.res.Resources
+import android.os.Bundle
 import androidx.databinding.ViewDataBinding
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.baseui.permission.PermissionDelegate
@@ -83,6 +84,19 @@ abstract class BasePermissionActivity<T : BaseViewModel, S : ViewDataBinding> : 
             }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        onInitFinished()
+    }
+
+    /**
+     * Called at the end of onCreate, once the layout is bound, initData has run and the statement
+     * flow has started.
+     */
+    protected open fun onInitFinished() {
+        LogUtils2.logDebug(TAG, "onInitFinished")
     }
 
     override fun onResume() {

@@ -24,7 +24,7 @@ public abstract class ItemSingleChoiceBinding extends androidx.databinding.ViewD
         super(bindingComponent, root, localFieldCount);
         this.icon = image;
         this.itemLayout = itemLayout;
-        this.text1 = text;
+        this.checkedText = text;
     }
 
     // views
@@ -33,5 +33,5 @@ public abstract class ItemSingleChoiceBinding extends androidx.databinding.ViewD
     @NonNull
     public final COUICardListSelectedItemLayout itemLayout;
     @NonNull
-    public final CheckedTextView text1;
+    public final CheckedTextView checkedText;
 }

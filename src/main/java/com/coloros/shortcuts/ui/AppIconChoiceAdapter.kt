@@ -55,7 +55,7 @@ class AppIconChoiceAdapter : RecyclerView.Adapter<BaseViewHolder>() {
             // A payload-only rebind updates just the check mark and skips rebinding the icon and
             // listener.
             if (what is String && what == "refresh_check_state" && holder is SingleChoiceViewHolder) {
-                holder.itemBinding.text1.isChecked = position == checkedPosition
+                holder.itemBinding.checkedText.isChecked = position == checkedPosition
                 return
             }
         }
@@ -65,7 +65,7 @@ class AppIconChoiceAdapter : RecyclerView.Adapter<BaseViewHolder>() {
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         if (holder is SingleChoiceViewHolder) {
             holder.bindIcon(items[toDataPosition(holder.absoluteAdapterPosition)])
-            holder.itemBinding.text1.isChecked =
+            holder.itemBinding.checkedText.isChecked =
                 holder.absoluteAdapterPosition == checkedPosition
             holder.itemBinding.itemLayout.setOnClickListener {
                 onItemClicked(holder, it)
@@ -88,7 +88,7 @@ class AppIconChoiceAdapter : RecyclerView.Adapter<BaseViewHolder>() {
      */
     private fun onItemClicked(holder: SingleChoiceViewHolder, view: View) {
         if (ClickUtils.isFastClick(view)) return
-        holder.itemBinding.text1.isChecked = true
+        holder.itemBinding.checkedText.isChecked = true
         val previousChecked = checkedPosition
         checkedPosition = holder.absoluteAdapterPosition
         notifyItemChanged(previousChecked, "refresh_check_state")
@@ -124,7 +124,7 @@ class AppIconChoiceAdapter : RecyclerView.Adapter<BaseViewHolder>() {
         val itemBinding: ItemSingleChoiceBinding = dataBinding
 
         override fun getDividerStartAlignView(): View {
-            return binding.text1
+            return binding.checkedText
         }
 
         override fun drawDivider(): Boolean {
@@ -146,7 +146,7 @@ class AppIconChoiceAdapter : RecyclerView.Adapter<BaseViewHolder>() {
         }
 
         fun bindIcon(icon: Pair<Drawable, String>) {
-            binding.text1.text = icon.second
+            binding.checkedText.text = icon.second
             binding.icon.visibility = View.VISIBLE
             binding.icon.setImageDrawable(icon.first)
         }

@@ -50,13 +50,13 @@ class SingleChoiceItemAdapter() : RecyclerView.Adapter<BaseViewHolder>() {
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         if (holder is MapViewHolder) {
             holder.bindIcon(items[toDataIndex(holder.absoluteAdapterPosition)])
-            holder.getTextBinding().text1.isChecked =
+            holder.getTextBinding().checkedText.isChecked =
                 checkedPosition == holder.absoluteAdapterPosition
             holder.getTextBinding().itemLayout.setOnClickListener {
                 if (ClickUtils.isFastDoubleClick(it)) return@setOnClickListener
                 // The tapped row is checked in place. Only the previously checked row is rebound,
                 // with a payload that refreshes just its check state.
-                holder.getTextBinding().text1.isChecked = true
+                holder.getTextBinding().checkedText.isChecked = true
                 //更新已选中位置
                 val preCheckedPosition = checkedPosition
                 checkedPosition = holder.absoluteAdapterPosition
@@ -82,7 +82,7 @@ class SingleChoiceItemAdapter() : RecyclerView.Adapter<BaseViewHolder>() {
         if (payloads.isNotEmpty() && payloads[0] is String && payloads[0] == REFRESH_CHECK_STATE
             && holder is MapViewHolder
         ) {
-            holder.getTextBinding().text1.isChecked = position == checkedPosition
+            holder.getTextBinding().checkedText.isChecked = position == checkedPosition
             return
         }
         super.onBindViewHolder(holder, position, payloads)
@@ -121,7 +121,7 @@ class SingleChoiceItemAdapter() : RecyclerView.Adapter<BaseViewHolder>() {
         fun getTextBinding(): ItemSingleChoiceBinding = dataBinding
 
         fun bindIcon(icon: Pair<Drawable, String>) {
-            rootBinding.text1.text = icon.second
+            rootBinding.checkedText.text = icon.second
             rootBinding.icon.visibility = View.VISIBLE
             rootBinding.icon.setImageDrawable(icon.first)
         }
@@ -144,7 +144,7 @@ class SingleChoiceItemAdapter() : RecyclerView.Adapter<BaseViewHolder>() {
         }
 
         override fun getDividerStartAlignView(): View {
-            return rootBinding.text1
+            return rootBinding.checkedText
         }
 
         override fun getDividerEndInset(): Int {

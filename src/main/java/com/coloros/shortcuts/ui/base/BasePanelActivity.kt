@@ -63,15 +63,6 @@ abstract class BasePanelActivity<T : BaseViewModel, S : ViewDataBinding>: BasePe
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         bottomSheetDialogDelegate = BottomSheetDialogDelegate(this)
-        onInitFinished()
-    }
-
-    /**
-     * Called at the end of onCreate, once the layout is bound, initData has run and the statement
-     * flow has started.
-     */
-    protected open fun onInitFinished() {
-        LogUtils2.logDebug(TAG, "onInitFinished")
     }
 
     /**
