@@ -100,7 +100,7 @@ class AllAutoShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fr
                 }, 5)
                 initLayoutManager()
                 dataBinding.recyclerView.adapter = multiTypeAdapter
-                multiTypeAdapter?.addList(dataList)
+                multiTypeAdapter?.appendData(dataList)
                 multiTypeAdapter?.notifyDataSetChanged()
             }
         }

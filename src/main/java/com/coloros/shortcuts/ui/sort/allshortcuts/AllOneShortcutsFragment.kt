@@ -416,7 +416,7 @@ class AllOneShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fra
                 multiTypeAdapter = MultiTypeAdapter(baseContext, shortcutActionListener, 0)
                 initLayoutManager()
                 dataBinding.recyclerView.adapter = multiTypeAdapter
-                multiTypeAdapter?.addList(dataList)
+                multiTypeAdapter?.appendData(dataList)
                 multiTypeAdapter?.notifyDataSetChanged()
             }
         }
