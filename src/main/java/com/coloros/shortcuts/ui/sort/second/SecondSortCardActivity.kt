@@ -29,8 +29,8 @@ class SecondSortCardActivity : BasePermissionActivity<SecondSortCardViewModel, A
         setupBackground()
     }
 
-    override fun onInitFinished() {
-        super.onInitFinished()
+    override fun onPermissionChecked() {
+        super.onPermissionChecked()
         checkNotificationPermission(this)
         setupBackground()
     }
