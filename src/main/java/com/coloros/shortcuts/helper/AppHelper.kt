@@ -62,9 +62,12 @@ object AppHelper {
     }
 
     @JvmStatic
+    fun checkIfAppEncrypted(packageName: String?): Boolean = isAppEncrypted(packageName)
+
+    @JvmStatic
     fun isCustomNamedBreenoUnsupported(): Boolean {
         // This returns true when the assistant screen package does not report the named feature.
-        return !AppUtils.isFeatureSupported(
+        return !AppUtils.getBooleanMetaValue(
             "com.coloros.assistantscreen",
             "supportCustomNamedBreenoShortcut"
         )
