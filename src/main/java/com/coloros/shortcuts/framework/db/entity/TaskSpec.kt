@@ -247,7 +247,7 @@ class TaskSpec {
                         RomUpdateManager.getShortcutConfigList()?.mapAppList?.getOrNull(index)?.packageName
                 }
             } else if (this.id == 24016) {
-                val packageName = RomUpdateManager.getShortcutConfigList()?.getMusicRadioPackage()
+                val packageName = RomUpdateManager.getShortcutConfigList()?.musicRadioPackage
                 // An empty or absent radio package keeps the existing value.
                 if (!packageName.isNullOrEmpty()) {
                     this.appInfos?.get(0)?.packageName = packageName

@@ -20,7 +20,7 @@ object HighlightLauncherCardHelper {
             .filter { it.labels.isNotEmpty() }
             .map { it.columnIndex }
             .filter { columnIndex ->
-                ShortcutRepo.getInstance().findById(columnIndex)?.isHighlight() == true
+                ShortcutRepo.getInstance().findById(columnIndex)?.isHighlight == true
             }
         // The repo is not called when no card qualifies.
         if (columnIndexList.isEmpty()) {
@@ -44,7 +44,7 @@ object HighlightLauncherCardHelper {
         // Unknown ids and non-highlight shortcuts count as available; only highlight shortcuts go
         // through the filter.
         val sc = ShortcutRepo.getInstance().findById(id) ?: return true
-        if (!sc.isHighlight()) return true
+        if (!sc.isHighlight) return true
         return HighlightShortcutFilter.isShortcutAvailable(sc)
     }
 

@@ -35,7 +35,7 @@ object HighlightShortcutFilter {
      * is in CodeGroups.secondaryCodes is highlight-available. A shortcut with no tasks passes.
      */
     fun isShortcutAvailable(shortcut: Shortcut): Boolean {
-        if (!shortcut.isHighlight()) {
+        if (!shortcut.isHighlight) {
             return true
         }
 
