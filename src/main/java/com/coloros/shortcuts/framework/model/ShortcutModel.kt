@@ -34,34 +34,12 @@ class ShortcutModel : BaseAdapterViewType() {
      * Filled lazily from `specs` by `getTriggerSpecs`. It is rebuilt only while empty, so specs
      * added after the first fill do not appear here.
      */
-    val triggerSpecs = ArrayList<SpecModel>()
-        get() {
-            if (field.size == 0 && specs.size > 0) {
-                for (model in specs) {
-                    if (model.isTypeOne()) {
-                        field.add(model)
-                    }
-                }
-            }
-            return field
-        }
+    private var triggerSpecs = ArrayList<SpecModel>()
     /**
      * Filled lazily from `specs` by `getTaskSpecs`, with the same once-only fill rule as
      * `triggerSpecs`.
      */
-    val taskSpecs = ArrayList<SpecModel>()
-        get() {
-            // If `specs` holds no type-two spec, the list stays empty and the scan repeats on every
-            // call.
-            if (field.size == 0 && specs.size > 0) {
-                for (model in specs) {
-                    if (model.isTypeTwo()) {
-                        field.add(model)
-                    }
-                }
-            }
-            return field
-        }
+    private var taskSpecs = ArrayList<SpecModel>()
     private var highlightShortcutId: Long? = null
 
     var fromType: String? = null
@@ -154,7 +132,7 @@ class ShortcutModel : BaseAdapterViewType() {
             throw IllegalStateException("Must be called on background thread.")
         }
 
-        val taskSpecModels = taskSpecs
+        val taskSpecModels = getTaskSpecs()
         if (taskSpecModels.isNotEmpty()) {
             for (model in taskSpecModels) {
                 val taskSpec = TaskSpecRepo.getInstance().getTaskSpecById(model.getId())
@@ -169,7 +147,7 @@ class ShortcutModel : BaseAdapterViewType() {
             }
         }
 
-        val triggerSpecModels = triggerSpecs
+        val triggerSpecModels = getTriggerSpecs()
         if (triggerSpecModels.isNotEmpty()) {
             for (model in triggerSpecModels) {
                 val triggerSpec = TriggerSpecRepository.getInstance().findById(model.getId())
@@ -192,7 +170,7 @@ class ShortcutModel : BaseAdapterViewType() {
             return this.icon!!
         }
 
-        val taskSpecModels = taskSpecs
+        val taskSpecModels = getTaskSpecs()
         if (taskSpecModels.isNotEmpty()) {
             return ResourceUtil.getDrawableResIdByName(taskSpecModels[0].getIconResName());
         }
@@ -201,7 +179,7 @@ class ShortcutModel : BaseAdapterViewType() {
 
     fun getResIds(): List<Int> {
         val iconIds = mutableListOf<Int>()
-        val taskSpecModels = taskSpecs
+        val taskSpecModels = getTaskSpecs()
         if (taskSpecModels.isNotEmpty()) {
             for (model in taskSpecModels) {
                 // One id per task spec, in the same order as `getTaskSpecs`.
@@ -211,8 +189,21 @@ class ShortcutModel : BaseAdapterViewType() {
         return iconIds
     }
 
+    fun getTaskSpecs(): List<SpecModel> {
+        // If `specs` holds no type-two spec, the list stays empty and the scan repeats on every
+        // call.
+        if (taskSpecs.size == 0 && specs.size > 0) {
+            for (model in specs) {
+                if (model.isTypeTwo()) {
+                    taskSpecs.add(model)
+                }
+            }
+        }
+        return taskSpecs;
+    }
+
     fun getTriggerResIds(): List<Int> {
-        val triggerSpecModels = triggerSpecs
+        val triggerSpecModels = getTriggerSpecs()
         val iconIds = mutableListOf<Int>()
         if (triggerSpecModels.isNotEmpty()) {
             for (model in triggerSpecModels) {
@@ -220,6 +211,17 @@ class ShortcutModel : BaseAdapterViewType() {
             }
         }
         return iconIds
+    }
+
+    fun getTriggerSpecs(): List<SpecModel> {
+        if (triggerSpecs.size == 0 && specs.size > 0) {
+            for (model in specs) {
+                if (model.isTypeOne()) {
+                    triggerSpecs.add(model)
+                }
+            }
+        }
+        return triggerSpecs;
     }
 
     fun isTypeTwo(): Boolean {

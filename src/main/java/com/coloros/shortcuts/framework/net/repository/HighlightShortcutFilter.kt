@@ -55,7 +55,7 @@ object HighlightShortcutFilter {
      * and an empty taskSpecs, always pass.
      */
     fun isModelAvailable(shortcut: ShortcutModel): Boolean {
-        return shortcut.taskSpecs.none { specModel ->
+        return shortcut.getTaskSpecs().none { specModel ->
             if (!specModel.isInPresetList()) {
                 return@none false
             }
