@@ -195,13 +195,13 @@ public class ShortcutExecutionResult {
         }
 
         public ShortcutExecutionResult createFromShortcut(Shortcut shortcut, boolean recovered, String failReason) {
-            return new ShortcutExecutionResult(shortcut.getId(), shortcut.getRealName(), shortcut.getType(),
+            return new ShortcutExecutionResult(shortcut.id, shortcut.getRealName(), shortcut.type,
                     recovered, shortcut.getCallFrom(), true, "", null, failReason, null, false);
         }
 
         public ShortcutExecutionResult createNoPermissionResult(Shortcut shortcut, String tips, boolean recovered,
                 String failReason) {
-            return new ShortcutExecutionResult(shortcut.getId(), shortcut.getRealName(), shortcut.getType(),
+            return new ShortcutExecutionResult(shortcut.id, shortcut.getRealName(), shortcut.type,
                     recovered, shortcut.getCallFrom(), true, "", null, failReason, tips, false);
         }
 
