@@ -1,5 +1,9 @@
 package serviceimpl
 
 import service.ShortcutService
+import tips.OverlayPermissionTips
 
-class ShortcutServiceImpl : ShortcutService
+class ShortcutServiceImpl : ShortcutService {
+
+    override fun count(): Int = OverlayPermissionTips.getTipResource()
+}

@@ -1,8 +1,9 @@
 package app.service
 
 import app.KoinComponentHelper
-import app.cardservice.CardServiceReqProxy
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinScopeComponent
+import service.ShortcutService
 
 object ServiceHolder {
 
@@ -15,9 +16,10 @@ object ServiceHolder {
 
     private fun fetchCount() = getService().count()
 
-    private fun getService(): CardServiceReqProxy = serviceLazy.value
+    private fun getService(): ShortcutService = serviceLazy.value
 
-    private fun createService(): CardServiceReqProxy {
+    @OptIn(KoinInternalApi::class)
+    private fun createService(): ShortcutService {
         val scope = KoinComponentHelper.instance.let {
             // Uses the component's own scope when it has one, otherwise the Koin root scope.
             if (it is KoinScopeComponent) it.scope else it.getKoin().scopeRegistry.rootScope

@@ -3,10 +3,7 @@ package app.function.ui
 import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.FunctionFirstPostionTitleBinding
-import app.binding.FunctionTitleBinding
-import app.callback.OnCardClickListener
-import app.cardbinding.FunctionCardBinding
+import app.binding.LabelTextBinding
 import com.coloros.shortcuts.LayoutResources
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.baseui.BaseViewHolder
@@ -14,6 +11,8 @@ import com.coloros.shortcuts.cardedit.LayoutIds
 import com.coloros.shortcuts.carddata.entities.FunctionCategory
 import com.coloros.shortcuts.carddata.entities.SourceCard
 import com.coloros.shortcuts.carddata.entities.options.CardOption
+import com.coloros.shortcuts.cardedit.databinding.ItemFunctionCardBinding
+import com.coloros.shortcuts.databinding.ItemFunctionTitleBinding
 import com.coloros.shortcuts.ui.discovery.viewholder.FunctionCardViewHolder
 import com.coloros.shortcuts.ui.entity.CardSizeEntity
 
@@ -76,8 +75,8 @@ class SecondFunctionAdapter(sourceCardList: List<SourceCard>, cardSizeEntity: Ca
             val bindData: SourceCard = cards[holder.absoluteAdapterPosition]
             // A new forwarder is made on each bind and reads listener at click time, so a listener
             // set after binding still receives clicks.
-            holder.setClickListener(object : OnCardClickListener {
-                override fun onClick(position: Int) {
+            holder.setClickListener(object : app.service.OnItemClickListener {
+                override fun onItemClick(position: Int) {
                     listener?.onItemClick(position)
                 }
             })
@@ -91,14 +90,14 @@ class SecondFunctionAdapter(sourceCardList: List<SourceCard>, cardSizeEntity: Ca
         return when (viewType) {
             // Each cast must match the binding class of its layout, or the `as` throws
             // ClassCastException.
-            VIEW_TYPE_FIRST_TITLE -> FirstTitleViewHolder(BaseViewHolder.inflateBinding(parent, LayoutResources.item_function_first_postion_title) as FunctionFirstPostionTitleBinding)
-            VIEW_TYPE_TITLE -> TitleViewHolder(BaseViewHolder.inflateBinding(parent, LayoutResources.item_function_title) as FunctionTitleBinding)
-            else -> FunctionCardViewHolder(BaseViewHolder.inflateBinding(parent, LayoutIds.item_function_card) as FunctionCardBinding, cardSize)
+            VIEW_TYPE_FIRST_TITLE -> FirstTitleViewHolder(BaseViewHolder.inflateBinding(parent, LayoutResources.item_function_first_postion_title) as LabelTextBinding)
+            VIEW_TYPE_TITLE -> TitleViewHolder(BaseViewHolder.inflateBinding(parent, LayoutResources.item_function_title) as ItemFunctionTitleBinding)
+            else -> FunctionCardViewHolder(BaseViewHolder.inflateBinding(parent, LayoutIds.item_function_card) as ItemFunctionCardBinding, cardSize)
         }
     }
 
-    class FirstTitleViewHolder(functionTitleBinding: FunctionFirstPostionTitleBinding) : BaseViewHolder(functionTitleBinding.root) {
-        private val binding: FunctionFirstPostionTitleBinding
+    class FirstTitleViewHolder(functionTitleBinding: LabelTextBinding) : BaseViewHolder(functionTitleBinding.root) {
+        private val binding: LabelTextBinding
         fun bind(sourceCard: SourceCard) {
             // Only FunctionCard options carry a category. Any other option, or a missing spec or
             // title, leaves the text view as it was.
@@ -115,8 +114,8 @@ class SecondFunctionAdapter(sourceCardList: List<SourceCard>, cardSizeEntity: Ca
         }
     }
 
-    class TitleViewHolder(functionTitleBinding: FunctionTitleBinding) : BaseViewHolder(functionTitleBinding.root) {
-        private val binding: FunctionTitleBinding
+    class TitleViewHolder(functionTitleBinding: ItemFunctionTitleBinding) : BaseViewHolder(functionTitleBinding.root) {
+        private val binding: ItemFunctionTitleBinding
         fun bind(sourceCard: SourceCard) {
             val functionCategory: FunctionCategory? = (sourceCard.cardOption as? CardOption.FunctionCard)?.functionSpec?.functionCategory
             LogUtils2.d(TAG, "ItemTitleViewHolder,functionCategory?.title:${functionCategory?.title}")

@@ -56,7 +56,7 @@ class RecoveredAutoFragment : ShortcutPreferenceFragment() {
         addPreferencesFromResource(XmlResources.fragment_recovered_auto_list)
         // The view model is fetched only while attached to an activity. If it stays null, every
         // observer and listener does nothing.
-        activity?.let { editViewModel = BaseEditAutoShortcutActivity.get() }
+        activity?.let { editViewModel = BaseEditAutoShortcutActivity.getSharedViewModel() }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -81,7 +81,7 @@ class RecoveredAutoFragment : ShortcutPreferenceFragment() {
     }
 
     private fun observeViewModel(fragmentActivity: FragmentActivity) {
-        editViewModel?.shortcutData?.observe(fragmentActivity) { shortcut: Shortcut? ->
+        editViewModel?.getShortcutData()?.observe(fragmentActivity) { shortcut: Shortcut? ->
             val isOnlyTimeSpan = shortcut?.isOnlyTimeSpanTrigger() == true
             // A time-span-only shortcut locks every control on method 0. supportRecover decides
             // only whether the switch and notification show as checked.
@@ -137,7 +137,7 @@ class RecoveredAutoFragment : ShortcutPreferenceFragment() {
         }
 
         editViewModel?.recoverTriggerItems?.observe(fragmentActivity) { triggers ->
-            val isOnlyTimeSpan = editViewModel?.shortcutData?.value?.isOnlyTimeSpanTrigger() == true
+            val isOnlyTimeSpan = editViewModel?.getShortcutData()?.value?.isOnlyTimeSpanTrigger() == true
             if (isOnlyTimeSpan) {
                 showTimeSpanOnlyTip()
             } else if (triggers!!.isNotEmpty() && triggerItems.isEmpty()) {
@@ -161,7 +161,7 @@ class RecoveredAutoFragment : ShortcutPreferenceFragment() {
             preference.onPreferenceChangeListener =
                 Preference.OnPreferenceChangeListener { _, newValue ->
                     if (newValue is Boolean) {
-                        editViewModel?.revocation = newValue
+                        editViewModel?.setRevocation(newValue)
                     }
                     // Returning true lets the preference accept and store the new state.
                     true
@@ -180,7 +180,7 @@ class RecoveredAutoFragment : ShortcutPreferenceFragment() {
                         // The stored type is the entry's position in recoveryMethods, the same
                         // index the shortcut observer reads back. A value not in the array would
                         // store -1.
-                        editViewModel?.recoveredType = recoveryMethods.indexOf(newValue)
+                        editViewModel?.setRecoveredType(recoveryMethods.indexOf(newValue))
                     }
                     true
                 }
@@ -192,7 +192,7 @@ class RecoveredAutoFragment : ShortcutPreferenceFragment() {
             preference.onPreferenceChangeListener =
                 Preference.OnPreferenceChangeListener { _, newValue ->
                     if (newValue is Boolean) {
-                        editViewModel?.showRecoveredNotification = newValue
+                        editViewModel?.setShowRecoveredNotification(newValue)
                     }
                     true
                 }
@@ -207,17 +207,17 @@ class RecoveredAutoFragment : ShortcutPreferenceFragment() {
             val context = it.context
             taskItems.forEach { item ->
                 val preference = COUIPreference(context)
-                val iconRes = if (useGrayIcon()) item.grayIcon else item.configIcon2
+                val iconRes = if (useGrayIcon()) item.grayIcon else item.configIcon
                 preference.setIcon(preference.context.getDrawable(iconRes))
                 // View type 1 shows desc, falling back to the title when desc is empty. View type
                 // 21 shows displayTitle.
-                val title = when (item.getViewType()) {
+                val title = when (item.viewType) {
                     1 -> {
                         val desc = item.desc
-                        if (desc.isNullOrEmpty()) item.getTitle() else desc
+                        if (desc.isNullOrEmpty()) item.title else desc
                     }
                     21 -> item.displayTitle
-                    else -> item.getTitle()
+                    else -> item.title
                 }
                 preference.layoutResource = LayoutResources.preference_assignment_in_right
                 preference.title = title
@@ -238,10 +238,10 @@ class RecoveredAutoFragment : ShortcutPreferenceFragment() {
                 // Desc wins when it is non-empty and the item is a special view type or a special
                 // trigger. An empty desc always falls back to getTitle().
                 val title = if (item.desc.isNullOrEmpty() || item.isSpecialViewType().not()) {
-                    if (item.isSpecialTrigger && item.desc?.isNotEmpty() == true) {
+                    if (item.isSpecialTrigger() && item.desc?.isNotEmpty() == true) {
                         item.desc
                     } else {
-                        item.getTitle()
+                        item.title
                     }
                 } else {
                     item.desc
@@ -272,7 +272,7 @@ class RecoveredAutoFragment : ShortcutPreferenceFragment() {
      * 判断是否需要显示灰色图标。
      */
     private fun useGrayIcon(): Boolean {
-        val shortcut = editViewModel?.shortcutData?.value
+        val shortcut = editViewModel?.getShortcutData()?.value
         // Icons are gray when the shortcut is time-span-only with supportRecover, or whenever the
         // switch is unchecked or missing.
         return (shortcut?.isOnlyTimeSpanTrigger() == true && shortcut.supportRecover)
@@ -290,7 +290,7 @@ class RecoveredAutoFragment : ShortcutPreferenceFragment() {
     private fun updateTaskIcons() {
         taskItems.forEachIndexed { index, item ->
             val preference = taskCategory?.getPreference(index)
-            val iconRes = if (useGrayIcon()) item.grayIcon else item.configIcon2
+            val iconRes = if (useGrayIcon()) item.grayIcon else item.configIcon
             preference?.setIcon(iconRes)
         }
     }

@@ -48,7 +48,7 @@ object CardReqFacade {
                         )
                     }
 
-                    override fun onFail(errorCode: Int, errorMsg: String) {
+                    override fun onFail(errorCode: Int, errorMsg: String?) {
                         super.onFail(errorCode, errorMsg)
                         callback.onFail(errorCode, errorMsg)
                     }
@@ -75,7 +75,7 @@ object CardReqFacade {
                         )
                     }
 
-                    override fun onFail(errorCode: Int, errorMsg: String) {
+                    override fun onFail(errorCode: Int, errorMsg: String?) {
                         super.onFail(errorCode, errorMsg)
                         callback.onFail(errorCode, errorMsg)
                     }
@@ -105,7 +105,7 @@ object CardReqFacade {
                 CardWidgetLogger.logDebugIfEnabled(TAG, "sendMessage: $data")
             }
 
-            override fun onFail(errorCode: Int, errorMsg: String) {
+            override fun onFail(errorCode: Int, errorMsg: String?) {
                 super.onFail(errorCode, errorMsg)
                 callback?.onFail(errorCode, errorMsg)
             }

@@ -175,7 +175,7 @@ class CardServiceReqProxy {
                     val suppr = CardWidgetPrefs.prefs(ctx)
                             .getInt("oplus.cardwidget.support", 0)
                     // A missing preference reads 0, which also fails as NOT_SUPPORT.
-                    if (suppr and 2 == 0) {
+                    if ((suppr and 2) == 0) {
                         callback.onFailResponse(
                                 ErrorCode.NOT_SUPPORT.code,
                                 "assistantscreen version not support",

@@ -2,19 +2,20 @@ package com.oplus.card.request
 
 import android.os.Bundle
 import app.flags.CardWidgetLogger
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @Suppress("UNCHECKED_CAST")
-open class ReqResponse<T : Any> @JvmOverloads constructor(private val mainThread: Boolean = true) {
+open class ReqResponse<T> @JvmOverloads constructor(private val mainThread: Boolean = true) {
 
-    private var code = ErrorCode.SUCCESS.value
+    private var code = ErrorCode.SUCCESS.code
     private var message: String? = null
 
     private val isSuccess: Boolean
-        get() = code == ErrorCode.SUCCESS.value
+        get() = code == ErrorCode.SUCCESS.code
 
     open fun onFail(code: Int, msg: String?) {
         CardWidgetLogger.logDebugIfEnabled("ReqResponse", "onFail: $code,$msg")
@@ -31,7 +32,7 @@ open class ReqResponse<T : Any> @JvmOverloads constructor(private val mainThread
     suspend fun onResponse(data: Bundle) {
         var result: Any? = null
         // A bundle without "code" counts as success.
-        code = data.getInt("code", ErrorCode.SUCCESS.value)
+        code = data.getInt("code", ErrorCode.SUCCESS.code)
         // Set first so a non-success code without an exception reports "error <code>".
         message = "error $code"
         try {
@@ -39,7 +40,7 @@ open class ReqResponse<T : Any> @JvmOverloads constructor(private val mainThread
                 result = data.get("result")
             }
         } catch (e: Exception) {
-            code = ErrorCode.CLIENT_EXCEPTION.value
+            code = ErrorCode.CLIENT_EXCEPTION.code
             message = e.toString()
             CardWidgetLogger.logDebugIfEnabled("ReqResponse", "crash: $e")
         } finally {
@@ -54,6 +55,18 @@ open class ReqResponse<T : Any> @JvmOverloads constructor(private val mainThread
                     onFail(code, message)
                 }
             }
+        }
+    }
+
+    /**
+     * The coroutine body that hands a reply bundle to its response.
+     */
+    class OnResponseLambda<T>(
+        private val response: ReqResponse<T>,
+        private val data: Bundle
+    ) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            response.onResponse(data)
         }
     }
 }

@@ -1,0 +1,6 @@
+package cache
+
+/**
+ * The cache of state events that LazyCacheHolder creates on first use.
+ */
+class Cache<E>
