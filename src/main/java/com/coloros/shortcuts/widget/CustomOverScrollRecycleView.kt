@@ -69,7 +69,7 @@ class CustomOverScrollRecycleView : COUIRecyclerView {
         this.overScrollListener = overScrollListener
     }
 
-    interface OverScrollListener {
+    fun interface OverScrollListener {
         fun onOverScrolled(scrollX: Int, scrollY: Int, clampedX: Boolean, clampedY: Boolean)
     }
 }

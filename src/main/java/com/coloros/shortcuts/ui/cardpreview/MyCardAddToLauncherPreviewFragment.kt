@@ -11,8 +11,8 @@ import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.ShortcutsScope
 import com.coloros.shortcuts.base.utils.SysUtils
 import com.coloros.shortcuts.base.utils.ToastUtils
-import com.coloros.shortcuts.base.utils.ResourceUtil.getDimenPixelOffset
-import com.coloros.shortcuts.base.utils.ResourceUtil.getStringFromAny
+import com.coloros.shortcuts.base.utils.getDimenPixelOffset
+import com.coloros.shortcuts.base.utils.getStringFromAny
 import com.coloros.shortcuts.basecard.BaseCardResources
 import com.coloros.shortcuts.baseui.BaseUiDimenResources
 import com.coloros.shortcuts.baseui.BaseViewModelFragment
@@ -144,7 +144,7 @@ class MyCardAddToLauncherPreviewFragment :
                             // other types.
                             currentCardType = cardType
                             updateCardLayout(cardType)
-                            ImageUtils.loadImageWithStrategy(
+                            ImageUtils.loadImageWithStrategyDefaults(
                                 context,
                                 card.snapshotFilePath,
                                 dataBinding.aggregationSnapshot,
@@ -154,7 +154,7 @@ class MyCardAddToLauncherPreviewFragment :
                     } else {
                         context?.let { context ->
                             dataBinding.cardSnapshot.visibility = View.VISIBLE
-                            ImageUtils.loadImageWithStrategy(
+                            ImageUtils.loadImageWithStrategyDefaults(
                                 context,
                                 card.snapshotFilePath,
                                 dataBinding.cardSnapshot,
@@ -170,12 +170,12 @@ class MyCardAddToLauncherPreviewFragment :
     private fun updateCardLayout(cardType: Int) {
         LogUtils2.logDebug(
             TAG,
-            "refreshLayout windowSize:${getWindowSize()} currentCardType:$cardType  isAdded:$isAdded"
+            "refreshLayout windowSize:$windowSize currentCardType:$cardType  isAdded:$isAdded"
         )
         // Layout params are replaced only while the fragment is attached, because refreshLayout
         // can be called outside that time.
         if (isAdded) {
-            if (getWindowSize() == UiSizeEntity.MIDDLE_SIZE_WINDOW) {
+            if (windowSize == UiSizeEntity.MIDDLE_SIZE_WINDOW) {
                 if (cardType == 2) {
                     // 中尺寸窗口需要指定imageView的宽度
                     dataBinding.aggregationSnapshot.layoutParams = LinearLayout.LayoutParams(

@@ -268,7 +268,7 @@ class ShortcutDetailsFragment(
         val specModel: SpecModel? = shortcutModel.getTriggerSpecs()
             .firstOrNull { specModel -> specModel.id == trigger.specId }
         specModel?.configSettingValueObj = trigger.configSettingValue
-        specModel?.description = trigger.componentDesc
+        specModel?.description = trigger.getComponentDesc()
 
         refreshAdapter()
     }
@@ -491,18 +491,18 @@ class ShortcutDetailsFragment(
             }
         }
 
-        val permissionActivity = getHostActivity() as? BasePermissionActivity
-        permissionActivity?.requestPermissions2(
+        val permissionActivity = getHostActivity() as? BasePermissionActivity<*, *>
+        permissionActivity?.requestPermission(
             shortcutPermissions,
             null,
             object : PermissionCallback {
-                override fun onPermissionGrant(isGranted: Boolean) {
+                override fun onResult(isGranted: Boolean) {
                     LogUtils2.d(TAG, "requestPermission: onPermissionGrant")
                     adapter?.notifyDataSetChanged()
                     ComponentViewManager.instance.show2(permissionActivity, configSettingUIModel)
                 }
 
-                override fun onPermissionDeny() {
+                override fun onCancel() {
                     LogUtils2.d(TAG, "requestPermission: onPermissionDeny")
                     ComponentViewManager.instance.apply {
                         setAnchorView(null)

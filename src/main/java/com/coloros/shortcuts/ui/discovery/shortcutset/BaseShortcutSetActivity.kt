@@ -60,10 +60,9 @@ abstract class BaseShortcutSetActivity<T> : BasePanelActivity<T, OverScrollBaseB
   private var scrollRange = 0
   private var viewType: BaseAdapterViewType? = null
 
-  protected var layoutManager: OffsetGridLayoutManager? = null
+  protected var gridLayoutManager: OffsetGridLayoutManager? = null
 
-  override val layoutId: Int
-    get() = LayoutResources.activity_base_shortcut_set
+  override fun getLayoutId(): Int = LayoutResources.activity_base_shortcut_set
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -111,8 +110,8 @@ abstract class BaseShortcutSetActivity<T> : BasePanelActivity<T, OverScrollBaseB
   }
 
   private fun onCardSetIdLoaded(id: Serializable) {
-    ShortcutsScope.launch(Dispatchers.c()) {
-      viewModel.loadCardSet((id as Number).toInt())
+    ShortcutsScope.launch(Dispatchers.Main) {
+      viewModel.initCardSetData((id as Number).toInt())
       viewType = viewModel.content
       initView()
       observeList()
@@ -120,11 +119,11 @@ abstract class BaseShortcutSetActivity<T> : BasePanelActivity<T, OverScrollBaseB
   }
 
   private fun updateList(list: List<BaseAdapterViewType>?) {
-    adapter?.dataList = list
+    adapter?.setDataList(list)
   }
 
   private fun findTitleView() {
-    val toolbar = dataBinding.appBar.toolbar
+    val toolbar = dataBinding.includedToolbar.toolbar
     if (titleView == null) {
       val count = toolbar.childCount
       for (i in 0..count) {
@@ -151,7 +150,7 @@ abstract class BaseShortcutSetActivity<T> : BasePanelActivity<T, OverScrollBaseB
       editMode = false
       shortcutActionListener = this@BaseShortcutSetActivity
       pageType = 5
-      cardSize = CardSizeEntity.create(baseContext, computeCardWidth(), computeSpanCount())
+      cardSize = CardSizeEntity.getCardSize(baseContext, computeCardWidth(), computeSpanCount().toFloat())
     }
     adapter = MultiTypeAdapter(this, factory, 11)
     viewType?.let { viewType ->
@@ -164,9 +163,9 @@ abstract class BaseShortcutSetActivity<T> : BasePanelActivity<T, OverScrollBaseB
     initAppBarLayout(dataBinding.overScrollRecycler, titleText)
 
     // set toolbar color, and keep the same with the header initial
-    dataBinding.appBar.toolbar.setBackgroundColor(ResourceUtil.getThemeColor(this, CouiColorAttrs.couiColorBackgroundWithCard, 0))
+    dataBinding.includedToolbar.toolbar.setBackgroundColor(ResourceUtil.getThemeColor(this, CouiColorAttrs.couiColorBackgroundWithCard, 0))
     initColors()
-    initHeaderView()
+    initLayoutManagerAndItemDecoration()
 
     // Matches toolbar children by text, so it must run after initAppBarLayout has set titleText.
     // The found view is cached and not searched for again.
@@ -178,7 +177,7 @@ abstract class BaseShortcutSetActivity<T> : BasePanelActivity<T, OverScrollBaseB
             // Computed once, on the first scroll, because the app bar's measuredHeight is only
             // valid after layout. Later scrolls reuse the cached value.
             if (scrollRange == 0) {
-              val maxTitleHeight = dataBinding.appBar.appBarLayout.measuredHeight
+              val maxTitleHeight = dataBinding.includedToolbar.appBarLayout.measuredHeight
 
               val topViewHeight = resources.getDimensionPixelSize(Dimens.shortcut_set_head_height)
               val roundRectViewHeight = resources.getDimensionPixelOffset(Dimens.head_round_rect_view_height)
@@ -208,7 +207,7 @@ abstract class BaseShortcutSetActivity<T> : BasePanelActivity<T, OverScrollBaseB
 
     dataBinding.overScrollRecycler.adapter = adapter
 
-    (dataBinding.appBar.headerView.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
+    (dataBinding.includedToolbar.divider.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
       leftMargin = 0
       rightMargin = 0
     }
@@ -233,19 +232,19 @@ abstract class BaseShortcutSetActivity<T> : BasePanelActivity<T, OverScrollBaseB
     }
   }
 
-  abstract fun initHeaderView()
+  abstract fun initLayoutManagerAndItemDecoration()
 
   private fun applyHeaderAlpha(alpha: Float) {
     statusBarView.alpha = alpha
-    dataBinding.appBar.headerView.alpha = alpha
+    dataBinding.includedToolbar.divider.alpha = alpha
     // Toolbar background uses the theme card color at the header's alpha. For example, alpha 0.5
     // gives alpha channel 127.
-    dataBinding.appBar.toolbar.setBackgroundColor(Color.argb((255 * alpha).toInt(), redComponent, greenComponent, blueComponent))
+    dataBinding.includedToolbar.toolbar.setBackgroundColor(Color.argb((255 * alpha).toInt(), redComponent, greenComponent, blueComponent))
     titleView?.alpha = alpha
     // In night mode, the navigation icon keeps its tint.
     if (!COUIDarkModeUtil.isNightMode(this)) {
       val iconColor = computeNavIconColor(alpha)
-      tintDrawable(dataBinding.appBar.toolbar.navigationIcon, iconColor)
+      tintDrawable(dataBinding.includedToolbar.toolbar.navigationIcon, iconColor)
     }
     updateSystemBar(alpha)
   }
@@ -314,7 +313,7 @@ abstract class BaseShortcutSetActivity<T> : BasePanelActivity<T, OverScrollBaseB
     when (shortcutModel.hasWhitelistedSpec()) {
       true -> {
         addServiceListener(object : UseRegisterServiceController.ResultListener {
-          override fun getResult(isSuccess: Boolean) {
+          override fun onResult(isSuccess: Boolean) {
             AddShortcutHelper.addShortcut(this@BaseShortcutSetActivity, shortcutModel, callback)
           }
         })

@@ -27,7 +27,7 @@ class ShortcutSetDetailActivity : BaseShortcutSetActivity<ShortcutSetDetailViewM
         val spanCount = resources.getInteger(IntegerRes.span_count_ratio) * 2
         gridLayoutManager = OffsetGridLayoutManager(this, spanCount)
         configureSpanSize(spanCount)
-        binding.overScrollRecycler.layoutManager = gridLayoutManager
+        dataBinding.overScrollRecycler.layoutManager = gridLayoutManager
     }
 
     private fun configureSpanSize(defaultSpanSize: Int) {
@@ -56,7 +56,7 @@ class ShortcutSetDetailActivity : BaseShortcutSetActivity<ShortcutSetDetailViewM
         // The decoration reads span sizes from the layout manager it is given, so it has to be
         // built after setupLayoutManager has assigned gridLayoutManager.
         itemDecoration = OffsetItemDecoration(16, gridLayoutManager)
-        binding.overScrollRecycler.addItemDecoration(itemDecoration!!)
+        dataBinding.overScrollRecycler.addItemDecoration(itemDecoration!!)
 
         observeLiveData<EBUSAddToDesktopResult>(viewModel.addToDesktopResultLiveData, ::handleAddToDesktopResult)
     }
@@ -71,7 +71,7 @@ class ShortcutSetDetailActivity : BaseShortcutSetActivity<ShortcutSetDetailViewM
         if (adapter != null) {
             // Posted to the view's queue so that the adapter and layout rebuild runs after the
             // current call returns, not inside it.
-            binding.overScrollRecycler.post(::updateAdapterAndLayout)
+            dataBinding.overScrollRecycler.post(::updateAdapterAndLayout)
         }
     }
 
@@ -92,7 +92,7 @@ class ShortcutSetDetailActivity : BaseShortcutSetActivity<ShortcutSetDetailViewM
             cardLayout = false
             shortcutActionListener = this@ShortcutSetDetailActivity
             selectedIndex = 5
-            cardSize = CardSizeEntity.createCardSize(baseContext, windowSize, cardScale)
+            cardSize = CardSizeEntity.getCardSize(baseContext, computeCardWidth(), computeSpanCount().toFloat())
         }
 
         adapter = MultiTypeAdapter(this, f, 11)
@@ -106,15 +106,15 @@ class ShortcutSetDetailActivity : BaseShortcutSetActivity<ShortcutSetDetailViewM
         // setupLayoutManager created a new layout manager. The old decoration still points at the
         // previous one, so it is replaced with a decoration built on the current instance.
         itemDecoration?.let {
-            binding.overScrollRecycler.removeItemDecoration(it)
+            dataBinding.overScrollRecycler.removeItemDecoration(it)
             val newItemDecoration = OffsetItemDecoration(16, gridLayoutManager)
-            binding.overScrollRecycler.addItemDecoration(newItemDecoration)
+            dataBinding.overScrollRecycler.addItemDecoration(newItemDecoration)
             itemDecoration = newItemDecoration
         }
 
-        binding.overScrollRecycler.adapter = adapter
+        dataBinding.overScrollRecycler.adapter = adapter
         // The list may still be null here if no data has been loaded yet.
-        adapter?.dataList = viewModel.listLiveData.value
+        adapter?.setDataList(viewModel.listLiveData.value)
     }
 
     private fun handleAddToDesktopResult(result: EBUSAddToDesktopResult) {
@@ -129,6 +129,6 @@ class ShortcutSetDetailActivity : BaseShortcutSetActivity<ShortcutSetDetailViewM
     }
 
     private fun invalidateDecorations() {
-        binding.overScrollRecycler.invalidateItemDecorations()
+        dataBinding.overScrollRecycler.invalidateItemDecorations()
     }
 }
