@@ -54,6 +54,7 @@ object StatisticsCountUtils {
                 PreviewCount.report()
                 WatchClickCount.report()
                 PageStartCount.report()
+                CountEvent.report()
 
                 // 上报次数，保存当前时间
                 SpUtils.putValueAsync("shortcut_stat",
@@ -526,6 +527,42 @@ object StatisticsCountUtils {
             suspend fun report() {
                 // The builder adds no fields. The key literal matches eventKey above.
                 reportSingleCount("event_pic_shell_click_watch_cnt", WatchClickCount::class.java) { mutableMapOf() }
+            }
+        }
+    }
+
+    /**
+     * 添加菜单（添加到我的、添加到桌面）点击次数
+     *
+     * @param type 菜单的类型
+     * @param count 可添加的数量上限
+     */
+    class CountEvent(
+        private val type: Int = 0,
+        private val count: Int = 0): ListCountType<CountEvent>() {
+
+        /**
+         * Type and count together identify a record, as in EditEnterCount.
+         */
+        override fun sameAs(other: CountEvent): Boolean =
+            type == other.type && count == other.count
+
+        override val eventKey: String = "event_add_menu_click_cnt"
+
+        override fun toReportMap(): Map<String, String> = mapOf(
+            "cnt" to cnt.toString(),
+            "type" to type.toString(),
+            "count" to count.toString()
+        )
+
+        override fun typeToken(): Type = object: TypeToken<List<CountEvent>>() {}.type
+
+        companion object {
+            /**
+             * 上报
+             */
+            suspend fun report() {
+                reportListCount("event_add_menu_click_cnt", object: TypeToken<List<CountEvent>>() {}.type) { it.toReportMap() }
             }
         }
     }

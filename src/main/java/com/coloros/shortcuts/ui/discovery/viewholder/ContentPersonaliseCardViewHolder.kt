@@ -39,7 +39,7 @@ class ContentPersonaliseCardViewHolder(
             slideRecycler.layoutManager = COUILinearLayoutManager(adapter.context, RecyclerView.HORIZONTAL, false)
             val list = cardModel.cardList
             // Card size is recomputed from the root's context on each bind.
-            val cardSize = CardSizeEntity.getMainPagePersonalCardSize(it.root.context)
+            val cardSize = CardSizeEntity.createMainPagePersonalCardSize(it.root.context)
             val cardAdapter = ContentPersonaliseCardAdapter(list, cardSize)
                 .apply {
                     setClickListener(object : OnItemClickListener {
