@@ -242,7 +242,7 @@ class HighlightDetailActivity : BasePanelActivity<HighlightDetailViewModel, Abst
     }
 
     private fun isSmallWindow(): Boolean {
-        return UiSizeEntity.fromRatio(resources.getInteger(IntegerRes.span_count_ratio)) == UiSizeEntity.SMALL_SIZE_WINDOW
+        return UiSizeEntity.fromSpanCount(resources.getInteger(IntegerRes.span_count_ratio)) == UiSizeEntity.SMALL_SIZE_WINDOW
     }
 
     private fun reportShortcutAddInfos() {
@@ -275,7 +275,7 @@ class HighlightDetailActivity : BasePanelActivity<HighlightDetailViewModel, Abst
 
     private fun addShortcut() {
         viewModel.addShortcut(this, object : ActionCallback {
-            override fun onFailure(isNetworkAvailable: Boolean) {
+            override fun onResult(isNetworkAvailable: Boolean) {
                 if (!isNetworkAvailable) {
                     ToastUtils.showToastResource(StringResources2.no_network)
                 } else {
@@ -283,7 +283,7 @@ class HighlightDetailActivity : BasePanelActivity<HighlightDetailViewModel, Abst
                 }
             }
 
-            override fun onSuccess(result: Int) {
+            override fun onProgress(result: Int) {
                 reportShortcutAddInfos()
                 if (viewModel.shortcutModel?.isTypeOne() == true) {
                     showSnackBar(StringResources2.had_add_manual_shortcut, 1, result)
@@ -301,14 +301,14 @@ class HighlightDetailActivity : BasePanelActivity<HighlightDetailViewModel, Abst
     private fun addShortcutWithChecks() {
         if (viewModel.shortcutModel?.isFromWebView == true) {
             when(viewModel.shortcutModel?.checkAvailability(this)) {
-                1 -> AppHelper.notifySceneService(viewModel.shortcutModel?.name)
+                1 -> AppHelper.notifySceneService(viewModel.shortcutModel?.name.orEmpty())
                 2 -> ToastUtils.shortToast(
                     baseContext.getString(StringResources2.support_not_enable_2))
                 3 -> LogUtils2.logDebug("HighlightDetailActivity", "BREENO_NOT_ENABLE")
             }
         }
         if (viewModel.shortcutModel?.hasWhitelistedSpec() == true) {
-            registerServiceListener(object : UseRegisterServiceController.ResultListener {
+            addServiceListener(object : UseRegisterServiceController.ResultListener {
                 override fun onResult(success: Boolean) {
                     addShortcut()
                 }
@@ -374,14 +374,14 @@ class HighlightDetailActivity : BasePanelActivity<HighlightDetailViewModel, Abst
         LogUtils2.logDebug("HighlightDetailActivity", "addToLauncher isFromWebView:"+ viewModel.shortcutModel?.isFromWebView)
         if (viewModel.shortcutModel?.isFromWebView == true) {
             when(viewModel.shortcutModel?.checkAvailability(this)) {
-                1 -> AppHelper.notifySceneService(viewModel.shortcutModel?.name)
+                1 -> AppHelper.notifySceneService(viewModel.shortcutModel?.name.orEmpty())
                 2 -> ToastUtils.shortToast(
                     baseContext.getString(StringResources2.support_not_enable_2))
                 3 -> LogUtils2.logDebug("HighlightDetailActivity", "BREENO_NOT_ENABLE")
             }
         }
         viewModel.shortcutModel?.let {
-            AddShortcutHelper.addShortcutToLauncher(
+            AddShortcutHelper.addToDesktop(
                 it, this, 2)
         }
     }

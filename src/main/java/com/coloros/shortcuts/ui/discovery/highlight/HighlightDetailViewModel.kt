@@ -55,19 +55,19 @@ class HighlightDetailViewModel : BaseViewModel() {
     private fun applyTaskSettings(model: ShortcutModel?, entity: FusionShortcutEntity): ShortcutModel? {
         var model = model
         if (model != null) {
-            val shortcut = entity.toShortCut(model.getType())
-            val specs = model.getSpecs()
+            val shortcut = entity.toShortCut(model.type)
+            val specs = model.specs
             for (spec in specs) {
-                for (task in shortcut.getTasks()) {
+                for (task in shortcut.tasks) {
                     if (spec.id == task.specId) {
                         spec.configSettingValueObj = task.configSettingValues
                         spec.description = task.componentDesc
                     }
                 }
-                for (trigger in shortcut.getTriggers()) {
+                for (trigger in shortcut.triggers) {
                     if (spec.id == trigger.specId) {
                         spec.configSettingValueObj = trigger.configSettingValue
-                        spec.description = trigger.componentDesc
+                        spec.description = trigger.getComponentDesc()
                     }
                 }
             }
@@ -77,7 +77,7 @@ class HighlightDetailViewModel : BaseViewModel() {
         return model
     }
 
-    private fun handleDetailResponse(entity: FusionShortcutEntity?, result: ApiResponse) {
+    private fun handleDetailResponse(entity: FusionShortcutEntity?, result: ApiResponse<HighlightDetailBean?>) {
         // 10007 maps to state 6, 200 to success, and any other code to state 2.
         when (result.code) {
             10007 -> {
@@ -120,12 +120,12 @@ class HighlightDetailViewModel : BaseViewModel() {
     private fun isShortcutUnavailable(): Boolean {
         // No model yet counts as available.
         return shortcutModel?.run {
-            !HighlightShortcutFilter.instance.isModelAvailable(this)
+            !HighlightShortcutFilter.isModelAvailable(this)
         } ?: false
     }
 
     fun addShortcut(context: Context, successAndFailureCallback: ActionCallback) {
-        shortcutModel?.let { AddShortcutHelper.instance.addShortcut(context, it, successAndFailureCallback) }
+        shortcutModel?.let { AddShortcutHelper.addShortcut(context, it, successAndFailureCallback) }
     }
 
     override fun onCleared() {
@@ -203,7 +203,7 @@ class HighlightDetailViewModel : BaseViewModel() {
             return
         }
 
-        val consumer = Consumer { result: ApiResponse ->
+        val consumer = Consumer { result: ApiResponse<HighlightDetailBean?> ->
             handleDetailResponse(entity, result)
         }
 
@@ -214,7 +214,7 @@ class HighlightDetailViewModel : BaseViewModel() {
         stateLiveData.postValue(7)
     }
 
-    private fun scheduleReload() {
+    fun scheduleReload() {
         ThreadUtils.executeBackground(Runnable { this.reloadDetail() })
     }
 
