@@ -5,7 +5,9 @@ import android.view.ViewGroup
 import app.binding.BannerBinding
 import app.binding.ContentCardBaseBinding
 import app.binding.DualListBinding
+import app.binding.ShortcutAddCardBinding
 import app.binding.SlideRecyclerBaseBinding
+import app.binding.TextBinding5
 import app.shortcut.callback.ActionCallback
 import com.coloros.shortcuts.LayoutResources
 import com.coloros.shortcuts.baseui.BaseViewHolder
@@ -22,13 +24,13 @@ import com.coloros.shortcuts.ui.discovery.viewholder.AggregationCardItemViewHold
 import com.coloros.shortcuts.ui.discovery.viewholder.BannerViewHolder
 import com.coloros.shortcuts.ui.discovery.viewholder.ContentFunctionCardViewHolder
 import com.coloros.shortcuts.ui.discovery.viewholder.ContentPersonaliseCardViewHolder
-import com.coloros.shortcuts.ui.discovery.viewholder.SelectedQuickCardsViewHolder
+import com.coloros.shortcuts.ui.discovery.viewholder.SelectedQuickCardsTitleViewHolder
 import com.coloros.shortcuts.ui.discovery.viewholder.ShortcutSetHeadViewHolder
 import com.coloros.shortcuts.ui.discovery.viewholder.ShortcutSetTitleViewHolder2
 import com.coloros.shortcuts.ui.entity.CardSizeEntity
 import com.coloros.shortcuts.ui.sort.allshortcuts.AllAutoShortcutsViewHolder
 import com.coloros.shortcuts.ui.sort.allshortcuts.AllOneShortcutsViewHolder
-import com.coloros.shortcuts.ui.sort.allshortcuts.ToBeSetHeadTitleViewHolder
+import com.coloros.shortcuts.ui.sort.allshortcuts.ToBeSetHeadViewHolder
 
 /**
  * Maps the view types of the discovery page, the sort catalogues and the shortcut-set and card
@@ -74,7 +76,7 @@ class DiscoveryViewHolderFactory(var pageType: Int = 0) : BaseViewHolderFactory(
             // 11 and 15 are one-key shortcuts of the catalogue and of a shortcut set.
             11, 15 -> AllOneShortcutsViewHolder(
                 adapter,
-                BaseViewHolder.createBinding(parent, LayoutResources.item_discovery_auto_shortcut),
+                BaseViewHolder.createBinding<ShortcutAddCardBinding>(parent, LayoutResources.item_discovery_single_one_key),
                 activity, cardSize, if (cardLayout) 1 else 0
             ).apply {
                 helperCallback = shortcutActionListener
@@ -84,7 +86,7 @@ class DiscoveryViewHolderFactory(var pageType: Int = 0) : BaseViewHolderFactory(
             // 12 and 16 are automations of the catalogue and of a shortcut set.
             12, 16 -> AllAutoShortcutsViewHolder(
                 adapter,
-                BaseViewHolder.createBinding(parent, LayoutResources.item_discovery_auto_shortcut),
+                BaseViewHolder.createBinding<ShortcutAddCardBinding>(parent, LayoutResources.item_discovery_single_one_key),
                 activity, cardSize
             ).apply {
                 setListener(shortcutActionListener)
@@ -109,12 +111,12 @@ class DiscoveryViewHolderFactory(var pageType: Int = 0) : BaseViewHolderFactory(
                 BaseViewHolder.createBinding<ItemAggregationSetBinding>(parent, LayoutResources.item_aggregation_set),
                 cardSize ?: CardSizeEntity(itemWidth, itemWidth)
             )
-            25 -> SelectedQuickCardsViewHolder(
+            25 -> SelectedQuickCardsTitleViewHolder(
                 BaseViewHolder.createBinding<ItemSelectedCardsTitleBinding>(parent, LayoutResources.item_selected_cards_title)
             )
             26 -> if (showHeader) {
-                ToBeSetHeadTitleViewHolder(
-                    BaseViewHolder.createBinding(parent, LayoutResources.item_my_to_be_set_head_title)
+                ToBeSetHeadViewHolder(
+                    BaseViewHolder.createBinding<TextBinding5>(parent, LayoutResources.item_my_to_be_set_head_title)
                 )
             } else {
                 EmptyViewHolder(BaseViewHolder.createBinding<ItemEmptyLayoutBinding>(parent, LayoutResources.item_empty_layout))
