@@ -61,7 +61,7 @@ class BannerCardsViewModel : BaseViewModel(), ContentListListener {
             // Every card of type 2 must carry an AggregationFunctionOption; any other option type
             // makes this cast throw ClassCastException.
             val functionListCard = (it.cardOption as CardOption.FunctionListCard)
-            val functionServiceType = functionListCard.functionServiceType
+            val functionServiceType = functionListCard.templateType
             // Service types other than 20001, 20002 and 20003 leave the card's existing
             // adapterViewType unchanged.
             when (functionServiceType) {

@@ -45,7 +45,7 @@ class GridSpacingItemDecoration(
         if (layoutManager == null) return
         // The window size comes from the span_count_ratio resource, independent of the
         // isMiddleWindow flag.
-        val mSizeEntity = UiSizeEntity.fromSpanCountRatio(
+        val mSizeEntity = UiSizeEntity.fromSpanCount(
             parent.resources.getInteger(IntegerRes.span_count_ratio)
         )
         val lookup = layoutManager.spanSizeLookup
