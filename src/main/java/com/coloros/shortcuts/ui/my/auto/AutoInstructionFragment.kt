@@ -360,6 +360,14 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
         viewModel.setAutoOpenProcessing(true)
     }
 
+    /**
+     * A shortcut picked in search: the list scrolls to it and highlights it (see
+     * onSearchIndexChanged).
+     */
+    fun updateShortcut(shortcut: Shortcut) {
+        viewModel.searchIndexData.value = shortcut
+    }
+
     private fun onSearchIndexChanged(shortcut: Shortcut?) {
         Logger.d("AutoInstructionFragment", "viewModel search index changed")
         // When skipSearchChange is false (state restored while a search index already exists), the
