@@ -253,7 +253,7 @@ class ShortcutDetailsFragment(
     fun setShortcutTask(task: ShortcutTask) {
         LogUtils2.d(TAG, "setShortcutTask")
 
-        val taskSpecModel: SpecModel? = shortcutModel.getTaskSpecs()
+        val taskSpecModel: SpecModel? = shortcutModel.taskSpecs
             .firstOrNull { specModel -> specModel.id == task.specId }
         taskSpecModel?.configSettingValueObj = task.configSettingValues
         taskSpecModel?.description = task.componentDesc
@@ -265,10 +265,10 @@ class ShortcutDetailsFragment(
     fun setShortcutTrigger(trigger: ShortcutTrigger) {
         LogUtils2.d(TAG, "setShortcutTrigger")
 
-        val specModel: SpecModel? = shortcutModel.getTriggerSpecs()
+        val specModel: SpecModel? = shortcutModel.triggerSpecs
             .firstOrNull { specModel -> specModel.id == trigger.specId }
         specModel?.configSettingValueObj = trigger.configSettingValue
-        specModel?.description = trigger.componentDesc
+        specModel?.description = trigger.getComponentDesc()
 
         refreshAdapter()
     }
@@ -302,7 +302,7 @@ class ShortcutDetailsFragment(
             val shortcutTask: ShortcutTask? = taskModel.shortcutTask
 
             val taskSpecModel: SpecModel? = shortcutTask?.let { task ->
-                shortcutModel.getTaskSpecs().firstOrNull { spec -> spec.id == task.specId }
+                shortcutModel.taskSpecs.firstOrNull { spec -> spec.id == task.specId }
             }
             val builder: TaskConfigUiModel? = taskSpecModel?.let {
                 ShortcutTask().apply {
@@ -332,7 +332,7 @@ class ShortcutDetailsFragment(
         fun addTriggerActionOrConfig() {
             val shortcutTrigger: ShortcutTrigger? = triggerModel.shortcutTrigger
             val triggerSpecModel: SpecModel? = shortcutTrigger?.let { trigger ->
-                shortcutModel.getTriggerSpecs().firstOrNull { spec -> spec.id == trigger.specId }
+                shortcutModel.triggerSpecs.firstOrNull { spec -> spec.id == trigger.specId }
             }
             val builder: TriggerConfigUiModel? = triggerSpecModel?.let {
                 ShortcutTrigger().apply {
@@ -491,18 +491,18 @@ class ShortcutDetailsFragment(
             }
         }
 
-        val permissionActivity = getHostActivity() as? BasePermissionActivity
-        permissionActivity?.requestPermissions2(
+        val permissionActivity = getHostActivity() as? BasePermissionActivity<*, *>
+        permissionActivity?.requestPermission(
             shortcutPermissions,
             null,
             object : PermissionCallback {
-                override fun onPermissionGrant(isGranted: Boolean) {
+                override fun onResult(isGranted: Boolean) {
                     LogUtils2.d(TAG, "requestPermission: onPermissionGrant")
                     adapter?.notifyDataSetChanged()
                     ComponentViewManager.instance.show2(permissionActivity, configSettingUIModel)
                 }
 
-                override fun onPermissionDeny() {
+                override fun onCancel() {
                     LogUtils2.d(TAG, "requestPermission: onPermissionDeny")
                     ComponentViewManager.instance.apply {
                         setAnchorView(null)
