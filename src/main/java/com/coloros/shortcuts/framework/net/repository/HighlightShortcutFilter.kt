@@ -35,7 +35,7 @@ object HighlightShortcutFilter {
      * is in CodeGroups.secondaryCodes is highlight-available. A shortcut with no tasks passes.
      */
     fun isShortcutAvailable(shortcut: Shortcut): Boolean {
-        if (!shortcut.isHighlight()) {
+        if (!shortcut.isHighlight) {
             return true
         }
 
@@ -55,7 +55,7 @@ object HighlightShortcutFilter {
      * and an empty taskSpecs, always pass.
      */
     fun isModelAvailable(shortcut: ShortcutModel): Boolean {
-        return shortcut.taskSpecs.none { specModel ->
+        return shortcut.getTaskSpecs().none { specModel ->
             if (!specModel.isInPresetList()) {
                 return@none false
             }
