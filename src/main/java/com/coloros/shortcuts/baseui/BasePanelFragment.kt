@@ -4,6 +4,8 @@ import android.content.Context
 import android.view.MenuItem
 import android.view.View
 import androidx.databinding.ViewDataBinding
+import androidx.fragment.app.FragmentActivity
+import app.getActivityOrNull
 import com.coloros.shortcuts.base.utils.DimenUtils
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.baseui.view.MarginAdaptionCOUIPanelFragment
@@ -31,6 +33,8 @@ abstract class BasePanelFragment : MarginAdaptionCOUIPanelFragment() {
     private fun initBackKeyListener() {
         LogUtils2.logDebug(TAG, "initOnBackKeyListener")
     }
+
+    protected fun getHostActivity(): FragmentActivity? = getActivityOrNull()
 
     protected abstract fun getContentFragment(): BaseViewModelFragment<out BaseViewModel, out ViewDataBinding>
 

@@ -10,6 +10,8 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.getActivityOrNull
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -35,6 +37,11 @@ abstract class BaseViewModelFragment<T : BaseViewModel, S : ViewDataBinding> : F
     protected lateinit var dataBinding: S
     protected val mDataBinding: S get() = dataBinding
     protected val mViewModel: T get() = viewModel
+
+    @JvmName("viewModelValue")
+    protected fun getViewModel(): T = viewModel
+
+    protected fun getHostActivity(): FragmentActivity? = getActivityOrNull()
     private var activityViewModel: BaseViewModel? = null
     protected lateinit var baseContext: Context
 

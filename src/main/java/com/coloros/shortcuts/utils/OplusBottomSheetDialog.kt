@@ -86,6 +86,17 @@ open class OplusBottomSheetDialog(
         }
     }
 
+    /**
+     * The view last given to setContentView, without the drag handle wrapped around it.
+     */
+    lateinit var contentView: View
+        private set
+
+    override fun setContentView(view: View) {
+        contentView = view
+        super.setContentView(view)
+    }
+
     fun setOnDetachedListener(onDetachedListener: OnDetachedListener?) {
         LogUtils.d(TAG, "setOnDetachedFromWindowListener")
         detachListener = onDetachedListener

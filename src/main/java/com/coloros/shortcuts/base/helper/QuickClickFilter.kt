@@ -25,6 +25,8 @@ class QuickClickFilter(private val mName: String) {
 
     fun shouldSkip(): Boolean = needFilter()
 
+    fun isQuickClick(): Boolean = needFilter()
+
     companion object {
         private const val TAG = "QuickClickFilter"
         private const val QUICK_CLICK_INTERNAL = 500L
