@@ -1,5 +1,10 @@
 package com.coloros.shortcuts.baseui
 
+/**
+ * The window size under the name some screens use for it.
+ */
+typealias WindowSizeType = UiSizeEntity
+
 enum class UiSizeEntity {
     WINDOW_SIZE_ERROR,
     SMALL_SIZE_WINDOW,
@@ -16,5 +21,7 @@ enum class UiSizeEntity {
                 else -> WINDOW_SIZE_ERROR
             }
         }
+
+        fun fromSpanCountRatio(spanCountRatio: Int): UiSizeEntity = fromSpanCount(spanCountRatio)
     }
 }
