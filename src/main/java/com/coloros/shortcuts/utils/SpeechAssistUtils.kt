@@ -88,3 +88,17 @@ fun updateSmartSoftApSettings(keyFrom: String?, autoOpenState: Boolean) {
         Settings.Secure.putInt(cr, "smart_softap_notification_disabled", 1)
     }
 }
+
+/**
+ * The functions of this file under the name their callers reach them by.
+ */
+object SpeechAssistUtils {
+
+    @JvmStatic
+    fun notifyShortcutResult(keyFrom: String?, speechUniqueId: String?, shortcutId: Int, shortcutTag: String?) =
+        com.coloros.shortcuts.utils.notifyShortcutResult(keyFrom, speechUniqueId, shortcutId, shortcutTag)
+
+    @JvmStatic
+    fun updateSmartSoftApSettings(keyFrom: String?, autoOpenState: Boolean) =
+        com.coloros.shortcuts.utils.updateSmartSoftApSettings(keyFrom, autoOpenState)
+}

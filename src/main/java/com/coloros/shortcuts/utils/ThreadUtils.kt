@@ -51,3 +51,8 @@ object ThreadUtils {
     fun runOnMainThreadDelayed(runnable: Runnable, delay: Long) =
         BaseThreadUtils.postToMainThreadDelayed(runnable, delay)
 }
+
+/**
+ * The thread helpers under the name some screens use for them.
+ */
+typealias TaskUtils = ThreadUtils
