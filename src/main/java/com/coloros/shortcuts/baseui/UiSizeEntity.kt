@@ -23,5 +23,11 @@ enum class UiSizeEntity {
         }
 
         fun fromSpanCountRatio(spanCountRatio: Int): UiSizeEntity = fromSpanCount(spanCountRatio)
+
+        fun fromFoldingState(spanCountRatio: Int): UiSizeEntity = fromSpanCount(spanCountRatio)
+
+        fun fromValue(spanCountRatio: Int): UiSizeEntity = fromSpanCount(spanCountRatio)
+
+        fun fromRatio(spanCountRatio: Int): UiSizeEntity = fromSpanCount(spanCountRatio)
     }
 }
