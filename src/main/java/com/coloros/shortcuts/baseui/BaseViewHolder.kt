@@ -80,3 +80,8 @@ open class BaseViewHolder(view: View) : RecyclerView.ViewHolder(view), COUIRecyc
     }
 
 }
+
+/**
+ * The holder base under the name some adapters use for it.
+ */
+typealias BaseBindingViewHolder = BaseViewHolder

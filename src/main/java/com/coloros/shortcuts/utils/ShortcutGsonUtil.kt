@@ -96,3 +96,8 @@ object ShortcutGsonUtil {
         return GsonUtil.fromJsonType(data, type, gson)
     }
 }
+
+/**
+ * The JSON helpers under the name some callers use for them.
+ */
+typealias JsonUtils = ShortcutGsonUtil
