@@ -37,7 +37,7 @@ public class MessengerDispatcher {
         // Set only for requests that pass validation, before the task is queued.
         invokeRequest.callback = callback;
         try {
-            executor.execute(() -> new MessengerInvoke(context, invokeRequest).q());
+            executor.execute(() -> new MessengerInvoke(context, invokeRequest).invoke());
         } catch (RejectedExecutionException e) {
             DrasaRiaLog.error("USIP:MessengerInvokeService", e.getMessage());
             DrasaRiaLog.verbose("USIP:MessengerInvokeService", "Discard task." + invokeRequest);
@@ -51,8 +51,8 @@ public class MessengerDispatcher {
             request.timeoutMillis = 10000L;
         }
 
-        final String serviceName = request.serviceName;
-        final String methodName = request.methodName;
+        final String serviceName = request.packageName;
+        final String methodName = request.className;
         if (serviceName == null || serviceName.isEmpty() || methodName == null || methodName.isEmpty()) {
             request.resultCode = ResultCodeE.ERROR;
             request.resultMessage = "Invalid messenger context";

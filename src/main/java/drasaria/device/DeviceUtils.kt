@@ -42,7 +42,7 @@ object DeviceUtils {
             // Either source is enough: the setting equal to 1 or the system feature present.
             settingsValue == 1 || featureState
         } catch (e: Exception) {
-            DrasaRiaLog.exception(TAG, e.message)
+            DrasaRiaLog.error(TAG, e.message, e)
             false
         }
     }

@@ -58,31 +58,31 @@ class ActivityParams : BundleParams() {
         }
     }
 
-    fun getPackageName(): String? {
+    val packageName: String? get() {
         return getString("packageName")
     }
 
-    fun getClassName(): String? {
+    val className: String? get() {
         return getString("className")
     }
 
-    fun getAction(): String? {
+    val action: String? get() {
         return getString("action")
     }
 
-    fun getAddFlagsValue(): String? {
+    val addFlagsValue: String? get() {
         return getString("addFlagsValue")
     }
 
-    fun getIntentCategory(): String? {
+    val intentCategory: String? get() {
         return getString("intentCategory")
     }
 
-    fun getIntentType(): String? {
+    val intentType: String? get() {
         return getString("intentType")
     }
 
-    fun getIntentData(): String? {
+    val intentData: String? get() {
         return getString("intentData")
     }
 }

@@ -48,7 +48,7 @@ open class BundleParams protected constructor() {
         bundle.putBoolean(key, value)
     }
 
-    fun getStringArray(key: String?): Array<String?>? {
+    fun getStringArray(key: String?): Array<String>? {
         return bundle.getStringArray(key)
     }
 

@@ -1,11 +1,14 @@
 // Stand-in for the OEM Pantanal (drasaria) SDK's com.oplus.pantanal.drasaria.base.DrasaRiaInvokeInput: a
 // capability invocation as its invoke JSON describes it (input params, the protocol, declared outputs,
-// protocol variants), with the fields and defaults its generated JSON adapter expects; parcelable.
+// protocol variants), with the fields and defaults its generated JSON adapter (found by Moshi through
+// @JsonClass) expects; parcelable.
 package com.oplus.pantanal.drasaria.base
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.squareup.moshi.JsonClass
 
+@JsonClass(generateAdapter = true)
 data class DrasaRiaInvokeInput(
     val inputParams: List<PTParam> = emptyList(),
     val protocol: Protocol,

@@ -6,5 +6,5 @@ import json.AdapterFactory
 /**
  * Each call of this lambda builds a new Moshi instance.
  */
-private val moshi: () -> Moshi =
+internal val moshi: () -> Moshi =
     { Moshi.Builder().add(AdapterFactory()).build() }

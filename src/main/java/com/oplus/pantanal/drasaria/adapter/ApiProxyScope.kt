@@ -6,5 +6,5 @@ import kotlinx.coroutines.Dispatchers
 /**
  * Each call of this lambda creates a new, separate CoroutineScope.
  */
-private val scope: () -> CoroutineScope =
+internal val scope: () -> CoroutineScope =
     { CoroutineScope(Dispatchers.Default) }

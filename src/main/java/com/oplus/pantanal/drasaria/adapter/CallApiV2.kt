@@ -24,7 +24,7 @@ private const val API_TYPE_RUN_SHORTCUT = "RUN_SHORTCUT"
 /**
  * Resolves the invoke input, picks a protocol and adapter, and runs it. Each early exit reports
  * one Result through apiResultCallback before returning. A normal run answers through the
- * ResponseCallbackAdapter built below.
+ * ApiCallListener built below.
  */
 internal suspend fun callApiV2(
     apiName: String,
@@ -51,7 +51,7 @@ internal suspend fun callApiV2(
     }
     // Filled as a side effect by wrapInvokeJson or createInvokeInput, and merged into the adapter
     // params further down.
-    val unwrappedParams: MutableList<Param> = mutableListOf()
+    val unwrappedParams: MutableList<PTParam> = mutableListOf()
     val invokeObj: Any?
     invokeObj = if (invokeJson.isNullOrBlank()) {
         // Without invoke JSON the input is built directly from the params
@@ -137,7 +137,7 @@ internal suspend fun callApiV2(
                 "\nisRestrictModel ${DeviceUtils.isCompanyVersion(apiProxy.context.baseContext)}"
     )
 
-    // A matched protocol skips both OS restriction checks. The returns inside `also` exit
+    // A matched protocol skips both OS restriction checks. The returns inside `let` exit
     // callApiV2, not just the lambda.
     val protocol = apiProxy.matchProtocol(invoke) ?: run {
         when {
@@ -148,7 +148,7 @@ internal suspend fun callApiV2(
                     ResultCodeE.LIGHT_OS_BLOCK.value,
                     message = "light OS block api",
                     implementation = ApiProxy.implementation()
-                ).also {
+                ).let {
                     apiResultCallback.complete(it)
                     return
                 }
@@ -160,7 +160,7 @@ internal suspend fun callApiV2(
                     ResultCodeE.OS_15_BLOCK.value,
                     message = "OS 15 block api",
                     implementation = ApiProxy.implementation()
-                ).also {
+                ).let {
                     apiResultCallback.complete(it)
                     return
                 }
@@ -187,7 +187,7 @@ internal suspend fun callApiV2(
         return
     }
 
-    val context = ResultContext.contextFactory.newBuilder()
+    val context = ResultContext.newBuilder()
 
     val extraBundle = apiProxy.buildExtraBundle(protocol, protocol.apiType)
     // The key is left out entirely when no timeout is given; the value is a string, not a long.
@@ -221,7 +221,7 @@ internal suspend fun callApiV2(
     context.withExtraParams(protocol.attributes.response)
     context.withResponseParams(protocol.attributes.failedResponse)
     context.withParams(mergedParams)
-    context.withResponse(ResponseCallbackAdapter(apiResultCallback, asyncCallback))
+    context.withResponse(ApiCallListener(apiResultCallback, asyncCallback))
 
     val resultContext = context.build()
 

@@ -34,14 +34,14 @@ internal class MessengerAdapter(ctx: Context?) : BaseApiAdapter(ctx!!) {
     }
 
     private inner class ResponseCallback : MessengerCallback {
-        override fun onResponse(request: InvokeRequest?) {
+        override fun onResult(request: InvokeRequest?) {
             // nothing to report when no listener is attached
             if (activeContext!!.response == null) return
             // The callback's result replaces the context's fields. Success requires resultCode to
             // equal OK, so a null request is reported as a failure.
             activeContext!!.resultCode = request?.resultCode
-            activeContext!!.extraBundle = request?.extraBundle
-            activeContext!!.message = request?.message
+            activeContext!!.extraBundle = request?.resultData
+            activeContext!!.message = request?.resultMessage
             buildReply(
                 activeContext!!,
                 request?.resultCode?.value == ResultCodeE.OK.value,

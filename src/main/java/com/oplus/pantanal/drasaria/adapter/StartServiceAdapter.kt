@@ -3,7 +3,7 @@ package com.oplus.pantanal.drasaria.adapter
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
-import app.action.params.ServiceParam
+import app.action.params.ForegroundServiceParams
 import com.oplus.pantanal.drasaria.adapter.common.TypeUtils
 import com.oplus.pantanal.drasaria.adapter.context.BaseContext
 import com.oplus.pantanal.drasaria.adapter.context.IResultContract
@@ -21,7 +21,7 @@ internal class StartServiceAdapter(context: Context?) : BaseApiAdapter(context!!
     }
 
     private fun startService(resultContext: BaseContext) {
-        val serviceParams = ServiceParam.Builder()
+        val serviceParams = ForegroundServiceParams.Builder()
         try {
             //package name and class name
             val params = serviceParams.build(resultContext.bundle)
@@ -53,7 +53,7 @@ internal class StartServiceAdapter(context: Context?) : BaseApiAdapter(context!!
                 resultContext,
                 component != null,
                 if (component != null) ResultCodeE.OK else ResultCodeE.BIND_SERVICE_ERROR,
-                if (component != null) getSuccessMessage() else " start service failed"
+                if (component != null) successMessage else " start service failed"
             )
         } catch (e: IllegalArgumentException) {
             e.printStackTrace()

@@ -89,9 +89,9 @@ internal class AttributesJsonAdapter(moshi: Moshi) : JsonAdapter<Attributes>() {
         var params: List<PTParam>? = null
         var contentValues: List<PTParam>? = null
         var queryArgs: List<PTParam>? = null
-        var projection: List<String?>? = null
+        var projection: List<String>? = null
         var selection: String? = null
-        var selectionArgs: List<String?>? = null
+        var selectionArgs: List<String>? = null
         var sortOrder: String? = null
         var where: String? = null
         var arg: String? = null

@@ -15,6 +15,16 @@ public data class Result(
     val params: List<Param> = emptyList(),
     val rawParams: Bundle? = null,
 ) : Parcelable {
+    /**
+     * The path that produced this result, when a caller names it; not parceled or written to JSON.
+     */
+    public var implementation: String? = null
+        private set
+
+    public constructor(code: Int?, message: String?, implementation: String?) : this(code, message) {
+        this.implementation = implementation
+    }
+
     public override fun describeContents(): Int = 0
 
     /**

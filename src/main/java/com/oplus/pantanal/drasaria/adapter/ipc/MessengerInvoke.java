@@ -26,7 +26,7 @@ import app.messenger.InvokeRequest;
 /**
  * One-shot call to a Messenger-based service. invoke() binds, and the connection callback sends
  * request.what with request.data. The caller then blocks on lock until a reply signals it or
- * request.timeout passes. Results are written into the request and handed to its callback.
+ * request.timeoutMillis passes. Results are written into the request and handed to its callback.
  */
 public class MessengerInvoke {
     private static final Bundle EMPTY_BUNDLE = new Bundle();
@@ -293,7 +293,7 @@ public class MessengerInvoke {
     }
 
     /**
-     * Blocks the calling thread for up to request.timeout. Connection callbacks and replies both
+     * Blocks the calling thread for up to request.timeoutMillis. Connection callbacks and replies both
      * need the main thread, so calling this on it stalls until the timeout.
      */
     public void invoke() {
@@ -309,7 +309,7 @@ public class MessengerInvoke {
             synchronized (this.lock) {
                 try {
                     // A timeout of 0 waits with no limit.
-                    this.lock.wait(this.request.timeout);
+                    this.lock.wait(this.request.timeoutMillis);
                     done = this.signaled;
                 } catch (InterruptedException e) {
                     e.printStackTrace();
