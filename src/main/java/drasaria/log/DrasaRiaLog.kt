@@ -159,8 +159,8 @@ object DrasaRiaLog {
                         process.inputStream
                     )
                 )
-            // Only the first output line is returned.
-            return bufferedReader.readLine()
+            // Only the first output line is returned; no output at all gives "".
+            return bufferedReader.readLine() ?: ""
         } catch (e: IOException) {
             error("DrasaRia:", "IOException:", e)
         } catch (e: InterruptedException) {
