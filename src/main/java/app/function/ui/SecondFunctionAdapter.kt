@@ -4,15 +4,14 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.LabelTextBinding
-import app.service.OnItemClickListener as OnCardClickListener
 import com.coloros.shortcuts.LayoutResources
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.baseui.BaseViewHolder
 import com.coloros.shortcuts.cardedit.LayoutIds
-import com.coloros.shortcuts.cardedit.databinding.ItemFunctionCardBinding
 import com.coloros.shortcuts.carddata.entities.FunctionCategory
 import com.coloros.shortcuts.carddata.entities.SourceCard
 import com.coloros.shortcuts.carddata.entities.options.CardOption
+import com.coloros.shortcuts.cardedit.databinding.ItemFunctionCardBinding
 import com.coloros.shortcuts.databinding.ItemFunctionTitleBinding
 import com.coloros.shortcuts.ui.discovery.viewholder.FunctionCardViewHolder
 import com.coloros.shortcuts.ui.entity.CardSizeEntity
@@ -76,7 +75,7 @@ class SecondFunctionAdapter(sourceCardList: List<SourceCard>, cardSizeEntity: Ca
             val bindData: SourceCard = cards[holder.absoluteAdapterPosition]
             // A new forwarder is made on each bind and reads listener at click time, so a listener
             // set after binding still receives clicks.
-            holder.setClickListener(object : OnCardClickListener {
+            holder.setClickListener(object : app.service.OnItemClickListener {
                 override fun onItemClick(position: Int) {
                     listener?.onItemClick(position)
                 }

@@ -81,7 +81,7 @@ class RecoveredAutoFragment : ShortcutPreferenceFragment() {
     }
 
     private fun observeViewModel(fragmentActivity: FragmentActivity) {
-        editViewModel?.shortcutData?.observe(fragmentActivity) { shortcut: Shortcut? ->
+        editViewModel?.getShortcutData()?.observe(fragmentActivity) { shortcut: Shortcut? ->
             val isOnlyTimeSpan = shortcut?.isOnlyTimeSpanTrigger() == true
             // A time-span-only shortcut locks every control on method 0. supportRecover decides
             // only whether the switch and notification show as checked.
@@ -137,7 +137,7 @@ class RecoveredAutoFragment : ShortcutPreferenceFragment() {
         }
 
         editViewModel?.recoverTriggerItems?.observe(fragmentActivity) { triggers ->
-            val isOnlyTimeSpan = editViewModel?.shortcutData?.value?.isOnlyTimeSpanTrigger() == true
+            val isOnlyTimeSpan = editViewModel?.getShortcutData()?.value?.isOnlyTimeSpanTrigger() == true
             if (isOnlyTimeSpan) {
                 showTimeSpanOnlyTip()
             } else if (triggers!!.isNotEmpty() && triggerItems.isEmpty()) {
@@ -272,7 +272,7 @@ class RecoveredAutoFragment : ShortcutPreferenceFragment() {
      * 判断是否需要显示灰色图标。
      */
     private fun useGrayIcon(): Boolean {
-        val shortcut = editViewModel?.shortcutData?.value
+        val shortcut = editViewModel?.getShortcutData()?.value
         // Icons are gray when the shortcut is time-span-only with supportRecover, or whenever the
         // switch is unchecked or missing.
         return (shortcut?.isOnlyTimeSpanTrigger() == true && shortcut.supportRecover)

@@ -59,8 +59,7 @@ open class ReqResponse<T> @JvmOverloads constructor(private val mainThread: Bool
     }
 
     /**
-     * The coroutine that hands a reply bundle to its response, launched by the proxy on the main
-     * dispatcher.
+     * The coroutine body that hands a reply bundle to its response.
      */
     class OnResponseLambda<T>(
         private val response: ReqResponse<T>,
