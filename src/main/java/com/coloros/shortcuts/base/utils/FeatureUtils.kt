@@ -93,6 +93,17 @@ object FeatureUtils {
     val oplusOs37Plus by lazy { oplusOsVersion >= 37 }
 
     /**
+     * 新版本OS（OS34及以上）
+     */
+    fun isOplusOsNewVersion(): Boolean = oplusOs34Plus
+
+    /**
+     * 是否支持新版卡片（OS37及以上）
+     */
+    val isNewWidgetSupported: Boolean
+        get() = oplusOs37Plus
+
+    /**
      * 是否支持AI快讯功能
      */
     val PelbeTixSwitch: Boolean by lazy {

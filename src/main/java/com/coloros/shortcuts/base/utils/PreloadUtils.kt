@@ -344,6 +344,11 @@ object PreloadUtils {
     fun isSupportAddCardToLauncher(): Boolean = isSupportAddToLauncher()
 
     /**
+     * Whether the scene service can report the triggers that a run is asked about.
+     */
+    fun isShortcutSupported(): Boolean = FeatureUtils.supportTriggerBasic
+
+    /**
      * Looks the launcher support up off the main thread and gives the answer on the main thread.
      */
     @JvmStatic

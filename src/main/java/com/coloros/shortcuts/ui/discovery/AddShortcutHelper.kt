@@ -420,7 +420,7 @@ object AddShortcutHelper {
 
     // 是否存在描述为空、需要用户补充配置的动作
     fun hasMissingSpecValue(shortcutModel: ShortcutModel): Boolean {
-        val specs = shortcutModel.taskSpecs
+        val specs = shortcutModel.getTaskSpecs()
         return if (specs.isEmpty()) false else specs.any { it.getDescription() == null }
     }
 
@@ -448,7 +448,7 @@ object AddShortcutHelper {
                 // && short-circuits, so tasks are not built when the triggers fail, and the
                 // shortcut is saved only when both succeed. An exception while building or saving
                 // leaves resultType at 2 and returns the partly filled shortcut.
-                if (buildTriggers(triggers, shortcutModel.triggerSpecs) && buildTasks(tasks, shortcutModel.taskSpecs)) {
+                if (buildTriggers(triggers, shortcutModel.getTriggerSpecs()) && buildTasks(tasks, shortcutModel.getTaskSpecs())) {
                     // This runs before saveShortcut so the change is in place when the shortcut is
                     // written. It only has an effect on triggers whose spec is non-null.
                     addMutexTriggerIds(this.triggers)
@@ -482,7 +482,7 @@ object AddShortcutHelper {
                 idFromServer = shortcutModel.idFromServer
                 val tasks = mutableListOf<ShortcutTask>()
                 this.tasks = tasks
-                if (buildTasks(tasks, shortcutModel.taskSpecs)) {
+                if (buildTasks(tasks, shortcutModel.getTaskSpecs())) {
                     id = ShortcutRepo.getInstance().saveShortcut(this)
                     resultType = 1
                 }
@@ -644,13 +644,13 @@ object AddShortcutHelper {
 
                 val tasks: MutableList<ShortcutTask> = mutableListOf()
                 this.tasks = tasks
-                buildTasks(tasks, shortcutModel.taskSpecs)
+                buildTasks(tasks, shortcutModel.getTaskSpecs())
                 this.tasks.forEach {
                     it.spec = TaskSpecRepo.getInstance().getTaskSpecById(it.specId)
                 }
 
                 val triggers: MutableList<ShortcutTrigger> = mutableListOf()
-                buildTriggers(triggers, shortcutModel.triggerSpecs)
+                buildTriggers(triggers, shortcutModel.getTriggerSpecs())
                 this.triggers = triggers
             }
         } catch (t: Throwable) {
