@@ -75,3 +75,8 @@ object ShortcutsScope : CoroutineScope {
     override val coroutineContext: CoroutineContext
         get() = scopeContext
 }
+
+/**
+ * The app-wide scope under the name some callers use for it.
+ */
+typealias AppScope = ShortcutsScope
