@@ -45,6 +45,9 @@ object ResourceUtil {
     fun dpToPx(dpValue: Int): Int = dpToPx(dpValue.toFloat())
 
     @JvmStatic
+    fun dp2px(dpValue: Float): Int = dpToPx(dpValue)
+
+    @JvmStatic
     fun getDimenPixelOffset(@DimenRes dimenId: Int): Int {
         return AppContext.instance.getContext().resources.getDimensionPixelOffset(dimenId)
     }
@@ -254,6 +257,11 @@ object ResourceUtil {
         // The fallback order is defValue, then the name itself, then "".
         return defValue ?: resName ?: ""
     }
+
+    /**
+     * A speech template is kept as the name of its string resource.
+     */
+    fun String?.getStringFromTemplate(): String = getStringByResName(this)
 
     @JvmStatic
     fun getStringResIdByName(resName: String?): Int {
