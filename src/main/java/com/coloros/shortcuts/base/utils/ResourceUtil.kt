@@ -45,7 +45,7 @@ object ResourceUtil {
     fun dpToPx(dpValue: Int): Int = dpToPx(dpValue.toFloat())
 
     @JvmStatic
-    fun dp2px(dpValue: Float): Int = dpToPx(dpValue)
+    fun dp2px(dpValue: Float): Float = dpToPx(dpValue).toFloat()
 
     @JvmStatic
     fun getDimenPixelOffset(@DimenRes dimenId: Int): Int {
