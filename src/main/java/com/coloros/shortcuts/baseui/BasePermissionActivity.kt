@@ -50,6 +50,9 @@ abstract class BasePermissionActivity<T : BaseViewModel, S : ViewDataBinding> : 
         permissionDelegate.requestPermissionsWithDialog(requestPermissionList, optionalPermissions, callback, type)
     }
 
+    fun requestPermissions2(requestPermissionList: List<String>, optionalPermissions: List<String>?, callback: PermissionCallback?, type: PrivacyDialogType = PrivacyDialogType.NONE) =
+        requestPermission(requestPermissionList, optionalPermissions, callback, type)
+
     override fun getResources(): Resources {
         return super.getResources()
     }

@@ -102,4 +102,12 @@ abstract class BasePermissionFragment<T : BaseViewModel, S : ViewDataBinding> :
             requestCode, type
         )
     }
+
+    protected fun requestPermissionsWithType(
+        permission: List<String>?,
+        permissionDesc: List<String>?,
+        callback: PermissionCallback?,
+        requestCode: Int,
+        type: PrivacyDialogType = PrivacyDialogType.NONE
+    ) = requestPermission(permission, permissionDesc, callback, requestCode, type)
 }
