@@ -15,6 +15,7 @@ val cardModule = module {
     }
 }
 
+@JvmName("cardModuleInstance")
 fun getCardModule(): Module {
     return cardModule
 }
