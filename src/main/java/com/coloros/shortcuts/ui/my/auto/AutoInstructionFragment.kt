@@ -27,19 +27,18 @@ import com.coloros.shortcuts.ui.base.ItemDragCallback
 import com.coloros.shortcuts.ui.my.MyFragment
 import com.coloros.shortcuts.ui.my.auto.edit.EditAutoShortcutActivity
 import com.coloros.shortcuts.ui.my.manual.SpaceItemDecoration
-import com.coloros.shortcuts.utils.LocationUtils
+import com.coloros.shortcuts.utils.SystemUtils
 import com.coloros.shortcuts.widget.FadingEdgeRecyclerView
 import com.coloros.shortcuts.widget.PageStateExceptionView
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import com.google.android.material.appbar.AppBarLayout
-import effect.ViewColorUtils
-import extension.FragmentUtils
-import listener.FragmentResumeListener
+
+import app.pager.Refreshable as FragmentResumeListener
 import app.shortcut.ui.PagedSource
-import repository.ShortcutRepository
-import snackbar.SnackbarUtils
+import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
+import app.ui.SnackBarUtils as SnackbarUtils
 import com.coloros.shortcuts.base.helper.QuickClickFilter as TagLogger
-import util.ContentObserverUtils
+import app.content.ProviderUtils
 import logging.Logger
 import com.coloros.shortcuts.utils.ResourceUtils
 import com.coloros.shortcuts.utils.ThreadUtils
@@ -64,10 +63,12 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
     private val settingsObserver by lazy { LocationSettingsObserver(this) }
 
     private val settingsListener by lazy {
-        ShortcutRepository.SettingsListener {
-            // Only settings change code 2 reloads this page's list; other codes are ignored.
-            if (it == 2) {
-                viewModel.refresh()
+        object : ShortcutRepo.ShortcutChangeListener {
+            override fun onShortcutChanged(type: Int) {
+                // Only settings change code 2 reloads this page's list; other codes are ignored.
+                if (type == 2) {
+                    viewModel.refresh()
+                }
             }
         }
     }
@@ -133,21 +134,21 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
     private fun refreshSelection() {
         // Selection counts are meaningful only in edit mode; outside it the view model's select
         // state is left untouched.
-        if (viewModel.isEditMode()) {
+        if ((viewModel.editMode.value == true)) {
             val selectNum = shortcutAdapter.getCheckedCount()
             val total = shortcutAdapter.getWrapperCount()
-            viewModel.updateSelectState(selectNum, total)
+            viewModel.updateSelectAll(selectNum, total)
         }
     }
 
     private fun createItemClickListener(): AutoShortcutAdapter.NeedConfigListener {
         return AutoShortcutAdapter.NeedConfigListener { shortcutId, shortcutName ->
             //获取根节点
-            val activity = FragmentUtils.getActivity(this@AutoInstructionFragment) as? MainActivity
-            val rootBind = activity?.getRootBinding()
+            val activity = activity as? MainActivity
+            val rootBind = activity?.mainActivityBinding
             val rootView = rootBind?.root
             if (rootView != null) {
-                SnackbarUtils.show(
+                SnackbarUtils.showSnackBar(
                     rootView,
                     R.string.auto_shortcut_not_configed_message,
                     R.string.setting,
@@ -173,20 +174,20 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
     private fun initObservers() {
         observeShortcuts()
         observeSwitches()
-        observeLiveData(viewModel.selectAllData) { isSelectAll ->
-            if (viewModel.isEditMode()) {
+        observeLiveData(viewModel.selectAllState) { isSelectAll ->
+            if ((viewModel.editMode.value == true)) {
                 shortcutAdapter.setAllChecked(isSelectAll)
                 refreshSelection()
             }
         }
-        observeLiveData(getMainViewModel()?.getCurrentTabData()) { tab ->
-            viewModel.setAutoTabSelected(tab == 2)
+        observeLiveData(getMainViewModel()?.getSortModeLiveData()) { tab ->
+            viewModel.setCurDisplayFragmentFlag(tab == 2)
             getMainViewModel()?.getAddToDesktopFlag()?.value?.let { viewModel.updateEnabledState(it) }
         }
-        observeLiveData(getMainViewModel()?.getEditActionEvent()) {
+        observeLiveData(getMainViewModel()?.confirmDeleteEvent) {
             // Order matters: the checked shortcuts are handled before the remaining ones are
             // passed on, and both come from the adapter at the moment of the event.
-            if (viewModel.isEditMode()) {
+            if ((viewModel.editMode.value == true)) {
                 viewModel.handleCheckedShortcuts(shortcutAdapter.getCheckedShortcuts())
                 viewModel.updateRemainingShortcuts(shortcutAdapter.getRemainingShortcuts())
             }
@@ -201,8 +202,8 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
         observeLiveData(viewModel.menuEditModeData) { isEditMode ->
             setMenuEditMode(isEditMode)
         }
-        observeLiveData(viewModel.getSelectedCountLiveData()) { count ->
-            if (viewModel.editModeLiveData.value == true) {
+        observeLiveData(viewModel.selectedCount) { count ->
+            if (viewModel.editMode.value == true) {
                 onEditModeTitle(count)
             }
         }
@@ -217,7 +218,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
 
         // The header height is known only after layout, so the divider margin is recomputed on
         // every app bar layout pass.
-        getAppBarLayoutOfMyFragment()?.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+        getMainAppBarLayout()?.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
             val isEnabled = getMainViewModel()?.getAddToDesktopFlag()?.value.let { isEnabled -> isEnabled == true }
             adjustDividerMargin(isEnabled, getBehaviorView())
         }
@@ -250,7 +251,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
                 // true and reports the counts.
                 setEditMode(true)
                 refreshSelection()
-                StatisticsCountUtils.EditCount(2, 2)
+                StatisticsCountUtils.EditEnterCount(2, 2)
                     .addCount()
             }
 
@@ -273,7 +274,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
     }
 
     private fun observeSwitches() {
-        observeLiveData(viewModel.editModeLiveData) { isEditMode ->
+        observeLiveData(viewModel.editMode) { isEditMode ->
             this@AutoInstructionFragment.onEditModeShow(isEditMode)
             setTitleMarginStart(isEditMode)
             val fadingEdgeLength = ResourceUtils.getDimensionPixelSize(R.dimen.color_navigation_list_fading_edge_length)
@@ -291,9 +292,9 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
     }
 
     private fun observeTargetTab() {
-        observeLiveData(getMainViewModel()?.progressValue) {
+        observeLiveData(getMainViewModel()?.getPageIndex()) {
             Logger.d("AutoInstructionFragment", "target tab id = $it")
-            setTargetTab(it, getMainViewModel()?.selectedPosition ?: -1)
+            setTargetTab(it, getMainViewModel()?.getSelectedIndex() ?: -1)
         }
         //定位
         observeLiveData(viewModel.searchIndexData) {
@@ -302,10 +303,10 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
     }
 
     private fun observeShortcuts() {
-        observeLiveData(viewModel.autoOpenStateEvent) {
+        observeLiveData(viewModel.autoOpenShortcut) {
             this@AutoInstructionFragment.processAutoOpenState(it)
         }
-        observeLiveData(viewModel.shortcutListData) { shortcuts ->
+        observeLiveData(viewModel.shortcutList) { shortcuts ->
             this@AutoInstructionFragment.onShortcutListChanged(shortcuts)
         }
     }
@@ -314,10 +315,10 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
         Logger.d("AutoInstructionFragment", " viewModel data changed")
         shortcutAdapter.setShortcuts(shortcuts)
         updateEmptyView(shortcuts.isEmpty())
-        getMainViewModel()?.setSourceKey(viewModel.buildRenameName(getString(R.string.auto_rename_name_template)))
+        getMainViewModel()?.setResultTag(viewModel.buildUniqueName(getString(R.string.auto_rename_name_template)))
         // hasShortcuts is kept in sync only during edit mode; onResumeFragment sets it from the
         // adapter count otherwise.
-        if(viewModel.isEditMode()) {
+        if((viewModel.editMode.value == true)) {
             viewModel.setHasShortcuts(shortcuts.isNotEmpty())
         }
         // Location tips and a list refresh happen here only while resumed. Otherwise the pending
@@ -327,7 +328,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
                 viewModel.setPendingLocationTips(false)
                 showLocationTipsDelayed()
             }
-            viewModel.refreshShortcutList()
+            viewModel.refreshData2()
         }
         scrollToPendingPosition()
     }
@@ -341,7 +342,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
             return
         }
         Logger.d("AutoInstructionFragment", "shortcut = " + shortcut.id)
-        if (LocationUtils.hasLocationTrigger(shortcut) && shortcut.autoOpenState) {
+        if (shortcut.hasLocationServiceTrigger() && shortcut.autoOpenState) {
             // For a shortcut with a location trigger, auto-open is confirmed in a dialog. Continue
             // applies it and records it; cancel removes the whole shortcut, not just the auto-open
             // state.
@@ -351,7 +352,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
             }, DialogInterface.OnClickListener { dialog, which ->
                 discardShortcut(shortcut)
             })
-        } else if (shortcut.autoOpenState && !LocationUtils.hasLocationTrigger(shortcut)) {
+        } else if (shortcut.autoOpenState && !shortcut.hasLocationServiceTrigger()) {
             applyAutoOpenDelayed(shortcut)
             viewModel.setAutoOpenShortcut(shortcut)
         }
@@ -417,7 +418,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
         val viewHolder = dataBinding.recyclerView.findViewHolderForAdapterPosition(pos)
         if (viewHolder is AutoShortcutAdapter.AutoInstructionItemViewHolder) {
             viewHolder.onRowClick()
-            ViewColorUtils.setBackgroundColor(viewHolder.itemView, Color.parseColor("#E4E4E4"))
+            viewHolder.itemView.setBackgroundColor(Color.parseColor("#E4E4E4"))
         } else {
             Logger.d("AutoInstructionFragment", " viewModel search index changed viewHolder is null")
         }
@@ -431,11 +432,11 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
                 return@runOnUiThread
             }
             //获取根节点
-            val activity = FragmentUtils.getActivity(this@AutoInstructionFragment) as? MainActivity
-            val rootBind = activity?.getRootBinding()
+            val activity = activity as? MainActivity
+            val rootBind = activity?.mainActivityBinding
             val rootView = rootBind?.getRoot()
             if (rootView != null) {
-                SnackbarUtils.show(
+                SnackbarUtils.showSnackBar(
                     rootView,
                     R.string.location_service_setting_tips,
                     R.string.breeno_disable_open,
@@ -472,7 +473,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
      */
     private fun applyAutoOpenDelayed(shortcut: Shortcut) {
         ThreadUtils.post {
-            if (shortcut.hasLocationServiceTrigger() && !LocationUtils.isLocationEnabled(BaseApplication.getInstance())) {
+            if (shortcut.hasLocationServiceTrigger() && !SystemUtils.isLocationServiceEnabled(BaseApplication.getInstance())) {
                 showLocationTipsDelayed()
             } else if (!viewModel.isAutoOpenToastShown()) {
                 showAutoOpenToastDelayed(shortcut)
@@ -535,7 +536,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
         val tabIndex = ((activity as? MainActivity)?.getFragmentAt(2) as? MyFragment)?.getCurrentTabIndex() == 2
         if (tabIndex) {
             if (isEditMode) {
-                val selectedCount = viewModel.getSelectedCountLiveData().value ?: 0
+                val selectedCount = viewModel.selectedCount.value ?: 0
                 val title = String.format(ResourceUtils.getString(R.string.already_select), selectedCount)
                 getToolbar()?.title = title
                 getTabLayout()?.visibility = View.GONE
@@ -551,7 +552,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
                 }
                 (activity as? MainActivity)?.getFragmentAt(2)?.run {
                     (this as? MyFragment)?.run {
-                        this.viewPager?.setUserInputEnabled(false)
+                        this.getViewPager().setUserInputEnabled(false)
                     }
                 }
             } else {
@@ -566,7 +567,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
                 }
                 (activity as? MainActivity)?.getFragmentAt(2)?.run {
                     (this as? MyFragment)?.run {
-                        this.viewPager?.setUserInputEnabled(true)
+                        this.getViewPager().setUserInputEnabled(true)
                     }
                 }
             }
@@ -581,7 +582,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
         return if (isEnableTab) {
             getToolbar()?.height ?: 0
         } else {
-            getAppBarLayoutOfMyFragment()?.height ?: 0
+            getMainAppBarLayout()?.height ?: 0
         }
     }
 
@@ -591,23 +592,23 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
         // The location observer and repository listener are registered in onAttach and removed in
         // onDetach, so they outlive view recreation. Their callbacks go through viewModel and do
         // not touch dataBinding.
-        ContentObserverUtils.register(
+        ProviderUtils.registerContentObserver(
             context, settingsObserver,
-            Settings.Secure.getUriFor(Settings.Secure.LOCATION_PROVIDERS_ALLOWED)
+            Settings.Secure.getUriFor(Settings.Secure.LOCATION_PROVIDERS_ALLOWED), false
         )
-        ShortcutRepository.getInstance().addListener(settingsListener)
+        ShortcutRepo.getInstance().addListener(settingsListener)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        ShortcutSyncManager.getInstance().removeListener(this)
+        ShortcutSyncManager.getInstance().removeCallback(this)
     }
 
     override fun onDetach() {
         super.onDetach()
         Logger.d("AutoInstructionFragment", "onDetach")
-        ShortcutRepository.getInstance().removeListener(settingsListener)
-        ContentObserverUtils.unregister(context, settingsObserver)
+        ShortcutRepo.getInstance().removeListener(settingsListener)
+        ProviderUtils.unregisterContentObserver(context, settingsObserver)
     }
 
     override fun onResume() {
@@ -619,8 +620,8 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
         }
         // Skips the refresh before the first list has loaded, since onStart already triggers a
         // full refresh.
-        if (viewModel.shortcutListData.value != null) {
-            viewModel.refreshShortcutList()
+        if (viewModel.shortcutList.value != null) {
+            viewModel.refreshData2()
         }
     }
 
@@ -636,7 +637,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
         (activity as? MainActivity)?.setAdapterFragment(5, this)
         // Paired with removeListener in onDestroyView, so sync callbacks only arrive while a view
         // exists.
-        ShortcutSyncManager.getInstance().addListener(this)
+        ShortcutSyncManager.getInstance().addCallback(this)
         initViews3()
         // Must be set before observeViewModel(), which registers the searchIndexData observer that
         // reads this flag.
@@ -649,24 +650,24 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
         super.onViewStateRestored(savedInstanceState)
         Logger.d("AutoInstructionFragment", "onViewStateRestored $savedInstanceState")
         savedInstanceState?.run {
-            val mainActivity = FragmentUtils.getActivity(this@AutoInstructionFragment) as? MainActivity
+            val mainActivity = activity as? MainActivity
             mainActivity?.setAdapterFragment(5, this@AutoInstructionFragment)
-            getAppBarLayoutOfMyFragment()?.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+            getMainAppBarLayout()?.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
                 val isEnabled = getMainViewModel()?.getAddToDesktopFlag()?.value.let { isEnabled -> isEnabled == true }
                 adjustDividerMargin(isEnabled, getBehaviorView())
             }
         }
     }
 
-    override fun onShortcutUpdate() {
+    override fun onSyncChanged() {
         Logger.d("AutoInstructionFragment", "onShortcutUpdate")
         viewModel.refresh()
     }
 
-    override fun onResumeFragment() {
+    override fun refresh() {
         Logger.d("AutoInstructionFragment", "onResumeFragment")
         viewModel.setHasShortcuts(shortcutAdapter.getWrapperCount() > 0)
-        viewModel.reloadShortcuts()
+        viewModel.refreshData2()
     }
 
     override fun initBehavior() {
@@ -696,7 +697,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
     }
 
     override fun getSelectedCount(): Int {
-        return viewModel.getSelectedCountLiveData().value ?: 0
+        return viewModel.selectedCount.value ?: 0
     }
 
     override fun getPageStateView() : PageStateExceptionView{
@@ -712,11 +713,11 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
     }
 
     fun selectAll() {
-        viewModel.setSelectAll(true)
+        viewModel.setSelectState(true)
     }
 
     fun selectNone() {
-        viewModel.setSelectAll(false)
+        viewModel.setSelectState(false)
     }
 
     fun selectShortcut(shortcut: Shortcut?) {
@@ -728,7 +729,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
     }
 
     fun refreshShortcuts() {
-        viewModel.reloadShortcuts()
+        viewModel.refreshData2()
     }
 
     private inner class LocationSettingsObserver(private val fragment: AutoInstructionFragment) :

@@ -154,7 +154,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
         getHeaderContentView()?.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
             adjustDividerMargin(getMainViewModel()?.getAddToDesktopFlag()?.value == true, getHeaderContentView())
         }
-        setupLayoutManager()
+        initLayoutManager()
         dataBinding.fadingRecyclerView.addItemDecoration(SpaceItemDecoration(16))
         dataBinding.fadingRecyclerView.adapter = adapter
         // No fading edge outside edit mode; the edit-mode observer switches it on.
@@ -214,9 +214,9 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
             // 同步更新fadeEdge
             val fadeEdge = ResourceUtil.getDimenPixelOffset(R.dimen.color_navigation_list_fading_edge_length)
             dataBinding.fadingRecyclerView.setFadingEdgeLength(if (editMode) fadeEdge else 0)
-            adapter?.setEditMode(editMode, viewModel.isInEditState())
+            adapter?.setEditMode(editMode, viewModel.inEditState)
             // Every edit mode change clears the deleting flag.
-            viewModel.setDeleting(false)
+            viewModel.loadingState.value = false
         }
     }
 
@@ -227,18 +227,18 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
 
     private fun observeLiveData() {
         observeLiveData(getMainViewModel()?.getPageIndex()) { pageIndex ->
-            viewModel.setCurDisplayFragment(pageIndex != null && pageIndex == 1)
+            viewModel.curDisplayFragment = pageIndex != null && pageIndex == 1
         }
-        observeLiveData(viewModel.selectAllEvent) { setSelectAll(it) }
+        observeLiveData(viewModel.selectAll) { setSelectAll(it) }
         observeLiveData(getMainViewModel()?.confirmDeleteEvent) {
             lifecycleScope.launch { onConfirmDeleteClick() }
         }
-        observeLiveData(getMainViewModel()?.newShortcutTab) {
+        observeLiveData(getMainViewModel()?.getPageIndex()) {
             selectTargetTab(it, getMainViewModel()?.getSelectedIndex() ?: -1)
         }
         observeLiveData(viewModel.clickEnable) { clickEnable ->
             LogUtils.logDebug(TAG, "initEvents getClickEnable: $clickEnable")
-            adapter?.setClickEnable(clickEnable)
+            adapter?.notifyClickEnable(clickEnable)
             if (clickEnable) {
                 // When clicks are re-enabled, the list is rebuilt from the latest shortcuts.
                 viewModel.shortcuts.value?.let { setAdapterData(it) }
@@ -248,7 +248,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
             updateShortcutList(it)
         }
         // 确认加入桌面
-        observeLiveData(getMainViewModel()?.confirmAddToDesktopEvent) { onConfirmAddToDesktop() }
+        observeLiveData(getMainViewModel()?.getShortcutConfigEvent()) { onConfirmAddToDesktop() }
         // 加入桌面返回后的逻辑处理
         observeLiveData(viewModel.addToDesktopResult) { onAddToDesktopResult(it as EBUSAddToDesktopResult) }
     }
@@ -311,14 +311,14 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
         // for card sizing while the empty view shows.
         if (shortcuts.isEmpty()) {
             dataBinding.fadingRecyclerView.visibility = View.INVISIBLE
-            showEmptyView(true, R.string.no_one_shortcut)
+            showPageState(true, R.string.no_one_shortcut)
         } else {
             dataBinding.fadingRecyclerView.visibility = View.VISIBLE
             dataBinding.pageStateView.visibility = View.GONE
-            showEmptyView(false, R.string.no_one_shortcut)
+            showPageState(false, R.string.no_one_shortcut)
         }
         // update shortcut name
-        getMainViewModel()?.setShortcutName(viewModel.generateUniqueName(getString(R.string.onekey_rename_name_template)))
+        getMainViewModel()?.setSourceTag(viewModel.generateUniqueName(getString(R.string.onekey_rename_name_template)))
         ShortcutStateManager.getInstance().refreshState()
         // Any run state other than 1 hides the edit action and returns early, so the pending
         // scroll is also skipped until a later update.
@@ -353,7 +353,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
         super.refreshLayout()
         if (adapter != null) {
             val oldSelectedList = adapter?.getSelectedWrappers()
-            val oldWrappers = adapter?.wrappers()
+            val oldWrappers = adapter?.getWrapperList()
             // Selection and items are read now, before the post, because refreshAdapter replaces
             // the adapter; the rebuild is posted so recyclerContentWidth and the span count
             // reflect the new layout.
@@ -381,7 +381,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
         } else {
             adapter?.cardSize = CardSizeEntity.createDefaultCardSize(baseContext, recyclerContentWidth())
         }
-        setupLayoutManager()
+        initLayoutManager()
         dataBinding.fadingRecyclerView.adapter = adapter
         adapter?.let {
             attachItemTouchHelper(it)
@@ -438,7 +438,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
                     "newAdapterIsEditMode=${adapter?.isEditMode()} (drag-debug)"
             )
             refreshViewModelState()
-            updateToolbarTitle(true)
+            onEditModeChanged(true)
         }
     }
 
@@ -503,7 +503,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
     private fun enterEditMode() {
         adapter?.setEditMode(true, false)
         (dataBinding.fadingRecyclerView as? ViewPagerRecyclerView)?.setReorderDragMode(true)
-        changeEditMode(true)
+        setEditMode(true)
         refreshViewModelState()
         EditEnterCount(1, 2).addCount()
     }
@@ -512,10 +512,10 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
     private fun refreshViewModelState() {
         val currAdapter = adapter ?: return
         if (viewModel.curDisplayFragment) {
-            val selectedCount = currAdapter.selectedCount()
+            val selectedCount = currAdapter.getSelectedCount()
             val totalCount = currAdapter.getWrapperCount()
             val selectedItems = currAdapter.getSelectedWrappers()
-            val allItems = currAdapter.wrappers()
+            val allItems = currAdapter.getWrapperList()
             viewModel.updateSelectionState(selectedCount, totalCount, selectedItems, allItems)
         }
     }
@@ -528,9 +528,9 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
      */
     private suspend fun onConfirmDeleteClick() {
         if (viewModel.curDisplayFragment) {
-            val selectedIds = adapter?.selectedIds()
+            val selectedIds = adapter?.getSelectedIds()
             if (!selectedIds.isNullOrEmpty()) {
-                viewModel.setDeleting(true)
+                viewModel.loadingState.value = true
                 val widgetCodes = ArrayList<String>()
                 // Provider calls and the delete run on the IO dispatcher; the coroutine resumes on
                 // the lifecycleScope thread before onShortcutsDeleted reads the adapter selection.
@@ -604,7 +604,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
         // Pairs with addCallback in onViewCreated and addExecuteListener in observeViewModel.
         ShortcutSyncManager.getInstance().removeCallback(this)
         context?.let {
-            ShortcutManager.getInstance(it).removeExecuteListener(shortcutManagerListener)
+            ShortcutManager.getInstance(it).removeListener(shortcutManagerListener)
         }
     }
 
@@ -641,10 +641,10 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
         }
     }
 
-    override fun onShortcutUpdate() {
+    override fun onSyncChanged() {
         LogUtils.logDebug(TAG, "onShortcutUpdate: ")
         lifecycleScope.launch(Dispatchers.IO) {
-            viewModel.setSelectedIndex(null)
+            viewModel.updateAndShowShortcuts(null)
             ThreadUtils.runOnMainThread {
                 // The sync callback may land after the view is gone, so the adapter is only
                 // refilled while the fragment is added and has a view.
@@ -658,7 +658,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
     override fun onStart() {
         super.onStart()
         LogUtils.logDebug(TAG, "onStart")
-        viewModel.loadShortcuts()
+        viewModel.refreshData()
     }
 
     override fun onResume() {
@@ -746,7 +746,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
         return viewModel.selectedCount.value ?: 0
     }
 
-    override fun isModal(): Boolean {
+    fun isModal(): Boolean {
         return viewModel.selectAll.value ?: false
     }
 
@@ -758,8 +758,8 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
     override suspend fun getSelectAddToDesktopCondition(): Int {
         return try {
             when {
-                viewModel.isSelectedUnconfigured() && viewModel.hasMultipleSelected() -> 1
-                viewModel.checkCardOverLimit() -> 2
+                viewModel.hasUnconfiguredSelected() && viewModel.hasMultipleSelected() -> 1
+                viewModel.checkAndAddShortcut() -> 2
                 viewModel.isSingleSelected() -> 4
                 else -> 3
             }
@@ -774,16 +774,16 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
     }
 
     fun selectAll() {
-        viewModel.setSelectAll(true)
+        viewModel.selectAll.value = true
     }
 
     fun selectNone() {
-        viewModel.setSelectAll(false)
+        viewModel.selectAll.value = false
     }
 
-    override fun updateToolbarTitle(isEditMode: Boolean) {
+    override fun onEditModeChanged(isEditMode: Boolean) {
         LogUtils.logDebug(TAG, "updateToolbarTitle，isEditMode：$isEditMode")
-        super.updateToolbarTitle(isEditMode)
+        super.onEditModeChanged(isEditMode)
         val myFragment = ((activity as? MainActivity)?.getFragmentAt(2) as? MyFragment)
         // Toolbar and tab changes apply only while the tab at index 1 of MyFragment is showing.
         if (myFragment?.getCurrentTabIndex() == 1) {

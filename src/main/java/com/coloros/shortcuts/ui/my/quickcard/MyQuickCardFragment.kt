@@ -12,7 +12,7 @@ import app.pager.BaseViewPagerFragment
 import app.pager.Refreshable
 import app.shortcut.ui.PagedSource
 import app.ui.StatusBarUtils
-import report.ARouterReporter
+import app.card.util.CardStatistics as ARouterReporter
 import com.coloros.shortcuts.BaseApplication
 import com.coloros.shortcuts.Dimens
 import com.coloros.shortcuts.LayoutResources
@@ -224,13 +224,13 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
                     chipGroup.visibility = View.GONE
                     // Chips and tabs are hidden in edit mode, so the top padding becomes the
                     // toolbar height plus dp_8 instead of topMarginHeight.
-                    recyclerView.setPaddingRelative(
-                        recyclerView.paddingStart,
+                    getRecyclerView().setPaddingRelative(
+                        getRecyclerView().paddingStart,
                         toolbarHeight + ResourceUtil.getDimenPixelOffset(
                             BaseCardResources.dp_8
                         ),
-                        recyclerView.paddingEnd,
-                        recyclerView.paddingBottom
+                        getRecyclerView().paddingEnd,
+                        getRecyclerView().paddingBottom
                     )
                     (activity as? MainActivity)?.getFragmentAt(2)?.let {
                         if (it is MyFragment) {
@@ -249,8 +249,8 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
                             chipGroup.visibility = View.VISIBLE
                         }
                     }
-                    recyclerView.setPaddingRelative(recyclerView.paddingStart,
-                        topMarginHeight, recyclerView.paddingEnd, recyclerView.paddingBottom)
+                    getRecyclerView().setPaddingRelative(getRecyclerView().paddingStart,
+                        topMarginHeight, getRecyclerView().paddingEnd, getRecyclerView().paddingBottom)
                     (activity as? MainActivity)?.getFragmentAt(2)?.let {
                         if (it is MyFragment) {
                             it.getViewPager().isUserInputEnabled = true
@@ -296,7 +296,7 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
         }
         LogUtil.logDebug(TAG, "handleCardClick")
         context?.run {
-            BaseCardEditActivity.jumpToEditActivity(this, card, fromMyQuickCard = true)
+            BaseCardEditActivity.jumpToEditActivity(this, card, isFromMy = true)
             ARouterReporter.uploadCardEvent("event_my_page_card_click", card)
         }
     }
@@ -304,7 +304,7 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
     private fun setupViews() {
         setupChips()
         setupRecyclerView()
-        initViews()
+        initContentViews()
         observeViewModel()
     }
 
@@ -315,7 +315,7 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
             isSelectionRequired = true
             isSingleSelection = true
             setOnCheckedStateChangeListener { _, checkedIdArray ->
-                viewModel.selectChip(checkedIdArray.first {
+                viewModel.setSelectionCount(checkedIdArray.first {
                     it == checkedChipId
                 })
             }
@@ -383,12 +383,12 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
         adjustDividerMargin(getMainViewModel()?.getAddToDesktopFlag()?.value == true, getHeaderContentView())
     }
 
-    private fun updateTabLayoutMargin(getMyShortcutsTabLayout(): COUITabLayout?, fragment:
+    private fun updateTabLayoutMargin(myShortcutsTabLayout: COUITabLayout?, fragment:
     MyQuickCardFragment) {
         // Stays at [0, 0] if the tab layout is null, so the margin is then based only on the
         // status bar height.
         val location = IntArray(2)
-        getMyShortcutsTabLayout()?.getLocationOnScreen(location)
+        myShortcutsTabLayout?.getLocationOnScreen(location)
         val layoutParams = fragment.dataBinding.noContent.layoutParams
         val typeParams = layoutParams as? ViewGroup.MarginLayoutParams
         if (typeParams != null) {
@@ -451,7 +451,7 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
                     // 延时100ms
                     ThreadUtils.postToMainThreadDelayed({
                         LogUtil.logDebug(TAG, "scroll bottom state : $id")
-                        recyclerView.smoothScrollToPosition(position)
+                        getRecyclerView().smoothScrollToPosition(position)
                     }, 100)
                 }
             }
@@ -469,11 +469,11 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
             updateCardSizeCategory(viewModel.getSelectionCount().value ?: 0, false)
             if (it.isEmpty()) {
                 dataBinding.chipGroup.visibility = View.GONE
-                recyclerView.visibility = View.GONE
+                getRecyclerView().visibility = View.GONE
                 showPageState(true, StringResources.no_quick_card)
             } else {
                 dataBinding.chipGroup.visibility = View.VISIBLE
-                recyclerView.visibility = View.VISIBLE
+                getRecyclerView().visibility = View.VISIBLE
                 showPageState(false, StringResources.no_quick_card)
             }
             val isFragmentDisplayed = viewModel.isFragmentDisplayed
@@ -485,8 +485,8 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
 
         observeEditState()
 
-        observeLiveData(viewModel.adapterCardData) {
-            LogUtil.logDebug(TAG, "viewModel.adapterCardData update cards.size ${it.size}")
+        observeLiveData(viewModel.getAllCards()) {
+            LogUtil.logDebug(TAG, "viewModel.getAllCards() update cards.size ${it.size}")
             myQuickCardAdapter.updateCardData(it)
         }
     }
@@ -495,7 +495,7 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
         // Checks the chip in the group and then updates the view model. The default 0 selects the
         // first chip, allCard.
         dataBinding.chipGroup.check(index)
-        viewModel.selectChip(index)
+        viewModel.setSelectionCount(index)
     }
 
     private fun updateCardSizeCategory(chipId: Int, isNeedStatistics: Boolean) {
@@ -503,13 +503,13 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
         // Launcher support is queried on the IO dispatcher; the adapter and views are then updated
         // on Main. A chipId outside 0..2 changes nothing.
         ShortcutsScope.launch(Dispatchers.IO) {
-            myQuickCardAdapter.isSupportAddToLauncher = PreloadUtils.isSupportAddCardToLauncher()
+            myQuickCardAdapter.setSupportAddToLauncher(PreloadUtils.isSupportAddCardToLauncher())
             withContext(Dispatchers.Main) {
                 when (chipId) {
                     0 -> {
                         LogUtil.logDebug(TAG, "updateCardSizeCategory: 0")
                         updateEmptyState(viewModel.getVisibleCards().value)
-                        myQuickCardAdapter.cards = viewModel.getVisibleCards().value
+                        myQuickCardAdapter.setCards(viewModel.getVisibleCards().value)
                         if (isNeedStatistics) {
                             StatisticsCountUtils.QuickCardTabEnterCount(0).addCount()
                         }
@@ -517,7 +517,7 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
                     1 -> {
                         LogUtil.logDebug(TAG, "updateCardSizeCategory: 1")
                         updateEmptyState(viewModel.getCards())
-                        myQuickCardAdapter.cards = viewModel.getCards()
+                        myQuickCardAdapter.setCards(viewModel.getCards())
                         if (isNeedStatistics) {
                             StatisticsCountUtils.QuickCardTabEnterCount(1).addCount()
                         }
@@ -525,7 +525,7 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
                     2 -> {
                         LogUtil.logDebug(TAG, "updateCardSizeCategory: 2")
                         updateEmptyState(viewModel.getWidgetCards())
-                        myQuickCardAdapter.cards = viewModel.getWidgetCards()
+                        myQuickCardAdapter.setCards(viewModel.getWidgetCards())
                         if (isNeedStatistics) {
                             StatisticsCountUtils.QuickCardTabEnterCount(2).addCount()
                         }
@@ -550,7 +550,7 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
         // again.
         if (dataBinding.recyclerView.itemDecorationCount == 0) {
             dataBinding.recyclerView.addItemDecoration(
-                MyQuickCardItemDecoration(myQuickCardAdapter)
+                MyQuickCardItemViewDecoration(myQuickCardAdapter)
             )
         }
         dataBinding.recyclerView.adapter = myQuickCardAdapter
@@ -558,17 +558,17 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
 
         initLayoutManager()
 
-        myQuickCardAdapter.setOnCardItemListener(object :
+        myQuickCardAdapter.listener = object :
             MyQuickCardAdapter.OnCardItemListener {
-            override fun onCardClick(dataEntity: MyQuickCardData.DataEntity) {
-                handleCardClick(dataEntity.card)
+            override fun onItemClick(dataEntity: MyQuickCardData.MyQuickCardDataEntity?) {
+                handleCardClick(dataEntity?.card ?: return)
             }
 
-            override fun onCardLongClick(dataEntity: MyQuickCardData.DataEntity) {
+            override fun onItemLongClick(dataEntity: MyQuickCardData.MyQuickCardDataEntity?) {
                 setViewModelEditMode(true)
                 updateSelectedCount()
             }
-        })
+        }
         myQuickCardAdapter.setListener {
             updateSelectedCount()
         }
@@ -617,13 +617,13 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
             }
         }
 
-        observeLiveData(getMainViewModel()?.getNavigateToEditEvent()) {
+        observeLiveData(getMainViewModel()?.confirmDeleteEvent) {
             LogUtil.logDebug(TAG, "observe mMainViewModel.onConfirmDeleteClick:$it")
             if (viewModel.isFragmentDisplayed) {
                 // The pending-refresh flag is set before deleting. applyEditModeLayout passes it
                 // to the adapter once and then clears it.
-                viewModel.setPendingRefresh(true)
-                viewModel.deleteCards(myQuickCardAdapter.checkedCardIds)
+                viewModel.isPendingRefresh = true
+                viewModel.deleteCards(myQuickCardAdapter.checkedCardIds.filterNotNull())
             }
         }
 
@@ -642,7 +642,7 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
             animateEditModeShow(isEditMode)
             applyTitleMargin(isEditMode)
             adjustDividerMargin(isEditMode, getHeaderContentView())
-            recyclerView.run {
+            getRecyclerView().run {
                 setFadingEdgeLength(
                     if (isEditMode)
                         ResourceUtil.getDimenPixelOffset(
@@ -651,21 +651,21 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
             }
             myQuickCardAdapter.setEditMode(isEditMode, viewModel.isPendingRefresh)
             // The flag is reset after one use, so later edit-mode changes do not refresh again.
-            viewModel.setPendingRefresh(false)
+            viewModel.isPendingRefresh = false
         }
     }
 
     fun notifyPanelChanged(visibility: Int) {
-        (activity as? BasePanelActivity)?.showCardAddToLauncherPreviewPanel(visibility)
+        (activity as? BasePanelActivity<*, *>)?.showCardAddToLauncherPreviewPanel(visibility)
     }
 
     override fun getStateExceptionView(): PageStateExceptionView {
         return dataBinding.noContent
     }
 
-    override fun getViewModelOfTabs() {
+    fun getViewModelOfTabs() {
     }
 
-    override fun initListener() {
+    fun initListener() {
     }
 }
