@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.coloros.shortcuts.R
-import com.coloros.shortcuts.ResourceIds
+
 import com.coloros.shortcuts.utils.DialogUtils
 import com.coloros.shortcuts.utils.LogUtils
 import com.coloros.shortcuts.base.utils.SpUtils
@@ -37,16 +37,16 @@ class MultiplePageGuideDialogFragment : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         mAdapter = MultiplePageAdapter(context)
-        view.findViewById<ViewPager2>(ResourceIds.IdRes.view_pager)!!.adapter = mAdapter
-        view.findViewById<COUIPageIndicator>(ResourceIds.IdRes.cpi).setDotsCount(mAdapter!!.itemCount)
+        view.findViewById<ViewPager2>(R.id.view_pager)!!.adapter = mAdapter
+        view.findViewById<COUIPageIndicator>(R.id.cpi).setDotsCount(mAdapter!!.itemCount)
         if (mAdapter!!.itemCount <= 1) {
             // INVISIBLE rather than GONE keeps the indicator's space, so the layout does not shift
             // with a single page.
-            view.findViewById<COUIPageIndicator>(ResourceIds.IdRes.cpi).visibility = View.INVISIBLE
+            view.findViewById<COUIPageIndicator>(R.id.cpi).visibility = View.INVISIBLE
         }
-        setPagerCallback(view.findViewById(ResourceIds.IdRes.cpi))
+        setPagerCallback(view.findViewById(R.id.cpi))
 
-        view.findViewById<COUIButton>(ResourceIds.IdRes.button).setOnClickListener(object : View.OnClickListener {
+        view.findViewById<COUIButton>(R.id.button).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Cleared before either branch, so pressing the button marks the guide as seen on
                 // both paths.
@@ -66,11 +66,11 @@ class MultiplePageGuideDialogFragment : DialogFragment() {
                 }
             }
         })
-        view.findViewById<COUIButton>(ResourceIds.IdRes.button).setDrawableColor(COUIThemeUtils.getThemeAttrColor(context, R.attr.couiTintControlNormal))
+        view.findViewById<COUIButton>(R.id.button).setDrawableColor(COUIThemeUtils.getThemeAttrColor(context, R.attr.couiTintControlNormal))
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog: Dialog = object : AppCompatDialog(activity, R.style.StatementAndGuideTheme) {
+        val dialog: Dialog = object : AppCompatDialog(requireActivity(), R.style.StatementAndGuideTheme) {
             // Back finishes the host activity instead of only closing the dialog, and leaves
             // first_guide unchanged.
             override fun onBackPressed() {
@@ -131,7 +131,7 @@ class MultiplePageGuideDialogFragment : DialogFragment() {
     private fun setPagerCallback(indicator: COUIPageIndicator) {
         // Forwards every pager event so the dots follow the swipe while it happens, not only the
         // settled page.
-        view!!.findViewById<ViewPager2>(ResourceIds.IdRes.view_pager)!!.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        view!!.findViewById<ViewPager2>(R.id.view_pager)!!.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels)

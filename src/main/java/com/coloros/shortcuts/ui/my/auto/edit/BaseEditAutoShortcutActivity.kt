@@ -291,7 +291,7 @@ abstract class BaseEditAutoShortcutActivity : BasePanelFloatAnimalEndActivity<Ed
                 adapter = createAdapter()
                 adapter?.listener = this
                 adapter?.editable = intent.getIntExtra("editFrom", 0) == 1
-                adapter?.highlight = shortcut?.isHighlight() == true
+                adapter?.highlight = shortcut?.isHighlight == true
                 dataBinding.recyclerView.adapter = adapter
             }
             adapter?.shortcut = shortcut

@@ -340,7 +340,7 @@ abstract class BaseEditManualShortcutActivity :
             // that first value.
             if (adapter == null) {
                 val newAdapter = createAdapter()
-                newAdapter.highlightHead = it?.isHighlight() == true
+                newAdapter.highlightHead = it?.isHighlight == true
                 newAdapter.clickListener = this@BaseEditManualShortcutActivity
                 adapter = newAdapter
                 dataBinding.recyclerView.adapter = adapter
