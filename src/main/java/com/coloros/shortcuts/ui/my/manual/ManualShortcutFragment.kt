@@ -44,7 +44,7 @@ import app.pager.ItemDragCallback
 import app.pager.Refreshable
 import app.pager.ShortcutListAdapter
 import permission.PermissionCallback
-import permission.SceneServiceChecker
+import permission.UseRegisterServiceController
 import app.shortcut.ui.PagedSource
 import app.ui.SnackBarUtils
 
@@ -165,7 +165,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
         adapter?.listener = object : ShortcutListAdapter.Listener {
             override fun onItemClick(shortcut: Shortcut) {
                 if (shortcut.checkSceneServiceDependency()) {
-                    checkSceneService(object : SceneServiceChecker.Callback {
+                    registerServiceListener(object : UseRegisterServiceController.ResultListener {
                         override fun onResult(passed: Boolean) {
                             checkPermissionAndLaunch(shortcut)
                         }
@@ -193,7 +193,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
         observeLiveData(viewModel.editVisible) { setEditMenuEnabled(it) }
         observeLiveData(viewModel.selectAll) { showMenuSelectAll(it) }
         // The count is pushed to the title only in edit mode.
-        observeLiveData(viewModel.selectedCount) { if (viewModel.editMode.value == true) updateSelectedCount(it) }
+        observeLiveData(viewModel.selectedCount) { if (viewModel.editMode.value == true) onSelectCountChanged(it) }
 
         ShortcutStateManager.getInstance().addStateListener(shortcutStateListener)
         context?.let {
@@ -389,7 +389,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
         adapter?.listener = object : ShortcutListAdapter.Listener {
             override fun onItemClick(shortcut: Shortcut) {
                 if (shortcut.checkSceneServiceDependency()) {
-                    checkSceneService(object : SceneServiceChecker.Callback {
+                    registerServiceListener(object : UseRegisterServiceController.ResultListener {
                         override fun onResult(passed: Boolean) {
                             checkPermissionAndLaunch(shortcut)
                         }
