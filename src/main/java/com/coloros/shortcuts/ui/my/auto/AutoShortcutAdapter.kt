@@ -41,6 +41,12 @@ import privacy.PrivacyDialogType
 
 open class AutoShortcutAdapter : BaseShortcutAdapter() {
 
+    /**
+     * Payload of a rebind that only switches the rows between normal and edit mode; editMode tells
+     * which way.
+     */
+    class EditModeUiPayload(val editMode: Boolean)
+
     var checkedListener: CheckedListener? = null
     var needConfigListener: NeedConfigListener? = null
     var confirmDialogListener: ConfirmDialogListener? = null

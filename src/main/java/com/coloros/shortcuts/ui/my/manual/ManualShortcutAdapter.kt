@@ -78,7 +78,7 @@ class ManualShortcutAdapter : ShortcutListAdapter() {
         if (ShortcutStateManager.getInstance().state != SHORTCUT_STATE_FINISHED) {
             return false
         }
-        return clickEnable && !isEditMode && shortcut != null &&
+        return clickEnable && !isLoading && shortcut != null &&
                 shortcut.isOneKeyNeedShakeAnimator
     }
 
@@ -91,14 +91,14 @@ class ManualShortcutAdapter : ShortcutListAdapter() {
     }
 
     override fun onBindViewHolder(holder: ShortcutViewHolder, position: Int) {
-        trackBinding()
+        removeUnbound()
         if (holder is OneInstructionViewHolder) {
             getWrapper(position)?.let { wrapper ->
                 holder.bind(wrapper)
             }
-            // boundHolders is added to here and removed from in onViewRecycled; the two must stay
+            // items is added to here and removed from in onViewRecycled; the two must stay
             // paired.
-            boundHolders().add(holder)
+            items.add(holder)
         }
     }
 
@@ -110,7 +110,7 @@ class ManualShortcutAdapter : ShortcutListAdapter() {
                 val editModeUiPayload = payloads.first() as AutoShortcutAdapter.EditModeUiPayload
 
                 val binding = holder.binding
-                binding.rootCard.apply {
+                binding.cardView.apply {
                     cardSize?.let { cardSize ->
                         layoutParams?.let { layoutParams ->
                             if (layoutParams.width != cardSize.width ||
@@ -124,8 +124,8 @@ class ManualShortcutAdapter : ShortcutListAdapter() {
                     }
                 }
                 getWrapper(position)?.let { wrapper ->
-                    binding.checkBox.visibility = if (isEditMode) View.VISIBLE else View.GONE
-                    binding.execute.visibility = if (isEditMode) View.GONE else View.VISIBLE
+                    binding.checkBox.visibility = if (isLoading) View.VISIBLE else View.GONE
+                    binding.execute.visibility = if (isLoading) View.GONE else View.VISIBLE
                     // The listener is cleared before the state is set. Otherwise setting the state
                     // in code would fire it, overwrite wrapper.selected and notify the listener as
                     // if the user had tapped.
@@ -139,7 +139,7 @@ class ManualShortcutAdapter : ShortcutListAdapter() {
 
                     // The checkbox fades in only when edit mode is being entered, not when it is
                     // left.
-                    if (editModeUiPayload.editMode && isEditMode) {
+                    if (editModeUiPayload.editMode && isLoading) {
                         holder.binding.checkBox.startAnimation(fadeIn)
                     }
                 }
@@ -194,7 +194,7 @@ class ManualShortcutAdapter : ShortcutListAdapter() {
     override fun onViewRecycled(holder: ShortcutViewHolder) {
         holder.onRecycled()
         if (holder is OneInstructionViewHolder) {
-            boundHolders().remove(holder)
+            items.remove(holder)
             holder.binding.execute.visibility = View.VISIBLE
             holder.binding.checkBox.visibility = View.GONE
         }
@@ -416,7 +416,7 @@ class ManualShortcutAdapter : ShortcutListAdapter() {
 
         override fun bind(wrapper: ShortcutWrapper) {
             super.bind(wrapper)
-            applyCardSize(binding.rootCard)
+            applyCardSize(binding.cardView)
 
             // region set data
             shortcut?.let { data ->
@@ -431,10 +431,10 @@ class ManualShortcutAdapter : ShortcutListAdapter() {
                 // The progress is reset on every bind so a reused view does not show another row's
                 // load progress.
                 binding.progressBar.progress = 0
-                binding.rootCard.needShakeAnimator = isShakeEnabled(shortcut)
+                binding.cardView.needShakeAnimator = isShakeEnabled(shortcut)
                 binding.subtitleText.text = data.realName
                 binding.titleText.text = data.description
-                binding.checkBox.visibility = if (isEditMode) View.VISIBLE else View.GONE
+                binding.checkBox.visibility = if (isLoading) View.VISIBLE else View.GONE
                 // Same reason as above: the listener is detached while the stored selection is
                 // restored, so a reused view does not report a change.
                 binding.checkBox.setOnStateChangeListener(null)
@@ -443,8 +443,8 @@ class ManualShortcutAdapter : ShortcutListAdapter() {
                 binding.checkBox.setOnStateChangeListener { buttonView: COUICheckBox, state: Int ->
                     onCheckStateChanged(wrapper, this@ManualShortcutAdapter, buttonView, state)
                 }
-                binding.root.isClickable = !isEditMode
-                binding.execute.visibility = if (isEditMode) View.GONE else View.VISIBLE
+                binding.root.isClickable = !isLoading
+                binding.execute.visibility = if (isLoading) View.GONE else View.VISIBLE
                 binding.tagView.visibility = if (data.recordIsNew) View.VISIBLE else View.GONE
 
                 // The execute icon follows runState: a stop icon while running, the execute icon
@@ -462,11 +462,11 @@ class ManualShortcutAdapter : ShortcutListAdapter() {
             shortcut?.let { data ->
                 val shortcutRunning = data.runState == RUN_STATE_RUNNING
 
-                LogUtils2.logDebug(TAG, "updateData running = $shortcutRunning shortcut:" + data.id + " mIsEditMode:" + isEditMode)
+                LogUtils2.logDebug(TAG, "updateData running = $shortcutRunning shortcut:" + data.id + " mIsEditMode:" + isLoading)
 
                 // Outside edit mode the execute animation plays. In edit mode the button fades out
                 // and is hidden.
-                if (!isEditMode) {
+                if (!isLoading) {
                     playExecuteAnimation(binding.execute, shortcutRunning)
                 } else {
                     binding.execute.startAnimation(alphaAnimation)
@@ -596,7 +596,7 @@ class ManualShortcutAdapter : ShortcutListAdapter() {
             }
 
             /* 被编辑状态时，只需要更新选择菜单即可，不需要进入编辑界面 */
-            if (adapter.isEditMode) {
+            if (adapter.isLoading) {
                 LogUtils2.logDebug(TAG, "OneInstructionViewHolder mIsEditMode")
                 // Toggling the state fires the listener set in bind, which updates
                 // wrapper.selected and notifies the listener.
@@ -614,7 +614,7 @@ class ManualShortcutAdapter : ShortcutListAdapter() {
                 return
             }
 
-            if (!adapter.isEditMode) {
+            if (!adapter.isLoading) {
                 // 在我的快捷指令中点击了某一条快捷指令时，移除这条指令的isNew标识和NEW图标
                 shortcut.refreshShortcutToNoNew()
                 holder.binding.tagView.visibility = View.GONE
@@ -641,7 +641,7 @@ class ManualShortcutAdapter : ShortcutListAdapter() {
                 return
             }
             val shortcut = holder.shortcut ?: return
-            if (adapter.isEditMode) {
+            if (adapter.isLoading) {
                 // 正在编辑就啥都不做
             } else {
                 cardWidth = holder.binding.root.width
@@ -701,7 +701,7 @@ class ManualShortcutAdapter : ShortcutListAdapter() {
                     LogUtils2.logDebug(TAG, "PAYLOAD_ENABLE_CHANGE")
                     // 可点击状态变化
                     binding.root.isClickable = clickEnable
-                    binding.rootCard.needShakeAnimator = isShakeEnabled(data)
+                    binding.cardView.needShakeAnimator = isShakeEnabled(data)
                 }
 
                 PAYLOAD_ANIM_UPDATE_LOAD -> {
