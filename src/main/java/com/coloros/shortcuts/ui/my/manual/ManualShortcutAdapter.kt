@@ -79,7 +79,7 @@ class ManualShortcutAdapter : ShortcutListAdapter() {
             return false
         }
         return clickEnable && !isLoading && shortcut != null &&
-                shortcut.isOneKeyNeedShakeAnimator
+                shortcut.isOneKeyNeedShakeAnimator()
     }
 
     fun notifyClickEnable(enable: Boolean) {
@@ -192,7 +192,7 @@ class ManualShortcutAdapter : ShortcutListAdapter() {
      * 回收控件
      */
     override fun onViewRecycled(holder: ShortcutViewHolder) {
-        holder.onRecycled()
+        holder.recycledData()
         if (holder is OneInstructionViewHolder) {
             items.remove(holder)
             holder.binding.execute.visibility = View.VISIBLE
@@ -303,7 +303,7 @@ class ManualShortcutAdapter : ShortcutListAdapter() {
         // 旧列表不为空，新列表为空时，清空oldList的全部数据
         // 旧列表为空，新列表不为空时，直接增加新列表的全部数据
         if (oldList.isEmpty() || shortcutWrappers.isEmpty()) {
-            wrappers = shortcutWrappers
+            wrappers = shortcutWrappers.toMutableList()
             if (shortcutWrappers.isEmpty()) {
                 notifyItemRangeRemoved(0, oldList.size)
             } else {
@@ -344,13 +344,13 @@ class ManualShortcutAdapter : ShortcutListAdapter() {
                         oldData.selected == newData.selected &&
                         oldData.shortcut.getRealIcon() == newData.shortcut.getRealIcon() &&
                         oldData.shortcut.realName == newData.shortcut.realName &&
-                        oldData.shortcut.description == newData.shortcut.description
+                        oldData.shortcut.getDescription() == newData.shortcut.getDescription()
             }
         })
 
         // The list must be swapped before dispatchUpdatesTo. Rebinds triggered by the dispatch
         // read wrappers and must see the new items.
-        wrappers = shortcutWrappers
+        wrappers = shortcutWrappers.toMutableList()
 
         // 分发差异更新
         diffResult.dispatchUpdatesTo(this)
@@ -405,13 +405,13 @@ class ManualShortcutAdapter : ShortcutListAdapter() {
             binding.root.setOnClickListener { v: View -> onItemClick(this, this@ManualShortcutAdapter, v) }
         }
 
-        override fun getIsEditing() = clickable
+        override fun isEditing() = clickable
 
-        override fun onRecycled() {
+        override fun recycledData() {
             LogUtils2.logDebug(TAG, "recycledData")
             // The running progress is stopped when the view leaves the screen, so it does not keep
             // animating in the recycled view.
-            binding.runningProgress.stop()
+            binding.runningProgress.cancelAnimators()
         }
 
         override fun bind(wrapper: ShortcutWrapper) {
@@ -423,7 +423,7 @@ class ManualShortcutAdapter : ShortcutListAdapter() {
                 IconLayoutUtils.adjustIconLayout(binding.icon)
                 ImageUtils.displayImage(
                     binding.root.context,
-                    data.realIcon,
+                    data.getRealIcon(),
                     binding.icon,
                     DrawableResources.shortcut_default_src,
                     DrawableResources.shortcut_default_src
@@ -433,7 +433,7 @@ class ManualShortcutAdapter : ShortcutListAdapter() {
                 binding.progressBar.progress = 0
                 binding.cardView.needShakeAnimator = isShakeEnabled(shortcut)
                 binding.subtitleText.text = data.realName
-                binding.titleText.text = data.description
+                binding.titleText.text = data.getDescription()
                 binding.checkBox.visibility = if (isLoading) View.VISIBLE else View.GONE
                 // Same reason as above: the listener is detached while the stored selection is
                 // restored, so a reused view does not report a change.
@@ -469,7 +469,7 @@ class ManualShortcutAdapter : ShortcutListAdapter() {
                 if (!isLoading) {
                     playExecuteAnimation(binding.execute, shortcutRunning)
                 } else {
-                    binding.execute.startAnimation(alphaAnimation)
+                    binding.execute.startAnimation(fadeIn)
                     binding.execute.visibility = View.GONE
                 }
             }
@@ -667,9 +667,9 @@ class ManualShortcutAdapter : ShortcutListAdapter() {
                 shortcut.refreshShortcutToNoNew()
                 holder.binding.tagView.visibility = View.GONE
 
-                // Execution is delegated to listener2. Nothing happens if it is null, but the
+                // Execution is delegated to listener. Nothing happens if it is null, but the
                 // statistics are still reported.
-                adapter.listener2?.onItemClick(shortcut)
+                adapter.listener?.onItemClick(shortcut)
 
                 StatisticsUtils.reportCommon(
                     "event_click_every_onekey_shortcut",
@@ -693,7 +693,7 @@ class ManualShortcutAdapter : ShortcutListAdapter() {
             when (payload) {
                 PAYLOAD_ANIM_CHANGE -> {
                     // 动画状态变化,刷新setData状态
-                    setShortcut(wrapper.shortcut)
+                    shortcut = wrapper.shortcut
                     updateData()
                 }
 
