@@ -61,6 +61,11 @@ class ManualShortcutAdapter : ShortcutListAdapter() {
     var sourceId: String? = null
 
     /**
+     * Told each time a row's check box changes the selection.
+     */
+    var selectionChangedListener: (() -> Unit)? = null
+
+    /**
      * Returns the first row with this id, or -1 if none matches.
      */
     fun findPositionById(id: Int): Int {
@@ -134,7 +139,7 @@ class ManualShortcutAdapter : ShortcutListAdapter() {
 
                     binding.checkBox.setOnStateChangeListener { buttonView: COUICheckBox, state: Int ->
                         wrapper.selected = STATE_CHECKED == state
-                        listener?.onCheckedChanged()
+                        selectionChangedListener?.invoke()
                     }
 
                     // The checkbox fades in only when edit mode is being entered, not when it is
@@ -564,7 +569,7 @@ class ManualShortcutAdapter : ShortcutListAdapter() {
 
         private fun onCheckStateChanged(wrapper: ShortcutWrapper, adapter: ManualShortcutAdapter, box: COUICheckBox, state: Int) {
             wrapper.selected = STATE_CHECKED == state
-            adapter.listener?.onCheckedChanged()
+            adapter.selectionChangedListener?.invoke()
         }
 
         private fun onItemClick(holder: OneInstructionViewHolder, adapter: ManualShortcutAdapter, view: View) {
