@@ -91,15 +91,15 @@ abstract class BasePermissionActivity<T : BaseViewModel, S : ViewDataBinding> : 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        onInitFinished()
+        onPermissionChecked()
     }
 
     /**
      * Called at the end of onCreate, once the layout is bound, initData has run and the statement
-     * flow has started.
+     * flow, which asks for the permissions the screen needs, has started.
      */
-    protected open fun onInitFinished() {
-        LogUtils2.logDebug(TAG, "onInitFinished")
+    protected open fun onPermissionChecked() {
+        LogUtils2.logDebug(TAG, "onPermissionChecked")
     }
 
     override fun onResume() {

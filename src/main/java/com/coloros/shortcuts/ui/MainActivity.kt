@@ -218,8 +218,8 @@ class MainActivity : BasePanelActivity<MainViewModel, ActivityMainBinding>(),
         (getFragmentAt(0) as? DiscoveryFragment)?.checkAndRefreshData(true)
     }
 
-    override fun onInitFinished() {
-        super.onInitFinished()
+    override fun onPermissionChecked() {
+        super.onPermissionChecked()
         checkNotificationPermission(this)
         EventBus.getDefault().post(AutoShortcutViewModel.AutoRefreshEvent())
         window.setBackgroundDrawableResource(ColorResources.coui_color_background_splash)
