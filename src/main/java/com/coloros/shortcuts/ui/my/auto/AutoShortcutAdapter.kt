@@ -37,7 +37,7 @@ import com.coloros.shortcuts.utils.ThreadUtils
 import com.coloros.shortcuts.utils.ToastUtils
 
 import privacy.GrantCallbackHelper
-import privacy.PrivacyDialogType
+import com.coloros.shortcuts.baseui.permission.PrivacyDialogType
 
 open class AutoShortcutAdapter : BaseShortcutAdapter() {
 
@@ -341,14 +341,14 @@ open class AutoShortcutAdapter : BaseShortcutAdapter() {
                     }
                 }
             } else {
-                tvDes.text = shortcut.description
+                tvDes.text = shortcut.getDescription()
                 tvDes.setTextColor(context.getColor(R.color.card_one_instruction_description_color))
             }
         }
 
         private fun showGrantedDescription(shortcut: Shortcut, tvDes: TextView) {
             Logger.d(TAG, "updateShortcutDes permission granted  id:${shortcut.id}")
-            tvDes.text = shortcut.description
+            tvDes.text = shortcut.getDescription()
             tvDes.setTextColor(context.getColor(R.color.card_one_instruction_description_color))
         }
 
@@ -379,9 +379,9 @@ open class AutoShortcutAdapter : BaseShortcutAdapter() {
                 setOnBeforeListener(object : ToggleSwitch.BeforeToggleCallback {
                     override fun onBeforeToggle(view: ToggleSwitch): Boolean {
                         if (StatisticsUpdateHelper.shouldReportClick(shortcut)) {
-                            EventTracker.trackEventWithMap(
+                            StatisticsUtils.reportCommon(
                                 "event_click_every_autoshortcut_haved",
-                                mapOf("tag" to shortcut.name)
+                                mapOf("tag" to shortcut.name.orEmpty())
                             )
                         }
                         //处理短信等时间条件或者任务里配置的权限
