@@ -21,9 +21,9 @@ import com.coloros.shortcuts.framework.db.entity.Shortcut
 import com.coloros.shortcuts.framework.db.entity.ShortcutRecordItem
 import com.coloros.shortcuts.framework.management.ShortcutStateManager
 import com.coloros.shortcuts.ui.MainViewModel
-import com.coloros.shortcuts.ui.my.auto.AutoShortcutAdapter
-import com.coloros.shortcuts.ui.my.auto.AutoShortcutAdapter.AutoShortcutViewHolder
+import com.coloros.shortcuts.ui.entity.CardSizeEntity
 import com.coloros.shortcuts.ui.my.auto.AutoShortcutAdapter.EditModeUiPayload
+import com.coloros.shortcuts.ui.my.auto.edit.EditAutoShortcutActivity
 import com.coloros.shortcuts.ui.my.manual.edit.EditManualShortcutActivity
 import com.coloros.shortcuts.utils.CardTouchHelper
 import com.coloros.shortcuts.utils.IconLayoutUtils
@@ -34,13 +34,14 @@ import com.coloros.shortcuts.databinding.OneInstructionItemLayoutBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import app.pager.ShortcutListAdapter
 import app.pager.ShortcutListAdapter.ShortcutViewHolder
 import app.pager.ShortcutListAdapter.ShortcutWrapper
 
 class LatestUsageAdapter(
     val displayMode: Int,
     val sourcePage: String
-) : AutoShortcutAdapter(), LifecycleObserver {
+) : ShortcutListAdapter(), LifecycleObserver {
 
     private var cardWidth = 0
     private var cardHeight = 0
@@ -52,6 +53,13 @@ class LatestUsageAdapter(
     private var progress = 0
 
     private var clickEnable: Boolean = false
+
+    var cardSizeEntity: CardSizeEntity? = null
+
+    /**
+     * Told each time a row's check box changes the selection.
+     */
+    var selectionChangedListener: (() -> Unit)? = null
 
     fun notifyClickEnable(enable: Boolean) {
         LogUtils.logDebug(TAG, "notifyClickEnable: enable = $enable")
@@ -121,7 +129,7 @@ class LatestUsageAdapter(
         }
     }
 
-    override fun isEditMode(): Boolean {
+    fun isEditMode(): Boolean {
         return true
     }
 
@@ -133,14 +141,20 @@ class LatestUsageAdapter(
     }
 
     override fun onBindViewHolder(holder: ShortcutViewHolder, position: Int) {
-        super.onBindViewHolder(holder, position)
+        removeUnbound()
         when (holder) {
+            is AutoShortcutViewHolder -> {
+                getWrapper(position)?.let {
+                    holder.bind(it)
+                }
+                items.add(holder)
+            }
             is OneInstructionViewHolder -> {
                 getWrapper(position)?.let {
                     holder.bind(it)
                 }
-                viewHolderList.add(holder)
-                LogUtils.logDebug(TAG, "onBindViewHolder viewHolderList:${viewHolderList.size}")
+                items.add(holder)
+                LogUtils.logDebug(TAG, "onBindViewHolder viewHolderList:${items.size}")
             }
         }
     }
@@ -161,9 +175,9 @@ class LatestUsageAdapter(
                 } else if (holder is OneInstructionViewHolder) {
                     getWrapper(position)?.let { wrapper ->
                         holder.binding.checkBox.visibility =
-                            if (isInEditMode()) View.VISIBLE else View.GONE
+                            if (isLoading) View.VISIBLE else View.GONE
                         holder.binding.execute.visibility =
-                            if (isInEditMode()) View.GONE else View.VISIBLE
+                            if (isLoading) View.GONE else View.VISIBLE
                         // The listener is detached before state is set so that this programmatic
                         // change doesn't write wrapper.selected or fire onSelectionChanged. It is
                         // reattached right after.
@@ -172,13 +186,13 @@ class LatestUsageAdapter(
                             if (wrapper.selected) 2 else 0
                         holder.binding.checkBox.setOnStateChangeListener { coUICheckBox, state ->
                             wrapper.selected = state == 2
-                            listener?.onSelectionChanged()
+                            selectionChangedListener?.invoke()
                         }
                         // The checkbox fades in only when edit mode is being switched on, not on
                         // every edit-mode refresh.
-                        if (payload.editMode && isInEditMode()) {
+                        if (payload.editMode && isLoading) {
                             holder.binding.checkBox.startAnimation(
-                                fadeInAnimation()
+                                fadeIn
                             )
                         }
                     }
@@ -214,17 +228,21 @@ class LatestUsageAdapter(
         if (ShortcutStateManager.getInstance().getState() != 1) {
             return false
         }
-        return clickEnable && !isInEditMode()
+        return clickEnable && !isLoading
                 && (shortcut?.isOneKeyNeedShakeAnimator() ?: false)
 
     }
 
     override fun onViewRecycled(holder: ShortcutViewHolder) {
         super.onViewRecycled(holder)
-        holder.onRecycled()
+        holder.recycledData()
         when (holder) {
+            is AutoShortcutViewHolder -> {
+                items.remove(holder)
+                holder.binding.checkBox.visibility = View.GONE
+            }
             is OneInstructionViewHolder -> {
-                viewHolderList.remove(holder)
+                items.remove(holder)
                 // Restores the non-edit defaults so a reused holder doesn't carry checkbox or
                 // execute visibility over from its last bind. It also balances the add made in
                 // onBindViewHolder.
@@ -276,7 +294,7 @@ class LatestUsageAdapter(
             // In any displayMode other than 0, the execute button gets no click or touch handling
             // here. Only the content background changes.
             if (displayMode != 0) {
-                binding.contentLayout.setBackgroundResource(R.color.coui_color_card_background2)
+                binding.rootLayout.setBackgroundResource(R.color.coui_color_card_background2)
             } else {
                 binding.execute.setOnClickListener { view ->
                     onExecuteClick(view)
@@ -322,7 +340,7 @@ class LatestUsageAdapter(
                         }
                     }
                     else -> {
-                        if (isInEditMode()) {
+                        if (isLoading) {
                             LogUtils.logDebug(TAG, "OneInstructionViewHolder mIsEditMode")
                             binding.checkBox.apply {
                                 // 2 is checked and 0 is unchecked. Changing the state fires the
@@ -334,7 +352,7 @@ class LatestUsageAdapter(
                                 }
                             }
                         } else if (ShortcutStateManager.getInstance().getState() == 1) {
-                            if (!isInEditMode()) {
+                            if (!isLoading) {
                                 shortcut.refreshShortcutToNoNew()
                                 binding.tagView.visibility = View.GONE
                                 if (shortcut.available) {
@@ -422,14 +440,14 @@ class LatestUsageAdapter(
         private fun updateExecuteState() {
             shortcut?.let { shortcut ->
                 val isRunning = (shortcut.runState == 2)
-                LogUtils.logDebug(TAG, "updateData running = $isRunning shortcut:${shortcut.id} mIsEditMode:${isInEditMode()}")
-                if (!isInEditMode()) {
+                LogUtils.logDebug(TAG, "updateData running = $isRunning shortcut:${shortcut.id} mIsEditMode:${isLoading}")
+                if (!isLoading) {
                     val animationView = binding.execute
                     animationView.let {
                         playExecuteAnimation(it, isRunning)
                     }
                 } else {
-                    binding.execute.startAnimation(fadeOutAnimation())
+                    binding.execute.startAnimation(fadeOutOverlay)
                     binding.execute.visibility = View.GONE
                 }
             }
@@ -460,7 +478,7 @@ class LatestUsageAdapter(
             super.bind(wrapper)
             shortcut?.let { shortcut ->
                 IconLayoutUtils.adjustIconLayout(binding.icon)
-                IconLayoutUtils.adjustSwitchLayout(binding.csSwitch)
+                IconLayoutUtils.adjustSwitchLayout(binding.toggleSwitch)
                 ImageUtils.displayImageWithDefaults(
                     binding.root.context,
                     shortcut.getRealIcon(),
@@ -472,13 +490,12 @@ class LatestUsageAdapter(
                 // Progress is reset on every full bind so a reused holder doesn't show a stale
                 // percent.
                 binding.progressBar.progress = 0
-                binding.cardView.setNeedShakeAnimator(
+                binding.cardView.needShakeAnimator =
                     shouldShowShake(this.shortcut)
-                )
                 binding.subtitleText.text = shortcut.realName
-                binding.titleText.text = shortcut.description
+                binding.titleText.text = shortcut.getDescription()
                 binding.checkBox.visibility =
-                    if (isInEditMode()) View.VISIBLE else View.GONE
+                    if (isLoading) View.VISIBLE else View.GONE
                 binding.checkBox.setOnStateChangeListener(null)
                 binding.checkBox.state =
                     if (wrapper.selected) 2 else 0
@@ -487,8 +504,8 @@ class LatestUsageAdapter(
                     onCheckStateChanged(wrapper, coUICheckBox, state)
                 }
                 // Cards aren't clickable in edit mode. Selection there goes through the checkbox.
-                binding.root.isClickable = !isInEditMode()
-                binding.execute.visibility = if (isInEditMode()) {
+                binding.root.isClickable = !isLoading
+                binding.execute.visibility = if (isLoading) {
                     View.GONE
                 } else {
                     View.VISIBLE
@@ -509,9 +526,9 @@ class LatestUsageAdapter(
             }
         }
 
-        override fun onRecycled() {
+        override fun recycledData() {
             LogUtils.logDebug(TAG, "recycledData")
-            binding.runningProgress.release()
+            binding.runningProgress.cancelAnimators()
         }
 
         private fun onExecuteTouch(view: View, event: MotionEvent): Boolean {
@@ -523,7 +540,7 @@ class LatestUsageAdapter(
 
         private fun onCheckStateChanged(wrapper: ShortcutWrapper, coUICheckBox: COUICheckBox, state: Int) {
             wrapper.selected = (2 == state)
-            listener?.onSelectionChanged()
+            selectionChangedListener?.invoke()
         }
 
         private fun onExecuteClick(v: View) {
@@ -531,7 +548,7 @@ class LatestUsageAdapter(
                 return
             }
             shortcut?.let { shortcut ->
-                if (isInEditMode()) {
+                if (isLoading) {
                     return@let
                 }
 
@@ -554,7 +571,7 @@ class LatestUsageAdapter(
                     // itemClickListener.
                     shortcut.refreshShortcutToNoNew()
                     binding.tagView.visibility = View.GONE
-                    itemClickListener?.onItemClick(shortcut)
+                    listener?.onItemClick(shortcut)
                     StatisticsUtils.reportCommon(
                         "event_click_every_onekey_shortcut",
                         mapOf("from_type" to "2", "tag" to shortcut.tag.orEmpty())
@@ -578,13 +595,82 @@ class LatestUsageAdapter(
                 }
                 PAYLOAD_ENABLE_CHANGE -> {
                     LogUtils.logDebug(TAG, "PAYLOAD_ENABLE_CHANGE")
-                    // This replaces the !isInEditMode() clickability set in bind with the
+                    // This replaces the !isLoading clickability set in bind with the
                     // adapter-wide clickEnable flag.
                     binding.root.isClickable = clickEnable
-                    binding.cardView.setNeedShakeAnimator(
+                    binding.cardView.needShakeAnimator =
                         shouldShowShake(shortcut)
-                    )
                 }
+            }
+        }
+    }
+
+    /**
+     * Edit-mode look of an automation row: the check box shows the record's selection and fades in
+     * when edit mode is being switched on.
+     */
+    private fun bindEditMode(editMode: Boolean, holder: AutoShortcutViewHolder, wrapper: ShortcutWrapper) {
+        holder.binding.checkBox.visibility = if (isLoading) View.VISIBLE else View.GONE
+        holder.binding.checkBox.setOnStateChangeListener(null)
+        holder.binding.checkBox.state = if (wrapper.selected) 2 else 0
+        holder.binding.checkBox.setOnStateChangeListener { _, state ->
+            wrapper.selected = state == 2
+            selectionChangedListener?.invoke()
+        }
+        if (editMode && isLoading) {
+            holder.binding.checkBox.startAnimation(fadeIn)
+        }
+    }
+
+    /**
+     * Row of a run automation (any shortcut type other than one-key): the same card without the
+     * run button; a tap opens the automation's editor, or in edit mode checks the record.
+     */
+    inner class AutoShortcutViewHolder(
+        val binding: OneInstructionItemLayoutBinding
+    ) : ShortcutViewHolder(binding.root) {
+
+        private val uiHelper: MainViewModel =
+            createViewModel(binding.root.context, MainViewModel::class.java)
+
+        init {
+            binding.execute.visibility = View.GONE
+            binding.root.setOnClickListener { onCardClick(it) }
+        }
+
+        override fun bind(wrapper: ShortcutWrapper) {
+            super.bind(wrapper)
+            shortcut?.let { shortcut ->
+                IconLayoutUtils.adjustIconLayout(binding.icon)
+                ImageUtils.displayImageWithDefaults(
+                    binding.root.context,
+                    shortcut.getRealIcon(),
+                    binding.icon,
+                    R.drawable.shortcut_default_src,
+                    R.drawable.shortcut_default_src
+                )
+                binding.subtitleText.text = shortcut.realName
+                binding.titleText.text = shortcut.getDescription()
+                binding.checkBox.contentDescription = shortcut.realName
+                binding.tagView.visibility = if (shortcut.recordIsNew) View.VISIBLE else View.GONE
+                binding.execute.visibility = View.GONE
+            }
+            bindEditMode(false, this, wrapper)
+        }
+
+        private fun onCardClick(v: View) {
+            if (ClickUtils.isFastClick(v)) {
+                return
+            }
+            val shortcut = shortcut ?: return
+            if (isLoading) {
+                binding.checkBox.state = if (binding.checkBox.state == 2) 0 else 2
+            } else {
+                shortcut.refreshShortcutToNoNew()
+                binding.tagView.visibility = View.GONE
+                EditAutoShortcutActivity.start(
+                    v.context, shortcut.id, "from_item", uiHelper.getResultTag(), false
+                )
             }
         }
     }

@@ -7,17 +7,21 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.FadingListBinding
+import app.pager.ShortcutListAdapter
 import app.pager.BaseViewPagerFragment
 import app.pager.Refreshable
 import app.shortcut.ui.PagedSource
 import com.coloros.shortcuts.LayoutResources
+import com.coloros.shortcuts.R
 import com.coloros.shortcuts.base.utils.LogUtils
 import com.coloros.shortcuts.base.utils.ThreadUtils
+import com.coloros.shortcuts.base.utils.ToastUtils
 import com.coloros.shortcuts.framework.db.entity.Shortcut
+import com.coloros.shortcuts.framework.management.ShortcutManager
 import com.coloros.shortcuts.framework.management.ShortcutStateManager
 import com.coloros.shortcuts.ui.MainActivity
-import com.coloros.shortcuts.ui.base.BaseShortcutAdapter
 import com.coloros.shortcuts.ui.my.manual.SpaceItemDecoration
+import com.coloros.shortcuts.ui.my.manual.edit.EditManualShortcutActivity
 import com.coloros.shortcuts.widget.PageStateExceptionView
 import com.google.android.material.appbar.AppBarLayout
 import kotlinx.coroutines.launch
@@ -54,22 +58,59 @@ class LatestUsageFragment : BaseViewPagerFragment<LatestUsageViewModel, FadingLi
         dataBinding.fadingRecyclerView.layoutManager = GridLayoutManager(baseContext, getSpanCount())
         dataBinding.fadingRecyclerView.addItemDecoration(SpaceItemDecoration(16))
         dataBinding.fadingRecyclerView.adapter = adapter
-        adapter.setListener(object : BaseShortcutAdapter.ShortcutListener {
-            override fun onShortcutClicked(shortcut: Shortcut) {
-                refreshSelection()
+        adapter.listener = object : ShortcutListAdapter.Listener {
+            override fun onItemClick(shortcut: Shortcut) {
+                runShortcut(shortcut)
             }
 
-            override fun onShortcutLongPressed(shortcut: Shortcut) {
+            override fun onItemLongClick(shortcut: Shortcut) {
                 viewModel.onEditModeChange(true)
             }
-        })
+        }
+        adapter.selectionChangedListener = { refreshSelection() }
         dataBinding.pageStateView.setLifeCycle(lifecycle)
         observeViewModel()
         ShortcutStateManager.getInstance().addStateListener(stateListener)
+        ShortcutManager.getInstance(baseContext).addExecuteListener(executeListener)
     }
 
     private val stateListener = ShortcutStateManager.ShortcutStateListener { isRunning, shortcutId ->
         ThreadUtils.runOnMainThread { adapter.updateRunState(isRunning, shortcutId) }
+    }
+
+    private val executeListener = object : ShortcutManager.ExecuteListener {
+        override fun onStarted(shortcutId: Int) {
+        }
+
+        override fun onProgress(shortcutId: Int, progress: Int) {
+            adapter.updateProgress(shortcutId, progress)
+        }
+
+        // Progress goes back to 0 when a run ends so the card drops its progress display.
+        override fun onFinished(shortcutId: Int) {
+            adapter.updateProgress(shortcutId, 0)
+        }
+    }
+
+    /**
+     * The run button of a one-key record: runs the shortcut again when it is ready; an unfinished
+     * one opens its editor instead. Nothing starts while another shortcut runs.
+     */
+    private fun runShortcut(shortcut: Shortcut) {
+        viewModel.checkShortcut(shortcut).observe(viewLifecycleOwner) { shortcutState ->
+            val activity = activity ?: return@observe
+            val stateManager = ShortcutStateManager.getInstance()
+            val runState = stateManager.getState()
+            if (runState == 4 && stateManager.getCurrentShortcutId() != shortcut.id) {
+                ToastUtils.showToastResource(R.string.shortcut_runing_2)
+            } else if (runState != 1 && runState != 4) {
+                ToastUtils.showToastResource(R.string.shortcut_runing_2)
+            } else if (shortcutState == 2) {
+                ShortcutManager.getInstance(activity).executeOneKeyShortcut(shortcut.id, activity, activity.packageName)
+            } else {
+                EditManualShortcutActivity.start(activity, shortcut.id, getMainViewModel()?.getSourceTag())
+            }
+        }
     }
 
     private fun observeViewModel() {
@@ -82,7 +123,7 @@ class LatestUsageFragment : BaseViewPagerFragment<LatestUsageViewModel, FadingLi
             dataBinding.fadingRecyclerView.visibility = if (empty) View.GONE else View.VISIBLE
         }
         viewModel.editModeLiveData.observe(viewLifecycleOwner) { editMode ->
-            adapter.updateEditMode(editMode, false)
+            adapter.setEditMode(editMode, false)
             // Leaving edit mode shows the records again, as loading skips them while editing.
             if (!editMode) viewModel.refreshData()
         }
@@ -104,7 +145,7 @@ class LatestUsageFragment : BaseViewPagerFragment<LatestUsageViewModel, FadingLi
     }
 
     private fun refreshSelection() {
-        viewModel.updateSelectedCount(adapter.getCheckedCount(), adapter.getWrapperCount())
+        viewModel.updateSelectedCount(adapter.getSelectedCount(), adapter.getWrapperCount())
     }
 
     override fun refresh() {
@@ -118,16 +159,17 @@ class LatestUsageFragment : BaseViewPagerFragment<LatestUsageViewModel, FadingLi
 
     override fun onDestroyView() {
         ShortcutStateManager.getInstance().removeStateListener(stateListener)
+        ShortcutManager.getInstance(baseContext).removeListener(executeListener)
         super.onDestroyView()
     }
 
     fun selectAll() {
-        adapter.selectAll(true)
+        adapter.setAllSelected(true)
         refreshSelection()
     }
 
     fun selectNone() {
-        adapter.selectAll(false)
+        adapter.setAllSelected(false)
         refreshSelection()
     }
 
