@@ -13,25 +13,24 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.coloros.shortcuts.R
-import com.coloros.shortcuts.baseui.privacydialog.PrivacyDialogBuilder
+import com.coloros.shortcuts.baseui.privacydialog.BottomSheetDialogBuilder
 import com.coloros.shortcuts.ui.MainActivity
 import com.coloros.shortcuts.ui.my.auto.AutoShortcutViewModel
 import com.coloros.shortcuts.ui.setting.about.privacypolicy.PrivacyPolicyActivity
-import com.coloros.shortcuts.utils.ActivityUtils
 import com.garberex.appcompat.panel.COUIBottomSheetDialog
 import com.garberex.appcompat.statement.COUIUserStatementDialog
-import events.EventHub
+import org.greenrobot.eventbus.EventBus
 import com.coloros.shortcuts.base.helper.QuickClickFilter as TagLogger
 import app.AppContext as AppContextProvider
-import callback.StatementArgs
-import cards.CardTypeNames
-import dialog.DialogBuilder
-import common.AccountState
-import common.AppInfoUtils
-import common.EventTracker
+import callback.ActivityCallback
+import app.card.util.CardTypeMapper
+import com.coloros.shortcuts.base.utils.PreloadUtils
+import com.coloros.shortcuts.base.utils.AppUtils
+import com.coloros.shortcuts.base.utils.StatisticsUtils
 import logging.Logger
 import com.coloros.shortcuts.utils.ThreadUtils
-import common.newLinkSpannable
+import com.coloros.shortcuts.base.utils.ConverterUtil
+import com.coloros.shortcuts.base.utils.ProviderUtils
 
 /**
  * Shows the user statement dialogs on the main page.
@@ -39,7 +38,7 @@ import common.newLinkSpannable
  * @param callback notified when the user agrees to the full statement
  */
 internal class MainPageStatementFragment(
-    private val callback: StatementArgs? = null,
+    private val callback: ActivityCallback? = null,
 
     ) : Fragment() {
     private val logger = TagLogger("PermissionActivity")
@@ -75,18 +74,18 @@ internal class MainPageStatementFragment(
     }
 
     private fun getSceneServiceLabel(): String {
-        return AppInfoUtils.getAppLabel("com.coloros.sceneservice")
+        return AppUtils.getAppLabel("com.coloros.sceneservice") ?: ""
     }
 
     private fun createStatementSpannable(context: Context): SpannableStringBuilder {
         // The scene service's app label is inserted into the statement text. The whole message
         // then carries the link span built below.
         val message = getString(R.string.user_statement_content_3_03, getSceneServiceLabel())
-        return message.newLinkSpannable(object : ClickableSpan() {
+        return ConverterUtil.buildClickableSpanString(message, object : ClickableSpan() {
             override fun onClick(widget: View) {
-                // Returns early while isTooFrequent is true, so rapid taps on the link don't build
+                // Returns early while needFilter is true, so rapid taps on the link don't build
                 // and post more than one second dialog.
-                if (logger.isTooFrequent()) {
+                if (logger.needFilter()) {
                     return
                 }
                 Logger.debug(TAG, "negativeClick")
@@ -108,16 +107,13 @@ internal class MainPageStatementFragment(
     }
 
     private fun onAgreeClick() {
-        // Agreeing in the second dialog records only function acceptance (setFunctionAccepted).
-        // The first dialog records full acceptance (setFullAccepted) instead.
-        AccountState.setPrivacyAccepted(false)
-        AccountState.setFunctionAccepted(true)
-        AccountState.setGuideShown(true)
-        AccountState.setStatementDone(true)
-        AccountState.setFirstLaunch(false)
-        EventHub.getDefault().post(AutoShortcutViewModel.ShortcutChangedEvent())
+        // Agreeing in the second dialog records the agreement as the first dialog does
+        // (PreloadUtils.resetAgreementDefaults), as UserStatementDialog does too.
+        PreloadUtils.resetAgreementDefaults()
+        PreloadUtils.setNeedFirstGuide(false)
+        EventBus.getDefault().post(AutoShortcutViewModel.AutoRefreshEvent())
         (parentFragment as? StatementAndGuideDialogFragment)?.dismiss()
-        (activity as? MainActivity)?.onStatementAgreed()
+        (activity as? MainActivity)?.onAgreeStatementGranted()
         // The tracked name depends on which second dialog was shown. The base-function variant
         // reports "limited_statement" and the limited variant reports "also_limited_statement".
         if (secondShowBaseDialog) {
@@ -145,7 +141,7 @@ internal class MainPageStatementFragment(
     }
 
     private fun trackClick(dialogName: String) {
-        EventTracker.track(
+        StatisticsUtils.reportCommon(
             "event_shortcut_privacy_click",
             hashMapOf("dialog_name" to dialogName)
         )
@@ -156,12 +152,12 @@ internal class MainPageStatementFragment(
         // fragment is recreated.
         firstShowDialog = true
         context?.let { context ->
-            firstBottomDialog = DialogBuilder(context, R.style.DefaultBottomSheetDialog)
-                .setMessage(createStatementSpannable(context))
-                .setPrivacyUrl(PrivacyPolicyActivity.getPolicyUrl(context))
-                .setPositiveButton { dialog, i -> onFirstAgreeClick(dialog, i) }
-                .setNegativeButton { dialog, i -> onFirstDisagreeClick(dialog, i) }
-                .create()
+            firstBottomDialog = UserStatementDialogBuilder(context, R.style.DefaultBottomSheetDialog)
+                .setContent(createStatementSpannable(context))
+                .setDetail(PrivacyPolicyActivity.buildShortPolicyText(context))
+                .setPositiveClickListener { dialog, i -> onFirstAgreeClick(dialog, i) }
+                .setNegativeClickListener { dialog, i -> onFirstDisagreeClick(dialog, i) }
+                .build()
             firstBottomDialog.apply {
                 setCanceledOnTouchOutside(false)
                 setOnKeyListener { dialog, keyCode, event -> onFirstKeyDown(dialog, keyCode, event) }
@@ -171,23 +167,20 @@ internal class MainPageStatementFragment(
             view?.post { showFirstDialogOnView() }
         }
         // This runs every time the first dialog is requested, even when context is null.
-        // pullSceneProvider skips the call once AccountState reports it already pulled.
+        // pullSceneProvider skips the call once PreloadUtils reports the data is already there.
         ThreadUtils.post { pullSceneProvider() }
     }
 
-    private fun onFirstAgreeClick(dialog: DialogInterface, button: Int) {
-        AccountState.setPrivacyAccepted(false)
-        AccountState.setFullAccepted(true)
-        AccountState.setGuideShown(true)
-        AccountState.setStatementDone(true)
-        AccountState.setFirstLaunch(false)
+    private fun onFirstAgreeClick(dialog: DialogInterface?, button: Int) {
+        PreloadUtils.resetAgreementDefaults()
+        PreloadUtils.setNeedFirstGuide(false)
         (parentFragment as? StatementAndGuideDialogFragment)?.dismiss()
-        callback?.onAgree()
-        ActivityUtils.markAgreed(activity)
+        callback?.onAgreed()
+        (activity as? ActivityCallback)?.onAgreed()
         trackClick("user_statement")
     }
 
-    private fun onFirstDisagreeClick(dialog: DialogInterface, button: Int) {
+    private fun onFirstDisagreeClick(dialog: DialogInterface?, button: Int) {
         Logger.debug(TAG, "negativeClick")
         showSecondDialog(false)
     }
@@ -208,8 +201,8 @@ internal class MainPageStatementFragment(
 
     // Asks the provider to pull its data unless that has already been done
     private fun pullSceneProvider() {
-        if (!AccountState.isPulled()) {
-            AppContextProvider.getAppContext().contentResolver.call(CardTypeNames.uriOf(3), "pullProvider", null, null)
+        if (!PreloadUtils.isHasData) {
+            ProviderUtils.callProviderByAuthority(AppContextProvider.getAppContext(), CardTypeMapper.getWidgetProviderClass(3), "pullProvider", null, null)
         }
     }
 
@@ -226,13 +219,13 @@ internal class MainPageStatementFragment(
         secondShowBaseDialog = dialogType
         Logger.debug(TAG, "showSecondDialog: $firstShowDialog")
         context?.let { context ->
-            secondBottomDialog = PrivacyDialogBuilder(context, R.style.DefaultBottomSheetDialog)
+            secondBottomDialog = BottomSheetDialogBuilder(context, R.style.DefaultBottomSheetDialog)
                 .setTitle(getTitleText(secondShowBaseDialog))
-                .setMessage(getBodyText(secondShowBaseDialog))
-                .setPrivacyUrl(PrivacyPolicyActivity.getPolicyUrl(context))
+                .setContent(getBodyText(secondShowBaseDialog))
+                .setDetail(PrivacyPolicyActivity.buildShortPolicyText(context))
                 .setPositiveButton(getString(R.string.short_cut_privacy_dialog_positive)) { dialog, i -> onSecondAgreeClick(dialog, i) }
                 .setNegativeButton(getButtonText(secondShowBaseDialog)) { dialog, i -> onSecondDisagreeClick(dialog, i) }
-                .create() as COUIBottomSheetDialog
+                .build() as COUIBottomSheetDialog
             secondBottomDialog.apply {
                 setCanceledOnTouchOutside(false)
                 setOnKeyListener { dialog, keyCode, event -> onSecondKeyDown(dialog, keyCode, event) }
@@ -317,7 +310,7 @@ internal class MainPageStatementFragment(
         Logger.debug(TAG, "onViewCreated: $firstShowDialog  $this")
         // If the statement was already agreed, no dialog is shown and the enclosing dialog
         // fragment is dismissed straight away.
-        if (!AccountState.isStatementAgreed()) {
+        if (!PreloadUtils.isStatementAgreed()) {
             showStatementDialog(savedInstanceState)
         } else {
             Logger.info(TAG, "onViewCreated: has Agreed statement")

@@ -22,7 +22,7 @@ import com.garberex.appcompat.indicator.COUIPageIndicator
 import com.garberex.appcompat.textutil.COUIChangeTextUtil
 import com.garberex.responsiveui.config.ResponsiveUIConfig
 import com.garberex.responsiveui.config.UIConfig
-import common.AccountState
+import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.base.utils.ClickUtils
 import logging.Logger
 
@@ -55,13 +55,13 @@ class MultiplePageGuideContentFragment : BaseViewModelFragment<BaseViewModel, Fr
         // after a fold status change.
         val pageAdapter = MultiplePageAdapter(context)
         dataBinding.viewPager.adapter = pageAdapter
-        dataBinding.cpi.setDotsCount(pageAdapter.itemCount)
+        dataBinding.pageIndicator.setDotsCount(pageAdapter.itemCount)
         // INVISIBLE rather than GONE keeps the indicator's space, so the layout does not shift
         // when there is at most one page.
         if (pageAdapter.itemCount <= 1) {
-            dataBinding.cpi.visibility = View.INVISIBLE
+            dataBinding.pageIndicator.visibility = View.INVISIBLE
         }
-        setPagerCallback(dataBinding.cpi)
+        setPagerCallback(dataBinding.pageIndicator)
         largeButtonWrap = SingleButtonWrap(dataBinding.button, 0)
         dataBinding.button.setOnClickListener { view -> onPageButtonClick(view) }
     }
@@ -74,8 +74,8 @@ class MultiplePageGuideContentFragment : BaseViewModelFragment<BaseViewModel, Fr
         }
 
         Logger.debug(TAG, "setOnClickListener:$activity")
-        (activity as? MainActivity)?.onStatementAgreed()
-        AccountState.setFirstLaunch(false)
+        (activity as? MainActivity)?.onAgreeStatementGranted()
+        PreloadUtils.setNeedFirstGuide(false)
         dismiss()
     }
 

@@ -9,10 +9,10 @@ import androidx.appcompat.app.AppCompatDialog
 import androidx.fragment.app.DialogFragment
 import com.coloros.shortcuts.R
 import dialog.DialogStyleHelper
-import statement.StatementArgs
+import callback.ActivityCallback
 
 class StatementAndGuideDialogFragment @JvmOverloads constructor(
-    private val statement: StatementArgs? = null
+    private val statement: ActivityCallback? = null
 ) : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -48,5 +48,13 @@ class StatementAndGuideDialogFragment @JvmOverloads constructor(
                 .replace(R.id.container, fragment, "StatementFragment")
                 .commit()
         }
+    }
+
+    /**
+     * Called by the guide pages shown inside this dialog when their button is pressed: the
+     * statement and guide are done, so the dialog closes.
+     */
+    fun onGuideFinished() {
+        dismiss()
     }
 }

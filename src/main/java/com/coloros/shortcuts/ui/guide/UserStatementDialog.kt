@@ -68,7 +68,7 @@ class UserStatementDialog(
         firstDialog = UserStatementDialogBuilder(activity, h_2.DefaultBottomSheetDialog)
             .setContent(buildStatementContent(activity))
             .setDetail(PrivacyPolicyActivity.buildShortPolicyText(activity))
-            .setNegativeClickListener { i, d ->
+            .setPositiveClickListener { i, d ->
                 PreloadUtils.setPersonalRecommend(true)
                 PreloadUtils.resetAgreementDefaults()
                 callback?.onAgreed()
@@ -76,7 +76,7 @@ class UserStatementDialog(
                 firstDialog?.dismiss()
                 secondDialog?.dismiss()
             }
-            .setPositiveClickListener { _, _ ->
+            .setNegativeClickListener { _, _ ->
                 LogUtils.logDebug(TAG, "negativeClick")
                 showSecondDialog(false)
             }
