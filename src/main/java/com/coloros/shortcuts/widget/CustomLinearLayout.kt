@@ -375,6 +375,15 @@ class CustomLinearLayout : LinearLayout {
         }
     }
 
+    /**
+     * Shows the icons coloured and the arrow open when expanded, grey and closed otherwise, as
+     * setShortcuts does with needAnimate.
+     */
+    fun updateExpandState(expand: Boolean) {
+        updateIconsColor(expand)
+        setArrowIcon(expand)
+    }
+
     private fun updateIconsColor(show: Boolean) {
         setTriggerIconsColor(show)
         setTaskIconsColor(show)

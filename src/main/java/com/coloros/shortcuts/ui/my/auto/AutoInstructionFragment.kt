@@ -24,6 +24,7 @@ import com.coloros.shortcuts.ui.MainActivity
 import com.coloros.shortcuts.ui.base.BaseShortcutAdapter
 import com.coloros.shortcuts.ui.base.BaseViewPagerFragment
 import com.coloros.shortcuts.ui.base.ItemDragCallback
+import com.coloros.shortcuts.ui.my.BaseEditAdapter
 import com.coloros.shortcuts.ui.my.MyFragment
 import com.coloros.shortcuts.ui.my.auto.edit.EditAutoShortcutActivity
 import com.coloros.shortcuts.ui.my.manual.SpaceItemDecoration
@@ -174,47 +175,47 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
     private fun initObservers() {
         observeShortcuts()
         observeSwitches()
-        observeLiveData(viewModel.selectAllState) { isSelectAll ->
+        observeLiveData(viewModel.editBarVisible) { isSelectAll ->
             if ((viewModel.editMode.value == true)) {
-                shortcutAdapter.setAllChecked(isSelectAll)
+                shortcutAdapter.selectAll(isSelectAll)
                 refreshSelection()
             }
         }
         observeLiveData(getMainViewModel()?.getSortModeLiveData()) { tab ->
             viewModel.setCurDisplayFragmentFlag(tab == 2)
-            getMainViewModel()?.getAddToDesktopFlag()?.value?.let { viewModel.updateEnabledState(it) }
+            getMainViewModel()?.getAddToDesktopFlag()?.value?.let { viewModel.updateEditMode(it) }
         }
         observeLiveData(getMainViewModel()?.confirmDeleteEvent) {
-            // Order matters: the checked shortcuts are handled before the remaining ones are
-            // passed on, and both come from the adapter at the moment of the event.
+            // Order matters: the checked shortcuts are reported before they are deleted, and both
+            // come from the adapter at the moment of the event.
             if ((viewModel.editMode.value == true)) {
-                viewModel.handleCheckedShortcuts(shortcutAdapter.getCheckedShortcuts())
-                viewModel.updateRemainingShortcuts(shortcutAdapter.getRemainingShortcuts())
+                viewModel.reportDeleteInfos(shortcutAdapter.getCheckedWrappers())
+                viewModel.deleteShortcuts(shortcutAdapter.getCheckedIds())
             }
         }
         observeTargetTab()
-        observeLiveData(viewModel.stateUpdateData) { shortcut ->
+        observeLiveData(viewModel.autoOpenShortcut) { shortcut ->
             if (shortcut != null) {
                 Logger.d("AutoInstructionFragment", "initEvents: getStateUpdateData")
                 applyAutoOpenDelayed(shortcut)
             }
         }
-        observeLiveData(viewModel.menuEditModeData) { isEditMode ->
-            setMenuEditMode(isEditMode)
+        observeLiveData(viewModel.allSelected) { isEditMode ->
+            showMenuSelectAll(isEditMode)
         }
         observeLiveData(viewModel.selectedCount) { count ->
             if (viewModel.editMode.value == true) {
-                onEditModeTitle(count)
+                onSelectCountChanged(count)
             }
         }
     }
 
     private fun initViews3() {
         initViews()
-        shortcutAdapter.setViewModel(viewModel)
+        shortcutAdapter.viewModel = viewModel
         initLayoutManager()
         dataBinding.recyclerView.addItemDecoration(SpaceItemDecoration(16))
-        shortcutAdapter.setNeedConfigListener(createItemClickListener())
+        shortcutAdapter.needConfigListener = createItemClickListener()
 
         // The header height is known only after layout, so the divider margin is recomputed on
         // every app bar layout pass.
@@ -223,29 +224,31 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
             adjustDividerMargin(isEnabled, getBehaviorView())
         }
 
-        shortcutAdapter.setCheckedListener(AutoShortcutAdapter.CheckedListener { checked, shortcut ->
-            shortcut?.let { viewModel.updateAutoOpen(it, checked) }
-        })
+        shortcutAdapter.checkedListener = AutoShortcutAdapter.CheckedListener { checked, shortcut ->
+            shortcut?.let { viewModel.setShortcutAutoOpen(it, checked) }
+        }
 
-        shortcutAdapter.setConfirmDialogListener(AutoShortcutAdapter.ConfirmDialogListener { shortcut, listener, cancelListener ->
+        shortcutAdapter.confirmDialogListener = AutoShortcutAdapter.ConfirmDialogListener { shortcut, listener, cancelListener ->
             showRingAlertDialog(shortcut, listener, cancelListener)
-        })
+        }
 
-        shortcutAdapter.setPermissionListener(AutoShortcutAdapter.PermissionListener { shortcutPermissions, sceneServicePermissions, listener, type ->
+        shortcutAdapter.permissionListener = AutoShortcutAdapter.PermissionListener { shortcutPermissions, sceneServicePermissions, listener, type ->
             if(logger.isFastClick()){
                 return@PermissionListener
             }
             requestPermissionsWithType(shortcutPermissions, sceneServicePermissions, listener, 4001, type)
-        })
+        }
 
-        shortcutAdapter.setSceneServiceListener(AutoShortcutAdapter.SceneServiceListener { useSceneServiceBase(it) })
+        shortcutAdapter.sceneServiceListener = AutoShortcutAdapter.SceneServiceListener { registerServiceListener(it) }
 
         val itemDragCallback = ItemDragCallback(shortcutAdapter)
         ItemTouchHelper(itemDragCallback).attachToRecyclerView(dataBinding.recyclerView)
-        shortcutAdapter.setOnAdapterChanged {
-            refreshSelection()
+        shortcutAdapter.listener = object : BaseEditAdapter.EditListener {
+            override fun onEditChanged() {
+                refreshSelection()
+            }
         }
-        shortcutAdapter.setListener2(object : BaseShortcutAdapter.ShortcutActionListener {
+        shortcutAdapter.setListener(object : BaseShortcutAdapter.ShortcutListener {
             override fun onShortcutLongPressed(shortcut: Shortcut) {
                 // A long press enters edit mode first so refreshSelection sees isEditMode() as
                 // true and reports the counts.
@@ -282,11 +285,11 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
             dataBinding.recyclerView.setFadingEdgeLength(if(isEditMode) fadingEdgeLength else 0)
             shortcutAdapter.updateEditMode(isEditMode, false)
         }
-        getMainViewModel()?.getAddToDesktopFlag()?.observe(viewLifecycleOwner) { isEnabled -> viewModel.setEnabled(isEnabled) }
-        observeLiveData(viewModel.firstSwitchData) {
+        getMainViewModel()?.getAddToDesktopFlag()?.observe(viewLifecycleOwner) { isEnabled -> viewModel.setEditMode(isEnabled) }
+        observeLiveData(viewModel.switchState) {
             setEditMenuEnable(it)
         }
-        observeLiveData(viewModel.secondSwitchData) {
+        observeLiveData(viewModel.selectAllState) {
             setEditMenuVisible(it)
         }
     }
@@ -303,7 +306,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
     }
 
     private fun observeShortcuts() {
-        observeLiveData(viewModel.autoOpenShortcut) {
+        observeLiveData(viewModel.newShortcut) {
             this@AutoInstructionFragment.processAutoOpenState(it)
         }
         observeLiveData(viewModel.shortcutList) { shortcuts ->
@@ -319,13 +322,13 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
         // hasShortcuts is kept in sync only during edit mode; onResumeFragment sets it from the
         // adapter count otherwise.
         if((viewModel.editMode.value == true)) {
-            viewModel.setHasShortcuts(shortcuts.isNotEmpty())
+            viewModel.setSwitchState(shortcuts.isNotEmpty())
         }
         // Location tips and a list refresh happen here only while resumed. Otherwise the pending
         // flag stays set and onResume shows the tips.
         if (isResumed) {
-            if (viewModel.isPendingLocationTips()) {
-                viewModel.setPendingLocationTips(false)
+            if (viewModel.showFirstTip) {
+                viewModel.showFirstTip = false
                 showLocationTipsDelayed()
             }
             viewModel.refreshData2()
@@ -335,30 +338,29 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
 
     /**
      * Re-entry guard: once any event has been handled, the processing flag is set, so later
-     * autoOpenStateEvent emissions are ignored until the view model clears it.
+     * newShortcut emissions are ignored until the view model clears it.
      */
     private fun processAutoOpenState(shortcut: Shortcut) {
-        if (viewModel.isAutoOpenProcessing()) {
+        if (viewModel.isPermissionGranted()) {
             return
         }
         Logger.d("AutoInstructionFragment", "shortcut = " + shortcut.id)
         if (shortcut.hasLocationServiceTrigger() && shortcut.autoOpenState) {
             // For a shortcut with a location trigger, auto-open is confirmed in a dialog. Continue
-            // applies it and records it; cancel removes the whole shortcut, not just the auto-open
-            // state.
+            // applies it and records it; cancel switches its auto-open state off.
             showRingAlertDialog(shortcut, DialogInterface.OnClickListener { dialog, which ->
                 applyAutoOpenDelayed(shortcut)
-                viewModel.setAutoOpenShortcut(shortcut)
+                viewModel.setShortcutAutoOpen(shortcut, true)
             }, DialogInterface.OnClickListener { dialog, which ->
                 discardShortcut(shortcut)
             })
         } else if (shortcut.autoOpenState && !shortcut.hasLocationServiceTrigger()) {
             applyAutoOpenDelayed(shortcut)
-            viewModel.setAutoOpenShortcut(shortcut)
+            viewModel.setShortcutAutoOpen(shortcut, true)
         }
         // Set after either branch, and also when neither applies, so a shortcut that is not
         // auto-open still consumes the event.
-        viewModel.setAutoOpenProcessing(true)
+        viewModel.setPermissionGranted(true)
     }
 
     /**
@@ -393,7 +395,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
     private fun setTargetTab(tabId: Int, shortcutId: Int) {
         if (tabId == 2) {
             Logger.d("AutoInstructionFragment", "set target tab shortcutId=$shortcutId")
-            viewModel.setTargetShortcutId(shortcutId)
+            viewModel.selectedPosition = shortcutId
             scrollToPendingPosition()
         }
     }
@@ -403,10 +405,10 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
      * pending, and the next list update (onShortcutListChanged) retries the scroll.
      */
     private fun scrollToPendingPosition() {
-        val scrollPosition = shortcutAdapter.indexOfId(viewModel.getTargetShortcutId())
+        val scrollPosition = shortcutAdapter.indexOfId(viewModel.selectedPosition)
         Logger.d("AutoInstructionFragment", "scrollPosition = $scrollPosition")
         if (scrollPosition >= 0) {
-            viewModel.setTargetShortcutId(-1)
+            viewModel.selectedPosition = -1
             ThreadUtils.postDelayed({
                 Logger.d("AutoInstructionFragment", "scroll bottom state : $id")
                 dataBinding.recyclerView.smoothScrollToPosition(scrollPosition)
@@ -417,7 +419,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
     private fun highlightItemView(pos: Int) {
         val viewHolder = dataBinding.recyclerView.findViewHolderForAdapterPosition(pos)
         if (viewHolder is AutoShortcutAdapter.AutoInstructionItemViewHolder) {
-            viewHolder.onRowClick()
+            viewHolder.toggleAutoOpen()
             viewHolder.itemView.setBackgroundColor(Color.parseColor("#E4E4E4"))
         } else {
             Logger.d("AutoInstructionFragment", " viewModel search index changed viewHolder is null")
@@ -475,15 +477,15 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
         ThreadUtils.post {
             if (shortcut.hasLocationServiceTrigger() && !SystemUtils.isLocationServiceEnabled(BaseApplication.getInstance())) {
                 showLocationTipsDelayed()
-            } else if (!viewModel.isAutoOpenToastShown()) {
+            } else if (!viewModel.isNewShortcutAutoOpen) {
                 showAutoOpenToastDelayed(shortcut)
             }
-            viewModel.setAutoOpenToastShown(false)
+            viewModel.isNewShortcutAutoOpen = false
         }
     }
 
     private fun discardShortcut(shortcut: Shortcut) {
-        viewModel.removeShortcut(shortcut)
+        viewModel.updateShortcutInList(shortcut)
     }
 
     override fun getRecyclerView(): FadingEdgeRecyclerView {
@@ -511,12 +513,12 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
     }
 
     override fun isEditModeMenu(): Boolean {
-        return viewModel.menuEditModeData.value ?: false
+        return viewModel.allSelected.value ?: false
     }
 
     override fun onToolbarMenuCorrected() {
         super.onToolbarMenuCorrected()
-        viewModel.firstSwitchData.value?.let { setEditMenuEnable(it) }
+        viewModel.switchState.value?.let { setEditMenuEnable(it) }
     }
 
     override fun adjustDividerMargin(isEnableTab: Boolean, dividerLine: View) {
@@ -614,8 +616,8 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
     override fun onResume() {
         super.onResume()
         Logger.d("AutoInstructionFragment", "onResume...")
-        if (viewModel.isPendingLocationTips()) {
-            viewModel.setPendingLocationTips(false)
+        if (viewModel.showFirstTip) {
+            viewModel.showFirstTip = false
             showLocationTipsDelayed()
         }
         // Skips the refresh before the first list has loaded, since onStart already triggers a
@@ -666,7 +668,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
 
     override fun refresh() {
         Logger.d("AutoInstructionFragment", "onResumeFragment")
-        viewModel.setHasShortcuts(shortcutAdapter.getWrapperCount() > 0)
+        viewModel.setSwitchState(shortcutAdapter.getWrapperCount() > 0)
         viewModel.refreshData2()
     }
 
@@ -736,7 +738,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
             ContentObserver(null) {
         override fun onChange(selfChange: Boolean) {
             super.onChange(selfChange)
-            ThreadUtils.post { fragment.viewModel.refreshLocationState(null) }
+            ThreadUtils.post { fragment.viewModel.checkFirstAutoShortcut(null) }
         }
 
     }

@@ -36,7 +36,7 @@ import com.coloros.shortcuts.utils.ResourceUtils
 import com.coloros.shortcuts.utils.ThreadUtils
 import com.coloros.shortcuts.utils.ToastUtils
 
-import privacy.GrantCallbackHelper
+import permission.UseRegisterServiceController
 import com.coloros.shortcuts.baseui.permission.PrivacyDialogType
 
 open class AutoShortcutAdapter : BaseShortcutAdapter() {
@@ -228,7 +228,7 @@ open class AutoShortcutAdapter : BaseShortcutAdapter() {
             }
         }
 
-        private fun bindCheckBox(wrapper: ShortcutWrapper, des: String) {
+        private fun bindCheckBox(wrapper: ShortcutWrapper, des: String?) {
             binding.checkbox.apply {
                 visibility = if (isEditMode) View.VISIBLE else View.GONE
                 // Cleared before state is assigned, so restoring a recycled checkbox does not
@@ -329,7 +329,7 @@ open class AutoShortcutAdapter : BaseShortcutAdapter() {
                 // The permission lists are read off the main thread, and the text is then set on
                 // the main thread.
                 ThreadUtils.runOnBackground {
-                    if (shortcut.sceneServiceNoGrantedPermission.isEmpty()
+                    if (shortcut.registerAppNoGrantedPermission.isEmpty()
                         && shortcut.shortcutNoGrantedPermission.isEmpty()
                     ) {
                         // 说明权限都一开始都授权了，就显示其他文案。
@@ -369,16 +369,16 @@ open class AutoShortcutAdapter : BaseShortcutAdapter() {
                 // Listeners are cleared before isChecked is set from autoOpenState. Otherwise a
                 // recycled holder would fire the previous shortcut's callbacks while being
                 // rebound.
-                setOnBeforeListener(null)
+                onBeforeListener = null
                 setOnCheckedChangeListener(null)
 
                 isChecked = shortcut.autoOpenState
                 visibility = if (isEditMode) View.GONE else View.VISIBLE
                 isClickable = !isEditMode
 
-                setOnBeforeListener(object : ToggleSwitch.BeforeToggleCallback {
-                    override fun onBeforeToggle(view: ToggleSwitch): Boolean {
-                        if (StatisticsUpdateHelper.shouldReportClick(shortcut)) {
+                onBeforeListener = object : ToggleSwitch.OnBeforeListener {
+                    override fun shouldIntercept(view: ToggleSwitch?): Boolean {
+                        if (StatisticsUpdateHelper.isDefaultShortcut(shortcut)) {
                             StatisticsUtils.reportCommon(
                                 "event_click_every_autoshortcut_haved",
                                 mapOf("tag" to shortcut.name.orEmpty())
@@ -407,11 +407,11 @@ open class AutoShortcutAdapter : BaseShortcutAdapter() {
                         return ret
                     }
 
-                    override fun clearNewFlag() {
+                    override fun onBeforeChange() {
                         shortcut.refreshShortcutToNoNew()
                         binding.tagView.visibility = View.GONE
                     }
-                })
+                }
 
                 setOnCheckedChangeListener { _, isChecked ->
                     Logger.d(TAG, "setData: setOnCheckedChangeListener:$isChecked")
@@ -474,14 +474,14 @@ open class AutoShortcutAdapter : BaseShortcutAdapter() {
         override fun bind(wrapper: ShortcutWrapper) {
             super.bind(wrapper)
             shortcut?.let { shortcut ->
-                binding.cardLayout.setNeedShakeAnimator(needShakeAnimator(shortcut))
+                binding.cardLayout.needShakeAnimator = needShakeAnimator(shortcut)
                 binding.tagView.visibility = if (shortcut.recordIsNew) View.VISIBLE else View.GONE
                 bindCheckBox(wrapper, shortcut.realName)
                 val triggers: List<ShortcutTrigger> = shortcut.triggers
                 val tasks: List<ShortcutTask> = shortcut.tasks
                 // contentLayout is bound only when the shortcut has both triggers and tasks.
                 if (triggers.isNotEmpty() && tasks.isNotEmpty()) {
-                    binding.contentLayout.bindData(triggers, tasks, shortcut.autoOpenState, false)
+                    binding.contentLayout.setShortcuts(triggers, tasks, shortcut.autoOpenState, false)
                 }
                 bindToggle(shortcut)
                 bindShortcut(shortcut)
@@ -547,7 +547,7 @@ open class AutoShortcutAdapter : BaseShortcutAdapter() {
             override fun processOpen(): Boolean {
                 Logger.d(TAG, "PermissionOpenProcessor processOpen: ")
                 val shortcutNoGrantedPermission = shortcut.shortcutNoGrantedPermission
-                val sceneServiceNoGrantedPermission = shortcut.sceneServiceNoGrantedPermission
+                val sceneServiceNoGrantedPermission = shortcut.registerAppNoGrantedPermission
                 val privacyDialogType = shortcut.privacyDialogType
                 if (sceneServiceNoGrantedPermission.isNotEmpty() || shortcutNoGrantedPermission.isNotEmpty() || privacyDialogType != PrivacyDialogType.NONE) {
                     Logger.d(
@@ -557,7 +557,7 @@ open class AutoShortcutAdapter : BaseShortcutAdapter() {
                     permissionListener?.requestPermission(
                         shortcutNoGrantedPermission, sceneServiceNoGrantedPermission,
                         object : PermissionCallback() {
-                            override fun onPermissionGranted(isManualOpen: Boolean) {
+                            override fun onResult(isManualOpen: Boolean) {
                                 Logger.d(
                                     TAG,
                                     "PermissionOpenProcessor onPermissionGrant: isManualOpen:$isManualOpen"
@@ -567,7 +567,7 @@ open class AutoShortcutAdapter : BaseShortcutAdapter() {
                                     return
                                 }
                                 if (isManualOpen) {
-                                    viewModel?.setManualOpen(true)
+                                    viewModel?.setRefreshWhenPermission(true)
                                 }
                                 // Looked up by id for the same reason as in the agreement
                                 // callback: this holder may show another shortcut by now.
@@ -584,7 +584,7 @@ open class AutoShortcutAdapter : BaseShortcutAdapter() {
                                 }
                             }
 
-                            override fun onPermissionDenied() {
+                            override fun onCancel() {
                                 Logger.d(TAG, "PermissionOpenProcessor onPermissionDeny")
                             }
                         }, privacyDialogType
@@ -641,11 +641,11 @@ open class AutoShortcutAdapter : BaseShortcutAdapter() {
                     return next?.processOpen() == true
                 }
 
-                sceneServiceListener?.requestAgreement(object : GrantCallbackHelper.AgreeCallback {
-                    override fun onAgreeUseSceneService(isManualOpen: Boolean) {
+                sceneServiceListener?.requestAgreement(object : UseRegisterServiceController.ResultListener {
+                    override fun onResult(isManualOpen: Boolean) {
                         handled = true
                         val shortcutNoGrantedPermission = shortcut.shortcutNoGrantedPermission
-                        val sceneServiceNoGrantedPermission = shortcut.sceneServiceNoGrantedPermission
+                        val sceneServiceNoGrantedPermission = shortcut.registerAppNoGrantedPermission
                         val privacyDialogType = shortcut.privacyDialogType
 
                         if (sceneServiceNoGrantedPermission.isEmpty()
@@ -653,7 +653,7 @@ open class AutoShortcutAdapter : BaseShortcutAdapter() {
                             && privacyDialogType == PrivacyDialogType.NONE
                         ) {
                             if (isManualOpen) {
-                                viewModel?.setManualOpen(true)
+                                viewModel?.setRefreshWhenPermission(true)
                             }
                             // The callback can run after the list has rebound its items. So the
                             // holder is looked up by shortcut id instead of using this one, and
@@ -682,38 +682,38 @@ open class AutoShortcutAdapter : BaseShortcutAdapter() {
         }
     }
 
-    interface CheckedListener {
+    fun interface CheckedListener {
         fun onChecked(isChecked: Boolean, shortcut: Shortcut)
     }
 
-    interface NeedConfigListener {
+    fun interface NeedConfigListener {
         fun onNeedConfigure(id: Int, sourceKey: String?)
     }
 
-    interface ConfirmDialogListener {
+    fun interface ConfirmDialogListener {
         fun onShowConfirm(
             shortcut: Shortcut, onPositive: DialogInterface.OnClickListener,
             onNegative: DialogInterface.OnClickListener
         )
     }
 
-    interface PermissionListener {
+    fun interface PermissionListener {
         fun requestPermission(
             shortcutNoGranted: List<String>,
             sceneService: List<String>,
-            callback: BasePermissionFragment.PermissionCallback,
+            callback: permission.PermissionCallback,
             privacyDialogType: PrivacyDialogType
         )
     }
 
-    interface SceneServiceListener {
-        fun requestAgreement(callback: GrantCallbackHelper.AgreeCallback)
+    fun interface SceneServiceListener {
+        fun requestAgreement(callback: UseRegisterServiceController.ResultListener)
     }
 
     /**
      * Lets the request callbacks above be written as anonymous objects inside this adapter.
      */
-    private abstract inner class PermissionCallback : BasePermissionFragment.PermissionCallback
+    private abstract inner class PermissionCallback : permission.PermissionCallback
 
     companion object {
         private const val TAG = "AutoShortcutAdapter"

@@ -3,7 +3,6 @@ package com.coloros.shortcuts.ui.my.auto
 import androidx.lifecycle.MutableLiveData
 import app.AppContext
 import app.KoinComponentHelper
-import app.pager.ShortcutListAdapter
 import app.shortcut.ui.EventBusFragment
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.PreloadUtils
@@ -18,6 +17,7 @@ import com.coloros.shortcuts.framework.management.ShortcutSyncManager
 import com.coloros.shortcuts.framework.net.repository.HighlightShortcutFilter
 import com.coloros.shortcuts.helper.ShortcutHelper
 import com.coloros.shortcuts.helper.StatisticsUpdateHelper
+import com.coloros.shortcuts.ui.base.BaseShortcutAdapter
 import com.coloros.shortcuts.utils.SystemUtils
 import permission.PermissionRepository
 import kotlinx.coroutines.Dispatchers
@@ -36,6 +36,7 @@ class AutoShortcutViewModel : EventBusFragment() {
     val newShortcut = MutableLiveData<Shortcut>()
     val autoOpenShortcut = MutableLiveData<Shortcut>()
     val deleteShortcut = MutableLiveData<Shortcut>()
+    val searchIndexData = MutableLiveData<Shortcut?>()
 
     val editMode = MutableLiveData<Boolean>()
     val selectedCount = MutableLiveData<Int>()
@@ -120,6 +121,13 @@ class AutoShortcutViewModel : EventBusFragment() {
 
     fun requestDelete(shortcut: Shortcut) {
         deleteShortcut.postValue(shortcut)
+    }
+
+    /**
+     * A shortcut picked in search, for the page to scroll to and highlight.
+     */
+    fun selectShortcut(shortcut: Shortcut) {
+        searchIndexData.value = shortcut
     }
 
     fun setPermissionGranted(granted: Boolean) {
@@ -261,9 +269,9 @@ class AutoShortcutViewModel : EventBusFragment() {
     }
 
     fun mapSelectedItems(
-        selectedShortcuts: List<ShortcutListAdapter.ShortcutWrapper>?,
-        oldList: List<ShortcutListAdapter.ShortcutWrapper>?
-    ): List<ShortcutListAdapter.ShortcutWrapper> {
+        selectedShortcuts: List<BaseShortcutAdapter.ShortcutWrapper>?,
+        oldList: List<BaseShortcutAdapter.ShortcutWrapper>?
+    ): List<BaseShortcutAdapter.ShortcutWrapper> {
         val posList = ArrayList<Int>()
         selectedShortcuts?.forEach {
             for (index in 0 until oldList!!.size) {
@@ -272,9 +280,9 @@ class AutoShortcutViewModel : EventBusFragment() {
                 }
             }
         }
-        return shortcutList.value?.let { ShortcutListAdapter.ShortcutWrapper.wrap(it) }?.apply {
+        return shortcutList.value?.let { BaseShortcutAdapter.ShortcutWrapper.wrap(it) }?.apply {
             for (index in posList) {
-                this[index]?.selected = true
+                this[index]?.checked = true
             }
         } ?: ArrayList()
     }
@@ -293,7 +301,7 @@ class AutoShortcutViewModel : EventBusFragment() {
         newShortcut.postValue(shortcut)
     }
 
-    fun reportDeleteInfos(shortcuts: List<ShortcutListAdapter.ShortcutWrapper>?) {
+    fun reportDeleteInfos(shortcuts: List<BaseShortcutAdapter.ShortcutWrapper>?) {
         shortcuts?.apply {
             val params = mutableMapOf<String, String>()
             params["count"] = size.toString()

@@ -96,7 +96,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
         // Applies a refresh result that already exists; null keeps the default.
         val state = viewModel.refreshFinished.value
         if (state != null) {
-            setMultiSelectEnabled(state)
+            setEditMenuEnabled(state)
         }
     }
 
@@ -131,7 +131,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
         // Page type 0 uses the shared padding and tab card size; other types use the all-shortcuts
         // padding and card size.
         if (pageType == 0) {
-            applyRecyclerViewPadding()
+            initContentViews()
         } else {
             val paddingTop = ResourceUtil.getDimenPixelOffset(R.dimen.recyclerview_padding_top_allshortcuts)
             val recyclerView = dataBinding.fadingRecyclerView
@@ -189,7 +189,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
         if (activity != null) {
             observeFragmentState()
         }
-        observeLiveData(viewModel.refreshFinished) { setMultiSelectEnabled(it) }
+        observeLiveData(viewModel.refreshFinished) { setEditMenuEnabled(it) }
         observeLiveData(viewModel.editVisible) { setEditMenuEnabled(it) }
         observeLiveData(viewModel.selectAll) { showMenuSelectAll(it) }
         // The count is pushed to the title only in edit mode.
@@ -210,7 +210,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
         observeLiveData(viewModel.editMode) { editMode ->
             setEditMenuVisible(editMode)
             applyTitleMargin(editMode)
-            (dataBinding.fadingRecyclerView as? ViewPagerRecyclerView)?.setReorderDragMode(editMode)
+            (dataBinding.fadingRecyclerView as? ViewPagerRecyclerView)?.reorderDragMode = editMode
             // 同步更新fadeEdge
             val fadeEdge = ResourceUtil.getDimenPixelOffset(R.dimen.color_navigation_list_fading_edge_length)
             dataBinding.fadingRecyclerView.setFadingEdgeLength(if (editMode) fadeEdge else 0)
@@ -236,7 +236,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
         observeLiveData(getMainViewModel()?.getPageIndex()) {
             selectTargetTab(it, getMainViewModel()?.getSelectedIndex() ?: -1)
         }
-        observeLiveData(viewModel.clickEnable) { clickEnable ->
+        observeLiveData(viewModel.refreshFinished) { clickEnable ->
             LogUtils.logDebug(TAG, "initEvents getClickEnable: $clickEnable")
             adapter?.notifyClickEnable(clickEnable)
             if (clickEnable) {
@@ -414,11 +414,11 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
         // restored selection.
         if (shouldBeEditMode) {
             adapter?.setEditMode(true, false)
-            (dataBinding.fadingRecyclerView as? ViewPagerRecyclerView)?.setReorderDragMode(true)
+            (dataBinding.fadingRecyclerView as? ViewPagerRecyclerView)?.reorderDragMode = true
         }
 
         adapter?.setData(
-            viewModel.restoreSelectItems(oldSelectedList, oldWrappers, viewModel.buildSelectItems(pageType))
+            viewModel.markMatchedItems(oldSelectedList, oldWrappers, viewModel.buildSelectItems(pageType))
         )
         val curDisplayFragment = viewModel.curDisplayFragment
         LogUtils.logDebug(
@@ -426,7 +426,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
             "refreshLayout post done " +
                 "needChangeEditMode=$shouldBeEditMode " +
                 "isCurDisplayFragment=$curDisplayFragment " +
-                "newAdapterIsEditMode=${adapter?.isEditMode()} " +
+                "newAdapterIsEditMode=${adapter?.isLoading} " +
                 "(drag-debug)"
         )
         // 操作栏状态同步
@@ -435,7 +435,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
             LogUtils.logDebug(
                 TAG,
                 "refreshLayout after onEditModeChange(true) " +
-                    "newAdapterIsEditMode=${adapter?.isEditMode()} (drag-debug)"
+                    "newAdapterIsEditMode=${adapter?.isLoading} (drag-debug)"
             )
             refreshViewModelState()
             onEditModeChanged(true)
@@ -502,7 +502,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
 
     private fun enterEditMode() {
         adapter?.setEditMode(true, false)
-        (dataBinding.fadingRecyclerView as? ViewPagerRecyclerView)?.setReorderDragMode(true)
+        (dataBinding.fadingRecyclerView as? ViewPagerRecyclerView)?.reorderDragMode = true
         setEditMode(true)
         refreshViewModelState()
         EditEnterCount(1, 2).addCount()
@@ -553,7 +553,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
                         updateWidgetCard(it)
                     }
                 }
-                viewModel.onShortcutsDeleted(adapter?.getSelectedWrappers())
+                viewModel.reportDeleteStatistics(adapter?.getSelectedWrappers())
             }
         }
     }
@@ -599,7 +599,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
     }
 
     override fun onDestroyView() {
-        (dataBinding.fadingRecyclerView as? ViewPagerRecyclerView)?.setReorderDragMode(false)
+        (dataBinding.fadingRecyclerView as? ViewPagerRecyclerView)?.reorderDragMode = false
         super.onDestroyView()
         // Pairs with addCallback in onViewCreated and addExecuteListener in observeViewModel.
         ShortcutSyncManager.getInstance().removeCallback(this)
