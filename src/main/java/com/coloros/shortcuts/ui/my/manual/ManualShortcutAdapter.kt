@@ -402,7 +402,7 @@ class ManualShortcutAdapter : ShortcutListAdapter() {
                 binding.execute.setOnClickListener { v: View -> onActionClick(this, this@ManualShortcutAdapter, v) }
                 binding.execute.setOnTouchListener { v: View, event: MotionEvent -> onActionTouch(this, v, event) }
             } else if (pageType == 1) {
-                binding.cardBackground.setBackgroundResource(ColorResources.coui_color_card_background2)
+                binding.cardView.setBackgroundResource(ColorResources.coui_color_card_background2)
             } else {
                 LogUtils2.logDebug(TAG, "init, unknown page type: $pageType")
             }
