@@ -496,6 +496,7 @@ object AiBriefDataRepo {
         )
     }
 
+    @JvmName("sumStateFlowInstance")
     private fun getSumStateFlow(): MutableStateFlow<NewsSubscriberSum> {
         return sumStateFlow
     }

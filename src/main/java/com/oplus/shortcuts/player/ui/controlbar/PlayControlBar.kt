@@ -142,6 +142,7 @@ class PlayControlBar private constructor(
         return rootGroup ?: start as ViewGroup
     }
 
+    @JvmName("playStationInstance")
     private fun getPlayStation(): PlayStation = PlayStation.instance
 
     /**
