@@ -1,0 +1,22 @@
+// Stand-in for the OEM log SDK's util.UploadRecords: the trace ids whose logs were uploaded.
+package util;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public class UploadRecords {
+    private static final UploadRecords INSTANCE = new UploadRecords();
+    private final Set<Long> uploaded = new HashSet<>();
+
+    public static UploadRecords getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized boolean isUploaded(long traceId) {
+        return uploaded.contains(traceId);
+    }
+
+    public synchronized void markUploaded(long traceId) {
+        uploaded.add(traceId);
+    }
+}
