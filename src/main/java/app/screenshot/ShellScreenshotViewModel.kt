@@ -28,11 +28,11 @@ class ShellScreenshotViewModel : BaseViewModel() {
      * Null until onInit; the setters below do nothing through ?. until then.
      */
     @JvmField
-    var mShellModel: DisplayShellModel? = null
-    val mDrawableLiveData: MutableLiveData<DisplayResult> = MutableLiveData()
-    val mResultLiveData: MutableLiveData<SavePictureResult> = MutableLiveData()
-    val mBackgroundColor: MutableLiveData<Int> = MutableLiveData()
-    val mTitleColor: MutableLiveData<Int> = MutableLiveData()
+    var shellModel: DisplayShellModel? = null
+    val drawableLiveData: MutableLiveData<DisplayResult> = MutableLiveData()
+    val resultLiveData: MutableLiveData<SavePictureResult> = MutableLiveData()
+    val backgroundColorLiveData: MutableLiveData<Int> = MutableLiveData()
+    val titleColorLiveData: MutableLiveData<Int> = MutableLiveData()
 
     override fun onCleared() {
         super.onCleared()
@@ -44,13 +44,13 @@ class ShellScreenshotViewModel : BaseViewModel() {
     override fun onInit() {
         super.onInit()
         // Guard so a repeated onInit keeps the existing model and its state.
-        if (mShellModel == null) {
-            mShellModel = DisplayShellModel()
+        if (shellModel == null) {
+            shellModel = DisplayShellModel()
                 .setRenderer(ScreenshotTransformer(ScreenshotDisplayPainter(), ScreenshotPainter()))
-                .setLiveData(mDrawableLiveData)
+                .setLiveData(drawableLiveData)
             // The initial state has no point, so nothing is drawn until onGlobalLayout2 supplies
             // the size.
-            mShellModel!!.changeState(
+            shellModel!!.changeState(
                 DisplayState.Builder()
                     .setShellPicture(ShellPictureManager.instance.shellPicture)
                     .setModelPicture(ModelPicture("guide_bitmap_key"))
@@ -70,13 +70,13 @@ class ShellScreenshotViewModel : BaseViewModel() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun hideLoadingDialog(result: SavePictureResult) {
-        mResultLiveData.value = result
+        resultLiveData.value = result
     }
 
     fun updateColors(@ColorInt color: Int) {
         // postValue may be called from any thread; both colours take the same value.
-        mBackgroundColor.postValue(color)
-        mTitleColor.postValue(color)
+        backgroundColorLiveData.postValue(color)
+        titleColorLiveData.postValue(color)
     }
 
     /**
@@ -87,21 +87,21 @@ class ShellScreenshotViewModel : BaseViewModel() {
         LogUtils2.logDebug(TAG, "setDisplayColor backgroundColor $backgroundColor")
         // Copies every field of the current state; a null state starts from no pictures and zero
         // colours.
-        val newState = DisplayState.Builder(mShellModel?.state)
+        val newState = DisplayState.Builder(shellModel?.state)
             .setBackgroundColor(backgroundColor)
             .setTitleColor(titleColor)
             .build()
         // Flags the cached result of the new state before the model switches to it.
         DisplayStateCache.getInstance().markModified(newState)
-        mShellModel?.changeState(newState)
+        shellModel?.changeState(newState)
     }
 
     fun setDisplayModelPicture(uri: String) {
         LogUtils2.logDebug(TAG, "setDisplayModelPicture $uri")
-        val newState = DisplayState.Builder(mShellModel?.state)
+        val newState = DisplayState.Builder(shellModel?.state)
             .setModelPicture(ModelPicture(uri))
             .build()
-        mShellModel?.changeState(newState)
+        shellModel?.changeState(newState)
     }
 
     /**
@@ -109,13 +109,13 @@ class ShellScreenshotViewModel : BaseViewModel() {
      */
     fun onGlobalLayout2(w: Int, h: Int) {
         LogUtils2.logDebug(TAG, "onGlobalLayout() width $w height $h")
-        val currentState = mShellModel?.state
+        val currentState = shellModel?.state
         LogUtils2.logDebug(TAG, "state:$currentState")
         // A new size triggers drawing only once a model picture is also set.
         val newState = DisplayState.Builder(currentState)
             .setPoint(Point(w, h))
             .build()
         LogUtils2.logDebug(TAG, "new state:$newState")
-        mShellModel?.changeState(newState)
+        shellModel?.changeState(newState)
     }
 }

@@ -40,7 +40,7 @@ class PreChoiceCardActivity : BasePanelActivity<PreChoiceCardViewModel, Activity
         // Preload with cleared data and a card id opens the editor. Any other preload case checks
         // favorites and finishes routing in observeResult. Outside preload, a card id with
         // uncleared data shows the toast; otherwise MainActivity opens.
-        if (PreloadUtils.isPreload()) {
+        if (PreloadUtils.isPreloadDone) {
             if (PreloadUtils.isClearData() && cardId != -1) {
                 startCardEdit()
             } else {

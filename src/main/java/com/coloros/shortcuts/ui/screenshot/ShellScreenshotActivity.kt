@@ -74,7 +74,7 @@ class ShellScreenshotActivity :
 
     override fun getViewModelClass(): Class<ShellScreenshotViewModel> = ShellScreenshotViewModel::class.java
 
-    @get:LayoutRes
+    @LayoutRes
     override fun getLayoutId(): Int = LayoutResources.activity_shell_screenshot
 
     override fun getThemeRes(): Int = StringResources2.go_to_open
@@ -83,7 +83,7 @@ class ShellScreenshotActivity :
         try {
             // A drawn result goes to the frame background on the add page and to the image view on
             // the preview page. Only the preview path counts a preview.
-            if (result.isDrawn) {
+            if (result.isDrawn()) {
                 if (isAddPage) {
                     dataBinding.frameLayout.background = result.getDrawable()
                 } else {
@@ -122,7 +122,7 @@ class ShellScreenshotActivity :
     private fun updateNavigationBarColor(color: Int) {
         // Only medium windows follow the page colour; onCreate sets a fixed colour for small
         // windows.
-        if (sizeEntity == UiSizeEntity.MIDDLE_SIZE_WINDOW) {
+        if (getUiSizeEntity() == UiSizeEntity.MIDDLE_SIZE_WINDOW) {
             window.navigationBarColor = color
         }
     }
@@ -302,7 +302,7 @@ class ShellScreenshotActivity :
                 }
                 // Save stays disabled on the add page, since there is no picked picture to save.
                 setSaveMenuEnabled(!isAddPage)
-                if (sizeEntity == UiSizeEntity.MIDDLE_SIZE_WINDOW) {
+                if (getUiSizeEntity() == UiSizeEntity.MIDDLE_SIZE_WINDOW) {
                     updateNavigationBarColor(selectTextColor)
                 }
             })
@@ -310,7 +310,7 @@ class ShellScreenshotActivity :
         // the third icon.
         if (viewModel.titleColorLiveData.value == null) {
             viewModel.titleColorLiveData.value = Color.WHITE
-            if (sizeEntity == UiSizeEntity.MIDDLE_SIZE_WINDOW) {
+            if (getUiSizeEntity() == UiSizeEntity.MIDDLE_SIZE_WINDOW) {
                 updateNavigationBarColor(Color.WHITE)
             }
         }
@@ -319,7 +319,7 @@ class ShellScreenshotActivity :
     private fun onDisplayChanged(result: DisplayResult?) {
         if (result != null) {
             LogUtils2.d(TAG, "onChanged setDisplay")
-            val state: String? = viewModel.shellModel?.state?.modelPicture?.key
+            val state: String? = viewModel.shellModel?.state?.modelPicture?.mKey
             // A picture key equal to KEY_GUIDE_BITMAP means the add page; any other key means the
             // preview page. isAddPage must be set before the next three calls, since each of them
             // reads it.
@@ -327,11 +327,11 @@ class ShellScreenshotActivity :
             updateStatusBarStyle(result)
             setDisplayDrawable(result)
             setSaveMenuEnabled(!isAddPage)
-            dataBinding.isLoading = isAddPage
+            dataBinding.setLoading(isAddPage)
             // Bounds are taken only from the first display result that carries them. Later results
             // never replace them, so the touch hit-test keeps using the first bounds.
             if (imageBounds == null) {
-                imageBounds = viewModel.shellModel?.state?.bounds
+                imageBounds = viewModel.shellModel?.state?.getBounds()
             }
         } else {
             LogUtils2.w(TAG, "DisplayResult result is null")
@@ -347,11 +347,11 @@ class ShellScreenshotActivity :
                 // to 1, black to 2, anything else or no result to 3, matching the codes sent from
                 // onClick.
                 val code = if (displayResult == null) 3
-                else if (displayResult.width == Color.WHITE) 1
-                else if (displayResult.width == Color.BLACK) 2
+                else if (displayResult.getWidth() == Color.WHITE) 1
+                else if (displayResult.getWidth() == Color.BLACK) 2
                 else 3
                 map[EXTRA_COLLECTION_COLOR] = code.toString()
-                StatisticsUtils.reportUxip(EVENT_SAVE_SUCCEED, map)
+                StatisticsUtils.onCommon(EVENT_SAVE_SUCCEED, map)
                 ThreadUtils.postToMainThreadDelayed(
                     { showSavedImageCard(result.uri) },
                     500L
@@ -384,11 +384,11 @@ class ShellScreenshotActivity :
     private fun updateStatusBarStyle(result: DisplayResult) {
         // Same condition under which nothing usable was drawn. Width carries the background colour
         // and height the title colour.
-        if (!result.isDrawn && !result.hasWidthFlag()) {
+        if (!result.isDrawn() && !result.hasWidthFlag()) {
             return
         }
-        val background = result.width
-        val foreColor = result.height
+        val background = result.getWidth()
+        val foreColor = result.getHeight()
         dataBinding.toolbar.setTitleTextColor(foreColor)
         if (background == Color.TRANSPARENT) {
             dataBinding.root.background = getDrawable(DrawableResources.transparent_background)
@@ -416,7 +416,7 @@ class ShellScreenshotActivity :
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
         dataBinding.setActivity(this)
-        dataBinding.isLoading = isAddPage
+        dataBinding.setLoading(isAddPage)
         dataBinding.image.viewTreeObserver.addOnGlobalLayoutListener(this)
         // Only ACTION_DOWN is examined, to record whether it hit imageBounds. Returning false
         // leaves the event unconsumed, so the click still reaches onClick. With no bounds yet,
@@ -466,7 +466,7 @@ class ShellScreenshotActivity :
                 // Saving runs off the main thread. Its result comes back through resultLiveData,
                 // whose observer hides loadingView again.
                 viewModel.shellModel?.let {
-                    ThreadUtils.executeBackground(ScreenshotSaver.SavePictureRunnable(it))
+                    ThreadUtils.executeBackground(ScreenshotDispatcher.SaveTask(it))
                 }
                 dataBinding.loadingView.visibility = View.VISIBLE
                 StatisticsCountUtils.PreviewCount(STATISTICS_REPORTS_SAVE_COUNT).addCount()
@@ -486,7 +486,7 @@ class ShellScreenshotActivity :
     override fun refreshLayout() {
         LogUtils2.d(TAG, "refreshLayout")
         super.refreshLayout()
-        when (sizeEntity) {
+        when (getUiSizeEntity()) {
             // A width of -1 fills the parent with no bottom margin. Medium windows use a fixed
             // 360dp width with a 6dp margin. Other sizes leave the layout unchanged.
             UiSizeEntity.SMALL_SIZE_WINDOW -> {
@@ -503,7 +503,7 @@ class ShellScreenshotActivity :
                 dataBinding.contentLayout.layoutParams = params
             }
 
-            else -> LogUtils2.w(TAG, "refreshLayout error! status: $sizeEntity")
+            else -> LogUtils2.w(TAG, "refreshLayout error! status: ${getUiSizeEntity()}")
         }
     }
 
@@ -544,9 +544,9 @@ class ShellScreenshotActivity :
         val map: MutableMap<String, String> = HashMap()
         map[EXTRA_COLLECTION_COLOR] = code.toString()
         if (isAddPage) {
-            StatisticsUtils.reportUxip(EVENT_CLICK_EVERY_COLOR_ADD_PAGE, map)
+            StatisticsUtils.onCommon(EVENT_CLICK_EVERY_COLOR_ADD_PAGE, map)
         } else {
-            StatisticsUtils.reportUxip(EVENT_CLICK_EVERY_COLOR_WATCH_PAGE, map)
+            StatisticsUtils.onCommon(EVENT_CLICK_EVERY_COLOR_WATCH_PAGE, map)
         }
     }
 
@@ -563,7 +563,7 @@ class ShellScreenshotActivity :
         nightMode = COUIDarkModeUtil.isNightMode(this)
         // 初始化标题栏
         initAppBarWithTitleRes(
-            dataBinding.root, StringResources2.one_screenshot_with_case
+            dataBinding.root as ViewGroup, StringResources2.one_screenshot_with_case
         )
         // 非手势导航时为底部导航栏留出空间
         if (!DisplayUtil.isGestureNavMode()) {
@@ -575,7 +575,7 @@ class ShellScreenshotActivity :
             dataBinding.image.layoutParams = params
         }
         // 小窗口尺寸时设置底部导航栏颜色
-        if (sizeEntity == UiSizeEntity.SMALL_SIZE_WINDOW) {
+        if (getUiSizeEntity() == UiSizeEntity.SMALL_SIZE_WINDOW) {
             window.navigationBarColor =
                 getColor(ColorResources.screen_shot_navigation_bar)
         }
