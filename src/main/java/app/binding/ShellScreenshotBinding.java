@@ -113,6 +113,19 @@ public class ShellScreenshotBinding extends ScreenshotBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // The ids are the ones the setters notify: 2 is loading, 3 is activity.
+        if (2 == variableId) {
+            setLoading((Boolean) variable);
+        } else if (3 == variableId) {
+            setActivity((ShellScreenshotActivity) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
