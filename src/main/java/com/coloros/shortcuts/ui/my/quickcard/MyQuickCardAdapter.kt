@@ -52,6 +52,7 @@ class MyQuickCardAdapter(private val context: Context, private val fragment: MyQ
     private var anchorView: View? = null
     private var localCard: Card? = null
     var listener: OnCardItemListener? = null
+    var onCheckedChangeListener: OnCheckedChangeListener? = null
 
     override fun getItemCount(): Int = dataList.size
 
@@ -455,6 +456,10 @@ class MyQuickCardAdapter(private val context: Context, private val fragment: MyQ
         if (isAnimated && this.isLoading) {
             vh.binding.checkBox.startAnimation(fadeIn)
         }
+    }
+
+    fun interface OnCheckedChangeListener {
+        fun onCheckedChanged()
     }
 
     interface OnCardItemListener {

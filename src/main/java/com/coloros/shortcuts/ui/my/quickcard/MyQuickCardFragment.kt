@@ -190,7 +190,7 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
     override fun refresh() {
         LogUtil.logDebug(TAG, "onResumeFragment")
         // hasData is set from the adapter's current count before new data is requested.
-        viewModel.setHasData(myQuickCardAdapter.dataEntityCount > 0)
+        viewModel.hasData = myQuickCardAdapter.dataEntityCount > 0
         viewModel.refreshData()
     }
 
@@ -479,7 +479,7 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
             val isFragmentDisplayed = viewModel.isFragmentDisplayed
             // hasData is updated only while this page is displayed.
             if (isFragmentDisplayed) {
-                viewModel.setHasData(it.isNotEmpty())
+                viewModel.hasData = it.isNotEmpty()
             }
         }
 
@@ -569,7 +569,7 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
                 updateSelectedCount()
             }
         }
-        myQuickCardAdapter.setListener {
+        myQuickCardAdapter.onCheckedChangeListener = MyQuickCardAdapter.OnCheckedChangeListener {
             updateSelectedCount()
         }
     }

@@ -42,6 +42,7 @@ class MyQuickCardViewModel : EventBusFragment() {
     var position = 0
     var isFragmentDisplayed = false
     var isPendingRefresh = false
+    var hasData = false
 
     fun getEditMode(): LiveData<Boolean> = mEditMode
 
