@@ -18,7 +18,7 @@ import com.garberex.appcompat.button.COUIButtonLayout;
 public abstract class AbstractAddShortcutBinding extends androidx.databinding.ViewDataBinding {
 
     @NonNull
-    public final ToolbarBinding appBarBinding;
+    public final HighlightAppBarBinding appBarBinding;
 
     @NonNull
     public final LinearLayout bottomAddParent;
@@ -55,7 +55,7 @@ public abstract class AbstractAddShortcutBinding extends androidx.databinding.Vi
             Object bindingComponent,
             View root,
             int localFieldCount,
-            ToolbarBinding appBar,
+            HighlightAppBarBinding appBar,
             LinearLayout bottomAddParent,
             COUIButtonLayout bottomAddToLaunch,
             COUIButton addButton,

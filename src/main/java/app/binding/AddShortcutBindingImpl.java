@@ -33,9 +33,9 @@ public class AddShortcutBindingImpl extends AbstractAddShortcutBinding {
         // Slot 0, the detail root, includes the app bar layout as slot 3. Slot 1, the state view,
         // includes layout_no_content as slot 2. The 11 slots cover indices 0 to 10.
         includes.setIncludes(0,
-                new String[]{"gray_appbar_with_divider_layout"},
+                new String[]{"highlight_appbar_layout"},
                 new int[]{3},
-                new int[]{LayoutResources.gray_appbar_with_divider_layout});
+                new int[]{com.coloros.shortcuts.R.layout.highlight_appbar_layout});
         includes.setIncludes(1,
                 new String[]{"layout_no_content"},
                 new int[]{2},
@@ -74,7 +74,7 @@ public class AddShortcutBindingImpl extends AbstractAddShortcutBinding {
                 bindingComponent,
                 root,
                 1 /* localFieldCount */,
-                (ToolbarBinding) bindings[3],
+                (HighlightAppBarBinding) bindings[3],
                 (LinearLayout) bindings[4],
                 (COUIButtonLayout) bindings[7],
                 (COUIButton) bindings[6],

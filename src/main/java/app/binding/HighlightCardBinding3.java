@@ -28,12 +28,20 @@ public abstract class HighlightCardBinding3 extends ViewDataBinding {
     @NonNull
     public final TextView btnText;
 
+    @NonNull
+    public final ImageView headIconImage;
+
+    @NonNull
+    public final View headLayout;
+
     protected HighlightCardBinding3(@Nullable Object bindingComponent, @NonNull View root, int localFieldCount
             , ImageView detailBgImage
             , ImageView iconImage
             , TextView titleText
             , TextView descText
             , TextView btnText
+            , ImageView headIconImage
+            , View headLayout
     ) {
         super(bindingComponent, root, localFieldCount);
         this.detailBgImage = detailBgImage;
@@ -41,5 +49,7 @@ public abstract class HighlightCardBinding3 extends ViewDataBinding {
         this.titleText = titleText;
         this.descText = descText;
         this.btnText = btnText;
+        this.headIconImage = headIconImage;
+        this.headLayout = headLayout;
     }
 }

@@ -11,16 +11,23 @@ import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding for layout item_highlight_detail_head_img: the root and 5 views found by their binding_N
- * tags. It has no variables.
+ * tags, and the head icon and head layout found by id. It has no variables.
  */
 public class HighlightCardBindingImpl extends HighlightCardBinding3 {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
-    private static final SparseIntArray sViewsWithIds = null;
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        // The head icon and the head layout are found by id, after the 5 tagged views.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(com.coloros.shortcuts.ViewIds.highlightHeadIconIV, 6);
+        sViewsWithIds.put(com.coloros.shortcuts.ViewIds.highlightHeadLL, 7);
+    }
     private final ConstraintLayout mboundView0;
     private long mDirtyFlags = -1;
 
     public HighlightCardBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
 
     private HighlightCardBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -29,7 +36,9 @@ public class HighlightCardBindingImpl extends HighlightCardBinding3 {
                 , (ImageView) bindings[2]
                 , (TextView) bindings[3]
                 , (TextView) bindings[4]
-                , (TextView) bindings[5]);
+                , (TextView) bindings[5]
+                , (ImageView) bindings[6]
+                , (View) bindings[7]);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.detailBgImage.setTag(null);

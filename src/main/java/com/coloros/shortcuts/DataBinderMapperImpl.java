@@ -306,6 +306,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // block 2 and needs a case in createBinding101To139. From id 151 on, a new block method is
         // needed.
         layoutIdToInternalId.put(R.layout.viewtype_timer_setting, 139);
+        layoutIdToInternalId.put(R.layout.highlight_appbar_layout, 140);
     }
     /**
      * Builds the binding for internal ids 1 to 50. Each case accepts exactly one tag string, the
@@ -1200,6 +1201,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 throw new IllegalArgumentException("The tag for viewtype_timer_setting is invalid. Received: " + tag);
             }
+            case 140: {
+                if ("layout/highlight_appbar_layout_0".equals(tag)) {
+                    return new app.binding.HighlightAppBarBindingImpl(component, view);
+                }
+                throw new IllegalArgumentException("The tag for highlight_appbar_layout is invalid. Received: " + tag);
+            }
         }
         // Reached only for an id in 101–139 with no case here. Every id in that range currently
         // has a case.
@@ -1498,6 +1505,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             layoutIdsByTag.put("layout/stub_map_view_0", R.layout.stub_map_view);
             layoutIdsByTag.put("layout/viewtype_exexute_app_0", R.layout.viewtype_exexute_app);
             layoutIdsByTag.put("layout/viewtype_timer_setting_0", R.layout.viewtype_timer_setting);
+            layoutIdsByTag.put("layout/highlight_appbar_layout_0", R.layout.highlight_appbar_layout);
         }
     }
 

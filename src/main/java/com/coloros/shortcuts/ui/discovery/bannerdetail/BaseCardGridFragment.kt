@@ -62,9 +62,8 @@ abstract class BaseCardGridFragment<T : BaseViewModel, S : ViewDataBinding> : Ba
             "PersonalizedCardFragment",
             "initLayoutManager--span Counts: $finalSpanCount"
         )
-        // baseContext?.baseContext may pass null when the fragment has no context.
         svgGridLayoutManager = OffsetGridLayoutManager(
-            baseContext?.baseContext,
+            baseContext,
             finalSpanCount
         )
         // initAdapter runs after svgGridLayoutManager exists, so subclasses can use it there.

@@ -75,7 +75,7 @@ abstract class BaseSelectedQuickCardsDetailActivity<T : BannerSelectedQuickCards
      * 观察 ViewModel 的LiveData更新
      */
     private fun observeViewModel() {
-        viewModel.mStateLiveData.observe(
+        viewModel.stateLiveData.observe(
             this@BaseSelectedQuickCardsDetailActivity
         ) { result ->
             LogUtils2.logDebug(

@@ -155,13 +155,13 @@ class HighlightDetailActivity : BasePanelActivity<HighlightDetailViewModel, Abst
     private fun initRecyclerView() {
         stepAdapter = HighlightDetailAdapter().apply {
             isCompact = isSmallWindow()
-            setListener(object : HighlightDetailAdapter.ItemClickListener {
+            listener = object : HighlightDetailAdapter.ItemClickListener {
                 override fun onButtonClick() {
                     viewModel.shortcutModel?.let {
                         showShortcutDetailPanel(it)
                     }
                 }
-            })
+            }
         }
         dataBinding.highlightRecycler.adapter = stepAdapter
         dataBinding.highlightRecycler.layoutManager = LinearLayoutManager(this@HighlightDetailActivity)
@@ -219,11 +219,11 @@ class HighlightDetailActivity : BasePanelActivity<HighlightDetailViewModel, Abst
 
     private fun observeViewModel() {
         viewModel.detailLiveData.observe(this, Observer { result ->
-            val data = result.step.toMutableList()
+            val data = result.getStep()
             val titleText = if (isManualShortcut()) StringResources2.highlight_detail_title
             else StringResources2.highlight_detail_title_auto
             data.add(0, HighlightItem(result.inst, null, resources.getString(titleText)))
-            data.add(0, HighlightItem(detail = result))
+            data.add(0, HighlightItem(bean = result))
             stepAdapter?.data = data
             title = result.name
             findTitleView()

@@ -36,7 +36,7 @@ class HighlightDetailViewModel : BaseViewModel() {
     var shortcutModel: ShortcutModel? = null
     var json: String? = null
     var fromType: String? = null
-    val detailLiveData = MutableLiveData<HighlightDetailBean?>()
+    val detailLiveData = MutableLiveData<HighlightDetailBean>()
     // 状态：2 请求出错，6 时间错误，7 不可用，null 正常
     val stateLiveData: MutableLiveData<Int?> = MutableLiveData<Int?>()
 
