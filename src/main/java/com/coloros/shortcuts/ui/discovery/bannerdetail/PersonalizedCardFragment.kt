@@ -33,11 +33,9 @@ class PersonalizedCardFragment :
     var adapter: ContentPersonaliseCardAdapter? = null
         private set
 
-    override val viewModelClass: Class<PersonalizedCardViewModel>
-        get() = PersonalizedCardViewModel::class.java
+    override fun getViewModelClass() = PersonalizedCardViewModel::class.java
 
-    override val layoutId: Int
-        get() = LayoutResources.fragment_personalized_card
+    override fun getLayoutId() = LayoutResources.fragment_personalized_card
 
     /**
      * 初始化bind
@@ -64,14 +62,14 @@ class PersonalizedCardFragment :
                 marginEnd = contentMargin
             }
         }
-        dataBinding.recyclerView.layoutManager = layoutManager
+        dataBinding.recyclerView.layoutManager = svgGridLayoutManager
         dataBinding.recyclerView.setOverScrollEnable(false)
         // Passing true selects the three-per-row offsets. They apply only when span_count_ratio
         // also reports a middle-size window.
         dataBinding.recyclerView.addItemDecoration(
             GridSpacingItemDecoration(
                 offset,
-                layoutManager,
+                svgGridLayoutManager,
                 true
             )
         )
@@ -84,9 +82,9 @@ class PersonalizedCardFragment :
         // In a middle-size window cards are sized from the single column width oneContentWidth.
         // Otherwise they are sized from the context.
         val cardSizeEntity = if (windowSize == UiSizeEntity.MIDDLE_SIZE_WINDOW) {
-            CardSizeEntity.fromContentWidth(baseContext, oneContentWidth)
+            CardSizeEntity.createDefaultCardSize(baseContext, oneContentWidth)
         } else {
-            CardSizeEntity.fromContext(baseContext)
+            CardSizeEntity.createSecondPagePersonalCardSize(baseContext)
         }
         // No adapter is built while content is null, so the list then shows nothing.
         adapter = content?.let {

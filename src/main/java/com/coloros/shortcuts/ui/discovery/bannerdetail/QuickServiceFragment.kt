@@ -18,15 +18,13 @@ import com.coloros.shortcuts.baseui.UiSizeEntity
  * 快捷服务卡片
  *
  */
-class QuickServiceFragment : BaseCardGridFragment<QuickServiceViewModel, RecyclerContainerBinding>() {
+class QuickServiceFragment : BaseCardGridFragment<BannerCardsViewModel, RecyclerContainerBinding>() {
 
     private var adapter: MultiTypeAdapter? = null
 
-    override val viewModelClass: Class<QuickServiceViewModel>
-        get() = QuickServiceViewModel::class.java
+    override fun getViewModelClass() = BannerCardsViewModel::class.java
 
-    override val layoutId: Int
-        get() = LayoutResources.fragment_quick_service_card
+    override fun getLayoutId() = LayoutResources.fragment_quick_service_card
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -75,7 +73,7 @@ class QuickServiceFragment : BaseCardGridFragment<QuickServiceViewModel, Recycle
     private fun setupSpanSizeLookup(maxSize: Int) {
         LogUtils2.logDebug(TAG, "setSpanSizeLookup")
         // Nothing is installed while layoutManager is null.
-        this.layoutManager?.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+        this.svgGridLayoutManager?.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 // Reads the adapter at lookup time, so it follows whichever adapter initView
                 // created last. With no adapter the type is null and the item spans maxSize.
@@ -112,14 +110,14 @@ class QuickServiceFragment : BaseCardGridFragment<QuickServiceViewModel, Recycle
         }
         // Installed before the layoutManager is attached, so the decoration reads these span sizes
         // from the first layout pass.
-        setupSpanSizeLookup(spanCount)
-        dataBinding.recyclerView.layoutManager = layoutManager
+        setupSpanSizeLookup(finalSpanCount)
+        dataBinding.recyclerView.layoutManager = svgGridLayoutManager
         dataBinding.recyclerView.setOverScrollEnable(false)
         // Passing false selects the middle-window offset table for non-three-column rows.
         dataBinding.recyclerView.addItemDecoration(
             GridSpacingItemDecoration(
                 offset,
-                layoutManager,
+                svgGridLayoutManager,
                 false
             )
         )

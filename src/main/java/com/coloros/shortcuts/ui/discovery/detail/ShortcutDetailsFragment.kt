@@ -253,7 +253,7 @@ class ShortcutDetailsFragment(
     fun setShortcutTask(task: ShortcutTask) {
         LogUtils2.d(TAG, "setShortcutTask")
 
-        val taskSpecModel: SpecModel? = shortcutModel.taskSpecs
+        val taskSpecModel: SpecModel? = shortcutModel.getTaskSpecs()
             .firstOrNull { specModel -> specModel.id == task.specId }
         taskSpecModel?.configSettingValueObj = task.configSettingValues
         taskSpecModel?.description = task.componentDesc
@@ -265,7 +265,7 @@ class ShortcutDetailsFragment(
     fun setShortcutTrigger(trigger: ShortcutTrigger) {
         LogUtils2.d(TAG, "setShortcutTrigger")
 
-        val specModel: SpecModel? = shortcutModel.triggerSpecs
+        val specModel: SpecModel? = shortcutModel.getTriggerSpecs()
             .firstOrNull { specModel -> specModel.id == trigger.specId }
         specModel?.configSettingValueObj = trigger.configSettingValue
         specModel?.description = trigger.getComponentDesc()
@@ -302,7 +302,7 @@ class ShortcutDetailsFragment(
             val shortcutTask: ShortcutTask? = taskModel.shortcutTask
 
             val taskSpecModel: SpecModel? = shortcutTask?.let { task ->
-                shortcutModel.taskSpecs.firstOrNull { spec -> spec.id == task.specId }
+                shortcutModel.getTaskSpecs().firstOrNull { spec -> spec.id == task.specId }
             }
             val builder: TaskConfigUiModel? = taskSpecModel?.let {
                 ShortcutTask().apply {
@@ -332,7 +332,7 @@ class ShortcutDetailsFragment(
         fun addTriggerActionOrConfig() {
             val shortcutTrigger: ShortcutTrigger? = triggerModel.shortcutTrigger
             val triggerSpecModel: SpecModel? = shortcutTrigger?.let { trigger ->
-                shortcutModel.triggerSpecs.firstOrNull { spec -> spec.id == trigger.specId }
+                shortcutModel.getTriggerSpecs().firstOrNull { spec -> spec.id == trigger.specId }
             }
             val builder: TriggerConfigUiModel? = triggerSpecModel?.let {
                 ShortcutTrigger().apply {

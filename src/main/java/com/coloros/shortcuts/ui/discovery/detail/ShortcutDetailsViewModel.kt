@@ -100,7 +100,7 @@ class ShortcutDetailsViewModel : BaseViewModel() {
         triggerTitle.title = StringResources2.edit_auto_trigger_title
         items.add(triggerTitle)
 
-        shortcutModel.triggerSpecs.forEach {
+        shortcutModel.getTriggerSpecs().forEach {
             //3. TRIGGER
             val trigger = AutoTriggerModel()
             trigger.icon = it.iconResName
@@ -119,7 +119,7 @@ class ShortcutDetailsViewModel : BaseViewModel() {
         items.add(taskTitle)
 
         // With no task specs, the task title is followed directly by the placeholder.
-        shortcutModel.taskSpecs.forEachIndexed { index, specModel ->
+        shortcutModel.getTaskSpecs().forEachIndexed { index, specModel ->
             //5.TASK
             val task = TaskModel()
             task.icon = specModel.iconResName
@@ -127,7 +127,7 @@ class ShortcutDetailsViewModel : BaseViewModel() {
             task.description = specModel.description
             // Only the final spec is flagged as last. For example, with 3 specs only index 2 gets
             // true.
-            task.isLast = index == shortcutModel.taskSpecs.size - 1
+            task.isLast = index == shortcutModel.getTaskSpecs().size - 1
             task.isSet = specModel.configSettingValueObj != null
             task.shortcutTask = toShortcutTask(specModel)
             task.isHighlight = specModel.isInPresetList()
@@ -155,12 +155,12 @@ class ShortcutDetailsViewModel : BaseViewModel() {
         titleModel.title = StringResources2.new_one_instruction_contain_task_tips
         items.add(titleModel)
 
-        shortcutModel.taskSpecs.forEachIndexed { index, specModel ->
+        shortcutModel.getTaskSpecs().forEachIndexed { index, specModel ->
             val taskModel = TaskModel()
             taskModel.icon = specModel.iconResName
             taskModel.title = specModel.name
             taskModel.description = specModel.description
-            taskModel.isLast = index == shortcutModel.taskSpecs.size - 1
+            taskModel.isLast = index == shortcutModel.getTaskSpecs().size - 1
             taskModel.isSet = specModel.configSettingValueObj != null
             taskModel.shortcutTask = toShortcutTask(specModel)
             taskModel.isHighlight = specModel.isInPresetList()

@@ -224,7 +224,7 @@ class HighlightDetailActivity : BasePanelActivity<HighlightDetailViewModel, Abst
             else StringResources2.highlight_detail_title_auto
             data.add(0, HighlightItem(result.inst, null, resources.getString(titleText)))
             data.add(0, HighlightItem(bean = result))
-            stepAdapter?.data = data
+            stepAdapter?.setData(data)
             title = result.name
             findTitleView()
         })
