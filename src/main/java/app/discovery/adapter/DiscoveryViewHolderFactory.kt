@@ -11,6 +11,8 @@ import app.binding.TextBinding5
 import app.shortcut.callback.ActionCallback
 import com.coloros.shortcuts.LayoutResources
 import com.coloros.shortcuts.baseui.BaseViewHolder
+import com.coloros.shortcuts.cardedit.LayoutIds
+import com.coloros.shortcuts.cardedit.databinding.ItemFunctionCardBinding
 import com.coloros.shortcuts.databinding.ItemAggregationSetBinding
 import com.coloros.shortcuts.databinding.ItemEmptyLayoutBinding
 import com.coloros.shortcuts.databinding.ItemOneShortcutSetTitleBinding
@@ -24,6 +26,7 @@ import com.coloros.shortcuts.ui.discovery.viewholder.AggregationCardItemViewHold
 import com.coloros.shortcuts.ui.discovery.viewholder.BannerViewHolder
 import com.coloros.shortcuts.ui.discovery.viewholder.ContentFunctionCardViewHolder
 import com.coloros.shortcuts.ui.discovery.viewholder.ContentPersonaliseCardViewHolder
+import com.coloros.shortcuts.ui.discovery.viewholder.FunctionCardViewHolder
 import com.coloros.shortcuts.ui.discovery.viewholder.SelectedQuickCardsTitleViewHolder
 import com.coloros.shortcuts.ui.discovery.viewholder.ShortcutSetHeadViewHolder
 import com.coloros.shortcuts.ui.discovery.viewholder.ShortcutSetTitleViewHolder2
@@ -106,6 +109,11 @@ class DiscoveryViewHolderFactory(var pageType: Int = 0) : BaseViewHolderFactory(
             20 -> ContentPersonaliseCardViewHolder(
                 adapter,
                 BaseViewHolder.createBinding<SlideRecyclerBaseBinding>(parent, LayoutResources.item_discovery_personalise_card_set)
+            )
+            // 21 is a quick-function card, sized by windowSize as 22 to 24 are by itemWidth.
+            21 -> FunctionCardViewHolder(
+                BaseViewHolder.inflateBinding(parent, LayoutIds.item_function_card) as ItemFunctionCardBinding,
+                cardSize ?: CardSizeEntity(windowSize, windowSize)
             )
             22, 23, 24 -> AggregationCardItemViewHolder(
                 BaseViewHolder.createBinding<ItemAggregationSetBinding>(parent, LayoutResources.item_aggregation_set),
