@@ -100,7 +100,7 @@ class AllShortcutsViewModel : BaseViewModel() {
         allDefineShortcut.forEach {
             // A shortcut goes to the to-be-set group if any of its task specs has no description.
             // One with no task specs counts as normal.
-            if (it.taskSpecs.any { taskSpec -> taskSpec.description == null }) {
+            if (it.getTaskSpecs().any { taskSpec -> taskSpec.description == null }) {
                 toBeSetShortcut.add(it)
             } else {
                 normalShortcut.add(it)
