@@ -27,7 +27,7 @@ import com.coloros.shortcuts.ui.discovery.viewholder.BannerViewHolder
 import com.coloros.shortcuts.ui.discovery.viewholder.ContentFunctionCardViewHolder
 import com.coloros.shortcuts.ui.discovery.viewholder.ContentPersonaliseCardViewHolder
 import com.coloros.shortcuts.ui.discovery.viewholder.FunctionCardViewHolder
-import com.coloros.shortcuts.ui.discovery.viewholder.SelectedQuickCardsTitleViewHolder
+import com.coloros.shortcuts.ui.discovery.viewholder.SelectedQuickCardsViewHolder
 import com.coloros.shortcuts.ui.discovery.viewholder.ShortcutSetHeadViewHolder
 import com.coloros.shortcuts.ui.discovery.viewholder.ShortcutSetTitleViewHolder2
 import com.coloros.shortcuts.ui.entity.CardSizeEntity
@@ -119,7 +119,7 @@ class DiscoveryViewHolderFactory(var pageType: Int = 0) : BaseViewHolderFactory(
                 BaseViewHolder.createBinding<ItemAggregationSetBinding>(parent, LayoutResources.item_aggregation_set),
                 cardSize ?: CardSizeEntity(itemWidth, itemWidth)
             )
-            25 -> SelectedQuickCardsTitleViewHolder(
+            25 -> SelectedQuickCardsViewHolder(
                 BaseViewHolder.createBinding<ItemSelectedCardsTitleBinding>(parent, LayoutResources.item_selected_cards_title)
             )
             26 -> if (showHeader) {
