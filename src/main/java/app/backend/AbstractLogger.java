@@ -3,7 +3,7 @@ package app.backend;
 import android.text.TextUtils;
 
 import app.hlog.LogSink;
-import app.monitor.ConnectionMonitor;
+import trace.ConnectionMonitor;
 
 /**
  * Routes d/i/w/e to the dispatcher queue when one is set, otherwise straight to log(). Type bytes

@@ -3,7 +3,7 @@ package app.backend;
 import android.text.TextUtils;
 
 import app.collect.EventRecord;
-import app.writer.LogWriter;
+import app.hlog.LogWriter;
 
 import java.text.DecimalFormat;
 import java.util.Iterator;

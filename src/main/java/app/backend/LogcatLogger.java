@@ -7,8 +7,8 @@ import app.collect.ActivityTracker;
 import app.collect.EventRecord;
 import app.format.TaskInfo;
 import app.hlog.HLog;
-import app.monitor.ConnectionMonitor;
-import app.writer.LogWriter;
+import app.hlog.LogWriter;
+import trace.ConnectionMonitor;
 
 /**
  * Writes entries through the writer when the monitor allows the type, and prints to logcat when
@@ -34,13 +34,13 @@ public class LogcatLogger extends AbstractLogger {
             return null;
 
         TaskInfo event = new TaskInfo();
-        event.setTag(entry.getTag());
-        event.setMessage(entry.getMessage());
-        event.setType(entry.getType());
+        event.setLabel(entry.getTag());
+        event.setPackageName(entry.getMessage());
+        event.setPriority(entry.getType());
         event.setThreadId(entry.getThreadId());
         event.setThreadName(entry.getThreadName());
-        event.setSourceId(getSourceId());
-        event.setPersisted(entry.isPersisted());
+        event.setRetryCount(getSourceId());
+        event.setEnabled(entry.isPersisted());
         return event;
     }
 
@@ -55,7 +55,7 @@ public class LogcatLogger extends AbstractLogger {
     private void writeEntryFlush(String tag, String msg, byte type, boolean dispatch) {
         if (!TextUtils.isEmpty(tag) && !TextUtils.isEmpty(msg)) {
             if(writer != null) {
-                writer.writeAndFlush(tag, msg, type, getSourceId(), dispatch);
+                writer.writeWithFlush(tag, msg, type, getSourceId(), dispatch);
             }
         }
     }

@@ -92,8 +92,8 @@ public class HLog {
         }
         if (reporter != null) {
             reporter.setUploadListener(listener);
-            LogReporter.UploadRecord streamer = new LogReporter.UploadRecord(dir, startTime, endTime, upload, id, accessToken);
-            reporter.scheduleUpload(streamer, 0L);
+            LogReporter.LogEntry streamer = new LogReporter.LogEntry(dir, startTime, endTime, upload, id, accessToken);
+            reporter.scheduleEntry(streamer, 0L);
         }
     }
 
@@ -131,12 +131,12 @@ public class HLog {
                 }
                 uploadWith(HLog.config.getCacheDir(), "" + configDto.getTraceId(), configDto.getBeginTime(), configDto.getEndTime(), configDto.getUploadMode() == 0, config.getLogTag(), new LogReporter.UploadListener() {
                     @Override
-                    public void onSuccess() {
+                    public void onUploadSuccess() {
                         info("NearX-HLog", "HLog has uploaded successfully.");
                     }
 
                     @Override
-                    public void onFailure(String str) {
+                    public void onUploadFailed(String str) {
                         error("NearX-HLog", "HLog failed to upload Log," + str);
                     }
                 });

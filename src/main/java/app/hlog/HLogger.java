@@ -18,7 +18,6 @@ import trace.ConnectionMonitor;
 import upload.HttpDelegate;
 import upload.LogReporter;
 import util.AppUtil;
-import util.KeyCodec;
 import util.ProcessUtil;
 
 public final class HLogger {
@@ -90,7 +89,7 @@ public final class HLogger {
 
         AppUtil.init(context);
 
-            LoganConfig config = new LoganConfig.Builder().setCachePath(cfg.getDirPath()).setAppId(cfg.getAppId()).setKeepDays(cfg.getKeepDays()).setFilePrefix(cfg.getFilePrefix()).setEncryptKey(KeyCodec.decode(new int[][]{keyTable}).getBytes()).setEncryptIv(KeyCodec.decode(new int[][]{keyTable}).getBytes()).build();
+            LoganConfig config = new LoganConfig.Builder().setCachePath(cfg.getDirPath()).setAppId(cfg.getAppId()).setKeepDays(cfg.getKeepDays()).setFilePrefix(cfg.getFilePrefix()).setEncryptKey(cfg.getEncryptKey().getBytes()).setEncryptIv(cfg.getEncryptKey().getBytes()).build();
             this.loganCore = config;
 
             writer = new LoganWriter(config);

@@ -15,7 +15,7 @@ public interface LogWriter {
 
     void setConfig(LoganConfig config);
 
-    void setFilter(TaskInfo filter);
+    void writeEvent(TaskInfo filter);
 
     void write(String process, String message, byte level, int sdkInit);
 
