@@ -9,7 +9,7 @@ import com.oplus.contextaware.intent.PendingIntentDTO;
 
 import intent.BundleWrapper;
 import intent.IntentRequest;
-import fe.ContextAwareApi;
+import contextapi.ContextAwareApi;
 import contextaware2.ContextAwareHost;
 
 /**
@@ -39,7 +39,7 @@ public class ContextIntentClient implements ContextAwareApi {
                 .withReceiver(receiver);
         IntentRequest request = builder.build();
 
-        return service.post(0, 0, request.getRequest(), null);
+        return service.post(0, 0, request.getBundle(), null);
     }
 
     /**
@@ -51,7 +51,7 @@ public class ContextIntentClient implements ContextAwareApi {
         builder.withAction(intent).withType(dataId);
         IntentRequest request = builder.build();
 
-        return service.post(0, 0, request.getRequest(), null);
+        return service.post(0, 0, request.getBundle(), null);
     }
 
     /**
@@ -66,7 +66,7 @@ public class ContextIntentClient implements ContextAwareApi {
         // Only the data query passes a callback. The reply bundle is unwrapped through
         // BundleWrapper before reaching the caller, and it may arrive on a binder thread rather
         // than the main thread.
-        return service.post(0, 0, request.getRequest(), new IContextAwarenessCallBack.Stub() {
+        return service.post(0, 0, request.getBundle(), new IContextAwarenessCallBack.Stub() {
             @Override
             public void callBack(int sourceType, int dataID, Bundle bundle) {
                 BundleWrapper bundleWrapper = new BundleWrapper(bundle);
@@ -84,6 +84,6 @@ public class ContextIntentClient implements ContextAwareApi {
         builder.withAction(intent).withType(dataId);
         IntentRequest request = builder.build();
 
-        return service.post(0, 0, request.getRequest(), null);
+        return service.post(0, 0, request.getBundle(), null);
     }
 }

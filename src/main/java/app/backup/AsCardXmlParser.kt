@@ -112,7 +112,7 @@ class AsCardXmlParser {
                 "card_source_cid" -> card.scid = value.toInt()
                 "card_json_path" -> card.jsonPath = value
                 "card_cid" -> card.cid = value.toInt()
-                "card_option" -> card.cardOption = CardOptionConverter.fromJson(value)
+                "card_option" -> card.cardOption = CardOptionConverter.fromJsonCardOptions(value)
                 "card_widget_code_set" -> card.widgetCodeSet = StringSetConverter.fromJson(value).toMutableSet()
                 "card_snapshot_path" -> card.snapshotPath = value
                 "card_adapter_view_type" -> card.adapterViewType = value.toInt()
@@ -208,7 +208,7 @@ class AsCardXmlParser {
                 "source_card_adapter_view_type" -> sourceCard.adapterViewType = value.toInt()
                 "source_card_preview_bg_src" -> sourceCard.previewBgSrc = value
                 "source_card_cid" -> sourceCard.scid = value.toInt()
-                "source_card_option" -> sourceCard.cardOption = CardOptionConverter.fromJson(value)
+                "source_card_option" -> sourceCard.cardOption = CardOptionConverter.fromJsonCardOptions(value)
                 "source_card_json_path" -> sourceCard.jsonPath = value
                 "source_card_order" -> sourceCard.order = value.toInt()
             }

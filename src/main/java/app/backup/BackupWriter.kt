@@ -97,7 +97,7 @@ class BackupWriter : TextWriterBase() {
                 "source_card_order" to it.order.toString(),
                 "source_card_preview_bg_src" to it.previewBgSrc,
                 "source_card_json_path" to it.jsonPath,
-                "source_card_option" to CardOptionConverter.convertToRelativePath(it.cardOption)
+                "source_card_option" to CardOptionConverter.toJsonWithRelativePaths(it.cardOption)
             )
         }
     }
@@ -111,7 +111,7 @@ class BackupWriter : TextWriterBase() {
                 "card_json_path" to it.jsonPath,
                 "card_snapshot_path" to it.snapshotPath,
                 "card_widget_code_set" to StringSetConverter.toJson(it.widgetCodeSet),
-                "card_option" to CardOptionConverter.convertToRelativePath(it.cardOption)
+                "card_option" to CardOptionConverter.toJsonWithRelativePaths(it.cardOption)
             )
         }
     }

@@ -15,7 +15,7 @@ object CardOptionConverter {
      * @return JSON string with backgroundSrc/imageSrc converted to relative paths
      */
     @JvmStatic
-    fun convertToRelativePath(cardOption: CardOption?): String? {
+    fun toJsonWithRelativePaths(cardOption: CardOption?): String? {
         // Changes the caller's object in place: afterwards its path field holds the stripped form,
         // not the absolute one.
         if (cardOption is CardOption.TimedPhotoCard) {
@@ -40,7 +40,7 @@ object CardOptionConverter {
      * @return CardOption entity
      */
     @JvmStatic
-    fun fromJson(json: String?): CardOption? {
+    fun fromJsonCardOptions(json: String?): CardOption? {
         // Paths come back as stored in the JSON, so relative paths stay relative here.
         return JsonUtil.fromJson(json, CardOption::class.java)
     }

@@ -13,7 +13,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.coloros.shortcuts.BaseApplication;
 import com.coloros.shortcuts.framework.R;
-import com.coloros.shortcuts.framework.engine.ShortcutExecutor;
+import com.coloros.shortcuts.framework.management.ShortcutManager;
 import logging.Logger;
 
 import java.util.ArrayList;
@@ -146,7 +146,7 @@ public class ShortcutForegroundService extends Service {
             mShortcutIds.addAll(shortcutIds);
 
             try {
-                ShortcutExecutor.getInstance(this).executeAutoShortcuts(shortcutIds);
+                ShortcutManager.Companion.getInstance(this).executeAutoShortcuts(shortcutIds, getPackageName(), false);
             } catch (IllegalArgumentException e) {
                 Logger.e(TAG, "executeAutoShortcuts e", e);
 
@@ -170,7 +170,7 @@ public class ShortcutForegroundService extends Service {
 
             boolean accept = false;
             try {
-                accept = ShortcutExecutor.getInstance(this).executeOneKeyShortcut(shortcutId);
+                accept = ShortcutManager.Companion.getInstance(this).executeOneKeyShortcut(shortcutId, this, getPackageName());
             } catch (IllegalArgumentException e) {
                 Logger.e(TAG, "executeOneKeyShortcut e", e);
                 mShortcutIds.remove(Integer.valueOf(shortcutId));

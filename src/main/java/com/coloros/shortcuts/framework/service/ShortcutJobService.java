@@ -7,9 +7,9 @@ import android.app.job.JobService;
 import android.content.ComponentName;
 import android.content.Context;
 
-import com.coloros.shortcuts.framework.service.loader.ShortcutDataLoader;
+import com.coloros.shortcuts.base.utils.SpUtils;
+import com.coloros.shortcuts.framework.service.loader.ShortcutMetaDataLoader;
 import com.coloros.shortcuts.utils.LogUtils;
-import com.coloros.shortcuts.utils.PreferenceUtils;
 
 public class ShortcutJobService extends JobService {
     /**
@@ -33,9 +33,8 @@ public class ShortcutJobService extends JobService {
     @Override
     public boolean onStartJob(JobParameters params) {
         LogUtils.d("ShortcutJobService", "onStartJob");
-        ShortcutDataLoader shortcutDataLoader = new ShortcutDataLoader();
-        shortcutDataLoader.setOnLoadFinishedListener(success -> onDataLoaded(params, success));
-        shortcutDataLoader.startLoad();
+        ShortcutMetaDataLoader shortcutDataLoader = new ShortcutMetaDataLoader();
+        shortcutDataLoader.asyncLoadAll(success -> onDataLoaded(params, success));
         // Returning true keeps the job open until onDataLoaded calls jobFinished.
         return true;
     }
@@ -44,7 +43,7 @@ public class ShortcutJobService extends JobService {
         LogUtils.d("ShortcutJobService", "data load finished.");
         if (success) {
             // The version is stored only after a successful load.
-            PreferenceUtils.putInt("shortcut", "app_version", 22008);
+            SpUtils.putValue("shortcut", "app_version", 22008);
         }
         // A failed load asks for a reschedule, retried with a linear backoff of 10 s, 20 s, 30 s
         // and so on.
