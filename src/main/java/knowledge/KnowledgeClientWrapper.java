@@ -3,7 +3,6 @@ package knowledge;
 import com.oplus.contextaware.knowledge.KnowledgeClient;
 
 import contextaware2.ContextAwareHost;
-import knowledgebase.KnowledgeApi;
 import knowledge2.KnowledgeRegistrar;
 
 /**

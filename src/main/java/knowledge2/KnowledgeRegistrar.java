@@ -1,7 +1,6 @@
 package knowledge2;
 
 import contextaware2.ContextAwareHost;
-import request.RequestBuilder;
 import awareness.AwarenessRequest;
 import knowledge.KnowledgeApi;
 
@@ -19,17 +18,17 @@ public class KnowledgeRegistrar implements KnowledgeApi {
 
     @Override
     public int addKnowledgeBase(String knowledge, boolean automated) {
-        RequestBuilder builder = RequestBuilder.create("register_knowledge", host.getContext(
+        KnowledgeRequest builder = KnowledgeRequest.create("register_knowledge", host.getContext(
         ).getPackageName());
         builder.setKnowledge(knowledge);
         builder.setAutomated(automated);
         // Returns the host's post result unchanged.
-        return host.post(0, 0, builder.build(), null);
+        return host.post(0, 0, builder.getBundle(), null);
     }
 
     @Override
     public void removeKnowledgeBase() {
-        AwarenessRequest awarenessRequest = RequestBuilder.create("unregister_knowledge", host.getContext().getPackageName());
-        host.post(0, 0, awarenessRequest.build(), null);
+        AwarenessRequest awarenessRequest = KnowledgeRequest.create("unregister_knowledge", host.getContext().getPackageName());
+        host.post(0, 0, awarenessRequest.getBundle(), null);
     }
 }
