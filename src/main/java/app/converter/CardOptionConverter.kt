@@ -15,6 +15,7 @@ object CardOptionConverter {
      * @return JSON string with backgroundSrc/imageSrc converted to relative paths
      */
     @JvmStatic
+    @JvmName("toJsonWithRelativePaths")
     fun convertToRelativePath(cardOption: CardOption?): String? {
         // Changes the caller's object in place: afterwards its path field holds the stripped form,
         // not the absolute one.
@@ -40,6 +41,7 @@ object CardOptionConverter {
      * @return CardOption entity
      */
     @JvmStatic
+    @JvmName("fromJsonCardOptions")
     fun fromJson(json: String?): CardOption? {
         // Paths come back as stored in the JSON, so relative paths stay relative here.
         return JsonUtil.fromJson(json, CardOption::class.java)
