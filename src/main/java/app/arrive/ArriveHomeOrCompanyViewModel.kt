@@ -35,11 +35,11 @@ class ArriveHomeOrCompanyViewModel : BaseViewModel() {
         if (isFromHome) {
             // Objects.toString returns defaultValue for a null stored value, so an unset location
             // shows the placeholder.
-            address.value = Objects.toString(SceneLocationHelper.homeAddress, defaultValue)
-            wlan.value = Objects.toString(SceneLocationHelper.homeWifiName, defaultValue)
+            address.value = Objects.toString(SceneLocationHelper.getHomeAddress(), defaultValue)
+            wlan.value = Objects.toString(SceneLocationHelper.getHomeWifiName(), defaultValue)
         } else {
-            address.value = Objects.toString(SceneLocationHelper.companyAddress, defaultValue)
-            wlan.value = Objects.toString(SceneLocationHelper.companyWifiName, defaultValue)
+            address.value = Objects.toString(SceneLocationHelper.getCompanyAddress(), defaultValue)
+            wlan.value = Objects.toString(SceneLocationHelper.getCompanyWifiName(), defaultValue)
         }
     }
 

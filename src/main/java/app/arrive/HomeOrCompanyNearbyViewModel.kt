@@ -30,11 +30,11 @@ class HomeOrCompanyNearbyViewModel : BaseViewModel() {
         // arrive.
         nearbyEnabled.value = isHome
         if (isHome) {
-            address.postValue(SceneLocationHelper.homeAddress ?: "")
-            wifi.postValue(SceneLocationHelper.homeWifiName ?: "")
+            address.postValue(SceneLocationHelper.getHomeAddress() ?: "")
+            wifi.postValue(SceneLocationHelper.getHomeWifiName() ?: "")
         } else {
-            address.postValue(SceneLocationHelper.companyAddress ?: "")
-            wifi.postValue(SceneLocationHelper.companyWifiName ?: "")
+            address.postValue(SceneLocationHelper.getCompanyAddress() ?: "")
+            wifi.postValue(SceneLocationHelper.getCompanyWifiName() ?: "")
         }
     }
 

@@ -1,5 +1,6 @@
 // Stand-in for the COUI widget kit's COUIEditText: a text field, AndroidX's AppCompatEditText, whose box
-// background mode draws no box (0), a filled rounded box (1) or an outlined one (2).
+// background mode draws no box (0), a filled rounded box (1) or an outlined one (2); when fast-deletable, a clear
+// button at its end empties it.
 package com.garberex.appcompat.edittext;
 
 import android.content.Context;
@@ -27,6 +28,20 @@ public class COUIEditText extends AppCompatEditText {
 
     public COUIEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /** Shows a clear button at the end of the field that empties it when tapped. */
+    public void setFastDeletable(boolean fastDeletable) {
+        setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0,
+                fastDeletable ? android.R.drawable.ic_menu_close_clear_cancel : 0, 0);
+        setOnTouchListener(!fastDeletable ? null : (v, event) -> {
+            if (event.getAction() == android.view.MotionEvent.ACTION_UP
+                    && event.getX() >= getWidth() - getTotalPaddingEnd()) {
+                setText("");
+                return true;
+            }
+            return false;
+        });
     }
 
     public int getBoxBackgroundMode() {

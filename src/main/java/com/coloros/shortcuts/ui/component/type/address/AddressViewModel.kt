@@ -51,13 +51,13 @@ class AddressViewModel : BaseViewModel() {
             // location shows the placeholder text.
             address.postValue(
                 Objects.toString(
-                    SceneLocationHelper.companyAddress,
+                    SceneLocationHelper.getCompanyAddress(),
                     defaultValue
                 )
             )
             wlan.postValue(
                 Objects.toString(
-                    SceneLocationHelper.companyWifiName,
+                    SceneLocationHelper.getCompanyWifiName(),
                     defaultValue
                 )
             )
@@ -66,8 +66,8 @@ class AddressViewModel : BaseViewModel() {
                     triggerTypeValues = it
                 }
         } else {
-            address.postValue(Objects.toString(SceneLocationHelper.homeAddress, defaultValue))
-            wlan.postValue(Objects.toString(SceneLocationHelper.homeWifiName, defaultValue))
+            address.postValue(Objects.toString(SceneLocationHelper.getHomeAddress(), defaultValue))
+            wlan.postValue(Objects.toString(SceneLocationHelper.getHomeWifiName(), defaultValue))
             ResourceUtil.getIntArrayById(ArrayResources.trigger_type_values_arrive_home_new)
                 ?.let {
                     triggerTypeValues = it

@@ -148,7 +148,7 @@ class EditAutoShortcutAdapter(private val headLayout: Boolean) :
             // The full preview needs both triggers and tasks; otherwise only the icon lists,
             // padded with placeholders, are drawn.
             if (shortcut.triggers.isNotEmpty() && shortcut.tasks.isNotEmpty()) {
-                binding.contentLayout.setShortcuts(shortcut.triggers, shortcut.tasks, isAuto = true)
+                binding.contentLayout.setShortcuts(shortcut.triggers, shortcut.tasks)
             } else {
                 binding.contentLayout.updateIcons(triggerIcons, taskIcons)
             }
