@@ -33,7 +33,7 @@ import java.io.IOException
  * stand-in server of stubs/server, which the base URL settings of ServerConfig point at.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+
 class StandInServerTest {
 
     companion object {
