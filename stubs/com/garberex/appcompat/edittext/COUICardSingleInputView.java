@@ -1,6 +1,6 @@
 // Stand-in for the COUI widget kit's COUICardSingleInputView: a single-line input on a card. It
 // inflates the layout that getLayoutResId names (a subclass may give its own), takes the first text
-// field in it as its edit text (or adds a COUIEditText when there is none), then lets
+// COUIEditText in it as its edit text (or adds one when there is none), then lets
 // updatePaddingByHasTitleOrNot set the field up.
 package com.garberex.appcompat.edittext;
 
@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 public class COUICardSingleInputView extends LinearLayout {
 
-    private EditText mEditText;
+    private COUIEditText mEditText;
 
     public COUICardSingleInputView(Context context) {
         this(context, null);
@@ -46,18 +46,18 @@ public class COUICardSingleInputView extends LinearLayout {
     protected void updatePaddingByHasTitleOrNot() {
     }
 
-    public EditText getEditText() {
+    public COUIEditText getEditText() {
         return mEditText;
     }
 
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
+    private static COUIEditText findEditText(View view) {
+        if (view instanceof COUIEditText) {
+            return (COUIEditText) view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                EditText found = findEditText(group.getChildAt(i));
+                COUIEditText found = findEditText(group.getChildAt(i));
                 if (found != null) {
                     return found;
                 }
