@@ -1,0 +1,92 @@
+package com.coloros.shortcuts.framework.db
+
+import android.net.Uri
+import android.os.Bundle
+import android.os.Looper
+import android.provider.Settings
+import com.coloros.shortcuts.base.utils.PreloadUtils
+import com.coloros.shortcuts.framework.db.entity.Shortcut
+import com.coloros.shortcuts.framework.db.entity.ShortcutTask
+import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
+import com.coloros.shortcuts.framework.db.repo.ShortcutRecordRepo
+import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
+import com.coloros.shortcuts.framework.management.ShortcutSyncManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** E1 and E4: what other apps reach through content://com.coloros.shortcuts.provider. */
+@RunWith(RobolectricTestRunner::class)
+class AppDataProviderTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val uri = Uri.parse("content://com.coloros.shortcuts.provider")
+
+    private fun oneKey(tag: String, vararg percents: Int) = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
+        type = 1; this.tag = tag; customName = tag; unused = false
+        tasks = percents.map { p -> ShortcutTask().apply {
+            specId = 21001; configSettingValues = ConfigSettingValue.SeekBarValue().apply { progress = p } } }.toMutableList()
+    })
+
+    private fun call(method: String, extras: Bundle?) = app.contentResolver.call(uri, method, null, extras)
+
+    private fun waitFor(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!cond() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        assertTrue(cond())
+    }
+
+    @Test
+    fun execManualShortcutRunsItsTasksAndRecordsTheRun() {
+        ShortcutSyncManager.getInstance().waitReady()
+        PreloadUtils.resetAgreementDefaults()
+        val id = oneKey("e1", 50)
+        val result = call("execManualShortcut", Bundle().apply { putString("tag", "e1"); putString("callFrom", "test") })
+        assertEquals(1, result!!.getInt("result"))
+        waitFor { ShortcutRecordRepo.getInstance().getAllRecordItems().any { it.shortcut.id == id } }
+    }
+
+    @Test
+    fun execManualShortcutAnswersByTheShortcutState() {
+        ShortcutSyncManager.getInstance().waitReady()
+        PreloadUtils.resetAgreementDefaults()
+        fun run(tag: String) = call("execManualShortcut", Bundle().apply { putString("tag", tag) })!!.getInt("result")
+        assertEquals(-1, run("no-such-tag"))
+        val id = oneKey("off", 10)
+        ShortcutRepo.getInstance().updateShortcut(ShortcutRepo.getInstance().findById(id)!!.apply { available = false })
+        assertEquals(-4, run("off"))
+        assertEquals(null, call("execManualShortcut", null))
+        // Without the statement agreed the app opens instead of running: still 1, and no record.
+        PreloadUtils.clearAllPrivacy()
+        val other = oneKey("unagreed", 10)
+        assertEquals(1, run("unagreed"))
+        assertTrue(ShortcutRecordRepo.getInstance().getAllRecordItems().none { it.shortcut.id == other })
+    }
+
+    @Test
+    fun queriesAndSwitchFollowTheDatabase() {
+        ShortcutSyncManager.getInstance().waitReady()
+        PreloadUtils.resetAgreementDefaults()
+        val id = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply { type = 2; customName = "auto"; autoOpenState = false })
+        app.contentResolver.query(Uri.withAppendedPath(uri, "shortcut"), null, null, null, null)!!.use { c ->
+            assertTrue(generateSequence { if (c.moveToNext()) c.getInt(c.getColumnIndexOrThrow("_id")) else null }.any { it == id })
+        }
+        assertNotNull(app.contentResolver.query(Uri.withAppendedPath(uri, "ShortcutTrigger"), null, null, null, null))
+        assertEquals(null, app.contentResolver.query(Uri.withAppendedPath(uri, "nothing"), null, null, null, null))
+        val on = call("setAutoShortcutEnableSetting", Bundle().apply { putInt("shortcut_id", id); putBoolean("switch", true) })!!
+        assertTrue(on.getInt("result") >= 0)
+        assertTrue(ShortcutRepo.getInstance().findById(id)!!.autoOpenState)
+        assertEquals(-5, call("setAutoShortcutEnableSetting", Bundle().apply { putInt("shortcut_id", 99999); putBoolean("switch", true) })!!.getInt("result"))
+        assertEquals(-5, call("setAutoShortcutEnableSetting", null)!!.getInt("result"))
+    }
+
+    @Test
+    fun pullUpAndRegisterPublishesTheDigest() {
+        call("pull_up_shortcut_and_register_to_metis", Bundle())
+        waitFor { Settings.Secure.getString(app.contentResolver, "shortcut_register_success_digest") != null }
+    }
+}
