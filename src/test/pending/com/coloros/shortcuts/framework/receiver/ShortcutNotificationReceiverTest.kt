@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import androidx.work.WorkManager
+import com.coloros.shortcuts.base.utils.SpUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,7 +35,7 @@ class ShortcutNotificationReceiverTest {
         while (System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
     }
 
-    private fun asked(id: Int) = app.getSharedPreferences("shortcut", Context.MODE_PRIVATE).getLong("auto_shortcut_need_ask_key$id", 0L)
+    private fun asked(id: Int) = SpUtils.getLong("shortcut", "auto_shortcut_need_ask_key$id", 0L)
 
     @Test
     fun runAnywayRecordsEnqueuesAndCancels() {

@@ -1,0 +1,68 @@
+package com.coloros.shortcuts.base.romupdate
+
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ProviderInfo
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.Looper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** E9: the RomUpdate service announces new configs; the app reads them from its provider and keeps a copy. */
+@RunWith(RobolectricTestRunner::class)
+class RomUpdateReceiverTest {
+    class RusProvider : ContentProvider() {
+        companion object { var version = 7L; var queries = 0 }
+        override fun onCreate() = true
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = MatrixCursor(arrayOf("xml", "version")).apply {
+            queries++
+            if (a?.firstOrNull() == "app_shortcut_config_list") addRow(arrayOf<Any>("<config><version>$version</version></config>", version))
+        }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun send(action: String, vararg names: String) {
+        app.sendBroadcast(Intent(action).putStringArrayListExtra("ROM_UPDATE_CONFIG_LIST", arrayListOf(*names)))
+        val end = System.currentTimeMillis() + 2000
+        while (System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+    }
+
+    @Test
+    fun newConfigIsLoadedKeptAndOnlyNamedConfigsAreRead() {
+        val rus = RusProvider
+        listOf("com.oplus.romupdate.provider.db", "com.nearme.romupdate.provider.db").forEach {
+            Robolectric.buildContentProvider(RusProvider::class.java).create(ProviderInfo().apply { authority = it })
+        }
+        // Registered the way MainActivity registers it.
+        app.registerReceiver(RomUpdateReceiver(), IntentFilter().apply {
+            addAction("oppo.intent.action.ROM_UPDATE_CONFIG_SUCCESS"); addAction("oplus.intent.action.ROM_UPDATE_CONFIG_SUCCESS")
+        })
+        send("oplus.intent.action.ROM_UPDATE_CONFIG_SUCCESS", "app_shortcut_config_list")
+        assertEquals(7L, RomUpdateManager.getShortcutConfigList()!!.getCurrentVersion())
+        assertTrue(File(app.filesDir, "rus_configs/app_shortcut_config_list.xml").readText().contains("<version>7</version>"))
+        val before = rus.queries
+        send("oppo.intent.action.ROM_UPDATE_CONFIG_SUCCESS", "some_other_list")
+        assertEquals(before, rus.queries)
+        // The same version again is not taken from the provider; the kept copy stays in force.
+        send("oplus.intent.action.ROM_UPDATE_CONFIG_SUCCESS", "app_shortcut_config_list")
+        assertEquals(7L, RomUpdateManager.getShortcutConfigList()!!.getCurrentVersion())
+        rus.version = 9
+        send("oppo.intent.action.ROM_UPDATE_CONFIG_SUCCESS", "app_shortcut_config_list")
+        assertEquals(9L, RomUpdateManager.getShortcutConfigList()!!.getCurrentVersion())
+    }
+}

@@ -1,0 +1,46 @@
+package com.coloros.shortcuts.framework.db
+
+import android.os.Looper
+import android.provider.Settings
+import com.coloros.shortcuts.framework.db.entity.Shortcut
+import com.coloros.shortcuts.framework.db.entity.ShortcutTask
+import com.coloros.shortcuts.framework.db.entity.ShortcutTrigger
+import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
+import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
+import com.coloros.shortcuts.framework.management.ShortcutSyncManager
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** E10: the Bluetooth-trigger map that car-link reads from Settings.Secure follows the saved automations. */
+@RunWith(RobolectricTestRunner::class)
+class ShortcutChangeNotifyManagerTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun saved(on: Boolean, hotspot: Boolean) = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
+        type = 2; customName = "car"; unused = false; autoOpenState = on
+        triggers = mutableListOf(ShortcutTrigger().apply {
+            specId = 10006; configSettingValue = ConfigSettingValue.BlueToothSettingValue().apply { values = listOf("AA:BB") } })
+        tasks = mutableListOf(ShortcutTask().apply { specId = if (hotspot) 20006 else 20015 })
+    })
+
+    private fun published(): String? {
+        val end = System.currentTimeMillis() + 3000
+        while (System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+        return Settings.Secure.getString(app.contentResolver, "shortcut_bluetooth_map")
+    }
+
+    @Test
+    fun bluetoothMapIsPublishedOnTriggerChanges() {
+        ShortcutSyncManager.getInstance().waitReady()
+        val id = saved(on = true, hotspot = true)
+        saved(on = false, hotspot = true)
+        saved(on = true, hotspot = false)
+        assertEquals("{\"$id\":[\"AA:BB\"]}", published())
+        ShortcutRepo.getInstance().deleteById(id, 0)
+        assertEquals("", published())
+    }
+}
