@@ -14,8 +14,9 @@ import app.support.ResourceHandler
  * DI 模块：注册 CrashReporter、StateStore 以及快捷方式与触发器数据的 ResourceHandler。
  */
 object ShortcutDataModule { val module = module {
-    // One CrashHandler and one StateStoreImpl are shared by every injection.
-    single<CrashReporter> { CrashHandler() }
+    // One CrashHandler and one StateStoreImpl are shared by every injection; the CrashHandler is
+    // created when Koin starts, so it is the uncaught-exception handler from the app's start.
+    single<CrashReporter>(createdAtStart = true) { CrashHandler() }
     single<StateStore> { StateStoreImpl() }
     // The names tell the two ResourceHandler bindings apart; each lookup builds a fresh plugin.
     factory<ResourceHandler>(named("br_as_shortcut_data")) { ShortcutBackupPlugin() }

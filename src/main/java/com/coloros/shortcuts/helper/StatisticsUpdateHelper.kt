@@ -32,7 +32,7 @@ object StatisticsUpdateHelper {
     @JvmStatic
     fun initStatisticsData() {
         // The app id and enable flag are passed once at startup, before any report below runs.
-        OplusTrack.getInstance("<OPLUS_TRACK_APP_ID>")
+        OplusTrack.getInstance("YOUR_APP_ID")
             .init(AppContext.getContext(), true)
         // The work runs on the IO dispatcher because waitReady blocks until sync finishes and the
         // preload lookup reads storage.
