@@ -37,7 +37,7 @@ class CardDatabaseTest {
         val card = db.getCardDao().loadDataById(cid)!!
         assertEquals(setOf("w1"), card.widgetCodeSet)
         assertEquals(4, card.cardOption!!.cardType)
-        assertTrue(db.getCardDao().selectAllFavorite().any { it.id == cid })
+        assertTrue(db.getCardDao().selectAllFavorite().any { it.cid == cid })
         assertEquals(listOf("u"), db.getFunctionSpecDao().selectById(7)!!.url)
         assertEquals("c", db.getFunctionCategoryDao().selectById(2).title)
         assertEquals("p", db.getSourceCardDao().findById(3)!!.previewBgSrc)
