@@ -1,0 +1,47 @@
+package com.coloros.shortcuts.framework.db.repo
+
+import android.net.Uri
+import android.os.Bundle
+import android.os.Looper
+import com.coloros.shortcuts.base.utils.PreloadUtils
+import com.coloros.shortcuts.framework.db.AppDbManager
+import com.coloros.shortcuts.framework.db.entity.Shortcut
+import com.coloros.shortcuts.framework.db.entity.ShortcutTask
+import com.coloros.shortcuts.framework.db.entity.ShortcutTrigger
+import com.coloros.shortcuts.framework.management.ShortcutSyncManager
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** E3: the trigger rules registered for the automations follow the database (shortcut_rule). */
+@RunWith(RobolectricTestRunner::class)
+class ShortcutRuleRepoTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun rules(id: Int) = AppDbManager.getInstance().getShortcutRuleDao().selectByIds(listOf(id))
+
+    private fun waitFor(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!cond() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        assertTrue(cond())
+    }
+
+    @Test
+    fun rulesAreAddedForSwitchedOnAutomationsAndRemovedWhenSwitchedOff() {
+        ShortcutSyncManager.getInstance().waitReady()
+        PreloadUtils.resetAgreementDefaults()
+        val id = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
+            type = 2; customName = "wifi"; unused = false; autoOpenState = true
+            triggers = mutableListOf(ShortcutTrigger().apply { specId = 10003 })
+            tasks = mutableListOf(ShortcutTask().apply { specId = 20015 })
+        })
+        app.contentResolver.call(Uri.parse("content://com.coloros.shortcuts.provider"), "pull_up_shortcut_and_register_to_metis", null, Bundle())
+        waitFor { rules(id).isNotEmpty() }
+        ShortcutRepo.getInstance().updateShortcut(ShortcutRepo.getInstance().findById(id)!!.apply { autoOpenState = false })
+        ShortcutRuleRepo.getInstance().updateRulesBaseOnShortcutIds(listOf(id))
+        waitFor { rules(id).isEmpty() }
+    }
+}
