@@ -35,25 +35,29 @@ class ShortcutNotificationReceiverTest {
         while (System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
     }
 
+    private fun works() = WorkManager.getInstance(app).getWorkInfosByTag("ShortcutWorkManager").get().size
+
     private fun asked(id: Int) = SpUtils.getLong("shortcut", "auto_shortcut_need_ask_key$id", 0L)
 
     @Test
     fun runAnywayRecordsEnqueuesAndCancels() {
         post(12); post(-13); post(13)
+        val before = works()
         send(arrayListOf(12), false)
         send(arrayListOf(13), true)
         val left = shadowOf(nm).activeNotifications.map { it.id }
         assertEquals(listOf(13), left)
         assertTrue(asked(12) > 0 && asked(13) > 0)
-        assertEquals(2, WorkManager.getInstance(app).getWorkInfosByTag("ShortcutWorkManager").get().size)
+        assertEquals(before + 2, works())
     }
 
     @Test
     fun missingOrEmptyIdsDoNothing() {
         post(14)
+        val before = works()
         send(null, false)
         send(arrayListOf(), true)
         assertEquals(listOf(14), shadowOf(nm).activeNotifications.map { it.id })
-        assertTrue(WorkManager.getInstance(app).getWorkInfosByTag("ShortcutWorkManager").get().isEmpty())
+        assertEquals(before, works())
     }
 }

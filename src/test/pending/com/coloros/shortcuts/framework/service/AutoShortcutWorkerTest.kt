@@ -44,6 +44,7 @@ class AutoShortcutWorkerTest {
         return cond()
     }
 
+    private fun works() = WorkManager.getInstance(app).getWorkInfosByTag("ShortcutWorkManager").get()
     private fun music() = audio.getStreamVolume(AudioManager.STREAM_MUSIC)
     private fun volumeOf(p: Int) = Math.round((audio.getStreamMaxVolume(3) - audio.getStreamMinVolume(3)) * p / 100f) + audio.getStreamMinVolume(3)
 
@@ -51,10 +52,9 @@ class AutoShortcutWorkerTest {
     fun firedAutomationRunsThroughTheWorker() {
         ShortcutSyncManager.getInstance().waitReady()
         PreloadUtils.resetAgreementDefaults()
+        val earlier = works().map { it.id }.toSet()
         fire(auto(true, 100))
-        assertTrue(waitFor {
-            WorkManager.getInstance(app).getWorkInfosByTag("ShortcutWorkManager").get().any { it.state == WorkInfo.State.SUCCEEDED }
-        })
+        assertTrue(waitFor { works().any { it.id !in earlier && it.state == WorkInfo.State.SUCCEEDED } })
         assertTrue(waitFor { music() == volumeOf(100) })
     }
 
@@ -65,7 +65,7 @@ class AutoShortcutWorkerTest {
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0)
         fire(auto(false, 100), 424242)
         ShortcutWorkManager.enqueue(listOf(auto(false, 100)))
-        waitFor { WorkManager.getInstance(app).getWorkInfosByTag("ShortcutWorkManager").get().all { it.state.isFinished } }
+        waitFor { works().all { it.state.isFinished } }
         Thread.sleep(1500)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, music())
