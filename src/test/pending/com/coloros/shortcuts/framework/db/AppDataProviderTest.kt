@@ -78,7 +78,7 @@ class AppDataProviderTest {
         assertNotNull(app.contentResolver.query(Uri.withAppendedPath(uri, "ShortcutTrigger"), null, null, null, null))
         assertEquals(null, app.contentResolver.query(Uri.withAppendedPath(uri, "nothing"), null, null, null, null))
         val on = call("setAutoShortcutEnableSetting", Bundle().apply { putInt("shortcut_id", id); putBoolean("switch", true) })!!
-        assertTrue(on.getInt("result") >= 0)
+        assertEquals(id, on.getInt("result"))
         assertTrue(ShortcutRepo.getInstance().findById(id)!!.autoOpenState)
         assertEquals(-5, call("setAutoShortcutEnableSetting", Bundle().apply { putInt("shortcut_id", 99999); putBoolean("switch", true) })!!.getInt("result"))
         assertEquals(-5, call("setAutoShortcutEnableSetting", null)!!.getInt("result"))
