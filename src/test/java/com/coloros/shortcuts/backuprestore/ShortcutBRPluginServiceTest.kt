@@ -17,11 +17,23 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import android.os.Environment
+import org.junit.Before
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowStatFs
 
 /** E6: the Backup & Restore app (its stand-in protocol) binds ShortcutBRPluginService, backs up, then restores. */
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class ShortcutBRPluginServiceTest {
-    private val app = RuntimeEnvironment.getApplication()
+    /** Robolectric reports 0 free bytes unless told, and the app exits at start on a full data partition. */
+    @Before
+    fun startAppWithFreeStorage() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
+        RuntimeEnvironment.getApplication()
+    }
+
+    private val app by lazy { RuntimeEnvironment.getApplication() }
 
     private fun host(plugin: String, config: Bundle, vararg methods: String) {
         val service = Messenger(Robolectric.buildService(ShortcutBRPluginService::class.java).create().get().onBind(null))

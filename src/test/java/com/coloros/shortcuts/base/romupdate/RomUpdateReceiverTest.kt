@@ -17,10 +17,22 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import android.os.Environment
+import org.junit.Before
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowStatFs
 
 /** E9: the RomUpdate service announces new configs; the app reads them from its provider and keeps a copy. */
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class RomUpdateReceiverTest {
+    /** Robolectric reports 0 free bytes unless told, and the app exits at start on a full data partition. */
+    @Before
+    fun startAppWithFreeStorage() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
+        RuntimeEnvironment.getApplication()
+    }
+
     class RusProvider : ContentProvider() {
         companion object { var version = 7L; var queries = 0 }
         override fun onCreate() = true
@@ -34,7 +46,7 @@ class RomUpdateReceiverTest {
         override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
     }
 
-    private val app = RuntimeEnvironment.getApplication()
+    private val app by lazy { RuntimeEnvironment.getApplication() }
 
     private fun send(action: String, vararg names: String) {
         app.sendBroadcast(Intent(action).putStringArrayListExtra("ROM_UPDATE_CONFIG_LIST", arrayListOf(*names)))

@@ -16,9 +16,21 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import android.os.Environment
+import org.junit.Before
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowStatFs
 
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class CardDatabaseTest {
+    /** Robolectric reports 0 free bytes unless told, and the app exits at start on a full data partition. */
+    @Before
+    fun startAppWithFreeStorage() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
+        RuntimeEnvironment.getApplication()
+    }
+
     private fun open(): CardDatabase = Room.databaseBuilder(RuntimeEnvironment.getApplication(), CardDatabase::class.java, "card.db").allowMainThreadQueries().build()
 
     @Test

@@ -19,11 +19,23 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import android.os.Environment
+import org.junit.Before
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowStatFs
 
 /** E1 and E4: what other apps reach through content://com.coloros.shortcuts.provider. */
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class AppDataProviderTest {
-    private val app = RuntimeEnvironment.getApplication()
+    /** Robolectric reports 0 free bytes unless told, and the app exits at start on a full data partition. */
+    @Before
+    fun startAppWithFreeStorage() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
+        RuntimeEnvironment.getApplication()
+    }
+
+    private val app by lazy { RuntimeEnvironment.getApplication() }
     private val uri = Uri.parse("content://com.coloros.shortcuts.provider")
 
     private fun oneKey(tag: String, vararg percents: Int) = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {

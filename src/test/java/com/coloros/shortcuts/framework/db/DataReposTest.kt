@@ -7,12 +7,11 @@ import com.coloros.shortcuts.framework.db.entity.CollectRecord
 import com.coloros.shortcuts.framework.db.entity.Shortcut
 import com.coloros.shortcuts.framework.db.entity.ShortcutTask
 import com.coloros.shortcuts.framework.db.entity.ShortcutTrigger
-import com.coloros.shortcuts.framework.db.entity.TaskSpec
-import com.coloros.shortcuts.framework.db.entity.TriggerSpec
 import com.coloros.shortcuts.framework.db.repo.CollectRecordRepo
 import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
 import com.coloros.shortcuts.framework.db.repo.ShortcutTaskRepo
 import com.coloros.shortcuts.framework.db.repo.ShortcutTriggerRepo
+import com.coloros.shortcuts.framework.management.ShortcutSyncManager
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -21,18 +20,29 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.util.concurrent.Executors
+import android.os.Environment
+import org.junit.Before
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowStatFs
 
 /** The three Room databases through the app's repositories, as the app (started by Robolectric) opens them. */
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class DataReposTest {
+    /** Robolectric reports 0 free bytes unless told, and the app exits at start on a full data partition. */
+    @Before
+    fun startAppWithFreeStorage() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
+        RuntimeEnvironment.getApplication()
+    }
+
     @Test
     fun shortcutWithTasksAndTriggersIsSavedFoundUpdatedAndDeleted() {
-        val db = AppDbManager.getInstance()
-        db.getTaskSpecDao().insert(listOf(TaskSpec().apply { id = 20001; available = true }))
-        db.getTriggerSpecDao().insertAll(listOf(TriggerSpec().apply { id = 10001 }))
+        // The specs come from the catalogue the app loads at its start.
+        ShortcutSyncManager.getInstance().waitReady()
         val shortcut = Shortcut().apply {
             type = Shortcut.Type.TYPE_AUTO; customName = "morning"
-            tasks = mutableListOf(ShortcutTask().apply { specId = 20001 })
+            tasks = mutableListOf(ShortcutTask().apply { specId = 21001 })
             triggers = mutableListOf(ShortcutTrigger().apply { specId = 10001 })
         }
         val id = ShortcutRepo.getInstance().saveShortcut(shortcut)
@@ -63,9 +73,10 @@ class DataReposTest {
 
     @Test
     fun dataSurvivesCloseAndReopen() {
+        ShortcutSyncManager.getInstance().waitReady()
         val id = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
             type = Shortcut.Type.TYPE_ONE_KEY; customName = "kept"
-            tasks = mutableListOf(ShortcutTask().apply { specId = 20001 })
+            tasks = mutableListOf(ShortcutTask().apply { specId = 21001 })
         })
         // A second, independent connection reads what the app wrote to shortcut.db.
         val reopened = androidx.room.Room.databaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase::class.java, "shortcut.db")

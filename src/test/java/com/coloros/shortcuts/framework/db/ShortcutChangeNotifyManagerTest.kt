@@ -14,11 +14,23 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import android.os.Environment
+import org.junit.Before
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowStatFs
 
 /** E10: the Bluetooth-trigger map that car-link reads from Settings.Secure follows the saved automations. */
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class ShortcutChangeNotifyManagerTest {
-    private val app = RuntimeEnvironment.getApplication()
+    /** Robolectric reports 0 free bytes unless told, and the app exits at start on a full data partition. */
+    @Before
+    fun startAppWithFreeStorage() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
+        RuntimeEnvironment.getApplication()
+    }
+
+    private val app by lazy { RuntimeEnvironment.getApplication() }
 
     private fun saved(on: Boolean, hotspot: Boolean) = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
         type = 2; customName = "car"; unused = false; autoOpenState = on

@@ -18,12 +18,24 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import kotlin.math.roundToInt
+import android.os.Environment
+import org.junit.Before
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowStatFs
 
 /** E1 through ShortcutManager, as the My tab runs a one-key shortcut: order, record, error path. */
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class ShortcutManagerTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private val audio = app.getSystemService(AudioManager::class.java)
+    /** Robolectric reports 0 free bytes unless told, and the app exits at start on a full data partition. */
+    @Before
+    fun startAppWithFreeStorage() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
+        RuntimeEnvironment.getApplication()
+    }
+
+    private val app by lazy { RuntimeEnvironment.getApplication() }
+    private val audio by lazy { app.getSystemService(AudioManager::class.java) }
 
     private fun run(vararg configs: ConfigSettingValue?): Pair<Int, List<String>> {
         ShortcutSyncManager.getInstance().waitReady()

@@ -15,12 +15,24 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import android.os.Environment
+import org.junit.Before
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowStatFs
 
 /** E8: the notification's "run anyway" / "recover" action. */
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class ShortcutNotificationReceiverTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+    /** Robolectric reports 0 free bytes unless told, and the app exits at start on a full data partition. */
+    @Before
+    fun startAppWithFreeStorage() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
+        RuntimeEnvironment.getApplication()
+    }
+
+    private val app by lazy { RuntimeEnvironment.getApplication() }
+    private val nm by lazy { app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager }
     private val action = "com.coloros.shortcuts.framework.receiver.ShortcutNotificationReceiver.action_execute"
 
     private fun post(id: Int) {

@@ -20,12 +20,24 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import android.os.Environment
+import org.junit.Before
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowStatFs
 
 /** E2: the Metis/scene stand-in calls back with shortcut ids; WorkManager's AutoShortcutWorker runs them. */
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class AutoShortcutWorkerTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private val audio = app.getSystemService(AudioManager::class.java)
+    /** Robolectric reports 0 free bytes unless told, and the app exits at start on a full data partition. */
+    @Before
+    fun startAppWithFreeStorage() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
+        RuntimeEnvironment.getApplication()
+    }
+
+    private val app by lazy { RuntimeEnvironment.getApplication() }
+    private val audio by lazy { app.getSystemService(AudioManager::class.java) }
 
     private fun auto(on: Boolean, percent: Int) = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
         type = 2; customName = "auto$percent"; unused = false; autoOpenState = on
