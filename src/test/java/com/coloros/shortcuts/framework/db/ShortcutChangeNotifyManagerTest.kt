@@ -1,0 +1,58 @@
+package com.coloros.shortcuts.framework.db
+
+import android.os.Looper
+import android.provider.Settings
+import com.coloros.shortcuts.framework.db.entity.Shortcut
+import com.coloros.shortcuts.framework.db.entity.ShortcutTask
+import com.coloros.shortcuts.framework.db.entity.ShortcutTrigger
+import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
+import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
+import com.coloros.shortcuts.framework.management.ShortcutSyncManager
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import android.os.Environment
+import org.junit.Before
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowStatFs
+
+/** E10: the Bluetooth-trigger map that car-link reads from Settings.Secure follows the saved automations. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class ShortcutChangeNotifyManagerTest {
+    /** Robolectric reports 0 free bytes unless told, and the app exits at start on a full data partition. */
+    @Before
+    fun startAppWithFreeStorage() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
+        RuntimeEnvironment.getApplication()
+    }
+
+    private val app by lazy { RuntimeEnvironment.getApplication() }
+
+    private fun saved(on: Boolean, hotspot: Boolean) = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
+        type = 2; customName = "car"; unused = false; autoOpenState = on
+        triggers = mutableListOf(ShortcutTrigger().apply {
+            specId = 10006; configSettingValue = ConfigSettingValue.BlueToothSettingValue().apply { values = listOf("AA:BB") } })
+        tasks = mutableListOf(ShortcutTask().apply { specId = if (hotspot) 20006 else 20015 })
+    })
+
+    private fun published(): String? {
+        val end = System.currentTimeMillis() + 3000
+        while (System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+        return Settings.Secure.getString(app.contentResolver, "shortcut_bluetooth_map")
+    }
+
+    @Test
+    fun bluetoothMapIsPublishedOnTriggerChanges() {
+        ShortcutSyncManager.getInstance().waitReady()
+        val id = saved(on = true, hotspot = true)
+        saved(on = false, hotspot = true)
+        saved(on = true, hotspot = false)
+        assertEquals("{\"$id\":[\"AA:BB\"]}", published())
+        ShortcutRepo.getInstance().deleteById(id, 0)
+        assertEquals("", published())
+    }
+}
