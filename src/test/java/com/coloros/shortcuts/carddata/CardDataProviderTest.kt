@@ -1,0 +1,92 @@
+package com.coloros.shortcuts.carddata
+
+import android.os.Bundle
+import androidx.core.os.bundleOf
+import cardmodel.CardInfo
+import com.coloros.shortcuts.carddata.entities.Card
+import com.coloros.shortcuts.carddata.entities.GridCellInfo
+import com.coloros.shortcuts.carddata.entities.options.CardOption
+import com.coloros.shortcuts.carddata.repo.CardRepo
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * CardDataProvider as the card providers and the launcher call it (C6), and the rebind of a restored
+ * shortcut card to the widget code the launcher gives it after a restore (C9).
+ */
+@RunWith(RobolectricTestRunner::class)
+class CardDataProviderTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+
+    private fun call(method: String, extras: Bundle?): Bundle =
+        context.contentResolver.call(AUTHORITY, method, null, extras)!!
+
+    private fun savePhotoCard(templateType: Int): Card = runBlocking {
+        Card().apply {
+            cardOption = CardOption.PhotoCard().also { it.templateType = templateType }
+            cid = CardRepo.getInstance().insert(this)
+        }
+    }
+
+    @After
+    fun closeRestoreWindow() = RestoreBindSession.clearRestoreWindow()
+
+    @Test
+    fun c6_bindQueryAndDeleteAWidgetOfACard() {
+        val card = savePhotoCard(40002)
+        val widget = bundleOf("widgetCode" to "4&941&1")
+
+        assertTrue(call("bindWidgetAndCard", bundleOf("cardId" to card.cid, "widgetCode" to "4&941&1")).getBoolean("bundleResult"))
+        assertEquals(40002, call("queryTemplateTypeByWidgetCode", widget).getInt("cardBundleKey"))
+        assertEquals(card.cid, call("queryCardIdByWidgetCode", widget).getInt("cardId"))
+        assertEquals(40002, call("queryCardLayoutArguments", bundleOf("widgetCode" to "4&941&1", "cardType" to 4)).getInt("templateType"))
+        assertTrue(call("queryMyFavoriteByWidgetCode", bundleOf("cardType" to 4)).getBoolean("cardBundleKey"))
+
+        call("deleteWidgetOfCard", widget)
+        assertFalse(call("queryCardIdByWidgetCode", widget).containsKey("cardId"))
+        assertFalse(call("queryTemplateTypeByWidgetCode", widget).containsKey("cardBundleKey"))
+    }
+
+    @Test
+    fun unknownCardsAndMissingArgumentsBindNothing() {
+        assertFalse(call("bindWidgetAndCard", bundleOf("cardId" to 99_999, "widgetCode" to "4&942&1")).containsKey("bundleResult"))
+        val card = savePhotoCard(40001)
+        assertFalse(call("bindWidgetAndCard", bundleOf("cardId" to card.cid)).containsKey("bundleResult"))
+        assertTrue(call("queryCardLayoutArguments", Bundle()).isEmpty)
+        assertFalse(call("queryCardIdByWidgetCode", bundleOf("widgetCode" to "4&942&1")).containsKey("cardId"))
+    }
+
+    @Test
+    fun c9_restoredShortcutCardIsReboundToTheLaunchersNewWidgetCodeOnlyInTheRestoreWindow() {
+        val shortcut = GridCellInfo().apply {
+            columnIndex = 51
+            labels = mutableSetOf("6&950&1")
+            mode = CardInfo().apply { cardTitle = "Restored" }
+        }
+        runBlocking { CardRepo.getInstance().confirmAddToLauncher(shortcut, null) }
+
+        val outside = call("tryBindFromRestoredWidgetCode", bundleOf("widgetCode" to "6&951&1"))
+        assertFalse(outside.getBoolean("bundleResult", true))
+        assertFalse(outside.getBoolean("bindAsyncScheduled"))
+
+        RestoreBindSession.markRestoreStarted()
+        assertTrue(call("tryBindFromRestoredWidgetCode", bundleOf("widgetCode" to "6&951&1")).getBoolean("bindAsyncScheduled"))
+        val deadline = System.currentTimeMillis() + 5_000
+        while ("6&951&1" !in CardRepo.getInstance().findShortcutById(51)!!.labels && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+        }
+        assertTrue("6&951&1" in CardRepo.getInstance().findShortcutById(51)!!.labels)
+    }
+
+    private companion object {
+        const val AUTHORITY = "com.coloros.shortcuts.carddata.CardDataProvider"
+    }
+}

@@ -1,0 +1,116 @@
+package com.coloros.shortcuts.shortcutcard
+
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.net.Uri
+import android.os.Bundle
+import androidx.core.os.bundleOf
+import cardmodel.CardInfo
+import com.coloros.shortcuts.carddata.entities.GridCellInfo
+import com.coloros.shortcuts.carddata.repo.CardRepo
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import provider.ShortcutAvailabilityProvider
+
+/**
+ * The shortcut cards as the launcher's card host drives them: C4 the one-shortcut card (shown, then
+ * tapped through FunctionSpecProvider), C5 the lite shortcut card's data provider.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ShortcutCardProviderTest {
+
+    /** The launcher side of "addCardToLauncher": accepts every card. */
+    class LauncherHost : ContentProvider() {
+        override fun call(method: String, arg: String?, extras: Bundle?): Bundle = bundleOf("result" to 1)
+        override fun onCreate() = true
+        override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = null
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+    }
+
+    private val context = RuntimeEnvironment.getApplication()
+
+    private fun call(authority: String, method: String, extras: Bundle?): Bundle? =
+        context.contentResolver.call(authority, method, null, extras)
+
+    /** Puts a shortcut on the home screen as the app does, then the host subscribes the new widget. */
+    private fun addToLauncher(shortcutId: Int, title: String, widgetCode: String) {
+        Robolectric.setupContentProvider(LauncherHost::class.java, "com.oplus.assistantscreen.provider")
+        val shortcut = GridCellInfo().apply {
+            columnIndex = shortcutId
+            mode = CardInfo().apply { cardTitle = title; tag = "tag$shortcutId" }
+        }
+        runBlocking { CardRepo.getInstance().confirmAddToLauncher(shortcut, null) }
+        call(ONE, "subscribed", bundleOf("widgetCode" to widgetCode))
+    }
+
+    private fun shownViews(widgetCode: String): JSONObject {
+        call(ONE, "onResume", bundleOf("widgetCode" to widgetCode))
+        val data = call(ONE, "getCardData", bundleOf("widgetCode" to widgetCode))!!.getByteArray("data")!!
+        return JSONObject(String(data)).getJSONObject("views")
+    }
+
+    @After
+    fun everyShortcutRunsAgain() = ShortcutAvailabilityProvider.setProvider { true }
+
+    @Test
+    fun c4_oneShortcutCardShowsItsShortcutAndRunsItWhenTapped() {
+        addToLauncher(31, "Go home", "6&931&1")
+
+        val views = shownViews("6&931&1")
+        assertEquals("Go home", views.getJSONObject("card_title").getString("text"))
+        val tap = views.getJSONObject("constraint_parent").getJSONObject("onClick")
+        assertEquals("execute_one_shortcut", tap.getString("method"))
+        assertEquals("tag31", tap.getJSONObject("params").getString("tag"))
+
+        call(Uri.parse(tap.getString("uri")).authority!!, tap.getString("method"), bundleOf(
+            "tag" to "tag31", "widgetCode" to "6&931&1"))
+        val after = JSONObject(String(call(ONE, "getCardData", bundleOf("widgetCode" to "6&931&1"))!!.getByteArray("data")!!))
+        assertFalse(after.getJSONObject("views").getJSONObject("card_lottie").getBoolean("lottieAutoPlay"))
+    }
+
+    @Test
+    fun anUnavailableShortcutIsShownDimmedWithoutATapAndHostZeroBindsNothing() {
+        addToLauncher(32, "Office", "6&932&1")
+        ShortcutAvailabilityProvider.setProvider { it != 32 }
+
+        assertNull(shownViews("6&932&1").getJSONObject("constraint_parent").optJSONObject("onClick"))
+
+        addToLauncher(33, "Gym", "6&933&0")
+        val bound = call(CARD_DATA, "queryShortcutCardByWidgetCode", bundleOf("widgetCode" to "6&933&0"))!!
+        assertFalse(bound.containsKey("shortcutId"))
+    }
+
+    @Test
+    fun c5_liteCardDataProviderAnswersTheShortcutOfAWidget() {
+        addToLauncher(34, "Sleep", "7&934&1")
+
+        val card = call(LITE_DATA, "createCard", bundleOf("widgetCode" to "7&934&1"))!!
+        assertEquals("Sleep", card.getString("key_shortcut_title"))
+        assertEquals("tag34", card.getString("key_shortcut_tag"))
+        assertEquals(60001, card.getInt("templateType"))
+
+        val byId = call(LITE_DATA, "getShortcutInfoById", bundleOf("shortcutId" to 34))!!
+        assertEquals("7&934&1", byId.getString("widgetCode"))
+        val none = call(LITE_DATA, "createCard", bundleOf("widgetCode" to "7&935&1"))!!
+        assertTrue(none.isEmpty)
+    }
+
+    private companion object {
+        const val ONE = "com.coloros.shortcuts.shortcutcard.OneShortcutCardWidgetProvider"
+        const val LITE_DATA = "com.coloros.shortcuts.shortcutcard.LightCardDataWidgetProvider"
+        const val CARD_DATA = "com.coloros.shortcuts.carddata.CardDataProvider"
+    }
+}

@@ -1,0 +1,90 @@
+package com.oplus.card.request
+
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import android.os.Messenger
+import androidx.core.os.bundleOf
+import com.oplus.cardservice.repository.request.data.CardShowInfo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import prefs.CardWidgetPrefs
+
+/**
+ * Card subscriptions asked of the assistant screen (C10): CardReqFacade binds the assistant screen's
+ * card-request service, which answers each Messenger request by its sequence number.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CardReqFacadeTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+    private val asked = mutableListOf<Int>()
+    private var answerCode = 0
+
+    @Before
+    fun assistantScreen() {
+        val service = Messenger(Handler(Looper.getMainLooper()) { msg ->
+            asked += msg.data.getInt("type")
+            val cards = arrayListOf(CardShowInfo("201143", "shortcut", "1", 0, null))
+            val reply = Message.obtain(null, msg.what)
+            reply.data = bundleOf("code" to answerCode, "result" to if (msg.arg2 == BackgroundManager.getFavoriteCards - 1) cards else 1)
+            msg.replyTo.send(reply)
+            true
+        })
+        shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(
+            Intent("coloros.intent.action.assistantscreen.server.cardreq").setPackage("com.coloros.assistantscreen"),
+            ComponentName("com.coloros.assistantscreen", "CardReqService"), service.binder)
+        CardReqFacade.init(context)
+    }
+
+    private class Answer<T> : ReqCallBack<T> {
+        var data: T? = null
+        var error: Int? = null
+        override fun onSuccess(data: T) { this.data = data }
+        override fun onFail(errorCode: Int, errorMsg: String?) { error = errorCode }
+    }
+
+    private fun <T> await(answer: Answer<T>): Answer<T> {
+        val deadline = System.currentTimeMillis() + 5_000
+        while (answer.data == null && answer.error == null && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+        return answer
+    }
+
+    private fun supportSubscribing(support: Boolean) =
+        CardWidgetPrefs.prefs(context).edit().putInt("oplus.cardwidget.support", if (support) 2 else 0).commit()
+
+    @Test
+    fun c10_subscribedCardsOfATypeComeFromTheAssistantScreen() {
+        supportSubscribing(true)
+        val answer = await(Answer<MutableList<CardShowInfo>>().also { CardReqFacade.reqSubscribedCards(201143, it) })
+
+        assertEquals(listOf(201143), asked)
+        assertEquals(listOf("1"), answer.data!!.map { it.hostId })
+    }
+
+    @Test
+    fun anOldAssistantScreenIsNotAskedAndAFailedReplyGivesItsCode() {
+        supportSubscribing(false)
+        val refused = await(Answer<Int>().also { CardReqFacade.reqIfSupportSubscribe(201143, it) })
+        assertEquals(ErrorCode.NOT_SUPPORT.code, refused.error)
+        assertEquals(emptyList<Int>(), asked)
+
+        supportSubscribing(true)
+        answerCode = 7
+        val failed = await(Answer<Int>().also { CardReqFacade.reqIfSupportSubscribe(201143, it) })
+        assertEquals(7, failed.error)
+        assertNull(failed.data)
+    }
+}
