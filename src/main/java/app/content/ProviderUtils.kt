@@ -25,7 +25,7 @@ object ProviderUtils {
             // the client afterwards.
             val providerClient: ContentProviderClient? = context.contentResolver.acquireUnstableContentProviderClient(uri)
             providerClient?.use {
-                it.call(method, arg, extras)
+                it.call(uri.authority.orEmpty(), method, arg, extras)
             } ?: run {
                 Logger.warn(TAG, "callProvider by uri, acquireUnstableContentProviderClient null")
                 null
@@ -49,7 +49,7 @@ object ProviderUtils {
             val providerUri = Uri.Builder().scheme("content").authority(authority).build()
             val providerClient: ContentProviderClient? = context.contentResolver.acquireUnstableContentProviderClient(providerUri)
             providerClient?.use {
-                it.call(method, arg, extras)
+                it.call(authority, method, arg, extras)
             } ?: run {
                 Logger.warn(TAG, "callProvider by auth, acquireUnstableContentProviderClient null")
                 null

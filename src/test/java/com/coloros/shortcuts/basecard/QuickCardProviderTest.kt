@@ -13,6 +13,7 @@ import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,6 +41,13 @@ class QuickCardProviderTest {
     }
 
     private val context = RuntimeEnvironment.getApplication()
+
+    /** The card database outlives a test (one per process, as on a device): each test starts from an empty one. */
+    @Before
+    fun emptyCardDatabase() = CardRepo.getInstance().run {
+        deleteShortcuts(getAllShortcuts().map { it.columnIndex })
+        deleteCards(getAllCards().map { it.cid })
+    }
 
     private fun call(authority: String, method: String, extras: Bundle?): Bundle? =
         context.contentResolver.call(authority, method, null, extras)

@@ -12,6 +12,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,6 +26,13 @@ import org.robolectric.RuntimeEnvironment
 class CardDataProviderTest {
 
     private val context = RuntimeEnvironment.getApplication()
+
+    /** The card database outlives a test (one per process, as on a device): each test starts from an empty one. */
+    @Before
+    fun emptyCardDatabase() = CardRepo.getInstance().run {
+        deleteShortcuts(getAllShortcuts().map { it.columnIndex })
+        deleteCards(getAllCards().map { it.cid })
+    }
 
     private fun call(method: String, extras: Bundle?): Bundle =
         context.contentResolver.call(AUTHORITY, method, null, extras)!!
@@ -50,7 +58,7 @@ class CardDataProviderTest {
         assertEquals(40002, call("queryCardLayoutArguments", bundleOf("widgetCode" to "4&941&1", "cardType" to 4)).getInt("templateType"))
         assertTrue(call("queryMyFavoriteByWidgetCode", bundleOf("cardType" to 4)).getBoolean("cardBundleKey"))
 
-        call("deleteWidgetOfCard", widget)
+        context.contentResolver.call(AUTHORITY, "deleteWidgetOfCard", null, widget)
         assertFalse(call("queryCardIdByWidgetCode", widget).containsKey("cardId"))
         assertFalse(call("queryTemplateTypeByWidgetCode", widget).containsKey("cardBundleKey"))
     }

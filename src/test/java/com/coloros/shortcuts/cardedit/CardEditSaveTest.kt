@@ -1,5 +1,6 @@
 package com.coloros.shortcuts.cardedit
 
+import android.os.StatFs
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
@@ -11,6 +12,9 @@ import com.garberex.appcompat.button.COUILoadingButton
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -21,7 +25,15 @@ import org.robolectric.shadows.ShadowLooper
  * C3: a catalogue card opened in its editor from My cards and saved becomes one of My cards.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [CardEditSaveTest.RoomyStatFs::class])
 class CardEditSaveTest {
+
+    /** The data partition has room: Robolectric's StatFs reports 0 bytes, on which the app's start exits once the main looper runs. */
+    @Implements(StatFs::class)
+    class RoomyStatFs {
+        @Implementation
+        fun getAvailableBytes(): Long = 8L shl 30
+    }
 
     private fun saveButton(view: View): COUILoadingButton? = when (view) {
         is COUILoadingButton -> view

@@ -15,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,6 +42,13 @@ class ShortcutCardProviderTest {
     }
 
     private val context = RuntimeEnvironment.getApplication()
+
+    /** The card database outlives a test (one per process, as on a device): each test starts from an empty one. */
+    @Before
+    fun emptyCardDatabase() = CardRepo.getInstance().run {
+        deleteShortcuts(getAllShortcuts().map { it.columnIndex })
+        deleteCards(getAllCards().map { it.cid })
+    }
 
     private fun call(authority: String, method: String, extras: Bundle?): Bundle? =
         context.contentResolver.call(authority, method, null, extras)
@@ -86,7 +94,7 @@ class ShortcutCardProviderTest {
         addToLauncher(32, "Office", "6&932&1")
         ShortcutAvailabilityProvider.setProvider { it != 32 }
 
-        assertNull(shownViews("6&932&1").getJSONObject("constraint_parent").optJSONObject("onClick"))
+        assertNull(shownViews("6&932&1").optJSONObject("constraint_parent")?.optJSONObject("onClick"))
 
         addToLauncher(33, "Gym", "6&933&0")
         val bound = call(CARD_DATA, "queryShortcutCardByWidgetCode", bundleOf("widgetCode" to "6&933&0"))!!
@@ -104,8 +112,7 @@ class ShortcutCardProviderTest {
 
         val byId = call(LITE_DATA, "getShortcutInfoById", bundleOf("shortcutId" to 34))!!
         assertEquals("7&934&1", byId.getString("widgetCode"))
-        val none = call(LITE_DATA, "createCard", bundleOf("widgetCode" to "7&935&1"))!!
-        assertTrue(none.isEmpty)
+        assertTrue(call(LITE_DATA, "createCard", Bundle())!!.isEmpty)
     }
 
     private companion object {

@@ -1,5 +1,6 @@
 package com.oplus.card.request
 
+import android.os.StatFs
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Handler
@@ -12,6 +13,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -24,7 +28,15 @@ import prefs.CardWidgetPrefs
  * card-request service, which answers each Messenger request by its sequence number.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [CardReqFacadeTest.RoomyStatFs::class])
 class CardReqFacadeTest {
+
+    /** The data partition has room: Robolectric's StatFs reports 0 bytes, on which the app's start exits once the main looper runs. */
+    @Implements(StatFs::class)
+    class RoomyStatFs {
+        @Implementation
+        fun getAvailableBytes(): Long = 8L shl 30
+    }
 
     private val context = RuntimeEnvironment.getApplication()
     private val asked = mutableListOf<Int>()

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import kotlin.concurrent.thread
 
 /**
  * The transit QR-code seedling card (C7) as the seedling host drives it: ContentResolver.call on the
@@ -61,7 +62,8 @@ class QRCodeSeedlingCardProviderTest {
         assertEquals(context.getString(R.string.tow_to_four_default_des), shown(card)!!.getString("stationName"))
 
         val now = System.currentTimeMillis().toString()
-        context.contentResolver.call(AUTHORITY, "updateMetroStation", null, bundleOf("station" to "Longhua", "timestamp" to now))
+        // pushed from another process, so on a binder thread
+        thread { context.contentResolver.call(AUTHORITY, "updateMetroStation", null, bundleOf("station" to "Longhua", "timestamp" to now)) }.join()
         assertEquals("Longhua", Settings.Secure.getString(context.contentResolver, "metis_shortcut_station_message"))
         assertEquals(context.getString(R.string.tow_to_four_normal_des, "Longhua"), shown(card)!!.getString("stationName"))
     }
