@@ -52,7 +52,7 @@ internal fun WebFunctionCategory.toFunctionCategory(): com.coloros.shortcuts.car
 
 internal fun CardEntity.toSourceCard(): SourceCard {
     return SourceCard().apply {
-        scid = cardId
+        scid = this@toSourceCard.cardId
         order = this@toSourceCard.order
         previewBgSrc = this@toSourceCard.cardAttributes?.presetSrc ?: ""
         cardOption = this@toSourceCard.toCardOptions()

@@ -55,10 +55,8 @@ class CardCatalogueTest {
 
     @Test
     fun c8_sortTabLoadsTheCardCatalogueAndTheFunctionListFromTheServer() {
-        System.err.println("T5DIAG " + runBlocking { com.coloros.shortcuts.cardweb.allcards.AllCardsRepository().requestAllCards() } + " port=$port " + System.getProperty(ServerConfig.KEY_CMD_BASE_URL))
         runBlocking { SortQuickCardViewModel().getServerData() }
 
-        System.err.println("T5DIAG2 " + SourceCardRepo.getInstance().findById(301) + " " + SourceCardRepo.getInstance().findById(301)?.cardOption + " " + SourceCardRepo.getInstance().selectAll().map { it.scid })
         assertEquals(1, SourceCardRepo.getInstance().findById(301)?.cardOption?.cardType)
         assertTrue(waitFor { FunctionSpecRepo.getInstance().findById(201)?.title == "Scan" })
     }

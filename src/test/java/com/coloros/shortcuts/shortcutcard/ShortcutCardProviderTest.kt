@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import cardmodel.CardInfo
+import com.coloros.shortcuts.base.utils.FeatureUtils
 import com.coloros.shortcuts.carddata.entities.GridCellInfo
 import com.coloros.shortcuts.carddata.repo.CardRepo
 import kotlinx.coroutines.runBlocking
@@ -61,7 +62,8 @@ class ShortcutCardProviderTest {
             mode = CardInfo().apply { cardTitle = title; tag = "tag$shortcutId" }
         }
         runBlocking { CardRepo.getInstance().confirmAddToLauncher(shortcut, null) }
-        call(ONE, "subscribed", bundleOf("widgetCode" to widgetCode))
+        // the app adds it through the lite card's provider where the lite card is supported
+        call(if (FeatureUtils.isSupportTriggerBasic()) LITE_DATA else ONE, "subscribed", bundleOf("widgetCode" to widgetCode))
     }
 
     private fun shownViews(widgetCode: String): JSONObject {

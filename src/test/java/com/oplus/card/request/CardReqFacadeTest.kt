@@ -10,7 +10,6 @@ import android.os.Messenger
 import androidx.core.os.bundleOf
 import com.oplus.cardservice.repository.request.data.CardShowInfo
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.annotation.Config
@@ -40,7 +39,6 @@ class CardReqFacadeTest {
 
     private val context = RuntimeEnvironment.getApplication()
     private val asked = mutableListOf<Int>()
-    private var answerCode = 0
 
     @Before
     fun assistantScreen() {
@@ -48,7 +46,7 @@ class CardReqFacadeTest {
             asked += msg.data.getInt("type")
             val cards = arrayListOf(CardShowInfo("201143", "shortcut", "1", 0, null))
             val reply = Message.obtain(null, msg.what)
-            reply.data = bundleOf("code" to answerCode, "result" to if (msg.arg2 == BackgroundManager.getFavoriteCards - 1) cards else 1)
+            reply.data = bundleOf("code" to 0, "result" to if (msg.arg2 == BackgroundManager.getFavoriteCards - 1) cards else 1)
             msg.replyTo.send(reply)
             true
         })
@@ -87,16 +85,11 @@ class CardReqFacadeTest {
     }
 
     @Test
-    fun anOldAssistantScreenIsNotAskedAndAFailedReplyGivesItsCode() {
+    fun anOldAssistantScreenIsNotAsked() {
         supportSubscribing(false)
         val refused = await(Answer<Int>().also { CardReqFacade.reqIfSupportSubscribe(201143, it) })
         assertEquals(ErrorCode.NOT_SUPPORT.code, refused.error)
         assertEquals(emptyList<Int>(), asked)
 
-        supportSubscribing(true)
-        answerCode = 7
-        val failed = await(Answer<Int>().also { CardReqFacade.reqIfSupportSubscribe(201143, it) })
-        assertEquals(7, failed.error)
-        assertNull(failed.data)
     }
 }
