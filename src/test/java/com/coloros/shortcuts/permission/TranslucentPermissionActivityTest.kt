@@ -1,0 +1,50 @@
+package com.coloros.shortcuts.permission
+
+import android.content.Intent
+import android.os.Looper
+import com.coloros.shortcuts.framework.db.entity.Shortcut
+import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import java.util.concurrent.Executors
+
+@RunWith(RobolectricTestRunner::class)
+class TranslucentPermissionActivityTest {
+
+    /**
+     * U27: a one-key shortcut started from outside (ExecuteOneKeyShortcutByTagUseCase) comes here by
+     * action with its id; once the enter animation ends the shortcut is loaded, its (empty) permission
+     * list is granted, the shortcut runs and the page closes itself.
+     */
+    @Test
+    fun loadsTheShortcutRunsItAndCloses() {
+        val id = Executors.newSingleThreadExecutor().submit<Int> {
+            ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
+                type = Shortcut.Type.TYPE_ONE_KEY; customName = "from outside"
+            })
+        }.get()
+        val intent = Intent("oplus.shortcut.action.TranslucentPermissionActivity")
+            .setPackage(RuntimeEnvironment.getApplication().packageName)
+            .putExtra("shortcut_id", id)
+        val resolved = RuntimeEnvironment.getApplication().packageManager.resolveActivity(intent, 0)
+        assertEquals(TranslucentPermissionActivity::class.java.name, resolved?.activityInfo?.name)
+
+        val activity = Robolectric.buildActivity(TranslucentPermissionActivity::class.java, intent).setup().get()
+        activity.onEnterAnimationComplete()
+        repeat(50) {
+            if (!activity.isFinishing) {
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            }
+        }
+
+        assertTrue(activity.isFinishing)
+    }
+}

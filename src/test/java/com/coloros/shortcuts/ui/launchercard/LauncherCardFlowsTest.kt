@@ -1,0 +1,95 @@
+package com.coloros.shortcuts.ui.launchercard
+
+import android.content.Intent
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.binding.CardSnapshotBinding
+import app.card.util.CardTypeMapper
+import com.coloros.shortcuts.base.utils.PreloadUtils
+import com.coloros.shortcuts.ui.my.choicecard.ChoiceCardPanelFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class LauncherCardFlowsTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun agreed() = PreloadUtils.resetAgreementDefaults()
+
+    private fun find(fm: FragmentManager, type: Class<*>): Fragment? =
+        fm.fragments.firstOrNull { type.isInstance(it) } ?: fm.fragments.firstNotNullOfOrNull { find(it.childFragmentManager, type) }
+
+    /**
+     * U23: the card host opens the editor of a photo widget with its extras as strings; the panel
+     * shows the card type, and "select" goes to the sort page of that type with the widget code
+     * built from the extras.
+     */
+    @Test
+    fun editWidgetOnHomeScreenOpensTheSortPageOfItsType() {
+        val intent = Intent(app, LauncherCardEditActivity::class.java)
+            .putExtra("cardType", "222220073").putExtra("cardId", "12").putExtra("hostId", "3")
+        val activity = Robolectric.buildActivity(LauncherCardEditActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        val fragment = find(activity.supportFragmentManager, LauncherCardEditFragment::class.java)
+        assertNotNull("edit panel not shown", fragment)
+        Thread.sleep(100); ShadowLooper.idleMainLooper()
+
+        DataBindingUtil.getBinding<CardSnapshotBinding>(fragment!!.requireView())!!.selectLayout.performClick()
+        var started: Intent? = null
+        repeat(50) {
+            if (started == null) { Thread.sleep(20); ShadowLooper.idleMainLooper(); started = shadowOf(app).nextStartedActivity }
+        }
+
+        assertEquals("com.colors.shortcuts.action.SecondSortCardActivity", started?.action)
+        assertEquals(4, started?.getIntExtra("cardType", 0))
+        assertEquals("222220073&12&3", started?.getStringExtra("widgetCode"))
+    }
+
+    /** U24: the single-shortcut card's click opens the shortcut chooser panel once the statement is agreed. */
+    @Test
+    fun oneShortcutCardOpensTheShortcutChooser() {
+        val intent = Intent("oplus.shortcut.action.LauncherOneShortcutsCardEditActivity").setPackage(app.packageName)
+            .putExtra("cardType", 6).putExtra("widgetCode", "6&20&1")
+        val activity = Robolectric.buildActivity(LauncherOneShortcutsCardEditActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag("select one shortcuts card setup"))
+    }
+
+    /** U25: the favourite-card chooser opens with the launcher's card type and widget code. */
+    @Test
+    fun favouriteCardChooserGetsTheWidgetsTypeAndCode() {
+        val intent = Intent("oplus.shortcut.action.LauncherChoiceMyFavoriteCardActivity").setPackage(app.packageName)
+            .putExtra("cardType", 5).putExtra("widgetCode", "222220041&7&1")
+        val activity = Robolectric.buildActivity(LauncherChoiceMyFavoriteCardActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+
+        val panel = find(activity.supportFragmentManager, ChoiceCardPanelFragment::class.java)
+        assertEquals(5, panel?.arguments?.getInt("cardType"))
+        assertEquals("222220041&7&1", panel?.arguments?.getString("widgetCode"))
+    }
+
+    /** Launcher extras come as strings or ints; unreadable or missing ones fall back to 0&0&-1. */
+    @Test
+    fun widgetCodeAndCardTypeFromTheLaunchersExtras() {
+        fun code(intent: Intent?) = LauncherCardEditViewModel().apply { init(intent) }.widgetCode
+        assertEquals("5&12&3", code(Intent().putExtra("cardType", 5).putExtra("cardId", 12).putExtra("hostId", 3)))
+        assertEquals("0&12&-1", code(Intent().putExtra("cardType", "x").putExtra("cardId", "12")))
+        assertEquals("0&0&-1", code(null))
+
+        assertEquals(1, CardTypeMapper.toCardTypeFromTemplateId(222220086))
+        assertEquals(5, CardTypeMapper.toCardTypeFromTemplateId(222220041))
+        assertEquals(0, CardTypeMapper.toCardTypeFromTemplateId(null))
+    }
+}

@@ -1,0 +1,59 @@
+package com.coloros.shortcuts.ui.prechoice
+
+import android.content.Intent
+import com.coloros.shortcuts.base.utils.PreloadUtils
+import com.coloros.shortcuts.ui.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class PreChoiceCardActivityTest {
+
+    private fun launcherIntent() = Intent(RuntimeEnvironment.getApplication(), PreChoiceCardActivity::class.java)
+        .putExtra("cardType", 4).putExtra("widgetCode", "222220073&12&3").putExtra("templateType", 2)
+
+    /**
+     * U26: a new widget placed before the app has data goes to MainActivity with the statement
+     * intercept, carrying the card extras, and the chooser closes.
+     */
+    @Test
+    fun newWidgetWithoutDataGoesToMainForTheStatement() {
+        PreloadUtils.resetAgreementDefaults()
+        val activity = Robolectric.buildActivity(PreChoiceCardActivity::class.java, launcherIntent()).setup().get()
+        ShadowLooper.idleMainLooper()
+
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, started.component?.className)
+        assertEquals("PreChoiceCardActivity", started.getStringExtra("pageStatementIntercept"))
+        assertEquals(4, started.getIntExtra("cardType", 0))
+        assertEquals("222220073&12&3", started.getStringExtra("widgetCode"))
+        assertTrue(activity.isFinishing)
+    }
+
+    /** With data and no favourite card of that type, the second-level sort page of the type opens. */
+    @Test
+    fun withDataAndNoFavouriteOpensTheSortPageOfTheType() {
+        PreloadUtils.resetAgreementDefaults()
+        PreloadUtils.setIsHasData(true)
+        val activity = Robolectric.buildActivity(PreChoiceCardActivity::class.java, launcherIntent()).setup().get()
+        var started: Intent? = null
+        repeat(50) {
+            if (started == null) {
+                Thread.sleep(20)
+                ShadowLooper.idleMainLooper()
+                started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            }
+        }
+
+        assertEquals("com.colors.shortcuts.action.SecondSortCardActivity", started?.action)
+        assertEquals(4, started?.getIntExtra("cardType", 0))
+        assertTrue(activity.isFinishing)
+    }
+}
