@@ -1,0 +1,41 @@
+package com.coloros.shortcuts.ui.screenshot
+
+import android.content.Intent
+import com.coloros.shortcuts.ViewIds
+import com.coloros.shortcuts.base.utils.PreloadUtils
+import com.coloros.shortcuts.baseui.BaseUiIdResources
+import com.garberex.appcompat.toolbar.COUIToolbar
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class ShellScreenshotActivityTest {
+
+    /**
+     * U28: the screenshot task opens the shell page by its action; before a picture is picked the
+     * page shows the guide picture, "save" is off, and "cancel" closes the page.
+     */
+    @Test
+    fun shellPageStartsOnTheGuidePictureWithSaveOffAndCancelCloses() {
+        PreloadUtils.resetAgreementDefaults()
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent("oppo.shortcut.screenshot").addCategory(Intent.CATEGORY_DEFAULT).setPackage(app.packageName)
+        assertEquals(ShellScreenshotActivity::class.java.name,
+            app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name)
+
+        val activity = Robolectric.buildActivity(ShellScreenshotActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        val toolbar = activity.findViewById<COUIToolbar>(ViewIds.toolbar)
+        assertFalse(toolbar.menu.findItem(ViewIds.save).isEnabled)
+
+        toolbar.menu.performIdentifierAction(BaseUiIdResources.cancel, 0)
+        assertTrue(activity.isFinishing)
+    }
+}

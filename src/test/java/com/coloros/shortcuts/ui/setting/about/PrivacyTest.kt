@@ -1,0 +1,67 @@
+package com.coloros.shortcuts.ui.setting.about
+
+import android.content.DialogInterface
+import android.content.Intent
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.preference.Preference
+import com.coloros.shortcuts.base.utils.PreloadUtils
+import com.coloros.shortcuts.ui.setting.about.opensource.OpenSourceFragment
+import com.coloros.shortcuts.ui.setting.about.privacypolicy.PrivacyPolicyActivity
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSystemClock
+import settings.share.ThirdInfoShareNewFragment
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class PrivacyTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun find(fm: FragmentManager, type: Class<*>): Fragment? =
+        fm.fragments.firstOrNull { type.isInstance(it) } ?: fm.fragments.firstNotNullOfOrNull { find(it.childFragmentManager, type) }
+
+    /** U31: the privacy page withdraws consent: after confirming, every agreement is cleared and the app closes. */
+    @Test
+    fun withdrawingConsentClearsTheAgreementsAndClosesTheApp() {
+        PreloadUtils.resetAgreementDefaults()
+        SettingCommonActivity.start(app, "fragment_privacy")
+        val activity = Robolectric.buildActivity(SettingCommonActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        ShadowLooper.idleMainLooper()
+        val fragment = find(activity.supportFragmentManager, PrivacyFragment::class.java) as PrivacyFragment
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        fragment.findPreference<Preference>("ABOUT_REVERSE_PRIVACY_AGREE")!!.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        repeat(50) { if (!activity.isFinishing) { Thread.sleep(20); ShadowLooper.idleMainLooper() } }
+
+        assertTrue(activity.isFinishing)
+        assertFalse(PreloadUtils.isStatementAgreed())
+        assertFalse(PreloadUtils.getAgreeBasicFunction())
+    }
+
+    /** The policy pages open by their action with target_page: the open-source licences and the third-party list. */
+    @Test
+    fun policyPagesOpenByTargetPage() {
+        PreloadUtils.resetAgreementDefaults()
+        for ((page, type) in listOf("open_source" to OpenSourceFragment::class.java,
+                "about_third_part_list_new" to ThirdInfoShareNewFragment::class.java)) {
+            val intent = Intent("com.colors.shortcuts.action.PrivacyPolicyActivity").setPackage(app.packageName)
+                .putExtra("target_page", page)
+            val activity = Robolectric.buildActivity(PrivacyPolicyActivity::class.java, intent).setup().get()
+            ShadowLooper.idleMainLooper()
+            assertNotNull(page, find(activity.supportFragmentManager, type))
+        }
+    }
+}

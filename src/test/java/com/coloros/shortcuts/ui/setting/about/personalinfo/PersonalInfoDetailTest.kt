@@ -1,0 +1,60 @@
+package com.coloros.shortcuts.ui.setting.about.personalinfo
+
+import androidx.lifecycle.ViewModelProvider
+import com.coloros.shortcuts.base.utils.PreloadUtils
+import com.coloros.shortcuts.framework.db.entity.CollectRecord
+import com.coloros.shortcuts.framework.db.repo.CollectRecordRepo
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.Executors
+
+@RunWith(RobolectricTestRunner::class)
+class PersonalInfoDetailTest {
+
+    private val day = 86_400_000L
+
+    private fun save(infoCode: Int, daysAgo: Int) = Executors.newSingleThreadExecutor().submit {
+        CollectRecordRepo.getInstance().save(CollectRecord().apply {
+            this.infoCode = infoCode; timeStamp = System.currentTimeMillis() - daysAgo * day
+        })
+    }.get()
+
+    /** U32: the SMS detail page (opened from the collected-info list) counts the SMS reads of the last seven days. */
+    @Test
+    fun smsDetailCountsTheRecordsOfTheLastSevenDays() {
+        PreloadUtils.resetAgreementDefaults()
+        save(CollectRecord.INFO_CODE_SMS, 1)
+        save(CollectRecord.INFO_CODE_SMS, 2)
+        save(CollectRecord.INFO_CODE_CALL, 1)
+        val app = RuntimeEnvironment.getApplication()
+        PersonalInfoDetailActivity.start(app, "KEY_SMS")
+
+        val activity = Robolectric.buildActivity(PersonalInfoDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val records = ViewModelProvider(activity)[PersonalInfoDetailViewModel::class.java].records
+        repeat(50) { if (records.value.isNullOrEmpty()) { Thread.sleep(20); ShadowLooper.idleMainLooper() } }
+
+        assertEquals(2, records.value?.size)
+    }
+
+    /** The range index picks the window: a record of ten days ago is outside 7 days, inside 30; other indexes post nothing. */
+    @Test
+    fun rangeIndexPicksTheWindow() {
+        save(CollectRecord.INFO_CODE_CALL, 10)
+        val model = PersonalInfoDetailViewModel()
+        fun count(range: Int): Int? {
+            model.records.value = null
+            model.getCallData(range)
+            repeat(25) { if (model.records.value == null) { Thread.sleep(20); ShadowLooper.idleMainLooper() } }
+            return model.records.value?.size
+        }
+        assertEquals(0, count(0))
+        assertEquals(1, count(1))
+        assertEquals(null, count(7))
+    }
+}
