@@ -1,5 +1,6 @@
 package com.coloros.shortcuts.ui.setting
 
+import android.content.Intent
 import android.provider.Settings
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -29,8 +30,7 @@ class SettingActivityTest {
     fun settingsOpenNotificationManagementAndAbout() {
         PreloadUtils.resetAgreementDefaults()
         val app = RuntimeEnvironment.getApplication()
-        SettingActivity.start(app)
-        val activity = Robolectric.buildActivity(SettingActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val activity = Robolectric.buildActivity(SettingActivity::class.java, Intent(app, SettingActivity::class.java)).setup().get()
         ShadowLooper.idleMainLooper()
         val fragment = find(activity.supportFragmentManager) as PreferenceFragmentCompat
 

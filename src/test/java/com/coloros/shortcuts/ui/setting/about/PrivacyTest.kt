@@ -17,7 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSystemClock
@@ -36,8 +35,8 @@ class PrivacyTest {
     @Test
     fun withdrawingConsentClearsTheAgreementsAndClosesTheApp() {
         PreloadUtils.resetAgreementDefaults()
-        SettingCommonActivity.start(app, "fragment_privacy")
-        val activity = Robolectric.buildActivity(SettingCommonActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val intent = Intent(app, SettingCommonActivity::class.java).putExtra("fragment_type", "fragment_privacy")
+        val activity = Robolectric.buildActivity(SettingCommonActivity::class.java, intent).setup().get()
         ShadowLooper.idleMainLooper()
         val fragment = find(activity.supportFragmentManager, PrivacyFragment::class.java) as PrivacyFragment
 

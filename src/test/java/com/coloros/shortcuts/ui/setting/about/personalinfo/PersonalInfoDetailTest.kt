@@ -1,5 +1,6 @@
 package com.coloros.shortcuts.ui.setting.about.personalinfo
 
+import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
 import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.framework.db.entity.CollectRecord
@@ -10,7 +11,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.Executors
 
@@ -33,9 +33,8 @@ class PersonalInfoDetailTest {
         save(CollectRecord.INFO_CODE_SMS, 2)
         save(CollectRecord.INFO_CODE_CALL, 1)
         val app = RuntimeEnvironment.getApplication()
-        PersonalInfoDetailActivity.start(app, "KEY_SMS")
-
-        val activity = Robolectric.buildActivity(PersonalInfoDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val intent = Intent(app, PersonalInfoDetailActivity::class.java).putExtra("category", "KEY_SMS")
+        val activity = Robolectric.buildActivity(PersonalInfoDetailActivity::class.java, intent).setup().get()
         val records = ViewModelProvider(activity)[PersonalInfoDetailViewModel::class.java].records
         repeat(50) { if (records.value.isNullOrEmpty()) { Thread.sleep(20); ShadowLooper.idleMainLooper() } }
 
