@@ -1,6 +1,7 @@
 package com.coloros.shortcuts.ui.setting
 
 import android.content.Intent
+import android.os.Environment
 import android.provider.Settings
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -8,19 +9,30 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.ui.setting.about.SettingCommonActivity
+import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowSystemClock
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class SettingActivityTest {
+
+    /** The app exits at start on a full data partition: Robolectric reports 0 free bytes unless told, so tell it first. */
+    @Before
+    fun startAppWithFreeStorage() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
+        RuntimeEnvironment.getApplication()
+    }
 
     private fun find(fm: FragmentManager): Fragment? =
         fm.fragments.firstOrNull { it is SettingFragment } ?: fm.fragments.firstNotNullOfOrNull { find(it.childFragmentManager) }

@@ -1,6 +1,7 @@
 package com.coloros.shortcuts.ui.component
 
 import android.os.Bundle
+import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
@@ -11,20 +12,31 @@ import com.coloros.shortcuts.framework.db.AppDbManager
 import com.coloros.shortcuts.framework.db.entity.TriggerSpec
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSetting
 import com.coloros.shortcuts.ui.my.auto.edit.NewAutoShortcutActivity
+import java.time.Duration
+import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowSystemClock
-import java.time.Duration
-import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class ComponentPanelTest {
+
+    /** The app exits at start on a full data partition: Robolectric reports 0 free bytes unless told, so tell it first. */
+    @Before
+    fun startAppWithFreeStorage() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
+        RuntimeEnvironment.getApplication()
+    }
 
     private fun spec(id: Int, resourceId: Int, viewType: Int) = TriggerSpec().apply {
         this.id = id; this.resourceId = resourceId; this.viewType = viewType; category = "battery"; isAvailable = true

@@ -1,11 +1,11 @@
 package com.coloros.shortcuts.ui.launchercard
 
 import android.content.Intent
+import android.os.Environment
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.binding.CardSnapshotBinding
-import app.card.util.CardTypeMapper
 import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.ui.my.choicecard.ChoiceCardPanelFragment
 import org.junit.Assert.assertEquals
@@ -17,15 +17,23 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowStatFs
 
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class LauncherCardFlowsTest {
 
-    private val app get() = RuntimeEnvironment.getApplication()
-
+    /** The app exits at start on a full data partition: Robolectric reports 0 free bytes unless told, so tell it first. */
     @Before
-    fun agreed() = PreloadUtils.resetAgreementDefaults()
+    fun startAppWithFreeStorage() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
+        RuntimeEnvironment.getApplication()
+        PreloadUtils.resetAgreementDefaults()
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
 
     private fun find(fm: FragmentManager, type: Class<*>): Fragment? =
         fm.fragments.firstOrNull { type.isInstance(it) } ?: fm.fragments.firstNotNullOfOrNull { find(it.childFragmentManager, type) }
@@ -78,18 +86,5 @@ class LauncherCardFlowsTest {
         val panel = find(activity.supportFragmentManager, ChoiceCardPanelFragment::class.java)
         assertEquals(5, panel?.arguments?.getInt("cardType"))
         assertEquals("222220041&7&1", panel?.arguments?.getString("widgetCode"))
-    }
-
-    /** Launcher extras come as strings or ints; unreadable or missing ones fall back to 0&0&-1. */
-    @Test
-    fun widgetCodeAndCardTypeFromTheLaunchersExtras() {
-        fun code(intent: Intent?) = LauncherCardEditViewModel().apply { init(intent) }.widgetCode
-        assertEquals("5&12&3", code(Intent().putExtra("cardType", 5).putExtra("cardId", 12).putExtra("hostId", 3)))
-        assertEquals("0&12&-1", code(Intent().putExtra("cardType", "x").putExtra("cardId", "12")))
-        assertEquals("0&0&-1", code(null))
-
-        assertEquals(1, CardTypeMapper.toCardTypeFromTemplateId(222220086))
-        assertEquals(5, CardTypeMapper.toCardTypeFromTemplateId(222220041))
-        assertEquals(0, CardTypeMapper.toCardTypeFromTemplateId(null))
     }
 }

@@ -1,6 +1,7 @@
 package com.coloros.shortcuts.ui.screenshot
 
 import android.content.Intent
+import android.os.Environment
 import com.coloros.shortcuts.ViewIds
 import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.baseui.BaseUiIdResources
@@ -8,15 +9,26 @@ import com.garberex.appcompat.toolbar.COUIToolbar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowStatFs
 
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class ShellScreenshotActivityTest {
+
+    /** The app exits at start on a full data partition: Robolectric reports 0 free bytes unless told, so tell it first. */
+    @Before
+    fun startAppWithFreeStorage() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
+        RuntimeEnvironment.getApplication()
+    }
 
     /**
      * U28: the screenshot task opens the shell page by its action; before a picture is picked the

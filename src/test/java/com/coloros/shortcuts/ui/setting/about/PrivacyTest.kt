@@ -2,6 +2,7 @@ package com.coloros.shortcuts.ui.setting.about
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Environment
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -9,22 +10,33 @@ import androidx.preference.Preference
 import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.ui.setting.about.opensource.OpenSourceFragment
 import com.coloros.shortcuts.ui.setting.about.privacypolicy.PrivacyPolicyActivity
+import java.time.Duration
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowSystemClock
 import settings.share.ThirdInfoShareNewFragment
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class PrivacyTest {
+
+    /** The app exits at start on a full data partition: Robolectric reports 0 free bytes unless told, so tell it first. */
+    @Before
+    fun startAppWithFreeStorage() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
+        RuntimeEnvironment.getApplication()
+    }
 
     private val app get() = RuntimeEnvironment.getApplication()
 

@@ -1,21 +1,33 @@
 package com.coloros.shortcuts.ui.setting.about.personalinfo
 
 import android.content.Intent
+import android.os.Environment
 import androidx.lifecycle.ViewModelProvider
 import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.framework.db.entity.CollectRecord
 import com.coloros.shortcuts.framework.db.repo.CollectRecordRepo
+import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.Executors
+import org.robolectric.shadows.ShadowStatFs
 
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class PersonalInfoDetailTest {
+
+    /** The app exits at start on a full data partition: Robolectric reports 0 free bytes unless told, so tell it first. */
+    @Before
+    fun startAppWithFreeStorage() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
+        RuntimeEnvironment.getApplication()
+    }
 
     private val day = 86_400_000L
 

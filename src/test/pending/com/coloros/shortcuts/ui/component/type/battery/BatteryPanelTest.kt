@@ -1,7 +1,7 @@
 package com.coloros.shortcuts.ui.component.type.battery
 
 import android.content.DialogInterface
-import com.garberex.appcompat.seekbar.COUISeekBar
+import android.os.Environment
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -15,7 +15,9 @@ import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSetting
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
 import com.coloros.shortcuts.ui.component.ComponentViewManager
 import com.coloros.shortcuts.ui.my.auto.edit.NewAutoShortcutActivity
+import com.garberex.appcompat.seekbar.COUISeekBar
 import configui.TriggerConfigUiModel
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -23,13 +25,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowSystemClock
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class BatteryPanelTest {
+
 
     private lateinit var activity: NewAutoShortcutActivity
     private val trigger = ShortcutTrigger().apply {
@@ -37,10 +42,12 @@ class BatteryPanelTest {
         spec = TriggerSpec().apply { id = 10031; viewType = 18; configSettingList = listOf(ConfigSetting(18)) }
     }
 
+    /** The app exits at start on a full data partition: Robolectric reports 0 free bytes unless told, so tell it first. */
     @Before
     fun openBatteryPanel() {
-        PreloadUtils.resetAgreementDefaults()
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
         val app = RuntimeEnvironment.getApplication()
+        PreloadUtils.resetAgreementDefaults()
         activity = Robolectric.buildActivity(NewAutoShortcutActivity::class.java,
             NewAutoShortcutActivity.createIntent(app, 0, "from_new", null, false)).setup().get()
         ComponentViewManager.getInstance().show2(activity, TriggerConfigUiModel(trigger))
