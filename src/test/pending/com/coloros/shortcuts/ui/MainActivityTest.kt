@@ -1,0 +1,142 @@
+package com.coloros.shortcuts.ui
+
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
+import com.coloros.shortcuts.R
+import com.coloros.shortcuts.base.utils.EncryptionUtil
+import com.coloros.shortcuts.base.utils.PreloadUtils
+import com.coloros.shortcuts.ui.discovery.DiscoveryFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+/** U1 (start, user statement) and U2 (MainActivity's intents from outside). */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun launch(intent: Intent = Intent(app, MainActivity::class.java)): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        return activity
+    }
+
+    private fun click(dialog: Dialog, text: String) {
+        fun find(v: View): View? = when {
+            v is TextView && v.text.toString() == text -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        assertNotNull("no '$text' in the dialog", find(dialog.window!!.decorView))
+        find(dialog.window!!.decorView)!!.performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun statementShouldShow() = app.getSharedPreferences("local_config", Context.MODE_PRIVATE)
+        .getBoolean("privacy_dialog_should_show", true)
+
+    @Test
+    fun firstRunAgreeShowsDiscoverySortAndMyTabs() {
+        val activity = launch()
+        val statement = ShadowDialog.getLatestDialog()
+        assertTrue("no user statement on first run", statement.isShowing)
+
+        click(statement, app.getString(R.string.short_cut_privacy_dialog_positive))
+
+        assertFalse(statement.isShowing)
+        assertFalse(statementShouldShow())
+        assertEquals(View.VISIBLE, activity.getCoordinatorLayout().visibility)
+        val tabs = activity.findViewById<BottomNavigationView>(R.id.cnv_bottom_menu_tab).menu
+        assertEquals(
+            listOf(R.id.tab_discovery, R.id.tab_sort, R.id.tab_my),
+            (0 until tabs.size()).map { tabs.getItem(it).itemId }
+        )
+        assertTrue(activity.getFragmentAt(0) is DiscoveryFragment)
+        // a tap on "My" shows the third page
+        activity.findViewById<View>(R.id.tab_my).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(2, activity.findViewById<ViewPager2>(R.id.viewpager).currentItem)
+    }
+
+    @Test
+    fun refusingTheStatementClosesTheAppAndAsksAgainNextTime() {
+        val activity = launch()
+        click(ShadowDialog.getLatestDialog(), app.getString(R.string.statement_disagree))
+        // the second sheet (limited statement) offers agree or leave
+        val second = ShadowDialog.getLatestDialog()
+        assertTrue(second.isShowing)
+        click(second, app.getString(R.string.color_runtime_warning_dialog_cancel))
+
+        assertTrue(activity.isFinishing)
+        assertTrue(statementShouldShow())
+        ShadowDialog.reset()
+        launch()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun agreementIsKeptSoTheNextStartShowsNoStatement() {
+        PreloadUtils.resetAgreementDefaults()
+        val activity = launch()
+        assertNull(ShadowDialog.getLatestDialog())
+        assertEquals(View.VISIBLE, activity.getCoordinatorLayout().visibility)
+        assertEquals(0, activity.findViewById<ViewPager2>(R.id.viewpager).currentItem)
+    }
+
+    @Test
+    fun tabExtrasOpenMyAndAreConsumed() {
+        PreloadUtils.resetAgreementDefaults()
+        val intent = Intent(app, MainActivity::class.java)
+        EncryptionUtil.putEncryptExtra(intent, tableId = 2, shortcutId = 5)
+
+        val activity = launch(intent)
+
+        assertEquals(2, activity.findViewById<ViewPager2>(R.id.viewpager).currentItem)
+        assertFalse(activity.intent.hasExtra("encrypt_id"))
+    }
+
+    @Test
+    fun skipToSpecialAutoShortcutRelaunchesWithTheMyTabAndTheShortcut() {
+        PreloadUtils.resetAgreementDefaults()
+        val activity = launch(
+            Intent("oplus.shortcut.autoshortcut.SKIP_TO_SPECIAL_AUTO_SHORTCUT").setPackage(app.packageName)
+                .setClass(app, MainActivity::class.java).putExtra("targetShortcutId", 7)
+        )
+
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        val data = EncryptionUtil.decryptIdExtraData(next)
+        assertEquals(2, data.tableId)
+        assertEquals(7, data.shortcutId)
+    }
+
+    @Test
+    fun searchRouterIntentFromAnUnknownCallerIsIgnored() {
+        PreloadUtils.resetAgreementDefaults()
+        val activity = launch(
+            Intent("oplus.shortcut.action.SEARCH_ROUTER_AUTO_SHORT").setClass(app, MainActivity::class.java)
+                .putExtra("intent_extra_data_key", "3")
+        )
+        // not from a launcher package: no jump to My, the activity stays up
+        assertFalse(activity.isFinishing)
+        assertEquals(0, activity.findViewById<ViewPager2>(R.id.viewpager).currentItem)
+        assertFalse(activity.intent.hasExtra("intent_extra_data_key"))
+    }
+}

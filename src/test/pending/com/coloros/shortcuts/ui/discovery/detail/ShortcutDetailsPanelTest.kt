@@ -1,0 +1,82 @@
+package com.coloros.shortcuts.ui.discovery.detail
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import com.coloros.shortcuts.R
+import com.coloros.shortcuts.base.utils.PreloadUtils
+import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
+import com.coloros.shortcuts.framework.model.ShortcutModel
+import com.coloros.shortcuts.framework.net.repository.DiscoveryRepository
+import com.coloros.shortcuts.ui.MainActivity
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** U5: a recommended shortcut's detail panel, opened over the main screen, and its add button. */
+@RunWith(RobolectricTestRunner::class)
+class ShortcutDetailsPanelTest {
+
+    private fun model(type: Int): ShortcutModel {
+        val json = """{"name":"Good morning","desc":"Weather and calendar","type":$type,"id":101,
+            "contains":[{"list":[{"resId":22001,"name":"Read the weather","type":2}]}]}"""
+        var model: ShortcutModel? = null
+        // the parser reads the spec tables, which the app allows off the main thread only
+        Thread { model = DiscoveryRepository.parseShortcut(JSONObject(json), "", null) }.apply { start(); join() }
+        return model!!
+    }
+
+    private fun openPanel(model: ShortcutModel): Pair<MainActivity, View> {
+        PreloadUtils.resetAgreementDefaults()
+        val activity = Robolectric.buildActivity(
+            MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+        ).setup().get()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        activity.showShortcutDetailPanel(model)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val sheet = activity.supportFragmentManager.findFragmentByTag("onekey shortcut details") as DialogFragment
+        return activity to sheet.requireDialog().window!!.decorView
+    }
+
+    private fun find(v: View, text: String): View? = when {
+        v is TextView && v.text.toString() == text && v.isShown -> v
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), text) }
+        else -> null
+    }
+
+    @Test
+    fun panelShowsTheShortcutAndItsAddButtonSavesIt() {
+        val (activity, panel) = openPanel(model(1))
+        assertNotNull(find(panel, "Good morning"))
+        assertNotNull(find(panel, "Read the weather"))
+
+        find(panel, activity.getString(R.string.add_onekey_shortcut))!!.performClick()
+        val end = System.currentTimeMillis() + 10_000
+        while (ShortcutRepo.getInstance().getShortcutsByType(1).isEmpty() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        assertEquals(listOf("Good morning"), ShortcutRepo.getInstance().getShortcutsByType(1).map { it.customName })
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertNull(activity.supportFragmentManager.findFragmentByTag("onekey shortcut details"))
+    }
+
+    @Test
+    fun anAutoShortcutOffersOnlyTheAutoAddButton() {
+        val (activity, panel) = openPanel(model(2))
+        assertNotNull(find(panel, activity.getString(R.string.add_auto_shortcut)))
+        assertNull(find(panel, activity.getString(R.string.add_onekey_shortcut)))
+        assertFalse(activity.isFinishing)
+    }
+}

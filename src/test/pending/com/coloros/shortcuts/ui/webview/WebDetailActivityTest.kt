@@ -1,0 +1,83 @@
+package com.coloros.shortcuts.ui.webview
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import com.coloros.shortcuts.R
+import com.coloros.shortcuts.base.utils.PreloadUtils
+import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+/** U9: the in-app web page and the shortcut bridge its JavaScript calls. */
+@RunWith(RobolectricTestRunner::class)
+class WebDetailActivityTest {
+
+    private lateinit var activity: WebDetailActivity
+    private lateinit var bridge: ShortcutWebViewInterface
+
+    @Before
+    fun open() {
+        PreloadUtils.resetAgreementDefaults()
+        val app = RuntimeEnvironment.getApplication()
+        activity = Robolectric.buildActivity(
+            WebDetailActivity::class.java,
+            Intent(app, WebDetailActivity::class.java).putExtra("url", "http://127.0.0.1:1/topic.html")
+                .putExtra("title", "Mornings").putExtra("from_type", "banner")
+        ).setup().get()
+        fun find(v: View): WebView? = when (v) {
+            is WebView -> v
+            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        bridge = shadowOf(find(activity.window.decorView)!!).getJavascriptInterface("OppoWebPage") as ShortcutWebViewInterface
+    }
+
+    /** The page's script calls the bridge on the WebView's own thread, not the main one. */
+    private fun clickFromPage(json: String) {
+        Thread { bridge.shortcutClick(json) }.apply { start(); join() }
+        val end = System.currentTimeMillis() + 5_000
+        while (ShortcutRepo.getInstance().getShortcutsByType(1).isEmpty() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun page(type: Int, resId: Int) = """{"type":$type,"data":{"name":"Good morning","type":1,"id":101,
+        "contains":[{"list":[{"resId":$resId,"name":"Read the weather","type":2}]}]}}"""
+
+    @Test
+    fun pageAddsAShortcutThroughTheBridge() {
+        assertFalse(bridge.getNightMode())
+        assertEquals("Mornings", activity.getPageTitle())
+
+        clickFromPage(page(1, 22001))
+
+        assertEquals(listOf("Good morning"), ShortcutRepo.getInstance().getShortcutsByType(1).map { it.customName })
+    }
+
+    @Test
+    fun bridgeRefusesUnknownTasksAndIgnoresOtherCalls() {
+        // a task the phone does not have: a toast, nothing saved
+        clickFromPage(page(1, 99999))
+        assertEquals(activity.getString(R.string.unsupport_task_tip_2), ShadowToast.getTextOfLatestToast())
+        // empty, malformed and unknown-type calls do nothing
+        clickFromPage("")
+        clickFromPage("{not json")
+        clickFromPage(page(9, 22001))
+        assertTrue(ShortcutRepo.getInstance().getShortcutsByType(1).isEmpty())
+        assertFalse(activity.isFinishing)
+    }
+}
