@@ -1,6 +1,7 @@
 package com.coloros.shortcuts.ui.discovery
 
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
@@ -11,42 +12,56 @@ import com.coloros.shortcuts.base.utils.SpUtils
 import com.coloros.shortcuts.ui.MainActivity
 import com.coloros.shortcuts.widget.PageStateExceptionView
 import net.api.ServerConfig
-import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import server.StandInServer
 import java.io.File
 
-/** U3: the discovery page, from its cache and the (stand-in) server, and its error state with retry. */
+/** U3: the discovery page, from the (stand-in) server and then its cache, and its states with retry. */
 @RunWith(RobolectricTestRunner::class)
 class DiscoveryFragmentTest {
 
-    private val server = StandInServer(StandInServer.defaultDataDir())
-    private var port = 0
+    companion object {
+        private val server = StandInServer(StandInServer.defaultDataDir())
 
-    @Before
-    fun setUp() {
-        port = server.start(0)
-        System.setProperty(ServerConfig.KEY_CMD_BASE_URL, "http://127.0.0.1:$port/")
-        PreloadUtils.resetAgreementDefaults()
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            // read by CmdServiceCreator when it builds its first client
+            System.setProperty(ServerConfig.KEY_CMD_BASE_URL, "http://127.0.0.1:${server.start(0)}/")
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server.stop()
+        }
     }
 
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(ServerConfig.KEY_CMD_BASE_URL)
+    @Before
+    fun agree() {
+        PreloadUtils.resetAgreementDefaults()
     }
 
     private fun launch(): MainActivity =
         Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
             .setup().get()
+
+    private fun setOnline(online: Boolean) {
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setDefaultNetworkActive(online)
+        if (!online) shadowOf(cm).setActiveNetworkInfo(null)
+    }
 
     private fun page(activity: MainActivity) = activity.getFragmentAt(0)!!.requireView()
 
@@ -64,50 +79,44 @@ class DiscoveryFragmentTest {
     private fun items(activity: MainActivity) =
         page(activity).findViewById<RecyclerView>(R.id.recycler_view).adapter?.itemCount ?: 0
 
-    private fun stateView(activity: MainActivity): View {
-        fun find(v: View): View? = when {
-            v is PageStateExceptionView -> v
-            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
-            else -> null
-        }
-        return find(page(activity))!!
+    private fun <T : View> find(v: View, type: Class<T>): T? = when {
+        type.isInstance(v) && (type != RelativeLayout::class.java || v.hasOnClickListeners()) -> type.cast(v)
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), type) }
+        else -> null
     }
 
+    private fun stateView(activity: MainActivity) = find(page(activity), PageStateExceptionView::class.java)!!
+
     @Test
-    fun showsTheServerPageAndThenTheCacheWhileTheServerIsDown() {
+    fun showsTheServerPageThenTheCacheWhileOffline() {
         val first = launch()
         waitFor("discovery rows from the server") { items(first) > 0 }
         assertEquals(View.GONE, stateView(first).visibility)
         val rows = items(first)
         assertTrue(File(RuntimeEnvironment.getApplication().filesDir, "DiscoveryRepository.json").isFile)
 
-        server.stop()
+        setOnline(false)
         val second = launch()
         waitFor("discovery rows from the cache") { items(second) > 0 }
         assertEquals(rows, items(second))
     }
 
     @Test
-    fun withoutCacheAndServerShowsTheErrorPageAndRetryLoadsThePage() {
-        server.stop()
+    fun offlineWithoutCacheShowsTheNoNetworkPageAndRetryLoads() {
+        setOnline(false)
         val activity = launch()
-        waitFor("the error page") { stateView(activity).visibility == View.VISIBLE }
+        waitFor("the no-network page") { stateView(activity).visibility == View.VISIBLE }
         assertEquals(0, items(activity))
 
-        server.start(port)
-        fun retry(v: View): View? = when {
-            v is RelativeLayout && v.hasOnClickListeners() -> v
-            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { retry(v.getChildAt(it)) }
-            else -> null
-        }
-        retry(stateView(activity))!!.performClick()
+        setOnline(true)
+        find(stateView(activity), RelativeLayout::class.java)!!.performClick()
         waitFor("discovery rows after retry") { items(activity) > 0 }
         assertEquals(View.GONE, stateView(activity).visibility)
     }
 
     @Test
-    fun withoutInternetConsentNoRequestIsMadeAndTheErrorPageShows() {
-        // the statement agreed, all functions not (the internet rule of PreloadUtils)
+    fun withoutConsentToAllFunctionsNoRequestIsMadeAndTheErrorPageShows() {
+        // the statement agreed, all functions not: PreloadUtils grants no internet
         SpUtils.putValue("local_config", "agree_all_function", false)
         val activity = launch()
         ShadowLooper.idleMainLooper()
@@ -115,5 +124,6 @@ class DiscoveryFragmentTest {
         ShadowLooper.idleMainLooper()
         assertEquals(View.VISIBLE, stateView(activity).visibility)
         assertEquals(0, items(activity))
+        assertTrue(!File(RuntimeEnvironment.getApplication().filesDir, "DiscoveryRepository.json").exists())
     }
 }
