@@ -1,5 +1,10 @@
 package com.coloros.shortcuts.ui
 
+import android.os.Environment
+import org.junit.Before
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.RuntimeEnvironment
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -23,7 +28,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -46,7 +50,15 @@ import javax.crypto.spec.SecretKeySpec
 
 /** U1 (start, user statement) and U2 (MainActivity's intents from outside). */
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class MainActivityTest {
+
+    @Before
+    fun startWithFreeStorage() {
+        // the app exits at start on a full data partition; Robolectric reports 0 free bytes unless told
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
+        RuntimeEnvironment.getApplication()
+    }
 
     /** The device keystore that EncryptionUtil keeps its key in; Robolectric has none. */
     class DeviceKeyStore : KeyStoreSpi() {

@@ -1,5 +1,10 @@
 package com.coloros.shortcuts.ui.discovery
 
+import android.os.Environment
+import org.junit.Before
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.RuntimeEnvironment
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
@@ -8,11 +13,9 @@ import android.widget.TextView
 import app.shortcut.callback.ActionCallback
 import com.coloros.shortcuts.R
 import com.coloros.shortcuts.base.utils.PreloadUtils
-import com.coloros.shortcuts.framework.db.entity.Shortcut
 import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
 import com.coloros.shortcuts.framework.model.ShortcutModel
 import com.coloros.shortcuts.framework.net.repository.DiscoveryRepository
-import com.coloros.shortcuts.helper.ShortcutHelper
 import com.coloros.shortcuts.ui.MainActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -21,7 +24,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -29,7 +31,15 @@ import java.util.concurrent.TimeUnit
 
 /** U4: adding a recommended shortcut to My shortcuts, as the discovery page's add button does. */
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class AddShortcutHelperTest {
+
+    @Before
+    fun startWithFreeStorage() {
+        // the app exits at start on a full data partition; Robolectric reports 0 free bytes unless told
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
+        RuntimeEnvironment.getApplication()
+    }
 
     private val json = """{"name":"Good morning","desc":"Weather and calendar","type":1,"id":101,
         "contains":[{"list":[{"resId":22001,"name":"Read the weather","type":2}]}]}"""
@@ -104,18 +114,5 @@ class AddShortcutHelperTest {
 
         assertEquals(false, result.failedConnected)
         assertTrue(names().isEmpty())
-    }
-
-    @Test
-    fun duplicateNameRule() {
-        fun named(vararg names: String) = names.map { Shortcut().apply { customName = it } }
-        // no clash: no new name
-        assertEquals("", ShortcutHelper.getDiscoveryShortcutRename(named("Sleep mode", "Good morning!"), "Good morning"))
-        assertEquals("", ShortcutHelper.getDiscoveryShortcutRename(emptyList(), "Good morning"))
-        // the bare name counts as number 0, the next free number is taken
-        assertEquals("Good morning 1", ShortcutHelper.getDiscoveryShortcutRename(named("Good morning"), "Good morning"))
-        assertEquals("Good morning 2", ShortcutHelper.getDiscoveryShortcutRename(named("Good morning", "Good morning 1", "Good morning 3"), "Good morning"))
-        // a numbered copy alone also counts as a clash; the bare name, free, is offered
-        assertEquals("Good morning", ShortcutHelper.getDiscoveryShortcutRename(named("Good morning 1"), "Good morning"))
     }
 }

@@ -1,8 +1,14 @@
 package com.coloros.shortcuts.ui.discovery
 
+import android.os.Environment
+import org.junit.Before
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.RuntimeEnvironment
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
+import app.AppContext
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -15,13 +21,11 @@ import net.api.ServerConfig
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import server.StandInServer
@@ -29,7 +33,14 @@ import java.io.File
 
 /** U3: the discovery page, from the (stand-in) server and then its cache, and its states with retry. */
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class DiscoveryFragmentTest {
+
+    private fun startWithFreeStorage() {
+        // the app exits at start on a full data partition; Robolectric reports 0 free bytes unless told
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
+        RuntimeEnvironment.getApplication()
+    }
 
     companion object {
         private val server = StandInServer(StandInServer.defaultDataDir())
@@ -50,7 +61,9 @@ class DiscoveryFragmentTest {
 
     @Before
     fun agree() {
+        startWithFreeStorage()
         PreloadUtils.resetAgreementDefaults()
+        File(AppContext.context.filesDir, "DiscoveryRepository.json").delete()
     }
 
     private fun launch(): MainActivity =
@@ -93,7 +106,7 @@ class DiscoveryFragmentTest {
         waitFor("discovery rows from the server") { items(first) > 0 }
         assertEquals(View.GONE, stateView(first).visibility)
         val rows = items(first)
-        assertTrue(File(RuntimeEnvironment.getApplication().filesDir, "DiscoveryRepository.json").isFile)
+        assertTrue(File(AppContext.context.filesDir, "DiscoveryRepository.json").isFile)
 
         setOnline(false)
         val second = launch()
@@ -124,6 +137,6 @@ class DiscoveryFragmentTest {
         ShadowLooper.idleMainLooper()
         assertEquals(View.VISIBLE, stateView(activity).visibility)
         assertEquals(0, items(activity))
-        assertTrue(!File(RuntimeEnvironment.getApplication().filesDir, "DiscoveryRepository.json").exists())
+        assertTrue(!File(AppContext.context.filesDir, "DiscoveryRepository.json").exists())
     }
 }

@@ -1,5 +1,10 @@
 package com.coloros.shortcuts.ui.webview
 
+import android.os.Environment
+import org.junit.Before
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.RuntimeEnvironment
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -10,25 +15,31 @@ import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /** U9: the in-app web page and the shortcut bridge its JavaScript calls. */
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class WebDetailActivityTest {
+
+    private fun startWithFreeStorage() {
+        // the app exits at start on a full data partition; Robolectric reports 0 free bytes unless told
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
+        RuntimeEnvironment.getApplication()
+    }
 
     private lateinit var activity: WebDetailActivity
     private lateinit var bridge: ShortcutWebViewInterface
 
     @Before
     fun open() {
+        startWithFreeStorage()
         PreloadUtils.resetAgreementDefaults()
         val app = RuntimeEnvironment.getApplication()
         activity = Robolectric.buildActivity(

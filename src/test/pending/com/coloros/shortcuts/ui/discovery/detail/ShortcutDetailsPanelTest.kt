@@ -1,5 +1,10 @@
 package com.coloros.shortcuts.ui.discovery.detail
 
+import android.os.Environment
+import org.junit.Before
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.RuntimeEnvironment
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -20,13 +25,20 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /** U5: a recommended shortcut's detail panel, opened over the main screen, and its add button. */
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class ShortcutDetailsPanelTest {
+
+    @Before
+    fun startWithFreeStorage() {
+        // the app exits at start on a full data partition; Robolectric reports 0 free bytes unless told
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
+        RuntimeEnvironment.getApplication()
+    }
 
     private fun model(type: Int): ShortcutModel {
         val json = """{"name":"Good morning","desc":"Weather and calendar","type":$type,"id":101,
