@@ -1,0 +1,220 @@
+package com.coloros.shortcuts.ui
+
+import android.os.Environment
+import org.junit.Before
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.RuntimeEnvironment
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.security.keystore.KeyGenParameterSpec
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
+import com.coloros.shortcuts.R
+import com.coloros.shortcuts.base.utils.EncryptionUtil
+import com.coloros.shortcuts.base.utils.PreloadUtils
+import com.coloros.shortcuts.ui.discovery.DiscoveryFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.io.InputStream
+import java.io.OutputStream
+import java.security.Key
+import java.security.KeyStoreSpi
+import java.security.Provider
+import java.security.SecureRandom
+import java.security.Security
+import java.security.cert.Certificate
+import java.security.spec.AlgorithmParameterSpec
+import java.util.Collections
+import java.util.Date
+import java.util.Enumeration
+import java.util.concurrent.ConcurrentHashMap
+import javax.crypto.KeyGeneratorSpi
+import javax.crypto.SecretKey
+import javax.crypto.spec.SecretKeySpec
+
+/** U1 (start, user statement) and U2 (MainActivity's intents from outside). */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class MainActivityTest {
+
+    @Before
+    fun startWithFreeStorage() {
+        // the app exits at start on a full data partition; Robolectric reports 0 free bytes unless told
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
+        RuntimeEnvironment.getApplication()
+    }
+
+    /** The device keystore that EncryptionUtil keeps its key in; Robolectric has none. */
+    class DeviceKeyStore : KeyStoreSpi() {
+        override fun engineGetKey(alias: String, password: CharArray?): Key? = keys[alias]
+        override fun engineContainsAlias(alias: String) = keys.containsKey(alias)
+        override fun engineIsKeyEntry(alias: String) = keys.containsKey(alias)
+        override fun engineDeleteEntry(alias: String) { keys.remove(alias) }
+        override fun engineAliases(): Enumeration<String> = Collections.enumeration(keys.keys)
+        override fun engineSize() = keys.size
+        override fun engineLoad(stream: InputStream?, password: CharArray?) {}
+        override fun engineStore(stream: OutputStream?, password: CharArray?) {}
+        override fun engineGetCertificateChain(alias: String): Array<Certificate>? = null
+        override fun engineGetCertificate(alias: String): Certificate? = null
+        override fun engineGetCreationDate(alias: String): Date? = null
+        override fun engineSetKeyEntry(alias: String, key: Key, password: CharArray?, chain: Array<Certificate>?) { keys[alias] = key }
+        override fun engineSetKeyEntry(alias: String, key: ByteArray, chain: Array<Certificate>?) {}
+        override fun engineSetCertificateEntry(alias: String, cert: Certificate) {}
+        override fun engineIsCertificateEntry(alias: String) = false
+        override fun engineGetCertificateAlias(cert: Certificate): String? = null
+    }
+
+    class DeviceKeyGenerator : KeyGeneratorSpi() {
+        private var alias = ""
+        override fun engineInit(random: SecureRandom?) {}
+        override fun engineInit(keysize: Int, random: SecureRandom?) {}
+        override fun engineInit(params: AlgorithmParameterSpec?, random: SecureRandom?) {
+            alias = (params as KeyGenParameterSpec).keystoreAlias
+        }
+        override fun engineGenerateKey(): SecretKey =
+            SecretKeySpec(ByteArray(32).also { SecureRandom().nextBytes(it) }, "AES").also { keys[alias] = it }
+    }
+
+    companion object {
+        private val keys = ConcurrentHashMap<String, Key>()
+
+        @BeforeClass
+        @JvmStatic
+        fun installDeviceKeyStore() {
+            if (Security.getProvider("AndroidKeyStore") == null) {
+                Security.addProvider(object : Provider("AndroidKeyStore", "1.0", "device keystore") {
+                    init {
+                        put("KeyStore.AndroidKeyStore", DeviceKeyStore::class.java.name)
+                        put("KeyGenerator.AES", DeviceKeyGenerator::class.java.name)
+                    }
+                })
+            }
+        }
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun launch(intent: Intent = Intent(app, MainActivity::class.java)): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        return activity
+    }
+
+    private fun click(dialog: Dialog, text: String) {
+        fun find(v: View): View? = when {
+            v is TextView && v.text.toString() == text -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        assertNotNull("no '$text' in the dialog", find(dialog.window!!.decorView))
+        find(dialog.window!!.decorView)!!.performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun statementShouldShow() = app.getSharedPreferences("local_config", Context.MODE_PRIVATE)
+        .getBoolean("privacy_dialog_should_show", true)
+
+    @Test
+    fun firstRunAgreeShowsDiscoverySortAndMyTabs() {
+        val activity = launch()
+        val statement = ShadowDialog.getLatestDialog()
+        assertTrue("no user statement on first run", statement.isShowing)
+
+        click(statement, app.getString(R.string.short_cut_privacy_dialog_positive))
+
+        assertFalse(statement.isShowing)
+        assertFalse(statementShouldShow())
+        assertEquals(View.VISIBLE, activity.getCoordinatorLayout().visibility)
+        val tabs = activity.findViewById<BottomNavigationView>(R.id.cnv_bottom_menu_tab).menu
+        assertEquals(
+            listOf(R.id.tab_discovery, R.id.tab_sort, R.id.tab_my),
+            (0 until tabs.size()).map { tabs.getItem(it).itemId }
+        )
+        assertTrue(activity.getFragmentAt(0) is DiscoveryFragment)
+        // a tap on "My" shows the third page
+        activity.findViewById<View>(R.id.tab_my).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(2, activity.findViewById<ViewPager2>(R.id.viewpager).currentItem)
+    }
+
+    @Test
+    fun refusingTheStatementClosesTheAppAndAsksAgainNextTime() {
+        val activity = launch()
+        click(ShadowDialog.getLatestDialog(), app.getString(R.string.statement_disagree))
+        // the second sheet (limited statement) offers agree or leave
+        val second = ShadowDialog.getLatestDialog()
+        assertTrue(second.isShowing)
+        click(second, app.getString(R.string.color_runtime_warning_dialog_cancel))
+
+        assertTrue(activity.isFinishing)
+        assertTrue(statementShouldShow())
+        ShadowDialog.reset()
+        launch()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun agreementIsKeptSoTheNextStartShowsNoStatement() {
+        PreloadUtils.resetAgreementDefaults()
+        val activity = launch()
+        assertNull(ShadowDialog.getLatestDialog())
+        assertEquals(View.VISIBLE, activity.getCoordinatorLayout().visibility)
+        assertEquals(0, activity.findViewById<ViewPager2>(R.id.viewpager).currentItem)
+    }
+
+    @Test
+    fun tabExtrasOpenMyAndAreConsumed() {
+        PreloadUtils.resetAgreementDefaults()
+        val intent = Intent(app, MainActivity::class.java)
+        EncryptionUtil.putEncryptExtra(intent, tableId = 2, shortcutId = 5)
+
+        val activity = launch(intent)
+
+        assertEquals(2, activity.findViewById<ViewPager2>(R.id.viewpager).currentItem)
+        assertFalse(activity.intent.hasExtra("encrypt_id"))
+    }
+
+    @Test
+    fun skipToSpecialAutoShortcutRelaunchesWithTheMyTabAndTheShortcut() {
+        PreloadUtils.resetAgreementDefaults()
+        val activity = launch(
+            Intent("oplus.shortcut.autoshortcut.SKIP_TO_SPECIAL_AUTO_SHORTCUT").setPackage(app.packageName)
+                .setClass(app, MainActivity::class.java).putExtra("targetShortcutId", 7)
+        )
+
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        val data = EncryptionUtil.decryptIdExtraData(next)
+        assertEquals(2, data.tableId)
+        assertEquals(7, data.shortcutId)
+    }
+
+    @Test
+    fun searchRouterIntentFromAnUnknownCallerIsIgnored() {
+        PreloadUtils.resetAgreementDefaults()
+        val activity = launch(
+            Intent("oplus.shortcut.action.SEARCH_ROUTER_AUTO_SHORT").setClass(app, MainActivity::class.java)
+                .putExtra("intent_extra_data_key", "3")
+        )
+        // not from a launcher package: no jump to My, the activity stays up
+        assertFalse(activity.isFinishing)
+        assertEquals(0, activity.findViewById<ViewPager2>(R.id.viewpager).currentItem)
+        assertFalse(activity.intent.hasExtra("intent_extra_data_key"))
+    }
+}

@@ -1,0 +1,142 @@
+package com.coloros.shortcuts.ui.discovery
+
+import android.os.Environment
+import org.junit.Before
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.RuntimeEnvironment
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.view.View
+import app.AppContext
+import android.view.ViewGroup
+import android.widget.RelativeLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.coloros.shortcuts.R
+import com.coloros.shortcuts.base.utils.PreloadUtils
+import com.coloros.shortcuts.base.utils.SpUtils
+import com.coloros.shortcuts.ui.MainActivity
+import com.coloros.shortcuts.widget.PageStateExceptionView
+import net.api.ServerConfig
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import server.StandInServer
+import java.io.File
+
+/** U3: the discovery page, from the (stand-in) server and then its cache, and its states with retry. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class DiscoveryFragmentTest {
+
+    private fun startWithFreeStorage() {
+        // the app exits at start on a full data partition; Robolectric reports 0 free bytes unless told
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
+        RuntimeEnvironment.getApplication()
+    }
+
+    companion object {
+        private val server = StandInServer(StandInServer.defaultDataDir())
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            // read by CmdServiceCreator when it builds its first client
+            System.setProperty(ServerConfig.KEY_CMD_BASE_URL, "http://127.0.0.1:${server.start(0)}/")
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server.stop()
+        }
+    }
+
+    @Before
+    fun agree() {
+        startWithFreeStorage()
+        PreloadUtils.resetAgreementDefaults()
+        File(AppContext.context.filesDir, "DiscoveryRepository.json").delete()
+    }
+
+    private fun launch(): MainActivity =
+        Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
+            .setup().get()
+
+    private fun setOnline(online: Boolean) {
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setDefaultNetworkActive(online)
+        if (!online) shadowOf(cm).setActiveNetworkInfo(null)
+    }
+
+    private fun page(activity: MainActivity) = activity.getFragmentAt(0)!!.requireView()
+
+    /** Runs the main looper until the condition holds; the requests run on real threads. */
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            if (condition()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private fun items(activity: MainActivity) =
+        page(activity).findViewById<RecyclerView>(R.id.recycler_view).adapter?.itemCount ?: 0
+
+    private fun <T : View> find(v: View, type: Class<T>): T? = when {
+        type.isInstance(v) && (type != RelativeLayout::class.java || v.hasOnClickListeners()) -> type.cast(v)
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), type) }
+        else -> null
+    }
+
+    private fun stateView(activity: MainActivity) = find(page(activity), PageStateExceptionView::class.java)!!
+
+    @Test
+    fun showsTheServerPageThenTheCacheWhileOffline() {
+        val first = launch()
+        waitFor("discovery rows from the server") { items(first) > 0 }
+        assertEquals(View.GONE, stateView(first).visibility)
+        val rows = items(first)
+        assertTrue(File(AppContext.context.filesDir, "DiscoveryRepository.json").isFile)
+
+        setOnline(false)
+        val second = launch()
+        waitFor("discovery rows from the cache") { items(second) > 0 }
+        assertEquals(rows, items(second))
+    }
+
+    @Test
+    fun offlineWithoutCacheShowsTheNoNetworkPageAndRetryLoads() {
+        setOnline(false)
+        val activity = launch()
+        waitFor("the no-network page") { stateView(activity).visibility == View.VISIBLE }
+        assertEquals(0, items(activity))
+
+        setOnline(true)
+        find(stateView(activity), RelativeLayout::class.java)!!.performClick()
+        waitFor("discovery rows after retry") { items(activity) > 0 }
+        assertEquals(View.GONE, stateView(activity).visibility)
+    }
+
+    @Test
+    fun withoutConsentToAllFunctionsNoRequestIsMadeAndTheErrorPageShows() {
+        // the statement agreed, all functions not: PreloadUtils grants no internet
+        SpUtils.putValue("local_config", "agree_all_function", false)
+        val activity = launch()
+        ShadowLooper.idleMainLooper()
+        Thread.sleep(300)
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.VISIBLE, stateView(activity).visibility)
+        assertEquals(0, items(activity))
+        assertTrue(!File(AppContext.context.filesDir, "DiscoveryRepository.json").exists())
+    }
+}
