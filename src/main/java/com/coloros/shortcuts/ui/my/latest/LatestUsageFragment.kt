@@ -127,7 +127,7 @@ class LatestUsageFragment : BaseViewPagerFragment<LatestUsageViewModel, FadingLi
             // Leaving edit mode shows the records again, as loading skips them while editing.
             if (!editMode) viewModel.refreshData()
         }
-        getMainViewModel()?.getPageIndex()?.observe(viewLifecycleOwner) { pageIndex ->
+        getMainViewModel()?.getSortModeLiveData()?.observe(viewLifecycleOwner) { pageIndex ->
             viewModel.isCurDisplayFragment = pageIndex == 0
         }
         getMainViewModel()?.confirmDeleteEvent?.observe(viewLifecycleOwner) {

@@ -226,7 +226,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
     }
 
     private fun observeLiveData() {
-        observeLiveData(getMainViewModel()?.getPageIndex()) { pageIndex ->
+        observeLiveData(getMainViewModel()?.getSortModeLiveData()) { pageIndex ->
             viewModel.curDisplayFragment = pageIndex != null && pageIndex == 1
         }
         observeLiveData(viewModel.selectAll) { setSelectAll(it) }

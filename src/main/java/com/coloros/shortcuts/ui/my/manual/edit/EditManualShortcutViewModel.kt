@@ -226,10 +226,8 @@ class EditManualShortcutViewModel() : BaseViewModel(), ShortcutSyncManager.SyncL
         setNeedAddLauncher(addToLauncher)
         ThreadUtils.executeBackground {
             val shortcut: Shortcut? = ShortcutRepo.getInstance().findById(shortcutId)
-            shortcutLiveData.value = shortcut
-            shortcutLiveData.postValue(shortcutLiveData.value)
-            taskUiModelsLiveData.value = mapTaskModels(shortcut)
-            taskUiModelsLiveData.postValue(taskUiModelsLiveData.value)
+            shortcutLiveData.postValue(shortcut)
+            taskUiModelsLiveData.postValue(mapTaskModels(shortcut))
         }
     }
 

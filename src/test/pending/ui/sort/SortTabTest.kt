@@ -1,0 +1,129 @@
+package com.coloros.shortcuts.ui.sort
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import com.coloros.shortcuts.R
+import com.coloros.shortcuts.base.utils.PreloadUtils
+import com.coloros.shortcuts.base.utils.SpUtils
+import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
+import com.coloros.shortcuts.framework.management.ShortcutSyncManager
+import com.coloros.shortcuts.ui.MainActivity
+import com.coloros.shortcuts.ui.sort.allshortcuts.AllOneShortcutsFragment
+import com.coloros.shortcuts.ui.sort.quickcard.SortQuickCardFragment
+import com.coloros.shortcuts.ui.sort.second.SecondSortCardActivity
+import com.coloros.shortcuts.ui.sort.second.SecondSortCardFragment
+import com.google.android.material.navigation.NavigationBarView
+import net.api.ServerConfig
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.StandInServer
+
+/**
+ * The Sort tab as a user reaches it (statement agreed, MainActivity, Sort in the bottom bar), with
+ * the catalogue served by the stand-in server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SortTabTest {
+
+    companion object {
+        private val server = StandInServer(StandInServer.defaultDataDir())
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            val port = server.start(0)
+            System.setProperty(ServerConfig.KEY_CMD_BASE_URL, "http://127.0.0.1:$port/")
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    @Before
+    fun agreeAndWaitForCatalogue() {
+        PreloadUtils.resetAgreementDefaults()
+        assertTrue(ShortcutSyncManager.getInstance().waitReady())
+    }
+
+    @Test
+    fun oneKeyCatalogueIsListedAndItsAddButtonSavesToMy() {
+        val main = openSortTab(0)
+        val list = await("catalogue rows") { page<AllOneShortcutsFragment>(main)?.view?.let { laidOut(it) }?.takeIf { it.childCount > 0 } }
+        val addId = main.resources.getIdentifier("add_view", "id", main.packageName)
+        val add = (0 until list.childCount).firstNotNullOf { list.getChildAt(it).findViewById<View>(addId) }
+
+        add.performClick()
+
+        await("saved to My shortcuts") { ShortcutRepo.getInstance().findManualShortcuts().isNotEmpty() }
+    }
+
+    @Test
+    fun quickCardCategoriesAreListedAndAllCardsOfATypeOpen() {
+        SpUtils.putValue("shortcut", "quick_card_switch", true)
+        val main = openSortTab(2)
+        await("card categories") { page<SortQuickCardFragment>(main)?.view?.let { laidOut(it) }?.takeIf { it.childCount > 0 } }
+
+        val intent = Intent(main, SecondSortCardActivity::class.java).putExtra("cardType", 1)
+        val second = Robolectric.buildActivity(SecondSortCardActivity::class.java, intent).setup().get()
+        val cards = await("cards of type 1") {
+            second.supportFragmentManager.fragments.filterIsInstance<SecondSortCardFragment>().firstOrNull()
+                ?.view?.let { laidOut(it) }?.takeIf { it.childCount > 0 }
+        }
+        cards.getChildAt(cards.childCount - 1).performClick()
+        val next = shadowOf(second).nextStartedActivity
+        assertTrue("card editor: $next", next?.component?.className.orEmpty().contains("Edit"))
+    }
+
+    private fun openSortTab(tab: Int): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<NavigationBarView>(R.id.cnv_bottom_menu_tab).selectedItemId = R.id.tab_sort
+        val sort = await("Sort tab") { page<SortFragment>(activity) }
+        first(sort.requireView(), androidx.viewpager2.widget.ViewPager2::class.java)!!.setCurrentItem(tab, false)
+        idle()
+        return activity
+    }
+
+    private fun laidOut(root: View): RecyclerView? = first(root, RecyclerView::class.java)?.apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 2000)
+    }
+
+    private fun <V : View> first(view: View, type: Class<V>): V? = when {
+        type.isInstance(view) -> type.cast(view)
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { first(view.getChildAt(it), type) }
+        else -> null
+    }
+
+    private inline fun <reified F : Fragment> page(activity: MainActivity): F? =
+        all(activity.supportFragmentManager).filterIsInstance<F>().firstOrNull { it.isAdded }
+
+    private fun all(fm: FragmentManager): List<Fragment> =
+        fm.fragments.flatMap { listOf(it) + if (it.isAdded) all(it.childFragmentManager) else emptyList() }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun <T> await(what: String, value: () -> T?): T {
+        repeat(300) {
+            idle()
+            val v = value()
+            if (v != null && v != false) return v
+            Thread.sleep(20)
+        }
+        fail("timed out: $what")
+        throw AssertionError()
+    }
+}
