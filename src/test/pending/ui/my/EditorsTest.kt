@@ -33,6 +33,7 @@ import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -58,6 +59,7 @@ class EditorsTest {
         })
         val main = openMyTab(1)
         val list = await("one-key row") { page<ManualShortcutFragment>(main)?.view?.let { laidOut(it) }?.takeIf { it.childCount > 0 } }
+        pause()
         list.getChildAt(0).performClick()
         val intent: Intent = await("editor started") { shadowOf(main).nextStartedActivity }
         assertEquals(EditManualShortcutActivity::class.java.name, intent.component?.className)
@@ -67,6 +69,7 @@ class EditorsTest {
         val model = ViewModelProvider(editor)[EditManualShortcutViewModel::class.java]
         await("shortcut loaded") { model.shortcutLiveData.value }
         model.renameShortcut("new") // what the name dialog's OK does
+        pause()
         editor.findViewById<View>(editor.resources.getIdentifier("finish_button", "id", editor.packageName)).performClick()
         await("saved under the new name") { ShortcutRepo.getInstance().findManualShortcuts().singleOrNull()?.customName == "new" }
 
@@ -93,9 +96,11 @@ class EditorsTest {
         val switch = first<CompoundButton>(list.getChildAt(0))!!
         assertTrue(!switch.isChecked)
 
+        pause()
         switch.performClick()
 
         await("triggers on") { ShortcutTriggerRepo.getInstance().findByShortcutId(id).let { t -> t.isNotEmpty() && t.all { it.register } } }
+        pause()
         switch.performClick()
         await("triggers off") { ShortcutTriggerRepo.getInstance().findByShortcutId(id).none { it.register } }
         assertNull(shadowOf(main).nextStartedActivity)
@@ -129,6 +134,9 @@ class EditorsTest {
         fm.fragments.flatMap { listOf(it) + if (it.isAdded) all(it.childFragmentManager) else emptyList() }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    // a user's taps are far apart: the app drops taps within 500 ms of the previous one
+    private fun pause() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
     private fun <T> await(what: String, value: () -> T?): T {
         repeat(300) {

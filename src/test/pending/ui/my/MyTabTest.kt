@@ -32,6 +32,7 @@ import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -68,6 +69,7 @@ class MyTabTest {
         val activity = openMyTab(1)
         val holder = holderAt(activity, 0)
 
+        pause()
         holder.binding.execute.performClick()
 
         await("run recorded") { ShortcutRecordRepo.getInstance().getAllRecordItems().any { it.shortcut.id == id } }
@@ -95,7 +97,7 @@ class MyTabTest {
         val activity = openMyTab(1)
         longPress(activity)
         check(activity, listOf(1, 2))
-
+        pause()
         activity.findViewById<NavigationBarView>(R.id.cnv_bottom_menu_add_to_desktop).selectedItemId = R.id.action_add_to_desktop_delete
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick()
@@ -116,11 +118,11 @@ class MyTabTest {
         )
         for ((positions, title) in cases) {
             check(activity, positions, reset = true)
+            pause()
             activity.findViewById<NavigationBarView>(R.id.cnv_bottom_menu_add_to_desktop).selectedItemId = R.id.action_add_to_desktop_delete
             val dialog = ShadowDialog.getLatestDialog() as AlertDialog
             assertTrue("$positions: $title", texts(dialog.window!!.decorView).contains(title))
             dialog.dismiss()
-            Thread.sleep(600) // the bar drops taps repeated within its quick-click window
         }
     }
 
@@ -130,11 +132,24 @@ class MyTabTest {
         val activity = openMyTab(1)
         longPress(activity)
         check(activity, listOf(0))
-
+        pause()
         activity.findViewById<NavigationBarView>(R.id.cnv_bottom_menu_add_to_desktop).selectedItemId = R.id.action_add_to_desktop
 
         val success = activity.getString(R.string.add_to_desktop_from_my_success_message)
         await("added to the home screen") { ShadowToast.getTextOfLatestToast() == success }
+    }
+
+    @Test
+    fun homeScreenRefusesMoreThanFiveCards() {
+        repeat(6) { seed("c$it") }
+        val activity = openMyTab(1)
+        longPress(activity)
+        check(activity, (0..5).toList())
+        pause()
+        activity.findViewById<NavigationBarView>(R.id.cnv_bottom_menu_add_to_desktop).selectedItemId = R.id.action_add_to_desktop
+
+        val overLimit = activity.getString(R.string.more_than_five_message)
+        await("over-limit toast") { ShadowToast.getTextOfLatestToast() == overLimit }
     }
 
     @Test
@@ -148,6 +163,7 @@ class MyTabTest {
         val list = page.view!!.let { recycler(it)!! }
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 2000)
+        pause()
         list.findViewById<View>(R.id.card).performClick()
         val next = shadowOf(activity).nextStartedActivity
         assertTrue("card editor: $next", next?.component?.className.orEmpty().contains("Edit"))
@@ -175,8 +191,8 @@ class MyTabTest {
     private fun holderAt(activity: MainActivity, position: Int): ManualShortcutAdapter.OneInstructionViewHolder {
         val list = await("one-key list") { find<ManualShortcutFragment>(activity)?.view?.let { recycler(it) } }
         return await("row $position") {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 1080, 2000)
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 8000)
             list.findViewHolderForAdapterPosition(position) as? ManualShortcutAdapter.OneInstructionViewHolder
         }
     }
@@ -187,6 +203,7 @@ class MyTabTest {
     }
 
     private fun longPress(activity: MainActivity) {
+        pause()
         holderAt(activity, 0).itemView.performLongClick()
         idle()
     }
@@ -219,6 +236,9 @@ class MyTabTest {
         fm.fragments.flatMap { listOf(it) + if (it.isAdded) all(it.childFragmentManager) else emptyList() }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    // a user's taps are far apart: the app drops taps within 500 ms of the previous one
+    private fun pause() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
     private fun <T> await(what: String, value: () -> T?): T {
         repeat(300) {

@@ -26,6 +26,7 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -66,6 +67,7 @@ class SortTabTest {
         val addId = main.resources.getIdentifier("add_view", "id", main.packageName)
         val add = (0 until list.childCount).firstNotNullOf { list.getChildAt(it).findViewById<View>(addId) }
 
+        pause()
         add.performClick()
 
         await("saved to My shortcuts") { ShortcutRepo.getInstance().findManualShortcuts().isNotEmpty() }
@@ -83,6 +85,7 @@ class SortTabTest {
             second.supportFragmentManager.fragments.filterIsInstance<SecondSortCardFragment>().firstOrNull()
                 ?.view?.let { laidOut(it) }?.takeIf { it.childCount > 0 }
         }
+        pause()
         cards.getChildAt(cards.childCount - 1).performClick()
         val next = shadowOf(second).nextStartedActivity
         assertTrue("card editor: $next", next?.component?.className.orEmpty().contains("Edit"))
@@ -115,6 +118,9 @@ class SortTabTest {
         fm.fragments.flatMap { listOf(it) + if (it.isAdded) all(it.childFragmentManager) else emptyList() }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    // a user's taps are far apart: the app drops taps within 500 ms of the previous one
+    private fun pause() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
     private fun <T> await(what: String, value: () -> T?): T {
         repeat(300) {
