@@ -1,6 +1,7 @@
 package com.coloros.shortcuts.ui.my
 
 import android.content.Intent
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -19,6 +20,8 @@ import com.coloros.shortcuts.framework.db.entity.TriggerSpec
 import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
 import com.coloros.shortcuts.framework.db.repo.ShortcutTriggerRepo
 import com.coloros.shortcuts.framework.db.repo.TriggerSpecRepository
+import com.coloros.shortcuts.framework.db.entity.TaskSpec
+import com.coloros.shortcuts.framework.db.repo.TaskSpecRepo
 import com.coloros.shortcuts.framework.management.ShortcutSyncManager
 import com.coloros.shortcuts.ui.MainActivity
 import com.coloros.shortcuts.ui.my.auto.AutoInstructionFragment
@@ -36,19 +39,30 @@ import org.junit.runner.RunWith
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowStatFs
 
 /**
  * The editors of My shortcuts, opened from the My tab as a user opens them: a one-key shortcut's
  * row opens its editor (rename, save, delete); an automation's switch turns its triggers on.
  */
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class EditorsTest {
 
     @Before
     fun agreeAndWaitForCatalogue() {
+        // the app exits at start on a full data partition; Robolectric reports 0 free bytes unless told
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
+        RuntimeEnvironment.getApplication()
         PreloadUtils.resetAgreementDefaults()
         assertTrue(ShortcutSyncManager.getInstance().waitReady())
+        // the task catalogue (res/xml/tasks.xml) when the start has not loaded it
+        if (TaskSpecRepo.getInstance().getTaskSpecById(20001) == null) {
+            AppDbManager.getInstance().getTaskSpecDao().insert(listOf(TaskSpec().apply { id = 20001; available = true }))
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.coloros.shortcuts.ui.my
 
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -18,6 +19,9 @@ import com.coloros.shortcuts.framework.db.entity.ShortcutRecord
 import com.coloros.shortcuts.framework.db.entity.ShortcutTask
 import com.coloros.shortcuts.framework.db.repo.ShortcutRecordRepo
 import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
+import com.coloros.shortcuts.framework.db.AppDbManager
+import com.coloros.shortcuts.framework.db.entity.TaskSpec
+import com.coloros.shortcuts.framework.db.repo.TaskSpecRepo
 import com.coloros.shortcuts.framework.management.ShortcutSyncManager
 import com.coloros.shortcuts.ui.MainActivity
 import com.coloros.shortcuts.ui.my.latest.LatestUsageFragment
@@ -35,7 +39,10 @@ import org.junit.runner.RunWith
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -44,12 +51,20 @@ import org.robolectric.shadows.ShadowToast
  * the bottom bar, then one of its tabs (0 recent, 1 one-key).
  */
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class MyTabTest {
 
     @Before
     fun agreeAndWaitForCatalogue() {
+        // the app exits at start on a full data partition; Robolectric reports 0 free bytes unless told
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
+        RuntimeEnvironment.getApplication()
         PreloadUtils.resetAgreementDefaults()
         assertTrue(ShortcutSyncManager.getInstance().waitReady())
+        // the task catalogue (res/xml/tasks.xml) when the start has not loaded it
+        if (TaskSpecRepo.getInstance().getTaskSpecById(20001) == null) {
+            AppDbManager.getInstance().getTaskSpecDao().insert(listOf(TaskSpec().apply { id = 20001; available = true }))
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.coloros.shortcuts.ui.sort
 
 import android.content.Intent
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -11,6 +12,9 @@ import com.coloros.shortcuts.R
 import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.base.utils.SpUtils
 import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
+import com.coloros.shortcuts.framework.db.AppDbManager
+import com.coloros.shortcuts.framework.db.entity.TaskSpec
+import com.coloros.shortcuts.framework.db.repo.TaskSpecRepo
 import com.coloros.shortcuts.framework.management.ShortcutSyncManager
 import com.coloros.shortcuts.ui.MainActivity
 import com.coloros.shortcuts.ui.sort.allshortcuts.AllOneShortcutsFragment
@@ -29,7 +33,10 @@ import org.junit.runner.RunWith
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowStatFs
 import server.StandInServer
 
 /**
@@ -37,6 +44,7 @@ import server.StandInServer
  * the catalogue served by the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class SortTabTest {
 
     companion object {
@@ -56,8 +64,15 @@ class SortTabTest {
 
     @Before
     fun agreeAndWaitForCatalogue() {
+        // the app exits at start on a full data partition; Robolectric reports 0 free bytes unless told
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
+        RuntimeEnvironment.getApplication()
         PreloadUtils.resetAgreementDefaults()
         assertTrue(ShortcutSyncManager.getInstance().waitReady())
+        // the task catalogue (res/xml/tasks.xml) when the start has not loaded it
+        if (TaskSpecRepo.getInstance().getTaskSpecById(20001) == null) {
+            AppDbManager.getInstance().getTaskSpecDao().insert(listOf(TaskSpec().apply { id = 20001; available = true }))
+        }
     }
 
     @Test
