@@ -1,0 +1,49 @@
+package com.oplus.pantanal.drasaria.adapter
+
+import android.app.Application
+import android.content.Intent
+import com.oplus.pantanal.drasaria.adapter.context.ResultCodeE
+import com.oplus.pantanal.drasaria.base.Result
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** L6: typed API actions as shortcuts run them, protocol JSON through ApiProxy into the app's adapters. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class TypedApiActionTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun run(apiType: String, attributes: String): Result {
+        val json = """{"inputParams":[],"protocol":{"type":"android","apiType":"$apiType","attributes":$attributes}}"""
+        val future = ApiProxy.c(app).t("api", app.packageName, emptyList(), json)
+        ShadowLooper.idleMainLooper()
+        return future.get(10, TimeUnit.SECONDS)
+    }
+
+    @Test
+    fun startActivityActionStartsTheNamedActivity() {
+        val result = run("ANDROID_START_ACTIVITY", """{"packageName":"${app.packageName}","className":"com.example.Target","intentData":"shortcuts://x"}""")
+
+        assertEquals(ResultCodeE.OK.value, result.code)
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals("com.example.Target", started.component!!.className)
+        assertEquals("shortcuts://x", started.dataString)
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, started.flags)
+
+        // ApiProxy is one per process, so the rules are checked in the same test
+        assertEquals(ResultCodeE.OK.value, run("REPLY_DIRECTLY", "{}").code)
+        // neither class nor action: nothing is started
+        assertEquals(ResultCodeE.INVALID_ARGUMENT.value, run("ANDROID_START_ACTIVITY", "{}").code)
+        assertNull(shadowOf(app).nextStartedActivity)
+        assertEquals(ResultCodeE.INVALID_API_TYPE.value, run("NO_SUCH_TYPE", "{}").code)
+    }
+}
