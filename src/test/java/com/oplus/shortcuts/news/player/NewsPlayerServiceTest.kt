@@ -2,46 +2,88 @@ package com.oplus.shortcuts.news.player
 
 import android.app.Application
 import android.content.Intent
+import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.os.Messenger
-import android.os.SystemClock
+import com.oplus.shortcuts.player.common.PlayState
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
+import server.StandInServer
 
 /** L4: a player client binds NewsPlayerService with its action and talks to it by Messenger. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class NewsPlayerServiceTest {
 
-    @Test
-    fun boundClientGetsTheStatusOfAPlaylistThatIsNotPlaying() {
-        app.AppContext.init(RuntimeEnvironment.getApplication())
-        val controller = Robolectric.buildService(NewsPlayerService::class.java, Intent("oplus.shortcuts.service.PLAY_TTS")).create()
-        val service = Messenger(controller.get().onBind(Intent("oplus.shortcuts.service.PLAY_TTS")))
+    private val server = StandInServer(StandInServer.defaultDataDir())
+    private lateinit var controller: ServiceController<NewsPlayerService>
+    private lateinit var service: Messenger
 
+    @Before
+    fun setUp() {
+        app.AppContext.init(RuntimeEnvironment.getApplication())
+        val intent = Intent("oplus.shortcuts.service.PLAY_TTS")
+        controller = Robolectric.buildService(NewsPlayerService::class.java, intent).create()
+        service = Messenger(controller.get().onBind(intent))
+    }
+
+    @After
+    fun tearDown() {
+        controller.destroy()
+        server.stop()
+    }
+
+    /** Sends [what] from client 1 (a positive arg2 is the current protocol) and waits for the answer. */
+    private fun send(what: Int, playId: Int, data: Bundle = Bundle()): Message? {
         var reply: Message? = null
-        val client = Messenger(Handler(Looper.getMainLooper()) { reply = Message.obtain(it); true })
-        // GET_STATUS for play id 13 from client 1 (a positive arg2 is the current protocol)
-        service.send(Message.obtain(null, 20, 13, 1).apply { replyTo = client })
-        val deadline = SystemClock.uptimeMillis() + 5_000
-        while (reply == null && SystemClock.uptimeMillis() < deadline) {
+        val client = Messenger(Handler(Looper.getMainLooper()) { if (it.what == what) reply = Message.obtain(it); true })
+        service.send(Message.obtain(null, what, playId, 1).apply { replyTo = client; this.data = data })
+        val deadline = System.currentTimeMillis() + 5_000
+        while (reply == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
+        return reply
+    }
 
-        assertNotNull("no status reply", reply)
-        assertEquals(20, reply!!.what)
-        assertEquals(-1, reply!!.arg1)
-        assertEquals("", reply!!.data.getString("topicId"))
-        controller.destroy()
+    @Test
+    fun aBriefSentAsPlaySourceIsPlayedFromTheServer() {
+        val audio = "http://127.0.0.1:${server.start(0)}/audio/brief.wav"
+        val list = """{"playBeans":[{"title":"Brief","playUrl":"$audio","extra":{"topicId":"t1"}}]}"""
+        // source of type 17 (the brief of the news board); the service answers with the list's play id
+        val playId = send(30, 17, Bundle().apply { putString("data", list) })!!.arg1
+
+        service.send(Message.obtain(null, 1, playId, 1).apply { data.putInt("index", 0) })
+        var status = send(20, playId)
+        val deadline = System.currentTimeMillis() + 5_000
+        while (status?.arg2 == PlayState.PLAY_STATE_UNKNOWN.value && System.currentTimeMillis() < deadline) {
+            status = send(20, playId)
+        }
+
+        assertNotNull("no status reply", status)
+        assertEquals(0, status!!.arg1)
+        assertNotEquals(PlayState.PLAY_STATE_UNKNOWN.value, status.arg2)
+        assertEquals("t1", status.data.getString("topicId"))
+    }
+
+    @Test
+    fun aListThatIsNotPlayingHasNoState() {
+        val status = send(20, 13)
+        assertEquals(-1, status!!.arg1)
+        assertEquals(PlayState.PLAY_STATE_UNKNOWN.value, status.arg2)
+        assertEquals("", status.data.getString("topicId"))
     }
 }
