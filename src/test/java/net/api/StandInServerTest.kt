@@ -1,6 +1,5 @@
 package net.api
 
-import android.app.Application
 import android.net.ConnectivityManager
 import app.AppContext
 import com.coloros.shortcuts.framework.net.repository.CommandListApi
@@ -24,7 +23,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowStatFs
+import android.os.Environment
 import server.StandInServer
 import java.io.IOException
 
@@ -33,7 +34,7 @@ import java.io.IOException
  * stand-in server of stubs/server, which the base URL settings of ServerConfig point at.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class StandInServerTest {
 
     companion object {
@@ -62,6 +63,7 @@ class StandInServerTest {
 
     @Before
     fun setUp() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 1_000_000, 1_000_000)
         AppContext.init(RuntimeEnvironment.getApplication())
         server.start(port)
     }

@@ -1,6 +1,5 @@
 package com.coloros.shortcuts.lite_cards
 
-import android.app.Application
 import android.net.Uri
 import android.os.CancellationSignal
 import com.coloros.shortcuts.base.utils.PreloadUtils
@@ -14,14 +13,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowStatFs
+import android.os.Environment
 
 /**
  * L1: the AI-news lite card asks CommonQuickCardProvider (the card host's query contract); the
  * statement state comes from ShortcutLabProvider, as on the device.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class CommonQuickCardProviderTest {
 
     private val uri = Uri.parse("content://com.coloros.shortcuts.lite_cards.common_provider/pelbetix")
@@ -29,7 +30,7 @@ class CommonQuickCardProviderTest {
 
     @Before
     fun setUp() {
-        app.AppContext.init(RuntimeEnvironment.getApplication())
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 1_000_000, 1_000_000)
         Robolectric.buildContentProvider(ShortcutLabProvider::class.java).create("com.coloros.shortcuts.lab.provider")
         provider = Robolectric.buildContentProvider(CommonQuickCardProvider::class.java)
             .create("com.coloros.shortcuts.lite_cards.common_provider").get()
@@ -47,6 +48,7 @@ class CommonQuickCardProviderTest {
     @Test
     fun launcherReadsTopicsAndPlayStateBeforeAgreement() {
         shadowOf(provider).setCallingPackage("com.android.launcher")
+        PreloadUtils.setPersonalRecommend(false)
 
         val topics = query("topics", "card/1")
         assertEquals("paused", topics["playStatus"])

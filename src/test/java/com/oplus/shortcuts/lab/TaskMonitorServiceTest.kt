@@ -1,26 +1,33 @@
 package com.oplus.shortcuts.lab
 
-import android.app.Application
 import android.app.Service
 import android.content.Intent
 import android.net.Uri
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowStatFs
+import android.os.Environment
 
 /** L4: the task monitor the player binds; removing a lab task reaches it and it is not restarted. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class TaskMonitorServiceTest {
+
+    @Before
+    fun storage() {
+        // the app exits at start when storage looks full
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 1_000_000, 1_000_000)
+    }
 
     @Test
     fun taskRemovalOfLabScreensIsHandledAndTheServiceIsNotSticky() {
-        app.AppContext.init(RuntimeEnvironment.getApplication())
         val controller = Robolectric.buildService(TaskMonitorService::class.java).create()
         val service = controller.get()
 

@@ -1,23 +1,25 @@
 package com.oplus.pantanal.drasaria.adapter
 
-import android.app.Application
 import android.content.Intent
 import com.oplus.pantanal.drasaria.adapter.context.ResultCodeE
 import com.oplus.pantanal.drasaria.base.Result
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowStatFs
+import android.os.Environment
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /** L6: typed API actions as shortcuts run them, protocol JSON through ApiProxy into the app's adapters. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class TypedApiActionTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
@@ -27,6 +29,12 @@ class TypedApiActionTest {
         val future = ApiProxy.c(app).t("api", app.packageName, emptyList(), json)
         ShadowLooper.idleMainLooper()
         return future.get(10, TimeUnit.SECONDS)
+    }
+
+    @Before
+    fun storage() {
+        // the app exits at start when storage looks full
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 1_000_000, 1_000_000)
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.oplus.shortcuts.lab.provider
 
-import android.app.Application
 import android.net.Uri
 import android.os.Bundle
 import com.coloros.shortcuts.base.utils.PreloadUtils
@@ -15,18 +14,20 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowStatFs
+import android.os.Environment
 
 /** L2: the lab data provider's call methods, reached through ContentResolver.call on its authority. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class ShortcutLabProviderTest {
 
     private val uri = Uri.parse("content://com.coloros.shortcuts.lab.provider")
 
     @Before
     fun setUp() {
-        app.AppContext.init(RuntimeEnvironment.getApplication())
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 1_000_000, 1_000_000)
         Robolectric.buildContentProvider(ShortcutLabProvider::class.java).create("com.coloros.shortcuts.lab.provider")
     }
 

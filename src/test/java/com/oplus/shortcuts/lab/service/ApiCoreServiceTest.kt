@@ -1,6 +1,5 @@
 package com.oplus.shortcuts.lab.service
 
-import android.app.Application
 import android.content.Intent
 import android.os.Bundle
 import com.oplus.shortcuts.api.service.IApiService
@@ -13,18 +12,20 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowStatFs
+import android.os.Environment
 
 /** L3: a widget client binds ApiCoreService and calls its IApiService. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class ApiCoreServiceTest {
 
     private lateinit var api: IApiService
 
     @Before
     fun setUp() {
-        app.AppContext.init(RuntimeEnvironment.getApplication())
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 1_000_000, 1_000_000)
         val controller = Robolectric.buildService(ApiCoreService::class.java).create()
         api = IApiService.Stub.asInterface(controller.get().onBind(Intent()))
     }

@@ -1,6 +1,5 @@
 package com.oplus.shortcuts.news.player
 
-import android.app.Application
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -20,12 +19,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
-import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowStatFs
+import android.os.Environment
 import server.StandInServer
 
 /** L4: a player client binds NewsPlayerService with its action and talks to it by Messenger. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class NewsPlayerServiceTest {
 
     private val server = StandInServer(StandInServer.defaultDataDir())
@@ -34,7 +35,7 @@ class NewsPlayerServiceTest {
 
     @Before
     fun setUp() {
-        app.AppContext.init(RuntimeEnvironment.getApplication())
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 1_000_000, 1_000_000)
         val intent = Intent("oplus.shortcuts.service.PLAY_TTS")
         controller = Robolectric.buildService(NewsPlayerService::class.java, intent).create()
         service = Messenger(controller.get().onBind(intent))
