@@ -1,5 +1,6 @@
 package net.api
 
+import android.app.Application
 import android.net.ConnectivityManager
 import app.AppContext
 import com.coloros.shortcuts.framework.net.repository.CommandListApi
@@ -23,9 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.experimental.LazyApplication
-import org.robolectric.shadows.ShadowStatFs
-import android.os.Environment
+import org.robolectric.annotation.Config
 import server.StandInServer
 import java.io.IOException
 
@@ -34,7 +33,7 @@ import java.io.IOException
  * stand-in server of stubs/server, which the base URL settings of ServerConfig point at.
  */
 @RunWith(RobolectricTestRunner::class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
+
 class StandInServerTest {
 
     companion object {
@@ -63,7 +62,6 @@ class StandInServerTest {
 
     @Before
     fun setUp() {
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 1_000_000, 1_000_000)
         AppContext.init(RuntimeEnvironment.getApplication())
         server.start(port)
     }
