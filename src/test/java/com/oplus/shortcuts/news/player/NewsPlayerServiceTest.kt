@@ -1,5 +1,6 @@
 package com.oplus.shortcuts.news.player
 
+import android.content.ComponentName
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -38,7 +39,11 @@ class NewsPlayerServiceTest {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 1_000_000, 1_000_000)
         val intent = Intent("oplus.shortcuts.service.PLAY_TTS")
         controller = Robolectric.buildService(NewsPlayerService::class.java, intent).create()
-        service = Messenger(controller.get().onBind(intent))
+        val binder = controller.get().onBind(intent)
+        // the app's own player client (started with the app) binds the same service, as Android would connect it
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, NewsPlayerService::class.java), binder)
+        service = Messenger(binder)
     }
 
     @After
