@@ -421,7 +421,7 @@ class ShortcutSyncManager private constructor() {
             }
             if (updateTriggerSpecs.isNotEmpty()) {
                 // Only specs whose stored flag changed are written back.
-                TriggerSpecRepository.getInstance().updateAll(updateTriggerSpecs)
+                TriggerSpecRepository.getInstance().updateList(updateTriggerSpecs)
             }
         } catch (e: Throwable) {
             LogUtils.logInfo(TAG, "checkTriggerSpecs error", e)
@@ -527,7 +527,7 @@ class ShortcutSyncManager private constructor() {
                 this.taskSpecs.put(taskSpec.id, taskSpec)
             }
             if (updateTaskSpecs.isNotEmpty()) {
-                TaskSpecRepo.getInstance().updateAllTaskSpecs(updateTaskSpecs)
+                TaskSpecRepo.getInstance().saveTaskSpecs(updateTaskSpecs)
             }
         } catch (e: Exception) {
             LogUtils.logInfo(TAG, "checkTaskSpecs error", e)
