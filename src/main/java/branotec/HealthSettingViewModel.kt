@@ -61,6 +61,11 @@ class HealthSettingViewModel : BaseViewModel() {
     // 运动模式是否为跑步模式（1）
     val runModeEnabled: LiveData<Boolean> = sportModeLive.map { 1 == it }
 
+    private val showList = MutableLiveData(true)
+
+    /** Whether the goal list and its title show. */
+    fun getShowList(): LiveData<Boolean> = showList
+
     fun getRunModeNames(): LiveData<Array<String>> {
         return runModeNamesLive
     }

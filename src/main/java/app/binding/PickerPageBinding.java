@@ -186,4 +186,14 @@ public class PickerPageBinding extends TimePickerBinding2 {
       notifyPropertyChanged(4);
       super.requestRebind();
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+      // 4 is the view model's id, the one setViewModel notifies.
+      if (4 == variableId) {
+          setViewModel((HealthSettingViewModel) variable);
+          return true;
+      }
+      return false;
+  }
 }

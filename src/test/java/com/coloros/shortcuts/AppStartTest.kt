@@ -41,7 +41,7 @@ import java.io.FileOutputStream
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class AppStartTest {
 
-    @Ignore("ui.MainActivity is not in the build yet (build-excludes.txt)")
+    @Ignore("MainActivity sets up; a ViewPager2 page of its first screen is not match_parent yet (IllegalStateException)")
     @Test
     fun firstStartShowsTheUserStatement() {
         // the app exits at start on a full data partition; Robolectric reports 0 free bytes unless told

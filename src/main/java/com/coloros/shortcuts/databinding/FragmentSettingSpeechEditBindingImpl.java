@@ -60,7 +60,7 @@ public class FragmentSettingSpeechEditBindingImpl extends FragmentSettingSpeechE
             if (viewModelJavaLangObjectNull) {
 
 
-                viewModelFirstInput = viewModel.getFirstInput();
+                viewModelFirstInput = viewModel.getFirstInputLive();
 
                 viewModelFirstInputJavaLangObjectNull = (viewModelFirstInput) != (null);
                 if (viewModelFirstInputJavaLangObjectNull) {
@@ -98,7 +98,7 @@ public class FragmentSettingSpeechEditBindingImpl extends FragmentSettingSpeechE
             if (viewModelJavaLangObjectNull) {
 
 
-                viewModelSecondInput = viewModel.getSecondInput();
+                viewModelSecondInput = viewModel.getSecondInputLive();
 
                 viewModelSecondInputJavaLangObjectNull = (viewModelSecondInput) != (null);
                 if (viewModelSecondInputJavaLangObjectNull) {
@@ -341,7 +341,7 @@ public class FragmentSettingSpeechEditBindingImpl extends FragmentSettingSpeechE
                     // read viewModel.firstInput
                     viewModelPrimaryText = null;
                 if (viewModel != null) {
-                    viewModelPrimaryText = viewModel.getFirstInput();
+                    viewModelPrimaryText = viewModel.getFirstInputLive();
                 }
                 // Moves the slot-0 observer onto the current LiveData, or drops it on null, so
                 // LiveData from an old view model stops triggering rebinds.
@@ -358,7 +358,7 @@ public class FragmentSettingSpeechEditBindingImpl extends FragmentSettingSpeechE
                     // read viewModel.secondInput
                     viewModelSecondaryText = null;
                 if (viewModel != null) {
-                    viewModelSecondaryText = viewModel.getSecondInput();
+                    viewModelSecondaryText = viewModel.getSecondInputLive();
                 }
                 updateLiveDataRegistration(1, viewModelSecondaryText);
 
@@ -386,7 +386,7 @@ public class FragmentSettingSpeechEditBindingImpl extends FragmentSettingSpeechE
                     // read viewModel.firstOption
                     viewModelTitle = null;
                 if (viewModel != null) {
-                    viewModelTitle = viewModel.getFirstOption();
+                    viewModelTitle = viewModel.getFirstOptionLive();
                 }
                 updateLiveDataRegistration(4, viewModelTitle);
 
@@ -401,7 +401,7 @@ public class FragmentSettingSpeechEditBindingImpl extends FragmentSettingSpeechE
                     // read viewModel.secondOption
                     viewModelSubtitle = null;
                 if (viewModel != null) {
-                    viewModelSubtitle = viewModel.getSecondOption();
+                    viewModelSubtitle = viewModel.getSecondOptionLive();
                 }
                 updateLiveDataRegistration(5, viewModelSubtitle);
 
@@ -416,7 +416,7 @@ public class FragmentSettingSpeechEditBindingImpl extends FragmentSettingSpeechE
                     // read viewModel.secondHint
                     viewModelSecondaryHint = null;
                 if (viewModel != null) {
-                    viewModelSecondaryHint = viewModel.getSecondHint();
+                    viewModelSecondaryHint = viewModel.getSecondHintLive();
                 }
                 updateLiveDataRegistration(6, viewModelSecondaryHint);
 
@@ -431,7 +431,7 @@ public class FragmentSettingSpeechEditBindingImpl extends FragmentSettingSpeechE
                     // read viewModel.firstHint
                     viewModelPrimaryHint = null;
                 if (viewModel != null) {
-                    viewModelPrimaryHint = viewModel.getFirstHint();
+                    viewModelPrimaryHint = viewModel.getFirstHintLive();
                 }
                 updateLiveDataRegistration(7, viewModelPrimaryHint);
 
