@@ -38,10 +38,6 @@ open class BaseViewHolder(view: View) : RecyclerView.ViewHolder(view), COUIRecyc
 
         fun <T : ViewDataBinding> create(parent: ViewGroup, layoutId: Int): T = createBinding(parent, layoutId)
 
-        fun <T : ViewDataBinding> createViewHolder(parent: ViewGroup, layoutId: Int): T = createBinding(parent, layoutId)
-
-        fun <T : ViewDataBinding> holder(parent: ViewGroup, layoutId: Int): T = createBinding(parent, layoutId)
-
     }
 
     open fun onBindView(model: BaseAdapterViewType, position: Int) {
