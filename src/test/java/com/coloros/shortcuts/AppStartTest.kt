@@ -11,7 +11,6 @@ import android.view.View
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,7 +40,6 @@ import java.io.FileOutputStream
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class AppStartTest {
 
-    @Ignore("MainActivity sets up; a ViewPager2 page of its first screen is not match_parent yet (IllegalStateException)")
     @Test
     fun firstStartShowsTheUserStatement() {
         // the app exits at start on a full data partition; Robolectric reports 0 free bytes unless told
