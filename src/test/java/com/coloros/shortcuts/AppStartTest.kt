@@ -8,6 +8,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Environment
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -29,7 +31,8 @@ import java.io.FileOutputStream
  * Starts the app as Android starts it: Robolectric creates the Application the manifest names, then
  * the activity the launcher would start (the manifest's MAIN/LAUNCHER activity, or the action or
  * component given in the system properties start.action / start.component), taken to resumed. The
- * screen is saved as a PNG under target/screenshots/.
+ * screen is saved as a PNG under target/screenshots/; on a first start also the user statement and, once
+ * agreed, the main screen.
  *
  * Classes of the app are reached only through the manifest and intents, so this compiles before
  * they are in the build.
@@ -60,6 +63,13 @@ class AppStartTest {
             assertNotNull("no user statement on first run", dialog)
             assertTrue(dialog!!.isShowing)
             save(dialog.window!!.decorView, "app_start_statement")
+
+            // Agreeing closes the statement and leaves the main screen with its tabs.
+            val agree = app.resources.getIdentifier("short_cut_privacy_dialog_positive", "string", app.packageName)
+            assertTrue(findByText(dialog.window!!.decorView, app.getString(agree))!!.performClick())
+            ShadowLooper.idleMainLooper()
+            assertTrue(!dialog.isShowing && !activity.isFinishing)
+            save(activity.window.decorView, "app_start_agreed")
         }
     }
 
@@ -83,6 +93,12 @@ class AppStartTest {
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         return intent
+    }
+
+    private fun findByText(view: View, text: String): View? = when {
+        view is TextView && view.text.toString().equals(text, ignoreCase = true) -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findByText(view.getChildAt(it), text) }
+        else -> null
     }
 
     @Suppress("UNCHECKED_CAST")
