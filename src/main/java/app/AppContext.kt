@@ -51,6 +51,7 @@ object AppContext {
      */
     fun init(application: Application) {
         this.applicationRef.set(application)
-        application.applicationContext?.let { appContext = it }
+        // null until the application is attached; the getter then asks the application again
+        appContext = application.applicationContext
     }
 }
