@@ -11,14 +11,17 @@ import retrofit2.converter.gson.GsonConverterFactory
 /**
  * Builds the clients of the command API (/cmd/..., /breeno_cmd/...): requests carry the device
  * headers and the appId/appKey sign of AddHeaderInterceptor, answers are read with Gson. The base
- * URL is a setting (ServerConfig.getCmdBaseUrl), read when the first client is built.
+ * URL is a setting (ServerConfig.getCmdBaseUrl), read each time a client is made; the Retrofit
+ * built for it is kept until the setting changes.
  */
 object CmdServiceCreator {
 
     @JvmField
     val instance: CmdServiceCreator = this
 
-    private val retrofit: Retrofit by lazy {
+    private var retrofit: Retrofit? = null
+
+    private fun build(baseUrl: String): Retrofit {
         // Offline requests are answered at once (404 "{}") before anything is signed or sent.
         val client = OkHttpClient.Builder()
             .addInterceptor(NoNetworkInterceptor())
@@ -26,12 +29,17 @@ object CmdServiceCreator {
             .addInterceptor(DnsRetryInterceptor())
             .addInterceptor(GetJsonInterceptor())
             .build()
-        Retrofit.Builder()
-            .baseUrl(ServerConfig.getCmdBaseUrl())
+        return Retrofit.Builder()
+            .baseUrl(baseUrl)
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
     }
 
-    fun <T> create(serviceClass: Class<T>): T = retrofit.create(serviceClass)
+    @Synchronized
+    fun <T> create(serviceClass: Class<T>): T {
+        val baseUrl = ServerConfig.getCmdBaseUrl()
+        val current = retrofit?.takeIf { it.baseUrl().toString() == baseUrl } ?: build(baseUrl).also { retrofit = it }
+        return current.create(serviceClass)
+    }
 }
