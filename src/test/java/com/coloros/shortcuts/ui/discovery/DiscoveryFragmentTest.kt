@@ -7,6 +7,7 @@ import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.RuntimeEnvironment
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.view.View
 import app.AppContext
 import android.view.ViewGroup
@@ -70,10 +71,13 @@ class DiscoveryFragmentTest {
         Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
             .setup().get()
 
+    private var network: NetworkInfo? = null
+
     private fun setOnline(online: Boolean) {
         val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        if (!online) network = cm.activeNetworkInfo
         shadowOf(cm).setDefaultNetworkActive(online)
-        if (!online) shadowOf(cm).setActiveNetworkInfo(null)
+        shadowOf(cm).setActiveNetworkInfo(if (online) network else null)
     }
 
     private fun page(activity: MainActivity) = activity.getFragmentAt(0)!!.requireView()
