@@ -7,6 +7,7 @@ import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.RuntimeEnvironment
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -39,6 +40,13 @@ class AddShortcutHelperTest {
         // the app exits at start on a full data partition; Robolectric reports 0 free bytes unless told
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
         RuntimeEnvironment.getApplication()
+        // Robolectric starts each test's clock at the same time, while the app's double-tap filters
+        // (process state) keep an earlier test's tap: a clock that only grows, faster than tests move it
+        SystemClock.setCurrentTimeMillis(System.nanoTime() / 1000)
+        // the database outlives each test's application in this JVM: drop earlier tests' shortcuts
+        ShortcutRepo.getInstance().run {
+            deleteByIds((getShortcutsByType(1) + getShortcutsByType(2)).filter { it.customName != null }.map { it.id }, 0)
+        }
     }
 
     private val json = """{"name":"Good morning","desc":"Weather and calendar","type":1,"id":101,
@@ -76,7 +84,8 @@ class AddShortcutHelperTest {
         return result
     }
 
-    private fun names() = ShortcutRepo.getInstance().getShortcutsByType(1).map { it.customName }
+    /** The names given to my one-key shortcuts (the preset ones carry none). */
+    private fun names() = ShortcutRepo.getInstance().getShortcutsByType(1).mapNotNull { it.customName }
 
     @Test
     fun addsTheShortcutAndOffersANewNameForADuplicate() {
