@@ -6,6 +6,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.RuntimeEnvironment
 import android.content.Intent
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -13,6 +14,7 @@ import androidx.fragment.app.DialogFragment
 import com.coloros.shortcuts.R
 import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
+import com.coloros.shortcuts.framework.management.ShortcutSyncManager
 import com.coloros.shortcuts.framework.model.ShortcutModel
 import com.coloros.shortcuts.framework.net.repository.DiscoveryRepository
 import com.coloros.shortcuts.ui.MainActivity
@@ -38,14 +40,24 @@ class ShortcutDetailsPanelTest {
         // the app exits at start on a full data partition; Robolectric reports 0 free bytes unless told
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
         RuntimeEnvironment.getApplication()
+        // Robolectric starts each test's clock at the same time, while the app's double-tap filters
+        // (process state) keep an earlier test's tap: a clock that only grows, faster than tests move it
+        SystemClock.setCurrentTimeMillis(System.nanoTime() / 1000)
+        // the database outlives each test's application in this JVM: drop earlier tests' shortcuts
+        ShortcutRepo.getInstance().run {
+            deleteByIds((getShortcutsByType(1) + getShortcutsByType(2)).filter { it.customName != null }.map { it.id }, 0)
+        }
     }
 
     private fun model(type: Int): ShortcutModel {
         val json = """{"name":"Good morning","desc":"Weather and calendar","type":$type,"id":101,
             "contains":[{"list":[{"resId":22001,"name":"Read the weather","type":2}]}]}"""
         var model: ShortcutModel? = null
-        // the parser reads the spec tables, which the app allows off the main thread only
-        Thread { model = DiscoveryRepository.parseShortcut(JSONObject(json), "", null) }.apply { start(); join() }
+        // the parser fills each task's name from the local spec tables, read off the main thread only
+        Thread {
+            ShortcutSyncManager.getInstance().waitReady()
+            model = DiscoveryRepository.parseShortcut(JSONObject(json), "", null)
+        }.apply { start(); join() }
         return model!!
     }
 
@@ -67,19 +79,23 @@ class ShortcutDetailsPanelTest {
         else -> null
     }
 
+    /** The names given to my one-key shortcuts (the preset ones carry none). */
+    private fun names() = ShortcutRepo.getInstance().getShortcutsByType(1).mapNotNull { it.customName }
+
     @Test
     fun panelShowsTheShortcutAndItsAddButtonSavesIt() {
         val (activity, panel) = openPanel(model(1))
         assertNotNull(find(panel, "Good morning"))
-        assertNotNull(find(panel, "Read the weather"))
+        // the task row reads its name from the phone's own spec (22001), not from the server's text
+        assertNotNull(find(panel, activity.getString(R.string.task_name_drive_mode)))
 
         find(panel, activity.getString(R.string.add_onekey_shortcut))!!.performClick()
         val end = System.currentTimeMillis() + 10_000
-        while (ShortcutRepo.getInstance().getShortcutsByType(1).isEmpty() && System.currentTimeMillis() < end) {
+        while (names().isEmpty() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()
             Thread.sleep(20)
         }
-        assertEquals(listOf("Good morning"), ShortcutRepo.getInstance().getShortcutsByType(1).map { it.customName })
+        assertEquals(listOf("Good morning"), names())
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertNull(activity.supportFragmentManager.findFragmentByTag("onekey shortcut details"))
     }
