@@ -16,7 +16,6 @@ import com.coloros.shortcuts.framework.management.ShortcutSyncManager
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
