@@ -79,6 +79,7 @@ class BatteryPanelTest {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.findViewById<COUISeekBar>(ViewIds.battery_seekbar)!!.progress = 30
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper() // the dialog hands the click to its handler
 
         val value = trigger.configSettingValue as ConfigSettingValue.BatteryValue
         assertEquals("disable", value.name)
