@@ -1,9 +1,11 @@
 package com.coloros.shortcuts.ui.component
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
@@ -11,9 +13,13 @@ import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.framework.db.AppDbManager
 import com.coloros.shortcuts.framework.db.entity.TriggerSpec
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSetting
+import com.coloros.shortcuts.framework.db.repo.TriggerSpecRepository
+import com.coloros.shortcuts.framework.management.ShortcutSyncManager
 import com.coloros.shortcuts.ui.my.auto.edit.NewAutoShortcutActivity
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Before
@@ -23,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowSystemClock
@@ -31,21 +38,30 @@ import org.robolectric.shadows.ShadowSystemClock
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class ComponentPanelTest {
 
-    /** The app exits at start on a full data partition: Robolectric reports 0 free bytes unless told, so tell it first. */
+    /**
+     * The app exits at start on a full data partition: Robolectric reports 0 free bytes unless told, so tell it first.
+     * The start then writes the built-in trigger catalogue and rechecks each spec in the background: wait for both.
+     */
     @Before
     fun startAppWithFreeStorage() {
+        val synced = CountDownLatch(1)
+        ShortcutSyncManager.getInstance().addCallback(object : ShortcutSyncManager.SyncListener {
+            override fun onSyncChanged() = synced.countDown()
+        })
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
         RuntimeEnvironment.getApplication()
+        synced.await(20, TimeUnit.SECONDS)
+        repeat(500) { if (background { TriggerSpecRepository.getInstance().findAll() }.isEmpty()) Thread.sleep(20) }
     }
+
+    private fun <T> background(work: () -> T): T = Executors.newSingleThreadExecutor().submit(work).get()
 
     private fun spec(id: Int, resourceId: Int, viewType: Int) = TriggerSpec().apply {
         this.id = id; this.resourceId = resourceId; this.viewType = viewType; category = "battery"; isAvailable = true
         configSettingList = listOf(ConfigSetting(viewType))
     }
 
-    private fun catalogue(vararg specs: TriggerSpec) = Executors.newSingleThreadExecutor().submit {
-        AppDbManager.getInstance().getTriggerSpecDao().replaceAll(specs.toList())
-    }.get()
+    private fun catalogue(vararg specs: TriggerSpec) = background { AppDbManager.getInstance().getTriggerSpecDao().replaceAll(specs.toList()) }
 
     private fun find(fm: FragmentManager, type: Class<*>): Fragment? =
         fm.fragments.firstOrNull { type.isInstance(it) } ?: fm.fragments.firstNotNullOfOrNull { find(it.childFragmentManager, type) }
@@ -64,6 +80,7 @@ class ComponentPanelTest {
         val app = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(NewAutoShortcutActivity::class.java,
             NewAutoShortcutActivity.createIntent(app, 0, "from_new", null, false)).setup().get()
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // the panel drops taps within 500 ms of the start
         activity.showComponentPanel(Bundle().apply { putString("type", "trigger"); putString("key_from", "from_new"); putString("task_type", "") })
         ShadowLooper.idleMainLooper()
         val list = recycler(find(activity.supportFragmentManager, ComponentFragment::class.java)!!.requireView())!!
@@ -74,6 +91,9 @@ class ComponentPanelTest {
         list.layout(0, 0, 1080, 2000)
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper()
+        // a trigger needs the scene service: the user agrees to its use
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         repeat(50) { if (activity.supportFragmentManager.findFragmentByTag("battery sheet") == null) { Thread.sleep(20); ShadowLooper.idleMainLooper() } }
 
         assertNotNull(activity.supportFragmentManager.findFragmentByTag("battery sheet"))
