@@ -4,7 +4,9 @@ import android.content.Intent
 import android.os.Environment
 import android.os.Looper
 import com.coloros.shortcuts.framework.db.entity.Shortcut
+import com.coloros.shortcuts.framework.db.entity.ShortcutTask
 import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
+import com.coloros.shortcuts.framework.management.ShortcutSyncManager
 import java.time.Duration
 import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
@@ -32,16 +34,19 @@ class TranslucentPermissionActivityTest {
 
     /**
      * U27: a one-key shortcut started from outside (ExecuteOneKeyShortcutByTagUseCase) comes here by
-     * action with its id; once the enter animation ends the shortcut is loaded, its (empty) permission
-     * list is granted, the shortcut runs and the page closes itself.
+     * action with its id; once the enter animation ends the shortcut is loaded, its permissions
+     * are granted, the shortcut runs and the page closes itself.
      */
     @Test
     fun loadsTheShortcutRunsItAndCloses() {
         val id = Executors.newSingleThreadExecutor().submit<Int> {
+            ShortcutSyncManager.getInstance().waitReady()
             ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
                 type = Shortcut.Type.TYPE_ONE_KEY; customName = "from outside"
+                tasks = mutableListOf(ShortcutTask().apply { specId = 20001 })
             })
         }.get()
+        assertTrue(id > 0)
         val intent = Intent("oplus.shortcut.action.TranslucentPermissionActivity")
             .setPackage(RuntimeEnvironment.getApplication().packageName)
             .putExtra("shortcut_id", id)
