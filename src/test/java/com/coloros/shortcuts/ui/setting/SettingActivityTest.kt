@@ -37,7 +37,7 @@ class SettingActivityTest {
     private fun find(fm: FragmentManager): Fragment? =
         fm.fragments.firstOrNull { it is SettingFragment } ?: fm.fragments.firstNotNullOfOrNull { find(it.childFragmentManager) }
 
-    /** U30: Settings lists its items; notification management opens the system page for this app, About opens About. */
+    /** U30: notification management opens the system page for this app, About opens About, help and feedback the feedback page. */
     @Test
     fun settingsOpenNotificationManagementAndAbout() {
         PreloadUtils.resetAgreementDefaults()
@@ -57,5 +57,10 @@ class SettingActivityTest {
         val about = shadowOf(app).nextStartedActivity
         assertEquals(SettingCommonActivity::class.java.name, about.component?.className)
         assertEquals("fragment_about", about.getStringExtra("fragment_type"))
+
+        // with every function agreed, help and feedback opens the feedback page without asking
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        fragment.findPreference<Preference>("HELP_AND_FEEDBACK")!!.performClick()
+        assertEquals(ShortcutFeedbackActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
     }
 }
