@@ -5,18 +5,24 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.os.Environment
 import android.os.Looper
 import androidx.work.WorkManager
+import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.base.utils.SpUtils
+import com.coloros.shortcuts.framework.db.entity.Shortcut
+import com.coloros.shortcuts.framework.db.entity.ShortcutTask
+import com.coloros.shortcuts.framework.db.entity.ShortcutTrigger
+import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
+import com.coloros.shortcuts.framework.management.ShortcutSyncManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import android.os.Environment
-import org.junit.Before
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowStatFs
 
@@ -29,11 +35,20 @@ class ShortcutNotificationReceiverTest {
     fun startAppWithFreeStorage() {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
         RuntimeEnvironment.getApplication()
+        ShortcutSyncManager.getInstance().waitReady()
+        PreloadUtils.resetAgreementDefaults()
     }
 
     private val app by lazy { RuntimeEnvironment.getApplication() }
     private val nm by lazy { app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager }
     private val action = "com.coloros.shortcuts.framework.receiver.ShortcutNotificationReceiver.action_execute"
+
+    /** An automation that has run once (so it can be recovered) and posts no result notification. */
+    private fun auto() = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
+        type = 2; customName = "asked"; unused = false; autoOpenState = true; hadRun = true
+        triggers = mutableListOf(ShortcutTrigger().apply { specId = 10001 })
+        tasks = mutableListOf(ShortcutTask().apply { specId = 21001 })
+    })
 
     private fun post(id: Int) {
         nm.createNotificationChannel(NotificationChannel("t", "t", NotificationManager.IMPORTANCE_HIGH))
@@ -52,14 +67,14 @@ class ShortcutNotificationReceiverTest {
     private fun asked(id: Int) = SpUtils.getLong("shortcut", "auto_shortcut_need_ask_key$id", 0L)
 
     @Test
-    fun runAnywayRecordsEnqueuesAndCancels() {
-        post(12); post(-13); post(13)
+    fun runAnywayAndRecoverRecordEnqueueAndCancel() {
+        val run = auto(); val recover = auto()
+        post(run); post(-recover); post(recover)
         val before = works()
-        send(arrayListOf(12), false)
-        send(arrayListOf(13), true)
-        val left = shadowOf(nm).activeNotifications.map { it.id }
-        assertEquals(listOf(13), left)
-        assertTrue(asked(12) > 0 && asked(13) > 0)
+        send(arrayListOf(run), false)
+        send(arrayListOf(recover), true)
+        assertEquals(listOf(recover), shadowOf(nm).activeNotifications.map { it.id })
+        assertTrue(asked(run) > 0 && asked(recover) > 0)
         assertEquals(before + 2, works())
     }
 
