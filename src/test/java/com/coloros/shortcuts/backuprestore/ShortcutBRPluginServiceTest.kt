@@ -1,5 +1,7 @@
 package com.coloros.shortcuts.backuprestore
 
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.os.Bundle
 import android.os.Looper
 import android.os.Message
@@ -48,6 +50,12 @@ class ShortcutBRPluginServiceTest {
 
     @Test
     fun shortcutsAreBackedUpAndRestored() {
+        // Shortcut data is restored only on a scene service with intermediate triggers (level 3+).
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.coloros.sceneservice"
+            applicationInfo = ApplicationInfo().apply {
+                packageName = "com.coloros.sceneservice"; metaData = Bundle().apply { putInt("com.oplus.sceneservice.support_shortcut_trigger", 4) } }
+        })
         ShortcutSyncManager.getInstance().waitReady()
         val root = File(app.cacheDir, "br").apply { mkdirs() }.absolutePath
         val id = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
