@@ -6,6 +6,9 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.RuntimeEnvironment
 import android.content.Intent
+import android.os.SystemClock
+import android.view.WindowManager
+import android.widget.TextView
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -21,7 +24,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWindowManagerImpl
 
 /** U9: the in-app web page and the shortcut bridge its JavaScript calls. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,6 +36,13 @@ class WebDetailActivityTest {
         // the app exits at start on a full data partition; Robolectric reports 0 free bytes unless told
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
         RuntimeEnvironment.getApplication()
+        // Robolectric starts each test's clock at the same time, while the app's double-tap filters
+        // (process state) keep an earlier test's tap: a clock that only grows, faster than tests move it
+        SystemClock.setCurrentTimeMillis(System.nanoTime() / 1000)
+        // the database outlives each test's application in this JVM: drop earlier tests' shortcuts
+        ShortcutRepo.getInstance().run {
+            deleteByIds((getShortcutsByType(1) + getShortcutsByType(2)).filter { it.customName != null }.map { it.id }, 0)
+        }
     }
 
     private lateinit var activity: WebDetailActivity
@@ -58,37 +69,51 @@ class WebDetailActivityTest {
     /** The page's script calls the bridge on the WebView's own thread, not the main one. */
     private fun clickFromPage(json: String) {
         Thread { bridge.shortcutClick(json) }.apply { start(); join() }
-        val end = System.currentTimeMillis() + 5_000
-        while (ShortcutRepo.getInstance().getShortcutsByType(1).isEmpty() && System.currentTimeMillis() < end) {
+        val end = System.currentTimeMillis() + 3_000
+        while (names().isEmpty() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()
             Thread.sleep(20)
         }
-        ShadowLooper.idleMainLooper()
+    }
+
+    /** The names given to my one-key shortcuts (the preset ones carry none). */
+    private fun names() = ShortcutRepo.getInstance().getShortcutsByType(1).mapNotNull { it.customName }
+
+    /** The texts of the windows the app added itself (its toasts are such windows). */
+    private fun windowTexts(): List<String> {
+        fun texts(v: View): List<String> = when (v) {
+            is TextView -> listOf(v.text.toString())
+            is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        val wm = RuntimeEnvironment.getApplication().getSystemService(WindowManager::class.java)
+        return Shadow.extract<ShadowWindowManagerImpl>(wm).views.flatMap { texts(it) }
     }
 
     private fun page(type: Int, resId: Int) = """{"type":$type,"data":{"name":"Good morning","type":1,"id":101,
-        "contains":[{"list":[{"resId":$resId,"name":"Read the weather","type":2}]}]}}"""
+        "contains":[{"list":[{"resId":$resId,"name":"Quiet","type":2}]}]}}"""
 
     @Test
     fun pageAddsAShortcutThroughTheBridge() {
         assertFalse(bridge.getNightMode())
         assertEquals("Mornings", activity.getPageTitle())
 
-        clickFromPage(page(1, 22001))
+        // 20001 (do not disturb) needs no other app; 22001 (drive mode) would need the drive app
+        clickFromPage(page(1, 20001))
 
-        assertEquals(listOf("Good morning"), ShortcutRepo.getInstance().getShortcutsByType(1).map { it.customName })
+        assertEquals(listOf("Good morning"), names())
     }
 
     @Test
     fun bridgeRefusesUnknownTasksAndIgnoresOtherCalls() {
         // a task the phone does not have: a toast, nothing saved
         clickFromPage(page(1, 99999))
-        assertEquals(activity.getString(R.string.unsupport_task_tip_2), ShadowToast.getTextOfLatestToast())
+        assertTrue(windowTexts().toString(), activity.getString(R.string.unsupport_task_tip_2) in windowTexts())
         // empty, malformed and unknown-type calls do nothing
         clickFromPage("")
         clickFromPage("{not json")
-        clickFromPage(page(9, 22001))
-        assertTrue(ShortcutRepo.getInstance().getShortcutsByType(1).isEmpty())
+        clickFromPage(page(9, 20001))
+        assertTrue(names().isEmpty())
         assertFalse(activity.isFinishing)
     }
 }
