@@ -5,38 +5,39 @@ import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.CompoundButton
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
+import androidx.preference.Preference
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.shortcuts.R
+import com.coloros.shortcuts.ViewIds
 import com.coloros.shortcuts.base.utils.PreloadUtils
-import com.coloros.shortcuts.framework.db.AppDbManager
 import com.coloros.shortcuts.framework.db.entity.Shortcut
 import com.coloros.shortcuts.framework.db.entity.ShortcutTask
 import com.coloros.shortcuts.framework.db.entity.ShortcutTrigger
-import com.coloros.shortcuts.framework.db.entity.TriggerSpec
+import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
 import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
-import com.coloros.shortcuts.framework.db.repo.ShortcutTriggerRepo
-import com.coloros.shortcuts.framework.db.repo.TriggerSpecRepository
-import com.coloros.shortcuts.framework.db.entity.TaskSpec
-import com.coloros.shortcuts.framework.db.repo.TaskSpecRepo
 import com.coloros.shortcuts.framework.management.ShortcutSyncManager
 import com.coloros.shortcuts.ui.MainActivity
-import com.coloros.shortcuts.ui.my.auto.AutoInstructionFragment
+import com.coloros.shortcuts.ui.my.auto.edit.EditAutoShortcutActivity
+import com.coloros.shortcuts.ui.my.auto.widget.NotificationAndRecoverFragment
 import com.coloros.shortcuts.ui.my.manual.ManualShortcutFragment
 import com.coloros.shortcuts.ui.my.manual.edit.EditManualShortcutActivity
 import com.coloros.shortcuts.ui.my.manual.edit.EditManualShortcutViewModel
+import com.garberex.appcompat.button.COUIButton
+import com.garberex.appcompat.toolbar.COUIToolbar
 import com.google.android.material.navigation.NavigationBarView
+import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -46,7 +47,7 @@ import org.robolectric.shadows.ShadowStatFs
 
 /**
  * The editors of My shortcuts, opened from the My tab as a user opens them: a one-key shortcut's
- * row opens its editor (rename, save, delete); an automation's switch turns its triggers on.
+ * row opens its editor (rename, save, delete); an automation's editor saves its name and notification switch.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -54,22 +55,24 @@ class EditorsTest {
 
     @Before
     fun agreeAndWaitForCatalogue() {
+        // the start loads the catalogues and rechecks each spec in the background: wait for its end
+        val synced = CountDownLatch(1)
+        ShortcutSyncManager.getInstance().addCallback(object : ShortcutSyncManager.SyncListener {
+            override fun onSyncChanged() = synced.countDown()
+        })
         // the app exits at start on a full data partition; Robolectric reports 0 free bytes unless told
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
         RuntimeEnvironment.getApplication()
         PreloadUtils.resetAgreementDefaults()
-        assertTrue(ShortcutSyncManager.getInstance().waitReady())
-        // the task catalogue (res/xml/tasks.xml) when the start has not loaded it
-        if (TaskSpecRepo.getInstance().getTaskSpecById(20001) == null) {
-            AppDbManager.getInstance().getTaskSpecDao().insert(listOf(TaskSpec().apply { id = 20001; available = true }))
-        }
+        assertTrue(synced.await(20, TimeUnit.SECONDS))
     }
 
+    /** U17: a one-key shortcut's row opens its editor, which saves a new name and deletes it. */
     @Test
     fun oneKeyShortcutIsRenamedAndDeletedInItsEditor() {
         val id = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
             type = Shortcut.Type.TYPE_ONE_KEY; customName = "old"; unused = false
-            tasks = mutableListOf(ShortcutTask().apply { specId = 20001 })
+            tasks = mutableListOf(dndOn())
         })
         val main = openMyTab(1)
         val list = await("one-key row") { page<ManualShortcutFragment>(main)?.view?.let { laidOut(it) }?.takeIf { it.childCount > 0 } }
@@ -84,41 +87,45 @@ class EditorsTest {
         await("shortcut loaded") { model.shortcutLiveData.value }
         model.renameShortcut("new") // what the name dialog's OK does
         pause()
-        editor.findViewById<View>(editor.resources.getIdentifier("finish_button", "id", editor.packageName)).performClick()
-        await("saved under the new name") { ShortcutRepo.getInstance().findManualShortcuts().singleOrNull()?.customName == "new" }
+        first<COUIButton>(editor.window.decorView)!!.performClick() // the save button
+        await("saved under the new name") { ShortcutRepo.getInstance().findById(id)?.customName == "new" }
 
-        val saved = ShortcutRepo.getInstance().findManualShortcuts().single().id
         val again = Robolectric.buildActivity(EditManualShortcutActivity::class.java,
-            Intent(editor, EditManualShortcutActivity::class.java).putExtra("shortcut_id", saved)).setup().get()
-        shadowOf(again).clickMenuItem(R.id.menu_delete)
-        await("deleted") { ShortcutRepo.getInstance().findById(saved) == null }
+            Intent(editor, EditManualShortcutActivity::class.java).putExtra("shortcut_id", id)).setup().get()
+        first<COUIToolbar>(again.window.decorView)!!.menu.performIdentifierAction(R.id.menu_delete, 0)
+        await("deleted") { ShortcutRepo.getInstance().findById(id) == null }
         assertTrue(again.isFinishing)
     }
 
+    /** U18: an automation's editor switches its notification off, renames it and saves both. */
     @Test
-    fun automationSwitchRegistersItsTriggers() {
-        val specId = TriggerSpecRepository.getInstance().findAll().firstOrNull()?.id
-            ?: 10001.also { AppDbManager.getInstance().getTriggerSpecDao().insertAll(listOf(TriggerSpec().apply { id = it })) }
+    fun automationEditorSavesNameAndNotification() {
         val id = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
-            type = Shortcut.Type.TYPE_AUTO; customName = "auto"; unused = false
-            tasks = mutableListOf(ShortcutTask().apply { specId = 20001 })
-            triggers = mutableListOf(ShortcutTrigger().apply { this.specId = specId; register = false })
+            type = Shortcut.Type.TYPE_AUTO; customName = "auto"; unused = false; isShowNotification = true
+            tasks = mutableListOf(dndOn())
+            triggers = mutableListOf(ShortcutTrigger().apply {
+                specId = 10001; configSettingValue = ConfigSettingValue.TimeValue().apply { time = 480; isTimePoint = true }
+            })
         })
-        assertTrue(id > 0)
-        val main = openMyTab(2)
-        val list = await("automation row") { page<AutoInstructionFragment>(main)?.view?.let { laidOut(it) }?.takeIf { it.childCount > 0 } }
-        val switch = first<CompoundButton>(list.getChildAt(0))!!
-        assertTrue(!switch.isChecked)
-
+        val editor = Robolectric.buildActivity(EditAutoShortcutActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), EditAutoShortcutActivity::class.java).putExtra("key_shortcut_id", id)).setup().get()
+        val model = editor.getEditViewModel()
+        await("automation loaded") { model.getShortcutData().value }
+        val notify = await("notification switch") {
+            editor.supportFragmentManager.fragments.filterIsInstance<NotificationAndRecoverFragment>().firstOrNull()
+                ?.findPreference<Preference>("AUTO_SHORTCUT_NOTIFICATION")
+        }
+        notify.performClick()
+        model.setCustomName("renamed") // what the name sheet's save does
         pause()
-        switch.performClick()
+        first<COUIToolbar>(editor.window.decorView)!!.menu.performIdentifierAction(ViewIds.save, 0)
 
-        await("triggers on") { ShortcutTriggerRepo.getInstance().findByShortcutId(id).let { t -> t.isNotEmpty() && t.all { it.register } } }
-        pause()
-        switch.performClick()
-        await("triggers off") { ShortcutTriggerRepo.getInstance().findByShortcutId(id).none { it.register } }
-        assertNull(shadowOf(main).nextStartedActivity)
+        await("saved") { ShortcutRepo.getInstance().findById(id)?.takeIf { it.customName == "renamed" } }
+            .let { assertFalse(it.isShowNotification) }
     }
+
+    // "do not disturb: on", a task whose option is set
+    private fun dndOn() = ShortcutTask().apply { specId = 20001; configSettingValues = ConfigSettingValue.ListOptionsValue().apply { value = "enable" } }
 
     private fun openMyTab(tab: Int): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
