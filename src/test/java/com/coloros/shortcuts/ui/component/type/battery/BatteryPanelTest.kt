@@ -1,7 +1,10 @@
 package com.coloros.shortcuts.ui.component.type.battery
 
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Environment
+import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -9,16 +12,23 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import com.coloros.shortcuts.ViewIds
 import com.coloros.shortcuts.base.utils.PreloadUtils
+import com.coloros.shortcuts.framework.db.entity.Shortcut
+import com.coloros.shortcuts.framework.db.entity.ShortcutTask
 import com.coloros.shortcuts.framework.db.entity.ShortcutTrigger
-import com.coloros.shortcuts.framework.db.entity.TriggerSpec
-import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSetting
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
+import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
+import com.coloros.shortcuts.framework.db.repo.TriggerSpecRepository
+import com.coloros.shortcuts.framework.management.ShortcutSyncManager
 import com.coloros.shortcuts.ui.component.ComponentViewManager
-import com.coloros.shortcuts.ui.my.auto.edit.NewAutoShortcutActivity
+import com.coloros.shortcuts.ui.my.auto.edit.EditAutoShortcutActivity
 import com.garberex.appcompat.seekbar.COUISeekBar
+import com.garberex.appcompat.toolbar.COUIToolbar
 import configui.TriggerConfigUiModel
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,21 +45,35 @@ import org.robolectric.shadows.ShadowSystemClock
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class BatteryPanelTest {
 
+    private lateinit var activity: EditAutoShortcutActivity
+    private var shortcutId = 0
+    private lateinit var trigger: ShortcutTrigger
 
-    private lateinit var activity: NewAutoShortcutActivity
-    private val trigger = ShortcutTrigger().apply {
-        specId = 10031
-        spec = TriggerSpec().apply { id = 10031; viewType = 18; configSettingList = listOf(ConfigSetting(18)) }
-    }
-
-    /** The app exits at start on a full data partition: Robolectric reports 0 free bytes unless told, so tell it first. */
+    /**
+     * The app exits at start on a full data partition: Robolectric reports 0 free bytes unless told, so tell it first.
+     * Then, in the editor of a saved automation ("at 8:00: do not disturb on"), the battery trigger's panel is opened.
+     */
     @Before
     fun openBatteryPanel() {
+        val synced = CountDownLatch(1)
+        ShortcutSyncManager.getInstance().addCallback(object : ShortcutSyncManager.SyncListener {
+            override fun onSyncChanged() = synced.countDown()
+        })
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
         val app = RuntimeEnvironment.getApplication()
         PreloadUtils.resetAgreementDefaults()
-        activity = Robolectric.buildActivity(NewAutoShortcutActivity::class.java,
-            NewAutoShortcutActivity.createIntent(app, 0, "from_new", null, false)).setup().get()
+        assertTrue(synced.await(20, TimeUnit.SECONDS))
+        shortcutId = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
+            type = Shortcut.Type.TYPE_AUTO; customName = "auto"; unused = false
+            tasks = mutableListOf(ShortcutTask().apply { specId = 20001; configSettingValues = ConfigSettingValue.ListOptionsValue().apply { value = "enable" } })
+            triggers = mutableListOf(ShortcutTrigger().apply {
+                specId = 10001; configSettingValue = ConfigSettingValue.TimeValue().apply { time = 480; isTimePoint = true }
+            })
+        })
+        activity = Robolectric.buildActivity(EditAutoShortcutActivity::class.java,
+            Intent(app, EditAutoShortcutActivity::class.java).putExtra("key_shortcut_id", shortcutId)).setup().get()
+        repeat(200) { if (activity.getEditViewModel().getShortcutData().value == null) { Thread.sleep(20); ShadowLooper.idleMainLooper() } }
+        trigger = ShortcutTrigger().apply { specId = 10023; spec = TriggerSpecRepository.getInstance().findById(10023) }
         ComponentViewManager.getInstance().show2(activity, TriggerConfigUiModel(trigger))
         ShadowLooper.idleMainLooper()
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
@@ -63,12 +87,21 @@ class BatteryPanelTest {
         ShadowLooper.idleMainLooper()
     }
 
-    /** U21: in the battery panel, "end charging" lands in the trigger being edited. */
-    @Test
-    fun endChargingLandsInTheTrigger() {
-        click(BatteryContentFragment::class.java, "end_charging")
+    private fun toolbar(v: View): COUIToolbar? = v as? COUIToolbar
+        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { toolbar(g.getChildAt(it)) } }
 
-        assertEquals("disable", (trigger.configSettingValue as ConfigSettingValue.BatteryValue).value)
+    /** U21: "end charging" in the battery panel lands in the automation, and saving the editor stores it. */
+    @Test
+    fun endChargingIsSavedWithTheAutomation() {
+        click(BatteryContentFragment::class.java, "end_charging")
+        toolbar(activity.window.decorView)!!.menu.performIdentifierAction(ViewIds.save, 0)
+
+        var saved: ConfigSettingValue? = null
+        repeat(200) {
+            saved = ShortcutRepo.getInstance().findById(shortcutId)?.triggers?.firstOrNull { it.specId == 10023 }?.configSettingValue
+            if (saved == null) { Thread.sleep(20); ShadowLooper.idleMainLooper() }
+        }
+        assertEquals("disable", (saved as ConfigSettingValue.BatteryValue).value)
     }
 
     /** The power-level dialog writes the seek bar's level and the direction (consume to = "disable"). */
