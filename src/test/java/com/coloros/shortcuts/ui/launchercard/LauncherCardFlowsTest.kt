@@ -2,6 +2,20 @@ package com.coloros.shortcuts.ui.launchercard
 
 import android.content.Intent
 import android.os.Environment
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.FavoriteTabsBinding
+import com.coloros.shortcuts.carddata.repo.CardRepo
+import com.coloros.shortcuts.framework.db.entity.Shortcut
+import com.coloros.shortcuts.framework.db.entity.ShortcutTask
+import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
+import com.coloros.shortcuts.framework.management.ShortcutSyncManager
+import com.coloros.shortcuts.ui.my.manual.ManualShortcutFragment
+import com.coloros.shortcuts.ui.sort.allshortcuts.SelectOneShortcutsFragment
+import java.util.concurrent.Executors
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -10,6 +24,7 @@ import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.ui.my.choicecard.ChoiceCardPanelFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -73,6 +88,44 @@ class LauncherCardFlowsTest {
         ShadowLooper.idleMainLooper()
 
         assertNotNull(activity.supportFragmentManager.findFragmentByTag("select one shortcuts card setup"))
+    }
+
+    /** U24: under "Mine", tapping one of my shortcuts binds the single-shortcut widget to it and closes the chooser. */
+    @Test
+    fun choosingOneOfMyShortcutsBindsTheWidgetToIt() {
+        val id = Executors.newSingleThreadExecutor().submit<Int> {
+            ShortcutSyncManager.getInstance().waitReady()
+            ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
+                type = Shortcut.Type.TYPE_ONE_KEY; customName = "chosen one"
+                tasks = mutableListOf(ShortcutTask().apply { specId = 20001 })
+            })
+        }.get()
+        val code = "222220201143&20&1"
+        val intent = Intent("oplus.shortcut.action.LauncherOneShortcutsCardEditActivity").setPackage(app.packageName)
+            .putExtra("cardType", 6).putExtra("widgetCode", code)
+        val activity = Robolectric.buildActivity(LauncherOneShortcutsCardEditActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        val tabs = find(activity.supportFragmentManager, SelectOneShortcutsFragment::class.java)!!
+        DataBindingUtil.getBinding<FavoriteTabsBinding>(tabs.requireView())!!.viewPager.currentItem = 1
+
+        var item: View? = null
+        repeat(100) {
+            if (item == null) {
+                Thread.sleep(20); ShadowLooper.idleMainLooper()
+                item = find(tabs.childFragmentManager, ManualShortcutFragment::class.java)?.view?.let { withText(it, "chosen one") }
+            }
+        }
+        generateSequence(item) { it.parent as? View }.first { it.parent is RecyclerView }.performClick()
+        repeat(100) { if (!activity.isFinishing) { Thread.sleep(20); ShadowLooper.idleMainLooper() } }
+
+        assertTrue(activity.isFinishing)
+        assertTrue(CardRepo.getInstance().findShortcutById(id)!!.labels.contains(code))
+    }
+
+    private fun withText(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> view.children.firstNotNullOfOrNull { withText(it, text) }
+        else -> null
     }
 
     /** U25: the favourite-card chooser opens with the launcher's card type and widget code. */
