@@ -1,16 +1,22 @@
 package com.coloros.shortcuts.ui.setting.about
 
+import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
 import android.os.Environment
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.preference.Preference
+import com.coloros.shortcuts.R
 import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.ui.setting.about.opensource.OpenSourceFragment
 import com.coloros.shortcuts.ui.setting.about.privacypolicy.PrivacyPolicyActivity
+import java.io.ByteArrayOutputStream
 import java.time.Duration
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -20,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -74,5 +81,32 @@ class PrivacyTest {
             ShadowLooper.idleMainLooper()
             assertNotNull(page, find(activity.supportFragmentManager, type))
         }
+    }
+
+    /**
+     * The policy page's download link saves the policy text: to Downloads, or, where that folder is
+     * not the FileProvider's (as under Robolectric), to a file the user picks as "<title>v3.txt".
+     */
+    @Test
+    fun downloadSavesThePolicyToAPickedFile() {
+        PreloadUtils.resetAgreementDefaults()
+        val intent = Intent("com.colors.shortcuts.action.PrivacyPolicyActivity").setPackage(app.packageName)
+            .putExtra("target_page", "about_privacy_policy_new")
+        val activity = Robolectric.buildActivity(PrivacyPolicyActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+
+        activity.findViewById<TextView>(R.id.download).performClick()
+        val picker = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.action)
+        assertEquals(app.getString(R.string.settings_privacy_statement_076_shortcut) + "v3.txt",
+            picker.getStringExtra(Intent.EXTRA_TITLE))
+        val chosen = Uri.parse("content://com.android.externalstorage.documents/document/primary%3ADownload%2Fpolicy.txt")
+        val written = ByteArrayOutputStream()
+        shadowOf(app.contentResolver).registerOutputStream(chosen, written)
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent().setData(chosen))
+        ShadowLooper.idleMainLooper()
+
+        // the saved text ends with the policy link line (the brand's sections are left out on an unknown brand)
+        assertTrue(written.toString("UTF-8").endsWith(app.getString(R.string.shortcut_privacy_new_des_109) + "\r\n"))
     }
 }
