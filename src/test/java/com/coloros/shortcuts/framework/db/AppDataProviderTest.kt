@@ -7,6 +7,7 @@ import android.provider.Settings
 import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.framework.db.entity.Shortcut
 import com.coloros.shortcuts.framework.db.entity.ShortcutTask
+import com.coloros.shortcuts.framework.db.entity.ShortcutTrigger
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
 import com.coloros.shortcuts.framework.db.repo.ShortcutRecordRepo
 import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
@@ -20,18 +21,43 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import android.os.Environment
+import org.junit.After
 import org.junit.Before
+import java.time.Duration
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowStatFs
+import java.security.Provider
+import java.security.SecureRandom
+import java.security.Security
+import java.security.spec.AlgorithmParameterSpec
+import javax.crypto.KeyGeneratorSpi
+import javax.crypto.SecretKey
+import javax.crypto.spec.SecretKeySpec
 
 /** E1 and E4: what other apps reach through content://com.coloros.shortcuts.provider. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class AppDataProviderTest {
+    /** Robolectric has no AndroidKeyStore, where EncryptionUtil keeps the key for the ids in notification intents. */
+    class AesKeys : KeyGeneratorSpi() {
+        override fun engineInit(random: SecureRandom?) {}
+        override fun engineInit(params: AlgorithmParameterSpec?, random: SecureRandom?) {}
+        override fun engineInit(keysize: Int, random: SecureRandom?) {}
+        override fun engineGenerateKey(): SecretKey = SecretKeySpec(ByteArray(32).also { SecureRandom().nextBytes(it) }, "AES")
+    }
+
     /** Robolectric reports 0 free bytes unless told, and the app exits at start on a full data partition. */
     @Before
     fun startAppWithFreeStorage() {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
+        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(object : Provider("AndroidKeyStore", "1", "") {
+            init {
+                put("KeyGenerator.AES", AesKeys::class.java.name)
+                putService(object : Service(this, "KeyStore", "AndroidKeyStore", "", null, null) {
+                    override fun newInstance(p: Any?): Any = Security.getProvider("SUN").getService("KeyStore", "PKCS12").newInstance(p)
+                })
+            }
+        })
         RuntimeEnvironment.getApplication()
     }
 
@@ -51,6 +77,10 @@ class AppDataProviderTest {
         while (!cond() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
         assertTrue(cond())
     }
+
+    /** The app's overlay toast goes away after its duration: let it, so no window outlives the test. */
+    @After
+    fun dismissToast() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
 
     @Test
     fun execManualShortcutRunsItsTasksAndRecordsTheRun() {
@@ -83,7 +113,11 @@ class AppDataProviderTest {
     fun queriesAndSwitchFollowTheDatabase() {
         ShortcutSyncManager.getInstance().waitReady()
         PreloadUtils.resetAgreementDefaults()
-        val id = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply { type = 2; customName = "auto"; autoOpenState = false })
+        val id = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
+            type = 2; customName = "auto"; autoOpenState = false
+            triggers = mutableListOf(ShortcutTrigger().apply { specId = 10001 })
+            tasks = mutableListOf(ShortcutTask().apply { specId = 20015 })
+        })
         app.contentResolver.query(Uri.withAppendedPath(uri, "shortcut"), null, null, null, null)!!.use { c ->
             assertTrue(generateSequence { if (c.moveToNext()) c.getInt(c.getColumnIndexOrThrow("_id")) else null }.any { it == id })
         }
