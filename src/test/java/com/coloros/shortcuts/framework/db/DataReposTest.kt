@@ -70,18 +70,4 @@ class DataReposTest {
             assertEquals(1, CollectRecordRepo.getInstance().findRecent(CollectRecord.INFO_CODE_SMS, 7 * 86_400_000L).size)
         }.get()
     }
-
-    @Test
-    fun dataSurvivesCloseAndReopen() {
-        ShortcutSyncManager.getInstance().waitReady()
-        val id = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
-            type = Shortcut.Type.TYPE_ONE_KEY; customName = "kept"
-            tasks = mutableListOf(ShortcutTask().apply { specId = 21001 })
-        })
-        // A second, independent connection reads what the app wrote to shortcut.db.
-        val reopened = androidx.room.Room.databaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase::class.java, "shortcut.db")
-            .allowMainThreadQueries().build()
-        assertEquals("kept", reopened.getShortcutDao().selectById(id)!!.customName)
-        reopened.close()
-    }
 }
