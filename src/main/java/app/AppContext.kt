@@ -51,6 +51,6 @@ object AppContext {
      */
     fun init(application: Application) {
         this.applicationRef.set(application)
-        application.applicationContext?.let { appContext = it }
+        appContext = application.applicationContext
     }
 }

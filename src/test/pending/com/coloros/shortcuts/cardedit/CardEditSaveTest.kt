@@ -11,7 +11,6 @@ import com.coloros.shortcuts.carddata.repo.SourceCardRepo
 import com.garberex.appcompat.button.COUILoadingButton
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
@@ -51,7 +50,6 @@ class CardEditSaveTest {
     }
 
     @Suppress("UNCHECKED_CAST")
-    @Ignore("the editor activity needs androidx.databinding.DataBinderMapperImpl, still out of the build")
     @Test
     fun c3_aClockCardEditedAndSavedLandsInMyCards() {
         val source = SourceCard().apply {

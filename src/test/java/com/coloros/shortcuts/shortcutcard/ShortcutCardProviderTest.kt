@@ -17,7 +17,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -76,7 +75,6 @@ class ShortcutCardProviderTest {
     @After
     fun everyShortcutRunsAgain() = ShortcutAvailabilityProvider.setProvider { true }
 
-    @Ignore("after confirmAddToLauncher and the host's subscribe the shortcut stays unbound (labels empty, basic=false): not yet diagnosed")
     @Test
     fun c4_oneShortcutCardShowsItsShortcutAndRunsItWhenTapped() {
         addToLauncher(31, "Go home", "6&931&1")
@@ -93,7 +91,6 @@ class ShortcutCardProviderTest {
         assertFalse(after.getJSONObject("views").getJSONObject("card_lottie").getBoolean("lottieAutoPlay"))
     }
 
-    @Ignore("after confirmAddToLauncher and the host's subscribe the shortcut stays unbound (labels empty, basic=false): not yet diagnosed")
     @Test
     fun anUnavailableShortcutIsShownDimmedWithoutATapAndHostZeroBindsNothing() {
         addToLauncher(32, "Office", "6&932&1")
@@ -105,7 +102,6 @@ class ShortcutCardProviderTest {
         assertFalse("6&933&0" in CardRepo.getInstance().findShortcutById(33)!!.labels)
     }
 
-    @Ignore("after confirmAddToLauncher and the host's subscribe the shortcut stays unbound (labels empty, basic=false): not yet diagnosed")
     @Test
     fun c5_liteCardDataProviderAnswersTheShortcutOfAWidget() {
         addToLauncher(34, "Sleep", "7&934&1")
