@@ -478,9 +478,9 @@ class NormalPlayClient(
     private fun bindPlayService(context: Context): Boolean {
         return try {
             val intent = Intent("oplus.shortcuts.service.PLAY_TTS").apply {
-                setPackage("com.oplus.pantanal.ums")
+                setPackage(context.packageName)
                 setClassName(
-                    "com.oplus.pantanal.ums",
+                    context.packageName,
                     "com.oplus.shortcuts.news.player.NewsPlayerService",
                 )
             }

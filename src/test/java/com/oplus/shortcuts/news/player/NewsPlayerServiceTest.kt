@@ -1,7 +1,10 @@
 package com.oplus.shortcuts.news.player
 
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
+import android.content.ServiceConnection
+import android.os.IBinder
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -12,43 +15,44 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowStatFs
 import android.os.Environment
 import server.StandInServer
 
-/** L4: a player client binds NewsPlayerService with its action and talks to it by Messenger. */
+/** L4: a player client binds NewsPlayerService with its action in the app's package and talks to it by Messenger. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class NewsPlayerServiceTest {
 
     private val server = StandInServer(StandInServer.defaultDataDir())
-    private lateinit var controller: ServiceController<NewsPlayerService>
     private lateinit var service: Messenger
+    private val connection = object : ServiceConnection {
+        override fun onServiceConnected(name: ComponentName, binder: IBinder) { service = Messenger(binder) }
+        override fun onServiceDisconnected(name: ComponentName) {}
+    }
 
     @Before
     fun setUp() {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 1_000_000, 1_000_000)
-        val intent = Intent("oplus.shortcuts.service.PLAY_TTS")
-        controller = Robolectric.buildService(NewsPlayerService::class.java, intent).create()
-        val binder = controller.get().onBind(intent)
-        // the app's own player client (started with the app) binds the same service, as Android would connect it
+        // Android creates the service the intent resolves to; its own news-board client binds it too
+        System.setProperty("robolectric.bindRealServices", "true")
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, NewsPlayerService::class.java), binder)
-        service = Messenger(binder)
+        assertTrue(app.bindService(Intent("oplus.shortcuts.service.PLAY_TTS").setPackage(app.packageName), connection, Context.BIND_AUTO_CREATE))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @After
     fun tearDown() {
-        controller.destroy()
+        RuntimeEnvironment.getApplication().unbindService(connection)
+        System.clearProperty("robolectric.bindRealServices")
         server.stop()
     }
 
