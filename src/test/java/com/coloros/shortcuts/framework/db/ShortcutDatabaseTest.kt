@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import android.os.Environment
 import org.junit.Before
+import com.coloros.shortcuts.framework.management.ShortcutSyncManager
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowStatFs
 
@@ -29,6 +30,8 @@ class ShortcutDatabaseTest {
     fun startAppWithFreeStorage() {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
         RuntimeEnvironment.getApplication()
+        // the start's catalogue load rewrites the spec tables; let it finish first
+        ShortcutSyncManager.getInstance().waitReady()
     }
 
     private fun open(): AppDatabase = Room.databaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase::class.java, "shortcut.db").allowMainThreadQueries().build()
