@@ -7,6 +7,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import bannerlistener.OnItemClickListener
+import com.coloros.shortcuts.banner.adapter.BannerAdapter
 import com.coloros.shortcuts.banner.util.BannerLifecycleObserver
 import com.coloros.shortcuts.banner.util.BannerLifecycleObserverAdapter
 import com.coloros.shortcuts.banner.util.ScrollSpeedManager
@@ -69,6 +71,11 @@ class BannerView<T, BA : RecyclerView.Adapter<out RecyclerView.ViewHolder>> @Jvm
     fun setAdapter(adapter: BA) {
         this.adapter = adapter
         viewPager2.adapter = adapter
+        // a tapped page of the carousel's own adapter reaches the item binder (onItemClick)
+        @Suppress("UNCHECKED_CAST")
+        (adapter as? BannerAdapter<T, *>)?.setOnItemClickListener(object : OnItemClickListener<T> {
+            override fun onItemClick(data: T, position: Int) = this@BannerView.onItemClick(data, position)
+        })
         indicator?.setDotsCount(adapter.itemCount)
         scheduleAutoScroll()
     }
