@@ -1,5 +1,6 @@
 package com.coloros.shortcuts.framework.db
 
+import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
@@ -11,6 +12,7 @@ import com.coloros.shortcuts.framework.db.entity.ShortcutTrigger
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
 import com.coloros.shortcuts.framework.db.repo.ShortcutRecordRepo
 import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
+import com.coloros.shortcuts.framework.db.repo.TriggerSpecRepository
 import com.coloros.shortcuts.framework.management.ShortcutSyncManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -27,6 +29,8 @@ import java.time.Duration
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowStatFs
 import java.security.Provider
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import java.security.SecureRandom
 import java.security.Security
 import java.security.spec.AlgorithmParameterSpec
@@ -58,7 +62,17 @@ class AppDataProviderTest {
                 })
             }
         })
+        // Started once the app's start-up sync has ended, so that pass cannot overwrite what the test saves.
+        val synced = CountDownLatch(1)
+        val listener = object : ShortcutSyncManager.SyncListener { override fun onSyncChanged() = synced.countDown() }
+        ShortcutSyncManager.getInstance().addCallback(listener)
         RuntimeEnvironment.getApplication()
+        synced.await(20, TimeUnit.SECONDS)
+        ShortcutSyncManager.getInstance().removeCallback(listener)
+        // The scene service announces the triggers it detects once it has started.
+        app.sendBroadcast(Intent("coloros.intent.action.SCENE_SERVICE_INIT_SUCCESS").setPackage(app.packageName)
+            .putIntegerArrayListExtra("support_resource_list", ArrayList((10100..10116) + listOf(10207, 10208))))
+        waitFor { TriggerSpecRepository.getInstance().findById(10001)!!.isAvailable }
     }
 
     private val app by lazy { RuntimeEnvironment.getApplication() }
@@ -123,11 +137,29 @@ class AppDataProviderTest {
         }
         assertNotNull(app.contentResolver.query(Uri.withAppendedPath(uri, "ShortcutTrigger"), null, null, null, null))
         assertEquals(null, app.contentResolver.query(Uri.withAppendedPath(uri, "nothing"), null, null, null, null))
+        app.contentResolver.query(Uri.withAppendedPath(uri, "shortcut/all_support_tasks"), arrayOf("_id"), null, null, null)!!.use { c ->
+            assertTrue(generateSequence { if (c.moveToNext()) c.getInt(0) else null }.any { it == 21001 })
+        }
         val on = call("setAutoShortcutEnableSetting", Bundle().apply { putInt("shortcut_id", id); putBoolean("switch", true) })!!
         assertEquals(id, on.getInt("result"))
         assertTrue(ShortcutRepo.getInstance().findById(id)!!.autoOpenState)
         assertEquals(-5, call("setAutoShortcutEnableSetting", Bundle().apply { putInt("shortcut_id", 99999); putBoolean("switch", true) })!!.getInt("result"))
         assertEquals(-5, call("setAutoShortcutEnableSetting", null)!!.getInt("result"))
+    }
+
+    @Test
+    fun addManualShortcutSavesAValidShortcutAndRefusesAnInvalidOne() {
+        ShortcutSyncManager.getInstance().waitReady()
+        PreloadUtils.resetAgreementDefaults()
+        fun add(progress: Int) = call("addManualShortcut", Bundle().apply {
+            putString("shortcut", """{"tasks":[{"taskId":21001,"extra":"{\"progress\":$progress}"}]}""")
+        })!!.getInt("result")
+        val id = add(30)
+        assertTrue(id > 0)
+        val saved = ShortcutRepo.getInstance().findById(id)!!
+        assertEquals(1, saved.type)
+        assertEquals(30, (saved.tasks.single().configSettingValues as ConfigSettingValue.SeekBarValue).progress)
+        assertEquals(-4, add(300))
     }
 
     @Test

@@ -88,6 +88,11 @@ class AutoShortcutWorkerTest {
             Bundle().apply { putIntegerArrayList("shortcutIds", ArrayList(ids.toList())) })
     }
 
+    /** The scene service's callback: its policy-scene broadcast for scene 30030 carries the ids to run. */
+    private fun fireFromSceneService(id: Int) = app.sendBroadcast(Intent("coloros.intent.action.POLICY_SCENE")
+        .setPackage(app.packageName).putExtra("scene_id", 30030).putExtra("service_id", "execute")
+        .putExtra("scene_data", Bundle().apply { putIntegerArrayList("shortcutIds", arrayListOf(id)) }))
+
     private fun waitFor(cond: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + 15_000
         while (!cond() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
@@ -110,9 +115,13 @@ class AutoShortcutWorkerTest {
         Thread.sleep(1500)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, music())
-        // Switched on: WorkManager's worker runs it.
-        val earlier = works().map { it.id }.toSet()
-        fire(auto(true, 100))
+        // Switched on: WorkManager's worker runs it, whether Metis (provider call) or the scene service fired it.
+        var earlier = works().map { it.id }.toSet()
+        fire(auto(true, 50))
+        assertTrue(waitFor { works().any { it.id !in earlier && it.state == WorkInfo.State.SUCCEEDED } })
+        assertTrue(waitFor { music() == volumeOf(50) })
+        earlier = works().map { it.id }.toSet()
+        fireFromSceneService(auto(true, 100))
         assertTrue(waitFor { works().any { it.id !in earlier && it.state == WorkInfo.State.SUCCEEDED } })
         assertTrue(waitFor { music() == volumeOf(100) })
     }
