@@ -40,6 +40,8 @@ class ShortcutSyncManagerTest {
         assertEquals("media_volume", volume.tag)
         assertEquals("flashlight", TaskSpecRepo.getInstance().getTaskSpecById(20015)!!.tag)
         assertNull(TaskSpecRepo.getInstance().getTaskSpecById(-1))
+        // Every task id the code names has its spec.
+        assertTrue((listOf(21009, 23006, 24008) + (23007..23011) + (24012..24016)).all { TaskSpecRepo.getInstance().getTaskSpecById(it) != null })
         assertEquals(TriggerSpecRepository.getInstance().buildAllTriggerSpecs().size, TriggerSpecRepository.getInstance().findAll().size)
         assertTrue(TriggerSpecRepository.getInstance().findById(10001) != null)
         // The preset automation that the catalogue must carry (its task 21009 comes from tasks.xml).

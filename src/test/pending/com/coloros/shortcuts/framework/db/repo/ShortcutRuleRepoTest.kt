@@ -20,7 +20,11 @@ import org.junit.Before
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowStatFs
 
-/** E3: the trigger rules registered for the automations follow the database (shortcut_rule). */
+/**
+ * E3 with the Metis back end: the trigger rules registered for the automations follow the database
+ * (shortcut_rule). Pending: the back end is chosen once per process from the meta-data of an
+ * installed com.oplus.metis, which a test cannot install before the lazily started app reads it.
+ */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class ShortcutRuleRepoTest {
@@ -46,9 +50,10 @@ class ShortcutRuleRepoTest {
         ShortcutSyncManager.getInstance().waitReady()
         PreloadUtils.resetAgreementDefaults()
         val id = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
-            type = 2; customName = "wifi"; unused = false; autoOpenState = true
+            type = 2; customName = "wifi"; unused = false
             triggers = mutableListOf(ShortcutTrigger().apply { specId = 10003 })
             tasks = mutableListOf(ShortcutTask().apply { specId = 20015 })
+            autoOpenState = true // registers the triggers set above
         })
         app.contentResolver.call(Uri.parse("content://com.coloros.shortcuts.provider"), "pull_up_shortcut_and_register_to_metis", null, Bundle())
         waitFor { rules(id).isNotEmpty() }
