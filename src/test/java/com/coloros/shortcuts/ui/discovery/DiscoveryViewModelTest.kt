@@ -1,5 +1,8 @@
 package com.coloros.shortcuts.ui.discovery
 
+import com.coloros.shortcuts.framework.management.ShortcutSyncManager
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import android.os.Environment
 import app.AppContext
 import com.coloros.shortcuts.base.utils.PreloadUtils
@@ -50,10 +53,17 @@ class DiscoveryViewModelTest {
 
     @Before
     fun startApp() {
+        // the start loads the catalogues and rechecks each spec in the background; the page's rows
+        // are filtered by that check, so wait for its end
+        val synced = CountDownLatch(1)
+        ShortcutSyncManager.getInstance().addCallback(object : ShortcutSyncManager.SyncListener {
+            override fun onSyncChanged() = synced.countDown()
+        })
         // the app exits at start on a full data partition; Robolectric reports 0 free bytes unless told
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
         RuntimeEnvironment.getApplication()
         PreloadUtils.resetAgreementDefaults()
+        synced.await(20, TimeUnit.SECONDS)
         server.start(port)
     }
 
