@@ -8,6 +8,14 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.FavoriteTabsBinding
+import app.binding.ChipPagerBinding
+import app.binding.LoadingRecyclerBinding3
+import com.coloros.shortcuts.ViewIds
+import com.coloros.shortcuts.carddata.entities.Card
+import com.coloros.shortcuts.carddata.entities.options.CardOption
+import com.coloros.shortcuts.ui.my.choicecard.ChoiceCardFragment
+import com.coloros.shortcuts.ui.my.choicecard.FavoriteCardFragment
+import kotlinx.coroutines.runBlocking
 import com.coloros.shortcuts.carddata.repo.CardRepo
 import com.coloros.shortcuts.framework.db.entity.Shortcut
 import com.coloros.shortcuts.framework.db.entity.ShortcutTask
@@ -16,6 +24,7 @@ import com.coloros.shortcuts.framework.management.ShortcutSyncManager
 import com.coloros.shortcuts.ui.my.manual.ManualShortcutFragment
 import com.coloros.shortcuts.ui.sort.allshortcuts.SelectOneShortcutsFragment
 import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -120,6 +129,36 @@ class LauncherCardFlowsTest {
 
         assertTrue(activity.isFinishing)
         assertTrue(CardRepo.getInstance().findShortcutById(id)!!.labels.contains(code))
+    }
+
+    /** U25: under "Mine", picking a saved card of the widget's type enables save, and saving binds the widget to it. */
+    @Test
+    fun savingAFavouriteCardBindsTheWidgetToIt() {
+        val cid = runBlocking { CardRepo.getInstance().insert(Card().apply { scid = 1; jsonPath = "fav"; cardOption = CardOption(5) }) }
+        val code = "222220041&7&1"
+        val intent = Intent("oplus.shortcut.action.LauncherChoiceMyFavoriteCardActivity").setPackage(app.packageName)
+            .putExtra("cardType", 5).putExtra("widgetCode", code)
+        val activity = Robolectric.buildActivity(LauncherChoiceMyFavoriteCardActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        val panel = find(activity.supportFragmentManager, ChoiceCardPanelFragment::class.java) as ChoiceCardPanelFragment
+        val choice = find(activity.supportFragmentManager, ChoiceCardFragment::class.java)!!
+        DataBindingUtil.getBinding<ChipPagerBinding>(choice.requireView())!!.chipGroup.findViewById<View>(1).performClick()
+
+        var row: View? = null
+        repeat(100) {
+            if (row == null) {
+                Thread.sleep(20); ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+                row = find(activity.supportFragmentManager, FavoriteCardFragment::class.java)?.view
+                    ?.let { DataBindingUtil.getBinding<LoadingRecyclerBinding3>(it) }?.recyclerView?.findViewHolderForAdapterPosition(1)?.itemView
+            }
+        }
+        row!!.performClick()
+        assertTrue(panel.toolbar!!.menu.performIdentifierAction(ViewIds.save, 0))
+
+        val bound = { Executors.newSingleThreadExecutor().submit<Int?> { CardRepo.getInstance().findCardByWidgetCode(code)?.cid }.get() }
+        repeat(100) { if (bound() != cid || !activity.isFinishing) { Thread.sleep(20); ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) } }
+        assertEquals(cid, bound())
+        assertTrue(activity.isFinishing)
     }
 
     private fun withText(view: View, text: String): View? = when {
