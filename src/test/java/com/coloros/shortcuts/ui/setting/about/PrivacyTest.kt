@@ -14,6 +14,7 @@ import com.coloros.shortcuts.R
 import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.ui.setting.about.opensource.OpenSourceFragment
 import com.coloros.shortcuts.ui.setting.about.privacypolicy.PrivacyPolicyActivity
+import com.coloros.shortcuts.ui.setting.about.privacypolicy.PrivacyPolicyFragment
 import java.io.ByteArrayOutputStream
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -69,12 +70,13 @@ class PrivacyTest {
         assertFalse(PreloadUtils.getAgreeBasicFunction())
     }
 
-    /** The policy pages open by their action with target_page: the open-source licences and the third-party list. */
+    /** The policy pages open by their action with target_page: the open-source licences, the third-party list, the earlier policy. */
     @Test
     fun policyPagesOpenByTargetPage() {
         PreloadUtils.resetAgreementDefaults()
         for ((page, type) in listOf("open_source" to OpenSourceFragment::class.java,
-                "about_third_part_list_new" to ThirdInfoShareNewFragment::class.java)) {
+                "about_third_part_list_new" to ThirdInfoShareNewFragment::class.java,
+                "about_privacy_policy" to PrivacyPolicyFragment::class.java)) {
             val intent = Intent("com.colors.shortcuts.action.PrivacyPolicyActivity").setPackage(app.packageName)
                 .putExtra("target_page", page)
             val activity = Robolectric.buildActivity(PrivacyPolicyActivity::class.java, intent).setup().get()

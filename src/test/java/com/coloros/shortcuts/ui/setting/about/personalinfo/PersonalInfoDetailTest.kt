@@ -2,10 +2,13 @@ package com.coloros.shortcuts.ui.setting.about.personalinfo
 
 import android.content.Intent
 import android.os.Environment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
+import androidx.preference.Preference
 import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.framework.db.entity.CollectRecord
 import com.coloros.shortcuts.framework.db.repo.CollectRecordRepo
+import java.time.Duration
 import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -14,9 +17,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowSystemClock
 
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -51,6 +56,25 @@ class PersonalInfoDetailTest {
         repeat(50) { if (records.value.isNullOrEmpty()) { Thread.sleep(20); ShadowLooper.idleMainLooper() } }
 
         assertEquals(2, records.value?.size)
+    }
+
+    /** The collected-info list opens the detail page of the tapped category. */
+    @Test
+    fun collectedInfoListOpensTheDetailOfTheCategory() {
+        PreloadUtils.resetAgreementDefaults()
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(CollectPersonalInfoActivity::class.java,
+            Intent(app, CollectPersonalInfoActivity::class.java)).setup().get()
+        ShadowLooper.idleMainLooper()
+        fun find(fm: FragmentManager): CollectPersonalInfoFragment? = fm.fragments.filterIsInstance<CollectPersonalInfoFragment>()
+            .firstOrNull() ?: fm.fragments.firstNotNullOfOrNull { find(it.childFragmentManager) }
+        val fragment = find(activity.supportFragmentManager)!!
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        fragment.findPreference<Preference>("KEY_SMS")!!.performClick()
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(PersonalInfoDetailActivity::class.java.name, started.component?.className)
+        assertEquals("KEY_SMS", started.getStringExtra("category"))
     }
 
     /** The range index picks the window: a record of ten days ago is outside 7 days, inside 30; other indexes post nothing. */
