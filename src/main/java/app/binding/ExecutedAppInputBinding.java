@@ -44,7 +44,7 @@ public class ExecutedAppInputBinding extends EditTextBinding {
             String captured = TextViewBindingAdapter.getTextString(ExecutedAppInputBinding.this.nameEdit);
             EditSpeechViewModel viewModel = ExecutedAppInputBinding.this.viewModel;
             if (viewModel != null) {
-                MutableLiveData<String> liveData = viewModel.getFirstValue();
+                MutableLiveData<String> liveData = viewModel.getFirstValueLive();
                 if (liveData != null) {
                     liveData.setValue(captured);
                 }
@@ -60,7 +60,7 @@ public class ExecutedAppInputBinding extends EditTextBinding {
             String captured = TextViewBindingAdapter.getTextString(ExecutedAppInputBinding.this.descEdit);
             EditSpeechViewModel viewModel = ExecutedAppInputBinding.this.viewModel;
             if (viewModel != null) {
-                MutableLiveData<String> liveData = viewModel.getSecondValue();
+                MutableLiveData<String> liveData = viewModel.getSecondValueLive();
                 if (liveData != null) {
                     liveData.setValue(captured);
                 }
@@ -228,6 +228,16 @@ public class ExecutedAppInputBinding extends EditTextBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // 4 is the id for viewModel; setViewModel notifies with the same id.
+        if (4 == variableId) {
+            setViewModel((EditSpeechViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setViewModel(EditSpeechViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
@@ -266,7 +276,7 @@ public class ExecutedAppInputBinding extends EditTextBinding {
             if ((769 & dirtyFlags) != 0) {
                 LiveData<String> nameValueData;
                 if (viewModel != null) {
-                    nameValueData = viewModel.getFirstValue();
+                    nameValueData = viewModel.getFirstValueLive();
                 } else {
                     nameValueData = null;
                 }
@@ -284,7 +294,7 @@ public class ExecutedAppInputBinding extends EditTextBinding {
             if ((770 & dirtyFlags) != 0) {
                 LiveData<String> desValueData;
                 if (viewModel != null) {
-                    desValueData = viewModel.getSecondValue();
+                    desValueData = viewModel.getSecondValueLive();
                 } else {
                     desValueData = null;
                 }
@@ -315,7 +325,7 @@ public class ExecutedAppInputBinding extends EditTextBinding {
             if ((784 & dirtyFlags) != 0) {
                 LiveData<String> valueData;
                 if (viewModel != null) {
-                    valueData = viewModel.getFirstOptionName();
+                    valueData = viewModel.getFirstOptionNameLive();
                 } else {
                     valueData = null;
                 }
@@ -331,7 +341,7 @@ public class ExecutedAppInputBinding extends EditTextBinding {
             if ((800 & dirtyFlags) != 0) {
                 LiveData<String> unitData;
                 if (viewModel != null) {
-                    unitData = viewModel.getSecondOptionName();
+                    unitData = viewModel.getSecondOptionNameLive();
                 } else {
                     unitData = null;
                 }
@@ -347,7 +357,7 @@ public class ExecutedAppInputBinding extends EditTextBinding {
             if ((832 & dirtyFlags) != 0) {
                 LiveData<String> desHintData;
                 if (viewModel != null) {
-                    desHintData = viewModel.getSecondHint();
+                    desHintData = viewModel.getSecondHintLive();
                 } else {
                     desHintData = null;
                 }
@@ -363,7 +373,7 @@ public class ExecutedAppInputBinding extends EditTextBinding {
             if ((896 & dirtyFlags) != 0) {
                 LiveData<String> nameHintData;
                 if (viewModel != null) {
-                    nameHintData = viewModel.getFirstHint();
+                    nameHintData = viewModel.getFirstHintLive();
                 } else {
                     nameHintData = null;
                 }

@@ -655,19 +655,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 54: {
                 if ("layout/fragment_setting_speech_edit_0".equals(tag)) {
-                    return new com.coloros.shortcuts.databinding.FragmentSettingSpeechEditBindingImpl(component, view);
+                    return new app.binding.ExecutedAppInputBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_setting_speech_edit is invalid. Received: " + tag);
             }
             case 55: {
                 if ("layout/fragment_setting_speech_radio_0".equals(tag)) {
-                    return new com.coloros.shortcuts.databinding.FragmentSettingSpeechRadioBindingImpl(component, view);
+                    return new app.binding.RecyclerBinding4(component, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_setting_speech_radio is invalid. Received: " + tag);
             }
             case 56: {
                 if ("layout/fragment_setting_time_0".equals(tag)) {
-                    return new com.coloros.shortcuts.databinding.FragmentSettingTimeBindingImpl(component, view);
+                    return new app.binding.WeekRepeatPickerBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_setting_time is invalid. Received: " + tag);
             }
