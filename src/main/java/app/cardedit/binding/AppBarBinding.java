@@ -10,14 +10,13 @@ import com.google.android.material.appbar.AppBarLayout;
 
 /**
  * Enclosing bindings expose this as their appBar field, so the AppBarLayout is reached as
- * appBar.appBar.
+ * appBar.appBar. The card edit screens' bindings that hold the same include as appbarLayout get
+ * this binding from the mapper too, hence the AppbarLayoutBinding parent.
  */
-public abstract class AppBarBinding extends androidx.databinding.ViewDataBinding {
+public abstract class AppBarBinding extends com.coloros.shortcuts.cardedit.databinding.AppbarLayoutBinding {
 
     @NonNull
     public final AppBarLayout appBar;
-    @NonNull
-    public final COUIToolbar toolbar;
 
 
     /**
@@ -27,8 +26,7 @@ public abstract class AppBarBinding extends androidx.databinding.ViewDataBinding
         , AppBarLayout appBarLayout
         , COUIToolbar toolbar
     ) {
-        super(bindingComponent, root, localFieldCount);
+        super(bindingComponent, root, localFieldCount, appBarLayout, toolbar);
         this.appBar = appBarLayout;
-        this.toolbar = toolbar;
     }
 }

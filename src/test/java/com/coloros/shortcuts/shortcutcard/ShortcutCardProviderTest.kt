@@ -26,7 +26,8 @@ import provider.ShortcutAvailabilityProvider
 
 /**
  * The shortcut cards as the launcher's card host drives them: C4 the one-shortcut card (shown, then
- * tapped through FunctionSpecProvider), C5 the lite shortcut card's data provider.
+ * tapped through FunctionSpecProvider), C5 the lite shortcut card (created by the quick-app host, and its
+ * data provider).
  */
 @RunWith(RobolectricTestRunner::class)
 class ShortcutCardProviderTest {
@@ -103,13 +104,17 @@ class ShortcutCardProviderTest {
     }
 
     @Test
-    fun c5_liteCardDataProviderAnswersTheShortcutOfAWidget() {
+    fun c5_liteCardShowsTheShortcutBoundToItsWidget() {
         addToLauncher(34, "Sleep", "7&934&1")
 
-        val card = call(LITE_DATA, "createCard", bundleOf("widgetCode" to "7&934&1"))!!
-        assertEquals("Sleep", card.getString("key_shortcut_title"))
-        assertEquals("tag34", card.getString("key_shortcut_tag"))
-        assertEquals(60001, card.getInt("templateType"))
+        // the quick-app host creates the 2x2 lite card of that widget
+        val created = call(LITE, "onCardCreate", bundleOf("instanceId" to "7&934&1&com.android.launcher",
+            "shortId" to "7&934&1", "package" to "com.oplus.shortcuts.light_short_cut_card",
+            "path" to "/liteWidgets/card2x2", "size" to "2x2", "extra" to "{}"))!!
+        val data = JSONObject(created.getString("data")!!)
+        assertEquals("Sleep", data.getString("title"))
+        assertEquals("tag34", data.getString("tag"))
+        assertTrue(data.getBoolean("isInit"))
 
         val byId = call(LITE_DATA, "getShortcutInfoById", bundleOf("shortcutId" to 34))!!
         assertEquals("7&934&1", byId.getString("widgetCode"))
@@ -118,7 +123,7 @@ class ShortcutCardProviderTest {
 
     private companion object {
         const val ONE = "com.coloros.shortcuts.shortcutcard.OneShortcutCardWidgetProvider"
+        const val LITE = "com.coloros.shortcuts.shortcutcard.LightCardWidgetProvider"
         const val LITE_DATA = "com.coloros.shortcuts.shortcutcard.LightCardDataWidgetProvider"
-        const val CARD_DATA = "com.coloros.shortcuts.carddata.CardDataProvider"
     }
 }

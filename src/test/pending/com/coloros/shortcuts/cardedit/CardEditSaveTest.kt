@@ -1,9 +1,10 @@
 package com.coloros.shortcuts.cardedit
 
-import android.os.StatFs
 import android.app.Activity
+import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import com.coloros.shortcuts.carddata.entities.SourceCard
 import com.coloros.shortcuts.carddata.entities.options.CardOption
 import com.coloros.shortcuts.carddata.repo.CardRepo
@@ -11,29 +12,28 @@ import com.coloros.shortcuts.carddata.repo.SourceCardRepo
 import com.garberex.appcompat.button.COUILoadingButton
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowStatFs
 
 /**
- * C3: a catalogue card opened in its editor from My cards and saved becomes one of My cards.
+ * C3: a catalogue card opened in its editor from My cards, given another text colour and saved, becomes
+ * one of My cards with that colour.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [CardEditSaveTest.RoomyStatFs::class])
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class CardEditSaveTest {
 
-    /** The data partition has room: Robolectric's StatFs reports 0 bytes, on which the app's start exits once the main looper runs. */
-    @Implements(StatFs::class)
-    class RoomyStatFs {
-        @Implementation
-        fun getAvailableBytes(): Long = 8L shl 30
-    }
+    /** The app exits at start on a full data partition; Robolectric reports 0 free bytes unless told. */
+    @Before
+    fun roomOnTheDataPartition() =
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
 
     private fun saveButton(view: View): COUILoadingButton? = when (view) {
         is COUILoadingButton -> view
@@ -52,21 +52,26 @@ class CardEditSaveTest {
     @Suppress("UNCHECKED_CAST")
     @Test
     fun c3_aClockCardEditedAndSavedLandsInMyCards() {
+        val app = RuntimeEnvironment.getApplication()
         val source = SourceCard().apply {
             scid = 3001
             cardOption = CardOption.BasicCard().also { it.templateType = 30002 }
         }
         SourceCardRepo.getInstance().insertAll(listOf(source))
-        val intent = BaseCardEditActivity.createIntent(RuntimeEnvironment.getApplication(), source, isFromMy = true)!!
+        val intent = BaseCardEditActivity.createIntent(app, source, isFromMy = true)!!
         val activityClass = Class.forName(intent.component!!.className) as Class<Activity>
         val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
         repeat(10) { ShadowLooper.idleMainLooper(); Thread.sleep(30) } // the card loads on an IO thread
 
+        // the user picks the third text colour, then saves
+        val textColors = activity.findViewById<View>(ViewIds.csv_text_color).findViewById<RecyclerView>(ViewIds.rv_color)
+        textColors.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(ViewIds.single_color_circle_view).performClick()
+        ShadowLooper.idleMainLooper()
         saveButton(activity.window.decorView)!!.performClick()
         idleUntil { activity.isFinishing }
 
         assertTrue(activity.isFinishing)
         val saved = CardRepo.getInstance().getAllCards().filter { it.scid == 3001 }
-        assertEquals(listOf(30002), saved.map { it.cardOption?.templateType })
+        assertEquals(listOf(30002 to "#FFF08C3A"), saved.map { it.cardOption?.templateType to it.cardOption?.textColor })
     }
 }
