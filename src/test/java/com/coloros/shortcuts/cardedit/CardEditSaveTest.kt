@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowStatFs
+import java.util.concurrent.TimeUnit
 
 /**
  * C3: a catalogue card opened in its editor from My cards, given another text colour and saved, becomes
@@ -63,10 +64,11 @@ class CardEditSaveTest {
         val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
         repeat(10) { ShadowLooper.idleMainLooper(); Thread.sleep(30) } // the card loads on an IO thread
 
-        // the user picks the third text colour, then saves
+        // the user picks the third text colour, then saves (a second apart: the page drops taps within 500 ms of uptime)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         val textColors = activity.findViewById<View>(ViewIds.csv_text_color).findViewById<RecyclerView>(ViewIds.rv_color)
         textColors.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(ViewIds.single_color_circle_view).performClick()
-        ShadowLooper.idleMainLooper()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         saveButton(activity.window.decorView)!!.performClick()
         idleUntil { activity.isFinishing }
 
