@@ -1,8 +1,8 @@
 package com.oplus.card.request
 
-import android.os.StatFs
 import android.content.ComponentName
 import android.content.Intent
+import android.os.Environment
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
@@ -12,14 +12,13 @@ import com.oplus.cardservice.repository.request.data.CardShowInfo
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowStatFs
 import prefs.CardWidgetPrefs
 
 /**
@@ -27,21 +26,16 @@ import prefs.CardWidgetPrefs
  * card-request service, which answers each Messenger request by its sequence number.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [CardReqFacadeTest.RoomyStatFs::class])
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class CardReqFacadeTest {
 
-    /** The data partition has room: Robolectric's StatFs reports 0 bytes, on which the app's start exits once the main looper runs. */
-    @Implements(StatFs::class)
-    class RoomyStatFs {
-        @Implementation
-        fun getAvailableBytes(): Long = 8L shl 30
-    }
-
-    private val context = RuntimeEnvironment.getApplication()
+    private val context by lazy { RuntimeEnvironment.getApplication() }
     private val asked = mutableListOf<Int>()
 
     @Before
     fun assistantScreen() {
+        // the app exits at start on a full data partition; Robolectric reports 0 free bytes unless told
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
         val service = Messenger(Handler(Looper.getMainLooper()) { msg ->
             asked += msg.data.getInt("type")
             val cards = arrayListOf(CardShowInfo("201143", "shortcut", "1", 0, null))
