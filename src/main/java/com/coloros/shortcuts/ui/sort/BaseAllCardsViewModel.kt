@@ -91,9 +91,8 @@ abstract class BaseAllCardsViewModel : BaseViewModel() {
                 saveAndPostSortCards(sortResponse)
             }
             10007 -> {
-                // Setting value must happen on the main thread, so getServerData has to be called
-                // from it. The IO work runs in its own withContext blocks.
-                cardsLiveData.value = sortResponse
+                // getServerData runs on a background dispatcher, so the result is posted.
+                cardsLiveData.postValue(sortResponse)
                 LogUtils.logDebug(TAG, "getServerData:time error")
             }
             else -> {
@@ -106,7 +105,7 @@ abstract class BaseAllCardsViewModel : BaseViewModel() {
                 val errorResponse = AllCardsResponse("errorCode:$errorCode", null).apply {
                     code = errorCode
                 }
-                cardsLiveData.value = errorResponse
+                cardsLiveData.postValue(errorResponse)
             }
         }
     }

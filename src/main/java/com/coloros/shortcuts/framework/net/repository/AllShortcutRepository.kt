@@ -92,16 +92,17 @@ class AllShortcutRepository : DiscoveryRepository() {
                     val resultList = parseData(jsonResponse)
                     val conditionList = ArrayList<ShortcutModel>()
                     val taskList = ArrayList<ShortcutModel>()
-                    // Type 1 goes to conditions with view type 12, and type 2 goes to tasks with
-                    // view type 11. Every other type is discarded.
+                    // Type 1 (one-key) goes to the first list with view type 11, and type 2
+                    // (automation) goes to the second with view type 12. Every other type is
+                    // discarded.
                     for (item in HighlightShortcutFilter.filterAvailableModels(resultList)) {
                         when (item.type) {
                             1 -> {
-                                item.adapterViewType = 12
+                                item.adapterViewType = 11
                                 conditionList.add(item)
                             }
                             2 -> {
-                                item.adapterViewType = 11
+                                item.adapterViewType = 12
                                 taskList.add(item)
                             }
                             else -> {}

@@ -333,7 +333,10 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
     }
 
     private fun setSelectAll(selectAll: Boolean) {
-        if (viewModel.curDisplayFragment) {
+        // updateSelectionState writes selectAll back from the adapter; only a value that differs
+        // from the adapter's state is a select all/none to apply.
+        val allSelected = adapter?.let { it.getSelectedCount() > 0 && it.getSelectedCount() == it.getWrapperCount() }
+        if (viewModel.curDisplayFragment && allSelected != selectAll) {
             adapter?.setAllSelected(selectAll)
             refreshViewModelState()
         }
@@ -504,6 +507,8 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
         adapter?.setEditMode(true, false)
         (dataBinding.fadingRecyclerView as? ViewPagerRecyclerView)?.reorderDragMode = true
         setEditMode(true)
+        // the one-key tab's edit mode is the main view model's one-key flag (the add/delete bar)
+        setViewModelOneKeyEditMode(true)
         refreshViewModelState()
         EditEnterCount(1, 2).addCount()
     }

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
-import app.binding.LoadingRecyclerBinding3
+import com.coloros.shortcuts.databinding.FragmentSecondFunctionCardBinding
 import app.card.util.CardStatistics
 import app.card.util.CardTypeMapper
 import app.function.ui.SecondFunctionAdapter
@@ -29,7 +29,7 @@ import content.personalise.ContentPersonaliseCardAdapter
  * Second-level card list for one cardType. It shows the cards in a grid, or a page state when the
  * list is empty or loading fails, and opens a card editor when an item is clicked.
  */
-class SecondSortCardFragment : BasePermissionFragment<SecondSortCardViewModel, LoadingRecyclerBinding3>() {
+class SecondSortCardFragment : BasePermissionFragment<SecondSortCardViewModel, FragmentSecondFunctionCardBinding>() {
     private var callback: ActivityResultLauncher<BaseCard>? = null
     private var cardType = 0
     private var widgetCode: String? = null

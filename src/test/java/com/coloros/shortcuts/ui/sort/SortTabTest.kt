@@ -66,7 +66,10 @@ class SortTabTest {
     fun agreeAndWaitForCatalogue() {
         // the app exits at start on a full data partition; Robolectric reports 0 free bytes unless told
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
+        org.robolectric.shadows.ShadowLog.stream = System.out; logkit.LogKit.updateLoggable(true) // DEBUG
         RuntimeEnvironment.getApplication()
+        // the quick-card tab is there only with this switch, read once per process
+        SpUtils.putValue("shortcut", "quick_card_switch", true)
         PreloadUtils.resetAgreementDefaults()
         assertTrue(ShortcutSyncManager.getInstance().waitReady())
         // the task catalogue (res/xml/tasks.xml) when the start has not loaded it
@@ -90,7 +93,6 @@ class SortTabTest {
 
     @Test
     fun quickCardCategoriesAreListedAndAllCardsOfATypeOpen() {
-        SpUtils.putValue("shortcut", "quick_card_switch", true)
         val main = openSortTab(2)
         await("card categories") { page<SortQuickCardFragment>(main)?.view?.let { laidOut(it) }?.takeIf { it.childCount > 0 } }
 
@@ -110,7 +112,7 @@ class SortTabTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.findViewById<NavigationBarView>(R.id.cnv_bottom_menu_tab).selectedItemId = R.id.tab_sort
         val sort = await("Sort tab") { page<SortFragment>(activity) }
-        first(sort.requireView(), androidx.viewpager2.widget.ViewPager2::class.java)!!.setCurrentItem(tab, false)
+        sort.tabLayout.getTabAt(tab)!!.select()
         idle()
         return activity
     }

@@ -1,0 +1,291 @@
+package com.coloros.shortcuts.ui.my
+
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import com.coloros.shortcuts.R
+import com.coloros.shortcuts.base.utils.PreloadUtils
+import com.coloros.shortcuts.framework.db.AppDbManager
+import com.coloros.shortcuts.framework.db.entity.Shortcut
+import com.coloros.shortcuts.framework.db.entity.ShortcutTask
+import com.coloros.shortcuts.framework.db.entity.ShortcutTrigger
+import com.coloros.shortcuts.framework.db.entity.TaskSpec
+import com.coloros.shortcuts.framework.db.entity.TriggerSpec
+import com.coloros.shortcuts.framework.db.repo.ShortcutRecordRepo
+import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
+import com.coloros.shortcuts.framework.db.repo.ShortcutTriggerRepo
+import com.coloros.shortcuts.framework.db.repo.TaskSpecRepo
+import com.coloros.shortcuts.framework.db.repo.TriggerSpecRepository
+import com.coloros.shortcuts.framework.management.ShortcutSyncManager
+import com.coloros.shortcuts.ui.MainActivity
+import com.coloros.shortcuts.ui.my.auto.AutoInstructionFragment
+import com.coloros.shortcuts.ui.my.auto.AutoShortcutAdapter
+import com.coloros.shortcuts.ui.my.manual.ManualShortcutAdapter
+import com.coloros.shortcuts.ui.my.manual.ManualShortcutFragment
+import com.google.android.material.navigation.NavigationBarView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowWindowManagerImpl
+import org.robolectric.shadow.api.Shadow
+import android.content.Context
+import android.security.keystore.KeyGenParameterSpec
+import java.io.InputStream
+import java.io.OutputStream
+import java.security.Key
+import java.security.KeyStoreSpi
+import java.security.Provider
+import java.security.SecureRandom
+import java.security.Security
+import java.security.cert.Certificate
+import java.security.spec.AlgorithmParameterSpec
+import java.util.Collections
+import java.util.Date
+import java.util.Enumeration
+import java.util.concurrent.ConcurrentHashMap
+import javax.crypto.KeyGeneratorSpi
+import javax.crypto.SecretKey
+import javax.crypto.spec.SecretKeySpec
+
+/**
+ * The My tab as a user reaches it: the statement agreed, MainActivity started, My picked in the
+ * bottom bar, then its one-key (1) or auto (2) tab.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class MyTabTest {
+
+    /** The device keystore EncryptionUtil keeps its key in (a run's notification); Robolectric has none. */
+    class DeviceKeyStore : KeyStoreSpi() {
+        override fun engineGetKey(alias: String, password: CharArray?): Key? = keys[alias]
+        override fun engineContainsAlias(alias: String) = keys.containsKey(alias)
+        override fun engineIsKeyEntry(alias: String) = keys.containsKey(alias)
+        override fun engineDeleteEntry(alias: String) { keys.remove(alias) }
+        override fun engineAliases(): Enumeration<String> = Collections.enumeration(keys.keys)
+        override fun engineSize() = keys.size
+        override fun engineLoad(stream: InputStream?, password: CharArray?) {}
+        override fun engineStore(stream: OutputStream?, password: CharArray?) {}
+        override fun engineGetCertificateChain(alias: String): Array<Certificate>? = null
+        override fun engineGetCertificate(alias: String): Certificate? = null
+        override fun engineGetCreationDate(alias: String): Date? = null
+        override fun engineSetKeyEntry(alias: String, key: Key, password: CharArray?, chain: Array<Certificate>?) { keys[alias] = key }
+        override fun engineSetKeyEntry(alias: String, key: ByteArray, chain: Array<Certificate>?) {}
+        override fun engineSetCertificateEntry(alias: String, cert: Certificate) {}
+        override fun engineIsCertificateEntry(alias: String) = false
+        override fun engineGetCertificateAlias(cert: Certificate): String? = null
+    }
+
+    class DeviceKeyGenerator : KeyGeneratorSpi() {
+        private var alias = ""
+        override fun engineInit(random: SecureRandom?) {}
+        override fun engineInit(keysize: Int, random: SecureRandom?) {}
+        override fun engineInit(params: AlgorithmParameterSpec?, random: SecureRandom?) { alias = (params as KeyGenParameterSpec).keystoreAlias }
+        override fun engineGenerateKey(): SecretKey = SecretKeySpec(ByteArray(32).also { SecureRandom().nextBytes(it) }, "AES").also { keys[alias] = it }
+    }
+
+    companion object {
+        private val keys = ConcurrentHashMap<String, Key>()
+    }
+
+    @Before
+    fun agreeAndWaitForCatalogue() {
+        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(object : Provider("AndroidKeyStore", "1.0", "device keystore") {
+            init { put("KeyStore.AndroidKeyStore", DeviceKeyStore::class.java.name); put("KeyGenerator.AES", DeviceKeyGenerator::class.java.name) }
+        })
+        // the app exits at start on a full data partition; Robolectric reports 0 free bytes unless told
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
+        RuntimeEnvironment.getApplication()
+        PreloadUtils.resetAgreementDefaults()
+        assertTrue(ShortcutSyncManager.getInstance().waitReady())
+        // the task and trigger catalogues (res/xml) when the start has not loaded them
+        val db = AppDbManager.getInstance()
+        if (TaskSpecRepo.getInstance().getTaskSpecById(20001) == null) db.getTaskSpecDao().insert(listOf(TaskSpec().apply { id = 20001; available = true }))
+        if (TriggerSpecRepository.getInstance().findById(10001) == null) db.getTriggerSpecDao().insertAll(listOf(TriggerSpec().apply { id = 10001 }))
+    }
+
+    @Test
+    fun runButtonRunsTheShortcutAndRecordsTheRun() {
+        val id = seed("run me")
+        val activity = openMyTab(1)
+        pause()
+        rows(activity).first { it.shortcut?.id == id }.binding.execute.performClick()
+
+        await("run recorded") { ShortcutRecordRepo.getInstance().getAllRecordItems().any { it.shortcut.id == id } }
+    }
+
+    @Test
+    fun dragOrderIsKeptAfterReopening() {
+        seed("first"); seed("second"); seed("third")
+        val activity = openMyTab(1)
+        val before = names(activity)
+        assertTrue(before.size >= 3)
+        longPress(activity)
+        // what ItemDragCallback does: onMove per step, commitOrder when the drag ends
+        val first = rows(activity).first().bindingAdapterPosition
+        manual(activity).getAdapter()!!.apply { moveItem(first, first + 1); moveItem(first + 1, first + 2); commitOrder() }
+        val moved = listOf(before[1], before[2], before[0]) + before.drop(3)
+        await("order saved") { ShortcutRepo.getInstance().findManualShortcuts().sortedByDescending { it.index }.map { it.realName }.filter { it in before } == moved }
+        activity.finish()
+
+        assertEquals(moved, names(openMyTab(1)))
+    }
+
+    @Test
+    fun deleteWordingFollowsTheCountAndConfirmingDeletes() {
+        repeat(3) { seed("s$it") }
+        val activity = openMyTab(1)
+        longPress(activity)
+        val res = activity.resources
+        val all = rows(activity).indices.toList()
+        val cases = listOf(
+            listOf(0) to res.getString(R.string.delete_single_shortcut_title),
+            all to res.getString(R.string.delete_all_shortcut_title),
+            listOf(1, 2) to res.getQuantityString(R.plurals.delete_multiple_shortcut_title, 2, 2),
+        )
+        lateinit var dialog: AlertDialog
+        for ((positions, title) in cases) {
+            dialog = pick(activity, positions, R.id.action_add_to_desktop_delete) as AlertDialog
+            assertTrue("$positions: $title in ${texts(dialog.window!!.decorView)}", texts(dialog.window!!.decorView).contains(title))
+        }
+        val ids = rows(activity).map { it.shortcut!!.id }
+        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick()
+
+        await("two deleted") { ShortcutRepo.getInstance().findManualShortcuts().map { it.id }.let { it.contains(ids[0]) && ids[1] !in it && ids[2] !in it } }
+    }
+
+    @Test
+    fun homeScreenTakesSelectedShortcutsUpToFive() {
+        repeat(6) { seed("c$it") }
+        val activity = openMyTab(1)
+        longPress(activity)
+        pick(activity, (0..5).toList(), R.id.action_add_to_desktop)
+        val overLimit = activity.getString(R.string.more_than_five_message)
+        await("over-limit toast") { toastShown(overLimit) }
+
+        pick(activity, listOf(0), R.id.action_add_to_desktop)
+        val success = activity.getString(R.string.add_to_desktop_from_my_success_message)
+        await("added to the home screen") { toastShown(success) }
+    }
+
+    @Test
+    fun automationSwitchTurnsItsTriggersOnAndOff() {
+        val id = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
+            type = Shortcut.Type.TYPE_AUTO; customName = "auto"; unused = false
+            tasks = mutableListOf(ShortcutTask().apply { specId = 20001 })
+            triggers = mutableListOf(ShortcutTrigger().apply { specId = 10001 })
+        })
+        val toggle = (holderAt(openMyTab(2), 0) as AutoShortcutAdapter.AutoInstructionItemViewHolder).binding.toggleSwitch
+
+        pause(); toggle.performClick(); idle()
+        // the first time, the scene service's agreement is asked for
+        (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.getButton(AlertDialog.BUTTON_POSITIVE)?.performClick()
+        await("switched on") { ShortcutTriggerRepo.getInstance().findByShortcutId(id).all { it.register } }
+        pause(); toggle.performClick()
+        await("switched off") { ShortcutTriggerRepo.getInstance().findByShortcutId(id).none { it.register } }
+    }
+
+    private fun seed(name: String): Int = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
+        type = Shortcut.Type.TYPE_ONE_KEY; customName = name; unused = false
+        tasks = mutableListOf(ShortcutTask().apply { specId = 20001 })
+    }).also { assertTrue("seed $name", it > 0) }
+
+    private fun openMyTab(tab: Int): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<NavigationBarView>(R.id.cnv_bottom_menu_tab).selectedItemId = R.id.tab_my
+        await("My tab") { find<MyFragment>(activity) }.getTabLayout().getTabAt(tab)!!.select()
+        idle()
+        return activity
+    }
+
+    private fun manual(activity: MainActivity) = await("one-key page") { find<ManualShortcutFragment>(activity) }
+
+    private fun holderAt(activity: MainActivity, position: Int): RecyclerView.ViewHolder {
+        val page: Fragment = if (find<MyFragment>(activity)!!.getCurrentTabIndex() == 2) await("auto page") { find<AutoInstructionFragment>(activity) } else manual(activity)
+        val list = await("list") { page.view?.let { recycler(it) } }
+        return await("row $position") {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 8000)
+            list.findViewHolderForAdapterPosition(position)
+        }
+    }
+
+    /** The shortcut cards of the one-key list in screen order (the "to be set" title left out). */
+    private fun rows(activity: MainActivity): List<ManualShortcutAdapter.OneInstructionViewHolder> {
+        holderAt(activity, 0)
+        return (0 until manual(activity).getAdapter()!!.itemCount).mapNotNull { holderAt(activity, it) as? ManualShortcutAdapter.OneInstructionViewHolder }
+    }
+
+    private fun names(activity: MainActivity): List<String?> = rows(activity).map { it.shortcut?.realName }
+
+    private fun longPress(activity: MainActivity) {
+        pause()
+        rows(activity).first().itemView.performLongClick()
+        idle()
+    }
+
+    /** Checks just the rows at [positions], then taps [action] in the edit bar; gives the dialog shown. */
+    private fun pick(activity: MainActivity, positions: List<Int>, action: Int): android.app.Dialog? {
+        ShadowDialog.getLatestDialog()?.dismiss()
+        rows(activity).forEachIndexed { row, holder -> holder.binding.checkBox.state = if (row in positions) 2 else 0 }
+        pause()
+        activity.findViewById<NavigationBarView>(R.id.cnv_bottom_menu_add_to_desktop).selectedItemId = action
+        idle()
+        return ShadowDialog.getLatestDialog()
+    }
+
+    /** The app's toast is a view it adds to the window manager. */
+    private fun toastShown(text: String) = ShadowToast.getTextOfLatestToast() == text ||
+        Shadow.extract<ShadowWindowManagerImpl>(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE)).views.any { text in texts(it) }
+
+    private fun recycler(view: View): RecyclerView? = when (view) {
+        is RecyclerView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { recycler(view.getChildAt(it)) }
+        else -> null
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private inline fun <reified F : Fragment> find(activity: MainActivity): F? =
+        all(activity.supportFragmentManager).filterIsInstance<F>().firstOrNull { it.isAdded }
+
+    private fun all(fm: FragmentManager): List<Fragment> =
+        fm.fragments.flatMap { listOf(it) + if (it.isAdded) all(it.childFragmentManager) else emptyList() }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    // a user's taps are far apart: the app drops taps within 500 ms of the previous one
+    private fun pause() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+    private fun <T> await(what: String, value: () -> T?): T {
+        repeat(300) {
+            idle()
+            val v = value()
+            if (v != null && v != false) return v
+            Thread.sleep(20)
+        }
+        fail("timed out: $what")
+        throw AssertionError()
+    }
+}
