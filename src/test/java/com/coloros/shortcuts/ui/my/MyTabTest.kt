@@ -44,6 +44,16 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Handler
+import android.os.Message
+import android.os.Messenger
+import androidx.core.os.bundleOf
+import com.oplus.card.request.BackgroundManager
+import com.oplus.card.request.CardReqFacade
+import com.oplus.cardservice.repository.request.data.CardShowInfo
+import prefs.CardWidgetPrefs
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import org.robolectric.shadow.api.Shadow
 import android.content.Context
@@ -173,10 +183,25 @@ class MyTabTest {
 
     @Test
     fun homeScreenTakesSelectedShortcutsUpToFive() {
-        repeat(6) { seed("c$it") }
+        // the assistant screen's card service, with one card already on the launcher (host "1")
+        val app = RuntimeEnvironment.getApplication()
+        CardWidgetPrefs.prefs(app).edit().putInt("oplus.cardwidget.support", 2).commit()
+        val service = Messenger(Handler(Looper.getMainLooper()) { msg ->
+            val onLauncher = arrayListOf(CardShowInfo("201143", "shortcut", "1", 0, null))
+            msg.replyTo.send(Message.obtain(null, msg.what).apply {
+                data = bundleOf("code" to 0, "result" to if (msg.arg2 == BackgroundManager.getFavoriteCards - 1) onLauncher else 1)
+            })
+            true
+        })
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+            Intent("coloros.intent.action.assistantscreen.server.cardreq").setPackage("com.coloros.assistantscreen"),
+            ComponentName("com.coloros.assistantscreen", "CardReqService"), service.binder)
+        CardReqFacade.init(app)
+        repeat(5) { seed("c$it") }
         val activity = openMyTab(1)
         longPress(activity)
-        pick(activity, (0..5).toList(), R.id.action_add_to_desktop)
+
+        pick(activity, (0..4).toList(), R.id.action_add_to_desktop)
         val overLimit = activity.getString(R.string.more_than_five_message)
         await("over-limit toast") { toastShown(overLimit) }
 
@@ -203,7 +228,7 @@ class MyTabTest {
     }
 
     private fun seed(name: String): Int = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
-        type = Shortcut.Type.TYPE_ONE_KEY; customName = name; unused = false
+        type = Shortcut.Type.TYPE_ONE_KEY; customName = name; unused = false; needConfig = false
         tasks = mutableListOf(ShortcutTask().apply { specId = 20001 })
     }).also { assertTrue("seed $name", it > 0) }
 

@@ -21,6 +21,7 @@ import com.coloros.shortcuts.ui.sort.allshortcuts.AllOneShortcutsFragment
 import com.coloros.shortcuts.ui.sort.quickcard.SortQuickCardFragment
 import com.coloros.shortcuts.ui.sort.second.SecondSortCardActivity
 import com.coloros.shortcuts.ui.sort.second.SecondSortCardFragment
+import com.coloros.shortcuts.widget.ShortcutAddView
 import com.google.android.material.navigation.NavigationBarView
 import net.api.ServerConfig
 import org.junit.AfterClass
@@ -66,7 +67,6 @@ class SortTabTest {
     fun agreeAndWaitForCatalogue() {
         // the app exits at start on a full data partition; Robolectric reports 0 free bytes unless told
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
-        org.robolectric.shadows.ShadowLog.stream = System.out; logkit.LogKit.updateLoggable(true) // DEBUG
         RuntimeEnvironment.getApplication()
         // the quick-card tab is there only with this switch, read once per process
         SpUtils.putValue("shortcut", "quick_card_switch", true)
@@ -82,8 +82,7 @@ class SortTabTest {
     fun oneKeyCatalogueIsListedAndItsAddButtonSavesToMy() {
         val main = openSortTab(0)
         val list = await("catalogue rows") { page<AllOneShortcutsFragment>(main)?.view?.let { laidOut(it) }?.takeIf { it.childCount > 0 } }
-        val addId = main.resources.getIdentifier("add_view", "id", main.packageName)
-        val add = (0 until list.childCount).firstNotNullOf { list.getChildAt(it).findViewById<View>(addId) }
+        val add = (0 until list.childCount).firstNotNullOf { first(list.getChildAt(it), ShortcutAddView::class.java) }
 
         pause()
         add.performClick()
