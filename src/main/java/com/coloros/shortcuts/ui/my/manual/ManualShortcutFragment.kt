@@ -248,7 +248,7 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
             updateShortcutList(it)
         }
         // 确认加入桌面
-        observeLiveData(getMainViewModel()?.getShortcutConfigEvent()) { onConfirmAddToDesktop() }
+        observeLiveData(getMainViewModel()?.getShortcutConfigEvent()) { _: Void? -> onConfirmAddToDesktop() }
         // 加入桌面返回后的逻辑处理
         observeLiveData(viewModel.addToDesktopResult) { onAddToDesktopResult(it as EBUSAddToDesktopResult) }
     }
