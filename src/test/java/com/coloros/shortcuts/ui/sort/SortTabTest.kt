@@ -21,6 +21,7 @@ import com.coloros.shortcuts.ui.sort.allshortcuts.AllOneShortcutsFragment
 import com.coloros.shortcuts.ui.sort.quickcard.SortQuickCardFragment
 import com.coloros.shortcuts.ui.sort.second.SecondSortCardActivity
 import com.coloros.shortcuts.ui.sort.second.SecondSortCardFragment
+import com.coloros.shortcuts.widget.ShortcutAddView
 import com.google.android.material.navigation.NavigationBarView
 import net.api.ServerConfig
 import org.junit.AfterClass
@@ -67,6 +68,8 @@ class SortTabTest {
         // the app exits at start on a full data partition; Robolectric reports 0 free bytes unless told
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
         RuntimeEnvironment.getApplication()
+        // the quick-card tab is there only with this switch, read once per process
+        SpUtils.putValue("shortcut", "quick_card_switch", true)
         PreloadUtils.resetAgreementDefaults()
         assertTrue(ShortcutSyncManager.getInstance().waitReady())
         // the task catalogue (res/xml/tasks.xml) when the start has not loaded it
@@ -79,8 +82,7 @@ class SortTabTest {
     fun oneKeyCatalogueIsListedAndItsAddButtonSavesToMy() {
         val main = openSortTab(0)
         val list = await("catalogue rows") { page<AllOneShortcutsFragment>(main)?.view?.let { laidOut(it) }?.takeIf { it.childCount > 0 } }
-        val addId = main.resources.getIdentifier("add_view", "id", main.packageName)
-        val add = (0 until list.childCount).firstNotNullOf { list.getChildAt(it).findViewById<View>(addId) }
+        val add = (0 until list.childCount).firstNotNullOf { first(list.getChildAt(it), ShortcutAddView::class.java) }
 
         pause()
         add.performClick()
@@ -90,7 +92,6 @@ class SortTabTest {
 
     @Test
     fun quickCardCategoriesAreListedAndAllCardsOfATypeOpen() {
-        SpUtils.putValue("shortcut", "quick_card_switch", true)
         val main = openSortTab(2)
         await("card categories") { page<SortQuickCardFragment>(main)?.view?.let { laidOut(it) }?.takeIf { it.childCount > 0 } }
 
@@ -110,7 +111,7 @@ class SortTabTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.findViewById<NavigationBarView>(R.id.cnv_bottom_menu_tab).selectedItemId = R.id.tab_sort
         val sort = await("Sort tab") { page<SortFragment>(activity) }
-        first(sort.requireView(), androidx.viewpager2.widget.ViewPager2::class.java)!!.setCurrentItem(tab, false)
+        sort.tabLayout.getTabAt(tab)!!.select()
         idle()
         return activity
     }
