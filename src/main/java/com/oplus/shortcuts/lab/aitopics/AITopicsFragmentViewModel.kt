@@ -401,7 +401,7 @@ class AITopicsFragmentViewModel : BaseViewModel() {
                 )
                 // Failure posts null. A success without data posts an empty list, which keeps the
                 // two cases distinct for observers.
-                topicsLiveData.value = null
+                topicsLiveData.postValue(null)
                 Logger.debug(TAG, "load failed")
             } else {
                 val topicUpdate = result.getOrNull()?.data
@@ -413,7 +413,7 @@ class AITopicsFragmentViewModel : BaseViewModel() {
                 topicsData?.firstOrNull { it.viewType == 1 }?.let {
                     topicTitle = (it.data as? TopicHeader)?.title ?: ""
                 }
-                topicsLiveData.value = topicsData ?: listOf()
+                topicsLiveData.postValue(topicsData ?: listOf())
                 if (Logger.isDebugEnabled()) {
                     Logger.debug(TAG, "load isSuccess: $topicsData")
                 }

@@ -59,7 +59,7 @@ class PelbeTixSettingAPIActivity : BasePelbeTixPlayActivity<BaseViewModel, BaseB
     /**
      * The panel opens only once the statement is no longer required.
      */
-    override fun onAgreeStatementGranted() {
+    override fun onAgreed() {
         if (!needsThirdPartyStatement()) {
             showPrefersPanel()
         }

@@ -1,0 +1,60 @@
+package com.oplus.shortcuts.lab.pelbetix
+
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Environment
+import android.os.Looper
+import androidx.fragment.app.DialogFragment
+import com.coloros.shortcuts.base.utils.PreloadUtils
+import net.api.ServerConfig
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowStatFs
+import server.StandInServer
+
+/** L5: the news preferences page (no in-app opener; reached by its component) is a sheet; closing it closes the page. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class PelbeTixSettingAPIActivityTest {
+
+    private val server = StandInServer(StandInServer.defaultDataDir())
+
+    @Before
+    fun setUp() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 1_000_000, 1_000_000)
+        System.setProperty("robolectric.bindRealServices", "true")
+        System.setProperty(ServerConfig.KEY_AI_BASE_URL, "http://127.0.0.1:${server.start(0)}/")
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty("robolectric.bindRealServices")
+        server.stop()
+    }
+
+    @Test
+    fun agreedUserSeesThePreferencesSheetAndClosingItClosesThePage() {
+        val app = RuntimeEnvironment.getApplication()
+        PreloadUtils.resetAgreementDefaults()
+        val intent = Intent().setComponent(ComponentName(app, PelbeTixSettingAPIActivity::class.java))
+
+        val activity = Robolectric.buildActivity(PelbeTixSettingAPIActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag("prefers") as DialogFragment
+        assertFalse(activity.isFinishing)
+
+        sheet.dismiss()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(activity.isFinishing)
+    }
+}
