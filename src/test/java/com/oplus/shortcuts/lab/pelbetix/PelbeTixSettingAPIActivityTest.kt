@@ -32,7 +32,9 @@ class PelbeTixSettingAPIActivityTest {
     fun setUp() {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 1_000_000, 1_000_000)
         System.setProperty("robolectric.bindRealServices", "true")
-        System.setProperty(ServerConfig.KEY_AI_BASE_URL, "http://127.0.0.1:${server.start(0)}/")
+        // the app's AI clients keep the base URL they were built with: reuse the port an earlier test gave them
+        val port = System.getProperty(ServerConfig.KEY_AI_BASE_URL)?.let { java.net.URI(it).port } ?: 0
+        System.setProperty(ServerConfig.KEY_AI_BASE_URL, "http://127.0.0.1:${server.start(port)}/")
     }
 
     @After
