@@ -49,7 +49,7 @@ class PelbeTixDetailActivityTest {
     fun detailIntentOpensTheTopicAndShowsItsArticle() {
         val app = RuntimeEnvironment.getApplication()
         PreloadUtils.resetAgreementDefaults()
-        val intent = PelbeTixNavigator.newDetailIntent("card", "task-1", "t1")
+        val intent = PelbeTixNavigator.newDetailIntent("card", "task-1", "wire-t1")
         assertEquals(PelbeTixDetailActivity::class.java.name, app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
 
         val activity = Robolectric.buildActivity(PelbeTixDetailActivity::class.java, intent).setup().get()

@@ -1,16 +1,17 @@
 package com.oplus.shortcuts.lab.pelbetix
 
-import android.content.Intent
-import android.net.Uri
+import android.os.Environment
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.base.utils.SpUtils
 import net.api.ServerConfig
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,35 +20,45 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowStatFs
-import android.os.Environment
+import pelbetix.nav.PelbeTixNavigator
 import server.StandInServer
 
-/** L5: the AI brief's topic list, opened by its deep link, loads its topics from the AI-news server. */
+/** L5: the AI brief's topic list, opened by the deep link the player builds, loads its topics from the AI-news server. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class PelbeTixListActivityTest {
 
     private val server = StandInServer(StandInServer.defaultDataDir())
 
-    @After
-    fun tearDown() = server.stop()
-
     @Before
-    fun storage() {
-        // the app exits at start when storage looks full
+    fun setUp() {
+        // the app exits at start when storage looks full; the screen's player client binds the app's own player service
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 1_000_000, 1_000_000)
+        System.setProperty("robolectric.bindRealServices", "true")
+        // the app's AI clients keep the base URL they were built with: reuse the port an earlier test gave them
+        val port = System.getProperty(ServerConfig.KEY_AI_BASE_URL)?.let { java.net.URI(it).port } ?: 0
+        System.setProperty(ServerConfig.KEY_AI_BASE_URL, "http://127.0.0.1:${server.start(port)}/")
     }
 
-    @Ignore("androidx.databinding.DataBinderMapperImpl is not in the build yet (build-excludes.txt, with MainActivity)")
+    @After
+    fun tearDown() {
+        System.clearProperty("robolectric.bindRealServices")
+        server.stop()
+    }
+
     @Test
     fun deepLinkOpensTheListAndShowsTheBriefTopics() {
-        System.setProperty(ServerConfig.KEY_AI_BASE_URL, "http://127.0.0.1:${server.start(0)}/")
-        PreloadUtils.setPersonalRecommend(true)
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("shortcuts://pelbetix/detail/news_list?from=card&taskId=1"))
+        val app = RuntimeEnvironment.getApplication()
+        PreloadUtils.resetAgreementDefaults()
+        // the user keeps the server's "Sports" category (saved by the preferences page)
+        SpUtils.putValue("prefs_ai_news", "news_prefers",
+            """{"updateTime":${System.currentTimeMillis()},"categoryList":[{"id":2,"name":"Sports","subscribe":1}]}""")
+        val intent = PelbeTixNavigator.newListIntent("card", "task-1")
+        assertEquals(PelbeTixListActivity::class.java.name, app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
 
         val activity = Robolectric.buildActivity(PelbeTixListActivity::class.java, intent).setup().get()
-        val list = generateSequence(listOf<android.view.View>(activity.window.decorView)) { level ->
-            level.filterIsInstance<android.view.ViewGroup>().flatMap { g -> (0 until g.childCount).map(g::getChildAt) }.ifEmpty { null }
+        val list = generateSequence(listOf<View>(activity.window.decorView)) { level ->
+            level.filterIsInstance<ViewGroup>().flatMap { g -> (0 until g.childCount).map(g::getChildAt) }.ifEmpty { null }
         }.flatten().filterIsInstance<RecyclerView>().first()
         val deadline = System.currentTimeMillis() + 5_000
         while ((list.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < deadline) {
