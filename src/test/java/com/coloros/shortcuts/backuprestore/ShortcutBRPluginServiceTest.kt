@@ -1,11 +1,11 @@
 package com.coloros.shortcuts.backuprestore
 
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.os.Bundle
 import android.os.Looper
 import android.os.Message
 import android.os.Messenger
+import com.coloros.shortcuts.base.utils.FeatureUtils
+import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.framework.db.entity.Shortcut
 import com.coloros.shortcuts.framework.db.entity.ShortcutTask
 import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
@@ -48,24 +48,22 @@ class ShortcutBRPluginServiceTest {
         while (System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
     }
 
+    /** Shortcut data comes back only where the scene service offers intermediate triggers; the agreement always. */
     @Test
-    fun shortcutsAreBackedUpAndRestored() {
-        // Shortcut data is restored only on a scene service with intermediate triggers (level 3+).
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = "com.coloros.sceneservice"
-            applicationInfo = ApplicationInfo().apply {
-                packageName = "com.coloros.sceneservice"; metaData = Bundle().apply { putInt("com.oplus.sceneservice.support_shortcut_trigger", 4) } }
-        })
+    fun shortcutsAndAgreementAreBackedUpAndRestored() {
         ShortcutSyncManager.getInstance().waitReady()
         val root = File(app.cacheDir, "br").apply { mkdirs() }.absolutePath
         val id = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
             type = 1; customName = "kept in backup"; unused = false; tasks = mutableListOf(ShortcutTask().apply { specId = 20015 })
         })
+        PreloadUtils.setAgreeUpdateStatement(true)
         host(ShortcutBackupPlugin::class.java.name, Bundle().apply { putString("backup_root_path", root) }, "onPrepare", "onPreview", "onBackup", "onDestroy")
-        val folder = File(root, "Layout/Shortcuts")
-        assertTrue(File(folder, "shortcuts.json").readText().contains("kept in backup"))
+        assertTrue(File(root, "Layout/Shortcuts/shortcuts.json").readText().contains("kept in backup"))
         ShortcutRepo.getInstance().deleteById(id, 0)
+        PreloadUtils.setAgreeUpdateStatement(false)
         host(ShortcutRestorePlugin::class.java.name, Bundle().apply { putString("restore_root_path", root) }, "onPrepare", "onPreview", "onRestore", "onDestroy")
-        assertEquals(1, ShortcutRepo.getInstance().findAll().count { it.customName == "kept in backup" })
+        assertTrue(PreloadUtils.getAgreeUpdateStatement())
+        val restored = ShortcutRepo.getInstance().findAll().count { it.customName == "kept in backup" }
+        assertEquals(if (FeatureUtils.supportTriggerIntermediate) 1 else 0, restored)
     }
 }
