@@ -5,19 +5,23 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
 import android.os.Bundle
+import android.os.Environment
 import android.os.Looper
+import com.coloros.shortcuts.carddata.entities.FunctionCategory
 import com.coloros.shortcuts.carddata.entities.FunctionSpec
+import com.coloros.shortcuts.carddata.repo.FunctionCategoryRepo
 import com.coloros.shortcuts.carddata.repo.FunctionSpecRepo
+import com.coloros.shortcuts.function.exec.router.AsRouter
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import android.os.Environment
-import org.junit.Before
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowStatFs
+import java.time.Duration
 
 /** E7: the card host calls function_service_click when a quick-function card is tapped. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,10 +35,13 @@ class FunctionSpecProviderTest {
     }
 
     private val app by lazy { RuntimeEnvironment.getApplication() }
-    private val uri = Uri.parse("content://com.coloros.shortcuts.basecard.provider.FunctionSpecProvider")
+    // By authority: Robolectric's call(Uri, ...) skips the provider's call(authority, ...) that Android invokes.
+    private val authority = "com.coloros.shortcuts.basecard.provider.FunctionSpecProvider"
 
     private fun click(id: Int): Intent? {
-        app.contentResolver.call(uri, "function_service_click", null, Bundle().apply { putInt("function_id", id); putInt("cardType", 1) })
+        // A tap within 500 ms of the last one (by the uptime clock) is filtered out.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        app.contentResolver.call(authority, "function_service_click", null, Bundle().apply { putInt("function_id", id); putInt("cardType", 1) })
         var started: Intent? = null
         val end = System.currentTimeMillis() + 3000
         while (started == null && System.currentTimeMillis() < end) {
@@ -44,16 +51,18 @@ class FunctionSpecProviderTest {
         return started
     }
 
+    /** A function's links are AsRouter URLs (asrouter://TYPE/encoded target); the deeplink router opens the target. */
     @Test
     fun clickOpensTheFunctionOrTheEmptyCard() {
         val pm = shadowOf(app.packageManager)
         val target = ComponentName("org.example.bus", "org.example.bus.Scan")
-        pm.addActivityIfNotPresent(target)
+        pm.addOrUpdateActivity(pm.addActivityIfNotPresent(target).apply { exported = true })
         pm.addIntentFilterForActivity(target, IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("busapp") })
+        FunctionCategoryRepo.getInstance().updateAll(listOf(FunctionCategory().apply { id = 5; title = "travel" }))
         FunctionSpecRepo.getInstance().updateAll(listOf(FunctionSpec().apply {
-            id = 501; title = "scan"; packageName = "org.example.bus"; url = listOf("busapp://scan/code") }))
+            id = 501; categoryId = 5; title = "scan"; packageName = "org.example.bus"
+            url = listOf(AsRouter.buildDeeplinkUrl("busapp://scan/code")!!) }))
         assertEquals(Uri.parse("busapp://scan/code"), click(501)!!.data)
-        Thread.sleep(1100) // past the quick-click filter
         assertEquals("oplus.shortcut.action.SHORTCUT_EMPTY_CARD", click(999)!!.action)
     }
 }
