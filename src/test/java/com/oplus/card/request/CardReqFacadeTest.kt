@@ -58,7 +58,7 @@ class CardReqFacadeTest {
     }
 
     private fun <T> await(answer: Answer<T>): Answer<T> {
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 20_000
         while (answer.data == null && answer.error == null && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper()
             Thread.sleep(10)

@@ -1,5 +1,8 @@
 package com.coloros.shortcuts.framework.db
 
+import com.coloros.shortcuts.framework.management.ShortcutSyncManager
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import androidx.room.Room
 import com.coloros.shortcuts.framework.db.entity.KeyValueSetting
 import com.coloros.shortcuts.framework.db.entity.Shortcut
@@ -18,7 +21,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import android.os.Environment
 import org.junit.Before
-import com.coloros.shortcuts.framework.management.ShortcutSyncManager
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowStatFs
 
@@ -29,9 +31,13 @@ class ShortcutDatabaseTest {
     @Before
     fun startAppWithFreeStorage() {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
+        // Started once the app's start-up sync has ended: it rewrites the spec tables this test writes.
+        val synced = CountDownLatch(1)
+        val listener = object : ShortcutSyncManager.SyncListener { override fun onSyncChanged() = synced.countDown() }
+        ShortcutSyncManager.getInstance().addCallback(listener)
         RuntimeEnvironment.getApplication()
-        // the start's catalogue load rewrites the spec tables; let it finish first
-        ShortcutSyncManager.getInstance().waitReady()
+        synced.await(20, TimeUnit.SECONDS)
+        ShortcutSyncManager.getInstance().removeCallback(listener)
     }
 
     private fun open(): AppDatabase = Room.databaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase::class.java, "shortcut.db").allowMainThreadQueries().build()
