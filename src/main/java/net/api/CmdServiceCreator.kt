@@ -11,17 +11,14 @@ import retrofit2.converter.gson.GsonConverterFactory
 /**
  * Builds the clients of the command API (/cmd/..., /breeno_cmd/...): requests carry the device
  * headers and the appId/appKey sign of AddHeaderInterceptor, answers are read with Gson. The base
- * URL is a setting (ServerConfig.getCmdBaseUrl), read each time a client is made; the Retrofit
- * built for it is kept until the setting changes.
+ * URL is a setting (ServerConfig.getCmdBaseUrl), read when the first client is built.
  */
 object CmdServiceCreator {
 
     @JvmField
     val instance: CmdServiceCreator = this
 
-    private var retrofit: Retrofit? = null
-
-    private fun build(baseUrl: String): Retrofit {
+    private val retrofit: Retrofit by lazy {
         // Offline requests are answered at once (404 "{}") before anything is signed or sent.
         val client = OkHttpClient.Builder()
             .addInterceptor(NoNetworkInterceptor())
@@ -29,17 +26,12 @@ object CmdServiceCreator {
             .addInterceptor(DnsRetryInterceptor())
             .addInterceptor(GetJsonInterceptor())
             .build()
-        return Retrofit.Builder()
-            .baseUrl(baseUrl)
+        Retrofit.Builder()
+            .baseUrl(ServerConfig.getCmdBaseUrl())
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
     }
 
-    @Synchronized
-    fun <T> create(serviceClass: Class<T>): T {
-        val baseUrl = ServerConfig.getCmdBaseUrl()
-        val current = retrofit?.takeIf { it.baseUrl().toString() == baseUrl } ?: build(baseUrl).also { retrofit = it }
-        return current.create(serviceClass)
-    }
+    fun <T> create(serviceClass: Class<T>): T = retrofit.create(serviceClass)
 }
