@@ -38,10 +38,12 @@ class PelbeTixDetailActivity : BasePelbeTixPlayActivity<PelbeTixDetailViewModel,
         dataBinding.recyclerView.adapter = detailAdapter
         viewModel.articleData.observe(this) {
             detailAdapter.submitList(viewModel.getDisplayItems())
-            dataBinding.loadingView.visibility = View.GONE
-            showNoContent(4, detailAdapter.itemCount == 0)
         }
-        dataBinding.loadingView.visibility = View.VISIBLE
+        viewModel.loadingData.observe(this) { loading ->
+            dataBinding.loadingView.visibility = if (loading) View.VISIBLE else View.GONE
+            // a load that ended without the article: the server could not be reached
+            if (!loading) showNoContent(5, viewModel.articleData.value == null)
+        }
         viewModel.loadData(taskId, topicId)
     }
 

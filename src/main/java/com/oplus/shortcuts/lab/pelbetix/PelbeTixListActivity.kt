@@ -34,6 +34,10 @@ class PelbeTixListActivity : BasePelbeTixPlayActivity<PelbeTixListViewModel, New
             listAdapter.submitList(sum?.topics.orEmpty())
             showNoContent(4, listAdapter.itemCount == 0)
         }
+        viewModel.loading.observe(this) { loading ->
+            // a load that ended without any brief: the server could not be reached
+            if (!loading && viewModel.topicSum.value == null) showNoContent(5, true)
+        }
         viewModel.loadData()
     }
 

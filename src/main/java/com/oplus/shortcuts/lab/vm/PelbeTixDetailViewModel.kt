@@ -41,6 +41,7 @@ class PelbeTixDetailViewModel : BaseViewModel() {
         // postValue allows calls from any thread; observers see the ids later.
         taskIdData.postValue(taskId)
         topicIdData.postValue(topicId)
+        loadingData.value = true
 
         // load in a background thread
         viewModelScope.launch(Dispatchers.Default) {
@@ -49,6 +50,7 @@ class PelbeTixDetailViewModel : BaseViewModel() {
             if (result != null && !areContentsTheSame(result, articleData.value)) {
                 articleData.postValue(result)
             }
+            loadingData.postValue(false)
         }
     }
 

@@ -1,9 +1,10 @@
 package com.oplus.shortcuts.lab.pelbetix
 
 import android.os.Environment
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import app.resource.StringResources
 import app.resource.ViewIds
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.shortcuts.base.utils.PreloadUtils
@@ -12,20 +13,23 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowStatFs
 import pelbetix.nav.PelbeTixNavigator
 import server.StandInServer
 
-/** L5: a topic of the AI brief, opened by the player's detail intent, shows its article from the AI-news server. */
+/** L5: a topic of the AI brief, opened by the player's detail intent, shows its article from the AI-news server (or the network error). */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // server down first: the app's clients keep what they answered
 class PelbeTixDetailActivityTest {
 
     private val server = StandInServer(StandInServer.defaultDataDir())
@@ -46,6 +50,27 @@ class PelbeTixDetailActivityTest {
     }
 
     @Test
+    fun aServerThatIsDownShowsTheNetworkError() {
+        server.stop()
+        RuntimeEnvironment.getApplication()
+        PreloadUtils.resetAgreementDefaults()
+        val intent = PelbeTixNavigator.newDetailIntent("card", "task-1", "wire-t1")
+
+        val activity = Robolectric.buildActivity(PelbeTixDetailActivity::class.java, intent).setup().get()
+        val error = activity.findViewById<View>(ViewIds.noContent)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (error.visibility != View.VISIBLE && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper()
+        }
+
+        assertEquals(View.VISIBLE, error.visibility)
+        assertEquals(activity.getString(StringResources.ai_news_network_error_title),
+            activity.findViewById<TextView>(ViewIds.no_content_title).text.toString())
+        assertEquals(View.GONE, activity.findViewById<View>(ViewIds.loadingView).visibility)
+    }
+
+    @Test
     fun detailIntentOpensTheTopicAndShowsItsArticle() {
         val app = RuntimeEnvironment.getApplication()
         PreloadUtils.resetAgreementDefaults()
@@ -56,13 +81,15 @@ class PelbeTixDetailActivityTest {
         val list = generateSequence(listOf<View>(activity.window.decorView)) { level ->
             level.filterIsInstance<ViewGroup>().flatMap { g -> (0 until g.childCount).map(g::getChildAt) }.ifEmpty { null }
         }.flatten().filterIsInstance<RecyclerView>().first()
-        val deadline = System.currentTimeMillis() + 5_000
-        while ((list.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < deadline) {
+        val loading = activity.findViewById<View>(ViewIds.loadingView)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (((list.adapter?.itemCount ?: 0) == 0 || loading.visibility != View.GONE) && System.currentTimeMillis() < deadline) {
             Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
+            ShadowLooper.idleMainLooper()
         }
 
         assertTrue("no article shown", list.adapter!!.itemCount > 0)
-        assertEquals(View.GONE, activity.findViewById<View>(ViewIds.loadingView).visibility)
+        assertEquals(View.GONE, loading.visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(ViewIds.noContent).visibility)
     }
 }

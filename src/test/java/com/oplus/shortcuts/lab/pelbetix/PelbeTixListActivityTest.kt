@@ -1,9 +1,11 @@
 package com.oplus.shortcuts.lab.pelbetix
 
 import android.os.Environment
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import app.resource.StringResources
+import app.resource.ViewIds
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.base.utils.SpUtils
@@ -12,20 +14,23 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowStatFs
 import pelbetix.nav.PelbeTixNavigator
 import server.StandInServer
 
-/** L5: the AI brief's topic list, opened by the deep link the player builds, loads its topics from the AI-news server. */
+/** L5: the AI brief's topic list, opened by the deep link the player builds, loads its topics from the AI-news server (or shows the network error). */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // server down first: the app keeps the brief it loaded
 class PelbeTixListActivityTest {
 
     private val server = StandInServer(StandInServer.defaultDataDir())
@@ -47,6 +52,25 @@ class PelbeTixListActivityTest {
     }
 
     @Test
+    fun aServerThatIsDownShowsTheNetworkError() {
+        server.stop()
+        RuntimeEnvironment.getApplication()
+        PreloadUtils.resetAgreementDefaults()
+
+        val activity = Robolectric.buildActivity(PelbeTixListActivity::class.java, PelbeTixNavigator.newListIntent("card", "task-1")).setup().get()
+        val error = activity.findViewById<View>(ViewIds.noContent)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (error.visibility != View.VISIBLE && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper()
+        }
+
+        assertEquals(View.VISIBLE, error.visibility)
+        assertEquals(activity.getString(StringResources.ai_news_network_error_title),
+            activity.findViewById<TextView>(ViewIds.no_content_title).text.toString())
+    }
+
+    @Test
     fun deepLinkOpensTheListAndShowsTheBriefTopics() {
         val app = RuntimeEnvironment.getApplication()
         PreloadUtils.resetAgreementDefaults()
@@ -60,10 +84,10 @@ class PelbeTixListActivityTest {
         val list = generateSequence(listOf<View>(activity.window.decorView)) { level ->
             level.filterIsInstance<ViewGroup>().flatMap { g -> (0 until g.childCount).map(g::getChildAt) }.ifEmpty { null }
         }.flatten().filterIsInstance<RecyclerView>().first()
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 10_000
         while ((list.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < deadline) {
             Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
+            ShadowLooper.idleMainLooper()
         }
 
         assertTrue(SpUtils.getLong("ai_news", "ai_news_start_list", 0L) > 0)

@@ -17,19 +17,23 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowStatFs
 import android.os.Environment
 import server.StandInServer
+import java.util.concurrent.TimeUnit
 
 /** L4: a player client binds NewsPlayerService with its action in the app's package and talks to it by Messenger. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // a played brief first: the app's audio cache is built by the first player
 class NewsPlayerServiceTest {
 
     private val server = StandInServer(StandInServer.defaultDataDir())
@@ -46,7 +50,7 @@ class NewsPlayerServiceTest {
         System.setProperty("robolectric.bindRealServices", "true")
         val app = RuntimeEnvironment.getApplication()
         assertTrue(app.bindService(Intent("oplus.shortcuts.service.PLAY_TTS").setPackage(app.packageName), connection, Context.BIND_AUTO_CREATE))
-        shadowOf(Looper.getMainLooper()).idle()
+        waitFor({ ::service.isInitialized }) { it }
     }
 
     @After
@@ -56,17 +60,24 @@ class NewsPlayerServiceTest {
         server.stop()
     }
 
+    /** Polls [get] until [done] holds or ~10 s pass (the full suite runs 4 JVMs at once), idling the main looper. */
+    private fun <T> waitFor(get: () -> T, done: (T) -> Boolean): T {
+        val deadline = System.currentTimeMillis() + 10_000
+        var value = get()
+        while (!done(value) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+            value = get()
+        }
+        return value
+    }
+
     /** Sends [what] from client 1 (a positive arg2 is the current protocol) and waits for the answer. */
     private fun send(what: Int, playId: Int, data: Bundle = Bundle()): Message? {
         var reply: Message? = null
         val client = Messenger(Handler(Looper.getMainLooper()) { if (it.what == what) reply = Message.obtain(it); true })
         service.send(Message.obtain(null, what, playId, 1).apply { replyTo = client; this.data = data })
-        val deadline = System.currentTimeMillis() + 5_000
-        while (reply == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        return reply
+        return waitFor({ reply }) { it != null }
     }
 
     @Test
@@ -77,16 +88,28 @@ class NewsPlayerServiceTest {
         val playId = send(30, 17, Bundle().apply { putString("data", list) })!!.arg1
 
         service.send(Message.obtain(null, 1, playId, 1).apply { data.putInt("index", 0) })
-        var status = send(20, playId)
-        val deadline = System.currentTimeMillis() + 5_000
-        while (status?.arg2 == PlayState.PLAY_STATE_UNKNOWN.value && System.currentTimeMillis() < deadline) {
-            status = send(20, playId)
-        }
+        val status = waitFor({ send(20, playId) }) { it != null && it.arg2 != PlayState.PLAY_STATE_UNKNOWN.value }
 
         assertNotNull("no status reply", status)
-        assertEquals(0, status!!.arg1)
+        assertEquals("index (state ${status!!.arg2})", 0, status.arg1)
         assertNotEquals(PlayState.PLAY_STATE_UNKNOWN.value, status.arg2)
         assertEquals("t1", status.data.getString("topicId"))
+    }
+
+    @Test
+    fun aBriefWhoseServerIsDownReportsAnError() {
+        val port = server.start(0).also { server.stop() }
+        val list = """{"playBeans":[{"title":"Brief","playUrl":"http://127.0.0.1:$port/audio/brief.wav","extra":{"topicId":"t2"}}]}"""
+        val playId = send(30, 17, Bundle().apply { putString("data", list) })!!.arg1
+
+        service.send(Message.obtain(null, 1, playId, 1).apply { data.putInt("index", 0) })
+        // the player retries a failed load after 1 s and 2 s: the clock moves on while waiting
+        val status = waitFor({ ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); send(20, playId) }) {
+            it?.arg2 == PlayState.PLAY_STATE_ERROR.value
+        }
+
+        assertEquals(PlayState.PLAY_STATE_ERROR.value, status!!.arg2)
+        assertEquals(-1, status.arg1)
     }
 
     @Test

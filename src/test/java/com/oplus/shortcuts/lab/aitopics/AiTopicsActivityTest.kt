@@ -2,32 +2,36 @@ package com.oplus.shortcuts.lab.aitopics
 
 import ai.NewsTopicNavigator
 import android.os.Environment
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.resource.StringResources
+import app.resource.ViewIds
 import com.coloros.shortcuts.base.utils.PreloadUtils
 import net.api.ServerConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowSystemProperties
 import server.StandInServer
 
-// Pending: passes alone, but FeatureUtils keeps the OS version (gate: OS 16 = oplus 37) from the first test of the
-// JVM, so in a suite run the topic request is refused below OS16. Needs a per-run OS version (e.g. a surefire property).
 /** L5: a tracked topic, opened by the deep link the player builds, shows its updates from the AI-news server. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // server down first: the app's clients keep what they answered
 class AiTopicsActivityTest {
 
     private val server = StandInServer(StandInServer.defaultDataDir())
@@ -49,24 +53,39 @@ class AiTopicsActivityTest {
         server.stop()
     }
 
-    @Test
-    fun deepLinkOpensTheTopicAndShowsItsUpdates() {
+    /** Opens topic track1 by its deep link and idles the main looper until [done] holds or ~10 s pass. */
+    private fun openTopic(done: (AiTopicsActivity) -> Boolean): AiTopicsActivity {
         val app = RuntimeEnvironment.getApplication()
         PreloadUtils.resetAgreementDefaults()
         val intent = NewsTopicNavigator.newTopicDetailIntent(app, "card", "track1")
         assertEquals(AiTopicsActivity::class.java.name, app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
-
         val activity = Robolectric.buildActivity(AiTopicsActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val list = generateSequence(listOf<View>(activity.window.decorView)) { level ->
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done(activity) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper()
+        }
+        return activity
+    }
+
+    @Test
+    fun aServerThatIsDownShowsTheLoadError() {
+        server.stop()
+        val activity = openTopic { it.findViewById<View>(ViewIds.load_error_title).isShown }
+
+        val title = activity.findViewById<TextView>(ViewIds.load_error_title)
+        assertTrue("load error not shown", title.isShown)
+        assertEquals(activity.getString(StringResources.topic_load_fail), title.text.toString())
+    }
+
+    @Test
+    fun deepLinkOpensTheTopicAndShowsItsUpdates() {
+        fun list(activity: AiTopicsActivity) = generateSequence(listOf<View>(activity.window.decorView)) { level ->
             level.filterIsInstance<ViewGroup>().flatMap { g -> (0 until g.childCount).map(g::getChildAt) }.ifEmpty { null }
         }.flatten().filterIsInstance<RecyclerView>().first()
-        val deadline = System.currentTimeMillis() + 5_000
-        while ((list.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        val activity = openTopic { (list(it).adapter?.itemCount ?: 0) > 0 }
 
-        assertTrue("no topic updates shown", list.adapter!!.itemCount > 0)
+        assertTrue("no topic updates shown", list(activity).adapter!!.itemCount > 0)
+        assertFalse("load error shown", activity.findViewById<View>(ViewIds.load_error_title).isShown)
     }
 }
