@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.util.AppUtil;
+import util.ApkInfoUtil;
 
 public class PushLogReporter {
 
@@ -38,7 +38,7 @@ public class PushLogReporter {
         }
 
         Map<String, String> dataMap = new HashMap<>();
-        String versionCode = AppUtil.getVersionCode(context) + "";
+        String versionCode = ApkInfoUtil.getVersionCode(context) + "";
         String appName = context.getPackageName();
         dataMap.put("traceId", traceId + "");
         dataMap.put("appVersionCode", versionCode);

@@ -38,11 +38,11 @@ open class BaseViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     ): M =
         ViewModelProvider(activity as FragmentActivity).get(modelClass)
 
-    open fun bindModel(model: ItemModel, position: Int) {
+    open fun bindModel(model: BaseAdapterViewType, position: Int) {
 
     }
 
-    fun bindModel(model: ItemModel, position: Int, payload: String?) {
+    fun bindModel(model: BaseAdapterViewType, position: Int, payload: String?) {
 
     }
 
