@@ -23,8 +23,7 @@ class SimpleLogger(private val logLevel: Int, private val tagPrefix: String, pri
 
     override fun e(tag: String, msg: String, throwable: Throwable?) {
         if (Log.ERROR >= logLevel) {
-            // Errors are written through the sink's w() call.
-            logger.w(prefixTag(tag), appendStack(msg, throwable))
+            logger.e(prefixTag(tag), appendStack(msg, throwable))
         }
     }
 
