@@ -60,9 +60,9 @@ class NewsPlayerServiceTest {
         server.stop()
     }
 
-    /** Polls [get] until [done] holds or ~10 s pass (the full suite runs 4 JVMs at once), idling the main looper. */
+    /** Polls [get] until [done] holds or ~30 s pass (the full suite runs 4 JVMs at once), idling the main looper. */
     private fun <T> waitFor(get: () -> T, done: (T) -> Boolean): T {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         var value = get()
         while (!done(value) && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
