@@ -12,6 +12,7 @@ import android.view.View
 import app.AppContext
 import android.view.ViewGroup
 import android.widget.RelativeLayout
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.shortcuts.R
 import com.coloros.shortcuts.base.utils.PreloadUtils
@@ -45,12 +46,14 @@ class DiscoveryFragmentTest {
 
     companion object {
         private val server = StandInServer(StandInServer.defaultDataDir())
+        private var port = 0
 
         @BeforeClass
         @JvmStatic
         fun startServer() {
+            port = server.start(0)
             // read by CmdServiceCreator when it builds its first client
-            System.setProperty(ServerConfig.KEY_CMD_BASE_URL, "http://127.0.0.1:${server.start(0)}/")
+            System.setProperty(ServerConfig.KEY_CMD_BASE_URL, "http://127.0.0.1:$port/")
         }
 
         @AfterClass
@@ -63,6 +66,7 @@ class DiscoveryFragmentTest {
     @Before
     fun agree() {
         startWithFreeStorage()
+        server.start(port)
         PreloadUtils.resetAgreementDefaults()
         File(AppContext.context.filesDir, "DiscoveryRepository.json").delete()
     }
@@ -104,6 +108,14 @@ class DiscoveryFragmentTest {
 
     private fun stateView(activity: MainActivity) = find(page(activity), PageStateExceptionView::class.java)!!
 
+    /** The state page's title, as the user reads it. */
+    private fun stateTitle(activity: MainActivity) =
+        stateView(activity).findViewById<TextView>(R.id.no_content_title).text.toString()
+
+    private fun string(id: String) = RuntimeEnvironment.getApplication().run {
+        getString(resources.getIdentifier(id, "string", packageName))
+    }
+
     @Test
     fun showsTheServerPageThenTheCacheWhileOffline() {
         val first = launch()
@@ -122,10 +134,27 @@ class DiscoveryFragmentTest {
     fun offlineWithoutCacheShowsTheNoNetworkPageAndRetryLoads() {
         setOnline(false)
         val activity = launch()
-        waitFor("the no-network page") { stateView(activity).visibility == View.VISIBLE }
+        waitFor("the no-network page") {
+            stateView(activity).visibility == View.VISIBLE && stateTitle(activity) == string("no_network")
+        }
         assertEquals(0, items(activity))
 
         setOnline(true)
+        find(stateView(activity), RelativeLayout::class.java)!!.performClick()
+        waitFor("discovery rows after retry") { items(activity) > 0 }
+        assertEquals(View.GONE, stateView(activity).visibility)
+    }
+
+    @Test
+    fun serverDownShowsTheLoadFailedPageAndRetryLoadsOnceItIsBack() {
+        server.stop()
+        val activity = launch()
+        waitFor("the load-failed page") {
+            stateView(activity).visibility == View.VISIBLE && stateTitle(activity) == string("loading_fail")
+        }
+        assertEquals(0, items(activity))
+
+        server.start(port)
         find(stateView(activity), RelativeLayout::class.java)!!.performClick()
         waitFor("discovery rows after retry") { items(activity) > 0 }
         assertEquals(View.GONE, stateView(activity).visibility)
