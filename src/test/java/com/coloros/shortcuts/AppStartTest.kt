@@ -69,6 +69,13 @@ class AppStartTest {
             assertTrue(findByText(dialog.window!!.decorView, app.getString(agree))!!.performClick())
             ShadowLooper.idleMainLooper()
             assertTrue(!dialog.isShowing && !activity.isFinishing)
+            // the Discovery page loads from its server: the picture shows the state it comes to
+            val loading = app.resources.getIdentifier("loading_layout", "id", app.packageName)
+            val deadline = System.currentTimeMillis() + 30_000
+            while (activity.findViewById<View>(loading)?.isShown == true && System.currentTimeMillis() < deadline) {
+                Thread.sleep(50)
+                ShadowLooper.idleMainLooper()
+            }
             save(activity.window.decorView, "app_start_agreed")
         }
     }
