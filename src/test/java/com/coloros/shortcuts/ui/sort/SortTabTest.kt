@@ -1,6 +1,7 @@
 package com.coloros.shortcuts.ui.sort
 
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.os.Environment
 import android.os.Looper
 import android.view.View
@@ -17,6 +18,7 @@ import com.coloros.shortcuts.framework.db.entity.TaskSpec
 import com.coloros.shortcuts.framework.db.repo.TaskSpecRepo
 import com.coloros.shortcuts.framework.management.ShortcutSyncManager
 import com.coloros.shortcuts.ui.MainActivity
+import com.coloros.shortcuts.ui.sort.allshortcuts.AllAutoShortcutsFragment
 import com.coloros.shortcuts.ui.sort.allshortcuts.AllOneShortcutsFragment
 import com.coloros.shortcuts.ui.sort.quickcard.SortQuickCardFragment
 import com.coloros.shortcuts.ui.sort.second.SecondSortCardActivity
@@ -37,7 +39,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowPackageManager
 import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.util.ReflectionHelpers
 import server.StandInServer
 
 /**
@@ -67,6 +71,9 @@ class SortTabTest {
     fun agreeAndWaitForCatalogue() {
         // the app exits at start on a full data partition; Robolectric reports 0 free bytes unless told
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
+        // the scene service is installed, as on a device: its version, read at the start, makes the auto triggers available
+        ReflectionHelpers.getStaticField<MutableMap<String, PackageInfo>>(ShadowPackageManager::class.java, "packageInfos")["com.coloros.sceneservice"] =
+            PackageInfo().apply { packageName = "com.coloros.sceneservice"; longVersionCode = 20301 }
         RuntimeEnvironment.getApplication()
         // the quick-card tab is there only with this switch, read once per process
         SpUtils.putValue("shortcut", "quick_card_switch", true)
@@ -79,7 +86,7 @@ class SortTabTest {
     }
 
     @Test
-    fun oneKeyCatalogueIsListedAndItsAddButtonSavesToMy() {
+    fun oneKeyCatalogueIsListedAndItsAddButtonSavesToMyAndAutoCatalogueIsListed() {
         val main = openSortTab(0)
         val list = await("catalogue rows") { page<AllOneShortcutsFragment>(main)?.view?.let { laidOut(it) }?.takeIf { it.childCount > 0 } }
         val add = (0 until list.childCount).firstNotNullOf { first(list.getChildAt(it), ShortcutAddView::class.java) }
@@ -88,6 +95,10 @@ class SortTabTest {
         add.performClick()
 
         await("saved to My shortcuts") { ShortcutRepo.getInstance().findManualShortcuts().isNotEmpty() }
+
+        // the auto tab lists the catalogue's auto shortcuts whose triggers the scene service offers
+        await("Sort tab") { page<SortFragment>(main) }.tabLayout.getTabAt(1)!!.select()
+        await("auto catalogue rows") { page<AllAutoShortcutsFragment>(main)?.view?.let { laidOut(it) }?.takeIf { it.childCount > 0 } }
     }
 
     @Test
