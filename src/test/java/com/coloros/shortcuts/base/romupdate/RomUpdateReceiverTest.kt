@@ -48,14 +48,19 @@ class RomUpdateReceiverTest {
 
     private val app by lazy { RuntimeEnvironment.getApplication() }
 
-    private fun send(action: String, vararg names: String) {
-        app.sendBroadcast(Intent(action).putStringArrayListExtra("ROM_UPDATE_CONFIG_LIST", arrayListOf(*names)))
-        val end = System.currentTimeMillis() + 2000
-        while (System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+    private fun send(action: String, name: String) =
+        app.sendBroadcast(Intent(action).putStringArrayListExtra("ROM_UPDATE_CONFIG_LIST", arrayListOf(name)))
+
+    private fun waitFor(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!cond() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertTrue(cond())
     }
 
     @Test
     fun newConfigIsLoadedKeptAndOnlyNamedConfigsAreRead() {
+        // The start loads the config once from its default; the RomUpdate provider is installed after that.
+        waitFor { RomUpdateManager.getShortcutConfigList() != null }
         val rus = RusProvider
         listOf("com.oplus.romupdate.provider.db", "com.nearme.romupdate.provider.db").forEach {
             Robolectric.buildContentProvider(RusProvider::class.java).create(ProviderInfo().apply { authority = it })
@@ -65,16 +70,19 @@ class RomUpdateReceiverTest {
             addAction("oppo.intent.action.ROM_UPDATE_CONFIG_SUCCESS"); addAction("oplus.intent.action.ROM_UPDATE_CONFIG_SUCCESS")
         })
         send("oplus.intent.action.ROM_UPDATE_CONFIG_SUCCESS", "app_shortcut_config_list")
-        assertEquals(7L, RomUpdateManager.getShortcutConfigList()!!.getCurrentVersion())
+        waitFor { RomUpdateManager.getShortcutConfigList()!!.getCurrentVersion() == 7L }
         assertTrue(File(app.filesDir, "rus_configs/app_shortcut_config_list.xml").readText().contains("<version>7</version>"))
+        // A config the app does not use is not read; the same version again is not taken from the
+        // provider, and the kept copy is loaded in its place.
         val before = rus.queries
+        val held = RomUpdateManager.getShortcutConfigList()
         send("oppo.intent.action.ROM_UPDATE_CONFIG_SUCCESS", "some_other_list")
-        assertEquals(before, rus.queries)
-        // The same version again is not taken from the provider; the kept copy stays in force.
         send("oplus.intent.action.ROM_UPDATE_CONFIG_SUCCESS", "app_shortcut_config_list")
+        waitFor { RomUpdateManager.getShortcutConfigList() !== held }
+        assertEquals(before + 1, rus.queries)
         assertEquals(7L, RomUpdateManager.getShortcutConfigList()!!.getCurrentVersion())
         rus.version = 9
         send("oppo.intent.action.ROM_UPDATE_CONFIG_SUCCESS", "app_shortcut_config_list")
-        assertEquals(9L, RomUpdateManager.getShortcutConfigList()!!.getCurrentVersion())
+        waitFor { RomUpdateManager.getShortcutConfigList()!!.getCurrentVersion() == 9L }
     }
 }
