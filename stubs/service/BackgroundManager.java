@@ -46,7 +46,10 @@ public class BackgroundManager implements ContextAwareHost {
             binder = service;
             remote = IContextAwarenessInterface.Stub.asInterface(service);
             try {
-                service.linkToDeath(deathRecipient, 0);
+                // Robolectric hands a null binder for a service nothing provides.
+                if (service != null) {
+                    service.linkToDeath(deathRecipient, 0);
+                }
             } catch (RemoteException e) {
                 remote = null;
             }

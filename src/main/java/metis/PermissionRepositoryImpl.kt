@@ -9,6 +9,7 @@ import android.net.Uri
 import android.provider.Settings
 import app.AppContext
 import app.ShortcutConstants
+import com.coloros.shortcuts.base.romupdate.RomUpdateManager
 import com.coloros.shortcuts.base.utils.AppUtils
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.ShortcutsScope
@@ -29,6 +30,8 @@ class PermissionRepositoryImpl : PermissionRepository {
     override fun getServiceName(): String? = AppUtils.getAppLabel(METIS_PACKAGE)
 
     override fun init(application: Application) {
+        // The rules are built from the remote rule templates, which load from here on.
+        RomUpdateManager.registerConfig("app_metis_rules_dynamic_config_list")
         // Binds the Metis service ahead of the first rule registration.
         ShortcutsScope.launch {
             LogUtils2.logDebug(TAG, "init: rule client ${MetisManager.getRuleClient() != null}")

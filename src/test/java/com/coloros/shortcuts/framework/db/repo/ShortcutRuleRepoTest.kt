@@ -1,8 +1,11 @@
 package com.coloros.shortcuts.framework.db.repo
 
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
+import com.coloros.shortcuts.base.romupdate.RomUpdateManager
 import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.framework.db.AppDbManager
 import com.coloros.shortcuts.framework.db.entity.Shortcut
@@ -16,14 +19,18 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import android.os.Environment
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import org.junit.Before
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowPackageManager
 import org.robolectric.shadows.ShadowStatFs
 
 /**
  * E3 with the Metis back end: the trigger rules registered for the automations follow the database
- * (shortcut_rule). Pending: the back end is chosen once per process from the meta-data of an
- * installed com.oplus.metis, which a test cannot install before the lazily started app reads it.
+ * (shortcut_rule). The back end is chosen once per process from the meta-data of an installed
+ * com.oplus.metis, so the package is installed before the lazily started app reads it.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -32,7 +39,21 @@ class ShortcutRuleRepoTest {
     @Before
     fun startAppWithFreeStorage() {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
+        // Installed before the app starts; the package manager's table is one for the whole test.
+        Shadow.extract<ShadowPackageManager>(Shadow.newInstanceOf("android.app.ApplicationPackageManager")).installPackage(PackageInfo().apply {
+            packageName = "com.oplus.metis"
+            applicationInfo = ApplicationInfo().apply {
+                packageName = "com.oplus.metis"
+                metaData = Bundle().apply { putInt("shortcut_awareness_compat_version", 1) }
+            }
+        })
+        // Started once the app's start-up sync has ended: it rewrites the availability of saved shortcuts.
+        val synced = CountDownLatch(1)
+        val listener = object : ShortcutSyncManager.SyncListener { override fun onSyncChanged() = synced.countDown() }
+        ShortcutSyncManager.getInstance().addCallback(listener)
         RuntimeEnvironment.getApplication()
+        synced.await(20, TimeUnit.SECONDS)
+        ShortcutSyncManager.getInstance().removeCallback(listener)
     }
 
     private val app by lazy { RuntimeEnvironment.getApplication() }
@@ -47,18 +68,21 @@ class ShortcutRuleRepoTest {
 
     @Test
     fun rulesAreAddedForSwitchedOnAutomationsAndRemovedWhenSwitchedOff() {
-        ShortcutSyncManager.getInstance().waitReady()
         PreloadUtils.resetAgreementDefaults()
+        // The rules are built from the rule templates of the remote config, loaded at start.
+        waitFor { RomUpdateManager.getConfig("app_metis_rules_dynamic_config_list") != null }
         val id = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
             type = 2; customName = "wifi"; unused = false
             triggers = mutableListOf(ShortcutTrigger().apply { specId = 10003 })
             tasks = mutableListOf(ShortcutTask().apply { specId = 20015 })
             autoOpenState = true // registers the triggers set above
         })
+        waitFor { rules(id).isNotEmpty() && rules(id).all { it.rule.contains("trigger 10003") } }
+        // Metis asks for every automation's rules again.
+        AppDbManager.getInstance().getShortcutRuleDao().deleteAll()
         app.contentResolver.call(Uri.parse("content://com.coloros.shortcuts.provider"), "pull_up_shortcut_and_register_to_metis", null, Bundle())
         waitFor { rules(id).isNotEmpty() }
         ShortcutRepo.getInstance().updateShortcut(ShortcutRepo.getInstance().findById(id)!!.apply { autoOpenState = false })
-        ShortcutRuleRepo.getInstance().updateRulesBaseOnShortcutIds(listOf(id))
         waitFor { rules(id).isEmpty() }
     }
 }

@@ -15,6 +15,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import android.os.Environment
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import org.junit.Before
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowStatFs
@@ -27,32 +29,41 @@ class ShortcutChangeNotifyManagerTest {
     @Before
     fun startAppWithFreeStorage() {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
+        // Started once the app's start-up sync has ended: it rewrites the availability of saved shortcuts.
+        val synced = CountDownLatch(1)
+        val listener = object : ShortcutSyncManager.SyncListener { override fun onSyncChanged() = synced.countDown() }
+        ShortcutSyncManager.getInstance().addCallback(listener)
         RuntimeEnvironment.getApplication()
+        synced.await(20, TimeUnit.SECONDS)
+        ShortcutSyncManager.getInstance().removeCallback(listener)
     }
 
     private val app by lazy { RuntimeEnvironment.getApplication() }
 
     private fun saved(on: Boolean, hotspot: Boolean) = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
-        type = 2; customName = "car"; unused = false; autoOpenState = on
+        type = 2; customName = "car"; unused = false
         triggers = mutableListOf(ShortcutTrigger().apply {
             specId = 10006; configSettingValue = ConfigSettingValue.BlueToothSettingValue().apply { values = listOf("AA:BB") } })
         tasks = mutableListOf(ShortcutTask().apply { specId = if (hotspot) 20006 else 20015 })
+        autoOpenState = on // registers the triggers set above
     })
 
-    private fun published(): String? {
-        val end = System.currentTimeMillis() + 3000
-        while (System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
-        return Settings.Secure.getString(app.contentResolver, "shortcut_bluetooth_map")
+    private fun waitPublished(value: String) {
+        val end = System.currentTimeMillis() + 10_000
+        while (Settings.Secure.getString(app.contentResolver, "shortcut_bluetooth_map") != value && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50)
+        }
+        assertEquals(value, Settings.Secure.getString(app.contentResolver, "shortcut_bluetooth_map"))
     }
 
     @Test
     fun bluetoothMapIsPublishedOnTriggerChanges() {
-        ShortcutSyncManager.getInstance().waitReady()
+        // Only a switched-on automation that turns on the hotspot when a device connects is published.
         val id = saved(on = true, hotspot = true)
         saved(on = false, hotspot = true)
         saved(on = true, hotspot = false)
-        assertEquals("{\"$id\":[\"AA:BB\"]}", published())
+        waitPublished("{\"$id\":[\"AA:BB\"]}")
         ShortcutRepo.getInstance().deleteById(id, 0)
-        assertEquals("", published())
+        waitPublished("")
     }
 }
