@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.coloros.shortcuts.base.utils.LogUtils2
+import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSetting
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
 import com.coloros.shortcuts.ui.base.BasePanelActivity
 import com.coloros.shortcuts.ui.choice.ListChoicePanelFragment
@@ -16,6 +17,8 @@ import com.coloros.shortcuts.ui.component.type.speech.BreenoHelperPanelFragment
 import com.coloros.shortcuts.ui.homeorcompany.ArriveHomeOrCompanyPanelFragment
 import com.coloros.shortcuts.widget.EditableNavColorDialogFragment
 import com.garberex.appcompat.panel.COUIPanelFragment
+import com.garberex.appcompat.poplist.COUIPopupListWindow
+import com.garberex.appcompat.poplist.PopupListItem
 import configui.ConfigSettingUiModel
 import java.lang.ref.WeakReference
 
@@ -37,6 +40,7 @@ class ComponentViewManager private constructor() {
     private var anchorView: WeakReference<View>? = null
     private var activityRef: WeakReference<FragmentActivity>? = null
     private var sheet: EditableNavColorDialogFragment? = null
+    private var popup: COUIPopupListWindow? = null
     private var pendingArgs: Pair<Int?, Int?>? = null
 
     fun setSelectListener(listener: SelectListener) {
@@ -85,7 +89,13 @@ class ComponentViewManager private constructor() {
             1, 6 -> showSheet(host, ListChoicePanelFragment())
             3 -> showSheet(host, AddressFragment.newInstance(model.specId, model))
             5, 14 -> showSheet(host, SearchAppPanelFragment())
-            9 -> showSheet(host, ArriveHomeOrCompanyPanelFragment.newInstance(null))
+            9 -> showOptions(host, (model.configSetting as? ConfigSetting.ActionListOptions)?.getOptions()) { index ->
+                // the home/company panel reads the picked option and, by the trigger id, home or company
+                showSheet(host, ArriveHomeOrCompanyPanelFragment.newInstance(Bundle().apply {
+                    putInt("from_option", index)
+                    putInt("trigger_id", model.specId)
+                }), "arriveHomeOrCompany")
+            }
             15 -> showSheet(host, LocalMusicRadioPanelFragment())
             16 -> showSheet(host, BreenoHelperPanelFragment())
             21 -> showSheet(host, AppControlPanelFragment(model).apply {
@@ -95,7 +105,23 @@ class ComponentViewManager private constructor() {
         }
     }
 
-    private fun showSheet(activity: FragmentActivity, panel: COUIPanelFragment?) {
+    /**
+     * Lists the item's options by the view it was picked from; the option picked goes to [onPick].
+     */
+    private fun showOptions(activity: FragmentActivity, options: Array<String>?, onPick: (Int) -> Unit) {
+        popup?.dismiss()
+        popup = COUIPopupListWindow(activity).apply {
+            setItemList(options.orEmpty().map { PopupListItem(it, true) })
+            setDismissTouchOutside(true)
+            setOnItemClickListener { _, _, position, _ ->
+                dismiss()
+                onPick(position)
+            }
+            show(this@ComponentViewManager.anchorView?.get())
+        }
+    }
+
+    private fun showSheet(activity: FragmentActivity, panel: COUIPanelFragment?, tag: String = "component setting sheet") {
         if (panel == null) {
             LogUtils2.logDebug(TAG, "showSheet: no panel for ${uiModel?.specId}")
             return
@@ -104,7 +130,7 @@ class ComponentViewManager private constructor() {
         sheet = EditableNavColorDialogFragment().apply {
             setIsShowInMaxHeight(true)
             setMainPanelFragment(panel)
-            show(activity.supportFragmentManager, "component setting sheet")
+            show(activity.supportFragmentManager, tag)
         }
     }
 
@@ -133,6 +159,8 @@ class ComponentViewManager private constructor() {
     }
 
     fun dismissPopup() {
+        popup?.dismiss()
+        popup = null
         sheet?.dismiss()
         sheet = null
     }
