@@ -4,16 +4,16 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.view.d_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
-import material.ThemeAttrs;
+import com.google.android.material.R;
 
 public class ThemeOverlayUtils {
     /**
      * readThemeResId prefers index 0 over index 1 when both are set, so keep this order.
      */
-    private static final int[] themeAttrs = {16842752, ThemeAttrs.theme};
-    private static final int[] overlayAttrs = {ThemeAttrs.materialThemeOverlay};
+    private static final int[] themeAttrs = {16842752, R.attr.theme};
+    private static final int[] overlayAttrs = {R.attr.materialThemeOverlay};
 
     // android:theme takes precedence over the app theme attribute
     private static int readThemeResId(Context context, AttributeSet attrs) {
@@ -39,11 +39,11 @@ public class ThemeOverlayUtils {
         int themeOverlayId = readOverlayResId(context, attrs, defStyleAttr, defStyleRes);
         // Returning early for the same overlay id avoids stacking an identical wrapper on every
         // call.
-        boolean isAlreadyWrapped = (context instanceof d_2) && ((d_2) context).c() == themeOverlayId;
+        boolean isAlreadyWrapped = (context instanceof ContextThemeWrapper) && ((ContextThemeWrapper) context).getThemeResId() == themeOverlayId;
         if (themeOverlayId == 0 || isAlreadyWrapped) {
             return context;
         }
-        d_2 contextThemeWrapper = new d_2(context, themeOverlayId);
+        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(context, themeOverlayId);
         // The theme is read from the original context. applyStyle with force true lets it override
         // overlay values wherever both set an attribute.
         int mainThemeResId = readThemeResId(context, attrs);
