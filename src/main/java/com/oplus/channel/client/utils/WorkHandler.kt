@@ -2,6 +2,7 @@ package com.oplus.channel.client.utils
 
 import android.os.Handler
 import android.os.HandlerThread
+import com.coloros.shortcuts.base.utils.LogUtils as LogUtil
 import java.util.concurrent.ConcurrentHashMap
 
 class WorkHandler private constructor() {
