@@ -70,8 +70,10 @@ class RomUpdateReceiverTest {
             addAction("oppo.intent.action.ROM_UPDATE_CONFIG_SUCCESS"); addAction("oplus.intent.action.ROM_UPDATE_CONFIG_SUCCESS")
         })
         send("oplus.intent.action.ROM_UPDATE_CONFIG_SUCCESS", "app_shortcut_config_list")
-        waitFor { RomUpdateManager.getShortcutConfigList()!!.getCurrentVersion() == 7L }
-        assertTrue(File(app.filesDir, "rus_configs/app_shortcut_config_list.xml").readText().contains("<version>7</version>"))
+        // The config is taken first, then its copy is kept.
+        val kept = File(app.filesDir, "rus_configs/app_shortcut_config_list.xml")
+        waitFor { RomUpdateManager.getShortcutConfigList()!!.getCurrentVersion() == 7L && kept.exists() }
+        assertTrue(kept.readText().contains("<version>7</version>"))
         // A config the app does not use is not read; the same version again is not taken from the
         // provider, and the kept copy is loaded in its place.
         val before = rus.queries
