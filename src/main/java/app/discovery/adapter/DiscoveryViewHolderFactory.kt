@@ -2,6 +2,10 @@ package app.discovery.adapter
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.AddItemBinding
 import app.binding.BannerBinding
 import app.binding.ContentCardBaseBinding
 import app.binding.DualListBinding
@@ -27,9 +31,12 @@ import com.coloros.shortcuts.ui.discovery.viewholder.BannerViewHolder
 import com.coloros.shortcuts.ui.discovery.viewholder.ContentFunctionCardViewHolder
 import com.coloros.shortcuts.ui.discovery.viewholder.ContentPersonaliseCardViewHolder
 import com.coloros.shortcuts.ui.discovery.viewholder.FunctionCardViewHolder
+import com.coloros.shortcuts.ui.discovery.viewholder.HighlightShortcutViewHolder
 import com.coloros.shortcuts.ui.discovery.viewholder.SelectedQuickCardsViewHolder
 import com.coloros.shortcuts.ui.discovery.viewholder.ShortcutSetHeadViewHolder
 import com.coloros.shortcuts.ui.discovery.viewholder.ShortcutSetTitleViewHolder2
+import com.coloros.shortcuts.ui.discovery.viewholder.ShortcutSetViewHolder
+import com.coloros.shortcuts.ui.discovery.viewholder.SingleShortcutViewHolder
 import com.coloros.shortcuts.ui.entity.CardSizeEntity
 import com.coloros.shortcuts.ui.sort.allshortcuts.AllAutoShortcutsViewHolder
 import com.coloros.shortcuts.ui.sort.allshortcuts.AllOneShortcutsViewHolder
@@ -75,6 +82,22 @@ class DiscoveryViewHolderFactory(var pageType: Int = 0) : BaseViewHolderFactory(
             1 -> BannerViewHolder(
                 discoveryCallback, adapter,
                 BaseViewHolder.createBinding<BannerBinding>(parent, LayoutResources.item_discovery_banners)
+            )
+            // 0 and 3 to 6 are shortcut sets by the layout of their shown shortcuts (ShortcutSetModel).
+            0, 3, 4, 5, 6 -> ShortcutSetViewHolder(
+                adapter,
+                BaseViewHolder.createBinding<AddItemBinding>(parent, LayoutResources.item_discovery_shortcut_set),
+                activity, shortcutActionListener
+            )
+            7 -> SingleShortcutViewHolder(
+                adapter,
+                FrameLayout(parent.context).apply { layoutParams = RecyclerView.LayoutParams(-1, -2) },
+                activity, shortcutActionListener
+            )
+            // 27 is a row of highlight shortcuts (DiscoveryViewModel).
+            27 -> HighlightShortcutViewHolder(
+                adapter,
+                LinearLayout(parent.context).apply { layoutParams = RecyclerView.LayoutParams(-1, -2) }
             )
             // 11 and 15 are one-key shortcuts of the catalogue and of a shortcut set.
             11, 15 -> AllOneShortcutsViewHolder(
