@@ -31,7 +31,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import server.StandInServer
+import com.coloros.shortcuts.framework.model.ShortcutModel
+import com.coloros.shortcuts.ui.discovery.highlight.HighlightDetailActivity
+import com.coloros.shortcuts.ui.discovery.shortcutset.ShortcutSetDetailActivity
+import com.garberex.appcompat.cardview.COUICardView
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 /** U3: the discovery page, from the (stand-in) server and then its cache, and its states with retry. */
 @RunWith(RobolectricTestRunner::class)
@@ -128,6 +133,51 @@ class DiscoveryFragmentTest {
         val second = launch()
         waitFor("discovery rows from the cache") { items(second) > 0 }
         assertEquals(rows, items(second))
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The row at position, laid out on screen as the user scrolls to it. */
+    private fun row(list: RecyclerView, position: Int): View {
+        list.scrollToPosition(position)
+        var holder: RecyclerView.ViewHolder? = null
+        waitFor("row $position on screen") {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            holder = list.findViewHolderForAdapterPosition(position)
+            holder != null
+        }
+        return holder!!.itemView
+    }
+
+    @Test
+    fun showsEachRowTypeWithItsTitleAndAHighlightOpensItsDetail() {
+        val activity = launch()
+        waitFor("discovery rows from the server") { items(activity) > 0 }
+        val list = page(activity).findViewById<RecyclerView>(R.id.recycler_view)
+        // the page's rows here: a highlight row (27) in the banners' place, a set of two (3), a single shortcut (7)
+        val titles = mapOf(27 to "Sleep mode", 3 to "Daily routines", 7 to "Commute")
+        val rows = (0 until items(activity)).map { list.adapter!!.getItemViewType(it) to texts(row(list, it)) }
+        assertEquals(rows.toString(), titles.keys, rows.map { it.first }.toSet())
+        rows.forEach { (type, texts) -> assertTrue("$type: $texts", titles[type] in texts) }
+        // a set's header opens the set's page
+        row(list, rows.indexOfFirst { it.first == 3 }).findViewById<View>(R.id.more).performClick()
+        assertEquals(ShortcutSetDetailActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+
+        find(row(list, rows.indexOfFirst { it.first == 27 }), COUICardView::class.java)!!.performClick()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(HighlightDetailActivity::class.java.name, opened.component?.className)
+        assertEquals("Sleep mode", (opened.getSerializableExtra("shortcutModel") as ShortcutModel).name)
+        val detail = Robolectric.buildActivity(HighlightDetailActivity::class.java, opened).setup().get()
+        // the detail from the server (/cmd/detail): its name as title, its use suggestions listed
+        waitFor("the highlight detail") {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            "Say \"Sleep mode\" to the assistant" in texts(detail.window.decorView)
+        }
+        assertEquals("Sleep mode", detail.title.toString())
     }
 
     @Test
