@@ -22,6 +22,7 @@ import com.coloros.shortcuts.widget.PageStateExceptionView
 import net.api.ServerConfig
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -166,6 +167,10 @@ class DiscoveryFragmentTest {
         // a set's header opens the set's page
         row(list, rows.indexOfFirst { it.first == 3 }).findViewById<View>(R.id.more).performClick()
         assertEquals(ShortcutSetDetailActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        // a single shortcut's card opens its detail panel
+        find(row(list, rows.indexOfFirst { it.first == 7 }), COUICardView::class.java)!!.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag("onekey shortcut details"))
 
         find(row(list, rows.indexOfFirst { it.first == 27 }), COUICardView::class.java)!!.performClick()
         val opened = shadowOf(activity).nextStartedActivity

@@ -29,6 +29,7 @@ class HighlightShortcutViewHolder(
             card.titleText.text = shortcut.name
             card.subtitleText.text = shortcut.desc
             card.badgeText.text = model.title
+            // iconImage, checkImage and arrowImage are the layout's highlightBgIV, highlightIconIV and highlightIV.
             ImageUtils.loadImage(adapter.context, model.imageUrl, card.iconImage)
             ImageUtils.loadImage(adapter.context, shortcut.icon, card.checkImage)
             ImageUtils.loadImage(adapter.context, shortcut.imageUrl, card.arrowImage)
