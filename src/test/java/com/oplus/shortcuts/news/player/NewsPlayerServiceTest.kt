@@ -101,15 +101,19 @@ class NewsPlayerServiceTest {
         val port = server.start(0).also { server.stop() }
         val list = """{"playBeans":[{"title":"Brief","playUrl":"http://127.0.0.1:$port/audio/brief.wav","extra":{"topicId":"t2"}}]}"""
         val playId = send(30, 17, Bundle().apply { putString("data", list) })!!.arg1
+        // a client registered for the list is told each state the player goes through
+        val states = mutableListOf<Int>()
+        val client = Messenger(Handler(Looper.getMainLooper()) { if (it.what == 1001) states += it.arg2; true })
+        service.send(Message.obtain(null, 1000, playId, 1).apply { replyTo = client })
 
         service.send(Message.obtain(null, 1, playId, 1).apply { data.putInt("index", 0) })
         // the player retries a failed load after 1 s and 2 s: the clock moves on while waiting
-        val status = waitFor({ ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); send(20, playId) }) {
-            it?.arg2 == PlayState.PLAY_STATE_ERROR.value
+        waitFor({ ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); states.toList() }) {
+            PlayState.PLAY_STATE_ERROR.value in it
         }
 
-        assertEquals(PlayState.PLAY_STATE_ERROR.value, status!!.arg2)
-        assertEquals(-1, status.arg1)
+        assertTrue("states: $states", PlayState.PLAY_STATE_ERROR.value in states)
+        assertEquals(-1, send(20, playId)!!.arg1)
     }
 
     @Test
