@@ -33,7 +33,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import java.time.Duration
@@ -77,6 +76,8 @@ import java.util.Collections
 import java.util.Date
 import java.util.Enumeration
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import javax.crypto.KeyGeneratorSpi
 import javax.crypto.SecretKey
 import javax.crypto.spec.SecretKeySpec
@@ -139,6 +140,10 @@ class MyTabTest {
         })
         // the app exits at start on a full data partition; Robolectric reports 0 free bytes unless told
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
+        // the start's sync rewrites which specs are available: this test writes once it has ended
+        val synced = CountDownLatch(1)
+        val listener = object : ShortcutSyncManager.SyncListener { override fun onSyncChanged() = synced.countDown() }
+        ShortcutSyncManager.getInstance().addCallback(listener)
         val app = RuntimeEnvironment.getApplication()
         // the assistant screen's card service, with one card already on the launcher (host "1")
         CardWidgetPrefs.prefs(app).edit().putInt("oplus.cardwidget.support", 2).commit()
@@ -155,6 +160,8 @@ class MyTabTest {
         CardReqFacade.init(app)
         Robolectric.setupContentProvider(AssistantScreen::class.java, "com.oplus.assistantscreen.provider")
         PreloadUtils.resetAgreementDefaults()
+        synced.await(20, TimeUnit.SECONDS)
+        ShortcutSyncManager.getInstance().removeCallback(listener)
         assertTrue(ShortcutSyncManager.getInstance().waitReady())
         // the task and trigger catalogues (res/xml) when the start has not loaded them
         val db = AppDbManager.getInstance()
@@ -212,7 +219,6 @@ class MyTabTest {
         await("two deleted") { ShortcutRepo.getInstance().findManualShortcuts().map { it.id }.let { it.contains(ids[0]) && ids[1] !in it && ids[2] !in it } }
     }
 
-    @Ignore("flaky under load: after the agreement, the switch is not turned on within the wait in some suite runs (the row is now found by id and the dialog awaited); AutoShortcutViewModelTest covers the rule")
     @Test
     fun automationSwitchTurnsItsTriggersOnAndOff() {
         val id = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
@@ -318,7 +324,7 @@ class MyTabTest {
     private fun pause() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
     private fun <T> await(what: String, value: () -> T?): T {
-        repeat(300) {
+        repeat(500) {
             idle()
             val v = value()
             if (v != null && v != false) return v
