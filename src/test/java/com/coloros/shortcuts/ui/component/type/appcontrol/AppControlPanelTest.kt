@@ -1,0 +1,121 @@
+package com.coloros.shortcuts.ui.component.type.appcontrol
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Environment
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.coloros.shortcuts.ViewIds
+import com.coloros.shortcuts.base.utils.PreloadUtils
+import com.coloros.shortcuts.framework.db.entity.Shortcut
+import com.coloros.shortcuts.framework.db.entity.ShortcutTask
+import com.coloros.shortcuts.framework.db.entity.ShortcutTrigger
+import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
+import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
+import com.coloros.shortcuts.framework.db.repo.TriggerSpecRepository
+import com.coloros.shortcuts.framework.management.ShortcutSyncManager
+import com.coloros.shortcuts.ui.component.ComponentViewManager
+import com.coloros.shortcuts.ui.my.auto.edit.EditAutoShortcutActivity
+import com.garberex.appcompat.toolbar.COUIToolbar
+import configui.TriggerConfigUiModel
+import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowSystemClock
+
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class AppControlPanelTest {
+
+    private lateinit var activity: EditAutoShortcutActivity
+    private var shortcutId = 0
+
+    /** In the editor of a saved automation ("at 8:00: do not disturb on") the app-control trigger's panel is opened. */
+    @Before
+    fun openAppControlPanel() {
+        val synced = CountDownLatch(1)
+        ShortcutSyncManager.getInstance().addCallback(object : ShortcutSyncManager.SyncListener {
+            override fun onSyncChanged() = synced.countDown()
+        })
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
+        val app = RuntimeEnvironment.getApplication()
+        // another app on the launcher (the app itself is left out of the list)
+        val notes = ComponentName("org.example.notes", "org.example.notes.Main")
+        shadowOf(app.packageManager).addActivityIfNotPresent(notes)
+        shadowOf(app.packageManager).addIntentFilterForActivity(notes, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        PreloadUtils.resetAgreementDefaults()
+        assertTrue(synced.await(20, TimeUnit.SECONDS))
+        shortcutId = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
+            type = Shortcut.Type.TYPE_AUTO; customName = "auto"; unused = false
+            tasks = mutableListOf(ShortcutTask().apply { specId = 20001; configSettingValues = ConfigSettingValue.ListOptionsValue().apply { value = "enable" } })
+            triggers = mutableListOf(ShortcutTrigger().apply {
+                specId = 10001; configSettingValue = ConfigSettingValue.TimeValue().apply { time = 480; isTimePoint = true }
+            })
+        })
+        activity = Robolectric.buildActivity(EditAutoShortcutActivity::class.java,
+            Intent(app, EditAutoShortcutActivity::class.java).putExtra("key_shortcut_id", shortcutId)).setup().get()
+        await("automation loaded") { activity.getEditViewModel().getShortcutData().value }
+        val trigger = ShortcutTrigger().apply { specId = 10026; spec = TriggerSpecRepository.getInstance().findById(10026) }
+        ComponentViewManager.getInstance().show2(activity, TriggerConfigUiModel(trigger))
+        ShadowLooper.idleMainLooper()
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+    }
+
+    private fun <T> await(what: String, value: () -> T?): T {
+        repeat(500) {
+            ShadowLooper.idleMainLooper()
+            val v = value()
+            if (v != null && v != false) return v
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out: $what")
+    }
+
+    private fun find(fm: FragmentManager, type: Class<*>): Fragment? =
+        fm.fragments.firstOrNull { type.isInstance(it) } ?: fm.fragments.firstNotNullOfOrNull { find(it.childFragmentManager, type) }
+
+    private fun <V : View> first(v: View, type: Class<V>): V? = if (type.isInstance(v)) type.cast(v)
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { first(g.getChildAt(it), type) } }
+
+    /** U21: "open every time" + an app picked in the app list land in the automation, and saving the editor stores them. */
+    @Test
+    fun openedAppIsSavedWithTheAutomation() {
+        val content = await("trigger panel") { find(activity.supportFragmentManager, TriggerAppControlFragment::class.java) as? PreferenceFragmentCompat }
+        content.findPreference<Preference>("open_every_time")!!.performClick()
+        val list = await("app list") { find(activity.supportFragmentManager, SearchAppFragment::class.java)?.view
+            ?.findViewWithTag<RecyclerView>("data_recycler_view")?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 2000)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper()
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        find(activity.supportFragmentManager, SearchAppFragment::class.java)!!.requireView().findViewById<View>(ViewIds.finish_bt).performClick()
+        await("trigger in the automation") { activity.getEditViewModel().getShortcutData().value?.triggers?.any { it.specId == 10026 } }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        first(activity.window.decorView, COUIToolbar::class.java)!!.menu.performIdentifierAction(ViewIds.save, 0)
+
+        val saved = await("saved") { ShortcutRepo.getInstance().findById(shortcutId)?.triggers?.firstOrNull { it.specId == 10026 }?.configSettingValue }
+        val value = saved as ConfigSettingValue.ControlAppChoiceValue
+        assertEquals("enable", value.type)
+        assertEquals(listOf("org.example.notes"), value.values)
+    }
+}
