@@ -88,7 +88,7 @@ class ComponentViewManager private constructor() {
             20 -> panelActivity?.showWlanPanel(2, model) ?: showSheet(host, null)
             1, 6 -> showSheet(host, ListChoicePanelFragment())
             3 -> showSheet(host, AddressFragment.newInstance(model.specId, model))
-            5, 14 -> showSheet(host, SearchAppPanelFragment())
+            5 -> showSheet(host, SearchAppPanelFragment())
             9 -> showOptions(host, (model.configSetting as? ConfigSetting.ActionListOptions)?.getOptions()) { index ->
                 // the home/company panel reads the picked option and, by the trigger id, home or company
                 showSheet(host, ArriveHomeOrCompanyPanelFragment.newInstance(Bundle().apply {

@@ -90,6 +90,8 @@ class SearchAppViewModel : BaseViewModel() {
         // 单选视图类型，或启动/退出应用的配置项
         singleChoice = currentItem?.viewType == 5
                 || currentItem?.specId == 23013 || currentItem?.specId == 23002
+        // the open-app task saves its pick as OPEN; other callers keep fromType or set their own
+        if (currentItem?.specId == 23002) fromType = TYPE_ACTION_LAUNCH_APP
         // Set directly because init runs on the caller's thread, while later updates may come from
         // the background loader.
         menuSaveState.value =

@@ -1,0 +1,133 @@
+package com.coloros.shortcuts.ui.component.type.search
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.os.Bundle
+import android.os.Environment
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.coloros.shortcuts.ViewIds
+import com.coloros.shortcuts.base.utils.PreloadUtils
+import com.coloros.shortcuts.framework.db.entity.TaskSpec
+import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
+import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
+import com.coloros.shortcuts.framework.management.ShortcutSyncManager
+import com.coloros.shortcuts.ui.component.ChooseTriggerTaskViewModel
+import com.coloros.shortcuts.ui.component.ComponentFragment
+import com.coloros.shortcuts.ui.my.manual.edit.EditManualShortcutViewModel
+import com.coloros.shortcuts.ui.my.manual.edit.NewManualShortcutActivity
+import com.garberex.appcompat.button.COUIButton
+import com.garberex.appcompat.searchview.COUISearchBar
+import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowSystemClock
+
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class SearchAppPanelTest {
+
+    /** Two other apps on the launcher; the start has synced its catalogues. */
+    @Before
+    fun startWithTwoApps() {
+        val synced = CountDownLatch(1)
+        ShortcutSyncManager.getInstance().addCallback(object : ShortcutSyncManager.SyncListener {
+            override fun onSyncChanged() = synced.countDown()
+        })
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
+        val app = RuntimeEnvironment.getApplication()
+        for ((pkg, label) in listOf("org.example.notes" to "Notes", "org.example.maps" to "Maps")) {
+            shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+                packageName = pkg
+                applicationInfo = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = label }
+            })
+            val main = ComponentName(pkg, "$pkg.Main")
+            shadowOf(app.packageManager).addActivityIfNotPresent(main)
+            shadowOf(app.packageManager).addIntentFilterForActivity(main, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        }
+        PreloadUtils.resetAgreementDefaults()
+        assertTrue(synced.await(20, TimeUnit.SECONDS))
+    }
+
+    private fun <T> await(what: String, value: () -> T?): T {
+        repeat(500) {
+            ShadowLooper.idleMainLooper()
+            val v = value()
+            if (v != null && v != false) return v
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out: $what")
+    }
+
+    private fun find(fm: FragmentManager, type: Class<*>): Fragment? =
+        fm.fragments.firstOrNull { type.isInstance(it) } ?: fm.fragments.firstNotNullOfOrNull { find(it.childFragmentManager, type) }
+
+    private fun <V : View> first(v: View, type: Class<V>): V? = if (type.isInstance(v)) type.cast(v)
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { first(g.getChildAt(it), type) } }
+
+    private fun clickRow(list: RecyclerView, position: Int) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 2000)
+        list.scrollToPosition(position)
+        list.layout(0, 0, 1080, 2000)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // the app drops taps within 500 ms of the previous one
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    /**
+     * U21: in a new one-key shortcut the user adds "open app", types "Not" in the app search panel, picks
+     * Notes from the results and saves: the shortcut holds the app as an "open" single choice.
+     */
+    @Test
+    fun pickedAppIsSavedAsTheOpenAppTask() {
+        val app = RuntimeEnvironment.getApplication()
+        val editor = Robolectric.buildActivity(NewManualShortcutActivity::class.java, NewManualShortcutActivity.newIntent(app, 0, null)).setup().get()
+        val model = ViewModelProvider(editor)[EditManualShortcutViewModel::class.java]
+        await("new shortcut") { model.shortcutLiveData.value }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        editor.showComponentPanel(Bundle().apply { putString("type", "task"); putString("key_from", "from_new"); putString("task_type", "one_instruction") })
+        val components = await("task catalogue") { find(editor.supportFragmentManager, ComponentFragment::class.java) as? ComponentFragment }
+        val items = await("tasks") { ViewModelProvider(components)[ChooseTriggerTaskViewModel::class.java].getItems().value?.takeIf { it.isNotEmpty() } }
+        clickRow(first(components.requireView(), RecyclerView::class.java)!!, items.indexOfFirst { (it.getItem() as? TaskSpec)?.id == 23002 })
+
+        val search = await("app search panel") { find(editor.supportFragmentManager, SearchAppFragment::class.java)?.view }
+        await("app list") { search.findViewWithTag<RecyclerView>("data_recycler_view")?.adapter?.takeIf { it.itemCount == 3 } } // header + 2 apps
+        val bar = first(search, COUISearchBar::class.java)!!
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        bar.performClick()
+        bar.searchEditText.setText("Not")
+        val results = search.findViewById<RecyclerView>(ViewIds.resultList)
+        assertEquals(1, results.adapter!!.itemCount)
+        clickRow(results, 0)
+        await("task in the shortcut") { model.shortcutLiveData.value?.tasks?.any { it.specId == 23002 } }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        first(editor.window.decorView, COUIButton::class.java)!!.performClick()
+
+        val task = await("saved") { ShortcutRepo.getInstance().findAll().flatMap { it.tasks }.firstOrNull { it.configSettingValues is ConfigSettingValue.SingleChoiceValue } }
+        val value = task.configSettingValues as ConfigSettingValue.SingleChoiceValue
+        assertEquals(23002, task.specId)
+        assertEquals("org.example.notes", value.value)
+        assertEquals("Notes", value.name)
+        assertEquals(ConfigSettingValue.SingleChoiceValue.OPEN, value.type)
+    }
+}
