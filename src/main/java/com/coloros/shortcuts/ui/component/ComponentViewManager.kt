@@ -89,7 +89,10 @@ class ComponentViewManager private constructor() {
             1, 6 -> showSheet(host, ListChoicePanelFragment())
             3 -> showSheet(host, AddressFragment.newInstance(model.specId, model))
             5, 14 -> showSheet(host, SearchAppPanelFragment())
-            9 -> showOptions(host, (model.configSetting as? ConfigSetting.ActionListOptions)?.getOptions()) { index ->
+            9 -> if (model.specId == 10024 || model.specId == 10025) {
+                // the newer home/company triggers list arrive, nearby and leave in their own panel
+                showSheet(host, AddressFragment.newInstance(model.specId, model), "arriveHomeOrCompany")
+            } else showOptions(host, (model.configSetting as? ConfigSetting.ActionListOptions)?.getOptions()) { index ->
                 // the home/company panel reads the picked option and, by the trigger id, home or company
                 showSheet(host, ArriveHomeOrCompanyPanelFragment.newInstance(Bundle().apply {
                     putInt("from_option", index)
