@@ -87,12 +87,12 @@ class DiscoveryViewHolderFactory(var pageType: Int = 0) : BaseViewHolderFactory(
             0, 3, 4, 5, 6 -> ShortcutSetViewHolder(
                 adapter,
                 BaseViewHolder.createBinding<AddItemBinding>(parent, LayoutResources.item_discovery_shortcut_set),
-                activity, shortcutActionListener
+                activity, shortcutActionListener, selectedIndex
             )
             7 -> SingleShortcutViewHolder(
                 adapter,
                 FrameLayout(parent.context).apply { layoutParams = RecyclerView.LayoutParams(-1, -2) },
-                activity, shortcutActionListener
+                activity, shortcutActionListener, selectedIndex
             )
             // 27 is a row of highlight shortcuts (DiscoveryViewModel).
             27 -> HighlightShortcutViewHolder(
@@ -106,6 +106,7 @@ class DiscoveryViewHolderFactory(var pageType: Int = 0) : BaseViewHolderFactory(
                 activity, cardSize, if (cardLayout) 1 else 0
             ).apply {
                 helperCallback = shortcutActionListener
+                shortcutIndex = selectedIndex
                 selectListener = shortcutSelectListener
                 addListener = childFactory
             }

@@ -6,9 +6,12 @@ import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
+import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import app.binding.ShortcutAddCardBinding
 import com.coloros.shortcuts.R
 import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.base.utils.SpUtils
@@ -24,6 +27,7 @@ import com.coloros.shortcuts.ui.sort.quickcard.SortQuickCardFragment
 import com.coloros.shortcuts.ui.sort.second.SecondSortCardActivity
 import com.coloros.shortcuts.ui.sort.second.SecondSortCardFragment
 import com.coloros.shortcuts.widget.ShortcutAddView
+import com.garberex.appcompat.poplist.PopupListItem
 import com.google.android.material.navigation.NavigationBarView
 import net.api.ServerConfig
 import org.junit.AfterClass
@@ -90,11 +94,16 @@ class SortTabTest {
         val main = openSortTab(0)
         val list = await("catalogue rows") { page<AllOneShortcutsFragment>(main)?.view?.let { laidOut(it) }?.takeIf { it.childCount > 0 } }
         val add = (0 until list.childCount).firstNotNullOf { first(list.getChildAt(it), ShortcutAddView::class.java) }
+        val name = DataBindingUtil.getBinding<ShortcutAddCardBinding>(add.parent as View)!!.descriptionText.text.toString()
 
+        // the add button opens the popup of where to add; "add to mine" saves the card's shortcut
         pause()
         add.performClick()
+        val options = await("add popup") { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.isShowing }?.contentView as ListView? }
+        val mine = (0 until options.adapter.count).first { (options.adapter.getItem(it) as PopupListItem).title == main.getString(R.string.card_add_to_mine) }
+        options.performItemClick(null, mine, 0)
 
-        await("saved to My shortcuts") { ShortcutRepo.getInstance().findManualShortcuts().isNotEmpty() }
+        await("saved to My shortcuts") { ShortcutRepo.getInstance().findManualShortcuts().any { it.customName == name } }
 
         // the auto tab lists the catalogue's auto shortcuts whose triggers the scene service offers
         await("Sort tab") { page<SortFragment>(main) }.tabLayout.getTabAt(1)!!.select()

@@ -29,7 +29,8 @@ class ShortcutSetViewHolder(
     private val adapter: MultiTypeAdapter,
     private val dataBinding: ItemInfoBinding,
     private val activity: MainActivity?,
-    private val listener: ShortcutActionListener?
+    private val listener: ShortcutActionListener?,
+    private val index: Int
 ) : BaseViewHolder(dataBinding.root) {
 
     companion object {
@@ -42,11 +43,12 @@ class ShortcutSetViewHolder(
             parent: ViewGroup,
             shortcut: ShortcutModel,
             activity: MainActivity?,
-            listener: ShortcutActionListener?
+            listener: ShortcutActionListener?,
+            index: Int
         ): View {
             val binding = BaseViewHolder.createBinding<ShortcutAddCardBinding>(parent, LayoutResources.item_discovery_single_one_key)
             val holder = if (shortcut.isTypeOne()) {
-                AllOneShortcutsViewHolder(adapter, binding, activity, null, 1).apply { helperCallback = listener }
+                AllOneShortcutsViewHolder(adapter, binding, activity, null, 1).apply { helperCallback = listener; shortcutIndex = index }
             } else {
                 AllAutoShortcutsViewHolder(adapter, binding, activity, null).apply { setListener(listener) }
             }
@@ -64,7 +66,7 @@ class ShortcutSetViewHolder(
         dataBinding.layoutWrapper.setOnClickListener { openShortcutSet(model) }
         dataBinding.addLayout.removeAllViews()
         model.discoveryShowShortcutModel.forEach {
-            addShortcutCard(adapter, dataBinding.addLayout, it, activity, listener).layoutParams =
+            addShortcutCard(adapter, dataBinding.addLayout, it, activity, listener, index).layoutParams =
                 LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, if (it.isTypeOne()) 1f else 2f)
         }
     }

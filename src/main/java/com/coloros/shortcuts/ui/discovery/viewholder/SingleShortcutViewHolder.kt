@@ -15,12 +15,13 @@ class SingleShortcutViewHolder(
     private val adapter: MultiTypeAdapter,
     private val container: FrameLayout,
     private val activity: MainActivity?,
-    private val listener: ShortcutActionListener?
+    private val listener: ShortcutActionListener?,
+    private val index: Int
 ) : BaseViewHolder(container) {
 
     override fun onBindView(model: BaseAdapterViewType, position: Int) {
         super.onBindView(model, position)
         container.removeAllViews()
-        ShortcutSetViewHolder.addShortcutCard(adapter, container, model as ShortcutModel, activity, listener)
+        ShortcutSetViewHolder.addShortcutCard(adapter, container, model as ShortcutModel, activity, listener, index)
     }
 }
