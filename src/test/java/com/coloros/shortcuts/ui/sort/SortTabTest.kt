@@ -1,6 +1,21 @@
 package com.coloros.shortcuts.ui.sort
 
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.database.Cursor
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.os.Message
+import android.os.Messenger
+import androidx.core.os.bundleOf
+import com.oplus.card.request.BackgroundManager
+import com.oplus.card.request.CardReqFacade
+import com.oplus.cardservice.repository.request.data.CardShowInfo
+import prefs.CardWidgetPrefs
 import android.content.pm.PackageInfo
 import android.os.Environment
 import android.os.Looper
@@ -56,6 +71,19 @@ import server.StandInServer
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class SortTabTest {
 
+    /** The assistant screen's provider, which puts a card on the launcher when asked. */
+    class AssistantScreen : ContentProvider() {
+        companion object { val cards = mutableListOf<Int>() }
+        override fun call(method: String, arg: String?, extras: Bundle?) =
+            if (method == "addCardToLauncher") bundleOf("result" to 1).also { cards += extras!!.getInt("cardId") } else null
+        override fun onCreate() = true
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor? = null
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<String>?) = 0
+    }
+
     companion object {
         private val server = StandInServer(StandInServer.defaultDataDir())
 
@@ -78,7 +106,22 @@ class SortTabTest {
         // the scene service is installed, as on a device: its version, read at the start, makes the auto triggers available
         ReflectionHelpers.getStaticField<MutableMap<String, PackageInfo>>(ShadowPackageManager::class.java, "packageInfos")["com.coloros.sceneservice"] =
             PackageInfo().apply { packageName = "com.coloros.sceneservice"; longVersionCode = 20301 }
-        RuntimeEnvironment.getApplication()
+        val app = RuntimeEnvironment.getApplication()
+        // the launcher takes pinned cards, and its card service reports one card on it (host "1")
+        shadowOf(AppWidgetManager.getInstance(app)).setRequestPinAppWidgetSupported(true)
+        CardWidgetPrefs.prefs(app).edit().putInt("oplus.cardwidget.support", 2).commit()
+        val service = Messenger(Handler(Looper.getMainLooper()) { msg ->
+            val onLauncher = arrayListOf(CardShowInfo("201143", "shortcut", "1", 0, null))
+            msg.replyTo.send(Message.obtain(null, msg.what).apply {
+                data = bundleOf("code" to 0, "result" to if (msg.arg2 == BackgroundManager.getFavoriteCards - 1) onLauncher else 1)
+            })
+            true
+        })
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+            Intent("coloros.intent.action.assistantscreen.server.cardreq").setPackage("com.coloros.assistantscreen"),
+            ComponentName("com.coloros.assistantscreen", "CardReqService"), service.binder)
+        CardReqFacade.init(app)
+        Robolectric.setupContentProvider(AssistantScreen::class.java, "com.oplus.assistantscreen.provider")
         // the quick-card tab is there only with this switch, read once per process
         SpUtils.putValue("shortcut", "quick_card_switch", true)
         PreloadUtils.resetAgreementDefaults()
@@ -90,7 +133,7 @@ class SortTabTest {
     }
 
     @Test
-    fun oneKeyCatalogueIsListedAndItsAddButtonSavesToMyAndAutoCatalogueIsListed() {
+    fun oneKeyCatalogueAddButtonAddsToMyAndToTheHomeScreenAndAutoCatalogueIsListed() {
         val main = openSortTab(0)
         val list = await("catalogue rows") { page<AllOneShortcutsFragment>(main)?.view?.let { laidOut(it) }?.takeIf { it.childCount > 0 } }
         val add = (0 until list.childCount).firstNotNullOf { first(list.getChildAt(it), ShortcutAddView::class.java) }
@@ -104,6 +147,15 @@ class SortTabTest {
         options.performItemClick(null, mine, 0)
 
         await("saved to My shortcuts") { ShortcutRepo.getInstance().findManualShortcuts().any { it.customName == name } }
+
+        // "add to home screen" puts its card on the launcher, and the catalogue then goes home
+        pause()
+        add.performClick()
+        val options2 = await("add popup again") { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.isShowing && it.contentView != options }?.contentView as ListView? }
+        val desktop = (0 until options2.adapter.count).first { (options2.adapter.getItem(it) as PopupListItem).title != main.getString(R.string.card_add_to_mine) }
+        options2.performItemClick(null, desktop, 0)
+        await("card on the launcher") { AssistantScreen.cards.isNotEmpty() }
+        await("went home") { generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.any { it.hasCategory(Intent.CATEGORY_HOME) } }
 
         // the auto tab lists the catalogue's auto shortcuts whose triggers the scene service offers
         await("Sort tab") { page<SortFragment>(main) }.tabLayout.getTabAt(1)!!.select()
