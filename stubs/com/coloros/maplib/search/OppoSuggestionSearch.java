@@ -1,4 +1,4 @@
-// Stand-in for the map wrapper SDK's com.coloros.maplib.search.OppoSuggestionSearch, the keyword suggestion search; the map plugin answers the listener.
+// Stand-in for the map wrapper SDK's com.coloros.maplib.search.OppoSuggestionSearch, the keyword suggestion search: requestSuggestion() asks the map plugin for places matching a keyword; the plugin answers the listener.
 // Like OppoMap, it forwards each call to the map plugin's SuggestionSearch object.
 package com.coloros.maplib.search;
 
@@ -18,6 +18,11 @@ public class OppoSuggestionSearch {
 
     public void setOnGetSuggestionResultListener(OppoOnGetSuggestionResultListener listener) {
         PluginUtils.call(mSearch, "setOnGetSuggestionResultListener", listener);
+    }
+
+    public boolean requestSuggestion(OppoSuggestionSearchOption option) {
+        Object result = PluginUtils.call(mSearch, "requestSuggestion", option);
+        return Boolean.TRUE.equals(result);
     }
 
     public void destroy() {

@@ -11,11 +11,13 @@ import com.coloros.shortcuts.ui.base.BasePanelActivity
 import com.coloros.shortcuts.ui.choice.ListChoicePanelFragment
 import com.coloros.shortcuts.ui.component.type.address.AddressFragment
 import com.coloros.shortcuts.ui.component.type.appcontrol.AppControlPanelFragment
+import com.coloros.shortcuts.ui.component.type.map.MapSettingPanelFragment
 import com.coloros.shortcuts.ui.component.type.music.LocalMusicRadioPanelFragment
 import com.coloros.shortcuts.ui.component.type.search.SearchAppPanelFragment
 import com.coloros.shortcuts.ui.component.type.speech.BreenoHelperPanelFragment
 import com.coloros.shortcuts.ui.homeorcompany.ArriveHomeOrCompanyPanelFragment
 import com.coloros.shortcuts.widget.EditableNavColorDialogFragment
+import com.coloros.shortcuts.widget.MapSettingBottomSheetDialogFragment
 import com.garberex.appcompat.panel.COUIPanelFragment
 import com.garberex.appcompat.poplist.COUIPopupListWindow
 import com.garberex.appcompat.poplist.PopupListItem
@@ -87,7 +89,7 @@ class ComponentViewManager private constructor() {
             19 -> panelActivity?.showWlanPanel(1, model) ?: showSheet(host, null)
             20 -> panelActivity?.showWlanPanel(2, model) ?: showSheet(host, null)
             1, 6 -> showSheet(host, ListChoicePanelFragment())
-            3 -> showSheet(host, AddressFragment.newInstance(model.specId, model))
+            3 -> showSheet(host, MapSettingPanelFragment(), sheet = MapSettingBottomSheetDialogFragment())
             5, 14 -> showSheet(host, SearchAppPanelFragment())
             9 -> showOptions(host, (model.configSetting as? ConfigSetting.ActionListOptions)?.getOptions()) { index ->
                 // the home/company panel reads the picked option and, by the trigger id, home or company
@@ -121,13 +123,16 @@ class ComponentViewManager private constructor() {
         }
     }
 
-    private fun showSheet(activity: FragmentActivity, panel: COUIPanelFragment?, tag: String = "component setting sheet") {
+    private fun showSheet(
+        activity: FragmentActivity, panel: COUIPanelFragment?, tag: String = "component setting sheet",
+        sheet: EditableNavColorDialogFragment = EditableNavColorDialogFragment()
+    ) {
         if (panel == null) {
             LogUtils2.logDebug(TAG, "showSheet: no panel for ${uiModel?.specId}")
             return
         }
-        sheet?.dismiss()
-        sheet = EditableNavColorDialogFragment().apply {
+        this.sheet?.dismiss()
+        this.sheet = sheet.apply {
             setIsShowInMaxHeight(true)
             setMainPanelFragment(panel)
             show(activity.supportFragmentManager, tag)

@@ -106,7 +106,7 @@ class MapSettingFragment :
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // The map view is built only after the view model reports true; a false value leaves the
         // stub uninflated.
         viewModel.mapInitLiveData.observe(viewLifecycleOwner, {
@@ -139,7 +139,7 @@ class MapSettingFragment :
 
     override fun onStart() {
         super.onStart()
-        if (!NetUtils.isNetworkConnected() && context != null) {
+        if (!NetUtils.isNetworkAvailable() && context != null) {
             ToastUtils.showWithDuration(StringResources2.no_network, 1)
         }
     }
@@ -257,7 +257,7 @@ class MapSettingFragment :
     }
 
     private val mapCallback = object : PermissionCallback {
-        override fun onPermissionGrant(isAllGranted: Boolean) {
+        override fun onResult(isAllGranted: Boolean) {
             LogUtils2.logDebug(TAG, "onPermissionGrant: ")
             viewModel.dealCollectData()
             // Set before the first request so later keystrokes also query suggestions.
@@ -275,7 +275,7 @@ class MapSettingFragment :
             }
         }
 
-        override fun onPermissionCancel() {
+        override fun onCancel() {
             dismiss()
         }
     }
@@ -311,7 +311,7 @@ class MapSettingFragment :
                 // view.
                 if (viewModel.initMapView(this)) {
                     LogUtils2.logDebug(TAG, "initData: init map view")
-                    requestPermissions(
+                    requestPermission(
                         listOf(
                             Manifest.permission.ACCESS_FINE_LOCATION,
                             Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -401,7 +401,7 @@ class MapSettingFragment :
                     )
                         .setTitle(getString(BaseUiStringResources.agree_function_title))
                         .setContent(getString(BaseUiStringResources.agree_function_content_navigation2))
-                        .setDetail(PrivacyPolicyActivity.getPolicyText(this))
+                        .setDetail(PrivacyPolicyActivity.buildFullPolicyText(this))
                         .setPositiveButton(
                             getString(BaseUiStringResources.short_cut_privacy_dialog_positive)
                         ) { _, _ ->
@@ -438,7 +438,7 @@ class MapSettingFragment :
                     )
                         .setTitle(getString(BaseUiStringResources.agree_function_title))
                         .setContent(getString(BaseUiStringResources.agree_function_content_taxi2))
-                        .setDetail(PrivacyPolicyActivity.getPolicyText(this))
+                        .setDetail(PrivacyPolicyActivity.buildFullPolicyText(this))
                         .setPositiveButton(
                             getString(BaseUiStringResources.short_cut_privacy_dialog_positive)
                         ) { _, _ ->
@@ -574,7 +574,7 @@ class MapSettingFragment :
     override fun onClickSave() {
         super.onClickSave()
         // The location is saved together with the app position checked in the list.
-        viewModel.saveLocation(appListAdapter.checkedDataPosition)
+        viewModel.saveLocation(appListAdapter.getCheckedDataPosition())
     }
 
     companion object {

@@ -1,0 +1,131 @@
+package com.coloros.shortcuts.ui.component.type.map
+
+import android.Manifest
+import android.content.Intent
+import android.os.Environment
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AutoCompleteTextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import com.coloros.mapcom.frame.MapManager
+import com.coloros.maplib.model.OppoLatLng
+import com.coloros.maplib.model.OppoPoiInfo
+import com.coloros.shortcuts.ViewIds
+import com.coloros.shortcuts.base.utils.PreloadUtils
+import com.coloros.shortcuts.framework.db.entity.Shortcut
+import com.coloros.shortcuts.framework.db.entity.ShortcutTask
+import com.coloros.shortcuts.framework.db.entity.ShortcutTrigger
+import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
+import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
+import com.coloros.shortcuts.framework.db.repo.TaskSpecRepo
+import com.coloros.shortcuts.framework.management.ShortcutSyncManager
+import com.coloros.shortcuts.ui.component.ComponentViewManager
+import com.coloros.shortcuts.ui.my.auto.edit.EditAutoShortcutActivity
+import com.coloros.shortcuts.widget.MapSettingBottomSheetDialogFragment
+import com.garberex.appcompat.toolbar.COUIToolbar
+import configui.TaskConfigUiModel
+import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowSystemClock
+
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class MapSettingPanelTest {
+
+    private lateinit var activity: EditAutoShortcutActivity
+    private var shortcutId = 0
+
+    /**
+     * In the editor of a saved automation ("at 8:00: do not disturb on") the panel of the task "navigation" is opened,
+     * with location granted and one place known to the map plugin.
+     */
+    @Before
+    fun openMapPanel() {
+        val synced = CountDownLatch(1)
+        ShortcutSyncManager.getInstance().addCallback(object : ShortcutSyncManager.SyncListener {
+            override fun onSyncChanged() = synced.countDown()
+        })
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        MapManager.addPlace(OppoPoiInfo("Central Library", "1 Library Road", "Springfield", "poi-7", OppoLatLng(22.54, 114.05)))
+        PreloadUtils.resetAgreementDefaults()
+        assertTrue(synced.await(20, TimeUnit.SECONDS))
+        shortcutId = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
+            type = Shortcut.Type.TYPE_AUTO; customName = "auto"; unused = false
+            tasks = mutableListOf(ShortcutTask().apply { specId = 20001; configSettingValues = ConfigSettingValue.ListOptionsValue().apply { value = "enable" } })
+            triggers = mutableListOf(ShortcutTrigger().apply {
+                specId = 10001; configSettingValue = ConfigSettingValue.TimeValue().apply { time = 480; isTimePoint = true }
+            })
+        })
+        activity = Robolectric.buildActivity(EditAutoShortcutActivity::class.java,
+            Intent(app, EditAutoShortcutActivity::class.java).putExtra("key_shortcut_id", shortcutId)).setup().get()
+        await("automation loaded") { activity.getEditViewModel().getShortcutData().value }
+        val task = ShortcutTask().apply { specId = 22002; spec = TaskSpecRepo.getInstance().getTaskSpecById(22002) }
+        ComponentViewManager.getInstance().show2(activity, TaskConfigUiModel(task))
+        ShadowLooper.idleMainLooper()
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+    }
+
+    private fun <T> await(what: String, value: () -> T?): T {
+        repeat(500) {
+            ShadowLooper.idleMainLooper()
+            val v = value()
+            if (v != null && v != false) return v
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out: $what")
+    }
+
+    private fun find(fm: FragmentManager, type: Class<*>): Fragment? =
+        fm.fragments.firstOrNull { type.isInstance(it) } ?: fm.fragments.firstNotNullOfOrNull { find(it.childFragmentManager, type) }
+
+    private fun <V : View> first(v: View, type: Class<V>): V? = if (type.isInstance(v)) type.cast(v)
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { first(g.getChildAt(it), type) } }
+
+    /** U21: a place typed and picked in the map panel, with the map app chosen there, is saved with the automation. */
+    @Test
+    fun pickedPlaceIsSavedWithTheAutomation() {
+        val sheet = await("map sheet") { find(activity.supportFragmentManager, MapSettingBottomSheetDialogFragment::class.java) }
+        val content = await("map panel") { find(sheet.childFragmentManager, MapSettingFragment::class.java)?.view }
+        await("map shown") { content.findViewById<View>(ViewIds.stub_map_view) == null }
+        val input = first(content, AutoCompleteTextView::class.java)!!
+        input.setText("library")
+        val suggestions = await("suggestions") { input.adapter?.takeIf { it.count > 0 } }
+        assertEquals(listOf("SpringfieldCentral Library"), (0 until suggestions.count).map { suggestions.getItem(it).toString() })
+        input.onItemClickListener.onItemClick(null, null, 0, 0)
+        val panel = find(sheet.childFragmentManager, MapSettingPanelFragment::class.java) as MapSettingPanelFragment
+        await("place picked") { panel.saveIcon?.isEnabled }
+        val apps = first(content, RecyclerView::class.java)!!
+        apps.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        apps.layout(0, 0, 1080, 2000)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        apps.findViewHolderForAdapterPosition(2)!!.itemView.performClick() // the second map app
+        assertTrue(panel.toolbar.menu.performIdentifierAction(panel.saveIcon!!.itemId, 0))
+        await("task in the automation") { activity.getEditViewModel().getShortcutData().value?.tasks?.any { it.specId == 22002 } }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        first(activity.window.decorView, COUIToolbar::class.java)!!.menu.performIdentifierAction(ViewIds.save, 0)
+
+        val saved = await("saved") { ShortcutRepo.getInstance().findById(shortcutId)?.tasks?.firstOrNull { it.specId == 22002 }?.configSettingValues }
+        val value = saved as ConfigSettingValue.LocationValue
+        assertEquals(listOf("Central Library", "1 Library Road", "Springfield", "poi-7", "baidu"),
+            listOf(value.name, value.address, value.city, value.poiId, value.mapValue))
+        assertEquals(22.54, value.latitude, 1e-9)
+        assertEquals(114.05, value.longitude, 1e-9)
+    }
+}
