@@ -26,9 +26,16 @@ import com.coloros.shortcuts.ui.my.auto.edit.EditAutoShortcutActivity
 import com.coloros.shortcuts.widget.MapSettingBottomSheetDialogFragment
 import com.garberex.appcompat.toolbar.COUIToolbar
 import configui.TaskConfigUiModel
+import java.security.Provider
+import java.security.SecureRandom
+import java.security.Security
+import java.security.spec.AlgorithmParameterSpec
 import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import javax.crypto.KeyGeneratorSpi
+import javax.crypto.SecretKey
+import javax.crypto.spec.SecretKeySpec
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -50,6 +57,14 @@ class MapSettingPanelTest {
     private lateinit var activity: EditAutoShortcutActivity
     private var shortcutId = 0
 
+    /** Robolectric has no AndroidKeyStore, where EncryptionUtil keeps the key for a place's coordinates: one fixed key. */
+    class AesKey : KeyGeneratorSpi() {
+        override fun engineInit(random: SecureRandom?) {}
+        override fun engineInit(params: AlgorithmParameterSpec?, random: SecureRandom?) {}
+        override fun engineInit(keysize: Int, random: SecureRandom?) {}
+        override fun engineGenerateKey(): SecretKey = SecretKeySpec(ByteArray(32) { it.toByte() }, "AES")
+    }
+
     /**
      * In the editor of a saved automation ("at 8:00: do not disturb on") the panel of the task "navigation" is opened,
      * with location granted and one place known to the map plugin.
@@ -61,6 +76,14 @@ class MapSettingPanelTest {
             override fun onSyncChanged() = synced.countDown()
         })
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
+        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(object : Provider("AndroidKeyStore", "1", "") {
+            init {
+                put("KeyGenerator.AES", AesKey::class.java.name)
+                putService(object : Service(this, "KeyStore", "AndroidKeyStore", "", null, null) {
+                    override fun newInstance(p: Any?): Any = Security.getProvider("SUN").getService("KeyStore", "PKCS12").newInstance(p)
+                })
+            }
+        })
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         MapManager.addPlace(OppoPoiInfo("Central Library", "1 Library Road", "Springfield", "poi-7", OppoLatLng(22.54, 114.05)))
