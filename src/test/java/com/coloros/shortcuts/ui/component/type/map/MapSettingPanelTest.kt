@@ -131,7 +131,12 @@ class MapSettingPanelTest {
         input.setText("library")
         val suggestions = await("suggestions") { input.adapter?.takeIf { it.count > 0 } }
         assertEquals(listOf("SpringfieldCentral Library"), (0 until suggestions.count).map { suggestions.getItem(it).toString() })
-        input.onItemClickListener.onItemClick(null, null, 0, 0)
+        input.showDropDown()
+        ShadowLooper.idleMainLooper()
+        assertTrue(input.isPopupShowing)
+        input.listSelection = 0
+        input.performCompletion() // the user taps the suggestion
+        assertEquals("SpringfieldCentral Library", input.text.toString())
         val panel = find(sheet.childFragmentManager, MapSettingPanelFragment::class.java) as MapSettingPanelFragment
         await("place picked") { panel.saveIcon?.isEnabled }
         val apps = first(content, RecyclerView::class.java)!!
