@@ -1,11 +1,14 @@
 package com.coloros.shortcuts.ui.component.type.map
 
 import android.Manifest
+import android.content.Context
+import android.net.ConnectivityManager
 import android.content.Intent
 import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
@@ -49,6 +52,8 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.ShadowWindowManagerImpl
+import org.robolectric.shadow.api.Shadow
 
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -99,6 +104,10 @@ class MapSettingPanelTest {
         activity = Robolectric.buildActivity(EditAutoShortcutActivity::class.java,
             Intent(app, EditAutoShortcutActivity::class.java).putExtra("key_shortcut_id", shortcutId)).setup().get()
         await("automation loaded") { activity.getEditViewModel().getShortcutData().value }
+    }
+
+    /** What the component panel does when the user picks the task "navigation". */
+    private fun pickNavigationTask() {
         val task = ShortcutTask().apply { specId = 22002; spec = TaskSpecRepo.getInstance().getTaskSpecById(22002) }
         ComponentViewManager.getInstance().show2(activity, TaskConfigUiModel(task))
         ShadowLooper.idleMainLooper()
@@ -124,6 +133,7 @@ class MapSettingPanelTest {
     /** U21: a place typed and picked in the map panel, with the map app chosen there, is saved with the automation. */
     @Test
     fun pickedPlaceIsSavedWithTheAutomation() {
+        pickNavigationTask()
         val sheet = await("map sheet") { find(activity.supportFragmentManager, MapSettingBottomSheetDialogFragment::class.java) }
         val content = await("map panel") { find(sheet.childFragmentManager, MapSettingFragment::class.java)?.view }
         await("map shown") { content.findViewById<View>(ViewIds.stub_map_view) == null }
@@ -155,5 +165,16 @@ class MapSettingPanelTest {
             listOf(value.name, value.address, value.city, value.poiId, value.mapValue))
         assertEquals(22.54, value.latitude, 1e-9)
         assertEquals(114.05, value.longitude, 1e-9)
+    }
+
+    /** Offline, the map panel tells the user there is no network as it opens. */
+    @Test
+    fun offlineMapPanelSaysNoNetwork() {
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setDefaultNetworkActive(false)
+        shadowOf(cm).setActiveNetworkInfo(null)
+        pickNavigationTask()
+        val windows = Shadow.extract<ShadowWindowManagerImpl>(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE))
+        await("no network message") { windows.views.any { first(it, TextView::class.java)?.text?.toString() == "No network" } }
     }
 }
