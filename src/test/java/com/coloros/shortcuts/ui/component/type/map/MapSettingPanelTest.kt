@@ -71,11 +71,10 @@ class MapSettingPanelTest {
     }
 
     /**
-     * In the editor of a saved automation ("at 8:00: do not disturb on") the panel of the task "navigation" is opened,
-     * with location granted and one place known to the map plugin.
+     * The editor of a saved automation ("at 8:00: do not disturb on") is opened, with location granted.
      */
     @Before
-    fun openMapPanel() {
+    fun openEditor() {
         val synced = CountDownLatch(1)
         ShortcutSyncManager.getInstance().addCallback(object : ShortcutSyncManager.SyncListener {
             override fun onSyncChanged() = synced.countDown()
@@ -91,7 +90,6 @@ class MapSettingPanelTest {
         })
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        MapManager.addPlace(OppoPoiInfo("Central Library", "1 Library Road", "Springfield", "poi-7", OppoLatLng(22.54, 114.05)))
         PreloadUtils.resetAgreementDefaults()
         assertTrue(synced.await(20, TimeUnit.SECONDS))
         shortcutId = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
@@ -133,6 +131,7 @@ class MapSettingPanelTest {
     /** U21: a place typed and picked in the map panel, with the map app chosen there, is saved with the automation. */
     @Test
     fun pickedPlaceIsSavedWithTheAutomation() {
+        MapManager.addPlace(OppoPoiInfo("Central Library", "1 Library Road", "Springfield", "poi-7", OppoLatLng(22.54, 114.05)))
         pickNavigationTask()
         val sheet = await("map sheet") { find(activity.supportFragmentManager, MapSettingBottomSheetDialogFragment::class.java) }
         val content = await("map panel") { find(sheet.childFragmentManager, MapSettingFragment::class.java)?.view }
