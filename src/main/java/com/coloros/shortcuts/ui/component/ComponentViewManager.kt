@@ -86,7 +86,16 @@ class ComponentViewManager private constructor() {
             18 -> panelActivity?.showBatterySettingPanel(model) ?: showSheet(host, null)
             19 -> panelActivity?.showWlanPanel(1, model) ?: showSheet(host, null)
             20 -> panelActivity?.showWlanPanel(2, model) ?: showSheet(host, null)
-            1, 6 -> showSheet(host, ListChoicePanelFragment())
+            // an on/off setting lists its options by the item; the pick is its index and the matching value
+            1 -> (model.configSetting as? ConfigSetting.ListOptions)?.let { setting ->
+                showOptions(host, setting.getOptions()) { index ->
+                    applyConfigValue(ConfigSettingValue.ListOptionsValue().apply {
+                        this.index = index
+                        value = setting.values?.getOrNull(index)
+                    })
+                }
+            }
+            6 -> showSheet(host, ListChoicePanelFragment())
             3 -> showSheet(host, AddressFragment.newInstance(model.specId, model))
             5 -> showSheet(host, SearchAppPanelFragment())
             9 -> if (model.specId == 10024 || model.specId == 10025) {
