@@ -1,6 +1,7 @@
 package com.coloros.shortcuts.ui
 
 import android.os.Environment
+import com.coloros.shortcuts.base.utils.DeviceKeyStore
 import org.junit.Before
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowStatFs
@@ -8,7 +9,6 @@ import org.robolectric.RuntimeEnvironment
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
-import android.security.keystore.KeyGenParameterSpec
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -31,22 +31,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import java.io.InputStream
-import java.io.OutputStream
-import java.security.Key
-import java.security.KeyStoreSpi
-import java.security.Provider
-import java.security.SecureRandom
-import java.security.Security
-import java.security.cert.Certificate
-import java.security.spec.AlgorithmParameterSpec
-import java.util.Collections
-import java.util.Date
-import java.util.Enumeration
-import java.util.concurrent.ConcurrentHashMap
-import javax.crypto.KeyGeneratorSpi
-import javax.crypto.SecretKey
-import javax.crypto.spec.SecretKeySpec
 
 /** U1 (start, user statement) and U2 (MainActivity's intents from outside). */
 @RunWith(RobolectricTestRunner::class)
@@ -60,52 +44,10 @@ class MainActivityTest {
         RuntimeEnvironment.getApplication()
     }
 
-    /** The device keystore that EncryptionUtil keeps its key in; Robolectric has none. */
-    class DeviceKeyStore : KeyStoreSpi() {
-        override fun engineGetKey(alias: String, password: CharArray?): Key? = keys[alias]
-        override fun engineContainsAlias(alias: String) = keys.containsKey(alias)
-        override fun engineIsKeyEntry(alias: String) = keys.containsKey(alias)
-        override fun engineDeleteEntry(alias: String) { keys.remove(alias) }
-        override fun engineAliases(): Enumeration<String> = Collections.enumeration(keys.keys)
-        override fun engineSize() = keys.size
-        override fun engineLoad(stream: InputStream?, password: CharArray?) {}
-        override fun engineStore(stream: OutputStream?, password: CharArray?) {}
-        override fun engineGetCertificateChain(alias: String): Array<Certificate>? = null
-        override fun engineGetCertificate(alias: String): Certificate? = null
-        override fun engineGetCreationDate(alias: String): Date? = null
-        override fun engineSetKeyEntry(alias: String, key: Key, password: CharArray?, chain: Array<Certificate>?) { keys[alias] = key }
-        override fun engineSetKeyEntry(alias: String, key: ByteArray, chain: Array<Certificate>?) {}
-        override fun engineSetCertificateEntry(alias: String, cert: Certificate) {}
-        override fun engineIsCertificateEntry(alias: String) = false
-        override fun engineGetCertificateAlias(cert: Certificate): String? = null
-    }
-
-    class DeviceKeyGenerator : KeyGeneratorSpi() {
-        private var alias = ""
-        override fun engineInit(random: SecureRandom?) {}
-        override fun engineInit(keysize: Int, random: SecureRandom?) {}
-        override fun engineInit(params: AlgorithmParameterSpec?, random: SecureRandom?) {
-            alias = (params as KeyGenParameterSpec).keystoreAlias
-        }
-        override fun engineGenerateKey(): SecretKey =
-            SecretKeySpec(ByteArray(32).also { SecureRandom().nextBytes(it) }, "AES").also { keys[alias] = it }
-    }
-
     companion object {
-        private val keys = ConcurrentHashMap<String, Key>()
-
         @BeforeClass
         @JvmStatic
-        fun installDeviceKeyStore() {
-            if (Security.getProvider("AndroidKeyStore") == null) {
-                Security.addProvider(object : Provider("AndroidKeyStore", "1.0", "device keystore") {
-                    init {
-                        put("KeyStore.AndroidKeyStore", DeviceKeyStore::class.java.name)
-                        put("KeyGenerator.AES", DeviceKeyGenerator::class.java.name)
-                    }
-                })
-            }
-        }
+        fun installDeviceKeyStore() = DeviceKeyStore.install()
     }
 
     private val app get() = RuntimeEnvironment.getApplication()

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.shortcuts.R
+import com.coloros.shortcuts.base.utils.DeviceKeyStore
 import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.framework.db.AppDbManager
 import com.coloros.shortcuts.framework.db.entity.Shortcut
@@ -62,23 +63,6 @@ import prefs.CardWidgetPrefs
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import org.robolectric.shadow.api.Shadow
 import android.content.Context
-import android.security.keystore.KeyGenParameterSpec
-import java.io.InputStream
-import java.io.OutputStream
-import java.security.Key
-import java.security.KeyStoreSpi
-import java.security.Provider
-import java.security.SecureRandom
-import java.security.Security
-import java.security.cert.Certificate
-import java.security.spec.AlgorithmParameterSpec
-import java.util.Collections
-import java.util.Date
-import java.util.Enumeration
-import java.util.concurrent.ConcurrentHashMap
-import javax.crypto.KeyGeneratorSpi
-import javax.crypto.SecretKey
-import javax.crypto.spec.SecretKeySpec
 
 /**
  * U16 from the My tab as a user reaches it: the statement agreed, MainActivity started, My picked in the
@@ -88,34 +72,6 @@ import javax.crypto.spec.SecretKeySpec
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class MyTabHomeScreenTest {
-
-    /** The device keystore EncryptionUtil keeps its key in (a run's notification); Robolectric has none. */
-    class DeviceKeyStore : KeyStoreSpi() {
-        override fun engineGetKey(alias: String, password: CharArray?): Key? = keys[alias]
-        override fun engineContainsAlias(alias: String) = keys.containsKey(alias)
-        override fun engineIsKeyEntry(alias: String) = keys.containsKey(alias)
-        override fun engineDeleteEntry(alias: String) { keys.remove(alias) }
-        override fun engineAliases(): Enumeration<String> = Collections.enumeration(keys.keys)
-        override fun engineSize() = keys.size
-        override fun engineLoad(stream: InputStream?, password: CharArray?) {}
-        override fun engineStore(stream: OutputStream?, password: CharArray?) {}
-        override fun engineGetCertificateChain(alias: String): Array<Certificate>? = null
-        override fun engineGetCertificate(alias: String): Certificate? = null
-        override fun engineGetCreationDate(alias: String): Date? = null
-        override fun engineSetKeyEntry(alias: String, key: Key, password: CharArray?, chain: Array<Certificate>?) { keys[alias] = key }
-        override fun engineSetKeyEntry(alias: String, key: ByteArray, chain: Array<Certificate>?) {}
-        override fun engineSetCertificateEntry(alias: String, cert: Certificate) {}
-        override fun engineIsCertificateEntry(alias: String) = false
-        override fun engineGetCertificateAlias(cert: Certificate): String? = null
-    }
-
-    class DeviceKeyGenerator : KeyGeneratorSpi() {
-        private var alias = ""
-        override fun engineInit(random: SecureRandom?) {}
-        override fun engineInit(keysize: Int, random: SecureRandom?) {}
-        override fun engineInit(params: AlgorithmParameterSpec?, random: SecureRandom?) { alias = (params as KeyGenParameterSpec).keystoreAlias }
-        override fun engineGenerateKey(): SecretKey = SecretKeySpec(ByteArray(32).also { SecureRandom().nextBytes(it) }, "AES").also { keys[alias] = it }
-    }
 
     /** The assistant screen's provider, which puts a card on the launcher when asked. */
     class AssistantScreen : ContentProvider() {
@@ -128,15 +84,9 @@ class MyTabHomeScreenTest {
         override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<String>?) = 0
     }
 
-    companion object {
-        private val keys = ConcurrentHashMap<String, Key>()
-    }
-
     @Before
     fun agreeAndWaitForCatalogue() {
-        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(object : Provider("AndroidKeyStore", "1.0", "device keystore") {
-            init { put("KeyStore.AndroidKeyStore", DeviceKeyStore::class.java.name); put("KeyGenerator.AES", DeviceKeyGenerator::class.java.name) }
-        })
+        DeviceKeyStore.install()
         // the app exits at start on a full data partition; Robolectric reports 0 free bytes unless told
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
         val app = RuntimeEnvironment.getApplication()

@@ -12,6 +12,7 @@ import android.os.Handler
 import android.os.Message
 import android.os.Messenger
 import androidx.core.os.bundleOf
+import com.coloros.shortcuts.base.utils.DeviceKeyStore
 import com.oplus.card.request.BackgroundManager
 import com.oplus.card.request.CardReqFacade
 import com.oplus.cardservice.repository.request.data.CardShowInfo
@@ -101,6 +102,8 @@ class SortTabTest {
 
     @Before
     fun agreeAndWaitForCatalogue() {
+        // a catalogue card with a place (navigation) keeps its coordinates encrypted when saved
+        DeviceKeyStore.install()
         // the app exits at start on a full data partition; Robolectric reports 0 free bytes unless told
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
         // the scene service is installed, as on a device: its version, read at the start, makes the auto triggers available
@@ -136,8 +139,10 @@ class SortTabTest {
     fun oneKeyCatalogueAddButtonAddsToMyAndToTheHomeScreenAndAutoCatalogueIsListed() {
         val main = openSortTab(0)
         val list = await("catalogue rows") { page<AllOneShortcutsFragment>(main)?.view?.let { laidOut(it) }?.takeIf { it.childCount > 0 } }
-        val add = (0 until list.childCount).firstNotNullOf { first(list.getChildAt(it), ShortcutAddView::class.java) }
-        val name = DataBindingUtil.getBinding<ShortcutAddCardBinding>(add.parent as View)!!.descriptionText.text.toString()
+        // "Sleep mode" (stubs/server/data/commands.json) needs no scene service, which would first ask to be opened
+        val name = "Sleep mode"
+        val add = (0 until list.childCount).mapNotNull { first(list.getChildAt(it), ShortcutAddView::class.java) }
+            .first { DataBindingUtil.getBinding<ShortcutAddCardBinding>(it.parent as View)!!.descriptionText.text == name }
 
         // the add button opens the popup of where to add; "add to mine" saves the card's shortcut
         pause()

@@ -16,6 +16,7 @@ import com.coloros.mapcom.frame.MapManager
 import com.coloros.maplib.model.OppoLatLng
 import com.coloros.maplib.model.OppoPoiInfo
 import com.coloros.shortcuts.ViewIds
+import com.coloros.shortcuts.base.utils.DeviceKeyStore
 import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.framework.db.entity.Shortcut
 import com.coloros.shortcuts.framework.db.entity.ShortcutTask
@@ -29,16 +30,9 @@ import com.coloros.shortcuts.ui.my.auto.edit.EditAutoShortcutActivity
 import com.coloros.shortcuts.widget.MapSettingBottomSheetDialogFragment
 import com.garberex.appcompat.toolbar.COUIToolbar
 import configui.TaskConfigUiModel
-import java.security.Provider
-import java.security.SecureRandom
-import java.security.Security
-import java.security.spec.AlgorithmParameterSpec
 import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
-import javax.crypto.KeyGeneratorSpi
-import javax.crypto.SecretKey
-import javax.crypto.spec.SecretKeySpec
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -62,14 +56,6 @@ class MapSettingPanelTest {
     private lateinit var activity: EditAutoShortcutActivity
     private var shortcutId = 0
 
-    /** Robolectric has no AndroidKeyStore, where EncryptionUtil keeps the key for a place's coordinates: one fixed key. */
-    class AesKey : KeyGeneratorSpi() {
-        override fun engineInit(random: SecureRandom?) {}
-        override fun engineInit(params: AlgorithmParameterSpec?, random: SecureRandom?) {}
-        override fun engineInit(keysize: Int, random: SecureRandom?) {}
-        override fun engineGenerateKey(): SecretKey = SecretKeySpec(ByteArray(32) { it.toByte() }, "AES")
-    }
-
     /**
      * The editor of a saved automation ("at 8:00: do not disturb on") is opened, with location granted.
      */
@@ -80,14 +66,7 @@ class MapSettingPanelTest {
             override fun onSyncChanged() = synced.countDown()
         })
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
-        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(object : Provider("AndroidKeyStore", "1", "") {
-            init {
-                put("KeyGenerator.AES", AesKey::class.java.name)
-                putService(object : Service(this, "KeyStore", "AndroidKeyStore", "", null, null) {
-                    override fun newInstance(p: Any?): Any = Security.getProvider("SUN").getService("KeyStore", "PKCS12").newInstance(p)
-                })
-            }
-        })
+        DeviceKeyStore.install()
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         PreloadUtils.resetAgreementDefaults()
