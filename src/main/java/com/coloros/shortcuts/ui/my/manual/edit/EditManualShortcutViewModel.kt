@@ -225,7 +225,8 @@ class EditManualShortcutViewModel() : BaseViewModel(), ShortcutSyncManager.SyncL
         this.addToLauncher = addToLauncher
         setNeedAddLauncher(addToLauncher)
         ThreadUtils.executeBackground {
-            val shortcut: Shortcut? = ShortcutRepo.getInstance().findById(shortcutId)
+            // A new shortcut (none found) is made by initShortcut; posting null here could overwrite it.
+            val shortcut: Shortcut = ShortcutRepo.getInstance().findById(shortcutId) ?: return@executeBackground
             shortcutLiveData.postValue(shortcut)
             taskUiModelsLiveData.postValue(mapTaskModels(shortcut))
         }
