@@ -96,7 +96,11 @@ class ShortcutDetailsPanelTest {
             Thread.sleep(20)
         }
         assertEquals(listOf("Good morning"), names())
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        // the panel closes once the saving thread has reported back to the main thread
+        while (activity.supportFragmentManager.findFragmentByTag("onekey shortcut details") != null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            Thread.sleep(20)
+        }
         assertNull(activity.supportFragmentManager.findFragmentByTag("onekey shortcut details"))
     }
 
