@@ -1,9 +1,9 @@
 package com.coloros.shortcuts.ui.component.type.appcontrol
 
+import com.coloros.shortcuts.ui.component.SavedAutomationEditor
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
@@ -12,33 +12,23 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.shortcuts.ViewIds
-import com.coloros.shortcuts.base.utils.PreloadUtils
-import com.coloros.shortcuts.framework.db.entity.Shortcut
-import com.coloros.shortcuts.framework.db.entity.ShortcutTask
 import com.coloros.shortcuts.framework.db.entity.ShortcutTrigger
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
 import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
 import com.coloros.shortcuts.framework.db.repo.TriggerSpecRepository
-import com.coloros.shortcuts.framework.management.ShortcutSyncManager
 import com.coloros.shortcuts.ui.component.ComponentViewManager
 import com.coloros.shortcuts.ui.my.auto.edit.EditAutoShortcutActivity
 import com.garberex.appcompat.toolbar.COUIToolbar
 import configui.TriggerConfigUiModel
 import java.time.Duration
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowSystemClock
 
 @RunWith(RobolectricTestRunner::class)
@@ -51,28 +41,13 @@ class AppControlPanelTest {
     /** In the editor of a saved automation ("at 8:00: do not disturb on") the app-control trigger's panel is opened. */
     @Before
     fun openAppControlPanel() {
-        val synced = CountDownLatch(1)
-        ShortcutSyncManager.getInstance().addCallback(object : ShortcutSyncManager.SyncListener {
-            override fun onSyncChanged() = synced.countDown()
-        })
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
-        val app = RuntimeEnvironment.getApplication()
-        // another app on the launcher (the app itself is left out of the list)
-        val notes = ComponentName("org.example.notes", "org.example.notes.Main")
-        shadowOf(app.packageManager).addActivityIfNotPresent(notes)
-        shadowOf(app.packageManager).addIntentFilterForActivity(notes, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
-        PreloadUtils.resetAgreementDefaults()
-        assertTrue(synced.await(20, TimeUnit.SECONDS))
-        shortcutId = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
-            type = Shortcut.Type.TYPE_AUTO; customName = "auto"; unused = false
-            tasks = mutableListOf(ShortcutTask().apply { specId = 20001; configSettingValues = ConfigSettingValue.ListOptionsValue().apply { value = "enable" } })
-            triggers = mutableListOf(ShortcutTrigger().apply {
-                specId = 10001; configSettingValue = ConfigSettingValue.TimeValue().apply { time = 480; isTimePoint = true }
-            })
-        })
-        activity = Robolectric.buildActivity(EditAutoShortcutActivity::class.java,
-            Intent(app, EditAutoShortcutActivity::class.java).putExtra("key_shortcut_id", shortcutId)).setup().get()
-        await("automation loaded") { activity.getEditViewModel().getShortcutData().value }
+        val (editor, id) = SavedAutomationEditor.open { app ->
+            // another app on the launcher (the app itself is left out of the list)
+            val notes = ComponentName("org.example.notes", "org.example.notes.Main")
+            shadowOf(app.packageManager).addActivityIfNotPresent(notes)
+            shadowOf(app.packageManager).addIntentFilterForActivity(notes, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        }
+        activity = editor; shortcutId = id
         val trigger = ShortcutTrigger().apply { specId = 10026; spec = TriggerSpecRepository.getInstance().findById(10026) }
         ComponentViewManager.getInstance().show2(activity, TriggerConfigUiModel(trigger))
         ShadowLooper.idleMainLooper()

@@ -1,8 +1,7 @@
 package com.coloros.shortcuts.ui.component.type.battery
 
+import com.coloros.shortcuts.ui.component.SavedAutomationEditor
 import android.content.DialogInterface
-import android.content.Intent
-import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
@@ -11,34 +10,25 @@ import androidx.fragment.app.FragmentManager
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import com.coloros.shortcuts.ViewIds
-import com.coloros.shortcuts.base.utils.PreloadUtils
-import com.coloros.shortcuts.framework.db.entity.Shortcut
-import com.coloros.shortcuts.framework.db.entity.ShortcutTask
 import com.coloros.shortcuts.framework.db.entity.ShortcutTrigger
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
 import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
 import com.coloros.shortcuts.framework.db.repo.TriggerSpecRepository
-import com.coloros.shortcuts.framework.management.ShortcutSyncManager
 import com.coloros.shortcuts.ui.component.ComponentViewManager
 import com.coloros.shortcuts.ui.my.auto.edit.EditAutoShortcutActivity
 import com.garberex.appcompat.seekbar.COUISeekBar
 import com.garberex.appcompat.toolbar.COUIToolbar
 import configui.TriggerConfigUiModel
 import java.time.Duration
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowSystemClock
 
 @RunWith(RobolectricTestRunner::class)
@@ -55,24 +45,8 @@ class BatteryPanelTest {
      */
     @Before
     fun openBatteryPanel() {
-        val synced = CountDownLatch(1)
-        ShortcutSyncManager.getInstance().addCallback(object : ShortcutSyncManager.SyncListener {
-            override fun onSyncChanged() = synced.countDown()
-        })
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
-        val app = RuntimeEnvironment.getApplication()
-        PreloadUtils.resetAgreementDefaults()
-        assertTrue(synced.await(20, TimeUnit.SECONDS))
-        shortcutId = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
-            type = Shortcut.Type.TYPE_AUTO; customName = "auto"; unused = false
-            tasks = mutableListOf(ShortcutTask().apply { specId = 20001; configSettingValues = ConfigSettingValue.ListOptionsValue().apply { value = "enable" } })
-            triggers = mutableListOf(ShortcutTrigger().apply {
-                specId = 10001; configSettingValue = ConfigSettingValue.TimeValue().apply { time = 480; isTimePoint = true }
-            })
-        })
-        activity = Robolectric.buildActivity(EditAutoShortcutActivity::class.java,
-            Intent(app, EditAutoShortcutActivity::class.java).putExtra("key_shortcut_id", shortcutId)).setup().get()
-        repeat(200) { if (activity.getEditViewModel().getShortcutData().value == null) { Thread.sleep(20); ShadowLooper.idleMainLooper() } }
+        val (editor, id) = SavedAutomationEditor.open()
+        activity = editor; shortcutId = id
         trigger = ShortcutTrigger().apply { specId = 10023; spec = TriggerSpecRepository.getInstance().findById(10023) }
         ComponentViewManager.getInstance().show2(activity, TriggerConfigUiModel(trigger))
         ShadowLooper.idleMainLooper()

@@ -1,10 +1,9 @@
 package com.coloros.shortcuts.ui.component.type.map
 
+import com.coloros.shortcuts.ui.component.SavedAutomationEditor
 import android.Manifest
 import android.content.Context
 import android.net.ConnectivityManager
-import android.content.Intent
-import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
@@ -17,34 +16,26 @@ import com.coloros.maplib.model.OppoLatLng
 import com.coloros.maplib.model.OppoPoiInfo
 import com.coloros.shortcuts.ViewIds
 import com.coloros.shortcuts.base.utils.DeviceKeyStore
-import com.coloros.shortcuts.base.utils.PreloadUtils
-import com.coloros.shortcuts.framework.db.entity.Shortcut
 import com.coloros.shortcuts.framework.db.entity.ShortcutTask
-import com.coloros.shortcuts.framework.db.entity.ShortcutTrigger
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
 import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
 import com.coloros.shortcuts.framework.db.repo.TaskSpecRepo
-import com.coloros.shortcuts.framework.management.ShortcutSyncManager
 import com.coloros.shortcuts.ui.component.ComponentViewManager
 import com.coloros.shortcuts.ui.my.auto.edit.EditAutoShortcutActivity
 import com.coloros.shortcuts.widget.MapSettingBottomSheetDialogFragment
 import com.garberex.appcompat.toolbar.COUIToolbar
 import configui.TaskConfigUiModel
 import java.time.Duration
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import org.robolectric.shadow.api.Shadow
@@ -61,26 +52,11 @@ class MapSettingPanelTest {
      */
     @Before
     fun openEditor() {
-        val synced = CountDownLatch(1)
-        ShortcutSyncManager.getInstance().addCallback(object : ShortcutSyncManager.SyncListener {
-            override fun onSyncChanged() = synced.countDown()
-        })
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
         DeviceKeyStore.install()
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        PreloadUtils.resetAgreementDefaults()
-        assertTrue(synced.await(20, TimeUnit.SECONDS))
-        shortcutId = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
-            type = Shortcut.Type.TYPE_AUTO; customName = "auto"; unused = false
-            tasks = mutableListOf(ShortcutTask().apply { specId = 20001; configSettingValues = ConfigSettingValue.ListOptionsValue().apply { value = "enable" } })
-            triggers = mutableListOf(ShortcutTrigger().apply {
-                specId = 10001; configSettingValue = ConfigSettingValue.TimeValue().apply { time = 480; isTimePoint = true }
-            })
-        })
-        activity = Robolectric.buildActivity(EditAutoShortcutActivity::class.java,
-            Intent(app, EditAutoShortcutActivity::class.java).putExtra("key_shortcut_id", shortcutId)).setup().get()
-        await("automation loaded") { activity.getEditViewModel().getShortcutData().value }
+        val (editor, id) = SavedAutomationEditor.open { app ->
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        }
+        activity = editor; shortcutId = id
     }
 
     /** What the component panel does when the user picks the task "navigation". */

@@ -1,8 +1,7 @@
 package com.coloros.shortcuts.ui.component.type.wlan
 
+import com.coloros.shortcuts.ui.component.SavedAutomationEditor
 import android.Manifest
-import android.content.Intent
-import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
@@ -10,33 +9,23 @@ import androidx.fragment.app.FragmentManager
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import com.coloros.shortcuts.ViewIds
-import com.coloros.shortcuts.base.utils.PreloadUtils
-import com.coloros.shortcuts.framework.db.entity.Shortcut
-import com.coloros.shortcuts.framework.db.entity.ShortcutTask
 import com.coloros.shortcuts.framework.db.entity.ShortcutTrigger
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
 import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
 import com.coloros.shortcuts.framework.db.repo.TriggerSpecRepository
-import com.coloros.shortcuts.framework.management.ShortcutSyncManager
 import com.coloros.shortcuts.ui.component.ComponentViewManager
 import com.coloros.shortcuts.ui.my.auto.edit.EditAutoShortcutActivity
 import com.garberex.appcompat.toolbar.COUIToolbar
 import configui.TriggerConfigUiModel
 import java.time.Duration
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowSystemClock
 
 @RunWith(RobolectricTestRunner::class)
@@ -49,25 +38,10 @@ class BluetoothPanelTest {
     /** In the editor of a saved automation ("at 8:00: do not disturb on") the Bluetooth trigger's panel is opened. */
     @Before
     fun openBluetoothPanel() {
-        val synced = CountDownLatch(1)
-        ShortcutSyncManager.getInstance().addCallback(object : ShortcutSyncManager.SyncListener {
-            override fun onSyncChanged() = synced.countDown()
-        })
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT) // the user allowed nearby devices
-        PreloadUtils.resetAgreementDefaults()
-        assertTrue(synced.await(20, TimeUnit.SECONDS))
-        shortcutId = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
-            type = Shortcut.Type.TYPE_AUTO; customName = "auto"; unused = false
-            tasks = mutableListOf(ShortcutTask().apply { specId = 20001; configSettingValues = ConfigSettingValue.ListOptionsValue().apply { value = "enable" } })
-            triggers = mutableListOf(ShortcutTrigger().apply {
-                specId = 10001; configSettingValue = ConfigSettingValue.TimeValue().apply { time = 480; isTimePoint = true }
-            })
-        })
-        activity = Robolectric.buildActivity(EditAutoShortcutActivity::class.java,
-            Intent(app, EditAutoShortcutActivity::class.java).putExtra("key_shortcut_id", shortcutId)).setup().get()
-        await("automation loaded") { activity.getEditViewModel().getShortcutData().value }
+        val (editor, id) = SavedAutomationEditor.open { app ->
+            shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT) // the user allowed nearby devices
+        }
+        activity = editor; shortcutId = id
         val trigger = ShortcutTrigger().apply { specId = 10021; spec = TriggerSpecRepository.getInstance().findById(10021) }
         ComponentViewManager.getInstance().show2(activity, TriggerConfigUiModel(trigger))
         ShadowLooper.idleMainLooper()
