@@ -331,7 +331,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
                 viewModel.showFirstTip = false
                 showLocationTipsDelayed()
             }
-            viewModel.refreshData2()
+            viewModel.refresh()
         }
         scrollToPendingPosition()
     }
