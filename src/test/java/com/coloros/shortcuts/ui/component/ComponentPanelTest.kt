@@ -10,8 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.arrive.ArriveHomeOrCompanyFragment
 import com.coloros.shortcuts.ViewIds
@@ -82,25 +80,9 @@ class ComponentPanelTest {
 
     private fun catalogue(vararg specs: TriggerSpec) = background { AppDbManager.getInstance().getTriggerSpecDao().replaceAll(specs.toList()) }
 
-    private fun find(fm: FragmentManager, type: Class<*>): Fragment? =
-        fm.fragments.firstOrNull { type.isInstance(it) } ?: fm.fragments.firstNotNullOfOrNull { find(it.childFragmentManager, type) }
-
-    private fun <V : View> first(v: View, type: Class<V>): V? = if (type.isInstance(v)) type.cast(v)
-        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { first(g.getChildAt(it), type) } }
-
     /** The windows on screen, popups included. */
     private fun windows(): List<View> =
         Shadow.extract<ShadowWindowManagerImpl>(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE)).views
-
-    private fun <T> await(what: String, value: () -> T?): T {
-        repeat(500) {
-            ShadowLooper.idleMainLooper()
-            val v = value()
-            if (v != null && v != false) return v
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out: $what")
-    }
 
     private fun recycler(v: View): RecyclerView? = v as? RecyclerView
         ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { recycler(g.getChildAt(it)) } }

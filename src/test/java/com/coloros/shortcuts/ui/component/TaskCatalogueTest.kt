@@ -7,8 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.shortcuts.base.utils.PreloadUtils
@@ -69,22 +67,6 @@ class TaskCatalogueTest {
             .map { it.getItem() as? TaskSpec }
         list = first(components.requireView(), RecyclerView::class.java)!!
     }
-
-    private fun <T> await(what: String, value: () -> T?): T {
-        repeat(500) {
-            ShadowLooper.idleMainLooper()
-            val v = value()
-            if (v != null && v != false) return v
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out: $what")
-    }
-
-    private fun find(fm: FragmentManager, type: Class<*>): Fragment? =
-        fm.fragments.firstOrNull { type.isInstance(it) } ?: fm.fragments.firstNotNullOfOrNull { find(it.childFragmentManager, type) }
-
-    private fun <V : View> first(v: View, type: Class<V>): V? = if (type.isInstance(v)) type.cast(v)
-        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { first(g.getChildAt(it), type) } }
 
     private fun pick(specId: Int) {
         val position = items.indexOfFirst { it?.id == specId }

@@ -1,5 +1,7 @@
 package com.coloros.shortcuts.ui.component.type.address
 
+import com.coloros.shortcuts.ui.component.await
+import com.coloros.shortcuts.ui.component.find
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
@@ -11,7 +13,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.preference.Preference
 import androidx.preference.PreferenceGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -108,24 +109,11 @@ class AddressPanelTest {
 
     private fun <T> background(work: () -> T): T = Executors.newSingleThreadExecutor().submit(work).get()
 
-    private fun find(fm: FragmentManager, type: Class<*>): Fragment? =
-        fm.fragments.firstOrNull { type.isInstance(it) } ?: fm.fragments.firstNotNullOfOrNull { find(it.childFragmentManager, type) }
-
     private fun recycler(v: View): RecyclerView? = v as? RecyclerView
         ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { recycler(g.getChildAt(it)) } }
 
     private fun toolbar(v: View): COUIToolbar? = v as? COUIToolbar
         ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { toolbar(g.getChildAt(it)) } }
-
-    private fun <T> await(what: String, value: () -> T?): T {
-        repeat(500) {
-            ShadowLooper.idleMainLooper()
-            val v = value()
-            if (v != null && v != false) return v
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out: $what")
-    }
 
     /** Opens a row of the home panel, gives each listed selector its answer, saves, then saves the editor. */
     private fun setAndSave(row: Int, answers: Map<String, String>): ConfigSettingValue.ActionListOptionsValue {

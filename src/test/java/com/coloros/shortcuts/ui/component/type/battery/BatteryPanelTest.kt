@@ -1,12 +1,11 @@
 package com.coloros.shortcuts.ui.component.type.battery
 
+import com.coloros.shortcuts.ui.component.find
 import com.coloros.shortcuts.ui.component.SavedAutomationEditor
 import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import com.coloros.shortcuts.ViewIds
@@ -52,9 +51,6 @@ class BatteryPanelTest {
         ShadowLooper.idleMainLooper()
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
     }
-
-    private fun find(fm: FragmentManager, type: Class<*>): Fragment? =
-        fm.fragments.firstOrNull { type.isInstance(it) } ?: fm.fragments.firstNotNullOfOrNull { find(it.childFragmentManager, type) }
 
     private fun click(type: Class<*>, key: String) {
         (find(activity.supportFragmentManager, type) as PreferenceFragmentCompat).findPreference<Preference>(key)!!.performClick()

@@ -1,13 +1,13 @@
 package com.coloros.shortcuts.ui.component.type.health
 
+import com.coloros.shortcuts.ui.component.await
+import com.coloros.shortcuts.ui.component.find
+import com.coloros.shortcuts.ui.component.first
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Bundle
 import android.os.Environment
 import android.view.View
-import android.view.ViewGroup
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.shortcuts.R
@@ -61,22 +61,6 @@ class HealthPanelTest {
             packageName = health; applicationInfo = ApplicationInfo().apply { packageName = health; nonLocalizedLabel = "Health" }
         })
     }
-
-    private fun <T> await(what: String, value: () -> T?): T {
-        repeat(500) {
-            ShadowLooper.idleMainLooper()
-            val v = value()
-            if (v != null && v != false) return v
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out: $what")
-    }
-
-    private fun find(fm: FragmentManager, type: Class<*>): Fragment? =
-        fm.fragments.firstOrNull { type.isInstance(it) } ?: fm.fragments.firstNotNullOfOrNull { find(it.childFragmentManager, type) }
-
-    private fun <V : View> first(v: View, type: Class<V>): V? = if (type.isInstance(v)) type.cast(v)
-        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { first(g.getChildAt(it), type) } }
 
     /**
      * U21: in a new one-key shortcut the user adds "set up a walk goal", sets 300 calories in the health panel

@@ -1,12 +1,12 @@
 package com.coloros.shortcuts.ui.component.type.music
 
+import com.coloros.shortcuts.ui.component.await
+import com.coloros.shortcuts.ui.component.find
+import com.coloros.shortcuts.ui.component.first
 import com.coloros.shortcuts.ui.component.SavedAutomationEditor
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.view.View
-import android.view.ViewGroup
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.shortcuts.ViewIds
 import com.coloros.shortcuts.framework.db.entity.ShortcutTask
@@ -52,22 +52,6 @@ class LocalMusicRadioPanelTest {
         ShadowLooper.idleMainLooper()
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
     }
-
-    private fun <T> await(what: String, value: () -> T?): T {
-        repeat(500) {
-            ShadowLooper.idleMainLooper()
-            val v = value()
-            if (v != null && v != false) return v
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out: $what")
-    }
-
-    private fun find(fm: FragmentManager, type: Class<*>): Fragment? =
-        fm.fragments.firstOrNull { type.isInstance(it) } ?: fm.fragments.firstNotNullOfOrNull { find(it.childFragmentManager, type) }
-
-    private fun <V : View> first(v: View, type: Class<V>): V? = if (type.isInstance(v)) type.cast(v)
-        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { first(g.getChildAt(it), type) } }
 
     /** U21: the radio picked in the local music/radio panel lands in the automation, and saving the editor stores it. */
     @Test

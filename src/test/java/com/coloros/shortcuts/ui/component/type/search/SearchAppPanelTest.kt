@@ -1,5 +1,8 @@
 package com.coloros.shortcuts.ui.component.type.search
 
+import com.coloros.shortcuts.ui.component.await
+import com.coloros.shortcuts.ui.component.find
+import com.coloros.shortcuts.ui.component.first
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
@@ -8,9 +11,6 @@ import android.content.pm.PackageInfo
 import android.os.Bundle
 import android.os.Environment
 import android.view.View
-import android.view.ViewGroup
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.shortcuts.ViewIds
@@ -67,22 +67,6 @@ class SearchAppPanelTest {
         PreloadUtils.resetAgreementDefaults()
         assertTrue(synced.await(20, TimeUnit.SECONDS))
     }
-
-    private fun <T> await(what: String, value: () -> T?): T {
-        repeat(500) {
-            ShadowLooper.idleMainLooper()
-            val v = value()
-            if (v != null && v != false) return v
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out: $what")
-    }
-
-    private fun find(fm: FragmentManager, type: Class<*>): Fragment? =
-        fm.fragments.firstOrNull { type.isInstance(it) } ?: fm.fragments.firstNotNullOfOrNull { find(it.childFragmentManager, type) }
-
-    private fun <V : View> first(v: View, type: Class<V>): V? = if (type.isInstance(v)) type.cast(v)
-        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { first(g.getChildAt(it), type) } }
 
     private fun clickRow(list: RecyclerView, position: Int) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
