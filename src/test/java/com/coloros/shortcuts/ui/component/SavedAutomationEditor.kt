@@ -2,22 +2,13 @@ package com.coloros.shortcuts.ui.component
 
 import android.app.Application
 import android.content.Intent
-import android.os.Environment
-import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.framework.db.entity.Shortcut
 import com.coloros.shortcuts.framework.db.entity.ShortcutTask
 import com.coloros.shortcuts.framework.db.entity.ShortcutTrigger
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
 import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
-import com.coloros.shortcuts.framework.management.ShortcutSyncManager
 import com.coloros.shortcuts.ui.my.auto.edit.EditAutoShortcutActivity
-import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowStatFs
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 
 /**
  * The panel tests' start: a saved automation ("at 8:00: do not disturb on") opened in its editor, written once
@@ -26,15 +17,7 @@ import java.util.concurrent.TimeUnit
 object SavedAutomationEditor {
 
     fun open(prepare: (Application) -> Unit = {}): Pair<EditAutoShortcutActivity, Int> {
-        val synced = CountDownLatch(1)
-        ShortcutSyncManager.getInstance().addCallback(object : ShortcutSyncManager.SyncListener {
-            override fun onSyncChanged() = synced.countDown()
-        })
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
-        val app = RuntimeEnvironment.getApplication()
-        prepare(app)
-        PreloadUtils.resetAgreementDefaults()
-        assertTrue(synced.await(20, TimeUnit.SECONDS))
+        val app = startAfterSync(prepare)
         val shortcutId = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
             type = Shortcut.Type.TYPE_AUTO; customName = "auto"; unused = false
             tasks = mutableListOf(ShortcutTask().apply { specId = 20001; configSettingValues = ConfigSettingValue.ListOptionsValue().apply { value = "enable" } })
@@ -44,11 +27,7 @@ object SavedAutomationEditor {
         })
         val activity = Robolectric.buildActivity(EditAutoShortcutActivity::class.java,
             Intent(app, EditAutoShortcutActivity::class.java).putExtra("key_shortcut_id", shortcutId)).setup().get()
-        repeat(500) {
-            if (activity.getEditViewModel().getShortcutData().value != null) return activity to shortcutId
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out: automation loaded")
+        await("automation loaded") { activity.getEditViewModel().getShortcutData().value }
+        return activity to shortcutId
     }
 }

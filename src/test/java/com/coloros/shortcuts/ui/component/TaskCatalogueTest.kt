@@ -2,24 +2,19 @@ package com.coloros.shortcuts.ui.component
 
 import android.content.Context
 import android.os.Bundle
-import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.framework.db.entity.TaskSpec
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
 import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
-import com.coloros.shortcuts.framework.management.ShortcutSyncManager
 import com.coloros.shortcuts.ui.my.manual.edit.EditManualShortcutViewModel
 import com.coloros.shortcuts.ui.my.manual.edit.NewManualShortcutActivity
 import com.garberex.appcompat.button.COUIButton
 import java.time.Duration
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -33,7 +28,6 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSettings
-import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowWindowManagerImpl
 
@@ -49,14 +43,7 @@ class TaskCatalogueTest {
     /** The start has synced its catalogues; a new one-key shortcut shows the task catalogue. */
     @Before
     fun openTheCatalogueOfANewShortcut() {
-        val synced = CountDownLatch(1)
-        ShortcutSyncManager.getInstance().addCallback(object : ShortcutSyncManager.SyncListener {
-            override fun onSyncChanged() = synced.countDown()
-        })
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
-        val app = RuntimeEnvironment.getApplication()
-        PreloadUtils.resetAgreementDefaults()
-        assertTrue(synced.await(20, TimeUnit.SECONDS))
+        val app = startAfterSync()
         editor = Robolectric.buildActivity(NewManualShortcutActivity::class.java, NewManualShortcutActivity.newIntent(app, 0, null)).setup().get()
         model = ViewModelProvider(editor)[EditManualShortcutViewModel::class.java]
         await("new shortcut") { model.shortcutLiveData.value }

@@ -1,23 +1,21 @@
 package com.coloros.shortcuts.ui.component.type.health
 
+import com.coloros.shortcuts.ui.component.startAfterSync
 import com.coloros.shortcuts.ui.component.await
 import com.coloros.shortcuts.ui.component.find
 import com.coloros.shortcuts.ui.component.first
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Bundle
-import android.os.Environment
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.shortcuts.R
 import com.coloros.shortcuts.base.romupdate.RomUpdateManager
-import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.baseui.BasePanelFragment
 import com.coloros.shortcuts.framework.db.entity.TaskSpec
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
 import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
-import com.coloros.shortcuts.framework.management.ShortcutSyncManager
 import com.coloros.shortcuts.ui.component.ChooseTriggerTaskViewModel
 import com.coloros.shortcuts.ui.component.ComponentFragment
 import com.coloros.shortcuts.ui.my.manual.edit.EditManualShortcutViewModel
@@ -25,8 +23,6 @@ import com.coloros.shortcuts.ui.my.manual.edit.NewManualShortcutActivity
 import com.garberex.appcompat.button.COUIButton
 import com.garberex.appcompat.picker.COUINumberPicker
 import java.time.Duration
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -38,7 +34,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowSystemClock
 
 @RunWith(RobolectricTestRunner::class)
@@ -47,14 +42,7 @@ class HealthPanelTest {
 
     @Before
     fun startApp() {
-        val synced = CountDownLatch(1)
-        ShortcutSyncManager.getInstance().addCallback(object : ShortcutSyncManager.SyncListener {
-            override fun onSyncChanged() = synced.countDown()
-        })
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
-        val app = RuntimeEnvironment.getApplication()
-        PreloadUtils.resetAgreementDefaults()
-        assertTrue(synced.await(20, TimeUnit.SECONDS))
+        val app = startAfterSync()
         // the health app that runs the goal, as the app's config names it
         val health = RomUpdateManager.getShortcutConfigList()!!.healthPackage
         shadowOf(app.packageManager).installPackage(PackageInfo().apply {

@@ -1,5 +1,6 @@
 package com.coloros.shortcuts.ui.component.type.search
 
+import com.coloros.shortcuts.ui.component.startAfterSync
 import com.coloros.shortcuts.ui.component.await
 import com.coloros.shortcuts.ui.component.find
 import com.coloros.shortcuts.ui.component.first
@@ -9,16 +10,13 @@ import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Bundle
-import android.os.Environment
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.shortcuts.ViewIds
-import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.framework.db.entity.TaskSpec
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
 import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
-import com.coloros.shortcuts.framework.management.ShortcutSyncManager
 import com.coloros.shortcuts.ui.component.ChooseTriggerTaskViewModel
 import com.coloros.shortcuts.ui.component.ComponentFragment
 import com.coloros.shortcuts.ui.my.manual.edit.EditManualShortcutViewModel
@@ -26,10 +24,7 @@ import com.coloros.shortcuts.ui.my.manual.edit.NewManualShortcutActivity
 import com.garberex.appcompat.button.COUIButton
 import com.garberex.appcompat.searchview.COUISearchBar
 import java.time.Duration
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,7 +34,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowSystemClock
 
 @RunWith(RobolectricTestRunner::class)
@@ -49,23 +43,17 @@ class SearchAppPanelTest {
     /** Two other apps on the launcher; the start has synced its catalogues. */
     @Before
     fun startWithTwoApps() {
-        val synced = CountDownLatch(1)
-        ShortcutSyncManager.getInstance().addCallback(object : ShortcutSyncManager.SyncListener {
-            override fun onSyncChanged() = synced.countDown()
-        })
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
-        val app = RuntimeEnvironment.getApplication()
-        for ((pkg, label) in listOf("org.example.notes" to "Notes", "org.example.maps" to "Maps")) {
-            shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-                packageName = pkg
-                applicationInfo = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = label }
-            })
-            val main = ComponentName(pkg, "$pkg.Main")
-            shadowOf(app.packageManager).addActivityIfNotPresent(main)
-            shadowOf(app.packageManager).addIntentFilterForActivity(main, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        startAfterSync { app ->
+            for ((pkg, label) in listOf("org.example.notes" to "Notes", "org.example.maps" to "Maps")) {
+                shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+                    packageName = pkg
+                    applicationInfo = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = label }
+                })
+                val main = ComponentName(pkg, "$pkg.Main")
+                shadowOf(app.packageManager).addActivityIfNotPresent(main)
+                shadowOf(app.packageManager).addIntentFilterForActivity(main, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+            }
         }
-        PreloadUtils.resetAgreementDefaults()
-        assertTrue(synced.await(20, TimeUnit.SECONDS))
     }
 
     private fun clickRow(list: RecyclerView, position: Int) {

@@ -1,21 +1,19 @@
 package com.coloros.shortcuts.ui.component.type.speech
 
+import com.coloros.shortcuts.ui.component.startAfterSync
 import com.coloros.shortcuts.ui.component.await
 import com.coloros.shortcuts.ui.component.find
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Bundle
-import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.shortcuts.ViewIds
-import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.framework.db.entity.TaskSpec
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
 import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
-import com.coloros.shortcuts.framework.management.ShortcutSyncManager
 import com.coloros.shortcuts.ui.component.ChooseTriggerTaskViewModel
 import com.coloros.shortcuts.ui.component.ComponentFragment
 import com.coloros.shortcuts.ui.my.manual.edit.EditManualShortcutViewModel
@@ -24,8 +22,6 @@ import com.garberex.appcompat.button.COUIButton
 import com.garberex.appcompat.edittext.COUIEditText
 import com.garberex.appcompat.panel.COUIPanelFragment
 import java.time.Duration
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -37,7 +33,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowSystemClock
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,19 +45,13 @@ class SpeechPanelTest {
     /** The speech assistant is installed; the start has synced its catalogues. */
     @Before
     fun startWithTheSpeechAssistant() {
-        val synced = CountDownLatch(1)
-        ShortcutSyncManager.getInstance().addCallback(object : ShortcutSyncManager.SyncListener {
-            override fun onSyncChanged() = synced.countDown()
-        })
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = "com.heytap.speechassist"
-            longVersionCode = 99_999_999
-            applicationInfo = ApplicationInfo().apply { packageName = "com.heytap.speechassist"; nonLocalizedLabel = "Speech" }
-        })
-        PreloadUtils.resetAgreementDefaults()
-        assertTrue(synced.await(20, TimeUnit.SECONDS))
+        startAfterSync { app ->
+            shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+                packageName = "com.heytap.speechassist"
+                longVersionCode = 99_999_999
+                applicationInfo = ApplicationInfo().apply { packageName = "com.heytap.speechassist"; nonLocalizedLabel = "Speech" }
+            })
+        }
     }
 
     private fun <V : View> all(v: View, type: Class<V>): List<V> = (if (type.isInstance(v)) listOf(type.cast(v)) else emptyList()) +
