@@ -1,17 +1,26 @@
 package com.coloros.shortcuts.ui.component
 
 import android.app.Application
+import android.os.Bundle
 import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import com.coloros.shortcuts.base.utils.PreloadUtils
+import com.coloros.shortcuts.framework.db.entity.TaskSpec
 import com.coloros.shortcuts.framework.management.ShortcutSyncManager
+import com.coloros.shortcuts.ui.my.manual.edit.EditManualShortcutViewModel
+import com.coloros.shortcuts.ui.my.manual.edit.NewManualShortcutActivity
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
@@ -50,3 +59,39 @@ fun find(fm: FragmentManager, type: Class<*>): Fragment? =
 /** The first view of [type] in [v]'s tree. */
 fun <V : View> first(v: View, type: Class<V>): V? = if (type.isInstance(v)) type.cast(v)
     else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { first(g.getChildAt(it), type) } }
+
+/** Taps the row at [position] of [list], laid out as on a phone and a second after the previous tap. */
+fun clickRow(list: RecyclerView, position: Int) {
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+    list.layout(0, 0, 1080, 2000)
+    list.scrollToPosition(position)
+    list.layout(0, 0, 1080, 2000)
+    ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // the app drops taps within 500 ms of the previous one
+    list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    ShadowLooper.idleMainLooper()
+}
+
+/** A new one-key shortcut's editor with its task catalogue shown, as the user opens it. */
+class NewShortcutCatalogue(app: Application) {
+    val editor: NewManualShortcutActivity = Robolectric.buildActivity(NewManualShortcutActivity::class.java, NewManualShortcutActivity.newIntent(app, 0, null)).setup().get()
+    val model = ViewModelProvider(editor)[EditManualShortcutViewModel::class.java]
+    private val items: List<TaskSpec?>
+    private val list: RecyclerView
+
+    init {
+        await("new shortcut") { model.shortcutLiveData.value }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        editor.showComponentPanel(Bundle().apply { putString("type", "task"); putString("key_from", "from_new"); putString("task_type", "one_instruction") })
+        val components = await("task catalogue") { find(editor.supportFragmentManager, ComponentFragment::class.java) as? ComponentFragment }
+        items = await("tasks") { ViewModelProvider(components)[ChooseTriggerTaskViewModel::class.java].getItems().value?.takeIf { it.isNotEmpty() } }
+            .map { it.getItem() as? TaskSpec }
+        list = first(components.requireView(), RecyclerView::class.java)!!
+    }
+
+    /** Taps the task [specId] in the catalogue. */
+    fun pick(specId: Int) {
+        val position = items.indexOfFirst { it?.id == specId }
+        assertTrue("task $specId listed", position >= 0)
+        clickRow(list, position)
+    }
+}

@@ -1,25 +1,17 @@
 package com.coloros.shortcuts.ui.component.type.health
 
+import com.coloros.shortcuts.ui.component.NewShortcutCatalogue
 import com.coloros.shortcuts.ui.component.startAfterSync
 import com.coloros.shortcuts.ui.component.await
 import com.coloros.shortcuts.ui.component.find
 import com.coloros.shortcuts.ui.component.first
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
-import android.os.Bundle
-import android.view.View
-import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.RecyclerView
 import com.coloros.shortcuts.R
 import com.coloros.shortcuts.base.romupdate.RomUpdateManager
 import com.coloros.shortcuts.baseui.BasePanelFragment
-import com.coloros.shortcuts.framework.db.entity.TaskSpec
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
 import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
-import com.coloros.shortcuts.ui.component.ChooseTriggerTaskViewModel
-import com.coloros.shortcuts.ui.component.ComponentFragment
-import com.coloros.shortcuts.ui.my.manual.edit.EditManualShortcutViewModel
-import com.coloros.shortcuts.ui.my.manual.edit.NewManualShortcutActivity
 import com.garberex.appcompat.button.COUIButton
 import com.garberex.appcompat.picker.COUINumberPicker
 import java.time.Duration
@@ -28,12 +20,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSystemClock
 
 @RunWith(RobolectricTestRunner::class)
@@ -56,22 +46,10 @@ class HealthPanelTest {
      */
     @Test
     fun walkGoalIsSavedWithTheShortcut() {
-        val app = RuntimeEnvironment.getApplication()
-        val editor = Robolectric.buildActivity(NewManualShortcutActivity::class.java, NewManualShortcutActivity.newIntent(app, 0, null)).setup().get()
-        val model = ViewModelProvider(editor)[EditManualShortcutViewModel::class.java]
-        await("new shortcut") { model.shortcutLiveData.value }
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-        editor.showComponentPanel(Bundle().apply { putString("type", "task"); putString("key_from", "from_new"); putString("task_type", "one_instruction") })
-        val components = await("task catalogue") { find(editor.supportFragmentManager, ComponentFragment::class.java) as? ComponentFragment }
-        val items = await("tasks") { ViewModelProvider(components)[ChooseTriggerTaskViewModel::class.java].getItems().value?.takeIf { it.isNotEmpty() } }
-        val list = first(components.requireView(), RecyclerView::class.java)!!
-        val position = items.indexOfFirst { (it.getItem() as? TaskSpec)?.id == 24014 }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        list.scrollToPosition(position)
-        list.layout(0, 0, 1080, 2000)
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        ShadowLooper.idleMainLooper()
+        val catalogue = NewShortcutCatalogue(RuntimeEnvironment.getApplication())
+        val editor = catalogue.editor
+        val model = catalogue.model
+        catalogue.pick(24014)
 
         val health = await("health panel") { find(editor.supportFragmentManager, HealthFragment::class.java)?.view }
         val goal = health.findViewById<COUINumberPicker>(R.id.goal_value_picker)

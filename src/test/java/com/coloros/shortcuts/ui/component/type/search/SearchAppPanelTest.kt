@@ -1,5 +1,7 @@
 package com.coloros.shortcuts.ui.component.type.search
 
+import com.coloros.shortcuts.ui.component.NewShortcutCatalogue
+import com.coloros.shortcuts.ui.component.clickRow
 import com.coloros.shortcuts.ui.component.startAfterSync
 import com.coloros.shortcuts.ui.component.await
 import com.coloros.shortcuts.ui.component.find
@@ -9,18 +11,10 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
-import android.os.Bundle
-import android.view.View
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.shortcuts.ViewIds
-import com.coloros.shortcuts.framework.db.entity.TaskSpec
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
 import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
-import com.coloros.shortcuts.ui.component.ChooseTriggerTaskViewModel
-import com.coloros.shortcuts.ui.component.ComponentFragment
-import com.coloros.shortcuts.ui.my.manual.edit.EditManualShortcutViewModel
-import com.coloros.shortcuts.ui.my.manual.edit.NewManualShortcutActivity
 import com.garberex.appcompat.button.COUIButton
 import com.garberex.appcompat.searchview.COUISearchBar
 import java.time.Duration
@@ -28,12 +22,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSystemClock
 
 @RunWith(RobolectricTestRunner::class)
@@ -56,31 +48,16 @@ class SearchAppPanelTest {
         }
     }
 
-    private fun clickRow(list: RecyclerView, position: Int) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 2000)
-        list.scrollToPosition(position)
-        list.layout(0, 0, 1080, 2000)
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // the app drops taps within 500 ms of the previous one
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        ShadowLooper.idleMainLooper()
-    }
-
     /**
      * U21: in a new one-key shortcut the user adds "open app", types "Not" in the app search panel, picks
      * Notes from the results and saves: the shortcut holds the app as an "open" single choice.
      */
     @Test
     fun pickedAppIsSavedAsTheOpenAppTask() {
-        val app = RuntimeEnvironment.getApplication()
-        val editor = Robolectric.buildActivity(NewManualShortcutActivity::class.java, NewManualShortcutActivity.newIntent(app, 0, null)).setup().get()
-        val model = ViewModelProvider(editor)[EditManualShortcutViewModel::class.java]
-        await("new shortcut") { model.shortcutLiveData.value }
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-        editor.showComponentPanel(Bundle().apply { putString("type", "task"); putString("key_from", "from_new"); putString("task_type", "one_instruction") })
-        val components = await("task catalogue") { find(editor.supportFragmentManager, ComponentFragment::class.java) as? ComponentFragment }
-        val items = await("tasks") { ViewModelProvider(components)[ChooseTriggerTaskViewModel::class.java].getItems().value?.takeIf { it.isNotEmpty() } }
-        clickRow(first(components.requireView(), RecyclerView::class.java)!!, items.indexOfFirst { (it.getItem() as? TaskSpec)?.id == 23002 })
+        val catalogue = NewShortcutCatalogue(RuntimeEnvironment.getApplication())
+        val editor = catalogue.editor
+        val model = catalogue.model
+        catalogue.pick(23002)
 
         val search = await("app search panel") { find(editor.supportFragmentManager, SearchAppFragment::class.java)?.view }
         await("app list") { search.findViewWithTag<RecyclerView>("data_recycler_view")?.adapter?.takeIf { it.itemCount == 3 } } // header + 2 apps

@@ -1,21 +1,18 @@
 package com.coloros.shortcuts.ui.component.type.speech
 
+import com.coloros.shortcuts.ui.component.NewShortcutCatalogue
+import com.coloros.shortcuts.ui.component.clickRow
 import com.coloros.shortcuts.ui.component.startAfterSync
 import com.coloros.shortcuts.ui.component.await
 import com.coloros.shortcuts.ui.component.find
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
-import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.shortcuts.ViewIds
-import com.coloros.shortcuts.framework.db.entity.TaskSpec
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
 import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
-import com.coloros.shortcuts.ui.component.ChooseTriggerTaskViewModel
-import com.coloros.shortcuts.ui.component.ComponentFragment
 import com.coloros.shortcuts.ui.my.manual.edit.EditManualShortcutViewModel
 import com.coloros.shortcuts.ui.my.manual.edit.NewManualShortcutActivity
 import com.garberex.appcompat.button.COUIButton
@@ -23,11 +20,9 @@ import com.garberex.appcompat.edittext.COUIEditText
 import com.garberex.appcompat.panel.COUIPanelFragment
 import java.time.Duration
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -57,29 +52,12 @@ class SpeechPanelTest {
     private fun <V : View> all(v: View, type: Class<V>): List<V> = (if (type.isInstance(v)) listOf(type.cast(v)) else emptyList()) +
         ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it), type) } }.orEmpty())
 
-    private fun clickRow(list: RecyclerView, position: Int) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 2000)
-        list.scrollToPosition(position)
-        list.layout(0, 0, 1080, 2000)
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // the app drops taps within 500 ms of the previous one
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        ShadowLooper.idleMainLooper()
-    }
-
     /** In a new one-key shortcut's editor, picks the task from the task catalogue and returns its setting panel. */
     private fun pickTask(specId: Int, panel: Class<out COUIPanelFragment>): COUIPanelFragment {
-        val app = RuntimeEnvironment.getApplication()
-        editor = Robolectric.buildActivity(NewManualShortcutActivity::class.java, NewManualShortcutActivity.newIntent(app, 0, null)).setup().get()
-        model = ViewModelProvider(editor)[EditManualShortcutViewModel::class.java]
-        await("new shortcut") { model.shortcutLiveData.value }
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-        editor.showComponentPanel(Bundle().apply { putString("type", "task"); putString("key_from", "from_new"); putString("task_type", "one_instruction") })
-        val components = await("task catalogue") { find(editor.supportFragmentManager, ComponentFragment::class.java) as? ComponentFragment }
-        val items = await("tasks") { ViewModelProvider(components)[ChooseTriggerTaskViewModel::class.java].getItems().value?.takeIf { it.isNotEmpty() } }
-        val position = items.indexOfFirst { (it.getItem() as? TaskSpec)?.id == specId }
-        assertTrue("task $specId listed", position >= 0)
-        clickRow(all(components.requireView(), RecyclerView::class.java).first(), position)
+        val catalogue = NewShortcutCatalogue(RuntimeEnvironment.getApplication())
+        editor = catalogue.editor
+        model = catalogue.model
+        catalogue.pick(specId)
         return await("speech panel") { find(editor.supportFragmentManager, panel) as? COUIPanelFragment }
     }
 
