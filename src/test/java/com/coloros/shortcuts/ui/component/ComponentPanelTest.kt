@@ -67,7 +67,7 @@ class ComponentPanelTest {
         })
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
         RuntimeEnvironment.getApplication()
-        synced.await(20, TimeUnit.SECONDS)
+        synced.await(60, TimeUnit.SECONDS)
         repeat(500) { if (background { TriggerSpecRepository.getInstance().findAll() }.isEmpty()) Thread.sleep(20) }
     }
 

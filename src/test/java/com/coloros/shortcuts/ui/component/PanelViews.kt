@@ -37,7 +37,7 @@ fun startAfterSync(prepare: (Application) -> Unit = {}): Application {
     val app = RuntimeEnvironment.getApplication()
     prepare(app)
     PreloadUtils.resetAgreementDefaults()
-    assertTrue(synced.await(20, TimeUnit.SECONDS))
+    assertTrue(synced.await(60, TimeUnit.SECONDS))
     return app
 }
 

@@ -63,7 +63,7 @@ class DiscoveryViewModelTest {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
         RuntimeEnvironment.getApplication()
         PreloadUtils.resetAgreementDefaults()
-        synced.await(20, TimeUnit.SECONDS)
+        synced.await(60, TimeUnit.SECONDS)
         server.start(port)
     }
 

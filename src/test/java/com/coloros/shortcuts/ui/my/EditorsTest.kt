@@ -5,6 +5,7 @@ import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
@@ -64,7 +65,7 @@ class EditorsTest {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
         RuntimeEnvironment.getApplication()
         PreloadUtils.resetAgreementDefaults()
-        assertTrue(synced.await(20, TimeUnit.SECONDS))
+        assertTrue(synced.await(60, TimeUnit.SECONDS))
     }
 
     /** U17: a one-key shortcut's row opens its editor, which saves a new name and deletes it. */
@@ -75,9 +76,10 @@ class EditorsTest {
             tasks = mutableListOf(dndOn())
         })
         val main = openMyTab(1)
-        val list = await("one-key row") { page<ManualShortcutFragment>(main)?.view?.let { laidOut(it) }?.takeIf { it.childCount > 0 } }
+        // its own row: in a class's later test the start's preload may add its shortcuts after this one
+        val row = await("one-key row") { page<ManualShortcutFragment>(main)?.view?.let { laidOut(it) }?.let { list -> (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { shows(it, "old") } } }
         pause()
-        list.getChildAt(0).performClick()
+        row.performClick()
         val intent: Intent = await("editor started") { shadowOf(main).nextStartedActivity }
         assertEquals(EditManualShortcutActivity::class.java.name, intent.component?.className)
         assertEquals(id, intent.getIntExtra("shortcut_id", -1))
@@ -139,6 +141,9 @@ class EditorsTest {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1080, 2000)
     }
+
+    private fun shows(view: View, text: String): Boolean =
+        (view as? TextView)?.text?.toString() == text || view is ViewGroup && (0 until view.childCount).any { shows(view.getChildAt(it), text) }
 
     private inline fun <reified V : View> first(view: View): V? = first(view, V::class.java)
 

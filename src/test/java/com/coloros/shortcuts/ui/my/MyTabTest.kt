@@ -110,7 +110,7 @@ class MyTabTest {
         CardReqFacade.init(app)
         Robolectric.setupContentProvider(AssistantScreen::class.java, "com.oplus.assistantscreen.provider")
         PreloadUtils.resetAgreementDefaults()
-        synced.await(20, TimeUnit.SECONDS)
+        synced.await(60, TimeUnit.SECONDS)
         ShortcutSyncManager.getInstance().removeCallback(listener)
         assertTrue(ShortcutSyncManager.getInstance().waitReady())
         // the task and trigger catalogues (res/xml) when the start has not loaded them

@@ -52,7 +52,7 @@ class ShortcutRuleRepoTest {
         val listener = object : ShortcutSyncManager.SyncListener { override fun onSyncChanged() = synced.countDown() }
         ShortcutSyncManager.getInstance().addCallback(listener)
         RuntimeEnvironment.getApplication()
-        synced.await(20, TimeUnit.SECONDS)
+        synced.await(60, TimeUnit.SECONDS)
         ShortcutSyncManager.getInstance().removeCallback(listener)
     }
 

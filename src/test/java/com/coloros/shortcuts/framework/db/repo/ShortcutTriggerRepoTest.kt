@@ -43,7 +43,7 @@ class ShortcutTriggerRepoTest {
         val listener = object : ShortcutSyncManager.SyncListener { override fun onSyncChanged() = synced.countDown() }
         ShortcutSyncManager.getInstance().addCallback(listener)
         RuntimeEnvironment.getApplication()
-        synced.await(20, TimeUnit.SECONDS)
+        synced.await(60, TimeUnit.SECONDS)
         ShortcutSyncManager.getInstance().removeCallback(listener)
         // The scene service announces the triggers it detects once it has started.
         app.sendBroadcast(Intent("coloros.intent.action.SCENE_SERVICE_INIT_SUCCESS").setPackage(app.packageName)

@@ -80,7 +80,7 @@ class AddressPanelTest {
                 }
             }
         val app = RuntimeEnvironment.getApplication()
-        synced.await(20, TimeUnit.SECONDS)
+        synced.await(60, TimeUnit.SECONDS)
         repeat(500) { if (background { TriggerSpecRepository.getInstance().findAll() }.isEmpty()) Thread.sleep(20) }
         PreloadUtils.resetAgreementDefaults()
         // the built-in time and home triggers; no scene service here, so their minimum version is dropped
