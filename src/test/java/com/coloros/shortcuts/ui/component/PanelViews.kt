@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
@@ -59,6 +60,13 @@ fun find(fm: FragmentManager, type: Class<*>): Fragment? =
 /** The first view of [type] in [v]'s tree. */
 fun <V : View> first(v: View, type: Class<V>): V? = if (type.isInstance(v)) type.cast(v)
     else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { first(g.getChildAt(it), type) } }
+
+/** The texts shown in [v]'s tree, in view order. */
+fun texts(v: View): List<String> = when (v) {
+    is TextView -> listOf(v.text.toString())
+    is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+    else -> emptyList()
+}
 
 /** Taps the row at [position] of [list], laid out as on a phone and a second after the previous tap. */
 fun clickRow(list: RecyclerView, position: Int) {

@@ -2,9 +2,7 @@ package com.coloros.shortcuts.ui.component
 
 import android.content.Context
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ListView
-import android.widget.TextView
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
 import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
 import com.coloros.shortcuts.ui.my.manual.edit.EditManualShortcutViewModel
@@ -40,9 +38,6 @@ class TaskCatalogueTest {
         editor = catalogue.editor
         model = catalogue.model
     }
-
-    private fun texts(v: View): List<String> = if (v is TextView) listOf(v.text.toString())
-        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } }.orEmpty()
 
     /** The windows on screen, popups included. */
     private fun windows(): List<View> =

@@ -1,5 +1,6 @@
 package com.coloros.shortcuts.ui.discovery
 
+import com.coloros.shortcuts.ui.component.texts
 import android.os.Environment
 import org.junit.Before
 import org.robolectric.annotation.experimental.LazyApplication
@@ -134,12 +135,6 @@ class DiscoveryFragmentTest {
         val second = launch()
         waitFor("discovery rows from the cache") { items(second) > 0 }
         assertEquals(rows, items(second))
-    }
-
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
     }
 
     /** The row at position, laid out on screen as the user scrolls to it. */

@@ -1,11 +1,11 @@
 package com.coloros.shortcuts.ui.my
 
+import com.coloros.shortcuts.ui.component.texts
 import android.content.Intent
 import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
@@ -77,7 +77,7 @@ class EditorsTest {
         })
         val main = openMyTab(1)
         // its own row: in a class's later test the start's preload may add its shortcuts after this one
-        val row = await("one-key row") { page<ManualShortcutFragment>(main)?.view?.let { laidOut(it) }?.let { list -> (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { shows(it, "old") } } }
+        val row = await("one-key row") { page<ManualShortcutFragment>(main)?.view?.let { laidOut(it) }?.let { list -> (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { "old" in texts(it) } } }
         pause()
         row.performClick()
         val intent: Intent = await("editor started") { shadowOf(main).nextStartedActivity }
@@ -141,9 +141,6 @@ class EditorsTest {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1080, 2000)
     }
-
-    private fun shows(view: View, text: String): Boolean =
-        (view as? TextView)?.text?.toString() == text || view is ViewGroup && (0 until view.childCount).any { shows(view.getChildAt(it), text) }
 
     private inline fun <reified V : View> first(view: View): V? = first(view, V::class.java)
 

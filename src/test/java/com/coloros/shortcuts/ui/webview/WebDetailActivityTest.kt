@@ -1,5 +1,6 @@
 package com.coloros.shortcuts.ui.webview
 
+import com.coloros.shortcuts.ui.component.texts
 import android.os.Environment
 import org.junit.Before
 import org.robolectric.annotation.experimental.LazyApplication
@@ -8,7 +9,6 @@ import org.robolectric.RuntimeEnvironment
 import android.content.Intent
 import android.os.SystemClock
 import android.view.WindowManager
-import android.widget.TextView
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -81,11 +81,6 @@ class WebDetailActivityTest {
 
     /** The texts of the windows the app added itself (its toasts are such windows). */
     private fun windowTexts(): List<String> {
-        fun texts(v: View): List<String> = when (v) {
-            is TextView -> listOf(v.text.toString())
-            is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-            else -> emptyList()
-        }
         val wm = RuntimeEnvironment.getApplication().getSystemService(WindowManager::class.java)
         return Shadow.extract<ShadowWindowManagerImpl>(wm).views.flatMap { texts(it) }
     }

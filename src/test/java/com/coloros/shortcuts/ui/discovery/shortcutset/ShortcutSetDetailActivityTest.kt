@@ -1,10 +1,10 @@
 package com.coloros.shortcuts.ui.discovery.shortcutset
 
+import com.coloros.shortcuts.ui.component.texts
 import android.content.Intent
 import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.shortcuts.R
 import com.coloros.shortcuts.banner.BannerView
@@ -74,12 +74,6 @@ class ShortcutSetDetailActivityTest {
         type.isInstance(v) -> type.cast(v)
         v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), type) }
         else -> null
-    }
-
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
     }
 
     @Test
