@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 /**
  * Binds a layout that is only a FrameLayout root, with no ids, includes or variables.
  */
-public class FrameRootBindingImpl extends FrameRootBinding {
+public class FrameRootBindingImpl extends FrameBinding2 {
     private long mDirtyFlags = -1L;
 
     @Nullable
@@ -37,7 +37,7 @@ public class FrameRootBindingImpl extends FrameRootBinding {
                 , (android.widget.FrameLayout) bindings[0]
                 );
         // Clears the root's locating tag.
-        this.rootLayout.setTag(null);
+        this.frameLayout.setTag(null);
         setRootTag(root);
         // Leaves bit 0 set, so pending bindings report true until the first pass runs.
         invalidateAll();

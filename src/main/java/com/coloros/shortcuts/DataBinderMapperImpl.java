@@ -70,8 +70,8 @@ import app.binding.RecyclerDividerBinding;
 import app.binding.ToolbarDividerBinding;
 import com.coloros.shortcuts.databinding.ItemChoiceTipsBindingImpl;
 import app.binding.AddItemBinding;
-import app.binding.FrameBinding3;
-import app.binding.TextBinding6;
+import app.binding.FrameRootBindingImpl;
+import app.binding.TextRootBindingImpl;
 import app.binding.SortCardBinding;
 import app.binding.ConstraintBinding4;
 import com.coloros.shortcuts.databinding.StubMapViewBindingImpl;
@@ -919,7 +919,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 98: {
                 if ("layout/item_frame_layout_0".equals(tag)) {
-                    return new FrameBinding3(component, view);
+                    return new FrameRootBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_frame_layout is invalid. Received: " + tag);
             }
@@ -1011,7 +1011,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 111: {
                 if ("layout/item_my_to_be_set_head_title_0".equals(tag)) {
-                    return new TextBinding6(component, view);
+                    return new TextRootBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_my_to_be_set_head_title is invalid. Received: " + tag);
             }
