@@ -6,6 +6,13 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Environment
 import android.widget.TextView
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.content.FileProvider
+import java.io.File
+import java.nio.file.Files
+import org.junit.Assert.assertNull
+import org.robolectric.shadows.ShadowEnvironment
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -43,7 +50,13 @@ class PrivacyTest {
     @Before
     fun startAppWithFreeStorage() {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
+        // one external storage for the class: the FileProvider keeps the roots it first read
+        ShadowEnvironment.setExternalStorageDirectory(externalStorage.toPath())
         RuntimeEnvironment.getApplication()
+    }
+
+    companion object {
+        private val externalStorage: File by lazy { Files.createTempDirectory("external-storage").toFile() }
     }
 
     private val app get() = RuntimeEnvironment.getApplication()
@@ -110,5 +123,38 @@ class PrivacyTest {
 
         // the saved text ends with the policy link line (the brand's sections are left out on an unknown brand)
         assertTrue(written.toString("UTF-8").endsWith(app.getString(R.string.shortcut_privacy_new_des_109) + "\r\n"))
+    }
+
+    /** U31: the download link saves the policy to Downloads: the paragraphs the page shows, in their order. */
+    @Test
+    fun downloadSavesThePolicyShownOnThePageToDownloads() {
+        // as on a device, the public Downloads folder lies in the external storage the FileProvider serves
+        ShadowEnvironment.setExternalStoragePublicDirectory(externalStorage.toPath())
+        PreloadUtils.resetAgreementDefaults()
+        val intent = Intent("com.colors.shortcuts.action.PrivacyPolicyActivity").setPackage(app.packageName)
+            .putExtra("target_page", "about_privacy_policy_new")
+        val activity = Robolectric.buildActivity(PrivacyPolicyActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        val name = app.getString(R.string.settings_privacy_statement_076_shortcut) + "v3.txt"
+        val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name)
+        val written = ByteArrayOutputStream()
+        shadowOf(app.contentResolver).registerOutputStream(
+            FileProvider.getUriForFile(app, "com.coloros.shortcuts.fileprovider", file), written)
+
+        activity.findViewById<TextView>(R.id.download).performClick()
+        ShadowLooper.idleMainLooper()
+
+        fun texts(view: View): List<TextView> = when (view) {
+            is TextView -> listOf(view)
+            is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        // every paragraph shown below the download link, from the first one to the policy link
+        val download = activity.findViewById<TextView>(R.id.download)
+        val shown = texts(download.parent as View).filter { it.isShown && it !== download }
+        assertTrue(shown.size > 50 && shown.all { it.text.isNotBlank() })
+        assertEquals(app.getString(R.string.shortcut_privacy_new_des_update_0020), shown.first().text.toString())
+        assertEquals(shown.joinToString("") { "${it.text}\r\n" }, written.toString("UTF-8"))
+        assertNull(shadowOf(activity).nextStartedActivityForResult)
     }
 }
