@@ -9,6 +9,9 @@ import org.robolectric.RuntimeEnvironment
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.text.Html
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -109,6 +112,28 @@ class MainActivityTest {
         ShadowDialog.reset()
         launch()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    /** U1: the link in the statement's text opens the base-function sheet. */
+    @Test
+    fun statementLinkOpensTheBaseFunctionSheet() {
+        launch()
+        val statement = ShadowDialog.getLatestDialog()
+        fun shown(dialog: Dialog, text: String) = ArrayList<View>().also {
+            dialog.window!!.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT)
+        }.filterIsInstance<TextView>()
+        // the statement's text after the scene service's name holds the link
+        val tail = Html.fromHtml(app.getString(R.string.user_statement_content_3_03, "NAME"), 0).toString().substringAfter("NAME")
+        val body = shown(statement, tail).single()
+        val link = (body.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java) }.single()
+
+        link.onClick(body)
+        ShadowLooper.idleMainLooper()
+
+        val sheet = ShadowDialog.getLatestDialog()
+        assertTrue(sheet.isShowing)
+        assertFalse(statement.isShowing)
+        assertTrue(shown(sheet, app.getString(R.string.user_base_function_statement_title)).isNotEmpty())
     }
 
     @Test

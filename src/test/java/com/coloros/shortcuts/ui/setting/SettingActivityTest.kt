@@ -11,6 +11,7 @@ import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.ui.setting.about.SettingCommonActivity
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,5 +63,19 @@ class SettingActivityTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         fragment.findPreference<Preference>("HELP_AND_FEEDBACK")!!.performClick()
         assertEquals(ShortcutFeedbackActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
+
+    /** U30: the version row shows the app's version. */
+    @Test
+    fun versionRowShowsTheAppVersion() {
+        PreloadUtils.resetAgreementDefaults()
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(SettingActivity::class.java, Intent(app, SettingActivity::class.java)).setup().get()
+        ShadowLooper.idleMainLooper()
+        val fragment = find(activity.supportFragmentManager) as PreferenceFragmentCompat
+
+        val version = fragment.findPreference<Preference>("VERSION_NAME")!!.summary.toString()
+        assertTrue(version.isNotEmpty())
+        assertEquals(app.packageManager.getPackageInfo(app.packageName, 0).versionName, version)
     }
 }

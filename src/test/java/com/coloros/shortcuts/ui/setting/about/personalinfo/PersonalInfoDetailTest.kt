@@ -11,6 +11,7 @@ import com.coloros.shortcuts.framework.db.repo.CollectRecordRepo
 import java.time.Duration
 import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,6 +57,11 @@ class PersonalInfoDetailTest {
         repeat(50) { if (records.value.isNullOrEmpty()) { Thread.sleep(20); ShadowLooper.idleMainLooper() } }
 
         assertEquals(2, records.value?.size)
+        // the times row shows the count
+        fun find(fm: FragmentManager): PersonalInfoDetailFragment? = fm.fragments.filterIsInstance<PersonalInfoDetailFragment>()
+            .firstOrNull() ?: fm.fragments.firstNotNullOfOrNull { find(it.childFragmentManager) }
+        val times = find(activity.supportFragmentManager)!!.findPreference<Preference>("KEY_DETAIL_THREE_ITEM")!!.summary.toString()
+        assertTrue(times, Regex("\\b2\\b").containsMatchIn(times))
     }
 
     /** The collected-info list opens the detail page of the tapped category. */
