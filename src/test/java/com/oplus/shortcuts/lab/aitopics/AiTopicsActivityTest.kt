@@ -1,6 +1,7 @@
 package com.oplus.shortcuts.lab.aitopics
 
 import ai.NewsTopicNavigator
+import android.graphics.Rect
 import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
@@ -87,5 +88,16 @@ class AiTopicsActivityTest {
 
         assertTrue("no topic updates shown", list(activity).adapter!!.itemCount > 0)
         assertFalse("load error shown", activity.findViewById<View>(ViewIds.load_error_title).isShown)
+        // the topic's name and its update's title (topics.json, track1) show apart, below the top bar
+        fun shown(text: String) = ArrayList<View>().also {
+            activity.window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT)
+        }.first { it.isShown && (it as TextView).text.toString() == text }
+        fun rect(view: View) = IntArray(2).also { view.getLocationInWindow(it) }
+            .let { Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }
+        val name = rect(shown("Tracked topic 1"))
+        val update = rect(shown("Latest on Tracked topic 1"))
+        val bar = rect(activity.findViewById(ViewIds.toolbar))
+        assertFalse(Rect.intersects(name, update))
+        assertTrue(name.top >= bar.bottom && update.top >= bar.bottom)
     }
 }

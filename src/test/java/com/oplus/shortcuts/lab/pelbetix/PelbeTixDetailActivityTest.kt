@@ -91,5 +91,13 @@ class PelbeTixDetailActivityTest {
         assertTrue("no article shown", list.adapter!!.itemCount > 0)
         assertEquals(View.GONE, loading.visibility)
         assertEquals(View.GONE, activity.findViewById<View>(ViewIds.noContent).visibility)
+        // the article's title (news.json, wire-t1) shows below the top bar, which keeps to the top
+        val title = ArrayList<View>().also { activity.window.decorView.findViewsWithText(it, "Topic 1", View.FIND_VIEWS_WITH_TEXT) }
+            .single { (it as TextView).text.toString() == "Topic 1" }
+        val bar = activity.findViewById<View>(ViewIds.toolbar)
+        fun top(view: View) = IntArray(2).also { view.getLocationInWindow(it) }[1]
+        assertTrue(title.isShown)
+        assertTrue(bar.height < activity.window.decorView.height / 4)
+        assertTrue(top(title) >= top(bar) + bar.height)
     }
 }

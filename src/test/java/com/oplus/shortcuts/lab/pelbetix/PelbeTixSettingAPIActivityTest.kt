@@ -4,6 +4,12 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Environment
 import android.os.Looper
+import android.view.View
+import app.resource.ViewIds
+import com.garberex.appcompat.chip.COUIChip
+import com.garberex.appcompat.chip.COUIChipGroup
+import com.oplus.shortcuts.lab.repo.NewsPrefOptionRepo
+import org.junit.Assert.assertEquals
 import androidx.fragment.app.DialogFragment
 import com.coloros.shortcuts.base.utils.PreloadUtils
 import net.api.ServerConfig
@@ -59,4 +65,45 @@ class PelbeTixSettingAPIActivityTest {
 
         assertTrue(activity.isFinishing)
     }
+
+    /** Idles the main looper until [done] holds or ~10 s pass. */
+    private fun await(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    /** Opens the page and waits for its sheet to list the category chips. */
+    private fun openChips(): List<COUIChip> {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent().setComponent(ComponentName(app, PelbeTixSettingAPIActivity::class.java))
+        val activity = Robolectric.buildActivity(PelbeTixSettingAPIActivity::class.java, intent).setup().get()
+        val sheet = activity.supportFragmentManager.findFragmentByTag("prefers") as DialogFragment
+        fun chips() = sheet.dialog!!.window!!.decorView.findViewById<COUIChipGroup>(ViewIds.chip_group)
+            .let { group -> (0 until group.childCount).map { group.getChildAt(it) as COUIChip } }
+        await { chips().isNotEmpty() }
+        return chips()
+    }
+
+    /** L5: the sheet lists the server's news categories as chips; a category unticked and saved stays unticked. */
+    @Test
+    fun sheetListsTheServersCategoriesAndKeepsASavedPick() {
+        RuntimeEnvironment.getApplication()
+        PreloadUtils.resetAgreementDefaults()
+        // a first opening fetches the server's categories
+        openChips()
+        await { NewsPrefOptionRepo.instance.getCachedJson().isNotEmpty() }
+
+        val chips = openChips()
+        assertEquals(listOf("Technology", "Sports", "Science"), chips.map { it.text.toString() })
+        assertTrue(chips.all { it.isChecked && it.isShown })
+        chips[1].performClick()
+        chips[1].rootView.findViewById<View>(ViewIds.save).performClick()
+        await { NewsPrefOptionRepo.instance.getSubscribedCategories().none { it.name == "Sports" } }
+
+        assertEquals(listOf(true, false, true), openChips().map { it.isChecked })
+    }
 }
+
