@@ -58,6 +58,8 @@ class LatestUsageFragment : BaseViewPagerFragment<LatestUsageViewModel, FadingLi
         dataBinding.fadingRecyclerView.layoutManager = GridLayoutManager(baseContext, getSpanCount())
         dataBinding.fadingRecyclerView.addItemDecoration(SpaceItemDecoration(16))
         dataBinding.fadingRecyclerView.adapter = adapter
+        // the list starts below the My tab's toolbar and tabs, as on the other My pages
+        initContentViews()
         adapter.listener = object : ShortcutListAdapter.Listener {
             override fun onItemClick(shortcut: Shortcut) {
                 runShortcut(shortcut)
