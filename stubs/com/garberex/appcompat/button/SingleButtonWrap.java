@@ -1,6 +1,6 @@
 // Stand-in for the COUI widget kit's SingleButtonWrap: sizes a page's single large bottom button to
 // the window: the window width less side margins, at most a fixed largest width; it sizes again on
-// each configuration change until released.
+// each configuration change until released. Buttons of other types keep their layout's width.
 package com.garberex.appcompat.button;
 
 import android.content.res.Configuration;
@@ -35,6 +35,9 @@ public class SingleButtonWrap {
     }
 
     private void updateWidth(Configuration config) {
+        if (mType != TYPE_LARGE && mType != TYPE_SMALL) {
+            return; // other types (a list row's button) keep the width their layout gives
+        }
         DisplayMetrics dm = mButton.getResources().getDisplayMetrics();
         int screenWidthDp = config.screenWidthDp > 0 ? config.screenWidthDp : (int) (dm.widthPixels / dm.density);
         int maxDp = MAX_WIDTH_DP[mType == TYPE_SMALL ? 1 : 0];

@@ -256,12 +256,13 @@ class MainViewModel : BaseViewModel() {
 
     /**
      * Set when the user confirms deleting the checked items; the page that shows them deletes its
-     * selection.
+     * selection, then the edit mode the delete bar was opened from closes.
      */
     val confirmDeleteEvent = MutableLiveData<Unit>()
 
     fun deleteSelected() {
         confirmDeleteEvent.value = Unit
+        onEditClosed()
     }
 
     fun onEditClosed() {
