@@ -45,6 +45,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowStatFs
+import android.content.Context
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import com.coloros.shortcuts.ui.component.NewShortcutCatalogue
+import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWindowManagerImpl
 
 /**
  * The editors of My shortcuts, opened from the My tab as a user opens them: a one-key shortcut's
@@ -125,6 +133,67 @@ class EditorsTest {
         await("saved") { ShortcutRepo.getInstance().findById(id)?.takeIf { it.customName == "renamed" } }
             .let { assertFalse(it.isShowNotification) }
     }
+
+    /** U18: the automation editor shows the automation's name below its title bar, and its sections one under another. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    fun automationEditorShowsItsNameAndSectionsApart() {
+        val id = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
+            type = Shortcut.Type.TYPE_AUTO; customName = "Wake up quiet"; unused = false
+            tasks = mutableListOf(dndOn())
+            triggers = mutableListOf(ShortcutTrigger().apply {
+                specId = 10001; configSettingValue = ConfigSettingValue.TimeValue().apply { time = 480; isTimePoint = true }
+            })
+        })
+        val editor = Robolectric.buildActivity(EditAutoShortcutActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), EditAutoShortcutActivity::class.java).putExtra("key_shortcut_id", id)).setup().get()
+        val res = editor.resources
+        val sections = listOf(res.getString(R.string.edit_auto_trigger_title), res.getString(R.string.edit_auto_task_title), "Wake up quiet")
+        val shown = await("name and sections shown") {
+            pause()
+            sections.map { text -> shownText(editor.window.decorView, text) }.takeIf { views -> views.all { it != null } }?.filterNotNull()
+        }
+        val name = shown[2]
+        assertTrue("name ${top(name)} below the title bar ${bottom(editor.findViewById(R.id.appBarLayout))}",
+            top(name) >= bottom(editor.findViewById(R.id.appBarLayout)))
+        val sorted = shown.sortedBy { top(it) }
+        sorted.zipWithNext().forEach { (above, below) -> assertTrue("${above.text} over ${below.text}", bottom(above) <= top(below)) }
+    }
+
+    /** U17: a new one-key shortcut takes the name typed at the top of its editor, which closes once it is saved. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    fun newShortcutIsSavedUnderTheTypedNameAndItsEditorCloses() {
+        val catalogue = NewShortcutCatalogue(RuntimeEnvironment.getApplication())
+        catalogue.pick(20001)
+        await("options") { windows().firstNotNullOfOrNull { first(it, ListView::class.java) } }.performItemClick(null, 0, 0)
+        await("task in the shortcut") { catalogue.model.shortcutLiveData.value?.tasks?.any { it.specId == 20001 } }
+        val editor = catalogue.editor
+        val name = await("name field shown") { pause(); first<EditText>(editor.window.decorView)?.takeIf { it.isShown && it.height > 0 } }
+        assertTrue("name field below the title bar", top(name) >= bottom(editor.findViewById(R.id.appBarLayout)))
+        name.setText("Coffee time")
+        pause()
+        val save = first<COUIButton>(editor.window.decorView)!!
+        assertEquals(editor.getString(R.string.save), save.text.toString())
+        save.performClick()
+
+        await("saved under the typed name") { ShortcutRepo.getInstance().findManualShortcuts().any { it.realName == "Coffee time" } }
+        await("editor closed") { editor.isFinishing }
+    }
+
+    private fun shownText(root: View, text: String): TextView? = when {
+        root is TextView && root.isShown && root.text.toString() == text -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { shownText(root.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** The windows on screen, popups included. */
+    private fun windows(): List<View> =
+        Shadow.extract<ShadowWindowManagerImpl>(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE)).views
+
+    private fun top(view: View) = IntArray(2).also { view.getLocationInWindow(it) }[1]
+
+    private fun bottom(view: View) = top(view) + view.height
 
     // "do not disturb: on", a task whose option is set
     private fun dndOn() = ShortcutTask().apply { specId = 20001; configSettingValues = ConfigSettingValue.ListOptionsValue().apply { value = "enable" } }

@@ -65,6 +65,18 @@ import org.robolectric.shadow.api.Shadow
 import android.content.Context
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import android.appwidget.AppWidgetManager
+import com.coloros.shortcuts.base.utils.SpUtils
+import com.coloros.shortcuts.carddata.entities.Card
+import com.coloros.shortcuts.carddata.entities.options.CardOption
+import com.coloros.shortcuts.carddata.repo.CardRepo
+import com.coloros.shortcuts.framework.db.entity.ShortcutRecord
+import com.coloros.shortcuts.ui.my.latest.LatestUsageFragment
+import com.coloros.shortcuts.ui.my.quickcard.MyQuickCardAdapter
+import com.coloros.shortcuts.ui.my.quickcard.MyQuickCardFragment
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertFalse
+import org.robolectric.annotation.Config
 
 /**
  * The My tab as a user reaches it: the statement agreed, MainActivity started, My picked in the
@@ -109,6 +121,8 @@ class MyTabTest {
             ComponentName("com.coloros.assistantscreen", "CardReqService"), service.binder)
         CardReqFacade.init(app)
         Robolectric.setupContentProvider(AssistantScreen::class.java, "com.oplus.assistantscreen.provider")
+        // the quick-card tab is there only with this switch, read once per process
+        SpUtils.putValue("shortcut", "quick_card_switch", true)
         PreloadUtils.resetAgreementDefaults()
         synced.await(60, TimeUnit.SECONDS)
         ShortcutSyncManager.getInstance().removeCallback(listener)
@@ -187,6 +201,102 @@ class MyTabTest {
         pause(); autoRow(activity, id).binding.toggleSwitch.performClick()
         await("switched off") { ShortcutTriggerRepo.getInstance().findByShortcutId(id).none { it.register } }
     }
+
+    /** U13: each one-key card shows its name above its description, and both columns of cards stay on the screen. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    fun oneKeyCardsShowNameAboveDescriptionOnTheScreen() {
+        seed("left card"); seed("right card")
+        val activity = openMyTab(1)
+        val cards = rows(activity)
+        val screenWidth = activity.window.decorView.width
+        assertTrue(cards.map { left(it.itemView) }.distinct().size >= 2)
+        for (card in cards) {
+            val name = card.binding.subtitleText
+            val description = card.binding.titleText
+            assertEquals(card.shortcut!!.realName, name.text.toString())
+            assertTrue("${name.text}: name above its description", bottom(name) <= top(description))
+            assertTrue("${name.text}: on the screen", left(card.itemView) + card.itemView.width <= screenWidth)
+        }
+    }
+
+    /** U12: a shortcut run lately is listed on the Recent tab below its tab bar. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    fun recentRunIsListedBelowTheTabBar() {
+        val id = seed("ran lately")
+        ShortcutRecordRepo.getInstance().saveRecord(ShortcutRecord(shortcutId = id, timerTimeInMillis = System.currentTimeMillis()))
+        val activity = openMyTab(0)
+        val tabs = find<MyFragment>(activity)!!.getTabLayout()
+        val card = await("recent card") {
+            pause()
+            find<LatestUsageFragment>(activity)?.view?.let { recycler(it) }?.let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+                ?.firstOrNull { it.isShown && "ran lately" in texts(it) }
+        }
+        assertTrue("card top ${top(card)} below the tabs' ${bottom(tabs)}", top(card) >= bottom(tabs))
+    }
+
+    /**
+     * U19: a card on the launcher is listed with its size, "added" label and add-again button on the screen; checked cards
+     * are deleted with the cards' wording (no one-key text), leave the list, and the page leaves its edit mode.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    fun checkedQuickCardsAreDeletedAndLeaveTheList() {
+        shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).setRequestPinAppWidgetSupported(true)
+        runBlocking {
+            listOf("Clock one", "Clock two", "Clock three").forEach { name ->
+                CardRepo.getInstance().insert(Card().apply {
+                    cardOption = CardOption.BasicCard().apply { templateName = name }
+                    if (name == "Clock three") widgetCodeSet = mutableSetOf("201143&shortcut&1") // the card the launcher shows
+                })
+            }
+        }
+        val activity = openMyTab(3)
+        val res = activity.resources
+        val screenWidth = activity.window.decorView.width
+        val onLauncher = await("card on the launcher") { cardRows(activity).firstOrNull { "Clock three" in texts(it.itemView) && it.binding.addButton.isShown } }
+        assertTrue(onLauncher.binding.titleView.isShown)
+        assertEquals(res.getString(R.string.had_added), onLauncher.binding.titleView.text.toString())
+        assertEquals(res.getString(R.string.add_again), onLauncher.binding.addButton.text.toString())
+        assertTrue("name above size", bottom(onLauncher.binding.summaryView) <= top(onLauncher.binding.detailView))
+        assertTrue("button on the screen", left(onLauncher.binding.addButton) + onLauncher.binding.addButton.width <= screenWidth)
+        assertTrue("texts left of the button", left(onLauncher.binding.summaryView) + onLauncher.binding.summaryView.width <= left(onLauncher.binding.addButton))
+
+        pause()
+        cardRows(activity).first { "Clock one" in texts(it.itemView) }.binding.card.performLongClick()
+        idle()
+        pause()
+        cardRows(activity).first { "Clock two" in texts(it.itemView) }.binding.card.performClick()
+        pause()
+        activity.findViewById<NavigationBarView>(R.id.cnv_bottom_menu_tool).selectedItemId = R.id.action_delete
+        idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val shown = texts(dialog.window!!.decorView)
+        assertTrue(shown.toString(), shown.contains(res.getQuantityString(R.plurals.delete_multiple_shortcut_title, 2, 2)))
+        assertFalse(shown.toString(), shown.contains(res.getString(R.string.delete_one_key_shortcut_des)))
+        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick()
+
+        val left = await("deleted cards leave the list") {
+            cardRows(activity).takeIf { rows -> rows.none { "Clock one" in texts(it.itemView) || "Clock two" in texts(it.itemView) } }
+        }
+        assertEquals(listOf(true), left.map { "Clock three" in texts(it.itemView) })
+        assertTrue("edit mode left", left.none { it.binding.checkBox.isShown })
+    }
+
+    private fun cardRows(activity: MainActivity): List<MyQuickCardAdapter.CardViewHolder> {
+        val list = await("card list") { find<MyQuickCardFragment>(activity)?.view?.let { recycler(it) } }
+        pause()
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 8000)
+        return (0 until list.childCount).mapNotNull { list.getChildViewHolder(list.getChildAt(it)) as? MyQuickCardAdapter.CardViewHolder }
+    }
+
+    private fun left(view: View) = IntArray(2).also { view.getLocationInWindow(it) }[0]
+
+    private fun top(view: View) = IntArray(2).also { view.getLocationInWindow(it) }[1]
+
+    private fun bottom(view: View) = top(view) + view.height
 
     private fun agreement() = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }
 
