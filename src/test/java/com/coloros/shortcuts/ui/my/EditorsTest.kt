@@ -154,8 +154,8 @@ class EditorsTest {
             sections.map { text -> shownText(editor.window.decorView, text) }.takeIf { views -> views.all { it != null } }?.filterNotNull()
         }
         val name = shown[2]
-        assertTrue("name ${top(name)} below the title bar ${bottom(editor.findViewById(R.id.appBarLayout))}",
-            top(name) >= bottom(editor.findViewById(R.id.appBarLayout)))
+        assertTrue("name ${top(name)} below the title bar ${bottom(editor.findViewById<View>(R.id.toolbar))}",
+            top(name) >= bottom(editor.findViewById<View>(R.id.toolbar)))
         val sorted = shown.sortedBy { top(it) }
         sorted.zipWithNext().forEach { (above, below) -> assertTrue("${above.text} over ${below.text}", bottom(above) <= top(below)) }
     }
@@ -170,7 +170,7 @@ class EditorsTest {
         await("task in the shortcut") { catalogue.model.shortcutLiveData.value?.tasks?.any { it.specId == 20001 } }
         val editor = catalogue.editor
         val name = await("name field shown") { pause(); first<EditText>(editor.window.decorView)?.takeIf { it.isShown && it.height > 0 } }
-        assertTrue("name field below the title bar", top(name) >= bottom(editor.findViewById(R.id.appBarLayout)))
+        assertTrue("name field below the title bar", top(name) >= bottom(editor.findViewById<View>(R.id.toolbar)))
         name.setText("Coffee time")
         pause()
         val save = first<COUIButton>(editor.window.decorView)!!
