@@ -230,8 +230,10 @@ class EditorsTest {
     // a user's taps are far apart: the app drops taps within 500 ms of the previous one
     private fun pause() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
+    // a deadline, not a count of polls: under a loaded machine a poll can take far longer than 20 ms
     private fun <T> await(what: String, value: () -> T?): T {
-        repeat(300) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < deadline) {
             idle()
             val v = value()
             if (v != null && v != false) return v
