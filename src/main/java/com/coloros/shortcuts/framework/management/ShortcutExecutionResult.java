@@ -214,7 +214,7 @@ public class ShortcutExecutionResult {
                 intent = new Intent().setPackage(context.getPackageName());
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            EncryptionUtil.putEncryptExtra(intent, -1, -1, shortcutId);
+            EncryptionUtil.putEncryptExtra(intent, -1, type, shortcutId);
             return PendingIntent.getActivity(context, shortcutId, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }

@@ -63,6 +63,11 @@ import prefs.CardWidgetPrefs
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import org.robolectric.shadow.api.Shadow
 import android.content.Context
+import android.app.NotificationManager
+import androidx.lifecycle.ViewModelProvider
+import androidx.viewpager2.widget.ViewPager2
+import com.coloros.shortcuts.base.utils.EncryptionUtil
+import com.coloros.shortcuts.ui.MainViewModel
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
@@ -127,6 +132,27 @@ class MyTabTest {
         rows(activity).first { it.shortcut?.id == id }.binding.execute.performClick()
 
         await("run recorded") { ShortcutRecordRepo.getInstance().getAllRecordItems().any { it.shortcut.id == id } }
+    }
+
+    /** U2: tapping the run's notification opens My on the one-key tab, with the shortcut to show. */
+    @Test
+    fun runNotificationTapOpensTheShortcutInMy() {
+        val id = seed("notify me")
+        val activity = openMyTab(1)
+        pause()
+        rows(activity).first { it.shortcut?.id == id }.binding.execute.performClick()
+        val notifications = shadowOf(activity.getSystemService(NotificationManager::class.java))
+        val tap = await("run notified") {
+            notifications.allNotifications.mapNotNull { it.contentIntent }
+                .firstOrNull { EncryptionUtil.decryptIdExtraData(shadowOf(it).savedIntent).shortcutId == id }
+        }
+        activity.finish()
+
+        val opened = Robolectric.buildActivity(MainActivity::class.java, shadowOf(tap).savedIntent).setup().get()
+        idle()
+        assertEquals(2, opened.findViewById<ViewPager2>(R.id.viewpager).currentItem)
+        assertEquals(1, await("My") { find<MyFragment>(opened) }.getCurrentTabIndex())
+        assertEquals(id, ViewModelProvider(opened)[MainViewModel::class.java].getSelectedIndex())
     }
 
     @Test
