@@ -1,5 +1,5 @@
 // Stand-in for the COUI widget kit's COUISnackBar: a short message at the bottom of a screen with an
-// optional action, shown for a duration in milliseconds; runs on Material's Snackbar.
+// optional action, shown for a duration in milliseconds above the screen's bottom bars; runs on Material's Snackbar.
 package com.garberex.appcompat.snackbar;
 
 import android.view.View;
@@ -17,6 +17,9 @@ public class COUISnackBar {
     public static COUISnackBar make(View view, String text, int duration) {
         Snackbar snackbar = Snackbar.make(view, text, Snackbar.LENGTH_SHORT);
         snackbar.setDuration(duration);
+        // Floats above the screen's bottom bars (Material's bottom navigation is raised 8dp), which
+        // would otherwise cover it at the bottom of the same parent.
+        snackbar.getView().setElevation(16 * view.getResources().getDisplayMetrics().density);
         return new COUISnackBar(snackbar);
     }
 

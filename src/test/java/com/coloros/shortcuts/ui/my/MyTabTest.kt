@@ -5,6 +5,8 @@ import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import android.graphics.Rect
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -155,6 +157,29 @@ class MyTabTest {
         assertEquals(id, ViewModelProvider(opened)[MainViewModel::class.java].getSelectedIndex())
     }
 
+    /** U13: running a shortcut whose task still needs its option runs nothing and says so, offering its settings. */
+    @Test
+    fun runOfAShortcutThatNeedsItsOptionShowsTheMessage() {
+        val id = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
+            type = Shortcut.Type.TYPE_ONE_KEY; customName = "needs its option"; unused = false; needConfig = true
+            tasks = mutableListOf(ShortcutTask().apply { specId = 21001 })
+        })
+        val activity = openMyTab(1)
+        pause()
+        rows(activity).first { it.shortcut?.id == id }.binding.execute.performClick()
+
+        val message = activity.getString(R.string.onekey_shortcut_not_configed_message)
+        await("message") { pause(); message in texts(activity.window.decorView) }
+        // shown, not under the bottom tab bar: the bar with the message is drawn above the tab bar or clear of it
+        val text = textView(activity.window.decorView, message)!!
+        val bar = generateSequence(text as View) { it.parent as? View }.first { it.parent === activity.mainActivityBinding.root }
+        val tabs = activity.findViewById<View>(R.id.cnv_bottom_menu_tab)
+        val textRect = Rect().also { text.getGlobalVisibleRect(it) }
+        val tabsRect = Rect().also { tabs.getGlobalVisibleRect(it) }
+        assertTrue("message under the tab bar", !Rect.intersects(textRect, tabsRect) || bar.z > tabs.z)
+        assertTrue(ShortcutRecordRepo.getInstance().getAllRecordItems().none { it.shortcut.id == id })
+    }
+
     @Test
     fun dragOrderIsKeptAfterReopening() {
         seed("first"); seed("second"); seed("third")
@@ -275,6 +300,12 @@ class MyTabTest {
 
     private fun shownTexts() = listOfNotNull(ShadowToast.getTextOfLatestToast()) +
         Shadow.extract<ShadowWindowManagerImpl>(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE)).views.flatMap { texts(it) }
+
+    private fun textView(view: View, text: String): TextView? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { textView(view.getChildAt(it), text) }
+        else -> null
+    }
 
     private fun recycler(view: View): RecyclerView? = when (view) {
         is RecyclerView -> view
