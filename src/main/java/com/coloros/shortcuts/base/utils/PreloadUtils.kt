@@ -302,11 +302,16 @@ object PreloadUtils {
     fun isHasData(): Boolean = getIsHasData()
 
     /**
-     * The app's data was cleared (or never created): no run has stored data yet.
+     * The user withdrew consent (clearAllPrivacy), which cleared the privacy data of the shortcuts
+     * while the app's data stays; agreeing again (resetAgreementDefaults) ends it.
      */
     @JvmStatic
-    fun isClearData(): Boolean = !getIsHasData()
+    fun isClearData(): Boolean = getClearAllPrivacy()
 
+    /**
+     * The app has its data: the statement was agreed on the main screen, so the card providers'
+     * preload (pullProvider) is no longer needed.
+     */
     @JvmStatic
     val isPreloadDone: Boolean
         get() = getIsHasData()

@@ -16,6 +16,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowWindowManagerImpl
+import org.robolectric.shadow.api.Shadow
+import android.content.Context
+import com.coloros.shortcuts.ui.component.texts
+import com.coloros.shortcuts.R
 
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -46,6 +51,36 @@ class PreChoiceCardActivityTest {
         assertEquals("PreChoiceCardActivity", started.getStringExtra("pageStatementIntercept"))
         assertEquals(4, started.getIntExtra("cardType", 0))
         assertEquals("222220073&12&3", started.getStringExtra("widgetCode"))
+        assertTrue(activity.isFinishing)
+    }
+
+    /** U26: after the user withdrew consent, a placed card with its id opens that card's editor. */
+    @Test
+    fun clearedCardWithItsIdOpensItsEditor() {
+        PreloadUtils.resetAgreementDefaults()
+        PreloadUtils.setIsHasData(true)
+        PreloadUtils.clearAllPrivacy()
+        val activity = Robolectric.buildActivity(PreChoiceCardActivity::class.java, launcherIntent().putExtra("cardId", 7)).setup().get()
+        ShadowLooper.idleMainLooper()
+
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("shortcuts.intent.action.startphotocardedit", started.action)
+        assertEquals(7, started.getIntExtra("cardId", -1))
+        assertTrue(activity.isFinishing)
+    }
+
+    /** A card with its id whose app data is gone (never withdrawn) says the data was cleared and opens the app. */
+    @Test
+    fun cardWithItsIdAndNoAppDataSaysTheDataWasCleared() {
+        val activity = Robolectric.buildActivity(PreChoiceCardActivity::class.java, launcherIntent().putExtra("cardId", 7)).setup().get()
+        ShadowLooper.idleMainLooper()
+
+        // the app's toast is a view it adds to the window manager
+        val windows = Shadow.extract<ShadowWindowManagerImpl>(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE))
+        assertTrue(RuntimeEnvironment.getApplication().getString(R.string.data_clear) in windows.views.flatMap { texts(it) })
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, started.component?.className)
+        assertEquals(null, started.getStringExtra("pageStatementIntercept"))
         assertTrue(activity.isFinishing)
     }
 
