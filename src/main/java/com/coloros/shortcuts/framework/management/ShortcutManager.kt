@@ -21,6 +21,7 @@ import com.coloros.shortcuts.base.utils.ToastUtils
 import com.coloros.shortcuts.base.utils.ResourceUtil.getStringFromAny
 import com.coloros.shortcuts.framework.ArrayRes
 import com.coloros.shortcuts.framework.StringResources
+import com.coloros.shortcuts.framework.db.entity.CollectRecord
 import com.coloros.shortcuts.framework.db.entity.Shortcut
 import com.coloros.shortcuts.framework.db.entity.ShortcutRecord
 import com.coloros.shortcuts.framework.db.entity.ShortcutTask
@@ -256,6 +257,9 @@ class ShortcutManager private constructor(context: Context) {
                 try {
                     val hook: ShortcutHook? = KoinComponentHelper.injectOrNull()
                     hook?.onShortcutExecute(shortcut)
+                    // an incoming-call (10015) or SMS (10014) trigger fired: recorded for the personal-info page
+                    CollectRecord.callCollect(shortcut)
+                    CollectRecord.smsCollect(shortcut)
                     captureVolumes(shortcut.tasks)
                     val executiveShortcut = createExecutiveShortcut(context, shortcut, callingPackage, isRecovered)
                     executiveShortcut?.let { executor.enqueue(it) }

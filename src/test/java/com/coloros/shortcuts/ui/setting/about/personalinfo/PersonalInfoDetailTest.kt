@@ -5,12 +5,29 @@ import android.os.Environment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.preference.Preference
+import com.coloros.shortcuts.R
+import com.coloros.shortcuts.base.utils.DeviceKeyStore
+import com.coloros.shortcuts.ui.component.texts
 import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.framework.db.entity.CollectRecord
 import com.coloros.shortcuts.framework.db.repo.CollectRecordRepo
 import java.time.Duration
 import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import android.net.Uri
+import android.Manifest
+import android.content.pm.PackageInfo
+import org.robolectric.shadows.ShadowPackageManager
+import org.robolectric.util.ReflectionHelpers
+import android.os.Bundle
+import com.coloros.shortcuts.framework.db.CollectRecordManager
+import com.coloros.shortcuts.framework.db.entity.Shortcut
+import com.coloros.shortcuts.framework.db.entity.ShortcutTask
+import com.coloros.shortcuts.framework.db.entity.ShortcutTrigger
+import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
+import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
+import com.coloros.shortcuts.framework.management.ShortcutSyncManager
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +48,9 @@ class PersonalInfoDetailTest {
     @Before
     fun startAppWithFreeStorage() {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
+        // the scene service is installed, as on a device: its version, read at the start, makes the call trigger available
+        ReflectionHelpers.getStaticField<MutableMap<String, PackageInfo>>(ShadowPackageManager::class.java, "packageInfos")["com.coloros.sceneservice"] =
+            PackageInfo().apply { packageName = "com.coloros.sceneservice"; longVersionCode = 20301 }
         RuntimeEnvironment.getApplication()
     }
 
@@ -58,6 +78,47 @@ class PersonalInfoDetailTest {
         assertEquals(2, records.value?.size)
     }
 
+    /** U32: an automation fired by an incoming call records the call read; the call page counts it once that day is past. */
+    @Test
+    fun firedCallTriggerAddsARecordTheCallPageCounts() {
+        DeviceKeyStore.install()
+        PreloadUtils.resetAgreementDefaults()
+        // the call trigger reads the phone state, allowed when the automation was set up
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        // the start's sync rewrites the shortcuts' availability: the automation is saved once it has ended
+        val synced = System.currentTimeMillis() + 60_000
+        while (!ShortcutSyncManager.getInstance().isReady() && System.currentTimeMillis() < synced) Thread.sleep(50)
+        assertTrue(ShortcutSyncManager.getInstance().isReady())
+        val app = RuntimeEnvironment.getApplication()
+        val id = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
+            type = Shortcut.Type.TYPE_AUTO; customName = "on a call"; unused = false
+            triggers = mutableListOf(ShortcutTrigger().apply { specId = 10015; configSettingValue = ConfigSettingValue.ListOptionsValue().apply { value = "ringing" } })
+            tasks = mutableListOf(ShortcutTask().apply { specId = 21001; configSettingValues = ConfigSettingValue.SeekBarValue().apply { progress = 50 } })
+            autoOpenState = true // switched on = its trigger registered
+        })
+        val fired = System.currentTimeMillis()
+        // the rule service's call when the call comes in
+        app.contentResolver.call(Uri.parse("content://com.coloros.shortcuts.provider"), "shortcut_execute", null,
+            Bundle().apply { putIntegerArrayList("shortcutIds", arrayListOf(id)) })
+        val dao = CollectRecordManager.getInstance().getCollectRecordDao()
+        fun calls() = Executors.newSingleThreadExecutor().submit<List<CollectRecord>> {
+            dao.selectByInfoCodeForSevenDay(CollectRecord.INFO_CODE_CALL, 0, Long.MAX_VALUE)
+        }.get()
+        val deadline = System.currentTimeMillis() + 30_000
+        while (calls().none { it.timeStamp >= fired } && System.currentTimeMillis() < deadline) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
+        val call = calls().first { it.timeStamp >= fired }
+        // the page counts the days before today: the record as seen the next day
+        Executors.newSingleThreadExecutor().submit { CollectRecordRepo.getInstance().save(call.apply { timeStamp -= day }) }.get()
+
+        val intent = Intent(app, PersonalInfoDetailActivity::class.java).putExtra("category", "KEY_CALL")
+        val activity = Robolectric.buildActivity(PersonalInfoDetailActivity::class.java, intent).setup().get()
+        val records = ViewModelProvider(activity)[PersonalInfoDetailViewModel::class.java].records
+        repeat(50) { if (records.value?.none { it.id == call.id } != false) { Thread.sleep(20); ShadowLooper.idleMainLooper() } }
+        assertTrue(records.value!!.any { it.id == call.id })
+        ShadowLooper.idleMainLooper()
+        assertTrue(texts(activity.window.decorView).contains(activity.getString(R.string.settings_personal_info_detail_times, records.value!!.size.toString())))
+    }
+
     /** The collected-info list opens the detail page of the tapped category. */
     @Test
     fun collectedInfoListOpensTheDetailOfTheCategory() {
@@ -80,7 +141,6 @@ class PersonalInfoDetailTest {
     /** The range index picks the window: a record of ten days ago is outside 7 days, inside 30; other indexes post nothing. */
     @Test
     fun rangeIndexPicksTheWindow() {
-        save(CollectRecord.INFO_CODE_CALL, 10)
         val model = PersonalInfoDetailViewModel()
         fun count(range: Int): Int? {
             model.records.value = null
@@ -88,8 +148,11 @@ class PersonalInfoDetailTest {
             repeat(25) { if (model.records.value == null) { Thread.sleep(20); ShadowLooper.idleMainLooper() } }
             return model.records.value?.size
         }
-        assertEquals(0, count(0))
-        assertEquals(1, count(1))
+        // the class's tests share the app's database: counted against what the others left
+        val before = listOf(count(0)!!, count(1)!!)
+        save(CollectRecord.INFO_CODE_CALL, 10)
+        assertEquals(before[0], count(0))
+        assertEquals(before[1] + 1, count(1))
         assertEquals(null, count(7))
     }
 }
