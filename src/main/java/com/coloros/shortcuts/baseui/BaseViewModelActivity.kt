@@ -499,7 +499,7 @@ abstract class BaseViewModelActivity<T : BaseViewModel, S : ViewDataBinding> : A
     private fun onResumeStatementFlow() {
         // onAgreeStatementGranted can run both in onCreate and on each resume, so overrides must
         // tolerate repeat calls.
-        if (PreloadUtils.isStatementAgreed() && PreloadUtils.isThirdStatementAgreed()) {
+        if (PreloadUtils.isStatementAgreed() && !needsThirdPartyStatement()) {
             if (getStatementManager().canHandle()) {
                 getStatementManager().unbind()
             }

@@ -17,7 +17,8 @@ class NewsPrivacyActivity : BaseViewModelActivity<BaseViewModel, ConstraintBindi
 
     /**
      * The dialog is needed if the base class asks for it, or if agreement is required and the
-     * update statement is not yet agreed.
+     * update statement is not yet agreed; with personalised recommendation agreed,
+     * onAgreeStatementGranted completes the update statement without asking.
      */
     override fun needsThirdPartyStatement(): Boolean {
         // 是否需要走三方声明弹窗
@@ -26,6 +27,7 @@ class NewsPrivacyActivity : BaseViewModelActivity<BaseViewModel, ConstraintBindi
         }
         // 未同意更新声明时同样需要弹窗
         return isAgreementRequired() && !PreloadUtils.getAgreeUpdateStatement()
+                && !PreloadUtils.getAgreePersonalizedRecommend()
     }
 
     override fun onAgreeStatementGranted() {

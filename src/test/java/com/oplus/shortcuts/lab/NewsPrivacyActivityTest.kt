@@ -15,11 +15,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
+import androidx.appcompat.app.AlertDialog
 
 /**
  * L5: the news privacy page (no in-app opener; reached by its component) closes once the statements are agreed and
- * completes the update statement when personalised recommendations were already agreed.
+ * completes the update statement when personalised recommendations were already agreed; otherwise it asks for it.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -46,9 +48,20 @@ class NewsPrivacyActivityTest {
     fun agreedStatementsCloseThePageAndCompleteTheUpdateStatement() {
         assertTrue(open(personalRecommend = true).isFinishing)
         assertTrue(PreloadUtils.getAgreeUpdateStatement())
+    }
 
-        // without the personalised-recommendation consent the update statement stays to be agreed
-        open(personalRecommend = false)
+    /** Without the personalised-recommendation consent the page stays and asks; agreeing sets the update statement. */
+    @Test
+    fun withoutRecommendationConsentThePageAsksAndAgreeingSetsTheUpdateStatement() {
+        val activity = open(personalRecommend = false)
+        val consent = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(consent.isShowing)
+        assertFalse(activity.isFinishing)
         assertFalse(PreloadUtils.getAgreeUpdateStatement())
+
+        consent.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(PreloadUtils.getAgreeUpdateStatement())
+        assertTrue(activity.isFinishing)
     }
 }
