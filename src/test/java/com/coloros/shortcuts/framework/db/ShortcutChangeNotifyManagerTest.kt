@@ -7,6 +7,7 @@ import com.coloros.shortcuts.framework.db.entity.ShortcutTask
 import com.coloros.shortcuts.framework.db.entity.ShortcutTrigger
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
 import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
+import com.coloros.shortcuts.framework.db.repo.TaskSpecRepo
 import com.coloros.shortcuts.framework.management.ShortcutSyncManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -21,7 +22,7 @@ import org.junit.Before
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowStatFs
 
-/** E10: the Bluetooth-trigger map that car-link reads from Settings.Secure follows the saved automations. */
+/** E10: what the app publishes to system settings (the car-link Bluetooth map, the take-away automations) follows the saved automations. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class ShortcutChangeNotifyManagerTest {
@@ -65,5 +66,23 @@ class ShortcutChangeNotifyManagerTest {
         waitPublished("{\"$id\":[\"AA:BB\"]}")
         ShortcutRepo.getInstance().deleteById(id, 0)
         waitPublished("")
+    }
+
+    /** An automation at 8:00 holding the catalogue's tasks with this tag (the task the user picks by its name). */
+    private fun holding(tag: String) = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
+        type = 2; customName = tag; unused = false
+        triggers = mutableListOf(ShortcutTrigger().apply { specId = 10001 })
+        tasks = TaskSpecRepo.getInstance().allTasks.filter { it.tag == tag && it.supportAutoShortcut }
+            .map { spec -> ShortcutTask().apply { specId = spec.id } }.toMutableList()
+    })
+
+    @Test
+    fun automationsHoldingTakeAwayArePublished() {
+        val takeAway = holding("takeaway_mode")
+        holding("play_local_music")
+        val end = System.currentTimeMillis() + 10_000
+        fun published() = Settings.Global.getString(app.contentResolver, "shortcut_take_away_auto_shortcut_ids")
+        while (published() != "[$takeAway]" && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        assertEquals("[$takeAway]", published())
     }
 }

@@ -68,7 +68,7 @@ class ShortcutManagerTest {
         PreloadUtils.resetAgreementDefaults()
         val id = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
             type = 1; customName = "run"; unused = false
-            tasks = configs.map { c -> ShortcutTask().apply { specId = 21001; configSettingValues = c } }.toMutableList()
+            tasks = configs.map { c -> ShortcutTask().apply { specId = 21004; configSettingValues = c } }.toMutableList()
         })
         val manager = ShortcutManager.getInstance(app)
         assertTrue(manager.executeOneKeyShortcut(ShortcutRepo.getInstance().findById(id), "test"))

@@ -36,12 +36,20 @@ class ShortcutSyncManagerTest {
         val end = System.currentTimeMillis() + 10_000
         while (!ShortcutSyncManager.getInstance().isReady() && System.currentTimeMillis() < end) Thread.sleep(50)
         assertTrue(ShortcutSyncManager.getInstance().isReady())
-        val volume = TaskSpecRepo.getInstance().getTaskSpecById(21001)!!
-        assertEquals("media_volume", volume.tag)
-        assertEquals("flashlight", TaskSpecRepo.getInstance().getTaskSpecById(20015)!!.tag)
         assertNull(TaskSpecRepo.getInstance().getTaskSpecById(-1))
-        // Every task id the code names has its spec.
+        // Every task id the code names has its spec, and the task the code means by it (the triggers' conflict
+        // lists, the volumes the engine keeps, the take-away list, the presets, the privacy checks).
         assertTrue((listOf(21009, 23006, 24008) + (23007..23011) + (24012..24016)).all { TaskSpecRepo.getInstance().getTaskSpecById(it) != null })
+        val meant = mapOf(20001 to "wifi", 20002 to "bluetooth", 20004 to "location", 20006 to "hotspot", 20015 to "flashlight",
+            21001 to "ringing_volume", 21004 to "media_volume", 21006 to "brightness", 21010 to "airplane", 22001 to "drive_mode",
+            22002 to "focus_mode", 22005 to "takeaway_mode", 23002 to "launch_app", 23013 to "close_app", 24001 to "navigation",
+            24002 to "nearby", 24006 to "taxi", 24008 to "arrived_where_reminder", 24009 to "arrived_where_reminder", 23003 to "reminder",
+            24016 to "play_local_music")
+        assertEquals(meant, meant.mapValues { TaskSpecRepo.getInstance().getTaskSpecById(it.key)?.tag })
+        // The presets "navigate home" and "nearby" hold the navigation and nearby tasks.
+        val presets = ShortcutRepo.getInstance().findAll().filter { it.tag == "navigateHome" || it.tag == "nearby" }
+        assertEquals(mapOf("navigateHome" to "navigation", "nearby" to "nearby"),
+            presets.associate { it.tag to TaskSpecRepo.getInstance().getTaskSpecById(it.tasks.single().specId)?.tag })
         assertEquals(TriggerSpecRepository.getInstance().buildAllTriggerSpecs().size, TriggerSpecRepository.getInstance().findAll().size)
         assertTrue(TriggerSpecRepository.getInstance().findById(10001) != null)
         // The preset automation that the catalogue must carry (its task 21009 comes from tasks.xml).

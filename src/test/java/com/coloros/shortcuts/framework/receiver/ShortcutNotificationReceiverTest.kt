@@ -47,7 +47,7 @@ class ShortcutNotificationReceiverTest {
     private fun auto() = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
         type = 2; customName = "asked"; unused = false; autoOpenState = true; hadRun = true
         triggers = mutableListOf(ShortcutTrigger().apply { specId = 10001 })
-        tasks = mutableListOf(ShortcutTask().apply { specId = 21001 })
+        tasks = mutableListOf(ShortcutTask().apply { specId = 21004 })
     })
 
     private fun post(id: Int) {

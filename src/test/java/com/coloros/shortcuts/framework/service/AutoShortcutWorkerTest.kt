@@ -79,7 +79,7 @@ class AutoShortcutWorkerTest {
     private fun auto(on: Boolean, percent: Int) = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
         type = 2; customName = "auto$percent"; unused = false
         triggers = mutableListOf(ShortcutTrigger().apply { specId = 10001 })
-        tasks = mutableListOf(ShortcutTask().apply { specId = 21001; configSettingValues = ConfigSettingValue.SeekBarValue().apply { progress = percent } })
+        tasks = mutableListOf(ShortcutTask().apply { specId = 21004; configSettingValues = ConfigSettingValue.SeekBarValue().apply { progress = percent } })
         autoOpenState = on // switched on = its triggers registered
     })
 

@@ -130,7 +130,7 @@ class ComponentPanelTest {
             .onEach { it.isAvailable = true; it.minSceneServiceVersion = 0 }.toTypedArray())
         val id = background { ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
             type = Shortcut.Type.TYPE_AUTO; customName = "auto"; unused = false
-            tasks = mutableListOf(ShortcutTask().apply { specId = 20001; configSettingValues = ConfigSettingValue.ListOptionsValue().apply { value = "enable" } })
+            tasks = mutableListOf(ShortcutTask().apply { specId = 20003; configSettingValues = ConfigSettingValue.ListOptionsValue().apply { value = "enable" } })
             triggers = mutableListOf(ShortcutTrigger().apply { specId = 10001; configSettingValue = ConfigSettingValue.TimeValue().apply { time = 480; isTimePoint = true } })
         }) }
         val app = RuntimeEnvironment.getApplication()

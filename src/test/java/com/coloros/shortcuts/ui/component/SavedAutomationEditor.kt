@@ -20,7 +20,7 @@ object SavedAutomationEditor {
         val app = startAfterSync(prepare)
         val shortcutId = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
             type = Shortcut.Type.TYPE_AUTO; customName = "auto"; unused = false
-            tasks = mutableListOf(ShortcutTask().apply { specId = 20001; configSettingValues = ConfigSettingValue.ListOptionsValue().apply { value = "enable" } })
+            tasks = mutableListOf(ShortcutTask().apply { specId = 20003; configSettingValues = ConfigSettingValue.ListOptionsValue().apply { value = "enable" } })
             triggers = mutableListOf(ShortcutTrigger().apply {
                 specId = 10001; configSettingValue = ConfigSettingValue.TimeValue().apply { time = 480; isTimePoint = true }
             })

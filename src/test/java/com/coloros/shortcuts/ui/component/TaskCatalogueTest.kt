@@ -51,19 +51,19 @@ class TaskCatalogueTest {
     @Test
     fun pickedSettingTaskIsSavedAndATaskOfAMissingAppIsNot() {
         ShadowSettings.setCanDrawOverlays(true) // the prompt comes from the app context, as an overlay window
-        catalogue.pick(20016)
+        catalogue.pick(22002)
         val prompt = await("install prompt") { ShadowDialog.getShownDialogs().lastOrNull { d -> d.window?.let { texts(it.decorView).any { t -> t.endsWith("is not installed") } } == true } }
         assertTrue(texts(prompt.window!!.decorView).contains("Brick space is not installed"))
         prompt.dismiss()
-        assertTrue(model.shortcutLiveData.value!!.tasks.none { it.specId == 20016 })
+        assertTrue(model.shortcutLiveData.value!!.tasks.none { it.specId == 22002 })
 
-        catalogue.pick(20001)
+        catalogue.pick(20003)
         await("options") { windows().firstNotNullOfOrNull { first(it, ListView::class.java) } }.performItemClick(null, 0, 0)
-        await("task in the shortcut") { model.shortcutLiveData.value?.tasks?.any { it.specId == 20001 } }
+        await("task in the shortcut") { model.shortcutLiveData.value?.tasks?.any { it.specId == 20003 } }
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         first(editor.window.decorView, COUIButton::class.java)!!.performClick()
 
-        val task = await("saved") { ShortcutRepo.getInstance().findAll().flatMap { it.tasks }.firstOrNull { it.specId == 20001 } }
+        val task = await("saved") { ShortcutRepo.getInstance().findAll().flatMap { it.tasks }.firstOrNull { it.specId == 20003 } }
         assertEquals("enable", (task.configSettingValues as ConfigSettingValue.ListOptionsValue).value)
     }
 }

@@ -127,7 +127,7 @@ class EditorsTest {
     }
 
     // "do not disturb: on", a task whose option is set
-    private fun dndOn() = ShortcutTask().apply { specId = 20001; configSettingValues = ConfigSettingValue.ListOptionsValue().apply { value = "enable" } }
+    private fun dndOn() = ShortcutTask().apply { specId = 20003; configSettingValues = ConfigSettingValue.ListOptionsValue().apply { value = "enable" } }
 
     private fun openMyTab(tab: Int): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

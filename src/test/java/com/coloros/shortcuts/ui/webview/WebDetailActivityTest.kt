@@ -93,8 +93,8 @@ class WebDetailActivityTest {
         assertFalse(bridge.getNightMode())
         assertEquals("Mornings", activity.getPageTitle())
 
-        // 20001 (do not disturb) needs no other app; 22001 (drive mode) would need the drive app
-        clickFromPage(page(1, 20001))
+        // 20003 (do not disturb) needs no other app; 22001 (drive mode) would need the drive app
+        clickFromPage(page(1, 20003))
 
         assertEquals(listOf("Good morning"), names())
     }
@@ -107,7 +107,7 @@ class WebDetailActivityTest {
         // empty, malformed and unknown-type calls do nothing
         clickFromPage("")
         clickFromPage("{not json")
-        clickFromPage(page(9, 20001))
+        clickFromPage(page(9, 20003))
         assertTrue(names().isEmpty())
         assertFalse(activity.isFinishing)
     }

@@ -240,11 +240,11 @@ class TaskSpec {
     val packageName: String?
         get() {
             if (this.id == 22002) {
-                // Entry i takes the package at index i of mapAppList. When that list is shorter or
-                // absent, the entry is set to null.
+                // Entry i takes the package at index i of phoneModeAppList. When that list is shorter
+                // or absent, the entry is set to null.
                 this.appInfos?.forEachIndexed { index, appInfo ->
                     appInfo.packageName =
-                        RomUpdateManager.getShortcutConfigList()?.mapAppList?.getOrNull(index)?.packageName
+                        RomUpdateManager.getShortcutConfigList()?.phoneModeAppList?.getOrNull(index)?.packageName
                 }
             } else if (this.id == 24016) {
                 val packageName = RomUpdateManager.getShortcutConfigList()?.musicRadioPackage

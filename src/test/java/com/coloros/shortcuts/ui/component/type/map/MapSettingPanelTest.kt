@@ -61,7 +61,7 @@ class MapSettingPanelTest {
 
     /** What the component panel does when the user picks the task "navigation". */
     private fun pickNavigationTask() {
-        val task = ShortcutTask().apply { specId = 22002; spec = TaskSpecRepo.getInstance().getTaskSpecById(22002) }
+        val task = ShortcutTask().apply { specId = 24001; spec = TaskSpecRepo.getInstance().getTaskSpecById(24001) }
         ComponentViewManager.getInstance().show2(activity, TaskConfigUiModel(task))
         ShadowLooper.idleMainLooper()
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
@@ -93,11 +93,11 @@ class MapSettingPanelTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         apps.findViewHolderForAdapterPosition(2)!!.itemView.performClick() // the second map app
         assertTrue(panel.toolbar.menu.performIdentifierAction(panel.saveIcon!!.itemId, 0))
-        await("task in the automation") { activity.getEditViewModel().getShortcutData().value?.tasks?.any { it.specId == 22002 } }
+        await("task in the automation") { activity.getEditViewModel().getShortcutData().value?.tasks?.any { it.specId == 24001 } }
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         first(activity.window.decorView, COUIToolbar::class.java)!!.menu.performIdentifierAction(ViewIds.save, 0)
 
-        val saved = await("saved") { ShortcutRepo.getInstance().findById(shortcutId)?.tasks?.firstOrNull { it.specId == 22002 }?.configSettingValues }
+        val saved = await("saved") { ShortcutRepo.getInstance().findById(shortcutId)?.tasks?.firstOrNull { it.specId == 24001 }?.configSettingValues }
         val value = saved as ConfigSettingValue.LocationValue
         assertEquals(listOf("Central Library", "1 Library Road", "Springfield", "poi-7", "baidu"),
             listOf(value.name, value.address, value.city, value.poiId, value.mapValue))

@@ -47,7 +47,7 @@ class LocalMusicRadioPanelTest {
             })
         }
         activity = editor; shortcutId = id
-        val task = ShortcutTask().apply { specId = 22005; spec = TaskSpecRepo.getInstance().getTaskSpecById(22005) }
+        val task = ShortcutTask().apply { specId = 24016; spec = TaskSpecRepo.getInstance().getTaskSpecById(24016) }
         ComponentViewManager.getInstance().show2(activity, TaskConfigUiModel(task))
         ShadowLooper.idleMainLooper()
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
@@ -65,11 +65,11 @@ class LocalMusicRadioPanelTest {
         ShadowLooper.idleMainLooper()
         val panel = find(activity.supportFragmentManager, LocalMusicRadioPanelFragment::class.java) as BasePanelFragment
         assertTrue(panel.toolbar.menu.performIdentifierAction(panel.saveIcon!!.itemId, 0))
-        await("task in the automation") { activity.getEditViewModel().getShortcutData().value?.tasks?.any { it.specId == 22005 } }
+        await("task in the automation") { activity.getEditViewModel().getShortcutData().value?.tasks?.any { it.specId == 24016 } }
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         first(activity.window.decorView, COUIToolbar::class.java)!!.menu.performIdentifierAction(ViewIds.save, 0)
 
-        val saved = await("saved") { ShortcutRepo.getInstance().findById(shortcutId)?.tasks?.firstOrNull { it.specId == 22005 }?.configSettingValues }
+        val saved = await("saved") { ShortcutRepo.getInstance().findById(shortcutId)?.tasks?.firstOrNull { it.specId == 24016 }?.configSettingValues }
         val value = saved as ConfigSettingValue.RadioItemChoiceValue
         assertEquals(1, value.index)
         assertEquals("com.heytap.radio", value.radioItemPackage)
