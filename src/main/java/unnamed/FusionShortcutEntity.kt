@@ -30,6 +30,7 @@ import com.coloros.shortcuts.utils.ShortcutGsonUtil
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import data.json.ConfigSettingValueJson
+import java.util.UUID
 
 /**
  * A shortcut handed in as JSON by another app (provider calls addManualShortcut, addAutoShortcut and
@@ -49,6 +50,11 @@ data class FusionShortcutEntity(
     fun toShortCut(type: Int): Shortcut {
         val shortcut = Shortcut()
         shortcut.type = type
+        // A one-key shortcut is run by its tag (execManualShortcut); the in-app add paths give each
+        // a random one.
+        if (type == 1) {
+            shortcut.tag = "user:${UUID.randomUUID()}"
+        }
         val shortcutTasks = mutableListOf<ShortcutTask>()
         tasks.orEmpty().forEachIndexed { index, fusionTask ->
             val task = ShortcutTask()

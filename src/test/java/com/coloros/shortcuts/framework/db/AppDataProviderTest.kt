@@ -81,7 +81,7 @@ class AppDataProviderTest {
     private fun oneKey(tag: String, vararg percents: Int) = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
         type = 1; this.tag = tag; customName = tag; unused = false
         tasks = percents.map { p -> ShortcutTask().apply {
-            specId = 21001; configSettingValues = ConfigSettingValue.SeekBarValue().apply { progress = p } } }.toMutableList()
+            specId = 21004; configSettingValues = ConfigSettingValue.SeekBarValue().apply { progress = p } } }.toMutableList()
     })
 
     private fun call(method: String, extras: Bundle?) = app.contentResolver.call(uri, method, null, extras)
@@ -138,7 +138,7 @@ class AppDataProviderTest {
         assertNotNull(app.contentResolver.query(Uri.withAppendedPath(uri, "ShortcutTrigger"), null, null, null, null))
         assertEquals(null, app.contentResolver.query(Uri.withAppendedPath(uri, "nothing"), null, null, null, null))
         app.contentResolver.query(Uri.withAppendedPath(uri, "shortcut/all_support_tasks"), arrayOf("_id"), null, null, null)!!.use { c ->
-            assertTrue(generateSequence { if (c.moveToNext()) c.getInt(0) else null }.any { it == 21001 })
+            assertTrue(generateSequence { if (c.moveToNext()) c.getInt(0) else null }.any { it == 21004 })
         }
         val on = call("setAutoShortcutEnableSetting", Bundle().apply { putInt("shortcut_id", id); putBoolean("switch", true) })!!
         assertEquals(id, on.getInt("result"))
@@ -152,14 +152,19 @@ class AppDataProviderTest {
         ShortcutSyncManager.getInstance().waitReady()
         PreloadUtils.resetAgreementDefaults()
         fun add(progress: Int) = call("addManualShortcut", Bundle().apply {
-            putString("shortcut", """{"tasks":[{"taskId":21001,"extra":"{\"progress\":$progress}"}]}""")
-        })!!.getInt("result")
-        val id = add(30)
+            putString("shortcut", """{"tasks":[{"taskId":21004,"extra":"{\"progress\":$progress}"}]}""")
+        })!!
+        val added = add(30)
+        val id = added.getInt("result")
         assertTrue(id > 0)
         val saved = ShortcutRepo.getInstance().findById(id)!!
         assertEquals(1, saved.type)
         assertEquals(30, (saved.tasks.single().configSettingValues as ConfigSettingValue.SeekBarValue).progress)
-        assertEquals(-4, add(300))
+        assertEquals(-4, add(300).getInt("result"))
+        // The caller runs what it added by the tag it got back.
+        val tag = added.getString("tag")!!
+        assertTrue(tag.isNotEmpty())
+        assertEquals(1, call("execManualShortcut", Bundle().apply { putString("tag", tag); putString("callFrom", "test") })!!.getInt("result"))
     }
 
     @Test
