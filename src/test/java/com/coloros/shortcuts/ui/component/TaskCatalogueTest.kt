@@ -44,18 +44,18 @@ class TaskCatalogueTest {
         Shadow.extract<ShadowWindowManagerImpl>(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE)).views
 
     /**
-     * U20: a task whose app is not installed (focus mode, run by the zen mode app) prompts to install that app
+     * U20: a task whose app is not installed (health, run by the health app) prompts to install that app
      * and is not added; "do not disturb", a setting the support services run (its switch is supported here),
      * is listed, the user turns it on from its options, and the saved shortcut holds it.
      */
     @Test
     fun pickedSettingTaskIsSavedAndATaskOfAMissingAppIsNot() {
         ShadowSettings.setCanDrawOverlays(true) // the prompt comes from the app context, as an overlay window
-        catalogue.pick(22002)
+        catalogue.pick(24004)
         val prompt = await("install prompt") { ShadowDialog.getShownDialogs().lastOrNull { d -> d.window?.let { texts(it.decorView).any { t -> t.endsWith("is not installed") } } == true } }
-        assertTrue(texts(prompt.window!!.decorView).contains("Brick space is not installed"))
+        assertTrue(texts(prompt.window!!.decorView).contains("Health is not installed"))
         prompt.dismiss()
-        assertTrue(model.shortcutLiveData.value!!.tasks.none { it.specId == 22002 })
+        assertTrue(model.shortcutLiveData.value!!.tasks.none { it.specId == 24004 })
 
         catalogue.pick(20003)
         await("options") { windows().firstNotNullOfOrNull { first(it, ListView::class.java) } }.performItemClick(null, 0, 0)
