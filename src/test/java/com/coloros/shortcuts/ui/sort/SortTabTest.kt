@@ -130,8 +130,8 @@ class SortTabTest {
         PreloadUtils.resetAgreementDefaults()
         assertTrue(ShortcutSyncManager.getInstance().waitReady())
         // the task catalogue (res/xml/tasks.xml) when the start has not loaded it
-        if (TaskSpecRepo.getInstance().getTaskSpecById(20001) == null) {
-            AppDbManager.getInstance().getTaskSpecDao().insert(listOf(TaskSpec().apply { id = 20001; available = true }))
+        if (TaskSpecRepo.getInstance().getTaskSpecById(20003) == null) {
+            AppDbManager.getInstance().getTaskSpecDao().insert(listOf(TaskSpec().apply { id = 20003; available = true }))
         }
     }
 
