@@ -30,6 +30,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import com.coloros.shortcuts.saveWindowPng
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import server.StandInServer
@@ -42,6 +45,8 @@ import java.util.concurrent.TimeUnit
 
 /** U3: the discovery page, from the (stand-in) server and then its cache, and its states with retry. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi")
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class DiscoveryFragmentTest {
 
@@ -178,6 +183,13 @@ class DiscoveryFragmentTest {
             "Say \"Sleep mode\" to the assistant" in texts(detail.window.decorView)
         }
         assertEquals("Sleep mode", detail.title.toString())
+        // an automation: its one add button, with its words, at the foot of the page below the list
+        saveWindowPng(detail.window.decorView, "highlight_detail")
+        val add = detail.findViewById<TextView>(R.id.btn_add)
+        assertTrue(add.isShown && add.width > 0)
+        assertEquals(detail.getString(R.string.add_auto_shortcut), add.text.toString())
+        val steps = detail.findViewById<View>(R.id.highlightRV)
+        assertTrue(IntArray(2).also { add.getLocationInWindow(it) }[1] >= IntArray(2).also { steps.getLocationInWindow(it) }[1] + steps.height)
     }
 
     @Test

@@ -5,7 +5,9 @@ import org.junit.Before
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.RuntimeEnvironment
+import android.appwidget.AppWidgetManager
 import android.content.Intent
+import android.graphics.Rect
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
@@ -23,15 +25,22 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import com.coloros.shortcuts.saveWindowPng
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /** U5: a recommended shortcut's detail panel, opened over the main screen, and its add button. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi")
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class ShortcutDetailsPanelTest {
 
@@ -110,5 +119,29 @@ class ShortcutDetailsPanelTest {
         assertNotNull(find(panel, activity.getString(R.string.add_auto_shortcut)))
         assertNull(find(panel, activity.getString(R.string.add_onekey_shortcut)))
         assertFalse(activity.isFinishing)
+    }
+
+    /**
+     * Where the launcher takes pinned shortcuts, a one-key shortcut's panel offers two buttons side by side, each
+     * with its words: add to my shortcuts, and add to the desktop.
+     */
+    @Test
+    fun aOneKeyShortcutOffersAddToMineAndAddToTheDesktop() {
+        shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).setRequestPinAppWidgetSupported(true)
+        val (activity, panel) = openPanel(model(1))
+        saveWindowPng(panel, "shortcut_details_two_buttons")
+        val mine = find(panel, activity.getString(R.string.add_onekey_shortcut))
+        val desktop = find(panel, activity.getString(R.string.menu_add_to_desktop))
+        assertNotNull(mine)
+        assertNotNull(desktop)
+        val a = frame(mine!!)
+        val b = frame(desktop!!)
+        assertTrue("$a $b", a.width() > 0 && b.width() > 0 && !Rect.intersects(a, b))
+        assertTrue("$a $b", a.right <= b.left && a.top == b.top)
+    }
+
+    private fun frame(v: View): Rect {
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
+        return Rect(at[0], at[1], at[0] + v.width, at[1] + v.height)
     }
 }
