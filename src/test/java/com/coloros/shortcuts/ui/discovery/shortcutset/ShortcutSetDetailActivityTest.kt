@@ -5,10 +5,12 @@ import android.content.Intent
 import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.shortcuts.R
 import com.coloros.shortcuts.banner.BannerView
 import com.coloros.shortcuts.base.utils.PreloadUtils
+import com.coloros.shortcuts.saveWindowPng
 import com.coloros.shortcuts.ui.MainActivity
 import net.api.ServerConfig
 import org.junit.AfterClass
@@ -22,6 +24,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowStatFs
@@ -33,6 +37,8 @@ import java.util.concurrent.TimeUnit
 
 /** U6: a shortcut-set banner of the discovery page opens the set's own page. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi")
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class ShortcutSetDetailActivityTest {
 
@@ -76,6 +82,14 @@ class ShortcutSetDetailActivityTest {
         else -> null
     }
 
+    private fun named(v: View, name: String): TextView? = when {
+        v is TextView && v.text.toString() == name -> v
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { named(v.getChildAt(it), name) }
+        else -> null
+    }
+
+    private fun top(v: View): Int = IntArray(2).also { v.getLocationInWindow(it) }[1]
+
     @Test
     fun setBannerOpensTheSetPage() {
         val main = Robolectric.buildActivity(
@@ -112,5 +126,12 @@ class ShortcutSetDetailActivityTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         assertTrue(texts(set.window.decorView).toString(), "Morning set" in texts(set.window.decorView))
         assertTrue(find(set.window.decorView, RecyclerView::class.java)!!.adapter!!.itemCount > 0)
+
+        // the set's shortcut is on screen, below the set's picture, not under it
+        saveWindowPng(set.window.decorView, "shortcut_set")
+        val picture = top(set.findViewById(R.id.head_bg)) + set.findViewById<View>(R.id.head_bg).height
+        val row = named(set.window.decorView, "Sleep mode")
+        assertTrue("the shortcut is not shown", row != null && row.isShown)
+        assertTrue("the shortcut is under the picture or off the window", top(row!!) >= picture && top(row) + row.height <= set.window.decorView.height)
     }
 }
