@@ -1,0 +1,96 @@
+package com.coloros.shortcuts.cardedit
+
+import android.app.Activity
+import android.graphics.Rect
+import android.os.Environment
+import android.view.View
+import android.widget.TextView
+import com.coloros.shortcuts.carddata.entities.SourceCard
+import com.coloros.shortcuts.carddata.entities.options.CardOption
+import com.coloros.shortcuts.carddata.repo.SourceCardRepo
+import com.coloros.shortcuts.saveWindowPng
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowStatFs
+import java.util.concurrent.TimeUnit
+
+/**
+ * C3: a card opened in its editor from My cards shows, under its title bar (itself under the status bar), the
+ * card's preview and below it the controls, above the save button; each part on screen and none over another.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi")
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class CardEditorScreensTest {
+
+    /** The app exits at start on a full data partition; Robolectric reports 0 free bytes unless told. */
+    @Before
+    fun roomOnTheDataPartition() =
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
+
+    @Suppress("UNCHECKED_CAST")
+    private fun open(scid: Int, option: CardOption): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        val source = SourceCard().apply {
+            this.scid = scid
+            cardOption = option
+        }
+        SourceCardRepo.getInstance().insertAll(listOf(source))
+        val intent = BaseCardEditActivity.createIntent(app, source, isFromMy = true)!!
+        val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        repeat(10) { ShadowLooper.idleMainLooper(); Thread.sleep(30) } // the card loads on an IO thread
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        return activity
+    }
+
+    private fun frame(view: View): Rect {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        return Rect(at[0], at[1], at[0] + view.width, at[1] + view.height)
+    }
+
+    /** The title bar, the preview, the [controls] and the save button, each shown, in this order from the top. */
+    private fun assertLaidOut(activity: Activity, preview: Int, controls: List<Int>, name: String) {
+        saveWindowPng(activity.window.decorView, name)
+        val toolbar = activity.findViewById<View>(ViewIds.toolbar)
+        val save = activity.findViewById<TextView>(ViewIds.save_card)
+        val parts = listOf(toolbar, activity.findViewById(preview)) + controls.map { activity.findViewById<View>(it) } + save
+        for (part in parts) {
+            assertTrue("$name: ${part.javaClass.simpleName} not shown", part.isShown && part.width > 0 && part.height > 0)
+        }
+        val statusBar = activity.resources.getDimensionPixelSize(activity.resources.getIdentifier("status_bar_height", "dimen", "android"))
+        assertTrue("$name: title bar under the status bar", frame(toolbar).top >= statusBar)
+        parts.zipWithNext { upper, lower ->
+            assertTrue("$name: ${lower.javaClass.simpleName} over ${upper.javaClass.simpleName}", frame(lower).top >= frame(upper).bottom)
+        }
+        assertTrue("$name: the save button has no text", save.text.isNotEmpty())
+        assertTrue("$name: save button off the window", frame(save).bottom <= activity.window.decorView.height)
+    }
+
+    @Test
+    fun theTextAndClockEditorsShowTheirPreviewAndControls() {
+        val text = open(5001, CardOption.TimedPhotoCard().also { it.templateType = 50002; it.text = "Hello" })
+        assertLaidOut(text, ViewIds.ccv_container, listOf(ViewIds.lti_text_show, ViewIds.csv_text_color, ViewIds.csv_bg_color), "card_edit_text")
+        text.finish()
+
+        val clock = open(3001, CardOption.BasicCard().also { it.templateType = 30002 })
+        assertLaidOut(clock, ViewIds.ccv_container, listOf(ViewIds.csv_bg_color, ViewIds.csv_text_color), "card_edit_clock")
+    }
+
+    /** The photo editor shows the row that picks the photo, and the card's text, between the preview and the colours. */
+    @Test
+    fun thePhotoEditorShowsItsPhotoRowAndControls() {
+        val activity = open(4001, CardOption.PhotoCard().also { it.templateType = 40002; it.text = "Beach" })
+        assertLaidOut(activity, ViewIds.photo_card_image_cv,
+            listOf(ViewIds.photo_card_select_layout, ViewIds.lti_text_show, ViewIds.csv_text_color, ViewIds.csv_bg_color), "card_edit_photo")
+    }
+}
