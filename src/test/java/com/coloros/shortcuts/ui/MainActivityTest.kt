@@ -119,21 +119,70 @@ class MainActivityTest {
     fun statementLinkOpensTheBaseFunctionSheet() {
         launch()
         val statement = ShadowDialog.getLatestDialog()
-        fun shown(dialog: Dialog, text: String) = ArrayList<View>().also {
-            dialog.window!!.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT)
-        }.filterIsInstance<TextView>()
-        // the statement's text after the scene service's name holds the link
-        val tail = Html.fromHtml(app.getString(R.string.user_statement_content_3_03, "NAME"), 0).toString().substringAfter("NAME")
-        val body = shown(statement, tail).single()
-        val link = (body.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java) }.single()
 
-        link.onClick(body)
-        ShadowLooper.idleMainLooper()
+        val sheet = openBaseFunctionSheet(statement)
 
-        val sheet = ShadowDialog.getLatestDialog()
         assertTrue(sheet.isShowing)
         assertFalse(statement.isShowing)
-        assertTrue(shown(sheet, app.getString(R.string.user_base_function_statement_title)).isNotEmpty())
+        assertNotNull(shownText(sheet.window!!.decorView, app.getString(R.string.user_base_function_statement_title)))
+    }
+
+    /** Taps the statement's link to the base-function sheet and returns that sheet. */
+    private fun openBaseFunctionSheet(statement: Dialog): Dialog {
+        // the statement's text after the scene service's name holds the link
+        val tail = Html.fromHtml(app.getString(R.string.user_statement_content_3_03, "NAME"), 0).toString().substringAfter("NAME")
+        val body = ArrayList<View>().also { statement.window!!.decorView.findViewsWithText(it, tail, View.FIND_VIEWS_WITH_TEXT) }
+            .filterIsInstance<TextView>().single()
+        (body.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java) }.single().onClick(body)
+        ShadowLooper.idleMainLooper()
+        return ShadowDialog.getLatestDialog()
+    }
+
+    private fun shownText(root: View, text: String): TextView? = when {
+        root is TextView && root.isShown && root.text.toString() == text -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { shownText(root.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun top(view: View) = IntArray(2).also { view.getLocationInWindow(it) }[1]
+
+    /** U1: the base-function sheet shows its title, text and buttons one under another; agreeing to it opens the app with the basic functions only. */
+    @Test
+    fun agreeingToBasicFunctionsOpensTheAppWithoutPersonalRecommendation() {
+        val activity = launch()
+        val sheet = openBaseFunctionSheet(ShadowDialog.getLatestDialog())
+        val agree = app.getString(R.string.short_cut_privacy_dialog_positive)
+        val texts = listOf(app.getString(R.string.user_base_function_statement_title),
+            app.getString(R.string.user_base_function_statement_content3_03), agree, app.getString(R.string.back))
+            .map { text -> shownText(sheet.window!!.decorView, text).also { assertNotNull("'$text' not shown", it) }!! }
+        texts.zipWithNext().forEach { (above, below) ->
+            assertTrue("'${above.text}' over '${below.text}'", top(above) + above.height <= top(below))
+        }
+
+        click(sheet, agree)
+
+        assertFalse(sheet.isShowing)
+        assertFalse(statementShouldShow())
+        assertTrue(PreloadUtils.getAgreeBasicFunction())
+        assertFalse(PreloadUtils.getAgreePersonalizedRecommend())
+        assertEquals(View.VISIBLE, activity.getCoordinatorLayout().visibility)
+    }
+
+    /** U1: "back" on the base-function sheet returns to the user statement. */
+    @Test
+    fun backOnTheBaseFunctionSheetShowsTheStatementAgain() {
+        val activity = launch()
+        val statement = ShadowDialog.getLatestDialog()
+        val sheet = openBaseFunctionSheet(statement)
+
+        click(sheet, app.getString(R.string.back))
+
+        assertFalse(sheet.isShowing)
+        val again = ShadowDialog.getLatestDialog()
+        assertTrue(again.isShowing)
+        assertNotNull(shownText(again.window!!.decorView, app.getString(R.string.short_cut_privacy_dialog_positive)))
+        assertFalse(activity.isFinishing)
+        assertTrue(statementShouldShow())
     }
 
     @Test
