@@ -51,7 +51,7 @@ class ShortcutBRPluginServiceTest {
     /** Shortcut data comes back only where the scene service offers intermediate triggers; the agreement always. */
     @Test
     fun shortcutsAndAgreementAreBackedUpAndRestored() {
-        ShortcutSyncManager.getInstance().waitReady()
+        ShortcutSyncManager.getInstance().waitForReady(60)
         val root = File(app.cacheDir, "br").apply { mkdirs() }.absolutePath
         val id = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
             type = 1; customName = "kept in backup"; unused = false; tasks = mutableListOf(ShortcutTask().apply { specId = 20015 })

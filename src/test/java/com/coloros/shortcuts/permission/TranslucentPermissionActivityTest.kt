@@ -40,7 +40,7 @@ class TranslucentPermissionActivityTest {
     @Test
     fun loadsTheShortcutRunsItAndCloses() {
         val id = Executors.newSingleThreadExecutor().submit<Int> {
-            ShortcutSyncManager.getInstance().waitReady()
+            ShortcutSyncManager.getInstance().waitForReady(60)
             ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
                 type = Shortcut.Type.TYPE_ONE_KEY; customName = "from outside"
                 tasks = mutableListOf(ShortcutTask().apply { specId = 20001 })

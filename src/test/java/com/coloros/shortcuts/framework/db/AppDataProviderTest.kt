@@ -98,7 +98,7 @@ class AppDataProviderTest {
 
     @Test
     fun execManualShortcutRunsItsTasksAndRecordsTheRun() {
-        ShortcutSyncManager.getInstance().waitReady()
+        ShortcutSyncManager.getInstance().waitForReady(60)
         PreloadUtils.resetAgreementDefaults()
         val id = oneKey("e1", 50)
         val result = call("execManualShortcut", Bundle().apply { putString("tag", "e1"); putString("callFrom", "test") })
@@ -108,7 +108,7 @@ class AppDataProviderTest {
 
     @Test
     fun execManualShortcutAnswersByTheShortcutState() {
-        ShortcutSyncManager.getInstance().waitReady()
+        ShortcutSyncManager.getInstance().waitForReady(60)
         PreloadUtils.resetAgreementDefaults()
         fun run(tag: String) = call("execManualShortcut", Bundle().apply { putString("tag", tag) })!!.getInt("result")
         assertEquals(-1, run("no-such-tag"))
@@ -125,7 +125,7 @@ class AppDataProviderTest {
 
     @Test
     fun queriesAndSwitchFollowTheDatabase() {
-        ShortcutSyncManager.getInstance().waitReady()
+        ShortcutSyncManager.getInstance().waitForReady(60)
         PreloadUtils.resetAgreementDefaults()
         val id = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
             type = 2; customName = "auto"; autoOpenState = false
@@ -149,7 +149,7 @@ class AppDataProviderTest {
 
     @Test
     fun addManualShortcutSavesAValidShortcutAndRefusesAnInvalidOne() {
-        ShortcutSyncManager.getInstance().waitReady()
+        ShortcutSyncManager.getInstance().waitForReady(60)
         PreloadUtils.resetAgreementDefaults()
         fun add(progress: Int) = call("addManualShortcut", Bundle().apply {
             putString("shortcut", """{"tasks":[{"taskId":21004,"extra":"{\"progress\":$progress}"}]}""")

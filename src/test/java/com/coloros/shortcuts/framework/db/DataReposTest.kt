@@ -39,7 +39,7 @@ class DataReposTest {
     @Test
     fun shortcutWithTasksAndTriggersIsSavedFoundUpdatedAndDeleted() {
         // The specs come from the catalogue the app loads at its start.
-        ShortcutSyncManager.getInstance().waitReady()
+        ShortcutSyncManager.getInstance().waitForReady(60)
         val shortcut = Shortcut().apply {
             type = Shortcut.Type.TYPE_AUTO; customName = "morning"
             tasks = mutableListOf(ShortcutTask().apply { specId = 21001 })

@@ -64,7 +64,7 @@ class ShortcutManagerTest {
 
     /** Runs a one-key shortcut of media-volume tasks; returns its id once the run is recorded (the end of a run). */
     private fun run(vararg configs: ConfigSettingValue?): Int {
-        ShortcutSyncManager.getInstance().waitReady()
+        ShortcutSyncManager.getInstance().waitForReady(60)
         PreloadUtils.resetAgreementDefaults()
         val id = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
             type = 1; customName = "run"; unused = false

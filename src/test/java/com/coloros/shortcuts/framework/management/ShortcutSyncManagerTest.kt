@@ -31,7 +31,7 @@ class ShortcutSyncManagerTest {
 
     @Test
     fun firstLaunchLoadsTheCatalogues() {
-        assertTrue(ShortcutSyncManager.getInstance().waitReady())
+        assertTrue(ShortcutSyncManager.getInstance().waitForReady(60))
         // Ready is set only after availability, cards and listeners are done, a little after the latch.
         val end = System.currentTimeMillis() + 10_000
         while (!ShortcutSyncManager.getInstance().isReady() && System.currentTimeMillis() < end) Thread.sleep(50)

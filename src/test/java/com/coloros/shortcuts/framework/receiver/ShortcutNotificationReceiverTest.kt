@@ -35,7 +35,7 @@ class ShortcutNotificationReceiverTest {
     fun startAppWithFreeStorage() {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
         RuntimeEnvironment.getApplication()
-        ShortcutSyncManager.getInstance().waitReady()
+        ShortcutSyncManager.getInstance().waitForReady(60)
         PreloadUtils.resetAgreementDefaults()
     }
 

@@ -103,7 +103,7 @@ class LauncherCardFlowsTest {
     @Test
     fun choosingOneOfMyShortcutsBindsTheWidgetToIt() {
         val id = Executors.newSingleThreadExecutor().submit<Int> {
-            ShortcutSyncManager.getInstance().waitReady()
+            ShortcutSyncManager.getInstance().waitForReady(60)
             ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
                 type = Shortcut.Type.TYPE_ONE_KEY; customName = "chosen one"
                 tasks = mutableListOf(ShortcutTask().apply { specId = 20001 })

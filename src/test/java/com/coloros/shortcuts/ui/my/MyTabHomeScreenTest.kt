@@ -105,7 +105,7 @@ class MyTabHomeScreenTest {
         CardReqFacade.init(app)
         Robolectric.setupContentProvider(AssistantScreen::class.java, "com.oplus.assistantscreen.provider")
         PreloadUtils.resetAgreementDefaults()
-        assertTrue(ShortcutSyncManager.getInstance().waitReady())
+        assertTrue(ShortcutSyncManager.getInstance().waitForReady(60))
         // the task and trigger catalogues (res/xml) when the start has not loaded them
         val db = AppDbManager.getInstance()
         if (TaskSpecRepo.getInstance().getTaskSpecById(20001) == null) db.getTaskSpecDao().insert(listOf(TaskSpec().apply { id = 20001; available = true }))

@@ -133,7 +133,7 @@ class MyTabTest {
         PreloadUtils.resetAgreementDefaults()
         synced.await(60, TimeUnit.SECONDS)
         ShortcutSyncManager.getInstance().removeCallback(listener)
-        assertTrue(ShortcutSyncManager.getInstance().waitReady())
+        assertTrue(ShortcutSyncManager.getInstance().waitForReady(60))
         // the task and trigger catalogues (res/xml) when the start has not loaded them
         val db = AppDbManager.getInstance()
         if (TaskSpecRepo.getInstance().getTaskSpecById(20001) == null) db.getTaskSpecDao().insert(listOf(TaskSpec().apply { id = 20001; available = true }))

@@ -63,7 +63,7 @@ class SortServerDownTest {
         RuntimeEnvironment.getApplication()
         SpUtils.putValue("shortcut", "quick_card_switch", true)
         PreloadUtils.resetAgreementDefaults()
-        assertTrue(ShortcutSyncManager.getInstance().waitReady())
+        assertTrue(ShortcutSyncManager.getInstance().waitForReady(60))
     }
 
     @Test

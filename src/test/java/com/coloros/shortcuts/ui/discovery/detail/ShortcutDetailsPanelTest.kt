@@ -55,7 +55,7 @@ class ShortcutDetailsPanelTest {
         var model: ShortcutModel? = null
         // the parser fills each task's name from the local spec tables, read off the main thread only
         Thread {
-            ShortcutSyncManager.getInstance().waitReady()
+            ShortcutSyncManager.getInstance().waitForReady(60)
             model = DiscoveryRepository.parseShortcut(JSONObject(json), "", null)
         }.apply { start(); join() }
         return model!!

@@ -37,7 +37,7 @@ class AutoShortcutViewModelTest {
         // the app exits at start on a full data partition; Robolectric reports 0 free bytes unless told
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
         RuntimeEnvironment.getApplication()
-        assertTrue(ShortcutSyncManager.getInstance().waitReady())
+        assertTrue(ShortcutSyncManager.getInstance().waitForReady(60))
     }
 
     @Test

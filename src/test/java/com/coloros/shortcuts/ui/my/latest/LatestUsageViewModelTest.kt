@@ -39,7 +39,7 @@ class LatestUsageViewModelTest {
 
     @Test
     fun recentRunsSkipOldAndDeletedShortcutsAndEntriesCanBeDeleted() {
-        assertTrue(ShortcutSyncManager.getInstance().waitReady())
+        assertTrue(ShortcutSyncManager.getInstance().waitForReady(60))
         // the task catalogue (res/xml/tasks.xml) when the start has not loaded it
         if (TaskSpecRepo.getInstance().getTaskSpecById(20001) == null) {
             AppDbManager.getInstance().getTaskSpecDao().insert(listOf(TaskSpec().apply { id = 20001; available = true }))
