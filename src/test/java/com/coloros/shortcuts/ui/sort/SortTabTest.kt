@@ -31,7 +31,9 @@ import app.binding.ShortcutAddCardBinding
 import com.coloros.shortcuts.R
 import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.base.utils.SpUtils
+import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
 import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
+import com.coloros.shortcuts.framework.db.repo.ShortcutTaskRepo
 import com.coloros.shortcuts.framework.db.AppDbManager
 import com.coloros.shortcuts.framework.db.entity.TaskSpec
 import com.coloros.shortcuts.framework.db.repo.TaskSpecRepo
@@ -47,6 +49,7 @@ import com.garberex.appcompat.poplist.PopupListItem
 import com.google.android.material.navigation.NavigationBarView
 import net.api.ServerConfig
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
@@ -128,10 +131,12 @@ class SortTabTest {
         // the quick-card tab is there only with this switch, read once per process
         SpUtils.putValue("shortcut", "quick_card_switch", true)
         PreloadUtils.resetAgreementDefaults()
-        assertTrue(ShortcutSyncManager.getInstance().waitReady())
+        assertTrue(ShortcutSyncManager.getInstance().waitForReady(60))
         // the task catalogue (res/xml/tasks.xml) when the start has not loaded it
-        if (TaskSpecRepo.getInstance().getTaskSpecById(20003) == null) {
-            AppDbManager.getInstance().getTaskSpecDao().insert(listOf(TaskSpec().apply { id = 20003; available = true }))
+        for (specId in listOf(20003, 21006)) {
+            if (TaskSpecRepo.getInstance().getTaskSpecById(specId) == null) {
+                AppDbManager.getInstance().getTaskSpecDao().insert(listOf(TaskSpec().apply { id = specId; available = true }))
+            }
         }
     }
 
@@ -139,7 +144,7 @@ class SortTabTest {
     fun oneKeyCatalogueAddButtonAddsToMyAndToTheHomeScreenAndAutoCatalogueIsListed() {
         val main = openSortTab(0)
         val list = await("catalogue rows") { page<AllOneShortcutsFragment>(main)?.view?.let { laidOut(it) }?.takeIf { it.childCount > 0 } }
-        // "Sleep mode" (stubs/server/data/commands.json) needs no scene service, which would first ask to be opened
+        // "Sleep mode" (stubs/server/data/commands.json: 20003, 21006) needs no scene service, which would first ask to be opened
         val name = "Sleep mode"
         val add = (0 until list.childCount).mapNotNull { first(list.getChildAt(it), ShortcutAddView::class.java) }
             .first { DataBindingUtil.getBinding<ShortcutAddCardBinding>(it.parent as View)!!.descriptionText.text == name }
@@ -151,7 +156,10 @@ class SortTabTest {
         val mine = (0 until options.adapter.count).first { (options.adapter.getItem(it) as PopupListItem).title == main.getString(R.string.card_add_to_mine) }
         options.performItemClick(null, mine, 0)
 
-        await("saved to My shortcuts") { ShortcutRepo.getInstance().findManualShortcuts().any { it.customName == name } }
+        val saved = await("saved to My shortcuts") { ShortcutRepo.getInstance().findManualShortcuts().firstOrNull { it.customName == name } }
+        // the brightness slider's value is told with its level
+        val brightness = await("brightness task") { ShortcutTaskRepo.getInstance().findByShortcutId(saved.id).firstOrNull { it.specId == 21006 }?.configSettingValues }
+        assertEquals("Brightness 20%", ConfigSettingValue.getDescription(brightness))
 
         // "add to home screen" puts its card on the launcher, and the catalogue then goes home
         pause()
