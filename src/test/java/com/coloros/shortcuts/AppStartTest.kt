@@ -34,6 +34,9 @@ import java.io.FileOutputStream
  * screen is saved as a PNG under target/screenshots/; on a first start also the user statement and, once
  * agreed, the main screen.
  *
+ * The device is the stand-in stubs/device/HostDevice (host apps and OS version), put in place before the
+ * Application is created by the test host (device.HostDeviceSetup).
+ *
  * Classes of the app are reached only through the manifest and intents, so this compiles before
  * they are in the build.
  */
@@ -63,6 +66,9 @@ class AppStartTest {
             assertNotNull("no user statement on first run", dialog)
             assertTrue(dialog!!.isShowing)
             save(dialog.window!!.decorView, "app_start_statement")
+            // the statement names the device's scene service, whose details it points to
+            val sceneService = app.packageManager.getApplicationLabel(app.packageManager.getApplicationInfo(SCENE_SERVICE, 0)).toString()
+            assertNotNull("the statement does not name the scene service", findContaining(dialog.window!!.decorView, sceneService))
 
             // Agreeing closes the statement and leaves the main screen with its tabs.
             val agree = app.resources.getIdentifier("short_cut_privacy_dialog_positive", "string", app.packageName)
@@ -108,6 +114,12 @@ class AppStartTest {
         else -> null
     }
 
+    private fun findContaining(view: View, text: String): View? = when {
+        view is TextView && view.text.contains(text) -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findContaining(view.getChildAt(it), text) }
+        else -> null
+    }
+
     @Suppress("UNCHECKED_CAST")
     private fun activityClass(intent: Intent): Class<out Activity> =
         Class.forName(intent.component!!.className) as Class<out Activity>
@@ -123,5 +135,6 @@ class AppStartTest {
 
     companion object {
         private const val LAUNCHER_ACTIVITY = "com.coloros.shortcuts.ui.MainActivity"
+        private const val SCENE_SERVICE = "com.coloros.sceneservice"
     }
 }

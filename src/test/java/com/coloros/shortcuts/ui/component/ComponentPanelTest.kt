@@ -125,9 +125,8 @@ class ComponentPanelTest {
     @Test
     fun homePanelFromTheCatalogueSetsAddressAndWlanOfTheSavedAutomation() {
         PreloadUtils.resetAgreementDefaults()
-        // the built-in time and "arrive home" triggers; no scene service here, so their minimum version is dropped
-        catalogue(*background { listOf(10001, 10017).map { TriggerSpecRepository.getInstance().findById(it)!! } }
-            .onEach { it.isAvailable = true; it.minSceneServiceVersion = 0 }.toTypedArray())
+        // the built-in time and "arrive home" triggers, available with the device's scene service
+        catalogue(*background { listOf(10001, 10017).map { TriggerSpecRepository.getInstance().findById(it)!! } }.toTypedArray())
         val id = background { ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
             type = Shortcut.Type.TYPE_AUTO; customName = "auto"; unused = false
             tasks = mutableListOf(ShortcutTask().apply { specId = 20001; configSettingValues = ConfigSettingValue.ListOptionsValue().apply { value = "enable" } })

@@ -17,7 +17,6 @@ import com.oplus.card.request.BackgroundManager
 import com.oplus.card.request.CardReqFacade
 import com.oplus.cardservice.repository.request.data.CardShowInfo
 import prefs.CardWidgetPrefs
-import android.content.pm.PackageInfo
 import android.os.Environment
 import android.os.Looper
 import android.view.View
@@ -59,9 +58,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
-import org.robolectric.shadows.ShadowPackageManager
 import org.robolectric.shadows.ShadowStatFs
-import org.robolectric.util.ReflectionHelpers
 import server.StandInServer
 
 /**
@@ -106,9 +103,6 @@ class SortTabTest {
         DeviceKeyStore.install()
         // the app exits at start on a full data partition; Robolectric reports 0 free bytes unless told
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
-        // the scene service is installed, as on a device: its version, read at the start, makes the auto triggers available
-        ReflectionHelpers.getStaticField<MutableMap<String, PackageInfo>>(ShadowPackageManager::class.java, "packageInfos")["com.coloros.sceneservice"] =
-            PackageInfo().apply { packageName = "com.coloros.sceneservice"; longVersionCode = 20301 }
         val app = RuntimeEnvironment.getApplication()
         // the launcher takes pinned cards, and its card service reports one card on it (host "1")
         shadowOf(AppWidgetManager.getInstance(app)).setRequestPinAppWidgetSupported(true)

@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowStatFs
-import org.robolectric.shadows.ShadowSystemProperties
 import server.StandInServer
 
 /** L5: a tracked topic, opened by the deep link the player builds, shows its updates from the AI-news server. */
@@ -40,8 +39,6 @@ class AiTopicsActivityTest {
     fun setUp() {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 1_000_000, 1_000_000)
         System.setProperty("robolectric.bindRealServices", "true")
-        // tracked topics are served from OS 16 (oplus OS version 37) on
-        ShadowSystemProperties.override("ro.build.version.oplus.osversion", "37")
         // the app's AI clients keep the base URL they were built with: reuse the port an earlier test gave them
         val port = System.getProperty(ServerConfig.KEY_AI_BASE_URL)?.let { java.net.URI(it).port } ?: 0
         System.setProperty(ServerConfig.KEY_AI_BASE_URL, "http://127.0.0.1:${server.start(port)}/")

@@ -5,8 +5,6 @@ import com.coloros.shortcuts.ui.component.find
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.os.Bundle
 import android.os.Environment
 import android.view.View
@@ -47,10 +45,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowPackageManager
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowSystemClock
-import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -61,7 +57,7 @@ class AddressPanelTest {
     private var id = 0
 
     /**
-     * The scene service says it supports intermediate automations (level 3), so the catalogue shows the newer
+     * The device's scene service supports intermediate automations (level 3 and up), so the catalogue shows the newer
      * "home" trigger 10024. In the editor of a saved automation ("at 8:00") the user picks it from the catalogue.
      */
     @Before
@@ -71,21 +67,12 @@ class AddressPanelTest {
             override fun onSyncChanged() = synced.countDown()
         })
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
-        ReflectionHelpers.getStaticField<MutableMap<String, PackageInfo>>(ShadowPackageManager::class.java, "packageInfos")["com.coloros.sceneservice"] =
-            PackageInfo().apply {
-                packageName = "com.coloros.sceneservice"; longVersionCode = 20301
-                applicationInfo = ApplicationInfo().apply {
-                    packageName = "com.coloros.sceneservice"; flags = ApplicationInfo.FLAG_INSTALLED; enabled = true
-                    metaData = Bundle().apply { putInt("com.oplus.sceneservice.support_shortcut_trigger", 3) }
-                }
-            }
         val app = RuntimeEnvironment.getApplication()
         synced.await(60, TimeUnit.SECONDS)
         repeat(500) { if (background { TriggerSpecRepository.getInstance().findAll() }.isEmpty()) Thread.sleep(20) }
         PreloadUtils.resetAgreementDefaults()
-        // the built-in time and home triggers; no scene service here, so their minimum version is dropped
+        // the built-in time and home triggers, available with the device's scene service
         val specs = background { listOf(10001, 10024).map { TriggerSpecRepository.getInstance().findById(it)!! } }
-            .onEach { it.isAvailable = true; it.minSceneServiceVersion = 0 }
         background { AppDbManager.getInstance().getTriggerSpecDao().replaceAll(specs) }
         id = background { ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
             type = Shortcut.Type.TYPE_AUTO; customName = "auto"; unused = false

@@ -5,10 +5,7 @@ import com.coloros.shortcuts.ui.component.startAfterSync
 import com.coloros.shortcuts.ui.component.await
 import com.coloros.shortcuts.ui.component.find
 import com.coloros.shortcuts.ui.component.first
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import com.coloros.shortcuts.R
-import com.coloros.shortcuts.base.romupdate.RomUpdateManager
 import com.coloros.shortcuts.baseui.BasePanelFragment
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
 import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
@@ -22,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowSystemClock
 
@@ -32,12 +28,8 @@ class HealthPanelTest {
 
     @Before
     fun startApp() {
-        val app = startAfterSync()
-        // the health app that runs the goal, as the app's config names it
-        val health = RomUpdateManager.getShortcutConfigList()!!.healthPackage
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = health; applicationInfo = ApplicationInfo().apply { packageName = health; nonLocalizedLabel = "Health" }
-        })
+        // the health app that runs the goal is one of the device's host apps (stubs/device/HostDevice)
+        startAfterSync()
     }
 
     /**

@@ -4,8 +4,6 @@ import com.coloros.shortcuts.ui.component.await
 import com.coloros.shortcuts.ui.component.find
 import com.coloros.shortcuts.ui.component.first
 import com.coloros.shortcuts.ui.component.SavedAutomationEditor
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.shortcuts.ViewIds
@@ -25,7 +23,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSystemClock
@@ -40,12 +37,8 @@ class LocalMusicRadioPanelTest {
     /** In the editor of a saved automation ("at 8:00: do not disturb on") the panel of the task "play local music" is opened. */
     @Before
     fun openLocalMusicRadioPanel() {
-        val (editor, id) = SavedAutomationEditor.open { app ->
-            // the radio app is installed
-            shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-                packageName = "com.heytap.radio"; applicationInfo = ApplicationInfo().apply { packageName = "com.heytap.radio" }
-            })
-        }
+        // the radio app is one of the device's host apps (stubs/device/HostDevice)
+        val (editor, id) = SavedAutomationEditor.open()
         activity = editor; shortcutId = id
         val task = ShortcutTask().apply { specId = 22005; spec = TaskSpecRepo.getInstance().getTaskSpecById(22005) }
         ComponentViewManager.getInstance().show2(activity, TaskConfigUiModel(task))

@@ -5,8 +5,6 @@ import com.coloros.shortcuts.ui.component.clickRow
 import com.coloros.shortcuts.ui.component.startAfterSync
 import com.coloros.shortcuts.ui.component.await
 import com.coloros.shortcuts.ui.component.find
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -25,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSystemClock
@@ -37,16 +34,10 @@ class SpeechPanelTest {
     private lateinit var editor: NewManualShortcutActivity
     private lateinit var model: EditManualShortcutViewModel
 
-    /** The speech assistant is installed; the start has synced its catalogues. */
+    /** The speech assistant is one of the device's host apps (stubs/device/HostDevice); the start has synced its catalogues. */
     @Before
     fun startWithTheSpeechAssistant() {
-        startAfterSync { app ->
-            shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-                packageName = "com.heytap.speechassist"
-                longVersionCode = 99_999_999
-                applicationInfo = ApplicationInfo().apply { packageName = "com.heytap.speechassist"; nonLocalizedLabel = "Speech" }
-            })
-        }
+        startAfterSync()
     }
 
     private fun <V : View> all(v: View, type: Class<V>): List<V> = (if (type.isInstance(v)) listOf(type.cast(v)) else emptyList()) +
