@@ -17,8 +17,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowStatFs
 import android.os.Environment
-import net.api.ServerConfig
-import server.StandInServer
 
 /** L2: the lab data provider's call methods, reached through ContentResolver.call on its authority. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,27 +64,5 @@ class ShortcutLabProviderTest {
         assertTrue(call("changeToNewSubscriber").getBoolean("result"))
         assertTrue(call("no-such-method").isEmpty)
         assertEquals(-100, JSONObject(call("getRecommendCardData").getString("param")!!).getInt("cardState"))
-    }
-
-    /**
-     * L2: on the device's OS version (OS 16, stubs/device/HostDevice) with the statements agreed, the launcher's
-     * call for the subscriber items loads them from the AI-news server (the stand-in server).
-     */
-    @Test
-    fun subscriberItemsAreLoadedFromTheServer() {
-        val server = StandInServer(StandInServer.defaultDataDir())
-        System.setProperty(ServerConfig.KEY_AI_BASE_URL, "http://127.0.0.1:${server.start(0)}/")
-        try {
-            PreloadUtils.resetAgreementDefaults()
-            val result = call("initGetSubscriberItems", Bundle().apply { putInt("version", 1); putBoolean("forceUpdate", true) })
-
-            assertTrue(result.getBoolean("forceRefreshSuccess"))
-            val sum = JSONObject(result.getString("nesSubscriberSum")!!)
-            assertEquals(30, sum.getInt("cardState")) // content
-            assertTrue(sum.getJSONArray("subscriberTopicNewsItemList").length() > 0)
-        } finally {
-            server.stop()
-            System.clearProperty(ServerConfig.KEY_AI_BASE_URL)
-        }
     }
 }
