@@ -1,5 +1,6 @@
 package com.coloros.shortcuts.ui.component.type.battery
 
+import com.coloros.shortcuts.ui.component.await
 import com.coloros.shortcuts.ui.component.find
 import com.coloros.shortcuts.ui.component.SavedAutomationEditor
 import android.content.DialogInterface
@@ -60,17 +61,17 @@ class BatteryPanelTest {
     private fun toolbar(v: View): COUIToolbar? = v as? COUIToolbar
         ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { toolbar(g.getChildAt(it)) } }
 
-    /** U21: "end charging" in the battery panel lands in the automation, and saving the editor stores it. */
+    /**
+     * U21: "end charging" in the battery panel lands in the automation, and saving the editor stores it. With the
+     * device's scene service (trigger level 3 and up) the catalogue's battery trigger 10023 is revised on the way
+     * in: a charging state is kept as the power-status trigger 10009.
+     */
     @Test
     fun endChargingIsSavedWithTheAutomation() {
         click(BatteryContentFragment::class.java, "end_charging")
         toolbar(activity.window.decorView)!!.menu.performIdentifierAction(ViewIds.save, 0)
 
-        var saved: ConfigSettingValue? = null
-        repeat(200) {
-            saved = ShortcutRepo.getInstance().findById(shortcutId)?.triggers?.firstOrNull { it.specId == 10023 }?.configSettingValue
-            if (saved == null) { Thread.sleep(20); ShadowLooper.idleMainLooper() }
-        }
+        val saved = await("saved") { ShortcutRepo.getInstance().findById(shortcutId)?.triggers?.firstOrNull { it.specId == 10009 }?.configSettingValue }
         assertEquals("disable", (saved as ConfigSettingValue.BatteryValue).value)
     }
 

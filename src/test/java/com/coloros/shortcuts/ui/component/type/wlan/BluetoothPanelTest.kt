@@ -47,16 +47,20 @@ class BluetoothPanelTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
     }
 
-    /** U21: "when Bluetooth is turned off" lands in the automation, and saving the editor stores it. */
+    /**
+     * U21: "when Bluetooth is turned off" lands in the automation, and saving the editor stores it. With the
+     * device's scene service (trigger level 3 and up) the catalogue's Bluetooth trigger 10021 is revised on the
+     * way in: an on/off choice (type 1) is kept as the Bluetooth-status trigger 10005.
+     */
     @Test
     fun bluetoothOffIsSavedWithTheAutomation() {
         val content = await("Bluetooth panel") { find(activity.supportFragmentManager, WlanContentFragment::class.java) as? PreferenceFragmentCompat }
         content.findPreference<Preference>("when_close_blue_tooth")!!.performClick()
-        await("trigger in the automation") { activity.getEditViewModel().getShortcutData().value?.triggers?.any { it.specId == 10021 } }
+        await("trigger in the automation") { activity.getEditViewModel().getShortcutData().value?.triggers?.any { it.specId == 10005 } }
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         first(activity.window.decorView, COUIToolbar::class.java)!!.menu.performIdentifierAction(ViewIds.save, 0)
 
-        val saved = await("saved") { ShortcutRepo.getInstance().findById(shortcutId)?.triggers?.firstOrNull { it.specId == 10021 }?.configSettingValue }
+        val saved = await("saved") { ShortcutRepo.getInstance().findById(shortcutId)?.triggers?.firstOrNull { it.specId == 10005 }?.configSettingValue }
         val value = saved as ConfigSettingValue.BlueToothSettingValue
         assertEquals("disable", value.itemValue)
         assertEquals(1, value.type)
