@@ -1,6 +1,7 @@
 package com.coloros.shortcuts.ui.component
 
 import android.app.Application
+import android.content.Context
 import android.os.Bundle
 import android.os.Environment
 import android.view.View
@@ -18,9 +19,11 @@ import com.coloros.shortcuts.ui.my.manual.edit.NewManualShortcutActivity
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -52,6 +55,10 @@ fun <T> await(what: String, value: () -> T?): T {
     }
     throw AssertionError("timed out: $what")
 }
+
+/** The windows on screen, popups included. */
+fun windows(): List<View> =
+    Shadow.extract<ShadowWindowManagerImpl>(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE)).views
 
 /** A fragment of [type] at any depth. */
 fun find(fm: FragmentManager, type: Class<*>): Fragment? =

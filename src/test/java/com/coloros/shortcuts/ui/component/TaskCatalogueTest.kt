@@ -1,7 +1,5 @@
 package com.coloros.shortcuts.ui.component
 
-import android.content.Context
-import android.view.View
 import android.widget.ListView
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
 import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
@@ -15,13 +13,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
-import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowSystemClock
-import org.robolectric.shadows.ShadowWindowManagerImpl
 
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -31,17 +27,16 @@ class TaskCatalogueTest {
     private lateinit var model: EditManualShortcutViewModel
     private lateinit var catalogue: NewShortcutCatalogue
 
-    /** The start has synced its catalogues; a new one-key shortcut shows the task catalogue. */
+    /**
+     * The start has synced its catalogues; a new one-key shortcut shows the task catalogue. This device lacks the
+     * health app that the stand-in device preinstalls.
+     */
     @Before
     fun openTheCatalogueOfANewShortcut() {
-        catalogue = NewShortcutCatalogue(startAfterSync())
+        catalogue = NewShortcutCatalogue(startAfterSync { app -> shadowOf(app.packageManager).removePackage("com.heytap.health") })
         editor = catalogue.editor
         model = catalogue.model
     }
-
-    /** The windows on screen, popups included. */
-    private fun windows(): List<View> =
-        Shadow.extract<ShadowWindowManagerImpl>(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE)).views
 
     /**
      * U20: a task whose app is not installed (health, run by the health app) prompts to install that app

@@ -17,9 +17,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import android.net.Uri
 import android.Manifest
-import android.content.pm.PackageInfo
-import org.robolectric.shadows.ShadowPackageManager
-import org.robolectric.util.ReflectionHelpers
 import android.os.Bundle
 import com.coloros.shortcuts.framework.db.CollectRecordManager
 import com.coloros.shortcuts.framework.db.entity.Shortcut
@@ -44,13 +41,13 @@ import org.robolectric.shadows.ShadowSystemClock
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class PersonalInfoDetailTest {
 
-    /** The app exits at start on a full data partition: Robolectric reports 0 free bytes unless told, so tell it first. */
+    /**
+     * The app exits at start on a full data partition: Robolectric reports 0 free bytes unless told, so tell it first.
+     * The device stand-in's scene service, read at the start, makes the call trigger available.
+     */
     @Before
     fun startAppWithFreeStorage() {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
-        // the scene service is installed, as on a device: its version, read at the start, makes the call trigger available
-        ReflectionHelpers.getStaticField<MutableMap<String, PackageInfo>>(ShadowPackageManager::class.java, "packageInfos")["com.coloros.sceneservice"] =
-            PackageInfo().apply { packageName = "com.coloros.sceneservice"; longVersionCode = 20301 }
         RuntimeEnvironment.getApplication()
     }
 
