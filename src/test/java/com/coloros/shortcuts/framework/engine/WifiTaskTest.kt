@@ -3,6 +3,7 @@ package com.coloros.shortcuts.framework.engine
 import android.net.wifi.WifiManager
 import android.os.Environment
 import android.os.Looper
+import com.coloros.shortcuts.base.utils.DeviceKeyStore
 import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.framework.db.entity.Shortcut
 import com.coloros.shortcuts.framework.db.entity.ShortcutTask
@@ -29,6 +30,7 @@ class WifiTaskTest {
     fun aOneKeyShortcutTurnsWifiOff() {
         // the app exits at start on a full data partition; Robolectric reports 0 free bytes unless told
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
+        DeviceKeyStore.install() // the run's result notification carries encrypted extras
         val app = RuntimeEnvironment.getApplication()
         val wifi = app.getSystemService(WifiManager::class.java)
         assertTrue(wifi.isWifiEnabled)
@@ -36,7 +38,7 @@ class WifiTaskTest {
         PreloadUtils.resetAgreementDefaults()
         val id = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
             type = 1; customName = "wifi off"; unused = false
-            tasks = mutableListOf(ShortcutTask().apply { specId = 20002; configSettingValues = ConfigSettingValue.ListOptionsValue().apply { value = "disable" } })
+            tasks = mutableListOf(ShortcutTask().apply { specId = 20001; configSettingValues = ConfigSettingValue.ListOptionsValue().apply { value = "disable" } })
         })
 
         assertTrue(ShortcutManager.getInstance(app).executeOneKeyShortcut(ShortcutRepo.getInstance().findById(id), "test"))
