@@ -5,21 +5,27 @@ import android.os.Bundle
 import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.TimePickerBaseBinding
+import com.coloros.shortcuts.ViewIds
 import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.framework.db.AppDbManager
+import com.coloros.shortcuts.framework.db.entity.TaskSpec
 import com.coloros.shortcuts.framework.db.entity.TriggerSpec
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSetting
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
+import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
 import com.coloros.shortcuts.framework.db.repo.TriggerSpecRepository
 import com.coloros.shortcuts.framework.management.ShortcutSyncManager
 import com.coloros.shortcuts.ui.component.type.time.TimeExpansionFragment
 import com.coloros.shortcuts.ui.component.type.time.TimePanelFragment
 import com.coloros.shortcuts.ui.my.auto.edit.NewAutoShortcutActivity
+import com.garberex.appcompat.toolbar.COUIToolbar
 import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
@@ -137,7 +143,10 @@ class ComponentPanelTest {
         return editor
     }
 
-    /** U18: a new automation takes the time trigger from its catalogue, a time point picked in its panel. */
+    /**
+     * U18: a new automation takes the time trigger from its catalogue, a time point picked in its panel, then
+     * "do not disturb on" from its task catalogue; named, it is saved with both.
+     */
     @Test
     fun newAutomationTakesTheTimeTrigger() {
         val editor = newAutomationPicking(10001)
@@ -160,5 +169,25 @@ class ComponentPanelTest {
         assertTrue(panel.toolbar.menu.performIdentifierAction(save.itemId, 0))
         val trigger = await("trigger in the automation") { editor.getEditViewModel().getShortcutData().value?.triggers?.firstOrNull { it.specId == 10001 } }
         assertEquals(true, (trigger.configSettingValue as ConfigSettingValue.TimeValue).isTimePoint)
+
+        // then "do not disturb on" from the task catalogue, and Save
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        editor.showComponentPanel(Bundle().apply { putString("type", "task"); putString("key_from", "from_new"); putString("task_type", "auto_task") })
+        val tasks = await("task catalogue") { find(editor.supportFragmentManager, ComponentFragment::class.java)?.takeIf { it.arguments?.getString("type") == "task" } as? ComponentFragment }
+        val taskIds = await("tasks") { ViewModelProvider(tasks)[ChooseTriggerTaskViewModel::class.java].getItems().value?.takeIf { it.isNotEmpty() } }
+            .map { (it.getItem() as? TaskSpec)?.id }
+        assertTrue("do not disturb listed in $taskIds", taskIds.contains(20003))
+        clickRow(first(tasks.requireView(), RecyclerView::class.java)!!, taskIds.indexOf(20003))
+        await("options") { windows().firstNotNullOfOrNull { first(it, ListView::class.java) } }.performItemClick(null, 0, 0)
+        await("task in the automation") { editor.getEditViewModel().getShortcutData().value?.tasks?.any { it.specId == 20003 } }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        await("name field") { first(editor.window.decorView, EditText::class.java) }.setText("Quiet at eight") // a new automation is saved under a name
+        await("save on") { editor.getEditViewModel().getReadyToSave().value }
+        assertTrue(first(editor.window.decorView, COUIToolbar::class.java)!!.menu.performIdentifierAction(ViewIds.save, 0))
+
+        val saved = await("saved automation") { ShortcutRepo.getInstance().findAll().firstOrNull { s -> s.tasks.any { it.specId == 20003 } } }
+        assertEquals(listOf(10001), saved.triggers.map { it.specId })
+        assertEquals(true, (saved.triggers[0].configSettingValue as ConfigSettingValue.TimeValue).isTimePoint)
+        assertEquals("enable", (saved.tasks[0].configSettingValues as ConfigSettingValue.ListOptionsValue).value)
     }
 }
