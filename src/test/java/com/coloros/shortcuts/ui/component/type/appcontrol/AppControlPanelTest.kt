@@ -38,7 +38,10 @@ class AppControlPanelTest {
     private lateinit var activity: EditAutoShortcutActivity
     private var shortcutId = 0
 
-    /** In the editor of a saved automation ("at 8:00: do not disturb on") the app-control trigger's panel is opened. */
+    /**
+     * In the editor of a saved automation ("at 8:00: do not disturb on") the app-control trigger's panel is opened:
+     * 10022, the one the catalogue lists with the device's scene service (trigger level 3 and up).
+     */
     @Before
     fun openAppControlPanel() {
         val (editor, id) = SavedAutomationEditor.open { app ->
@@ -48,13 +51,16 @@ class AppControlPanelTest {
             shadowOf(app.packageManager).addIntentFilterForActivity(notes, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
         }
         activity = editor; shortcutId = id
-        val trigger = ShortcutTrigger().apply { specId = 10026; spec = TriggerSpecRepository.getInstance().findById(10026) }
+        val trigger = ShortcutTrigger().apply { specId = 10022; spec = TriggerSpecRepository.getInstance().findById(10022) }
         ComponentViewManager.getInstance().show2(activity, TriggerConfigUiModel(trigger))
         ShadowLooper.idleMainLooper()
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
     }
 
-    /** U21: "open every time" + an app picked in the app list land in the automation, and saving the editor stores them. */
+    /**
+     * U21: "open every time" + an app picked in the app list land in the automation, and saving the editor stores
+     * them; the editor revises an "open" choice to the open-app trigger 10013 as it comes in.
+     */
     @Test
     fun openedAppIsSavedWithTheAutomation() {
         val content = await("trigger panel") { find(activity.supportFragmentManager, TriggerAppControlFragment::class.java) as? PreferenceFragmentCompat }
@@ -68,11 +74,11 @@ class AppControlPanelTest {
         ShadowLooper.idleMainLooper()
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         find(activity.supportFragmentManager, SearchAppFragment::class.java)!!.requireView().findViewById<View>(ViewIds.finish_bt).performClick()
-        await("trigger in the automation") { activity.getEditViewModel().getShortcutData().value?.triggers?.any { it.specId == 10026 } }
+        await("trigger in the automation") { activity.getEditViewModel().getShortcutData().value?.triggers?.any { it.specId == 10013 } }
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         first(activity.window.decorView, COUIToolbar::class.java)!!.menu.performIdentifierAction(ViewIds.save, 0)
 
-        val saved = await("saved") { ShortcutRepo.getInstance().findById(shortcutId)?.triggers?.firstOrNull { it.specId == 10026 }?.configSettingValue }
+        val saved = await("saved") { ShortcutRepo.getInstance().findById(shortcutId)?.triggers?.firstOrNull { it.specId == 10013 }?.configSettingValue }
         val value = saved as ConfigSettingValue.ControlAppChoiceValue
         assertEquals("enable", value.type)
         assertEquals(listOf("org.example.notes"), value.values)
