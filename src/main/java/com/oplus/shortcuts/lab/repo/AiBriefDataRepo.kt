@@ -183,7 +183,7 @@ object AiBriefDataRepo {
         LogUtils2.logInfo(TAG, "startColdStartPipeline: begin")
         ShortcutsScope.launch(Dispatchers.IO) {
             try {
-                refreshNewsSubscriberSum()
+                runColdStartPipeline()
             } finally {
                 // Order matters here. The gate and init flag are cleared before settling, so
                 // reportSubErrorData is out of the loading window and emits a real error card
@@ -245,7 +245,7 @@ object AiBriefDataRepo {
             // On timeout the refresh is cancelled. The exception is caught below, so callers get a
             // plain Boolean instead of a cancellation.
             withTimeout(BLOCK_HTTP_TIMEOUT_MS) {
-                refreshNewsSubscriberSum()
+                runColdStartPipeline()
                 cacheTopicUpdate.get().orEmpty().any { it.data?.isDataValid() == true && !it.isExpired() }
             }
         } catch (e: TimeoutCancellationException) {
@@ -567,7 +567,7 @@ object AiBriefDataRepo {
         }
         CommonCoroutine.multiScope.launch {
             try {
-                refreshNewsSubscriberSum()
+                runColdStartPipeline()
             } finally {
                 setRefreshInProgress(false, "launchRefreshNewsSubscriberSumIfNeeded: release")
             }
@@ -1070,7 +1070,7 @@ object AiBriefDataRepo {
             // Blocks the calling thread until the refresh finishes. While this holds the gate, the
             // refresh that getCurrentNewsSubscriberSum would launch is skipped.
             return runBlocking(Dispatchers.IO) {
-                refreshNewsSubscriberSum()
+                runColdStartPipeline()
                 ForceRefreshTopicDataResult(getCurrentNewsSubscriberSum(), true, "")
             }
         } finally {
@@ -1453,7 +1453,7 @@ object AiBriefDataRepo {
     fun launchRefreshNewsSubscriberSum() {
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                refreshNewsSubscriberSum()
+                runColdStartPipeline()
             } finally {
                 // Released in finally so the flag is cleared even when refreshNewsSubscriberSum
                 // throws or the coroutine is cancelled.
