@@ -22,6 +22,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowPackageManager
+import org.robolectric.shadows.ShadowSystemProperties
+import device.HostDevice
+import org.robolectric.util.ReflectionHelpers
+import android.content.pm.PackageInfo
 import provider.ShortcutAvailabilityProvider
 
 /**
@@ -30,6 +36,7 @@ import provider.ShortcutAvailabilityProvider
  * data provider).
  */
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class ShortcutCardProviderTest {
 
     /** The launcher side of "addCardToLauncher": accepts every card. */
@@ -41,6 +48,13 @@ class ShortcutCardProviderTest {
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
         override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+    }
+
+    init {
+        // an older device: no scene service and no OEM OS version, where the app puts shortcuts on the home
+        // screen as one-shortcut cards, not lite cards (both read once, at the start)
+        ReflectionHelpers.getStaticField<MutableMap<String, PackageInfo>>(ShadowPackageManager::class.java, "packageInfos").remove("com.coloros.sceneservice")
+        ShadowSystemProperties.override(HostDevice.OS_VERSION_PROPERTY, "0")
     }
 
     private val context = RuntimeEnvironment.getApplication()

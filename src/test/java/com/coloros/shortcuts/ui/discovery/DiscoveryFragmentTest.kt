@@ -163,7 +163,8 @@ class DiscoveryFragmentTest {
         val titles = mapOf(27 to "Sleep mode", 3 to "Daily routines", 7 to "Commute")
         val rows = (0 until items(activity)).map { list.adapter!!.getItemViewType(it) to texts(row(list, it)) }
         assertEquals(rows.toString(), titles.keys, rows.map { it.first }.toSet())
-        rows.forEach { (type, texts) -> assertTrue("$type: $texts", titles[type] in texts) }
+        // on the device every highlight the phone can run is listed, in rows of two
+        titles.forEach { (type, title) -> assertTrue("$type: $rows", rows.any { it.first == type && title in it.second }) }
         // a set's header opens the set's page
         row(list, rows.indexOfFirst { it.first == 3 }).findViewById<View>(R.id.more).performClick()
         assertEquals(ShortcutSetDetailActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
@@ -172,7 +173,9 @@ class DiscoveryFragmentTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertNotNull(activity.supportFragmentManager.findFragmentByTag("onekey shortcut details"))
 
-        find(row(list, rows.indexOfFirst { it.first == 27 }), COUICardView::class.java)!!.performClick()
+        val highlight = row(list, rows.indexOfFirst { it.first == 27 && "Sleep mode" in it.second })
+        val name = ArrayList<View>().also { highlight.findViewsWithText(it, "Sleep mode", View.FIND_VIEWS_WITH_TEXT) }.first()
+        generateSequence(name) { it.parent as? View }.first { it is COUICardView }.performClick()
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(HighlightDetailActivity::class.java.name, opened.component?.className)
         assertEquals("Sleep mode", (opened.getSerializableExtra("shortcutModel") as ShortcutModel).name)
