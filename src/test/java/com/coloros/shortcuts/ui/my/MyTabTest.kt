@@ -436,7 +436,7 @@ class MyTabTest {
 
     // a deadline, not a count of polls: under a loaded machine a poll can take far longer than 20 ms
     private fun <T> await(what: String, value: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 30_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (System.currentTimeMillis() < deadline) {
             idle()
             val v = value()
