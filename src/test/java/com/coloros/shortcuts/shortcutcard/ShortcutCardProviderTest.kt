@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import cardmodel.CardInfo
-import com.coloros.shortcuts.base.utils.FeatureUtils
+import com.coloros.shortcuts.R.string as AppStrings
 import com.coloros.shortcuts.carddata.entities.GridCellInfo
 import com.coloros.shortcuts.carddata.repo.CardRepo
 import kotlinx.coroutines.runBlocking
@@ -22,21 +22,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.experimental.LazyApplication
-import org.robolectric.shadows.ShadowPackageManager
-import org.robolectric.shadows.ShadowSystemProperties
-import device.HostDevice
-import org.robolectric.util.ReflectionHelpers
-import android.content.pm.PackageInfo
 import provider.ShortcutAvailabilityProvider
 
 /**
- * The shortcut cards as the launcher's card host drives them: C4 the one-shortcut card (shown, then
- * tapped through FunctionSpecProvider), C5 the lite shortcut card (created by the quick-app host, and its
- * data provider).
+ * The shortcut cards on the device (scene service present, OS 37), as their hosts drive them. The app's
+ * "add to home screen" puts a shortcut there as a C5 lite card: CardRepo.confirmAddToLauncher asks the
+ * launcher through LightCardDataWidgetProvider, then the quick-app host creates the card and subscribes it.
+ * A C4 one-shortcut card (launcher code 201143) is one the user places from the launcher and fills by
+ * choosing a shortcut (LauncherOneShortcutsCardEditActivity, CardRepo.addOneShortcutToLauncher); it is shown
+ * through OneShortcutCardWidgetProvider and tapped through FunctionSpecProvider.
  */
 @RunWith(RobolectricTestRunner::class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
 class ShortcutCardProviderTest {
 
     /** The launcher side of "addCardToLauncher": accepts every card. */
@@ -48,13 +44,6 @@ class ShortcutCardProviderTest {
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
         override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
-    }
-
-    init {
-        // an older device: no scene service and no OEM OS version, where the app puts shortcuts on the home
-        // screen as one-shortcut cards, not lite cards (both read once, at the start)
-        ReflectionHelpers.getStaticField<MutableMap<String, PackageInfo>>(ShadowPackageManager::class.java, "packageInfos").remove("com.coloros.sceneservice")
-        ShadowSystemProperties.override(HostDevice.OS_VERSION_PROPERTY, "0")
     }
 
     private val context = RuntimeEnvironment.getApplication()
@@ -69,16 +58,35 @@ class ShortcutCardProviderTest {
     private fun call(authority: String, method: String, extras: Bundle?): Bundle? =
         context.contentResolver.call(authority, method, null, extras)
 
-    /** Puts a shortcut on the home screen as the app does, then the host subscribes the new widget. */
-    private fun addToLauncher(shortcutId: Int, title: String, widgetCode: String) {
+    private fun shortcut(shortcutId: Int, title: String) = GridCellInfo().apply {
+        columnIndex = shortcutId
+        mode = CardInfo().apply { cardTitle = title; tag = "tag$shortcutId" }
+    }
+
+    /**
+     * "Add to home screen" as the app does it on this device: the launcher takes a lite card; the quick-app
+     * host then creates the card of [widgetCode] and subscribes it. Returns the data the card then holds.
+     */
+    private fun addToLauncher(shortcutId: Int, title: String, widgetCode: String): JSONObject? {
         Robolectric.setupContentProvider(LauncherHost::class.java, "com.oplus.assistantscreen.provider")
-        val shortcut = GridCellInfo().apply {
-            columnIndex = shortcutId
-            mode = CardInfo().apply { cardTitle = title; tag = "tag$shortcutId" }
-        }
-        runBlocking { CardRepo.getInstance().confirmAddToLauncher(shortcut, null) }
-        // the app adds it through the lite card's provider where the lite card is supported
-        call(if (FeatureUtils.isSupportTriggerBasic()) LITE_DATA else ONE, "subscribed", bundleOf("widgetCode" to widgetCode))
+        assertEquals(context.getString(AppStrings.had_added),
+            runBlocking { CardRepo.getInstance().confirmAddToLauncher(shortcut(shortcutId, title), null) })
+        // the host's instance id: the widget code and the host's package (host 0 is the assistant screen)
+        val host = if (widgetCode.endsWith("&0")) "com.coloros.assistantscreen" else "com.android.launcher"
+        val instance = bundleOf("instanceId" to "$widgetCode&$host", "shortId" to widgetCode,
+            "package" to "com.oplus.shortcuts.light_short_cut_card", "path" to "/liteWidgets/card2x2", "size" to "2x2",
+            "extra" to "{}")
+        call(LITE, "onCardCreate", instance)
+        call(LITE, "onCardSubscribe", instance)
+        // what the host reads after the data change: the data the card widget holds
+        val held = call(LITE, "onCardUpdate", Bundle(instance).apply { putBoolean("cache_first", true) })!!
+        return held.getString("data")?.let(::JSONObject)
+    }
+
+    /** A one-shortcut card placed from the launcher, filled with a shortcut chosen for it, as the chooser does. */
+    private fun placeOneShortcutCard(shortcutId: Int, title: String, widgetCode: String) {
+        call(ONE, "subscribed", bundleOf("widgetCode" to widgetCode))
+        assertTrue(runBlocking { CardRepo.getInstance().addOneShortcutToLauncher(shortcut(shortcutId, title), widgetCode) })
     }
 
     private fun shownViews(widgetCode: String): JSONObject {
@@ -92,40 +100,35 @@ class ShortcutCardProviderTest {
 
     @Test
     fun c4_oneShortcutCardShowsItsShortcutAndRunsItWhenTapped() {
-        addToLauncher(31, "Go home", "6&931&1")
+        placeOneShortcutCard(31, "Go home", "201143&931&1")
 
-        val views = shownViews("6&931&1")
+        val views = shownViews("201143&931&1")
         assertEquals("Go home", views.getJSONObject("card_title").getString("text"))
         val tap = views.getJSONObject("constraint_parent").getJSONObject("onClick")
         assertEquals("execute_one_shortcut", tap.getString("method"))
         assertEquals("tag31", tap.getJSONObject("params").getString("tag"))
 
         call(Uri.parse(tap.getString("uri")).authority!!, tap.getString("method"), bundleOf(
-            "tag" to "tag31", "widgetCode" to "6&931&1"))
-        val after = JSONObject(String(call(ONE, "getCardData", bundleOf("widgetCode" to "6&931&1"))!!.getByteArray("data")!!))
+            "tag" to "tag31", "widgetCode" to "201143&931&1"))
+        val after = JSONObject(String(call(ONE, "getCardData", bundleOf("widgetCode" to "201143&931&1"))!!.getByteArray("data")!!))
         assertFalse(after.getJSONObject("views").getJSONObject("card_lottie").getBoolean("lottieAutoPlay"))
     }
 
     @Test
     fun anUnavailableShortcutIsShownDimmedWithoutATapAndHostZeroBindsNothing() {
-        addToLauncher(32, "Office", "6&932&1")
+        placeOneShortcutCard(32, "Office", "201143&932&1")
         ShortcutAvailabilityProvider.setProvider { it != 32 }
 
-        assertNull(shownViews("6&932&1").optJSONObject("constraint_parent")?.optJSONObject("onClick"))
+        assertNull(shownViews("201143&932&1").optJSONObject("constraint_parent")?.optJSONObject("onClick"))
 
-        addToLauncher(33, "Gym", "6&933&0")
-        assertFalse("6&933&0" in CardRepo.getInstance().findShortcutById(33)!!.labels)
+        assertNull(addToLauncher(33, "Gym", "7&933&0"))
+        assertFalse("7&933&0" in CardRepo.getInstance().findShortcutById(33)!!.labels)
     }
 
     @Test
     fun c5_liteCardShowsTheShortcutBoundToItsWidget() {
-        addToLauncher(34, "Sleep", "7&934&1")
+        val data = addToLauncher(34, "Sleep", "7&934&1")!!
 
-        // the quick-app host creates the 2x2 lite card of that widget
-        val created = call(LITE, "onCardCreate", bundleOf("instanceId" to "7&934&1&com.android.launcher",
-            "shortId" to "7&934&1", "package" to "com.oplus.shortcuts.light_short_cut_card",
-            "path" to "/liteWidgets/card2x2", "size" to "2x2", "extra" to "{}"))!!
-        val data = JSONObject(created.getString("data")!!)
         assertEquals("Sleep", data.getString("title"))
         assertEquals("tag34", data.getString("tag"))
         assertTrue(data.getBoolean("isInit"))
