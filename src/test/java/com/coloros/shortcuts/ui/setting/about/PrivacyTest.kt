@@ -5,6 +5,10 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Environment
+import android.os.SystemClock
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.MotionEvent
 import android.widget.TextView
 import android.view.View
 import android.view.ViewGroup
@@ -19,6 +23,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.preference.Preference
 import com.coloros.shortcuts.R
 import com.coloros.shortcuts.base.utils.PreloadUtils
+import com.coloros.shortcuts.saveWindowPng
+import com.coloros.shortcuts.ui.setting.about.personalinfo.CollectPersonalInfoActivity
 import com.coloros.shortcuts.ui.setting.about.opensource.OpenSourceFragment
 import com.coloros.shortcuts.ui.setting.about.privacypolicy.PrivacyPolicyActivity
 import com.coloros.shortcuts.ui.setting.about.privacypolicy.PrivacyPolicyFragment
@@ -35,6 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -156,5 +163,39 @@ class PrivacyTest {
         assertEquals(app.getString(R.string.shortcut_privacy_new_des_update_0020), shown.first().text.toString())
         assertEquals(shown.joinToString("") { "${it.text}\r\n" }, written.toString("UTF-8"))
         assertNull(shadowOf(activity).nextStartedActivityForResult)
+    }
+
+    /**
+     * The new policy page makes a link of the words its paragraph names (the full text must hold the link's
+     * text): tapping "personal information collection list" opens the collected-info page.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun tappingTheCollectedInfoLinkOpensThePersonalInfoList() {
+        PreloadUtils.resetAgreementDefaults()
+        val intent = Intent("com.colors.shortcuts.action.PrivacyPolicyActivity").setPackage(app.packageName)
+            .putExtra("target_page", "about_privacy_policy_new")
+        val activity = Robolectric.buildActivity(PrivacyPolicyActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        saveWindowPng(activity.window.decorView, "privacy_policy")
+
+        val paragraph = activity.findViewById<TextView>(R.id.privacy_text_011)
+        val link = app.getString(R.string.shortcut_privacy_new_des_008_001)
+        val start = paragraph.text.indexOf(link)
+        val text = paragraph.text as Spanned
+        assertTrue("no link on '$link' in '$text'", start >= 0 && text.getSpans(start, start + link.length, ClickableSpan::class.java).isNotEmpty())
+        // a tap in the middle of the link's words
+        val offset = start + link.length / 2
+        val layout = paragraph.layout
+        val line = layout.getLineForOffset(offset)
+        val x = paragraph.totalPaddingLeft + layout.getPrimaryHorizontal(offset)
+        val y = paragraph.totalPaddingTop + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        val now = SystemClock.uptimeMillis()
+        paragraph.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+        paragraph.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(CollectPersonalInfoActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
     }
 }
