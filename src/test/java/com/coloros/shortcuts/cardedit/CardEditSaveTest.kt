@@ -5,10 +5,21 @@ import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.FragmentActivity
+import app.cardedit.binding.CardEditBinding2
+import app.cardedit.binding.RecyclerTabBinding
+import app.dorroria.DorroRiaPickFragment
 import com.coloros.shortcuts.carddata.entities.SourceCard
 import com.coloros.shortcuts.carddata.entities.options.CardOption
 import com.coloros.shortcuts.carddata.repo.CardRepo
 import com.coloros.shortcuts.carddata.repo.SourceCardRepo
+import com.coloros.shortcuts.cardedit.adapter.FunctionEditAdapter
+import com.coloros.shortcuts.cardedit.functioncard.aggregationcard.AggregationFunctionPickFragment
+import com.coloros.shortcuts.baseui.BasePanelFragment
+import com.coloros.shortcuts.ui.component.await
+import com.coloros.shortcuts.ui.component.clickRow
+import com.coloros.shortcuts.ui.component.find
 import com.garberex.appcompat.button.COUILoadingButton
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,11 +32,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 /**
- * C3: a catalogue card opened in its editor from My cards, given another text colour and saved, becomes
- * one of My cards with that colour.
+ * C3: a catalogue card opened in its editor from My cards, given another text colour (or, on a function card,
+ * other functions picked in its function panel) and saved, becomes one of My cards with that colour (or those
+ * functions).
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -75,5 +89,64 @@ class CardEditSaveTest {
         assertTrue(activity.isFinishing)
         val saved = CardRepo.getInstance().getAllCards().filter { it.scid == 3001 }
         assertEquals(listOf(30002 to "#FFF08C3A"), saved.map { it.cardOption?.templateType to it.cardOption?.textColor })
+    }
+
+    /** Opens [option]'s editor from My cards, with the function list (Scan, Flashlight, Calculator, Ride code, Alarm) loaded. */
+    @Suppress("UNCHECKED_CAST")
+    private fun openFunctionCard(scid: Int, option: CardOption): FragmentActivity {
+        val app = RuntimeEnvironment.getApplication()
+        storeFunctionList()
+        val source = SourceCard().apply { this.scid = scid; cardOption = option }
+        SourceCardRepo.getInstance().insertAll(listOf(source))
+        val intent = BaseCardEditActivity.createIntent(app, source, isFromMy = true)!!
+        val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        repeat(10) { ShadowLooper.idleMainLooper(); Thread.sleep(30) } // the card loads on an IO thread
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        return activity as FragmentActivity
+    }
+
+    /** Saves the function panel with its save icon, once enabled, then the card with its save button. */
+    private fun savePanelThenCard(activity: FragmentActivity) {
+        val panel = find(activity.supportFragmentManager, BasePanelFragment::class.java) as BasePanelFragment
+        val save = await("function picked") { panel.saveIcon?.takeIf { it.isEnabled } }
+        assertTrue(panel.toolbar.menu.performIdentifierAction(save.itemId, 0))
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        saveButton(activity.window.decorView)!!.performClick()
+        idleUntil { activity.isFinishing }
+        assertTrue(activity.isFinishing)
+    }
+
+    /** A quick-function card showing Scan gets Flashlight picked in its function panel and is saved with it. */
+    @Test
+    fun c3_aQuickFunctionCardGivenAnotherFunctionLandsInMyCards() {
+        val activity = openFunctionCard(1001, CardOption.FunctionCard().also { it.templateType = 10001; it.functionId = 201 })
+        activity.findViewById<View>(ViewIds.edit_quick_function).performClick()
+        val pick = await("function panel") { find(activity.supportFragmentManager, DorroRiaPickFragment::class.java) as? DorroRiaPickFragment }
+        val functions = await("function list") { pick.adapter.functions.takeIf { it.isNotEmpty() } }
+        clickRow(DataBindingUtil.getBinding<CardEditBinding2>(pick.requireView())!!.recyclerView, functions.indexOfFirst { it.title == "Flashlight" })
+        savePanelThenCard(activity)
+
+        val saved = CardRepo.getInstance().getAllCards().filter { it.scid == 1001 }
+        assertEquals(listOf(202), saved.map { (it.cardOption as CardOption.FunctionCard).functionId })
+    }
+
+    /** An aggregation card of Scan, Flashlight, Calculator and Ride code has Scan removed and Alarm added in its place, and is saved so. */
+    @Test
+    fun c3_anAggregationCardWithAFunctionSwappedLandsInMyCards() {
+        val activity = openFunctionCard(2001, CardOption.FunctionListCard().also { it.templateType = 20001; it.functionIds.addAll(listOf(201, 202, 203, 204)) })
+        activity.findViewById<View>(ViewIds.edit_aggregation_function).performClick()
+        val pick = await("function panel") { find(activity.supportFragmentManager, AggregationFunctionPickFragment::class.java) as? AggregationFunctionPickFragment }
+        val functions = await("function list") { pick.adapter.functions.takeIf { it.isNotEmpty() } }
+        val binding = DataBindingUtil.getBinding<RecyclerTabBinding>(pick.requireView())!!
+        val scan = await("the card's functions") { binding.cardContainer.findViewHolderForAdapterPosition(0) as? FunctionEditAdapter.AggregationSmallCardEditHolder }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        scan.rootBinding.functionDeleteIv.performClick()
+        ShadowLooper.idleMainLooper()
+        clickRow(binding.recyclerView, functions.indexOfFirst { it.title == "Alarm" })
+        savePanelThenCard(activity)
+
+        val saved = CardRepo.getInstance().getAllCards().filter { it.scid == 2001 }
+        assertEquals(listOf(listOf(205, 202, 203, 204)), saved.map { (it.cardOption as CardOption.FunctionListCard).functionIds })
     }
 }

@@ -8,7 +8,13 @@ import android.widget.TextView
 import com.coloros.shortcuts.carddata.entities.SourceCard
 import com.coloros.shortcuts.carddata.entities.options.CardOption
 import com.coloros.shortcuts.carddata.repo.SourceCardRepo
+import com.coloros.shortcuts.cardedit.functioncard.BaseFunctionPickFragment
 import com.coloros.shortcuts.saveWindowPng
+import com.coloros.shortcuts.ui.component.await
+import com.coloros.shortcuts.ui.component.find
+import com.coloros.shortcuts.ui.component.texts
+import com.coloros.shortcuts.ui.component.windows
+import androidx.fragment.app.FragmentActivity
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -92,5 +98,42 @@ class CardEditorScreensTest {
         val activity = open(4001, CardOption.PhotoCard().also { it.templateType = 40002; it.text = "Beach" })
         assertLaidOut(activity, ViewIds.photo_card_image_cv,
             listOf(ViewIds.photo_card_select_layout, ViewIds.lti_text_show, ViewIds.csv_text_color, ViewIds.csv_bg_color), "card_edit_photo")
+    }
+
+    /** Taps [row], the editor's function row, and saves the function panel it opens as [name]; returns the texts the panel shows. */
+    private fun openFunctionPanel(activity: Activity, row: Int, name: String): List<String> {
+        activity.findViewById<View>(row).performClick()
+        val pick = await("function panel") { find((activity as FragmentActivity).supportFragmentManager, BaseFunctionPickFragment::class.java) as? BaseFunctionPickFragment<*, *> }
+        await("function list") { pick.adapter.functions.takeIf { it.isNotEmpty() } }
+        repeat(10) { ShadowLooper.idleMainLooper(); Thread.sleep(30) }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val panel = windows().last()
+        saveWindowPng(panel, name)
+        return texts(panel)
+    }
+
+    /**
+     * The function editors show the row that edits the card's functions, with its words, between the preview and the
+     * colours; the row opens the panel that lists the functions by category, under the card's function slots.
+     */
+    @Test
+    fun theAggregationAndQuickFunctionEditorsShowTheirFunctionRowAndControls() {
+        storeFunctionList()
+        val aggregation = open(2001, CardOption.FunctionListCard().also {
+            it.templateType = 20001; it.templateName = "Tools 2x2"; it.functionIds.addAll(listOf(201, 202, 203, 204))
+        })
+        assertLaidOut(aggregation, ViewIds.aggregation_card_image_cv,
+            listOf(ViewIds.edit_aggregation_function, ViewIds.csv_text_color, ViewIds.csv_bg_color), "card_edit_aggregation")
+        assertTrue(aggregation.findViewById<TextView>(ViewIds.tv_edit_function).text.isNotEmpty())
+        val aggregationPanel = openFunctionPanel(aggregation, ViewIds.edit_aggregation_function, "card_edit_aggregation_functions")
+        assertTrue("$aggregationPanel", aggregationPanel.containsAll(listOf("Tools", "Scan", "Alarm")))
+        aggregation.finish()
+
+        val quickFunction = open(1001, CardOption.FunctionCard().also { it.templateType = 10001; it.functionId = 201 })
+        assertLaidOut(quickFunction, ViewIds.ccv_container,
+            listOf(ViewIds.edit_quick_function, ViewIds.csv_text_color, ViewIds.csv_bg_color), "card_edit_quick_function")
+        assertTrue(quickFunction.findViewById<TextView>(ViewIds.tv_edit_function).text.isNotEmpty())
+        val quickFunctionPanel = openFunctionPanel(quickFunction, ViewIds.edit_quick_function, "card_edit_quick_function_functions")
+        assertTrue("$quickFunctionPanel", quickFunctionPanel.containsAll(listOf("Tools", "Scan", "Alarm")))
     }
 }
