@@ -40,7 +40,8 @@ object ViewUtils {
         // A parent holds only one TouchDelegate, so a later call for another child of the same
         // parent replaces this one.
         val touchDelegate: TouchDelegate = TouchDelegate(boundsRect, targetView)
-        (targetView.parent as ViewGroup).touchDelegate = touchDelegate
+        // A list can remove the view between the post and this run (it has no parent then).
+        (targetView.parent as? ViewGroup)?.touchDelegate = touchDelegate
     }
 
     @JvmStatic

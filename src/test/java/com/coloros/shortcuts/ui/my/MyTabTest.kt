@@ -253,6 +253,34 @@ class MyTabTest {
         await("switched off") { ShortcutTriggerRepo.getInstance().findByShortcutId(id).none { it.register } }
     }
 
+    /**
+     * The automation list refreshed (here without one automation) after the frame that lays out
+     * its new rows and before the frame that runs their first binding, as a refresh landing right
+     * after the list's first showing does: the rows the list drops leave it, and the app stays up.
+     */
+    @Test
+    fun automationRowsDroppedTheFrameAfterTheyShowLeaveTheList() {
+        val id = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
+            type = Shortcut.Type.TYPE_AUTO; customName = "dropped"; unused = false
+            tasks = mutableListOf(ShortcutTask().apply { specId = 20001 })
+            triggers = mutableListOf(ShortcutTrigger().apply { specId = 10001 })
+        })
+        val activity = openMyTab(2)
+        val list = autoRow(activity, id).itemView.parent as RecyclerView
+        val adapter = list.adapter as AutoShortcutAdapter
+        val shown = adapter.getShortcutWrappers().map { it.shortcut }
+        // no rows kept: the next showing makes each row afresh, as the page's first showing does
+        adapter.setShortcuts(emptyList()); idle(); list.recycledViewPool.clear()
+
+        adapter.setShortcuts(shown)
+        list.post { adapter.setShortcuts(shown.filter { it.id != id }) }
+        idle()
+
+        val rows = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) as AutoShortcutAdapter.AutoInstructionItemViewHolder }
+        assertTrue(rows.isNotEmpty())
+        assertTrue(rows.none { it.shortcut?.id == id })
+    }
+
     /** U13: each one-key card shows its name above its description, and both columns of cards stay on the screen. */
     @Test
     @Config(qualifiers = "w360dp-h780dp-xxhdpi")
