@@ -34,7 +34,7 @@ class WifiTaskTest {
         val app = RuntimeEnvironment.getApplication()
         val wifi = app.getSystemService(WifiManager::class.java)
         assertTrue(wifi.isWifiEnabled)
-        ShortcutSyncManager.getInstance().waitReady()
+        assertTrue(ShortcutSyncManager.getInstance().waitForReady(60))
         PreloadUtils.resetAgreementDefaults()
         val id = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
             type = 1; customName = "wifi off"; unused = false
