@@ -1455,7 +1455,7 @@ object AiBriefDataRepo {
             try {
                 runColdStartPipeline()
             } finally {
-                // Released in finally so the flag is cleared even when refreshNewsSubscriberSum
+                // Released in finally so the flag is cleared even when runColdStartPipeline
                 // throws or the coroutine is cancelled.
                 setRefreshInProgress(false, "launchRefreshNewsSubscriberSumIfNeeded: finally release")
             }
