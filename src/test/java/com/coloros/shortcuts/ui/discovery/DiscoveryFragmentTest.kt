@@ -34,8 +34,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import com.coloros.shortcuts.saveWindowPng
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import server.StandInServer
+import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
 import com.coloros.shortcuts.framework.model.ShortcutModel
 import com.coloros.shortcuts.ui.discovery.highlight.HighlightDetailActivity
 import com.coloros.shortcuts.ui.discovery.shortcutset.ShortcutSetDetailActivity
@@ -193,6 +195,22 @@ class DiscoveryFragmentTest {
         assertEquals(detail.getString(R.string.add_auto_shortcut), add.text.toString())
         val steps = detail.findViewById<View>(R.id.highlightRV)
         assertTrue(IntArray(2).also { add.getLocationInWindow(it) }[1] >= IntArray(2).also { steps.getLocationInWindow(it) }[1] + steps.height)
+        // the user adds it: it is saved among my automations under its name
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the double-tap filter
+        add.performClick()
+        // an automation asks to use the scene service first; the user agrees
+        val agree = detail.getString(R.string.short_cut_privacy_dialog_positive)
+        var button: View? = null
+        waitFor("the scene-service dialog") {
+            button = ShadowDialog.getShownDialogs().filter { it.isShowing }.firstNotNullOfOrNull { dialog ->
+                ArrayList<View>().also { dialog.window!!.decorView.findViewsWithText(it, agree, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull()
+            }
+            button != null
+        }
+        button!!.performClick()
+        waitFor("the automation saved") {
+            ShortcutRepo.getInstance().getShortcutsByType(2).any { it.customName == "Sleep mode" }
+        }
     }
 
     @Test
