@@ -166,6 +166,61 @@ class PrivacyTest {
     }
 
     /**
+     * The policy page's link to the earlier policy opens it, and that page's download link saves its text to
+     * Downloads: every paragraph the page shows, in the page's order (the permission and SDK tables between them).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun earlierPolicyOpensFromThePolicyPageAndSavesTheParagraphsItShows() {
+        ShadowEnvironment.setExternalStoragePublicDirectory(externalStorage.toPath())
+        PreloadUtils.resetAgreementDefaults()
+        val intent = Intent("com.colors.shortcuts.action.PrivacyPolicyActivity").setPackage(app.packageName)
+            .putExtra("target_page", "about_privacy_policy_new")
+        val policy = Robolectric.buildActivity(PrivacyPolicyActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        val paragraph = policy.findViewById<TextView>(R.id.privacy_text_064)
+        val link = app.getString(R.string.shortcut_privacy_new_des_109_001)
+        val offset = paragraph.text.indexOf(link) + link.length / 2
+        val line = paragraph.layout.getLineForOffset(offset)
+        val x = paragraph.totalPaddingLeft + paragraph.layout.getPrimaryHorizontal(offset)
+        val y = paragraph.totalPaddingTop + (paragraph.layout.getLineTop(line) + paragraph.layout.getLineBottom(line)) / 2f
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        val now = SystemClock.uptimeMillis()
+        paragraph.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+        paragraph.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
+        ShadowLooper.idleMainLooper()
+        val earlier = shadowOf(app).nextStartedActivity
+        assertEquals("about_privacy_policy", earlier.getStringExtra("target_page"))
+        val activity = Robolectric.buildActivity(PrivacyPolicyActivity::class.java, earlier).setup().get()
+        ShadowLooper.idleMainLooper()
+        saveWindowPng(activity.window.decorView, "privacy_policy_earlier")
+        val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+            app.getString(R.string.settings_privacy_statement_076_shortcut) + ".txt")
+        val written = ByteArrayOutputStream()
+        shadowOf(app.contentResolver).registerOutputStream(
+            FileProvider.getUriForFile(app, "com.coloros.shortcuts.fileprovider", file), written)
+
+        val download = activity.findViewById<TextView>(R.id.download)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        (download.text as Spanned).getSpans(0, download.text.length, ClickableSpan::class.java).single().onClick(download)
+        ShadowLooper.idleMainLooper()
+
+        // the paragraphs shown below the download link, each a line of the saved text, in their order
+        val page = download.parent as ViewGroup
+        val shown = (0 until page.childCount).map { page.getChildAt(it) }
+            .filterIsInstance<TextView>().filter { it.isShown && it !== download }
+        val saved = written.toString("UTF-8")
+        assertTrue(shown.size > 20 && shown.all { it.text.isNotBlank() })
+        var from = 0
+        for (text in shown.map { it.text.toString() }) {
+            val at = saved.indexOf(text, from)
+            assertTrue("'$text' saved after offset $from", at >= 0)
+            from = at + text.length
+        }
+        assertTrue(saved.endsWith(shown.last().text.toString()))
+    }
+
+    /**
      * The new policy page makes a link of the words its paragraph names (the full text must hold the link's
      * text): tapping "personal information collection list" opens the collected-info page.
      */
