@@ -12,6 +12,7 @@ import com.oplus.card.request.ReqCallBack
 import com.oplus.cardservice.repository.request.data.CardShowInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.card.util.CardTypeMapper
 import com.coloros.shortcuts.baseui.BaseViewModel
 
@@ -241,8 +242,10 @@ class MyQuickCardViewModel : EventBusFragment() {
         viewModelScope.launch(Dispatchers.IO) {
             val cardRepo = CardRepo.getInstance()
             cardRepo.deleteCards(deleteIds)
-            // Reloads without requesting subscribed cards, so the list is posted directly.
-            refreshData()
+            // Reloads without requesting subscribed cards, so the list is posted directly. Reloaded
+            // from the main thread, as refreshData's other callers do, so that it reads the edit mode
+            // after the delete has closed it.
+            withContext(Dispatchers.Main) { refreshData() }
         }
     }
 }
