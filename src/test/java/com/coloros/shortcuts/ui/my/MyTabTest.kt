@@ -234,13 +234,16 @@ class MyTabTest {
         await("two deleted") { ShortcutRepo.getInstance().findManualShortcuts().map { it.id }.let { it.contains(ids[0]) && ids[1] !in it && ids[2] !in it } }
     }
 
+    /** An automation that turns Wi-Fi on at a time. */
+    private fun saveAutomation(name: String) = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
+        type = Shortcut.Type.TYPE_AUTO; customName = name; unused = false
+        tasks = mutableListOf(ShortcutTask().apply { specId = 20001 })
+        triggers = mutableListOf(ShortcutTrigger().apply { specId = 10001 })
+    })
+
     @Test
     fun automationSwitchTurnsItsTriggersOnAndOff() {
-        val id = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
-            type = Shortcut.Type.TYPE_AUTO; customName = "auto"; unused = false
-            tasks = mutableListOf(ShortcutTask().apply { specId = 20001 })
-            triggers = mutableListOf(ShortcutTrigger().apply { specId = 10001 })
-        })
+        val id = saveAutomation("auto")
         val activity = openMyTab(2)
 
         // the start's own automations share the list: tap the row of this one
@@ -260,11 +263,7 @@ class MyTabTest {
      */
     @Test
     fun automationRowsDroppedTheFrameAfterTheyShowLeaveTheList() {
-        val id = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
-            type = Shortcut.Type.TYPE_AUTO; customName = "dropped"; unused = false
-            tasks = mutableListOf(ShortcutTask().apply { specId = 20001 })
-            triggers = mutableListOf(ShortcutTrigger().apply { specId = 10001 })
-        })
+        val id = saveAutomation("dropped")
         val activity = openMyTab(2)
         val list = autoRow(activity, id).itemView.parent as RecyclerView
         val adapter = list.adapter as AutoShortcutAdapter

@@ -178,17 +178,7 @@ class PrivacyTest {
             .putExtra("target_page", "about_privacy_policy_new")
         val policy = Robolectric.buildActivity(PrivacyPolicyActivity::class.java, intent).setup().get()
         ShadowLooper.idleMainLooper()
-        val paragraph = policy.findViewById<TextView>(R.id.privacy_text_064)
-        val link = app.getString(R.string.shortcut_privacy_new_des_109_001)
-        val offset = paragraph.text.indexOf(link) + link.length / 2
-        val line = paragraph.layout.getLineForOffset(offset)
-        val x = paragraph.totalPaddingLeft + paragraph.layout.getPrimaryHorizontal(offset)
-        val y = paragraph.totalPaddingTop + (paragraph.layout.getLineTop(line) + paragraph.layout.getLineBottom(line)) / 2f
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-        val now = SystemClock.uptimeMillis()
-        paragraph.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
-        paragraph.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
-        ShadowLooper.idleMainLooper()
+        tapWords(policy.findViewById(R.id.privacy_text_064), app.getString(R.string.shortcut_privacy_new_des_109_001))
         val earlier = shadowOf(app).nextStartedActivity
         assertEquals("about_privacy_policy", earlier.getStringExtra("target_page"))
         val activity = Robolectric.buildActivity(PrivacyPolicyActivity::class.java, earlier).setup().get()
@@ -236,11 +226,17 @@ class PrivacyTest {
 
         val paragraph = activity.findViewById<TextView>(R.id.privacy_text_011)
         val link = app.getString(R.string.shortcut_privacy_new_des_008_001)
-        val start = paragraph.text.indexOf(link)
+        tapWords(paragraph, link)
+
+        assertEquals(CollectPersonalInfoActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+    }
+
+    /** Taps [paragraph] in the middle of its [words] with real touch events, as a user taps a link; fails if they hold no link. */
+    private fun tapWords(paragraph: TextView, words: String) {
+        val start = paragraph.text.indexOf(words)
         val text = paragraph.text as Spanned
-        assertTrue("no link on '$link' in '$text'", start >= 0 && text.getSpans(start, start + link.length, ClickableSpan::class.java).isNotEmpty())
-        // a tap in the middle of the link's words
-        val offset = start + link.length / 2
+        assertTrue("no link on '$words' in '$text'", start >= 0 && text.getSpans(start, start + words.length, ClickableSpan::class.java).isNotEmpty())
+        val offset = start + words.length / 2
         val layout = paragraph.layout
         val line = layout.getLineForOffset(offset)
         val x = paragraph.totalPaddingLeft + layout.getPrimaryHorizontal(offset)
@@ -250,7 +246,5 @@ class PrivacyTest {
         paragraph.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
         paragraph.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
         ShadowLooper.idleMainLooper()
-
-        assertEquals(CollectPersonalInfoActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
     }
 }
