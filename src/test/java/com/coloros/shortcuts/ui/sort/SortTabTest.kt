@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.database.Cursor
 import android.net.Uri
 import android.os.Bundle
@@ -22,12 +23,14 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
+import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ShortcutAddCardBinding
 import com.coloros.shortcuts.R
+import com.coloros.shortcuts.saveWindowPng
 import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.base.utils.SpUtils
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
@@ -60,6 +63,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowStatFs
 import server.StandInServer
@@ -184,6 +188,28 @@ class SortTabTest {
         cards.getChildAt(cards.childCount - 1).performClick()
         val next = shadowOf(second).nextStartedActivity
         assertTrue("card editor: $next", next?.component?.className.orEmpty().contains("Edit"))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun clockCardsAreListedAfterTheCatalogueIsSaved() {
+        // clock cards are offered with the card engine at 12046 or later (CardManager.isLoaded)
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(
+            PackageInfo().apply { packageName = "com.oplus.smartengine"; longVersionCode = 12046 })
+        val main = openSortTab(2)
+        await("card categories") { page<SortQuickCardFragment>(main)?.view?.let { laidOut(it) }?.takeIf { it.childCount > 0 } }
+        await("catalogue saved") { SpUtils.getString("shortcut", "sort_cards_md5", "").isNotEmpty() }
+
+        val intent = Intent(main, SecondSortCardActivity::class.java).putExtra("cardType", 3)
+        val second = Robolectric.buildActivity(SecondSortCardActivity::class.java, intent).setup().get()
+        // stubs/server/data/cards.json: the clock card 303, labelled with its template name
+        val shown = await("clock cards") {
+            second.supportFragmentManager.fragments.filterIsInstance<SecondSortCardFragment>().firstOrNull()
+                ?.view?.let { laidOut(it) }?.takeIf { it.childCount > 0 }
+                ?.let { list -> (0 until list.childCount).mapNotNull { first(list.getChildAt(it), TextView::class.java)?.text?.toString() } }
+        }
+        saveWindowPng(second.window.decorView, "sort_clock_cards")
+        assertEquals(listOf("clockcard1"), shown)
     }
 
     private fun openSortTab(tab: Int): MainActivity {
