@@ -74,9 +74,7 @@ class PelbeTixListActivityTest {
     fun deepLinkOpensTheListAndShowsTheBriefTopics() {
         val app = RuntimeEnvironment.getApplication()
         PreloadUtils.resetAgreementDefaults()
-        // the user keeps the server's "Sports" category (saved by the preferences page)
-        SpUtils.putValue("prefs_ai_news", "news_prefers",
-            """{"updateTime":${System.currentTimeMillis()},"categoryList":[{"id":2,"name":"Sports","subscribe":1}]}""")
+        // a first opening: no categories saved yet, the app asks for its own default ones
         val intent = PelbeTixNavigator.newListIntent("card", "task-1")
         assertEquals(PelbeTixListActivity::class.java.name, app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
 
