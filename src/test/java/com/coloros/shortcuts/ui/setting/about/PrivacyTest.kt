@@ -97,10 +97,7 @@ class PrivacyTest {
         for ((page, type) in listOf("open_source" to OpenSourceFragment::class.java,
                 "about_third_part_list_new" to ThirdInfoShareNewFragment::class.java,
                 "about_privacy_policy" to PrivacyPolicyFragment::class.java)) {
-            val intent = Intent("com.colors.shortcuts.action.PrivacyPolicyActivity").setPackage(app.packageName)
-                .putExtra("target_page", page)
-            val activity = Robolectric.buildActivity(PrivacyPolicyActivity::class.java, intent).setup().get()
-            ShadowLooper.idleMainLooper()
+            val activity = openPage(page)
             assertNotNull(page, find(activity.supportFragmentManager, type))
         }
     }
@@ -112,10 +109,7 @@ class PrivacyTest {
     @Test
     fun downloadSavesThePolicyToAPickedFile() {
         PreloadUtils.resetAgreementDefaults()
-        val intent = Intent("com.colors.shortcuts.action.PrivacyPolicyActivity").setPackage(app.packageName)
-            .putExtra("target_page", "about_privacy_policy_new")
-        val activity = Robolectric.buildActivity(PrivacyPolicyActivity::class.java, intent).setup().get()
-        ShadowLooper.idleMainLooper()
+        val activity = openPage()
 
         activity.findViewById<TextView>(R.id.download).performClick()
         val picker = shadowOf(activity).nextStartedActivityForResult.intent
@@ -138,10 +132,7 @@ class PrivacyTest {
         // as on a device, the public Downloads folder lies in the external storage the FileProvider serves
         ShadowEnvironment.setExternalStoragePublicDirectory(externalStorage.toPath())
         PreloadUtils.resetAgreementDefaults()
-        val intent = Intent("com.colors.shortcuts.action.PrivacyPolicyActivity").setPackage(app.packageName)
-            .putExtra("target_page", "about_privacy_policy_new")
-        val activity = Robolectric.buildActivity(PrivacyPolicyActivity::class.java, intent).setup().get()
-        ShadowLooper.idleMainLooper()
+        val activity = openPage()
         val name = app.getString(R.string.settings_privacy_statement_076_shortcut) + "v3.txt"
         val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name)
         val written = ByteArrayOutputStream()
@@ -174,10 +165,7 @@ class PrivacyTest {
     fun earlierPolicyOpensFromThePolicyPageAndSavesTheParagraphsItShows() {
         ShadowEnvironment.setExternalStoragePublicDirectory(externalStorage.toPath())
         PreloadUtils.resetAgreementDefaults()
-        val intent = Intent("com.colors.shortcuts.action.PrivacyPolicyActivity").setPackage(app.packageName)
-            .putExtra("target_page", "about_privacy_policy_new")
-        val policy = Robolectric.buildActivity(PrivacyPolicyActivity::class.java, intent).setup().get()
-        ShadowLooper.idleMainLooper()
+        val policy = openPage()
         tapWords(policy.findViewById(R.id.privacy_text_064), app.getString(R.string.shortcut_privacy_new_des_109_001))
         val earlier = shadowOf(app).nextStartedActivity
         assertEquals("about_privacy_policy", earlier.getStringExtra("target_page"))
@@ -218,10 +206,7 @@ class PrivacyTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun tappingTheCollectedInfoLinkOpensThePersonalInfoList() {
         PreloadUtils.resetAgreementDefaults()
-        val intent = Intent("com.colors.shortcuts.action.PrivacyPolicyActivity").setPackage(app.packageName)
-            .putExtra("target_page", "about_privacy_policy_new")
-        val activity = Robolectric.buildActivity(PrivacyPolicyActivity::class.java, intent).setup().get()
-        ShadowLooper.idleMainLooper()
+        val activity = openPage()
         saveWindowPng(activity.window.decorView, "privacy_policy")
 
         val paragraph = activity.findViewById<TextView>(R.id.privacy_text_011)
@@ -229,6 +214,14 @@ class PrivacyTest {
         tapWords(paragraph, link)
 
         assertEquals(CollectPersonalInfoActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+    }
+
+    /** Opens a policy page as Settings does, by the activity's action and the page's name. */
+    private fun openPage(page: String = "about_privacy_policy_new"): PrivacyPolicyActivity {
+        val intent = Intent("com.colors.shortcuts.action.PrivacyPolicyActivity").setPackage(app.packageName)
+            .putExtra("target_page", page)
+        return Robolectric.buildActivity(PrivacyPolicyActivity::class.java, intent).setup().get()
+            .also { ShadowLooper.idleMainLooper() }
     }
 
     /** Taps [paragraph] in the middle of its [words] with real touch events, as a user taps a link; fails if they hold no link. */
