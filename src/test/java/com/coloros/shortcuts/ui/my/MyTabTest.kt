@@ -140,12 +140,18 @@ class MyTabTest {
         if (TriggerSpecRepository.getInstance().findById(10001) == null) db.getTriggerSpecDao().insertAll(listOf(TriggerSpec().apply { id = 10001 }))
     }
 
-    @Test
-    fun runButtonRunsTheShortcutAndRecordsTheRun() {
-        val id = seed("run me")
+    /** Saves a one-key shortcut named [name] and taps its run button on My's one-key tab. */
+    private fun runFromMyTab(name: String): Pair<MainActivity, Int> {
+        val id = seed(name)
         val activity = openMyTab(1)
         pause()
         rows(activity).first { it.shortcut?.id == id }.binding.execute.performClick()
+        return activity to id
+    }
+
+    @Test
+    fun runButtonRunsTheShortcutAndRecordsTheRun() {
+        val id = runFromMyTab("run me").second
 
         await("run recorded") { ShortcutRecordRepo.getInstance().getAllRecordItems().any { it.shortcut.id == id } }
     }
@@ -153,10 +159,7 @@ class MyTabTest {
     /** U2: tapping the run's notification opens My on the one-key tab, with the shortcut to show. */
     @Test
     fun runNotificationTapOpensTheShortcutInMy() {
-        val id = seed("notify me")
-        val activity = openMyTab(1)
-        pause()
-        rows(activity).first { it.shortcut?.id == id }.binding.execute.performClick()
+        val (activity, id) = runFromMyTab("notify me")
         val notifications = shadowOf(activity.getSystemService(NotificationManager::class.java))
         val tap = await("run notified") {
             notifications.allNotifications.mapNotNull { it.contentIntent }

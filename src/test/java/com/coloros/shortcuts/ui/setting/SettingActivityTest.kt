@@ -38,14 +38,20 @@ class SettingActivityTest {
     private fun find(fm: FragmentManager): Fragment? =
         fm.fragments.firstOrNull { it is SettingFragment } ?: fm.fragments.firstNotNullOfOrNull { find(it.childFragmentManager) }
 
-    /** U30: notification management opens the system page for this app, About opens About, help and feedback the feedback page. */
-    @Test
-    fun settingsOpenNotificationManagementAndAbout() {
+    /** Opens Settings with every function agreed, as from the My tab's menu; returns its preference page. */
+    private fun openSettings(): PreferenceFragmentCompat {
         PreloadUtils.resetAgreementDefaults()
         val app = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(SettingActivity::class.java, Intent(app, SettingActivity::class.java)).setup().get()
         ShadowLooper.idleMainLooper()
-        val fragment = find(activity.supportFragmentManager) as PreferenceFragmentCompat
+        return find(activity.supportFragmentManager) as PreferenceFragmentCompat
+    }
+
+    /** U30: notification management opens the system page for this app, About opens About, help and feedback the feedback page. */
+    @Test
+    fun settingsOpenNotificationManagementAndAbout() {
+        val app = RuntimeEnvironment.getApplication()
+        val fragment = openSettings()
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         fragment.findPreference<Preference>("NOTIFY_MANAGE")!!.performClick()
@@ -68,11 +74,8 @@ class SettingActivityTest {
     /** U30: the version row shows the app's version. */
     @Test
     fun versionRowShowsTheAppVersion() {
-        PreloadUtils.resetAgreementDefaults()
         val app = RuntimeEnvironment.getApplication()
-        val activity = Robolectric.buildActivity(SettingActivity::class.java, Intent(app, SettingActivity::class.java)).setup().get()
-        ShadowLooper.idleMainLooper()
-        val fragment = find(activity.supportFragmentManager) as PreferenceFragmentCompat
+        val fragment = openSettings()
 
         val version = fragment.findPreference<Preference>("VERSION_NAME")!!.summary.toString()
         assertTrue(version.isNotEmpty())
