@@ -1,12 +1,22 @@
 package com.coloros.shortcuts.ui.setting
 
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.database.MatrixCursor
+import android.net.Uri
 import android.os.Environment
 import android.provider.Settings
+import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.PreferenceGroupAdapter
+import com.coloros.shortcuts.R
+import com.coloros.shortcuts.saveWindowPng
+import com.coloros.shortcuts.utils.OplusBottomSheetDialog
 import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.ui.setting.about.SettingCommonActivity
 import java.time.Duration
@@ -19,7 +29,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowContentResolver
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowSystemClock
@@ -80,5 +93,44 @@ class SettingActivityTest {
         val version = fragment.findPreference<Preference>("VERSION_NAME")!!.summary.toString()
         assertTrue(version.isNotEmpty())
         assertEquals(app.packageManager.getPackageInfo(app.packageName, 0).versionName, version)
+    }
+
+    /** The system update service's offer of a newer version of this app, as the self-update SDK reads it. */
+    class UpdateOffer : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, p: Array<String>?, s: String?, args: Array<String>?, o: String?) =
+            MatrixCursor(arrayOf("pkg", "version_name", "description", "size")).apply { addRow(arrayOf(args!![0], "9.9.9", "Faster shortcuts", 5242880L)) }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, s: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, args: Array<String>?) = 0
+    }
+
+    /**
+     * U30: with a newer version offered, tapping the version row opens the update sheet, whose icon, summary,
+     * notes and "update now" button stand one under another; tapping the button starts the update.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun versionRowOpensTheUpdateSheet() {
+        ShadowContentResolver.registerProviderInternal("com.oplus.sau.provider", UpdateOffer())
+        val fragment = openSettings()
+        val version = fragment.findPreference<Preference>("VERSION_NAME")!!
+        val position = (fragment.listView.adapter as PreferenceGroupAdapter).getPreferenceAdapterPosition(version)
+        fragment.listView.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper()
+
+        val sheet = ShadowDialog.getLatestDialog() as OplusBottomSheetDialog
+        assertTrue(sheet.isShowing)
+        val views = listOf(R.id.img_icon, R.id.update_summary, R.id.txt_update_content, R.id.progress_large).map { sheet.contentView.findViewById<View>(it) }
+        assertTrue((views[1] as TextView).text.contains("9.9.9"))
+        assertEquals("Faster shortcuts", (views[2] as TextView).text.toString())
+        saveWindowPng(sheet.window!!.decorView, "settings_update_sheet")
+        val top = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[1] }
+        views.zipWithNext { upper, lower -> assertTrue("${upper.id} overlaps ${lower.id}", upper.height > 0 && top(upper) + upper.height <= top(lower)) }
+
+        views[3].performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(fragment.getString(R.string.updating), (fragment.listView.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(R.id.assignment)).text.toString())
     }
 }
