@@ -19,6 +19,9 @@ import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import org.robolectric.shadow.api.Shadow
 import android.content.Context
+import android.view.View
+import com.coloros.shortcuts.saveWindowPng
+import org.robolectric.annotation.GraphicsMode
 import com.coloros.shortcuts.ui.component.texts
 import com.coloros.shortcuts.R
 
@@ -69,8 +72,12 @@ class PreChoiceCardActivityTest {
         assertTrue(activity.isFinishing)
     }
 
-    /** A card with its id whose app data is gone (never withdrawn) says the data was cleared and opens the app. */
+    /**
+     * A card with its id whose app data is gone (never withdrawn) says the data was cleared and opens the app; the
+     * toast shows the app icon and, after it, its text.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun cardWithItsIdAndNoAppDataSaysTheDataWasCleared() {
         val activity = Robolectric.buildActivity(PreChoiceCardActivity::class.java, launcherIntent().putExtra("cardId", 7)).setup().get()
         ShadowLooper.idleMainLooper()
@@ -78,6 +85,10 @@ class PreChoiceCardActivityTest {
         // the app's toast is a view it adds to the window manager
         val windows = Shadow.extract<ShadowWindowManagerImpl>(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE))
         assertTrue(RuntimeEnvironment.getApplication().getString(R.string.data_clear) in windows.views.flatMap { texts(it) })
+        val toast = windows.views.last { it.findViewById<View>(R.id.toastIcon) != null }
+        ShadowLooper.idleMainLooper()
+        assertTrue("the toast's text lies on its icon", toast.findViewById<View>(R.id.customTv).left >= toast.findViewById<View>(R.id.toastIcon).right)
+        saveWindowPng(toast, "toast")
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(MainActivity::class.java.name, started.component?.className)
         assertEquals(null, started.getStringExtra("pageStatementIntercept"))
