@@ -84,6 +84,8 @@ import com.coloros.shortcuts.ui.my.quickcard.MyQuickCardFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import com.coloros.shortcuts.saveWindowPng
 
 /**
  * The My tab as a user reaches it: the statement agreed, MainActivity started, My picked in the
@@ -257,6 +259,35 @@ class MyTabTest {
         await("switched on") { ShortcutTriggerRepo.getInstance().findByShortcutId(id).all { it.register } }
         pause(); autoRow(activity, id).binding.toggleSwitch.performClick()
         await("switched off") { ShortcutTriggerRepo.getInstance().findByShortcutId(id).none { it.register } }
+    }
+
+    /**
+     * An automation's row shows its name above its trigger summary and its switch at the end of its icons, clear of
+     * both texts; in edit mode (a long press on another row) its check box stands there instead, and a tap checks it.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun automationRowShowsItsNameOverItsSummaryAndItsSwitchOrCheckBoxAtTheEnd() {
+        val id = saveAutomation("Evening wifi")
+        val activity = openMyTab(2)
+        pause()
+        val row = autoRow(activity, id).binding
+        assertTrue("name above its summary", bottom(row.titleText) <= top(row.tvDes))
+        // the switch (the check box in edit mode) at the end of the icons, above the texts
+        val atTheEnd = { control: View -> left(control) >= left(row.contentLayout) + row.contentLayout.width && bottom(control) <= top(row.titleText) }
+        assertTrue("switch at the end", atTheEnd(row.toggleSwitch))
+        activity.window.decorView.requestLayout(); idle()
+        saveWindowPng(activity.window.decorView, "my_automations")
+
+        val list = autoRow(activity, id).itemView.parent as RecyclerView
+        (0 until list.childCount).map { list.getChildAt(it) }.first { list.getChildViewHolder(it) != autoRow(activity, id) }.performLongClick()
+        pause(); autoRow(activity, id).binding.checkbox.performClick(); idle()
+        assertEquals(View.GONE, row.toggleSwitch.visibility)
+        assertTrue("check box at the end", atTheEnd(autoRow(activity, id).binding.checkbox))
+        assertTrue((list.adapter as AutoShortcutAdapter).getShortcutWrappers().first { it.shortcut.id == id }.checked)
+        activity.window.decorView.requestLayout(); pause()
+        saveWindowPng(activity.window.decorView, "my_automations_edit")
     }
 
     /**
