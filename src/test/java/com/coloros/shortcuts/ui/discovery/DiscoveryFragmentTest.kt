@@ -9,7 +9,9 @@ import org.robolectric.RuntimeEnvironment
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.graphics.Rect
 import android.view.View
+import androidx.core.view.children
 import app.AppContext
 import android.view.ViewGroup
 import android.widget.RelativeLayout
@@ -41,7 +43,9 @@ import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
 import com.coloros.shortcuts.framework.model.ShortcutModel
 import com.coloros.shortcuts.ui.discovery.highlight.HighlightDetailActivity
 import com.coloros.shortcuts.ui.discovery.shortcutset.ShortcutSetDetailActivity
+import com.coloros.shortcuts.widget.ShortcutAddView
 import com.garberex.appcompat.cardview.COUICardView
+import com.google.android.material.appbar.COUICollapsableAppBarLayout
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -120,6 +124,8 @@ class DiscoveryFragmentTest {
         else -> null
     }
 
+    private fun rect(v: View) = IntArray(2).also { v.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }
+
     private fun stateView(activity: MainActivity) = find(page(activity), PageStateExceptionView::class.java)!!
 
     /** The state page's title, as the user reads it. */
@@ -160,6 +166,7 @@ class DiscoveryFragmentTest {
     fun showsEachRowTypeWithItsTitleAndAHighlightOpensItsDetail() {
         val activity = launch()
         waitFor("discovery rows from the server") { items(activity) > 0 }
+        saveWindowPng(activity.window.decorView, "discovery")
         val list = page(activity).findViewById<RecyclerView>(R.id.recycler_view)
         // the page's rows here: a highlight row (27) in the banners' place, a set of two (3), a single shortcut (7)
         val titles = mapOf(27 to "Sleep mode", 3 to "Daily routines", 7 to "Commute")
@@ -167,8 +174,18 @@ class DiscoveryFragmentTest {
         assertEquals(rows.toString(), titles.keys, rows.map { it.first }.toSet())
         // on the device every highlight the phone can run is listed, in rows of two
         titles.forEach { (type, title) -> assertTrue("$type: $rows", rows.any { it.first == type && title in it.second }) }
-        // a set's header opens the set's page
-        row(list, rows.indexOfFirst { it.first == 3 }).findViewById<View>(R.id.more).performClick()
+        // the rows start below the page's bar
+        assertTrue(rect(list).top >= rect(find(page(activity), COUICollapsableAppBarLayout::class.java)!!).bottom)
+        // a set's header, with the set's title in it, opens the set's page
+        val set = row(list, rows.indexOfFirst { it.first == 3 })
+        val header = set.findViewById<View>(R.id.more)
+        assertTrue(rect(header).contains(rect(set.findViewById<View>(R.id.title))))
+        // each card's add button sits apart from its task icon and name
+        assertTrue(set.findViewById<ViewGroup>(R.id.add_layout).children.all { card ->
+            val add = rect(find(card, ShortcutAddView::class.java)!!)
+            !add.isEmpty && listOf(R.id.icon, R.id.shortcut_name).none { Rect.intersects(add, rect(card.findViewById(it))) }
+        })
+        header.performClick()
         assertEquals(ShortcutSetDetailActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         // a single shortcut's card opens its detail panel
         find(row(list, rows.indexOfFirst { it.first == 7 }), COUICardView::class.java)!!.performClick()
@@ -177,7 +194,14 @@ class DiscoveryFragmentTest {
 
         val highlight = row(list, rows.indexOfFirst { it.first == 27 && "Sleep mode" in it.second })
         val name = ArrayList<View>().also { highlight.findViewsWithText(it, "Sleep mode", View.FIND_VIEWS_WITH_TEXT) }.first()
-        generateSequence(name) { it.parent as? View }.first { it is COUICardView }.performClick()
+        val card = generateSequence(name) { it.parent as? View }.first { it is COUICardView }
+        // the card shows the shortcut's name over its description, clear of its icon and picture
+        val desc = ArrayList<View>().also { card.findViewsWithText(it, "Silence the phone and dim the screen", View.FIND_VIEWS_WITH_TEXT) }.first()
+        assertTrue(rect(name).bottom <= rect(desc).top)
+        assertTrue(listOf(name, desc).none { text ->
+            listOf(R.id.highlightIconIV, R.id.highlightIV).any { Rect.intersects(rect(text), rect(card.findViewById(it))) }
+        })
+        card.performClick()
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(HighlightDetailActivity::class.java.name, opened.component?.className)
         assertEquals("Sleep mode", (opened.getSerializableExtra("shortcutModel") as ShortcutModel).name)
