@@ -77,9 +77,9 @@ fun texts(v: View): List<String> = when (v) {
 
 /** Taps the row at [position] of [list], laid out as on a phone and a second after the previous tap. */
 fun clickRow(list: RecyclerView, position: Int) {
-    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-    list.layout(0, 0, 1080, 2000)
     list.scrollToPosition(position)
+    // measured again after the scroll: a layout without a measure keeps the rows where they were
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
     list.layout(0, 0, 1080, 2000)
     ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // the app drops taps within 500 ms of the previous one
     list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
