@@ -10,8 +10,10 @@ import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
+import androidx.preference.Preference
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.TimePickerBaseBinding
+import app.repeat.TimeRepeatWayPreferenceFragment
 import com.coloros.shortcuts.ViewIds
 import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.framework.db.AppDbManager
@@ -22,9 +24,11 @@ import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
 import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
 import com.coloros.shortcuts.framework.db.repo.TriggerSpecRepository
 import com.coloros.shortcuts.framework.management.ShortcutSyncManager
+import com.coloros.shortcuts.saveWindowPng
 import com.coloros.shortcuts.ui.component.type.time.TimeExpansionFragment
 import com.coloros.shortcuts.ui.component.type.time.TimePanelFragment
 import com.coloros.shortcuts.ui.my.auto.edit.NewAutoShortcutActivity
+import com.coloros.shortcuts.widget.DailyView
 import com.garberex.appcompat.toolbar.COUIToolbar
 import java.time.Duration
 import java.util.concurrent.CountDownLatch
@@ -39,6 +43,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -189,5 +195,31 @@ class ComponentPanelTest {
         assertEquals(listOf(10001), saved.triggers.map { it.specId })
         assertEquals(true, (saved.triggers[0].configSettingValue as ConfigSettingValue.TimeValue).isTimePoint)
         assertEquals("enable", (saved.tasks[0].configSettingValues as ConfigSettingValue.ListOptionsValue).value)
+    }
+
+    /**
+     * U21: the time trigger's "every week" dialog shows its seven days side by side; a touch on a day that is not
+     * checked checks that day and no other (the days had been drawn on one spot, and took no touch).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    fun aTouchedWeekDayIsChecked() {
+        val editor = newAutomationPicking(10001)
+        val content = await("time panel") { find(editor.supportFragmentManager, TimeExpansionFragment::class.java)?.view }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        DataBindingUtil.getBinding<TimePickerBaseBinding>(content)!!.repeatCard.performClick()
+        val repeat = await("repeat panel") { find(editor.supportFragmentManager, TimeRepeatWayPreferenceFragment::class.java) as? TimeRepeatWayPreferenceFragment }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        repeat.findPreference<Preference>("WEEK")!!.performClick()
+        val dialog = await("week dialog") { ShadowDialog.getLatestDialog() as? AlertDialog }
+        layOut(dialog.window!!.decorView)
+        saveWindowPng(dialog.window!!.decorView, "time_repeat_week")
+        val days = listOf(ViewIds.week1, ViewIds.week2, ViewIds.week3, ViewIds.week4, ViewIds.week5, ViewIds.week6, ViewIds.week7)
+            .map { dialog.findViewById<DailyView>(it)!! }
+        val before = days.map { it.isChecked }
+        val day = (1..5).first { !before[it] } // a weekday not checked yet
+        touch(days[day])
+        assertEquals(before.mapIndexed { i, checked -> checked || i == day }, days.map { it.isChecked })
     }
 }

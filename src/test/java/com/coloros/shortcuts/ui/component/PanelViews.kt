@@ -4,6 +4,8 @@ import android.app.Application
 import android.content.Context
 import android.os.Bundle
 import android.os.Environment
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -83,6 +85,27 @@ fun clickRow(list: RecyclerView, position: Int) {
     list.layout(0, 0, 1080, 2000)
     ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // the app drops taps within 500 ms of the previous one
     list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    ShadowLooper.idleMainLooper()
+}
+
+/** Lays out [window] (a dialog's or sheet's decor view) as on a phone, 1080 px wide. */
+fun layOut(window: View) {
+    window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.AT_MOST))
+    window.layout(0, 0, 1080, window.measuredHeight)
+}
+
+/**
+ * Touches [view]'s window at [view]'s middle, a second after the previous tap: the touch goes to whatever the
+ * window shows on top at that point.
+ */
+fun touch(view: View) {
+    val at = IntArray(2).also { view.getLocationInWindow(it) }
+    val x = at[0] + view.width / 2f
+    val y = at[1] + view.height / 2f
+    ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+    val now = SystemClock.uptimeMillis()
+    view.rootView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+    view.rootView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
     ShadowLooper.idleMainLooper()
 }
 
