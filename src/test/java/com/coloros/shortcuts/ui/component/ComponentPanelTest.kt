@@ -1,6 +1,11 @@
 package com.coloros.shortcuts.ui.component
 
+import android.content.ComponentName
 import android.content.DialogInterface
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.os.Bundle
 import android.os.Environment
 import android.view.View
@@ -25,6 +30,7 @@ import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
 import com.coloros.shortcuts.framework.db.repo.TriggerSpecRepository
 import com.coloros.shortcuts.framework.management.ShortcutSyncManager
 import com.coloros.shortcuts.saveWindowPng
+import com.coloros.shortcuts.ui.component.type.search.SearchAppFragment
 import com.coloros.shortcuts.ui.component.type.time.TimeExpansionFragment
 import com.coloros.shortcuts.ui.component.type.time.TimePanelFragment
 import com.coloros.shortcuts.ui.my.auto.edit.NewAutoShortcutActivity
@@ -43,6 +49,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
@@ -221,5 +228,33 @@ class ComponentPanelTest {
         val day = (1..5).first { !before[it] } // a weekday not checked yet
         touch(days[day])
         assertEquals(before.mapIndexed { i, checked -> checked || i == day }, days.map { it.isChecked })
+    }
+
+    /**
+     * U21: "open app" lists the launcher's apps under its search bar; a touch on an app's row picks it for the
+     * task (the list had lain under the search bar).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    fun anAppIsPickedByATouchOnItsRow() {
+        PreloadUtils.resetAgreementDefaults()
+        val app = RuntimeEnvironment.getApplication()
+        val main = ComponentName("org.example.notes", "org.example.notes.Main")
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = main.packageName
+            applicationInfo = ApplicationInfo().apply { packageName = main.packageName; nonLocalizedLabel = "Notes" }
+        })
+        shadowOf(app.packageManager).addActivityIfNotPresent(main)
+        shadowOf(app.packageManager).addIntentFilterForActivity(main, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        val catalogue = NewShortcutCatalogue(app)
+        catalogue.pick(23002)
+        val page = await("app list") { find(catalogue.editor.supportFragmentManager, SearchAppFragment::class.java)?.view }
+        val list = page.findViewById<RecyclerView>(ViewIds.content_data_recycler_view)
+        val window = await("apps shown") { ShadowLooper.idleMainLooper(); list.findViewHolderForAdapterPosition(1)?.itemView?.takeIf { it.isShown && it.height > 0 } }.rootView
+        saveWindowPng(window, "open_app_list")
+        touch(list.findViewHolderForAdapterPosition(1)!!.itemView)
+        val task = await("app in the shortcut") { catalogue.model.shortcutLiveData.value?.tasks?.firstOrNull { it.specId == 23002 } }
+        assertEquals("org.example.notes", (task.configSettingValues as ConfigSettingValue.SingleChoiceValue).value)
     }
 }
