@@ -1,6 +1,11 @@
 package com.coloros.shortcuts.ui.component
 
+import android.content.ComponentName
 import android.content.DialogInterface
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.os.Bundle
 import android.os.Environment
 import android.view.View
@@ -10,8 +15,10 @@ import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
+import androidx.preference.Preference
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.TimePickerBaseBinding
+import app.repeat.TimeRepeatWayPreferenceFragment
 import com.coloros.shortcuts.ViewIds
 import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.framework.db.AppDbManager
@@ -22,9 +29,12 @@ import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
 import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
 import com.coloros.shortcuts.framework.db.repo.TriggerSpecRepository
 import com.coloros.shortcuts.framework.management.ShortcutSyncManager
+import com.coloros.shortcuts.saveWindowPng
+import com.coloros.shortcuts.ui.component.type.search.SearchAppFragment
 import com.coloros.shortcuts.ui.component.type.time.TimeExpansionFragment
 import com.coloros.shortcuts.ui.component.type.time.TimePanelFragment
 import com.coloros.shortcuts.ui.my.auto.edit.NewAutoShortcutActivity
+import com.coloros.shortcuts.widget.DailyView
 import com.garberex.appcompat.toolbar.COUIToolbar
 import java.time.Duration
 import java.util.concurrent.CountDownLatch
@@ -39,6 +49,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -189,5 +202,59 @@ class ComponentPanelTest {
         assertEquals(listOf(10001), saved.triggers.map { it.specId })
         assertEquals(true, (saved.triggers[0].configSettingValue as ConfigSettingValue.TimeValue).isTimePoint)
         assertEquals("enable", (saved.tasks[0].configSettingValues as ConfigSettingValue.ListOptionsValue).value)
+    }
+
+    /**
+     * U21: the time trigger's "every week" dialog shows its seven days side by side; a touch on a day that is not
+     * checked checks that day and no other (the days had been drawn on one spot, and took no touch).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    fun aTouchedWeekDayIsChecked() {
+        val editor = newAutomationPicking(10001)
+        val content = await("time panel") { find(editor.supportFragmentManager, TimeExpansionFragment::class.java)?.view }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        DataBindingUtil.getBinding<TimePickerBaseBinding>(content)!!.repeatCard.performClick()
+        val repeat = await("repeat panel") { find(editor.supportFragmentManager, TimeRepeatWayPreferenceFragment::class.java) as? TimeRepeatWayPreferenceFragment }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        repeat.findPreference<Preference>("WEEK")!!.performClick()
+        val dialog = await("week dialog") { ShadowDialog.getLatestDialog() as? AlertDialog }
+        layOut(dialog.window!!.decorView)
+        saveWindowPng(dialog.window!!.decorView, "time_repeat_week")
+        val days = listOf(ViewIds.week1, ViewIds.week2, ViewIds.week3, ViewIds.week4, ViewIds.week5, ViewIds.week6, ViewIds.week7)
+            .map { dialog.findViewById<DailyView>(it)!! }
+        val before = days.map { it.isChecked }
+        val day = (1..5).first { !before[it] } // a weekday not checked yet
+        touch(days[day])
+        assertEquals(before.mapIndexed { i, checked -> checked || i == day }, days.map { it.isChecked })
+    }
+
+    /**
+     * U21: "open app" lists the launcher's apps under its search bar; a touch on an app's row picks it for the
+     * task (the list had lain under the search bar).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    fun anAppIsPickedByATouchOnItsRow() {
+        PreloadUtils.resetAgreementDefaults()
+        val app = RuntimeEnvironment.getApplication()
+        val main = ComponentName("org.example.notes", "org.example.notes.Main")
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = main.packageName
+            applicationInfo = ApplicationInfo().apply { packageName = main.packageName; nonLocalizedLabel = "Notes" }
+        })
+        shadowOf(app.packageManager).addActivityIfNotPresent(main)
+        shadowOf(app.packageManager).addIntentFilterForActivity(main, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        val catalogue = NewShortcutCatalogue(app)
+        catalogue.pick(23002)
+        val page = await("app list") { find(catalogue.editor.supportFragmentManager, SearchAppFragment::class.java)?.view }
+        val list = page.findViewById<RecyclerView>(ViewIds.content_data_recycler_view)
+        val window = await("apps shown") { ShadowLooper.idleMainLooper(); list.findViewHolderForAdapterPosition(1)?.itemView?.takeIf { it.isShown && it.height > 0 } }.rootView
+        saveWindowPng(window, "open_app_list")
+        touch(list.findViewHolderForAdapterPosition(1)!!.itemView)
+        val task = await("app in the shortcut") { catalogue.model.shortcutLiveData.value?.tasks?.firstOrNull { it.specId == 23002 } }
+        assertEquals("org.example.notes", (task.configSettingValues as ConfigSettingValue.SingleChoiceValue).value)
     }
 }
