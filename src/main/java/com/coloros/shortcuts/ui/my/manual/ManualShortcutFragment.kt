@@ -208,6 +208,8 @@ class ManualShortcutFragment : BaseViewPagerFragment<ManualShortcutViewModel, Fa
             viewModel.onEditModeChange(editMode)
         }
         observeLiveData(viewModel.editMode) { editMode ->
+            // as on the auto and card pages: the shared toolbar swaps to the selected count and the tabs hide
+            animateEditModeShow(editMode)
             setEditMenuVisible(editMode)
             applyTitleMargin(editMode)
             (dataBinding.fadingRecyclerView as? ViewPagerRecyclerView)?.reorderDragMode = editMode
