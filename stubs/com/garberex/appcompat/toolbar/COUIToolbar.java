@@ -1,5 +1,6 @@
 // Stand-in for the COUI widget kit's COUIToolbar: AndroidX's Toolbar whose title is shown by its own
-// text view (couiTitleTextView), at the start or, in title-centre style, centred.
+// text view (couiTitleTextView), at the start or, in title-centre style, centred. The centred title takes the
+// title style's own colour until a colour is set in that style; the start title keeps the colour last set.
 package com.garberex.appcompat.toolbar;
 
 import android.content.Context;
@@ -19,6 +20,7 @@ public class COUIToolbar extends Toolbar {
     private CharSequence mTitle;
     private boolean mIsTitleCenterStyle;
     private int mTitleMarginStart;
+    private ColorStateList mTitleTextColor;
 
     public COUIToolbar(Context context) {
         this(context, null);
@@ -59,6 +61,12 @@ public class COUIToolbar extends Toolbar {
         mIsTitleCenterStyle = center;
         if (mCouiTitleTextView != null) {
             mCouiTitleTextView.setLayoutParams(titleLayoutParams());
+            if (center) {
+                TextViewCompat.setTextAppearance(mCouiTitleTextView,
+                        androidx.appcompat.R.style.TextAppearance_AppCompat_Widget_ActionBar_Title);
+            } else if (mTitleTextColor != null) {
+                mCouiTitleTextView.setTextColor(mTitleTextColor);
+            }
         }
     }
 
@@ -81,11 +89,12 @@ public class COUIToolbar extends Toolbar {
 
     @Override
     public void setTitleTextColor(int color) {
-        ensureTitleView().setTextColor(color);
+        setTitleTextColor(ColorStateList.valueOf(color));
     }
 
     @Override
     public void setTitleTextColor(ColorStateList color) {
+        mTitleTextColor = color;
         ensureTitleView().setTextColor(color);
     }
 

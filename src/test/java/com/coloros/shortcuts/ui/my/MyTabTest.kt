@@ -1,9 +1,10 @@
 package com.coloros.shortcuts.ui.my
 
 import com.coloros.shortcuts.ui.component.texts
+import com.coloros.shortcuts.ui.component.touch
+import android.graphics.Color
 import android.os.Environment
 import android.os.Looper
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -245,6 +246,7 @@ class MyTabTest {
      * checks the selection) and the tabs leave the toolbar to the selected count.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun oneKeyEditBarTakesTheTapsAndTheTabsMakeWay() {
         // a launcher that takes pinned shortcuts: the bar offers Add to desktop
         shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).setRequestPinAppWidgetSupported(true)
@@ -256,29 +258,23 @@ class MyTabTest {
         val activity = openMyTab(1)
         longPress(activity)
         pause()
-        assertFalse("tabs over the title", find<MyFragment>(activity)!!.getTabLayout().isShown)
+        val my = find<MyFragment>(activity)!!
+        assertFalse("tabs over the title", my.getTabLayout().isShown)
+        val title = my.toolbar.couiTitleTextView
+        assertTrue("title not drawn", title.isShown && title.text.isNotEmpty() && Color.alpha(title.currentTextColor) > 0)
+        saveWindowPng(activity.window.decorView, "my_one_key_edit")
         // the other tabs' bar (one Delete, for automations and cards) is not drawn over the one-key bar
         assertFalse(activity.findViewById<View>(R.id.cnv_bottom_menu_tool).isShown)
 
-        tap(activity, R.id.action_add_to_desktop_delete)
+        touch(activity.findViewById(R.id.action_add_to_desktop_delete))
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(texts(dialog.window!!.decorView).toString(), activity.getString(R.string.delete_one_key_shortcut_des) in texts(dialog.window!!.decorView))
         dialog.dismiss()
 
         rows(activity).forEach { it.binding.checkBox.state = if (it.shortcut?.id == unset) 2 else 0 }
         pause()
-        tap(activity, R.id.action_add_to_desktop)
+        touch(activity.findViewById(R.id.action_add_to_desktop))
         await("not-set toast") { toastShown(activity.getString(R.string.only_one_shortcut_not_set_message)) }
-    }
-
-    /** A finger's tap at the middle of the view [id] as the window lays it out: it goes to whatever is drawn there. */
-    private fun tap(activity: MainActivity, id: Int) {
-        val view = activity.findViewById<View>(id)
-        assertTrue("$id not shown", view.isShown)
-        val x = left(view) + view.width / 2f
-        val y = top(view) + view.height / 2f
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
-        idle()
     }
 
     /** An automation that turns Wi-Fi on at a time. */

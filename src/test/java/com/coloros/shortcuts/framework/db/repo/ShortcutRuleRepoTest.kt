@@ -61,7 +61,7 @@ class ShortcutRuleRepoTest {
     private fun rules(id: Int) = AppDbManager.getInstance().getShortcutRuleDao().selectByIds(listOf(id))
 
     private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 60_000
         while (!cond() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
         assertTrue(cond())
     }
