@@ -39,11 +39,15 @@ public class COUIToolbar extends Toolbar {
             mCouiTitleTextView = new AppCompatTextView(getContext());
             mCouiTitleTextView.setSingleLine();
             mCouiTitleTextView.setEllipsize(TextUtils.TruncateAt.END);
-            TextViewCompat.setTextAppearance(mCouiTitleTextView,
-                    androidx.appcompat.R.style.TextAppearance_AppCompat_Widget_ActionBar_Title);
+            applyTitleStyle();
             addView(mCouiTitleTextView, titleLayoutParams());
         }
         return mCouiTitleTextView;
+    }
+
+    private void applyTitleStyle() {
+        TextViewCompat.setTextAppearance(mCouiTitleTextView,
+                androidx.appcompat.R.style.TextAppearance_AppCompat_Widget_ActionBar_Title);
     }
 
     private LayoutParams titleLayoutParams() {
@@ -62,8 +66,7 @@ public class COUIToolbar extends Toolbar {
         if (mCouiTitleTextView != null) {
             mCouiTitleTextView.setLayoutParams(titleLayoutParams());
             if (center) {
-                TextViewCompat.setTextAppearance(mCouiTitleTextView,
-                        androidx.appcompat.R.style.TextAppearance_AppCompat_Widget_ActionBar_Title);
+                applyTitleStyle();
             } else if (mTitleTextColor != null) {
                 mCouiTitleTextView.setTextColor(mTitleTextColor);
             }
