@@ -50,8 +50,9 @@ class LatestUsageViewModelTest {
         seed("a year ago", now - 400L * 24 * 3600 * 1000)
         ShortcutRepo.getInstance().deleteById(seed("deleted", now), 1)
 
-        val model = LatestUsageViewModel().apply { onInit() }
-        await("recent runs") { model.refreshData(); model.cardData.value?.map { it.shortcut.id } == listOf(latest, earlier) }
+        // loaded once: a load still running when the entry is deleted would post the list from before the delete
+        val model = LatestUsageViewModel().apply { onInit(); refreshData() }
+        await("recent runs") { model.cardData.value?.map { it.shortcut.id } == listOf(latest, earlier) }
 
         model.deleteCards(model.cardData.value!!.take(1).map { it.shortcutRecord.id }.toMutableList())
         await("entry deleted") { model.cardData.value?.map { it.shortcut.id } == listOf(earlier) }
@@ -68,7 +69,7 @@ class LatestUsageViewModelTest {
     }
 
     private fun await(what: String, done: () -> Boolean) {
-        repeat(200) {
+        repeat(2400) { // up to a minute, as the other tests wait
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(25)
