@@ -413,6 +413,9 @@ class MyTabTest {
         assertTrue("button on the screen", left(onLauncher.binding.addButton) + onLauncher.binding.addButton.width <= screenWidth)
         assertTrue("texts left of the button", left(onLauncher.binding.summaryView) + onLauncher.binding.summaryView.width <= left(onLauncher.binding.addButton))
 
+        // the start's other load (the one after the launcher's subscribed cards) posts its list before the long press:
+        // read on its IO thread before the edit mode, it would come back after it and drop the selection
+        repeat(10) { idle(); Thread.sleep(100) }
         pause()
         cardRows(activity).first { "Clock one" in texts(it.itemView) }.binding.card.performLongClick()
         idle()
