@@ -2,6 +2,7 @@ package com.coloros.shortcuts.ui.component
 
 import android.app.Application
 import android.content.Context
+import android.graphics.Rect
 import android.os.Bundle
 import android.os.Environment
 import android.os.SystemClock
@@ -94,14 +95,17 @@ fun layOut(window: View) {
     window.layout(0, 0, 1080, window.measuredHeight)
 }
 
+/** Where [view] lies in its window. */
+fun windowRect(view: View): Rect = IntArray(2).also { view.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }
+
 /**
  * Touches [view]'s window at [view]'s middle, a second after the previous tap: the touch goes to whatever the
  * window shows on top at that point.
  */
 fun touch(view: View) {
-    val at = IntArray(2).also { view.getLocationInWindow(it) }
-    val x = at[0] + view.width / 2f
-    val y = at[1] + view.height / 2f
+    val at = windowRect(view)
+    val x = at.exactCenterX()
+    val y = at.exactCenterY()
     ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
     val now = SystemClock.uptimeMillis()
     view.rootView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))

@@ -1,6 +1,7 @@
 package com.coloros.shortcuts.ui.discovery
 
 import com.coloros.shortcuts.ui.component.texts
+import com.coloros.shortcuts.ui.component.windowRect
 import android.os.Environment
 import org.junit.Before
 import org.robolectric.annotation.experimental.LazyApplication
@@ -124,8 +125,6 @@ class DiscoveryFragmentTest {
         else -> null
     }
 
-    private fun rect(v: View) = IntArray(2).also { v.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }
-
     private fun stateView(activity: MainActivity) = find(page(activity), PageStateExceptionView::class.java)!!
 
     /** The state page's title, as the user reads it. */
@@ -175,15 +174,15 @@ class DiscoveryFragmentTest {
         // on the device every highlight the phone can run is listed, in rows of two
         titles.forEach { (type, title) -> assertTrue("$type: $rows", rows.any { it.first == type && title in it.second }) }
         // the rows start below the page's bar
-        assertTrue(rect(list).top >= rect(find(page(activity), COUICollapsableAppBarLayout::class.java)!!).bottom)
+        assertTrue(windowRect(list).top >= windowRect(find(page(activity), COUICollapsableAppBarLayout::class.java)!!).bottom)
         // a set's header, with the set's title in it, opens the set's page
         val set = row(list, rows.indexOfFirst { it.first == 3 })
         val header = set.findViewById<View>(R.id.more)
-        assertTrue(rect(header).contains(rect(set.findViewById<View>(R.id.title))))
+        assertTrue(windowRect(header).contains(windowRect(set.findViewById<View>(R.id.title))))
         // each card's add button sits apart from its task icon and name
         assertTrue(set.findViewById<ViewGroup>(R.id.add_layout).children.all { card ->
-            val add = rect(find(card, ShortcutAddView::class.java)!!)
-            !add.isEmpty && listOf(R.id.icon, R.id.shortcut_name).none { Rect.intersects(add, rect(card.findViewById(it))) }
+            val add = windowRect(find(card, ShortcutAddView::class.java)!!)
+            !add.isEmpty && listOf(R.id.icon, R.id.shortcut_name).none { Rect.intersects(add, windowRect(card.findViewById(it))) }
         })
         header.performClick()
         assertEquals(ShortcutSetDetailActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
@@ -197,9 +196,9 @@ class DiscoveryFragmentTest {
         val card = generateSequence(name) { it.parent as? View }.first { it is COUICardView }
         // the card shows the shortcut's name over its description, clear of its icon and picture
         val desc = ArrayList<View>().also { card.findViewsWithText(it, "Silence the phone and dim the screen", View.FIND_VIEWS_WITH_TEXT) }.first()
-        assertTrue(rect(name).bottom <= rect(desc).top)
+        assertTrue(windowRect(name).bottom <= windowRect(desc).top)
         assertTrue(listOf(name, desc).none { text ->
-            listOf(R.id.highlightIconIV, R.id.highlightIV).any { Rect.intersects(rect(text), rect(card.findViewById(it))) }
+            listOf(R.id.highlightIconIV, R.id.highlightIV).any { Rect.intersects(windowRect(text), windowRect(card.findViewById(it))) }
         })
         card.performClick()
         val opened = shadowOf(activity).nextStartedActivity

@@ -16,6 +16,7 @@ import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceGroupAdapter
 import com.coloros.shortcuts.R
 import com.coloros.shortcuts.saveWindowPng
+import com.coloros.shortcuts.ui.component.windowRect
 import com.coloros.shortcuts.utils.OplusBottomSheetDialog
 import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.ui.setting.about.SettingCommonActivity
@@ -126,8 +127,7 @@ class SettingActivityTest {
         assertTrue((views[1] as TextView).text.contains("9.9.9"))
         assertEquals("Faster shortcuts", (views[2] as TextView).text.toString())
         saveWindowPng(sheet.window!!.decorView, "settings_update_sheet")
-        val top = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[1] }
-        views.zipWithNext { upper, lower -> assertTrue("${upper.id} overlaps ${lower.id}", upper.height > 0 && top(upper) + upper.height <= top(lower)) }
+        views.zipWithNext { upper, lower -> assertTrue("${upper.id} overlaps ${lower.id}", upper.height > 0 && windowRect(upper).bottom <= windowRect(lower).top) }
 
         views[3].performClick()
         ShadowLooper.idleMainLooper()
