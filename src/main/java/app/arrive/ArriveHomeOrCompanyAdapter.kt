@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.sceneservice.setting.SettingConstant
@@ -133,6 +134,8 @@ class ArriveHomeOrCompanyAdapter(private val fragment: Fragment) :
          * address and the wlan click of this holder.
          */
         private val logger: QuickClickFilter = QuickClickFilter(TAG)
+        private val addressObserver = Observer<String> { s: String -> this.updateAddress(s) }
+        private val wlanObserver = Observer<String> { s: String -> updateWlan(s) }
 
         /**
          * 绑定地址信息的事件和监听
@@ -143,9 +146,10 @@ class ArriveHomeOrCompanyAdapter(private val fragment: Fragment) :
             binding.title.setText(
                 if (editable) StringResources2.task_config_title_home_address else StringResources2.company_address
             )
-            // The observer is tied to the fragment's lifecycle and redraws the description on each
-            // address change.
-            viewModel.address.observe(fragment) { s: String -> this.updateAddress(s) }
+            // The observer is tied to the fragment's view lifecycle and redraws the description on
+            // each address change.
+            viewModel.address.removeObserver(addressObserver)
+            viewModel.address.observe(fragment.viewLifecycleOwner, addressObserver)
             binding.cardLayout.setOnClickListener { view: View -> onAddressClick(editable, view) }
         }
 
@@ -198,7 +202,8 @@ class ArriveHomeOrCompanyAdapter(private val fragment: Fragment) :
          */
         private fun bindWlan(editable: Boolean) {
             binding.title.setText(if (editable) StringResources2.home_wlan else StringResources2.company_wlan)
-            viewModel.wlan.observe(fragment) { s: String -> updateWlan(s) }
+            viewModel.wlan.removeObserver(wlanObserver)
+            viewModel.wlan.observe(fragment.viewLifecycleOwner, wlanObserver)
             binding.cardLayout.setOnClickListener { view: View -> onWlanClick(editable, view) }
         }
         private fun updateWlan(wlan: String) {
