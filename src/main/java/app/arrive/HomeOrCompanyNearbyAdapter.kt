@@ -98,14 +98,18 @@ class HomeOrCompanyNearbyAdapter(private val fragment: Fragment) :
         private val addressBinding: ItemHomeOrCompanyAddressBinding
     ) : BaseViewHolder(fragment, addressBinding.root) {
 
+        private var observersAdded = false
+
         /**
-         * The observers use the fragment as lifecycle owner, so they stop delivering once the
-         * fragment is destroyed.
+         * The observers are added once per holder with the fragment's view as lifecycle owner, so
+         * they stop delivering once the view is destroyed.
          */
         override fun bindView() {
             super.bindView()
             addressBinding.root.setOnClickListener(addressClickListener)
-            viewModel.nearbyEnabled.observe(fragment) { enabled ->
+            if (!observersAdded) {
+            observersAdded = true
+            viewModel.nearbyEnabled.observe(fragment.viewLifecycleOwner) { enabled ->
                 if (enabled) {
                     addressBinding.valueView.setText(StringResources.task_config_title_home_address)
                 } else {
@@ -115,7 +119,7 @@ class HomeOrCompanyNearbyAdapter(private val fragment: Fragment) :
 
             // An empty address shows the default placeholder text. Save enablement is rechecked
             // after every address change.
-            viewModel.address.observe(fragment) { addressTitle ->
+            viewModel.address.observe(fragment.viewLifecycleOwner) { addressTitle ->
                 if (addressTitle.isEmpty()) {
                     addressBinding.titleView.text = defaultValue
                 } else {
@@ -127,6 +131,7 @@ class HomeOrCompanyNearbyAdapter(private val fragment: Fragment) :
                     addressBinding.titleView.setTextColor(ResourceUtil.getThemeColor(it, CouiColorAttrs.couiColorPrimaryText, 0));
                 }
                 viewModel.updateSaveEnabled()
+            }
             }
 
             COUICardListHelper.setItemCardBackground(addressBinding.cardLayout, 1)
