@@ -61,9 +61,9 @@ public class DeviceInfoReporter implements Reporter {
                     if("InternalFreeSpace".equals(key)) {
                         value = formatGigabytes(value) + "GB";
                     }
-                    extrasBuilder.append(key).append(":").append(value);
-                    if(iterator.hasNext())
+                    if(extrasBuilder.length() > 0)
                         extrasBuilder.append(", ");
+                    extrasBuilder.append(key).append(":").append(value);
                 }
             }
             extrasBuilder.append("|");
