@@ -70,6 +70,7 @@ internal class HttpPostDiskCache(
         if (headersText != null) {
             // The limit of 2 keeps colons inside a value. If a name repeats, the later line wins.
             return headersText.split("\n")
+                .filter { it.isNotEmpty() }
                 .associate {
                     val split = it.split(":", limit = 2)
                     split[0] to split[1]
