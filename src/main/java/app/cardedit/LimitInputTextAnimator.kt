@@ -65,6 +65,7 @@ class LimitInputTextAnimator(private val inputView: LimitTextInputView) {
             viewHeight = inputView.height
         }
         animatorSet?.cancel()
+        inputView.visibility = View.VISIBLE
         animatorSet = AnimatorSet().apply {
             playTogether(makeFadeInAnimator(), makeExpandAnimator())
             start()
