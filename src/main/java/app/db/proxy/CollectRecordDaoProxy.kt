@@ -2,7 +2,7 @@ package app.db.proxy
 
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.framework.db.entity.CollectRecord
-import java.sql.SQLException
+import android.database.SQLException
 
 /**
  * Only SQLException is caught. Any other exception reaches the caller.
