@@ -47,7 +47,7 @@ abstract class DiskCacheBase {
             }
         } finally {
             // Runs even if writing throws; commit() is reached only when DiskWriter returns true.
-            editor.abort()
+            editor.abortUnlessCommitted()
         }
     }
 
