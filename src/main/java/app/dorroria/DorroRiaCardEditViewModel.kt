@@ -66,8 +66,8 @@ class DorroRiaCardEditViewModel : FunctionCardEditViewModel() {
         LogUtils2.d(TAG, "getEditCardData is null:" + (functionSpecLiveData.value == null))
         val functionSpec = functionSpecLiveData.value
         if (functionSpec == null) {
-            // Always reads entry 0, not fragmentPosition, and throws if the list is empty.
-            val baseCard = cardLiveDataList[0].value
+            // Reads the entry at fragmentPosition; getOrNull handles a position outside the list.
+            val baseCard = cardLiveDataList.getOrNull(fragmentPosition)?.value
             val option =
                 if (baseCard is BaseCard) baseCard.cardOption as? CardOption.FunctionCard else null
             val funcCardOption = option as? CardOption.FunctionCard
