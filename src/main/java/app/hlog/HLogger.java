@@ -29,6 +29,7 @@ public final class HLogger {
 
     private Reporter sinkConfig;
     private ActivityTracker collector;
+    private ActivityTracker filterCollector;
     private Context context;
     private NetworkChangeCollect networkCollect;
 
@@ -56,6 +57,10 @@ public final class HLogger {
         if (collector != null) {
             collector.unregisterCallbacks(context);
             collector = null;
+        }
+        if (filterCollector != null) {
+            filterCollector.unregisterCallbacks(context);
+            filterCollector = null;
         }
         this.context = null;
     }
@@ -106,7 +111,7 @@ public final class HLogger {
             logImpl = new LogcatLogger(writer, traceStore, collector, sharedSink, (DeviceInfoReporter)sinkConfig);
             collector.registerWithFilter(this.context, sinkConfig, logImpl);
             logImpl.setSourceId(cfg.getFileCount());
-            logImpl.setLevel(cfg.getCacheCount());
+            logImpl.setLevel(cfg.getLevel());
             uploader = new LogReporter(cfg, traceStore, logImpl);
             uploader.setWriter(writer);
 
@@ -116,6 +121,7 @@ public final class HLogger {
     }
 
     private void startCollectors() {
+        filterCollector = collector;
         collector = new ActivityTracker(logImpl);
         collector.register(context, sinkConfig);
 

@@ -29,6 +29,7 @@ public class LogConfig {
     public String getCacheDir() { return cacheDir; }
     public String getDirPath() { return dirPath; }
     public int getCacheCount() { return cacheCount; }
+    public int getLevel() { return level; }
     public int getKeepDays() { return keepDays; }
     public int getFileCount() { return fileCount; }
     public HttpDelegate getUploadConfig() { return uploadConfig; }
