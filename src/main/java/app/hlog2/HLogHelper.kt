@@ -204,7 +204,8 @@ object HLogHelper {
         }
 
         override fun getAppVersion(): String {
-            return DeviceUtils.instance.getDeviceId()
+            val context: Context = AppContext.instance.getContext()
+            return context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
         }
 
         override fun getAuthToken(): String? {
