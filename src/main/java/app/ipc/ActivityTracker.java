@@ -53,21 +53,19 @@ public class ActivityTracker {
         activityStack.push(new WeakReference<>(activity));
     }
 
-    // Removes the most recent entry whose activity has the same simple class name.
+    // Removes the entry whose activity is the given instance.
     private synchronized void removeActivity(Activity activity) {
         if (activity == null) {
             return;
         }
-        // Scanning from the top removes the newest activity of that class, which need not be the
-        // one destroyed. Entries whose activity was collected are skipped, not removed.
+        // Scanning from the top removes the entry of the destroyed activity itself. Entries whose
+        // activity was collected are skipped, not removed.
         for (int i = activityStack.size() - 1; i >= 0; i--) {
             try {
                 WeakReference<Activity> ref = activityStack.get(i);
                 if (ref != null) {
                     Activity target = ref.get();
-                    if (target != null && target.getClass().getSimpleName().equals(
-                            activity.getClass().getSimpleName())
-                    ) {
+                    if (target != null && target == activity) {
                         activityStack.remove(i);
                         return;
                     }
