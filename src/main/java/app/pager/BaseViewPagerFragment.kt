@@ -716,7 +716,7 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
         // Without a toolbar no menu or listeners are set up. The later non-null assertions rely on
         // this check.
         mToolbar ?: return
-        clearToolbarMenu()
+        mToolbar!!.menu.clear()
         mToolbar!!.inflateMenu(MenuResources.main_activity_menu)
         // Title text is drawn fully transparent, so this toolbar shows no visible title text.
         mToolbar!!.setTitleTextColor(Color.argb(0, 0, 0, 0))
