@@ -129,8 +129,8 @@ class LoggingDataSource(
         }
 
         if (bytesRead > 0) {
-            // 累计读取量每到 100KB 的整数倍时打印一次
-            if (Logger.isDebugEnabled() && totalBytesRead % (100 * 1024L) == 0L) {
+            // 累计读取量每跨过一个 100KB 的整数倍时打印一次
+            if (Logger.isDebugEnabled() && (totalBytesRead - bytesRead) / (100 * 1024L) != totalBytesRead / (100 * 1024L)) {
                 val progressMessage = buildString {
                     append("🌐 [HTTP_READ] ")
                     append("bytesRead=$bytesRead")
