@@ -471,6 +471,12 @@ class TimeRepeatWayPreferenceFragment : ShortcutPreferenceFragment() {
         dismiss()
     }
 
+    override fun onDestroyView() {
+        currentDialog?.dismiss()
+        currentDialog = null
+        super.onDestroyView()
+    }
+
     /**
      * 返回底部面板的第一个面板
      */
