@@ -400,11 +400,11 @@ class WeekRepeatController : BaseViewModel() {
                                   originalHeight: Int,
                                   view: View) {
         // Position 4 expands from 0 to twice the 48dp height. Any other position collapses from
-        // 48dp to 0.
+        // twice the 48dp height to 0.
         viewAnimator = if (selectedPosition == 4) {
             ValueAnimator.ofInt(0, originalHeight * 2)
         } else {
-            ValueAnimator.ofInt(originalHeight, 0)
+            ValueAnimator.ofInt(originalHeight * 2, 0)
         }
         viewAnimator?.addUpdateListener { applyAnimatedHeight(view, it) }
         viewAnimator?.addListener(object : Animator.AnimatorListener {
