@@ -50,6 +50,7 @@ object SaveUtils {
         try {
             contentResolver.openOutputStream(uri).use { output ->
                 if (output == null) {
+                    contentResolver.delete(uri, null, null)
                     return null
                 }
                 // PNG is lossless, so the quality value 100 does not change the output.
@@ -62,6 +63,7 @@ object SaveUtils {
             }
         } catch (e: java.lang.Exception) {
             LogUtils2.logMessage(TAG, "saveBitmapToPngMS Exception:" + e.message)
+            contentResolver.delete(uri, null, null)
 
             return null
         }
