@@ -106,9 +106,9 @@ class ExecutiveShortcut(
         val sb = StringBuilder()
         tasks.forEachIndexed { index, shortcutTask ->
             sb.append(shortcutTask.autoGenerateName)
-            // The separator count follows executions, not tasks. With three of each, names a, b, c
+            // The separator count follows tasks. With three of each, names a, b, c
             // give "a、b、c".
-            if (index < executions.size - 1) {
+            if (index < tasks.size - 1) {
                 sb.append("、")
             }
         }
