@@ -25,15 +25,15 @@ class TimeTriggerRule : TriggerRuleProvider() {
         if (isTimePoint) {
             times?.apply {
                 list.addAll(sortedWith(IntStringComparator()).map { time ->
-                    String.format(Locale.getDefault(), "%02d:%02d:00", time.toInt() / 60, time.toInt() % 60)
+                    String.format(Locale.ROOT, "%02d:%02d:00", time.toInt() / 60, time.toInt() % 60)
                 })
             }
         } else {
             // Range mode reads index 0 as the start and index 1 as the end, so it needs at least
             // two entries. If either is blank the result is empty.
             times?.takeIf { !it[0].isNullOrEmpty() && !it[1].isNullOrEmpty() }?.apply {
-                val start = String.format(Locale.getDefault(), "%02d:%02d:00", get(0).toInt() / 60, get(0).toInt() % 60)
-                val end = String.format(Locale.getDefault(), "%02d:%02d:00", get(1).toInt() / 60, get(1).toInt() % 60)
+                val start = String.format(Locale.ROOT, "%02d:%02d:00", get(0).toInt() / 60, get(0).toInt() % 60)
+                val end = String.format(Locale.ROOT, "%02d:%02d:00", get(1).toInt() / 60, get(1).toInt() % 60)
                 list.add(start)
                 list.add(end)
             }
