@@ -81,7 +81,7 @@ class RecoveredAutoFragment : ShortcutPreferenceFragment() {
     }
 
     private fun observeViewModel(fragmentActivity: FragmentActivity) {
-        editViewModel?.getShortcutData()?.observe(fragmentActivity) { shortcut: Shortcut? ->
+        editViewModel?.getShortcutData()?.observe(viewLifecycleOwner) { shortcut: Shortcut? ->
             val isOnlyTimeSpan = shortcut?.isOnlyTimeSpanTrigger() == true
             // A time-span-only shortcut locks every control on method 0. supportRecover decides
             // only whether the switch and notification show as checked.
@@ -136,7 +136,7 @@ class RecoveredAutoFragment : ShortcutPreferenceFragment() {
             }
         }
 
-        editViewModel?.recoverTriggerItems?.observe(fragmentActivity) { triggers ->
+        editViewModel?.recoverTriggerItems?.observe(viewLifecycleOwner) { triggers ->
             val isOnlyTimeSpan = editViewModel?.getShortcutData()?.value?.isOnlyTimeSpanTrigger() == true
             if (isOnlyTimeSpan) {
                 showTimeSpanOnlyTip()
@@ -147,7 +147,7 @@ class RecoveredAutoFragment : ShortcutPreferenceFragment() {
             }
         }
 
-        editViewModel?.recoverTaskItems?.observe(fragmentActivity) { tasks ->
+        editViewModel?.recoverTaskItems?.observe(viewLifecycleOwner) { tasks ->
             if (tasks!!.isNotEmpty() && taskItems.isEmpty()) {
                 taskItems.clear()
                 taskItems.addAll(tasks)
@@ -281,6 +281,7 @@ class RecoveredAutoFragment : ShortcutPreferenceFragment() {
 
     private fun updateTriggerIcons() {
         triggerItems.forEachIndexed { index, item ->
+            if (index >= (triggerCategory?.preferenceCount ?: 0)) return@forEachIndexed
             val preference = triggerCategory?.getPreference(index)
             val iconRes = if (useGrayIcon()) item.grayIcon else item.configIcon
             preference?.setIcon(iconRes)
