@@ -59,7 +59,8 @@ class BreenoHelperViewModel : BaseViewModel() {
     fun bindSpeechSetting(uiModel: ConfigSettingUiModel<*>?) {
         val optionFirst = ResourceUtil.getStringFromAny(StringResources2.spec_function_one)
         val optionSecond = ResourceUtil.getStringFromAny(StringResources2.spec_function_two)
-        // Appended on every call, so binding twice duplicates the defaults.
+        // Rebuilt on every call, so binding twice keeps one copy of the defaults.
+        recommendList.clear()
         recommendList.add(optionFirst)
         recommendList.add(optionSecond)
         
