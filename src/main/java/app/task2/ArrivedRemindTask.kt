@@ -35,6 +35,7 @@ class ArrivedRemindTask(context: Context, action: Int) : TimeoutTask(context, ac
     }
 
     override fun accept(s: String) {
+        inputText = s
         dialog?.dismiss()
         // Saving inserts into the database, so it runs off the main thread after the dialog is
         // closed.
