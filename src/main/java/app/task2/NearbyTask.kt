@@ -141,7 +141,7 @@ class NearbyTask(context: Context, taskId: Int) : BaseTask(context, taskId) {
 
     private fun searchByBaidu(poiName: String) {
         val baiduUri =
-            "baidumap://map/place/nearby?query=$poiName&src=andr.example.QuickActions"
+            "baidumap://map/place/nearby?query=${Uri.encode(poiName)}&src=andr.example.QuickActions"
         // No package is set, so any app handling the baidumap scheme can receive it.
         val mapIntent = Intent().apply {
             // NEW_TASK lets the start succeed from a non-Activity context.
