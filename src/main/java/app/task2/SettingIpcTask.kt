@@ -51,8 +51,8 @@ class SettingIpcTask(context: Context, taskType: Int, private val useOriginValue
                     if (configSetting.progress > 0 && offset == 0) {
                         // 进度不为0时, 音量至少比最小值大1
                         tmpValue = minValue + 1
-                    } else if (configSetting.progress < 100 && offset == maxValue) {
-                        tmpValue = maxValue - 1 + minValue
+                    } else if (configSetting.progress < 100 && offset == maxValue - minValue) {
+                        tmpValue = maxValue - 1
                     }
                     if (useOriginValue) {
                         bundle.putInt("key_param", configSetting.originValue?.toInt()?: return bundle)
