@@ -2,7 +2,7 @@ package app.timing
 
 import app.clock.NanoClock
 
-fun measureSeconds(code: () -> Unit): Double = measureTimed(code).second
+fun measureSeconds(code: () -> Unit): Double = measureTimed(code).second / 1e3
 
 fun <T : Any> measureWithResult(code: () -> T): Pair<T, Double> = measureTimed(code)
 
