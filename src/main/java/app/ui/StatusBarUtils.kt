@@ -77,8 +77,8 @@ object StatusBarUtils {
     fun setNavigationBarColor(mActivity: Activity, colorResId: Int) {
         val window = mActivity.window
         val decorView = window.decorView
-        // This uses the same flag reset, version gate and light-flag logic as
-        // setTransparentStatusBar, but sets the navigation bar colour.
+        // This uses the same flag reset and version gate as setTransparentStatusBar, but sets
+        // the navigation bar colour and, in day mode, the light navigation bar flag too.
         decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         window.navigationBarColor = COUIContextUtil.getColor(mActivity, colorResId)
         var systemUiVisibility = decorView.systemUiVisibility
@@ -93,7 +93,7 @@ object StatusBarUtils {
             systemUiVisibility = systemUiVisibility and (View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR).inv()
         } else {
             @Suppress("DEPRECATION")
-            systemUiVisibility = systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+            systemUiVisibility = systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
         }
         decor.systemUiVisibility = systemUiVisibility
     }
