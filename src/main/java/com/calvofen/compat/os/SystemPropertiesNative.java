@@ -41,7 +41,7 @@ public class SystemPropertiesNative {
     }
 
     public static boolean getBoolean(String key, boolean def) {
-        boolean ret = false;
+        boolean ret = def;
         try {
             ret = SystemPropertiesWrapper.getBoolean(key, def);
         } catch (Throwable throwable) {
