@@ -179,7 +179,7 @@ public class ClearClient implements IClearImpl, IClearState {
 
     @Override
     public void stopCleanUp() {
-        if (!addState(STATE_CLEAN_CANCEL)) {
+        if (addState(STATE_CLEAN_CANCEL)) {
             try {
                 ISafeCleaner cleaner = this.mCleaner;
                 if (cleaner != null) {
@@ -193,7 +193,7 @@ public class ClearClient implements IClearImpl, IClearState {
 
     @Override
     public void stopScan() {
-        if (!addState(STATE_SCAN_CANCEL)) {
+        if (addState(STATE_SCAN_CANCEL)) {
             try {
                 ISafeCleaner cleaner = this.mCleaner;
                 if (cleaner != null) {
