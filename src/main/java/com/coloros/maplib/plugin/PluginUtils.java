@@ -90,7 +90,15 @@ public class PluginUtils {
             // before the check below runs.
             File soFile = new File(getCustomizeNativePath(hostContext), libraryName);
             if (!hasCopyed) {
-                copyStream(new FileInputStream(libFile), new FileOutputStream(soFile));
+                FileInputStream input = new FileInputStream(libFile);
+                FileOutputStream output;
+                try {
+                    output = new FileOutputStream(soFile);
+                } catch (IOException e) {
+                    input.close();
+                    throw e;
+                }
+                copyStream(input, output);
             }
             return true;
         } catch (Exception e) {
