@@ -36,6 +36,7 @@ class BannerView<T, BA : RecyclerView.Adapter<out RecyclerView.ViewHolder>> @Jvm
     private var autoScrollInterval = 0L
     private var started = true
     private var lifecycleObserver: BannerLifecycleObserverAdapter? = null
+    private var observedLifecycle: Lifecycle? = null
 
     private val autoScrollTask = object : Runnable {
         override fun run() {
@@ -136,9 +137,10 @@ class BannerView<T, BA : RecyclerView.Adapter<out RecyclerView.ViewHolder>> @Jvm
         val owner = object : LifecycleOwner {
             override val lifecycle: Lifecycle = lifecycle
         }
-        lifecycleObserver?.let { lifecycle.removeObserver(it) }
+        lifecycleObserver?.let { observedLifecycle?.removeObserver(it) }
         val observer = BannerLifecycleObserverAdapter(owner, this)
         lifecycleObserver = observer
+        observedLifecycle = lifecycle
         lifecycle.addObserver(observer)
     }
 
