@@ -22,6 +22,7 @@ class DepthPageTransformer(
             // page is transformed.
             position <= 0 -> {
                 // This page is moving out to the left
+                view.visibility = View.VISIBLE
                 view.alpha = 1f
                 view.translationX = 0f
                 view.scaleX = 1f
