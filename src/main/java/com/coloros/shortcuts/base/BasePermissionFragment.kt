@@ -272,10 +272,10 @@ abstract class BasePermissionFragment<T : BaseViewModel, S : ViewDataBinding> : 
                     TAG,
                     "shouldShowRequest permission = ${permissions[index]} forbiddenPermission = $forbiddenPermission"
                 )
-                // hasForbidden stays set once true. Every denied permission after the first
-                // forbidden one is therefore added to forbiddenList too.
+                // hasForbidden stays set once true. Only denied permissions that are themselves
+                // forbidden are added to forbiddenList.
                 hasForbidden = hasForbidden or forbiddenPermission
-                if (hasForbidden) {
+                if (forbiddenPermission) {
                     forbiddenList.add(permissions[index])
                 }
                 allGranted = false
