@@ -204,6 +204,7 @@ object BackgroundMemoryHelper {
             )
             // Drops any pending second stage so only the newly posted schedule leads to a kill.
             ThreadUtils.removeIoCallbacks(killBackgroundRunnable)
+            ThreadUtils.removeIoCallbacks(scheduleKillRunnable)
             if (canKill()) {
                 ThreadUtils.postIoDelayed(scheduleKillRunnable, delayMillis)
             }
