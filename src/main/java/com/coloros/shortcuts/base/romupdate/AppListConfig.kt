@@ -395,7 +395,9 @@ class AppListConfig: RomConfig() {
             parseAppInfoList(parser, mPhoneModeAppList, "phone_mode_package")
             if (mPhoneModeAppList.isNotEmpty()) {
                 mPhoneModeFirstPackage = mPhoneModeAppList.get(0).packageName
-                mPhoneModeSecondPackage = mPhoneModeAppList.get(1).packageName
+                if (mPhoneModeAppList.size > 1) {
+                    mPhoneModeSecondPackage = mPhoneModeAppList.get(1).packageName
+                }
             }
             LogUtils2.logDebug(TAG, "mPhoneModeList, size:" + mPhoneModeAppList.size)
         }
