@@ -14,6 +14,8 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 /**
@@ -27,6 +29,7 @@ object RomUpdateManager {
     private val context by lazy { createContext() }
     private val configNames: MutableList<String> = CopyOnWriteArrayList()
     private val configCache: MutableMap<String, RomConfig> = ConcurrentHashMap()
+    private val loadMutex = Mutex()
 
     private fun createContext(): Context = AppContext.getContext()
 
@@ -184,7 +187,7 @@ object RomUpdateManager {
         // its version is satisfied; otherwise it is deleted and the asset is used without a
         // version check. If every source fails, the previous cache entry stays and is notified
         // again.
-        withContext(Dispatchers.IO) {
+        withContext(Dispatchers.IO) { loadMutex.withLock {
             val configData = getDataFromProvider(configName)
             val remoteRc = loadRemoteStr(configName, configData)
             if (remoteRc?.isVersionSatisfied() == true) {
@@ -211,7 +214,7 @@ object RomUpdateManager {
             // load.
             configCache[configName]?.notifyUpdate()
             LogUtils2.logDebug(TAG, "loadRusConfig over, notify update:${configCache[configName]}")
-        }
+        } }
     }
 
     fun registerConfig(configName: String) {
