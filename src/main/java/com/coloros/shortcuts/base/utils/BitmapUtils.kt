@@ -199,7 +199,7 @@ object BitmapUtils {
                 val widthSimpleSize =
                     if (width > maxHeight && width > maxWidth) width / maxWidth else 1
                 val heightSimpleSize =
-                    if (width > maxHeight || height <= maxHeight) 1 else height / maxHeight
+                    if (height <= maxHeight) 1 else height / maxHeight
                 val simpleSize = if (widthSimpleSize > heightSimpleSize) widthSimpleSize else heightSimpleSize
                 options.inJustDecodeBounds = false
                 options.inSampleSize = if (simpleSize > 0) simpleSize else 1
@@ -306,10 +306,10 @@ object BitmapUtils {
             val cursor = ProviderUtils.queryProvider(context, uri, projection, null, null, null)
             // The MIME type is only logged.
             logDebug(TAG, "getFilePathFromUri: ${context.contentResolver.getType(uri)}")
-            cursor?.run {
-                val index = getColumnIndex(MediaStore.Images.Media.DATA)
-                return if (moveToNext()) {
-                    getString(index)
+            cursor?.use {
+                val index = it.getColumnIndex(MediaStore.Images.Media.DATA)
+                return if (it.moveToNext()) {
+                    it.getString(index)
                 } else {
                     null
                 }
