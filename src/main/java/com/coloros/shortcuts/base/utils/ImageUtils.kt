@@ -15,6 +15,7 @@ import app.ShortcutConstants.DimenSizes
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.target.Target
@@ -395,7 +396,7 @@ object ImageUtils {
         if (error != 0) builder.error(error)
         // Radius 0 or less skips rounding. The default radius is DimenSizes.size8.
         if (radius > 0) {
-            builder.transform(RoundedCorners(radius))
+            builder.transform(CenterCrop(), RoundedCorners(radius))
         }
         builder.into(imageView)
     }
@@ -541,6 +542,7 @@ object ImageUtils {
     @JvmStatic
     private fun applyBlur(imageView: ImageView, originalBitmap: Bitmap) {
         imageView.setImageBitmap(originalBitmap)
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.S) return
         // The blur has a 35 px radius on both axes, and CLAMP repeats edge pixels at the borders.
         // It applies to the whole rendered view, not only to the bitmap.
         val blurEffect = android.graphics.RenderEffect.createBlurEffect(35f, 35f, Shader.TileMode.CLAMP)
