@@ -85,9 +85,8 @@ object NetUtils {
             (tm as TelephonyManager).hasIccCard()
         } catch (e: Exception) {
             logError(TAG, "isSimInserted, e = $e")
-            // A failure here reports a SIM as present; hasSimCard only returns false for an
-            // exception that escapes this.
-            true
+            // A failure here reports no SIM as present.
+            false
         }
 
     }
