@@ -24,8 +24,8 @@ object SpUtils {
         if (lastId == Int.MAX_VALUE) {
             lastId = 0
         }
-        // The new ID is written on a background thread, and the return does not wait for it.
-        putValueAsync(SHORTCUT_PREF_NAME, KEY_LAST_NOTIFICATION_ID, lastId)
+        // The new ID is visible to readers at once; it is written to disk in the background.
+        putValue(SHORTCUT_PREF_NAME, KEY_LAST_NOTIFICATION_ID, lastId)
         return lastId
     }
 
