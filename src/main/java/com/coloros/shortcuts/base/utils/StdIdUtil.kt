@@ -100,18 +100,21 @@ object StdIdUtil {
                 val context = AppContext.instance.context ?: return@launch
                 val prefs = context.getSharedPreferences("stdid_util_stats", Context.MODE_PRIVATE)
                 
-                val today = dateFormat.format(Date())
+                val today = synchronized(dateFormat) { dateFormat.format(Date()) }
                 val countKey = "duid_count_$today"
                 
-                val currentCount = prefs.getInt(countKey, 0)
-                val newCount = currentCount + 1
-                
-                // The increment and the cleanup removals go into one editor, so they are written
-                // together.
-                prefs.edit {
-                    putInt(countKey, newCount)
-                    // 清理超过365天的旧数据
-                    cleanupStats(this, prefs)
+                val newCount = synchronized(this@StdIdUtil) {
+                    val currentCount = prefs.getInt(countKey, 0)
+                    val updatedCount = currentCount + 1
+                    
+                    // The increment and the cleanup removals go into one editor, so they are written
+                    // together.
+                    prefs.edit {
+                        putInt(countKey, updatedCount)
+                        // 清理超过365天的旧数据
+                        cleanupStats(this, prefs)
+                    }
+                    updatedCount
                 }
                 
                 LogUtils.d(logTag, "Recorded DUID access for date: $today, count: $newCount")
@@ -130,8 +133,8 @@ object StdIdUtil {
             // 计算365天前的日期
             val calendar = Calendar.getInstance()
             calendar.add(Calendar.DAY_OF_YEAR, -365)
-            val oneYearAgo = dateFormat.format(calendar.time)
-            val today = dateFormat.format(Date())
+            val oneYearAgo = synchronized(dateFormat) { dateFormat.format(calendar.time) }
+            val today = synchronized(dateFormat) { dateFormat.format(Date()) }
             
             // This snapshot is read before the edit is applied, so it never contains the new
             // count.
@@ -178,7 +181,7 @@ object StdIdUtil {
                 // The date is reset to now on each pass, so the offsets do not accumulate.
                 calendar.time = Date()
                 calendar.add(Calendar.DAY_OF_YEAR, -i)
-                val dateKey = "duid_count_${dateFormat.format(calendar.time)}"
+                val dateKey = "duid_count_${synchronized(dateFormat) { dateFormat.format(calendar.time) }}"
                 totalCount += prefs.getInt(dateKey, 0)
             }
             
