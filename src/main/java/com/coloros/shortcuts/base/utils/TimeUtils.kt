@@ -30,8 +30,8 @@ object TimeUtils {
         // Hours and days are truncated by integer division, so a diff of 5.5 h gives "5小时前".
         val displayTime = when {
             diff < 60 * 60 * 1000 -> "刚刚"
-            diff > 60 * 60 * 1000 && diff < 24 * 60 * 60 * 1000 -> "${diff / (60 * 60 * 1000)}小时前"
-            diff > 24 * 60 * 60 * 1000 -> "${diff / (24 * 60 * 60 * 1000)}天前"
+            diff >= 60 * 60 * 1000 && diff < 24 * 60 * 60 * 1000 -> "${diff / (60 * 60 * 1000)}小时前"
+            diff >= 24 * 60 * 60 * 1000 -> "${diff / (24 * 60 * 60 * 1000)}天前"
             else -> ""
         }
         return displayTime
