@@ -234,7 +234,8 @@ object WidgetCodeUtils {
     @JvmStatic
     fun isWidgetInstanceOf(widgetCode: String, instanceSuffix: String): Boolean {
         return widgetCode.substringAfter('&') == instanceSuffix ||
-                widgetCode.contains(instanceSuffix)
+                widgetCode.endsWith("&$instanceSuffix") ||
+                widgetCode.substringBefore('&') == instanceSuffix
     }
 
 }
