@@ -147,16 +147,20 @@ abstract class BaseCardProvider<T : WidgetWrapper> : AppCardWidgetProvider() {
         // Recorded only when the launcher reports result 1 and the id is positive. A missing id
         // reads as 0 and is excluded.
         if (result != null && result.getInt(KEY_RESULT) == 1 && cid != null && cid > 0) {
-            queue.offerLast(cid)
-            // The whole queue is rewritten with a fresh timestamp, so every entry gets a new 60 s
-            // window.
-            saveAddToLauncherQueue()
+            synchronized(queue) {
+                queue.offerLast(cid)
+                // The whole queue is rewritten with a fresh timestamp, so every entry gets a new 60 s
+                // window.
+                saveAddToLauncherQueue()
+            }
         }
         return result
     }
 
     protected fun saveAddToLauncherQueue() {
-        val queue: String = queue.joinToString(PREFS_OBJECT_LIST_JOIN_SEPARATOR)
+        val queue: String = synchronized(this.queue) {
+            this.queue.joinToString(PREFS_OBJECT_LIST_JOIN_SEPARATOR)
+        }
         // 候选卡片队列
         val queueValue: String =
             System.currentTimeMillis().toString() + PREFS_OBJECT_TIME_JOIN_SEPARATOR + queue
@@ -197,8 +201,10 @@ abstract class BaseCardProvider<T : WidgetWrapper> : AppCardWidgetProvider() {
             CALL_METHOD_ADD_TO_LAUNCHER -> return saveToLauncher(bundle)
 
             CALL_METHOD_CARD -> {
-                initDsl(bundle)
-                return showCard(bundle)
+                synchronized(map) {
+                    initDsl(bundle)
+                    return showCard(bundle)
+                }
             }
 
             CALL_METHOD_SWITCH_LAYOUT -> {
@@ -207,7 +213,7 @@ abstract class BaseCardProvider<T : WidgetWrapper> : AppCardWidgetProvider() {
                 }
             }
 
-            CALL_METHOD_DSL_RELEASE -> release()
+            CALL_METHOD_DSL_RELEASE -> synchronized(map) { release() }
         }
         LogUtils2.logDebug(TAG, "call: super method:$method")
         return super.call(authority, method, arg, bundle)
