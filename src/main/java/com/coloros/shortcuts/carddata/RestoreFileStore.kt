@@ -25,12 +25,14 @@ object RestoreFileStore {
      */
     private inline fun <T> withLock(fileName: String, block: () -> T): T {
         val lockFile = File(getStoreDir(), "$fileName.lock")
-        return RandomAccessFile(lockFile, "rw").use { raf ->
-            val lock = raf.channel.lock()
-            try {
-                block()
-            } finally {
-                lock.release()
+        return synchronized(this) {
+            RandomAccessFile(lockFile, "rw").use { raf ->
+                val lock = raf.channel.lock()
+                try {
+                    block()
+                } finally {
+                    lock.release()
+                }
             }
         }
     }
