@@ -69,12 +69,12 @@ class Content : BaseAdapterViewType() {
     }
 
     /**
-     * Row 1 is at span 7, so it takes only a span-1 card; any other card goes to row 2.
+     * Row 1 is at span 7, so it takes only a span-1 card; any other card goes to row 2 if it fits.
      */
     private fun placeCardInRow1(i: Int) {
         if (spanOf(cardList[i]) == 1) {
             discoveryShowCardList1.add(cardList[i])
-        } else {
+        } else if (totalSpan(discoveryShowCardList2) + spanOf(cardList[i]) <= 8) {
             discoveryShowCardList2.add(cardList[i])
         }
     }
@@ -85,7 +85,7 @@ class Content : BaseAdapterViewType() {
     private fun placeCardInRow2(i: Int) {
         if (spanOf(cardList[i]) == 1) {
             discoveryShowCardList2.add(cardList[i])
-        } else {
+        } else if (totalSpan(discoveryShowCardList1) + spanOf(cardList[i]) <= 8) {
             discoveryShowCardList1.add(cardList[i])
         }
     }
