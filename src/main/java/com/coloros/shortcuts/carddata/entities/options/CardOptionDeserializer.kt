@@ -88,8 +88,10 @@ class CardOptionDeserializer : JsonDeserializer<CardOption> {
         // including the fallback. The background object is read with both startColor and endColor.
         cardOption.textColor = jsonObject.getStringOrEmpty("text_color")
         val backgroundObject = jsonObject.getAsJsonObject("background")
-        cardOption.background = GradientColor(backgroundObject.get("startColor").asString,
-            backgroundObject.get("endColor").asString)
+        if (backgroundObject != null) {
+            cardOption.background = GradientColor(backgroundObject.get("startColor").asString,
+                backgroundObject.get("endColor").asString)
+        }
         // A missing template_type gives -1, matching the field default.
         cardOption.templateType = jsonObject.get("template_type")?.asInt ?: -1
         cardOption.templateName = jsonObject.getStringOrEmpty("template_name")
