@@ -35,6 +35,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.concurrent.Callable
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicLong
 
 /**
  * 卡片仓库类。
@@ -59,6 +60,11 @@ class CardRepo private constructor() {
      * codes.
      */
     private val boundWidgetCodesCache = ConcurrentHashMap<String, BoundWidgetCodesCacheEntry>()
+    /**
+     * Bumped before every eviction. A load stores its result only if no eviction happened since it
+     * began.
+     */
+    private val cacheGeneration = AtomicLong()
     /**
      * Lock entries exist only while a load is running. getOrLoadWidgetCodes removes them in
      * finally.
@@ -261,12 +267,12 @@ class CardRepo private constructor() {
      */
     fun deleteShortcuts(ids: List<Int>) {
         LogUtils2.logDebug("CardRepo", "delete count: ${ids.size}")
+        val shortcutWidgetCodes = ArrayList<String>()
         database.runInTransaction(Runnable {
             val deleteShortcutCards = shortcutDao.findByShortcutIds(ids).filterNotNull()
             // Rows are deleted before images are checked. Otherwise the shortcut being deleted
             // would still count as a user of its own image in deleteUnusedImages.
             shortcutDao.deleteByShortcutIds(ids)
-            val shortcutWidgetCodes = ArrayList<String>()
             deleteShortcutCards?.forEach { shortcutCard ->
                 shortcutCard.mode?.let {
                     if (it.cardIconString?.isNotEmpty() == true) deleteUnusedImages(shortcutCard.mode?.cardIconString)
@@ -275,6 +281,7 @@ class CardRepo private constructor() {
             }
             refreshShortcutWidgets(shortcutWidgetCodes)
         })
+        evictWidgetCodesCache(shortcutWidgetCodes)
     }
 
     fun trySetWidgetCode(shortcutId: Int, widgetCode: String?): Boolean {
@@ -633,11 +640,13 @@ class CardRepo private constructor() {
 
     private fun evictWidgetCodeCache(widgetCode: String) {
         if (widgetCode.isBlank()) return
+        cacheGeneration.incrementAndGet()
         boundWidgetCodesCache.remove(normalizeWidgetCode(widgetCode))
     }
 
     private fun evictWidgetCodesCache(widgetCodes: Collection<String>) {
         if (widgetCodes.isEmpty()) return
+        cacheGeneration.incrementAndGet()
         widgetCodes
             .asSequence()
             .filter { !it.isNullOrBlank() }
@@ -784,6 +793,7 @@ class CardRepo private constructor() {
             )
             // updateShortcut also evicts the cache keys for the shortcut's remaining codes.
             updateShortcut(shortcutCard)
+            evictWidgetCodesCache(removedWidgetCodes)
         }
     }
 
@@ -926,8 +936,9 @@ class CardRepo private constructor() {
                 // Re-check the cache after taking the lock, because a thread that held the lock
                 // before this one may already have stored the result.
                 getBoundWidgetCodes(widgetCode)?.let { return it }
+                val generation = cacheGeneration.get()
                 val resolved = resolveWidgetCodes(widgetCode)
-                putBoundWidgetCodes(widgetCode, resolved)
+                putBoundWidgetCodesIfCurrent(widgetCode, resolved, generation)
                 return resolved
             } finally {
                 widgetCodeLocks.remove(key, lock)
@@ -1063,6 +1074,16 @@ class CardRepo private constructor() {
             codes = codes,
             updatedAtMs = SystemClock.elapsedRealtime()
         )
+    }
+
+    private fun putBoundWidgetCodesIfCurrent(widgetCode: String, codes: Set<String>, generation: Long) {
+        boundWidgetCodesCache.compute(normalizeWidgetCode(widgetCode)) { _, current ->
+            if (cacheGeneration.get() == generation) {
+                BoundWidgetCodesCacheEntry(codes = codes, updatedAtMs = SystemClock.elapsedRealtime())
+            } else {
+                current
+            }
+        }
     }
 
     private object CardRepoHolder {
