@@ -78,11 +78,11 @@ abstract class BaseCardEditActivity<T : BaseCardEditViewModel, S : ViewDataBindi
                     LogUtils.logDebug(TAG, "cardList do not contains card!")
                     return null
                 }
-                // distinctBy keeps the first card of each template type in list order, then sorts
-                // by template type. For example, templates [3, 1, 3] become [1, 3]. A single-card
-                // list is left as is.
+                // distinctBy keeps the chosen card for its template type and the first card of
+                // each other template type in list order, then sorts by template type. For
+                // example, templates [3, 1, 3] become [1, 3]. A single-card list is left as is.
                 if (filterCardList.size != 1) {
-                    filterCardList = filterCardList
+                    filterCardList = (listOf(baseCard) + filterCardList)
                         .distinctBy { it.cardOption?.templateType }
                         .sortedBy { it.cardOption?.templateType }
                 }
