@@ -24,6 +24,7 @@ import com.coloros.shortcuts.carddata.repo.CardRepo
 import com.coloros.shortcuts.carddata.repo.SourceCardRepo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import com.coloros.shortcuts.cardedit.StringIds
 import java.util.Date
 
@@ -235,7 +236,7 @@ abstract class BaseCardEditViewModel : BaseViewModel() {
         // Nothing is loaded unless the id list is non-empty and has exactly one template per id.
         if (cardIdList.isNotEmpty() && cardIdList.size == templateList.size) {
             // 防止cards重复载入
-            if (hasCards()) return
+            if (hasCards() || cardLiveDataList.isNotEmpty()) return
             // One LiveData slot per card id plus one extra, so every index in cards also has a
             // slot in cardLiveDataList.
             repeat(cardIdList.size + 1) {
@@ -273,7 +274,7 @@ abstract class BaseCardEditViewModel : BaseViewModel() {
                     setDefaultCardInputContent(baseCard) //给文案card input content设默认文案
                     setDefaultCardBg(baseCard) // 为card option设置默认背景图
                     setDefaultPhotoTime(baseCard) // 为card option设置默认拍摄时间
-                    cards.add(baseCard)
+                    withContext(Dispatchers.Main) { cards.add(baseCard) }
                     cardLiveDataList[index].postValue(baseCard)
                 }
 
