@@ -35,8 +35,8 @@ class ImagePickContract : ActivityResultContract<String, String>() {
                 ""
             }
             else -> {
-                // With RESULT_OK but no intent or data, this yields the string "null".
-                intent?.data.toString()
+                // With RESULT_OK but no intent or data, this yields an empty string.
+                intent?.data?.toString() ?: ""
             }
         }
     }
