@@ -26,7 +26,7 @@ class ShortActivityResultContract : ActivityResultContract<String, String>() {
         Logger.d(TAG, "parseResult resultCode:$resultCode")
         var data = ""
         if (resultCode == Activity.RESULT_OK) {
-            data = intent?.data.toString()
+            data = intent?.data?.toString() ?: ""
         }
         return data
     }
