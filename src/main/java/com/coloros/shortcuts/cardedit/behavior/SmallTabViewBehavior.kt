@@ -243,7 +243,7 @@ class SmallTabViewBehavior @JvmOverloads constructor(
             visibleChild = scrollTarget
         }
         visibleChild?.getLocationInWindow(locationArray)
-        val scrollTargetLocationY = locationArray[1]
+        val scrollTargetLocationY = locationArray[1] - appbarTop
         transOffset = computeOffset(scrollTargetLocationY)
         updateAlpha(scrollTargetLocationY)
 
