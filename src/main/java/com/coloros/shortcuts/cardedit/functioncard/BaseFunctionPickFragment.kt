@@ -49,6 +49,8 @@ abstract class BaseFunctionPickFragment<T : FunctionCardEditViewModel, S : ViewD
 
     private var headerLayoutParams: FrameLayout.LayoutParams? = null
 
+    private var tabSelectedListener: COUITabLayout.OnTabSelectedListener? = null
+
     abstract fun createViewHolder(): ViewHolder
 
     abstract fun onFunctionClicked(spec: FunctionSpec, position: Int)
@@ -230,6 +232,8 @@ abstract class BaseFunctionPickFragment<T : FunctionCardEditViewModel, S : ViewD
     }
 
     private fun setupTabs() {
+        tabSelectedListener?.let { viewHolder.tabLayout.removeOnTabSelectedListener(it) }
+        viewHolder.tabLayout.removeAllTabs()
         adapter.categoryTitles.forEach { title ->
             viewHolder.tabLayout.addTab(viewHolder.tabLayout.newTab().setText(title))
         }
@@ -240,7 +244,7 @@ abstract class BaseFunctionPickFragment<T : FunctionCardEditViewModel, S : ViewD
                 0
             )
         )
-        viewHolder.tabLayout.addOnTabSelectedListener(object :
+        val listener = object :
             COUITabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: COUITab?) {
                 LogUtils2.d(TAG, "onTabSelected,position:${tab?.position}")
@@ -283,7 +287,9 @@ abstract class BaseFunctionPickFragment<T : FunctionCardEditViewModel, S : ViewD
                     }
                 }
             }
-        })
+        }
+        tabSelectedListener = listener
+        viewHolder.tabLayout.addOnTabSelectedListener(listener)
     }
 
 
