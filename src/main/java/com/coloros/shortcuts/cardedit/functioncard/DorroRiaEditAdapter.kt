@@ -116,6 +116,7 @@ class DorroRiaEditAdapter :
             return
         }
         functions.clear()
+        categoryTitles.clear()
         // For example, A and B in category X and C in category Y produce the rows X, A, B, Y, C,
         // at positions 0 to 4.
         for (i in 0..list.lastIndex) {
