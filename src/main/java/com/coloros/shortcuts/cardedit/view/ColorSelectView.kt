@@ -41,6 +41,7 @@ class ColorSelectView(context: Context, attributeSet: AttributeSet?) : FrameLayo
         )
         titleView.text = typedArray.getString(StyleableIds.ColorSelectView_titleText)
         setResetState(typedArray.getBoolean(StyleableIds.ColorSelectView_resetState, false))
+        typedArray.recycle()
 
         // Ignores rapid repeat clicks, clears the selection in whichever adapters exist and
         // returns to the default label. The item listener is not called from here.
