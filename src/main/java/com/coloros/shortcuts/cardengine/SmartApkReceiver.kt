@@ -14,9 +14,9 @@ class SmartApkReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context?, intent: Intent?) {
         if (intent == null) return
-        // Only reacts when the data string equals this package name exactly and the action is a
+        // Only reacts when the package named in the data equals this package name exactly and the action is a
         // removal; every other broadcast is ignored.
-        if (intent.dataString == "com.oplus.smartengine") {
+        if (intent.data?.schemeSpecificPart == "com.oplus.smartengine") {
             if (Intent.ACTION_PACKAGE_REMOVED == intent.action) {
                 LogUtils2.logDebug("$TAG", "com.oplus.smartengine is ${Intent.ACTION_PACKAGE_REMOVED}")
                 // Always reports true; with no listener set the event is dropped.
