@@ -88,7 +88,7 @@ public class ItemAutoInstructionBindingImpl extends ItemAutoInstructionBinding {
     }
 
     private ItemAutoInstructionBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
-        super(dataBindingComponent, view, 0, (COUICheckBox) objArr[7], (ToggleSwitch) objArr[1], (ConstraintLayout) objArr[2], (CustomLinearLayout) objArr[3], (CustomAnimatorCardView) objArr[0], (COUITagView) objArr[5], (TextView) objArr[4], (TextView) objArr[6]);
+        super(dataBindingComponent, view, 0, (COUICheckBox) objArr[7], (ToggleSwitch) objArr[1], (ConstraintLayout) objArr[2], (CustomLinearLayout) objArr[3], (CustomAnimatorCardView) objArr[0], (COUITagView) objArr[5], (TextView) objArr[6], (TextView) objArr[4]);
         // cardLayout and contentLayout are set by the superclass constructor, so their tags can be
         // cleared here.
         this.cardLayout.setTag(null);
