@@ -45,13 +45,11 @@ class ShortcutChangeNotifyManager private constructor() : ShortcutTriggerRepo.Ch
      * changes therefore writes the setting once, 500 ms after the last one.
      */
     override fun onChange() {
-        pendingJob.getAndSet(null)?.cancel()
-        pendingJob.set(
-            ShortcutsScope.launch(Dispatchers.IO) {
-                delay(500)
-                updateCarPlusSettings()
-            }
-        )
+        val job = ShortcutsScope.launch(Dispatchers.IO) {
+            delay(500)
+            updateCarPlusSettings()
+        }
+        pendingJob.getAndSet(job)?.cancel()
     }
 
     private fun updateCarPlusSettings() {
