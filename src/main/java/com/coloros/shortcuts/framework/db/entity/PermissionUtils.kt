@@ -128,7 +128,7 @@ object PermissionUtils {
 
     private fun createSmsPermissionGroup() = run {
         PermissionGroup(
-            name = Manifest.permission_group.PHONE,
+            name = Manifest.permission_group.SMS,
             permissions = listOf(
                 Permission(
                     name = Manifest.permission.RECEIVE_SMS,
