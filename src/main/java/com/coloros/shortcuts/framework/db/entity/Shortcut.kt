@@ -639,7 +639,7 @@ class Shortcut : PrivacyDialogConfig {
     fun updateAddress(tag: String, locationValue: ConfigSettingValue.LocationValue): Boolean {
         var isUpdate = false
         tasks.forEach {
-            if (isUpdate || it.updateAddress(tag, locationValue)) {
+            if (it.updateAddress(tag, locationValue)) {
                 isUpdate = true
             }
         }
