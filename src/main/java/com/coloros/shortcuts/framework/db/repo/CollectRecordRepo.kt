@@ -69,7 +69,7 @@ class CollectRecordRepo private constructor() {
     fun save(collectRecord: CollectRecord): Int {
         return collectRecordDatabase.runInTransaction(Callable {
             LogUtils2.logDebug(TAG, "collectRecord save id:" + collectRecord.id)
-            if (collectRecord.id > 0) {
+            if (collectRecord.id > 0 && isValid(collectRecord)) {
                 collectRecordDao.deleteById(collectRecord.id)
             }
             insertUnsafe(collectRecord)
