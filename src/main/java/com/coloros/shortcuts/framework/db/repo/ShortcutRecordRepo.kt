@@ -9,7 +9,7 @@ import com.coloros.shortcuts.framework.db.entity.ShortcutRecord
 import com.coloros.shortcuts.framework.db.entity.ShortcutRecordItem
 import app.db.proxy.ShortcutDao
 import app.db.proxy.ShortcutRecordDao
-import java.util.LinkedList
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Callable
 
 /**
@@ -22,7 +22,7 @@ class ShortcutRecordRepo private constructor() {
     private val shortcutTaskRepo: ShortcutTaskRepo = ShortcutTaskRepo.getInstance()
     private val shortcutTriggerRepo: ShortcutTriggerRepo = ShortcutTriggerRepo.getInstance()
     private val shortcutRecordDao: ShortcutRecordDao = AppDbManager.getInstance().getShortcutRecordDao()
-    private val changeListeners: MutableList<ChangeListener> = LinkedList()
+    private val changeListeners: MutableList<ChangeListener> = CopyOnWriteArrayList()
 
 
     companion object {
