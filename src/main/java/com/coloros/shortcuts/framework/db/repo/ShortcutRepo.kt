@@ -345,7 +345,7 @@ class ShortcutRepo private constructor() {
             val query = queryBuilder.buildQuery(projection2, selection, null, null, sortOrder, null)
             shortcutDao.selectWithQuery(SimpleSQLiteQuery(query, selectionArgs))
         }
-        return convertCursor(cursor)
+        return cursor.use { convertCursor(it) }
     }
 
     fun addListener(listener: ShortcutChangeListener?): Boolean {
@@ -874,6 +874,10 @@ class ShortcutRepo private constructor() {
         LogUtils2.logDebug("ShortcutRepo", "save id:${shortcut.id}")
         val shortcutId = shortcut.id
         if (shortcutId > 0) {
+            if (!isShortcutValid(shortcut)) {
+                LogUtils2.logWarning("ShortcutRepo", "save invalid shortcut:$shortcut")
+                return -1
+            }
             shortcutDao.deleteById(shortcutId)
             triggerRepo.deleteByShortcutId(shortcut.id)
             taskDao.deleteByShortcutId(shortcut.id)
