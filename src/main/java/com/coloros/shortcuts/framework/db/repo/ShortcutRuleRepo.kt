@@ -57,12 +57,13 @@ class ShortcutRuleRepo : KoinComponent {
     private suspend fun awaitRuleLoadFinished(): Boolean? {
         return withTimeoutOrNull(RULES_LOAD_TIMEOUT) {
             suspendCancellableCoroutine<Boolean> { continuation ->
-                ShortcutsScope.launch(Dispatchers.IO) {
+                val pollJob = ShortcutsScope.launch(Dispatchers.IO) {
                     // Checks once per second, so the 5000 ms timeout allows about five checks
                     // before the wait returns null.
                     while (!isRulesLoaded) delay(RULES_LOAD_INTERVAL)
                     continuation.resume(isRulesLoaded)
                 }
+                continuation.invokeOnCancellation { pollJob.cancel() }
             }
         }
     }
