@@ -53,7 +53,7 @@ class ShortcutTriggerRepo private constructor() {
      * stop the others or the caller.
      */
     private fun notifyChange() {
-        for (listener in listeners) {
+        for (listener in synchronized(listeners) { listeners.toList() }) {
             ShortcutsScope.launch(Dispatchers.IO) {
                 runCatching {
                     listener.onChange()
@@ -213,9 +213,11 @@ class ShortcutTriggerRepo private constructor() {
             return false
         }
         // Duplicates are not added; true means the list actually changed.
-        if (!listeners.contains(listener)) {
-            listeners.add(listener)
-            return true
+        synchronized(listeners) {
+            if (!listeners.contains(listener)) {
+                listeners.add(listener)
+                return true
+            }
         }
         return false
     }
@@ -225,9 +227,11 @@ class ShortcutTriggerRepo private constructor() {
             return false
         }
         // Returns true only when the listener was registered and has been removed.
-        if (listeners.contains(listener)) {
-            listeners.remove(listener)
-            return true
+        synchronized(listeners) {
+            if (listeners.contains(listener)) {
+                listeners.remove(listener)
+                return true
+            }
         }
         return false
     }
