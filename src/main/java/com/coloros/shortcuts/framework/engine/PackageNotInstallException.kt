@@ -31,11 +31,11 @@ class PackageNotInstallException(
             // action.
             editIntent.setPackage(BaseApplication.getInstance().packageName)
             editIntent.action = "oplus.shortcut.action.EditAutoShortcut"
-            // Extras are not compared when matching pending intents, so request code 0 with
-            // FLAG_UPDATE_CURRENT replaces the extras of any earlier one. FLAG_IMMUTABLE stops the
-            // receiver from changing them.
+            // Extras are not compared when matching pending intents, so the shortcut id is the
+            // request code and FLAG_UPDATE_CURRENT only replaces the extras of an earlier one for
+            // the same shortcut. FLAG_IMMUTABLE stops the receiver from changing them.
             return PendingIntent.getActivity(context,
-                    0,
+                    shortcutId,
                     editIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         }
