@@ -23,13 +23,13 @@ class AudioRingProxy : IpcProxy {
      * @param volume     the volume value to be assert if it is legal
      */
     private fun assertVolumeAllowed(context: Context, volume: Int) {
-        // Modes 1 and 2 reject the call whatever the volume. Mode 3 rejects only 0. Any other
+        // Modes 1 and 2 reject any volume above 0. Mode 3 rejects only 0. Any other
         // mode, including -1 for unset, passes.
         val currentState = getAlertSliderMode(context)
         LogUtils.logDebug(TAG, "currentState:$currentState")
 
         when (currentState) {
-            1 -> {
+            1 -> if (volume > 0) {
                 LogUtils.logDebug(TAG, "can't set audioVolume higher than 0 when the state is Silent")
                 throw TaskException(
                     notificationContent = context.getString(R.string.fail_content_volume_silent),
@@ -37,7 +37,7 @@ class AudioRingProxy : IpcProxy {
                 )
             }
 
-            2 -> {
+            2 -> if (volume > 0) {
                 LogUtils.logDebug(TAG, "can't set audioVolume higher than 0 when the state is Vibrate")
                 throw TaskException(
                     notificationContent = context.getString(R.string.fail_content_volume_vibrate),
