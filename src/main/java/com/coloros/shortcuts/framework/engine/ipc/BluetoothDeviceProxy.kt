@@ -35,6 +35,9 @@ class BluetoothDeviceProxy : IpcProxy {
         val isSupport = FeatureUtils.isBlueControlSupported() || FeatureUtils.hasMetisInstalled()
         if (adapter == null) {
             LogUtils2.logError(TAG, "onCall adapter is null.")
+            return Bundle().apply {
+                putParcelableArrayList(KEY_RESULT, devices)
+            }
         }
         if (BluetoothPermissionHelper.isBluetoothConnectGranted()) {
             // When Bluetooth is off, it is switched on only for this collection and switched off
@@ -89,7 +92,11 @@ class BluetoothDeviceProxy : IpcProxy {
             }
         } else {
             LogUtils2.logDebug(TAG, "openBluetooth isSceneSupport false")
-            adapterCompat.enable()
+            if (isOpen) {
+                adapterCompat.enable()
+            } else {
+                adapterCompat.disable()
+            }
         }
     }
 
