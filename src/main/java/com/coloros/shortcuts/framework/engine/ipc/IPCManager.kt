@@ -116,7 +116,7 @@ object IPCManager {
     }
 
     /**
-     * Asks the brightness proxy for one value by method name. Returns 4 when there is no proxy, no
+     * Asks the brightness proxy for one value by method name. Returns 0 when there is no proxy, no
      * bundle, or no "result" key.
      */
     private fun callBrightness(context: Context, methodName: String): Int {
@@ -125,9 +125,9 @@ object IPCManager {
             putString("method", methodName)
         }
         proxy?.onCall(context, param)?.let {
-            return it.getInt("result", 4)
+            return it.getInt("result", 0)
         }
-        return 4
+        return 0
     }
 
     private fun isUltraVisualEnabled(context: Context): Boolean {
