@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.os.IBinder
 import android.os.Parcel
+import android.os.RemoteException
 import android.provider.Settings
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.ShortcutVersionUtils
@@ -89,10 +90,9 @@ class UltraVisualProxy : IpcProxy {
     private fun setOsie20State(context: Context, i: Int): Boolean {
         return runCatching {
             val isHqv = isHqvSupported(context)
-            // getInt without a default throws when the key is absent. runCatching catches it, so
-            // the method returns false with nothing written.
+            // A missing key is read as 0, so video super resolution counts as off.
             val isVideoSuperResolutionOn =
-                Settings.Secure.getInt(context.contentResolver, SETTINGS_VIDEO_SUPER_RESOLUTION_KEY) == 1
+                Settings.Secure.getInt(context.contentResolver, SETTINGS_VIDEO_SUPER_RESOLUTION_KEY, 0) == 1
 
             if (isOsieSuperResolutionActive(i, isHqv, isVideoSuperResolutionOn)) {
                 writeSecureSetting(
@@ -146,6 +146,9 @@ class UltraVisualProxy : IpcProxy {
         return try {
             binder.transact(20011, obtain, null, 0)
         } catch (e: IOException) {
+            LogUtils2.info(TAG, "setOsieToggleState failed", e)
+            false
+        } catch (e: RemoteException) {
             LogUtils2.info(TAG, "setOsieToggleState failed", e)
             false
         } finally {
