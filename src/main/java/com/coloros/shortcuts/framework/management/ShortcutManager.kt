@@ -225,7 +225,7 @@ class ShortcutManager private constructor(context: Context) {
                 val shortcut = shortcutRepository.findById(shortcutId)
                 if (shortcut != null && !shortcut.autoOpenState) {
                     LogUtils2.logNotice(TAG, "shortcut $shortcutId switch is close, no need execute!!")
-                    return@launch
+                    continue
                 }
                 shortcut?.refreshShortcutToNoNew()
                 shortcut?.apply { callFrom = callingPackage }
@@ -672,7 +672,7 @@ class ShortcutManager private constructor(context: Context) {
 
             ShortcutRecord(shortcutId = shortcutId, timerTimeInMillis = System.currentTimeMillis())
             .also { record ->
-                records.add(record)
+                synchronized(records) { records.add(record) }
                 ShortcutRecordRepo.getInstance().saveRecord(record)
             }
         }
