@@ -335,9 +335,9 @@ class ShortcutSyncManager private constructor() {
         for (shortcutTask in tasks) {
             val taskSpec = shortcutTask.spec
             if (SUPPORT_SERVICE_PACKAGE == taskSpec?.packageName) {
-                // Reads the cache directly. An id that has not been cached reads as false, so the
-                // task is treated as unavailable.
-                if (!taskAvailability[shortcutTask.specId]) {
+                // Reads through isTaskAvailable, so before loading completes the task counts as
+                // available, and afterwards an id that has not been cached reads as false.
+                if (!isTaskAvailable(shortcutTask.specId)) {
                     return false
                 }
             }
