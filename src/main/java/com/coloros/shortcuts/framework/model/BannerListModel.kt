@@ -22,7 +22,7 @@ class BannerListModel : BaseAdapterViewType() {
     }
 
     // Missing sort values count as 0
-    fun compareSort(a: Int?, b: Int?): Int = if ((a ?: 0) > (b ?: 0)) 1 else -1
+    fun compareSort(a: Int?, b: Int?): Int = (a ?: 0).compareTo(b ?: 0)
 
     fun sortBanners() {
         // Orders banners ascending by sort, so lower values come first.
