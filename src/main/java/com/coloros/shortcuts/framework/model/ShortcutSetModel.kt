@@ -75,7 +75,7 @@ class ShortcutSetModel : BaseAdapterViewType() {
         while (leftShortcuts.isNotEmpty() && sumSpanWeights(pickedShortcuts) < spanCount) {
             val currentSpanWeight = sumSpanWeights(pickedShortcuts)
             // At an even sum the next item starts a fresh pair, so a deferred type-two item goes
-            // in first. At an odd sum only a weight-1 item fits, so a type-two item is deferred.
+            // in first. At an odd sum only a weight-1 item fits, so a weight-2 item is deferred.
             if (currentSpanWeight % 2 == 0) {
                 if (type2ShortcutDelegated.isNotEmpty()) {
                     pickedShortcuts.add(type2ShortcutDelegated.removeAt(0))
@@ -84,7 +84,7 @@ class ShortcutSetModel : BaseAdapterViewType() {
                 }
             } else {
                 val shortcut = leftShortcuts.removeAt(0)
-                if (shortcut.isTypeTwo()) {
+                if (shortcut.getSpanWeight() == 2) {
                     type2ShortcutDelegated.add(shortcut)
                 } else {
                     pickedShortcuts.add(shortcut)
