@@ -433,7 +433,9 @@ open class DiscoveryRepository : RetrofitRepository() {
         host: String?
     ): ShortcutModel? {
         LogUtils.debug(TAG, "dealContentShortcut")
-        val icon = "${host}${ShortcutGsonUtil.getString(json, "icon")}"
+        val icon = ShortcutGsonUtil.getString(json, "icon").let {
+            if (TextUtils.isEmpty(it)) null else "${host}${it}"
+        }
         val jsonArray = ShortcutGsonUtil.getJSONArray(json, "contains")
         if (jsonArray != null && jsonArray.length() > 0) {
             LogUtils.debug(TAG, "dealContentShortcut contains.length:${jsonArray.length()}")
