@@ -152,7 +152,9 @@ public class ShortcutForegroundService extends Service {
 
                 // The executor rejected the batch, so none of its ids will report finishing.
                 // Forget them so the service can stop.
-                mShortcutIds.removeAll(shortcutIds);
+                for (Integer id : shortcutIds) {
+                    mShortcutIds.remove(id);
+                }
                 stopIfIdle();
             }
         } else {
@@ -174,8 +176,10 @@ public class ShortcutForegroundService extends Service {
             } catch (IllegalArgumentException e) {
                 Logger.e(TAG, "executeOneKeyShortcut e", e);
                 mShortcutIds.remove(Integer.valueOf(shortcutId));
+                stopIfIdle();
+                return;
             }
-            // accept also stays false when the call threw. In either case the id is not tracked
+            // accept is false when the executor declined. The id is then not tracked
             // and the service may stop.
             if (!accept) {
                 Logger.d(TAG, "There is a running one-key shortcut.");
