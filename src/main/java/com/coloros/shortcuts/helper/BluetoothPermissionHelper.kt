@@ -9,7 +9,7 @@ import com.coloros.shortcuts.base.utils.ShortcutVersionUtils
 object BluetoothPermissionHelper {
 
     /**
-     * Checked once per process. A later grant or revoke is not seen until the process restarts.
+     * A granted result is kept for the process; a denied result is checked again on each call.
      */
     private val bluetoothPermissionLazy = lazy { checkBluetoothConnectPermission() }
 
@@ -19,7 +19,7 @@ object BluetoothPermissionHelper {
     }
 
     private fun getCachedBluetoothPermission(): Boolean {
-        return bluetoothPermissionLazy.value
+        return bluetoothPermissionLazy.value || checkBluetoothConnectPermission()
     }
 
     private fun checkBluetoothConnectPermission(): Boolean {
