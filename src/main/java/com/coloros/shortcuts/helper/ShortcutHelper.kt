@@ -143,10 +143,12 @@ object ShortcutHelper {
         shortcuts.forEach {
             if (TextUtils.isEmpty(it.customName)) {
                 // Writes the localized name into the Shortcut object, so the change stays in the
-                // caller's list. Names filled before a match are also seen by getNewShortcutName.
+                // caller's list. All names are filled before any match, so getNewShortcutName
+                // sees them too.
                 it.customName = ResourceUtil.getStringByResName(it.name)
             }
-
+        }
+        shortcuts.forEach {
             if (pattern.matcher(it.customName).find() || rename == it.customName) {
                 // Any clash with rename triggers a full rescan, where the bare name counts as
                 // number 0.
