@@ -10,7 +10,9 @@ import app.content.ProviderUtils
 import com.oplus.shortcuts.common.coroutine.CommonCoroutine
 import com.oplus.shortcuts.news.board.NewsTopicSum
 import app.content.GsonTool
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
@@ -66,7 +68,7 @@ class NewsCardDataHelper(private val context: Context) {
         LogUtils.logDebug(TAG, "onNewsTopicsChanged")
         CommonCoroutine.multiScope.launch {
             val newTopicSum = try {
-                withTimeout(5000) { queryTopicSum() }
+                withTimeout(5000) { CommonCoroutine.multiScope.async(Dispatchers.IO) { queryTopicSum() }.await() }
             } catch (e: TimeoutCancellationException) {
                 null
             }
@@ -133,7 +135,7 @@ class NewsCardDataHelper(private val context: Context) {
     suspend fun loadTopicsWithTimeout(timeoutMs: Long): NewsTopicSum? = try {
         withTimeout(timeoutMs) {
             // The flow takes the result even when it is null.
-            queryTopicSum().also {
+            CommonCoroutine.multiScope.async(Dispatchers.IO) { queryTopicSum() }.await().also {
                 topicSumFlow.value = it
             }
         }
