@@ -222,12 +222,20 @@ internal class NewsCardModel(private val context: Context) {
      * Toggles playback: pauses if the current state counts as playing, otherwise starts.
      */
     fun buildCardWithPlayState(cardPath: String, from: String?, instId: String?): JSONObject {
-        val (taskId, cardItems) = toContentItems()
+        var (taskId, cardItems) = toContentItems()
+        var loadedTopics: NewsTopicSum? = null
         if (cardItems.isEmpty()) {
-            loadTopicsCard(cardPath)
+            Logger.i(TAG, "loadTopics cardPath:$cardPath")
+            loadedTopics = runBlocking {
+                dataHelper.loadTopicsWithTimeout(5_000L)
+            }
+            toContentItems(loadedTopics).let {
+                taskId = it.first
+                cardItems = it.second
+            }
         }
         // 话题尚未加载到ttsHelper时加载
-        val topicsValue = dataHelper.topicSumFlow.value
+        val topicsValue = loadedTopics ?: dataHelper.topicSumFlow.value
         // Topics must reach the player before play is requested.
         topicsValue?.let { ttsHelper.loadTopicsIfNeeded(it) }
         val playStatus = getPlayStatus()
