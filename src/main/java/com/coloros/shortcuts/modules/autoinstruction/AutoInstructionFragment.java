@@ -242,6 +242,13 @@ public class AutoInstructionFragment extends BaseViewPagerFragment<AutoInstructi
     @Override
     public void onResumeFragment() {
         LogUtils.d("AutoInstructionFragment", "onResumeFragment");
+        if (mainViewModel == null) {
+            FragmentActivity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            mainViewModel = new ViewModelProvider(activity).get(MainViewModel.class);
+        }
         // A null adapter, before initView, counts as empty.
         mainViewModel.setEditMenuEnabled(
                 adapter != null && adapter.getDataSize() > 0);
