@@ -94,7 +94,7 @@ public class AutoInstructionViewModel extends BaseViewModel {
     }
 
     public boolean isAdding() {
-        return addingState.getValue();
+        return Boolean.TRUE.equals(addingState.getValue());
     }
 
 
@@ -161,7 +161,7 @@ public class AutoInstructionViewModel extends BaseViewModel {
         for (Shortcut item : value) {
             if (item.id == shortcut.id) {
                 item.setAutoOpenState(false);
-                ThreadUtils.runInBackground(() -> switchAutoOpen(item, false));
+                ThreadUtils.runInBackground(() -> switchAutoOpenSync(item, false));
             }
         }
         mData.postValue(value);
