@@ -264,9 +264,10 @@ public class EditAutoInstructionAdapter extends RecyclerView.Adapter<EditAutoIns
                     }
                     AnalyticsUtils.onEvent("event_click_addtask", properties);
                     // 合并触发器互斥的任务 id
-                    taskMutexTaskIds.addAll(triggerMutexTaskIds);
+                    Set<Integer> excludedTaskIds = new HashSet<>(taskMutexTaskIds);
+                    excludedTaskIds.addAll(triggerMutexTaskIds);
                     ChooseTriggerTaskActivity.startForAutoTask(v.getContext(),
-                            new ArrayList<Integer>(taskMutexTaskIds), from);
+                            new ArrayList<Integer>(excludedTaskIds), from);
                 }
             });
         }
