@@ -48,12 +48,15 @@ public class ChoiceViewModel extends BaseViewModel {
     private ConfigItem settingModel;
 
     private void sortByName(List<ChoiceItem> dataList) {
-        // Items are sorted by the default locale's collation. Items with a null name, such as the
-        // header, are placed ahead of named ones.
+        // Items are sorted by the default locale's collation. The header comes first, then items
+        // with a null name, then named ones.
         Collator sCollator = Collator.getInstance(Locale.getDefault());
         Collections.sort(dataList, (o1, o2) -> {
+            if (o1.isTitle != o2.isTitle) {
+                return o1.isTitle ? -1 : 1;
+            }
             if (o1.mName == null) {
-                return -1;
+                return o2.mName == null ? 0 : -1;
             }
             if (o2.mName == null) {
                 return 1;
@@ -138,7 +141,8 @@ public class ChoiceViewModel extends BaseViewModel {
             for (ChoiceItem choiceItem : dataList) {
                 // Items are matched to the stored setting by value, and the name is taken from the
                 // current list.
-                if (choiceItem.mValue != null && valueList.contains(choiceItem.mValue)) {
+                if (choiceItem.mValue != null && valueList.contains(choiceItem.mValue)
+                        && !selectedValues.contains(choiceItem.mValue)) {
                     selectedNames.add(choiceItem.mName);
                     selectedValues.add(choiceItem.mValue);
                 }
@@ -285,7 +289,9 @@ public class ChoiceViewModel extends BaseViewModel {
             restoreSelection(dataList, settingId);
             mLiveData.postValue(dataList);
 
-            updateSaveState();
+            if (!mIsSingleChoice) {
+                updateSaveState();
+            }
         });
     }
 
@@ -316,9 +322,12 @@ public class ChoiceViewModel extends BaseViewModel {
                 selectedValues.add(value);
                 selectedNames.add(name);
             } else {
-                // remove(Object) drops the first equal entry from each list.
-                selectedValues.remove(value);
-                selectedNames.remove(name);
+                // The first entry with an equal value is dropped from both lists at the same index.
+                int index = selectedValues.indexOf(value);
+                if (index >= 0) {
+                    selectedValues.remove(index);
+                    selectedNames.remove(index);
+                }
             }
             updateSaveState();
         }
