@@ -59,11 +59,14 @@ public class SearchAppViewModel extends BaseViewModel {
     }
 
     private void updateMenuState() {
+        if (mIsSingleChoice) {
+            return;
+        }
         // Save is enabled only while at least one value is selected.
         if (selectedValues == null || selectedValues.isEmpty()) {
-            menuSaveState.setValue(MenuSaveState.DISABLE);
+            menuSaveState.postValue(MenuSaveState.DISABLE);
         } else {
-            menuSaveState.setValue(MenuSaveState.ENABLE);
+            menuSaveState.postValue(MenuSaveState.ENABLE);
         }
     }
 
