@@ -60,7 +60,7 @@ public class UseGuideActivity extends BaseViewModelActivity<BaseViewModel, Activ
      * @return context using the recomputed density
      */
     public Context createDensityContext(Context context) {
-        Configuration configuration = context.getResources().getConfiguration();
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.densityDpi = computeDpiFor360Width(context);
         return context.createConfigurationContext(configuration);
     }
