@@ -15,9 +15,13 @@ class CustomRecyclerView : ColorRecyclerView {
     private var mTouchSlop: Int = 0
     private var mIsVerticalScrolling = false
 
-    constructor(context: Context) : super(context) {}
+    constructor(context: Context) : super(context) {
+        mTouchSlop = ViewConfiguration.get(context).scaledPagingTouchSlop
+    }
 
-    constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet) {}
+    constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet) {
+        mTouchSlop = ViewConfiguration.get(context).scaledPagingTouchSlop
+    }
 
     constructor(context: Context, attributeSet: AttributeSet, styleAttr: Int) : super(context, attributeSet, styleAttr) {
         mTouchSlop = ViewConfiguration.get(context).scaledPagingTouchSlop
@@ -48,6 +52,9 @@ class CustomRecyclerView : ColorRecyclerView {
 
             MotionEvent.ACTION_MOVE -> {
                 val pointerIndex = event.findPointerIndex(mActivePointerId)
+                if (pointerIndex < 0) {
+                    return super.dispatchTouchEvent(event)
+                }
                 val y = event.getX(pointerIndex)
                 val y2 = event.getY(pointerIndex)
                 val x = y - mLastMotionX
