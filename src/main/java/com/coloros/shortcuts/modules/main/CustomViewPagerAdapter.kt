@@ -76,7 +76,7 @@ class CustomViewPagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(
      */
     override fun createFragment(position: Int): Fragment {
         LogUtils.d(TAG, "create new fragment, pos#$position")
-        val fragment: BaseViewPagerFragment = when (position) {
+        val fragment: Fragment = when (position) {
             0 -> {
                 OneInstructionFragment.newInstance().also {
                     mFragments.put(position, it)
