@@ -679,9 +679,8 @@ public class LocationSearchActivity extends BasePermisionActivity<LocationSearch
                         refreshLocationOverlay();
                     } else {
                         // 当有保存的地址信息时，显示保存的地址名称
-                        handleMapClick(latLng, false);
-                        // The saved name is written here, after handleMapClick starts the reverse
-                        // geocode for the fix.
+                        refreshLocationOverlay();
+                        // The saved name is written here, and the saved position stays selected.
                         setKeywordText(mAddress.getName());
                     }
                 } else {
@@ -755,8 +754,10 @@ public class LocationSearchActivity extends BasePermisionActivity<LocationSearch
         addressInfo.setCity(result.getCity());
         addressInfo.setLatitude(result.getLocation().getLatitude());
         addressInfo.setLongitude(result.getLocation().getLongitude());
-        // The POI id comes from the first entry of the result's POI list.
-        addressInfo.setPoiId(((OppoPoiInfo) result.getPoiList().get(0)).getUid());
+        // The POI id comes from the first entry of the result's POI list, when it has one.
+        if (result.getPoiList() != null && !result.getPoiList().isEmpty()) {
+            addressInfo.setPoiId(((OppoPoiInfo) result.getPoiList().get(0)).getUid());
+        }
         mAddress = addressInfo;
     }
 
