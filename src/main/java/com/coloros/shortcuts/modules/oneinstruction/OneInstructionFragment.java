@@ -96,7 +96,7 @@ public class OneInstructionFragment extends BaseViewPagerFragment<OneInstruction
                 }
             });
             // The jump target is consumed so it is read only once (-1 means none). The captured
-            // copy is still applied on every later data emission.
+            // copy is applied once, on the first data emission that contains it.
             finalJumpToShortcutId = mainViewModel.getJumpToOneId();
             mainViewModel.setJumpToOneId(-1);
         }
@@ -105,16 +105,17 @@ public class OneInstructionFragment extends BaseViewPagerFragment<OneInstruction
             adapter.setSelectMode(isSelectMode, viewModel.isFromEdit());
             viewModel.setDeleting(false);
         });
-        long finalJumpToShortcutId1 = finalJumpToShortcutId;
+        long[] finalJumpToShortcutId1 = {finalJumpToShortcutId};
         observe(viewModel.getData(), list -> {
-            LogUtils.d(TAG, " viewModel data changed finalJumpToShortcutId:" + finalJumpToShortcutId1);
+            LogUtils.d(TAG, " viewModel data changed finalJumpToShortcutId:" + finalJumpToShortcutId1[0]);
             adapter.setShortcuts(list);
             // The run state is reset after every list change, after the adapter has the new items.
             ShortcutRunManager.getInstance().resetRunState();
-            if (finalJumpToShortcutId1 >= 0) {
+            if (finalJumpToShortcutId1[0] >= 0) {
                 //如果列表中有该shortcut，跳转至该位置，否则不做处理
-                int position = adapter.getPositionById(finalJumpToShortcutId1);
+                int position = adapter.getPositionById(finalJumpToShortcutId1[0]);
                 if (position >= 0) {
+                    finalJumpToShortcutId1[0] = -1;
                     if (binding.recyclerView.getLayoutManager() != null) {
                         binding.recyclerView.getLayoutManager().scrollToPosition(position);
                     }
@@ -181,6 +182,13 @@ public class OneInstructionFragment extends BaseViewPagerFragment<OneInstruction
     public void onResumeFragment() {
         LogUtils.d(TAG, "onResumeFragment");
         // The adapter is null until init has run after the view is created.
+        if (mainViewModel == null) {
+            FragmentActivity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            mainViewModel = new ViewModelProvider(activity).get(MainViewModel.class);
+        }
         mainViewModel.setEditMenuEnabled(adapter != null && adapter.getDataSize() > 0);
     }
 
