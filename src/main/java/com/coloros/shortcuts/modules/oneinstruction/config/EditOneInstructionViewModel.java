@@ -138,6 +138,7 @@ public class EditOneInstructionViewModel extends BaseViewModel {
     public void onTaskItemRemoved(ConfigItem configItem) {
         if (configItem.getTarget() instanceof ShortcutTask) {
             removeTask((ShortcutTask) configItem.getTarget());
+            hasChanges.setValue(true);
             updateIcon();
         }
     }
