@@ -124,6 +124,7 @@ public class OneInstructionConfigActivity extends BaseViewModelActivity<OneInstr
                 showCloseMenu();
             } else {
                 showConfigMenu();
+                updateSaveMenu(mViewModel.getPreSettingFinished().getValue());
             }
         });
         observe(mViewModel.getPreSettingItems(), pairs -> mAdapter.setItems(pairs));
