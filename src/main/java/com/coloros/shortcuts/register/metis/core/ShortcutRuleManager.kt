@@ -40,9 +40,10 @@ class ShortcutRuleManager : RuleRegistry {
             // Old rules are removed before new ones are added because removal goes by ruleName.
             // Reversing the order would drop a new rule that reuses an old name.
             oldRules.forEach { unregisterRule(ruleClient, it) }
-            rules.forEach { registerRule(ruleClient, it) }
+            rules.forEach { it.isRegistered = registerRule(ruleClient, it) }
             // This runs only if every registration completes within REGISTER_TIMEOUT. A rule whose
-            // callback reports failure does not stop it, and the full list is still passed.
+            // callback reports failure does not stop it; it is marked as not registered, and the
+            // full list is still passed.
             action.invoke(rules)
 
             LogUtils2.logDebug(TAG, "All rules registered")
