@@ -91,8 +91,10 @@ class TriggerRuleGenerate : RuleGenerator {
         // The number of execute rules is the product of the list sizes, e.g. lists of 2 and 3
         // heads give 6 rules.
         var indexList: MutableList<List<Int>> = mutableListOf()
-        list.forEach {
-            indexList = expandIndexLists(indexList, it.size)
+        list.forEachIndexed { i, heads ->
+            // Once a trigger yields no heads there are no combinations left to expand.
+            if (i > 0 && indexList.isEmpty()) return@forEachIndexed
+            indexList = expandIndexLists(indexList, heads.size)
         }
         indexList.forEach {
             val rule = buildRuleForIndexes(shortcut, it, list)
