@@ -162,17 +162,19 @@ open class SceneProcessor(originSceneId: Int) :
 
     private fun startShortcutWorkManager() {
         if (validShortcutIds.isNotEmpty()) {
+            val ids = validShortcutIds.toMutableList()
             ShortcutsScope.launch {
                 withContext(Dispatchers.IO) {
-                    ShortcutWorkManager.enqueue(validShortcutIds)
+                    ShortcutWorkManager.enqueue(ids)
                 }
             }
         }
         // Recover ids go in a separate enqueue with the flag set to true.
         if (recoverShortcutIds.isNotEmpty()) {
+            val ids = recoverShortcutIds.toMutableList()
             ShortcutsScope.launch {
                 withContext(Dispatchers.IO) {
-                    ShortcutWorkManager.enqueue(recoverShortcutIds, true)
+                    ShortcutWorkManager.enqueue(ids, true)
                 }
             }
         }
