@@ -101,18 +101,20 @@ open class SceneProcessor(sceneId: Int) : AbsSceneProcessor(sceneId) {
      */
     private fun startShortcutWorkManager() {
         if (triggerShortcutIds.isNotEmpty()) {
+            val triggerIds = triggerShortcutIds.toMutableList()
             AppCoroutineScope.launch {
                 withContext(Dispatchers.IO) {
-                    ShortcutWorkManager.startWork(triggerShortcutIds)
+                    ShortcutWorkManager.startWork(triggerIds)
                 }
             }
         }
         if (recoveredShortcutIds.isNotEmpty()) {
+            val recoveredIds = recoveredShortcutIds.toMutableList()
             AppCoroutineScope.launch {
                 withContext(Dispatchers.IO) {
                     // The true flag marks these ids as a recovered run, kept apart from the normal
                     // trigger run.
-                    ShortcutWorkManager.startWork(recoveredShortcutIds, true)
+                    ShortcutWorkManager.startWork(recoveredIds, true)
                 }
             }
         }
