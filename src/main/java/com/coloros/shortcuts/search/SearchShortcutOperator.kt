@@ -68,9 +68,9 @@ class SearchShortcutOperator(activity: MainActivity) : CoroutineScope {
     fun handleSearchIntent(intent: Intent?) {
         LogUtils2.logDebug(TAG, "intentFromSearchResult: ")
         if (intent != null && intent.action == "oplus.shortcut.action.SEARCH_ROUTER_AUTO_SHORT") {
-            // A missing extra gives 0. A non-numeric string makes toInt throw
-            // NumberFormatException.
-            val shortID: Int = intent.getStringExtra("intent_extra_data_key")?.toInt() ?: 0
+            // A missing extra gives 0. An empty or non-numeric string also
+            // gives 0.
+            val shortID: Int = intent.getStringExtra("intent_extra_data_key")?.toIntOrNull() ?: 0
             // IDs of 0 or below are rejected before any database work.
             if (shortID <= 0) {
                 LogUtils2.logDebug(TAG, "intentFromQuickSearch: shortcutID invalid")
