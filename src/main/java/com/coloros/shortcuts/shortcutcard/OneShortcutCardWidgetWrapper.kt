@@ -37,8 +37,8 @@ class OneShortcutCardWidgetWrapper : WidgetWrapper {
 
         arguments?.also { bundle ->
             if (bundle.getBoolean("key_shortcut_unavailable", false)) {
-                // This runs first and turns autoplay off. The autoplay value is written again at
-                // the end of this block from needAnime.
+                // This runs first and turns autoplay off. The autoplay value written at the end of
+                // this block keeps it off for an unavailable shortcut.
                 applyUnavailableStyle(coder)
             }
             bundle.getString("key_shortcut_title")?.let { title ->
@@ -81,7 +81,8 @@ class OneShortcutCardWidgetWrapper : WidgetWrapper {
 
             }
             coder.setLottieAutoPlay(
-                "card_lottie", bundle.getBoolean("needAnime", false)
+                "card_lottie", bundle.getBoolean("needAnime", false) &&
+                    !bundle.getBoolean("key_shortcut_unavailable", false)
             )
         }
     }
