@@ -36,10 +36,8 @@ class MainViewPagerAdapter(fragmentActivity: FragmentActivity) : BaseViewPagerAd
 
         override fun onPageSelected(position: Int) {
             pageChangedListener.onPageSelected(position)
-            // Keeps valueAt inside the stored range so that a tab not yet created is skipped.
-            if (fragments.size() > position && position >= 0) {
-                (fragments.valueAt(position) as? Refreshable)?.refresh()
-            }
+            // Looks the tab up by its key so that a tab not yet created is skipped.
+            (fragments.get(position) as? Refreshable)?.refresh()
             // Sent on every page selection; reportOnce decides whether it is reported again.
             StatisticsUtils.reportOnce("event_open_pv_shortcuts")
         }
