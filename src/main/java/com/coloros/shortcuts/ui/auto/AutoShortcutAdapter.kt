@@ -113,9 +113,9 @@ class AutoShortcutAdapter : BaseShortcutAdapter() {
                     TAG, "notifyDataUpdate: position =" + holder.bindingAdapterPosition
                             + " getItemCount() = " + itemCount
                 )
-                // This return leaves notifyDataUpdate itself, not just this lambda, so the holders
-                // after this one are not updated either.
-                return
+                // This return skips only this holder, so the holders after this one are still
+                // updated.
+                return@forEach
             }
             val wrapper = getWrapper(holder.bindingAdapterPosition)
             wrapper?.let {
