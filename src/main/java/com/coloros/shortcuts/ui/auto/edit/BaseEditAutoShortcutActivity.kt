@@ -43,6 +43,8 @@ abstract class BaseEditAutoShortcutActivity : BasePanelFloatAnimalEndActivity<Ed
     private var fromKey: String? = null
     private var newName: String? = null
     private var needOpen = false
+    private val defaultPaddingStart by lazy { mDataBinding.recyclerView.paddingStart }
+    private val defaultPaddingEnd by lazy { mDataBinding.recyclerView.paddingEnd }
 
     abstract fun createAdapter(): EditAutoShortcutAdapter
 
@@ -74,14 +76,17 @@ abstract class BaseEditAutoShortcutActivity : BasePanelFloatAnimalEndActivity<Ed
         val status = responsiveUIConfig.uiStatus.value
         val paddingTop = mDataBinding.recyclerView.paddingTop
         val paddingBottom = mDataBinding.recyclerView.paddingBottom
+        val paddingStart = defaultPaddingStart
+        val paddingEnd = defaultPaddingEnd
         when (status) {
             // Only the UNFOLD status gets 10dp start and end padding, and top and bottom keep
-            // their current values. Other statuses are logged and the padding is left unchanged.
+            // their current values. Other statuses restore the original start and end padding.
             UIConfig.Status.UNFOLD -> {
                 mDataBinding.recyclerView.setPaddingRelative(ResourceUtils.getDimensionPixelSize(R.dimen.dp_10), paddingTop, ResourceUtils.getDimensionPixelSize(R.dimen.dp_10), paddingBottom)
             }
             else -> {
-                LogUtils.error(TAG, "refreshPadding error!, status: $status")
+                mDataBinding.recyclerView.setPaddingRelative(paddingStart, paddingTop, paddingEnd, paddingBottom)
+                LogUtils.debug(TAG, "refreshPadding, status: $status")
             }
         }
     }
