@@ -388,13 +388,13 @@ class EditAutoShortcutAdapter(private val hasHeader: Boolean) :
             )
             // Sends the union of the trigger specs' mutex task ids and this list's own, so the add
             // page can exclude tasks that clash with either side.
-            holder.mMutexTaskIds.addAll(this@EditAutoShortcutAdapter.mMutexTaskIds)
+            val mutexIds = holder.mMutexTaskIds + this@EditAutoShortcutAdapter.mMutexTaskIds
             val args = Bundle()
             args.putString("type", "task")
             args.putString("key_from", from)
             args.putString("task_type", "auto_task")
             val idList = ArrayList(
-                holder.mMutexTaskIds
+                mutexIds
             )
             args.putIntegerArrayList("key_mutex", idList)
             holder.activity.openAddPage(args)
