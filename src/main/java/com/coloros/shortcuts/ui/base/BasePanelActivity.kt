@@ -155,7 +155,9 @@ abstract class BasePanelActivity<T : BaseViewModel, S : ViewDataBinding>: BasePe
     fun showChoiceMyFavoriteCardPanel(bundle: Bundle) {
         LogUtils2.logDebug(TAG, "showChoiceMyFavoriteCardFragment")
         if (!isDestroyed && !isFinishing) {
-            var currentSheet: COUIBottomSheetDialogFragment? =
+            // The sheet below is left open: the launcher card editor opens this chooser from its
+            // own sheet, and closing that sheet ends the activity.
+            currentSheet =
                 EditableNavColorDialogFragment()
             val fragment: ChoiceCardPanelFragment =
                 ChoiceCardPanelFragment.newInstance()
@@ -222,7 +224,8 @@ abstract class BasePanelActivity<T : BaseViewModel, S : ViewDataBinding>: BasePe
     fun showCardAddToLauncherPreviewPanel(cardId: Int) {
         LogUtils2.logDebug(TAG, "showCardAddToLauncherPreviewPanel")
         if (!isDestroyed && !isFinishing) {
-            var currentSheet: COUIBottomSheetDialogFragment? =
+            currentSheet?.dismiss()
+            currentSheet =
                 COUIBottomSheetDialogFragment()
             val fragment: MyCardAddToLauncherPreviewPanelFragment =
                 MyCardAddToLauncherPreviewPanelFragment.newInstance()
