@@ -121,12 +121,12 @@ class MyCardAddToLauncherPreviewFragment :
     }
 
     /**
-     * The observer is tied to the activity's lifecycle rather than the view's. If there is no
-     * activity, nothing is observed.
+     * The observer is tied to the view's lifecycle, so it is removed when the view is destroyed.
+     * If there is no activity, nothing is observed.
      */
     fun observeCard() {
         activity?.let {
-            viewModel.cardLiveData.observe(it) { card ->
+            viewModel.cardLiveData.observe(viewLifecycleOwner) { card ->
                 LogUtils2.logDebug(
                     TAG,
                     "initObserver, cardLiveData.observe"
