@@ -357,7 +357,7 @@ class ListChoiceActivity : BasePermissionActivity<ListChoiceViewModel, ActivityC
                     // The checkbox flips even when name or id is null; only the view model update
                     // is skipped then.
                     if (name != null && id != null) {
-                        viewModel.updateSelection(id, id, !checked)
+                        viewModel.updateSelection(name, id, !checked)
                     }
                 }
             }
