@@ -152,6 +152,11 @@ class ListChoiceFragment : BasePermissionFragment<ListChoiceViewModel, ActivityC
         needsReload = true
     }
 
+    override fun onDestroyView() {
+        alertDialog?.dismiss()
+        super.onDestroyView()
+    }
+
     private fun dismiss() {
         LogUtils2.logDebug(TAG, "ListChoiceFragment dismiss")
         (parentFragment as? BasePanelFragment)?.dismiss()
@@ -299,8 +304,8 @@ class ListChoiceFragment : BasePermissionFragment<ListChoiceViewModel, ActivityC
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
             // 1: choice item, 3: location tips, anything else: group title
             return when (viewType) {
-                // The item count is captured when the holder is created, and drawDivider compares
-                // positions against that count.
+                // The item count is captured when the holder is created. drawDivider prefers the
+                // adapter's current count when it is available.
                 1 -> ItemViewHolder(
                     fragment,
                     BaseViewHolder.createBinding(parent, LayoutResources.list_item_choice),
@@ -421,9 +426,9 @@ class ListChoiceFragment : BasePermissionFragment<ListChoiceViewModel, ActivityC
         )
 
         /**
-         * No divider is drawn under the row at the last position of the captured count.
+         * No divider is drawn under the row at the last position of the adapter's current count.
          */
-        override fun drawDivider() = absoluteAdapterPosition != itemCount - 1
+        override fun drawDivider() = absoluteAdapterPosition != (bindingAdapter?.itemCount ?: itemCount) - 1
 
         fun bind(choiceData: ListChoiceViewModel.ChoiceData) {
             with(binding) {
