@@ -72,15 +72,18 @@ class ListChoiceViewModel : BaseViewModel() {
     }
 
     /**
-     * Removal drops the first equal entry from each list separately, by name and by value.
+     * Removal drops the pair at the index of the first equal value from both lists.
      */
     fun updateChoice(name: String, value: String, add: Boolean) {
         if (add) {
             choiceNames.add(name)
             choiceValues.add(value)
         } else {
-            choiceNames.remove(name)
-            choiceValues.remove(value)
+            val index = choiceValues.indexOf(value)
+            if (index >= 0) {
+                choiceNames.removeAt(index)
+                choiceValues.removeAt(index)
+            }
         }
         updateMenuState()
     }
@@ -145,6 +148,7 @@ class ListChoiceViewModel : BaseViewModel() {
         // Sorts in place, so the list passed must be mutable. An item whose first name is null
         // sorts ahead of named ones.
         Collections.sort(list) { o: ChoiceData, o1: ChoiceData ->
+            if (o.name == null && o1.name == null) return@sort 0
             o.name ?: return@sort -1
             o1.name ?: return@sort 1
             collator.compare(o.name, o1.name)
@@ -263,7 +267,7 @@ class ListChoiceViewModel : BaseViewModel() {
         title.postValue(ResourceUtil.getString(StringResources2.trigger_name_bt_con))
         type.postValue(TYPE_BT)
         // addBluetoothDevices fills items inside this callback.
-        ThreadUtils.executeWithTimeout("getConnectBluetooth", 18000L, TimeUnit.SECONDS) {
+        ThreadUtils.executeWithTimeout("getConnectBluetooth", 18000L, TimeUnit.MILLISECONDS) {
             addBluetoothDevices(items, this)
         }
         return items
