@@ -41,10 +41,10 @@ class ChoiceAdapter(
     private var data: List<AppItem?> = ArrayList()
 
     /**
-     * One invisible view backs every placeholder holder; INVISIBLE keeps its layout space without
+     * Each placeholder holder gets its own invisible view; INVISIBLE keeps its layout space without
      * drawing anything.
      */
-    private val placeholderView: View = View(fragment.context).apply {
+    private val placeholderView: View get() = View(fragment.context).apply {
         visibility = View.INVISIBLE
     }
 
