@@ -12,7 +12,7 @@ import com.garberex.appcompat.panel.COUIPanelFragment
 import configui.ConfigSettingUiModel
 import app.binding.ArriveLeaveCardBinding
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import app.pager.PanelHost
 import setting.SettingValueHandler
@@ -29,6 +29,8 @@ class AddressContentFragment(
      * field when clicked, so they get the argument value.
      */
     private var triggerId = 10017
+
+    private var selectedPanelOpened = false
 
     override fun getLayoutId(): Int = R.layout.fragment_address_content
 
@@ -100,8 +102,11 @@ class AddressContentFragment(
             }
             // Dispatched to a later main-thread pass, so the panel switch happens after
             // onViewCreated has returned.
-            GlobalScope.launch(Dispatchers.Main) {
-                openPanelForSelectedValue()
+            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
+                if (!selectedPanelOpened) {
+                    selectedPanelOpened = true
+                    openPanelForSelectedValue()
+                }
             }
         }
     }
