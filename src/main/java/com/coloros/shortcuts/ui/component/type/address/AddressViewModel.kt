@@ -122,7 +122,7 @@ class AddressViewModel : BaseViewModel() {
                 // exists.
                 valueTemp.wlanOpen = false
                 // The Wi-Fi name is only appended when Wi-Fi matching is switched on
-                if (wlanOpen.value == true && !wlan.value.isNullOrEmpty()) {
+                if (wlanOpen.value == true && !wlan.value.isNullOrEmpty() && wlan.value != defaultValue) {
                     des = "$des ${wlan.value}"
                     valueTemp.wlanOpen = true
                 }
