@@ -180,7 +180,7 @@ class WhenAddressArriveFragment : ShortcutPreferenceFragment(), ShortcutSyncMana
             // stays null and every view model call becomes a no-op.
             viewModel = ViewModelProvider(it).get(AddressViewModel::class.java)
         }
-        // Registered here and removed in onDestroyView.
+        // Registered here and removed in onDestroy.
         ShortcutSyncManager.getInstance().addCallback(this)
     }
 
@@ -269,6 +269,10 @@ class WhenAddressArriveFragment : ShortcutPreferenceFragment(), ShortcutSyncMana
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
         ShortcutSyncManager.getInstance().removeCallback(this)
     }
 
@@ -303,19 +307,24 @@ class WhenAddressArriveFragment : ShortcutPreferenceFragment(), ShortcutSyncMana
             }
 
             wlanPreference -> {
-                if (isCompany) {
-                    // Results come back with request code 102.
-                    SettingAbilityApi.startWlanSelectorActivity(
-                        SettingConstant.Scene.Company,
-                        WLAN_REQUEST_CODE,
-                        context as Activity
-                    )
-                } else {
-                    SettingAbilityApi.startWlanSelectorActivity(
-                        SettingConstant.Scene.Home,
-                        WLAN_REQUEST_CODE,
-                        context as Activity
-                    )
+                try {
+                    if (isCompany) {
+                        // Results come back with request code 102.
+                        SettingAbilityApi.startWlanSelectorActivity(
+                            SettingConstant.Scene.Company,
+                            WLAN_REQUEST_CODE,
+                            context as Activity
+                        )
+                    } else {
+                        SettingAbilityApi.startWlanSelectorActivity(
+                            SettingConstant.Scene.Home,
+                            WLAN_REQUEST_CODE,
+                            context as Activity
+                        )
+                    }
+                } catch (e: Exception) {
+                    LogUtils2.logError(TAG, "wlan scene service don't support")
+                    ToastUtils.showToastResource(StringResources2.unsupport_toast_2)
                 }
             }
         }
