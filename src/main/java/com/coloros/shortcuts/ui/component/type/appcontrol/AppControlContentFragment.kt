@@ -27,6 +27,7 @@ class AppControlContentFragment(
     private var appType: Int? = null
     private var openAppPreference: COUIJumpPreference? = null
     private var closeAppPreference: COUIJumpPreference? = null
+    private var configDispatched = false
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         super.onCreatePreferences(savedInstanceState, rootKey)
@@ -146,6 +147,8 @@ class AppControlContentFragment(
         // Dispatchers.Main posts the call, so the dispatch runs after onViewCreated has returned
         // rather than inside it.
         GlobalScope.launch(Dispatchers.Main) {
+            if (configDispatched || this@AppControlContentFragment.view !== view) return@launch
+            configDispatched = true
             dispatchConfigValue()
         }
     }
