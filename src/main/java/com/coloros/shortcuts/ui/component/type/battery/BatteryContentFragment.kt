@@ -147,7 +147,7 @@ class BatteryContentFragment(private val settingModel: ConfigSettingUiModel<*>? 
             }
 
             val fragment = BatteryPowerLevelPanelFragment()
-            fragment.setSettingValue(this.settingValue)
+            fragment.setSettingValue(batterValue ?: return)
             replacePanelFragment(fragment)
         }
     }
