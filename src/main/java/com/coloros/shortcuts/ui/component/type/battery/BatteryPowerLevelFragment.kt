@@ -57,6 +57,12 @@ class BatteryPowerLevelFragment : ShortcutPreferenceFragment() {
 
     private var dialog: AlertDialog? = null
 
+    override fun onDestroyView() {
+        dialog?.dismiss()
+        dialog = null
+        super.onDestroyView()
+    }
+
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         super.onCreatePreferences(savedInstanceState, rootKey)
         addPreferencesFromResource(XmlResources.fragment_battery_power_level_preference)
