@@ -113,6 +113,11 @@ class HealthFragment : BaseViewModelFragment<HealthSettingViewModel, TimePickerB
         COUICardListHelper.setItemCardBackground(dataBinding.pickerLayout, 4)
     }
 
+    override fun onDestroyView() {
+        dataBinding.recyclerView.adapter = null
+        super.onDestroyView()
+    }
+
     class SingleChoiceAdapter : RecyclerView.Adapter<SingleChoiceAdapter.SingleChoiceViewHolder>() {
 
         companion object {
