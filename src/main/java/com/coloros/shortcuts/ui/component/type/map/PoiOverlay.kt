@@ -48,7 +48,7 @@ open class PoiOverlay(private val map: OppoMap?) :
                     val bundle = Bundle().apply {
                         putInt("index", i)
                     }
-                    val options = OppoMarkerOptions().position(result.allPoi[i].location)
+                    val options = OppoMarkerOptions().position(result.allPoi[i].location).extraInfo(bundle)
                     overlayList.add(options)
                 }
             }
