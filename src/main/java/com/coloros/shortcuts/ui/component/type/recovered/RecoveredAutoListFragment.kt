@@ -78,7 +78,7 @@ class RecoveredAutoListFragment : PercentCouiPrefenceFragment() {
     }
 
     private fun observeViewModel(activity: FragmentActivity) {
-        viewModel?.getShortcutLiveData()?.observe(activity) {
+        viewModel?.getShortcutLiveData()?.observe(viewLifecycleOwner) {
             it?.let {
                 val revocationEnabled = it.revocation
                 autoRecoveredSwitch?.isChecked = revocationEnabled
@@ -107,7 +107,7 @@ class RecoveredAutoListFragment : PercentCouiPrefenceFragment() {
         }
         // The list is copied only on the first non-empty emission. Later emissions leave the
         // existing rows and their index mapping untouched.
-        viewModel?.getTriggerListLiveData()?.observe(activity) { updatedTriggerItems ->
+        viewModel?.getTriggerListLiveData()?.observe(viewLifecycleOwner) { updatedTriggerItems ->
             if (updatedTriggerItems.isNotEmpty() && triggerItems.isEmpty()) {
                 triggerItems.clear()
                 triggerItems.addAll(updatedTriggerItems)
@@ -115,7 +115,7 @@ class RecoveredAutoListFragment : PercentCouiPrefenceFragment() {
             }
         }
 
-        viewModel?.getTaskListLiveData()?.observe(activity) { updatedTaskItems ->
+        viewModel?.getTaskListLiveData()?.observe(viewLifecycleOwner) { updatedTaskItems ->
             if (updatedTaskItems.isNotEmpty() && taskItems.isEmpty()) {
                 taskItems.clear()
                 taskItems.addAll(updatedTaskItems)
