@@ -80,6 +80,7 @@ class SearchAppActivity : BaseViewModelActivity<SearchAppViewModel, ActivitySear
 
     private var animatedHintLayout: LinearLayout? = null
     private var dataAdapter: ChoiceAdapter? = null
+    private var pendingDataUpdate: (() -> Unit)? = null
     private var appBarHeight = 0
     private var searchBarBottom = 0
 
@@ -328,12 +329,15 @@ class SearchAppActivity : BaseViewModelActivity<SearchAppViewModel, ActivitySear
             // Attaching the adapter here, after the spacer has its layout params, also lets the
             // first data update through the observer.
             mRecyclerView?.adapter = dataAdapter
+            pendingDataUpdate?.invoke()
+            pendingDataUpdate = null
             initAnimators()
         }
     }
 
     private fun bindViewModel() {
         observe(mViewModel.liveData) { t ->
+            val update: () -> Unit = {
             mRecyclerView?.let {
                 val adapter: RecyclerView.Adapter<*>? = it.getAdapter()
                 // Updates are skipped until the adapter is attached in the post block of
@@ -369,6 +373,9 @@ class SearchAppActivity : BaseViewModelActivity<SearchAppViewModel, ActivitySear
                     }
                 }
             }
+            }
+            // Until the adapter is attached in initToolbar, the latest update is kept and run there.
+            if (mRecyclerView?.adapter == null) pendingDataUpdate = update else update()
         }
 
         observe(mViewModel.finishRequest) {
@@ -561,6 +568,12 @@ class SearchAppActivity : BaseViewModelActivity<SearchAppViewModel, ActivitySear
                 }
             }
             addListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationStart(animation: Animator) {
+                    for (i in 0 until mToolBar.childCount) {
+                        mToolBar.getChildAt(i).visibility = View.VISIBLE
+                    }
+                }
+
                 override fun onAnimationEnd(animation: Animator) {
                     for (i in 0 until mToolBar.childCount) {
                         mToolBar.getChildAt(i).visibility = View.VISIBLE
