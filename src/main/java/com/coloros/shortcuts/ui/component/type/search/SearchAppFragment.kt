@@ -602,8 +602,11 @@ class SearchAppFragment : BaseViewModelFragment<SearchAppViewModel, ActivitySear
             mFragment.dataBinding.emptyLayout.visibility = View.GONE
             if (data != null && data.isNotEmpty()) {
                 val expand = AppItem(true)
-                // Inserts the header row into the list held by the live data, ahead of the apps.
-                data.add(0, expand)
+                // Inserts the header row into the list held by the live data, ahead of the apps,
+                // unless an earlier delivery of the same list already holds it.
+                if (data[0].expanded != true) {
+                    data.add(0, expand)
+                }
                 mFragment.choiceAdapter?.setData(data)
                 mFragment.dataRecyclerView?.visibility = View.VISIBLE
                 mFragment.dataBinding.searchContainer.visibility = View.GONE
