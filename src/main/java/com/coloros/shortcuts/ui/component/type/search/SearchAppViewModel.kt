@@ -184,7 +184,7 @@ class SearchAppViewModel : BaseViewModel() {
         sortChoiceData(choiseData)
         fillDefaultValue(choiseData, isDefaultValue, type)
         liveData.postValue(choiseData)
-        updateSaveState()
+        if (!singleChoice) updateSaveState()
     }
 
     private fun getChoiceDataList(): MutableList<AppItem> {
