@@ -29,9 +29,10 @@ class BreenoHelperViewModel : BaseViewModel() {
         get() = presetChoices
 
     /**
-     * Each call appends the two presets again, so a second call duplicates them.
+     * Each call resets the list to the two presets, so a second call does not duplicate them.
      */
     fun bindSetting(action: ConfigSettingUiModel<*>?) {
+        presetChoices.clear()
         presetChoices.add(ResourceUtils.getString(R.string.spec_function_one))
         presetChoices.add(ResourceUtils.getString(R.string.spec_function_two))
         val settingValue = action?.configSettingValue
