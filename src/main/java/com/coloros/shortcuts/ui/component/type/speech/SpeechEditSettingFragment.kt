@@ -3,6 +3,7 @@ package com.coloros.shortcuts.ui.component.type.speech
 import android.content.Context
 import android.text.InputFilter
 import android.view.View
+import android.view.ViewTreeObserver
 import android.view.inputmethod.InputMethodManager
 import com.coloros.shortcuts.R
 import com.coloros.shortcuts.baseui.BasePanelFragment
@@ -64,7 +65,7 @@ class SpeechEditSettingFragment
         binding.primaryEdit.also {
             // The keyboard is requested only after the window gains focus, posted so it runs after
             // focus settles, and only if this field still holds focus.
-            it.viewTreeObserver.addOnWindowFocusChangeListener { hasFocus ->
+            val focusListener = ViewTreeObserver.OnWindowFocusChangeListener { hasFocus ->
                 it.post {
                     if (hasFocus) {
                         if (it.isFocused) {
@@ -78,6 +79,15 @@ class SpeechEditSettingFragment
                     }
                 }
             }
+            it.viewTreeObserver.addOnWindowFocusChangeListener(focusListener)
+            it.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {}
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    v.viewTreeObserver.removeOnWindowFocusChangeListener(focusListener)
+                    v.removeOnAttachStateChangeListener(this)
+                }
+            })
         }.filters = arrayOf(InputFilter.LengthFilter(15))
         binding.primaryEdit.isFocusable = true
         binding.primaryEdit.isFocusableInTouchMode = true
