@@ -543,6 +543,7 @@ open class CustomTimeLimitPicker @JvmOverloads constructor(
         }
 
         view.refreshAmPmView()
+        view.notifyTimeChanged()
     }
 
     //region
@@ -809,16 +810,16 @@ open class CustomTimeLimitPicker @JvmOverloads constructor(
 
     private fun announceTime() {
         val formattedTime: String? = if (showDayMode) {
-            if (currentDay) {
+            val dayContent = if (currentDay) {
                 dayStrings[0]
             } else {
                 dayStrings[1]
             }
-            hourSpinner.currentText
-            context.getString(string.coui_hour_abbreviation)
-            minuteSpinner.currentText
-            context.getString(string.coui_minute_abbreviation)
-            null
+            dayContent + "," +
+                    hourSpinner.currentText +
+                    context.getString(string.coui_hour_abbreviation) + "," +
+                    minuteSpinner.currentText +
+                    context.getString(string.coui_minute_abbreviation)
         } else {
             val amPmContent =
                 if (amSelected) amPmStrings[0] else amPmStrings[1]
@@ -847,7 +848,7 @@ open class CustomTimeLimitPicker @JvmOverloads constructor(
      * 设置各 picker 显示的行数
      */
     fun setRowNumber(selectorNum: Int) {
-        if (selectorNum > 0 && amPmSpinner != null) {
+        if (selectorNum > 0) {
             hourSpinner.setPickerRowNumber(selectorNum)
             minuteSpinner.setPickerRowNumber(selectorNum)
             if (amPmSpinner != null) {
