@@ -263,6 +263,7 @@ class TimeExpansionFragment : BaseViewModelFragment<WeekRepeatController, TimePi
         timePointCheckBox.isChecked = true
         timeGapCheckBox.isChecked = false
         viewModel.timePoints.clear()
+        adapter?.clear()
         // These clicks clear any start/end range through resetStartTime/resetEndTime. They only
         // act if those rows were shown.
         startTimeClose.performClick()
