@@ -374,10 +374,10 @@ class TimeSettingViewModel : BaseViewModel() {
 
     private fun startWeekRowAnimation(repeatType: Int, dp48: Int, container: View) {
         if (repeatType == 4) {
-            // Expanding grows from 0 to two rows. Collapsing starts at one row and ends at 0.
+            // Expanding grows from 0 to two rows. Collapsing starts at two rows and ends at 0.
             weekRowAnimator = ValueAnimator.ofInt(0, dp48 * 2)
         } else {
-            weekRowAnimator = ValueAnimator.ofInt(dp48, 0)
+            weekRowAnimator = ValueAnimator.ofInt(dp48 * 2, 0)
         }
         weekRowAnimator?.setInterpolator(COUILinearInterpolator())
         weekRowAnimator?.setDuration(100)
