@@ -433,8 +433,8 @@ class WlanChoiceFragment :
         private var item: ListChoiceViewModel.ChoiceData? = null
 
         override fun drawDivider(): Boolean {
-            // A divider is drawn under every row except the one at the captured last index.
-            return this.absoluteAdapterPosition != itemCount - 1
+            // A divider is drawn under every row except the adapter's current last row.
+            return this.absoluteAdapterPosition != (bindingAdapter?.itemCount ?: itemCount) - 1
         }
 
         override fun getDividerEndInset(): Int {
