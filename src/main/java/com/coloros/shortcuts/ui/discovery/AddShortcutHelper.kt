@@ -714,8 +714,8 @@ object AddShortcutHelper {
     private suspend fun getLaunchCardSize(): Int {
         // If no card list arrives within 2000 ms this throws TimeoutCancellationException, and
         // onFail below cancels the continuation. In both cases callers of checkAllCardOverLimit
-        // get a cancellation instead of a count. Inside a launched coroutine that ends the
-        // coroutine without any toast.
+        // get a cancellation instead of a count. Callers catch it and tell the user that adding
+        // failed.
         return withTimeout(2000) {
             suspendCancellableCoroutine {
                 CardReqFacade.reqSubscribedCards(201143, object : ReqCallBack<List<CardShowInfo>> {
@@ -771,7 +771,14 @@ object AddShortcutHelper {
                 ShortcutsScope.launch(Dispatchers.Default) {
                     // One card is about to be added, so this passes only while the launcher shows
                     // at most 4.
-                    if (!AddShortcutHelper.checkAllCardOverLimit(1)) {
+                    val isOverLimit = try {
+                        AddShortcutHelper.checkAllCardOverLimit(1)
+                    } catch (e: Exception) {
+                        LogUtils.logWarning(TAG, "check card limit failed: ${e.message}")
+                        ToastUtils.showToastResource(StringResources2.one_key_shortcut_fail_add_to_launcher)
+                        return@launch
+                    }
+                    if (!isOverLimit) {
                         // addedItemCount is passed on as the type, which becomes the index of the
                         // ConfigItemState posted on success.
                         AddShortcutHelper.addToDesktop(shortcutModel, context, addedItemCount)
