@@ -82,7 +82,6 @@ class DiscoveryViewModel : BaseViewModel() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun setAddToDesktopResult(result: ConfigItemState) {
         addToDesktopResultLiveData.setValue(result)
-        addToDesktopResultLiveData.postValue(addToDesktopResultLiveData.value)
     }
 
     override fun onCleared() {
