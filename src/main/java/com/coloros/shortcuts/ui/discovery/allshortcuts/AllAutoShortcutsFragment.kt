@@ -77,9 +77,9 @@ class AllAutoShortcutsFragment
             when {
                 it.isNetError -> {
                     LogUtils.debug(TAG, "initEvents netError :" + it.msg)
-                    // If items are already listed, the error page replaces the list. If the list
-                    // is empty, only a toast is shown.
-                    if (!mAdapter.isEmpty) {
+                    // If the list is empty, the error page is shown. If items are already listed,
+                    // only a toast is shown.
+                    if (mAdapter.isEmpty) {
                         showPageState(2)
                     } else {
                         ToastUtils.showToast(R.string.no_network_tip)
@@ -87,16 +87,16 @@ class AllAutoShortcutsFragment
                 }
                 it.isUnKonwnError -> {
                     LogUtils.debug(TAG, "initEvents network unknownError :" + it.msg)
-                    if (!mAdapter.isEmpty) {
+                    if (mAdapter.isEmpty) {
                         showPageState(2)
                     } else {
                         ToastUtils.showToast(getString(R.string.network_unknown_error))
                     }
                 }
-                // With an empty list, a time error only hides the loading state and shows nothing
+                // With items listed, a time error only hides the loading state and shows nothing
                 // else.
                 it.isTimeError -> {
-                    if (!mAdapter.isEmpty) {
+                    if (mAdapter.isEmpty) {
                         showPageState(6)
                         LogUtils.info(TAG, "loading fail, no local record and time is error")
                     }
