@@ -77,7 +77,7 @@ open class BannerSelectedQuickCardsDetailViewModel : BaseViewModel() {
                 val list = data.toContents()
                 updateQuickCardModel(list)
                 // update discovery page ui
-                contentListeners.forEach {
+                synchronized(contentListeners) { contentListeners.toList() }.forEach {
                     // Each listener is invoked on the main dispatcher.
                     ShortcutsScope.launch(Dispatchers.Main) {
                         it.onContentListChanged(list)
@@ -112,8 +112,10 @@ open class BannerSelectedQuickCardsDetailViewModel : BaseViewModel() {
                 val result = ContentRepo.getInstance().selectAll()
                 updateQuickCardModel(result)
                 //通知 发现页 更新数据
-                contentListeners.forEach {
-                    it.onContentListChanged(result)
+                synchronized(contentListeners) { contentListeners.toList() }.forEach {
+                    ShortcutsScope.launch(Dispatchers.Main) {
+                        it.onContentListChanged(result)
+                    }
                 }
             }
             return
