@@ -45,6 +45,7 @@ abstract class BaseSelectedQuickCardsDetailActivity<T : BannerSelectedQuickCards
     private var content: Content? = null
     private var pagerAdapter: SelectedQuickCardsPagerAdapter? = null
     private var tabLayoutMediator: COUITabLayoutMediator? = null
+    private var pageChangeCallback: SelectedQuickCardsPagerAdapter.ViewPager2OnPageChangeCallback? = null
     private var refreshListener: PageStateExceptionView.OnRefreshListener? = null
     private var contentDescription: String = ""
 
@@ -126,7 +127,7 @@ abstract class BaseSelectedQuickCardsDetailActivity<T : BannerSelectedQuickCards
     private fun initViewPager() {
         pagerAdapter = SelectedQuickCardsPagerAdapter(this)
         pagerAdapter?.registerPageChangedListener(this)
-        val pageChangeCallback = pagerAdapter?.ViewPager2OnPageChangeCallback()
+        pageChangeCallback = pagerAdapter?.ViewPager2OnPageChangeCallback()
         with(dataBinding) {
             pageChangeCallback?.let {
                 viewPager.registerOnPageChangeCallback(it)
@@ -214,9 +215,9 @@ abstract class BaseSelectedQuickCardsDetailActivity<T : BannerSelectedQuickCards
     }
 
     override fun onDestroy() {
-        if (pagerAdapter != null) {
+        pageChangeCallback?.let {
             dataBinding.viewPager.unregisterOnPageChangeCallback(
-                pagerAdapter!!.ViewPager2OnPageChangeCallback()
+                it
             )
         }
         super.onDestroy()
