@@ -30,6 +30,8 @@ abstract class BaseRecyclerViewAdapter(context: Context) :
             Logger.d(TAG, "appendList,list.size:" + list.size)
             dataList.addAll(list)
             Logger.d(TAG, "mDataList.size:" + dataList.size)
+            specialItemCount = 0
+            firstSpecialItemPosition = -1
             // 最后一个item不处理
             for (i in 0 until dataList.size - 1) {
                 val item = dataList[i]
