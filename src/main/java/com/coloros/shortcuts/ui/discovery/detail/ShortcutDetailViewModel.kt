@@ -158,7 +158,6 @@ class ShortcutDetailViewModel : BaseViewModel() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun setAddToDesktopResult(result: AddToDesktopResult) {
         addToDesktopResult.value = result
-        addToDesktopResult.postValue(addToDesktopResult.value)
     }
 
     fun addToDesktop(context: Context, successAndFailureCallback: OnShortcutClickListener) {
