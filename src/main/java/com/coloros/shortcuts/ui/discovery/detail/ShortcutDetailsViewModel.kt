@@ -191,11 +191,10 @@ class ShortcutDetailsViewModel : BaseViewModel() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun setAddToDesktopResult(result: ConfigItemState) {
-        // postValue delivers the new result later on the main thread. The assignment below
-        // re-emits the value already held synchronously, which is allowed here because the
-        // subscriber runs on the main thread.
-        addToDesktopLiveData.postValue(result)
+        // The assignment below delivers the new result synchronously, which is allowed here
+        // because the subscriber runs on the main thread. Observers are notified even when it
+        // equals the value already held.
         //防止一样刷新，触发不到问题，主动处理一次
-        addToDesktopLiveData.value = addToDesktopLiveData.value
+        addToDesktopLiveData.value = result
     }
 }
