@@ -7,7 +7,7 @@ import com.coloros.shortcuts.ui.discovery.shortcutset.BaseShortcutSetViewModel
 
 class PopularViewModel : BaseShortcutSetViewModel() {
 
-    override fun onShortcutSetLoaded(shortcutSet: ShortcutSetModel) {
+    override fun bindShortcutSet(shortcutSet: ShortcutSetModel) {
         setupShortcutSet(shortcutSet)
 
         // pick the display style of each card from its type
