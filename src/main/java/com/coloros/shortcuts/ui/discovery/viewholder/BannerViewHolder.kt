@@ -77,8 +77,8 @@ class BannerViewHolder(
             bannerView.apply {
                 setIndicator(pageIndicator)
                 setAdapter(bannerAdapter)
-                // There is one indicator dot per banner, so the count is only updated on a full
-                // bind.
+                // There is one indicator dot per banner, so the count is updated whenever the list
+                // is replaced.
                 pageIndicator.setDotsCount(bannerList.size)
                 setPageChangeListener(this@BannerViewHolder)
                 getImageChangeListener(this@BannerViewHolder)
@@ -109,10 +109,12 @@ class BannerViewHolder(
                     Glide.with(bannerView)
                         .load(it.bannerImg)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .preload()
                 }
                 bannerAdapter = BannerAdapter(bannerList)
                 bannerView.apply {
                     setAdapter(bannerAdapter)
+                    pageIndicator.setDotsCount(bannerList.size)
                     notifyDataSetChanged()
                 }
             }
