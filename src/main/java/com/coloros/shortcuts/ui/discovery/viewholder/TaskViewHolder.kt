@@ -128,20 +128,24 @@ class TaskViewHolder(private val binding: InfoBinding, private val clickable: Bo
         }
 
         val resourceId: Int = ResourceUtil.getDrawableResIdByName(mTaskModel.icon)
-        // A result of 0 means no drawable matched the name. The image view is then left as it was.
+        // A result of 0 means no drawable matched the name. The image view is then cleared.
         if (resourceId > 0) {
             binding.iconImage.setImageResource(resourceId)
+        } else {
+            binding.iconImage.setImageDrawable(null)
         }
 
         if (clickable) {
             binding.titleText.setTextColor(ResourceUtil.getThemeColor(binding.root.context, CouiColorAttrs.couiColorPrimaryText, 0))
         }
 
-        // Shown only when highlightDes is non-null. Nothing in this bind sets the view back to
+        // Shown only when highlightDes is non-null. Otherwise the view is set back to
         // GONE.
         mTaskModel.highlightDes?.let {
             binding.subtitleText.visibility = View.VISIBLE
             binding.subtitleText.text = ResourceUtil.getStringFromAny(it)
+        } ?: run {
+            binding.subtitleText.visibility = View.GONE
         }
 
     }
