@@ -30,6 +30,7 @@ class MultiplePageGuideContentFragment : BaseViewModelFragment<BaseViewModel, Fr
     private var foldStatus: UIConfig.Status? = null
 
     private var largeButtonWrap: SingleButtonWrap? = null
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
     /**
      * Pages are rebuilt only when the status actually changes. Because initData records the
      * current value first, the observer's initial delivery of that same value does nothing.
@@ -62,6 +63,7 @@ class MultiplePageGuideContentFragment : BaseViewModelFragment<BaseViewModel, Fr
             dataBinding.pageIndicator.visibility = View.INVISIBLE
         }
         setPagerCallback(dataBinding.pageIndicator)
+        largeButtonWrap?.release()
         largeButtonWrap = SingleButtonWrap(dataBinding.button, 0)
         dataBinding.button.setOnClickListener { view -> onPageButtonClick(view) }
     }
@@ -108,7 +110,8 @@ class MultiplePageGuideContentFragment : BaseViewModelFragment<BaseViewModel, Fr
     }
 
     private fun setPagerCallback(indicator: COUIPageIndicator) {
-        dataBinding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        pageChangeCallback?.let { dataBinding.viewPager.unregisterOnPageChangeCallback(it) }
+        pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrollStateChanged(state: Int) {
                 super.onPageScrollStateChanged(state)
                 indicator.onPageScrollStateChanged(state)
@@ -123,7 +126,7 @@ class MultiplePageGuideContentFragment : BaseViewModelFragment<BaseViewModel, Fr
                 super.onPageSelected(position)
                 indicator.onPageSelected(position)
             }
-        })
+        }.also { dataBinding.viewPager.registerOnPageChangeCallback(it) }
     }
 
     inner class MultiplePageAdapter(private val context: Context?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
