@@ -95,6 +95,8 @@ class ArriveHomeOrCompanyAdapter(private val fragment: Fragment) :
     ) : BaseArriveViewHolder(fragment, binding.root, type) {
 
         private val logger = TagLogger(TAG)
+        private var addressObserved = false
+        private var wlanObserved = false
 
         override fun bind(enable: Boolean) {
             super.bind(enable)
@@ -118,7 +120,7 @@ class ArriveHomeOrCompanyAdapter(private val fragment: Fragment) :
             // The observer follows the fragment's lifecycle. Each update resets the value colour
             // to primary text, transparent if the attribute is missing, and refreshes the
             // save-menu state.
-            addressLiveData.observe(fragment, { address ->
+            if (!addressObserved) addressLiveData.observe(fragment, { address ->
                 Logger.debug(TAG, "bind: update address")
                 fragment.context?.let {
                     binding.settingValue.setTextColor(
@@ -128,6 +130,7 @@ class ArriveHomeOrCompanyAdapter(private val fragment: Fragment) :
                 binding.settingValue.text = address
                 viewModel.updateMenuSaveState()
             })
+            addressObserved = true
             // Fast clicks are dropped. Request code 101 tells the address result apart from the
             // WLAN one (102).
             binding.rootView.setOnClickListener { v ->
@@ -157,7 +160,7 @@ class ArriveHomeOrCompanyAdapter(private val fragment: Fragment) :
         private fun bindWlan(enable: Boolean) {
             binding.settingTitle.setText(if (enable) R.string.home_wlan else R.string.company_wlan)
             val wlanLiveData = viewModel.wlanLiveData
-            wlanLiveData.observe(fragment, { wlan ->
+            if (!wlanObserved) wlanLiveData.observe(fragment, { wlan ->
                 Logger.debug(TAG, "bind: update wlan")
                 fragment.context?.let {
                     binding.settingValue.setTextColor(
@@ -167,6 +170,7 @@ class ArriveHomeOrCompanyAdapter(private val fragment: Fragment) :
                 binding.settingValue.text = wlan
                 viewModel.updateMenuSaveState()
             })
+            wlanObserved = true
             // Same flow as the address row, but with the WLAN selector and request code 102.
             binding.rootView.setOnClickListener { v ->
                 if (!logger.isFastClick()) {
