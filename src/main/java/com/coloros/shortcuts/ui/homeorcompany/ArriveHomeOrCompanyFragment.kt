@@ -59,7 +59,13 @@ class ArriveHomeOrCompanyFragment : BaseViewModelFragment<ArriveHomeOrCompanyVie
         // 10017 is the trigger id of the home variant
         isFromHome = (triggerId == 10017)
         val basePanelFragment = parentFragment as? BasePanelFragment
-        basePanelFragment?.getToolbar()?.title = if (isFromHome) homeTitles[fromOption] else companyTitles[fromOption]
+        val titles = if (isFromHome) homeTitles else companyTitles
+        if (fromOption !in titles.indices) {
+            Logger.d(TAG, "onCreate fromOption is invalid: $fromOption")
+            dismiss()
+            return
+        }
+        basePanelFragment?.getToolbar()?.title = titles[fromOption]
 
         setupRecyclerView()
         initViewModel()
