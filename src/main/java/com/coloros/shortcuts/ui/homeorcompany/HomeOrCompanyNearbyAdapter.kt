@@ -74,6 +74,7 @@ class HomeOrCompanyNearbyAdapter(private val fragment: Fragment) :
         fragment: Fragment,
         private val binding: ItemHomeOrCompanyAddressBinding
     ) : BaseEditViewHolder(fragment, binding.root) {
+        private var observersRegistered = false
 
 
         override fun drawDivider(): Boolean {
@@ -96,14 +97,14 @@ class HomeOrCompanyNearbyAdapter(private val fragment: Fragment) :
             binding.root.setOnClickListener(addressClickListener)
             // The fragment is the lifecycle owner, so the observer stops receiving values when the
             // fragment is destroyed.
-            viewModel.isHome.observe(fragment) { isHome ->
+            if (!observersRegistered) viewModel.isHome.observe(fragment) { isHome ->
                 if (isHome) {
                     binding.homeTitle.setText(R.string.task_config_title_home_address)
                 } else {
                     binding.homeTitle.setText(R.string.company_address)
                 }
             }
-            viewModel.address.observe(fragment) { address ->
+            if (!observersRegistered) viewModel.address.observe(fragment) { address ->
                 if (address.isEmpty()) {
                     // An empty address shows the shared placeholder text.
                     binding.addressValue.text = defaultText
@@ -125,6 +126,7 @@ class HomeOrCompanyNearbyAdapter(private val fragment: Fragment) :
                 viewModel.updateSaveEnabled()
             }
             COUICardListHelper.setItemCardBackground(binding.rootLayout, 1);
+            observersRegistered = true
         }
     }
 
@@ -143,6 +145,7 @@ class HomeOrCompanyNearbyAdapter(private val fragment: Fragment) :
         fragment: Fragment,
         private val binding: ItemHomeOrCompanyWifiSwitchBinding
     ) : BaseEditViewHolder(fragment, binding.root) {
+        private var observersRegistered = false
         private fun onWlanCheckedChanged(view: CompoundButton, isChecked: Boolean) {
             viewModel.setWlanOpen(isChecked)
         }
@@ -153,7 +156,7 @@ class HomeOrCompanyNearbyAdapter(private val fragment: Fragment) :
             // right away, and setting isChecked would otherwise call setWlanOpen with the value
             // that just came from the view model.
             binding.wlanSwitch.setOnCheckedChangeListener(null)
-            viewModel.wlanOpen.observe(fragment) { isOpen ->
+            if (!observersRegistered) viewModel.wlanOpen.observe(fragment) { isOpen ->
                 Logger.d(TAG, "bind: observe wlan changed:${isOpen}")
                 binding.wlanSwitch.isChecked = isOpen
                 // The WLAN value row is shown only while the switch is on. The switch card
@@ -167,7 +170,7 @@ class HomeOrCompanyNearbyAdapter(private val fragment: Fragment) :
                 onWlanCheckedChanged(view, isChecked)
             }
             binding.contentParent.setOnClickListener(wlanClickListener)
-            viewModel.isHome.observe(fragment) { isHome ->
+            if (!observersRegistered) viewModel.isHome.observe(fragment) { isHome ->
                 Logger.d(TAG, "bind: observe home type:${isHome}")
                 if (isHome) {
                     binding.wlanTitle.setText(R.string.home_wlan)
@@ -175,7 +178,7 @@ class HomeOrCompanyNearbyAdapter(private val fragment: Fragment) :
                     binding.wlanTitle.setText(R.string.company_wlan)
                 }
             }
-            viewModel.wifiName.observe(fragment) { wifiName ->
+            if (!observersRegistered) viewModel.wifiName.observe(fragment) { wifiName ->
                 Logger.d(TAG, "bind: observe wlan")
                 if (wifiName.isEmpty()) {
                     // An empty Wi-Fi name shows the shared placeholder text.
@@ -199,6 +202,7 @@ class HomeOrCompanyNearbyAdapter(private val fragment: Fragment) :
             // before wlanOpen delivers a value.
             updateCardBackground(binding, binding.wlanSwitch.isChecked)
             COUICardListHelper.setItemCardBackground(binding.contentParent, 3);
+            observersRegistered = true
         }
 
     }
