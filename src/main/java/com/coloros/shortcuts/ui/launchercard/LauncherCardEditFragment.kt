@@ -205,17 +205,17 @@ class LauncherCardEditFragment : BaseViewModelFragment<LauncherCardEditViewModel
     }
 
     fun observeViewModel() {
-        // With no activity nothing is observed. The activity is the lifecycle owner, so updates
-        // arrive while it lives.
+        // With no activity nothing is observed. The fragment's view is the lifecycle owner, so
+        // updates arrive while the view lives.
         val activity = activity ?: return
         viewModel.cardTypeData.observe(
-            activity,
+            viewLifecycleOwner,
             Observer { cardType ->
                 showCardTypePreview(activity, cardType)
             },
         )
         viewModel.cardData.observe(
-            activity,
+            viewLifecycleOwner,
             Observer { card ->
                 onCardLongClick(card)
             },
