@@ -155,19 +155,23 @@ class HomeOrCompanyNearbyAdapter(private val fragment: Fragment) :
         private val wlanDataBinding: ItemHomeOrCompanyWifiSwitchBinding
     ) : BaseViewHolder(fragment, wlanDataBinding.root) {
 
+        private var observersAdded = false
+
         override fun bindView() {
             super.bindView()
             //remove pre listener
             wlanDataBinding.wlanSwitch.setOnCheckedChangeListener(null)
             // The old listener is cleared before this, so a value delivered while binding updates
             // the switch without calling setWlanOpen again.
-            viewModel.wlanOpen.observe(fragment) { enabled ->
+            if (!observersAdded) {
+            viewModel.wlanOpen.observe(fragment.viewLifecycleOwner) { enabled ->
                 LogUtils.logDebug("HomeOrCompanyNearbyAdapter", "bind: observe wlan changed:$enabled")
                 wlanDataBinding.wlanSwitch.isChecked = enabled
                 // The switch row is hidden while WLAN is off.
                 wlanDataBinding.switchParentLayout.visibility =
                     if (enabled) View.VISIBLE else View.GONE
                 updateCardBackground(wlanDataBinding, enabled)
+            }
             }
             // Attached only after the observer, so user toggles are the only source that writes
             // back to the view model.
@@ -176,7 +180,9 @@ class HomeOrCompanyNearbyAdapter(private val fragment: Fragment) :
             }
             wlanDataBinding.switchParentLayout.setOnClickListener(wlanClickListener)
 
-            viewModel.nearbyEnabled.observe(fragment) { type ->
+            if (!observersAdded) {
+            observersAdded = true
+            viewModel.nearbyEnabled.observe(fragment.viewLifecycleOwner) { type ->
                 LogUtils.logDebug("HomeOrCompanyNearbyAdapter", "bind: observe home type:$type")
                 // True means the home scene, false the company scene.
                 if (type) {
@@ -185,7 +191,7 @@ class HomeOrCompanyNearbyAdapter(private val fragment: Fragment) :
                     wlanDataBinding.wlanValueText.setText(StringResources.company_wlan)
                 }
             }
-            viewModel.wifi.observe(fragment) { wlanName ->
+            viewModel.wifi.observe(fragment.viewLifecycleOwner) { wlanName ->
                 LogUtils.logDebug("HomeOrCompanyNearbyAdapter", "bind: observe wlan")
                 if (wlanName.isEmpty()) {
                     wlanDataBinding.wlanTitleText.text = defaultValue
@@ -196,6 +202,7 @@ class HomeOrCompanyNearbyAdapter(private val fragment: Fragment) :
                     wlanDataBinding.wlanTitleText.setTextColor(ResourceUtil.getThemeColor(fragmentActivity, CouiColorAttrs.couiColorPrimaryText, 0));
                 }
                 viewModel.updateSaveEnabled()
+            }
             }
 
             // Sets the card background from the switch's current state before any LiveData value
