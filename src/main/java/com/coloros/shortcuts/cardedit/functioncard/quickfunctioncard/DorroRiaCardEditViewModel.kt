@@ -27,14 +27,13 @@ class DorroRiaCardEditViewModel : FunctionCardEditViewModel() {
 
     /**
      * Reuses a spec that is already loaded. Otherwise it seeds an empty spec that carries the
-     * first card's background color, so the blank slot can be tinted. Requires cardLiveDataList to
-     * hold at least one entry.
+     * background color of the card at currentIndex, so the blank slot can be tinted.
      */
     fun loadEditCardData() {
         val spec = functionSpecLiveData.value
         Logger.d(TAG, "getEditCardData is null:${spec == null}")
         if (spec == null) {
-            val baseCard = cardLiveDataList[0].value
+            val baseCard = cardLiveDataList.getOrNull(currentIndex)?.value
             val option = baseCard?.cardOption
             if (option is CardOption.FunctionOption) {
                 Logger.d(TAG, "getEditCardData option:${option.functionSpec == null}")
