@@ -828,7 +828,7 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
     private fun initToolbar() {
         toolbar?.let {
             // 初始化菜单
-            clearToolbarMenu()
+            it.menu.clear()
             it.inflateMenu(R.menu.main_activity_menu)
             // A fully transparent title color hides the toolbar's own title; the collapsing layout
             // shows the title instead.
