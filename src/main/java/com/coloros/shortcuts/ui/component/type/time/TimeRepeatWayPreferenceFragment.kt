@@ -412,6 +412,12 @@ class TimeRepeatWayPreferenceFragment : PercentCouiPrefenceFragment() {
         initWeekView()
     }
 
+    override fun onDestroyView() {
+        dialog?.dismiss()
+        dialog = null
+        super.onDestroyView()
+    }
+
     /**
      * This returns to the first panel. It does nothing unless this fragment sits in a
      * COUIPanelFragment inside a COUIBottomSheetDialogFragment.
