@@ -5,13 +5,16 @@ import android.content.pm.PackageInfo
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
+import app.shortcut.trigger.TimeTriggerRule
 import com.coloros.shortcuts.base.romupdate.RomUpdateManager
 import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.framework.db.AppDbManager
+import com.coloros.shortcuts.framework.db.entity.ConfigBean
 import com.coloros.shortcuts.framework.db.entity.Shortcut
 import com.coloros.shortcuts.framework.db.entity.ShortcutTask
 import com.coloros.shortcuts.framework.db.entity.ShortcutTrigger
 import com.coloros.shortcuts.framework.management.ShortcutSyncManager
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import android.os.Environment
+import java.util.Locale
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.junit.Before
@@ -84,5 +88,20 @@ class ShortcutRuleRepoTest {
         waitFor { rules(id).isNotEmpty() }
         ShortcutRepo.getInstance().updateShortcut(ShortcutRepo.getInstance().findById(id)!!.apply { autoOpenState = false })
         waitFor { rules(id).isEmpty() }
+    }
+
+    /** Metis reads the rule times, so they keep ASCII digits under a language with other digits. */
+    @Test
+    fun timeRulesKeepAsciiDigitsInArabic() {
+        PreloadUtils.resetAgreementDefaults()
+        waitFor { RomUpdateManager.getConfig("app_metis_rules_dynamic_config_list") != null }
+        val default = Locale.getDefault()
+        Locale.setDefault(Locale("ar"))
+        try {
+            val rules = TimeTriggerRule().generateSingleRules(ConfigBean().apply { isTimePoint = true; repeatType = 1; multiTime = listOf("545") })
+            assertEquals(listOf("trigger 10001 template_every_day 09:05:00"), rules)
+        } finally {
+            Locale.setDefault(default)
+        }
     }
 }
