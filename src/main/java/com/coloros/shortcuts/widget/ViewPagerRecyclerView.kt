@@ -92,9 +92,13 @@ open class ViewPagerRecyclerView : COUIRecyclerView {
         super.onDetachedFromWindow()
     }
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        touchSlop = ViewConfiguration.get(context).scaledPagingTouchSlop
+    }
 
-    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        touchSlop = ViewConfiguration.get(context).scaledPagingTouchSlop
+    }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         touchSlop = ViewConfiguration.get(context).scaledPagingTouchSlop
