@@ -245,10 +245,12 @@ public class SearchAppViewModel extends BaseViewModel {
                 selectedValues.add(value);
                 selectedNames.add(name);
             } else {
-                // Removes the first equal entry from each list. Names and values are matched
-                // separately.
-                selectedValues.remove(value);
-                selectedNames.remove(name);
+                // The first entry with an equal value is dropped from both lists at the same index.
+                int index = selectedValues.indexOf(value);
+                if (index >= 0) {
+                    selectedValues.remove(index);
+                    selectedNames.remove(index);
+                }
             }
             updateMenuState();
         }
