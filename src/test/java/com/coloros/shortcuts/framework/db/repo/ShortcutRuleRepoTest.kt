@@ -14,6 +14,7 @@ import com.coloros.shortcuts.framework.db.entity.Shortcut
 import com.coloros.shortcuts.framework.db.entity.ShortcutTask
 import com.coloros.shortcuts.framework.db.entity.ShortcutTrigger
 import com.coloros.shortcuts.framework.management.ShortcutSyncManager
+import com.coloros.shortcuts.register.metis.rule.TriggerRuleGenerate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -103,5 +104,18 @@ class ShortcutRuleRepoTest {
         } finally {
             Locale.setDefault(default)
         }
+    }
+
+    @Test
+    fun aTriggerWithoutRuleHeadsAddsNoEmptyRules() {
+        PreloadUtils.resetAgreementDefaults()
+        waitFor { RomUpdateManager.getConfig("app_metis_rules_dynamic_config_list") != null }
+        val wifi = ShortcutTrigger().apply { specId = 10003 }
+        assertTrue(TriggerRuleGenerate().generateRules(Shortcut().apply { type = 2; triggers = mutableListOf(wifi) }).isNotEmpty())
+        // A Bluetooth trigger with no device chosen gives no rule head; the Wi-Fi trigger after it gives one.
+        val rules = TriggerRuleGenerate().generateRules(Shortcut().apply {
+            type = 2; triggers = mutableListOf(ShortcutTrigger().apply { specId = 10006 }, wifi)
+        })
+        assertTrue(rules.all { it.ruleName.isNotEmpty() && it.rule.isNotEmpty() })
     }
 }
