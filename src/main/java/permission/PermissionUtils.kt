@@ -250,7 +250,7 @@ object PermissionUtils {
             Manifest.permission_group.SMS, 0
         )
         val smsPermissionGroup = PermissionGroup(
-            Manifest.permission_group.PHONE,
+            Manifest.permission_group.SMS,
             smsPermissionNames,
             smsPermissionsGroupResLabel,
             BaseUiStringResources.guide_dialog_sms_permission_single,
