@@ -27,7 +27,7 @@ import com.coloros.shortcuts.utils.NotificationUtil
 import com.coloros.shortcuts.utils.reviseShortcutTriggers
 import androidx.sqlite.db.SimpleSQLiteQuery
 import java.util.LinkedHashSet
-import java.util.LinkedList
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Callable
 
 /**
@@ -42,7 +42,7 @@ class ShortcutRepo private constructor() {
     private val triggerRepo = ShortcutTriggerRepo.getInstance()
     private val triggerSpecRepo = TriggerSpecRepository.getInstance()
 
-    private val listeners = LinkedList<ShortcutChangeListener>()
+    private val listeners = CopyOnWriteArrayList<ShortcutChangeListener>()
     private val triggerObserver: Lazy<ShortcutTriggerRepo.ChangeListener> =
         lazy { createTriggerObserver() }
 
