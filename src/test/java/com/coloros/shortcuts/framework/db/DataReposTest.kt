@@ -57,6 +57,21 @@ class DataReposTest {
     }
 
     @Test
+    fun savingAnEditWithoutTasksKeepsTheSavedShortcut() {
+        ShortcutSyncManager.getInstance().waitForReady(60)
+        val id = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
+            type = Shortcut.Type.TYPE_AUTO; customName = "kept"
+            tasks = mutableListOf(ShortcutTask().apply { specId = 21001 })
+            triggers = mutableListOf(ShortcutTrigger().apply { specId = 10001 })
+        })
+        // the user removed every task: the edit is refused, and the saved shortcut stays as it was
+        val edited = ShortcutRepo.getInstance().findById(id)!!.apply { tasks = mutableListOf() }
+        assertEquals(-1, ShortcutRepo.getInstance().saveShortcut(edited))
+        assertEquals("kept", ShortcutRepo.getInstance().findById(id)!!.customName)
+        assertEquals(1, ShortcutTaskRepo.getInstance().findByShortcutId(id).size)
+    }
+
+    @Test
     fun cardIsSavedAndFound() {
         val id = runBlocking { CardRepo.getInstance().insert(Card().apply { scid = 3; jsonPath = "j" }) }
         assertEquals("j", CardRepo.getInstance().findCardById(id)!!.jsonPath)
