@@ -476,10 +476,9 @@ class ListWlanChoiceFragment : BasePermissionFragment<ListChoiceViewModel, Activ
         }
 
         /**
-         * itemCount is the adapter size captured when this holder was created, not the current
-         * size. Only the row whose absolute position equals that count minus one gets no divider.
+         * Only the adapter's current last row gets no divider.
          */
-        override fun drawDivider() = absoluteAdapterPosition != itemCount - 1
+        override fun drawDivider() = absoluteAdapterPosition != (bindingAdapter?.itemCount ?: itemCount) - 1
 
         override fun getDividerStartAlignView(): View? = binding.name
 
