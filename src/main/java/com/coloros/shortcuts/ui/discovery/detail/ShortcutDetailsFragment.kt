@@ -148,7 +148,14 @@ class ShortcutDetailsFragment(
             dataBinding.moreLayoutBinding.firstButton.setOnClickListener {
                 if (ClickUtils.isFastClick(it)) return@setOnClickListener
                 ShortcutsScope.launch(Dispatchers.IO) {
-                    if (!AddShortcutHelper.checkAllCardOverLimit(1)) {
+                    val isOverLimit = try {
+                        AddShortcutHelper.checkAllCardOverLimit(1)
+                    } catch (e: Exception) {
+                        LogUtils2.w(TAG, "check card limit failed: ${e.message}")
+                        ToastUtils.showToastResource(R.string.one_key_shortcut_fail_add_to_launcher)
+                        return@launch
+                    }
+                    if (!isOverLimit) {
                         addToLauncher()
                     } else {
                         ToastUtils.showToastResource(R.string.more_than_five_message)
