@@ -17,6 +17,7 @@ class ChoiceCardFragment :
     BaseViewModelFragment<ChoiceCardViewModel, ChipPagerBinding>() {
 
     private var viewPagerAdapter: ChoiceCardViewPagerAdapter? = null
+    private var viewPagerCallback: ChoiceCardViewPagerAdapter.ViewPager2OnPageChangeCallback? = null
     private var widgetCode = ""
     private val tabTitles: MutableList<String> = mutableListOf()
 
@@ -32,9 +33,8 @@ class ChoiceCardFragment :
     override fun onDestroyView() {
         super.onDestroyView()
         LogUtils2.logDebug(TAG, "onDestroyView")
-        val viewPagerCallback = viewPagerAdapter?.ViewPager2OnPageChangeCallback()
-        if (viewPagerCallback != null) {
-            dataBinding.viewPager.unregisterOnPageChangeCallback(viewPagerCallback)
+        viewPagerCallback?.let {
+            dataBinding.viewPager.unregisterOnPageChangeCallback(it)
         }
     }
 
@@ -118,7 +118,7 @@ class ChoiceCardFragment :
 
         dataBinding.viewPager.run {
             adapter = viewPagerAdapter
-            viewPagerAdapter?.ViewPager2OnPageChangeCallback()?.apply {
+            viewPagerCallback = viewPagerAdapter?.ViewPager2OnPageChangeCallback()?.apply {
                 registerOnPageChangeCallback(this)
             }
         }
