@@ -205,7 +205,6 @@ class ShortcutSetDetailViewModel : BaseViewModel() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun setAddToDesktopResult(result: EBUSAddToDesktopResult) {
         addToDesktopResultLiveData.value = result
-        addToDesktopResultLiveData.postValue(addToDesktopResultLiveData.value)
     }
 
     /**
