@@ -459,7 +459,6 @@ class EditManualShortcutViewModel() : BaseViewModel(), ShortcutSyncManager.SyncL
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun setAddToDesktopResult(result: ConfigItemState) {
         addToDesktopResultLiveData.value = result
-        addToDesktopResultLiveData.postValue(addToDesktopResultLiveData.value)
     }
 
     val addToDesktopResultLiveData: MutableLiveData<ConfigItemState> = MutableLiveData()
