@@ -164,7 +164,6 @@ class AllShortcutsViewModel : BaseViewModel() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun setAddToDesktopResult(result: ConfigItemState) {
         addToDesktopLiveData.value = result
-        addToDesktopLiveData.postValue(addToDesktopLiveData.value)
     }
 
     private fun loadAllShortcuts() {
