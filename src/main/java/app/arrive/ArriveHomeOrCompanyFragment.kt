@@ -55,7 +55,13 @@ class ArriveHomeOrCompanyFragment : BaseViewModelFragment<ArriveHomeOrCompanyVie
         // is treated as company.
         isHomeTrigger = triggerId != null && triggerId == TRIGGER_ARRIVE_HOME
         val cuiPanelFragment: BasePanelFragment? = parentFragment as? BasePanelFragment
-        cuiPanelFragment?.toolbar?.title = if (isHomeTrigger) homeTitles[fromOption] else companyTitles[fromOption]
+        val titles = if (isHomeTrigger) homeTitles else companyTitles
+        if (fromOption !in titles.indices) {
+            LogUtils2.logDebug(TAG, "onCreate fromOption is invalid: $fromOption")
+            dismiss()
+            return
+        }
+        cuiPanelFragment?.toolbar?.title = titles[fromOption]
         setupRecyclerView()
         initViewModels()
         // The value stays null until updateMenuSaveState runs, and a null value leaves the save
