@@ -88,14 +88,15 @@ class HomeOrCompanyNearbyFragment :
         // 10017 is the trigger id of the arrive-home trigger
         isHome = id != null && id == 10017
 
-        // fromOption must be a valid index into homeTitles or companyTitles, or the title lookup
-        // throws.
+        // fromOption must be a valid index into homeTitles or companyTitles, or the panel closes.
         fromOption = args?.getInt("from_option", -1) ?: -1
-        (parentFragment as? BasePanelFragment)?.toolbar?.title = if (isHome) {
-            homeTitles[fromOption]
-        } else {
-            companyTitles[fromOption]
+        val titles = if (isHome) homeTitles else companyTitles
+        if (fromOption !in titles.indices) {
+            LogUtils.logDebug(TAG, "onCreate fromOption is invalid: $fromOption")
+            dismiss()
+            return
         }
+        (parentFragment as? BasePanelFragment)?.toolbar?.title = titles[fromOption]
         configSettingUiModel.configSettingValue.let { value ->
             if (value is ConfigSettingValue.ActionListOptionsValue) {
                 wlanOpen = value.wlanOpen
