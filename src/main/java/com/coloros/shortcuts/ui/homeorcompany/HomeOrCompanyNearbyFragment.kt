@@ -77,8 +77,13 @@ class HomeOrCompanyNearbyFragment :
         // from_option indexes both title arrays and later picks the sceneId on save, so it must be
         // in range for them.
         fromOption = bundle?.getInt("from_option", -1) ?: -1
-        (this.parentFragment as? BasePanelFragment)?.toolbar?.title =
-            if (isHome) homeTitles[fromOption] else companyTitles[fromOption]
+        val titles = if (isHome) homeTitles else companyTitles
+        if (fromOption !in titles.indices) {
+            Logger.d(TAG, "onCreate fromOption is invalid: $fromOption")
+            dismiss()
+            return
+        }
+        (this.parentFragment as? BasePanelFragment)?.toolbar?.title = titles[fromOption]
 
         // Only ActionListOptionsValue carries a WLAN flag; for any other value wlanOpen stays
         // false.
