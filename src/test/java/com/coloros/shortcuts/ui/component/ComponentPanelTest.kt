@@ -205,6 +205,33 @@ class ComponentPanelTest {
     }
 
     /**
+     * U18: a second tap on "at a time" while a time point is listed drops it from the list as well as from
+     * what is saved (the row had stayed listed, yet saving left it out).
+     */
+    @Test
+    fun timePointModeTappedAgainEmptiesTheList() {
+        val editor = newAutomationPicking(10001)
+        val content = await("time panel") { find(editor.supportFragmentManager, TimeExpansionFragment::class.java)?.view }
+        val binding = DataBindingUtil.getBinding<TimePickerBaseBinding>(content)!!
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        binding.timePointCheckBox.performClick()
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        binding.pickTimeLayout.performClick()
+        val picker = ShadowDialog.getLatestDialog() as AlertDialog
+        picker.window!!.decorView.run {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
+            layout(0, 0, 1080, measuredHeight)
+        }
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, binding.timePointList.adapter!!.itemCount)
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        binding.timePointCheckBox.performClick()
+        assertEquals(0, binding.timePointList.adapter!!.itemCount)
+    }
+
+    /**
      * U21: the time trigger's "every week" dialog shows its seven days side by side; a touch on a day that is not
      * checked checks that day and no other (the days had been drawn on one spot, and took no touch).
      */
