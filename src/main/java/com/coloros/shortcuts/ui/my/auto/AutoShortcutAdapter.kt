@@ -134,8 +134,8 @@ open class AutoShortcutAdapter : BaseShortcutAdapter() {
      */
     override fun refreshList(isManualOpen: Boolean) {
         // The cast holds because onBindViewHolder only adds AutoInstructionItemViewHolder to
-        // items. The loop stops at the first holder whose position is past the current item
-        // count.
+        // items. A holder whose position is past the current item count is skipped, and the
+        // holders after it are still refreshed.
         for (holder1 in items) {
             val holder = holder1 as AutoInstructionItemViewHolder
             if (holder.bindingAdapterPosition >= itemCount) {
@@ -144,7 +144,7 @@ open class AutoShortcutAdapter : BaseShortcutAdapter() {
                     "notifyDataUpdate: position =" + holder.bindingAdapterPosition +
                             " getItemCount() = " + itemCount
                 )
-                break
+                continue
             }
             getWrapper(holder.bindingAdapterPosition)?.let {
                 bindCheckState(isManualOpen, holder, it)
