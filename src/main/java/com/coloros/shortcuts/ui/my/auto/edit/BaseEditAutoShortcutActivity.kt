@@ -67,6 +67,8 @@ abstract class BaseEditAutoShortcutActivity : BasePanelFloatAnimalEndActivity<Ed
     private var shortcutJson: String = ""
     private var uniqueId: String = ""
     private var adapter: EditAutoShortcutAdapter? = null
+    private val defaultPaddingStart by lazy { dataBinding.recyclerView.paddingStart }
+    private val defaultPaddingEnd by lazy { dataBinding.recyclerView.paddingEnd }
 
     override fun getLayoutId(): Int {
         return LayoutResources.activity_edit_auto_instruction
@@ -132,6 +134,8 @@ abstract class BaseEditAutoShortcutActivity : BasePanelFloatAnimalEndActivity<Ed
         super.refreshPadding()
         val oldTop: Int = dataBinding.recyclerView.paddingTop
         val oldBottom: Int = dataBinding.recyclerView.paddingBottom
+        val paddingStart = defaultPaddingStart
+        val paddingEnd = defaultPaddingEnd
         when (getUiSizeEntity()) {
             UiSizeEntity.MIDDLE_SIZE_WINDOW -> {
                 val newLeft = ResourceUtil.getDimenPixelOffset(BaseCardResources.dp_10)
@@ -139,11 +143,12 @@ abstract class BaseEditAutoShortcutActivity : BasePanelFloatAnimalEndActivity<Ed
                 dataBinding.recyclerView.setPaddingRelative(newLeft, oldTop, newRight, oldBottom)
             }
             else -> {
-                LogUtils2.logError(TAG, "refreshPadding error!, status: ${getUiSizeEntity()}")
+                dataBinding.recyclerView.setPaddingRelative(paddingStart, oldTop, paddingEnd, oldBottom)
+                LogUtils2.logDebug(TAG, "refreshPadding, status: ${getUiSizeEntity()}")
             }
         }
-        // Rebinds the first row after padding changes. Window sizes other than MIDDLE keep the
-        // padding set by super.
+        // Rebinds the first row after padding changes. Window sizes other than MIDDLE get back the
+        // original start and end padding.
         adapter?.notifyItemChanged(0)
     }
 
