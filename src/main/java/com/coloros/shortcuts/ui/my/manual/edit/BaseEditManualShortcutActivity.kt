@@ -44,6 +44,8 @@ abstract class BaseEditManualShortcutActivity :
     }
 
     private var adapter: EditManualShortcutAdapter? = null
+    private val defaultPaddingStart by lazy { dataBinding.recyclerView.paddingStart }
+    private val defaultPaddingEnd by lazy { dataBinding.recyclerView.paddingEnd }
     private var shortcutId = 0
     private var uniqueId: String? = null
 
@@ -185,9 +187,11 @@ abstract class BaseEditManualShortcutActivity :
         super.refreshPadding()
 
         // Top and bottom padding are kept. Only the middle-size window changes the horizontal
-        // padding.
+        // padding; other window sizes get back the original start and end padding.
         val paddingTop = dataBinding.recyclerView.paddingTop
         val paddingBottom = dataBinding.recyclerView.paddingBottom
+        val paddingStart = defaultPaddingStart
+        val paddingEnd = defaultPaddingEnd
         when (getUiSizeEntity()) {
             UiSizeEntity.MIDDLE_SIZE_WINDOW -> {
                 dataBinding.recyclerView.setPaddingRelative(
@@ -198,8 +202,8 @@ abstract class BaseEditManualShortcutActivity :
                 )
             }
             else -> {
-                // Other window sizes keep the padding set by super.refreshPadding.
-                LogUtils2.w(TAG, "refreshPadding error!, status: $responsiveUIModel")
+                dataBinding.recyclerView.setPaddingRelative(paddingStart, paddingTop, paddingEnd, paddingBottom)
+                LogUtils2.d(TAG, "refreshPadding, status: $responsiveUIModel")
             }
         }
     }
