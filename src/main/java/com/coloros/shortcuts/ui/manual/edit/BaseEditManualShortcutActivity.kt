@@ -24,6 +24,8 @@ abstract class BaseEditManualShortcutActivity :
     BasePanelFloatAnimalEndActivity<EditManualShortcutViewModel, ActivityEditOneInstructionBinding>() {
 
     private var adapter: EditManualShortcutAdapter? = null
+    private val defaultPaddingStart by lazy { binding.recyclerView.paddingStart }
+    private val defaultPaddingEnd by lazy { binding.recyclerView.paddingEnd }
 
     private var shortcutId: Int = 0
 
@@ -54,13 +56,16 @@ abstract class BaseEditManualShortcutActivity :
         val uiStatus = uiModel.uiStatus.value
         val top = binding.recyclerView.paddingTop
         val bottom = binding.recyclerView.paddingBottom
-        // Only UNFOLD sets horizontal padding. Other statuses keep whatever super.refreshPadding
-        // left and just log.
+        val start = defaultPaddingStart
+        val end = defaultPaddingEnd
+        // Only UNFOLD sets horizontal padding. Other statuses restore the original start and end
+        // padding.
         if (uiStatus == UIConfig.Status.UNFOLD) {
             val border = ResourceUtils.getDimensionPixelSize(R.dimen.dp_10)
             binding.recyclerView.setPaddingRelative(border, top, border, bottom)
         } else {
-            LogUtils.e(TAG, "refreshPadding error!, status: $uiStatus")
+            binding.recyclerView.setPaddingRelative(start, top, end, bottom)
+            LogUtils.d(TAG, "refreshPadding, status: $uiStatus")
         }
     }
 
