@@ -259,14 +259,14 @@ class EditAutoShortcutAdapter(private val headLayout: Boolean) :
                         GUIDE_MODE_CLICK
                     ).addCount()
                 }
-                // Merges the exclusions from the task section's specs into this section's own
-                // before they go out under "key_mutex".
-                mutexTriggerIds.addAll(triggerMutexIds)
+                // Sends the union of this section's exclusions and the task section's current
+                // ones under "key_mutex"; this section's own set is left as is.
+                val mutexIds = mutexTriggerIds + triggerMutexIds
                 activity.showComponentPanel(Bundle().apply {
                     putString("type", "trigger")
                     putString("key_from", activity.from)
                     putString("task_type", "")
-                    putIntegerArrayList("key_mutex", ArrayList(mutexTriggerIds))
+                    putIntegerArrayList("key_mutex", ArrayList(mutexIds))
                 })
             }
         }
@@ -343,16 +343,16 @@ class EditAutoShortcutAdapter(private val headLayout: Boolean) :
                         GUIDE_MODE_CLICK
                     ).addCount()
                 }
-                // Adds the exclusions from the trigger section's specs; this holder keeps a set,
-                // so repeated ids are merged.
-                mutexTaskIds.addAll(taskMutexIds)
+                // Sends the union with the trigger section's current exclusions; the holder's own
+                // set is left as is, so a removed trigger stops excluding tasks.
+                val mutexIds = mutexTaskIds + taskMutexIds
                 activity.showComponentPanel(Bundle().apply {
                     putString("type", "task")
                     putString("key_from", activity.from)
                     // The task panel is opened with "auto_task", where the trigger panel passes an
                     // empty task_type.
                     putString("task_type", "auto_task")
-                    putIntegerArrayList("key_mutex", ArrayList(mutexTaskIds))
+                    putIntegerArrayList("key_mutex", ArrayList(mutexIds))
                 })
             }
         }
