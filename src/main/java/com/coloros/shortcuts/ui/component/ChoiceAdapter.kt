@@ -84,8 +84,8 @@ class ChoiceAdapter(
         return when (viewType) {
             itemViewType -> {
                 val binding: ItemChoiceBinding = BaseViewHolder.createBinding(parent, LayoutResources.item_choice)
-                // The holder keeps the item count from the moment it was created, not the live
-                // count.
+                // The holder keeps the item count from the moment it was created; drawDivider
+                // reads the adapter's live count.
                 ChoiceViewHolder(fragment, binding, itemCount, this)
             }
             dividerViewType -> {
@@ -111,9 +111,8 @@ class ChoiceAdapter(
         COUIRecyclerView.c_2 {
 
         override fun drawDivider(): Boolean {
-            // Skips the divider under the last row, judged by the count captured when the holder
-            // was created.
-            return bindingAdapterPosition != itemCount - 1
+            // Skips the divider under the last row, judged by the adapter's current count.
+            return bindingAdapterPosition != adapter.itemCount - 1
         }
 
         override fun getDividerEndInset(): Int {
