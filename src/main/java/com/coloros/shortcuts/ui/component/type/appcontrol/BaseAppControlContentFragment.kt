@@ -37,11 +37,17 @@ abstract class BaseAppControlContentFragment(
         setupPreferences()
     }
 
+    private var dataInitialized = false
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Runs initData on the main dispatcher after the view exists, rather than inline during
-        // onViewCreated.
-        GlobalScope.launch(Dispatchers.Main) { initData() }
+        // onViewCreated; only once, and only while that view is still the fragment's.
+        GlobalScope.launch(Dispatchers.Main) {
+            if (dataInitialized || this@BaseAppControlContentFragment.view !== view) return@launch
+            dataInitialized = true
+            initData()
+        }
     }
 
     abstract fun getPreferencesResId(): Int
