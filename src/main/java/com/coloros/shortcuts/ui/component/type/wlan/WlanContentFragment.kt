@@ -41,6 +41,7 @@ internal class WlanContentFragment(private val settingModel: ConfigSettingUiMode
      * 1 selects WLAN mode; any other value selects Bluetooth.
      */
     private var type = 1
+    private var specialPanelShown = false
 
     companion object
 
@@ -221,7 +222,11 @@ internal class WlanContentFragment(private val settingModel: ConfigSettingUiMode
         super.onViewCreated(view, bundle)
         // Dispatchers.Main posts the call, so the panel swap runs after onViewCreated returns, not
         // during view setup.
+        // It runs once, and not once the view it was posted for is gone, so coming back from the
+        // choice panel does not reopen it.
         GlobalScope.launch(Dispatchers.Main) {
+            if (specialPanelShown || this@WlanContentFragment.view !== view) return@launch
+            specialPanelShown = true
             showSpecialChoicePanel()
         }
     }
