@@ -76,8 +76,12 @@ class SearchAppViewModel : BaseViewModel() {
                 choiceValue.add(value)
                 choiceName.add(name)
             } else { // 删除
-                choiceValue.remove(value)
-                choiceName.remove(name)
+                // The pair at the value's index leaves both lists, so names and values stay paired.
+                val index = choiceValue.indexOf(value)
+                if (index >= 0) {
+                    choiceValue.removeAt(index)
+                    choiceName.removeAt(index)
+                }
             }
             updateSaveState()
         }
