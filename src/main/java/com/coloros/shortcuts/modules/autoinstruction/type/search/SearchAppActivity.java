@@ -177,8 +177,8 @@ public class SearchAppActivity extends BaseViewModelActivity<SearchAppViewModel,
         // Index 0 puts the status bar view above the toolbar inside the app bar.
         mAppBarLayout.addView(statusBarView, 0, statusBarView.getLayoutParams());
         // Heights are read in a posted task because they are only measured after the first layout
-        // pass. The adapter is attached here too, so list data that arrives before this runs is
-        // ignored by the observer below and the loading view stays visible.
+        // pass. The adapter is attached here too; list data that arrives before this runs is
+        // ignored by the observer below until then.
         mAppBarLayout.post(() -> {
             mAppBarHeight = mAppBarLayout.getMeasuredHeight();
             mContainer.setPadding(0, mAppBarHeight, 0, 0);
@@ -192,6 +192,12 @@ public class SearchAppActivity extends BaseViewModelActivity<SearchAppViewModel,
             // -1 is MATCH_PARENT for the width.
             mHeaderView.setLayoutParams(new AbsListView.LayoutParams(-1, mHeaderHeight));
             mRecyclerView.setAdapter(mAdapter);
+            // A list that arrived before the adapter was attached was skipped by the observer
+            // below, so it is delivered again now.
+            List<AppItem> pendingList = ((SearchAppViewModel) mViewModel).getLiveData().getValue();
+            if (pendingList != null) {
+                ((SearchAppViewModel) mViewModel).getLiveData().setValue(pendingList);
+            }
             initAnimators();
         });
 
