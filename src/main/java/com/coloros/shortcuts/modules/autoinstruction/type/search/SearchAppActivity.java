@@ -210,8 +210,10 @@ public class SearchAppActivity extends BaseViewModelActivity<SearchAppViewModel,
                     // Inserts a header item at index 0 of the list it was given. It becomes view
                     // type 0, an EmptyViewHolder spacer of mHeaderHeight that keeps the first real
                     // row below the app bar; real rows start at index 1, the child the hint touch
-                    // check reads.
-                    appList.add(0, new AppItem(true));
+                    // check reads. A list delivered again already holds it and gets no second one.
+                    if (!appList.get(0).isHeader) {
+                        appList.add(0, new AppItem(true));
+                    }
                     mAdapter.setData(appList);
                     mRecyclerView.setVisibility(View.VISIBLE);
                     mBinding.root.setVisibility(View.GONE);
