@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable
 import android.text.InputFilter
 import android.util.Pair
 import android.view.View
+import android.view.ViewTreeObserver
 import android.view.inputmethod.InputMethodManager
 import androidx.lifecycle.Observer
 import com.coloros.shortcuts.LayoutResources
@@ -53,8 +54,19 @@ class SpeechEditSettingFragment : BaseViewModelFragment<EditSpeechViewModel, Edi
             val nameEdit = binding.nameEdit
             // The keyboard is only requested after the window gains focus. Posting defers the
             // check until focus has settled.
-            nameEdit.getViewTreeObserver()
-                .addOnWindowFocusChangeListener { hasFocus -> postFocusCheck(nameEdit, hasFocus) }
+            // The listener is removed when the field leaves the window, so it does not outlive
+            // this view.
+            val focusListener =
+                ViewTreeObserver.OnWindowFocusChangeListener { hasFocus -> postFocusCheck(nameEdit, hasFocus) }
+            nameEdit.getViewTreeObserver().addOnWindowFocusChangeListener(focusListener)
+            nameEdit.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {}
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    v.viewTreeObserver.removeOnWindowFocusChangeListener(focusListener)
+                    v.removeOnAttachStateChangeListener(this)
+                }
+            })
             
             // The name and description fields are both capped at 15 characters.
             nameEdit.setFilters(arrayOf<InputFilter>(InputFilter.LengthFilter(15)))
