@@ -102,8 +102,11 @@ class AddressPanelTest {
     private fun toolbar(v: View): COUIToolbar? = v as? COUIToolbar
         ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { toolbar(g.getChildAt(it)) } }
 
-    /** Opens a row of the home panel, gives each listed selector its answer, saves, then saves the editor. */
-    private fun setAndSave(row: Int, answers: Map<String, String>): ConfigSettingValue.ActionListOptionsValue {
+    /**
+     * Opens a row of the home panel, gives each listed selector its answer, turns the "nearby" Wi-Fi switch on if asked,
+     * saves, then saves the editor.
+     */
+    private fun setAndSave(row: Int, answers: Map<String, String>, wlanSwitchOn: Boolean = false): ConfigSettingValue.ActionListOptionsValue {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         await("rows") { find(sheet.childFragmentManager, AddressContentFragment::class.java)?.view }.findViewById<View>(row).performClick()
         val place = await("place settings") { find(sheet.childFragmentManager, WhenAddressArriveFragment::class.java) as? WhenAddressArriveFragment }
@@ -117,6 +120,11 @@ class AddressPanelTest {
             val request = shadowOf(editor).nextStartedActivityForResult
             assertEquals("home", request.intent.getStringExtra("scene"))
             shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra(extra, answer))
+            ShadowLooper.idleMainLooper()
+        }
+        if (wlanSwitchOn) {
+            val accuracy = editor.getString(StringResources2.choose_wlan_to_improve_accuracy)
+            (0 until category.preferenceCount).map { category.getPreference(it) }.first { it.title == accuracy }.performClick()
             ShadowLooper.idleMainLooper()
         }
         val panel = find(sheet.childFragmentManager, AddressSettingFragment2::class.java)!!
@@ -145,6 +153,15 @@ class AddressPanelTest {
     @Test
     fun nearbyHomeIsSavedWithThePlaceAlone() {
         val value = setAndSave(ViewIds.arrive_near, mapOf("address" to "home street"))
+        assertEquals(1, value.index)
+        assertEquals("home street", value.des)
+        assertEquals(false, value.wlanOpen)
+    }
+
+    /** "Nearby" with the Wi-Fi switch on but no Wi-Fi picked: the place is saved alone, not with the placeholder text. */
+    @Test
+    fun nearbyHomeWithTheWlanSwitchOnButNoWlanSavesThePlaceAlone() {
+        val value = setAndSave(ViewIds.arrive_near, mapOf("address" to "home street"), wlanSwitchOn = true)
         assertEquals(1, value.index)
         assertEquals("home street", value.des)
         assertEquals(false, value.wlanOpen)
