@@ -11,6 +11,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.shortcuts.ViewIds
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSystemClock
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,7 +52,8 @@ class SearchAppPanelTest {
 
     /**
      * U21: in a new one-key shortcut the user adds "open app", types "Not" in the app search panel, picks
-     * Notes from the results and saves: the shortcut holds the app as an "open" single choice.
+     * Notes from the results and saves: the shortcut holds the app as an "open" single choice. The app list
+     * delivered again to the panel (the same list set anew) still shows one header over the two apps.
      */
     @Test
     fun pickedAppIsSavedAsTheOpenAppTask() {
@@ -60,7 +63,11 @@ class SearchAppPanelTest {
         catalogue.pick(23002)
 
         val search = await("app search panel") { find(editor.supportFragmentManager, SearchAppFragment::class.java)?.view }
-        await("app list") { search.findViewWithTag<RecyclerView>("data_recycler_view")?.adapter?.takeIf { it.itemCount == 3 } } // header + 2 apps
+        val list = await("app list") { search.findViewWithTag<RecyclerView>("data_recycler_view")?.takeIf { it.adapter?.itemCount == 3 } } // header + 2 apps
+        val apps = ViewModelProvider(find(editor.supportFragmentManager, SearchAppFragment::class.java)!!)[SearchAppViewModel::class.java].liveData
+        apps.value = apps.value
+        ShadowLooper.idleMainLooper()
+        assertEquals(3, list.adapter!!.itemCount)
         val bar = first(search, COUISearchBar::class.java)!!
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         bar.performClick()
