@@ -32,6 +32,7 @@ import app.binding.CardSnapshotBinding
 import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.ui.my.choicecard.ChoiceCardPanelFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -86,6 +87,38 @@ class LauncherCardFlowsTest {
         assertEquals("com.colors.shortcuts.action.SecondSortCardActivity", started?.action)
         assertEquals(4, started?.getIntExtra("cardType", 0))
         assertEquals("222220073&12&3", started?.getStringExtra("widgetCode"))
+    }
+
+    /**
+     * U25: with a saved card of the widget's type, "select" in the editor opens the favourite-card chooser over the
+     * editor's panel, and the screen stays open.
+     */
+    @Test
+    fun selectWithAFavouriteOfTheTypeOpensTheChooserOverTheEditor() {
+        val cid = runBlocking { CardRepo.getInstance().insert(Card().apply { scid = 1; jsonPath = "fav"; cardOption = CardOption(4) }) }
+        try {
+            PreloadUtils.setIsHasData(true)
+            val intent = Intent(app, LauncherCardEditActivity::class.java)
+                .putExtra("cardType", "222220073").putExtra("cardId", "12").putExtra("hostId", "3")
+            val activity = Robolectric.buildActivity(LauncherCardEditActivity::class.java, intent).setup().get()
+            ShadowLooper.idleMainLooper()
+            val fragment = find(activity.supportFragmentManager, LauncherCardEditFragment::class.java)
+            assertNotNull("edit panel not shown", fragment)
+            Thread.sleep(100); ShadowLooper.idleMainLooper()
+
+            DataBindingUtil.getBinding<CardSnapshotBinding>(fragment!!.requireView())!!.selectLayout.performClick()
+            var chooser: Fragment? = null
+            repeat(50) {
+                if (chooser == null) { Thread.sleep(20); ShadowLooper.idleMainLooper(); chooser = find(activity.supportFragmentManager, ChoiceCardPanelFragment::class.java) }
+            }
+
+            assertNotNull("chooser not shown", chooser)
+            assertEquals(4, chooser!!.arguments?.getInt("cardType"))
+            assertFalse("the screen closed under the chooser", activity.isFinishing)
+        } finally {
+            PreloadUtils.setIsHasData(false)
+            CardRepo.getInstance().deleteCards(listOf(cid))
+        }
     }
 
     /** U24: the single-shortcut card's click opens the shortcut chooser panel once the statement is agreed. */
