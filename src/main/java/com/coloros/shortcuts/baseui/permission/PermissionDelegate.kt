@@ -415,12 +415,12 @@ class PermissionDelegate(
                 // again, so only a settings screen can grant the permission.
                 val forbiddenPermission = !host.shouldShowRequestPermissionRationale(permissions[i])
                 LogUtils2.logDebug(host.getLogTag(), "shouldShowRequest permission=${permissions[i]} forbiddenPermission=$forbiddenPermission")
-                // Once any denial is permanent, forbidden stays true, so that permission and every
-                // later denied one go into forbiddenPermissionList. Example: [denied with
+                // Once any denial is permanent, forbidden stays true, but only the permanently
+                // denied permissions go into forbiddenPermissionList. Example: [denied with
                 // rationale, denied without, denied with] gives forbidden=true and a list holding
-                // the last two.
+                // the second one.
                 forbidden = forbidden or forbiddenPermission
-                if (forbidden) {
+                if (forbiddenPermission) {
                     forbiddenPermissionList.add(permissions[i])
                 }
             }
