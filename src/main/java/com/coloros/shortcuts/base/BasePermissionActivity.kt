@@ -378,10 +378,10 @@ abstract class BasePermissionActivity<T : BaseViewModel, S : ViewDataBinding> : 
                     TAG,
                     "shouldShowRequest permission = ${permissions[i]} forbiddenPermission = $forbiddenPermission"
                 )
-                // The flag is cumulative. Once it is set, each later denied permission in the same
-                // result is also collected into forbiddenPermissions.
+                // The flag is cumulative, but only the permanently denied permissions are
+                // collected into forbiddenPermissions.
                 forbiddenPermissionFlag = forbiddenPermissionFlag or forbiddenPermission
-                if (forbiddenPermissionFlag) {
+                if (forbiddenPermission) {
                     forbiddenPermissions.add(permissions[i])
                 }
                 grantSucceed = false
