@@ -430,7 +430,7 @@ object ImageUtils {
             builder.error(error)
         }
         if (radius > 0) {
-            builder.transform(RoundedCorners(radius))
+            builder.transform(CenterCrop(), RoundedCorners(radius))
         }
         builder.into(target)
     }
