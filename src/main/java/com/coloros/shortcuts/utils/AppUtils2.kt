@@ -152,6 +152,7 @@ object AppUtils2 {
 
     private fun applyBlur(imageView: ImageView, bitmap: Bitmap) {
         imageView.setImageBitmap(bitmap)
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.S) return
         val blur = RenderEffect.createBlurEffect(30f, 30f, Shader.TileMode.CLAMP)
         imageView.setRenderEffect(blur)
     }
