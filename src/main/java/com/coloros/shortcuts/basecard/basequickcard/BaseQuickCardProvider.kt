@@ -43,7 +43,7 @@ abstract class BaseQuickCardProvider<T : WidgetWrapper> : BaseCardProvider<T>() 
                 val bundle = Bundle()
                 // The oldest waiting card id is bound to this widget; each subscribe call binds at
                 // most one.
-                queue.pollFirst()?.let { cid ->
+                synchronized(queue) { queue.pollFirst() }?.let { cid ->
                     com.coloros.shortcuts.base.utils.LogUtils.logDebug(
                         TAG,
                         "subscribed cid:$cid"
