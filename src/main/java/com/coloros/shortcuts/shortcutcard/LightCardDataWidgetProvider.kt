@@ -126,7 +126,7 @@ class LightCardDataWidgetProvider : BaseCardProvider<OneShortcutCardWidgetWrappe
         val sid: Int?
         val bindWidgetInfo: Bundle
         // The id leaves the queue before the bind call and is not put back if binding fails.
-        sid = queue.pollFirst()
+        sid = synchronized(queue) { queue.pollFirst() }
         if (sid != null) {
             LogUtils2.d(TAG, "subscribed sid=".plus(sid))
             saveAddToLauncherQueue()
