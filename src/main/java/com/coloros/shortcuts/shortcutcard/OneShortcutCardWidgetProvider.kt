@@ -33,7 +33,7 @@ class OneShortcutCardWidgetProvider : BaseCardProvider<OneShortcutCardWidgetWrap
         val extras = Bundle()
         // pollFirst removes the head id and returns null on an empty queue. The queue is saved
         // right after polling and before the bind call, whatever that call returns.
-        val shortcutId = queue.pollFirst()
+        val shortcutId = synchronized(queue) { queue.pollFirst() }
         LogUtils.d(TAG, "subscribed sid=$shortcutId")
         saveAddToLauncherQueue()
         if (shortcutId != null) {
