@@ -147,7 +147,7 @@ class SmallTabViewBehavior(context: Context, attrs: AttributeSet?) :
             currentChild = scrollTarget
         }
         currentChild?.getLocationInWindow(location)
-        val barLocationY = location[1]
+        val barLocationY = location[1] - appBarTopY
         // currentOffset is shared, and each update reads the value computed just before it, so
         // these pairs must stay in this order.
         currentOffset = computeAlphaOffset(barLocationY)
