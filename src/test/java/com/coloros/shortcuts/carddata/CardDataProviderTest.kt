@@ -94,6 +94,26 @@ class CardDataProviderTest {
         assertTrue("6&951&1" in CardRepo.getInstance().findShortcutById(51)!!.labels)
     }
 
+    /** The codes bound to a widget are those of its widget family (the part before the first '&'), not of any family whose name holds it. */
+    @Test
+    fun boundWidgetCodesOfAWidgetAreThoseOfItsOwnFamily() {
+        listOf(61 to "9&961&1", 62 to "9&962&1", 63 to "19&963&1").forEach { (id, code) ->
+            val shortcut = GridCellInfo().apply {
+                columnIndex = id
+                labels = mutableSetOf(code)
+                mode = CardInfo().apply { cardTitle = "Shortcut $id" }
+            }
+            runBlocking { CardRepo.getInstance().confirmAddToLauncher(shortcut, null) }
+        }
+        val query = bundleOf("widgetCode" to "9&961&1")
+        call("queryBoundWidgetCodes", query)
+        val deadline = System.currentTimeMillis() + 5_000
+        while (!call("queryBoundWidgetCodes", query).containsKey("boundWidgetCodes") && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+        }
+        assertEquals(setOf("9&961&1", "9&962&1"), call("queryBoundWidgetCodes", query).getStringArrayList("boundWidgetCodes")!!.toSet())
+    }
+
     private companion object {
         const val AUTHORITY = "com.coloros.shortcuts.carddata.CardDataProvider"
     }
