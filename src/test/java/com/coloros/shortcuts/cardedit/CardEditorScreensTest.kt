@@ -1,6 +1,8 @@
 package com.coloros.shortcuts.cardedit
 
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.graphics.Rect
 import android.os.Environment
 import android.view.View
@@ -90,6 +92,15 @@ class CardEditorScreensTest {
 
         val clock = open(3001, CardOption.BasicCard().also { it.templateType = 30002 })
         assertLaidOut(clock, ViewIds.ccv_container, listOf(ViewIds.csv_bg_color, ViewIds.csv_text_color), "card_edit_clock")
+    }
+
+    /** An editor closes when the smart engine package, which draws the cards, is removed. */
+    @Test
+    fun anEditorClosesWhenTheSmartEngineIsRemoved() {
+        val clock = open(3002, CardOption.BasicCard().also { it.templateType = 30001 })
+        clock.sendBroadcast(Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.oplus.smartengine")))
+        ShadowLooper.idleMainLooper()
+        assertTrue(clock.isFinishing)
     }
 
     /** The photo editor shows the row that picks the photo, and the card's text, between the preview and the colours. */
