@@ -87,4 +87,13 @@ class RomUpdateReceiverTest {
         send("oppo.intent.action.ROM_UPDATE_CONFIG_SUCCESS", "app_shortcut_config_list")
         waitFor { RomUpdateManager.getShortcutConfigList()!!.getCurrentVersion() == 9L }
     }
+
+    /** A config that names a single phone-mode app is read like any other, as the manager reads a config it is given. */
+    @Test
+    fun phoneModeConfigWithOneAppIsRead() {
+        val xml = "<config><version>11</version><phone_mode_package><package name=\"com.example.dialer\" sort=\"1\"/></phone_mode_package></config>"
+        val config = AppListConfig().apply { parseStream(xml.byteInputStream()) }
+        assertEquals(11L, config.getCurrentVersion())
+        assertEquals("com.example.dialer", config.getPhoneModeFirstPackage())
+    }
 }
