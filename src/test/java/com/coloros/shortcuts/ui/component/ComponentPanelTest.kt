@@ -156,12 +156,8 @@ class ComponentPanelTest {
         return editor
     }
 
-    /**
-     * U18: a new automation takes the time trigger from its catalogue, a time point picked in its panel, then
-     * "do not disturb on" from its task catalogue; named, it is saved with both.
-     */
-    @Test
-    fun newAutomationTakesTheTimeTrigger() {
+    /** A new automation's time panel in which "at a time" is chosen and the picker's time is added. */
+    private fun newAutomationWithATimePoint(): Pair<NewAutoShortcutActivity, TimePickerBaseBinding> {
         val editor = newAutomationPicking(10001)
         val content = await("time panel") { find(editor.supportFragmentManager, TimeExpansionFragment::class.java)?.view }
         val binding = DataBindingUtil.getBinding<TimePickerBaseBinding>(content)!!
@@ -177,6 +173,16 @@ class ComponentPanelTest {
             layout(0, 0, 1080, measuredHeight)
         }
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        return editor to binding
+    }
+
+    /**
+     * U18: a new automation takes the time trigger from its catalogue, a time point picked in its panel, then
+     * "do not disturb on" from its task catalogue; named, it is saved with both.
+     */
+    @Test
+    fun newAutomationTakesTheTimeTrigger() {
+        val (editor, binding) = newAutomationWithATimePoint()
         val panel = find(editor.supportFragmentManager, TimePanelFragment::class.java) as TimePanelFragment
         val save = await("time point added") { panel.saveIcon?.takeIf { it.isEnabled } }
         assertTrue(panel.toolbar.menu.performIdentifierAction(save.itemId, 0))
@@ -210,19 +216,7 @@ class ComponentPanelTest {
      */
     @Test
     fun timePointModeTappedAgainEmptiesTheList() {
-        val editor = newAutomationPicking(10001)
-        val content = await("time panel") { find(editor.supportFragmentManager, TimeExpansionFragment::class.java)?.view }
-        val binding = DataBindingUtil.getBinding<TimePickerBaseBinding>(content)!!
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-        binding.timePointCheckBox.performClick()
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-        binding.pickTimeLayout.performClick()
-        val picker = ShadowDialog.getLatestDialog() as AlertDialog
-        picker.window!!.decorView.run {
-            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
-            layout(0, 0, 1080, measuredHeight)
-        }
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val (_, binding) = newAutomationWithATimePoint()
         ShadowLooper.idleMainLooper()
         assertEquals(1, binding.timePointList.adapter!!.itemCount)
 

@@ -63,13 +63,8 @@ class LauncherCardFlowsTest {
     private fun find(fm: FragmentManager, type: Class<*>): Fragment? =
         fm.fragments.firstOrNull { type.isInstance(it) } ?: fm.fragments.firstNotNullOfOrNull { find(it.childFragmentManager, type) }
 
-    /**
-     * U23: the card host opens the editor of a photo widget with its extras as strings; the panel
-     * shows the card type, and "select" goes to the sort page of that type with the widget code
-     * built from the extras.
-     */
-    @Test
-    fun editWidgetOnHomeScreenOpensTheSortPageOfItsType() {
+    /** The card host opens the editor of a photo widget (its extras as strings), and "select" is touched. */
+    private fun openEditorOfAPhotoWidgetAndSelect(): LauncherCardEditActivity {
         val intent = Intent(app, LauncherCardEditActivity::class.java)
             .putExtra("cardType", "222220073").putExtra("cardId", "12").putExtra("hostId", "3")
         val activity = Robolectric.buildActivity(LauncherCardEditActivity::class.java, intent).setup().get()
@@ -77,8 +72,18 @@ class LauncherCardFlowsTest {
         val fragment = find(activity.supportFragmentManager, LauncherCardEditFragment::class.java)
         assertNotNull("edit panel not shown", fragment)
         Thread.sleep(100); ShadowLooper.idleMainLooper()
-
         DataBindingUtil.getBinding<CardSnapshotBinding>(fragment!!.requireView())!!.selectLayout.performClick()
+        return activity
+    }
+
+    /**
+     * U23: the card host opens the editor of a photo widget with its extras as strings; the panel
+     * shows the card type, and "select" goes to the sort page of that type with the widget code
+     * built from the extras.
+     */
+    @Test
+    fun editWidgetOnHomeScreenOpensTheSortPageOfItsType() {
+        openEditorOfAPhotoWidgetAndSelect()
         var started: Intent? = null
         repeat(50) {
             if (started == null) { Thread.sleep(20); ShadowLooper.idleMainLooper(); started = shadowOf(app).nextStartedActivity }
@@ -98,15 +103,7 @@ class LauncherCardFlowsTest {
         val cid = runBlocking { CardRepo.getInstance().insert(Card().apply { scid = 1; jsonPath = "fav"; cardOption = CardOption(4) }) }
         try {
             PreloadUtils.setIsHasData(true)
-            val intent = Intent(app, LauncherCardEditActivity::class.java)
-                .putExtra("cardType", "222220073").putExtra("cardId", "12").putExtra("hostId", "3")
-            val activity = Robolectric.buildActivity(LauncherCardEditActivity::class.java, intent).setup().get()
-            ShadowLooper.idleMainLooper()
-            val fragment = find(activity.supportFragmentManager, LauncherCardEditFragment::class.java)
-            assertNotNull("edit panel not shown", fragment)
-            Thread.sleep(100); ShadowLooper.idleMainLooper()
-
-            DataBindingUtil.getBinding<CardSnapshotBinding>(fragment!!.requireView())!!.selectLayout.performClick()
+            val activity = openEditorOfAPhotoWidgetAndSelect()
             var chooser: Fragment? = null
             repeat(50) {
                 if (chooser == null) { Thread.sleep(20); ShadowLooper.idleMainLooper(); chooser = find(activity.supportFragmentManager, ChoiceCardPanelFragment::class.java) }
