@@ -8,7 +8,9 @@ import android.os.Looper
 import android.os.Message
 import android.os.Messenger
 import androidx.core.os.bundleOf
+import com.coloros.shortcuts.base.utils.ShortcutsScope
 import com.oplus.cardservice.repository.request.data.CardShowInfo
+import kotlinx.coroutines.Job
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -47,6 +49,13 @@ class CardReqFacadeTest {
         shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(
             Intent("coloros.intent.action.assistantscreen.server.cardreq").setPackage("com.coloros.assistantscreen"),
             ComponentName("com.coloros.assistantscreen", "CardReqService"), service.binder)
+        // the app's own start calls CardReqFacade.init in the background: let it end first, so that no
+        // late call points the facade at this or an earlier test's application
+        val start = System.currentTimeMillis() + 20_000
+        while (ShortcutsScope.coroutineContext[Job]!!.children.any { it.isActive } && System.currentTimeMillis() < start) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
         CardReqFacade.init(context)
     }
 
