@@ -418,6 +418,18 @@ object AddShortcutHelper {
         return checkAllCardOverLimit
     }
 
+    /**
+     * checkAllCardOverLimit for the one card about to be added. When the launcher's cards can't
+     * be counted, the user is told that adding failed and null is returned.
+     */
+    suspend fun checkOneCardOverLimit(): Boolean? = try {
+        checkAllCardOverLimit(1)
+    } catch (e: Exception) {
+        LogUtils.logWarning(TAG, "check card limit failed: ${e.message}")
+        ToastUtils.showToastResource(StringResources2.one_key_shortcut_fail_add_to_launcher)
+        null
+    }
+
     // 是否存在描述为空、需要用户补充配置的动作
     fun hasMissingSpecValue(shortcutModel: ShortcutModel): Boolean {
         val specs = shortcutModel.getTaskSpecs()
@@ -714,8 +726,8 @@ object AddShortcutHelper {
     private suspend fun getLaunchCardSize(): Int {
         // If no card list arrives within 2000 ms this throws TimeoutCancellationException, and
         // onFail below cancels the continuation. In both cases callers of checkAllCardOverLimit
-        // get a cancellation instead of a count. Callers catch it and tell the user that adding
-        // failed.
+        // get a cancellation instead of a count; checkOneCardOverLimit catches it and tells the user
+        // that adding failed.
         return withTimeout(2000) {
             suspendCancellableCoroutine {
                 CardReqFacade.reqSubscribedCards(201143, object : ReqCallBack<List<CardShowInfo>> {
@@ -771,13 +783,7 @@ object AddShortcutHelper {
                 ShortcutsScope.launch(Dispatchers.Default) {
                     // One card is about to be added, so this passes only while the launcher shows
                     // at most 4.
-                    val isOverLimit = try {
-                        AddShortcutHelper.checkAllCardOverLimit(1)
-                    } catch (e: Exception) {
-                        LogUtils.logWarning(TAG, "check card limit failed: ${e.message}")
-                        ToastUtils.showToastResource(StringResources2.one_key_shortcut_fail_add_to_launcher)
-                        return@launch
-                    }
+                    val isOverLimit = AddShortcutHelper.checkOneCardOverLimit() ?: return@launch
                     if (!isOverLimit) {
                         // addedItemCount is passed on as the type, which becomes the index of the
                         // ConfigItemState posted on success.

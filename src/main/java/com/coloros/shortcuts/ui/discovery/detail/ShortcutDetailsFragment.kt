@@ -148,13 +148,7 @@ class ShortcutDetailsFragment(
             dataBinding.moreLayoutBinding.firstButton.setOnClickListener {
                 if (ClickUtils.isFastClick(it)) return@setOnClickListener
                 ShortcutsScope.launch(Dispatchers.IO) {
-                    val isOverLimit = try {
-                        AddShortcutHelper.checkAllCardOverLimit(1)
-                    } catch (e: Exception) {
-                        LogUtils2.w(TAG, "check card limit failed: ${e.message}")
-                        ToastUtils.showToastResource(R.string.one_key_shortcut_fail_add_to_launcher)
-                        return@launch
-                    }
+                    val isOverLimit = AddShortcutHelper.checkOneCardOverLimit() ?: return@launch
                     if (!isOverLimit) {
                         addToLauncher()
                     } else {

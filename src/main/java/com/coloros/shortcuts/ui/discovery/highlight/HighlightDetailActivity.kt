@@ -330,13 +330,7 @@ class HighlightDetailActivity : BasePanelActivity<HighlightDetailViewModel, Abst
                 return@setOnClickListener
             }
             ShortcutsScope.launch(Dispatchers.IO) {
-                val isOverLimit = try {
-                    AddShortcutHelper.checkAllCardOverLimit(1)
-                } catch (e: Exception) {
-                    LogUtils2.logWarning("HighlightDetailActivity", "check card limit failed: ${e.message}")
-                    ToastUtils.showToastResource(StringResources2.one_key_shortcut_fail_add_to_launcher)
-                    return@launch
-                }
+                val isOverLimit = AddShortcutHelper.checkOneCardOverLimit() ?: return@launch
                 if (isOverLimit) {
                     ToastUtils.showToastResource(StringResources2.more_than_five_message)
                 } else {

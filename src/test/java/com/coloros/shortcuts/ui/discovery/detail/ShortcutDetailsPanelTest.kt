@@ -20,6 +20,9 @@ import com.coloros.shortcuts.framework.management.ShortcutSyncManager
 import com.coloros.shortcuts.framework.model.ShortcutModel
 import com.coloros.shortcuts.framework.net.repository.DiscoveryRepository
 import com.coloros.shortcuts.ui.MainActivity
+import com.coloros.shortcuts.ui.component.await
+import com.coloros.shortcuts.ui.component.texts
+import com.coloros.shortcuts.ui.component.windows
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -123,7 +126,7 @@ class ShortcutDetailsPanelTest {
 
     /**
      * Where the launcher takes pinned shortcuts, a one-key shortcut's panel offers two buttons side by side, each
-     * with its words: add to my shortcuts, and add to the desktop.
+     * with its words: add to my shortcuts, and add to the desktop, which tells when it can't add.
      */
     @Test
     fun aOneKeyShortcutOffersAddToMineAndAddToTheDesktop() {
@@ -138,6 +141,11 @@ class ShortcutDetailsPanelTest {
         val b = frame(desktop!!)
         assertTrue("$a $b", a.width() > 0 && b.width() > 0 && !Rect.intersects(a, b))
         assertTrue("$a $b", a.right <= b.left && a.top == b.top)
+
+        // with no assistant screen to count the launcher's cards, adding to the desktop says that it failed
+        desktop.performClick()
+        val failed = activity.getString(R.string.one_key_shortcut_fail_add_to_launcher)
+        saveWindowPng(await("failure toast") { windows().firstOrNull { failed in texts(it) } }, "shortcut_details_desktop_failed")
     }
 
     private fun frame(v: View): Rect {

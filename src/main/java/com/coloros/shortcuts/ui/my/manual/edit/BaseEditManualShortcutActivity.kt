@@ -122,13 +122,7 @@ abstract class BaseEditManualShortcutActivity :
                         ShortcutsScope.launch(Dispatchers.IO) {
                             // The limit check counts the one card about to be added. The save
                             // itself runs in a separate launched coroutine.
-                            val isOverLimit = try {
-                                AddShortcutHelper.checkAllCardOverLimit(1)
-                            } catch (e: Exception) {
-                                LogUtils2.w(TAG, "check card limit failed: ${e.message}")
-                                ToastUtils.showToastResource(R.string.one_key_shortcut_fail_add_to_launcher)
-                                return@launch
-                            }
+                            val isOverLimit = AddShortcutHelper.checkOneCardOverLimit() ?: return@launch
                             if (!isOverLimit) {
                                 ShortcutsScope.launch(Dispatchers.Main) {
                                     LogUtils2.d(TAG, "save to desktop is click")
