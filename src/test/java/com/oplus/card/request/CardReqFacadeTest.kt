@@ -51,11 +51,7 @@ class CardReqFacadeTest {
             ComponentName("com.coloros.assistantscreen", "CardReqService"), service.binder)
         // the app's own start calls CardReqFacade.init in the background: let it end first, so that no
         // late call points the facade at this or an earlier test's application
-        val start = System.currentTimeMillis() + 20_000
-        while (ShortcutsScope.coroutineContext[Job]!!.children.any { it.isActive } && System.currentTimeMillis() < start) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
+        waitFor { ShortcutsScope.coroutineContext[Job]!!.children.none { it.isActive } }
         CardReqFacade.init(context)
     }
 
@@ -66,14 +62,16 @@ class CardReqFacadeTest {
         override fun onFail(errorCode: Int, errorMsg: String?) { error = errorCode }
     }
 
-    private fun <T> await(answer: Answer<T>): Answer<T> {
+    /** Runs the main looper until [done] or 20 s have passed. */
+    private fun waitFor(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20_000
-        while (answer.data == null && answer.error == null && System.currentTimeMillis() < deadline) {
+        while (!done() && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper()
             Thread.sleep(10)
         }
-        return answer
     }
+
+    private fun <T> await(answer: Answer<T>): Answer<T> = answer.also { waitFor { it.data != null || it.error != null } }
 
     private fun supportSubscribing(support: Boolean) =
         CardWidgetPrefs.prefs(context).edit().putInt("oplus.cardwidget.support", if (support) 2 else 0).commit()
