@@ -114,7 +114,9 @@ class MyFragment : BaseViewPagerFragment<CounterViewModel, ActivityAllShortcutsB
     }
 
     fun fragmentAt(index: Int): Fragment? {
-        return childFragmentManager.fragments.getOrNull(index)
+        if (!::viewPagerAdapter.isInitialized) return null
+        val page = (dataBinding.viewPager.getChildAt(0) as? RecyclerView)?.findViewHolderForAdapterPosition(index)?.itemView
+        return childFragmentManager.fragments.firstOrNull { page != null && it.view?.parent === page }
     }
 
     override fun refreshLayout() {
