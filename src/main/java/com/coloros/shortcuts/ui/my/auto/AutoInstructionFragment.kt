@@ -76,6 +76,11 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
 
     private val logger = TagLogger("AutoInstructionFragment")
 
+    private val appBarLayoutListener = View.OnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+        val isEnabled = getMainViewModel()?.getAddToDesktopFlag()?.value.let { isEnabled -> isEnabled == true }
+        adjustDividerMargin(isEnabled, getBehaviorView())
+    }
+
     /**
      * 延迟提示增加成功打开
      */
@@ -219,10 +224,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
 
         // The header height is known only after layout, so the divider margin is recomputed on
         // every app bar layout pass.
-        getMainAppBarLayout()?.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-            val isEnabled = getMainViewModel()?.getAddToDesktopFlag()?.value.let { isEnabled -> isEnabled == true }
-            adjustDividerMargin(isEnabled, getBehaviorView())
-        }
+        getMainAppBarLayout()?.addOnLayoutChangeListener(appBarLayoutListener)
 
         shortcutAdapter.checkedListener = AutoShortcutAdapter.CheckedListener { checked, shortcut ->
             shortcut?.let { viewModel.setShortcutAutoOpen(it, checked) }
@@ -603,6 +605,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
 
     override fun onDestroyView() {
         super.onDestroyView()
+        getMainAppBarLayout()?.removeOnLayoutChangeListener(appBarLayoutListener)
         ShortcutSyncManager.getInstance().removeCallback(this)
     }
 
@@ -654,10 +657,7 @@ class AutoInstructionFragment : BaseViewPagerFragment<AutoShortcutViewModel, Fra
         savedInstanceState?.run {
             val mainActivity = activity as? MainActivity
             mainActivity?.setAdapterFragment(5, this@AutoInstructionFragment)
-            getMainAppBarLayout()?.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-                val isEnabled = getMainViewModel()?.getAddToDesktopFlag()?.value.let { isEnabled -> isEnabled == true }
-                adjustDividerMargin(isEnabled, getBehaviorView())
-            }
+            getMainAppBarLayout()?.addOnLayoutChangeListener(appBarLayoutListener)
         }
     }
 
