@@ -334,10 +334,16 @@ open class AutoShortcutAdapter : BaseShortcutAdapter() {
                     ) {
                         // 说明权限都一开始都授权了，就显示其他文案。
                         ThreadUtils.runOnMainThread {
-                            showGrantedDescription(shortcut,tvDes)
+                            if (this@AutoInstructionItemViewHolder.shortcut?.id == shortcut.id) {
+                                showGrantedDescription(shortcut,tvDes)
+                            }
                         }
                     } else {
-                        ThreadUtils.runOnMainThread { showNoPermissionDescription(shortcut, tvDes) }
+                        ThreadUtils.runOnMainThread {
+                            if (this@AutoInstructionItemViewHolder.shortcut?.id == shortcut.id) {
+                                showNoPermissionDescription(shortcut, tvDes)
+                            }
+                        }
                     }
                 }
             } else {
