@@ -511,6 +511,7 @@ class EditAutoShortcutViewModel : BaseViewModel(), ShortcutSyncManager.SyncListe
 
     private fun saveData(shortcut: Shortcut, recordIsNew: Boolean) {
         AppScope.launch(Dispatchers.Default) {
+            var saved = false
             try {
                 shortcut.hadRun = false
                 shortcut.isExecute = false
@@ -532,6 +533,7 @@ class EditAutoShortcutViewModel : BaseViewModel(), ShortcutSyncManager.SyncListe
                     val message = String.format(ResourceUtil.getStringFromAny(BaseUiR.string.save_toast), shortcut.realName)
                     ToastUtils.showToastTextWithDuration(message, Toast.LENGTH_SHORT)
                 }
+                saved = true
                 notifyShortcutResult(reportSource, speechUniqueId, shortcut.id, shortcut.tag)
                 updateSmartSoftApSettings(reportSource, shortcut.checkAutoShortcutContainHotspot())
                 NotificationUtil.remoteNotify(shortcut.id)
@@ -539,7 +541,7 @@ class EditAutoShortcutViewModel : BaseViewModel(), ShortcutSyncManager.SyncListe
             } catch (e: Exception) {
                 LogUtil.e(TAG, "saveData, e:$e")
             } finally {
-                saveDone.postValue(true)
+                saveDone.postValue(saved)
             }
         }
     }
