@@ -167,6 +167,7 @@ class NotificationAndRecoverFragment : ShortcutPreferenceFragment() {
                 null, object : PermissionCallback {
                     override fun onResult(granted: Boolean) {
                         autoShortcutPreference?.isChecked = true
+                        viewModel.setShowNotification(true)
                     }
 
                     override fun onCancel() {
