@@ -106,7 +106,9 @@ class ChoiceCardAdapter(
                             RecyclerView.NO_POSITION
                         }
                         lastCheckedPosition = holder.absoluteAdapterPosition
-                        notifyItemChanged(previousPosition)
+                        if (previousPosition != RecyclerView.NO_POSITION) {
+                            notifyItemChanged(previousPosition)
+                        }
                         notifyItemChanged(lastCheckedPosition)
                         fragment.notifyParentSaveEnabled()
                     }
