@@ -42,9 +42,10 @@ class ChoiceMyFavoriteCardAdapter(
             cards.add(0, titleCard)
         }
         cards.addAll(cardList)
+        lastCheckedPosition = RecyclerView.NO_POSITION
         if (widgetCode.isNotEmpty()) {
             // The selected index counts the header, so the first card listed is position 1. If no
-            // card carries widgetCode, the earlier lastCheckedPosition is kept.
+            // card carries widgetCode, nothing is selected.
             val card = cards.firstOrNull { it.widgetCodes.contains(widgetCode) }
             card?.let {
                 lastCheckedPosition = cards.indexOf(it)
