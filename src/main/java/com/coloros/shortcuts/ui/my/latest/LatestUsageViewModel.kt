@@ -229,7 +229,7 @@ class LatestUsageViewModel : EventBusFragment() {
                 it.preSetting()
             }
         }
-        pendingAddress.set(null)
+        pendingAddress.compareAndSet(tag, null)
     }
 
     fun checkShortcut(shortcut: Shortcut): LiveData<Int> {
