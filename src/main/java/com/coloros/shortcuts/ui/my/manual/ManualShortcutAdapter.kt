@@ -474,7 +474,7 @@ class ManualShortcutAdapter : ShortcutListAdapter() {
                 if (!isLoading) {
                     playExecuteAnimation(binding.execute, shortcutRunning)
                 } else {
-                    binding.execute.startAnimation(fadeIn)
+                    binding.execute.startAnimation(fadeOutOverlay)
                     binding.execute.visibility = View.GONE
                 }
             }
