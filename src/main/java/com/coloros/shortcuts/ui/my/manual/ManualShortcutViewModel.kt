@@ -354,7 +354,7 @@ class ManualShortcutViewModel : EventBusFragment() {
             }
             it.preSetting()
         }
-        pendingAddress.set(null)
+        pendingAddress.compareAndSet(tag, null)
     }
 
     fun deleteByIds(ids: List<Int?>?) {
