@@ -257,7 +257,7 @@ class EditManualShortcutAdapter(private val mEditMode: Boolean) :
                 SystemUtils.getTaskDescriptionResId(model.specId)?.also {
                     binding.desGray.visibility = View.VISIBLE
                     binding.desGray.text = ResourceUtil.getStringFromAny(it)
-                }
+                } ?: run { binding.desGray.visibility = View.GONE }
             }
 
             private fun bindTitle(model: T) {
