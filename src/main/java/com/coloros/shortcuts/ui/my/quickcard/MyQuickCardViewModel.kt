@@ -100,18 +100,21 @@ class MyQuickCardViewModel : EventBusFragment() {
      */
     fun refreshData(needRequestCardShowInfo: Boolean = false) {
         LogUtils2.d(TAG, "refreshData")
-        // Both lists are cleared on the calling thread but refilled later on the IO thread.
+        // Both lists are cleared on the calling thread, loaded on the IO thread and refilled on the
+        // main thread.
         mWidgetCards.clear()
         mCards.clear()
         viewModelScope.launch(Dispatchers.IO) {
             val cardRepo = CardRepo.getInstance()
             val cardList = cardRepo.getAllCards()
             val widgetCardTypeList = mutableSetOf<Int>()
+            val loadedWidgetCards = ArrayList<Card>()
+            val loadedCards = ArrayList<Card>()
             cardList.forEach { card ->
                 if (card.cardOption?.cardType == 2) {
-                    mWidgetCards.add(card)
+                    loadedWidgetCards.add(card)
                 } else {
-                    mCards.add(card)
+                    loadedCards.add(card)
                 }
                 if (needRequestCardShowInfo) {
                     // The set keeps one template id per distinct card type, so each type is
@@ -119,6 +122,12 @@ class MyQuickCardViewModel : EventBusFragment() {
                     val defaultTemplateId = CardTypeMapper.toDefaultTemplateId(card.cardOption?.cardType)
                     widgetCardTypeList.add(defaultTemplateId)
                 }
+            }
+            withContext(Dispatchers.Main) {
+                mWidgetCards.clear()
+                mWidgetCards.addAll(loadedWidgetCards)
+                mCards.clear()
+                mCards.addAll(loadedCards)
             }
             LogUtils2.d(TAG, "refreshData widgetCardTypeList:${widgetCardTypeList.size}")
             //负一屏卡片已被删除 则需要更新db数据
