@@ -149,7 +149,7 @@ object ScreenshotDispatcher {
                     LogUtils2.logDebug(TAG, "cancel task on work thread")
                     return
                 } else if (result != null) {
-                    state = STATE_SUCCESS
+                    if (!finish(STATE_SUCCESS)) return
                     mainHandler.post {
                         if (isCancelled()) {
                             LogUtils2.logDebug(TAG, "cancel task on Main when success")
@@ -159,7 +159,7 @@ object ScreenshotDispatcher {
                     }
                 } else {
                     // A null result from run2 is treated as a failure.
-                    state = STATE_FAILED
+                    if (!finish(STATE_FAILED)) return
                     mainHandler.post { dispatchFailure(NullPointerException("nullPointer occur")) }
                 }
             } catch (throwable: Throwable) {
@@ -168,7 +168,7 @@ object ScreenshotDispatcher {
                 if (state != STATE_INIT) {
                     return
                 }
-                state = STATE_FAILED
+                if (!finish(STATE_FAILED)) return
                 mainHandler.post { dispatchFailure(throwable) }
             }
             LogUtils2.logDebug(TAG, "Task end")
@@ -187,15 +187,23 @@ object ScreenshotDispatcher {
          * caller's thread.
          */
         fun cancel() {
-            if (state != STATE_INIT) {
+            if (!finish(STATE_CANCEL)) {
                 return
             }
-            state = STATE_CANCEL
             onCancel()
         }
 
         private fun isCancelled(): Boolean {
             return state == STATE_CANCEL
+        }
+
+        private fun finish(newState: Int): Boolean = synchronized(this) {
+            if (state != STATE_INIT) {
+                false
+            } else {
+                state = newState
+                true
+            }
         }
 
         companion object {
