@@ -120,8 +120,12 @@ class SettingFragment : ShortcutPreferenceFragment() {
         super.onResume()
         // The About, Privacy, Help and Notification clicks set download enabled to false before
         // opening another screen. Setting it back to true here makes the downloadEnabled observer
-        // show the "checking" summary again on return.
+        // show the "checking" summary again on return, and a new check is started to match it.
+        val returning = settingViewModel.getDownloadEnabledLiveData().value == false
         settingViewModel.setDownloadEnabled(true)
+        if (returning) {
+            settingViewModel.checkUpdate(context)
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
