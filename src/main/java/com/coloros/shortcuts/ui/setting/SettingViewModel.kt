@@ -114,7 +114,7 @@ class SettingViewModel : BaseViewModel() {
                     p = 100f
                 }
 
-                if (p < 0f) {
+                if (p < 0f || p.isNaN()) {
                     p = 0f
                 }
 
