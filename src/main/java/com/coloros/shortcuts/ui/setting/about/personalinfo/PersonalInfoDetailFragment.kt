@@ -202,14 +202,22 @@ class PersonalInfoDetailFragment : ShortcutPreferenceFragment() {
     }
 
     /**
-     * Starts an async reload for the categories whose counts come through records. Other keys only
-     * log.
+     * Starts an async reload for the categories whose counts come through records. DCC and DUID
+     * recompute their count synchronously. Other keys only log.
      */
     fun loadCategoryData() {
         when (categoryKey) {
             PersonalInfoDetailViewModel.KEY_LOCATION -> personalInfoDetailViewModel.getLocationData(selectedIndex)
             PersonalInfoDetailViewModel.KEY_SMS -> personalInfoDetailViewModel.getSmsData(selectedIndex)
             PersonalInfoDetailViewModel.KEY_CALL -> personalInfoDetailViewModel.getCallData(selectedIndex)
+            PersonalInfoDetailViewModel.KEY_DCC -> {
+                val days = personalInfoDetailViewModel.getPersonalRecommendData(selectedIndex)
+                itemThree?.summary = String.format(ResourceUtil.getStringFromAny(StringResources2.settings_personal_info_detail_times), days)
+            }
+            PersonalInfoDetailViewModel.KEY_DUID -> {
+                val duidCount = personalInfoDetailViewModel.getDuidData(selectedIndex)
+                itemThree?.summary = if (duidCount == 0) "/" else String.format(ResourceUtil.getStringFromAny(StringResources2.settings_personal_info_detail_times), duidCount)
+            }
             else -> LogUtils.d(TAG, "is other info code")
         }
     }
