@@ -816,10 +816,10 @@ class PrivacyPolicyPreferenceView @JvmOverloads constructor(
     }
 
     /**
-     * Returns AppUtils.getAppLabel for SCENE_SERVICE_PACKAGE; it fills the first format argument
-     * of the scene-service sentence.
+     * Returns the installed version name of SCENE_SERVICE_PACKAGE; it fills the first format
+     * argument of the scene-service sentence.
      */
-    private fun getSceneServiceVersion(): String = AppUtils.getAppLabel(SCENE_SERVICE_PACKAGE).orEmpty()
+    private fun getSceneServiceVersion(): String = AppUtils.getAppVersionName(context, SCENE_SERVICE_PACKAGE)
 
     /**
      * Uses the show-statement action when isSceneServiceSupported is true and the other action
