@@ -631,7 +631,7 @@ class PrivacyPolicyPreferenceViewNew @JvmOverloads constructor(
             PLATFORM_TYPE_OPPO -> header + privacyText005?.text.toString() + "\r\n"
             PLATFORM_TYPE_REALME -> header + privacyText007?.text.toString() + "\r\n"
             PLATFORM_TYPE_ONEPLUS -> header + privacyText006?.text.toString() + "\r\n"
-            else -> null
+            else -> header
         }
 
         val text008 = privacyText008?.text
@@ -811,7 +811,7 @@ class PrivacyPolicyPreferenceViewNew @JvmOverloads constructor(
                 res
             }
             else -> {
-                null
+                result
             }
         }
 
@@ -830,7 +830,7 @@ class PrivacyPolicyPreferenceViewNew @JvmOverloads constructor(
                 res
             }
             else -> {
-                null
+                result2
             }
         }
 
