@@ -5,6 +5,7 @@ import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.coloros.shortcuts.databinding.ActivityAllShortcutsBinding
 import app.pager.BaseViewPagerFragment
 import app.pager.Refreshable
@@ -34,6 +35,7 @@ class SortFragment : BaseViewPagerFragment<BaseViewModel, ActivityAllShortcutsBi
 
     private var tabMediator: COUITabLayoutMediator? = null
     private var pagerAdapter: SortPagerAdapter? = null
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
 
     companion object {
         private const val TAG = "SortFragment"
@@ -120,9 +122,10 @@ class SortFragment : BaseViewPagerFragment<BaseViewModel, ActivityAllShortcutsBi
     }
 
     override fun onDestroyView() {
-        pagerAdapter?.let {
-            dataBinding.viewPager.unregisterOnPageChangeCallback(it.ViewPager2OnPageChangeCallback())
+        pageChangeCallback?.let {
+            dataBinding.viewPager.unregisterOnPageChangeCallback(it)
         }
+        pageChangeCallback = null
         super.onDestroyView()
     }
 
@@ -149,7 +152,11 @@ class SortFragment : BaseViewPagerFragment<BaseViewModel, ActivityAllShortcutsBi
             AppUtils.isQuickCardSwitchEnabled()
         )
         pagerAdapter?.registerPageChangedListener(this)
-        pagerAdapter?.let { dataBinding.viewPager.registerOnPageChangeCallback(it.ViewPager2OnPageChangeCallback()) }
+        pagerAdapter?.let {
+            val callback = it.ViewPager2OnPageChangeCallback()
+            pageChangeCallback = callback
+            dataBinding.viewPager.registerOnPageChangeCallback(callback)
+        }
         // Keeps one neighbouring page alive on each side of the current one.
         dataBinding.viewPager.offscreenPageLimit = 1
         dataBinding.viewPager.adapter = pagerAdapter
