@@ -376,6 +376,7 @@ class AllOneShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fra
     private fun registerLanguageReceiver() {
         LogUtils2.logInfo("AllOneShortcutsFragment", "registerLanguageChangeReceiver")
         val filter = IntentFilter(Intent.ACTION_LOCALE_CHANGED)
+        unregisterLanguageReceiver()
         languageReceiver = LanguageChangeReceiver()
         (baseContext as? Activity)?.registerReceiver(languageReceiver, filter)
     }
@@ -397,7 +398,7 @@ class AllOneShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fra
             dataBinding.recyclerView.post {
                 val dataList = multiTypeAdapter?.dataList
                 val shortcutActionListener = if (pageType == 1) {
-                    DiscoveryViewHolderFactory().apply {
+                    DiscoveryViewHolderFactory(pageType).apply {
                         shortcutSelectListener = this@AllOneShortcutsFragment
                         showHeader = false
                         cardSize = CardSizeEntity.createDefaultCardSize(
@@ -406,7 +407,7 @@ class AllOneShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fra
                         )
                     }
                 } else {
-                    DiscoveryViewHolderFactory().apply {
+                    DiscoveryViewHolderFactory(pageType).apply {
                         shortcutActionListener = this@AllOneShortcutsFragment
                         childFactory = this@AllOneShortcutsFragment
                         activity = this@AllOneShortcutsFragment.activity as? MainActivity
