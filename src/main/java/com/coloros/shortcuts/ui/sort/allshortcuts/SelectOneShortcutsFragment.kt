@@ -61,16 +61,13 @@ class SelectOneShortcutsFragment : BaseViewModelFragment<ChoiceCardViewModel, Fa
             dataBinding.viewPager.setCurrentItem(it, true)
         }
 
-        activity?.apply {
-            // Bound to the host activity's lifecycle, so these observers outlive this fragment's
-            // view.
-            viewModel.cardTypeLiveData.observe(this) {
-                LogUtils2.debug(TAG, "observe cardType: $it")
-            }
+        // Bound the same way as tabLiveData, so these observers do not outlive this fragment.
+        observeLiveData(viewModel.cardTypeLiveData) {
+            LogUtils2.debug(TAG, "observe cardType: $it")
+        }
 
-            viewModel.cardLiveData.observe(this) {
-                LogUtils2.debug(TAG, "observe card: ${it?.cid}")
-            }
+        observeLiveData(viewModel.cardLiveData) {
+            LogUtils2.debug(TAG, "observe card: ${it?.cid}")
         }
     }
 
