@@ -135,7 +135,7 @@ class SortQuickCardAdapter : RecyclerView.Adapter<BaseViewHolder>() {
             adapter.setOnItemClickListener(object : OnItemClickListener {
                 override fun onItemClick(position: Int) {
                     LogUtils.d(TAG, "DorroRiaViewHolder itemClick:$position")
-                    content.cardList.getOrNull(position)?.let {
+                    source.getOrNull(position)?.let {
                         BaseCardEditActivity.jumpToEditActivity(itemView.context, it)
                         CardStatistics.uploadCardEvent("event_sort_page_card_click", it)
                     }
@@ -182,7 +182,7 @@ class SortQuickCardAdapter : RecyclerView.Adapter<BaseViewHolder>() {
             adapter.setOnItemClickListener(object : OnItemClickListener {
                 override fun onItemClick(position: Int) {
                     LogUtils.d(TAG, "AggregationViewHolder itemClick:$position")
-                    content.cardList.getOrNull(position)?.let {
+                    source.getOrNull(position)?.let {
                         // Unlike a quick-function row, the whole card list of this row is passed
                         // along with the tapped card.
                         BaseCardEditActivity.jumpToEditActivity(
@@ -223,7 +223,7 @@ class SortQuickCardAdapter : RecyclerView.Adapter<BaseViewHolder>() {
             adapter.setClickListener(object : OnItemClickListener {
                 override fun onItemClick(position: Int) {
                     LogUtils.d(TAG, "PersonalCardViewHolder itemClick:$position")
-                    content.cardList.getOrNull(position)?.let {
+                    source.getOrNull(position)?.let {
                         // The whole card list of the row is passed along with the tapped card, as
                         // for aggregation rows.
                         BaseCardEditActivity.jumpToEditActivity(
