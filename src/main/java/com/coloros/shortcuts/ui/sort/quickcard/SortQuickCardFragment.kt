@@ -108,8 +108,9 @@ class SortQuickCardFragment : BaseViewPagerFragment<SortQuickCardViewModel, Frag
     }
 
     /**
-     * Every page state stops the loading view and hides the list. State 6 gets no refresh
-     * listener, so tapping it does not retry; the other states retry through checkAndRefreshData.
+     * Every page state stops the loading view and hides the list. State 6 gets a refresh
+     * listener that does nothing, so tapping it does not retry; the other states retry through
+     * checkAndRefreshData.
      */
     private fun showPageState(state: Int) {
         dataBinding.loadingView.setState(2)
@@ -120,6 +121,11 @@ class SortQuickCardFragment : BaseViewPagerFragment<SortQuickCardViewModel, Frag
             dataBinding.noContent.setOnRefreshListener(object : PageStateExceptionView.OnRefreshListener {
                 override fun onRefresh() {
                     checkAndRefreshData()
+                }
+            })
+        } else {
+            dataBinding.noContent.setOnRefreshListener(object : PageStateExceptionView.OnRefreshListener {
+                override fun onRefresh() {
                 }
             })
         }
