@@ -136,6 +136,7 @@ class WebDetailActivity : BasePanelActivity<BaseViewModel, LoadingBinding>() {
         LogUtils2.logDebug("WebDetailActivity", "onNewIntent")
         super.onNewIntent(intent)
         setIntent(intent)
+        url = intent.getStringExtra("url") ?: ""
         loadUrl()
     }
 
