@@ -86,6 +86,7 @@ class WebWhiteChecker(private val webView: WebView?, private val activity: Activ
             // 以一半的宽高截图
             val bitmap = Bitmap.createBitmap(measuredW / 2, measuredH / 2, quality)
             val canvas = Canvas(bitmap)
+            canvas.scale(0.5f, 0.5f)
             webView.draw(canvas)
             return bitmap
         } catch (e: Throwable) {
