@@ -142,7 +142,7 @@ private fun convertControlAppValue(value: ConfigSettingValue.ControlAppChoiceVal
     } else {
         ResourceUtil.getStringFromAny(StringResources.open_every_time)
     }
-    optionsValue.index = if (optionsValue.value == "enable") {
+    optionsValue.index = if (executeSwitch) {
         1
     } else {
         0
