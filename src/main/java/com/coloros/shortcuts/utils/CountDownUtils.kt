@@ -28,6 +28,9 @@ object CountDownUtils{
     fun startCountDown(countDownTime: Int, countDownInterval: Int) {
         // Seconds are multiplied as Long to get milliseconds. For example, (10, 2) runs 10000 ms
         // with a tick every 2000 ms.
+        if (::countdownTimer.isInitialized) {
+            countdownTimer.cancel()
+        }
         countdownTimer = object : CountDownTimer(
             countDownTime * 1000L,
             countDownInterval * 1000L
