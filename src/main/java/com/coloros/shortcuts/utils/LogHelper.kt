@@ -64,6 +64,8 @@ object LogHelper : LogCallback {
         // and tag read again.
         if (loggerType.get() == 1) {
             HLogHelper.destroy()
+            LogUtils2.setLogger(null)
+            loggerType.set(0)
             initHLogger(
                 AppContext.instance.context
             )
