@@ -137,11 +137,15 @@ open class OplusAppDialog protected constructor(context: Context, themeResId: In
 
     /**
      * super.onCreate is not called, so the content comes only from the COUI controller. The
-     * receiver is registered here, and Dialog runs onCreate once per dialog.
+     * receiver is registered in onStart, which runs on every show.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         LogUtils.d(TAG, "onCreate: ")
         mAlert.installContent()
+    }
+
+    override fun onStart() {
+        super.onStart()
         registerModeReceiver()
     }
 
@@ -167,7 +171,7 @@ open class OplusAppDialog protected constructor(context: Context, themeResId: In
     override fun onStop() {
         super.onStop()
         LogUtils.d(TAG, "unregister receiver")
-        // Undoes the registration made in onCreate.
+        // Undoes the registration made in onStart.
         context.unregisterReceiver(mReceiver)
     }
 
