@@ -447,7 +447,7 @@ private fun collectControlAppTrigger(
             spec.appInfos?.let { infos ->
                 if (infos.isNotEmpty()) {
                     if (infos[0]?.name.isNullOrEmpty()) {
-                        infos[0]?.name = ResourceUtil.getResNameById(StringResources.spec_name_leave_app)
+                        infos[0]?.name = ResourceUtil.getResNameById(StringResources.spec_close_app)
                     }
                 }
             }
