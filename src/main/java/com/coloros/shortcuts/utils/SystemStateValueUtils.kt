@@ -42,7 +42,7 @@ object SystemStateValueUtils {
                     list.add(process.processName)
                 }
                 for (i in list.indices) {
-                    if (list[i].startsWith(packageName, false)) {
+                    if (list[i] == packageName || list[i].startsWith("$packageName:", false)) {
                         return true
                     }
                 }
