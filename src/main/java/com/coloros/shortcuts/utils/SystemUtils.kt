@@ -207,8 +207,12 @@ object SystemUtils {
             try {
                 Thread.sleep(100)
             } catch (ignored: Throwable) {
-                // An interrupt is logged and polling continues.
+                // An interrupt is logged, the interrupt flag is restored and the wait ends.
                 LogUtils2.logDebug(TAG, "waitDataReady error", ignored)
+                if (ignored is InterruptedException) {
+                    Thread.currentThread().interrupt()
+                    return
+                }
             }
         }
     }
