@@ -223,7 +223,7 @@ class HeadScaleRecyclerViewBehavior : HeadBaseScroll {
             appBarOffset = 0
 
             if (recyclerView.childCount > 0 && recyclerView.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
-                recyclerView.getLocationOnScreen(childLocation)
+                recyclerView.getChildAt(0).getLocationOnScreen(childLocation)
 
                 // Only a list resting above the target offset is sprung back down.
                 if (childLocation[1] < targetOffset) {
