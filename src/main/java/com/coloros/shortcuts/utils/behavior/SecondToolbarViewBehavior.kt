@@ -78,7 +78,7 @@ class SecondToolbarViewBehavior(context: Context, attrs: AttributeSet?) :
             alphaRatio = abs(lineWidthOffset).toFloat() / alphaRangeChangeOffset
             dividerView?.alpha = alphaRatio
         } else if (barLocationY == 0) {
-            dividerView?.alpha = 0.0f
+            dividerView?.alpha = 1.0f
         } else {
             dividerView?.alpha = 1.0f
         }
