@@ -84,7 +84,7 @@ class CustomAnimatorCardView : COUICardView {
         ).apply {
             spring.stiffness = springStiffness
             spring.dampingRatio = springDampingRatio
-            // The start value is set only once, here, not on each shake.
+            // The start value is set here and again from the current position on each shake.
             setStartValue(0f)
         }
 
@@ -101,6 +101,7 @@ class CustomAnimatorCardView : COUICardView {
                     "CustomAnimatorCardView",
                     "mMoveRightAnimation onAnimationEnd"
                 )
+                springAnimation.setStartValue(translationX)
                 springAnimation.start()
             }
 
