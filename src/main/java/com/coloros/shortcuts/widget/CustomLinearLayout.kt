@@ -124,6 +124,7 @@ class CustomLinearLayout : LinearLayout {
     }
 
     fun updateIcons(triggerImages: List<Int>?, taskImages: List<Int>?) {
+        removeView(moreTextView)
         // Remove the old task views before clearing the list. Otherwise they stay in the layout
         // with nothing tracking them.
         for (view in taskViews) {
