@@ -1,6 +1,7 @@
 package com.coloros.shortcuts.widget
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -26,6 +27,7 @@ class CustomLoadingView : FrameLayout {
     private var bodyLayout: LinearLayout? = null
     private var progressView: EffectiveAnimationView? = null
     private var progressTipsView: TextView? = null
+    private var releasedDrawable: Drawable? = null
 
     /**
      * Children exist only once inflation has finished. Missing ids leave the fields null, and the
@@ -45,8 +47,19 @@ class CustomLoadingView : FrameLayout {
     private fun releaseAnimation() {
         progressView?.apply {
             i()
+            releasedDrawable = drawable ?: releasedDrawable
             // Clearing the drawable drops the view's reference to it once the view is detached.
             setImageDrawable(null)
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val saved = releasedDrawable ?: return
+        releasedDrawable = null
+        progressView?.apply {
+            setImageDrawable(saved)
+            s()
         }
     }
 
