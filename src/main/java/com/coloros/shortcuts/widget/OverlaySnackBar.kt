@@ -86,15 +86,19 @@ class OverlaySnackBar(context: Context, theme: Int)
                         .getDimension(R.dimen.overlay_snack_bar_bottom_margin).toInt()
             }
         }
-        registerScreenReceiver()
         setContentView(rootView)
         setCancelable(true)
         setCanceledOnTouchOutside(true)
     }
 
+    override fun onStart() {
+        super.onStart()
+        registerScreenReceiver()
+    }
+
     override fun onStop() {
         super.onStop()
-        // Pairs with the registration in onCreate.
+        // Pairs with the registration in onStart.
         unregisterScreenReceiver()
     }
 
