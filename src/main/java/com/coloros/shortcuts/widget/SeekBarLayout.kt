@@ -124,7 +124,7 @@ class SeekBarLayout @JvmOverloads constructor(context: Context, attrs: Attribute
     private fun setProgressText(p: Int) {
         tvProgress.setText(String.format(progressFormat, p))
         if (progressListener != null) {
-            progressListener!!.onProgress(p + minValue)
+            progressListener!!.onProgress(p)
         }
     }
 
@@ -135,7 +135,7 @@ class SeekBarLayout @JvmOverloads constructor(context: Context, attrs: Attribute
         }
         val l = seekBar.getLeft()
         val r = seekBar.getRight()
-        val trackWidth: Int = (r + l)
+        val trackWidth: Int = r
         val w = tvProgress.getWidth()
         // For example, a thumb centre of 100, a left of 20 and a label width of 40 give x = 100.
         val x = (seekBar.getThumbCenter() + l).toInt() - w / 2
