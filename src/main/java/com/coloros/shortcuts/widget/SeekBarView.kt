@@ -62,6 +62,13 @@ class SeekBarView @JvmOverloads constructor(context: Context,
         seekBar.ensureLabelsAdded()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Re-registered on every attach; removed first so it is never added twice.
+        viewTreeObserver.removeOnPreDrawListener(preDrawListener)
+        viewTreeObserver.addOnPreDrawListener(preDrawListener)
+    }
+
     override fun onDetachedFromWindow() {
         LogUtils.log("SeekBarView", "onDetachedFromWindow")
         // Removed here so the tree observer stops calling back into a detached view.
