@@ -81,11 +81,11 @@ public class SeekBarWithProgress extends ColorAbsorbSeekBar {
         popupY = windowTop - mPopupHeight;
 
         // Centered on the thumb, then kept inside the bar's right edge and the window's left edge.
-        // For example, with thumb 300, windowLeft 20, width 60 and right 300, x is 290, then
+        // For example, with thumb 300, windowLeft 20, width 60 and bar width 300, x is 290, then
         // clamped to 260.
         int popupX = (int) (getThumbCenter() + windowLeft) - mPopupWidth / 2;
-        if (popupX + mPopupWidth > getRight() + windowLeft) {
-            popupX = getRight() + windowLeft - mPopupWidth;
+        if (popupX + mPopupWidth > getWidth() + windowLeft) {
+            popupX = getWidth() + windowLeft - mPopupWidth;
         } else if (popupX < 0) {
             popupX = 0;
         }
@@ -155,6 +155,13 @@ public class SeekBarWithProgress extends ColorAbsorbSeekBar {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+        getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // The layout listener is removed and the popup dismissed so neither outlives the view.
@@ -180,7 +187,7 @@ public class SeekBarWithProgress extends ColorAbsorbSeekBar {
             progress = progressOffset;
         }
         super.setProgress(progress - progressOffset);
-        setProgressText(progress);
+        setProgressText(progress - progressOffset);
     }
 
     /**
