@@ -29,6 +29,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
             api.handleIntent(intent, this)
         } catch (e: Exception) {
             LogUtils2.logError(TAG, "onCreate handleIntent error", e)
+            finish()
         }
 
         // Counted once per onCreate. A reused instance through onNewIntent is not counted.
