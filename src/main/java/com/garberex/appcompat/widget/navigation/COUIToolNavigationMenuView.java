@@ -36,6 +36,13 @@ public class COUIToolNavigationMenuView extends COUINavigationMenuView {
 
     public COUIToolNavigationMenuView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
+        this.mDefaultPadding =
+                getResources().getDimensionPixelSize(a_2.f.coui_tool_navigation_edge_item_padding);
+        if (getItemLayoutType() != 0) {
+            this.mDefaultPadding =
+                    getResources().getDimensionPixelSize(a_2.f.coui_tool_navigation_edge_item_default_padding);
+        }
+        this.mTempChildWidths = new int[5];
     }
 
     @Override // com.garberex.appcompat.widget.navigation.COUINavigationMenuView
