@@ -144,7 +144,7 @@ class CardServiceReqProxy {
         val iterator = callbacks.iterator()
         while (iterator.hasNext()) {
             val entry = iterator.next()
-            entry.value.onFail(
+            entry.value.onFailResponse(
                     ErrorCode.BIND_SERVICE_EXCEPTION.code,
                     "bind service exception"
             )
@@ -212,7 +212,11 @@ class CardServiceReqProxy {
                 if (messenger == null) {
                     bindService()
                 } else {
-                    sendQueued()
+                    try {
+                        sendQueued()
+                    } catch (e: Exception) {
+                        CardWidgetLogger.logError("CardServiceReqProxy", "sendQueued $e")
+                    }
                 }
 
                 // After 10 s a request that is still registered fails with REQ_TIME_OUT and its
