@@ -4,6 +4,7 @@ import android.content.Context
 import android.database.Cursor
 import android.net.Uri
 import android.os.Bundle
+import android.os.CancellationSignal
 import android.os.OperationCanceledException
 import android.text.TextUtils
 import com.oplus.pantanal.drasaria.adapter.attributes.ContentProviderAttributes
@@ -196,6 +197,7 @@ class ContentProviderAdapter(context: Context?) : BaseApiAdapter(context!!) {
             complete(ResultCodeE.PROVIDER_CLIENT_NULL)
             return
         }
+        val signal = CancellationSignal()
         val task = FutureTask {
             val cols = attr.projection
             val where = attr.selection
@@ -206,10 +208,17 @@ class ContentProviderAdapter(context: Context?) : BaseApiAdapter(context!!) {
             currentContext?.params?.run {ext.putAll(TypeUtils.toBundle(this))}
             DrasaRiaLog.verbose(TAG, "query " + ext.isEmpty + " ")
             // query arguments take precedence over a plain selection
-            if (!ext.isEmpty) {
-                providerClient.query(uri, cols, ext, null)
+            val result = if (!ext.isEmpty) {
+                providerClient.query(uri, cols, ext, signal)
             } else {
-                providerClient.query(uri, cols, where, params, order)
+                providerClient.query(uri, cols, where, params, order, signal)
+            }
+            // a cursor arriving after the timeout is not read by anyone
+            if (signal.isCanceled) {
+                result?.close()
+                null
+            } else {
+                result
             }
         }
         try {
@@ -218,9 +227,10 @@ class ContentProviderAdapter(context: Context?) : BaseApiAdapter(context!!) {
             val cursor = task.get(duration, TimeUnit.MILLISECONDS)
             if (cursor == null) {
                 bundle.putSerializable("contentProviderResponse", HashMap<String, Any>())
-                complete(ResultCodeE.OK)
+                respond(ResultCodeE.OK, bundle)
                 return
             }
+            try {
             if (cursor.moveToFirst()) {
                 do {
                     val row = HashMap<String, Any?>()
@@ -244,7 +254,9 @@ class ContentProviderAdapter(context: Context?) : BaseApiAdapter(context!!) {
                 val map = BundleConverter.toMap(cursor.extras)
                 bundle.putSerializable("contentProviderExtraData", map as Serializable)
             }
-            cursor.close()
+            } finally {
+                cursor.close()
+            }
             bundle.putSerializable("contentProviderResponse", data)
             respond(ResultCodeE.OK, bundle)
         } catch (e: ExecutionException) {
@@ -252,6 +264,8 @@ class ContentProviderAdapter(context: Context?) : BaseApiAdapter(context!!) {
             currentContext!!.message = e.message
             complete(ResultCodeE.ERROR)
         } catch (e: TimeoutException) {
+            task.cancel(true)
+            signal.cancel()
             DrasaRiaLog.error(TAG, "query time out : " + e.message, e)
             currentContext!!.message = e.message
             complete(ResultCodeE.TIME_OUT)
