@@ -30,13 +30,15 @@ internal class DeepLinkAdapter(context: Context?) : BaseApiAdapter(context!!) {
             return
         }
 
-        val openUri = StringBuilder(uri)
-            .append("?")
+        val fragmentStart = uri.indexOf('#').let { if (it < 0) uri.length else it }
+        val openUri = StringBuilder(uri.substring(0, fragmentStart))
+            .append(if (uri.substring(0, fragmentStart).contains('?')) "&" else "?")
             .also { stringBuilder ->
                 sendData.keySet().forEach {
-                    stringBuilder.append(it).append("=").append(sendData.get(it)).append("&")
+                    stringBuilder.append(Uri.encode(it)).append("=").append(Uri.encode(sendData.get(it).toString())).append("&")
                 }
                 stringBuilder.deleteCharAt(stringBuilder.length-1)
+                stringBuilder.append(uri.substring(fragmentStart))
             }.toString()
 
         val openIntent = Intent()
