@@ -135,7 +135,7 @@ class IntentFrameworkAdapter private constructor(context: Context?) : BaseApiAda
                 deliverResult(true, reCode, message, shortcutResult?.data)
 
                 // unbind service, free the resources
-                context.unbindService(connection)
+                unbindShortcutService()
             }
 
             override fun onUpdate(shortcutResult: ShortcutResult?) {
@@ -160,7 +160,12 @@ class IntentFrameworkAdapter private constructor(context: Context?) : BaseApiAda
             extraArgs,
             requestTag()
         )
-        shortcutService?.post(shortcutRequest, shortcutCallback)
+        val service = shortcutService
+        if (service == null) {
+            deliverResult(false, ResultCodeE.SERVICE_DISCONNECTED, "unconnected!")
+            return
+        }
+        service.post(shortcutRequest, shortcutCallback)
     }
 
     /**
@@ -269,6 +274,8 @@ class IntentFrameworkAdapter private constructor(context: Context?) : BaseApiAda
             return if (bindState == 2) {
                 DrasaRiaLog.debug(TAG, "$bindState unbind shortcut service")
                 context.unbindService(connection)
+                shortcutService = null
+                bindLatch = CountDownLatch(1)
                 bindState = 0
                 true
             } else {
@@ -346,10 +353,11 @@ class IntentFrameworkAdapter private constructor(context: Context?) : BaseApiAda
                 extraArgs,
                 requestTag()
             )
-            // May still be null after a bind timeout or a disconnect; the callback is then never
-            // called.
+            // May still be null after a bind timeout or a disconnect; the callback then gets an
+            // error result.
             if (shortcutService == null) {
                 DrasaRiaLog.warn(TAG, "$bindState shortcutService == null")
+                shortcutCallback.onResult(errorResult("unconnected!"))
                 return@launch
             }
             try {
