@@ -30,24 +30,24 @@ internal class MessengerAdapter(ctx: Context?) : BaseApiAdapter(ctx!!) {
         }
 
         // The reply arrives later through ResponseCallback, not from this call.
-        MessengerDispatcher.submit(request, context, ResponseCallback())
+        MessengerDispatcher.submit(request, context, ResponseCallback(activeContext!!))
     }
 
-    private inner class ResponseCallback : MessengerCallback {
+    private inner class ResponseCallback(private val requestContext: BaseContext) : MessengerCallback {
         override fun onResult(request: InvokeRequest?) {
             // nothing to report when no listener is attached
-            if (activeContext!!.response == null) return
+            if (requestContext.response == null) return
             // The callback's result replaces the context's fields. Success requires resultCode to
             // equal OK, so a null request is reported as a failure.
-            activeContext!!.resultCode = request?.resultCode
-            activeContext!!.extraBundle = request?.resultData
-            activeContext!!.message = request?.resultMessage
+            requestContext.resultCode = request?.resultCode
+            requestContext.extraBundle = request?.resultData
+            requestContext.message = request?.resultMessage
             buildReply(
-                activeContext!!,
+                requestContext,
                 request?.resultCode?.value == ResultCodeE.OK.value,
-                activeContext!!.resultCode,
-                activeContext!!.message ?: "",
-                activeContext!!.extraBundle
+                requestContext.resultCode,
+                requestContext.message ?: "",
+                requestContext.extraBundle
             )
         }
 
@@ -73,8 +73,8 @@ internal class MessengerAdapter(ctx: Context?) : BaseApiAdapter(ctx!!) {
 
 //  [start] ResponseListener methods
     override fun onResponse(resultContract: ResultContract?) {
-        // Each call replaces activeContext, so a callback arriving after a newer request writes
-        // into the newer context. A null contract passes this cast, then throws
+        // Each call replaces activeContext; each callback keeps the context of its own
+        // request. A null contract passes this cast, then throws
         // NullPointerException in buildRequest.
         activeContext = resultContract as BaseContext?
         sendMessage()
