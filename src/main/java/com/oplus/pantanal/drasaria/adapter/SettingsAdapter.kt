@@ -157,13 +157,19 @@ class SettingsAdapter(context: Context?) : BaseApiAdapter(context!!) {
                             "USIP:SettingsAdapter",
                             "not supported type: ${param.parameterName}(${param.parameterType})"
                         )
+                        sendResult(
+                            ResultCodeE.INVALID_ARGUMENT,
+                            "not supported type: ${param.parameterType}",
+                            param.parameterName,
+                            null
+                        )
                     }
                 }
             }
         }
         if (settingsType == SYSTEM_TYPE) {
             for (param in inputParams) {
-                when (param.parameterType) {
+                when (param.parameterType?.lowercase()) {
                     "string" -> {
                         runSafely({
                             val value = Settings.System.getString(context.contentResolver, param.parameterName)
@@ -212,13 +218,19 @@ class SettingsAdapter(context: Context?) : BaseApiAdapter(context!!) {
                             "USIP:SettingsAdapter",
                             "not supported type: ${param.parameterName}(${param.parameterType})"
                         )
+                        sendResult(
+                            ResultCodeE.INVALID_ARGUMENT,
+                            "not supported type: ${param.parameterType}",
+                            param.parameterName,
+                            null
+                        )
                     }
                 }
             }
         }
         if (settingsType == SECURE_TYPE) {
             for (param in inputParams) {
-                when (param.parameterType) {
+                when (param.parameterType?.lowercase()) {
                     "string" -> {
                         runSafely({
                             val value = Settings.Secure.getString(context.contentResolver, param.parameterName)
@@ -266,6 +278,12 @@ class SettingsAdapter(context: Context?) : BaseApiAdapter(context!!) {
                         DrasaRiaLog.error(
                             "USIP:SettingsAdapter",
                             "not supported type: ${param.parameterName}(${param.parameterType})"
+                        )
+                        sendResult(
+                            ResultCodeE.INVALID_ARGUMENT,
+                            "not supported type: ${param.parameterType}",
+                            param.parameterName,
+                            null
                         )
                     }
                 }
@@ -424,7 +442,11 @@ class SettingsAdapter(context: Context?) : BaseApiAdapter(context!!) {
         val ret = when (type?.lowercase()) {
             "string" -> {
                 value?.run {
-                    Settings.Secure.putString(context.contentResolver, key, value)
+                    if (userHandle != null) {
+                        Settings.Secure.putStringForUser(context.contentResolver, key, value, userHandle)
+                    } else {
+                        Settings.Secure.putString(context.contentResolver, key, value)
+                    }
                 } ?: false
             }
 
@@ -691,6 +713,7 @@ class SettingsAdapter(context: Context?) : BaseApiAdapter(context!!) {
                     "unsupported settings type: ${settingParams.settingType}"
                 )
             }
+            return
         }
         when (settingParams.method) {
             SettingParams.VALUE_PUT -> {
