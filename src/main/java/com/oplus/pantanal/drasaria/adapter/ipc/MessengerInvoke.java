@@ -103,9 +103,6 @@ public class MessengerInvoke {
             DrasaRiaLog.debug(MessengerInvoke.this.getTag(), "onServiceDisconnected: !!!");
             MessengerInvoke.this.request.resultCode = ResultCodeE.SERVICE_DISCONNECTED;
             MessengerInvoke.this.request.resultMessage = "Service disconnected";
-            if (MessengerInvoke.this.request.callback != null) {
-                MessengerInvoke.this.request.callback.onResult(MessengerInvoke.this.request);
-            }
             MessengerInvoke.this.setStatus(StatusE.FINISH);
         }
     }
@@ -167,9 +164,6 @@ public class MessengerInvoke {
         } catch (Exception e) {
             this.request.resultCode = ResultCodeE.BIND_SERVICE_EXCEPTION;
             this.request.resultMessage = "Unable to bind service " + this.request.className;
-            if (this.request.callback != null) {
-                this.request.callback.onResult(this.request);
-            }
             setStatus(StatusE.FINISH);
             // The request is marked FINISH before the exception reaches the caller.
             throw e;
@@ -204,6 +198,7 @@ public class MessengerInvoke {
             this.request.resultCode = ResultCodeE.SEND_MSG_REMOTE_ERROR;
             this.request.resultMessage = "Send message error " + msg.sendingUid;
             setStatus(StatusE.FINISH);
+            signal(true);
         }
     }
 
@@ -221,9 +216,6 @@ public class MessengerInvoke {
                 MessengerInvoke.this.request.resultCode = ResultCodeE.OK;
                 MessengerInvoke.this.request.resultMessage = "ok from ApiProxy.MessengerInvoke";
                 MessengerInvoke.this.request.resultData = msg.getData();
-                if (MessengerInvoke.this.request.callback != null) {
-                    MessengerInvoke.this.request.callback.onResult(MessengerInvoke.this.request);
-                }
                 MessengerInvoke.this.setStatus(StatusE.REPLIED);
                 MessengerInvoke.this.signal(true);
                 return;
@@ -248,7 +240,7 @@ public class MessengerInvoke {
             }
             DrasaRiaLog.debug(MessengerInvoke.this.getTag(), "unbind callbacks size:" + unbindCallbacks.size());
             for (BindConnection connection : unbindCallbacks) {
-                MessengerInvoke.this.context.unbindService(connection);
+                MessengerInvoke.this.context.getApplicationContext().unbindService(connection);
             }
         }
     }
@@ -273,7 +265,7 @@ public class MessengerInvoke {
                     if (!this.request.keepBinding && this.serviceBound) {
                         DrasaRiaLog.debug(getTag(), "_setStatus: unbind service!");
                         this.serviceBound = false;
-                        this.context.unbindService(this.connection);
+                        this.context.getApplicationContext().unbindService(this.connection);
                     }
                 }
             }
@@ -309,7 +301,9 @@ public class MessengerInvoke {
             synchronized (this.lock) {
                 try {
                     // A timeout of 0 waits with no limit.
-                    this.lock.wait(this.request.timeoutMillis);
+                    if (!this.signaled) {
+                        this.lock.wait(this.request.timeoutMillis);
+                    }
                     done = this.signaled;
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -321,8 +315,13 @@ public class MessengerInvoke {
             }
             // If no signal arrived within the wait, the result is reported as TIME_OUT.
             if (!done) {
-                this.request.resultCode = ResultCodeE.TIME_OUT;
-                this.request.resultMessage = "Timeout";
+                synchronized (this.lock) {
+                    if (this.status == StatusE.FINISH || this.status == StatusE.REPLIED) {
+                        return;
+                    }
+                    this.request.resultCode = ResultCodeE.TIME_OUT;
+                    this.request.resultMessage = "Timeout";
+                }
                 DrasaRiaLog.debug(getTag(), "wait time out");
                 setStatus(StatusE.FINISH);
             }
