@@ -260,6 +260,7 @@ class AITopicsFragmentViewModel : BaseViewModel() {
         //检查是否需要更新播放队列
         if (playList?.isUpdated(listName, lists) == false) {
             Logger.info(TAG, "playList, not Updated")
+            onSetPlayList(false)
             return
         } else {
             Logger.info(TAG, "playList, hasUpdate!")
@@ -275,6 +276,7 @@ class AITopicsFragmentViewModel : BaseViewModel() {
         // The list is stored only after it has been handed to playClient, so the next isUpdated
         // check compares against what the client received.
         playList = newPlayList
+        onSetPlayList(true)
     }
 
     fun trackNewsImpression(news: TopicContent?, isBegin: Boolean) {
