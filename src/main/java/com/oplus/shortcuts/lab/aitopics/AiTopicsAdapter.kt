@@ -573,6 +573,7 @@ class AiTopicsAdapter(
             // The play card is hidden when the first podcast lacks a positive duration or a URL.
             if (firstPodcast != null && firstPodcast.durationSeconds > 0 && !firstPodcast.url.isNullOrEmpty()) {
                 binding.ttsLength.text = TimeUtils.formatDuration(firstPodcast.durationSeconds)
+                binding.cardActionPlay.visibility = View.VISIBLE
             } else {
                 binding.cardActionPlay.visibility = View.GONE
             }
@@ -848,7 +849,7 @@ class AiTopicsAdapter(
         }
 
         private fun applyBitmap(bitmap: Bitmap) {
-            val drawable = BitmapDrawable(binding.root.resources, bitmap)
+            val drawable = BitmapDrawable(binding.root.resources, bitmap.copy(bitmap.config ?: Bitmap.Config.ARGB_8888, false))
             applyDrawable(drawable, bitmap.width >= bitmap.height)
         }
 
