@@ -63,6 +63,7 @@ abstract class BaseAIPlayActivity<T : BaseViewModel, S : ViewDataBinding> :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         FocusManager.register(this)
+        window.decorView.viewTreeObserver.addOnWindowFocusChangeListener(windowFocusListener)
         initControlBar()
     }
 
@@ -89,6 +90,10 @@ abstract class BaseAIPlayActivity<T : BaseViewModel, S : ViewDataBinding> :
 
     override fun onDestroy() {
         FocusManager.unregister(this)
+        val observer = window.decorView.viewTreeObserver
+        if (observer.isAlive) {
+            observer.removeOnWindowFocusChangeListener(windowFocusListener)
+        }
         controlBar?.detach()
         controlBar = null
         super.onDestroy()
