@@ -292,6 +292,7 @@ class PlayListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 actionButton.visibility = View.VISIBLE
                 loadingButton.resetButtonState()
                 loadingButton.visibility = View.GONE
+                itemView.isEnabled = true
                 itemView.setOnClickListener {
                     val pos = bindingAdapterPosition
                     if (pos != RecyclerView.NO_POSITION) {
