@@ -14,6 +14,7 @@ class PlaylistActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        panelDialog = supportFragmentManager.findFragmentByTag("playlist") as? NavColorBottomSheetFragment
         showPlaylistPanel()
     }
 
