@@ -17,6 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
@@ -241,11 +242,17 @@ object AiBriefDataRepo {
     }
 
     private suspend fun tryLoadFreshDataWithTimeout(): Boolean {
+        // The pipeline runs here only when the gate is free; otherwise this waits for the running one to fill the cache.
+        val acquired = compareAndSetRefreshing(false, true, "tryLoadFreshDataWithTimeout: acquire")
         return try {
             // On timeout the refresh is cancelled. The exception is caught below, so callers get a
             // plain Boolean instead of a cancellation.
             withTimeout(BLOCK_HTTP_TIMEOUT_MS) {
-                runColdStartPipeline()
+                if (acquired) {
+                    runColdStartPipeline()
+                } else {
+                    while (refreshInProgress.get()) delay(100)
+                }
                 cacheTopicUpdate.get().orEmpty().any { it.data?.isDataValid() == true && !it.isExpired() }
             }
         } catch (e: TimeoutCancellationException) {
@@ -267,6 +274,10 @@ object AiBriefDataRepo {
                     LogUtils2.logDebug(TAG, "tryLoadFreshDataWithTimeout: timeout but partial data available")
                 }
                 hasPartialData
+            }
+        } finally {
+            if (acquired) {
+                setRefreshInProgress(false, "tryLoadFreshDataWithTimeout: release")
             }
         }
     }
@@ -630,8 +641,12 @@ object AiBriefDataRepo {
 
             persistTopicUpdateListAsync(getCurrentVersion())
         } else {
-            // An empty fetch result goes to reportSubErrorData. Every state it emits carries an
-            // empty list.
+            // An empty fetch result keeps content already shown. Otherwise it goes to
+            // reportSubErrorData, and every state that emits carries an empty list.
+            if (getSumStateFlow().value.cardState == 30) {
+                LogUtils2.logWarning(TAG, "net resource error, keep current content")
+                return
+            }
             reportSubErrorData("net resource error")
             return
         }
@@ -1401,6 +1416,14 @@ object AiBriefDataRepo {
      * - 总超时 20 秒，异常时返回失败结果，并解锁 initFinished。
      */
     suspend fun forceRefreshTopicDataRemoteOnly(): ForceRefreshTopicDataResult {
+        if (!compareAndSetRefreshing(false, true, "forceRefreshTopicDataRemoteOnly: acquire")) {
+            LogUtils2.logDebug(TAG, "forceRefreshTopicDataRemoteOnly: already in progress, return current")
+            return ForceRefreshTopicDataResult(
+                subscriberSumJson = getCurrentNewsSubscriberSum(),
+                isSuccess = false,
+                errorMessage = "force refresh already in progress",
+            )
+        }
         return withContext(Dispatchers.IO) {
             try {
                 withTimeout(20_000) {
@@ -1446,11 +1469,17 @@ object AiBriefDataRepo {
                     isSuccess = false,
                     errorMessage = e.message ?: e.toString(),
                 )
+            } finally {
+                setRefreshInProgress(false, "forceRefreshTopicDataRemoteOnly: finally release")
             }
         }
     }
 
     fun launchRefreshNewsSubscriberSum() {
+        if (!compareAndSetRefreshing(false, true, "launchRefreshNewsSubscriberSum: acquire")) {
+            LogUtils2.logDebug(TAG, "launchRefreshNewsSubscriberSum: refresh already in progress, skip")
+            return
+        }
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 runColdStartPipeline()
