@@ -102,6 +102,7 @@ class NewsServer(private val biz: String) : AbsServer() {
     }
 
     private var topicJob: Job? = null
+    @Synchronized
     private fun fetchTopics() {
         // Cancels any earlier collector so each server keeps a single subscription. Otherwise
         // every post would add a duplicate event stream.
