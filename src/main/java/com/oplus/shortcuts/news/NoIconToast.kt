@@ -27,6 +27,8 @@ object NoIconToast {
 
     private val dismissAction: () -> Unit = { removeToast() }
 
+    private val dismissRunnable = Runnable { dismissAction() }
+
     fun createLayoutParams(context: Context): WindowManager.LayoutParams {
         return buildLayoutParams(context)
     }
@@ -61,8 +63,8 @@ object NoIconToast {
         // The view is removed only if one is showing, but the window manager reference is cleared
         // either way.
         toastView?.let {
+            toastView?.removeCallbacks(dismissRunnable)
             windowManager?.removeView(it)
-            toastView?.removeCallbacks(dismissAction)
             toastView = null
         }
         windowManager = null
@@ -83,8 +85,8 @@ object NoIconToast {
                         context.getString(messageId)
                 }
             windowManager?.addView(toastView, layoutParams)
-            // When the delay ends, this removes whichever toast view is current at that moment.
-            toastView?.postDelayed({ dismissToast() }, 2000) // Toast显示2秒
+            // When the delay ends, this removes this toast; a newer toast cancels it on replacing it.
+            toastView?.postDelayed(dismissRunnable, 2000) // Toast显示2秒
         }
     }
 }
