@@ -21,6 +21,7 @@ import com.oplus.shortcuts.news.subs.TopicUpdate
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import logging.Logger
 import support.AppraiseMapper
@@ -128,7 +129,7 @@ object NewsDataModel : AppChangeListener {
         CommonCoroutine.multiScope.launch {
             // The block is applied to the value read when this coroutine runs, not when it was
             // launched.
-            subscriberSumFlow.emit(subscriberSumFlow.value.block())
+            subscriberSumFlow.update { it.block() }
         }
     }
 
@@ -159,6 +160,7 @@ object NewsDataModel : AppChangeListener {
                             // 1024 ms, then 2048, 4096 and so on, because retryCount only rises
                             // after each retried updateTopic.
                             delay(2.0.pow(10 + retryCount.get()).toLong())
+                            currentJob = null
                             updateTopic()
                             retryCount.set(retryCount.get() + 1)
                             Logger.info(TAG, "re load topic time = ${retryCount.get()}")
