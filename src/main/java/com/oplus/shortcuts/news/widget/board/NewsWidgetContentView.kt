@@ -370,7 +370,9 @@ internal class NewsWidgetContentView @JvmOverloads constructor(
                 if (oldPlayingIndex != index) {
                     val newList =
                         list.mapIndexed { i, item ->
-                            item.copy(isPlaying = i == index)
+                            item.copy(isPlaying = i == index).also { copied ->
+                                impressionTimes.remove(item)?.let { impressionTimes[copied] = it }
+                            }
                         }
                     newsList = newList
 
@@ -574,7 +576,7 @@ internal class NewsWidgetContentView @JvmOverloads constructor(
         // 计算所有item的总高度和间距
         val totalHeight = (0 until recyclerView.childCount)
             .sumOf { recyclerView.getChildAt(it).height }
-        val totalSpacing = recyclerView.adapter?.itemCount?.times(20) ?: 0
+        val totalSpacing = recyclerView.adapter?.itemCount?.times(dpToPx(20)) ?: 0
         val newHeight = totalHeight + totalSpacing
         // 更新 recyclerView 高度
         val layoutParams = recyclerView.layoutParams
@@ -741,12 +743,9 @@ internal class NewsWidgetContentView @JvmOverloads constructor(
             oldRight: Int,
             oldBottom: Int
         ) {
-            // Fires only on a width change and then removes itself. Layouts that keep the same
-            // width leave it attached.
-            if (right - left != oldRight - oldLeft) {
-                v?.removeOnLayoutChangeListener(this)
-                titleView.setTextGradient()
-            }
+            // Fires on the next layout, applies the gradient and then removes itself.
+            v?.removeOnLayoutChangeListener(this)
+            applyTextGradient(titleView)
         }
     }
 
@@ -784,8 +783,8 @@ internal class NewsWidgetContentView @JvmOverloads constructor(
         Logger.d(TAG, "Reporting all impressions due to: $reason")
 
         val currentTime = System.currentTimeMillis()
-        // Only entries whose topicId appears in the incoming data are cleared afterwards. When
-        // data is null, such as on detach or focus loss, the map is left as it is.
+        // Entries reported here, and those whose topicId appears in the incoming data, are
+        // cleared afterwards.
         val newTopicIds = data?.map { it.topicId }?.toSet() ?: setOf()
         val packageName = context.packageName
         // Snapshot taken on the calling thread. Every duration is measured against the single
@@ -820,7 +819,7 @@ internal class NewsWidgetContentView @JvmOverloads constructor(
 
         // 清理已处理的ID和它们的显示时间
         impressionTimes.entries.removeAll { entry ->
-            newTopicIds.contains(entry.key.topicId)
+            newTopicIds.contains(entry.key.topicId) || impressions.any { it.first == entry.key }
         }
 
         // The batch post waits 100 ms, after the statCommon calls above have been launched.
