@@ -70,7 +70,7 @@ class PelbeTixGradientDotLoadingView @JvmOverloads constructor(
     private val dotPositions = Array(3) { PointF() }                 // 3个圆点的位置（X,Y）
 
     // ============ 动画相关 ============
-    private val animatorSet = AnimatorSet()                          // 动画集合
+    private var animatorSet = AnimatorSet()                          // 动画集合
     private val dotAnimators = ArrayList<Animator>()                 // 3个圆点的独立动画
     private var animationDuration = DEFAULT_DURATION                 // 总动画时长
     private val dotPhases = floatArrayOf(PHASE_DIFFERENCE_START, PHASE_DIFFERENCE_MIDDLE, PHASE_DIFFERENCE_END)     // 波浪偏移相位差
@@ -173,9 +173,11 @@ class PelbeTixGradientDotLoadingView @JvmOverloads constructor(
     private fun initAnimation() {
         // Called again on attach, size change and duration change. The old set is cancelled and
         // the old dot animators are dropped first, so listeners and animators do not pile up. The
-        // new set is not started here; startAnimation does that.
+        // new set is started here only if the old one was running; otherwise startAnimation does that.
+        val wasAnimating = isAnimating
         animatorSet.cancel()
         animatorSet.removeAllListeners()
+        animatorSet = AnimatorSet()
         // 释放动画监听
         releaseDotsAnimator()
 
@@ -201,10 +203,12 @@ class PelbeTixGradientDotLoadingView @JvmOverloads constructor(
         animatorSet.playSequentially(dotsAnimators, waitAnimator)
 
         animatorSet.addListener(object : Animator.AnimatorListener {
+            private var cancelled = false
+
             override fun onAnimationEnd(animator: Animator) {
-                // Looping stops while detached or not visible. Clearing isAnimating lets a later
-                // startAnimation run again.
-                if (isAttachedToWindow && visibility == VISIBLE) {
+                // Looping stops when cancelled, detached or not visible. Clearing isAnimating lets
+                // a later startAnimation run again.
+                if (!cancelled && isAttachedToWindow && visibility == VISIBLE) {
                     animatorSet.start()
                 } else {
                     isAnimating = false
@@ -212,16 +216,22 @@ class PelbeTixGradientDotLoadingView @JvmOverloads constructor(
             }
 
             override fun onAnimationStart(animator: Animator) {
+                cancelled = false
                 isAnimating = true
             }
 
             override fun onAnimationCancel(animator: Animator) {
+                cancelled = true
                 isAnimating = false
             }
 
             override fun onAnimationRepeat(p0: Animator) {
             }
         })
+
+        if (wasAnimating) {
+            animatorSet.start()
+        }
     }
 
     private fun releaseDotsAnimator() {
