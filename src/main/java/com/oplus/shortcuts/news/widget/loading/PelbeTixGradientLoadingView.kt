@@ -123,6 +123,7 @@ class PelbeTixGradientLoadingView @JvmOverloads constructor(
             }
         } catch (e: Throwable) {
             Logger.error(TAG, "initView error: $e")
+            throw e
         }
     }
 
