@@ -68,12 +68,18 @@ open class ScalableCardView @JvmOverloads constructor(
     }
 
     override fun dispatchTouchEvent(event: MotionEvent?): Boolean {
-        // After a long press, the final UP or CANCEL is consumed here. Neither the children nor
-        // the detector see it, and the card gets no click.
+        // After a long press, the final UP or CANCEL is consumed here. The children get a CANCEL
+        // in its place, the detector does not see it, and the card gets no click.
         if (longPressed) {
             when (event?.action) {
                 MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP -> {
                     longPressed = false
+                    event?.let {
+                        val cancel = MotionEvent.obtain(it)
+                        cancel.action = MotionEvent.ACTION_CANCEL
+                        super.dispatchTouchEvent(cancel)
+                        cancel.recycle()
+                    }
                     return true
                 }
             }
