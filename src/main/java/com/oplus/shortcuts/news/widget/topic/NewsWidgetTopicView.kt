@@ -39,6 +39,8 @@ class NewsWidgetTopicView @JvmOverloads constructor(
 
     private var windowFocused = false
 
+    private val globalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener
+
     private var appNotInstalledLayout: ScalableCardView? = null
     private var appNotInstalledAction: COUITextView? = null
     private var onAppNotInstalledListener: (() -> Unit)? = null
@@ -70,7 +72,7 @@ class NewsWidgetTopicView @JvmOverloads constructor(
         topicContainer = findViewById(com.oplus.shortcuts.news.widget.R.id.subscriber_topic_container)
 
         // 监听布局完成后立即检测一次impression
-        viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        globalLayoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
             // This fires on every layout pass, not only the first. isShown needs this view and all
             // its ancestors to be visible, so a hidden widget skips the check.
             override fun onGlobalLayout() {
@@ -79,13 +81,10 @@ class NewsWidgetTopicView @JvmOverloads constructor(
                     checkSubscriberView("layout complete")
                 }
             }
-        })
+        }
 
         // 监听视图附加/分离窗口
         addOnAttachStateChangeListener(this)
-
-        // 监听窗口焦点变化
-        viewTreeObserver.addOnWindowFocusChangeListener(this)
 
         // The card and its action button both call the same listener. Clicks do nothing until
         // setOnNoPermissionListener has been called.
@@ -136,11 +135,16 @@ class NewsWidgetTopicView @JvmOverloads constructor(
         // windowFocused is set by attach/detach here and by focus changes below. Whichever event
         // came last decides its value.
         windowFocused = true
+        viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
+        // 监听窗口焦点变化
+        viewTreeObserver.addOnWindowFocusChangeListener(this)
     }
 
     override fun onViewDetachedFromWindow(v: View) {
         Logger.debug("NewsWidgetSubscriberView", "View detached from window")
         windowFocused = false
+        viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
+        viewTreeObserver.removeOnWindowFocusChangeListener(this)
     }
 
     /**
