@@ -76,12 +76,13 @@ class NewsTopicUpdateView @JvmOverloads constructor(
                         )
                         return@setOnClickListener
                     }
-                    // The flag is set before the switch call, so it stays true even if
-                    // switchToNewSubscriber throws. Every Throwable in this handler is swallowed.
+                    // The flag is set before the switch call and is reset if
+                    // switchToNewSubscriber throws. Any Throwable in this handler is logged.
                     changeRequested = true
                     NewsDataModel.switchToNewSubscriber()
                 } catch (t: Throwable) {
-                    // 忽略
+                    changeRequested = false
+                    Logger.error("NewsTopicUpdateView", "change to news failed: $t")
                 }
             }
         }
