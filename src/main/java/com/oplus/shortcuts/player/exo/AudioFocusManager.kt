@@ -72,6 +72,7 @@ class AudioFocusManager constructor(
             when (result) {
                 AudioManager.AUDIOFOCUS_REQUEST_GRANTED -> {
                     hasFocus = true
+                    handler.post { restoreVolume() }
                     true
                 }
 
