@@ -242,7 +242,7 @@ class SimplePlayer(
     private fun handlePlaybackStateIdle() {
         // Idle and ended both reset the metrics, so a later start measures from scratch.
         myWakeLock.reset()
-        if (pendingNextIndex > 0) {
+        if (pendingNextIndex >= 0) {
             // 如果有下一首的待播项，说明正在列表轮询播放时播放失败，尝试播放下一首
             executePendingNextOnError()
         } else if (playState > PlayState.PLAY_STATE_START &&
