@@ -1,5 +1,6 @@
 package com.oplus.shortcuts.player.impl
 
+import android.os.DeadObjectException
 import android.os.IBinder
 import android.os.Messenger
 import logging.Logger
@@ -53,7 +54,8 @@ internal class ForegroundTracker(private val onForegroundChanged: (Boolean) -> U
     }
 
     /**
-     * If linkToDeath throws, the recipient is not recorded, so the next visible update for this
+     * If linkToDeath throws because the client is already dead, its entries are dropped at once.
+     * On any other error the recipient is not recorded, so the next visible update for this
      * client tries again.
      */
     private fun registerDeathRecipient(client: Messenger) {
@@ -64,6 +66,9 @@ internal class ForegroundTracker(private val onForegroundChanged: (Boolean) -> U
             Logger.debug("ForegroundTracker", "registerDeathRecipient: client registered")
         } catch (e: Throwable) {
             Logger.error("ForegroundTracker", "registerDeathRecipient error: " + e.message)
+            if (e is DeadObjectException) {
+                onClientDied(client)
+            }
         }
     }
 
@@ -113,6 +118,9 @@ internal class ForegroundTracker(private val onForegroundChanged: (Boolean) -> U
             entries.add(entryId)
             if (!deathRecipients.containsKey(client)) {
                 registerDeathRecipient(client)
+                if (!clientEntries.containsKey(client)) {
+                    return
+                }
             }
         } else {
             // The client and its recipient stay registered even when its set becomes empty.
