@@ -68,6 +68,7 @@ class ListPlayController(
      * 创建 coroutineScope, 用于启动协程
      */
     private val coroutineScope = CoroutineScope(Dispatchers.IO)
+    @Volatile
     private var playlist: PlayList? = null
     private var pendingPlaylist: PlayList? = null
     /**
@@ -430,13 +431,13 @@ class ListPlayController(
     }
 
     private fun appendPlayList(newPlayList: PlayList) {
-        val mergePlayList: PlayList?
-        val startIndex = playlist?.size?: 0
-        Logger.debug(TAG, "startIndex ${startIndex},pendingIndex ${pendingPlaylist?.size?:0}")
-        mergePlayList = playlist?.appendPlayList(newPlayList)
-        playlist = mergePlayList
-        playlistListener?.onPlaylistChanged(playlist)
         workHandler.post {
+            val mergePlayList: PlayList?
+            val startIndex = playlist?.size?: 0
+            Logger.debug(TAG, "startIndex ${startIndex},pendingIndex ${pendingPlaylist?.size?:0}")
+            mergePlayList = playlist?.appendPlayList(newPlayList)
+            playlist = mergePlayList
+            playlistListener?.onPlaylistChanged(playlist)
             player.loadMore(newPlayList, startIndex, true)
         }
     }
@@ -811,7 +812,9 @@ class ListPlayController(
             // 切回 workHandler 所在线程更新
             workHandler.post {
                 val mediaSessionNow = mediaSession
-                if (mediaSessionNow != null && mediaSessionNow.isActive) {
+                if (mediaSessionNow != null && mediaSessionNow.isActive &&
+                    getCurrentItem()?.poster == imageUrl
+                ) {
                     metadataBuilder.putBitmap(
                         MediaMetadataCompat.METADATA_KEY_ALBUM_ART,
                         bitmap
