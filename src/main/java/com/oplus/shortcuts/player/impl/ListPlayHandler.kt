@@ -79,13 +79,17 @@ class ListPlayHandler(
                             "onLoadMore: no client for playId=$playId"
                         )
                     } else {
-                        targetClient.send(Message.obtain().apply {
-                            what = 3001
-                            data = Bundle().apply {
-                                putString("topicId", topicId)
-                                putInt("size", size)
-                            }
-                        })
+                        targetClient.runCatching {
+                            send(Message.obtain().apply {
+                                what = 3001
+                                data = Bundle().apply {
+                                    putString("topicId", topicId)
+                                    putInt("size", size)
+                                }
+                            })
+                        }.onFailure {
+                            Logger.error(TAG, "onLoadMore: send failed, playId=$playId, ${it.message}")
+                        }
                     }
                 }
             })
@@ -433,13 +437,17 @@ class ListPlayHandler(
                 "handleLoadMore: no SCENE_TYPE client for playId=$playId"
             )
         } else {
-            targetClient.send(Message.obtain().apply {
-                what = 3001
-                data = Bundle().apply {
-                    putString("topicId", msg.data.getString("topicId"))
-                    putInt("size", msg.data.getInt("size"))
-                }
-            })
+            targetClient.runCatching {
+                send(Message.obtain().apply {
+                    what = 3001
+                    data = Bundle().apply {
+                        putString("topicId", msg.data.getString("topicId"))
+                        putInt("size", msg.data.getInt("size"))
+                    }
+                })
+            }.onFailure {
+                Logger.error(TAG, "handleLoadMore: send failed, playId=$playId, ${it.message}")
+            }
         }
     }
 
@@ -495,6 +503,10 @@ class ListPlayHandler(
         // The repository is updated with the appended list before the controller and the clients
         // see the new items.
         val curPlayIdLong = controller.getPlayId()
+        if (curPlayIdLong != null && curPlayIdLong.toInt() != playId) {
+            Logger.warn(TAG, "handleLoadOver: playId=$playId is not the playing list $curPlayIdLong, skip")
+            return
+        }
         if(curPlayIdLong != null){
             val curPlayId = curPlayIdLong.toInt()
             // 先更新 repo 中的播放列表，再通知客户端
@@ -778,14 +790,15 @@ class ListPlayHandler(
      */
     fun release() {
         // Queued messages and retries are dropped before the clients are cleared. The controller
-        // is released only when it is not playing, and quitSafely still lets already-due work on
-        // the thread finish.
+        // is stopped if it is playing and then released, and quitSafely still lets already-due
+        // work on the thread finish.
         removeCallbacksAndMessages(null)
         backgroundManager.clear()
         clientManager.clearAllClients()
-        if (!controller.isPlaying()) {
-            controller.release()
+        if (controller.isPlaying()) {
+            controller.stop()
         }
+        controller.release()
         thread.quitSafely()
     }
 
