@@ -94,6 +94,9 @@ class NormalPlayClient(
     // Application Context（用于重连）
     private var contextRef: WeakReference<Context>? = null
 
+    // 最近一次成功绑定所用的 Context
+    private var boundContextRef: WeakReference<Context>? = null
+
     //播放服务通知事件回调
     private var stateCallback: PlayStateListener? = null
 
@@ -485,7 +488,9 @@ class NormalPlayClient(
                 )
             }
             Logger.info(TAG, "bindService, clientId:$clientId")
-            context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
+            context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE).also {
+                if (it) boundContextRef = WeakReference(context)
+            }
         } catch (t: Throwable) {
             Logger.warn(TAG, "bindService failed: ${t.message}")
             false
@@ -529,7 +534,7 @@ class NormalPlayClient(
                     return@Runnable
                 }
                 try {
-                    context.unbindService(serviceConnection)
+                    (boundContextRef?.get() ?: context).unbindService(serviceConnection)
                 } catch (t: Throwable) {
                     Logger.error(TAG, "unbindService failed: ${t.message}")
                 }
@@ -669,9 +674,18 @@ class NormalPlayClient(
                 connectionState = ConnectionState.Connecting
                 connectDeferred = CompletableDeferred()
 
+                val previousContext = boundContextRef?.get()
                 val bindSuccess = bindPlayService(targetContext)
 
                 if (bindSuccess) {
+                    // 释放旧 Context 上仍然登记的绑定
+                    if (previousContext != null && previousContext !== targetContext) {
+                        try {
+                            previousContext.unbindService(serviceConnection)
+                        } catch (t: Throwable) {
+                            Logger.debug(TAG, "unbind previous binding skipped: ${t.message}")
+                        }
+                    }
                     // 等待连接完成
                     waitForConnection()
                 } else {
@@ -771,6 +785,10 @@ class NormalPlayClient(
      * 服务进程死亡
      */
     private fun onServiceDied() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            handler.post { onServiceDied() }
+            return
+        }
         Logger.warn(TAG, "onPlayServiceDied, clientId:$clientId")
         val messenger = serviceMessenger.get()
         messenger?.binder?.unlinkToDeath(deathRecipientValue, 0)
