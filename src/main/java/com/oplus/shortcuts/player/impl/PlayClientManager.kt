@@ -120,6 +120,7 @@ internal class PlayClientManager {
         }
     }
 
+    @Synchronized
     fun clearAllClients() {
         Logger.debug("PlayClientManager", "clear all clients, total=" + clientConfigs.size)
         // 复制 keySet 避免 ConcurrentModificationException
@@ -139,6 +140,7 @@ internal class PlayClientManager {
      * The result keeps registration order and is a copy, so unregistering afterwards does not
      * change it.
      */
+    @Synchronized
     fun findMatchedClients(inputId: Int, sceneMode: Int): List<Messenger> {
         val results: MutableMap<Messenger, SubscribeConfig> = LinkedHashMap<Messenger, SubscribeConfig>()
         for (clientEntry in clientConfigs.entries) {
@@ -151,6 +153,7 @@ internal class PlayClientManager {
         return results.keys.toList()
     }
 
+    @Synchronized
     fun notifyPlayStateChanged(
             playId: Int,
             index: Int,
@@ -206,6 +209,7 @@ internal class PlayClientManager {
         }
     }
 
+    @Synchronized
     fun notifyPlaylistChanged(playId: Int, playList: PlayList?) {
         Logger.debug("PlayClientManager", "notifyPlaylistChanged, playId=" + playId)
         val matchedClients: MutableMap<Messenger, SubscribeConfig> = LinkedHashMap<Messenger, SubscribeConfig>()
@@ -251,6 +255,7 @@ internal class PlayClientManager {
         }
     }
 
+    @Synchronized
     fun registerClient2(playId: Int, client: Messenger?, mode: Int): Boolean {
         if (client == null) {
             Logger.warn("PlayClientManager", "registerClient: client is null")
@@ -268,9 +273,13 @@ internal class PlayClientManager {
 
             Logger.info("PlayClientManager", "registerClient: client config changed, old=" +
                     existing.describe() + ", new=" + newConfig.describe())
-            // If this was the only client, this clears playStates and fires cleanCallback before
-            // the new config is stored.
-            unregisterClient(client)
+            // The old registration is dropped without the last-client cleanup before the new
+            // config is stored.
+            clientConfigs.remove(client)
+            val oldRecipient = deathRecipients.remove(client)
+            if (oldRecipient != null) {
+                client.getBinder().unlinkToDeath(oldRecipient, 0)
+            }
         }
 
         try {
@@ -327,6 +336,7 @@ internal class PlayClientManager {
      * Does nothing for a client that is not registered, so a death callback after a failed send
      * has no further effect.
      */
+    @Synchronized
     fun unregisterClient(client: Messenger) {
         try {
             val config = clientConfigs.remove(client)
