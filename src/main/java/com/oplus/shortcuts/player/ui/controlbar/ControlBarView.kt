@@ -59,6 +59,7 @@ class ControlBarView @JvmOverloads constructor(
     private var playStateJob: Job? = null
     private var availableJob: Job? = null
     private var playListJob: Job? = null
+    private var avatarJob: Job? = null
     private var isPlaying: Boolean = false
     private var isPaused: Boolean = false
     private var isRunning: Boolean = false  // in play range
@@ -258,6 +259,7 @@ class ControlBarView @JvmOverloads constructor(
             updatePlayingUI(curPlayItem)
             showPlaying()
         } else {
+            avatarJob?.cancel()
             ivCover.setImageResource(R.drawable.ai_news_icon_art_default)
             tvTitle.text = ""
             hideAll()
@@ -265,6 +267,7 @@ class ControlBarView @JvmOverloads constructor(
     }
 
     private fun updatePlayingUI(playingItem: PlayItem) {
+        avatarJob?.cancel()
         val playList = playStation.getPlaylist()
         // For playlists of type 34, the item title is appended to the list title. A null playlist
         // is checked as id 0.
@@ -281,9 +284,9 @@ class ControlBarView @JvmOverloads constructor(
                 ivCover.setImageResource(R.drawable.ai_news_icon_art_default)
             } else {
                 // The avatar bitmap is built off the main thread, then set on Main.
-                CommonCoroutine.multiScope.launch {
+                avatarJob = CommonCoroutine.multiScope.launch {
                     val avatar = ImageUtils.createAvatarBitmap(24, playingItem.listTitle)
-                    CommonCoroutine.multiScope.launch(Dispatchers.Main) {
+                    withContext(Dispatchers.Main) {
                         ivCover.setImageBitmap(avatar)
                     }
                 }
