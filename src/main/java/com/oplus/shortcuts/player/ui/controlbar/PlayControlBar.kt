@@ -44,6 +44,7 @@ class PlayControlBar private constructor(
     private var container: ViewGroup? = null
     private var scope: CoroutineScope? = null
     private var lifecycleObserver: DefaultLifecycleObserver? = null
+    private var boundOwner: LifecycleOwner? = null
 
     /**
      * PlayStation.instance() is not called until playStation is first read.
@@ -72,6 +73,7 @@ class PlayControlBar private constructor(
                 }
             }
             lifecycleOwner.lifecycle.addObserver(lifecycleObserver!!)
+            boundOwner = lifecycleOwner
             Logger.info(TAG, "Lifecycle bound")
         } else {
             Logger.warn(TAG, "Cannot find lifecycle owner, manual detach required")
@@ -159,6 +161,8 @@ class PlayControlBar private constructor(
      * 清除生命周期观察者
      */
     private fun clearLifecycleObserver() {
+        lifecycleObserver?.let { boundOwner?.lifecycle?.removeObserver(it) }
+        boundOwner = null
         lifecycleObserver = null
     }
 
