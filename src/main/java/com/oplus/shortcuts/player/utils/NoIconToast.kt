@@ -77,7 +77,7 @@ object NoIconToast {
             toastWindowManager?.addView(customToastLayout, layoutParams)
 
             // Removes the toast 2000 ms after it is shown.
-            customToastLayout.postDelayed({ removeToast() }, TOAST_DISMISS_DELAY_MS)
+            customToastLayout.postDelayed({ if (toastView === customToastLayout) removeToast() }, TOAST_DISMISS_DELAY_MS)
         }
     }
 }
