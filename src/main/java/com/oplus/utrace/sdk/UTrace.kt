@@ -263,7 +263,7 @@ object UTrace {
     ) {
 
         runCatching {
-            val myCtxV2 = toContextV2(myCtx) ?: return@runCatching
+            val myCtxV2 = toContextV2(myCtx) ?: run { clearContext(); return@runCatching }
 
             logContext(myCtxV2, Log.INFO, "end, completionType: $completionType")
 
