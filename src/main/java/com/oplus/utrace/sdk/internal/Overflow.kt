@@ -14,8 +14,8 @@ internal class Overflow {
     private val overflowCache = LruCache<String, Boolean>(100)
 
     /**
-     * Counters are keyed by flow key alone. index records which FlowKeyFrom first created the
-     * entry.
+     * Counters are keyed by FlowKeyFrom and flow key together. index records which FlowKeyFrom
+     * created the entry.
      */
     private val flowPoints = HashMap<String, FlowPoint>()
 
@@ -71,7 +71,7 @@ internal class Overflow {
         val startPos = name.indexOf('(')
         val endPos = name.indexOf(')')
         if (startPos > 0 && startPos < name.length - 1 &&
-            endPos > 0 && endPos < name.length) {
+            endPos > startPos && endPos < name.length) {
             return name.substring(startPos+1, endPos)
         }
         return name
@@ -120,8 +120,8 @@ internal class Overflow {
         }
 
         val getFlowPt = {
-            flowPoints[flowKey] ?: FlowPoint(0, 0, index = uid).apply {
-                flowPoints[flowKey] = this
+            flowPoints["$uid:$flowKey"] ?: FlowPoint(0, 0, index = uid).apply {
+                flowPoints["$uid:$flowKey"] = this
             }
         }
         val currentFlow = getFlowPt()
