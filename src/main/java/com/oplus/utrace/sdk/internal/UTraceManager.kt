@@ -332,7 +332,12 @@ internal object UTraceManager {
                 // MSG_UNBIND also drops a bind that has not connected within 10 s.
                 isBinding = true
                 resetUnbindMessage()
-                it.bindService(intent, mConn, Context.BIND_AUTO_CREATE)
+                if (!it.bindService(intent, mConn, Context.BIND_AUTO_CREATE)) {
+                    isBinding = false
+                    mHandler.removeMessages(MSG_UNBIND)
+                    Logs.error(TAG, "bindService() returns false")
+                    return (!setExcpTimestamp()).also { r -> bindInfo = "failure:$r" }
+                }
             }
             true
         } catch (e: Throwable) {
