@@ -14,6 +14,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
      */
     private int startedCount = 0; // 记录已启动的 Activity 数量
     private boolean registered = false;
+    private boolean enteredForeground = false;
 
     // 懒加载单例
     private static class Holder {
@@ -52,13 +53,16 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
     public void onActivityStarted(Activity activity) {
         // 增加计数
         startedCount++;
+        if (hasSingleActivity()) {
+            enteredForeground = true;
+        }
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        // This fires on every resume while exactly one activity is started, not only when the app
-        // comes to the foreground.
-        if (hasSingleActivity()) {
+        // This fires only on the first resume after the app comes to the foreground.
+        if (enteredForeground) {
+            enteredForeground = false;
             // 会话启动
             SessionManager manager = SessionManager.getInstance();
             manager.startSession(activity.getApplicationContext());
