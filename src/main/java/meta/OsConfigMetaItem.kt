@@ -25,8 +25,10 @@ class OsConfigMetaItem : MetaItem<List<AppInfo>> {
         try {
             var evenType = xmlResourceParser.eventType
             var tagName = xmlResourceParser.name
-            // The parser is left on </os_config>, and the next reader continues from that point.
-            while (evenType != XmlPullParser.END_TAG || tagName != TAG_OS_CONFIG) {
+            // The parser is left on </os_config> (or at the end of the document if none is met),
+            // and the next reader continues from that point.
+            while (evenType != XmlPullParser.END_DOCUMENT &&
+                    (evenType != XmlPullParser.END_TAG || tagName != TAG_OS_CONFIG)) {
                 if (evenType == XmlPullParser.START_TAG && tagName == TAG_OS_CONFIG) {
                     // A second <os_config> start tag would replace the list and drop the entries
                     // collected before it.
