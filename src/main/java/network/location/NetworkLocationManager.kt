@@ -141,13 +141,17 @@ class NetworkLocationManager private constructor() {
                     locationListener
                 )
             } catch (se: SecurityException) {
-                // Permission denial is only logged; isLocating has already been set true by the
-                // caller either way.
+                // Permission denial is logged, isLocating is reset so a later add can retry, and
+                // listeners are told no location is available.
                 LogUtils2.logInfo(
                     TAG,
                     "startReceivingLocationUpdates fail to request location update, ignore",
                     se
                 )
+                isLocating = false
+                for (listener in listeners) {
+                    listener.onLocationUnavailable()
+                }
             } catch (iae: IllegalArgumentException) {
                 LogUtils2.logWarning(
                     TAG,
@@ -177,6 +181,7 @@ class NetworkLocationManager private constructor() {
         }
     }
 
+    @Synchronized
     fun addListener(listener: LocationResultListener?) {
         LogUtils2.logDebug(
             TAG,
@@ -195,6 +200,7 @@ class NetworkLocationManager private constructor() {
         }
     }
 
+    @Synchronized
     fun removeListener(listener: LocationResultListener?) {
         LogUtils2.logDebug(
             TAG,
