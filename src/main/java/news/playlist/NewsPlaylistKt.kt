@@ -74,6 +74,6 @@ fun NewsTopic.getDurationSeconds(): Long {
     if (ttsUrl.isEmpty()) return 0L
     val wordCount = title.length + brief.length
     if (wordCount == 0) return 0L
-    return wordCount.toBigDecimal().divide(BigDecimal(4.6), RoundingMode.UP).toLong()
+    return wordCount.toBigDecimal().divide(BigDecimal("4.6"), RoundingMode.UP).toLong()
         .coerceAtLeast(1L)
 }
