@@ -39,7 +39,7 @@ object CardWidgetManager {
             return ""
         }
         val uri = StringBuilder("hap://widget/$pkg")
-        if (path.contains("/")) uri.append(path)
+        if (path.startsWith("/")) uri.append(path)
         else uri.append("/$path")
         if (uri.endsWith('/')) uri.deleteCharAt(uri.length - 1)
         return uri.toString()
