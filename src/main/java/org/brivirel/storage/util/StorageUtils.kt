@@ -11,7 +11,7 @@ private const val MIN_DURATION = 43200000L
 
 fun truncate(data: String): String =
     if (data.length > MAX_STRING_SIZE) {
-        data.substring(0, MAX_STRING_SIZE - 1)
+        data.substring(0, MAX_STRING_SIZE)
     } else {
         data
     }
