@@ -36,6 +36,8 @@ public class Body {
 
 	private float maxForce;
 
+	private float stepDt;
+
 	private Body(final Vec2f gravity, BodyDef def) {
 		this.position = new Vec2f();
 		this.gravity = gravity;
@@ -90,6 +92,7 @@ public class Body {
 	public void solve(dynamics.RigidBody shape, float dt) {
 		// time holds the shape's inverse mass.
 		this.time = shape.invMass;
+		this.stepDt = dt;
 		float mass = shape.getMass();
 
 		// Frequency
@@ -102,8 +105,8 @@ public class Body {
 		float k = mass * (omega * omega) * dt;
 
 		float sum = d + k;
-		// If sum is at or below float epsilon, invMass keeps its value from the previous call
-		// (zero at first).
+		// If sum is at or below float epsilon, invMass stays zero.
+		invMass = 0.0f;
 		if (sum > 1.1920929e-07f) {
 			invMass = dt * sum;
 		}
@@ -155,7 +158,16 @@ public class Body {
 		gravity.scale(invMass).add(center1).add(shape.velocity).negate();
 		Mat2f.multiply(solver, gravity, gravity);
 		// Accumulate the impulse and apply it to the velocity
+		float oldX = velocity.x;
+		float oldY = velocity.y;
 		velocity.add(gravity);
+		float maxImpulse = stepDt * maxForce;
+		float lenSq = velocity.x * velocity.x + velocity.y * velocity.y;
+		if (lenSq > maxImpulse * maxImpulse) {
+			velocity.scale(maxImpulse / (float) Math.sqrt(lenSq));
+		}
+		gravity.x = velocity.x - oldX;
+		gravity.y = velocity.y - oldY;
 		shape.velocity.add(gravity.scale(time));
 	}
 }
