@@ -30,10 +30,11 @@ class PrivacyAgreementBackupPlugin : BackupRestoreResourceHandler() {
     override fun readFrom(context: Context, input: InputStream): Boolean {
         LogUtils2.logDebug(TAG, "restore: privacy agreement")
         val agreement = FileUtils.readStreamAsString(input)
-        // Empty input only logs a warning; it is still passed to restore, whose result is
+        // Empty input logs a warning and skips restore; otherwise the restore result is
         // returned.
         if (agreement.isEmpty()) {
             LogUtils2.logWarn(TAG, "restore: privacy_agreement.json is empty, skip restore")
+            return false
         }
         return PreloadUtils.restoreAgreementFromBackup(agreement)
     }
