@@ -38,6 +38,6 @@ fun View.applyFontScaleSize(textView: TextView?, maxContentSize: Float) {
     if (scaleFontScale > maxContentSize) {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, maxContentSize)
     } else {
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, scaleFontScale)
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, scaleFontScale)
     }
 }
