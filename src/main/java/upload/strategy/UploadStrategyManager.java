@@ -90,13 +90,13 @@ public class UploadStrategyManager {
     };
 
     /**
-     * Wall clock minus uptime. For example, now = 1,000,000 ms and uptime = 300,000 ms gives a
-     * boot time of 700,000 ms. Returns 0 on error, which callers treat as "not in boot
+     * Wall clock minus time since boot, deep sleep included. For example, now = 1,000,000 ms and
+     * 300,000 ms since boot gives a boot time of 700,000 ms. Returns 0 on error, which callers treat as "not in boot
      * protection".
      */
     private long getBootTimeMillis() {
         try {
-            return System.currentTimeMillis() - SystemClock.uptimeMillis();
+            return System.currentTimeMillis() - SystemClock.elapsedRealtime();
         } catch (Exception e) {
             TrackLogger.exception(TAG, "Failed to compute last boot timestamp", e);
             return 0L;
@@ -421,6 +421,7 @@ public class UploadStrategyManager {
             return;
         }
 
+        boolean timeoutPosted = false;
         try {
             // A track type from the app config overrides the one given to the constructor.
             TrackType effectiveType = trackType;
@@ -504,7 +505,7 @@ public class UploadStrategyManager {
             final Runnable timeoutRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    if (!released.get() && uploading.get() && callToken.get() == token) {
+                    if (!released.get() && uploading.get() && callToken.compareAndSet(token, token + 1)) {
                         TrackLogger.error(TAG,
                                 "IPC call timeout, force release and retry. token=%s, ids=%s, bodyBytes=%s",
                                 token, ids.size(), body != null ? body.length : 0);
@@ -527,6 +528,7 @@ public class UploadStrategyManager {
             if (uploadHandler != null) {
                 // The call gets 15 s to answer before the timeout resets the ids and reschedules.
                 uploadHandler.postDelayed(timeoutRunnable, 15_000);
+                timeoutPosted = true;
             }
 
             BackgroundManager.getInstance().reportTrack(
@@ -534,6 +536,9 @@ public class UploadStrategyManager {
                     new RequestCallback<String>() {
                         @Override
                         public void onSuccess(String data) {
+                            if (!callToken.compareAndSet(token, token + 1)) {
+                                return;
+                            }
                             if (uploadHandler != null) {
                                 uploadHandler.removeCallbacks(timeoutRunnable);
                             }
@@ -711,6 +716,9 @@ public class UploadStrategyManager {
 
                         @Override
                         public void onFailure(int errorCode, String errorMessage, Throwable t) {
+                            if (!callToken.compareAndSet(token, token + 1)) {
+                                return;
+                            }
                             if (uploadHandler != null) {
                                 uploadHandler.removeCallbacks(timeoutRunnable);
                             }
@@ -737,7 +745,10 @@ public class UploadStrategyManager {
         } catch (Exception e) {
             TrackLogger.exception(TAG, "IPC upload exception", e);
             try {
-                uploading.set(false);
+                // With a pending timeout, it resets the marked ids and clears uploading.
+                if (!timeoutPosted) {
+                    uploading.set(false);
+                }
                 uploadScheduled.compareAndSet(true, false);
             } catch (Throwable ignored) {
             }
