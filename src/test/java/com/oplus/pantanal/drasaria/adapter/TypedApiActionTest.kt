@@ -14,6 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowStatFs
 import android.os.Environment
+import android.provider.Settings
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
@@ -24,8 +25,8 @@ class TypedApiActionTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun run(apiType: String, attributes: String): Result {
-        val json = """{"inputParams":[],"protocol":{"type":"android","apiType":"$apiType","attributes":$attributes}}"""
+    private fun run(apiType: String, attributes: String, inputParams: String = "[]"): Result {
+        val json = """{"inputParams":$inputParams,"protocol":{"type":"android","apiType":"$apiType","attributes":$attributes}}"""
         val future = ApiProxy.c(app).t("api", app.packageName, emptyList(), json)
         ShadowLooper.idleMainLooper()
         return future.get(10, TimeUnit.SECONDS)
@@ -53,5 +54,17 @@ class TypedApiActionTest {
         assertEquals(ResultCodeE.INVALID_ARGUMENT.value, run("ANDROID_START_ACTIVITY", "{}").code)
         assertNull(shadowOf(app).nextStartedActivity)
         assertEquals(ResultCodeE.INVALID_API_TYPE.value, run("NO_SUCH_TYPE", "{}").code)
+
+        // a deep link that has a query already: the params join it, each kept whole
+        val link = run("ANDROID_DEEPLINK", """{"deepLinkUri":"shortcuts://x?a=1"}""", """[{"key":"b","type":"string","value":"c d"}]""")
+        assertEquals(ResultCodeE.OK.value, link.code)
+        val opened = shadowOf(app).nextStartedActivity.data!!
+        assertEquals("1", opened.getQueryParameter("a"))
+        assertEquals("c d", opened.getQueryParameter("b"))
+
+        // a setting read with its type written in capitals is answered
+        Settings.System.putString(app.contentResolver, "shortcuts_test", "on")
+        val setting = run("ANDROID_SETTINGS", """{"settingType":"SYSTEM","method":"GET"}""", """[{"key":"shortcuts_test","type":"STRING"}]""")
+        assertEquals(ResultCodeE.OK.value, setting.code)
     }
 }
