@@ -236,9 +236,10 @@ class ConfigMetaItem : MetaItem<List<ConfigSetting>> {
             settings = ArrayList()
             var evenType = xmlResourceParser.eventType
             var tagName = xmlResourceParser.name
-            // The loop continues until both the event is END_TAG and the name matches. Other end
-            // tags, including </config>, are stepped over.
-            while (evenType != XmlPullParser.END_TAG || tagName != itemEndTag) {
+            // The loop continues until both the event is END_TAG and the name matches, or the
+            // document ends. Other end tags, including </config>, are stepped over.
+            while (evenType != XmlPullParser.END_DOCUMENT &&
+                    (evenType != XmlPullParser.END_TAG || tagName != itemEndTag)) {
                 if (evenType == XmlPullParser.START_TAG && tagName == "config") {
                     // parseItem does not move the parser, so child elements of a <config> are
                     // still visited here. A nested <config> becomes a separate setting.
