@@ -404,7 +404,7 @@ internal class NewsWidgetContentView @JvmOverloads constructor(
             }
             (
                 BigDecimal(totalWords * 1000L)
-                    .divide(BigDecimal(4.6), RoundingMode.UP)
+                    .divide(BigDecimal("4.6"), RoundingMode.UP)
                     .divide(BigDecimal(60 * 1000L), RoundingMode.UP)
                 ).toLong()
         }
