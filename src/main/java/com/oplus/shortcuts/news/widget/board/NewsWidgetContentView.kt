@@ -600,7 +600,7 @@ internal class NewsWidgetContentView @JvmOverloads constructor(
         if (scaledSp > maxSp) {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, maxSp)
         } else {
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, scaledSp)
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, scaledSp)
         }
     }
 
