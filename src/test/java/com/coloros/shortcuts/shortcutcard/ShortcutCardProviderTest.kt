@@ -67,14 +67,15 @@ class ShortcutCardProviderTest {
      * "Add to home screen" as the app does it on this device: the launcher takes a lite card; the quick-app
      * host then creates the card of [widgetCode] and subscribes it. Returns the data the card then holds.
      */
-    private fun addToLauncher(shortcutId: Int, title: String, widgetCode: String): JSONObject? {
+    private fun addToLauncher(shortcutId: Int, title: String, widgetCode: String,
+                              path: String = "/liteWidgets/card2x2"): JSONObject? {
         Robolectric.setupContentProvider(LauncherHost::class.java, "com.oplus.assistantscreen.provider")
         assertEquals(context.getString(AppStrings.had_added),
             runBlocking { CardRepo.getInstance().confirmAddToLauncher(shortcut(shortcutId, title), null) })
         // the host's instance id: the widget code and the host's package (host 0 is the assistant screen)
         val host = if (widgetCode.endsWith("&0")) "com.coloros.assistantscreen" else "com.android.launcher"
         val instance = bundleOf("instanceId" to "$widgetCode&$host", "shortId" to widgetCode,
-            "package" to "com.oplus.shortcuts.light_short_cut_card", "path" to "/liteWidgets/card2x2", "size" to "2x2",
+            "package" to "com.oplus.shortcuts.light_short_cut_card", "path" to path, "size" to "2x2",
             "extra" to "{}")
         call(LITE, "onCardCreate", instance)
         call(LITE, "onCardSubscribe", instance)
@@ -136,6 +137,13 @@ class ShortcutCardProviderTest {
         val byId = call(LITE_DATA, "getShortcutInfoById", bundleOf("shortcutId" to 34))!!
         assertEquals("7&934&1", byId.getString("widgetCode"))
         assertTrue(call(LITE_DATA, "createCard", Bundle())!!.isEmpty)
+    }
+
+    @Test
+    fun c5_liteCardWhosePathHasNoLeadingSlashIsCreated() {
+        val data = addToLauncher(35, "Read", "7&935&1", path = "liteWidgets/card2x2")!!
+
+        assertEquals("Read", data.getString("title"))
     }
 
     private companion object {
