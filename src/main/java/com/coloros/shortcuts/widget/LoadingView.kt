@@ -17,6 +17,8 @@ class LoadingView : LinearLayout {
 
     private lateinit var loadingLayout: RelativeLayout
 
+    private var released = false
+
     constructor(context: Context) : super(context)
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
@@ -38,9 +40,17 @@ class LoadingView : LinearLayout {
 
     private fun releaseAnimation() {
         couiLoadingView.i()
-        // The drawable is cleared on detach, and the animation is only set up again from
-        // onFinishInflate.
+        // The drawable is cleared on detach, and the animation is set up again on the next attach.
         couiLoadingView.setImageDrawable(null)
+        released = true
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (released) {
+            released = false
+            updateAnimation()
+        }
     }
 
     override fun onDetachedFromWindow() {
