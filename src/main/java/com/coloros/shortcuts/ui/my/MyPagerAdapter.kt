@@ -36,8 +36,7 @@ class MyPagerAdapter(
         override fun onPageSelected(position: Int) {
             LogUtils2.logVerbose(TAG, "onPageSelected, position:$position")
             pageChangedListener.onPageSelected(position)
-            val fragments = myFragment.childFragmentManager.fragments
-            if (fragments.size > position && position >= 0) {
+            if (position >= 0) {
                 val fragment = myFragment.fragmentAt(position)
                 if (fragment is Refreshable) {
                     fragment.refresh()
