@@ -594,6 +594,8 @@ class EditAutoShortcutAdapter(private val headLayout: Boolean) :
                 if (ret != null) {
                     binding.desGray.visibility = View.VISIBLE
                     binding.desGray.text = ResourceUtil.getStringFromAny(ret)
+                } else {
+                    binding.desGray.visibility = View.GONE
                 }
             }
 
