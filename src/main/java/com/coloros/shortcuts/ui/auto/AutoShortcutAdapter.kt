@@ -431,6 +431,7 @@ class AutoShortcutAdapter : BaseShortcutAdapter() {
                         || shortCut.getShortcutNoGrantedPermission().isNotEmpty()
                     ) {
                         ThreadUtils.runOnMainThread {
+                            if (shortcut?.id != shortCut.id) return@runOnMainThread
                             LogUtils.debug(TAG, "updateShortcutDes no permission  id:${shortCut.id}")
                             name.setText(R.string.shortcut_internet_permission_tips)
                             name.setTextColor(
@@ -439,6 +440,7 @@ class AutoShortcutAdapter : BaseShortcutAdapter() {
                         }
                     } else {
                         ThreadUtils.runOnMainThread {
+                            if (shortcut?.id != shortCut.id) return@runOnMainThread
                             LogUtils.debug(TAG, "updateShortcutDes permission granted  id:${shortCut.id}")
                             name.setText(shortCut.getDescription())
                             name.setTextColor(
