@@ -338,7 +338,7 @@ class ManualShortcutAdapter : BaseShortcutAdapter() {
                             dataBinding.loadingView.start()
                         } else dataBinding.loadingView.stop()
                     } else {
-                        dataBinding.settingButton.startAnimation(fadeInAnimation)
+                        dataBinding.settingButton.startAnimation(fadeOutAnimation)
                         dataBinding.settingButton.visibility = View.GONE
                     }
                 }
