@@ -110,7 +110,9 @@ class ChoiceMyFavoriteCardAdapter(
                     previousChecked = lastCheckedPosition
                 }
                 lastCheckedPosition = holder.absoluteAdapterPosition
-                notifyItemChanged(previousChecked)
+                if (previousChecked != RecyclerView.NO_POSITION) {
+                    notifyItemChanged(previousChecked)
+                }
                 notifyItemChanged(lastCheckedPosition)
                 fragment.notifyParentChoice()
             }
