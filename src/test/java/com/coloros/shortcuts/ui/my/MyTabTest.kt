@@ -241,6 +241,20 @@ class MyTabTest {
         await("two deleted") { ShortcutRepo.getInstance().findManualShortcuts().map { it.id }.let { it.contains(ids[0]) && ids[1] !in it && ids[2] !in it } }
     }
 
+    /** My opened straight on its one-key tab, as a run's notification opens it: Delete words the checks of that tab. */
+    @Test
+    fun deleteWordingCountsTheOneKeyChecksWhenMyOpensOnThatTab() {
+        repeat(3) { seed("s$it") }
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+        EncryptionUtil.putEncryptExtra(intent, tableId = 1)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        idle()
+        longPress(activity)
+        val dialog = pick(activity, listOf(0), R.id.action_add_to_desktop_delete) as AlertDialog
+        val title = activity.getString(R.string.delete_single_shortcut_title)
+        assertTrue("$title in ${texts(dialog.window!!.decorView)}", texts(dialog.window!!.decorView).contains(title))
+    }
+
     /**
      * U16: in the one-key edit mode the one-key bar takes the taps (Delete asks with the one-key wording, Add to desktop
      * checks the selection) and the tabs leave the toolbar to the selected count.
