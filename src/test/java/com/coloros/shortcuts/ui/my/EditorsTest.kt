@@ -1,6 +1,7 @@
 package com.coloros.shortcuts.ui.my
 
 import com.coloros.shortcuts.ui.component.texts
+import android.app.NotificationManager
 import android.content.Intent
 import android.os.Environment
 import android.os.Looper
@@ -27,6 +28,7 @@ import com.coloros.shortcuts.ui.my.manual.ManualShortcutFragment
 import com.coloros.shortcuts.ui.my.manual.edit.EditManualShortcutActivity
 import com.coloros.shortcuts.ui.my.manual.edit.EditManualShortcutViewModel
 import com.garberex.appcompat.button.COUIButton
+import com.garberex.appcompat.preference.COUISwitchPreference
 import com.garberex.appcompat.toolbar.COUIToolbar
 import com.google.android.material.navigation.NavigationBarView
 import java.time.Duration
@@ -132,6 +134,43 @@ class EditorsTest {
 
         await("saved") { ShortcutRepo.getInstance().findById(id)?.takeIf { it.customName == "renamed" } }
             .let { assertFalse(it.isShowNotification) }
+    }
+
+    /** U18: with notifications off, switching an automation's notification on asks for them; once granted, it is saved on. */
+    @Test
+    fun automationNotificationSwitchedOnWhenGrantedIsSaved() {
+        val app = RuntimeEnvironment.getApplication()
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        notifications.setNotificationsEnabled(false)
+        val id = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
+            type = Shortcut.Type.TYPE_AUTO; customName = "auto"; unused = false; isShowNotification = false
+            tasks = mutableListOf(dndOn())
+            triggers = mutableListOf(ShortcutTrigger().apply {
+                specId = 10001; configSettingValue = ConfigSettingValue.TimeValue().apply { time = 480; isTimePoint = true }
+            })
+        })
+        val editor = Robolectric.buildActivity(EditAutoShortcutActivity::class.java,
+            Intent(app, EditAutoShortcutActivity::class.java).putExtra("key_shortcut_id", id)).setup().get()
+        val model = editor.getEditViewModel()
+        await("automation loaded") { model.getShortcutData().value }
+        val notify = await("notification switch") {
+            editor.supportFragmentManager.fragments.filterIsInstance<NotificationAndRecoverFragment>().firstOrNull()
+                ?.findPreference<COUISwitchPreference>("AUTO_SHORTCUT_NOTIFICATION")
+        }
+        notify.performClick()
+        // the user allows notifications when asked
+        val asked = await("notifications asked") { shadowOf(editor).lastRequestedPermission }
+        notifications.setNotificationsEnabled(true)
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        editor.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+        pause()
+        assertTrue(notify.isChecked)
+        model.setCustomName("renamed") // what the name sheet's save does
+        pause()
+        first<COUIToolbar>(editor.window.decorView)!!.menu.performIdentifierAction(ViewIds.save, 0)
+
+        await("saved") { ShortcutRepo.getInstance().findById(id)?.takeIf { it.customName == "renamed" } }
+            .let { assertTrue(it.isShowNotification) }
     }
 
     /** U18: the automation editor shows the automation's name below its title bar, and its sections one under another. */
