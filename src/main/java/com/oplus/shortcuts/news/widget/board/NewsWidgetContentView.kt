@@ -102,11 +102,13 @@ internal class NewsWidgetContentView @JvmOverloads constructor(
     override fun onViewAttachedToWindow(v: View) {
         Logger.d(TAG, "View attached to window")
         attached = true
+        viewTreeObserver.addOnWindowFocusChangeListener(this)
     }
 
     override fun onViewDetachedFromWindow(v: View) {
         Logger.d(TAG, "View detached from window")
         attached = false
+        viewTreeObserver.removeOnWindowFocusChangeListener(this)
         reportAllImpressions("View detached")
     }
 
@@ -229,7 +231,6 @@ internal class NewsWidgetContentView @JvmOverloads constructor(
         )
 
         addOnAttachStateChangeListener(this)
-        viewTreeObserver.addOnWindowFocusChangeListener(this)
     }
 
     override fun onWindowFocusChanged(hasWindowFocus: Boolean) {
