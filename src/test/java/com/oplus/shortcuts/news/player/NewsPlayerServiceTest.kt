@@ -123,4 +123,22 @@ class NewsPlayerServiceTest {
         assertEquals(PlayState.PLAY_STATE_UNKNOWN.value, status.arg2)
         assertEquals("", status.data.getString("topicId"))
     }
+
+    @Test
+    fun aLoadOverForAnotherListLeavesThePlayingListAsItIs() {
+        val audio = "http://127.0.0.1:${server.start(0)}/audio/brief.wav"
+        val list = """{"playBeans":[{"title":"Brief","playUrl":"$audio","extra":{"topicId":"t1"}}]}"""
+        val playId = send(30, 17, Bundle().apply { putString("data", list) })!!.arg1
+        service.send(Message.obtain(null, 1, playId, 1).apply { data.putInt("index", 0) })
+        waitFor({ send(20, playId) }) { it != null && it.arg2 != PlayState.PLAY_STATE_UNKNOWN.value }
+        // another list (type 13) is stored, then a further page of it arrives while the brief plays
+        val other = send(30, 13, Bundle().apply { putString("data", """{"playBeans":[{"title":"Other 1","playUrl":"$audio"}]}""") })!!.arg1
+        service.send(Message.obtain(null, 3002, other, 1).apply {
+            data.putString("data", """{"playBeans":[{"title":"Other 2","playUrl":"$audio"}]}""")
+            data.putBoolean("hasMore", false)
+        })
+
+        val stored = send(21, playId)!!.data.getString("data")
+        assertEquals(stored, 1, org.json.JSONObject(stored!!).getJSONArray("playBeans").length())
+    }
 }
