@@ -272,7 +272,7 @@ class AllOneShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fra
         dataBinding.recyclerView.visibility = View.GONE
         dataBinding.noContent.visibility = View.VISIBLE
         dataBinding.noContent.setPageState(pageState)
-        // State 6, the time error, gets no refresh listener, so that page offers no retry.
+        // State 6, the time error, gets a do-nothing refresh listener, so that page offers no retry.
         if (pageState != 6) {
             dataBinding.noContent.setOnRefreshListener(object : PageStateExceptionView.OnRefreshListener {
                 override fun onRefresh() {
@@ -280,6 +280,11 @@ class AllOneShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fra
                     dataBinding.noContent.visibility = View.GONE
                     dataBinding.loadingView.setState(1)
                     refreshData()
+                }
+            })
+        } else {
+            dataBinding.noContent.setOnRefreshListener(object : PageStateExceptionView.OnRefreshListener {
+                override fun onRefresh() {
                 }
             })
         }
