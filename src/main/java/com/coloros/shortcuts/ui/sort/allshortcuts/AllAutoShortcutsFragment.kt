@@ -206,6 +206,11 @@ class AllAutoShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fr
                     refreshData()
                 }
             })
+        } else {
+            dataBinding.noContent.setOnRefreshListener(object : PageStateExceptionView.OnRefreshListener {
+                override fun onRefresh() {
+                }
+            })
         }
     }
 
