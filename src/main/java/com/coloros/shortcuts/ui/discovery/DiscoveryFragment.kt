@@ -225,11 +225,16 @@ class DiscoveryFragment : BaseViewPagerFragment<DiscoveryViewModel, ShortcutsPag
         dataBinding.stateExceptionView.run {
             visibility = View.VISIBLE
             setPageState(state)
-            // State 6 gets no refresh listener, so that page offers no retry through this call.
+            // State 6 gets a refresh listener that does nothing, so that page offers no retry.
             if (state != 6) {
                 setOnRefreshListener(object : PageStateExceptionView.OnRefreshListener {
                     override fun onRefresh() {
                         checkAndRefreshData(false)
+                    }
+                })
+            } else {
+                setOnRefreshListener(object : PageStateExceptionView.OnRefreshListener {
+                    override fun onRefresh() {
                     }
                 })
             }
