@@ -188,6 +188,11 @@ class SecondSortCardFragment : BasePermissionFragment<SecondSortCardViewModel, F
                     }
                 }
             })
+        } else {
+            dataBinding.pageStateView.setOnRefreshListener(object : PageStateExceptionView.OnRefreshListener {
+                override fun onRefresh() {
+                }
+            })
         }
     }
 
