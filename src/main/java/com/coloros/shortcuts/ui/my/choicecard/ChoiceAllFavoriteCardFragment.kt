@@ -138,13 +138,18 @@ class ChoiceAllFavoriteCardFragment : BaseViewModelFragment<ChoiceAllFavoriteVie
         dataBinding.pageStateView.apply {
             visibility = View.VISIBLE
             setPageState(pageState)
-            // State 6 sets no refresh listener here, so it gets no retry from this call.
+            // State 6 gets a refresh listener that does nothing, so it gets no retry.
             if (pageState != 6) {
                 setOnRefreshListener(object : PageStateExceptionView.OnRefreshListener {
                     override fun onRefresh() {
                         if (PreloadUtils.isInternetGranted()) {
                             loadData()
                         }
+                    }
+                })
+            } else {
+                setOnRefreshListener(object : PageStateExceptionView.OnRefreshListener {
+                    override fun onRefresh() {
                     }
                 })
             }
