@@ -169,6 +169,11 @@ class AllOneShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fra
                     mAllShortcutViewMode.refreshData()
                 }
             })
+        } else {
+            mDataBinding.noContent.setOnRefreshListener(object : PageStateExceptionView.OnRefreshListener {
+                override fun onRefresh() {
+                }
+            })
         }
     }
 
