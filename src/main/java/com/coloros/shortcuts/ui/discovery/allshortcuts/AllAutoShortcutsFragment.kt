@@ -145,6 +145,11 @@ class AllAutoShortcutsFragment
                     mAllShortcutViewMode.refreshData()
                 }
             })
+        } else {
+            mDataBinding.noContent.setOnRefreshListener(object : PageStateExceptionView.OnRefreshListener {
+                override fun onRefresh() {
+                }
+            })
         }
     }
 
