@@ -48,6 +48,12 @@ class WebDetailActivityTest {
     private lateinit var activity: WebDetailActivity
     private lateinit var bridge: ShortcutWebViewInterface
 
+    private fun find(v: View): WebView? = when (v) {
+        is WebView -> v
+        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+        else -> null
+    }
+
     @Before
     fun open() {
         startWithFreeStorage()
@@ -58,11 +64,6 @@ class WebDetailActivityTest {
             Intent(app, WebDetailActivity::class.java).putExtra("url", "http://127.0.0.1:1/topic.html")
                 .putExtra("title", "Mornings").putExtra("from_type", "banner")
         ).setup().get()
-        fun find(v: View): WebView? = when (v) {
-            is WebView -> v
-            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
-            else -> null
-        }
         bridge = shadowOf(find(activity.window.decorView)!!).getJavascriptInterface("OppoWebPage") as ShortcutWebViewInterface
     }
 
@@ -110,5 +111,17 @@ class WebDetailActivityTest {
         clickFromPage(page(9, 20003))
         assertTrue(names().isEmpty())
         assertFalse(activity.isFinishing)
+    }
+
+    /** A second link opened on the page's screen loads its own page, not the first one again. */
+    @Test
+    fun newLinkLoadsItsOwnPage() {
+        val app = RuntimeEnvironment.getApplication()
+        val controller = Robolectric.buildActivity(WebDetailActivity::class.java,
+            Intent(app, WebDetailActivity::class.java).putExtra("url", "http://127.0.0.1:1/topic.html")).setup()
+
+        controller.newIntent(Intent(app, WebDetailActivity::class.java).putExtra("url", "http://127.0.0.1:1/other.html"))
+
+        assertEquals("http://127.0.0.1:1/other.html", shadowOf(find(controller.get().window.decorView)!!).lastLoadedUrl)
     }
 }
