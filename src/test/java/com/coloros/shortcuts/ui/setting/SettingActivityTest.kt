@@ -133,4 +133,25 @@ class SettingActivityTest {
         ShadowLooper.idleMainLooper()
         assertEquals(fragment.getString(R.string.updating), (fragment.listView.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(R.id.assignment)).text.toString())
     }
+
+    /** U30: back from About, the version row shows the result of a new check instead of "checking" for good. */
+    @Test
+    fun versionRowIsCheckedAgainOnReturnFromAbout() {
+        PreloadUtils.resetAgreementDefaults()
+        val app = RuntimeEnvironment.getApplication()
+        val settings = Robolectric.buildActivity(SettingActivity::class.java, Intent(app, SettingActivity::class.java)).setup()
+        ShadowLooper.idleMainLooper()
+        val fragment = find(settings.get().supportFragmentManager) as PreferenceFragmentCompat
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        fragment.findPreference<Preference>("ABOUT")!!.performClick()
+        ShadowLooper.idleMainLooper()
+        settings.pause().resume()
+        ShadowLooper.idleMainLooper()
+
+        val version = fragment.findPreference<Preference>("VERSION_NAME")!!
+        val position = (fragment.listView.adapter as PreferenceGroupAdapter).getPreferenceAdapterPosition(version)
+        val row = fragment.listView.findViewHolderForAdapterPosition(position)!!.itemView
+        assertEquals(fragment.getString(R.string.had_newest), row.findViewById<TextView>(R.id.assignment).text.toString())
+    }
 }
