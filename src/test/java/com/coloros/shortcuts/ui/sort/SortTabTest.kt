@@ -44,6 +44,11 @@ import com.coloros.shortcuts.ui.MainActivity
 import com.coloros.shortcuts.ui.sort.allshortcuts.AllAutoShortcutsFragment
 import com.coloros.shortcuts.ui.sort.allshortcuts.AllOneShortcutsFragment
 import com.coloros.shortcuts.ui.sort.quickcard.SortQuickCardFragment
+import com.coloros.shortcuts.carddata.entities.Content
+import com.coloros.shortcuts.carddata.entities.SourceCard
+import com.coloros.shortcuts.carddata.entities.options.CardOption
+import com.coloros.shortcuts.ui.sort.quickcard.SortQuickCardAdapter
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.coloros.shortcuts.ui.sort.second.SecondSortCardActivity
 import com.coloros.shortcuts.ui.sort.second.SecondSortCardFragment
 import com.coloros.shortcuts.widget.ShortcutAddView
@@ -210,6 +215,24 @@ class SortTabTest {
         }
         saveWindowPng(second.window.decorView, "sort_clock_cards")
         assertEquals(listOf("clockcard1"), shown)
+    }
+
+    /** A tap on a card of a clock, photo or text row edits that card, though the row lists its cards by template. */
+    @Test
+    fun tappedCardOfATemplateRowIsTheOneEdited() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val cards = listOf(2, 1).map { t -> SourceCard().apply { scid = 300 + t; cardOption = CardOption(3).apply { templateType = t } } }
+        val rows = RecyclerView(main).apply {
+            layoutManager = LinearLayoutManager(main)
+            adapter = SortQuickCardAdapter().apply { setItems(listOf(Content().apply { type = 3; cardList = cards.toMutableList() })) }
+        }
+        val row = laidOut(laidOut(rows)!!.getChildAt(0))!!
+
+        pause()
+        row.getChildAt(0).performClick()
+        val edit = shadowOf(main).nextStartedActivity.getBundleExtra("editCardBundle")!!
+        // the row shows template 1 first: card 301
+        assertEquals(301, edit.getIntegerArrayList("sourceCardIdList")!![edit.getInt("cardSelected")])
     }
 
     private fun openSortTab(tab: Int): MainActivity {
