@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
-import androidx.preference.Preference
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.shortcuts.R
 import com.coloros.shortcuts.ViewIds
@@ -112,21 +111,8 @@ class EditorsTest {
     /** U18: an automation's editor switches its notification off, renames it and saves both. */
     @Test
     fun automationEditorSavesNameAndNotification() {
-        val id = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
-            type = Shortcut.Type.TYPE_AUTO; customName = "auto"; unused = false; isShowNotification = true
-            tasks = mutableListOf(dndOn())
-            triggers = mutableListOf(ShortcutTrigger().apply {
-                specId = 10001; configSettingValue = ConfigSettingValue.TimeValue().apply { time = 480; isTimePoint = true }
-            })
-        })
-        val editor = Robolectric.buildActivity(EditAutoShortcutActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), EditAutoShortcutActivity::class.java).putExtra("key_shortcut_id", id)).setup().get()
+        val (id, editor, notify) = editAutomationWithNotification(true)
         val model = editor.getEditViewModel()
-        await("automation loaded") { model.getShortcutData().value }
-        val notify = await("notification switch") {
-            editor.supportFragmentManager.fragments.filterIsInstance<NotificationAndRecoverFragment>().firstOrNull()
-                ?.findPreference<Preference>("AUTO_SHORTCUT_NOTIFICATION")
-        }
         notify.performClick()
         model.setCustomName("renamed") // what the name sheet's save does
         pause()
@@ -142,21 +128,8 @@ class EditorsTest {
         val app = RuntimeEnvironment.getApplication()
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         notifications.setNotificationsEnabled(false)
-        val id = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
-            type = Shortcut.Type.TYPE_AUTO; customName = "auto"; unused = false; isShowNotification = false
-            tasks = mutableListOf(dndOn())
-            triggers = mutableListOf(ShortcutTrigger().apply {
-                specId = 10001; configSettingValue = ConfigSettingValue.TimeValue().apply { time = 480; isTimePoint = true }
-            })
-        })
-        val editor = Robolectric.buildActivity(EditAutoShortcutActivity::class.java,
-            Intent(app, EditAutoShortcutActivity::class.java).putExtra("key_shortcut_id", id)).setup().get()
+        val (id, editor, notify) = editAutomationWithNotification(false)
         val model = editor.getEditViewModel()
-        await("automation loaded") { model.getShortcutData().value }
-        val notify = await("notification switch") {
-            editor.supportFragmentManager.fragments.filterIsInstance<NotificationAndRecoverFragment>().firstOrNull()
-                ?.findPreference<COUISwitchPreference>("AUTO_SHORTCUT_NOTIFICATION")
-        }
         notify.performClick()
         // the user allows notifications when asked
         val asked = await("notifications asked") { shadowOf(editor).lastRequestedPermission }
@@ -171,6 +144,24 @@ class EditorsTest {
 
         await("saved") { ShortcutRepo.getInstance().findById(id)?.takeIf { it.customName == "renamed" } }
             .let { assertTrue(it.isShowNotification) }
+    }
+
+    /** Saves a time automation that turns DND on, opens it in its editor and finds its notification switch. */
+    private fun editAutomationWithNotification(shown: Boolean): Triple<Int, EditAutoShortcutActivity, COUISwitchPreference> {
+        val id = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
+            type = Shortcut.Type.TYPE_AUTO; customName = "auto"; unused = false; isShowNotification = shown
+            tasks = mutableListOf(dndOn())
+            triggers = mutableListOf(ShortcutTrigger().apply {
+                specId = 10001; configSettingValue = ConfigSettingValue.TimeValue().apply { time = 480; isTimePoint = true }
+            })
+        })
+        val editor = Robolectric.buildActivity(EditAutoShortcutActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), EditAutoShortcutActivity::class.java).putExtra("key_shortcut_id", id)).setup().get()
+        await("automation loaded") { editor.getEditViewModel().getShortcutData().value }
+        return Triple(id, editor, await("notification switch") {
+            editor.supportFragmentManager.fragments.filterIsInstance<NotificationAndRecoverFragment>().firstOrNull()
+                ?.findPreference<COUISwitchPreference>("AUTO_SHORTCUT_NOTIFICATION")
+        })
     }
 
     /** U18: the automation editor shows the automation's name below its title bar, and its sections one under another. */

@@ -80,15 +80,18 @@ class NewsPlayerServiceTest {
         return waitFor({ reply }) { it != null }
     }
 
-    @Test
-    fun aBriefSentAsPlaySourceIsPlayedFromTheServer() {
-        val audio = "http://127.0.0.1:${server.start(0)}/audio/brief.wav"
+    /** Sends the brief at [audio] as a play source, plays it and waits until it has a state; returns its play id and that state. */
+    private fun playBrief(audio: String): Pair<Int, Message?> {
         val list = """{"playBeans":[{"title":"Brief","playUrl":"$audio","extra":{"topicId":"t1"}}]}"""
         // source of type 17 (the brief of the news board); the service answers with the list's play id
         val playId = send(30, 17, Bundle().apply { putString("data", list) })!!.arg1
-
         service.send(Message.obtain(null, 1, playId, 1).apply { data.putInt("index", 0) })
-        val status = waitFor({ send(20, playId) }) { it != null && it.arg2 != PlayState.PLAY_STATE_UNKNOWN.value }
+        return playId to waitFor({ send(20, playId) }) { it != null && it.arg2 != PlayState.PLAY_STATE_UNKNOWN.value }
+    }
+
+    @Test
+    fun aBriefSentAsPlaySourceIsPlayedFromTheServer() {
+        val (_, status) = playBrief("http://127.0.0.1:${server.start(0)}/audio/brief.wav")
 
         assertNotNull("no status reply", status)
         assertEquals("index (state ${status!!.arg2})", 0, status.arg1)
@@ -127,10 +130,7 @@ class NewsPlayerServiceTest {
     @Test
     fun aLoadOverForAnotherListLeavesThePlayingListAsItIs() {
         val audio = "http://127.0.0.1:${server.start(0)}/audio/brief.wav"
-        val list = """{"playBeans":[{"title":"Brief","playUrl":"$audio","extra":{"topicId":"t1"}}]}"""
-        val playId = send(30, 17, Bundle().apply { putString("data", list) })!!.arg1
-        service.send(Message.obtain(null, 1, playId, 1).apply { data.putInt("index", 0) })
-        waitFor({ send(20, playId) }) { it != null && it.arg2 != PlayState.PLAY_STATE_UNKNOWN.value }
+        val playId = playBrief(audio).first
         // another list (type 13) is stored, then a further page of it arrives while the brief plays
         val other = send(30, 13, Bundle().apply { putString("data", """{"playBeans":[{"title":"Other 1","playUrl":"$audio"}]}""") })!!.arg1
         service.send(Message.obtain(null, 3002, other, 1).apply {
