@@ -3,6 +3,7 @@ package com.coloros.shortcuts.ui.sort
 import android.os.Bundle
 import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -103,10 +104,14 @@ class SortFragment : BaseViewPagerFragment<BaseViewModel, ActivityAllShortcutsBi
 
     override fun getToolbarTitle(): String = ""
 
+    /** The page fragment whose view sits in the pager's page at [index]: the child list can hold them in another order. */
+    private fun fragmentAt(index: Int): Fragment? {
+        val page = (dataBinding.viewPager.getChildAt(0) as? RecyclerView)?.findViewHolderForAdapterPosition(index)?.itemView
+        return childFragmentManager.fragments.firstOrNull { page != null && it.view?.parent === page }
+    }
+
     override fun onPageSelected(position: Int) {
-        // The page is looked up by its index in the child fragment list. An index with no fragment
-        // yields null, and nothing is refreshed.
-        val fragment = childFragmentManager.fragments.getOrNull(position)
+        val fragment = fragmentAt(position)
         LogUtils.logDebug(TAG, "onPageChanged fragment:$fragment")
         if (fragment is Refreshable) {
             fragment.refresh()
@@ -189,11 +194,11 @@ class SortFragment : BaseViewPagerFragment<BaseViewModel, ActivityAllShortcutsBi
     }
 
     /**
-     * Refreshes only the page now shown, using the same index lookup as onPageSelected.
+     * Refreshes only the page now shown, using the same lookup as onPageSelected.
      */
     override fun refresh() {
         val currentItem = dataBinding.viewPager.currentItem
-        val fragment = childFragmentManager.fragments.getOrNull(currentItem)
+        val fragment = fragmentAt(currentItem)
         LogUtils.logDebug(TAG, "onResumeFragment fragment:$fragment")
         if (fragment is Refreshable) {
             fragment.refresh()
