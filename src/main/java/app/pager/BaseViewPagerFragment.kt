@@ -18,6 +18,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.view.ViewCompat
 import androidx.databinding.ViewDataBinding
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -159,6 +160,15 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
 
     protected fun getMainViewModel(): MainViewModel? {
         return mainViewModel
+    }
+
+    /**
+     * The child page fragment whose view sits in [viewPager]'s page at [index]. The child fragment
+     * list can hold the pages in another order than the tabs, or other fragments beside them.
+     */
+    protected fun pageFragmentAt(viewPager: ViewGroup, index: Int): Fragment? {
+        val page = (viewPager.getChildAt(0) as? RecyclerView)?.findViewHolderForAdapterPosition(index)?.itemView
+        return childFragmentManager.fragments.firstOrNull { page != null && it.view?.parent === page }
     }
 
     /**

@@ -115,8 +115,7 @@ class MyFragment : BaseViewPagerFragment<CounterViewModel, ActivityAllShortcutsB
 
     fun fragmentAt(index: Int): Fragment? {
         if (!::viewPagerAdapter.isInitialized) return null
-        val page = (dataBinding.viewPager.getChildAt(0) as? RecyclerView)?.findViewHolderForAdapterPosition(index)?.itemView
-        return childFragmentManager.fragments.firstOrNull { page != null && it.view?.parent === page }
+        return pageFragmentAt(dataBinding.viewPager, index)
     }
 
     override fun refreshLayout() {

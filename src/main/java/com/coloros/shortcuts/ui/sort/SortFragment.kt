@@ -3,7 +3,6 @@ package com.coloros.shortcuts.ui.sort
 import android.os.Bundle
 import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -104,14 +103,8 @@ class SortFragment : BaseViewPagerFragment<BaseViewModel, ActivityAllShortcutsBi
 
     override fun getToolbarTitle(): String = ""
 
-    /** The page fragment whose view sits in the pager's page at [index]: the child list can hold them in another order. */
-    private fun fragmentAt(index: Int): Fragment? {
-        val page = (dataBinding.viewPager.getChildAt(0) as? RecyclerView)?.findViewHolderForAdapterPosition(index)?.itemView
-        return childFragmentManager.fragments.firstOrNull { page != null && it.view?.parent === page }
-    }
-
     override fun onPageSelected(position: Int) {
-        val fragment = fragmentAt(position)
+        val fragment = pageFragmentAt(dataBinding.viewPager, position)
         LogUtils.logDebug(TAG, "onPageChanged fragment:$fragment")
         if (fragment is Refreshable) {
             fragment.refresh()
@@ -198,7 +191,7 @@ class SortFragment : BaseViewPagerFragment<BaseViewModel, ActivityAllShortcutsBi
      */
     override fun refresh() {
         val currentItem = dataBinding.viewPager.currentItem
-        val fragment = fragmentAt(currentItem)
+        val fragment = pageFragmentAt(dataBinding.viewPager, currentItem)
         LogUtils.logDebug(TAG, "onResumeFragment fragment:$fragment")
         if (fragment is Refreshable) {
             fragment.refresh()
