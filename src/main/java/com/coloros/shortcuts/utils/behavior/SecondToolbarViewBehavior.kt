@@ -77,8 +77,6 @@ class SecondToolbarViewBehavior(context: Context, attrs: AttributeSet?) :
         if (barLocationY > alphaChangeEndY) {
             alphaRatio = abs(lineWidthOffset).toFloat() / alphaRangeChangeOffset
             dividerView?.alpha = alphaRatio
-        } else if (barLocationY == 0) {
-            dividerView?.alpha = 1.0f
         } else {
             dividerView?.alpha = 1.0f
         }
