@@ -23,37 +23,33 @@ public class COUIToolNavigationMenuView extends COUINavigationMenuView {
 
     public COUIToolNavigationMenuView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        // Edge padding by default, replaced by the default padding when the item layout type is
-        // non-zero.
-        this.mDefaultPadding =
-                getResources().getDimensionPixelSize(a_2.f.coui_tool_navigation_edge_item_padding);
-        if (getItemLayoutType() != 0) {
-            this.mDefaultPadding =
-                    getResources().getDimensionPixelSize(a_2.f.coui_tool_navigation_edge_item_default_padding);
-        }
+        updateDefaultPadding();
         this.mTempChildWidths = new int[5];
     }
 
     public COUIToolNavigationMenuView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
+        updateDefaultPadding();
+        this.mTempChildWidths = new int[5];
+    }
+
+    /**
+     * Edge padding by default, replaced by the default padding when the item layout type is
+     * non-zero.
+     */
+    private void updateDefaultPadding() {
         this.mDefaultPadding =
                 getResources().getDimensionPixelSize(a_2.f.coui_tool_navigation_edge_item_padding);
         if (getItemLayoutType() != 0) {
             this.mDefaultPadding =
                     getResources().getDimensionPixelSize(a_2.f.coui_tool_navigation_edge_item_default_padding);
         }
-        this.mTempChildWidths = new int[5];
     }
 
     @Override // com.garberex.appcompat.widget.navigation.COUINavigationMenuView
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        this.mDefaultPadding =
-                getResources().getDimensionPixelSize(a_2.f.coui_tool_navigation_edge_item_padding);
-        if (getItemLayoutType() != 0) {
-            this.mDefaultPadding =
-                    getResources().getDimensionPixelSize(a_2.f.coui_tool_navigation_edge_item_default_padding);
-        }
+        updateDefaultPadding();
         setMargin();
     }
 
