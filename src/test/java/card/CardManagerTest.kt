@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * C11: card previews inside the app go through the CardView2 that Koin gives (CardManager), which
+ * Card previews inside the app go through the CardView2 that Koin gives (CardManager), which
  * needs the card engine package installed at version 12046 or later.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -25,7 +25,7 @@ class CardManagerTest {
         PackageInfo().apply { packageName = "com.oplus.smartengine"; longVersionCode = version })
 
     @Test
-    fun c11_previewsNeedTheCardEngineAtVersion12046() {
+    fun previewsNeedTheCardEngineAtVersion12046() {
         val cards = KoinComponentHelper.injectFactory<CardView2>()!!
         assertFalse(cards.isLoaded())
         // Without the engine a preview is dropped, not failed.

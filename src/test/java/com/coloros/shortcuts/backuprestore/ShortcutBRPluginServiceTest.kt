@@ -24,7 +24,7 @@ import org.junit.Before
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowStatFs
 
-/** E6: the Backup & Restore app (its stand-in protocol) binds ShortcutBRPluginService, backs up, then restores. */
+/** The Backup & Restore app (its stand-in protocol) binds ShortcutBRPluginService, backs up, then restores. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class ShortcutBRPluginServiceTest {

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * The quick-card providers as the launcher's card host drives them: ContentResolver.call on their
- * authorities (C1 show a card, C2 add a saved card to the launcher and bind it on subscribe).
+ * authorities (show a card; add a saved card to the launcher and bind it on subscribe).
  */
 @RunWith(RobolectricTestRunner::class)
 class QuickCardProviderTest {
@@ -69,7 +69,7 @@ class QuickCardProviderTest {
         call(CARD_DATA, "queryCardIdByWidgetCode", bundleOf("widgetCode" to widgetCode))!!.getInt("cardId", -1)
 
     @Test
-    fun c1_hostShowsAClockCardBuiltFromItsTemplate() {
+    fun hostShowsAClockCardBuiltFromItsTemplate() {
         val dsl = show(5, 30002, bundleOf("card_text_color" to "#FF112233"))
 
         assertTrue(dsl.getString("layout").contains("\"clock_card2\""))
@@ -77,7 +77,7 @@ class QuickCardProviderTest {
     }
 
     @Test
-    fun c2_savedCardAddedToTheLauncherIsBoundWhenTheHostSubscribes() {
+    fun savedCardAddedToTheLauncherIsBoundWhenTheHostSubscribes() {
         Robolectric.setupContentProvider(LauncherHost::class.java, LAUNCHER)
         val card = saveClockCard(30001)
 

@@ -19,8 +19,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * CardDataProvider as the card providers and the launcher call it (C6), and the rebind of a restored
- * shortcut card to the widget code the launcher gives it after a restore (C9).
+ * CardDataProvider as the card providers and the launcher call it, and the rebind of a restored
+ * shortcut card to the widget code the launcher gives it after a restore.
  */
 @RunWith(RobolectricTestRunner::class)
 class CardDataProviderTest {
@@ -48,7 +48,7 @@ class CardDataProviderTest {
     fun closeRestoreWindow() = RestoreBindSession.clearRestoreWindow()
 
     @Test
-    fun c6_bindQueryAndDeleteAWidgetOfACard() {
+    fun bindQueryAndDeleteAWidgetOfACard() {
         val card = savePhotoCard(40002)
         val widget = bundleOf("widgetCode" to "4&941&1")
 
@@ -73,7 +73,7 @@ class CardDataProviderTest {
     }
 
     @Test
-    fun c9_restoredShortcutCardIsReboundToTheLaunchersNewWidgetCodeOnlyInTheRestoreWindow() {
+    fun restoredShortcutCardIsReboundToTheLaunchersNewWidgetCodeOnlyInTheRestoreWindow() {
         val shortcut = GridCellInfo().apply {
             columnIndex = 51
             labels = mutableSetOf("6&950&1")

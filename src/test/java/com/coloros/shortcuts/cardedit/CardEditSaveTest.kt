@@ -37,7 +37,7 @@ import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 /**
- * C3: a catalogue card opened in its editor from My cards, given another text colour (or, on a function card,
+ * A catalogue card opened in its editor from My cards, given another text colour (or, on a function card,
  * other functions picked in its function panel) and saved, becomes one of My cards with that colour (or those
  * functions).
  */
@@ -66,7 +66,7 @@ class CardEditSaveTest {
 
     @Suppress("UNCHECKED_CAST")
     @Test
-    fun c3_aClockCardEditedAndSavedLandsInMyCards() {
+    fun aClockCardEditedAndSavedLandsInMyCards() {
         val app = RuntimeEnvironment.getApplication()
         val source = SourceCard().apply {
             scid = 3001
@@ -119,7 +119,7 @@ class CardEditSaveTest {
 
     /** A quick-function card showing Scan gets Flashlight picked in its function panel and is saved with it. */
     @Test
-    fun c3_aQuickFunctionCardGivenAnotherFunctionLandsInMyCards() {
+    fun aQuickFunctionCardGivenAnotherFunctionLandsInMyCards() {
         val activity = openFunctionCard(1001, CardOption.FunctionCard().also { it.templateType = 10001; it.functionId = 201 })
         activity.findViewById<View>(ViewIds.edit_quick_function).performClick()
         val pick = await("function panel") { find(activity.supportFragmentManager, DorroRiaPickFragment::class.java) as? DorroRiaPickFragment }
@@ -133,7 +133,7 @@ class CardEditSaveTest {
 
     /** An aggregation card of Scan, Flashlight, Calculator and Ride code has Scan removed and Alarm added in its place, and is saved so. */
     @Test
-    fun c3_anAggregationCardWithAFunctionSwappedLandsInMyCards() {
+    fun anAggregationCardWithAFunctionSwappedLandsInMyCards() {
         val activity = openFunctionCard(2001, CardOption.FunctionListCard().also { it.templateType = 20001; it.functionIds.addAll(listOf(201, 202, 203, 204)) })
         activity.findViewById<View>(ViewIds.edit_aggregation_function).performClick()
         val pick = await("function panel") { find(activity.supportFragmentManager, AggregationFunctionPickFragment::class.java) as? AggregationFunctionPickFragment }

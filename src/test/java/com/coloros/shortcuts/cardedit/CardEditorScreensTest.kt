@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowStatFs
 import java.util.concurrent.TimeUnit
 
 /**
- * C3: a card opened in its editor from My cards shows, under its title bar (itself under the status bar), the
+ * A card opened in its editor from My cards shows, under its title bar (itself under the status bar), the
  * card's preview and below it the controls, above the save button; each part on screen and none over another.
  */
 @RunWith(RobolectricTestRunner::class)

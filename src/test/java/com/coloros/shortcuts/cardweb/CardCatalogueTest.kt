@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import server.StandInServer
 
 /**
- * C8: the card catalogue and the function list of the Sort tab come from the command server (the
+ * The card catalogue and the function list of the Sort tab come from the command server (the
  * stand-in server, on port 0), the transit city tables from the preset raw data.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -54,7 +54,7 @@ class CardCatalogueTest {
     }
 
     @Test
-    fun c8_sortTabLoadsTheCardCatalogueAndTheFunctionListFromTheServer() {
+    fun sortTabLoadsTheCardCatalogueAndTheFunctionListFromTheServer() {
         runBlocking { SortQuickCardViewModel().getServerData() }
 
         assertEquals(1, SourceCardRepo.getInstance().findById(301)?.cardOption?.cardType)

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowStatFs
 
-/** E11: the app's start switches the statistics service on; the events the app reports then reach it. */
+/** The app's start switches the statistics service on; the events the app reports then reach it. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class StatisticsUpdateHelperTest {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowStatFs
 import android.os.Environment
 
 /**
- * L1: the AI-news lite card asks CommonQuickCardProvider (the card host's query contract); the
+ * The AI-news lite card asks CommonQuickCardProvider (the card host's query contract); the
  * statement state comes from ShortcutLabProvider, as on the device.
  */
 @RunWith(RobolectricTestRunner::class)

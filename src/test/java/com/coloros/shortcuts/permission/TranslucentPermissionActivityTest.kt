@@ -33,7 +33,7 @@ class TranslucentPermissionActivityTest {
     }
 
     /**
-     * U27: a one-key shortcut started from outside (ExecuteOneKeyShortcutByTagUseCase) comes here by
+     * A one-key shortcut started from outside (ExecuteOneKeyShortcutByTagUseCase) comes here by
      * action with its id; once the enter animation ends the shortcut is loaded, its permissions
      * are granted, the shortcut runs and the page closes itself.
      */

@@ -26,9 +26,9 @@ import provider.ShortcutAvailabilityProvider
 
 /**
  * The shortcut cards on the device (scene service present, OS 37), as their hosts drive them. The app's
- * "add to home screen" puts a shortcut there as a C5 lite card: CardRepo.confirmAddToLauncher asks the
+ * "add to home screen" puts a shortcut there as a lite card: CardRepo.confirmAddToLauncher asks the
  * launcher through LightCardDataWidgetProvider, then the quick-app host creates the card and subscribes it.
- * A C4 one-shortcut card (launcher code 201143) is one the user places from the launcher and fills by
+ * A one-shortcut card (launcher code 201143) is one the user places from the launcher and fills by
  * choosing a shortcut (LauncherOneShortcutsCardEditActivity, CardRepo.addOneShortcutToLauncher); it is shown
  * through OneShortcutCardWidgetProvider and tapped through FunctionSpecProvider.
  */
@@ -100,7 +100,7 @@ class ShortcutCardProviderTest {
     fun everyShortcutRunsAgain() = ShortcutAvailabilityProvider.setProvider { true }
 
     @Test
-    fun c4_oneShortcutCardShowsItsShortcutAndRunsItWhenTapped() {
+    fun oneShortcutCardShowsItsShortcutAndRunsItWhenTapped() {
         placeOneShortcutCard(31, "Go home", "201143&931&1")
 
         val views = shownViews("201143&931&1")
@@ -127,7 +127,7 @@ class ShortcutCardProviderTest {
     }
 
     @Test
-    fun c5_liteCardShowsTheShortcutBoundToItsWidget() {
+    fun liteCardShowsTheShortcutBoundToItsWidget() {
         val data = addToLauncher(34, "Sleep", "7&934&1")!!
 
         assertEquals("Sleep", data.getString("title"))
@@ -140,7 +140,7 @@ class ShortcutCardProviderTest {
     }
 
     @Test
-    fun c5_liteCardWhosePathHasNoLeadingSlashIsCreated() {
+    fun liteCardWhosePathHasNoLeadingSlashIsCreated() {
         val data = addToLauncher(35, "Read", "7&935&1", path = "liteWidgets/card2x2")!!
 
         assertEquals("Read", data.getString("title"))

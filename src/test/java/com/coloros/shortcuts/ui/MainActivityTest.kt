@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** U1 (start, user statement) and U2 (MainActivity's intents from outside). */
+/** The start with its user statement, and MainActivity's intents from outside. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class MainActivityTest {
@@ -114,7 +114,7 @@ class MainActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 
-    /** U1: the link in the statement's text opens the base-function sheet. */
+    /** The link in the statement's text opens the base-function sheet. */
     @Test
     fun statementLinkOpensTheBaseFunctionSheet() {
         launch()
@@ -146,7 +146,7 @@ class MainActivityTest {
 
     private fun top(view: View) = IntArray(2).also { view.getLocationInWindow(it) }[1]
 
-    /** U1: the base-function sheet shows its title, text and buttons one under another; agreeing to it opens the app with the basic functions only. */
+    /** The base-function sheet shows its title, text and buttons one under another; agreeing to it opens the app with the basic functions only. */
     @Test
     fun agreeingToBasicFunctionsOpensTheAppWithoutPersonalRecommendation() {
         val activity = launch()
@@ -168,7 +168,7 @@ class MainActivityTest {
         assertEquals(View.VISIBLE, activity.getCoordinatorLayout().visibility)
     }
 
-    /** U1: "back" on the base-function sheet returns to the user statement. */
+    /** "Back" on the base-function sheet returns to the user statement. */
     @Test
     fun backOnTheBaseFunctionSheetShowsTheStatementAgain() {
         val activity = launch()

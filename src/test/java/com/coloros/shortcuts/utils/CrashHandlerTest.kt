@@ -10,7 +10,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowStatFs
 
-/** E11: from the app's start an uncaught exception goes through CrashHandler, which dumps the tables and passes it on. */
+/** From the app's start an uncaught exception goes through CrashHandler, which dumps the tables and passes it on. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class CrashHandlerTest {

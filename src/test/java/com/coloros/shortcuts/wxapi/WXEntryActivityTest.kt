@@ -28,7 +28,7 @@ class WXEntryActivityTest {
         RuntimeEnvironment.getApplication()
     }
 
-    /** U29: WeChat answers through <package>.wxapi.WXEntryActivity; the response closes the page. */
+    /** WeChat answers through <package>.wxapi.WXEntryActivity; the response closes the page. */
     @Test
     fun weChatResponseIsHandledAndClosesThePage() {
         val app = RuntimeEnvironment.getApplication()

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowStatFs
 import prefs.CardWidgetPrefs
 
 /**
- * Card subscriptions asked of the assistant screen (C10): CardReqFacade binds the assistant screen's
+ * Card subscriptions asked of the assistant screen: CardReqFacade binds the assistant screen's
  * card-request service, which answers each Messenger request by its sequence number.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -77,7 +77,7 @@ class CardReqFacadeTest {
         CardWidgetPrefs.prefs(context).edit().putInt("oplus.cardwidget.support", if (support) 2 else 0).commit()
 
     @Test
-    fun c10_subscribedCardsOfATypeComeFromTheAssistantScreen() {
+    fun subscribedCardsOfATypeComeFromTheAssistantScreen() {
         supportSubscribing(true)
         val answer = await(Answer<MutableList<CardShowInfo>>().also { CardReqFacade.reqSubscribedCards(201143, it) })
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowStatFs
 import androidx.appcompat.app.AlertDialog
 
 /**
- * L5: the news privacy page (no in-app opener; reached by its component) closes once the statements are agreed and
+ * The news privacy page (no in-app opener; reached by its component) closes once the statements are agreed and
  * completes the update statement when personalised recommendations were already agreed; otherwise it asks for it.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -15,7 +15,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowStatFs
 import android.os.Environment
 
-/** L4: the task monitor the player binds; removing a lab task reaches it and it is not restarted. */
+/** The task monitor the player binds; removing a lab task reaches it and it is not restarted. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class TaskMonitorServiceTest {

@@ -13,7 +13,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowStatFs
 import android.os.Environment
 
-/** L4: the one-tap start hands off to the player and never stays on screen. */
+/** The one-tap start hands off to the player and never stays on screen. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class TransparentActivityTest {

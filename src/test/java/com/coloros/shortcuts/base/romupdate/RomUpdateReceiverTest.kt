@@ -22,7 +22,7 @@ import org.junit.Before
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowStatFs
 
-/** E9: the RomUpdate service announces new configs; the app reads them from its provider and keeps a copy. */
+/** The RomUpdate service announces new configs; the app reads them from its provider and keeps a copy. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class RomUpdateReceiverTest {

@@ -17,7 +17,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowStatFs
 
-/** E11: page starts are counted in the app's preferences and kept until the next 12-hour report window, which reports and clears them. */
+/** Page starts are counted in the app's preferences and kept until the next 12-hour report window, which reports and clears them. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class StatisticsCountUtilsTest {

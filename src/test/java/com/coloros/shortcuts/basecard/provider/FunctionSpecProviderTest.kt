@@ -23,7 +23,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowStatFs
 import java.time.Duration
 
-/** E7: the card host calls function_service_click when a quick-function card is tapped. */
+/** The card host calls function_service_click when a quick-function card is tapped. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class FunctionSpecProviderTest {

@@ -38,7 +38,7 @@ import javax.crypto.KeyGeneratorSpi
 import javax.crypto.SecretKey
 import javax.crypto.spec.SecretKeySpec
 
-/** E1 and E4: what other apps reach through content://com.coloros.shortcuts.provider. */
+/** What other apps reach through content://com.coloros.shortcuts.provider. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class AppDataProviderTest {

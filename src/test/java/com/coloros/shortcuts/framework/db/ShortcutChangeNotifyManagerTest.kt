@@ -22,7 +22,7 @@ import org.junit.Before
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowStatFs
 
-/** E10: what the app publishes to system settings (the car-link Bluetooth map, the take-away automations) follows the saved automations. */
+/** What the app publishes to system settings (the car-link Bluetooth map, the take-away automations) follows the saved automations. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class ShortcutChangeNotifyManagerTest {

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowStatFs
 
-/** E1 with the Wi-Fi task, which needs the device's OEM OS version (stubs/device/HostDevice) to switch Wi-Fi. */
+/** A shortcut with the Wi-Fi task, which needs the device's OEM OS version (stubs/device/HostDevice) to switch Wi-Fi. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class WifiTaskTest {

@@ -32,7 +32,7 @@ import javax.crypto.KeyGeneratorSpi
 import javax.crypto.SecretKey
 import javax.crypto.spec.SecretKeySpec
 
-/** E1 through ShortcutManager, as the My tab runs a one-key shortcut: order, record, error path. */
+/** Shortcuts run through ShortcutManager, as the My tab runs a one-key shortcut: order, record, error path. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class ShortcutManagerTest {

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowStatFs
 
-/** E5: the first launch fills task_spec from res/xml/tasks.xml, trigger_spec from code and the preset automations. */
+/** The first launch fills task_spec from res/xml/tasks.xml, trigger_spec from code and the preset automations. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class ShortcutSyncManagerTest {

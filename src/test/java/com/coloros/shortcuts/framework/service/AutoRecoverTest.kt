@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 
 /**
- * E2 and E8: an automation whose task can be undone (the media volume it sets) is offered recovery by the
+ * An automation whose task can be undone (the media volume it sets) is offered recovery by the
  * editor, the engine asks with a "Recover" notification when its trigger ends, and the action sets the volume
  * back to the one before the run. One app per test class: the engine keeps the first application's context.
  */

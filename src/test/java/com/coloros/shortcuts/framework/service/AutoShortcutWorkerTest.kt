@@ -36,7 +36,7 @@ import javax.crypto.KeyGeneratorSpi
 import javax.crypto.SecretKey
 import javax.crypto.spec.SecretKeySpec
 
-/** E2: the Metis/scene stand-in calls back with shortcut ids; WorkManager's AutoShortcutWorker runs them. */
+/** The Metis/scene stand-in calls back with shortcut ids; WorkManager's AutoShortcutWorker runs them. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class AutoShortcutWorkerTest {

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import kotlin.concurrent.thread
 
 /**
- * The transit QR-code seedling card (C7) as the seedling host drives it: ContentResolver.call on the
+ * The transit QR-code seedling card as the seedling host drives it: ContentResolver.call on the
  * provider's authority with the card in "card" and the host's data in "data".
  */
 @RunWith(RobolectricTestRunner::class)
@@ -37,7 +37,7 @@ class QRCodeSeedlingCardProviderTest {
         shadowOf(context.packageManager).installPackage(PackageInfo().apply { packageName = pkg })
 
     @Test
-    fun c7_subwayCardShowsTheWeChatRideCodeWithTheNextStation() {
+    fun subwayCardShowsTheWeChatRideCodeWithTheNextStation() {
         install("com.tencent.mm")
         val card = card("qr1")
         host("onSubscribed", card)

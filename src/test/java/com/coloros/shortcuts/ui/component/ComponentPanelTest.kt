@@ -91,7 +91,7 @@ class ComponentPanelTest {
         ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { recycler(g.getChildAt(it)) } }
 
     /**
-     * U20: in a new automation, "add trigger" opens the catalogue panel; picking the battery trigger
+     * In a new automation, "add trigger" opens the catalogue panel; picking the battery trigger
      * (no permission needed) opens its setting panel.
      */
     @Test
@@ -177,7 +177,7 @@ class ComponentPanelTest {
     }
 
     /**
-     * U18: a new automation takes the time trigger from its catalogue, a time point picked in its panel, then
+     * A new automation takes the time trigger from its catalogue, a time point picked in its panel, then
      * "do not disturb on" from its task catalogue; named, it is saved with both.
      */
     @Test
@@ -211,7 +211,7 @@ class ComponentPanelTest {
     }
 
     /**
-     * U18: a second tap on "at a time" while a time point is listed drops it from the list as well as from
+     * A second tap on "at a time" while a time point is listed drops it from the list as well as from
      * what is saved (the row had stayed listed, yet saving left it out).
      */
     @Test
@@ -226,7 +226,7 @@ class ComponentPanelTest {
     }
 
     /**
-     * U21: the time trigger's "every week" dialog shows its seven days side by side; a touch on a day that is not
+     * The time trigger's "every week" dialog shows its seven days side by side; a touch on a day that is not
      * checked checks that day and no other (the days had been drawn on one spot, and took no touch).
      */
     @Test
@@ -252,7 +252,7 @@ class ComponentPanelTest {
     }
 
     /**
-     * U21: "open app" lists the launcher's apps under its search bar; a touch on an app's row picks it for the
+     * "Open app" lists the launcher's apps under its search bar; a touch on an app's row picks it for the
      * task (the list had lain under the search bar).
      */
     @Test

@@ -39,7 +39,7 @@ class TaskCatalogueTest {
     }
 
     /**
-     * U20: a task whose app is not installed (health, run by the health app) prompts to install that app
+     * A task whose app is not installed (health, run by the health app) prompts to install that app
      * and is not added; "do not disturb", a setting the support services run (its switch is supported here),
      * is listed, the user turns it on from its options, and the saved shortcut holds it.
      */

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** U4: adding a recommended shortcut to My shortcuts, as the discovery page's add button does. */
+/** Adding a recommended shortcut to My shortcuts, as the discovery page's add button does. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class AddShortcutHelperTest {

@@ -50,7 +50,7 @@ import com.google.android.material.appbar.COUICollapsableAppBarLayout
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** U3: the discovery page, from the (stand-in) server and then its cache, and its states with retry. */
+/** The discovery page, from the (stand-in) server and then its cache, and its states with retry. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp-xxhdpi")

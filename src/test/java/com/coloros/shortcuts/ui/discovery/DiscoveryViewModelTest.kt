@@ -25,7 +25,7 @@ import server.StandInServer
 import java.io.File
 
 /**
- * U3 and U4 rules: the discovery page's data (cache first, then the stand-in server, errors when
+ * The discovery page's data (cache first, then the stand-in server, errors when
  * neither answers) and the duplicate-name rule of adding a recommended shortcut.
  */
 @RunWith(RobolectricTestRunner::class)

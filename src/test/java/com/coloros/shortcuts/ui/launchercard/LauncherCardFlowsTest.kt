@@ -77,7 +77,7 @@ class LauncherCardFlowsTest {
     }
 
     /**
-     * U23: the card host opens the editor of a photo widget with its extras as strings; the panel
+     * The card host opens the editor of a photo widget with its extras as strings; the panel
      * shows the card type, and "select" goes to the sort page of that type with the widget code
      * built from the extras.
      */
@@ -95,7 +95,7 @@ class LauncherCardFlowsTest {
     }
 
     /**
-     * U25: with a saved card of the widget's type, "select" in the editor opens the favourite-card chooser over the
+     * With a saved card of the widget's type, "select" in the editor opens the favourite-card chooser over the
      * editor's panel, and the screen stays open.
      */
     @Test
@@ -118,7 +118,7 @@ class LauncherCardFlowsTest {
         }
     }
 
-    /** U24: the single-shortcut card's click opens the shortcut chooser panel once the statement is agreed. */
+    /** The single-shortcut card's click opens the shortcut chooser panel once the statement is agreed. */
     @Test
     fun oneShortcutCardOpensTheShortcutChooser() {
         val intent = Intent("oplus.shortcut.action.LauncherOneShortcutsCardEditActivity").setPackage(app.packageName)
@@ -129,7 +129,7 @@ class LauncherCardFlowsTest {
         assertNotNull(activity.supportFragmentManager.findFragmentByTag("select one shortcuts card setup"))
     }
 
-    /** U24: under "Mine", tapping one of my shortcuts binds the single-shortcut widget to it and closes the chooser. */
+    /** Under "Mine", tapping one of my shortcuts binds the single-shortcut widget to it and closes the chooser. */
     @Test
     fun choosingOneOfMyShortcutsBindsTheWidgetToIt() {
         val id = Executors.newSingleThreadExecutor().submit<Int> {
@@ -161,7 +161,7 @@ class LauncherCardFlowsTest {
         assertTrue(CardRepo.getInstance().findShortcutById(id)!!.labels.contains(code))
     }
 
-    /** U25: under "Mine", picking a saved card of the widget's type enables save, and saving binds the widget to it. */
+    /** Under "Mine", picking a saved card of the widget's type enables save, and saving binds the widget to it. */
     @Test
     fun savingAFavouriteCardBindsTheWidgetToIt() {
         val cid = runBlocking { CardRepo.getInstance().insert(Card().apply { scid = 1; jsonPath = "fav"; cardOption = CardOption(5) }) }
@@ -197,7 +197,7 @@ class LauncherCardFlowsTest {
         else -> null
     }
 
-    /** U25: the favourite-card chooser opens with the launcher's card type and widget code. */
+    /** The favourite-card chooser opens with the launcher's card type and widget code. */
     @Test
     fun favouriteCardChooserGetsTheWidgetsTypeAndCode() {
         val intent = Intent("oplus.shortcut.action.LauncherChoiceMyFavoriteCardActivity").setPackage(app.packageName)

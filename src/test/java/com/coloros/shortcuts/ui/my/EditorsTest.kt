@@ -77,7 +77,7 @@ class EditorsTest {
         assertTrue(synced.await(60, TimeUnit.SECONDS))
     }
 
-    /** U17: a one-key shortcut's row opens its editor, which saves a new name and deletes it. */
+    /** A one-key shortcut's row opens its editor, which saves a new name and deletes it. */
     @Test
     fun oneKeyShortcutIsRenamedAndDeletedInItsEditor() {
         val id = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
@@ -108,7 +108,7 @@ class EditorsTest {
         assertTrue(again.isFinishing)
     }
 
-    /** U18: an automation's editor switches its notification off, renames it and saves both. */
+    /** An automation's editor switches its notification off, renames it and saves both. */
     @Test
     fun automationEditorSavesNameAndNotification() {
         val (id, editor, notify) = editAutomationWithNotification(true)
@@ -122,7 +122,7 @@ class EditorsTest {
             .let { assertFalse(it.isShowNotification) }
     }
 
-    /** U18: with notifications off, switching an automation's notification on asks for them; once granted, it is saved on. */
+    /** With notifications off, switching an automation's notification on asks for them; once granted, it is saved on. */
     @Test
     fun automationNotificationSwitchedOnWhenGrantedIsSaved() {
         val app = RuntimeEnvironment.getApplication()
@@ -164,7 +164,7 @@ class EditorsTest {
         })
     }
 
-    /** U18: the automation editor shows the automation's name below its title bar, and its sections one under another. */
+    /** The automation editor shows the automation's name below its title bar, and its sections one under another. */
     @Test
     @Config(qualifiers = "w360dp-h780dp-xxhdpi")
     fun automationEditorShowsItsNameAndSectionsApart() {
@@ -190,7 +190,7 @@ class EditorsTest {
         sorted.zipWithNext().forEach { (above, below) -> assertTrue("${above.text} over ${below.text}", bottom(above) <= top(below)) }
     }
 
-    /** U17: a new one-key shortcut takes the name typed at the top of its editor, which closes once it is saved. */
+    /** A new one-key shortcut takes the name typed at the top of its editor, which closes once it is saved. */
     @Test
     @Config(qualifiers = "w360dp-h780dp-xxhdpi")
     fun newShortcutIsSavedUnderTheTypedNameAndItsEditorCloses() {

@@ -65,7 +65,7 @@ import org.robolectric.shadow.api.Shadow
 import android.content.Context
 
 /**
- * U16 from the My tab as a user reaches it: the statement agreed, MainActivity started, My picked in the
+ * Putting one-key shortcuts on the home screen from the My tab, as a user reaches it: the statement agreed, MainActivity started, My picked in the
  * bottom bar, then its one-key tab. A class of its own (one JVM): the card service's client behind
  * CardReqFacade lives for the whole process and keeps its binding and pending requests from test to test.
  */

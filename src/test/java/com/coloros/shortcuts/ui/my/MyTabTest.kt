@@ -160,7 +160,7 @@ class MyTabTest {
         await("run recorded") { ShortcutRecordRepo.getInstance().getAllRecordItems().any { it.shortcut.id == id } }
     }
 
-    /** U2: tapping the run's notification opens My on the one-key tab, with the shortcut to show. */
+    /** Tapping the run's notification opens My on the one-key tab, with the shortcut to show. */
     @Test
     fun runNotificationTapOpensTheShortcutInMy() {
         val (activity, id) = runFromMyTab("notify me")
@@ -178,7 +178,7 @@ class MyTabTest {
         assertEquals(id, ViewModelProvider(opened)[MainViewModel::class.java].getSelectedIndex())
     }
 
-    /** U13: running a shortcut whose task still needs its option runs nothing and says so, offering its settings. */
+    /** Running a shortcut whose task still needs its option runs nothing and says so, offering its settings. */
     @Test
     fun runOfAShortcutThatNeedsItsOptionShowsTheMessage() {
         val id = ShortcutRepo.getInstance().saveShortcut(Shortcut().apply {
@@ -256,7 +256,7 @@ class MyTabTest {
     }
 
     /**
-     * U16: in the one-key edit mode the one-key bar takes the taps (Delete asks with the one-key wording, Add to desktop
+     * In the one-key edit mode the one-key bar takes the taps (Delete asks with the one-key wording, Add to desktop
      * checks the selection) and the tabs leave the toolbar to the selected count.
      */
     @Test
@@ -366,7 +366,7 @@ class MyTabTest {
         assertTrue(rows.none { it.shortcut?.id == id })
     }
 
-    /** U13: each one-key card shows its name above its description, and both columns of cards stay on the screen. */
+    /** Each one-key card shows its name above its description, and both columns of cards stay on the screen. */
     @Test
     @Config(qualifiers = "w360dp-h780dp-xxhdpi")
     fun oneKeyCardsShowNameAboveDescriptionOnTheScreen() {
@@ -384,7 +384,7 @@ class MyTabTest {
         }
     }
 
-    /** U12: a shortcut run lately is listed on the Recent tab below its tab bar. */
+    /** A shortcut run lately is listed on the Recent tab below its tab bar. */
     @Test
     @Config(qualifiers = "w360dp-h780dp-xxhdpi")
     fun recentRunIsListedBelowTheTabBar() {
@@ -401,7 +401,7 @@ class MyTabTest {
     }
 
     /**
-     * U19: a card on the launcher is listed with its size, "added" label and add-again button on the screen; checked cards
+     * A card on the launcher is listed with its size, "added" label and add-again button on the screen; checked cards
      * are deleted with the cards' wording (no one-key text), leave the list, and the page leaves its edit mode.
      */
     @Test

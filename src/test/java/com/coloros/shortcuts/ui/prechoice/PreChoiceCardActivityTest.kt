@@ -40,7 +40,7 @@ class PreChoiceCardActivityTest {
         .putExtra("cardType", 4).putExtra("widgetCode", "222220073&12&3").putExtra("templateType", 2)
 
     /**
-     * U26: a new widget placed before the app has data goes to MainActivity with the statement
+     * A new widget placed before the app has data goes to MainActivity with the statement
      * intercept, carrying the card extras, and the chooser closes.
      */
     @Test
@@ -57,7 +57,7 @@ class PreChoiceCardActivityTest {
         assertTrue(activity.isFinishing)
     }
 
-    /** U26: after the user withdrew consent, a placed card with its id opens that card's editor. */
+    /** After the user withdrew consent, a placed card with its id opens that card's editor. */
     @Test
     fun clearedCardWithItsIdOpensItsEditor() {
         PreloadUtils.resetAgreementDefaults()

@@ -60,7 +60,7 @@ class ShellScreenshotActivityTest {
     }
 
     /**
-     * U28: the screenshot task opens the shell page by its action; before a picture is picked the
+     * The screenshot task opens the shell page by its action; before a picture is picked the
      * page shows the guide picture, "save" is off, the hint opens the gallery, and "cancel" closes the page.
      */
     @Test
@@ -114,7 +114,7 @@ class ShellScreenshotActivityTest {
     }
 
     /**
-     * U28: the user picks a picture from the gallery, the page shows it in the phone case, and "save" puts the
+     * The user picks a picture from the gallery, the page shows it in the phone case, and "save" puts the
      * cased picture into the gallery's Screenshots folder as a PNG and says so.
      */
     @Test

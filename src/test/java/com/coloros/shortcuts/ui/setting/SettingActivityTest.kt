@@ -61,7 +61,7 @@ class SettingActivityTest {
         return find(activity.supportFragmentManager) as PreferenceFragmentCompat
     }
 
-    /** U30: notification management opens the system page for this app, About opens About, help and feedback the feedback page. */
+    /** Notification management opens the system page for this app, About opens About, help and feedback the feedback page. */
     @Test
     fun settingsOpenNotificationManagementAndAbout() {
         val app = RuntimeEnvironment.getApplication()
@@ -85,7 +85,7 @@ class SettingActivityTest {
         assertEquals(ShortcutFeedbackActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
     }
 
-    /** U30: the version row shows the app's version. */
+    /** The version row shows the app's version. */
     @Test
     fun versionRowShowsTheAppVersion() {
         val app = RuntimeEnvironment.getApplication()
@@ -108,7 +108,7 @@ class SettingActivityTest {
     }
 
     /**
-     * U30: with a newer version offered, tapping the version row opens the update sheet, whose icon, summary,
+     * With a newer version offered, tapping the version row opens the update sheet, whose icon, summary,
      * notes and "update now" button stand one under another; tapping the button starts the update.
      */
     @Test
@@ -134,7 +134,7 @@ class SettingActivityTest {
         assertEquals(fragment.getString(R.string.updating), (fragment.listView.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(R.id.assignment)).text.toString())
     }
 
-    /** U30: back from About, the version row shows the result of a new check instead of "checking" for good. */
+    /** Back from About, the version row shows the result of a new check instead of "checking" for good. */
     @Test
     fun versionRowIsCheckedAgainOnReturnFromAbout() {
         PreloadUtils.resetAgreementDefaults()

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowStatFs
 import server.StandInServer
 
 /**
- * The Sort tab's catalogues (U10, U11) and the card catalogue (C8) with the command server down
+ * The Sort tab's catalogues and the card catalogue with the command server down
  * (the app's clients point at a closed port): each page shows its error page instead of a list.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -67,7 +67,7 @@ class SortServerDownTest {
     }
 
     @Test
-    fun u10_oneKeyAndAutoCataloguesShowTheNoNetworkPage() {
+    fun oneKeyAndAutoCataloguesShowTheNoNetworkPage() {
         val main = openSortTab(0)
         assertShows("one-key", R.string.no_network) { page<AllOneShortcutsFragment>(main)?.view }
 
@@ -76,7 +76,7 @@ class SortServerDownTest {
     }
 
     @Test
-    fun u11_c8_cardCatalogueAndAllCardsOfATypeShowTheLoadFailPage() {
+    fun cardCatalogueAndAllCardsOfATypeShowTheLoadFailPage() {
         val main = openSortTab(2)
         assertShows("card categories", R.string.loading_fail) { page<SortQuickCardFragment>(main)?.view }
 

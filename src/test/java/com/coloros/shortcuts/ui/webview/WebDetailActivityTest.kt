@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowWindowManagerImpl
 
-/** U9: the in-app web page and the shortcut bridge its JavaScript calls. */
+/** The in-app web page and the shortcut bridge its JavaScript calls. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class WebDetailActivityTest {

@@ -18,7 +18,7 @@ import android.provider.Settings
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** L6: typed API actions as shortcuts run them, protocol JSON through ApiProxy into the app's adapters. */
+/** Typed API actions as shortcuts run them, protocol JSON through ApiProxy into the app's adapters. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class TypedApiActionTest {

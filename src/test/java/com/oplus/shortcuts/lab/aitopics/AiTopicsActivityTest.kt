@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowStatFs
 import server.StandInServer
 
-/** L5: a tracked topic, opened by the deep link the player builds, shows its updates from the AI-news server. */
+/** A tracked topic, opened by the deep link the player builds, shows its updates from the AI-news server. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // server down first: the app's clients keep what they answered

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowStatFs
 import pelbetix.nav.PelbeTixNavigator
 import server.StandInServer
 
-/** L5: a topic of the AI brief, opened by the player's detail intent, shows its article from the AI-news server (or the network error). */
+/** A topic of the AI brief, opened by the player's detail intent, shows its article from the AI-news server (or the network error). */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // server down first: the app's clients keep what they answered

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowStatFs
 import pelbetix.nav.PelbeTixNavigator
 import server.StandInServer
 
-/** L5: the AI brief's topic list, opened by the deep link the player builds, loads its topics from the AI-news server (or shows the network error). */
+/** The AI brief's topic list, opened by the deep link the player builds, loads its topics from the AI-news server (or shows the network error). */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // server down first: the app keeps the brief it loaded

@@ -27,7 +27,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowStatFs
 import server.StandInServer
 
-/** L5: the news preferences page (no in-app opener; reached by its component) is a sheet; closing it closes the page. */
+/** The news preferences page (no in-app opener; reached by its component) is a sheet; closing it closes the page. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class PelbeTixSettingAPIActivityTest {
@@ -87,7 +87,7 @@ class PelbeTixSettingAPIActivityTest {
         return chips()
     }
 
-    /** L5: the sheet lists the server's news categories as chips; a category unticked and saved stays unticked. */
+    /** The sheet lists the server's news categories as chips; a category unticked and saved stays unticked. */
     @Test
     fun sheetListsTheServersCategoriesAndKeepsASavedPick() {
         RuntimeEnvironment.getApplication()

@@ -18,7 +18,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowStatFs
 import android.os.Environment
 
-/** L2: the lab data provider's call methods, reached through ContentResolver.call on its authority. */
+/** The lab data provider's call methods, reached through ContentResolver.call on its authority. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class ShortcutLabProviderTest {

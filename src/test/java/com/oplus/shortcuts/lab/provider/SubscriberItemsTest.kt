@@ -18,7 +18,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowStatFs
 import server.StandInServer
 
-/** L2: on the device's OS (16), with the update statement agreed, the lab's cold start loads the subscriber items from the AI-news server. */
+/** On the device's OS (16), with the update statement agreed, the lab's cold start loads the subscriber items from the AI-news server. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class SubscriberItemsTest {

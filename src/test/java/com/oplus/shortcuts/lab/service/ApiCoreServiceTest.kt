@@ -16,7 +16,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowStatFs
 import android.os.Environment
 
-/** L3: a widget client binds ApiCoreService and calls its IApiService. */
+/** A widget client binds ApiCoreService and calls its IApiService. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class ApiCoreServiceTest {

@@ -30,7 +30,7 @@ import android.os.Environment
 import server.StandInServer
 import java.util.concurrent.TimeUnit
 
-/** L4: a player client binds NewsPlayerService with its action in the app's package and talks to it by Messenger. */
+/** A player client binds NewsPlayerService with its action in the app's package and talks to it by Messenger. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // a played brief first: the app's audio cache is built by the first player

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowPackageManager
 import org.robolectric.shadows.ShadowStatFs
 
 /**
- * E3 with the Metis back end: the trigger rules registered for the automations follow the database
+ * With the Metis back end: the trigger rules registered for the automations follow the database
  * (shortcut_rule). The back end is chosen once per process from the meta-data of an installed
  * com.oplus.metis, so the package is installed before the lazily started app reads it.
  */

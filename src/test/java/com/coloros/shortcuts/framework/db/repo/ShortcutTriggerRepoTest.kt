@@ -24,7 +24,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /**
- * E3 with the scene service back end (the one chosen where Metis is absent): the trigger list the
+ * With the scene service back end (the one chosen where Metis is absent): the trigger list the
  * scene service reads from content://com.coloros.shortcuts.provider/ShortcutTrigger follows the
  * database, and the app tells it when the list changed.
  */

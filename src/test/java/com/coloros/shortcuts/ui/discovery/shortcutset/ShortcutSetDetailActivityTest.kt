@@ -35,7 +35,7 @@ import java.io.File
 import java.nio.file.Files
 import java.util.concurrent.TimeUnit
 
-/** U6: a shortcut-set banner of the discovery page opens the set's own page. */
+/** A shortcut-set banner of the discovery page opens the set's own page. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp-xxhdpi")

@@ -25,7 +25,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowStatFs
 
 /**
- * The rule the automation switch (U18) rests on: switching an automation on or off writes its
+ * The rule the automation switch rests on: switching an automation on or off writes its
  * triggers' registration, and reloading shows the automation in the state it was switched to.
  */
 @RunWith(RobolectricTestRunner::class)

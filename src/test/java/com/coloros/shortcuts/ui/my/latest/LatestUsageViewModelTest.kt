@@ -23,7 +23,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowStatFs
 
 /**
- * The rules the Recent tab (U12) rests on: it lists the shortcuts that ran, newest first; runs
+ * The rules the Recent tab rests on: it lists the shortcuts that ran, newest first; runs
  * older than a year and runs of deleted shortcuts are left out; deleting an entry removes its run.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -16,7 +16,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowStatFs
 
 /**
- * The rules My quick cards (U19) rest on: the saved cards are listed; deleting some leaves the
+ * The rules My quick cards rest on: the saved cards are listed; deleting some leaves the
  * others listed.
  */
 @RunWith(RobolectricTestRunner::class)

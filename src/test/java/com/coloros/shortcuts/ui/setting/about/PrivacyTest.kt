@@ -71,7 +71,7 @@ class PrivacyTest {
     private fun find(fm: FragmentManager, type: Class<*>): Fragment? =
         fm.fragments.firstOrNull { type.isInstance(it) } ?: fm.fragments.firstNotNullOfOrNull { find(it.childFragmentManager, type) }
 
-    /** U31: the privacy page withdraws consent: after confirming, every agreement is cleared and the app closes. */
+    /** The privacy page withdraws consent: after confirming, every agreement is cleared and the app closes. */
     @Test
     fun withdrawingConsentClearsTheAgreementsAndClosesTheApp() {
         PreloadUtils.resetAgreementDefaults()
@@ -126,7 +126,7 @@ class PrivacyTest {
         assertTrue(written.toString("UTF-8").endsWith(app.getString(R.string.shortcut_privacy_new_des_109) + "\r\n"))
     }
 
-    /** U31: the download link saves the policy to Downloads: the paragraphs the page shows, in their order. */
+    /** The download link saves the policy to Downloads: the paragraphs the page shows, in their order. */
     @Test
     fun downloadSavesThePolicyShownOnThePageToDownloads() {
         // as on a device, the public Downloads folder lies in the external storage the FileProvider serves

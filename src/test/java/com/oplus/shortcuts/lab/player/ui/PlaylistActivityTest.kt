@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowStatFs
 
-/** L5: the playlist page, opened by the player's "playlist" action, is a bottom sheet; closing the sheet closes the page. */
+/** The playlist page, opened by the player's "playlist" action, is a bottom sheet; closing the sheet closes the page. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class PlaylistActivityTest {

@@ -140,7 +140,7 @@ class AddressPanelTest {
         return saved.configSettingValue as ConfigSettingValue.ActionListOptionsValue
     }
 
-    /** U21: "arrive" needs the home place and the home Wi-Fi; both land in the saved automation (option 0). */
+    /** "Arrive" needs the home place and the home Wi-Fi; both land in the saved automation (option 0). */
     @Test
     fun arriveHomeIsSavedWithPlaceAndWlan() {
         val value = setAndSave(ViewIds.arrive, mapOf("address" to "home street", "wifi_name" to "home-ap"))

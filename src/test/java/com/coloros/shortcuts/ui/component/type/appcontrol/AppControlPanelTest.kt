@@ -58,7 +58,7 @@ class AppControlPanelTest {
     }
 
     /**
-     * U21: "open every time" + an app picked in the app list land in the automation, and saving the editor stores
+     * "Open every time" + an app picked in the app list land in the automation, and saving the editor stores
      * them; the editor revises an "open" choice to the open-app trigger 10013 as it comes in.
      */
     @Test

@@ -62,7 +62,7 @@ class BatteryPanelTest {
         ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { toolbar(g.getChildAt(it)) } }
 
     /**
-     * U21: "end charging" in the battery panel lands in the automation, and saving the editor stores it. With the
+     * "End charging" in the battery panel lands in the automation, and saving the editor stores it. With the
      * device's scene service (trigger level 3 and up) the catalogue's battery trigger 10023 is revised on the way
      * in: a charging state is kept as the power-status trigger 10009.
      */

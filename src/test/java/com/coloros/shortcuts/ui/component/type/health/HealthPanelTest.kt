@@ -33,7 +33,7 @@ class HealthPanelTest {
     }
 
     /**
-     * U21: in a new one-key shortcut the user adds "set up a walk goal", sets 300 calories in the health panel
+     * In a new one-key shortcut the user adds "set up a walk goal", sets 300 calories in the health panel
      * and saves the panel and the shortcut: the task holds the walk goal.
      */
     @Test

@@ -67,7 +67,7 @@ class MapSettingPanelTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
     }
 
-    /** U21: a place typed and picked in the map panel, with the map app chosen there, is saved with the automation. */
+    /** A place typed and picked in the map panel, with the map app chosen there, is saved with the automation. */
     @Test
     fun pickedPlaceIsSavedWithTheAutomation() {
         MapManager.addPlace(OppoPoiInfo("Central Library", "1 Library Road", "Springfield", "poi-7", OppoLatLng(22.54, 114.05)))

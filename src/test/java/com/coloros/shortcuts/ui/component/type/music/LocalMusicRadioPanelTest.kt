@@ -46,7 +46,7 @@ class LocalMusicRadioPanelTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
     }
 
-    /** U21: the radio picked in the local music/radio panel lands in the automation, and saving the editor stores it. */
+    /** The radio picked in the local music/radio panel lands in the automation, and saving the editor stores it. */
     @Test
     fun pickedRadioIsSavedWithTheAutomation() {
         val list = await("radio list") { find(activity.supportFragmentManager, LocalMusicRadioSettingFragment::class.java)?.view

@@ -51,7 +51,7 @@ class SearchAppPanelTest {
     }
 
     /**
-     * U21: in a new one-key shortcut the user adds "open app", types "Not" in the app search panel, picks
+     * In a new one-key shortcut the user adds "open app", types "Not" in the app search panel, picks
      * Notes from the results and saves: the shortcut holds the app as an "open" single choice. The app list
      * delivered again to the panel (the same list set anew) still shows one header over the two apps.
      */

@@ -63,7 +63,7 @@ class SpeechPanelTest {
     }
 
     /**
-     * U21: in new one-key shortcuts, the singer typed into "play a singer's music"'s speech text panel, and the
+     * In new one-key shortcuts, the singer typed into "play a singer's music"'s speech text panel, and the
      * second theme picked in "play theme music"'s speech option panel, are saved with their tasks.
      */
     @Test

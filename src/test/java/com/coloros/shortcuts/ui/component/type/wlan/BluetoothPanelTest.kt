@@ -48,7 +48,7 @@ class BluetoothPanelTest {
     }
 
     /**
-     * U21: "when Bluetooth is turned off" lands in the automation, and saving the editor stores it. With the
+     * "When Bluetooth is turned off" lands in the automation, and saving the editor stores it. With the
      * device's scene service (trigger level 3 and up) the catalogue's Bluetooth trigger 10021 is revised on the
      * way in: an on/off choice (type 1) is kept as the Bluetooth-status trigger 10005.
      */

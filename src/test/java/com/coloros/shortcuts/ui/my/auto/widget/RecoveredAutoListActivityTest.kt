@@ -30,7 +30,7 @@ import java.time.Duration
 class RecoveredAutoListActivityTest {
 
     /**
-     * U28: the automation editor's "auto recover" page lists the task it can undo (do not disturb, with the grey
+     * The automation editor's "auto recover" page lists the task it can undo (do not disturb, with the grey
      * icon while recovering is off); switching recovering on there and saving the automation keeps it on.
      */
     @Test

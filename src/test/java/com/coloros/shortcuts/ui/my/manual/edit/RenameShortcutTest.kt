@@ -37,7 +37,7 @@ class RenameShortcutTest {
     }
 
     /**
-     * U22: the editor's rename sheet starts with the current name, refuses an empty name and hands
+     * The editor's rename sheet starts with the current name, refuses an empty name and hands
      * the typed name back on save.
      */
     @Test

@@ -59,7 +59,7 @@ class PersonalInfoDetailTest {
         })
     }.get()
 
-    /** U32: the SMS detail page (opened from the collected-info list) counts the SMS reads of the last seven days. */
+    /** The SMS detail page (opened from the collected-info list) counts the SMS reads of the last seven days. */
     @Test
     fun smsDetailCountsTheRecordsOfTheLastSevenDays() {
         PreloadUtils.resetAgreementDefaults()
@@ -80,7 +80,7 @@ class PersonalInfoDetailTest {
         assertTrue(times, Regex("\\b2\\b").containsMatchIn(times))
     }
 
-    /** U32: an automation fired by an incoming call records the call read; the call page counts it once that day is past. */
+    /** An automation fired by an incoming call records the call read; the call page counts it once that day is past. */
     @Test
     fun firedCallTriggerAddsARecordTheCallPageCounts() {
         DeviceKeyStore.install()
