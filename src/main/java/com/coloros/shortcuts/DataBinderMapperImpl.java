@@ -61,7 +61,7 @@ import app.binding.ViewPagerIndicatorBinding;
 import com.coloros.shortcuts.databinding.ItemChoiceMyFavoriteCardTitleBindingImpl;
 import app.binding.SlideAddBinding;
 import com.coloros.shortcuts.databinding.ItemExecutedAppBindingImpl;
-import app.binding.CardItemBinding4;
+import app.binding.ItemMyQuickCardDataBindingImpl;
 import com.coloros.shortcuts.databinding.ItemSingleChoiceSmallIconBindingImpl;
 import app.binding.GrayAppbarRecyclerBinding;
 import com.coloros.shortcuts.databinding.ActivitySearchAppBindingImpl;
@@ -1005,7 +1005,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 110: {
                 if ("layout/item_my_quick_card_data_0".equals(tag)) {
-                    return new CardItemBinding4(component, view);
+                    return new ItemMyQuickCardDataBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_my_quick_card_data is invalid. Received: " + tag);
             }

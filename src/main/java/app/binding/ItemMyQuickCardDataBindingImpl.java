@@ -18,7 +18,7 @@ import com.garberex.appcompat.checkbox.COUICheckBox;
  * Binds a card-list item root with a card, background, icon, name, size text, added label, add
  * button and checkbox. It has no variables or includes.
  */
-public class CardItemBinding4 extends CardListDetailBaseBinding {
+public class ItemMyQuickCardDataBindingImpl extends CardListDetailBaseBinding {
     private static final IncludedLayouts includedLayouts = null;
     private static final SparseIntArray viewIdMap;
     private long dirtyFlags;
@@ -37,11 +37,11 @@ public class CardItemBinding4 extends CardListDetailBaseBinding {
         viewIdMap.put(ViewIds.checkbox, 8);
     }
 
-    public CardItemBinding4(DataBindingComponent bindingComponent, View view) {
+    public ItemMyQuickCardDataBindingImpl(DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 9, includedLayouts, viewIdMap));
     }
 
-    private CardItemBinding4(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ItemMyQuickCardDataBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The root in slot 0 is the selectable item layout. The base constructor takes it third
         // and receives the other views out of slot order.
         super(bindingComponent, root, 0, (COUIButton) bindings[7], (TextView) bindings[6], (COUICardListSelectedItemLayout) bindings[0], (ImageView) bindings[2], (ImageView) bindings[3], (TextView) bindings[4], (TextView) bindings[5], (CardView) bindings[1], (COUICheckBox) bindings[8]);
