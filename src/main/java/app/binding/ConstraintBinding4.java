@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Binding for layout activity_card_add_to_launcher_preview: the root alone. It has no variables.
  */
-public class ConstraintBinding4 extends ConstraintBinding3 {
+public class ConstraintBinding4 extends ActivityCardAddToLauncherPreviewBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     private long mDirtyFlags = -1;

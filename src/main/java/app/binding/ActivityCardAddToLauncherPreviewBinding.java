@@ -8,10 +8,10 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Base exposing one ConstraintLayout, for bindings whose layout needs only that view.
  */
-public abstract class ConstraintBinding3 extends ViewDataBinding {
+public abstract class ActivityCardAddToLauncherPreviewBinding extends ViewDataBinding {
     public final ConstraintLayout constraintLayout;
 
-    protected ConstraintBinding3(Object _bindingComponent, View _root, int _localFieldCount, ConstraintLayout constraintLayout) {
+    protected ActivityCardAddToLauncherPreviewBinding(Object _bindingComponent, View _root, int _localFieldCount, ConstraintLayout constraintLayout) {
         super(_bindingComponent, _root, _localFieldCount);
         this.constraintLayout = constraintLayout;
     }
