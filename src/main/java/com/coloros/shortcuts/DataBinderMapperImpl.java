@@ -73,7 +73,7 @@ import app.binding.AddItemBinding;
 import app.binding.FrameRootBindingImpl;
 import app.binding.TextRootBindingImpl;
 import app.binding.SortCardBinding;
-import app.binding.ConstraintBinding4;
+import app.binding.ActivityCardAddToLauncherPreviewBindingImpl;
 import com.coloros.shortcuts.databinding.StubMapViewBindingImpl;
 import app.binding.AppbarFragmentBinding;
 import com.coloros.shortcuts.databinding.FragmentAutoInstructionBindingImpl;
@@ -361,7 +361,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 7: {
                 if ("layout/activity_card_add_to_launcher_preview_0".equals(tag)) {
-                    return new ConstraintBinding4(component, view);
+                    return new ActivityCardAddToLauncherPreviewBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_card_add_to_launcher_preview is invalid. Received: " + tag);
             }

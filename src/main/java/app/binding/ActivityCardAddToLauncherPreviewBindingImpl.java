@@ -10,16 +10,16 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Binding for layout activity_card_add_to_launcher_preview: the root alone. It has no variables.
  */
-public class ConstraintBinding4 extends ActivityCardAddToLauncherPreviewBinding {
+public class ActivityCardAddToLauncherPreviewBindingImpl extends ActivityCardAddToLauncherPreviewBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     private long mDirtyFlags = -1;
 
-    public ConstraintBinding4(DataBindingComponent bindingComponent, View root) {
+    public ActivityCardAddToLauncherPreviewBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
-    private ConstraintBinding4(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityCardAddToLauncherPreviewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (ConstraintLayout) bindings[0]);
         this.constraintLayout.setTag(null);
