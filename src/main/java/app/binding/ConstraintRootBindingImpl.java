@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 /**
  * Binds a layout that is only a ConstraintLayout root, with no ids, includes or variables.
  */
-public class ConstraintRootBindingImpl extends ConstraintRootBinding3 {
+public class ConstraintRootBindingImpl extends ConstraintRootBinding {
     private long mDirtyFlags = -1L;
 
     @Nullable

@@ -5,10 +5,10 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-public abstract class ConstraintRootBinding3 extends ViewDataBinding {
+public abstract class ConstraintRootBinding extends ViewDataBinding {
     public final ConstraintLayout root;
 
-    protected ConstraintRootBinding3(Object _bindingComponent, View _root, int _localFieldCount
+    protected ConstraintRootBinding(Object _bindingComponent, View _root, int _localFieldCount
         , ConstraintLayout root
     ) {
         super(_bindingComponent, _root, _localFieldCount);
