@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 /**
  * Binds a layout that is only a FrameLayout root, with no ids, includes or variables.
  */
-public class FrameRootBindingImpl extends FrameBinding2 {
+public class FrameRootBindingImpl extends FrameRootBinding {
     private long mDirtyFlags = -1L;
 
     @Nullable

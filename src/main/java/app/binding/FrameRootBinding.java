@@ -8,10 +8,10 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Base exposing one FrameLayout, for bindings whose layout needs only that view.
  */
-public abstract class FrameBinding2 extends ViewDataBinding {
+public abstract class FrameRootBinding extends ViewDataBinding {
     public final FrameLayout frameLayout;
 
-    protected FrameBinding2(Object _bindingComponent, View _root, int _localFieldCount, FrameLayout frameLayout) {
+    protected FrameRootBinding(Object _bindingComponent, View _root, int _localFieldCount, FrameLayout frameLayout) {
         super(_bindingComponent, _root, _localFieldCount);
         this.frameLayout = frameLayout;
     }
