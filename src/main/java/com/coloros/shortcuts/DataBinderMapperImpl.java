@@ -34,7 +34,7 @@ import com.coloros.shortcuts.databinding.ListItemChoiceBindingImpl;
 import app.binding.CollapsibleToolbarBinding;
 import app.binding.PickerPageBinding;
 import app.binding.TextBinding2;
-import app.binding.HighlightCardBinding2;
+import app.binding.ItemDiscoveryHighlightBindingImpl;
 import com.coloros.shortcuts.databinding.ItemEditOneInstructionTaskConfigBindingImpl;
 import com.coloros.shortcuts.databinding.ItemHomeOrCompanyWifiSwitchBindingImpl;
 import app.binding.ContentCardBinding;
@@ -817,7 +817,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 81: {
                 if ("layout/item_discovery_highlight_0".equals(tag)) {
-                    return new HighlightCardBinding2(component, view);
+                    return new ItemDiscoveryHighlightBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_discovery_highlight is invalid. Received: " + tag);
             }

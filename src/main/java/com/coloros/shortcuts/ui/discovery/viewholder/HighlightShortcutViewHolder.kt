@@ -2,7 +2,7 @@ package com.coloros.shortcuts.ui.discovery.viewholder
 
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import app.binding.HighlightCardBinding2
+import app.binding.ItemDiscoveryHighlightBindingImpl
 import com.coloros.shortcuts.LayoutResources
 import com.coloros.shortcuts.base.BaseAdapterViewType
 import com.coloros.shortcuts.base.utils.ImageUtils
@@ -25,7 +25,7 @@ class HighlightShortcutViewHolder(
         model as ShortcutSetModel
         row.removeAllViews()
         model.discoveryShowShortcutModel.forEach { shortcut ->
-            val card = BaseViewHolder.createBinding<HighlightCardBinding2>(row, LayoutResources.item_discovery_highlight)
+            val card = BaseViewHolder.createBinding<ItemDiscoveryHighlightBindingImpl>(row, LayoutResources.item_discovery_highlight)
             card.titleText.text = shortcut.name
             card.subtitleText.text = shortcut.desc
             card.badgeText.text = model.title

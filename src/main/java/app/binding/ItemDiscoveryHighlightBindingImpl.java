@@ -17,7 +17,7 @@ import app.ui.ViewUtils;
  * Has no variables. Bit 1, set only by invalidateAll, is the sole dirty bit and triggers the font
  * adaptation.
  */
-public class HighlightCardBinding2 extends CardItemBinding {
+public class ItemDiscoveryHighlightBindingImpl extends CardItemBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes;
 
   private static final SparseIntArray sViewsWithIds;
@@ -34,7 +34,7 @@ public class HighlightCardBinding2 extends CardItemBinding {
     sViewsWithIds.put(R.id.highlightIV, 6);
   }
 
-  public HighlightCardBinding2(DataBindingComponent bindingComponent, View root) {
+  public ItemDiscoveryHighlightBindingImpl(DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
   }
 
@@ -77,7 +77,7 @@ public class HighlightCardBinding2 extends CardItemBinding {
     return false;
   }
 
-  private HighlightCardBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private ItemDiscoveryHighlightBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (ImageView) bindings[4]
         , (TextView) bindings[3]
