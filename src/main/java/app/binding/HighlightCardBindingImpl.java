@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
  * Binding for layout item_highlight_detail_head_img: the root and 5 views found by their binding_N
  * tags, and the head icon and head layout found by id. It has no variables.
  */
-public class HighlightCardBindingImpl extends HighlightCardBinding3 {
+public class HighlightCardBindingImpl extends ItemHighlightDetailHeadImgBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.HighlightCardBinding3
+import app.binding.ItemHighlightDetailHeadImgBinding
 import app.binding.HighlightLayoutBinding
 import app.binding.TextOnlyBinding5
 import app.content.PressFeedbackHelper
@@ -71,7 +71,7 @@ class HighlightDetailAdapter : RecyclerView.Adapter<HighlightViewHolder<Highligh
     ): HighlightViewHolder<HighlightItem> {
         return when (viewType) {
             0 -> {
-                HeadImgViewHolder(BaseViewHolder.createBinding<HighlightCardBinding3>(parent, LayoutResources.item_highlight_detail_head_img))
+                HeadImgViewHolder(BaseViewHolder.createBinding<ItemHighlightDetailHeadImgBinding>(parent, LayoutResources.item_highlight_detail_head_img))
             }
 
             1 -> {
@@ -97,7 +97,7 @@ class HighlightDetailAdapter : RecyclerView.Adapter<HighlightViewHolder<Highligh
     /**
      * 第一项，头部卡片
      */
-    inner class HeadImgViewHolder(private val binding: HighlightCardBinding3) :
+    inner class HeadImgViewHolder(private val binding: ItemHighlightDetailHeadImgBinding) :
         HighlightViewHolder<HighlightItem>(binding.root) {
 
         init {

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
  * Head of the highlight detail list: a background image with the icon, title, description and
  * action button over it.
  */
-public abstract class HighlightCardBinding3 extends ViewDataBinding {
+public abstract class ItemHighlightDetailHeadImgBinding extends ViewDataBinding {
     @NonNull
     public final ImageView detailBgImage;
 
@@ -34,7 +34,7 @@ public abstract class HighlightCardBinding3 extends ViewDataBinding {
     @NonNull
     public final View headLayout;
 
-    protected HighlightCardBinding3(@Nullable Object bindingComponent, @NonNull View root, int localFieldCount
+    protected ItemHighlightDetailHeadImgBinding(@Nullable Object bindingComponent, @NonNull View root, int localFieldCount
             , ImageView detailBgImage
             , ImageView iconImage
             , TextView titleText
