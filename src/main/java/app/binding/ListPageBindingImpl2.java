@@ -20,7 +20,7 @@ import com.coloros.shortcuts.widget.TouchSelfEventRecyclerView;
  * List page that nests the empty-state layout inside the state view. It forwards invalidation,
  * pending checks and execution to that nested binding.
  */
-public class ListPageBindingImpl2 extends LoadingRecyclerBinding3 {
+public class ListPageBindingImpl2 extends FragmentChoiceMyFavoriteCardBinding {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts includes = new androidx.databinding.ViewDataBinding.IncludedLayouts(5);

@@ -9,7 +9,7 @@ import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.FavoriteTabsBinding
 import app.binding.ChipPagerBinding
-import app.binding.LoadingRecyclerBinding3
+import app.binding.FragmentChoiceMyFavoriteCardBinding
 import com.coloros.shortcuts.ViewIds
 import com.coloros.shortcuts.carddata.entities.Card
 import com.coloros.shortcuts.carddata.entities.options.CardOption
@@ -179,7 +179,7 @@ class LauncherCardFlowsTest {
             if (row == null) {
                 Thread.sleep(20); ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
                 row = find(activity.supportFragmentManager, FavoriteCardFragment::class.java)?.view
-                    ?.let { DataBindingUtil.getBinding<LoadingRecyclerBinding3>(it) }?.recyclerView?.findViewHolderForAdapterPosition(1)?.itemView
+                    ?.let { DataBindingUtil.getBinding<FragmentChoiceMyFavoriteCardBinding>(it) }?.recyclerView?.findViewHolderForAdapterPosition(1)?.itemView
             }
         }
         row!!.performClick()

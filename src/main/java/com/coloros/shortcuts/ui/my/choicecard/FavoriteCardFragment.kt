@@ -3,14 +3,14 @@ package com.coloros.shortcuts.ui.my.choicecard
 import android.os.Bundle
 import androidx.recyclerview.widget.COUILinearLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.binding.LoadingRecyclerBinding3
+import app.binding.FragmentChoiceMyFavoriteCardBinding
 import com.coloros.shortcuts.LayoutResources
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.SafeRunner
 import com.coloros.shortcuts.baseui.BaseViewModelFragment
 
 class FavoriteCardFragment :
-    BaseViewModelFragment<ChoiceMyFavoriteCardViewModel, LoadingRecyclerBinding3>() {
+    BaseViewModelFragment<ChoiceMyFavoriteCardViewModel, FragmentChoiceMyFavoriteCardBinding>() {
 
     override fun getLayoutId(): Int = LayoutResources.fragment_choice_my_favorite_card
     override fun getViewModelClass(): Class<ChoiceMyFavoriteCardViewModel> = ChoiceMyFavoriteCardViewModel::class.java

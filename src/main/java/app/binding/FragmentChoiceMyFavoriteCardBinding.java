@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.COUIRecyclerView;
 import com.coloros.shortcuts.widget.LoadingView;
 import com.coloros.shortcuts.widget.PageStateExceptionView;
 
-public abstract class LoadingRecyclerBinding3 extends ViewDataBinding {
+public abstract class FragmentChoiceMyFavoriteCardBinding extends ViewDataBinding {
     public final LoadingView loadingView;
     public final PageStateExceptionView pageStateView;
     public final COUIRecyclerView recyclerView;
@@ -17,7 +17,7 @@ public abstract class LoadingRecyclerBinding3 extends ViewDataBinding {
      * Takes the loading view, page-state view and recycler in that order. Each is stored in a
      * final field for the binding's lifetime.
      */
-    protected LoadingRecyclerBinding3(Object obj, View view, int i, LoadingView loadingView2, PageStateExceptionView pageStateExceptionView, COUIRecyclerView cOUIRecyclerView) {
+    protected FragmentChoiceMyFavoriteCardBinding(Object obj, View view, int i, LoadingView loadingView2, PageStateExceptionView pageStateExceptionView, COUIRecyclerView cOUIRecyclerView) {
         super(obj, view, i);
         this.loadingView = loadingView2;
         this.pageStateView = pageStateExceptionView;
