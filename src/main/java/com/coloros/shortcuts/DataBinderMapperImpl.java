@@ -129,7 +129,7 @@ import app.binding.SingleViewBindingImpl;
 import app.binding.ContentPageBindingImpl;
 import app.binding.NoContentBinding;
 import app.binding.GrayAppbarBindingImpl;
-import app.binding.ListPageBindingImpl2;
+import app.binding.FragmentChoiceMyFavoriteCardBindingImpl;
 import app.binding.FavoritePagerBindingImpl;
 import app.binding.ShortcutItemBindingImpl;
 import app.binding.ImageBindingImpl;
@@ -553,7 +553,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 39: {
                 if ("layout/fragment_choice_my_favorite_card_0".equals(tag)) {
-                    return new ListPageBindingImpl2(component, view);
+                    return new FragmentChoiceMyFavoriteCardBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_choice_my_favorite_card is invalid. Received: " + tag);
             }

@@ -20,7 +20,7 @@ import com.coloros.shortcuts.widget.TouchSelfEventRecyclerView;
  * List page that nests the empty-state layout inside the state view. It forwards invalidation,
  * pending checks and execution to that nested binding.
  */
-public class ListPageBindingImpl2 extends FragmentChoiceMyFavoriteCardBinding {
+public class FragmentChoiceMyFavoriteCardBindingImpl extends FragmentChoiceMyFavoriteCardBinding {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts includes = new androidx.databinding.ViewDataBinding.IncludedLayouts(5);
@@ -47,7 +47,7 @@ public class ListPageBindingImpl2 extends FragmentChoiceMyFavoriteCardBinding {
 
     private long dirtyFlags = -1L;
 
-    public ListPageBindingImpl2(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public FragmentChoiceMyFavoriteCardBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         this(
                 bindingComponent,
                 root,
@@ -56,7 +56,7 @@ public class ListPageBindingImpl2 extends FragmentChoiceMyFavoriteCardBinding {
                         root, 5 /* numBindings */, includes, idMap));
     }
 
-    private ListPageBindingImpl2(
+    private FragmentChoiceMyFavoriteCardBindingImpl(
             DataBindingComponent bindingComponent,
             View root,
             Object[] bindings) {
