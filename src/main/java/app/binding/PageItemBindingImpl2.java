@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-public class PageItemBindingImpl2 extends PageItemBinding2 {
+public class PageItemBindingImpl2 extends ItemViewPagerMultiplePageGuidesBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;

@@ -14,7 +14,7 @@ import com.coloros.shortcuts.ViewIds;
 /**
  * 摘要页面数据绑定类
  */
-public class PageSummaryBinding extends PageItemBinding2 {
+public class PageSummaryBinding extends ItemViewPagerMultiplePageGuidesBinding {
 
     /**
      * No included layouts. Slot 0 of the bindings array is the root, and the table below fills

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Holds the image, title and summary views of one page item.
  */
-public abstract class PageItemBinding2 extends ViewDataBinding {
+public abstract class ItemViewPagerMultiplePageGuidesBinding extends ViewDataBinding {
     public final ImageView image;
 
     public final TextView pageTitle;
@@ -19,7 +19,7 @@ public abstract class PageItemBinding2 extends ViewDataBinding {
     /**
      * Arguments follow the field order: image, then title, then summary.
      */
-    protected PageItemBinding2(Object _bindingComponent, View _root, int _localFieldCount
+    protected ItemViewPagerMultiplePageGuidesBinding(Object _bindingComponent, View _root, int _localFieldCount
         , ImageView image, TextView pageTitle, TextView summary
     ) {
         super(_bindingComponent, _root, _localFieldCount);
