@@ -93,7 +93,7 @@ import com.coloros.shortcuts.databinding.ItemChooseCategoryBindingImpl;
 import app.binding.TwoCardsBindingImpl;
 import com.coloros.shortcuts.databinding.ItemFunctionTitleBindingImpl;
 import com.coloros.shortcuts.databinding.ItemOneShortcutSetTitleBindingImpl;
-import app.binding.PageItemBindingImpl2;
+import app.binding.ItemViewPagerMultiplePageGuidesBindingImpl;
 import app.binding.ConstraintRootBindingImpl;
 import app.binding.PageSummaryBinding;
 import app.binding.TimePickerBinding3;
@@ -1105,7 +1105,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // same layout id in TagLayoutIdMap.
             case 126: {
                 if ("layout/item_view_pager_multiple_page_guides_0".equals(tag)) {
-                    return new PageItemBindingImpl2(component, view);
+                    return new ItemViewPagerMultiplePageGuidesBindingImpl(component, view);
                 }
                 // The configuration-qualified tag is checked after the plain one. The two strings
                 // cannot both match, so the order does not matter. Any further variant of this

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-public class PageItemBindingImpl2 extends ItemViewPagerMultiplePageGuidesBinding {
+public class ItemViewPagerMultiplePageGuidesBindingImpl extends ItemViewPagerMultiplePageGuidesBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -25,7 +25,7 @@ public class PageItemBindingImpl2 extends ItemViewPagerMultiplePageGuidesBinding
     private final LinearLayout root;
 
     private long dirtyFlags = -1L;
-    public PageItemBindingImpl2(DataBindingComponent bindingComponent, View root) {
+    public ItemViewPagerMultiplePageGuidesBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 4 slots: the root plus three views found by id.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
@@ -62,7 +62,7 @@ public class PageItemBindingImpl2 extends ItemViewPagerMultiplePageGuidesBinding
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
-    private PageItemBindingImpl2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ItemViewPagerMultiplePageGuidesBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (ImageView) bindings[1]
             , (TextView) bindings[2]
