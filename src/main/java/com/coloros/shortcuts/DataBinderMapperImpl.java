@@ -661,7 +661,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 55: {
                 if ("layout/fragment_setting_speech_radio_0".equals(tag)) {
-                    return new app.binding.RecyclerBinding4(component, view);
+                    return new app.binding.FragmentSettingSpeechRadioBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_setting_speech_radio is invalid. Received: " + tag);
             }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.COUIRecyclerView;
  * Binds a layout whose root is the recycler view. With no variables, bit 1 from invalidateAll is
  * the only dirty bit.
  */
-public class RecyclerBinding4 extends RecyclerViewBinding {
+public class FragmentSettingSpeechRadioBindingImpl extends RecyclerViewBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes;
 
   private static final SparseIntArray sViewsWithIds;
@@ -25,7 +25,7 @@ public class RecyclerBinding4 extends RecyclerViewBinding {
     sViewsWithIds = null;
   }
 
-  public RecyclerBinding4(DataBindingComponent bindingComponent, View root) {
+  public FragmentSettingSpeechRadioBindingImpl(DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
   }
 
@@ -59,7 +59,7 @@ public class RecyclerBinding4 extends RecyclerViewBinding {
     return false;
   }
 
-  private RecyclerBinding4(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private FragmentSettingSpeechRadioBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (COUIRecyclerView) bindings[0]
         );
