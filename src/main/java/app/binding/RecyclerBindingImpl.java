@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-public class RecyclerBindingImpl extends RecyclerBinding5 {
+public class RecyclerBindingImpl extends FragmentSortFastCardBinding {
 	@Nullable private static final androidx.databinding.ViewDataBinding.IncludedLayouts INCLUDES;
 	@Nullable private static final android.util.SparseIntArray VIEWS_WITH_IDS;
 	static {

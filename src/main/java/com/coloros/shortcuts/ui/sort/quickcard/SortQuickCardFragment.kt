@@ -18,7 +18,7 @@ import com.coloros.shortcuts.ui.sort.SortFragment
 import com.coloros.shortcuts.widget.PageStateExceptionView
 import com.garberex.component.responsiveui.status.FoldingState
 import com.google.android.material.appbar.AppBarLayout
-import app.binding.RecyclerBinding5 as FragmentSortFastCardBinding
+import app.binding.FragmentSortFastCardBinding
 import app.pager.BaseViewPagerFragment
 import app.pager.Refreshable
 

@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.COUIRecyclerView;
 import com.coloros.shortcuts.widget.LoadingView;
 import com.coloros.shortcuts.widget.PageStateExceptionView;
 
-public abstract class RecyclerBinding5 extends androidx.databinding.ViewDataBinding {
+public abstract class FragmentSortFastCardBinding extends androidx.databinding.ViewDataBinding {
 
     /**
      * All four views are fixed here. The no-content layout binding is kept only by the
      * implementation, not by this class.
      */
-    protected RecyclerBinding5(
+    protected FragmentSortFastCardBinding(
             @NonNull Object bindingComponent,
             @NonNull View root,
             int localFieldCount,
