@@ -87,7 +87,7 @@ import app.binding.SelectedItemBinding;
 import app.binding.BottomSheetBindingImpl;
 import app.binding.AppBarBindingImpl;
 import com.coloros.shortcuts.databinding.FragmentBaseSettingBindingImpl;
-import app.binding.RecyclerBindingImpl2;
+import app.binding.FragmentPersonalizedCardBindingImpl;
 import app.binding.CardIconTextBindingImpl;
 import com.coloros.shortcuts.databinding.ItemChooseCategoryBindingImpl;
 import app.binding.TwoCardsBindingImpl;
@@ -607,7 +607,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 48: {
                 if ("layout/fragment_personalized_card_0".equals(tag)) {
-                    return new RecyclerBindingImpl2(component, view);
+                    return new FragmentPersonalizedCardBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_personalized_card is invalid. Received: " + tag);
             }

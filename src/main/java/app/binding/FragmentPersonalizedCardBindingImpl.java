@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.COUIRecyclerView;
 
-public class RecyclerBindingImpl2 extends AbstractRecyclerFrameBinding {
+public class FragmentPersonalizedCardBindingImpl extends AbstractRecyclerFrameBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -21,7 +21,7 @@ public class RecyclerBindingImpl2 extends AbstractRecyclerFrameBinding {
     }
 
     private long dirtyFlags = -1L;
-    public RecyclerBindingImpl2(DataBindingComponent bindingComponent, View root) {
+    public FragmentPersonalizedCardBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
@@ -58,7 +58,7 @@ public class RecyclerBindingImpl2 extends AbstractRecyclerFrameBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
-    private RecyclerBindingImpl2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentPersonalizedCardBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (COUIRecyclerView) bindings[1]
             , (FrameLayout) bindings[0]
