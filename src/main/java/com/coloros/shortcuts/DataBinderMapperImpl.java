@@ -109,7 +109,7 @@ import com.coloros.shortcuts.databinding.ActivityChooseTriggerTaskBindingImpl;
 import com.coloros.shortcuts.databinding.LayoutExecutedAppBindingImpl;
 import app.binding.CoordinatorBinding;
 import app.binding.LoadingStateBinding;
-import app.binding.RecyclerCoordinatorBinding2;
+import app.binding.FragmentRecoveredAuotShortcutLayoutBindingImpl;
 import com.coloros.shortcuts.databinding.ItemAutoInstructionBindingImpl;
 import com.coloros.shortcuts.databinding.ItemContentPersonaliseCardBindingImpl;
 import com.coloros.shortcuts.databinding.ItemEditInstructionHeadBindingImpl;
@@ -619,7 +619,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 50: {
                 if ("layout/fragment_recovered_auot_shortcut_layout_0".equals(tag)) {
-                    return new RecyclerCoordinatorBinding2(component, view);
+                    return new FragmentRecoveredAuotShortcutLayoutBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_recovered_auot_shortcut_layout is invalid. Received: " + tag);
             }

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import com.coloros.shortcuts.ViewIds;
 import com.garberex.appcompat.grid.COUIPercentWidthRecyclerView;
 
-public class RecyclerCoordinatorBinding2 extends PercentRecyclerCoordinatorBinding {
+public class FragmentRecoveredAuotShortcutLayoutBindingImpl extends PercentRecyclerCoordinatorBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private long mDirtyFlags = -1;
@@ -20,7 +20,7 @@ public class RecyclerCoordinatorBinding2 extends PercentRecyclerCoordinatorBindi
         sViewsWithIds.put(ViewIds.recycler_view, 1);
     }
 
-    public RecyclerCoordinatorBinding2(DataBindingComponent dataBindingComponent, View view) {
+    public FragmentRecoveredAuotShortcutLayoutBindingImpl(DataBindingComponent dataBindingComponent, View view) {
         // Two slots, matching indexes 0 and 1 cast in the private constructor.
         this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 2, sIncludes, sViewsWithIds));
     }
@@ -62,7 +62,7 @@ public class RecyclerCoordinatorBinding2 extends PercentRecyclerCoordinatorBindi
         }
     }
 
-    private RecyclerCoordinatorBinding2(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
+    private FragmentRecoveredAuotShortcutLayoutBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
         super(dataBindingComponent, view, 0, (COUIPercentWidthRecyclerView) objArr[1], (CoordinatorLayout) objArr[0]);
         // coordinatorLayout is assigned by the superclass constructor from slot 0, so it is
         // non-null here.
