@@ -17,7 +17,7 @@ import com.garberex.appcompat.cardview.COUICardView;
  * Binding for layout item_discovery_auto_shortcut: the root and 5 views found by their binding_N
  * tags. It has no variables.
  */
-public class ShortcutCardBindingImpl extends ShortcutAddCardBinding2 {
+public class ShortcutCardBindingImpl extends ItemDiscoveryAutoShortcutBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     private long mDirtyFlags = -1;

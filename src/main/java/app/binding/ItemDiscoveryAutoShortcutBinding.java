@@ -14,7 +14,7 @@ import com.garberex.appcompat.cardview.COUICardView;
 /**
  * Holds six view references and no binding logic.
  */
-public abstract class ShortcutAddCardBinding2 extends ViewDataBinding {
+public abstract class ItemDiscoveryAutoShortcutBinding extends ViewDataBinding {
     public final ShortcutAddView addView;
     public final COUICardView cardView;
     public final CustomLinearLayout contentLayout;
@@ -26,7 +26,7 @@ public abstract class ShortcutAddCardBinding2 extends ViewDataBinding {
      * Parameters run add view, card view, limited text, subtitle, root, content layout. This
      * differs from field order, so subclass casts must follow the parameter list.
      */
-    protected ShortcutAddCardBinding2(Object obj, View view, int i, ShortcutAddView shortcutAddView, COUICardView cOUICardView, LimitedSizeTextView limitedSizeTextView, TextView textView, ConstraintLayout constraintLayout, CustomLinearLayout customLinearLayout) {
+    protected ItemDiscoveryAutoShortcutBinding(Object obj, View view, int i, ShortcutAddView shortcutAddView, COUICardView cOUICardView, LimitedSizeTextView limitedSizeTextView, TextView textView, ConstraintLayout constraintLayout, CustomLinearLayout customLinearLayout) {
         super(obj, view, i);
         this.addView = shortcutAddView;
         this.cardView = cOUICardView;
