@@ -50,7 +50,7 @@ import app.binding.PageItemBindingImpl;
 import com.coloros.shortcuts.databinding.FragmentAddressSettingBindingImpl;
 import app.binding.RecyclerBindingImpl;
 import com.coloros.shortcuts.databinding.ItemChoiceMyFavoriteCardBindingImpl;
-import app.binding.ShortcutCardBinding2;
+import app.binding.ItemDiscoveryMultipleOneKeyBindingImpl;
 import com.coloros.shortcuts.databinding.ItemEmptyLayoutBindingImpl;
 import app.binding.TextBinding4;
 import com.coloros.shortcuts.databinding.ItemSingleChoiceBindingImpl;
@@ -829,7 +829,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 83: {
                 if ("layout/item_discovery_multiple_one_key_0".equals(tag)) {
-                    return new ShortcutCardBinding2(component, view);
+                    return new ItemDiscoveryMultipleOneKeyBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_discovery_multiple_one_key is invalid. Received: " + tag);
             }

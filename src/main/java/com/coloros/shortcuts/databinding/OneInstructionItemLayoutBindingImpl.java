@@ -1,6 +1,6 @@
 package com.coloros.shortcuts.databinding;
 
-import app.binding.ShortcutCardBinding2;
+import app.binding.ItemDiscoveryMultipleOneKeyBindingImpl;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -114,7 +114,7 @@ public class OneInstructionItemLayoutBindingImpl extends OneInstructionItemLayou
         if ((dirtyFlags & 0x1L) != 0) {
             
             // The same value goes to both title and subtitle. It differs from the value
-            // ShortcutCardBinding2 uses.
+            // ItemDiscoveryMultipleOneKeyBindingImpl uses.
             int adaptButtonHeight = 3;
             // Four pixel values from getDimension (dp_20, dp_10, dp_20 and Dimens.dp_24), so the
             // expansion is not uniform. Each is looked up on every pass.

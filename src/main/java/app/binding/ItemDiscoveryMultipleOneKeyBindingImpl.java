@@ -22,7 +22,7 @@ import com.garberex.appcompat.cardview.COUICardView;
  * Binds a two-card layout with an add view, a title, a subtitle and three icons per card. Nothing
  * is observed; each pass applies only touch-area expansion and font adaptation.
  */
-public class ShortcutCardBinding2 extends ShortcutEditBinding {
+public class ItemDiscoveryMultipleOneKeyBindingImpl extends ShortcutEditBinding {
   private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
 
   /**
@@ -46,11 +46,11 @@ public class ShortcutCardBinding2 extends ShortcutEditBinding {
   // views
   private final LinearLayout rootLayout;
 
-  public ShortcutCardBinding2(DataBindingComponent bindingComponent, View root) {
+  public ItemDiscoveryMultipleOneKeyBindingImpl(DataBindingComponent bindingComponent, View root) {
     // 17 is one more than the highest slot used (16); a new slot needs this count raised.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 17, INCLUDES, VIEWS_WITH_IDS));
   }
-  private ShortcutCardBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private ItemDiscoveryMultipleOneKeyBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Argument order must match the superclass parameters. Same-typed neighbours such as the six
     // ImageViews would be swapped silently if reordered.
     super(bindingComponent, root, 0
