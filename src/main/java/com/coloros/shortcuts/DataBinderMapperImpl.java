@@ -80,7 +80,7 @@ import com.coloros.shortcuts.databinding.FragmentAutoInstructionBindingImpl;
 import app.binding.AddToLaunchBinding;
 import app.binding.WebActivityBinding;
 import com.coloros.shortcuts.databinding.ItemChoiceTitleBindingImpl;
-import app.binding.ShortcutCardBinding4;
+import app.binding.ItemDiscoverySingleOneKeyBindingImpl;
 import app.binding.TextOnlyBinding4;
 import com.coloros.shortcuts.databinding.ItemNewInstructionNameBindingImpl;
 import app.binding.SelectedItemBinding;
@@ -847,7 +847,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 86: {
                 if ("layout/item_discovery_single_one_key_0".equals(tag)) {
-                    return new ShortcutCardBinding4(component, view);
+                    return new ItemDiscoverySingleOneKeyBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_discovery_single_one_key is invalid. Received: " + tag);
             }

@@ -10,7 +10,7 @@ import app.ui.ViewUtils;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-public class ShortcutCardBinding4 extends ShortcutAddCardBinding  {
+public class ItemDiscoverySingleOneKeyBindingImpl extends ShortcutAddCardBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
@@ -23,10 +23,10 @@ public class ShortcutCardBinding4 extends ShortcutAddCardBinding  {
         sViewsWithIds.put(ViewIds.description, 7);
     }
 
-    public ShortcutCardBinding4(DataBindingComponent bindingComponent, View root) {
+    public ItemDiscoverySingleOneKeyBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private ShortcutCardBinding4(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ItemDiscoverySingleOneKeyBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.coloros.shortcuts.widget.ShortcutAddView) bindings[1]
             , (com.garberex.appcompat.cardview.COUICardView) bindings[0]
