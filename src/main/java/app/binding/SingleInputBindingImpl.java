@@ -11,7 +11,7 @@ import com.garberex.appcompat.edittext.COUICardSingleInputView;
 /**
  * Binding for layout item_edit_instruction_name: the root alone. It has no variables.
  */
-public class SingleInputBindingImpl extends SingleInputBinding2 {
+public class SingleInputBindingImpl extends SingleInputBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     private long mDirtyFlags = -1;

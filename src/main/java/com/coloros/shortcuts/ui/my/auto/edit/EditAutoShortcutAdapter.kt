@@ -17,7 +17,7 @@ import app.pager.ItemBinder
 import com.coloros.shortcuts.databinding.ItemEditInstructionDataConfigBinding
 import app.binding.RelativeItemBinding
 import com.coloros.shortcuts.databinding.ItemEmptyLayoutBinding
-import app.binding.SingleInputBinding2
+import app.binding.SingleInputBinding
 import com.coloros.shortcuts.databinding.ItemEditTriggerBinding
 import com.coloros.shortcuts.databinding.ItemEditInstructionHeadBinding
 import app.binding.TopTipsBinding
@@ -77,7 +77,7 @@ class EditAutoShortcutAdapter(private val headLayout: Boolean) :
      */
     private val taskMutexIds = mutableSetOf<Int>()
 
-    class NameEditAutoViewHolder(dataBinding: SingleInputBinding2) :
+    class NameEditAutoViewHolder(dataBinding: SingleInputBinding) :
         BaseEditAutoViewHolder(dataBinding.root) {
         override fun bind(shortcut: Shortcut) {
             super.bind(shortcut)

@@ -6,13 +6,13 @@ import androidx.databinding.ViewDataBinding;
 
 import com.garberex.appcompat.edittext.COUICardSingleInputView;
 
-public abstract class SingleInputBinding2 extends ViewDataBinding {
+public abstract class SingleInputBinding extends ViewDataBinding {
     public final COUICardSingleInputView inputView;
 
     /**
      * Stores the single input view passed by the subclass in a final field.
      */
-    protected SingleInputBinding2(Object obj, View view, int i, COUICardSingleInputView cOUICardSingleInputView) {
+    protected SingleInputBinding(Object obj, View view, int i, COUICardSingleInputView cOUICardSingleInputView) {
         super(obj, view, i);
         this.inputView = cOUICardSingleInputView;
     }
