@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Binds a layout made only of a root text view. There are no variables to observe.
  */
-public class TextBinding2 extends SingleTextBinding2 {
+public class TextBinding2 extends ItemAutoTriggerTaskTitleBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes;
 
   private static final SparseIntArray sViewsWithIds;

@@ -17,7 +17,7 @@ import app.binding.IconTextBinding
 import app.binding.InfoBinding
 import com.coloros.shortcuts.databinding.ItemEmptyLayoutBinding
 import app.binding.ShortcutInfoBinding
-import app.binding.SingleTextBinding2
+import app.binding.ItemAutoTriggerTaskTitleBinding
 import com.coloros.shortcuts.databinding.ItemOnekeyShortcutTaskTitleBinding
 import app.binding.SingleViewBinding2
 
@@ -57,7 +57,7 @@ class DetailViewHolderFactory : BaseViewHolderFactory() {
             // View types 4 and 6 share the trigger and task title layout.
             4, 6 ->
                 AutoTriggerTaskTitleViewHolder(
-                    BaseViewHolder.createBinding(parent, LayoutResources.item_auto_trigger_task_title) as SingleTextBinding2)
+                    BaseViewHolder.createBinding(parent, LayoutResources.item_auto_trigger_task_title) as ItemAutoTriggerTaskTitleBinding)
             5 ->
                 AutoTriggerViewHolder(
                     BaseViewHolder.createBinding(parent, LayoutResources.item_auto_shortcut_trigger) as CardListItemBinding, editMode

@@ -3,9 +3,9 @@ package com.coloros.shortcuts.ui.discovery.viewholder
 import com.coloros.shortcuts.base.BaseAdapterViewType
 import com.coloros.shortcuts.baseui.BaseViewHolder
 import com.coloros.shortcuts.ui.discovery.model.AutoTriggerTaskTitleModel
-import app.binding.SingleTextBinding2
+import app.binding.ItemAutoTriggerTaskTitleBinding
 
-class AutoTriggerTaskTitleViewHolder(private val binding: SingleTextBinding2) :
+class AutoTriggerTaskTitleViewHolder(private val binding: ItemAutoTriggerTaskTitleBinding) :
         BaseViewHolder(binding.root) {
 
     override fun onBindView(itemModel: BaseAdapterViewType, position: Int) {

@@ -8,10 +8,10 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Base holding one TextView supplied by the subclass.
  */
-public abstract class SingleTextBinding2 extends ViewDataBinding {
+public abstract class ItemAutoTriggerTaskTitleBinding extends ViewDataBinding {
     public final TextView textView;
 
-    protected SingleTextBinding2(Object _bindingComponent, View _root, int _localFieldCount, TextView textView) {
+    protected ItemAutoTriggerTaskTitleBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView textView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.textView = textView;
     }
