@@ -33,7 +33,7 @@ import com.coloros.shortcuts.databinding.ActivityArriveHomeOrCompanyBindingImpl;
 import com.coloros.shortcuts.databinding.ListItemChoiceBindingImpl;
 import app.binding.CollapsibleToolbarBinding;
 import app.binding.PickerPageBinding;
-import app.binding.TextBinding2;
+import app.binding.ItemAutoTriggerTaskTitleBindingImpl;
 import app.binding.ItemDiscoveryHighlightBindingImpl;
 import com.coloros.shortcuts.databinding.ItemEditOneInstructionTaskConfigBindingImpl;
 import com.coloros.shortcuts.databinding.ItemHomeOrCompanyWifiSwitchBindingImpl;
@@ -739,7 +739,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 68: {
                 if ("layout/item_auto_trigger_task_title_0".equals(tag)) {
-                    return new TextBinding2(component, view);
+                    return new ItemAutoTriggerTaskTitleBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_auto_trigger_task_title is invalid. Received: " + tag);
             }

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Binds a layout made only of a root text view. There are no variables to observe.
  */
-public class TextBinding2 extends ItemAutoTriggerTaskTitleBinding {
+public class ItemAutoTriggerTaskTitleBindingImpl extends ItemAutoTriggerTaskTitleBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes;
 
   private static final SparseIntArray sViewsWithIds;
@@ -23,7 +23,7 @@ public class TextBinding2 extends ItemAutoTriggerTaskTitleBinding {
     sViewsWithIds = null;
   }
 
-  public TextBinding2(DataBindingComponent bindingComponent, View root) {
+  public ItemAutoTriggerTaskTitleBindingImpl(DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
   }
 
@@ -57,7 +57,7 @@ public class TextBinding2 extends ItemAutoTriggerTaskTitleBinding {
     return false;
   }
 
-  private TextBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private ItemAutoTriggerTaskTitleBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (TextView) bindings[0]
         );
