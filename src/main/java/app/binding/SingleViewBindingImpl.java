@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Binding for layout item_place_holder: the root view alone. It has no variables.
  */
-public class SingleViewBindingImpl extends SingleViewBinding2 {
+public class SingleViewBindingImpl extends ItemPlaceHolderBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     private final View mboundView0;

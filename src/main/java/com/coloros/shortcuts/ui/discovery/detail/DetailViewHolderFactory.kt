@@ -19,7 +19,7 @@ import com.coloros.shortcuts.databinding.ItemEmptyLayoutBinding
 import app.binding.ShortcutInfoBinding
 import app.binding.ItemAutoTriggerTaskTitleBinding
 import com.coloros.shortcuts.databinding.ItemOnekeyShortcutTaskTitleBinding
-import app.binding.SingleViewBinding2
+import app.binding.ItemPlaceHolderBinding
 
 /**
  * Maps detail-page view types to holders. Each inflated binding is cast, so every layout must
@@ -66,7 +66,7 @@ class DetailViewHolderFactory : BaseViewHolderFactory() {
                 }
             8 ->
                 EmptyViewHolder(
-                    BaseViewHolder.createBinding(parent, LayoutResources.item_place_holder) as SingleViewBinding2)
+                    BaseViewHolder.createBinding(parent, LayoutResources.item_place_holder) as ItemPlaceHolderBinding)
             else -> BaseViewHolderFactory.EmptyViewHolder(
                 BaseViewHolder.createBinding(parent, LayoutResources.item_empty_layout) as ItemEmptyLayoutBinding)
         }

@@ -1,9 +1,9 @@
 package com.coloros.shortcuts.ui.discovery.viewholder
 
 import com.coloros.shortcuts.baseui.BaseViewHolder
-import app.binding.SingleViewBinding2
+import app.binding.ItemPlaceHolderBinding
 
 /**
  * No data is bound, so the view shows as inflated.
  */
-class EmptyViewHolder(binding: SingleViewBinding2) : BaseViewHolder(binding.root)
+class EmptyViewHolder(binding: ItemPlaceHolderBinding) : BaseViewHolder(binding.root)

@@ -9,9 +9,9 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Placeholder item of the shortcut detail list: a single empty view, only its root is used.
  */
-public abstract class SingleViewBinding2 extends ViewDataBinding {
+public abstract class ItemPlaceHolderBinding extends ViewDataBinding {
 
-    protected SingleViewBinding2(@Nullable Object bindingComponent, @NonNull View root, int localFieldCount) {
+    protected ItemPlaceHolderBinding(@Nullable Object bindingComponent, @NonNull View root, int localFieldCount) {
         super(bindingComponent, root, localFieldCount);
     }
 }
