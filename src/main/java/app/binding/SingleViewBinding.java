@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
  * Binds a layout with several top-level views. The base gets the first of them as its root and
  * slot 0 as its text view.
  */
-public class SingleViewBinding extends TextBaseBinding2 {
+public class SingleViewBinding extends PrivacyPolicyDataPlatformBinding {
     private static final IncludedLayouts includedLayouts = null;
     private static final SparseIntArray viewIdMap = null;
     private long dirtyFlags;

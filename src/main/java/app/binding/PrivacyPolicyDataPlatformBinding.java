@@ -8,10 +8,10 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Base holding one TextView reference, for bindings whose layout is a single text view.
  */
-public abstract class TextBaseBinding2 extends ViewDataBinding {
+public abstract class PrivacyPolicyDataPlatformBinding extends ViewDataBinding {
     public final TextView textView;
 
-    protected TextBaseBinding2(Object _bindingComponent, View _root, int _localFieldCount, TextView textView) {
+    protected PrivacyPolicyDataPlatformBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView textView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.textView = textView;
     }
