@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Binding whose single view, the root TextView, is passed to the superclass as text.
  */
-public class TextBinding4 extends TextBinding3 {
+public class TextBinding4 extends ItemMyQuickCardCategoryBinding {
   private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
 
   private static final SparseIntArray VIEWS_WITH_IDS = null;

@@ -29,7 +29,7 @@ import com.garberex.appcompat.button.SingleButtonWrap
 import com.garberex.appcompat.cardlist.COUICardListHelper
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import app.binding.CardListDetailBaseBinding
-import app.binding.TextBinding3 as ItemMyQuickCardCategoryBinding
+import app.binding.ItemMyQuickCardCategoryBinding
 import app.card.util.CardStatistics
 import com.coloros.shortcuts.R.style as CouiDialogStyles
 import app.ui.AlertDialogUtils

@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-public abstract class TextBinding3 extends androidx.databinding.ViewDataBinding {
+public abstract class ItemMyQuickCardCategoryBinding extends androidx.databinding.ViewDataBinding {
 
     /**
      * Exposes one text view, which is set once here and never reassigned.
      */
-    protected TextBinding3(
+    protected ItemMyQuickCardCategoryBinding(
             @NonNull Object bindingComponent,
             @NonNull View root,
             int localFieldCount,
