@@ -52,7 +52,7 @@ import app.binding.RecyclerBindingImpl;
 import com.coloros.shortcuts.databinding.ItemChoiceMyFavoriteCardBindingImpl;
 import app.binding.ItemDiscoveryMultipleOneKeyBindingImpl;
 import com.coloros.shortcuts.databinding.ItemEmptyLayoutBindingImpl;
-import app.binding.TextBinding4;
+import app.binding.ItemMyQuickCardCategoryBindingImpl;
 import com.coloros.shortcuts.databinding.ItemSingleChoiceBindingImpl;
 import com.coloros.shortcuts.databinding.OneInstructionItemLayoutBindingImpl;
 import com.coloros.shortcuts.databinding.FragmentAllshortcutsBindingImpl;
@@ -999,7 +999,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 109: {
                 if ("layout/item_my_quick_card_category_0".equals(tag)) {
-                    return new TextBinding4(component, view);
+                    return new ItemMyQuickCardCategoryBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_my_quick_card_category is invalid. Received: " + tag);
             }

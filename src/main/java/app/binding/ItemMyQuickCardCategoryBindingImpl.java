@@ -10,16 +10,16 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Binding whose single view, the root TextView, is passed to the superclass as text.
  */
-public class TextBinding4 extends ItemMyQuickCardCategoryBinding {
+public class ItemMyQuickCardCategoryBindingImpl extends ItemMyQuickCardCategoryBinding {
   private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
 
   private static final SparseIntArray VIEWS_WITH_IDS = null;
 
-  public TextBinding4(DataBindingComponent bindingComponent, View root) {
+  public ItemMyQuickCardCategoryBindingImpl(DataBindingComponent bindingComponent, View root) {
     // Single slot: the root TextView at index 0, with no id map.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, INCLUDES, VIEWS_WITH_IDS));
   }
-  private TextBinding4(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private ItemMyQuickCardCategoryBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (TextView) bindings[0]
         );
