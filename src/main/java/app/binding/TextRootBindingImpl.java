@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 /**
  * Binds a layout that is only a TextView root, with no ids, includes or variables.
  */
-public class TextRootBindingImpl extends TextBinding5 {
+public class TextRootBindingImpl extends TextRootBinding {
     private long mDirtyFlags = -1L;
 
     @Nullable

@@ -11,7 +11,7 @@ import app.binding.ContentCardBaseBinding
 import app.binding.DualListBinding
 import app.binding.ShortcutAddCardBinding
 import app.binding.SlideRecyclerBaseBinding
-import app.binding.TextBinding5
+import app.binding.TextRootBinding
 import app.shortcut.callback.ActionCallback
 import com.coloros.shortcuts.LayoutResources
 import com.coloros.shortcuts.baseui.BaseViewHolder
@@ -148,7 +148,7 @@ class DiscoveryViewHolderFactory(var pageType: Int = 0) : BaseViewHolderFactory(
             )
             26 -> if (showHeader) {
                 ToBeSetHeadViewHolder(
-                    BaseViewHolder.createBinding<TextBinding5>(parent, LayoutResources.item_my_to_be_set_head_title)
+                    BaseViewHolder.createBinding<TextRootBinding>(parent, LayoutResources.item_my_to_be_set_head_title)
                 )
             } else {
                 EmptyViewHolder(BaseViewHolder.createBinding<ItemEmptyLayoutBinding>(parent, LayoutResources.item_empty_layout))

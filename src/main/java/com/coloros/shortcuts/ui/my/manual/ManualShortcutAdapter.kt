@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import com.coloros.shortcuts.databinding.OneInstructionItemLayoutBinding
-import app.binding.TextBinding5
+import app.binding.TextRootBinding
 import com.coloros.shortcuts.ColorResources
 import com.coloros.shortcuts.DrawableResources
 import com.coloros.shortcuts.LayoutResources
@@ -178,14 +178,14 @@ class ManualShortcutAdapter : ShortcutListAdapter() {
             STAY_SETUP -> {
                 TitleViewHolder(
                     BaseViewHolder.inflate(parent, LayoutResources.item_my_to_be_set_head_title)
-                        as TextBinding5
+                        as TextRootBinding
                 )
             }
 
             else -> {
                 TitleViewHolder(
                     BaseViewHolder.inflate(parent, LayoutResources.item_my_to_be_set_head_title)
-                        as TextBinding5
+                        as TextRootBinding
                 )
             }
         }
@@ -719,8 +719,8 @@ class ManualShortcutAdapter : ShortcutListAdapter() {
     /*
      * 设置“待设置”的ViewHolder
      */
-    inner class TitleViewHolder(dataBinding: TextBinding5) : ShortcutViewHolder(dataBinding.root) {
-        private val binding: TextBinding5 = dataBinding
+    inner class TitleViewHolder(dataBinding: TextRootBinding) : ShortcutViewHolder(dataBinding.root) {
+        private val binding: TextRootBinding = dataBinding
 
         init {
             binding.textView.setText(StringResources.to_be_set)

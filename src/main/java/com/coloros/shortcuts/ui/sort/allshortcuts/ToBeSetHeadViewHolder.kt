@@ -1,10 +1,10 @@
 package com.coloros.shortcuts.ui.sort.allshortcuts
 
-import app.binding.TextBinding5
+import app.binding.TextRootBinding
 import com.coloros.shortcuts.base.BaseAdapterViewType
 import com.coloros.shortcuts.baseui.BaseViewHolder
 
-class ToBeSetHeadViewHolder(private val dataBinding: TextBinding5) : BaseViewHolder(dataBinding.root) {
+class ToBeSetHeadViewHolder(private val dataBinding: TextRootBinding) : BaseViewHolder(dataBinding.root) {
 
     override fun onBindView(model: BaseAdapterViewType, position: Int) {
         // Throws ClassCastException if any model other than ToBeSetHeadModel is bound to this

@@ -8,10 +8,10 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Base exposing one TextView, for bindings whose layout needs only that view.
  */
-public abstract class TextBinding5 extends ViewDataBinding {
+public abstract class TextRootBinding extends ViewDataBinding {
     public final TextView textView;
 
-    protected TextBinding5(Object _bindingComponent, View _root, int _localFieldCount, TextView textView) {
+    protected TextRootBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView textView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.textView = textView;
     }
