@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * 用于显示文字的数据视图绑定 Model
  */
-public class TextBinding7 extends TextOnlyBinding5 {
+public class TextBinding7 extends ItemHighlightDetailBinding {
 
     /**
      * With no id table and no includes, the only slot is 0, which is the TextView root itself.

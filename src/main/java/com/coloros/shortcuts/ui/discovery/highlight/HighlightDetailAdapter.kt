@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ItemHighlightDetailHeadImgBinding
 import app.binding.HighlightLayoutBinding
-import app.binding.TextOnlyBinding5
+import app.binding.ItemHighlightDetailBinding
 import app.content.PressFeedbackHelper
 import com.coloros.shortcuts.Dimens
 import com.coloros.shortcuts.DrawableResources
@@ -79,7 +79,7 @@ class HighlightDetailAdapter : RecyclerView.Adapter<HighlightViewHolder<Highligh
             }
 
             else -> {
-                ItemViewHolder(BaseViewHolder.createBinding<TextOnlyBinding5>(parent, LayoutResources.item_highlight_detail))
+                ItemViewHolder(BaseViewHolder.createBinding<ItemHighlightDetailBinding>(parent, LayoutResources.item_highlight_detail))
             }
         }
     }
@@ -206,7 +206,7 @@ class HighlightDetailAdapter : RecyclerView.Adapter<HighlightViewHolder<Highligh
     /**
      * 其余项，文本显示
      */
-    inner class ItemViewHolder(private val binding: TextOnlyBinding5) :
+    inner class ItemViewHolder(private val binding: ItemHighlightDetailBinding) :
         HighlightViewHolder<HighlightItem>(binding.root) {
 
         override fun bind(bean: HighlightItem) {

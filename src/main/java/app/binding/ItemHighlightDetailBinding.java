@@ -8,10 +8,10 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Exposes the one text view. The final field is set once, here.
  */
-public abstract class TextOnlyBinding5 extends ViewDataBinding {
+public abstract class ItemHighlightDetailBinding extends ViewDataBinding {
     public final TextView textView;
 
-    protected TextOnlyBinding5(Object _bindingComponent, View _root, int _localFieldCount
+    protected ItemHighlightDetailBinding(Object _bindingComponent, View _root, int _localFieldCount
         , TextView textView
     ) {
         super(_bindingComponent, _root, _localFieldCount);
