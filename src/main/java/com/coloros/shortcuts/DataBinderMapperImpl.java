@@ -103,7 +103,7 @@ import app.binding.RecyclerFrameBinding;
 import com.coloros.shortcuts.databinding.ItemAggregationSetBindingImpl;
 import com.coloros.shortcuts.databinding.ItemChooseTriggerTaskBindingImpl;
 import com.coloros.shortcuts.databinding.ItemEditInstructionDataConfigBindingImpl;
-import app.binding.TextBinding7;
+import app.binding.ItemHighlightDetailBindingImpl;
 import app.binding.IconDescriptionBinding;
 import com.coloros.shortcuts.databinding.ActivityChooseTriggerTaskBindingImpl;
 import com.coloros.shortcuts.databinding.LayoutExecutedAppBindingImpl;
@@ -949,7 +949,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         switch (internalId) {
             case 101: {
                 if ("layout/item_highlight_detail_0".equals(tag)) {
-                    return new TextBinding7(component, view);
+                    return new ItemHighlightDetailBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_highlight_detail is invalid. Received: " + tag);
             }

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * 用于显示文字的数据视图绑定 Model
  */
-public class TextBinding7 extends ItemHighlightDetailBinding {
+public class ItemHighlightDetailBindingImpl extends ItemHighlightDetailBinding {
 
     /**
      * With no id table and no includes, the only slot is 0, which is the TextView root itself.
@@ -20,12 +20,12 @@ public class TextBinding7 extends ItemHighlightDetailBinding {
 
     private long dirtyFlags = -1;
 
-    public TextBinding7(DataBindingComponent bindingComponent, View root) {
+    public ItemHighlightDetailBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1,
             includes, viewIds));
     }
 
-    private TextBinding7(DataBindingComponent bindingComponent, View root,
+    private ItemHighlightDetailBindingImpl(DataBindingComponent bindingComponent, View root,
                          Object[] bindings) {
         // The root view is the text view, so the superclass field and the root are the same
         // object.
