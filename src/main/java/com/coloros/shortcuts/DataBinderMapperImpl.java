@@ -81,7 +81,7 @@ import app.binding.AddToLaunchBinding;
 import app.binding.WebActivityBinding;
 import com.coloros.shortcuts.databinding.ItemChoiceTitleBindingImpl;
 import app.binding.ItemDiscoverySingleOneKeyBindingImpl;
-import app.binding.TextOnlyBinding4;
+import app.binding.ItemFunctionFirstPostionTitleBindingImpl;
 import com.coloros.shortcuts.databinding.ItemNewInstructionNameBindingImpl;
 import app.binding.SelectedItemBinding;
 import app.binding.BottomSheetBindingImpl;
@@ -925,7 +925,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 99: {
                 if ("layout/item_function_first_postion_title_0".equals(tag)) {
-                    return new TextOnlyBinding4(component, view);
+                    return new ItemFunctionFirstPostionTitleBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_function_first_postion_title is invalid. Received: " + tag);
             }

@@ -5,15 +5,15 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-public class TextOnlyBinding4 extends LabelTextBinding  {
+public class ItemFunctionFirstPostionTitleBindingImpl extends LabelTextBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = null;
 
-    public TextOnlyBinding4(DataBindingComponent bindingComponent, View root) {
+    public ItemFunctionFirstPostionTitleBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
-    private TextOnlyBinding4(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ItemFunctionFirstPostionTitleBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[0]
             );
