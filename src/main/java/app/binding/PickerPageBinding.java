@@ -25,7 +25,7 @@ import branotec.HealthSettingViewModel;
  * Dirty bits: 1 for the getShowList live data, 2 for the included layout's object, 4 for a new
  * view model and 8 for full invalidation.
  */
-public class PickerPageBinding extends TimePickerBinding2 {
+public class PickerPageBinding extends FragmentHealthBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes;
 
   private static final SparseIntArray sViewsWithIds;

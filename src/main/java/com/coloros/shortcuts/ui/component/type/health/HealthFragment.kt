@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.COUILinearLayoutManager
 import androidx.recyclerview.widget.COUIRecyclerView
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.shortcuts.databinding.ItemSingleChoiceBinding
-import app.binding.TimePickerBinding2
+import app.binding.FragmentHealthBinding
 import com.coloros.shortcuts.LayoutResources
 import com.coloros.shortcuts.base.utils.ClickUtils
 import com.coloros.shortcuts.base.utils.LogUtils2
@@ -25,7 +25,7 @@ import resources.DimenRes
 /**
  * 运动设置页面
  **/
-class HealthFragment : BaseViewModelFragment<HealthSettingViewModel, TimePickerBinding2>() {
+class HealthFragment : BaseViewModelFragment<HealthSettingViewModel, FragmentHealthBinding>() {
     /**
      * One adapter is shared by every HealthFragment, so its items and checkedPosition carry over
      * between instances. onClickSave reads checkedPosition from it.

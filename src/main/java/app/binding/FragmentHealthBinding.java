@@ -17,7 +17,7 @@ import branotec.HealthSettingViewModel;
  * Base for a picker screen with hour and minute pickers, a recycler view, a title and an included
  * card binding.
  */
-public abstract class TimePickerBinding2 extends ViewDataBinding {
+public abstract class FragmentHealthBinding extends ViewDataBinding {
     public final LayoutExecutedAppBinding includedLayout;
     /**
      * Assigned by subclasses through setViewModel; null until then.
@@ -33,7 +33,7 @@ public abstract class TimePickerBinding2 extends ViewDataBinding {
      * hourPicker and minutePicker share a type, so swapping them in a subclass call still
      * compiles.
      */
-    protected TimePickerBinding2(Object _bindingComponent, View _root, int _localFieldCount, COUINumberPicker hourPicker, COUINumberPicker minutePicker, PickerLinearLayout pickerLayout, CustomRecycleViewInNestedScrollView recyclerView, TextView titleText, LayoutExecutedAppBinding includedLayout) {
+    protected FragmentHealthBinding(Object _bindingComponent, View _root, int _localFieldCount, COUINumberPicker hourPicker, COUINumberPicker minutePicker, PickerLinearLayout pickerLayout, CustomRecycleViewInNestedScrollView recyclerView, TextView titleText, LayoutExecutedAppBinding includedLayout) {
         super(_bindingComponent, _root, _localFieldCount);
         this.hourPicker = hourPicker;
         this.minutePicker = minutePicker;
