@@ -96,7 +96,7 @@ import com.coloros.shortcuts.databinding.ItemOneShortcutSetTitleBindingImpl;
 import app.binding.ItemViewPagerMultiplePageGuidesBindingImpl;
 import app.binding.ConstraintRootBindingImpl;
 import app.binding.PageSummaryBinding;
-import app.binding.TimePickerBinding3;
+import app.binding.ViewtypeTimerSettingBindingImpl;
 import app.binding.ShellScreenshotBinding;
 import com.coloros.shortcuts.databinding.FragmentBrennoHelperBindingImpl;
 import app.binding.RecyclerFrameBinding;
@@ -1197,7 +1197,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // layoutIdToInternalId.
             case 139: {
                 if ("layout/viewtype_timer_setting_0".equals(tag)) {
-                    return new TimePickerBinding3(component, view);
+                    return new ViewtypeTimerSettingBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for viewtype_timer_setting is invalid. Received: " + tag);
             }

@@ -15,7 +15,7 @@ import com.garberex.appcompat.cardlist.COUICardListSelectedItemLayout;
  */
 public abstract class LayoutExecutedAppBinding extends ViewDataBinding {
     /**
-     * TimePickerBinding3 uses this type for its included layout. The fields are set once in the
+     * ViewtypeTimerSettingBindingImpl uses this type for its included layout. The fields are set once in the
      * constructor.
      */
     @NonNull

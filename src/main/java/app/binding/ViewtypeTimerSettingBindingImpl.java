@@ -18,7 +18,7 @@ import com.garberex.appcompat.toolbar.COUIToolbar;
 /**
  * 用于时间数据设置页面的视图绑定 Model
  */
-public class TimePickerBinding3 extends PickerBinding {
+public class ViewtypeTimerSettingBindingImpl extends PickerBinding {
     private static final ViewDataBinding.IncludedLayouts includes;
     private static final SparseIntArray viewIds;
 
@@ -46,12 +46,12 @@ public class TimePickerBinding3 extends PickerBinding {
     private final LayoutExecutedAppBinding executedAppBinding;
     private long dirtyFlags = -1;
 
-    public TimePickerBinding3(DataBindingComponent bindingComponent, View root) {
+    public ViewtypeTimerSettingBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8,
             includes, viewIds));
     }
 
-    private TimePickerBinding3(DataBindingComponent bindingComponent, View root,
+    private ViewtypeTimerSettingBindingImpl(DataBindingComponent bindingComponent, View root,
                                Object[] bindings) {
         // The casts must follow the id table: 5 hour, 6 minute, 3 toolbar, 7 second, 4 picker
         // layout.
