@@ -45,7 +45,7 @@ import com.coloros.shortcuts.databinding.ItemChoiceBindingImpl;
 import com.coloros.shortcuts.databinding.ItemDiscoveryMenuBindingImpl;
 import com.coloros.shortcuts.databinding.ItemEditTriggerBindingImpl;
 import com.coloros.shortcuts.databinding.ItemLocationServiceTipsBindingImpl;
-import app.binding.TopTipsBinding2;
+import app.binding.ItemShowHintBindingImpl;
 import app.binding.PageItemBindingImpl;
 import com.coloros.shortcuts.databinding.FragmentAddressSettingBindingImpl;
 import app.binding.RecyclerBindingImpl;
@@ -1071,7 +1071,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 121: {
                 if ("layout/item_show_hint_0".equals(tag)) {
-                    return new TopTipsBinding2(component, view);
+                    return new ItemShowHintBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_show_hint is invalid. Received: " + tag);
             }

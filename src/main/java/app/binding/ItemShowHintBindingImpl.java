@@ -6,18 +6,18 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /** COUIDefaultTopTips 布局的 DataBinding 实现类 */
-public class TopTipsBinding2 extends TopTipsBinding {
+public class ItemShowHintBindingImpl extends TopTipsBinding {
 	/**
 	 * No includes and no id lookups, so the only slot is the root at index 0.
 	 */
 	@Nullable private static final androidx.databinding.ViewDataBinding.IncludedLayouts INCLUDES = null;
 	@Nullable private static final android.util.SparseIntArray VIEWS_WITH_IDS = null;
 
-	public TopTipsBinding2(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+	public ItemShowHintBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
 		// One slot: the root COUIDefaultTopTips.
 		this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 1, INCLUDES, VIEWS_WITH_IDS));
 	}
-	private TopTipsBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+	private ItemShowHintBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		super(bindingComponent, root, 0
 			, (com.garberex.appcompat.tips.def.COUIDefaultTopTips) bindings[0]
 			);
