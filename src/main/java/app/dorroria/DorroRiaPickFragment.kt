@@ -9,14 +9,14 @@ import com.coloros.shortcuts.baseui.BasePanelFragment
 import com.coloros.shortcuts.carddata.entities.FunctionSpec
 import com.coloros.shortcuts.cardedit.LayoutIds
 import com.coloros.shortcuts.cardedit.functioncard.BaseFunctionPickFragment
-import app.cardedit.binding.CardEditBinding2
+import app.cardedit.binding.EditQuickFunctionBinding
 import app.ui.BackgroundUtils
 
 /**
  * Page for picking one function for a quick-function card. The current pick lives in the
  * activity-scoped view model and is shown through functionSpecLiveData.
  */
-class DorroRiaPickFragment : BaseFunctionPickFragment<DorroRiaCardEditViewModel, CardEditBinding2>() {
+class DorroRiaPickFragment : BaseFunctionPickFragment<DorroRiaCardEditViewModel, EditQuickFunctionBinding>() {
 
     companion object {
 

@@ -14,7 +14,7 @@ import com.garberex.appcompat.tablayout.COUITabLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.coloros.shortcuts.cardedit.ViewIds;
 
-public class FullCardEditBinding extends CardEditBinding2 {
+public class FullCardEditBinding extends EditQuickFunctionBinding {
 
     private static final IncludedLayouts includes = null;
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
-import app.cardedit.binding.CardEditBinding2
+import app.cardedit.binding.EditQuickFunctionBinding
 import app.cardedit.binding.RecyclerTabBinding
 import app.dorroria.DorroRiaPickFragment
 import com.coloros.shortcuts.carddata.entities.SourceCard
@@ -124,7 +124,7 @@ class CardEditSaveTest {
         activity.findViewById<View>(ViewIds.edit_quick_function).performClick()
         val pick = await("function panel") { find(activity.supportFragmentManager, DorroRiaPickFragment::class.java) as? DorroRiaPickFragment }
         val functions = await("function list") { pick.adapter.functions.takeIf { it.isNotEmpty() } }
-        clickRow(DataBindingUtil.getBinding<CardEditBinding2>(pick.requireView())!!.recyclerView, functions.indexOfFirst { it.title == "Flashlight" })
+        clickRow(DataBindingUtil.getBinding<EditQuickFunctionBinding>(pick.requireView())!!.recyclerView, functions.indexOfFirst { it.title == "Flashlight" })
         savePanelThenCard(activity)
 
         val saved = CardRepo.getInstance().getAllCards().filter { it.scid == 1001 }

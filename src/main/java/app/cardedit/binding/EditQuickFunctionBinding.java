@@ -15,9 +15,9 @@ import com.google.android.material.appbar.AppBarLayout;
  * functionDeleteIcon, functionIcon and blankImage are all ImageViews, so swapped arguments pass
  * their casts without any error.
  */
-public abstract class CardEditBinding2 extends androidx.databinding.ViewDataBinding {
+public abstract class EditQuickFunctionBinding extends androidx.databinding.ViewDataBinding {
 
-    protected CardEditBinding2(Object bindingComponent, View root, int localFieldCount
+    protected EditQuickFunctionBinding(Object bindingComponent, View root, int localFieldCount
             , AppBarLayout appBar
             , ImageView blankImage
             , COUITabLayout tabLayout
