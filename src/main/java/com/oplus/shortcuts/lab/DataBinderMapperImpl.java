@@ -15,7 +15,7 @@ import java.util.List;
 import app.resource.LayoutIds;
 
 import app.news.databinding.AppBarWithDividerBindingImpl;
-import app.news.databinding.AppBarWithDividerBindingImpl2;
+import app.news.databinding.TopicsAppbarLayoutBindingImpl;
 import app.news.databinding.ArticleDetailTitleBindingImpl;
 import app.news.databinding.BottomMarginBindingImpl;
 import app.news.databinding.ConstraintRootBindingImpl;
@@ -327,7 +327,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  28: {
                     if ("layout/topics_appbar_layout_0".equals(tag)) {
-                        return new AppBarWithDividerBindingImpl2(component, view);
+                        return new TopicsAppbarLayoutBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for topics_appbar_layout is invalid. Received: " + tag);
                 }

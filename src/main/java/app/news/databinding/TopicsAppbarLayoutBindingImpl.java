@@ -15,7 +15,7 @@ import app.resource.ViewIds;
  * The AppBarLayout is the root (slot 0), with the toolbar in slot 1 and the divider line in slot
  * 2.
  */
-public class AppBarWithDividerBindingImpl2 extends AppBarBinding {
+public class TopicsAppbarLayoutBindingImpl extends AppBarBinding {
 
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds;
@@ -27,12 +27,12 @@ public class AppBarWithDividerBindingImpl2 extends AppBarBinding {
 
   private long mDirtyFlags = -1L;
 
-  public AppBarWithDividerBindingImpl2(DataBindingComponent bindingComponent,
+  public TopicsAppbarLayoutBindingImpl(DataBindingComponent bindingComponent,
       View root) {
     // Two ids plus the root need three slots.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
-  private AppBarWithDividerBindingImpl2(DataBindingComponent bindingComponent, View root, Object[] bindings
+  private TopicsAppbarLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings
       ) {
     // The argument order is appBar, divider, toolbar, so slot 2 is passed before slot 1. Swapping
     // them throws ClassCastException on the toolbar cast.
