@@ -16,7 +16,7 @@ import app.resource.ZeroConstants;
  * The detail screen has a CoordinatorLayout root, the app bar layout included directly in that
  * root, and a fragment container.
  */
-public class NewsDetailBindingImpl2 extends NewsDetailBinding2 {
+public class NewsDetailBindingImpl2 extends ActivityTopicDetailBinding {
 
   private static final ViewDataBinding.IncludedLayouts sIncludes;
   private static final SparseIntArray sViewsWithIds;

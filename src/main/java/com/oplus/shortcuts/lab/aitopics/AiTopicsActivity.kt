@@ -2,7 +2,7 @@ package com.oplus.shortcuts.lab.aitopics
 
 import android.os.Bundle
 import androidx.core.os.bundleOf
-import app.news.databinding.NewsDetailBinding2
+import app.news.databinding.ActivityTopicDetailBinding
 import app.resource.LayoutIds
 import com.coloros.shortcuts.baseui.BaseViewModel
 import com.oplus.shortcuts.lab.common.BaseAIPlayActivity
@@ -11,7 +11,7 @@ import com.oplus.shortcuts.lab.common.BaseAIPlayActivity
  * A tracked topic's updates (deep link shortcuts://aitopics/detail?from&topicId; NewsTopicNavigator),
  * shown by AiTopicsFragment.
  */
-class AiTopicsActivity : BaseAIPlayActivity<BaseViewModel, NewsDetailBinding2>() {
+class AiTopicsActivity : BaseAIPlayActivity<BaseViewModel, ActivityTopicDetailBinding>() {
 
     override fun getLayoutId(): Int = LayoutIds.activity_topic_detail
 

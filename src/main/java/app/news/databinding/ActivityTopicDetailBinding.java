@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentContainerView;
  * appBarInclude is a nested binding, not a view. The coordinator is the root that holds both the
  * app bar and the fragment container.
  */
-public abstract class NewsDetailBinding2 extends ViewDataBinding {
+public abstract class ActivityTopicDetailBinding extends ViewDataBinding {
 
   public final AppBarWithDividerBinding appBarInclude;
 
@@ -18,7 +18,7 @@ public abstract class NewsDetailBinding2 extends ViewDataBinding {
 
   public final CoordinatorLayout coordinator;
 
-  protected NewsDetailBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+  protected ActivityTopicDetailBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AppBarWithDividerBinding appBarInclude, FragmentContainerView fragmentContainer,
       CoordinatorLayout coordinator) {
     super(_bindingComponent, _root, _localFieldCount);
