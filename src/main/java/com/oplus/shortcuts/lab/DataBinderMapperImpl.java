@@ -33,7 +33,7 @@ import app.news.databinding.ItemDetailTextBindingImpl;
 import app.news.databinding.ItemNewsBindingImpl;
 import app.news.databinding.LoadErrorBindingImpl;
 import app.news.databinding.NewsDetailBindingImpl;
-import app.news.databinding.NewsDetailBindingImpl2;
+import app.news.databinding.ActivityTopicDetailBindingImpl;
 import app.news.databinding.NewsListAltBindingImpl;
 import app.news.databinding.NewsListBindingImpl;
 import app.news.databinding.NewsListBindingImpl2;
@@ -168,7 +168,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  6: {
                     if ("layout/activity_topic_detail_0".equals(tag)) {
-                        return new NewsDetailBindingImpl2(component, view);
+                        return new ActivityTopicDetailBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_topic_detail is invalid. Received: " + tag);
                 }

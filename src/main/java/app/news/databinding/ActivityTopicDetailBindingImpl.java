@@ -16,7 +16,7 @@ import app.resource.ZeroConstants;
  * The detail screen has a CoordinatorLayout root, the app bar layout included directly in that
  * root, and a fragment container.
  */
-public class NewsDetailBindingImpl2 extends ActivityTopicDetailBinding {
+public class ActivityTopicDetailBindingImpl extends ActivityTopicDetailBinding {
 
   private static final ViewDataBinding.IncludedLayouts sIncludes;
   private static final SparseIntArray sViewsWithIds;
@@ -32,11 +32,11 @@ public class NewsDetailBindingImpl2 extends ActivityTopicDetailBinding {
 
   private long mDirtyFlags = -1L;
 
-  public NewsDetailBindingImpl2(DataBindingComponent bindingComponent,
+  public ActivityTopicDetailBindingImpl(DataBindingComponent bindingComponent,
       View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
-  private NewsDetailBindingImpl2(DataBindingComponent bindingComponent, View root, Object[] bindings
+  private ActivityTopicDetailBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings
       ) {
     // Declares one observed local field, id 0, which onFieldChange handles.
     super(bindingComponent, root, 1, (AppBarWithDividerBinding) bindings[1], (FragmentContainerView) bindings[2], (CoordinatorLayout) bindings[0]
