@@ -19,7 +19,7 @@ import app.resource.ViewIds;
  * Binding for the topic detail screen. The three included bindings are observed as local fields
  * 0-2, and they are executed as part of this binding.
  */
-public class TopicDetailBinding extends NewsListBinding2 {
+public class TopicDetailBinding extends FragmentAiTopicsBinding {
     /**
      * The size 11 must equal the bindings array size: root at 0, include hosts 1-3, included
      * bindings 4-6 and id-mapped views 7-10.

@@ -19,7 +19,7 @@ import com.garberex.appcompat.contextutil.COUIContextUtil
 import com.garberex.appcompat.darkmode.COUIDarkModeUtil
 import com.customer.feedback.sdk.util.NetworkUtil
 import com.oplus.shortcuts.player.common.PlayState
-import app.news.databinding.NewsListBinding2
+import app.news.databinding.FragmentAiTopicsBinding
 import logging.Logger
 import app.resource.ColorResourceIds
 import app.resource.LayoutIds
@@ -32,7 +32,7 @@ import com.coloros.shortcuts.R.attr as CouiColorAttrs
  *
  * 展示 Topic 列表，支持播放
  */
-class AiTopicsFragment : BasePermissionFragment<AITopicsFragmentViewModel, NewsListBinding2>() {
+class AiTopicsFragment : BasePermissionFragment<AITopicsFragmentViewModel, FragmentAiTopicsBinding>() {
 
     private var visibilityListener: ((Boolean) -> Unit)? = null
     private var savedLayoutState: Parcelable? = null

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.COUIRecyclerView;
 /**
  * Holds three nested bindings (layoutNoNetwork, loading and header) alongside plain views.
  */
-public abstract class NewsListBinding2 extends ViewDataBinding {
+public abstract class FragmentAiTopicsBinding extends ViewDataBinding {
 
   public final ConstraintLayout root;
 
@@ -40,7 +40,7 @@ public abstract class NewsListBinding2 extends ViewDataBinding {
    * All eleven fields are assigned once, in parameter order. Views of the same type, such as the
    * three RelativeLayouts, are matched only by position.
    */
-  protected NewsListBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+  protected FragmentAiTopicsBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ConstraintLayout root, View divider, FrameLayout frame, NoContentBinding layoutNoNetwork,
       LoadErrorBinding loading, NoTopicFullBinding header, LinearLayout content,
       COUIRecyclerView recycler, RelativeLayout topBar, RelativeLayout bottomBar,
