@@ -36,7 +36,7 @@ import app.news.databinding.NewsDetailBindingImpl;
 import app.news.databinding.ActivityTopicDetailBindingImpl;
 import app.news.databinding.NewsListAltBindingImpl;
 import app.news.databinding.NewsListBindingImpl;
-import app.news.databinding.NewsListBindingImpl2;
+import app.news.databinding.NewsListContentLayoutBindingImpl;
 import app.news.databinding.NoContentBindingImpl;
 import app.news.databinding.NoSearchResultBindingImpl;
 import app.news.databinding.NoTopicBindingImpl;
@@ -318,7 +318,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  27: {
                     if ("layout/news_list_content_layout_0".equals(tag)) {
-                        return new NewsListBindingImpl2(component, view);
+                        return new NewsListContentLayoutBindingImpl(component, view);
                     }
                     if ("layout-w600dp/news_list_content_layout_0".equals(tag)) {
                         return new NewsListAltBindingImpl(component, view);

@@ -16,7 +16,7 @@ import app.resource.ViewIds;
  * Binds the list screen, which embeds the no-network layout as a nested binding. Work pending in
  * the nested layout counts as pending here too.
  */
-public class NewsListBindingImpl2 extends NewsListContentBinding  {
+public class NewsListContentLayoutBindingImpl extends NewsListContentBinding  {
 
   private static final ViewDataBinding.IncludedLayouts sIncludes;
   private static final SparseIntArray sViewsWithIds;
@@ -35,11 +35,11 @@ public class NewsListBindingImpl2 extends NewsListContentBinding  {
   private final NoContentBinding layoutNoNetwork;
   private long mDirtyFlags = -1L;
 
-  public NewsListBindingImpl2(DataBindingComponent bindingComponent,
+  public NewsListContentLayoutBindingImpl(DataBindingComponent bindingComponent,
       View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
-  private NewsListBindingImpl2(DataBindingComponent bindingComponent, View root, Object[] bindings
+  private NewsListContentLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings
       ) {
     super(bindingComponent, root, 0, (LinearLayout) bindings[4], (COUIRecyclerView) bindings[3], (RelativeLayout) bindings[1]
       );
