@@ -284,7 +284,7 @@ public class ExecutedAppInputBinding extends EditTextBinding {
                 // so later changes come back through onChangeName.
                 updateLiveDataRegistration(0, nameValueData);
                 if (nameValueData != null) {
-                    nameValue = (String) nameValueData.getValue();
+                    nameValue = nameValueData.getValue();
                 } else {
                     nameValue = null;
                 }
@@ -300,7 +300,7 @@ public class ExecutedAppInputBinding extends EditTextBinding {
                 }
                 updateLiveDataRegistration(1, desValueData);
                 if (desValueData != null) {
-                    desValue = (String) desValueData.getValue();
+                    desValue = desValueData.getValue();
                 } else {
                     desValue = null;
                 }
@@ -331,7 +331,7 @@ public class ExecutedAppInputBinding extends EditTextBinding {
                 }
                 updateLiveDataRegistration(4, valueData);
                 if (valueData != null) {
-                    valueValue = (String) valueData.getValue();
+                    valueValue = valueData.getValue();
                 } else {
                     valueValue = null;
                 }
@@ -347,7 +347,7 @@ public class ExecutedAppInputBinding extends EditTextBinding {
                 }
                 updateLiveDataRegistration(5, unitData);
                 if (unitData != null) {
-                    unitValue = (String) unitData.getValue();
+                    unitValue = unitData.getValue();
                 } else {
                     unitValue = null;
                 }
@@ -363,7 +363,7 @@ public class ExecutedAppInputBinding extends EditTextBinding {
                 }
                 updateLiveDataRegistration(6, desHintData);
                 if (desHintData != null) {
-                    desHint2 = (String) desHintData.getValue();
+                    desHint2 = desHintData.getValue();
                 } else {
                     desHint2 = null;
                 }
@@ -379,7 +379,7 @@ public class ExecutedAppInputBinding extends EditTextBinding {
                 }
                 updateLiveDataRegistration(7, nameHintData);
                 if (nameHintData != null) {
-                    nameHint2 = (String) nameHintData.getValue();
+                    nameHint2 = nameHintData.getValue();
                 } else {
                     nameHint2 = null;
                 }
