@@ -45,7 +45,7 @@ public abstract class ItemDetailContentBinding extends ViewDataBinding {
             @NonNull ViewGroup root, boolean attachToRoot,
             @Nullable Object bindingComponent) {
         // The cast holds only if this layout resource resolves to a binding of this type.
-        return (ItemDetailContentBinding) ViewDataBinding.<ItemDetailContentBinding>inflateInternal(inflater,
+        return ViewDataBinding.<ItemDetailContentBinding>inflateInternal(inflater,
                 LayoutIds.item_detail_content, root, attachToRoot, bindingComponent);
     }
 }

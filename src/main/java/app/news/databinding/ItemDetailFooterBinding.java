@@ -39,7 +39,7 @@ public abstract class ItemDetailFooterBinding extends ViewDataBinding {
             @NonNull ViewGroup root, boolean attachToRoot,
             @Nullable Object bindingComponent) {
         // The cast holds only if item_detail_footer resolves to a binding of this type.
-        return (ItemDetailFooterBinding) ViewDataBinding.<ItemDetailFooterBinding>inflateInternal(inflater,
+        return ViewDataBinding.<ItemDetailFooterBinding>inflateInternal(inflater,
                 LayoutIds.item_detail_footer, root, attachToRoot, bindingComponent);
     }
 }

@@ -60,7 +60,7 @@ public abstract class ItemDetailImageBinding extends ViewDataBinding {
             @NonNull ViewGroup root, boolean attachToRoot,
             @Nullable Object bindingComponent) {
         // The cast holds only if item_detail_image resolves to a binding of this type.
-        return (ItemDetailImageBinding) ViewDataBinding.<ItemDetailImageBinding>inflateInternal(inflater,
+        return ViewDataBinding.<ItemDetailImageBinding>inflateInternal(inflater,
                 LayoutIds.item_detail_image, root, attachToRoot, bindingComponent);
     }
 }
