@@ -70,7 +70,7 @@ public class FragmentSettingSpeechEditBindingImpl extends FragmentSettingSpeechE
 
                     // This triggers the forward binding, which writes the same text back.
                     // TextViewBindingAdapter.setText skips equal text, so typing does not loop.
-                    viewModelFirstInput.setValue(((java.lang.String) callbackArg_0));
+                    viewModelFirstInput.setValue(callbackArg_0);
                 }
             }
         }
@@ -106,7 +106,7 @@ public class FragmentSettingSpeechEditBindingImpl extends FragmentSettingSpeechE
 
 
 
-                    viewModelSecondInput.setValue(((java.lang.String) callbackArg_0));
+                    viewModelSecondInput.setValue(callbackArg_0);
                 }
             }
         }
