@@ -26,13 +26,13 @@ public abstract class ButtonAnimRecyclerBinding extends ViewDataBinding {
      * Parameter order is button, relative layout, animation view, page-state view, recycler, then
      * frame layout. Subclasses must pass slots in this order, not field order.
      */
-    protected ButtonAnimRecyclerBinding(Object obj, View view, int i, COUIButton cOUIButton, RelativeLayout relativeLayout2, EffectiveAnimationView effectiveAnimationView, PageStateExceptionView pageStateExceptionView, COUIRecyclerView cOUIRecyclerView, FrameLayout frameLayout2) {
-        super(obj, view, i);
-        this.actionButton = cOUIButton;
-        this.relativeLayout = relativeLayout2;
-        this.animationView = effectiveAnimationView;
-        this.pageStateView = pageStateExceptionView;
-        this.recyclerView = cOUIRecyclerView;
-        this.frameLayout = frameLayout2;
+    protected ButtonAnimRecyclerBinding(Object _bindingComponent, View _root, int _localFieldCount, COUIButton actionButton, RelativeLayout relativeLayout, EffectiveAnimationView animationView, PageStateExceptionView pageStateView, COUIRecyclerView recyclerView, FrameLayout frameLayout) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.actionButton = actionButton;
+        this.relativeLayout = relativeLayout;
+        this.animationView = animationView;
+        this.pageStateView = pageStateView;
+        this.recyclerView = recyclerView;
+        this.frameLayout = frameLayout;
     }
 }

@@ -20,12 +20,12 @@ public abstract class CardListSelectionBinding extends ViewDataBinding {
      * Order is icon, selected item layout, title, root, then description. Both texts are
      * TextViews, so swapping them still compiles.
      */
-    protected CardListSelectionBinding(Object obj, View view, int i, ImageView imageView, COUICardListSelectedItemLayout cOUICardListSelectedItemLayout, TextView textView, ConstraintLayout constraintLayout, TextView textView2) {
-        super(obj, view, i);
-        this.iconView = imageView;
-        this.selectedItemLayout = cOUICardListSelectedItemLayout;
-        this.titleText = textView;
-        this.rootLayout = constraintLayout;
-        this.descriptionText = textView2;
+    protected CardListSelectionBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView iconView, COUICardListSelectedItemLayout selectedItemLayout, TextView titleText, ConstraintLayout rootLayout, TextView descriptionText) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.iconView = iconView;
+        this.selectedItemLayout = selectedItemLayout;
+        this.titleText = titleText;
+        this.rootLayout = rootLayout;
+        this.descriptionText = descriptionText;
     }
 }

@@ -17,10 +17,10 @@ public abstract class ChipPagerBinding extends ViewDataBinding {
      * Subclasses pass the chip group, frame layout and pager in this order. All three are kept in
      * final fields.
      */
-    protected ChipPagerBinding(Object obj, View view, int i, COUIChipGroup cOUIChipGroup, FrameLayout frameLayout2, ViewPager2 viewPager2) {
-        super(obj, view, i);
-        this.chipGroup = cOUIChipGroup;
-        this.frameLayout = frameLayout2;
-        this.viewPager = viewPager2;
+    protected ChipPagerBinding(Object _bindingComponent, View _root, int _localFieldCount, COUIChipGroup chipGroup, FrameLayout frameLayout, ViewPager2 viewPager) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.chipGroup = chipGroup;
+        this.frameLayout = frameLayout;
+        this.viewPager = viewPager;
     }
 }

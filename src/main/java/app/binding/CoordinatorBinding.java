@@ -19,9 +19,9 @@ public class CoordinatorBinding extends BaseBinding {
     private long mDirtyFlags = -1;
     private final CoordinatorLayout coordinatorLayout;
 
-    public CoordinatorBinding(DataBindingComponent dataBindingComponent, View view) {
+    public CoordinatorBinding(DataBindingComponent bindingComponent, View root) {
         // There is one slot: the CoordinatorLayout root at index 0.
-        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
     @Override
@@ -43,12 +43,12 @@ public class CoordinatorBinding extends BaseBinding {
     }
 
     @Override
-    public boolean setVariable(int i, Object obj) {
+    public boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -61,11 +61,11 @@ public class CoordinatorBinding extends BaseBinding {
         }
     }
 
-    private CoordinatorBinding(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
-        super(dataBindingComponent, view, 0);
-        this.coordinatorLayout = (CoordinatorLayout) objArr[0];
+    private CoordinatorBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0);
+        this.coordinatorLayout = (CoordinatorLayout) bindings[0];
         this.coordinatorLayout.setTag(null);
-        setRootTag(view);
+        setRootTag(root);
         // Requests the first rebind after the root is tagged.
         invalidateAll();
     }

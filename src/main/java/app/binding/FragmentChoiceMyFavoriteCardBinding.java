@@ -17,10 +17,10 @@ public abstract class FragmentChoiceMyFavoriteCardBinding extends ViewDataBindin
      * Takes the loading view, page-state view and recycler in that order. Each is stored in a
      * final field for the binding's lifetime.
      */
-    protected FragmentChoiceMyFavoriteCardBinding(Object obj, View view, int i, LoadingView loadingView2, PageStateExceptionView pageStateExceptionView, COUIRecyclerView cOUIRecyclerView) {
-        super(obj, view, i);
-        this.loadingView = loadingView2;
-        this.pageStateView = pageStateExceptionView;
-        this.recyclerView = cOUIRecyclerView;
+    protected FragmentChoiceMyFavoriteCardBinding(Object _bindingComponent, View _root, int _localFieldCount, LoadingView loadingView, PageStateExceptionView pageStateView, COUIRecyclerView recyclerView) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.loadingView = loadingView;
+        this.pageStateView = pageStateView;
+        this.recyclerView = recyclerView;
     }
 }

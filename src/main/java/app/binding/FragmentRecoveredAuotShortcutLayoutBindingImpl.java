@@ -20,9 +20,9 @@ public class FragmentRecoveredAuotShortcutLayoutBindingImpl extends PercentRecyc
         sViewsWithIds.put(ViewIds.recycler_view, 1);
     }
 
-    public FragmentRecoveredAuotShortcutLayoutBindingImpl(DataBindingComponent dataBindingComponent, View view) {
+    public FragmentRecoveredAuotShortcutLayoutBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Two slots, matching indexes 0 and 1 cast in the private constructor.
-        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
     @Override
@@ -45,13 +45,13 @@ public class FragmentRecoveredAuotShortcutLayoutBindingImpl extends PercentRecyc
     }
 
     @Override
-    public boolean setVariable(int i, Object obj) {
+    public boolean setVariable(int variableId, Object variable) {
         // Every variable id is reported as set, although none is stored.
         return true;
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -62,12 +62,12 @@ public class FragmentRecoveredAuotShortcutLayoutBindingImpl extends PercentRecyc
         }
     }
 
-    private FragmentRecoveredAuotShortcutLayoutBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
-        super(dataBindingComponent, view, 0, (COUIPercentWidthRecyclerView) objArr[1], (CoordinatorLayout) objArr[0]);
+    private FragmentRecoveredAuotShortcutLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (COUIPercentWidthRecyclerView) bindings[1], (CoordinatorLayout) bindings[0]);
         // coordinatorLayout is assigned by the superclass constructor from slot 0, so it is
         // non-null here.
         this.coordinatorLayout.setTag(null);
-        setRootTag(view);
+        setRootTag(root);
         invalidateAll();
     }
 }

@@ -79,11 +79,11 @@ public class GrayAppbarRecyclerBinding extends OverScrollBaseBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId != 0) {
             return false;
         }
-        return onChangeToolbar((ToolbarBinding) obj, fieldId);
+        return onChangeToolbar((ToolbarBinding) object, fieldId);
     }
 
     private boolean onChangeToolbar(ToolbarBinding ToolbarBinding, int fieldId) {

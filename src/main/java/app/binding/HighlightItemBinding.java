@@ -22,9 +22,9 @@ public class HighlightItemBinding extends HighlightLayoutBinding {
         sViewsWithIds.put(ViewIds.highlightDetailTitleTV, 2);
     }
 
-    public HighlightItemBinding(DataBindingComponent dataBindingComponent, View view) {
+    public HighlightItemBinding(DataBindingComponent bindingComponent, View root) {
         // Three slots, matching the three casts in the private constructor.
-        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
     @Override
@@ -46,12 +46,12 @@ public class HighlightItemBinding extends HighlightLayoutBinding {
     }
 
     @Override
-    public boolean setVariable(int i, Object obj) {
+    public boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -63,11 +63,11 @@ public class HighlightItemBinding extends HighlightLayoutBinding {
         }
     }
 
-    private HighlightItemBinding(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
-        super(dataBindingComponent, view, 0, (LinearLayout) objArr[0], (TextView) objArr[1], (TextView) objArr[2]);
+    private HighlightItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (LinearLayout) bindings[0], (TextView) bindings[1], (TextView) bindings[2]);
         // The root is the superclass containerLayout, so its tag is cleared through that field.
         this.containerLayout.setTag(null);
-        setRootTag(view);
+        setRootTag(root);
         invalidateAll();
     }
 }

@@ -15,10 +15,10 @@ public abstract class HighlightLayoutBinding extends ViewDataBinding {
      * Subclasses pass the container, then the content text, then the detail title. Swapping the
      * two TextViews still compiles but binds the wrong views.
      */
-    protected HighlightLayoutBinding(Object obj, View view, int i, LinearLayout linearLayout, TextView textView, TextView textView2) {
-        super(obj, view, i);
-        this.containerLayout = linearLayout;
-        this.contentText = textView;
-        this.detailTitleText = textView2;
+    protected HighlightLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout containerLayout, TextView contentText, TextView detailTitleText) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.containerLayout = containerLayout;
+        this.contentText = contentText;
+        this.detailTitleText = detailTitleText;
     }
 }

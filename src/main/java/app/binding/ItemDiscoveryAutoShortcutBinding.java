@@ -26,13 +26,13 @@ public abstract class ItemDiscoveryAutoShortcutBinding extends ViewDataBinding {
      * Parameters run add view, card view, limited text, subtitle, root, content layout. This
      * differs from field order, so subclass casts must follow the parameter list.
      */
-    protected ItemDiscoveryAutoShortcutBinding(Object obj, View view, int i, ShortcutAddView shortcutAddView, COUICardView cOUICardView, LimitedSizeTextView limitedSizeTextView, TextView textView, ConstraintLayout constraintLayout, CustomLinearLayout customLinearLayout) {
-        super(obj, view, i);
-        this.addView = shortcutAddView;
-        this.cardView = cOUICardView;
-        this.limitedText = limitedSizeTextView;
-        this.subtitleText = textView;
-        this.rootLayout = constraintLayout;
-        this.contentLayout = customLinearLayout;
+    protected ItemDiscoveryAutoShortcutBinding(Object _bindingComponent, View _root, int _localFieldCount, ShortcutAddView addView, COUICardView cardView, LimitedSizeTextView limitedText, TextView subtitleText, ConstraintLayout rootLayout, CustomLinearLayout contentLayout) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.addView = addView;
+        this.cardView = cardView;
+        this.limitedText = limitedText;
+        this.subtitleText = subtitleText;
+        this.rootLayout = rootLayout;
+        this.contentLayout = contentLayout;
     }
 }

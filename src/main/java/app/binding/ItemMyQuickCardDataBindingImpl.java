@@ -79,7 +79,7 @@ public class ItemMyQuickCardDataBindingImpl extends CardListDetailBaseBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -34,9 +34,9 @@ public class LoadingStateBinding extends LoadingListBinding {
         sparseIntArray.put(ViewIds.recycler_view, 4);
     }
 
-    public LoadingStateBinding(DataBindingComponent dataBindingComponent, View view) {
+    public LoadingStateBinding(DataBindingComponent bindingComponent, View root) {
         // Slots are: 0 root, 1 loading view, 2 page-state view, 3 included binding, 4 recycler.
-        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
     @Override
@@ -61,12 +61,12 @@ public class LoadingStateBinding extends LoadingListBinding {
     }
 
     @Override
-    public boolean setVariable(int i, Object obj) {
+    public boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -79,16 +79,16 @@ public class LoadingStateBinding extends LoadingListBinding {
         ViewDataBinding.executeBindingsOn(this.layoutNoContent);
     }
 
-    private LoadingStateBinding(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
-        super(dataBindingComponent, view, 0, (LoadingView) objArr[1], (PageStateExceptionView) objArr[2], (TouchSelfEventRecyclerView) objArr[4]);
+    private LoadingStateBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (LoadingView) bindings[1], (PageStateExceptionView) bindings[2], (TouchSelfEventRecyclerView) bindings[4]);
         this.loadingView.setTag(null);
-        this.rootLayout = (ConstraintLayout) objArr[0];
+        this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.layoutNoContent = (LayoutNoContentBinding) objArr[3];
+        this.layoutNoContent = (LayoutNoContentBinding) bindings[3];
         // Registers the include as a child binding so its rebind requests go through this binding.
         setContainedBinding(this.layoutNoContent);
         this.pageStateView.setTag(null);
-        setRootTag(view);
+        setRootTag(root);
         invalidateAll();
     }
 }

@@ -12,8 +12,8 @@ public abstract class SingleInputBinding extends ViewDataBinding {
     /**
      * Stores the single input view passed by the subclass in a final field.
      */
-    protected SingleInputBinding(Object obj, View view, int i, COUICardSingleInputView cOUICardSingleInputView) {
-        super(obj, view, i);
-        this.inputView = cOUICardSingleInputView;
+    protected SingleInputBinding(Object _bindingComponent, View _root, int _localFieldCount, COUICardSingleInputView inputView) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.inputView = inputView;
     }
 }
