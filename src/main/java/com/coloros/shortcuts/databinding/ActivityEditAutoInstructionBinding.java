@@ -23,12 +23,12 @@ public abstract class ActivityEditAutoInstructionBinding extends ViewDataBinding
      * Parameter order differs from field order: app bar, fragment container, scroll view,
      * recycler, then the coordinator root.
      */
-    protected ActivityEditAutoInstructionBinding(Object obj, View view, int i, AppbarWithDividerLayoutBinding appbarWithDividerBinding, FragmentContainerView fragmentContainerView, SafeNestedScrollView safeNestedScrollView, COUIPercentWidthRecyclerView cOUIPercentWidthRecyclerView, CoordinatorLayout coordinatorLayout2) {
-        super(obj, view, i);
-        this.tabViewModel = appbarWithDividerBinding;
-        this.fragmentContainer = fragmentContainerView;
-        this.nestedScrollView = safeNestedScrollView;
-        this.recyclerView = cOUIPercentWidthRecyclerView;
-        this.coordinatorLayout = coordinatorLayout2;
+    protected ActivityEditAutoInstructionBinding(Object _bindingComponent, View _root, int _localFieldCount, AppbarWithDividerLayoutBinding tabViewModel, FragmentContainerView fragmentContainer, SafeNestedScrollView nestedScrollView, COUIPercentWidthRecyclerView recyclerView, CoordinatorLayout coordinatorLayout) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.tabViewModel = tabViewModel;
+        this.fragmentContainer = fragmentContainer;
+        this.nestedScrollView = nestedScrollView;
+        this.recyclerView = recyclerView;
+        this.coordinatorLayout = coordinatorLayout;
     }
 }

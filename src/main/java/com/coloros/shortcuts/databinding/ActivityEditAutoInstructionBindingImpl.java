@@ -28,9 +28,9 @@ public class ActivityEditAutoInstructionBindingImpl extends ActivityEditAutoInst
         sViewsWithIds.put(ViewIds.fragment_container_view, 4);
     }
 
-    public ActivityEditAutoInstructionBindingImpl(DataBindingComponent dataBindingComponent, View view) {
+    public ActivityEditAutoInstructionBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Five slots: root, included app bar binding, scroll view, recycler, fragment container.
-        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
     @Override
@@ -57,17 +57,17 @@ public class ActivityEditAutoInstructionBindingImpl extends ActivityEditAutoInst
     }
 
     @Override
-    public boolean setVariable(int i, Object obj) {
+    public boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local field id 0 is the app bar binding; other ids are ignored.
-        if (i != 0) {
+        if (localFieldId != 0) {
             return false;
         }
-        return onTabStateChanged((AppbarWithDividerLayoutBinding) obj, i2);
+        return onTabStateChanged((AppbarWithDividerLayoutBinding) object, fieldId);
     }
 
     private boolean onTabStateChanged(AppbarWithDividerLayoutBinding appbarWithDividerBinding, int i) {
@@ -89,13 +89,13 @@ public class ActivityEditAutoInstructionBindingImpl extends ActivityEditAutoInst
         ViewDataBinding.executeBindingsOn(this.tabViewModel);
     }
 
-    private ActivityEditAutoInstructionBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
+    private ActivityEditAutoInstructionBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 declares one observed local field: the app bar binding handled in onFieldChange.
-        super(dataBindingComponent, view, 1, (AppbarWithDividerLayoutBinding) objArr[1], (FragmentContainerView) objArr[4], (SafeNestedScrollView) objArr[2], (COUIPercentWidthRecyclerView) objArr[3], (CoordinatorLayout) objArr[0]);
+        super(bindingComponent, root, 1, (AppbarWithDividerLayoutBinding) bindings[1], (FragmentContainerView) bindings[4], (SafeNestedScrollView) bindings[2], (COUIPercentWidthRecyclerView) bindings[3], (CoordinatorLayout) bindings[0]);
         // Registers the app bar as a child binding so its rebinds go through this one.
         setContainedBinding(this.tabViewModel);
         this.coordinatorLayout.setTag(null);
-        setRootTag(view);
+        setRootTag(root);
         invalidateAll();
     }
 }

@@ -17,12 +17,12 @@ public abstract class ActivityOneInstructionCenterBinding extends ViewDataBindin
     @NonNull
     public final ColorRecyclerView recyclerView;
 
-    protected ActivityOneInstructionCenterBinding(Object obj, View view, int i, AppbarWithDividerLayoutBinding appbarWithDividerLayoutBinding, ColorRecyclerView colorRecyclerView) {
-        super(obj, view, i);
-        this.appbar = appbarWithDividerLayoutBinding;
+    protected ActivityOneInstructionCenterBinding(Object _bindingComponent, View _root, int _localFieldCount, AppbarWithDividerLayoutBinding appbar, ColorRecyclerView recyclerView) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.appbar = appbar;
         // Links the included app bar binding to this one, so the data binding library treats it as
         // a child of this layout.
         setContainedBinding(this.appbar);
-        this.recyclerView = colorRecyclerView;
+        this.recyclerView = recyclerView;
     }
 }

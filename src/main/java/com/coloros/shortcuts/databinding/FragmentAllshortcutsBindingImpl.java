@@ -92,7 +92,7 @@ public class FragmentAllshortcutsBindingImpl extends FragmentAllshortcutsBinding
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -63,23 +63,23 @@ public class FragmentMyFastCardBindingImpl extends FragmentMyFastCardBinding {
     }
 
     public FragmentMyFastCardBindingImpl(@Nullable
-                                                 DataBindingComponent dataBindingComponent, @NonNull View view) {
-        this(dataBindingComponent, view, ViewDataBinding.mapBindings(
-                dataBindingComponent, view, 7, includedLayouts, viewIdMap));
+                                                 DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(
+                bindingComponent, root, 7, includedLayouts, viewIdMap));
     }
 
-    private FragmentMyFastCardBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
+    private FragmentMyFastCardBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each cast reads a slot filled by mapBindings. A slot number changed in the static block
         // must be changed here too.
-        super(dataBindingComponent, view, 0, (ChipGroup) objArr[6], (CoordinatorLayout) objArr[0], (View) objArr[5], (PageStateExceptionView) objArr[1], (COUIPercentWidthFrameLayout) objArr[3], (FadingEdgeRecyclerView) objArr[4]);
+        super(bindingComponent, root, 0, (ChipGroup) bindings[6], (CoordinatorLayout) bindings[0], (View) bindings[5], (PageStateExceptionView) bindings[1], (COUIPercentWidthFrameLayout) bindings[3], (FadingEdgeRecyclerView) bindings[4]);
 
         // Drops the layout's binding tag so the view's tag is free again.
         this.coordinatorLayout.setTag(null);
-        this.noContentLayout = (LayoutNoContentBinding) objArr[2];
+        this.noContentLayout = (LayoutNoContentBinding) bindings[2];
         setContainedBinding(this.noContentLayout);
         this.pageStateView.setTag(null);
         // Tags the root so this binding can be found from its view.
-        setRootTag(view);
+        setRootTag(root);
         // Schedules the first binding pass.
         invalidateAll();
     }
@@ -115,13 +115,13 @@ public class FragmentMyFastCardBindingImpl extends FragmentMyFastCardBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object o, int i1) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean setVariable(int i, @Nullable
-    Object o) {
+    public boolean setVariable(int variableId, @Nullable
+    Object variable) {
         return true;
     }
 }

@@ -27,11 +27,11 @@ public abstract class FragmentOneInstructionBinding extends ViewDataBinding {
      * The int goes to ViewDataBinding as the count of observed local fields. The implementation
      * passes 0.
      */
-    protected FragmentOneInstructionBinding(Object obj, View view, int i, CoordinatorLayout coordinatorLayout, View dividerLine, PageStateExceptionView pageStateExceptionView, FadingEdgeRecyclerView fadingEdgeRecyclerView) {
-        super(obj, view, i);
+    protected FragmentOneInstructionBinding(Object _bindingComponent, View _root, int _localFieldCount, CoordinatorLayout coordinatorLayout, View dividerLine, PageStateExceptionView pageStateView, FadingEdgeRecyclerView recyclerView) {
+        super(_bindingComponent, _root, _localFieldCount);
         this.coordinatorLayout = coordinatorLayout;
         this.dividerLine = dividerLine;
-        this.pageStateView = pageStateExceptionView;
-        this.recyclerView = fadingEdgeRecyclerView;
+        this.pageStateView = pageStateView;
+        this.recyclerView = recyclerView;
     }
 }

@@ -56,23 +56,23 @@ public class FragmentOneInstructionBindingImpl extends FragmentOneInstructionBin
     }
 
     public FragmentOneInstructionBindingImpl(@Nullable
-                                                     DataBindingComponent dataBindingComponent, @NonNull View view) {
-        this(dataBindingComponent, view, ViewDataBinding.mapBindings(
-                dataBindingComponent, view, 5, includedLayouts, viewIdMap));
+                                                     DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(
+                bindingComponent, root, 5, includedLayouts, viewIdMap));
     }
 
-    private FragmentOneInstructionBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
+    private FragmentOneInstructionBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Argument order follows the base constructor, not slot order: the divider (slot 4) comes
         // before the recycler (slot 3).
-        super(dataBindingComponent, view, 0, (CoordinatorLayout) objArr[0], (View) objArr[4], (PageStateExceptionView) objArr[1], (FadingEdgeRecyclerView) objArr[3]);
+        super(bindingComponent, root, 0, (CoordinatorLayout) bindings[0], (View) bindings[4], (PageStateExceptionView) bindings[1], (FadingEdgeRecyclerView) bindings[3]);
 
         // Clears the layout's binding tag so the view's tag can be reused.
         this.coordinatorLayout.setTag(null);
-        this.noContentLayout = (LayoutNoContentBinding) objArr[2];
+        this.noContentLayout = (LayoutNoContentBinding) bindings[2];
         setContainedBinding(this.noContentLayout);
         this.pageStateView.setTag(null);
         // Tags the root so this binding can be looked up from the view.
-        setRootTag(view);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -107,12 +107,12 @@ public class FragmentOneInstructionBindingImpl extends FragmentOneInstructionBin
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object o, int i1) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean setVariable(int i, @Nullable Object o) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 }

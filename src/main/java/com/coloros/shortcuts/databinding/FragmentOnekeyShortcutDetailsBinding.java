@@ -31,10 +31,10 @@ public abstract class FragmentOnekeyShortcutDetailsBinding extends ViewDataBindi
      * The int is the count of observed local fields. The implementation passes 1 so the included
      * button binding can be watched.
      */
-    protected FragmentOnekeyShortcutDetailsBinding(Object obj, View view, int i, LinearLayout linearLayout, BottomAddToLaunchButtonViewBinding bottomAddToLaunchButtonViewBinding, COUIButton addButton, RecyclerView recyclerView, View shortcutDetailDivider) {
-        super(obj, view, i);
-        this.addToMeParent = linearLayout;
-        this.addToLaunchButton = bottomAddToLaunchButtonViewBinding;
+    protected FragmentOnekeyShortcutDetailsBinding(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout addToMeParent, BottomAddToLaunchButtonViewBinding addToLaunchButton, COUIButton addButton, RecyclerView recyclerView, View shortcutDetailDivider) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.addToMeParent = addToMeParent;
+        this.addToLaunchButton = addToLaunchButton;
         this.addButton = addButton;
         this.recyclerView = recyclerView;
         this.shortcutDetailDivider = shortcutDetailDivider;

@@ -69,26 +69,26 @@ public class FragmentOnekeyShortcutDetailsBindingImpl extends FragmentOnekeyShor
     }
 
     public FragmentOnekeyShortcutDetailsBindingImpl(@Nullable
-                                                            DataBindingComponent dataBindingComponent, @NonNull View view) {
-        this(dataBindingComponent, view, ViewDataBinding.mapBindings(
-                dataBindingComponent, view, 7, includedLayouts, viewIdMap));
+                                                            DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(
+                bindingComponent, root, 7, includedLayouts, viewIdMap));
     }
 
-    private FragmentOnekeyShortcutDetailsBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
+    private FragmentOnekeyShortcutDetailsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One observed local field. Slot 0 of those fields is the included button binding, handled
         // in onFieldChange case 0.
-        super(dataBindingComponent, view, 1, (LinearLayout) objArr[4], (BottomAddToLaunchButtonViewBinding) objArr[2], (COUIButton) objArr[6], (RecyclerView) objArr[3], (View) objArr[5]);
+        super(bindingComponent, root, 1, (LinearLayout) bindings[4], (BottomAddToLaunchButtonViewBinding) bindings[2], (COUIButton) bindings[6], (RecyclerView) bindings[3], (View) bindings[5]);
 
         // Child rebind requests are routed through this binding.
         setContainedBinding(this.addToLaunchButton);
 
         // The root frame and the content layout are kept privately; the base class does not expose
         // them.
-        this.frameLayout = (FrameLayout) objArr[0];
+        this.frameLayout = (FrameLayout) bindings[0];
         this.frameLayout.setTag(null);
-        this.contentLayout = (ConstraintLayout) objArr[1];
+        this.contentLayout = (ConstraintLayout) bindings[1];
         this.contentLayout.setTag(null);
-        setRootTag(view);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -123,11 +123,11 @@ public class FragmentOnekeyShortcutDetailsBindingImpl extends FragmentOnekeyShor
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object o, int i2) {
-        switch (i) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
             case 0 :
                 // Local field 0 is the included bottom button binding.
-                return onLaunchButtonChanged((BottomAddToLaunchButtonViewBinding) o, i2);
+                return onLaunchButtonChanged((BottomAddToLaunchButtonViewBinding) object, fieldId);
             default:
                 return false;
         }
@@ -146,7 +146,7 @@ public class FragmentOnekeyShortcutDetailsBindingImpl extends FragmentOnekeyShor
     }
 
     @Override
-    public boolean setVariable(int i, @Nullable Object o) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 }

@@ -44,18 +44,18 @@ public class FragmentPersonalizedCardBindingImpl extends FragmentPersonalizedCar
     }
 
     public FragmentPersonalizedCardBindingImpl(@Nullable
-                                                       DataBindingComponent dataBindingComponent, @NonNull View view) {
-        this(dataBindingComponent, view, ViewDataBinding.mapBindings(
-                dataBindingComponent, view, 2, includedLayouts, viewIdMap));
+                                                       DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(
+                bindingComponent, root, 2, includedLayouts, viewIdMap));
     }
 
-    private FragmentPersonalizedCardBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
+    private FragmentPersonalizedCardBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The casts read the slots filled by mapBindings.
-        super(dataBindingComponent, view, 0, (COUIRecyclerView) objArr[1], (FrameLayout) objArr[0]);
+        super(bindingComponent, root, 0, (COUIRecyclerView) bindings[1], (FrameLayout) bindings[0]);
 
         // Clears the layout's binding tag so the view's tag can be reused.
         this.rootLayout.setTag(null);
-        setRootTag(view);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -78,13 +78,13 @@ public class FragmentPersonalizedCardBindingImpl extends FragmentPersonalizedCar
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object o, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No local fields are observed, so no change ever triggers a rebind.
         return false;
     }
 
     @Override
-    public boolean setVariable(int i, @Nullable Object o) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 }

@@ -16,9 +16,9 @@ public abstract class FragmentQuickServiceCardBinding extends ViewDataBinding {
     public final COUIRecyclerView recyclerView;
     @NonNull
     public final FrameLayout rootLayout;
-    protected FragmentQuickServiceCardBinding(Object obj, View view, int i, COUIRecyclerView recyclerView, FrameLayout frameLayout) {
-        super(obj, view, i);
+    protected FragmentQuickServiceCardBinding(Object _bindingComponent, View _root, int _localFieldCount, COUIRecyclerView recyclerView, FrameLayout rootLayout) {
+        super(_bindingComponent, _root, _localFieldCount);
         this.recyclerView = recyclerView;
-        this.rootLayout = frameLayout;
+        this.rootLayout = rootLayout;
     }
 }

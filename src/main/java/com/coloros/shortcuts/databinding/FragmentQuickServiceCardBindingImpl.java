@@ -44,17 +44,17 @@ public class FragmentQuickServiceCardBindingImpl extends FragmentQuickServiceCar
     }
 
     public FragmentQuickServiceCardBindingImpl(@Nullable
-                                                       DataBindingComponent dataBindingComponent, @NonNull View view) {
-        this(dataBindingComponent, view, ViewDataBinding.mapBindings(
-                dataBindingComponent, view, 2, includedLayouts, viewIdMap));
+                                                       DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(
+                bindingComponent, root, 2, includedLayouts, viewIdMap));
     }
 
-    private FragmentQuickServiceCardBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
-        super(dataBindingComponent, view, 0, (COUIRecyclerView) objArr[1], (FrameLayout) objArr[0]);
+    private FragmentQuickServiceCardBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (COUIRecyclerView) bindings[1], (FrameLayout) bindings[0]);
 
         // Drops the binding tag from the root so its tag is free.
         this.rootLayout.setTag(null);
-        setRootTag(view);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -77,13 +77,13 @@ public class FragmentQuickServiceCardBindingImpl extends FragmentQuickServiceCar
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object o, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // With zero observed fields, nothing here causes a rebind.
         return false;
     }
 
     @Override
-    public boolean setVariable(int i, @Nullable Object o) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 }

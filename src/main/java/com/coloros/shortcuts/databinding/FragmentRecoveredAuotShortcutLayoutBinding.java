@@ -17,8 +17,8 @@ public abstract class FragmentRecoveredAuotShortcutLayoutBinding extends ViewDat
     public final COUIPercentWidthRecyclerView recyclerView;
     @NonNull
     public final CoordinatorLayout coordinatorLayout;
-    protected FragmentRecoveredAuotShortcutLayoutBinding(Object obj, View view, int i, COUIPercentWidthRecyclerView recyclerView, CoordinatorLayout coordinatorLayout) {
-        super(obj, view, i);
+    protected FragmentRecoveredAuotShortcutLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, COUIPercentWidthRecyclerView recyclerView, CoordinatorLayout coordinatorLayout) {
+        super(_bindingComponent, _root, _localFieldCount);
         this.recyclerView = recyclerView;
         this.coordinatorLayout = coordinatorLayout;
     }

@@ -45,19 +45,19 @@ public class FragmentRecoveredAuotShortcutLayoutBindingImpl extends FragmentReco
     }
 
     public FragmentRecoveredAuotShortcutLayoutBindingImpl(@Nullable
-                                                                  DataBindingComponent dataBindingComponent, @NonNull View view) {
-        this(dataBindingComponent, view, ViewDataBinding.mapBindings(
-                dataBindingComponent, view, 2, includedLayouts, viewIdMap));
+                                                                  DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(
+                bindingComponent, root, 2, includedLayouts, viewIdMap));
     }
 
-    private FragmentRecoveredAuotShortcutLayoutBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
+    private FragmentRecoveredAuotShortcutLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The recycler is read from slot 1 and the root from slot 0, in the base constructor's
         // order.
-        super(dataBindingComponent, view, 0, (COUIPercentWidthRecyclerView) objArr[1], (CoordinatorLayout) objArr[0]);
+        super(bindingComponent, root, 0, (COUIPercentWidthRecyclerView) bindings[1], (CoordinatorLayout) bindings[0]);
 
         // Clears the layout's binding tag on the root.
         this.coordinatorLayout.setTag(null);
-        setRootTag(view);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -80,13 +80,13 @@ public class FragmentRecoveredAuotShortcutLayoutBindingImpl extends FragmentReco
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object o, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No local fields are observed, so this never requests a rebind.
         return false;
     }
 
     @Override
-    public boolean setVariable(int i, @Nullable Object o) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 }

@@ -24,10 +24,10 @@ public abstract class FragmentSecondFunctionCardBinding extends ViewDataBinding 
     /**
      * The int is the count of observed local fields. The implementation passes 0.
      */
-    protected FragmentSecondFunctionCardBinding(Object obj, View view, int i, LoadingView loadingView, PageStateExceptionView pageStateExceptionView, COUIRecyclerView recyclerView) {
-        super(obj, view, i);
+    protected FragmentSecondFunctionCardBinding(Object _bindingComponent, View _root, int _localFieldCount, LoadingView loadingView, PageStateExceptionView pageStateView, COUIRecyclerView recyclerView) {
+        super(_bindingComponent, _root, _localFieldCount);
         this.loadingView = loadingView;
-        this.pageStateView = pageStateExceptionView;
+        this.pageStateView = pageStateView;
         this.recyclerView = recyclerView;
     }
 }

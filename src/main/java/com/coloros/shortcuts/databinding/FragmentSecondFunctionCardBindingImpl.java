@@ -60,23 +60,23 @@ public class FragmentSecondFunctionCardBindingImpl extends FragmentSecondFunctio
     }
 
     public FragmentSecondFunctionCardBindingImpl(@Nullable
-                                                         DataBindingComponent dataBindingComponent, @NonNull View view) {
-        this(dataBindingComponent, view, ViewDataBinding.mapBindings(
-                dataBindingComponent, view, 5, includedLayouts, viewIdMap));
+                                                         DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(
+                bindingComponent, root, 5, includedLayouts, viewIdMap));
     }
 
-    private FragmentSecondFunctionCardBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
+    private FragmentSecondFunctionCardBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The root is not passed to the base class; it is kept privately below.
-        super(dataBindingComponent, view, 0, (LoadingView) objArr[1], (PageStateExceptionView) objArr[2], (COUIRecyclerView) objArr[4]);
+        super(bindingComponent, root, 0, (LoadingView) bindings[1], (PageStateExceptionView) bindings[2], (COUIRecyclerView) bindings[4]);
 
         // Clears the binding tags so these views' tags can be reused.
         this.loadingView.setTag(null);
-        this.rootLayout = (ConstraintLayout) objArr[0];
+        this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.noContentLayout = (LayoutNoContentBinding) objArr[3];
+        this.noContentLayout = (LayoutNoContentBinding) bindings[3];
         setContainedBinding(this.noContentLayout);
         this.pageStateView.setTag(null);
-        setRootTag(view);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -111,12 +111,12 @@ public class FragmentSecondFunctionCardBindingImpl extends FragmentSecondFunctio
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object o, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean setVariable(int i, @Nullable Object o) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 }

@@ -35,9 +35,9 @@ public class ItemAutoInstructionBindingImpl extends ItemAutoInstructionBinding {
         sViewsWithIds.put(ViewIds.checkbox, 7);
     }
 
-    public ItemAutoInstructionBindingImpl(DataBindingComponent dataBindingComponent, View view) {
+    public ItemAutoInstructionBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Eight slots, indexes 0 to 7, matching the casts in the private constructor.
-        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
 
     @Override
@@ -59,27 +59,27 @@ public class ItemAutoInstructionBindingImpl extends ItemAutoInstructionBinding {
     }
 
     @Override
-    public boolean setVariable(int i, Object obj) {
+    public boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
     protected void executeBindings() {
-        long j;
+        long dirtyFlags;
         synchronized (this) {
             // Flags are copied and cleared under the lock, so an invalidateAll that arrives
             // afterwards triggers another pass.
-            j = this.mDirtyFlags;
+            dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
         // Bit 1 is set only by invalidateAll, so the touch area is expanded only on a full rebind,
         // including the first one.
-        if ((j & 1) != 0) {
+        if ((dirtyFlags & 1) != 0) {
             View view = this.cardLayout;
             // getDimension returns pixels at rebind time, so these values follow the current
             // display density.
@@ -87,13 +87,13 @@ public class ItemAutoInstructionBindingImpl extends ItemAutoInstructionBinding {
         }
     }
 
-    private ItemAutoInstructionBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
-        super(dataBindingComponent, view, 0, (COUICheckBox) objArr[7], (ToggleSwitch) objArr[1], (ConstraintLayout) objArr[2], (CustomLinearLayout) objArr[3], (CustomAnimatorCardView) objArr[0], (COUITagView) objArr[5], (TextView) objArr[6], (TextView) objArr[4]);
+    private ItemAutoInstructionBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (COUICheckBox) bindings[7], (ToggleSwitch) bindings[1], (ConstraintLayout) bindings[2], (CustomLinearLayout) bindings[3], (CustomAnimatorCardView) bindings[0], (COUITagView) bindings[5], (TextView) bindings[6], (TextView) bindings[4]);
         // cardLayout and contentLayout are set by the superclass constructor, so their tags can be
         // cleared here.
         this.cardLayout.setTag(null);
         this.contentLayout.setTag(null);
-        setRootTag(view);
+        setRootTag(root);
         invalidateAll();
     }
 }

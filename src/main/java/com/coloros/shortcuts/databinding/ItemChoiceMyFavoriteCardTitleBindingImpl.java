@@ -57,7 +57,7 @@ public class ItemChoiceMyFavoriteCardTitleBindingImpl extends ItemChoiceMyFavori
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

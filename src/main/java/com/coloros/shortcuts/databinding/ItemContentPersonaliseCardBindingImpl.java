@@ -28,9 +28,9 @@ public class ItemContentPersonaliseCardBindingImpl extends ItemContentPersonalis
         sViewsWithIds.put(ViewIds.template_name_tv, 2);
     }
 
-    public ItemContentPersonaliseCardBindingImpl(DataBindingComponent dataBindingComponent, View view) {
+    public ItemContentPersonaliseCardBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Three slots: the root at 0 plus the two id-mapped views.
-        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
     @Override
@@ -52,12 +52,12 @@ public class ItemContentPersonaliseCardBindingImpl extends ItemContentPersonalis
     }
 
     @Override
-    public boolean setVariable(int i, Object obj) {
+    public boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -69,11 +69,11 @@ public class ItemContentPersonaliseCardBindingImpl extends ItemContentPersonalis
         }
     }
 
-    private ItemContentPersonaliseCardBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
-        super(dataBindingComponent, view, 0, (ImageView) objArr[1], (TextView) objArr[2]);
-        this.rootLayout = (LinearLayout) objArr[0];
+    private ItemContentPersonaliseCardBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (ImageView) bindings[1], (TextView) bindings[2]);
+        this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        setRootTag(view);
+        setRootTag(root);
         // Marks everything dirty so the first pass runs.
         invalidateAll();
     }

@@ -15,9 +15,9 @@ public abstract class ItemEditInstructionHeadBinding extends ViewDataBinding {
      * Subclasses pass the title TextView before the linear layout, which is the reverse of the
      * field declaration order.
      */
-    protected ItemEditInstructionHeadBinding(Object obj, View view, int i, TextView textView, CustomLinearLayout customLinearLayout) {
-        super(obj, view, i);
-        this.titleView = textView;
-        this.contentLayout = customLinearLayout;
+    protected ItemEditInstructionHeadBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView titleView, CustomLinearLayout contentLayout) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.titleView = titleView;
+        this.contentLayout = contentLayout;
     }
 }

@@ -27,9 +27,9 @@ public class ItemEditInstructionHeadBindingImpl extends ItemEditInstructionHeadB
         sViewsWithIds.put(ViewIds.name, 2);
     }
 
-    public ItemEditInstructionHeadBindingImpl(DataBindingComponent dataBindingComponent, View view) {
+    public ItemEditInstructionHeadBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Three slots: the ConstraintLayout root at index 0 plus two id-mapped views.
-        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
     @Override
@@ -51,12 +51,12 @@ public class ItemEditInstructionHeadBindingImpl extends ItemEditInstructionHeadB
     }
 
     @Override
-    public boolean setVariable(int i, Object obj) {
+    public boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -68,11 +68,11 @@ public class ItemEditInstructionHeadBindingImpl extends ItemEditInstructionHeadB
         }
     }
 
-    private ItemEditInstructionHeadBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
-        super(dataBindingComponent, view, 0, (TextView) objArr[2], (CustomLinearLayout) objArr[1]);
-        this.rootLayout = (ConstraintLayout) objArr[0];
+    private ItemEditInstructionHeadBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (TextView) bindings[2], (CustomLinearLayout) bindings[1]);
+        this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        setRootTag(view);
+        setRootTag(root);
         invalidateAll();
     }
 }

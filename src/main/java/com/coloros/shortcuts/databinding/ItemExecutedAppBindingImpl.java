@@ -72,7 +72,7 @@ public class ItemExecutedAppBindingImpl extends ItemExecutedAppBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -11,8 +11,8 @@ public abstract class ItemOnekeyShortcutTaskTitleBinding extends ViewDataBinding
     /**
      * The view passed here is held in a final field for the binding's lifetime.
      */
-    protected ItemOnekeyShortcutTaskTitleBinding(Object obj, View view, int i, TextView textView2) {
-        super(obj, view, i);
-        this.textView = textView2;
+    protected ItemOnekeyShortcutTaskTitleBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView textView) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.textView = textView;
     }
 }

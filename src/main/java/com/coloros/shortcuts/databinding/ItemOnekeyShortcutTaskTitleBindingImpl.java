@@ -15,9 +15,9 @@ public class ItemOnekeyShortcutTaskTitleBindingImpl extends ItemOnekeyShortcutTa
     private static final SparseIntArray sViewsWithIds = null;
     private long mDirtyFlags = -1;
 
-    public ItemOnekeyShortcutTaskTitleBindingImpl(DataBindingComponent dataBindingComponent, View view) {
+    public ItemOnekeyShortcutTaskTitleBindingImpl(DataBindingComponent bindingComponent, View root) {
         // A single slot holds the root.
-        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
     @Override
@@ -39,12 +39,12 @@ public class ItemOnekeyShortcutTaskTitleBindingImpl extends ItemOnekeyShortcutTa
     }
 
     @Override
-    public boolean setVariable(int i, Object obj) {
+    public boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -55,11 +55,11 @@ public class ItemOnekeyShortcutTaskTitleBindingImpl extends ItemOnekeyShortcutTa
         }
     }
 
-    private ItemOnekeyShortcutTaskTitleBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
-        super(dataBindingComponent, view, 0, (TextView) objArr[0]);
+    private ItemOnekeyShortcutTaskTitleBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (TextView) bindings[0]);
         // textView is the root itself, so this clears the root's tag.
         this.textView.setTag(null);
-        setRootTag(view);
+        setRootTag(root);
         // The binding starts dirty, so hasPendingBindings is true until the first pass.
         invalidateAll();
     }

@@ -70,7 +70,7 @@ public class ItemSingleChoiceSmallIconBindingImpl extends ItemSingleChoiceSmallI
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -28,9 +28,9 @@ public class LayoutExecutedAppBindingImpl extends LayoutExecutedAppBinding {
         sViewsWithIds.put(ViewIds.app_info, 4);
     }
 
-    public LayoutExecutedAppBindingImpl(DataBindingComponent dataBindingComponent, View view) {
+    public LayoutExecutedAppBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 5 is the slot count: the root at index 0 plus the four id-mapped views.
-        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
     /**
@@ -56,13 +56,13 @@ public class LayoutExecutedAppBindingImpl extends LayoutExecutedAppBinding {
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public boolean setVariable(int i, Object obj) {
+    public boolean setVariable(int variableId, Object variable) {
         // Every variable id is reported as handled, though nothing is stored.
         return true;
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -73,13 +73,13 @@ public class LayoutExecutedAppBindingImpl extends LayoutExecutedAppBinding {
         }
     }
 
-    private LayoutExecutedAppBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
+    private LayoutExecutedAppBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The superclass takes icon, name, selected layout and container from slots 3, 4, 2 and 1
         // in that order.
-        super(dataBindingComponent, view, 0, (ImageView) objArr[3], (TextView) objArr[4], (COUICardListSelectedItemLayout) objArr[2], (LinearLayout) objArr[1]);
-        this.rootScrollView = (ScrollView) objArr[0];
+        super(bindingComponent, root, 0, (ImageView) bindings[3], (TextView) bindings[4], (COUICardListSelectedItemLayout) bindings[2], (LinearLayout) bindings[1]);
+        this.rootScrollView = (ScrollView) bindings[0];
         this.rootScrollView.setTag(null);
-        setRootTag(view);
+        setRootTag(root);
         // The binding starts dirty so the first rebind pass runs.
         invalidateAll();
     }

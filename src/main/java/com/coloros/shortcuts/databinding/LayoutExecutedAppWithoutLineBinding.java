@@ -19,11 +19,11 @@ public abstract class LayoutExecutedAppWithoutLineBinding extends ViewDataBindin
      * Parameters arrive as icon, name, selected item layout, then container. This differs from
      * field order, so subclasses must match it when casting slots.
      */
-    protected LayoutExecutedAppWithoutLineBinding(Object obj, View view, int i, ImageView imageView, TextView textView, COUICardListSelectedItemLayout cOUICardListSelectedItemLayout, LinearLayout linearLayout) {
-        super(obj, view, i);
-        this.iconView = imageView;
-        this.nameText = textView;
-        this.selectedItemLayout = cOUICardListSelectedItemLayout;
-        this.containerLayout = linearLayout;
+    protected LayoutExecutedAppWithoutLineBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView iconView, TextView nameText, COUICardListSelectedItemLayout selectedItemLayout, LinearLayout containerLayout) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.iconView = iconView;
+        this.nameText = nameText;
+        this.selectedItemLayout = selectedItemLayout;
+        this.containerLayout = containerLayout;
     }
 }

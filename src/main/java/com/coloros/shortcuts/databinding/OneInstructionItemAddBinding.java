@@ -19,9 +19,9 @@ public abstract class OneInstructionItemAddBinding extends ViewDataBinding {
     @NonNull
     public final ImageView moreShortcutsIcon;
 
-    protected OneInstructionItemAddBinding(Object obj, View view, int i, TextView textView, ImageView imageView) {
-        super(obj, view, i);
-        this.addMoreText = textView;
-        this.moreShortcutsIcon = imageView;
+    protected OneInstructionItemAddBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView addMoreText, ImageView moreShortcutsIcon) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.addMoreText = addMoreText;
+        this.moreShortcutsIcon = moreShortcutsIcon;
     }
 }
