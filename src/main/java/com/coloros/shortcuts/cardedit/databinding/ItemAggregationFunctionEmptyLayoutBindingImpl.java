@@ -57,7 +57,7 @@ public class ItemAggregationFunctionEmptyLayoutBindingImpl extends ItemAggregati
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object variable, int i) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
