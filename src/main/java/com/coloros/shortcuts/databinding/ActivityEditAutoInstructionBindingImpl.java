@@ -70,9 +70,9 @@ public class ActivityEditAutoInstructionBindingImpl extends ActivityEditAutoInst
         return onTabStateChanged((AppbarWithDividerLayoutBinding) object, fieldId);
     }
 
-    private boolean onTabStateChanged(AppbarWithDividerLayoutBinding appbarWithDividerBinding, int i) {
+    private boolean onTabStateChanged(AppbarWithDividerLayoutBinding appbarWithDividerBinding, int fieldId) {
         // Only change id 0 sets bit 1; all other property changes are ignored.
-        if (i != 0) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {

@@ -133,9 +133,9 @@ public class FragmentOnekeyShortcutDetailsBindingImpl extends FragmentOnekeyShor
         }
     }
 
-    private boolean onLaunchButtonChanged(BottomAddToLaunchButtonViewBinding bottomAddToLaunchButtonViewBinding, int i) {
+    private boolean onLaunchButtonChanged(BottomAddToLaunchButtonViewBinding bottomAddToLaunchButtonViewBinding, int fieldId) {
         // Field id 0 means the whole object changed. Any other property id is ignored.
-        if (i != 0) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
