@@ -18,7 +18,7 @@ class SmartApkReceiver : BroadcastReceiver() {
         // removal; every other broadcast is ignored.
         if (intent.data?.schemeSpecificPart == "com.oplus.smartengine") {
             if (Intent.ACTION_PACKAGE_REMOVED == intent.action) {
-                LogUtils2.logDebug("$TAG", "com.oplus.smartengine is ${Intent.ACTION_PACKAGE_REMOVED}")
+                LogUtils2.logDebug(TAG, "com.oplus.smartengine is ${Intent.ACTION_PACKAGE_REMOVED}")
                 // Always reports true; with no listener set the event is dropped.
                 listener?.onPackageRemoved(true)
             }

@@ -101,7 +101,7 @@ class IndentingPrintWriter(
             val nextChar = buf[index]
             index++
             column++
-            if (nextChar == '\n'.toChar()) {
+            if (nextChar == '\n') {
                 writeIndentIfNeeded()
                 super.write(buf, bufferStart, index - bufferStart)
                 atLineStart = true

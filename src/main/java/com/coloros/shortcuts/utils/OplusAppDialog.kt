@@ -532,7 +532,7 @@ open class OplusAppDialog protected constructor(context: Context, themeResId: In
             // couiAlertDialogTheme. Since infix calls bind tighter than "<", this reads ((resId
             // ushr 24) and 0xff) < 1. Example: 0 or 0x00ffffff resolve the attribute; 0x7f0e0001
             // has top byte 0x7f and is returned unchanged.
-            return if (resId ushr 24 and 0x000000ff.toInt() <  0x00000001) {
+            return if (resId ushr 24 and 0x000000ff <  0x00000001) {
                 val outValue = TypedValue()
                 context.theme
                         .resolveAttribute(ThemeAttrs.couiAlertDialogTheme, outValue, true)

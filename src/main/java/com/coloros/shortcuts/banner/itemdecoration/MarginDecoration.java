@@ -21,7 +21,7 @@ public class MarginDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view,
                                RecyclerView recyclerView, RecyclerView.State state) {
         LinearLayoutManager mLinearLayoutManager = findLinearLayoutManager(recyclerView);
-        int itemSpace = (int) mMarginPx;
+        int itemSpace = mMarginPx;
         if (mLinearLayoutManager.getOrientation() == LinearLayoutManager.VERTICAL) {
             outRect.top = itemSpace;
             outRect.bottom = itemSpace;

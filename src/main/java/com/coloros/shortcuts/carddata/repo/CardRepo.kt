@@ -150,7 +150,7 @@ class CardRepo private constructor() {
                     val widgetProvider = CardTypeMapper.getWidgetProviderClass(card.cardOption?.cardType)
                     bundle.putString(
                         "cardType",
-                        CardTypeMapper.getCardTypeName(card.cardOption?.cardType).toString()
+                        CardTypeMapper.getCardTypeName(card.cardOption?.cardType)
                     )
                     bundle.putInt("cardId", card.cardId)
                     val result = ProviderUtils.callProviderByAuthority(
@@ -854,9 +854,9 @@ class CardRepo private constructor() {
                         else CardTypeMapper.getWidgetProviderClass(6)
                     bundle.putString(
                         "cardType", if (FeatureUtils.isSupportTriggerBasic()) {
-                            CardTypeMapper.getCardTypeName(7).toString()
+                            CardTypeMapper.getCardTypeName(7)
                         } else {
-                            CardTypeMapper.getCardTypeName(6).toString()
+                            CardTypeMapper.getCardTypeName(6)
                         }
                     )
                     bundle.putInt("cardId", shortcutCard.columnIndex)

@@ -48,7 +48,7 @@ class ContentRepo private constructor() {
             // Cards are appended in cardIdList order, and ids with no matching card are dropped.
             allContent.forEach { content ->
                 content.cardIdList.forEach { cardId ->
-                    allSourceCard.find { it.scid == cardId.toInt() }
+                    allSourceCard.find { it.scid == cardId }
                         ?.also { content.cardList.add(it) }
                 }
             }
@@ -65,7 +65,7 @@ class ContentRepo private constructor() {
                 // The same lookup as selectAll, but for one content row and run on the IO
                 // dispatcher.
                 content.cardIdList.forEach { cardId ->
-                    allSourceCard.find { it.scid == cardId.toInt() }
+                    allSourceCard.find { it.scid == cardId }
                         ?.also { content.cardList.add(it) }
                 }
 

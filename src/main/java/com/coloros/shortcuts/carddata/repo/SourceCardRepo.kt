@@ -75,7 +75,7 @@ class SourceCardRepo private constructor() {
         } else if (sourceCard.cardOption is CardOption.FunctionListCard) {
             val functionListCard = sourceCard.cardOption as CardOption.FunctionListCard
             functionListCard.functionIds.forEach { id ->
-                functionSpecList.find { it.id == id.toInt() }
+                functionSpecList.find { it.id == id }
                     ?.also { functionListCard.functionSpecs.add(it) }
             }
         }

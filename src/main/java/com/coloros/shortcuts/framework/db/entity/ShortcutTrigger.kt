@@ -85,7 +85,7 @@ class ShortcutTrigger : PrivacyDialogConfig {
                 }
                 "$first$lastSpace$second"
             } else {
-                "$field"
+                field
             }
         }
 

@@ -219,10 +219,8 @@ class HighlightDetailAdapter : RecyclerView.Adapter<HighlightViewHolder<Highligh
             )
             binding.textView.text = bean.text
             // 左侧图标
-            bean.icon?.let {
-                // icon must hold a numeric drawable id; toInt throws NumberFormatException
-                // otherwise. A null icon keeps whatever drawable the view already has.
-                val resId = it.toInt()
+            bean.icon?.let { resId ->
+                // icon holds a drawable id. A null icon keeps whatever drawable the view already has.
                 binding.textView.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     ContextCompat.getDrawable(binding.textView.context, resId), null, null, null
                 )

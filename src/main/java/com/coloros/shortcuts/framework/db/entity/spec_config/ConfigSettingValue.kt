@@ -500,7 +500,7 @@ open class ConfigSettingValue(viewType: Int) : StatisticsUtils.StatStringable {
                 // language. Any other type, including null, shows the stored name.
                 when (type) {
                     OPEN -> {//支持多语言，不一定取得到name
-                        return "${ResourceUtil.getStringFromAny(StringResources.spec_name_open_app)}" +
+                        return ResourceUtil.getStringFromAny(StringResources.spec_name_open_app) +
                                 " $localizationAppName"
                     }
                     CLOSE -> {
@@ -761,7 +761,7 @@ open class ConfigSettingValue(viewType: Int) : StatisticsUtils.StatStringable {
             )
             // 1 is running and 2 is walking. The other fields are indexes into the option lists,
             // and goalValue indexes the options for the chosen goalType. Any other mode gives "".
-            return when (sportMode.toInt()) {
+            return when (sportMode) {
                 1 -> {
                     val helper = HealthAppHelper
                     val runModes = helper.getRunModeOptions()
