@@ -101,7 +101,7 @@ class ContentProviderAdapter(context: Context?) : BaseApiAdapter(context!!) {
             executor.execute(task)
             val duration = attr.timeout?.toLongOrNull() ?: 10 * 1000L
             val res = task.get(duration, TimeUnit.MILLISECONDS)
-            if (res!!.toInt() <= 0) {
+            if (res!! <= 0) {
                 complete(ResultCodeE.ERROR)
             } else {
                 complete(ResultCodeE.OK)
@@ -312,7 +312,7 @@ class ContentProviderAdapter(context: Context?) : BaseApiAdapter(context!!) {
             executor.execute(task)
             val duration = attr.timeout?.toLongOrNull() ?: 10 * 1000L
             val res = task.get(duration, TimeUnit.MILLISECONDS)
-            if (res!!.toInt() <= 0) {
+            if (res!! <= 0) {
                 complete(ResultCodeE.ERROR)
             } else {
                 complete(ResultCodeE.OK)

@@ -96,7 +96,7 @@ class FadeEdgeRecyclerView @JvmOverloads constructor(
     private fun startFadeBounds(length: Int, isRtl: Boolean): Pair<Float, Float> {
         return if (isRtl) {
             val right = (width - paddingRight).toFloat()
-            (right - length).toFloat() to right
+            (right - length) to right
         } else {
             paddingLeft.toFloat().let { left -> left to (left + length) }
         }
@@ -109,7 +109,7 @@ class FadeEdgeRecyclerView @JvmOverloads constructor(
             // Example: width 400, paddings 16, length 40 gives an end fade from x 344 to 384 in
             // left-to-right layout.
             val right = (width - paddingRight).toFloat()
-            (right - length).toFloat() to right
+            (right - length) to right
         }
     }
 

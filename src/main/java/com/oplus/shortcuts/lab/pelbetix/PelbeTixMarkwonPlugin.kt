@@ -49,7 +49,7 @@ class PelbeTixMarkwonPlugin : AbstractMarkwonPlugin() {
         // A second factory for the same heading class. Its top offset is negated: level 1 uses
         // 6dp, other levels 12dp.
         builder.appendFactory(Heading::class.java, SpanFactory { _: MarkwonConfiguration?, props: RenderProps? ->
-            val level = CoreProps.HEADING_LEVEL.get(props!!)!!.toInt()
+            val level = CoreProps.HEADING_LEVEL.get(props!!)!!
             val paddingTopPx =
                 if (level == 1) getDimensionPxOf(BaseUiDimenResources.dp_6) else getDimensionPxOf(
                     BaseUiDimenResources.dp_12
@@ -75,7 +75,7 @@ class PelbeTixMarkwonPlugin : AbstractMarkwonPlugin() {
             props: RenderProps
         ): Any {
             // Levels 1 and 2 get their own styles. Deeper levels fall back to couiTextBodyM.
-            val level = CoreProps.HEADING_LEVEL.get(props)!!.toInt()
+            val level = CoreProps.HEADING_LEVEL.get(props)!!
             return when (level) {
                 1 -> TextAppearanceSpan(AppContext.instance.context, StyleIds.firstTitle)
                 2 -> TextAppearanceSpan(

@@ -69,8 +69,7 @@ class ListPlayHandler(
                 override fun onLoadMore(topicId: String?, size: Int) {
                     // The request is dropped when nothing is playing. Only the first mode-2 client
                     // is asked, so a single client serves each load-more.
-                    val playIdLong = controller.getPlayId() ?: return
-                    val playId = playIdLong.toInt()
+                    val playId = controller.getPlayId() ?: return
                     val messengers = clientManager.findMatchedClients(playId, 2)
                     val targetClient = messengers.getOrNull(0)
                     if (targetClient == null) {
@@ -148,7 +147,7 @@ class ListPlayHandler(
         clientManager.setPlayInitiatorClientId(msg.arg2)
 
         val currentPlayId = controller.getPlayId()
-        val isSamePlaylist = currentPlayId != null && currentPlayId.toInt() == playId
+        val isSamePlaylist = currentPlayId != null && currentPlayId == playId
         // A pending playlist with this id is one that handlePlaySource stored after a list update;
         // matching it forces a switch so the updated list gets loaded instead of resuming the old
         // one.
@@ -220,7 +219,7 @@ class ListPlayHandler(
             // 列表有更新且正在播放该列表时，设置待播列表并停止当前播放
             if(status.isListUpdate){
                 val playingId = controller.getPlayId()
-                if(status.playId == playingId?.toInt()){
+                if(status.playId == playingId){
                     Logger.debug(TAG, "handlePlayListSetup: isPlaying, setPendingList:$list")
                     // The copy takes the playId chosen by the repository, so that later checks
                     // against getPendingPlayId() match the id the client was told.
@@ -258,7 +257,7 @@ class ListPlayHandler(
     private fun dispatchLoadOverWhenReady(src: String, hasMore: Boolean, retryCount: Int) {
         val currentPlayId = controller.getPlayId()
         if (currentPlayId != null) {
-            broadcastLoadOver(currentPlayId.toInt(), src, hasMore)
+            broadcastLoadOver(currentPlayId, src, hasMore)
             return
         }
         if (retryCount >= LOAD_OVER_MAX_RETRY) {
@@ -426,8 +425,7 @@ class ListPlayHandler(
     }
 
     private fun handleLoadMore(msg: Message){
-        val playIdLong = controller.getPlayId() ?: return
-        val playId = playIdLong.toInt()
+        val playId = controller.getPlayId() ?: return
         Logger.debug(TAG, "playId : $playId")
         val messengers = clientManager.findMatchedClients(playId, 2)
         val targetClient = messengers.getOrNull(0)
@@ -470,7 +468,7 @@ class ListPlayHandler(
         val curList : PlayList? = controller.getCurrentPlaylist()
         // When this playId is already playing, only items missing from the current list are taken.
         // Otherwise the repository builds the list from the source.
-        val incoming = if (curPlayId?.toInt() == playId && curList != null) {
+        val incoming = if (curPlayId == playId && curList != null) {
             // 当前正在播放该 playId, 只返回 source 中有而 curList 没有的
             curList.getNonMainBriefPlayBeansAbsentInSelf(source)
         } else {
@@ -503,12 +501,12 @@ class ListPlayHandler(
         // The repository is updated with the appended list before the controller and the clients
         // see the new items.
         val curPlayIdLong = controller.getPlayId()
-        if (curPlayIdLong != null && curPlayIdLong.toInt() != playId) {
+        if (curPlayIdLong != null && curPlayIdLong != playId) {
             Logger.warn(TAG, "handleLoadOver: playId=$playId is not the playing list $curPlayIdLong, skip")
             return
         }
         if(curPlayIdLong != null){
-            val curPlayId = curPlayIdLong.toInt()
+            val curPlayId = curPlayIdLong
             // 先更新 repo 中的播放列表，再通知客户端
             var curList: PlayList? = controller.getCurrentPlaylist()
             curList = curList?.appendPlayList(incoming)
@@ -569,7 +567,7 @@ class ListPlayHandler(
         var topicId: String?
 
         val cur = controller.getPlayId()
-        if (cur != null && cur.toInt() == playId) {
+        if (cur != null && cur == playId) {
             state = controller.getPlayState()
             `index` = controller.getIndex()
             topicId = controller.getCurrentItem()?.extra?.get("topicId")
@@ -602,7 +600,7 @@ class ListPlayHandler(
             Logger.debug(TAG,"handleGetPlaylist, PlayStation init request")
             // 使用当前播放的 playId
             controller.getPlayId()?.let {
-                repository.getPlayList(it.toInt())
+                repository.getPlayList(it)
             }
         } else {
             repository.getPlayList(playId)

@@ -70,7 +70,7 @@ class PelbeTixGradientLoadingView @JvmOverloads constructor(
                 // 更新渐变位置以实现动画效果
                 view.messageAndLoadingTranslateX += view.gradientWidth / 50f // 控制动画速度
                 if (view.messageAndLoadingTranslateX > view.gradientWidth) {
-                    view.messageAndLoadingTranslateX = -view.gradientWidth.toFloat()
+                    view.messageAndLoadingTranslateX = -view.gradientWidth
                 }
 
                 // 重新应用渐变到TextView
