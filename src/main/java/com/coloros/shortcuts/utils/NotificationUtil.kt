@@ -285,7 +285,7 @@ object NotificationUtil {
     ) {
         ShortcutScope.launch {
             // Channel creation and posting both run on the main dispatcher.
-            val result = withContext(Dispatchers.Main) {
+            withContext(Dispatchers.Main) {
                 LogUtils2.logDebug(TAG, "notifyReminder: ")
                 if (createReminderNotificationChannel(context)) {
                     showNotification(
@@ -299,7 +299,6 @@ object NotificationUtil {
                     )
                 }
             }
-            result
         }
     }
 

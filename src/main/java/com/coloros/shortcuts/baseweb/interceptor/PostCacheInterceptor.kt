@@ -63,7 +63,6 @@ internal class PostCacheInterceptor(
 
         val reuseBody = response.body
         val contentType = response.body?.contentType()
-        val contentMeta = response.body?.contentLength()
         // bytes() consumes the original body, so the returned response must carry a new body built
         // from these bytes.
         val reuseByte = reuseBody!!.bytes()

@@ -96,7 +96,7 @@ open class BaseCardChangeView @JvmOverloads constructor(
             val layout = page as ViewGroup
             // The page and its first child must both be ViewGroups or the cast throws; if either
             // has no child, the page is not moved.
-            val content = layout.getChildAt(0)?.run {
+            layout.getChildAt(0)?.run {
                 this as ViewGroup
                 getChildAt(0)
             }?.apply {

@@ -85,8 +85,6 @@ class GuideContentView @JvmOverloads constructor(
             pageIndicator.setVisibility(View.INVISIBLE);
         }
 
-        val imageViewSize = ResourceUtil.getDimenPixelOffset(BaseUiDimenResources.dp_100)
-
 
         setPagerCallback(pageIndicator)
 

@@ -97,7 +97,6 @@ class TopicNetDataSource private constructor() {
                 lastError = e
                 LogUtils2.logWarning("TopicNetDataSource", "$operation timeout, recordId=$recordId, attempt=${attempt + 1}/3, will retry, error=$e")
             } catch (e: CancellationException) {
-                lastError = e
                 LogUtils2.logWarning("TopicNetDataSource", "$operation cancelled, recordId=$recordId, attempt=${attempt + 1}/3, error=$e")
                 return Result.failure(e)
             } catch (e: Exception) {

@@ -48,7 +48,7 @@ class AllOneShortcutsViewHolder(
     var addListener: ViewCallback? = null
 
     init {
-        val pressFeedbackHelper = PressFeedbackHelper(itemView)
+        PressFeedbackHelper(itemView)
 
         if (cardSize != null) {
             val layoutParams = dataBinding.cardView.layoutParams
