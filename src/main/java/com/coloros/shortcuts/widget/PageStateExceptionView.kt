@@ -117,7 +117,7 @@ class PageStateExceptionView : ScrollView
         var finalImageHeight = image.height
         val layoutHeight = layout.height
 
-        var contentTop = 0.0
+        var contentTop: Double
         val imgParams = image.layoutParams as? RelativeLayout.LayoutParams
         imgParams?.apply {
             width = if (isSmallSize) {

@@ -234,7 +234,7 @@ class PermissionDelegate(
         intent: Intent?
     ) {
         val context = host.getContext()
-        var rationale = ""
+        var rationale: String
         // A single group gets a plain title and message. Several groups get a custom view listing
         // each label with its rationale.
         if (groups.size == 1) {

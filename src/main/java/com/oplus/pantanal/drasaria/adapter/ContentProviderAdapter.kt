@@ -158,7 +158,7 @@ class ContentProviderAdapter(context: Context?) : BaseApiAdapter(context!!) {
     }
 
     private fun dispatchRequest() {
-        var attr: ContentProviderAttributes? = null
+        var attr: ContentProviderAttributes?
         val parser = ContentProviderAttributes.Parser()
         try {
             attr = parser.parse(currentContext!!.bundle)

@@ -164,7 +164,7 @@ object SubscriberItemRepo {
             return null
         }
         val just = getNewsCache().getMemoryCache()
-        var cachedDatas: SubscriberItemsSum? = null
+        var cachedDatas: SubscriberItemsSum?
         // The memory entry is used only when it is unexpired and from memory. Otherwise the disk
         // cache is returned.
         if (just?.isNotExpired() == true && just.isFromMemory()){

@@ -332,7 +332,7 @@ class ShortcutTask : PrivacyDialogConfig {
             spec: TaskSpec?,
             values: ConfigSettingValue?,
         ): String? {
-            var desc: String? = null
+            var desc: String?
             val settings = spec?.configSettings
             if (Logger.isLoggable()) {
                 Logger.debug(TAG, "getComponentDesc, settings:$settings, values:$values")

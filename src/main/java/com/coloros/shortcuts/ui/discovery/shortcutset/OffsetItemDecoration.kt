@@ -42,8 +42,8 @@ class OffsetItemDecoration(spacingDp: Int, private val layoutManager: OffsetGrid
         // Each unit splits the gap so that edge margins are one full spacing and inner gaps also
         // total one spacing. With 2 units, unit 0 gets 1.0/0.5 and unit 1 gets 0.5/1.0, which
         // gives each item 1.5 in total. A single full-row unit gets 1.0/1.0.
-        var offsetStart = 0.0
-        var offsetEnd = 0.0
+        var offsetStart: Double
+        var offsetEnd: Double
         if (index != spanUnitCount - 1) {
             offsetStart = (spanUnitCount - index) / spanUnitCount.toDouble()
             offsetEnd = (index + 1) / spanUnitCount.toDouble()

@@ -64,7 +64,7 @@ class AutoTriggerViewHolder(
 
             subtitle.text = title
 
-            var moduleName: List<PermissionNode>? = null
+            var moduleName: List<PermissionNode>?
             val permissions = arrayListOf<String>()
             val noGrantedShortcutPermission = model.shortcutTrigger?.shortcutNoGrantedPermission
             if (!noGrantedShortcutPermission.isNullOrEmpty()) {

@@ -296,7 +296,7 @@ class MyQuickCardAdapter(private val context: Context, private val fragment: MyQ
     }
 
     fun updateCardData(cards: List<Card>) {
-        var dataEntity: Card? = null
+        var dataEntity: Card?
         // An empty list causes no refresh.
         if (cards.isEmpty()) {
             return
