@@ -35,8 +35,7 @@ public class OppoMap {
      * Returns the object the plugin reports for getMap, not the wrapped mMap itself.
      */
     public Object getMap() {
-        Object result = PluginUtils.call(mMap, "getMap");
-        return result;
+        return PluginUtils.call(mMap, "getMap");
     }
 
     /**

@@ -37,8 +37,7 @@ object AppHelper {
             val intent = Intent(Intent.ACTION_MAIN)
             intent.addCategory(Intent.CATEGORY_LAUNCHER)
             // Each read runs a new query, and the result is not cached.
-            val matches = pm.queryIntentActivities(intent, 0)
-            return matches
+            return pm.queryIntentActivities(intent, 0)
         }
 
     @JvmStatic

@@ -83,8 +83,7 @@ object Util {
         // Needs digits on both sides of the dot: "1.5", "-0.25" and "+3.0" match, while "1", ".5"
         // and "1." do not.
         val pattern = Pattern.compile("^[-\\+]?\\d+[.]\\d+\$")
-        val isNum = pattern.matcher(str)
-        return isNum.matches()
+        return pattern.matcher(str).matches()
     }
 
     @JvmStatic

@@ -134,8 +134,7 @@ class SeekBarLayout @JvmOverloads constructor(context: Context, attrs: Attribute
             return
         }
         val l = seekBar.getLeft()
-        val r = seekBar.getRight()
-        val trackWidth: Int = r
+        val trackWidth: Int = seekBar.getRight()
         val w = tvProgress.getWidth()
         // For example, a thumb centre of 100, a left of 20 and a label width of 40 give x = 100.
         val x = (seekBar.getThumbCenter() + l).toInt() - w / 2

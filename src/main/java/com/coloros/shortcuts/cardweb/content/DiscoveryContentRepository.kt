@@ -32,8 +32,7 @@ internal class DiscoveryContentRepository : RetrofitRepository() {
                 val castBody = cachedParams.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
                 // "v1" fills the {version} path segment, giving POST
                 // /breeno_cmd/discovery/v1/contents.
-                val request = contentService.fetchContents("v1", castBody)
-                return@withContext request
+                return@withContext contentService.fetchContents("v1", castBody)
             } catch (exception: Exception) {
                 LogUtils2.logInfo(TAG, "refreshServerContentCardData exception", exception)
                 return@withContext DiscoveryContentResponse()

@@ -323,8 +323,7 @@ class ShortcutRepo private constructor() {
                 sortOrder,
                 null
             )
-        val cursor = shortcutDao.selectWithQuery(SimpleSQLiteQuery(query, selectionArgs))
-        return cursor
+        return shortcutDao.selectWithQuery(SimpleSQLiteQuery(query, selectionArgs))
     }
 
     fun queryNameAndIconV2(

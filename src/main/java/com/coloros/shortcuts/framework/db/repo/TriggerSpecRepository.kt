@@ -1159,8 +1159,7 @@ class TriggerSpecRepository private constructor() {
     }
 
     private fun createConfigSetting(viewType: Int): ConfigSetting {
-        val setting = ConfigSetting(viewType)
-        return setting
+        return ConfigSetting(viewType)
     }
 
     /**

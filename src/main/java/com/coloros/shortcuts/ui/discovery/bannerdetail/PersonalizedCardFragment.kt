@@ -93,8 +93,7 @@ class PersonalizedCardFragment :
                 cardSizeEntity
             )
         }
-        val adapter1 = adapter
-        adapter1?.setClickListener(object : OnItemClickListener {
+        adapter?.setClickListener(object : OnItemClickListener {
             override fun onItemClick(position: Int) {
                 if (!logger.needFilter()) {
                     LogUtils2.logDebug(TAG, "ContentPersonaliseCardViewHolder itemClick")

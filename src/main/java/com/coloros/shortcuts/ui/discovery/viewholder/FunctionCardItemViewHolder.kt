@@ -113,8 +113,7 @@ class FunctionCardItemViewHolder(
         // bindCard for it to take effect.
         if (isSecondPage) {
             itemFunctionCardBinding.cardNameView.visibility = View.VISIBLE
-            val fnSpec1 = option.getSpec()
-            itemFunctionCardBinding.cardNameView.text = fnSpec1?.title
+            itemFunctionCardBinding.cardNameView.text = option.getSpec()?.title
         }
     }
 

@@ -110,8 +110,7 @@ class ManualShortcutViewModel : EventBusFragment() {
 
     private suspend fun addShortcutAfterCheck(): Boolean {
         val count = selectedItems.value?.size ?: 0
-        val result = AddShortcutHelper.checkAllCardOverLimit(count)
-        return result
+        return AddShortcutHelper.checkAllCardOverLimit(count)
     }
 
     fun hasMultipleSelected(): Boolean =

@@ -372,8 +372,7 @@ class SearchAppViewModel : BaseViewModel() {
 
     private val filterKind: ControlAppFilterKind
         get() {
-            val ct = currentItem?.specId
-            return when (ct) {
+            return when (currentItem?.specId) {
                 23002 -> ControlAppFilterKind.ACTION_LAUNCH_APP
                 23013 -> ControlAppFilterKind.ACTION_EXIT_APP
                 10013, 10026 -> ControlAppFilterKind.TRIGGER_OPEN_EVERY
