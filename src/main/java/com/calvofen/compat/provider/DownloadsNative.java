@@ -46,12 +46,10 @@ public class DownloadsNative {
      * No fallback value here. Exceptions from the wrapper propagate.
      */
     public static boolean isStatusCompleted(int status) {
-        boolean isCompleted = DownloadsWrapper.isStatusCompleted(status);
-        return isCompleted;
+        return DownloadsWrapper.isStatusCompleted(status);
     }
 
     public static boolean isStatusSuccess(int status) {
-        boolean isSuccess = DownloadsWrapper.isStatusSuccess(status);
-        return isSuccess;
+        return DownloadsWrapper.isStatusSuccess(status);
     }
 }

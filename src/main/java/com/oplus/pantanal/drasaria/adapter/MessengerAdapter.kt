@@ -57,10 +57,8 @@ internal class MessengerAdapter(ctx: Context?) : BaseApiAdapter(ctx!!) {
    *throw IllegalArgumentException when sth wrong
    */
     private fun buildRequest(): InvokeRequest {
-        val builder = ServiceParams.Builder()
-        val params = builder.build(activeContext!!.bundle)
-        val requestBuilder = InvokeRequest.builder()
-        return requestBuilder
+        val params = ServiceParams.Builder().build(activeContext!!.bundle)
+        return InvokeRequest.builder()
             .timeout(params.timeout?.toLongOrNull() ?: 10000)
             .packageName(params.packageName)
             .className(params.className)

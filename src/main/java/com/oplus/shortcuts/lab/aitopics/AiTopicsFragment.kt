@@ -477,7 +477,6 @@ class AiTopicsFragment : BasePermissionFragment<AITopicsFragmentViewModel, Fragm
             savedInstanceState: Bundle
         ): Parcelable? {
             // Returns null when no layout state was saved under the key.
-            val parcelable = savedInstanceState.getParcelable<Parcelable>(KEY_RV_LAYOUT_STATE)
-            return parcelable
+            return savedInstanceState.getParcelable<Parcelable>(KEY_RV_LAYOUT_STATE)
         }
 }

@@ -31,8 +31,7 @@ class DiskCacheHelper<T : Any>(
     private fun createCacheDir() = File(AppContext.getContext().filesDir, "PelbeTix")
 
     suspend fun save(value: T): Boolean = withContext(ShortcutsScope.downloadDispatcher) {
-        val gson1 = gson ?: Gson()
-        val value1 = gson1.toJson(value)
+        val value1 = (gson ?: Gson()).toJson(value)
         LogUtils2.logDebug("DiskCacheHelper", "save content to disk: $value1")
         FileUtils.write2FilesSafely(cacheDir, fileName, value1)
     }

@@ -201,8 +201,7 @@ object TypeUtils {
                         Any::class.java
                     )
                     val itemListAdapter: JsonAdapter<Any> = getMoshi().adapter(itemListType)
-                    val param = Param(key, "string", itemListAdapter.toJson(value))
-                    return param
+                    return Param(key, "string", itemListAdapter.toJson(value))
                 }
             }
 
@@ -213,8 +212,7 @@ object TypeUtils {
                         Any::class.java
                     )
                     val itemListAdapter: JsonAdapter<Any> = getMoshi().adapter(itemListType)
-                    val param = Param(key, "string", itemListAdapter.toJson(value))
-                    return param
+                    return Param(key, "string", itemListAdapter.toJson(value))
                 }
             }
 
