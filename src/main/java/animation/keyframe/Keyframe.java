@@ -3,7 +3,7 @@ package animation.keyframe;
 import android.graphics.PointF;
 import android.view.animation.Interpolator;
 
-public class Keyframe2<T> {
+public class Keyframe<T> {
     private final com.oplus.anim.a_2 composition;
     // sentinel values mark a cached value as not computed yet
     private int endValueInt = 784923401;
@@ -22,7 +22,7 @@ public class Keyframe2<T> {
     public final Interpolator xInterpolator;
     public final Interpolator yInterpolator;
 
-    public Keyframe2(com.oplus.anim.a_2 composition, T startValue, T endValue, Interpolator interpolator, float startFrame, Float endFrame) {
+    public Keyframe(com.oplus.anim.a_2 composition, T startValue, T endValue, Interpolator interpolator, float startFrame, Float endFrame) {
         this.composition = composition;
         this.startValue = startValue;
         this.endValue = endValue;
@@ -44,8 +44,8 @@ public class Keyframe2<T> {
      * The copy has no composition or interpolators, so it is a hold keyframe covering progress 0
      * to 1.
      */
-    public Keyframe2<T> createKeyframe(T startValue, T endValue) {
-        return new Keyframe2<>(startValue, endValue);
+    public Keyframe<T> createKeyframe(T startValue, T endValue) {
+        return new Keyframe<>(startValue, endValue);
     }
 
     /**
@@ -134,7 +134,7 @@ public class Keyframe2<T> {
         return "Keyframe{startValue=" + startValue + ", endValue=" + endValue + ", startFrame=" + startFrame + ", endFrame=" + endFrame + ", interpolator=" + interpolator + '}';
     }
 
-    public Keyframe2(com.oplus.anim.a_2 composition, T startValue, T endValue, Interpolator xInterpolator, Interpolator yInterpolator, float startFrame, Float endFrame) {
+    public Keyframe(com.oplus.anim.a_2 composition, T startValue, T endValue, Interpolator xInterpolator, Interpolator yInterpolator, float startFrame, Float endFrame) {
         this.composition = composition;
         this.startValue = startValue;
         this.endValue = endValue;
@@ -145,7 +145,7 @@ public class Keyframe2<T> {
         this.endFrame = endFrame;
     }
 
-    protected Keyframe2(com.oplus.anim.a_2 composition, T startValue, T endValue, Interpolator interpolator, Interpolator xInterpolator, Interpolator yInterpolator, float startFrame, Float endFrame) {
+    protected Keyframe(com.oplus.anim.a_2 composition, T startValue, T endValue, Interpolator interpolator, Interpolator xInterpolator, Interpolator yInterpolator, float startFrame, Float endFrame) {
         this.composition = composition;
         this.startValue = startValue;
         this.endValue = endValue;
@@ -160,7 +160,7 @@ public class Keyframe2<T> {
      * A static keyframe: start and end are the same value, and the frames span the full float
      * range. With no composition, progress runs from 0 to 1.
      */
-    public Keyframe2(T startValue) {
+    public Keyframe(T startValue) {
         this.composition = null;
         this.startValue = startValue;
         this.endValue = startValue;
@@ -171,7 +171,7 @@ public class Keyframe2<T> {
         this.endFrame = Float.MAX_VALUE;
     }
 
-    private Keyframe2(T startValue, T endValue) {
+    private Keyframe(T startValue, T endValue) {
         this.composition = null;
         this.startValue = startValue;
         this.endValue = endValue;
