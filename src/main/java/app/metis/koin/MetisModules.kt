@@ -17,7 +17,7 @@ import app.shortcut.trigger.SwitchStateTriggerRule
 import app.shortcut.trigger.SwitchTriggerRule
 import app.shortcut.trigger.TimeTriggerRule
 import app.shortcut.trigger.ToggleStateTriggerRule
-import app.shortcut.trigger.ToggleStateTriggerRule2
+import app.shortcut.trigger.WlanStateTriggerRule
 import app.shortcut.trigger.ToggleTriggerRule
 import com.coloros.shortcuts.base.romupdate.RomConfig
 import com.coloros.shortcuts.base.utils.AppUtils
@@ -63,8 +63,8 @@ val dynamicConfigModule: Module = module {
     // Each provider is looked up by its @TriggerRuleId string. Every class here must carry the
     // annotation with a distinct id. Otherwise two TriggerRuleProvider definitions share a
     // qualifier (possibly "null") and clash in Koin.
-    single<TriggerRuleProvider>(named(getTriggerId(ToggleStateTriggerRule2::class.java))) {
-        ToggleStateTriggerRule2()
+    single<TriggerRuleProvider>(named(getTriggerId(WlanStateTriggerRule::class.java))) {
+        WlanStateTriggerRule()
     }
     single<TriggerRuleProvider>(named(getTriggerId(OpenAppTriggerRule::class.java))) {
         OpenAppTriggerRule()

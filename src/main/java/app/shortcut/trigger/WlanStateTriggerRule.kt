@@ -5,7 +5,7 @@ import com.coloros.shortcuts.register.metis.rule.TriggerRuleProvider
 import annotation.TriggerRuleId
 
 @TriggerRuleId(triggerId = 10003)
-class ToggleStateTriggerRule2 : TriggerRuleProvider() {
+class WlanStateTriggerRule : TriggerRuleProvider() {
     /**
      * Exactly one rule carrying the boolean state. generateRecoverRules uses the same template
      * with the state negated.
