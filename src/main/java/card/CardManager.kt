@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import android.view.View
 import app.AppContext
 import cardcallback.CardUiCallback
-import app.support.CardView2
+import app.support.CardController
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.oplus.smartenginehelper.dsl.DSLUtils
 import com.oplus.smartsdk.SmartAPICallback
@@ -16,7 +16,7 @@ import com.oplus.smartsdk.SmartEngineManager
 /**
  * @Description: 卡片管理类
  */
-class CardManager(applicationContext: Context) : CardView2 {
+class CardManager(applicationContext: Context) : CardController {
 
     private val context = applicationContext
     private var engineManager: SmartEngineManager? = null

@@ -1,6 +1,6 @@
 package card
 
-import app.support.CardView2
+import app.support.CardController
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -10,7 +10,7 @@ import org.koin.dsl.module
  */
 val cardModule = module {
     // factory returns a new CardManager, each with its own engine manager, on every injection.
-    factory<CardView2> {
+    factory<CardController> {
         CardManager(androidContext())
     }
 }

@@ -3,7 +3,7 @@ package card
 import android.content.pm.PackageInfo
 import android.widget.FrameLayout
 import app.KoinComponentHelper
-import app.support.CardView2
+import app.support.CardController
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Card previews inside the app go through the CardView2 that Koin gives (CardManager), which
+ * Card previews inside the app go through the CardController that Koin gives (CardManager), which
  * needs the card engine package installed at version 12046 or later.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -26,7 +26,7 @@ class CardManagerTest {
 
     @Test
     fun previewsNeedTheCardEngineAtVersion12046() {
-        val cards = KoinComponentHelper.injectFactory<CardView2>()!!
+        val cards = KoinComponentHelper.injectFactory<CardController>()!!
         assertFalse(cards.isLoaded())
         // Without the engine a preview is dropped, not failed.
         cards.loadCard("clock_card", FrameLayout(context), ByteArray(0), false)

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.viewModelScope
 import app.getActivityOrNull
-import app.support.CardView2
+import app.support.CardController
 import app.card.util.CardBundleBuilder
 import com.coloros.shortcuts.base.utils.CardDataProvider
 import com.coloros.shortcuts.base.utils.LogUtils2
@@ -28,7 +28,7 @@ abstract class BaseCardImageFragment<T : BaseCardEditViewModel, S : ViewDataBind
 
     private var position: Int = 0
 
-    private val controller: CardView2 by inject()
+    private val controller: CardController by inject()
 
     abstract fun getCardCode(): String
 

@@ -7,7 +7,7 @@ import com.coloros.shortcuts.carddata.entities.FunctionSpec
 import com.coloros.shortcuts.carddata.entities.SourceCard
 import com.coloros.shortcuts.carddata.entities.options.CardOption
 import java.util.concurrent.Callable
-import app.support.CardView2
+import app.support.CardController
 
 class SourceCardRepo private constructor() {
 
@@ -46,7 +46,7 @@ class SourceCardRepo private constructor() {
         LogUtils2.logDebug("SourceCardRepo", "selectAll: ")
 
         // 是否需要拦截，默认不拦截
-        val needIntercept = Injector.injectFactory<CardView2>()?.isLoaded() ?: false
+        val needIntercept = Injector.injectFactory<CardController>()?.isLoaded() ?: false
 
         return cardDatabase.runInTransaction(Callable {
             val allSourceCard = sourceCardDao.selectAll()

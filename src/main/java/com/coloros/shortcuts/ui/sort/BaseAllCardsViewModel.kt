@@ -2,7 +2,7 @@ package com.coloros.shortcuts.ui.sort
 
 import androidx.lifecycle.MutableLiveData
 import app.KoinComponentHelper as Injector
-import app.support.CardView2
+import app.support.CardController
 import cards.mapper.toSourceCard
 import com.coloros.shortcuts.base.utils.LogUtils
 import com.coloros.shortcuts.base.utils.NetUtils
@@ -39,9 +39,9 @@ abstract class BaseAllCardsViewModel : BaseViewModel() {
                 // sees a mismatch and retries the save.
                 SpUtils.putValueAsync("shortcut", "sort_cards_md5", daData.md5)
             }
-            // Cards of type 3 are kept only when the injected CardView2 reports true
-            val cardView: CardView2? = Injector.injectFactory<CardView2>()
-            // A missing CardView2 factory counts as false, so type 3 cards are dropped.
+            // Cards of type 3 are kept only when the injected CardController reports true
+            val cardView: CardController? = Injector.injectFactory<CardController>()
+            // A missing CardController factory counts as false, so type 3 cards are dropped.
             val onlyOnePg = cardView?.isLoaded() ?: false
             val displayCards = cardList.filterNot { sourceCard ->
                 (sourceCard.cardOption?.cardType == 3) && !onlyOnePg

@@ -3,7 +3,7 @@ package app.support
 import android.view.View
 import cardcallback.CardUiCallback
 
-interface CardView2 {
+interface CardController {
 
     fun isLoaded(): Boolean
 
