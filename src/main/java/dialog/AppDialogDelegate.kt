@@ -9,7 +9,7 @@ import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import tips.OverlayPermissionTips
 import app.uimode.UiModeChangeCallback
-import app.uimode.UiModeManager2
+import app.uimode.UiModeChangeNotifier
 import com.coloros.shortcuts.base.helper.BackgroundMemoryHelper
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.ToastUtils
@@ -101,11 +101,11 @@ class AppDialogDelegate(
             // while its overlay dialog is visible.
             dialog?.setOnShowListener {
                 BackgroundMemoryHelper.switchToOverlay2()
-                UiModeManager2.register(this)
+                UiModeChangeNotifier.register(this)
             }
             dialog?.setOnDismissListener {
                 BackgroundMemoryHelper.switchDismissOverlay2()
-                UiModeManager2.unregister(this)
+                UiModeChangeNotifier.unregister(this)
             }
             dialog?.show()
         } else {

@@ -18,7 +18,7 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import resource.ResourceModule
 import state.StateModule
-import app.uimode.UiModeManager2
+import app.uimode.UiModeChangeNotifier
 
 /**
  * 应用总入口
@@ -42,7 +42,7 @@ class ShortcutApplication : BaseApplication(), WorkConfiguration.Provider {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         LogUtils2.logDebug(TAG, "onConfigurationChanged")
-        UiModeManager2.notifyUiModeChanged()
+        UiModeChangeNotifier.notifyUiModeChanged()
     }
 
 

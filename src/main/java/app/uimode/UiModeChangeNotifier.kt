@@ -8,7 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  *
  */
 
-object UiModeManager2 {
+object UiModeChangeNotifier {
     /**
      * Iteration works on a snapshot, so a callback may register or unregister during notify; the
      * change applies from the next notify.
