@@ -13,7 +13,7 @@ class AddressSettingFragment : BaseSettingPanelFragment() {
     companion object {
         /**
          * route 1 = arrive, 2 = leave, 3 = nearby. Both values are passed to
-         * AddressSettingFragment2 through the arguments.
+         * AddressSettingContentFragment through the arguments.
          */
         fun newInstance(route: Int, triggerId: Int): AddressSettingFragment {
             return AddressSettingFragment().apply {
@@ -26,7 +26,7 @@ class AddressSettingFragment : BaseSettingPanelFragment() {
     }
 
     override fun createContentFragment(): Fragment {
-        return AddressSettingFragment2().apply {
+        return AddressSettingContentFragment().apply {
             arguments = this@AddressSettingFragment.arguments
         }
     }

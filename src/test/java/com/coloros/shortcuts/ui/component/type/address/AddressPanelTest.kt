@@ -127,7 +127,7 @@ class AddressPanelTest {
             (0 until category.preferenceCount).map { category.getPreference(it) }.first { it.title == accuracy }.performClick()
             ShadowLooper.idleMainLooper()
         }
-        val panel = find(sheet.childFragmentManager, AddressSettingFragment2::class.java)!!
+        val panel = find(sheet.childFragmentManager, AddressSettingContentFragment::class.java)!!
         val finish = await("finish enabled") { panel.requireView().findViewById<View>(ViewIds.finish_bt).takeIf { it.isEnabled } }
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         finish.performClick()

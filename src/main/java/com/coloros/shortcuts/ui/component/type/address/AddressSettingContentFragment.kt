@@ -13,7 +13,7 @@ import com.garberex.appcompat.panel.COUIPanelFragment
 
 import com.coloros.shortcuts.databinding.FragmentAddressSettingBinding
 
-class AddressSettingFragment2 : BaseViewModelFragment<AddressViewModel, FragmentAddressSettingBinding>() {
+class AddressSettingContentFragment : BaseViewModelFragment<AddressViewModel, FragmentAddressSettingBinding>() {
     private var route = 1
     private var triggerId = 10024
 
@@ -58,7 +58,7 @@ class AddressSettingFragment2 : BaseViewModelFragment<AddressViewModel, Fragment
             .replace(ViewIds.address_setting_contain, WhenAddressArriveFragment().apply {
                 // The child gets this fragment's own arguments bundle and reads route and
                 // triggerId from it.
-                arguments = this@AddressSettingFragment2.arguments
+                arguments = this@AddressSettingContentFragment.arguments
             })
             .commit()
     }
