@@ -34,7 +34,7 @@ import com.coloros.shortcuts.ui.discovery.viewholder.FunctionCardViewHolder
 import com.coloros.shortcuts.ui.discovery.viewholder.HighlightShortcutViewHolder
 import com.coloros.shortcuts.ui.discovery.viewholder.SelectedQuickCardsViewHolder
 import com.coloros.shortcuts.ui.discovery.viewholder.ShortcutSetHeadViewHolder
-import com.coloros.shortcuts.ui.discovery.viewholder.ShortcutSetTitleViewHolder2
+import com.coloros.shortcuts.ui.discovery.viewholder.ShortcutSetSectionTitleViewHolder
 import com.coloros.shortcuts.ui.discovery.viewholder.ShortcutSetViewHolder
 import com.coloros.shortcuts.ui.discovery.viewholder.SingleShortcutViewHolder
 import com.coloros.shortcuts.ui.entity.CardSizeEntity
@@ -122,7 +122,7 @@ class DiscoveryViewHolderFactory(var pageType: Int = 0) : BaseViewHolderFactory(
                 adapter,
                 BaseViewHolder.createBinding<ContentCardBaseBinding>(parent, LayoutResources.item_shortcut_set_head)
             )
-            14, 17 -> ShortcutSetTitleViewHolder2(
+            14, 17 -> ShortcutSetSectionTitleViewHolder(
                 BaseViewHolder.createBinding<ItemOneShortcutSetTitleBinding>(parent, LayoutResources.item_one_shortcut_set_title)
             )
             19 -> ContentFunctionCardViewHolder(

@@ -5,7 +5,7 @@ import com.coloros.shortcuts.baseui.BaseViewHolder
 import com.coloros.shortcuts.ui.discovery.model.ShortcutSetTitleModel
 import com.coloros.shortcuts.databinding.ItemOneShortcutSetTitleBinding
 
-class ShortcutSetTitleViewHolder2(
+class ShortcutSetSectionTitleViewHolder(
     private val dataBinding: ItemOneShortcutSetTitleBinding
 ) : BaseViewHolder(dataBinding.root) {
 
