@@ -2,11 +2,11 @@ package api.wrapper
 
 import app.scheduler.DefaultScheduler
 import app.scheduler.Dispatcher
-import result.Result2
+import result.InvokeResult
 
 /**
  * <Function>: 可安全调用方法的包装类，
- * <Description>: 捕获执行过程中抛出的异常，并将执行结果或异常封装为Result2返回
+ * <Description>: 捕获执行过程中抛出的异常，并将执行结果或异常封装为InvokeResult返回
  */
 abstract class SafeInvoker<P, R> {
 
@@ -15,13 +15,13 @@ abstract class SafeInvoker<P, R> {
     /**
      * 安全执行
      */
-    fun invokeSafely(params: P, callFrom: String): Result2<R> {
+    fun invokeSafely(params: P, callFrom: String): InvokeResult<R> {
         return runCatching {
-            Result2.Success(execute(params, callFrom))
+            InvokeResult.Success(execute(params, callFrom))
         }.getOrElse {
-            // runCatching catches every Throwable, so Errors are returned as Result2.Error too;
+            // runCatching catches every Throwable, so Errors are returned as InvokeResult.Error too;
             // anything that is not an Exception becomes a new Exception and loses the original.
-            Result2.Error(it as? Exception ?: Exception(""))
+            InvokeResult.Error(it as? Exception ?: Exception(""))
         }
     }
 

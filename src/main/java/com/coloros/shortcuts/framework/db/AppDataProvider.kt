@@ -38,7 +38,7 @@ import app.KoinComponentHelper
 import app.hlog2.HLogHelper
 import permission.PermissionRepository
 import permission.PermissionUtils
-import result.Result2
+import result.InvokeResult
 import unnamed.FusionShortcutEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -300,7 +300,7 @@ class AppDataProvider : ContentProvider() {
                         callFrom = with(SystemUtils) { getCallingPackageCompat() }
                     }
                     return when (val ret = useCase.invokeSafely(tag, callFrom ?: "")) {
-                        is Result2.Success -> {
+                        is InvokeResult.Success -> {
                             Bundle().apply {
                                 putInt(
                                     METHOD_EXTRA_RESULT,
