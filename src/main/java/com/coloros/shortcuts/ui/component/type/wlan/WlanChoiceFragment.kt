@@ -55,7 +55,7 @@ class WlanChoiceFragment :
     }
 
     private var source: String? = null
-    private lateinit var adapter: ChoiceAdapter2
+    private lateinit var adapter: ChoiceAdapter
     private var shouldRefresh = true
     private var alertDialog: AlertDialog? = null
 
@@ -107,7 +107,7 @@ class WlanChoiceFragment :
                     false
                 )
             }
-            adapter = ChoiceAdapter2(this@WlanChoiceFragment)
+            adapter = ChoiceAdapter(this@WlanChoiceFragment)
             recyclerView.adapter = adapter
             recyclerView.addItemDecoration(COUIRecyclerView.b(requireActivity()))
             relativeLayout.visibility = View.VISIBLE
@@ -320,7 +320,7 @@ class WlanChoiceFragment :
         this.alertDialog = alertDialog
     }
 
-    class ChoiceAdapter2(private val listChoiceFragment: WlanChoiceFragment) :
+    class ChoiceAdapter(private val listChoiceFragment: WlanChoiceFragment) :
         RecyclerView.Adapter<BaseViewHolder>() {
 
         companion object {
