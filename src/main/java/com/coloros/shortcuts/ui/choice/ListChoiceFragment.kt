@@ -41,7 +41,7 @@ import com.coloros.shortcuts.R.attr as CouiColorAttrs
 
 class ListChoiceFragment : BasePermissionFragment<ListChoiceViewModel, ActivityChoiceBinding>() {
 
-    private lateinit var adapter: ChoiceAdapter2
+    private lateinit var adapter: ChoiceAdapter
     private var needsReload = true
     private var alertDialog: AlertDialog? = null
 
@@ -245,7 +245,7 @@ class ListChoiceFragment : BasePermissionFragment<ListChoiceViewModel, ActivityC
             context?.let { ctx ->
                 recyclerView.layoutManager = COUILinearLayoutManager(ctx, RecyclerView.VERTICAL, false)
             }
-            adapter = ChoiceAdapter2(this@ListChoiceFragment)
+            adapter = ChoiceAdapter(this@ListChoiceFragment)
             recyclerView.adapter = adapter
             recyclerView.addItemDecoration(COUIRecyclerView.b_2(this@ListChoiceFragment.requireActivity()))
             rootLayout.visibility = View.VISIBLE
@@ -292,7 +292,7 @@ class ListChoiceFragment : BasePermissionFragment<ListChoiceViewModel, ActivityC
         }
     }
 
-    class ChoiceAdapter2(private val fragment: ListChoiceFragment) :
+    class ChoiceAdapter(private val fragment: ListChoiceFragment) :
         RecyclerView.Adapter<BaseViewHolder>() {
         private var items: List<ListChoiceViewModel.ChoiceData> = ArrayList()
         private var groupMode: Int = -1
