@@ -22,10 +22,10 @@ class AppListConfig: RomConfig() {
      * Equality and hash cover all three fields. id stays 0 for entries from sorted lists, and sort
      * stays 0 for entries built from "ids".
      */
-    class AppInfo2 (val id: Int = 0, val packageName: String, val sort: Int = 0) {
+    class AppInfo (val id: Int = 0, val packageName: String, val sort: Int = 0) {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
-            if (other !is AppInfo2) return false
+            if (other !is AppInfo) return false
 
             if (id != other.id) return false
             if (packageName != other.packageName) return false
@@ -56,17 +56,17 @@ class AppListConfig: RomConfig() {
      */
     private var mVersion: Long = -1
 
-    private val mMusicRadioAppList: MutableList<AppInfo2> by lazy {
-        mutableListOf<AppInfo2>()
+    private val mMusicRadioAppList: MutableList<AppInfo> by lazy {
+        mutableListOf<AppInfo>()
     }
-    private val mMapAppList: MutableList<AppInfo2> by lazy {
-        mutableListOf<AppInfo2>()
+    private val mMapAppList: MutableList<AppInfo> by lazy {
+        mutableListOf<AppInfo>()
     }
-    private val mPhoneModeAppList: MutableList<AppInfo2> by lazy {
-        mutableListOf<AppInfo2>()
+    private val mPhoneModeAppList: MutableList<AppInfo> by lazy {
+        mutableListOf<AppInfo>()
     }
-    private val mAppList: MutableList<AppInfo2> by lazy {
-        mutableListOf<AppInfo2>()
+    private val mAppList: MutableList<AppInfo> by lazy {
+        mutableListOf<AppInfo>()
     }
     private val mFeatureOptions: HashMap<String, Boolean> by lazy {
         HashMap()
@@ -260,7 +260,7 @@ class AppListConfig: RomConfig() {
      */
     private fun parseAppInfoList(
         parser: XmlPullParser,
-        appList: MutableList<AppInfo2>,
+        appList: MutableList<AppInfo>,
         targetTag: String
     ) {
         appList.clear()
@@ -409,20 +409,20 @@ class AppListConfig: RomConfig() {
         SpUtils.putValueAsync("shortcut", "quick_card_switch", value)
     }
 
-    private fun parseAppInfo(tag: String, parser: XmlPullParser, appList: MutableList<AppInfo2>) {
+    private fun parseAppInfo(tag: String, parser: XmlPullParser, appList: MutableList<AppInfo>) {
         // Only package children count; other tags inside the section are ignored.
         if (tag as String? == "package") {
             val nameStr: String? = parser.getAttributeValue(null, "name")
             val sortStr: String = parser.getAttributeValue(null, "sort")
             val sortInt: Int = sortStr.toInt()
             if (!TextUtils.isEmpty(nameStr)) {
-                appList.add(AppInfo2(packageName = nameStr!!, sort = sortInt))
+                appList.add(AppInfo(packageName = nameStr!!, sort = sortInt))
             }
         }
     }
 
     /**
-     * Example: name="a" with ids="3,7" adds AppInfo2(3, "a", 0) and AppInfo2(7, "a", 0). The
+     * Example: name="a" with ids="3,7" adds AppInfo(3, "a", 0) and AppInfo(7, "a", 0). The
      * package is also recorded as the health or note package when the section is one of those.
      */
     private fun parseAppIds(tag: String, parser: XmlPullParser, targetTag: String) {
@@ -436,7 +436,7 @@ class AppListConfig: RomConfig() {
             )
             val idArr: List<Int> = id.split(",").map { it.toInt() }
             idArr.forEach {
-                mAppList.add(AppInfo2(id = it, packageName = packageName!!))
+                mAppList.add(AppInfo(id = it, packageName = packageName!!))
             }
         }
     }
@@ -551,26 +551,26 @@ class AppListConfig: RomConfig() {
     val healthPackage: String
         get() = mHealthPackage
 
-    val appList: List<AppInfo2>
+    val appList: List<AppInfo>
         get() = mAppList
 
-    val mapAppList: List<AppInfo2>
+    val mapAppList: List<AppInfo>
         get() = mMapAppList
 
-    val musicRadioAppList: List<AppInfo2>
+    val musicRadioAppList: List<AppInfo>
         get() = mMusicRadioAppList
 
     val featureOptions: HashMap<String, Boolean>
         get() = mFeatureOptions
 
-    val phoneModeAppList: List<AppInfo2>
+    val phoneModeAppList: List<AppInfo>
         get() = mPhoneModeAppList
 
     /**
      * Orders by sort ascending; equal sorts compare as 0.
      */
-    private class SortComparator : Comparator<AppInfo2> {
-        override fun compare(o1: AppInfo2, o2: AppInfo2): Int {
+    private class SortComparator : Comparator<AppInfo> {
+        override fun compare(o1: AppInfo, o2: AppInfo): Int {
             return compareValues(o1.sort, o2.sort)
         }
 
