@@ -102,7 +102,7 @@ class AITopicsFragmentViewModel : BaseViewModel() {
 
     private suspend fun createTopicItems(topicUpdate: TopicUpdate, from: String): MutableList<TopicViewData> {
         val itemDataList = mutableListOf<TopicViewData>()
-        val podcastList = mutableListOf<TopicPodcast2>()
+        val podcastList = mutableListOf<TopicBatchPodcast>()
         // Batches are sorted newest first by generateTime. The header text below reads batch 0, so
         // it describes the newest batch. A null batch list yields an empty result.
         val sortTopicUpdateBatches = topicUpdate.topicDailyUpdateDataList?.sortedByDescending { it.generateTime }
@@ -139,7 +139,7 @@ class AITopicsFragmentViewModel : BaseViewModel() {
             // One podcast entry is added per batch even when podcast is null (null url, duration
             // 0). The plural description counts the news in that batch only.
             podcastList.add(
-                TopicPodcast2(batch.generateTime, batch.podcast?.url, batch.podcast?.durationSeconds ?: 0L, batch.podcast?.script, podcastDesc)
+                TopicBatchPodcast(batch.generateTime, batch.podcast?.url, batch.podcast?.durationSeconds ?: 0L, batch.podcast?.script, podcastDesc)
             )
         }
 
@@ -235,7 +235,7 @@ class AITopicsFragmentViewModel : BaseViewModel() {
         Logger.info(TAG, "playList, topic:$topic this:$this")
         // 1.从TopicHeader生成PlayList
         val listName = AppContext.context.getString(StringResources.topic_podcast, topic?.title)
-        val podcasts: List<TopicPodcast2>? = topic?.podcastList
+        val podcasts: List<TopicBatchPodcast>? = topic?.podcastList
 
         // Podcasts with zero duration or an empty URL are filtered out, including batches with no
         // podcast. Player indices therefore refer to this filtered list, not to the batches.

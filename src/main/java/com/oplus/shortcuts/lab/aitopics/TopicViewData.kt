@@ -20,7 +20,7 @@ data class TopicHeader(
     val title: String?,
     val desc: String,
     val icon: String?,
-    val podcastList: List<TopicPodcast2>,
+    val podcastList: List<TopicBatchPodcast>,
     val createTime: Long,
     var playState: PlayState
 )
@@ -43,7 +43,7 @@ data class TopicContent(
 /**
  * The podcast of one batch, with the batch time and a description of its news count.
  */
-data class TopicPodcast2(
+data class TopicBatchPodcast(
     val generateTime: Long,
     val url: String?,
     val durationSeconds: Long,
