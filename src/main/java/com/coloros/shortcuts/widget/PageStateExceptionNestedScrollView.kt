@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.coloros.shortcuts.ViewIds
-import com.coloros.shortcuts.StringResources
+import com.coloros.shortcuts.RawResources
 import com.coloros.shortcuts.StringResources2
 import com.coloros.shortcuts.base.utils.ClickUtils
 import com.coloros.shortcuts.base.utils.DimenUtils
@@ -170,9 +170,9 @@ class PageStateExceptionNestedScrollView @JvmOverloads constructor(
             // current text.
             1 -> {
                 if (COUIDarkModeUtil.isNightMode(context)) {
-                    noContentImage.setAnimation(StringResources.no_content_night1)
+                    noContentImage.setAnimation(RawResources.no_content_night1)
                 } else {
-                    noContentImage.setAnimation(StringResources.no_content1)
+                    noContentImage.setAnimation(RawResources.no_content1)
                 }
                 noContentImage.s()
             }
@@ -183,9 +183,9 @@ class PageStateExceptionNestedScrollView @JvmOverloads constructor(
 
             3 -> {
                 if (COUIDarkModeUtil.isNightMode(context)) {
-                    noContentImage.setAnimation(StringResources.no_bluetooth_night1)
+                    noContentImage.setAnimation(RawResources.no_bluetooth_night1)
                 } else {
-                    noContentImage.setAnimation(StringResources.no_bluetooth1)
+                    noContentImage.setAnimation(RawResources.no_bluetooth1)
                 }
                 noContentImage.s()
             }
@@ -208,10 +208,10 @@ class PageStateExceptionNestedScrollView @JvmOverloads constructor(
     private fun setOfflineContent() {
         val isNightMode = COUIDarkModeUtil.isNightMode(context)
         if (isNightMode) {
-            noContentImage.setAnimation(StringResources.no_content_night1)
+            noContentImage.setAnimation(RawResources.no_content_night1)
             noContentImage.s()
         } else {
-            noContentImage.setAnimation(StringResources.no_content1)
+            noContentImage.setAnimation(RawResources.no_content1)
             noContentImage.s()
         }
         noContentTitle.text =
@@ -223,10 +223,10 @@ class PageStateExceptionNestedScrollView @JvmOverloads constructor(
     private fun setLoadFailContent() {
         val isNightMode = COUIDarkModeUtil.isNightMode(context)
         if (isNightMode) {
-            noContentImage.setAnimation(StringResources.short_cut_load_fail_night)
+            noContentImage.setAnimation(RawResources.short_cut_load_fail_night)
             noContentImage.s()
         } else {
-            noContentImage.setAnimation(StringResources.short_cut_load_fail)
+            noContentImage.setAnimation(RawResources.short_cut_load_fail)
             noContentImage.s()
         }
         noContentTitle.text = DimenUtils.getStringFromAny(StringResources2.loading_fail)
@@ -245,10 +245,10 @@ class PageStateExceptionNestedScrollView @JvmOverloads constructor(
     private fun setNoNetworkContent() {
         val isNightMode = COUIDarkModeUtil.isNightMode(context)
         if (isNightMode) {
-            noContentImage.setAnimation(StringResources.no_network_connection_night1)
+            noContentImage.setAnimation(RawResources.no_network_connection_night1)
             noContentImage.s()
         } else {
-            noContentImage.setAnimation(StringResources.no_network_connection1)
+            noContentImage.setAnimation(RawResources.no_network_connection1)
             noContentImage.s()
         }
         noContentTitle.text = DimenUtils.getStringFromAny(StringResources2.no_network)
@@ -261,10 +261,10 @@ class PageStateExceptionNestedScrollView @JvmOverloads constructor(
     private fun setNoSearchResultContent() {
         val isNightMode = COUIDarkModeUtil.isNightMode(context)
         if (isNightMode) {
-            noContentImage.setAnimation(StringResources.no_search_result_night1)
+            noContentImage.setAnimation(RawResources.no_search_result_night1)
             noContentImage.s()
         } else {
-            noContentImage.setAnimation(StringResources.no_search_result1)
+            noContentImage.setAnimation(RawResources.no_search_result1)
             noContentImage.s()
         }
         noContentTitle.text = DimenUtils.getStringFromAny(StringResources2.no_search_result)
@@ -273,10 +273,10 @@ class PageStateExceptionNestedScrollView @JvmOverloads constructor(
     private fun setLoadTimeExceptionContent() {
         val isNightMode = COUIDarkModeUtil.isNightMode(context)
         if (isNightMode) {
-            noContentImage.setAnimation(StringResources.load_time_exception_night)
+            noContentImage.setAnimation(RawResources.load_time_exception_night)
             noContentImage.s()
         } else {
-            noContentImage.setAnimation(StringResources.load_time_exception)
+            noContentImage.setAnimation(RawResources.load_time_exception)
             noContentImage.s()
         }
         noContentTitle.text = DimenUtils.getStringFromAny(StringResources2.loading_fail)

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import com.coloros.shortcuts.StringResources as RawResources
+import com.coloros.shortcuts.RawResources
 import com.coloros.shortcuts.StringResources2 as StringResources
 import com.coloros.shortcuts.ViewIds
 import com.coloros.shortcuts.base.utils.ClickUtils

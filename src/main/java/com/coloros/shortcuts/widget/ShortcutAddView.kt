@@ -14,7 +14,7 @@ import android.view.animation.PathInterpolator
 import android.widget.RelativeLayout
 import com.coloros.shortcuts.DrawableResources
 import com.coloros.shortcuts.LayoutResources
-import com.coloros.shortcuts.StringResources as RawResources
+import com.coloros.shortcuts.RawResources
 import com.coloros.shortcuts.StringResources2 as StringResources
 import com.coloros.shortcuts.ViewIds
 import com.coloros.shortcuts.base.utils.LogUtils2

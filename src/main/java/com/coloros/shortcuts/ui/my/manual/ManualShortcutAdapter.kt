@@ -11,7 +11,7 @@ import app.binding.TextRootBinding
 import com.coloros.shortcuts.ColorResources
 import com.coloros.shortcuts.DrawableResources
 import com.coloros.shortcuts.LayoutResources
-import com.coloros.shortcuts.StringResources as RawResources
+import com.coloros.shortcuts.RawResources
 import com.coloros.shortcuts.StringResources2 as StringResources
 import com.coloros.shortcuts.base.utils.ClickUtils
 import com.coloros.shortcuts.base.utils.ImageUtils

@@ -1,11 +1,11 @@
 package com.coloros.shortcuts;
 
 /**
- * String ids for getString. Almost every entry pairs a base name with a _night variant. Nothing
- * here chooses between the two, so the caller must pass the one it wants. Only keep has no
+ * Raw resource ids for setAnimation. Almost every entry pairs a base name with a _night variant.
+ * Nothing here chooses between the two, so the caller must pass the one it wants. Only keep has no
  * variant.
  */
-public final class StringResources {
+public final class RawResources {
     public static int keep = 2131820554;
     public static int load_time_exception = 2131820556;
     public static int load_time_exception_night = 2131820557;
