@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.coloros.sceneservice.setting.SettingConstant
 import com.coloros.sceneservice.setting.api.SettingAbilityApi
 import com.coloros.shortcuts.LayoutResources
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.base.helper.QuickClickFilter
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.ResourceUtil
@@ -102,7 +102,7 @@ class ArriveHomeOrCompanyAdapter(private val fragment: Fragment) :
         protected val viewType: Int
     ) : BaseViewHolder(view) {
         protected val viewModel: ArriveHomeOrCompanyViewModel
-        private val defaultValue: String = ResourceUtil.getStringFromAny(StringResources2.task_config_default_value)
+        private val defaultValue: String = ResourceUtil.getStringFromAny(StringResources.task_config_default_value)
 
         init {
             // The provider is scoped to the fragment, so every holder in one fragment shares one
@@ -144,7 +144,7 @@ class ArriveHomeOrCompanyAdapter(private val fragment: Fragment) :
             // The editable flag is the fragment's home-trigger state, so it selects between the
             // home and company titles.
             binding.title.setText(
-                if (editable) StringResources2.task_config_title_home_address else StringResources2.company_address
+                if (editable) StringResources.task_config_title_home_address else StringResources.company_address
             )
             // The observer is tied to the fragment's view lifecycle and redraws the description on
             // each address change.
@@ -194,14 +194,14 @@ class ArriveHomeOrCompanyAdapter(private val fragment: Fragment) :
                     TAG,
                     "address scene service don't support"
                 )
-                ToastUtils.showToastResource(StringResources2.unsupport_toast_2)
+                ToastUtils.showToastResource(StringResources.unsupport_toast_2)
             }
         }
         /**
          * 绑定wifi信息的事件和监听
          */
         private fun bindWlan(editable: Boolean) {
-            binding.title.setText(if (editable) StringResources2.home_wlan else StringResources2.company_wlan)
+            binding.title.setText(if (editable) StringResources.home_wlan else StringResources.company_wlan)
             viewModel.wlan.removeObserver(wlanObserver)
             viewModel.wlan.observe(fragment.viewLifecycleOwner, wlanObserver)
             binding.cardLayout.setOnClickListener { view: View -> onWlanClick(editable, view) }
@@ -236,7 +236,7 @@ class ArriveHomeOrCompanyAdapter(private val fragment: Fragment) :
             } catch (exception: Exception) {
                 // Any exception from the launch, including a failed Activity cast, ends here.
                 LogUtils2.logInfo(TAG, "wlan scene service don't support")
-                ToastUtils.showToastResource(StringResources2.unsupport_toast_2)
+                ToastUtils.showToastResource(StringResources.unsupport_toast_2)
             }
         }
         override fun drawDivider(): Boolean {

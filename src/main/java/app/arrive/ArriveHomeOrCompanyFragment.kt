@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.COUIRecyclerView
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.shortcuts.ArrayResources
 import com.coloros.shortcuts.LayoutResources
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.ResourceUtil
 import com.coloros.shortcuts.base.utils.ThreadUtils
@@ -28,7 +28,7 @@ class ArriveHomeOrCompanyFragment : BaseViewModelFragment<ArriveHomeOrCompanyVie
     private var bundle: Bundle? = null
     private var isHomeTrigger: Boolean = false
     private var fromOption = -1
-    private val defaultValue: String = ResourceUtil.getStringFromAny(StringResources2.task_config_default_value)
+    private val defaultValue: String = ResourceUtil.getStringFromAny(StringResources.task_config_default_value)
     private lateinit var homeTitles: Array<String>
     private lateinit var companyTitles: Array<String>
 

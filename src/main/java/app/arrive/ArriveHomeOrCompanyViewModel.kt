@@ -1,7 +1,7 @@
 package app.arrive
 
 import androidx.lifecycle.MutableLiveData
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.ResourceUtil
 import com.coloros.shortcuts.baseui.BaseViewModel
@@ -22,7 +22,7 @@ class ArriveHomeOrCompanyViewModel : BaseViewModel() {
     // 保存按钮是否可用
     val menuSaveEnabled: MutableLiveData<Boolean> = MutableLiveData()
 
-    private val defaultValue: String = ResourceUtil.getStringFromAny(StringResources2.task_config_default_value)
+    private val defaultValue: String = ResourceUtil.getStringFromAny(StringResources.task_config_default_value)
 
     /**
      * 数据初始化

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.coloros.shortcuts.AnimResources
 import com.coloros.shortcuts.Dimens
 import com.coloros.shortcuts.MenuResources
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.ViewIds
 import com.coloros.shortcuts.base.helper.QuickClickFilter
 import com.coloros.shortcuts.base.utils.LogUtils
@@ -118,7 +118,7 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
             // for manual and 2 for auto shortcuts.
             if (skipShortcutId > 0) {
                 (activity as? MainActivity)?.startPreviewActivityForResult(
-                    StringResources2.had_add_manual_shortcut, 1, skipShortcutId
+                    StringResources.had_add_manual_shortcut, 1, skipShortcutId
                 )
             }
         }
@@ -130,7 +130,7 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
             LogUtils.d(TAG, "auto shortcut need skip to shortcutId=$skipShortcutId")
             if (skipShortcutId > 0) {
                 (activity as? MainActivity)?.startPreviewActivityForResult(
-                    StringResources2.had_add_auto_shortcut, 2, skipShortcutId
+                    StringResources.had_add_auto_shortcut, 2, skipShortcutId
                 )
             }
         }
@@ -829,10 +829,10 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
         LogUtils.d(TAG, "click add shortcuts")
         val popList = ArrayList<PopupListItem>()
         val item1 = PopupListItem(
-            ResourceUtil.getStringFromAny(StringResources2.add_new_one_shortcut), true
+            ResourceUtil.getStringFromAny(StringResources.add_new_one_shortcut), true
         )
         val item2 = PopupListItem(
-            ResourceUtil.getStringFromAny(StringResources2.add_new_auto_shortcut), true
+            ResourceUtil.getStringFromAny(StringResources.add_new_auto_shortcut), true
         )
         popList.add(item1)
         popList.add(item2)
@@ -852,13 +852,13 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
                     // Falls back to the template string when the view model has no source tag or
                     // is absent.
                     val autoTemplate = getMainViewModel()?.getSourceTag() ?:
-                            ResourceUtil.getStringFromAny(StringResources2.onekey_rename_name_template)
+                            ResourceUtil.getStringFromAny(StringResources.onekey_rename_name_template)
                     val newShortcutIntent = NewManualShortcutActivity.newIntent(it, 0, autoTemplate)
                     manualShortcutLauncher.launch(newShortcutIntent, option)
                     StatisticsCountUtils.CustomiseShortcutCount(1).addCount()
                 } else {
                     val autoTemplate = getMainViewModel()?.getResultTag() ?:
-                            ResourceUtil.getStringFromAny(StringResources2.auto_rename_name_template)
+                            ResourceUtil.getStringFromAny(StringResources.auto_rename_name_template)
                     val newShortcutIntent = NewAutoShortcutActivity.createIntent(it, 0, "from_new", autoTemplate, true)
                     autoShortcutLauncher.launch(newShortcutIntent, option)
                     StatisticsCountUtils.CustomiseShortcutCount(2).addCount()
@@ -893,7 +893,7 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
         } else null
 
         if (selectedCount != null) {
-            val template = ResourceUtil.getStringFromAny(StringResources2.already_select)
+            val template = ResourceUtil.getStringFromAny(StringResources.already_select)
             val content = String.format(template, selectedCount)
             setToolbarTitle(content)
         }
@@ -942,7 +942,7 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
      */
     protected fun onSelectCountChanged(selectCount: Int) {
         LogUtils.d(TAG, "onSelectCountChanged")
-        val title = ResourceUtil.getStringFromAny(StringResources2.already_select)
+        val title = ResourceUtil.getStringFromAny(StringResources.already_select)
         val content = String.format(title, selectCount)
 
         // Only in edit mode is the title written at once. Otherwise the count is cached until

@@ -11,7 +11,7 @@ import androidx.preference.Preference
 import app.ShortcutPreferenceFragment
 import com.coloros.shortcuts.basecard.BaseCardResources
 import com.coloros.shortcuts.LayoutResources
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.ViewIds
 import com.coloros.shortcuts.XmlResources
 import com.coloros.shortcuts.base.helper.QuickClickFilter
@@ -123,7 +123,7 @@ class TimeRepeatWayPreferenceFragment : ShortcutPreferenceFragment() {
             3 -> {
                 if (viewModel.repeatValues.isNotEmpty()) {
                     monthPreference?.setAssignment(
-                        viewModel.repeatValues[0] + ResourceUtil.getStringFromAny(StringResources2.week_simple_7)
+                        viewModel.repeatValues[0] + ResourceUtil.getStringFromAny(StringResources.week_simple_7)
                     )
                 }
                 clearCheckedState()
@@ -300,7 +300,7 @@ class TimeRepeatWayPreferenceFragment : ShortcutPreferenceFragment() {
             // February gives indices 0..27, which display "1".."28" plus the suffix.
             val dayOfMonth = c.getActualMaximum(Calendar.DAY_OF_MONTH)
             for (i in 0 until dayOfMonth) {
-                dayValueArray.add("${i + 1}${ResourceUtil.getStringFromAny(StringResources2.week_simple_7)}")
+                dayValueArray.add("${i + 1}${ResourceUtil.getStringFromAny(StringResources.week_simple_7)}")
             }
             dayPicker = COUINumberPicker(it).apply {
                 displayedValues = dayValueArray.toTypedArray()
@@ -342,8 +342,8 @@ class TimeRepeatWayPreferenceFragment : ShortcutPreferenceFragment() {
             (dayPicker?.parent as? ViewGroup)?.removeAllViews()
             val builder = COUIAlertDialogBuilder(it, StyleResources.COUIAlertDialog_Bottom)
                 .setView(monthPicker)
-                .setTitle(StringResources2.every_month)
-                .setPositiveButton(StringResources2.confirm) { _, _ ->
+                .setTitle(StringResources.every_month)
+                .setPositiveButton(StringResources.confirm) { _, _ ->
                     onMonthConfirmed(monthPicker)
                 }
                 .setNegativeButton(BaseUiStringResources.cancel, null)
@@ -367,7 +367,7 @@ class TimeRepeatWayPreferenceFragment : ShortcutPreferenceFragment() {
         // displayed text.
         viewModel.repeatValues.add(monthPicker.daySpinner.value.toString())
         monthPreference?.setAssignment(
-            monthPicker.daySpinner.value.toString() + ResourceUtil.getStringFromAny(StringResources2.week_simple_7)
+            monthPicker.daySpinner.value.toString() + ResourceUtil.getStringFromAny(StringResources.week_simple_7)
         )
         viewModel.timePointLiveData.value = true
         dismiss()
@@ -381,8 +381,8 @@ class TimeRepeatWayPreferenceFragment : ShortcutPreferenceFragment() {
             bindWeekViews()
             val builder = COUIAlertDialogBuilder(it, StyleResources.COUIAlertDialog_Bottom)
                 .setView(weekView)
-                .setTitle(StringResources2.every_week)
-                .setPositiveButton(StringResources2.confirm) { _, _ ->
+                .setTitle(StringResources.every_week)
+                .setPositiveButton(StringResources.confirm) { _, _ ->
                     onWeekConfirmed()
                 }
                 .setNegativeButton(BaseUiStringResources.cancel, null)
@@ -441,8 +441,8 @@ class TimeRepeatWayPreferenceFragment : ShortcutPreferenceFragment() {
             }
             val builder = COUIAlertDialogBuilder(it, StyleResources.COUIAlertDialog_Bottom)
                 .setView(yearPicker)
-                .setTitle(StringResources2.every_year)
-                .setPositiveButton(StringResources2.confirm) { _, _ ->
+                .setTitle(StringResources.every_year)
+                .setPositiveButton(StringResources.confirm) { _, _ ->
                     onYearConfirmed(yearPicker)
                 }
                 .setNegativeButton(BaseUiStringResources.cancel, null)

@@ -9,7 +9,7 @@ import android.widget.CompoundButton
 import android.widget.LinearLayout
 import androidx.lifecycle.MutableLiveData
 import app.AppContext
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources as AppStringResources
 import com.coloros.shortcuts.base.utils.ResourceUtil
 import com.coloros.shortcuts.baseui.BaseUiDimenResources
 import com.coloros.shortcuts.baseui.BaseViewModel
@@ -246,7 +246,7 @@ class WeekRepeatController : BaseViewModel() {
         // names. Each part is followed by a space.
         if (isAllDaysChecked()) {
             description.append(ResourceUtil
-                .getStringFromAny(StringResources2.every_day))
+                .getStringFromAny(AppStringResources.every_day))
             description.append(" ")
         } else {
             for (day in WEEK_DAYS.indices) {
@@ -318,7 +318,7 @@ class WeekRepeatController : BaseViewModel() {
             3 -> {
                 if (repeatValues.isNotEmpty()) {
                     repeatSummaryLiveData.postValue(repeatValues[0] + ResourceUtil
-                        .getStringFromAny(StringResources2.week_simple_7))
+                        .getStringFromAny(AppStringResources.week_simple_7))
                 }
             }
             4 -> {
@@ -336,22 +336,22 @@ class WeekRepeatController : BaseViewModel() {
         when (repeatType) {
             0 ->
                 repeatSummaryLiveData.postValue(ResourceUtil
-                    .getStringFromAny(StringResources2.only_once))
+                    .getStringFromAny(AppStringResources.only_once))
             1 ->
                 repeatSummaryLiveData.postValue(ResourceUtil
-                    .getStringFromAny(StringResources2.every_day))
+                    .getStringFromAny(AppStringResources.every_day))
             7 ->
                 repeatSummaryLiveData.postValue(ResourceUtil
-                    .getStringFromAny(StringResources2.special_week_rest_weekday))
+                    .getStringFromAny(AppStringResources.special_week_rest_weekday))
             6 ->
                 repeatSummaryLiveData.postValue(ResourceUtil
-                    .getStringFromAny(StringResources2.special_week_rest_Sunday))
+                    .getStringFromAny(AppStringResources.special_week_rest_Sunday))
             5 ->
                 repeatSummaryLiveData.postValue(ResourceUtil
-                    .getStringFromAny(StringResources2.statutory_holidays))
+                    .getStringFromAny(AppStringResources.statutory_holidays))
             8 ->
                 repeatSummaryLiveData.postValue(ResourceUtil
-                    .getStringFromAny(StringResources2.holiday))
+                    .getStringFromAny(AppStringResources.holiday))
         }
     }
 
@@ -538,13 +538,13 @@ class WeekRepeatController : BaseViewModel() {
          * 周日 - 周六
          */
         val WEEK_NAME = intArrayOf(
-            StringResources2.week_name_7,
-            StringResources2.week_name_1,
-            StringResources2.week_name_2,
-            StringResources2.week_name_3,
-            StringResources2.week_name_4,
-            StringResources2.week_name_5,
-            StringResources2.week_name_6
+            AppStringResources.week_name_7,
+            AppStringResources.week_name_1,
+            AppStringResources.week_name_2,
+            AppStringResources.week_name_3,
+            AppStringResources.week_name_4,
+            AppStringResources.week_name_5,
+            AppStringResources.week_name_6
         )
 
         val weekNameResIds: IntArray
@@ -554,13 +554,13 @@ class WeekRepeatController : BaseViewModel() {
          * 周日 - 周六
          */
         private val WEEK_SIMPLE_NAME = intArrayOf(
-            StringResources2.week_simple_7,
-            StringResources2.week_simple_1,
-            StringResources2.week_simple_2,
-            StringResources2.week_simple_3,
-            StringResources2.week_simple_4,
-            StringResources2.week_simple_5,
-            StringResources2.week_simple_6
+            AppStringResources.week_simple_7,
+            AppStringResources.week_simple_1,
+            AppStringResources.week_simple_2,
+            AppStringResources.week_simple_3,
+            AppStringResources.week_simple_4,
+            AppStringResources.week_simple_5,
+            AppStringResources.week_simple_6
         )
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import com.coloros.shortcuts.LayoutResources
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.ViewIds
 import com.coloros.shortcuts.base.utils.ClickUtils
 import com.coloros.shortcuts.baseui.BaseViewModelFragment
@@ -108,8 +108,8 @@ class BreenoHelperFragment : BaseViewModelFragment<BreenoHelperViewModel, Fragme
         dialogDelegate.maxLength = 500
         val pair = dialogDelegate.showSingleEditDialog(
             LayoutResources.dialog_breeno_edit_text_layout,
-            StringResources2.task_des,
-            StringResources2.breeno_speech_help_doing,
+            StringResources.task_des,
+            StringResources.breeno_speech_help_doing,
             0,
             content,
         ) { onEditConfirm(it) }

@@ -1,7 +1,7 @@
 package app.speech
 
 import androidx.lifecycle.MutableLiveData
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.base.utils.ResourceUtil
 import com.coloros.shortcuts.base.utils.ThreadUtils
 import com.coloros.shortcuts.baseui.BaseViewModel
@@ -57,8 +57,8 @@ class BreenoHelperViewModel : BaseViewModel() {
      * 绑定语音设置数据
      */
     fun bindSpeechSetting(uiModel: ConfigSettingUiModel<*>?) {
-        val optionFirst = ResourceUtil.getStringFromAny(StringResources2.spec_function_one)
-        val optionSecond = ResourceUtil.getStringFromAny(StringResources2.spec_function_two)
+        val optionFirst = ResourceUtil.getStringFromAny(StringResources.spec_function_one)
+        val optionSecond = ResourceUtil.getStringFromAny(StringResources.spec_function_two)
         // Rebuilt on every call, so binding twice keeps one copy of the defaults.
         recommendList.clear()
         recommendList.add(optionFirst)

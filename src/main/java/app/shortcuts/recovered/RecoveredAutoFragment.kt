@@ -7,7 +7,7 @@ import androidx.preference.Preference
 import app.ShortcutPreferenceFragment
 import com.coloros.shortcuts.ArrayResources
 import com.coloros.shortcuts.LayoutResources
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.XmlResources
 import com.coloros.shortcuts.base.utils.ResourceUtil
 import com.coloros.shortcuts.framework.db.entity.Shortcut
@@ -261,7 +261,7 @@ class RecoveredAutoFragment : ShortcutPreferenceFragment() {
             preference.isSelectable = false
             preference.isEnabled = false
             preference.summary = ResourceUtil.getStringFromAny(
-                StringResources2.auto_recovered_des_time_span_only
+                StringResources.auto_recovered_des_time_span_only
             )
             preference.layoutResource = LayoutResources.preference_assignment_in_right
             category.addPreference(preference)

@@ -32,7 +32,7 @@ import app.ui.SnackBarUtils
 import app.ui.StatusBarUtils
 
 import com.coloros.shortcuts.PluralsResources
-import com.coloros.shortcuts.StringResources2 as StringResources
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.ColorResources
 import com.coloros.shortcuts.LayoutResources
 import com.coloros.shortcuts.ViewIds

@@ -18,7 +18,7 @@ import androidx.preference.PreferenceViewHolder
 import com.coloros.shortcuts.Dimens
 import com.coloros.shortcuts.DrawableResources
 import com.coloros.shortcuts.LayoutResources
-import com.coloros.shortcuts.StringResources2 as StringResources
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.ViewIds
 import com.coloros.shortcuts.base.utils.ClickUtils
 import com.coloros.shortcuts.base.utils.DeviceUtils

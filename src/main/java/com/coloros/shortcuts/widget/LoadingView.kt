@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.ViewIds
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.garberex.appcompat.darkmode.COUIDarkModeUtil
@@ -99,13 +99,13 @@ class LoadingView : LinearLayout {
 
         private fun playNightAnimation(couiLoadingView: EffectiveAnimationView) {
             couiLoadingView.setAnimation(
-                    couiLoadingView.context.getString(StringResources2.loading_night_json))
+                    couiLoadingView.context.getString(StringResources.loading_night_json))
             couiLoadingView.s()
         }
 
         private fun playDayAnimation(couiLoadingView: EffectiveAnimationView) {
             couiLoadingView.setAnimation(
-                    couiLoadingView.context.getString(StringResources2.loading_json))
+                    couiLoadingView.context.getString(StringResources.loading_json))
             couiLoadingView.s()
         }
     }

@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.coloros.shortcuts.ViewIds
 import com.coloros.shortcuts.RawResources
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.base.utils.ClickUtils
 import com.coloros.shortcuts.base.utils.DimenUtils
 import com.coloros.shortcuts.base.utils.LogUtils
@@ -215,9 +215,9 @@ class PageStateExceptionNestedScrollView @JvmOverloads constructor(
             noContentImage.s()
         }
         noContentTitle.text =
-            DimenUtils.getStringFromAny(StringResources2.highlight_detail_offline)
+            DimenUtils.getStringFromAny(StringResources.highlight_detail_offline)
         noContentDes.text =
-            DimenUtils.getStringFromAny(StringResources2.highlight_detail_offline_label)
+            DimenUtils.getStringFromAny(StringResources.highlight_detail_offline_label)
     }
 
     private fun setLoadFailContent() {
@@ -229,8 +229,8 @@ class PageStateExceptionNestedScrollView @JvmOverloads constructor(
             noContentImage.setAnimation(RawResources.short_cut_load_fail)
             noContentImage.s()
         }
-        noContentTitle.text = DimenUtils.getStringFromAny(StringResources2.loading_fail)
-        noContentDes.text = DimenUtils.getStringFromAny(StringResources2.refresh_click)
+        noContentTitle.text = DimenUtils.getStringFromAny(StringResources.loading_fail)
+        noContentDes.text = DimenUtils.getStringFromAny(StringResources.refresh_click)
     }
 
     fun setTitle(resId: Int, listener: OnClickListener? = null) {
@@ -251,8 +251,8 @@ class PageStateExceptionNestedScrollView @JvmOverloads constructor(
             noContentImage.setAnimation(RawResources.no_network_connection1)
             noContentImage.s()
         }
-        noContentTitle.text = DimenUtils.getStringFromAny(StringResources2.no_network)
-        noContentDes.text = DimenUtils.getStringFromAny(StringResources2.refresh_click)
+        noContentTitle.text = DimenUtils.getStringFromAny(StringResources.no_network)
+        noContentDes.text = DimenUtils.getStringFromAny(StringResources.refresh_click)
     }
 
     /**
@@ -267,7 +267,7 @@ class PageStateExceptionNestedScrollView @JvmOverloads constructor(
             noContentImage.setAnimation(RawResources.no_search_result1)
             noContentImage.s()
         }
-        noContentTitle.text = DimenUtils.getStringFromAny(StringResources2.no_search_result)
+        noContentTitle.text = DimenUtils.getStringFromAny(StringResources.no_search_result)
     }
 
     private fun setLoadTimeExceptionContent() {
@@ -279,11 +279,11 @@ class PageStateExceptionNestedScrollView @JvmOverloads constructor(
             noContentImage.setAnimation(RawResources.load_time_exception)
             noContentImage.s()
         }
-        noContentTitle.text = DimenUtils.getStringFromAny(StringResources2.loading_fail)
+        noContentTitle.text = DimenUtils.getStringFromAny(StringResources.loading_fail)
         noContentDes.text =
-            DimenUtils.getStringFromAny(StringResources2.load_time_exception_content)
+            DimenUtils.getStringFromAny(StringResources.load_time_exception_content)
         noContentButton.text =
-            DimenUtils.getStringFromAny(StringResources2.load_time_exception_des)
+            DimenUtils.getStringFromAny(StringResources.load_time_exception_des)
         noContentButton.visibility = VISIBLE
         // Clearing the background makes the button show as plain text.
         noContentButton.background = null

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout
 import com.coloros.shortcuts.DrawableResources
 import com.coloros.shortcuts.LayoutResources
 import com.coloros.shortcuts.RawResources
-import com.coloros.shortcuts.StringResources2 as StringResources
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.ViewIds
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.garberex.appcompat.darkmode.COUIDarkModeUtil

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.StringRes
 import androidx.databinding.ViewDataBinding
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.base.helper.QuickClickFilter
 import com.coloros.shortcuts.base.utils.EncryptionUtil
 import com.coloros.shortcuts.base.utils.LogUtils2
@@ -98,7 +98,7 @@ abstract class BasePanelActivity<T : BaseViewModel, S : ViewDataBinding>: BasePe
     }
 
     override fun getThemeRes(): Int {
-        return StringResources2.go_to_open
+        return StringResources.go_to_open
     }
 
     /**
@@ -282,7 +282,7 @@ abstract class BasePanelActivity<T : BaseViewModel, S : ViewDataBinding>: BasePe
         // be null and are passed through unchanged.
         if (!quickClickFilter.needFilter() && !isDestroyed && !isFinishing) bottomSheetDialogDelegate.showSingleEditDialog(
             BaseUiLayoutResources.dialog_bottom_sheet_edit_text_layout,
-            StringResources2.edit_name,
+            StringResources.edit_name,
             type,
             0,
             name,

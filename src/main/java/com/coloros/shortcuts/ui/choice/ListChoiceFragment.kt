@@ -18,7 +18,7 @@ import com.coloros.shortcuts.databinding.ListItemChoiceTitleBinding
 import com.coloros.shortcuts.databinding.ItemChoiceTipsBinding
 import com.coloros.shortcuts.databinding.ListItemChoiceBinding
 import com.coloros.shortcuts.LayoutResources
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.base.utils.ClickUtils
 import com.coloros.shortcuts.base.utils.ImageUtils
 import com.coloros.shortcuts.base.utils.LogUtils2
@@ -58,7 +58,7 @@ class ListChoiceFragment : BasePermissionFragment<ListChoiceViewModel, ActivityC
     }
 
     fun getWifiTitle(context: Context): String {
-        return context.getString(StringResources2.activity_choose_wifi_title)
+        return context.getString(StringResources.activity_choose_wifi_title)
     }
 
     private fun checkLocationService(context: Context, model: ListChoiceViewModel) {
@@ -87,8 +87,8 @@ class ListChoiceFragment : BasePermissionFragment<ListChoiceViewModel, ActivityC
         // applied above.
         binding.pageState.setTitle(
             when (type) {
-                1 -> StringResources2.no_wlan_connection_record
-                2 -> StringResources2.no_bt_connection_record
+                1 -> StringResources.no_wlan_connection_record
+                2 -> StringResources.no_bt_connection_record
                 else -> return
             }
         )
@@ -192,14 +192,14 @@ class ListChoiceFragment : BasePermissionFragment<ListChoiceViewModel, ActivityC
             context?.let { ctx ->
                 if (!isDetached && !isRemoving && alertDialog == null) {
                     val builder = COUIAlertDialogBuilder(ctx)
-                    builder.setTitle(StringResources2.location_service_closed_tips_title_1)
+                    builder.setTitle(StringResources.location_service_closed_tips_title_1)
                     builder.setMessage(
                         String.format(
-                            getString(StringResources2.location_service_closed_tips_content_wifi),
+                            getString(StringResources.location_service_closed_tips_content_wifi),
                             ResourceUtil.getAppName()
                         )
                     )
-                    builder.setPositiveButton(StringResources2.go_to_open) { dialogInterface, _ ->
+                    builder.setPositiveButton(StringResources.go_to_open) { dialogInterface, _ ->
                         val intent = Intent()
                         intent.action = "android.settings.LOCATION_SOURCE_SETTINGS"
                         startActivityForResult(intent, 1)
@@ -408,7 +408,7 @@ class ListChoiceFragment : BasePermissionFragment<ListChoiceViewModel, ActivityC
         fun showOpenLocationTips() {
             (itemView.findViewById<TextView>(android.R.id.title))?.visibility = View.GONE
             (itemView.findViewById<TextView>(android.R.id.summary))
-                ?.setText(StringResources2.single_choice_open_location_tips)
+                ?.setText(StringResources.single_choice_open_location_tips)
         }
     }
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.coloros.shortcuts.BaseApplication
 import com.coloros.shortcuts.DrawableResources
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.base.utils.LogUtils
 import com.coloros.shortcuts.base.utils.ResourceUtil
 import com.coloros.shortcuts.base.utils.ThreadUtils
@@ -264,7 +264,7 @@ class ListChoiceViewModel : BaseViewModel() {
 
     private fun loadBluetoothChoices(): List<ChoiceData> {
         val items = mutableListOf<ChoiceData>()
-        title.postValue(ResourceUtil.getString(StringResources2.trigger_name_bt_con))
+        title.postValue(ResourceUtil.getString(StringResources.trigger_name_bt_con))
         type.postValue(TYPE_BT)
         // addBluetoothDevices fills items inside this callback.
         ThreadUtils.executeWithTimeout("getConnectBluetooth", 18000L, TimeUnit.MILLISECONDS) {
@@ -275,7 +275,7 @@ class ListChoiceViewModel : BaseViewModel() {
 
     private fun loadWifiChoices(): List<ChoiceData> {
         val items = mutableListOf<ChoiceData>()
-        title.postValue(ResourceUtil.getString(StringResources2.activity_choose_wifi_title))
+        title.postValue(ResourceUtil.getString(StringResources.activity_choose_wifi_title))
         type.postValue(TYPE_WLAN)
         val wifiConfigurations = IPCManager.getWifiConfigurations(BaseApplication.getContext())
         if (!wifiConfigurations.isNullOrEmpty()) {

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.base.utils.FeatureUtils
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.ResourceUtil
@@ -40,7 +40,7 @@ class ChooseTriggerTaskViewModel : BaseViewModel() {
                 val appInfos = triggerSpec.appInfos
                 if (appInfos != null && appInfos.isNotEmpty()) {
                     val appInfo = appInfos[0]
-                    appInfo?.name = ResourceUtil.getStringFromAny(StringResources2.spec_name_control_app)
+                    appInfo?.name = ResourceUtil.getStringFromAny(StringResources.spec_name_control_app)
                 }
             }
         }

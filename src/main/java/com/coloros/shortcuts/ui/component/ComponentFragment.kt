@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import app.ShortcutConstants
 import com.coloros.shortcuts.LayoutResources
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.base.utils.LogUtils
 import com.coloros.shortcuts.base.utils.ThreadUtils
 import com.coloros.shortcuts.baseui.BasePanelFragment
@@ -230,9 +230,9 @@ class ComponentFragment : BasePermissionFragment<ChooseTriggerTaskViewModel, Act
         if (parent is BasePanelFragment) {
             parent.toolbar?.let {
                 val title = if (isTask) {
-                    context?.getString(StringResources2.edit_auto_task_tip)
+                    context?.getString(StringResources.edit_auto_task_tip)
                 } else {
-                    context?.getString(StringResources2.edit_auto_trigger_tip)
+                    context?.getString(StringResources.edit_auto_trigger_tip)
                 }
                 it.title = title
             }

@@ -9,7 +9,7 @@ import android.widget.AdapterView
 import com.coloros.shortcuts.R.string as AppStrings
 import app.shortcut.callback.ActionCallback
 import app.shortcut.callback.ShortcutCallback
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources as AppStringResources
 import com.coloros.shortcuts.base.helper.QuickClickFilter
 import com.coloros.shortcuts.base.utils.LogUtils
 import com.coloros.shortcuts.base.utils.NetUtils
@@ -137,14 +137,14 @@ object AddShortcutHelper {
             }
 
             val title = if (shortcut.type == 1) {
-                context.getString(StringResources2.add_onekey_shortcut_again_title)
+                context.getString(AppStringResources.add_onekey_shortcut_again_title)
             } else {
-                context.getString(StringResources2.add_auto_shortcut_again_title)
+                context.getString(AppStringResources.add_auto_shortcut_again_title)
             }
             val dialog = COUIAlertDialogBuilder(context)
                     .setTitle(title)
                     .setBlurBackgroundDrawable(true)
-                    .setPositiveButton(StringResources2.center_add) { dialog: DialogInterface, _: Int ->
+                    .setPositiveButton(AppStringResources.center_add) { dialog: DialogInterface, _: Int ->
                         dialog.dismiss()
                         // The model's name is swapped to the deduplicated name only for the save.
                         // dealAddShortcut is not suspending, so originName is restored after the
@@ -252,7 +252,7 @@ object AddShortcutHelper {
 
             // Reached only when every shortcut in the list was added. An empty list comes straight
             // here and still reports success.
-            val successMsg = ResourceUtil.getString(StringResources2.add_to_desktop_from_my_success_message)
+            val successMsg = ResourceUtil.getString(AppStringResources.add_to_desktop_from_my_success_message)
             ToastUtils.showToastMessage(successMsg)
             EventBus.getDefault().post(ConfigItemState().apply {
                 this.index = type
@@ -426,7 +426,7 @@ object AddShortcutHelper {
         checkAllCardOverLimit(1)
     } catch (e: Exception) {
         LogUtils.logWarning(TAG, "check card limit failed: ${e.message}")
-        ToastUtils.showToastResource(StringResources2.one_key_shortcut_fail_add_to_launcher)
+        ToastUtils.showToastResource(AppStringResources.one_key_shortcut_fail_add_to_launcher)
         null
     }
 
@@ -567,7 +567,7 @@ object AddShortcutHelper {
             // background thread so the database is not touched on Main.
             withContext(Dispatchers.Main) {
                 if (null == result) {
-                    ToastUtils.showToastMessage(ResourceUtil.getString(StringResources2.one_key_shortcut_fail_add_to_launcher))
+                    ToastUtils.showToastMessage(ResourceUtil.getString(AppStringResources.one_key_shortcut_fail_add_to_launcher))
                     // 回滚数据
                     ThreadUtils.executeBackground {
                         if (isNoId && null != shortCutId) {
@@ -578,10 +578,10 @@ object AddShortcutHelper {
                     if (result == ResourceUtil.getString(AppStrings.had_added)) {
                         val successMsg: String
                         if (isFromMy) {
-                            successMsg = ResourceUtil.getString(StringResources2.add_to_desktop_from_my_success_message)
+                            successMsg = ResourceUtil.getString(AppStringResources.add_to_desktop_from_my_success_message)
                             ToastUtils.showToastMessage(successMsg)
                         } else {
-                            successMsg = ResourceUtil.getString(StringResources2.add_to_desktop_success_message)
+                            successMsg = ResourceUtil.getString(AppStringResources.add_to_desktop_success_message)
                             ToastUtils.showToastMessage(successMsg)
                         }
                         EventBus.getDefault().post(ConfigItemState().apply {
@@ -789,11 +789,11 @@ object AddShortcutHelper {
                         // ConfigItemState posted on success.
                         AddShortcutHelper.addToDesktop(shortcutModel, context, addedItemCount)
                     } else {
-                        ToastUtils.showToastResource(StringResources2.more_than_five_message)
+                        ToastUtils.showToastResource(AppStringResources.more_than_five_message)
                     }
                 }
             } else {
-                ToastUtils.showToastResource(StringResources2.no_network)
+                ToastUtils.showToastResource(AppStringResources.no_network)
             }
             // Dismissed after any choice, including the offline toast path.
             if (popupWindow.isShowing) {

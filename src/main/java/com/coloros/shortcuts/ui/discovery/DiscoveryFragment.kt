@@ -14,7 +14,7 @@ import app.pager.Refreshable
 import app.shortcut.callback.ActionCallback
 import com.coloros.shortcuts.ColorResources
 import com.coloros.shortcuts.LayoutResources
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.base.BaseAdapterViewType
 import com.coloros.shortcuts.base.utils.LogUtils
 import com.coloros.shortcuts.base.utils.NetUtils
@@ -165,7 +165,7 @@ class DiscoveryFragment : BaseViewPagerFragment<DiscoveryViewModel, ShortcutsPag
             // On a network error with content already on screen, only a toast is shown so the list
             // stays visible; the exception page appears only when nothing is shown.
             if (discoveryAdapter != null && discoveryAdapter!!.hasData()) {
-                ToastUtils.showToastResource(StringResources2.no_network)
+                ToastUtils.showToastResource(StringResources.no_network)
             } else {
                 showPageState(2)
             }
@@ -291,7 +291,7 @@ class DiscoveryFragment : BaseViewPagerFragment<DiscoveryViewModel, ShortcutsPag
     }
 
     override fun getToolbarTitle(): String {
-        return context?.getString(StringResources2.tab_discovery) ?: ""
+        return context?.getString(StringResources.tab_discovery) ?: ""
     }
 
     override fun onShortcutAction(shortcutModel: ShortcutModel, callback: ActionCallback?) {

@@ -18,7 +18,7 @@ import androidx.viewpager2.widget.ViewPager2
 
 import com.coloros.shortcuts.ViewIds
 import com.coloros.shortcuts.LayoutResources
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.baseui.BaseUiDimenResources
 import com.coloros.shortcuts.base.utils.ClickUtils
 import com.coloros.shortcuts.base.utils.LogUtils2
@@ -212,10 +212,10 @@ class GuideContentView @JvmOverloads constructor(
         init {
             count = 1
             titleIds = intArrayOf(
-                StringResources2.guide_tab_function_title
+                StringResources.guide_tab_function_title
             )
             summaryIds = intArrayOf(
-                StringResources2.guide_tab_function_des2
+                StringResources.guide_tab_function_des2
             )
             imageIds = intArrayOf()
         }

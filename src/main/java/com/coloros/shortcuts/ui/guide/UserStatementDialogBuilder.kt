@@ -2,7 +2,7 @@ package com.coloros.shortcuts.ui.guide
 
 import android.content.Context
 import android.content.DialogInterface
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.base.utils.ResourceUtil
 import com.coloros.shortcuts.baseui.BaseUiStringResources
 import com.garberex.appcompat.statement.COUIUserStatementDialog
@@ -36,7 +36,7 @@ class UserStatementDialogBuilder(mContext: Context, theme: Int) {
             setApplyNavColor(false)
             setCustomView(GuideUserContentView(context))
             setAppName(ResourceUtil.getAppName())
-            setTitleText(StringResources2.title_welcome)
+            setTitleText(StringResources.title_welcome)
             setBottomButtonText(ResourceUtil.getStringFromAny(BaseUiStringResources.short_cut_privacy_dialog_positive))
             setExitButtonText(ResourceUtil.getStringFromAny(BaseUiStringResources.statement_disagree))
             setStatement(dialogParams.content)

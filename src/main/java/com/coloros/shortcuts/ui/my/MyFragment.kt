@@ -13,7 +13,7 @@ import app.shortcut.ui.PagedSource
 import com.coloros.shortcuts.BaseApplication
 import com.coloros.shortcuts.ColorResources
 import com.coloros.shortcuts.LayoutResources
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.base.BaseCOUIFragmentStateAdapter
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.ResourceUtil
@@ -67,11 +67,11 @@ class MyFragment : BaseViewPagerFragment<CounterViewModel, ActivityAllShortcutsB
         private fun createTabTitles(): Array<String> {
             val count = if (AppUtils2.isQuickCardSwitchEnabled()) 4 else 3
             return Array(count) { "" }.apply {
-                this[0] = BaseApplication.appContext.getString(StringResources2.my_tab_latest_usage)
-                this[1] = BaseApplication.appContext.getString(StringResources2.tab_one_instruction)
-                this[2] = BaseApplication.appContext.getString(StringResources2.tab_auto_instruction)
+                this[0] = BaseApplication.appContext.getString(StringResources.my_tab_latest_usage)
+                this[1] = BaseApplication.appContext.getString(StringResources.tab_one_instruction)
+                this[2] = BaseApplication.appContext.getString(StringResources.tab_auto_instruction)
                 if (count == 4) {
-                    this[3] = BaseApplication.appContext.getString(StringResources2.fast_card)
+                    this[3] = BaseApplication.appContext.getString(StringResources.fast_card)
                 }
             }
         }

@@ -30,7 +30,7 @@ import com.coloros.shortcuts.AnimResources
 import com.coloros.shortcuts.ColorResources
 import com.coloros.shortcuts.DrawableResources
 import com.coloros.shortcuts.LayoutResources
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.ViewIds
 import com.coloros.shortcuts.base.helper.QuickClickFilter
 import com.coloros.shortcuts.base.utils.DisplayUtil
@@ -77,7 +77,7 @@ class ShellScreenshotActivity :
     @LayoutRes
     override fun getLayoutId(): Int = LayoutResources.activity_shell_screenshot
 
-    override fun getThemeRes(): Int = StringResources2.go_to_open
+    override fun getThemeRes(): Int = StringResources.go_to_open
 
     private fun setDisplayDrawable(result: DisplayResult) {
         try {
@@ -99,7 +99,7 @@ class ShellScreenshotActivity :
                         return
                     }
                 }
-                ToastUtils.showToastResource(StringResources2.screenshot_get_picture_fail)
+                ToastUtils.showToastResource(StringResources.screenshot_get_picture_fail)
             }
         } catch (e: Exception) {
             LogUtils2.logError(TAG, "setDisplayDrawable fail:" + e.message)
@@ -131,7 +131,7 @@ class ShellScreenshotActivity :
         val rootView = findViewById<ViewGroup>(android.R.id.content)
         rootView.clipChildren = false
         SnackBarUtils.showSnackBar(dataBinding.root,
-            StringResources2.screenshot_case_save,
+            StringResources.screenshot_case_save,
             BaseUiStringResources.check,
             View.OnClickListener {
                 StatisticsCountUtils.WatchClickCount().addCount()
@@ -563,7 +563,7 @@ class ShellScreenshotActivity :
         nightMode = COUIDarkModeUtil.isNightMode(this)
         // 初始化标题栏
         initAppBarWithTitleRes(
-            dataBinding.root as ViewGroup, StringResources2.one_screenshot_with_case
+            dataBinding.root as ViewGroup, StringResources.one_screenshot_with_case
         )
         // 非手势导航时为底部导航栏留出空间
         if (!DisplayUtil.isGestureNavMode()) {

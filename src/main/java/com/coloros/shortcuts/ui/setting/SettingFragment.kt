@@ -21,7 +21,7 @@ import com.coloros.shortcuts.BaseApplication
 import com.coloros.shortcuts.Dimens
 import com.coloros.shortcuts.DrawableResources
 import com.coloros.shortcuts.LayoutResources
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.ViewIds
 import com.coloros.shortcuts.XmlResources
 import com.coloros.shortcuts.ColorResources
@@ -339,7 +339,7 @@ class SettingFragment : ShortcutPreferenceFragment() {
                 } else {
                     showCheckUpdate()
                     LogUtils.info(TAG, "no network")
-                    ToastUtils.showToastResource(StringResources2.no_network)
+                    ToastUtils.showToastResource(StringResources.no_network)
                 }
             }
         )
@@ -354,7 +354,7 @@ class SettingFragment : ShortcutPreferenceFragment() {
                     // flag is cleared on every timeout, so later automatic checks that time out
                     // stay silent.
                     if (userInitiatedCheck) {
-                        ToastUtils.showToastResource(StringResources2.check_update_fail)
+                        ToastUtils.showToastResource(StringResources.check_update_fail)
                     }
                     userInitiatedCheck = false
                 }
@@ -416,7 +416,7 @@ class SettingFragment : ShortcutPreferenceFragment() {
         val progress = settingViewModel.getProgressLiveData().value ?: 0f
         if (progress == 0f) {
             progressView?.setText(
-                    ResourceUtil.getStringFromAny(StringResources2.update_immediately)
+                    ResourceUtil.getStringFromAny(StringResources.update_immediately)
             )
         } else {
 
@@ -426,7 +426,7 @@ class SettingFragment : ShortcutPreferenceFragment() {
         }
         val summary = contentView?.findViewById<TextView>(ViewIds.update_summary)
         summary?.text = String.format(
-            ResourceUtil.getStringFromAny(StringResources2.update_version_summary),
+            ResourceUtil.getStringFromAny(StringResources.update_version_summary),
             updateResult.updateVersionName, formatSize(updateResult.apkUpdateSize)
         )
         val contentTextView = contentView?.findViewById<TextView>(ViewIds.txt_update_content)
@@ -457,7 +457,7 @@ class SettingFragment : ShortcutPreferenceFragment() {
      */
     private fun showNewVersion(updateResult: SettingViewModel.UpdateResult) {
         if (versionPreference != null) {
-            versionPreference?.versionView?.setText(StringResources2.new_version_update)
+            versionPreference?.versionView?.setText(StringResources.new_version_update)
             versionPreference?.versionView?.setTextColor(
                     ResourceUtil.getThemeColor(
                             settingActivity,
@@ -479,7 +479,7 @@ class SettingFragment : ShortcutPreferenceFragment() {
      * stays in place.
      */
     private fun showNewest() {
-        versionPreference?.versionView?.setText(StringResources2.had_newest)
+        versionPreference?.versionView?.setText(StringResources.had_newest)
         versionPreference?.versionView?.setTextColor(
                 ResourceUtil.getColorById(ColorResources.update_text_color)
         )
@@ -489,7 +489,7 @@ class SettingFragment : ShortcutPreferenceFragment() {
         if (versionPreference == null) {
             return
         }
-        versionPreference?.versionView?.setText(StringResources2.check_update)
+        versionPreference?.versionView?.setText(StringResources.check_update)
         versionPreference?.versionView?.setTextColor(
                 ResourceUtil.getThemeColor(
                         settingActivity,
@@ -507,7 +507,7 @@ class SettingFragment : ShortcutPreferenceFragment() {
     }
 
     private fun showChecking() {
-        versionPreference?.versionView?.setText(StringResources2.checking_update)
+        versionPreference?.versionView?.setText(StringResources.checking_update)
         versionPreference?.versionView?.setTextColor(
                 ResourceUtil.getThemeColor(
                         settingActivity,
@@ -517,7 +517,7 @@ class SettingFragment : ShortcutPreferenceFragment() {
     }
 
     private fun showUpdating() {
-        versionPreference?.versionView?.setText(StringResources2.updating)
+        versionPreference?.versionView?.setText(StringResources.updating)
         versionPreference?.versionView?.setTextColor(
                 ResourceUtil.getColorById(ColorResources.update_text_color)
         )

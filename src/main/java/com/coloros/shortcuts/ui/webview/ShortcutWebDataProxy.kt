@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import app.AppContext
 import app.shortcut.callback.ActionCallback
-import com.coloros.shortcuts.StringResources2 as StringResources
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.base.helper.QuickClickFilter
 import com.coloros.shortcuts.base.utils.LogUtils
 import com.coloros.shortcuts.base.utils.NetUtils

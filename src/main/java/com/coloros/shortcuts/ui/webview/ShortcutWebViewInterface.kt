@@ -3,7 +3,7 @@ package com.coloros.shortcuts.ui.webview
 import android.content.Context
 import android.webkit.JavascriptInterface
 import app.AppContext
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.ThreadUtils
 import com.coloros.shortcuts.base.utils.ToastUtils
@@ -87,7 +87,7 @@ class ShortcutWebViewInterface(context: Context, private val listener: ShortcutA
         private const val TAG = "ShortcutWebViewInterface"
 
         private fun showUnsupportedTip(context: Context) {
-            val hintMessage = context.getString(StringResources2.unsupport_task_tip_2)
+            val hintMessage = context.getString(StringResources.unsupport_task_tip_2)
             ToastUtils.showToastTextWithDuration(hintMessage, 0)
         }
     }

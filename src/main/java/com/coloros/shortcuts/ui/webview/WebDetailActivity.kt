@@ -26,7 +26,7 @@ import com.coloros.shortcuts.framework.model.ShortcutModel
 import com.coloros.shortcuts.IntegerResources
 import com.coloros.shortcuts.LayoutResources
 import com.coloros.shortcuts.ColorResources
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.oplus.networklib.NetworkMonitor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -257,9 +257,9 @@ class WebDetailActivity : BasePanelActivity<BaseViewModel, LoadingBinding>() {
                         if (!clickFilter.needFilter()) {
                             ShortcutsScope.launch(Dispatchers.Main) {
                                 if (shortcutModel.isTypeOne()) {
-                                    showSnackBar(StringResources2.had_add_manual_shortcut, 1, shortcutId)
+                                    showSnackBar(StringResources.had_add_manual_shortcut, 1, shortcutId)
                                 } else {
-                                    showSnackBar(StringResources2.had_add_auto_shortcut, 2, shortcutId)
+                                    showSnackBar(StringResources.had_add_auto_shortcut, 2, shortcutId)
                                 }
                             }
                         }

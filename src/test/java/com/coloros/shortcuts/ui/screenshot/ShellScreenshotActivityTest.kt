@@ -17,7 +17,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import app.binding.ScreenshotBinding
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.ViewIds
 import com.coloros.shortcuts.saveWindowPng
 import com.coloros.shortcuts.ui.component.await
@@ -156,7 +156,7 @@ class ShellScreenshotActivityTest {
         assertTrue(saved.width > 0 && saved.height > 0)
         gallery.files.single().copyTo(File(System.getProperty("user.dir"), "target/screenshots/shell_screenshot_saved.png"), true)
         // the page says so half a second later
-        val said = app.getString(StringResources2.screenshot_case_save)
+        val said = app.getString(StringResources.screenshot_case_save)
         await("saved message") { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); said in texts(activity.window.decorView) }
         assertEquals(View.GONE, binding.loadingView.visibility)
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.MenuItem
 import android.view.View
 import androidx.databinding.ViewDataBinding
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.base.utils.ResourceUtil
 import com.coloros.shortcuts.basecard.BaseCardResources
 import com.coloros.shortcuts.baseui.BasePanelFragment
@@ -35,7 +35,7 @@ class ShortcutDetailsPanelFragment(
     }
 
     override fun getToolbarTitle(context: Context): String =
-        context.getString(StringResources2.add_auto_shortcut)
+        context.getString(StringResources.add_auto_shortcut)
 
     override fun setupToolbar() {
         // The drag handle is hidden but still takes up layout space, so its height is also shrunk

@@ -3,7 +3,7 @@ package com.coloros.shortcuts.ui.discovery.detail
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import app.shortcut.callback.ActionCallback
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.base.BaseAdapterViewType
 import com.coloros.shortcuts.baseui.BaseViewModel
 import com.coloros.shortcuts.framework.db.entity.ShortcutTask
@@ -97,7 +97,7 @@ class ShortcutDetailsViewModel : BaseViewModel() {
 
         //2. TRIGGER TITLE
         val triggerTitle = AutoTriggerTaskTitleModel()
-        triggerTitle.title = StringResources2.edit_auto_trigger_title
+        triggerTitle.title = StringResources.edit_auto_trigger_title
         items.add(triggerTitle)
 
         shortcutModel.getTriggerSpecs().forEach {
@@ -115,7 +115,7 @@ class ShortcutDetailsViewModel : BaseViewModel() {
 
         //4. TASK TITLE
         val taskTitle = AutoTriggerTaskTitleModel()
-        taskTitle.title = StringResources2.edit_auto_task_title
+        taskTitle.title = StringResources.edit_auto_task_title
         items.add(taskTitle)
 
         // With no task specs, the task title is followed directly by the placeholder.
@@ -152,7 +152,7 @@ class ShortcutDetailsViewModel : BaseViewModel() {
         items.add(headModel)
 
         val titleModel = OneKeyTaskTitleModel()
-        titleModel.title = StringResources2.new_one_instruction_contain_task_tips
+        titleModel.title = StringResources.new_one_instruction_contain_task_tips
         items.add(titleModel)
 
         shortcutModel.getTaskSpecs().forEachIndexed { index, specModel ->

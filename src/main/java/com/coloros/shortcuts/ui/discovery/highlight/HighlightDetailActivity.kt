@@ -16,7 +16,7 @@ import app.shortcut.callback.ActionCallback
 import com.coloros.shortcuts.Dimens
 import com.coloros.shortcuts.DrawableResources
 import com.coloros.shortcuts.LayoutResources
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.base.utils.ClickUtils
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.NetUtils
@@ -220,8 +220,8 @@ class HighlightDetailActivity : BasePanelActivity<HighlightDetailViewModel, Abst
     private fun observeViewModel() {
         viewModel.detailLiveData.observe(this, Observer { result ->
             val data = result.getStep()
-            val titleText = if (isManualShortcut()) StringResources2.highlight_detail_title
-            else StringResources2.highlight_detail_title_auto
+            val titleText = if (isManualShortcut()) StringResources.highlight_detail_title
+            else StringResources.highlight_detail_title_auto
             data.add(0, HighlightItem(result.inst, null, resources.getString(titleText)))
             data.add(0, HighlightItem(bean = result))
             stepAdapter?.setData(data)
@@ -277,18 +277,18 @@ class HighlightDetailActivity : BasePanelActivity<HighlightDetailViewModel, Abst
         viewModel.addShortcut(this, object : ActionCallback {
             override fun onResult(isNetworkAvailable: Boolean) {
                 if (!isNetworkAvailable) {
-                    ToastUtils.showToastResource(StringResources2.no_network)
+                    ToastUtils.showToastResource(StringResources.no_network)
                 } else {
-                    ToastUtils.showToastResource(StringResources2.add_shortcut_failure)
+                    ToastUtils.showToastResource(StringResources.add_shortcut_failure)
                 }
             }
 
             override fun onProgress(result: Int) {
                 reportShortcutAddInfos()
                 if (viewModel.shortcutModel?.isTypeOne() == true) {
-                    showSnackBar(StringResources2.had_add_manual_shortcut, 1, result)
+                    showSnackBar(StringResources.had_add_manual_shortcut, 1, result)
                 } else {
-                    showSnackBar(StringResources2.had_add_auto_shortcut, 2, result)
+                    showSnackBar(StringResources.had_add_auto_shortcut, 2, result)
                 }
             }
 
@@ -303,7 +303,7 @@ class HighlightDetailActivity : BasePanelActivity<HighlightDetailViewModel, Abst
             when(viewModel.shortcutModel?.checkAvailability(this)) {
                 1 -> AppHelper.notifySceneService(viewModel.shortcutModel?.name.orEmpty())
                 2 -> ToastUtils.shortToast(
-                    baseContext.getString(StringResources2.support_not_enable_2))
+                    baseContext.getString(StringResources.support_not_enable_2))
                 3 -> LogUtils2.logDebug("HighlightDetailActivity", "BREENO_NOT_ENABLE")
             }
         }
@@ -332,7 +332,7 @@ class HighlightDetailActivity : BasePanelActivity<HighlightDetailViewModel, Abst
             ShortcutsScope.launch(Dispatchers.IO) {
                 val isOverLimit = AddShortcutHelper.checkOneCardOverLimit() ?: return@launch
                 if (isOverLimit) {
-                    ToastUtils.showToastResource(StringResources2.more_than_five_message)
+                    ToastUtils.showToastResource(StringResources.more_than_five_message)
                 } else {
                     addToLauncher()
                 }
@@ -369,7 +369,7 @@ class HighlightDetailActivity : BasePanelActivity<HighlightDetailViewModel, Abst
 
     private fun addToLauncher() {
         if (!NetUtils.isNetworkAvailable()) {
-            ToastUtils.showToastResource(StringResources2.no_network)
+            ToastUtils.showToastResource(StringResources.no_network)
             return
         }
         LogUtils2.logDebug("HighlightDetailActivity", "addToLauncher isFromWebView:"+ viewModel.shortcutModel?.isFromWebView)
@@ -377,7 +377,7 @@ class HighlightDetailActivity : BasePanelActivity<HighlightDetailViewModel, Abst
             when(viewModel.shortcutModel?.checkAvailability(this)) {
                 1 -> AppHelper.notifySceneService(viewModel.shortcutModel?.name.orEmpty())
                 2 -> ToastUtils.shortToast(
-                    baseContext.getString(StringResources2.support_not_enable_2))
+                    baseContext.getString(StringResources.support_not_enable_2))
                 3 -> LogUtils2.logDebug("HighlightDetailActivity", "BREENO_NOT_ENABLE")
             }
         }

@@ -2,7 +2,7 @@ package com.coloros.shortcuts.ui.discovery.shortcutset
 
 import androidx.lifecycle.MutableLiveData
 import com.coloros.shortcuts.R.string as AppStrings
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.base.BaseAdapterViewType
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.baseui.BaseViewModel
@@ -232,7 +232,7 @@ class ShortcutSetDetailViewModel : BaseViewModel() {
 
         SelectedQuickCardsModel().apply {
             adapterViewType = 25
-            title = StringResources2.tab_one_instruction
+            title = StringResources.tab_one_instruction
         }.let { manualTitle ->
             getManualShortcuts()?.let { manualList ->
                 if (manualList.isNotEmpty()) {
@@ -244,7 +244,7 @@ class ShortcutSetDetailViewModel : BaseViewModel() {
 
         SelectedQuickCardsModel().apply {
             adapterViewType = 25
-            title = StringResources2.tab_auto_instruction
+            title = StringResources.tab_auto_instruction
         }.let { automaticTitle ->
             getAutoShortcuts()?.let { autoList ->
                 if (autoList.isNotEmpty()) {

@@ -2,7 +2,7 @@ package com.coloros.shortcuts.ui.discovery.viewholder
 
 import android.text.TextUtils
 import android.view.View
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.base.BaseAdapterViewType
 import com.coloros.shortcuts.base.helper.QuickClickFilter
 import com.coloros.shortcuts.base.utils.ResourceUtil
@@ -84,7 +84,7 @@ class AutoTriggerViewHolder(
                 dataBinding.title.text = PermissionUtils.getCombinedEditTips(moduleName)
             } else if (sub == null) {
                 dataBinding.title.visibility = View.VISIBLE
-                dataBinding.title.text = ResourceUtil.getStringFromAny(StringResources2.task_config_default_value)
+                dataBinding.title.text = ResourceUtil.getStringFromAny(StringResources.task_config_default_value)
             } else {
                 if (TextUtils.equals(sub, EMPTY_SUBTITLE)) {
                     dataBinding.title.visibility = View.GONE

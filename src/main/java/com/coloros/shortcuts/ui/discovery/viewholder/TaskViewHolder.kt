@@ -2,7 +2,7 @@ package com.coloros.shortcuts.ui.discovery.viewholder
 
 import android.text.TextUtils
 import android.view.View
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.base.BaseAdapterViewType
 import com.coloros.shortcuts.base.helper.QuickClickFilter
 import com.coloros.shortcuts.base.utils.ResourceUtil
@@ -114,9 +114,9 @@ class TaskViewHolder(private val binding: InfoBinding, private val clickable: Bo
                 binding.titleText.visibility = View.VISIBLE
                 binding.titleText.text = ResourceUtil.getStringFromAny(
                         if (mTaskModel.isHighlight) {
-                            StringResources2.highlight_meal_value_no_set_text
+                            StringResources.highlight_meal_value_no_set_text
                         } else {
-                            StringResources2.task_config_default_value
+                            StringResources.task_config_default_value
                         }
                 )
             } else if (TextUtils.equals(taskDes, "")) {

@@ -8,7 +8,7 @@ import com.coloros.shortcuts.databinding.ItemChoiceMyFavoriteCardBinding
 import com.coloros.shortcuts.databinding.ItemChoiceMyFavoriteCardTitleBinding
 import app.card.util.CardTypeMapper
 import app.shortcut.ui.AnimatedListAdapter
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.base.utils.ClickUtils
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.ResourceUtil
@@ -174,9 +174,9 @@ class ChoiceCardAdapter(
             // Type 2 is labeled as a middle card; any other type, including null, is labeled as
             // small.
             binding.cardSize.text = if (card.cardOption?.cardType == 2) {
-                ResourceUtil.getStringFromAny(StringResources2.middle_card)
+                ResourceUtil.getStringFromAny(StringResources.middle_card)
             } else {
-                ResourceUtil.getStringFromAny(StringResources2.small_card)
+                ResourceUtil.getStringFromAny(StringResources.small_card)
             }
             binding.selectRadio.isChecked = isChecked
         }

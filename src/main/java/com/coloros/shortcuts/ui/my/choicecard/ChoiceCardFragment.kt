@@ -3,7 +3,7 @@ package com.coloros.shortcuts.ui.my.choicecard
 import app.binding.ChipPagerBinding
 import app.card.util.CardTypeMapper
 import com.coloros.shortcuts.LayoutResources
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.base.BaseViewPagerAdapter
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.SafeRunner
@@ -107,8 +107,8 @@ class ChoiceCardFragment :
         tabTitles.also {
             // Without a context no titles are added, so no chips are created.
             context?.let { ctx ->
-                it.add(ctx.getString(StringResources2.all_card))
-                it.add(ctx.getString(StringResources2.tab_my))
+                it.add(ctx.getString(StringResources.all_card))
+                it.add(ctx.getString(StringResources.tab_my))
             }
         }
     }

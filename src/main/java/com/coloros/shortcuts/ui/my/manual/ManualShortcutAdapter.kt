@@ -12,7 +12,7 @@ import com.coloros.shortcuts.ColorResources
 import com.coloros.shortcuts.DrawableResources
 import com.coloros.shortcuts.LayoutResources
 import com.coloros.shortcuts.RawResources
-import com.coloros.shortcuts.StringResources2 as StringResources
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.base.utils.ClickUtils
 import com.coloros.shortcuts.base.utils.ImageUtils
 import com.coloros.shortcuts.base.utils.LogUtils2

@@ -11,7 +11,7 @@ import androidx.core.graphics.ColorUtils
 import com.coloros.shortcuts.R.string as AppStrings
 import com.coloros.shortcuts.R.attr as CouiColorAttrs
 import com.coloros.shortcuts.LayoutResources
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.base.helper.QuickClickFilter
 import com.coloros.shortcuts.base.utils.ClickUtils
 import com.coloros.shortcuts.base.utils.LogUtils
@@ -484,8 +484,8 @@ class MyQuickCardAdapter(private val context: Context, private val fragment: MyQ
 
     private fun showAddDialog(context: Context, card: Card) {
         val alertDialogBuilder = COUIAlertDialogBuilder(context, CouiDialogStyles.COUIAlertDialog_Bottom)
-        alertDialogBuilder.setTitle(context.getString(StringResources2.add_to_desktop_again_des))
-        alertDialogBuilder.setPositiveButton(context.getString(StringResources2.center_add)) { dialog: DialogInterface?, which: Int ->
+        alertDialogBuilder.setTitle(context.getString(StringResources.add_to_desktop_again_des))
+        alertDialogBuilder.setPositiveButton(context.getString(StringResources.center_add)) { dialog: DialogInterface?, which: Int ->
             this.addToDesktop(
                 card
             )
@@ -625,15 +625,15 @@ class MyQuickCardAdapter(private val context: Context, private val fragment: MyQ
             binding.summaryView.setText(dataEntity.card.title)
             // Type 2 cards are labelled medium and all others small.
             val templateString = if ((dataEntity.card.cardOption != null) && dataEntity.card.cardOption!!.cardType == 2) {
-                mContext.getString(StringResources2.middle_card)
+                mContext.getString(StringResources.middle_card)
             } else {
-                mContext.getString(StringResources2.small_card)
+                mContext.getString(StringResources.small_card)
             }
             binding.detailView.setText(templateString)
             // A card that already has widget codes is re-added through a confirm dialog. The
             // button and card are saved so dismissDialog can reopen it.
             if (dataEntity.card.hasWidgetCodes) {
-                binding.addButton.setText(mContext.getString(StringResources2.add_again))
+                binding.addButton.setText(mContext.getString(StringResources.add_again))
                 binding.addButton.setOnClickListener(View.OnClickListener { v ->
                     if (!ClickUtils.isFastClick(v)) {
                         this@MyQuickCardAdapter.anchorView = binding.addButton

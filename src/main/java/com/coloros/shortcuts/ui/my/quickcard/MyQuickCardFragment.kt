@@ -16,7 +16,7 @@ import app.card.util.CardStatistics as ARouterReporter
 import com.coloros.shortcuts.BaseApplication
 import com.coloros.shortcuts.Dimens
 import com.coloros.shortcuts.LayoutResources
-import com.coloros.shortcuts.StringResources2 as StringResources
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.base.helper.QuickClickFilter
 import com.coloros.shortcuts.base.utils.LogUtils as LogUtil
 import com.coloros.shortcuts.base.utils.PreloadUtils

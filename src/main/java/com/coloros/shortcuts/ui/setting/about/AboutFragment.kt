@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.preference.Preference
 import app.ShortcutPreferenceFragment
 import com.coloros.shortcuts.DrawableResources
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.XmlResources
 import com.coloros.shortcuts.base.helper.QuickClickFilter
 import com.coloros.shortcuts.base.utils.AppUtils
@@ -57,7 +57,7 @@ class AboutFragment : ShortcutPreferenceFragment() {
             val resourceName: String = ResourceUtil.getAppName()
             it.setAppName(resourceName)
             it.setAppVersion(it.context.resources
-                .getString(StringResources2.shortcuts_about_version_name, DeviceUtils.getAppVersionName()))
+                .getString(StringResources.shortcuts_about_version_name, DeviceUtils.getAppVersionName()))
             it.isShowDivider = false
         }
         findPreference<COUIJumpPreference>(openSourceKey)?.setOnPreferenceClickListener {

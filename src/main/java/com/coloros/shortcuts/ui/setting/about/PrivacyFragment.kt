@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.preference.Preference
 import app.ShortcutPreferenceFragment
 import com.coloros.shortcuts.BaseApplication
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.XmlResources
 import com.coloros.shortcuts.base.helper.QuickClickFilter
 import com.coloros.shortcuts.base.utils.DCCUtils
@@ -85,11 +85,11 @@ class PrivacyFragment : ShortcutPreferenceFragment() {
         }
         // Only the negative button has a handler; choosing it withdraws consent.
         CenterDialogBuilder(requireContext(), StyleResources.DefaultBottomSheetDialog)
-                .setTitle(getString(StringResources2.short_cut_reverse_privacy_agree))
-                .setContent(getString(StringResources2.short_cut_reverse_privacy_content))
+                .setTitle(getString(StringResources.short_cut_reverse_privacy_agree))
+                .setContent(getString(StringResources.short_cut_reverse_privacy_content))
                 .setDetail(PrivacyPolicyActivity.buildShortPolicyText(requireContext()))
-                .setPositiveButton(getString(StringResources2.short_cut_reverse_privacy_positive))
-                .setNegativeButton(getString(StringResources2.short_cut_reverse_privacy_negative)) { i, which ->
+                .setPositiveButton(getString(StringResources.short_cut_reverse_privacy_positive))
+                .setNegativeButton(getString(StringResources.short_cut_reverse_privacy_negative)) { i, which ->
                     onReverseAgreeNegativeClick(i, which)
                 }.build().show()
         return true

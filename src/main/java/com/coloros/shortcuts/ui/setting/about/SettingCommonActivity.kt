@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.ui.ContextUtils
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.base.utils.ResourceUtil
 import com.coloros.shortcuts.base.utils.ShortcutVersionUtils
 import com.coloros.shortcuts.baseui.BaseViewModel
@@ -17,8 +17,8 @@ class SettingCommonActivity : BaseSettingActivity() {
     override fun getTitleResId(): Int {
         // A missing or unknown type gives title id 0.
         return when (intent.getStringExtra(KEY_FRAGMENT_TYPE)) {
-            FRAGMENT_ABOUT -> StringResources2.about_short_cut
-            FRAGMENT_PRIVACY -> StringResources2.short_cut_privacy
+            FRAGMENT_ABOUT -> StringResources.about_short_cut
+            FRAGMENT_PRIVACY -> StringResources.short_cut_privacy
             else -> 0
         }
     }

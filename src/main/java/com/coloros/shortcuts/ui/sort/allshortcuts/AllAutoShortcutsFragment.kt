@@ -14,7 +14,7 @@ import app.pager.BaseViewPagerFragment
 import app.pager.Refreshable
 import app.shortcut.callback.ActionCallback
 import com.coloros.shortcuts.LayoutResources
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.NetUtils
 import com.coloros.shortcuts.base.utils.PreloadUtils
@@ -35,7 +35,7 @@ import permission.UseRegisterServiceController
 class AllAutoShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, FragmentAllshortcutsBinding>(), Refreshable,
     DiscoveryViewHolderFactory.ShortcutActionListener {
 
-    private val titleRes = StringResources2.all_auto_shortcuts
+    private val titleRes = StringResources.all_auto_shortcuts
     private var multiTypeAdapter: MultiTypeAdapter? = null
 
     override fun getLayoutId(): Int {
@@ -220,7 +220,7 @@ class AllAutoShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fr
         if (multiTypeAdapter == null || !multiTypeAdapter!!.hasData()) { // no data
             showPageState(2)
         } else {
-            ToastUtils.showToastResource(StringResources2.no_network)
+            ToastUtils.showToastResource(StringResources.no_network)
         }
     }
 
@@ -228,7 +228,7 @@ class AllAutoShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fr
         if (multiTypeAdapter == null || !multiTypeAdapter!!.hasData()) { // no data
             showPageState(2)
         } else {
-            ToastUtils.showToastMessage(getString(StringResources2.network_unknown_error))
+            ToastUtils.showToastMessage(getString(StringResources.network_unknown_error))
         }
     }
 

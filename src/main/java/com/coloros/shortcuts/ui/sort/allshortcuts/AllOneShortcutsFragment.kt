@@ -27,7 +27,7 @@ import app.ShortcutConstants.CodeGroups
 import com.coloros.shortcuts.BaseApplication
 import com.coloros.shortcuts.Dimens
 import com.coloros.shortcuts.LayoutResources
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.ViewIds
 import com.coloros.shortcuts.baseui.UiSizeEntity
 import com.coloros.shortcuts.basecard.BaseCardResources
@@ -61,7 +61,7 @@ import permission.UseRegisterServiceController
 class AllOneShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, FragmentAllshortcutsBinding>(),
     Refreshable, ShortcutActionListener, ShortcutSelectListener, ViewCallback {
     companion object {
-        private val ALL_MANUAL_TITLE = StringResources2.all_manual_shortcuts
+        private val ALL_MANUAL_TITLE = StringResources.all_manual_shortcuts
 
         fun newInstance(pageType: Int = 0, widgetCode: String? = null): AllOneShortcutsFragment {
             return AllOneShortcutsFragment().apply {
@@ -319,7 +319,7 @@ class AllOneShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fra
         // When a list is already shown, a network error is only toasted and the list stays.
         // Otherwise the error page replaces it.
         if (multiTypeAdapter?.hasData() == true) {
-            ToastUtils.showToastResource(StringResources2.no_network)
+            ToastUtils.showToastResource(StringResources.no_network)
         } else {
             showPageState(2)
         }
@@ -336,7 +336,7 @@ class AllOneShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fra
 
     private fun showUnknownError() {
         if (multiTypeAdapter?.hasData() == true) {
-            val message = getString(StringResources2.network_unknown_error)
+            val message = getString(StringResources.network_unknown_error)
             ToastUtils.showToastMessage(message)
         } else {
             showPageState(2)
@@ -488,7 +488,7 @@ class AllOneShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fra
                 PrefUtil.putValueAsync("shortcut", "showTip", "1")
                 val toolTips = COUIToolTips(baseContext).apply {
                     setDismissOnTouchOutside(true)
-                    setContent(ResourceUtil.getStringFromAny(StringResources2.one_shortcuts_tip))
+                    setContent(ResourceUtil.getStringFromAny(StringResources.one_shortcuts_tip))
                 }
                 tips = toolTips
                 toolTips.showWithDirection(view, 128)
@@ -532,7 +532,7 @@ class AllOneShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fra
                         LogUtils2.logDebug("AllOneShortcutsFragment", "onItemClick onSuccess result:$result")
                         if (result) {
                             withContext(Dispatchers.Main) {
-                                ToastUtils.showToastResource(StringResources2.launcher_one_shortcuts_all_toast)
+                                ToastUtils.showToastResource(StringResources.launcher_one_shortcuts_all_toast)
                                 activity?.finish()
                             }
                         }

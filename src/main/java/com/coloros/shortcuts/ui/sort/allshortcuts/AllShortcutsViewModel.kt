@@ -1,7 +1,7 @@
 package com.coloros.shortcuts.ui.sort.allshortcuts
 
 import androidx.lifecycle.MutableLiveData
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.base.BaseAdapterViewType
 import com.coloros.shortcuts.base.utils.LogUtils
 import com.coloros.shortcuts.base.utils.ThreadUtils
@@ -114,7 +114,7 @@ class AllShortcutsViewModel : BaseViewModel() {
             && position == 0) {
             val shortcutListHead = ToBeSetHeadModel()
             shortcutListHead.adapterViewType = 26
-            shortcutListHead.title = StringResources2.to_be_set
+            shortcutListHead.title = StringResources.to_be_set
             result.add(shortcutListHead)
             result.addAll(toBeSetShortcut)
         }

@@ -4,7 +4,7 @@ import android.view.View
 import app.binding.FavoriteTabsBinding
 import com.coloros.shortcuts.BaseApplication
 import com.coloros.shortcuts.LayoutResources
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.base.BaseCOUIFragmentStateAdapter
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.ResourceUtil
@@ -28,8 +28,8 @@ class SelectOneShortcutsFragment : BaseViewModelFragment<ChoiceCardViewModel, Fa
      */
     private val tabTitles =
         arrayOf(
-            BaseApplication.appContext.getString(StringResources2.all_card),
-            BaseApplication.appContext.getString(StringResources2.tab_my)
+            BaseApplication.appContext.getString(StringResources.all_card),
+            BaseApplication.appContext.getString(StringResources.tab_my)
         )
 
     override fun getLayoutId(): Int {

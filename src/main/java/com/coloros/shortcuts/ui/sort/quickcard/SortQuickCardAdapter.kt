@@ -11,7 +11,7 @@ import app.card.util.CardStatistics
 import app.service.OnItemClickListener
 import app.ui.ContextUtils
 import com.coloros.shortcuts.LayoutResources
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.base.helper.QuickClickFilter
 import com.coloros.shortcuts.base.utils.LogUtils
 import com.coloros.shortcuts.base.utils.ResourceUtil
@@ -122,7 +122,7 @@ class SortQuickCardAdapter : RecyclerView.Adapter<BaseViewHolder>() {
         }
 
         fun bind(content: Content) {
-            binding.slideHeaderBinding.nextPage.text = ResourceUtil.getStringFromAny(StringResources2.all_card)
+            binding.slideHeaderBinding.nextPage.text = ResourceUtil.getStringFromAny(StringResources.all_card)
             binding.slideHeaderBinding.nextPage.isVisible = true
             binding.slideHeaderBinding.pageTitle.text = content.title
             binding.slideRecyclerView.layoutManager =
@@ -169,7 +169,7 @@ class SortQuickCardAdapter : RecyclerView.Adapter<BaseViewHolder>() {
         }
 
         fun bind(content: Content) {
-            binding.slideHeaderBinding.nextPage.text = ResourceUtil.getStringFromAny(StringResources2.all_card)
+            binding.slideHeaderBinding.nextPage.text = ResourceUtil.getStringFromAny(StringResources.all_card)
             binding.slideHeaderBinding.nextPage.isVisible = true
             binding.slideHeaderBinding.pageTitle.text = content.title
             binding.slideRecyclerView.layoutManager =

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.shortcuts.LayoutResources
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.base.utils.LogUtils
 import com.coloros.shortcuts.base.utils.NetUtils
 import com.coloros.shortcuts.base.utils.PreloadUtils
@@ -149,7 +149,7 @@ class SortQuickCardFragment : BaseViewPagerFragment<SortQuickCardViewModel, Frag
         if (sortAdapter.isEmpty()) {
             showPageState(2)
         } else {
-            ToastUtils.showToastResource(StringResources2.no_network)
+            ToastUtils.showToastResource(StringResources.no_network)
         }
     }
 

@@ -4,7 +4,7 @@ import android.graphics.Color
 import androidx.fragment.app.commit
 import com.coloros.shortcuts.ViewIds
 import com.coloros.shortcuts.LayoutResources
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.base.utils.LogUtils
 import com.coloros.shortcuts.base.utils.ResourceUtil
 import com.coloros.shortcuts.base.utils.SafeRunner
@@ -19,7 +19,7 @@ class SecondSortCardActivity : BasePermissionActivity<SecondSortCardViewModel, A
     }
 
     override fun getThemeRes(): Int {
-        return StringResources2.go_to_open
+        return StringResources.go_to_open
     }
 
     override fun onAgreeStatementGranted() {

@@ -17,7 +17,7 @@ import app.ShortcutPreferenceFragment
 import com.coloros.sceneservice.setting.SettingConstant
 import com.coloros.sceneservice.setting.api.SettingAbilityApi
 import com.coloros.shortcuts.LayoutResources
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.StyleResources
 import com.coloros.shortcuts.XmlResources
 import com.coloros.shortcuts.base.helper.QuickClickFilter
@@ -58,7 +58,7 @@ class WhenAddressArriveFragment : ShortcutPreferenceFragment(), ShortcutSyncMana
     private val logger = QuickClickFilter(TAG)
     private var route = 1
     private var triggerId = 10024
-    private val defaultValue = ResourceUtil.getStringFromAny(StringResources2.task_config_default_value)
+    private val defaultValue = ResourceUtil.getStringFromAny(StringResources.task_config_default_value)
 
     private fun observeViewModel() {
         // Each address or WLAN change re-evaluates whether saving is allowed for the current
@@ -103,9 +103,9 @@ class WhenAddressArriveFragment : ShortcutPreferenceFragment(), ShortcutSyncMana
             // title.
             it.setTitle(
                 if (triggerId == 10024 || triggerId == 10017)
-                    StringResources2.home_address
+                    StringResources.home_address
                 else
-                    StringResources2.company_address
+                    StringResources.company_address
             )
         }
         when (route) {
@@ -116,7 +116,7 @@ class WhenAddressArriveFragment : ShortcutPreferenceFragment(), ShortcutSyncMana
                 // On route 3 the WLAN row is not added up front. It appears only once this switch
                 // is turned on.
                 wlanAccuracySwitch = COUISwitchPreference(context).apply {
-                    title = context.getString(StringResources2.choose_wlan_to_improve_accuracy)
+                    title = context.getString(StringResources.choose_wlan_to_improve_accuracy)
                     isChecked = false
                     setDefaultValue(false)
                     layoutResource = LayoutResources.preference_without_icon
@@ -156,10 +156,10 @@ class WhenAddressArriveFragment : ShortcutPreferenceFragment(), ShortcutSyncMana
         if (wlanPreference == null) {
             wlanPreference = COUIJumpPreference(context).apply {
                 title = if (triggerId == 10024 || triggerId == 10017)
-                    context.getString(StringResources2.home_wlan)
+                    context.getString(StringResources.home_wlan)
                 else
-                    context.getString(StringResources2.company_wlan)
-                setAssignment(context.getString(StringResources2.task_config_default_value))
+                    context.getString(StringResources.company_wlan)
+                setAssignment(context.getString(StringResources.task_config_default_value))
             }
             addressCategory?.addPreference(wlanPreference)
         }
@@ -206,7 +206,7 @@ class WhenAddressArriveFragment : ShortcutPreferenceFragment(), ShortcutSyncMana
         val wlanName = data.getStringExtra("wifi_name")
         // tag "2" or an empty name falls back to the default value
         if (tag == "2" || wlanName.isNullOrEmpty()) {
-            viewModel?.setWlan(context?.getString(StringResources2.task_config_default_value)
+            viewModel?.setWlan(context?.getString(StringResources.task_config_default_value)
                     ?: defaultValue)
         } else {
             viewModel?.setWlan(wlanName)
@@ -217,7 +217,7 @@ class WhenAddressArriveFragment : ShortcutPreferenceFragment(), ShortcutSyncMana
         val address = data.getStringExtra("address")
         // tag "2" or an empty address falls back to the default value
         if (tag == "2" || address.isNullOrEmpty()) {
-            viewModel?.setAddress(context?.getString(StringResources2.task_config_default_value)
+            viewModel?.setAddress(context?.getString(StringResources.task_config_default_value)
                     ?: defaultValue)
         } else {
             viewModel?.setAddress(address)
@@ -301,7 +301,7 @@ class WhenAddressArriveFragment : ShortcutPreferenceFragment(), ShortcutSyncMana
                         }
                     } catch (e: Exception) {
                         LogUtils2.logError(TAG, "address scene service don't support")
-                        ToastUtils.showToastResource(StringResources2.unsupport_toast_2)
+                        ToastUtils.showToastResource(StringResources.unsupport_toast_2)
                     }
                 }
             }
@@ -324,7 +324,7 @@ class WhenAddressArriveFragment : ShortcutPreferenceFragment(), ShortcutSyncMana
                     }
                 } catch (e: Exception) {
                     LogUtils2.logError(TAG, "wlan scene service don't support")
-                    ToastUtils.showToastResource(StringResources2.unsupport_toast_2)
+                    ToastUtils.showToastResource(StringResources.unsupport_toast_2)
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.coloros.shortcuts.ui.component.type.battery
 
 import android.content.Context
 import androidx.fragment.app.Fragment
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.ui.base.BaseSettingPanelFragment
 import configui.ConfigSettingUiModel
 
@@ -30,6 +30,6 @@ class BatteryPanelFragment(
     }
 
     override fun getPanelTitle(context: Context): String {
-        return context.getString(StringResources2.battery)
+        return context.getString(StringResources.battery)
     }
 }

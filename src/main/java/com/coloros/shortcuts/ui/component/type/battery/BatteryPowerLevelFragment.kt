@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.preference.Preference
 import app.ShortcutPreferenceFragment
 import com.coloros.shortcuts.LayoutResources
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.ViewIds
 import com.coloros.shortcuts.XmlResources
 import com.coloros.shortcuts.base.helper.QuickClickFilter
@@ -135,14 +135,14 @@ class BatteryPowerLevelFragment : ShortcutPreferenceFragment() {
             val builder = COUIAlertDialogBuilder(
                 context, StyleResources.COUIAlertDialog_Bottom)
                 .setView(view)
-                .setTitle(StringResources2.choice_amount_of_power)
-                .setPositiveButton(StringResources2.confirm) { _, _ ->
+                .setTitle(StringResources.choice_amount_of_power)
+                .setPositiveButton(StringResources.confirm) { _, _ ->
                     val batteryValue = ConfigSettingValue.BatteryValue()
                     // Confirm builds a fresh value from the dialog type and the seek bar position;
                     // the value saved in the model is not edited.
                     batteryValue.desResName = when (type) {
-                        CHARGING_TO -> ResourceUtil.getStringFromAny(StringResources2.power_to)
-                        else -> ResourceUtil.getStringFromAny(StringResources2.power_consume_to)
+                        CHARGING_TO -> ResourceUtil.getStringFromAny(StringResources.power_to)
+                        else -> ResourceUtil.getStringFromAny(StringResources.power_consume_to)
                     }
                     batteryValue.name = when (type) {
                         CHARGING_TO -> "enable"
@@ -215,8 +215,8 @@ class BatteryPowerLevelFragment : ShortcutPreferenceFragment() {
         val nameTextView = view.findViewById<TextView>(ViewIds.battery_name)
         nameTextView.text =
             when (type) {
-                CHARGING_TO -> ResourceUtil.getStringFromAny(StringResources2.power_to)
-                else -> ResourceUtil.getStringFromAny(StringResources2.power_consume_to)
+                CHARGING_TO -> ResourceUtil.getStringFromAny(StringResources.power_to)
+                else -> ResourceUtil.getStringFromAny(StringResources.power_consume_to)
             }
     }
 

@@ -2,7 +2,7 @@ package com.coloros.shortcuts.ui.component.type.battery
 
 import android.content.Context
 import androidx.fragment.app.Fragment
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.framework.db.entity.spec_config.ConfigSettingValue
 import com.coloros.shortcuts.ui.base.BaseSettingPanelFragment
 
@@ -27,7 +27,7 @@ class BatteryPowerLevelPanelFragment : BaseSettingPanelFragment() {
     }
 
     override fun getPanelTitle(context: Context): String {
-        return context.getString(StringResources2.certain_amount_of_power_reached)
+        return context.getString(StringResources.certain_amount_of_power_reached)
     }
 
     /**

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.coloros.shortcuts.databinding.StubMapViewBinding
 import com.coloros.shortcuts.databinding.ActivityMapSettingBinding
 import com.coloros.shortcuts.LayoutResources
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.base.utils.DimenUtils
 import com.coloros.shortcuts.base.utils.ClickUtils
 import com.coloros.shortcuts.base.utils.LogUtils2
@@ -140,7 +140,7 @@ class MapSettingFragment :
     override fun onStart() {
         super.onStart()
         if (!NetUtils.isNetworkAvailable() && context != null) {
-            ToastUtils.showWithDuration(StringResources2.no_network, 1)
+            ToastUtils.showWithDuration(StringResources.no_network, 1)
         }
     }
 
@@ -207,7 +207,7 @@ class MapSettingFragment :
                 requestAgreeFunction(it)
             })
             networkErrorLiveData.observe(viewLifecycleOwner, {
-                ToastUtils.show(StringResources2.no_network)
+                ToastUtils.show(StringResources.no_network)
             })
             poiSelectedLiveData.observe(viewLifecycleOwner, {
                 (parentFragment as? BasePanelFragment)?.saveIcon?.isEnabled = true
@@ -482,7 +482,7 @@ class MapSettingFragment :
                         if (!SystemUtils.isLocationServiceEnabled(it)) {
                             // Back from location settings, the service is checked again; if it is
                             // still off, a toast is shown on the main thread.
-                            ThreadUtils.postToMainThread { ToastUtils.show(StringResources2.location_service_disabled_2) }
+                            ThreadUtils.postToMainThread { ToastUtils.show(StringResources.location_service_disabled_2) }
                         }
                     }
                 }
@@ -520,10 +520,10 @@ class MapSettingFragment :
                 // removed by the time this runs.
                 if (!isDetached && !isRemoving) {
                     val dlgBuilder = COUIAlertDialogBuilder(it)
-                    dlgBuilder.setTitle(StringResources2.location_service_closed_tips_title_1)
-                    dlgBuilder.setMessage(StringResources2.location_service_closed_tips_content)
+                    dlgBuilder.setTitle(StringResources.location_service_closed_tips_title_1)
+                    dlgBuilder.setMessage(StringResources.location_service_closed_tips_content)
                     dlgBuilder.setPositiveButton(
-                        StringResources2.go_to_open
+                        StringResources.go_to_open
                     ) { dialog, _ ->
                         if (!isDetached && isAdded) {
                             activity?.let { _ ->
@@ -558,7 +558,7 @@ class MapSettingFragment :
                 // Cancelling still warns if the service is off, using the context captured when
                 // the dialog was built.
                 if (!SystemUtils.isLocationServiceEnabled(context)) {
-                    ThreadUtils.postToMainThread { ToastUtils.show(StringResources2.location_service_disabled_2) }
+                    ThreadUtils.postToMainThread { ToastUtils.show(StringResources.location_service_disabled_2) }
                 }
             }
             dialog.dismiss()

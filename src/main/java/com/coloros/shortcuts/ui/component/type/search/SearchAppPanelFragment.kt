@@ -4,7 +4,7 @@ import android.content.Context
 
 import androidx.databinding.ViewDataBinding
 
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.baseui.BasePanelFragment
 import com.coloros.shortcuts.baseui.BaseViewModel
 import com.coloros.shortcuts.baseui.BaseViewModelFragment
@@ -33,6 +33,6 @@ class SearchAppPanelFragment : BasePanelFragment() {
      * The title is resolved from the open-app string resource with the given context.
      */
     override fun getToolbarTitle(context: Context): String {
-        return context.getString(StringResources2.spec_name_open_app)
+        return context.getString(StringResources.spec_name_open_app)
     }
 }

@@ -12,7 +12,7 @@ import app.binding.TimePickerBaseBinding
 import app.repeat.WeekRepeatController
 import com.coloros.shortcuts.R.string as PickerStringResources
 import com.coloros.shortcuts.LayoutResources
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources as AppStringResources
 import com.coloros.shortcuts.base.helper.QuickClickFilter
 import com.coloros.shortcuts.base.utils.ClickUtils
 import com.coloros.shortcuts.base.utils.LogUtils2
@@ -77,14 +77,14 @@ class TimeExpansionFragment : BaseViewModelFragment<WeekRepeatController, TimePi
         if (ClickUtils.isFastClick(v)) {
             return
         }
-        showTimePicker(TIME_START, StringResources2.add_start_time)
+        showTimePicker(TIME_START, AppStringResources.add_start_time)
     }
 
     private fun onEndTimeClick(v: View) {
         if (ClickUtils.isFastClick(v)) {
             return
         }
-        showTimePicker(TIME_END, StringResources2.add_end_time)
+        showTimePicker(TIME_END, AppStringResources.add_end_time)
     }
 
     private fun onRepeatWayClick(v: View) {
@@ -414,7 +414,7 @@ class TimeExpansionFragment : BaseViewModelFragment<WeekRepeatController, TimePi
                 COUIAlertDialogBuilder(baseContext, DialogStyleResources.COUIAlertDialog_Bottom)
                     .setView(timePicker)
                     .setTitle(title)
-                    .setPositiveButton(StringResources2.confirm) { dialog: DialogInterface?, _: Int ->
+                    .setPositiveButton(AppStringResources.confirm) { dialog: DialogInterface?, _: Int ->
                         when (timeType) {
                             TIME_POINT -> onTimePointPicked(timePicker)
                             TIME_START -> onStartTimePicked(timePicker)
@@ -437,13 +437,13 @@ class TimeExpansionFragment : BaseViewModelFragment<WeekRepeatController, TimePi
                                     if (viewModel.multiTimeDefaults[0].length > 0
                                         && endTimeValue < viewModel.multiTimeDefaults[0].toInt()
                                     ) {
-                                        ToastUtils.showToastResource(StringResources2.end_time_is_early_start_time)
+                                        ToastUtils.showToastResource(AppStringResources.end_time_is_early_start_time)
                                         // Returning keeps the stored end time unchanged.
                                         return@setPositiveButton
                                     } else if (viewModel.multiTimeDefaults[0].length > 0
                                         && endTimeValue == viewModel.multiTimeDefaults[0].toInt()
                                     ) {
-                                        ToastUtils.showToastMessage(ResourceUtil.getStringFromAny(StringResources2.spec_time_same))
+                                        ToastUtils.showToastMessage(ResourceUtil.getStringFromAny(AppStringResources.spec_time_same))
                                         return@setPositiveButton
                                     }
                                 } else {
@@ -452,7 +452,7 @@ class TimeExpansionFragment : BaseViewModelFragment<WeekRepeatController, TimePi
                                     if (viewModel.multiTimeDefaults[0].length > 0
                                         && endTimeValue >= viewModel.multiTimeDefaults[0].toInt()
                                     ) {
-                                        ToastUtils.showToastMessage(ResourceUtil.getStringFromAny(StringResources2.time_error_three))
+                                        ToastUtils.showToastMessage(ResourceUtil.getStringFromAny(AppStringResources.time_error_three))
                                         return@setPositiveButton
                                     }
                                 }
@@ -489,15 +489,15 @@ class TimeExpansionFragment : BaseViewModelFragment<WeekRepeatController, TimePi
         if (viewModel.sameDay && viewModel.multiTimeDefaults[1].length > 0
             && beginTimeValue > viewModel.multiTimeDefaults[1].toInt()
         ) {
-            ToastUtils.showToastResource(StringResources2.start_time_is_over_end_time)
+            ToastUtils.showToastResource(AppStringResources.start_time_is_over_end_time)
             return
         } else if (viewModel.sameDay && viewModel.multiTimeDefaults[1].length > 0
             && beginTimeValue == viewModel.multiTimeDefaults[1].toInt()
         ) {
-            ToastUtils.showToastMessage(ResourceUtil.getStringFromAny(StringResources2.spec_time_same))
+            ToastUtils.showToastMessage(ResourceUtil.getStringFromAny(AppStringResources.spec_time_same))
             return
         } else if (!viewModel.sameDay && viewModel.multiTimeDefaults[1].length > 0 && beginTimeValue <= viewModel.multiTimeDefaults[1].toInt()) {
-            ToastUtils.showToastMessage(ResourceUtil.getStringFromAny(StringResources2.time_error_four))
+            ToastUtils.showToastMessage(ResourceUtil.getStringFromAny(AppStringResources.time_error_four))
             return
         }
         viewModel.multiTimeDefaults[0] = beginTimeValue.toString()
@@ -524,7 +524,7 @@ class TimeExpansionFragment : BaseViewModelFragment<WeekRepeatController, TimePi
                 viewModel.timePoints.indexOf(tempTime.toString())
             )
         } else {
-            ToastUtils.showToastResource(StringResources2.had_add_time_point)
+            ToastUtils.showToastResource(AppStringResources.had_add_time_point)
         }
         setSaveIconEnabled(!viewModel.timePoints.isEmpty())
     }

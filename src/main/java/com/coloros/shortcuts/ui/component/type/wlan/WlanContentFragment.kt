@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ShortcutPreferenceFragment
 import app.pager.PanelHost
 import com.coloros.shortcuts.LayoutResources
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.StyleResources
 import com.coloros.shortcuts.XmlResources
 import com.coloros.shortcuts.base.utils.ResourceUtil
@@ -150,17 +150,17 @@ internal class WlanContentFragment(private val settingModel: ConfigSettingUiMode
             closePreference?.setChecked(false)
             this.openPreference?.setChecked(true)
             if (isWlanMode()) {
-                sendWlanSetting(listOf(ResourceUtil.getStringFromAny(StringResources2.item_turn_on_wifi)), "enable", 1)
+                sendWlanSetting(listOf(ResourceUtil.getStringFromAny(StringResources.item_turn_on_wifi)), "enable", 1)
             } else {
-                sendBluetoothSetting(listOf(ResourceUtil.getStringFromAny(StringResources2.item_turn_on_bt)), "enable", 1)
+                sendBluetoothSetting(listOf(ResourceUtil.getStringFromAny(StringResources.item_turn_on_bt)), "enable", 1)
             }
         } else if (preference == closePreference) {
             closePreference?.setChecked(true)
             this.openPreference?.setChecked(false)
             if (isWlanMode()) {
-                sendWlanSetting(listOf(ResourceUtil.getStringFromAny(StringResources2.item_turn_off_wifi)), "disable", 1)
+                sendWlanSetting(listOf(ResourceUtil.getStringFromAny(StringResources.item_turn_off_wifi)), "disable", 1)
             } else {
-                sendBluetoothSetting(listOf(ResourceUtil.getStringFromAny(StringResources2.item_turn_off_bt)), "disable", 1)
+                sendBluetoothSetting(listOf(ResourceUtil.getStringFromAny(StringResources.item_turn_off_bt)), "disable", 1)
             }
         } else if (preference == closeSpecialPreference) {
             // "disable" and "enable" tell the choice panel which event the device list is for. The

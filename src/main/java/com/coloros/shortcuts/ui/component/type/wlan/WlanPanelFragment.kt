@@ -3,7 +3,7 @@ package com.coloros.shortcuts.ui.component.type.wlan
 import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.ui.base.BaseSettingPanelFragment
 import configui.ConfigSettingUiModel
 
@@ -36,9 +36,9 @@ internal class WlanPanelFragment(private val initSettingModel: ConfigSettingUiMo
     override fun getPanelTitle(context: Context): String {
         // Missing arguments, or any type other than 1, give the Bluetooth title.
         return if (getArguments()?.getInt("type") == 1) {
-            context.getString(StringResources2.wlan_connect)
+            context.getString(StringResources.wlan_connect)
         } else {
-            context.getString(StringResources2.bluetooth_connect)
+            context.getString(StringResources.bluetooth_connect)
         }
     }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.COUILinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.shortcuts.ViewIds
 import com.coloros.shortcuts.LayoutResources
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.base.BasePanelFloatAnimalEndActivity
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.ResourceUtil
@@ -83,7 +83,7 @@ abstract class BaseEditAutoShortcutActivity : BasePanelFloatAnimalEndActivity<Ed
     }
 
     override fun getThemeRes(): Int {
-        return StringResources2.go_to_open
+        return StringResources.go_to_open
     }
 
     override fun setupToolbar(toolbar: COUIToolbar, title: String?) {
@@ -215,9 +215,9 @@ abstract class BaseEditAutoShortcutActivity : BasePanelFloatAnimalEndActivity<Ed
         // A positive id means an existing shortcut is being edited. The default of 0 means a new
         // one.
         val titleText = if (shortcutId > 0) {
-            StringResources2.edit_auto_instruction_shortcut
+            StringResources.edit_auto_instruction_shortcut
         } else {
-            StringResources2.add_auto_instruction
+            StringResources.add_auto_instruction
         }
         initAppBarWithTitleRes(dataBinding.recyclerView, titleText)
         dataBinding.tabViewModel.toolbar.setBackgroundColor(
@@ -319,7 +319,7 @@ abstract class BaseEditAutoShortcutActivity : BasePanelFloatAnimalEndActivity<Ed
         // Observe required config item.
         observeLiveData(viewModel.getConfigRequired(), Observer<Boolean> { needed ->
             if (needed) {
-                ToastUtils.showToastResource(StringResources2.need_config_notify)
+                ToastUtils.showToastResource(StringResources.need_config_notify)
             }
         })
 

@@ -23,7 +23,7 @@ import com.coloros.shortcuts.databinding.ItemEditInstructionHeadBinding
 import app.binding.TopTipsBinding
 import com.coloros.shortcuts.DrawableResources
 import com.coloros.shortcuts.LayoutResources
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.base.helper.QuickClickFilter
 import com.coloros.shortcuts.base.utils.ClickUtils
 import com.coloros.shortcuts.base.utils.ImageUtils
@@ -161,7 +161,7 @@ class EditAutoShortcutAdapter(private val headLayout: Boolean) :
                 if (activity !is EditAutoShortcutActivity) return@setOnClickListener
                 activity.showShortcutNameEditDialog(
                     shortcut.realName,
-                    StringResources2.auto_instruction_name_tip,
+                    StringResources.auto_instruction_name_tip,
                 ) { input -> applyEditedName(input) }
             }
         }
@@ -229,7 +229,7 @@ class EditAutoShortcutAdapter(private val headLayout: Boolean) :
             })
 
             COUIDarkModeUtil.setForceDarkAllow(dataBinding.recyclerView, false)
-            dataBinding.footerText.setText(StringResources2.edit_auto_trigger_title)
+            dataBinding.footerText.setText(StringResources.edit_auto_trigger_title)
             dataBinding.recyclerView.layoutManager =
                 object : COUILinearLayoutManager(activity, RecyclerView.VERTICAL, false) {
                     // Nested inside the outer list, so the outer list does all the scrolling and
@@ -239,7 +239,7 @@ class EditAutoShortcutAdapter(private val headLayout: Boolean) :
                     }
                 }
             dataBinding.recyclerView.adapter = adapter
-            dataBinding.titleText.setText(StringResources2.edit_auto_trigger_tip)
+            dataBinding.titleText.setText(StringResources.edit_auto_trigger_tip)
             val itemDecoration = COUIRecyclerView.b_2(activity)
             dataBinding.recyclerView.addItemDecoration(itemDecoration)
             dataBinding.cardList.setOnClickListener { view ->
@@ -317,7 +317,7 @@ class EditAutoShortcutAdapter(private val headLayout: Boolean) :
             })
 
             COUIDarkModeUtil.setForceDarkAllow(dataBinding.recyclerView, false)
-            dataBinding.footerText.setText(StringResources2.edit_auto_task_title)
+            dataBinding.footerText.setText(StringResources.edit_auto_task_title)
             dataBinding.recyclerView.layoutManager =
                 object : COUILinearLayoutManager(activity, RecyclerView.VERTICAL, false) {
                     override fun canScrollVertically(): Boolean {
@@ -327,7 +327,7 @@ class EditAutoShortcutAdapter(private val headLayout: Boolean) :
             dataBinding.recyclerView.adapter = adapter
             val itemDecoration = COUIRecyclerView.b_2(activity)
             dataBinding.recyclerView.addItemDecoration(itemDecoration)
-            dataBinding.titleText.setText(StringResources2.edit_auto_task_tip)
+            dataBinding.titleText.setText(StringResources.edit_auto_task_tip)
             dataBinding.cardList.setOnClickListener { view ->
                 if (ClickUtils.isFastClick(view)) {
                     return@setOnClickListener
@@ -549,9 +549,9 @@ class EditAutoShortcutAdapter(private val headLayout: Boolean) :
                 } else if (des == null) {
                     binding.des.visibility = View.VISIBLE
                     val defaultDes = if (CodeGroups.secondaryCodes.contains(model.specId)) {
-                        StringResources2.highlight_meal_value_no_set_text
+                        StringResources.highlight_meal_value_no_set_text
                     } else {
-                        StringResources2.task_config_default_value
+                        StringResources.task_config_default_value
                     }
                     binding.des.text =
                         ResourceUtil.getStringFromAny(defaultDes)

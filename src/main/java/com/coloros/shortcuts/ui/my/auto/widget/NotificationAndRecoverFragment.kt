@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.COUILinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ShortcutPreferenceFragment
 import com.coloros.shortcuts.LayoutResources
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.XmlResources
 import com.coloros.shortcuts.base.utils.ResourceUtil
 import com.coloros.shortcuts.base.utils.ShortcutVersionUtils
@@ -86,7 +86,7 @@ class NotificationAndRecoverFragment : ShortcutPreferenceFragment() {
         recoverPreference = findPreference("AUTO_RECOVER")
         if (ShortcutVersionUtils.getSupportTriggerBasic()) {
             findPreference<COUIPreferenceCategory>("NOTIFICATION_CATEGORY")?.title =
-                getString(StringResources2.other_setting)
+                getString(StringResources.other_setting)
         }
     }
 
@@ -100,7 +100,7 @@ class NotificationAndRecoverFragment : ShortcutPreferenceFragment() {
                     // back on with a toast, and the view model is left unchanged.
                     if (SystemUtils.hasTorchTask(viewModel.getShortcutData().value)) {
                         preference.isChecked = true
-                        ToastUtils.showToastResource(StringResources2.ring_notify_toast_2)
+                        ToastUtils.showToastResource(StringResources.ring_notify_toast_2)
                     } else {
                         viewModel.setShowNotification(preference.isChecked)
                     }
@@ -139,15 +139,15 @@ class NotificationAndRecoverFragment : ShortcutPreferenceFragment() {
             val hasRecover = (shortcut?.isOnlyTimeSpanTrigger() == true && shortcut?.supportRecover == true)
             recoverPreference?.setAssignment(
                 if (shortcut?.revocation == true || hasRecover) {
-                    ResourceUtil.getStringFromAny(StringResources2.had_open)
+                    ResourceUtil.getStringFromAny(StringResources.had_open)
                 } else {
-                    ResourceUtil.getStringFromAny(StringResources2.had_close)
+                    ResourceUtil.getStringFromAny(StringResources.had_close)
                 }
             )
             recoverPreference?.summary = if (hasRecover) {
-                ResourceUtil.getStringFromAny(StringResources2.auto_recovered_des_time_span_only)
+                ResourceUtil.getStringFromAny(StringResources.auto_recovered_des_time_span_only)
             } else {
-                ResourceUtil.getStringFromAny(StringResources2.auto_recovered_des_2)
+                ResourceUtil.getStringFromAny(StringResources.auto_recovered_des_2)
             }
         }
         viewModel.getRecoverable().observe(activity) {

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import app.binding.FragmentContainerBinding
 import app.shortcuts.recovered.RecoveredAutoFragment
 import app.ui.ContextUtils
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.ViewIds
 import com.coloros.shortcuts.base.utils.ResourceUtil
 import com.coloros.shortcuts.baseui.BaseViewModel
@@ -27,7 +27,7 @@ class RecoveredAutoListActivity : BaseSettingActivity() {
         }
     }
 
-    override fun getTitleResId(): Int = StringResources2.auto_recover
+    override fun getTitleResId(): Int = StringResources.auto_recover
 
     override fun createContentFragment(): Fragment {
         return RecoveredAutoFragment.newInstance()

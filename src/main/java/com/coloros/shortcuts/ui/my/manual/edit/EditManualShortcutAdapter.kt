@@ -20,7 +20,7 @@ import app.binding.TopTipsBinding
 import app.pager.ItemBinder
 import com.coloros.shortcuts.DrawableResources
 import com.coloros.shortcuts.LayoutResources
-import com.coloros.shortcuts.StringResources2 as StringResources
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.base.helper.QuickClickFilter
 import com.coloros.shortcuts.base.utils.ClickUtils
 import com.coloros.shortcuts.base.utils.ImageUtils

@@ -12,7 +12,7 @@ import androidx.lifecycle.map
 import app.AppContext
 import app.ui.AppMarketUtils
 import com.coloros.shortcuts.DrawableResources
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.base.utils.AppUtils
 import com.coloros.shortcuts.base.utils.LogUtils
 import com.coloros.shortcuts.base.utils.ResourceUtil
@@ -90,7 +90,7 @@ class EditManualShortcutViewModel() : BaseViewModel(), ShortcutSyncManager.SyncL
         shortcutLiveData.value?.let { currentShortcut ->
             val rowsDeleted: Int = ShortcutRepo.getInstance().deleteById(currentShortcut.id, 1)
             if (rowsDeleted != -1 && success) {
-                ToastUtils.showToastResource(StringResources2.delete_one_key_shortcut_success_message)
+                ToastUtils.showToastResource(StringResources.delete_one_key_shortcut_success_message)
             }
         }
     }
@@ -344,7 +344,7 @@ class EditManualShortcutViewModel() : BaseViewModel(), ShortcutSyncManager.SyncL
 
     private fun checkLocationConfig(shortcut: Shortcut): Boolean {
         if (isAllConfigured().not()) {
-            ToastUtils.showToastResource(StringResources2.need_config_notify)
+            ToastUtils.showToastResource(StringResources.need_config_notify)
             return true
         }
         val locationPair = shortcut.getHomeCompanyAddress()

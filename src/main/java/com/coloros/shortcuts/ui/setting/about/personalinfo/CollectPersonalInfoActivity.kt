@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.ui.ContextUtils
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.base.utils.ResourceUtil
 import com.coloros.shortcuts.baseui.BaseViewModel
 import com.coloros.shortcuts.ui.setting.BaseSettingActivity
@@ -28,7 +28,7 @@ class CollectPersonalInfoActivity : BaseSettingActivity() {
         return BaseViewModel::class.java
     }
     override fun getTitleResId(): Int {
-        return StringResources2.settings_personal_info_list_000_shortcut
+        return StringResources.settings_personal_info_list_000_shortcut
     }
     override fun createContentFragment(): Fragment {
         return CollectPersonalInfoFragment.newInstance()

@@ -12,7 +12,7 @@ import android.util.AttributeSet
 import android.widget.TextView
 import androidx.preference.PreferenceViewHolder
 import com.coloros.shortcuts.ColorResources
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.ViewIds
 import com.garberex.appcompat.clickablespan.COUIClickableSpan
 import com.garberex.appcompat.preference.COUIPreference
@@ -83,10 +83,10 @@ class CollectPersonalInfoPreferenceView : COUIPreference {
      */
     private fun bindAllTexts() {
         personalInfoText0.text = context.getString(
-            StringResources2.settings_third_part_share_list_000_shortcut
+            StringResources.settings_third_part_share_list_000_shortcut
         )
         personalInfoText1.text = context.getString(
-            StringResources2.settings_personal_info_list_001_shortcut
+            StringResources.settings_personal_info_list_001_shortcut
         )
         bindGroupTwo()
         bindGroupThree()
@@ -129,26 +129,26 @@ class CollectPersonalInfoPreferenceView : COUIPreference {
      */
     private fun bindGroupFour() {
         setLinkText(
-            StringResources2.settings_personal_info_list_014_shortcut,
-            StringResources2.settings_personal_info_list_002_shortcut,
+            StringResources.settings_personal_info_list_014_shortcut,
+            StringResources.settings_personal_info_list_002_shortcut,
             personalInfoText10,
             ColorResources.third_part_share_list_text
         )
         setLinkText(
-            StringResources2.settings_personal_info_list_015_shortcut,
-            StringResources2.settings_personal_info_list_004_shortcut,
+            StringResources.settings_personal_info_list_015_shortcut,
+            StringResources.settings_personal_info_list_004_shortcut,
             personalInfoText11,
             ColorResources.third_part_share_list_text
         )
         setLinkText(
-            StringResources2.settings_personal_info_list_012_shortcut,
-            StringResources2.settings_personal_info_list_006_shortcut,
+            StringResources.settings_personal_info_list_012_shortcut,
+            StringResources.settings_personal_info_list_006_shortcut,
             personalInfoText12,
             ColorResources.third_part_share_list_text
         )
         setLinkText(
-            StringResources2.settings_personal_info_list_017_shortcut,
-            StringResources2.settings_personal_info_list_008_shortcut,
+            StringResources.settings_personal_info_list_017_shortcut,
+            StringResources.settings_personal_info_list_008_shortcut,
             personalInfoText13,
             ColorResources.third_part_share_list_text
         )
@@ -156,26 +156,26 @@ class CollectPersonalInfoPreferenceView : COUIPreference {
 
     private fun bindGroupTwo() {
         setLinkText(
-            StringResources2.settings_personal_info_list_003_shortcut,
-            StringResources2.settings_personal_info_list_002_shortcut,
+            StringResources.settings_personal_info_list_003_shortcut,
+            StringResources.settings_personal_info_list_002_shortcut,
             personalInfoText2,
             ColorResources.third_part_share_list_text
         )
         setLinkText(
-            StringResources2.settings_personal_info_list_005_shortcut,
-            StringResources2.settings_personal_info_list_004_shortcut,
+            StringResources.settings_personal_info_list_005_shortcut,
+            StringResources.settings_personal_info_list_004_shortcut,
             personalInfoText3,
             ColorResources.third_part_share_list_text
         )
         setLinkText(
-            StringResources2.settings_personal_info_list_007_shortcut,
-            StringResources2.settings_personal_info_list_006_shortcut,
+            StringResources.settings_personal_info_list_007_shortcut,
+            StringResources.settings_personal_info_list_006_shortcut,
             personalInfoText4,
             ColorResources.third_part_share_list_text
         )
         setLinkText(
-            StringResources2.settings_personal_info_list_009_shortcut,
-            StringResources2.settings_personal_info_list_008_shortcut,
+            StringResources.settings_personal_info_list_009_shortcut,
+            StringResources.settings_personal_info_list_008_shortcut,
             personalInfoText5,
             ColorResources.third_part_share_list_text
         )
@@ -183,26 +183,26 @@ class CollectPersonalInfoPreferenceView : COUIPreference {
 
     private fun bindGroupThree() {
         setLinkText(
-            StringResources2.settings_personal_info_list_010_shortcut,
-            StringResources2.settings_personal_info_list_002_shortcut,
+            StringResources.settings_personal_info_list_010_shortcut,
+            StringResources.settings_personal_info_list_002_shortcut,
             personalInfoText6,
             ColorResources.third_part_share_list_text
         )
         setLinkText(
-            StringResources2.settings_personal_info_list_011_shortcut,
-            StringResources2.settings_personal_info_list_004_shortcut,
+            StringResources.settings_personal_info_list_011_shortcut,
+            StringResources.settings_personal_info_list_004_shortcut,
             personalInfoText7,
             ColorResources.third_part_share_list_text
         )
         setLinkText(
-            StringResources2.settings_personal_info_list_012_shortcut,
-            StringResources2.settings_personal_info_list_006_shortcut,
+            StringResources.settings_personal_info_list_012_shortcut,
+            StringResources.settings_personal_info_list_006_shortcut,
             personalInfoText8,
             ColorResources.third_part_share_list_text
         )
         setLinkText(
-            StringResources2.settings_personal_info_list_013_shortcut,
-            StringResources2.settings_personal_info_list_008_shortcut,
+            StringResources.settings_personal_info_list_013_shortcut,
+            StringResources.settings_personal_info_list_008_shortcut,
             personalInfoText9,
             ColorResources.third_part_share_list_text
         )

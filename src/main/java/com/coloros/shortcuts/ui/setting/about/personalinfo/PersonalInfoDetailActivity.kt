@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.ui.ContextUtils
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.base.utils.ResourceUtil
 import com.coloros.shortcuts.baseui.BaseViewModel
 import com.coloros.shortcuts.ui.setting.BaseSettingActivity
@@ -38,23 +38,23 @@ class PersonalInfoDetailActivity : BaseSettingActivity() {
         // key as the category. A missing or unknown category gives 0 as the title resource.
         return when (intent?.getStringExtra("category")) {
             "KEY_LOCATION" -> {
-                StringResources2.settings_personal_info_list_001
+                StringResources.settings_personal_info_list_001
             }
 
             "KEY_CALL" -> {
-                StringResources2.settings_personal_info_list_003
+                StringResources.settings_personal_info_list_003
             }
 
             "KEY_SMS" -> {
-                StringResources2.settings_personal_info_list_004
+                StringResources.settings_personal_info_list_004
             }
 
             "KEY_DCC" -> {
-                StringResources2.settings_personal_info_goods_data
+                StringResources.settings_personal_info_goods_data
             }
 
             "KEY_DUID" -> {
-                StringResources2.settings_personal_info_device_duid
+                StringResources.settings_personal_info_device_duid
             }
 
             else -> 0

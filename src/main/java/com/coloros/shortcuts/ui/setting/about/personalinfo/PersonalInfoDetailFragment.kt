@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.lifecycle.ViewModelProvider
 import app.ShortcutPreferenceFragment
 import com.coloros.shortcuts.DrawableResources
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.XmlResources
 import com.coloros.shortcuts.base.helper.QuickClickFilter
 import com.coloros.shortcuts.base.utils.LogUtils
@@ -71,43 +71,43 @@ class PersonalInfoDetailFragment : ShortcutPreferenceFragment() {
         when (categoryKey) {
             PersonalInfoDetailViewModel.KEY_LOCATION -> {
                 personalInfoDetailViewModel.getLocationData(selectedIndex)
-                itemOne?.summary = ResourceUtil.getStringFromAny(StringResources2.settings_personal_info_detail_location_des_001)
-                itemTwo?.summary = ResourceUtil.getStringFromAny(StringResources2.settings_personal_info_detail_location_des_002)
+                itemOne?.summary = ResourceUtil.getStringFromAny(StringResources.settings_personal_info_detail_location_des_001)
+                itemTwo?.summary = ResourceUtil.getStringFromAny(StringResources.settings_personal_info_detail_location_des_002)
                 itemFour?.summary = "**********"
             }
 
             PersonalInfoDetailViewModel.KEY_DCC -> {
                 val days = personalInfoDetailViewModel.getPersonalRecommendData(selectedIndex)
-                itemOne?.summary = ResourceUtil.getStringFromAny(StringResources2.settings_personal_info_detail_recommend_001)
-                itemTwo?.summary = ResourceUtil.getStringFromAny(StringResources2.settings_personal_info_detail_recommend_002)
+                itemOne?.summary = ResourceUtil.getStringFromAny(StringResources.settings_personal_info_detail_recommend_001)
+                itemTwo?.summary = ResourceUtil.getStringFromAny(StringResources.settings_personal_info_detail_recommend_002)
                 // days is 0 when the personal recommendation switch is off.
-                itemThree?.summary = String.format(ResourceUtil.getStringFromAny(StringResources2.settings_personal_info_detail_times), days)
+                itemThree?.summary = String.format(ResourceUtil.getStringFromAny(StringResources.settings_personal_info_detail_times), days)
                 itemFour?.summary = "/"
-                itemFive?.summary = ResourceUtil.getStringFromAny(StringResources2.settings_personal_info_detail_recommend_004)
+                itemFive?.summary = ResourceUtil.getStringFromAny(StringResources.settings_personal_info_detail_recommend_004)
             }
 
             PersonalInfoDetailViewModel.KEY_SMS -> {
                 personalInfoDetailViewModel.getSmsData(selectedIndex)
-                itemOne?.summary = ResourceUtil.getStringFromAny(StringResources2.settings_personal_info_detail_sms_des_001)
-                itemTwo?.summary = ResourceUtil.getStringFromAny(StringResources2.settings_personal_info_detail_sms_des_002)
+                itemOne?.summary = ResourceUtil.getStringFromAny(StringResources.settings_personal_info_detail_sms_des_001)
+                itemTwo?.summary = ResourceUtil.getStringFromAny(StringResources.settings_personal_info_detail_sms_des_002)
                 itemFour?.summary = "/"
             }
 
             PersonalInfoDetailViewModel.KEY_CALL -> {
                 personalInfoDetailViewModel.getCallData(selectedIndex)
-                itemOne?.summary = ResourceUtil.getStringFromAny(StringResources2.settings_personal_info_detail_call_des_001)
-                itemTwo?.summary = ResourceUtil.getStringFromAny(StringResources2.settings_personal_info_detail_call_des_002)
+                itemOne?.summary = ResourceUtil.getStringFromAny(StringResources.settings_personal_info_detail_call_des_001)
+                itemTwo?.summary = ResourceUtil.getStringFromAny(StringResources.settings_personal_info_detail_call_des_002)
                 itemFour?.summary = "/"
             }
 
             PersonalInfoDetailViewModel.KEY_DUID -> {
-                itemOne?.summary = ResourceUtil.getStringFromAny(StringResources2.settings_personal_info_detail_recommend_001)
-                itemTwo?.summary = ResourceUtil.getStringFromAny(StringResources2.settings_personal_info_duid_002)
+                itemOne?.summary = ResourceUtil.getStringFromAny(StringResources.settings_personal_info_detail_recommend_001)
+                itemTwo?.summary = ResourceUtil.getStringFromAny(StringResources.settings_personal_info_duid_002)
                 val duidCount = personalInfoDetailViewModel.getDuidData(selectedIndex)
                 // A zero count shows "/" rather than a formatted "0".
-                itemThree?.summary = if (duidCount == 0) "/" else String.format(ResourceUtil.getStringFromAny(StringResources2.settings_personal_info_detail_times), duidCount)
+                itemThree?.summary = if (duidCount == 0) "/" else String.format(ResourceUtil.getStringFromAny(StringResources.settings_personal_info_detail_times), duidCount)
                 itemFour?.summary = "/"
-                itemFive?.summary = ResourceUtil.getStringFromAny(StringResources2.settings_personal_info_detail_recommend_004)
+                itemFive?.summary = ResourceUtil.getStringFromAny(StringResources.settings_personal_info_detail_recommend_004)
             }
 
             else -> LogUtils.d(TAG, "initBasicInfo else")
@@ -181,7 +181,7 @@ class PersonalInfoDetailFragment : ShortcutPreferenceFragment() {
             val options = timeOptions
             // Falls back to the first option's text only when timeOptions is null. An index
             // outside the array throws.
-            it.setTextInRight(options?.get(selectedIndex) ?: ResourceUtil.getString(StringResources2.settings_personal_info_detail_time_selection_001))
+            it.setTextInRight(options?.get(selectedIndex) ?: ResourceUtil.getString(StringResources.settings_personal_info_detail_time_selection_001))
         }
     }
 
@@ -212,11 +212,11 @@ class PersonalInfoDetailFragment : ShortcutPreferenceFragment() {
             PersonalInfoDetailViewModel.KEY_CALL -> personalInfoDetailViewModel.getCallData(selectedIndex)
             PersonalInfoDetailViewModel.KEY_DCC -> {
                 val days = personalInfoDetailViewModel.getPersonalRecommendData(selectedIndex)
-                itemThree?.summary = String.format(ResourceUtil.getStringFromAny(StringResources2.settings_personal_info_detail_times), days)
+                itemThree?.summary = String.format(ResourceUtil.getStringFromAny(StringResources.settings_personal_info_detail_times), days)
             }
             PersonalInfoDetailViewModel.KEY_DUID -> {
                 val duidCount = personalInfoDetailViewModel.getDuidData(selectedIndex)
-                itemThree?.summary = if (duidCount == 0) "/" else String.format(ResourceUtil.getStringFromAny(StringResources2.settings_personal_info_detail_times), duidCount)
+                itemThree?.summary = if (duidCount == 0) "/" else String.format(ResourceUtil.getStringFromAny(StringResources.settings_personal_info_detail_times), duidCount)
             }
             else -> LogUtils.d(TAG, "is other info code")
         }
@@ -243,10 +243,10 @@ class PersonalInfoDetailFragment : ShortcutPreferenceFragment() {
         // The order must match the selectRange mapping in PersonalInfoDetailViewModel: 7, 30, 90,
         // 365 days.
         timeOptions = arrayOf(
-            ResourceUtil.getString(StringResources2.settings_personal_info_detail_time_selection_001),
-            ResourceUtil.getString(StringResources2.settings_personal_info_detail_time_selection_002),
-            ResourceUtil.getString(StringResources2.settings_personal_info_detail_time_selection_003),
-            ResourceUtil.getString(StringResources2.settings_personal_info_detail_time_selection_004)
+            ResourceUtil.getString(StringResources.settings_personal_info_detail_time_selection_001),
+            ResourceUtil.getString(StringResources.settings_personal_info_detail_time_selection_002),
+            ResourceUtil.getString(StringResources.settings_personal_info_detail_time_selection_003),
+            ResourceUtil.getString(StringResources.settings_personal_info_detail_time_selection_004)
         )
 
         val category = findPreference<COUIPreferenceCategory>("personal_detail_title")
@@ -280,11 +280,11 @@ class PersonalInfoDetailFragment : ShortcutPreferenceFragment() {
             // Caps the displayed count. For example, 12000 records show "9999+" and 9999 records
             // show "9999".
             val countStr = if (collectS.size > 9999) "9999+" else collectS.size.toString()
-            itemThree?.summary = String.format(ResourceUtil.getStringFromAny(StringResources2.settings_personal_info_detail_times), countStr)
+            itemThree?.summary = String.format(ResourceUtil.getStringFromAny(StringResources.settings_personal_info_detail_times), countStr)
         } else {
             LogUtils.d(TAG, "init collects.isEmpty or null")
             // Null or empty results show a count of 0.
-            itemThree?.summary = String.format(ResourceUtil.getStringFromAny(StringResources2.settings_personal_info_detail_times), 0)
+            itemThree?.summary = String.format(ResourceUtil.getStringFromAny(StringResources.settings_personal_info_detail_times), 0)
         }
     }
 }

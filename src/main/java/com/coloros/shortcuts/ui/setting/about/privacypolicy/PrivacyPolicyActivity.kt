@@ -7,7 +7,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.ui.ContextUtils
-import com.coloros.shortcuts.StringResources2 as AppStringResources
+import com.coloros.shortcuts.StringResources as AppStringResources
 import com.coloros.shortcuts.base.helper.QuickClickFilter
 import com.coloros.shortcuts.base.utils.ConverterUtil
 import com.coloros.shortcuts.baseui.BaseUiColorResources

@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceViewHolder
 
 import com.coloros.shortcuts.ColorResources
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.ViewIds
 import com.coloros.shortcuts.base.helper.QuickClickFilter
 import com.coloros.shortcuts.base.utils.AppUtils
@@ -218,11 +218,11 @@ class PrivacyPolicyPreferenceView @JvmOverloads constructor(
      */
     private fun setupTexts() {
         updatePermissionColumnWidth()
-        privacyFeedBackUrl = context.getString(StringResources2.settings_privacy_statement_079_shortcut)
-        baiduPrivacyUrl = context.getString(StringResources2.settings_privacy_statement_078_shortcut)
-        gaoDePrivacyUrl = context.getString(StringResources2.shortcut_privacy_statement_093)
-        baiduUrl = context.getString(StringResources2.shortcut_privacy_statement_101)
-        gaoDeUrl = context.getString(StringResources2.shortcut_privacy_statement_102)
+        privacyFeedBackUrl = context.getString(StringResources.settings_privacy_statement_079_shortcut)
+        baiduPrivacyUrl = context.getString(StringResources.settings_privacy_statement_078_shortcut)
+        gaoDePrivacyUrl = context.getString(StringResources.shortcut_privacy_statement_093)
+        baiduUrl = context.getString(StringResources.shortcut_privacy_statement_101)
+        gaoDeUrl = context.getString(StringResources.shortcut_privacy_statement_102)
         setupDownloadLink()
         setupTitleTexts()
         setupStaticContent()
@@ -234,10 +234,10 @@ class PrivacyPolicyPreferenceView @JvmOverloads constructor(
         // platform variant of the same string id. The same rule is repeated for privacyText19 and
         // privacyText20.
         val shortcutTitle = if (RomBrandDetector.isOnePlus() && RomBrandDetector.isCompanyNameSupported()) {
-            context.getString(StringResources2.shortcut_privacy_statement_001)
+            context.getString(StringResources.shortcut_privacy_statement_001)
         } else {
             context.getString(
-                ResourceUtil.getPlatformStringResId(StringResources2.shortcut_privacy_statement_001)
+                ResourceUtil.getPlatformStringResId(StringResources.shortcut_privacy_statement_001)
             )
         }
         // The main title carries both title spans. The other section titles below carry only
@@ -246,7 +246,7 @@ class PrivacyPolicyPreferenceView @JvmOverloads constructor(
             ConverterUtil.buildClickableSpanString(shortcutTitle, titleSpan, titleClickSpan)
         )
 
-        val feedbackTitle = context.getString(StringResources2.shortcut_privacy_statement_082)
+        val feedbackTitle = context.getString(StringResources.shortcut_privacy_statement_082)
         privacyText22.setText(
             ConverterUtil.buildClickableSpanString(
                 feedbackTitle,
@@ -254,7 +254,7 @@ class PrivacyPolicyPreferenceView @JvmOverloads constructor(
             )
         )
 
-        val willGetInformationTitle = context.getString(StringResources2.shortcut_privacy_statement_085)
+        val willGetInformationTitle = context.getString(StringResources.shortcut_privacy_statement_085)
         privacyText24.setText(
             ConverterUtil.buildClickableSpanString(
                 willGetInformationTitle,
@@ -262,7 +262,7 @@ class PrivacyPolicyPreferenceView @JvmOverloads constructor(
             )
         )
 
-        val whatIsPermissionTitle = context.getString(StringResources2.shortcut_privacy_statement_087_01)
+        val whatIsPermissionTitle = context.getString(StringResources.shortcut_privacy_statement_087_01)
         privacyText26.setText(
             ConverterUtil.buildClickableSpanString(
                 whatIsPermissionTitle,
@@ -270,7 +270,7 @@ class PrivacyPolicyPreferenceView @JvmOverloads constructor(
             )
         )
 
-        val readWriteStorageTitle = context.getString(StringResources2.shortcut_privacy_statement_005_01)
+        val readWriteStorageTitle = context.getString(StringResources.shortcut_privacy_statement_005_01)
         privacyText5.setText(
             ConverterUtil.buildClickableSpanString(
                 readWriteStorageTitle,
@@ -280,37 +280,37 @@ class PrivacyPolicyPreferenceView @JvmOverloads constructor(
     }
 
     private fun setupStaticContent() {
-        privacyText2.text = context.getString(StringResources2.settings_privacy_statement_002_shortcut_01)
+        privacyText2.text = context.getString(StringResources.settings_privacy_statement_002_shortcut_01)
         // FROM_HTML_MODE_LEGACY turns markup in these resources into styled text; the other
         // paragraphs are set as plain strings.
         privacyText3.text = Html.fromHtml(
-            context.getString(StringResources2.shortcut_privacy_statement_003),
+            context.getString(StringResources.shortcut_privacy_statement_003),
             Html.FROM_HTML_MODE_LEGACY
         )
-        privacyText7.text = context.getString(StringResources2.settings_privacy_statement_049_shortcut_01)
+        privacyText7.text = context.getString(StringResources.settings_privacy_statement_049_shortcut_01)
         privacyText8.text = Html.fromHtml(
-            context.getString(StringResources2.shortcut_privacy_statement_050),
+            context.getString(StringResources.shortcut_privacy_statement_050),
             Html.FROM_HTML_MODE_LEGACY
         )
-        privacyText9.text = context.getString(StringResources2.settings_privacy_statement_051_shortcut_01)
-        privacyText10.text = context.getString(StringResources2.shortcut_privacy_statement_052)
+        privacyText9.text = context.getString(StringResources.settings_privacy_statement_051_shortcut_01)
+        privacyText10.text = context.getString(StringResources.shortcut_privacy_statement_052)
         privacyText11.text = Html.fromHtml(
-            context.getString(StringResources2.shortcut_privacy_statement_066),
+            context.getString(StringResources.shortcut_privacy_statement_066),
             Html.FROM_HTML_MODE_LEGACY
         )
-        privacyText12.text = context.getString(StringResources2.settings_privacy_statement_067_shortcut_01)
-        privacyText14.text = context.getString(StringResources2.settings_privacy_statement_069_shortcut_01)
+        privacyText12.text = context.getString(StringResources.settings_privacy_statement_067_shortcut_01)
+        privacyText14.text = context.getString(StringResources.settings_privacy_statement_069_shortcut_01)
         privacyText15.text = Html.fromHtml(
-            context.getString(StringResources2.shortcut_privacy_statement_070),
+            context.getString(StringResources.shortcut_privacy_statement_070),
             Html.FROM_HTML_MODE_LEGACY
         )
-        privacyText16.text = context.getString(StringResources2.settings_privacy_statement_071_shortcut_01)
+        privacyText16.text = context.getString(StringResources.settings_privacy_statement_071_shortcut_01)
 
         privacyText19.text = if (RomBrandDetector.isOnePlus() && RomBrandDetector.isCompanyNameSupported()) {
-            context.getString(StringResources2.settings_privacy_statement_073_shortcut)
+            context.getString(StringResources.settings_privacy_statement_073_shortcut)
         } else {
             context.getString(
-                ResourceUtil.getPlatformStringResId(StringResources2.settings_privacy_statement_073_shortcut)
+                ResourceUtil.getPlatformStringResId(StringResources.settings_privacy_statement_073_shortcut)
             )
         }
 
@@ -333,10 +333,10 @@ class PrivacyPolicyPreferenceView @JvmOverloads constructor(
     private fun setupPrivacyTail() {
         setupDataPlatformLink()
         privacyText20.text = if (RomBrandDetector.isOnePlus() && RomBrandDetector.isCompanyNameSupported()) {
-            context.getString(StringResources2.settings_privacy_statement_075_shortcut)
+            context.getString(StringResources.settings_privacy_statement_075_shortcut)
         } else {
             context.getString(
-                ResourceUtil.getPlatformStringResId(StringResources2.settings_privacy_statement_075_shortcut)
+                ResourceUtil.getPlatformStringResId(StringResources.settings_privacy_statement_075_shortcut)
             )
         }
     }
@@ -350,10 +350,10 @@ class PrivacyPolicyPreferenceView @JvmOverloads constructor(
         val sceneServiceName = AppUtils.getAppLabelFromResources(
             SCENE_SERVICE_PACKAGE,
             SCENE_SERVICE_STATEMENT_TITLE_RES_NAME,
-            context.getString(StringResources2.settings_privacy_statement_077_shortcut)
+            context.getString(StringResources.settings_privacy_statement_077_shortcut)
         )
         val text = context.getString(
-            StringResources2.shortcut_privacy_statement_004_01, sceneServiceVersion, sceneServiceName
+            StringResources.shortcut_privacy_statement_004_01, sceneServiceVersion, sceneServiceName
         )
         val builder = highlightSpan(text, sceneServiceName, object : COUIClickableSpan(getContext()) {
             override fun onClick(widget: View) {
@@ -368,8 +368,8 @@ class PrivacyPolicyPreferenceView @JvmOverloads constructor(
     }
 
     private fun setupPrivacyPolicyLink() {
-        val privacyPolicy = context.getString(StringResources2.privacy_policy)
-        val text = context.getString(StringResources2.shortcut_privacy_statement_090, privacyPolicy)
+        val privacyPolicy = context.getString(StringResources.privacy_policy)
+        val text = context.getString(StringResources.shortcut_privacy_statement_090, privacyPolicy)
         val spannable = highlightSpan(text, privacyPolicy, object : COUIClickableSpan(getContext()) {
             override fun onClick(widget: View) {
                 openCompanyPrivacyStatement()
@@ -412,7 +412,7 @@ class PrivacyPolicyPreferenceView @JvmOverloads constructor(
         download.highlightColor = Color.TRANSPARENT
         download.movementMethod = LinkMovementMethod.getInstance()
 
-        val text = context.getString(StringResources2.shortcut_privacy_statement_080)
+        val text = context.getString(StringResources.shortcut_privacy_statement_080)
         val spannable = ConverterUtil.buildClickableSpanString(text, link)
         download.text = spannable
     }
@@ -426,7 +426,7 @@ class PrivacyPolicyPreferenceView @JvmOverloads constructor(
 
         if (dataPlatFormText.visibility == View.VISIBLE) {
             val text = context.getString(
-                StringResources2.settings_privacy_statement_074_shortcut,
+                StringResources.settings_privacy_statement_074_shortcut,
                 privacyFeedBackUrl
             )
             val spannable = highlightSpan(text, privacyFeedBackUrl, object : COUIClickableSpan(getContext()) {
@@ -671,72 +671,72 @@ class PrivacyPolicyPreferenceView @JvmOverloads constructor(
      */
     private fun buildStatementTextE(externalContext: String): String {
         var shareContext = externalContext
-        shareContext += context.getString(StringResources2.settings_privacy_statement_006_shortcut) + ":" + context.getString(StringResources2.settings_privacy_statement_012_shortcut) + "\r\n" +
-                context.getString(StringResources2.shortcut_privacy_statement_007) + ":" + context.getString(StringResources2.settings_privacy_statement_013_shortcut) + "\r\n" +
-                context.getString(StringResources2.settings_privacy_statement_008_shortcut) + ":" + context.getString(StringResources2.settings_privacy_statement_014_shortcut) + "\r\n" +
-                context.getString(StringResources2.settings_privacy_statement_009_shortcut) + ":" + context.getString(StringResources2.settings_privacy_statement_015_shortcut) + "\r\n" +
-                context.getString(StringResources2.settings_privacy_statement_010_shortcut) + ":" + context.getString(StringResources2.settings_privacy_statement_016_shortcut) + "\r\n" +
-                context.getString(StringResources2.settings_privacy_statement_011_shortcut) + ":" + context.getString(StringResources2.settings_privacy_statement_017_shortcut) + "\r\n" +
+        shareContext += context.getString(StringResources.settings_privacy_statement_006_shortcut) + ":" + context.getString(StringResources.settings_privacy_statement_012_shortcut) + "\r\n" +
+                context.getString(StringResources.shortcut_privacy_statement_007) + ":" + context.getString(StringResources.settings_privacy_statement_013_shortcut) + "\r\n" +
+                context.getString(StringResources.settings_privacy_statement_008_shortcut) + ":" + context.getString(StringResources.settings_privacy_statement_014_shortcut) + "\r\n" +
+                context.getString(StringResources.settings_privacy_statement_009_shortcut) + ":" + context.getString(StringResources.settings_privacy_statement_015_shortcut) + "\r\n" +
+                context.getString(StringResources.settings_privacy_statement_010_shortcut) + ":" + context.getString(StringResources.settings_privacy_statement_016_shortcut) + "\r\n" +
+                context.getString(StringResources.settings_privacy_statement_011_shortcut) + ":" + context.getString(StringResources.settings_privacy_statement_017_shortcut) + "\r\n" +
                 "\r\n"
         return shareContext
     }
 
     private fun buildStatementTextD(externalContext: String): String {
         var shareContext = externalContext
-        shareContext += context.getString(StringResources2.settings_privacy_statement_006_shortcut) + ":" + context.getString(StringResources2.settings_privacy_statement_018_shortcut) + "\r\n" +
-                context.getString(StringResources2.shortcut_privacy_statement_007) + ":" + context.getString(StringResources2.shortcut_privacy_statement_019) + "\r\n" +
-                context.getString(StringResources2.settings_privacy_statement_008_shortcut) + ":" + context.getString(StringResources2.shortcut_privacy_statement_020) + "\r\n" +
-                context.getString(StringResources2.settings_privacy_statement_009_shortcut) + ":" + context.getString(StringResources2.settings_privacy_statement_015_shortcut) + "\r\n" +
-                context.getString(StringResources2.settings_privacy_statement_010_shortcut) + ":" + context.getString(StringResources2.settings_privacy_statement_021_shortcut) + "\r\n" +
-                context.getString(StringResources2.settings_privacy_statement_011_shortcut) + ":" + context.getString(StringResources2.settings_privacy_statement_022_shortcut) + "\r\n" +
+        shareContext += context.getString(StringResources.settings_privacy_statement_006_shortcut) + ":" + context.getString(StringResources.settings_privacy_statement_018_shortcut) + "\r\n" +
+                context.getString(StringResources.shortcut_privacy_statement_007) + ":" + context.getString(StringResources.shortcut_privacy_statement_019) + "\r\n" +
+                context.getString(StringResources.settings_privacy_statement_008_shortcut) + ":" + context.getString(StringResources.shortcut_privacy_statement_020) + "\r\n" +
+                context.getString(StringResources.settings_privacy_statement_009_shortcut) + ":" + context.getString(StringResources.settings_privacy_statement_015_shortcut) + "\r\n" +
+                context.getString(StringResources.settings_privacy_statement_010_shortcut) + ":" + context.getString(StringResources.settings_privacy_statement_021_shortcut) + "\r\n" +
+                context.getString(StringResources.settings_privacy_statement_011_shortcut) + ":" + context.getString(StringResources.settings_privacy_statement_022_shortcut) + "\r\n" +
                 "\r\n"
         return shareContext
     }
 
     private fun buildStatementTextF(externalContext: String): String {
         var shareContext = externalContext
-        shareContext += context.getString(StringResources2.settings_privacy_statement_006_shortcut) + ":" + context.getString(StringResources2.settings_privacy_statement_028_shortcut) + "\r\n" +
-                context.getString(StringResources2.shortcut_privacy_statement_007) + ":" + context.getString(StringResources2.settings_privacy_statement_029_shortcut) + "\r\n" +
-                context.getString(StringResources2.settings_privacy_statement_008_shortcut) + ":" + context.getString(StringResources2.settings_privacy_statement_030_shortcut) + "\r\n" +
-                context.getString(StringResources2.settings_privacy_statement_009_shortcut) + ":" + context.getString(StringResources2.settings_privacy_statement_015_shortcut) + "\r\n" +
-                context.getString(StringResources2.settings_privacy_statement_010_shortcut) + ":" + context.getString(StringResources2.settings_privacy_statement_031_shortcut) + "\r\n" +
-                context.getString(StringResources2.settings_privacy_statement_011_shortcut) + ":" + context.getString(StringResources2.settings_privacy_statement_032_shortcut) + "\r\n" +
+        shareContext += context.getString(StringResources.settings_privacy_statement_006_shortcut) + ":" + context.getString(StringResources.settings_privacy_statement_028_shortcut) + "\r\n" +
+                context.getString(StringResources.shortcut_privacy_statement_007) + ":" + context.getString(StringResources.settings_privacy_statement_029_shortcut) + "\r\n" +
+                context.getString(StringResources.settings_privacy_statement_008_shortcut) + ":" + context.getString(StringResources.settings_privacy_statement_030_shortcut) + "\r\n" +
+                context.getString(StringResources.settings_privacy_statement_009_shortcut) + ":" + context.getString(StringResources.settings_privacy_statement_015_shortcut) + "\r\n" +
+                context.getString(StringResources.settings_privacy_statement_010_shortcut) + ":" + context.getString(StringResources.settings_privacy_statement_031_shortcut) + "\r\n" +
+                context.getString(StringResources.settings_privacy_statement_011_shortcut) + ":" + context.getString(StringResources.settings_privacy_statement_032_shortcut) + "\r\n" +
                 "\r\n"
         return shareContext
     }
 
     private fun buildStatementTextA(externalContext: String): String {
         var shareContext = externalContext
-        shareContext += context.getString(StringResources2.settings_privacy_statement_006_shortcut) + ":" + context.getString(StringResources2.settings_privacy_statement_033_shortcut) + "\r\n" +
-                context.getString(StringResources2.shortcut_privacy_statement_007) + ":" + context.getString(StringResources2.settings_privacy_statement_034_shortcut) + "\r\n" +
-                context.getString(StringResources2.settings_privacy_statement_008_shortcut) + ":" + context.getString(StringResources2.settings_privacy_statement_035_shortcut) + "\r\n" +
-                context.getString(StringResources2.settings_privacy_statement_009_shortcut) + ":" + context.getString(StringResources2.settings_privacy_statement_036_shortcut) + "\r\n" +
-                context.getString(StringResources2.settings_privacy_statement_010_shortcut) + ":" + context.getString(StringResources2.settings_privacy_statement_037_shortcut) + "\r\n" +
-                context.getString(StringResources2.settings_privacy_statement_011_shortcut) + ":" + context.getString(StringResources2.settings_privacy_statement_038_shortcut) + "\r\n" +
+        shareContext += context.getString(StringResources.settings_privacy_statement_006_shortcut) + ":" + context.getString(StringResources.settings_privacy_statement_033_shortcut) + "\r\n" +
+                context.getString(StringResources.shortcut_privacy_statement_007) + ":" + context.getString(StringResources.settings_privacy_statement_034_shortcut) + "\r\n" +
+                context.getString(StringResources.settings_privacy_statement_008_shortcut) + ":" + context.getString(StringResources.settings_privacy_statement_035_shortcut) + "\r\n" +
+                context.getString(StringResources.settings_privacy_statement_009_shortcut) + ":" + context.getString(StringResources.settings_privacy_statement_036_shortcut) + "\r\n" +
+                context.getString(StringResources.settings_privacy_statement_010_shortcut) + ":" + context.getString(StringResources.settings_privacy_statement_037_shortcut) + "\r\n" +
+                context.getString(StringResources.settings_privacy_statement_011_shortcut) + ":" + context.getString(StringResources.settings_privacy_statement_038_shortcut) + "\r\n" +
                 "\r\n"
         return shareContext
     }
 
     private fun buildStatementTextC(externalContext: String): String {
         var shareContext = externalContext
-        shareContext += context.getString(StringResources2.settings_privacy_statement_006_shortcut) + ":" + context.getString(StringResources2.settings_privacy_statement_039_shortcut) + "\r\n" +
-                context.getString(StringResources2.shortcut_privacy_statement_007) + ":" + context.getString(StringResources2.settings_privacy_statement_040_shortcut) + "\r\n" +
-                context.getString(StringResources2.settings_privacy_statement_008_shortcut) + ":" + context.getString(StringResources2.settings_privacy_statement_041_shortcut) + "\r\n" +
-                context.getString(StringResources2.settings_privacy_statement_009_shortcut) + ":" + context.getString(StringResources2.settings_privacy_statement_015_shortcut) + "\r\n" +
-                context.getString(StringResources2.settings_privacy_statement_010_shortcut) + ":" + context.getString(StringResources2.settings_privacy_statement_042_shortcut) + "\r\n" +
-                context.getString(StringResources2.settings_privacy_statement_011_shortcut) + ":" + context.getString(StringResources2.settings_privacy_statement_043_shortcut) + "\r\n" +
+        shareContext += context.getString(StringResources.settings_privacy_statement_006_shortcut) + ":" + context.getString(StringResources.settings_privacy_statement_039_shortcut) + "\r\n" +
+                context.getString(StringResources.shortcut_privacy_statement_007) + ":" + context.getString(StringResources.settings_privacy_statement_040_shortcut) + "\r\n" +
+                context.getString(StringResources.settings_privacy_statement_008_shortcut) + ":" + context.getString(StringResources.settings_privacy_statement_041_shortcut) + "\r\n" +
+                context.getString(StringResources.settings_privacy_statement_009_shortcut) + ":" + context.getString(StringResources.settings_privacy_statement_015_shortcut) + "\r\n" +
+                context.getString(StringResources.settings_privacy_statement_010_shortcut) + ":" + context.getString(StringResources.settings_privacy_statement_042_shortcut) + "\r\n" +
+                context.getString(StringResources.settings_privacy_statement_011_shortcut) + ":" + context.getString(StringResources.settings_privacy_statement_043_shortcut) + "\r\n" +
                 "\r\n"
         return shareContext
     }
 
     private fun buildStatementTextB(externalContext: String): String {
         var shareContext = externalContext
-        shareContext += context.getString(StringResources2.settings_privacy_statement_006_shortcut) + ":" + context.getString(StringResources2.settings_privacy_statement_044_shortcut) + "\r\n" +
-                context.getString(StringResources2.shortcut_privacy_statement_007) + ":" + context.getString(StringResources2.settings_privacy_statement_045_shortcut) + "\r\n" +
-                context.getString(StringResources2.settings_privacy_statement_008_shortcut) + ":" + context.getString(StringResources2.settings_privacy_statement_045_shortcut) + "\r\n" +
-                context.getString(StringResources2.settings_privacy_statement_009_shortcut) + ":" + context.getString(StringResources2.settings_privacy_statement_015_shortcut) + "\r\n" +
-                context.getString(StringResources2.settings_privacy_statement_010_shortcut) + ":" + context.getString(StringResources2.settings_privacy_statement_046_shortcut) + "\r\n" +
-                context.getString(StringResources2.settings_privacy_statement_011_shortcut) + ":" + context.getString(StringResources2.settings_privacy_statement_047_shortcut) + "\r\n" +
+        shareContext += context.getString(StringResources.settings_privacy_statement_006_shortcut) + ":" + context.getString(StringResources.settings_privacy_statement_044_shortcut) + "\r\n" +
+                context.getString(StringResources.shortcut_privacy_statement_007) + ":" + context.getString(StringResources.settings_privacy_statement_045_shortcut) + "\r\n" +
+                context.getString(StringResources.settings_privacy_statement_008_shortcut) + ":" + context.getString(StringResources.settings_privacy_statement_045_shortcut) + "\r\n" +
+                context.getString(StringResources.settings_privacy_statement_009_shortcut) + ":" + context.getString(StringResources.settings_privacy_statement_015_shortcut) + "\r\n" +
+                context.getString(StringResources.settings_privacy_statement_010_shortcut) + ":" + context.getString(StringResources.settings_privacy_statement_046_shortcut) + "\r\n" +
+                context.getString(StringResources.settings_privacy_statement_011_shortcut) + ":" + context.getString(StringResources.settings_privacy_statement_047_shortcut) + "\r\n" +
                 "\r\n"
         return shareContext
     }
@@ -748,27 +748,27 @@ class PrivacyPolicyPreferenceView @JvmOverloads constructor(
      */
     private fun buildStatementTextG(externalContext: String): String {
         var shareContext = externalContext
-        shareContext += context.getString(StringResources2.settings_privacy_statement_053_shortcut) + ":" + context.getString(StringResources2.settings_privacy_statement_060_shortcut) + "\r\n" +
-                context.getString(StringResources2.settings_privacy_statement_054_shortcut) + ":" + context.getString(StringResources2.settings_privacy_statement_061_shortcut) + "\r\n" +
-                context.getString(StringResources2.settings_privacy_statement_055_shortcut) + ":" + context.getString(StringResources2.settings_privacy_statement_062_shortcut) + "\r\n" +
-                context.getString(StringResources2.settings_privacy_statement_056_shortcut) + ":" + context.getString(StringResources2.settings_privacy_statement_063_shortcut) + "\r\n" +
-                context.getString(StringResources2.shortcut_privacy_statement_104) + ":" + context.getString(StringResources2.shortcut_privacy_statement_094) + "\r\n" +
-                context.getString(StringResources2.shortcut_privacy_statement_095) + ":" + context.getString(StringResources2.shortcut_privacy_statement_096) + "\r\n" +
-                context.getString(StringResources2.settings_privacy_statement_058_shortcut) + ":" + context.getString(StringResources2.shortcut_privacy_statement_097) + "\r\n" +
-                context.getString(StringResources2.shortcut_privacy_statement_098) + ":" + context.getString(StringResources2.shortcut_privacy_statement_099) + "\r\n" +
-                context.getString(StringResources2.shortcut_privacy_statement_100) + ":" + context.getString(StringResources2.shortcut_privacy_statement_101) + "\r\n" +
-                context.getString(StringResources2.shortcut_privacy_statement_103) + ":" + context.getString(StringResources2.settings_privacy_statement_078_shortcut) + "\r\n" +
+        shareContext += context.getString(StringResources.settings_privacy_statement_053_shortcut) + ":" + context.getString(StringResources.settings_privacy_statement_060_shortcut) + "\r\n" +
+                context.getString(StringResources.settings_privacy_statement_054_shortcut) + ":" + context.getString(StringResources.settings_privacy_statement_061_shortcut) + "\r\n" +
+                context.getString(StringResources.settings_privacy_statement_055_shortcut) + ":" + context.getString(StringResources.settings_privacy_statement_062_shortcut) + "\r\n" +
+                context.getString(StringResources.settings_privacy_statement_056_shortcut) + ":" + context.getString(StringResources.settings_privacy_statement_063_shortcut) + "\r\n" +
+                context.getString(StringResources.shortcut_privacy_statement_104) + ":" + context.getString(StringResources.shortcut_privacy_statement_094) + "\r\n" +
+                context.getString(StringResources.shortcut_privacy_statement_095) + ":" + context.getString(StringResources.shortcut_privacy_statement_096) + "\r\n" +
+                context.getString(StringResources.settings_privacy_statement_058_shortcut) + ":" + context.getString(StringResources.shortcut_privacy_statement_097) + "\r\n" +
+                context.getString(StringResources.shortcut_privacy_statement_098) + ":" + context.getString(StringResources.shortcut_privacy_statement_099) + "\r\n" +
+                context.getString(StringResources.shortcut_privacy_statement_100) + ":" + context.getString(StringResources.shortcut_privacy_statement_101) + "\r\n" +
+                context.getString(StringResources.shortcut_privacy_statement_103) + ":" + context.getString(StringResources.settings_privacy_statement_078_shortcut) + "\r\n" +
                 "\r\n" +
-                context.getString(StringResources2.settings_privacy_statement_053_shortcut) + ":" + context.getString(StringResources2.settings_privacy_statement_060_shortcut) + "\r\n" +
-                context.getString(StringResources2.settings_privacy_statement_054_shortcut) + ":" + context.getString(StringResources2.shortcut_privacy_statement_091) + "\r\n" +
-                context.getString(StringResources2.settings_privacy_statement_055_shortcut) + ":" + context.getString(StringResources2.settings_privacy_statement_062_shortcut) + "\r\n" +
-                context.getString(StringResources2.settings_privacy_statement_056_shortcut) + ":" + context.getString(StringResources2.shortcut_privacy_statement_092) + "\r\n" +
-                context.getString(StringResources2.shortcut_privacy_statement_104) + ":" + context.getString(StringResources2.shortcut_privacy_statement_094) + "\r\n" +
-                context.getString(StringResources2.shortcut_privacy_statement_095) + ":" + context.getString(StringResources2.shortcut_privacy_statement_096) + "\r\n" +
-                context.getString(StringResources2.settings_privacy_statement_058_shortcut) + ":" + context.getString(StringResources2.shortcut_privacy_statement_097) + "\r\n" +
-                context.getString(StringResources2.shortcut_privacy_statement_098) + ":" + context.getString(StringResources2.shortcut_privacy_statement_099) + "\r\n" +
-                context.getString(StringResources2.shortcut_privacy_statement_100) + ":" + context.getString(StringResources2.shortcut_privacy_statement_102) + "\r\n" +
-                context.getString(StringResources2.shortcut_privacy_statement_103) + ":" + context.getString(StringResources2.shortcut_privacy_statement_093) + "\r\n" +
+                context.getString(StringResources.settings_privacy_statement_053_shortcut) + ":" + context.getString(StringResources.settings_privacy_statement_060_shortcut) + "\r\n" +
+                context.getString(StringResources.settings_privacy_statement_054_shortcut) + ":" + context.getString(StringResources.shortcut_privacy_statement_091) + "\r\n" +
+                context.getString(StringResources.settings_privacy_statement_055_shortcut) + ":" + context.getString(StringResources.settings_privacy_statement_062_shortcut) + "\r\n" +
+                context.getString(StringResources.settings_privacy_statement_056_shortcut) + ":" + context.getString(StringResources.shortcut_privacy_statement_092) + "\r\n" +
+                context.getString(StringResources.shortcut_privacy_statement_104) + ":" + context.getString(StringResources.shortcut_privacy_statement_094) + "\r\n" +
+                context.getString(StringResources.shortcut_privacy_statement_095) + ":" + context.getString(StringResources.shortcut_privacy_statement_096) + "\r\n" +
+                context.getString(StringResources.settings_privacy_statement_058_shortcut) + ":" + context.getString(StringResources.shortcut_privacy_statement_097) + "\r\n" +
+                context.getString(StringResources.shortcut_privacy_statement_098) + ":" + context.getString(StringResources.shortcut_privacy_statement_099) + "\r\n" +
+                context.getString(StringResources.shortcut_privacy_statement_100) + ":" + context.getString(StringResources.shortcut_privacy_statement_102) + "\r\n" +
+                context.getString(StringResources.shortcut_privacy_statement_103) + ":" + context.getString(StringResources.shortcut_privacy_statement_093) + "\r\n" +
                 "\r\n"
         return shareContext
     }
@@ -784,7 +784,7 @@ class PrivacyPolicyPreferenceView @JvmOverloads constructor(
             val shareContext = getPrivacyText() ?: return
             FileHelper.saveTextToDownloads(
                 context,
-                "${context.getString(StringResources2.settings_privacy_statement_076_shortcut)}.txt",
+                "${context.getString(StringResources.settings_privacy_statement_076_shortcut)}.txt",
                 shareContext
             )
 
@@ -793,7 +793,7 @@ class PrivacyPolicyPreferenceView @JvmOverloads constructor(
             LogUtils.logInfo(FRAGMENT_TAG, "writeExtStorage Exception:" + e.message)
             FileHelper.createDocumentPicker(
                 fragment,
-                "${context.getString(StringResources2.settings_privacy_statement_076_shortcut)}.txt"
+                "${context.getString(StringResources.settings_privacy_statement_076_shortcut)}.txt"
             )
         }
     }
@@ -805,7 +805,7 @@ class PrivacyPolicyPreferenceView @JvmOverloads constructor(
     fun showSavedSnackbar(uri: Uri?) {
         SnackBarUtils.showSnackBar(
             privacyText4,
-            StringResources2.short_cut_already_save_to_file,
+            StringResources.short_cut_already_save_to_file,
             BaseUiStringResources.check,
             { openLink(uri) }
         )

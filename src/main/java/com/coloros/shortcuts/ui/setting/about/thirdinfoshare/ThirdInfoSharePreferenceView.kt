@@ -15,7 +15,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.preference.PreferenceViewHolder
 import com.coloros.shortcuts.ColorResources
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.ViewIds
 import com.coloros.shortcuts.baseui.BaseUiColorResources
 import com.garberex.appcompat.clickablespan.COUIClickableSpan
@@ -109,13 +109,13 @@ class ThirdInfoSharePreferenceView : COUIPreference {
 
     private fun bindTexts() {
         // 初始化百度Url和百度隐私Url
-        baiduUrl = context.getString(StringResources2.settings_third_part_share_list_019_shortcut)
-        baiduPrivacyUrl = context.getString(StringResources2.settings_third_part_share_list_020_shortcut)
-        aMapUrl = context.getString(StringResources2.settings_third_part_share_list_021_shortcut)
-        aMapPrivacyUrl = context.getString(StringResources2.settings_third_part_share_list_022_shortcut)
+        baiduUrl = context.getString(StringResources.settings_third_part_share_list_019_shortcut)
+        baiduPrivacyUrl = context.getString(StringResources.settings_third_part_share_list_020_shortcut)
+        aMapUrl = context.getString(StringResources.settings_third_part_share_list_021_shortcut)
+        aMapPrivacyUrl = context.getString(StringResources.settings_third_part_share_list_022_shortcut)
 
-        thirdInfoShareText0.text = context.getString(StringResources2.settings_third_part_share_list_000_shortcut)
-        thirdInfoShareText1.text = context.getString(StringResources2.settings_third_part_share_list_002_shortcut)
+        thirdInfoShareText0.text = context.getString(StringResources.settings_third_part_share_list_000_shortcut)
+        thirdInfoShareText1.text = context.getString(StringResources.settings_third_part_share_list_002_shortcut)
 
         bindFirstGroup()
         bindSecondGroup()
@@ -123,57 +123,57 @@ class ThirdInfoSharePreferenceView : COUIPreference {
 
     private fun bindFirstGroup() {
         thirdInfoShareText2.text =
-            context.getString(StringResources2.settings_third_part_share_list_003_shortcut)
+            context.getString(StringResources.settings_third_part_share_list_003_shortcut)
 
         // The default colour and null callback give a styled span that does nothing when tapped.
         setLinkText(
-            StringResources2.settings_privacy_statement_063_shortcut,
-            StringResources2.settings_third_part_share_list_004_shortcut,
+            StringResources.settings_privacy_statement_063_shortcut,
+            StringResources.settings_third_part_share_list_004_shortcut,
             thirdInfoShareText3
         )
 
         setLinkText(
-            StringResources2.settings_privacy_statement_064_shortcut,
-            StringResources2.settings_third_part_share_list_006_shortcut,
+            StringResources.settings_privacy_statement_064_shortcut,
+            StringResources.settings_third_part_share_list_006_shortcut,
             thirdInfoShareText4
         )
 
         // The call order here does not have to match the view numbers; text20 is filled between
         // text5 and text6.
         setLinkText(
-            StringResources2.settings_third_part_share_list_009_shortcut,
-            StringResources2.settings_third_part_share_list_008_shortcut,
+            StringResources.settings_third_part_share_list_009_shortcut,
+            StringResources.settings_third_part_share_list_008_shortcut,
             thirdInfoShareText5
         )
 
         setLinkText(
-            StringResources2.shortcut_privacy_statement_097,
-            StringResources2.settings_third_part_share_list_018_shortcut,
+            StringResources.shortcut_privacy_statement_097,
+            StringResources.settings_third_part_share_list_018_shortcut,
             thirdInfoShareText20
         )
 
         setLinkText(
-            StringResources2.settings_third_part_share_list_011_shortcut,
-            StringResources2.settings_third_part_share_list_010_shortcut,
+            StringResources.settings_third_part_share_list_011_shortcut,
+            StringResources.settings_third_part_share_list_010_shortcut,
             thirdInfoShareText6
         )
 
         setLinkText(
-            StringResources2.settings_third_part_share_list_013_shortcut,
-            StringResources2.settings_third_part_share_list_012_shortcut,
+            StringResources.settings_third_part_share_list_013_shortcut,
+            StringResources.settings_third_part_share_list_012_shortcut,
             thirdInfoShareText7
         )
 
         setLinkText(
-            StringResources2.shortcut_privacy_statement_099,
-            StringResources2.settings_third_part_share_list_014_shortcut,
+            StringResources.shortcut_privacy_statement_099,
+            StringResources.settings_third_part_share_list_014_shortcut,
             thirdInfoShareText8
         )
 
         // 百度
         setLinkText(
-            StringResources2.settings_third_part_share_list_019_shortcut,
-            StringResources2.settings_third_part_share_list_016_shortcut,
+            StringResources.settings_third_part_share_list_019_shortcut,
+            StringResources.settings_third_part_share_list_016_shortcut,
             thirdInfoShareText9,
             BaseUiColorResources.privacy_link_text,
             object : ClickCallback {
@@ -183,8 +183,8 @@ class ThirdInfoSharePreferenceView : COUIPreference {
             }
         )//百度链接
         setLinkText(
-            StringResources2.settings_third_part_share_list_020_shortcut,
-            StringResources2.settings_third_part_share_list_017_shortcut,
+            StringResources.settings_third_part_share_list_020_shortcut,
+            StringResources.settings_third_part_share_list_017_shortcut,
             thirdInfoShareText10,
             BaseUiColorResources.privacy_link_text,
             object : ClickCallback {
@@ -207,54 +207,54 @@ class ThirdInfoSharePreferenceView : COUIPreference {
         // This group reuses the first group's format resources. Only text12 uses a different link
         // resource, shortcut_privacy_statement_092 instead of 063.
         thirdInfoShareText11.text =
-            context.getString(StringResources2.settings_third_part_share_list_003_shortcut)
+            context.getString(StringResources.settings_third_part_share_list_003_shortcut)
 
         setLinkText(
-            StringResources2.shortcut_privacy_statement_092,
-            StringResources2.settings_third_part_share_list_004_shortcut,
+            StringResources.shortcut_privacy_statement_092,
+            StringResources.settings_third_part_share_list_004_shortcut,
             thirdInfoShareText12
         )
 
         setLinkText(
-            StringResources2.settings_privacy_statement_064_shortcut,
-            StringResources2.settings_third_part_share_list_006_shortcut,
+            StringResources.settings_privacy_statement_064_shortcut,
+            StringResources.settings_third_part_share_list_006_shortcut,
             thirdInfoShareText13
         )
 
         setLinkText(
-            StringResources2.settings_third_part_share_list_009_shortcut,
-            StringResources2.settings_third_part_share_list_008_shortcut,
+            StringResources.settings_third_part_share_list_009_shortcut,
+            StringResources.settings_third_part_share_list_008_shortcut,
             thirdInfoShareText14
         )
 
         setLinkText(
-            StringResources2.shortcut_privacy_statement_097,
-            StringResources2.settings_third_part_share_list_018_shortcut,
+            StringResources.shortcut_privacy_statement_097,
+            StringResources.settings_third_part_share_list_018_shortcut,
             thirdInfoShareText21
         )
 
         setLinkText(
-            StringResources2.settings_third_part_share_list_011_shortcut,
-            StringResources2.settings_third_part_share_list_010_shortcut,
+            StringResources.settings_third_part_share_list_011_shortcut,
+            StringResources.settings_third_part_share_list_010_shortcut,
             thirdInfoShareText15
         )
 
         setLinkText(
-            StringResources2.settings_third_part_share_list_013_shortcut,
-            StringResources2.settings_third_part_share_list_012_shortcut,
+            StringResources.settings_third_part_share_list_013_shortcut,
+            StringResources.settings_third_part_share_list_012_shortcut,
             thirdInfoShareText16
         )
 
         setLinkText(
-            StringResources2.shortcut_privacy_statement_099,
-            StringResources2.settings_third_part_share_list_014_shortcut,
+            StringResources.shortcut_privacy_statement_099,
+            StringResources.settings_third_part_share_list_014_shortcut,
             thirdInfoShareText17
         )
 
         // 高德
         setLinkText(
-            StringResources2.settings_third_part_share_list_021_shortcut,
-            StringResources2.settings_third_part_share_list_016_shortcut,
+            StringResources.settings_third_part_share_list_021_shortcut,
+            StringResources.settings_third_part_share_list_016_shortcut,
             thirdInfoShareText18,
             BaseUiColorResources.privacy_link_text,
             object : ClickCallback {
@@ -264,8 +264,8 @@ class ThirdInfoSharePreferenceView : COUIPreference {
             }
         )//高德链接
         setLinkText(
-            StringResources2.settings_third_part_share_list_022_shortcut,
-            StringResources2.settings_third_part_share_list_017_shortcut,
+            StringResources.settings_third_part_share_list_022_shortcut,
+            StringResources.settings_third_part_share_list_017_shortcut,
             thirdInfoShareText19,
             BaseUiColorResources.privacy_link_text,
             object : ClickCallback {

@@ -13,7 +13,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
 import androidx.preference.PreferenceViewHolder
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.ViewIds
 import com.coloros.shortcuts.base.utils.ResourceUtil
 import com.garberex.appcompat.clickablespan.COUIClickableSpan
@@ -59,13 +59,13 @@ class ThirdInfoSharePreferenceViewNew @JvmOverloads constructor(
      * these fields at tap time, so they only need to be set before a tap.
      */
     private fun applyCommonText() {
-        baiduUrl = context.getString(StringResources2.settings_third_part_share_list_019_shortcut)
-        baiduPrivacyUrl = context.getString(StringResources2.settings_third_part_share_list_020_shortcut)
-        aMapUrl = context.getString(StringResources2.settings_third_part_share_list_021_shortcut)
-        aMapPrivacyUrl = context.getString(StringResources2.settings_third_part_share_list_022_shortcut)
-        thirdInfoShareCommonText0.text = context.getString(StringResources2.settings_third_part_share_list_000_shortcut_new)
-        thirdInfoShareCommonText1.text = context.getString(StringResources2.settings_third_part_share_list_001_shortcut_new)
-        thirdInfoShareCommonText2.text = context.getString(StringResources2.settings_third_part_share_list_sdk_list_title)
+        baiduUrl = context.getString(StringResources.settings_third_part_share_list_019_shortcut)
+        baiduPrivacyUrl = context.getString(StringResources.settings_third_part_share_list_020_shortcut)
+        aMapUrl = context.getString(StringResources.settings_third_part_share_list_021_shortcut)
+        aMapPrivacyUrl = context.getString(StringResources.settings_third_part_share_list_022_shortcut)
+        thirdInfoShareCommonText0.text = context.getString(StringResources.settings_third_part_share_list_000_shortcut_new)
+        thirdInfoShareCommonText1.text = context.getString(StringResources.settings_third_part_share_list_001_shortcut_new)
+        thirdInfoShareCommonText2.text = context.getString(StringResources.settings_third_part_share_list_sdk_list_title)
         bindShareTextsGroup1()
         bindShareTextsGroup2()
     }
@@ -76,25 +76,25 @@ class ThirdInfoSharePreferenceViewNew @JvmOverloads constructor(
      */
     private fun bindShareTextsGroup1() {
         setClickableText(
-            StringResources2.settings_third_part_share_list_003_shortcut_content,
-            StringResources2.settings_third_part_share_list_003_shortcut_title,
+            StringResources.settings_third_part_share_list_003_shortcut_content,
+            StringResources.settings_third_part_share_list_003_shortcut_title,
             thirdInfoShareText0
         )
         setClickableText(
-            StringResources2.settings_privacy_statement_063_shortcut,
-            StringResources2.settings_third_part_share_list_004_shortcut_title,
+            StringResources.settings_privacy_statement_063_shortcut,
+            StringResources.settings_third_part_share_list_004_shortcut_title,
             thirdInfoShareText1
         )
         // true selects the branch without a click span, so this row is plain text with a
         // medium-weight lead-in.
         setClickableText(
-            StringResources2.settings_third_part_share_list_008,
-            StringResources2.settings_third_part_share_list_006_shortcut,
+            StringResources.settings_third_part_share_list_008,
+            StringResources.settings_third_part_share_list_006_shortcut,
             thirdInfoShareText2, true
         )
         setClickableText(
-            StringResources2.settings_third_part_share_list_009_shortcut,
-            StringResources2.settings_third_part_share_list_008_shortcut,
+            StringResources.settings_third_part_share_list_009_shortcut,
+            StringResources.settings_third_part_share_list_008_shortcut,
             thirdInfoShareText3, true
         )
 
@@ -103,23 +103,23 @@ class ThirdInfoSharePreferenceViewNew @JvmOverloads constructor(
 
     private fun bindShareTextsGroup2() {
         setClickableText(
-            StringResources2.settings_third_part_share_list_007_shortcut_content,
-            StringResources2.settings_third_part_share_list_003_shortcut_title,
+            StringResources.settings_third_part_share_list_007_shortcut_content,
+            StringResources.settings_third_part_share_list_003_shortcut_title,
             thirdInfoShareText10
         )
         setClickableText(
-            StringResources2.shortcut_privacy_statement_092,
-            StringResources2.settings_third_part_share_list_004_shortcut_title,
+            StringResources.shortcut_privacy_statement_092,
+            StringResources.settings_third_part_share_list_004_shortcut_title,
             thirdInfoShareText11
         )
         setClickableText(
-            StringResources2.settings_third_part_share_list_008,
-            StringResources2.settings_third_part_share_list_006_shortcut,
+            StringResources.settings_third_part_share_list_008,
+            StringResources.settings_third_part_share_list_006_shortcut,
             thirdInfoShareText12, true
         )
         setClickableText(
-            StringResources2.settings_third_part_share_list_009_shortcut,
-            StringResources2.settings_third_part_share_list_008_shortcut,
+            StringResources.settings_third_part_share_list_009_shortcut,
+            StringResources.settings_third_part_share_list_008_shortcut,
             thirdInfoShareText13, true
         )
 
@@ -137,34 +137,34 @@ class ThirdInfoSharePreferenceViewNew @JvmOverloads constructor(
      */
     private fun bindSdkTexts() {
         setClickableText(
-            StringResources2.settings_third_part_share_list_009,
-            StringResources2.settings_third_part_share_list_005_shortcut_title,
+            StringResources.settings_third_part_share_list_009,
+            StringResources.settings_third_part_share_list_005_shortcut_title,
             thirdInfoShareText5
         )
 
         setClickableText(
-            StringResources2.settings_third_part_share_list_010,
-            StringResources2.settings_third_part_share_list_006_shortcut_title,
+            StringResources.settings_third_part_share_list_010,
+            StringResources.settings_third_part_share_list_006_shortcut_title,
             thirdInfoShareText6, true
         )
 
         setClickableText(
-            StringResources2.settings_third_part_share_list_015_shortcut,
-            StringResources2.settings_third_part_share_list_014_shortcut,
+            StringResources.settings_third_part_share_list_015_shortcut,
+            StringResources.settings_third_part_share_list_014_shortcut,
             thirdInfoShareText7, true
         )
         // Only these links are given a listener. Links set without one are styled as links but do
         // nothing when tapped.
         setClickableText(
-            StringResources2.settings_third_part_share_list_019_shortcut,
-            StringResources2.settings_third_part_share_list_016_shortcut,
+            StringResources.settings_third_part_share_list_019_shortcut,
+            StringResources.settings_third_part_share_list_016_shortcut,
             thirdInfoShareText8, false, CouiColorAttrs.couiColorLabelTheme
         ) {
             openUrl(baiduUrl)
         }
         setClickableText(
-            StringResources2.settings_third_part_share_list_020_shortcut,
-            StringResources2.settings_third_part_share_list_017_shortcut,
+            StringResources.settings_third_part_share_list_020_shortcut,
+            StringResources.settings_third_part_share_list_017_shortcut,
             thirdInfoShareText9, false, CouiColorAttrs.couiColorLabelTheme
         ) {
             openUrl(baiduPrivacyUrl)
@@ -173,30 +173,30 @@ class ThirdInfoSharePreferenceViewNew @JvmOverloads constructor(
 
     private fun bindMapTexts() {
         setClickableText(
-            StringResources2.settings_third_part_share_list_009,
-            StringResources2.settings_third_part_share_list_005_shortcut_title,
+            StringResources.settings_third_part_share_list_009,
+            StringResources.settings_third_part_share_list_005_shortcut_title,
             thirdInfoShareText15
         )
         setClickableText(
-            StringResources2.settings_third_part_share_list_010,
-            StringResources2.settings_third_part_share_list_006_shortcut_title,
+            StringResources.settings_third_part_share_list_010,
+            StringResources.settings_third_part_share_list_006_shortcut_title,
             thirdInfoShareText16, true
         )
         setClickableText(
-            StringResources2.settings_third_part_share_list_015_shortcut,
-            StringResources2.settings_third_part_share_list_014_shortcut,
+            StringResources.settings_third_part_share_list_015_shortcut,
+            StringResources.settings_third_part_share_list_014_shortcut,
             thirdInfoShareText17, true
         )
         setClickableText(
-            StringResources2.settings_third_part_share_list_021_shortcut,
-            StringResources2.settings_third_part_share_list_016_shortcut,
+            StringResources.settings_third_part_share_list_021_shortcut,
+            StringResources.settings_third_part_share_list_016_shortcut,
             thirdInfoShareText18, false, CouiColorAttrs.couiColorLabelTheme
         ) {
             openUrl(aMapUrl)
         }
         setClickableText(
-            StringResources2.settings_third_part_share_list_022_shortcut,
-            StringResources2.settings_third_part_share_list_017_shortcut,
+            StringResources.settings_third_part_share_list_022_shortcut,
+            StringResources.settings_third_part_share_list_017_shortcut,
             thirdInfoShareText19, false, CouiColorAttrs.couiColorLabelTheme
         ) {
             openUrl(aMapPrivacyUrl)

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.preference.Preference
 import androidx.preference.PreferenceGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.coloros.shortcuts.StringResources2
+import com.coloros.shortcuts.StringResources
 import com.coloros.shortcuts.ViewIds
 import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.framework.db.AppDbManager
@@ -111,7 +111,7 @@ class AddressPanelTest {
         await("rows") { find(sheet.childFragmentManager, AddressContentFragment::class.java)?.view }.findViewById<View>(row).performClick()
         val place = await("place settings") { find(sheet.childFragmentManager, WhenAddressArriveFragment::class.java) as? WhenAddressArriveFragment }
         val category = place.findPreference<PreferenceGroup>("address_setting_category")!!
-        val wlan = editor.getString(StringResources2.home_wlan)
+        val wlan = editor.getString(StringResources.home_wlan)
         val rows = mapOf("address" to place.findPreference<Preference>("spec_name_home_address")!!,
             "wifi_name" to (0 until category.preferenceCount).map { category.getPreference(it) }.firstOrNull { it.title == wlan })
         for ((extra, answer) in answers) {
@@ -123,7 +123,7 @@ class AddressPanelTest {
             ShadowLooper.idleMainLooper()
         }
         if (wlanSwitchOn) {
-            val accuracy = editor.getString(StringResources2.choose_wlan_to_improve_accuracy)
+            val accuracy = editor.getString(StringResources.choose_wlan_to_improve_accuracy)
             (0 until category.preferenceCount).map { category.getPreference(it) }.first { it.title == accuracy }.performClick()
             ShadowLooper.idleMainLooper()
         }

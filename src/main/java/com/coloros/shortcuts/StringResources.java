@@ -8,7 +8,7 @@ package com.coloros.shortcuts;
  * neighbours are adjacent numbers there is no such value, and every later field would have to be
  * renumbered.
  */
-public final class StringResources2 {
+public final class StringResources {
     /**
      * These fields are public static but not final, so none is a compile-time constant. Other
      * classes read the value held at run time rather than compiling a copy of it in. An assignment
