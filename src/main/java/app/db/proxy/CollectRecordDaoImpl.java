@@ -137,10 +137,10 @@ public final class CollectRecordDaoImpl implements CollectRecordDao {
         return DBUtil.performBlocking(this.database, false, true, _connection -> {
             final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
-                long _tmp = (long) beforeTime;
+                long _tmp = beforeTime;
                 _stmt.bindLong(1, _tmp);
                 _stmt.step();
-                return (int) SQLiteConnectionUtil.getTotalChangedRows(_connection);
+                return SQLiteConnectionUtil.getTotalChangedRows(_connection);
             } finally {
                 _stmt.close();
             }
@@ -156,7 +156,7 @@ public final class CollectRecordDaoImpl implements CollectRecordDao {
                 long _tmp = (long) id;
                 _stmt.bindLong(1, _tmp);
                 _stmt.step();
-                return (int) SQLiteConnectionUtil.getTotalChangedRows(_connection);
+                return SQLiteConnectionUtil.getTotalChangedRows(_connection);
             } finally {
                 _stmt.close();
             }
@@ -175,9 +175,9 @@ public final class CollectRecordDaoImpl implements CollectRecordDao {
             try {
                 long _tmp = (long) infoCode;
                 _stmt.bindLong(1, _tmp);
-                long _tmp_1 = (long) afterTimeStart;
+                long _tmp_1 = afterTimeStart;
                 _stmt.bindLong(2, _tmp_1);
-                long _tmp_2 = (long) afterTimeEnd;
+                long _tmp_2 = afterTimeEnd;
                 _stmt.bindLong(3, _tmp_2);
                 final int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt,"_id");
                 final int _cursorIndexOfInfoCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt,"infoCode");

@@ -270,7 +270,7 @@ public final class ShortcutTaskDaoImpl implements ShortcutTaskDao {
                     _argIndex ++;
                 }
                 _stmt.step();
-                return (int) SQLiteConnectionUtil.getTotalChangedRows(_connection);
+                return SQLiteConnectionUtil.getTotalChangedRows(_connection);
             } finally {
                 _stmt.close();
             }
@@ -286,7 +286,7 @@ public final class ShortcutTaskDaoImpl implements ShortcutTaskDao {
                 long _tmp = (long) shortcutId;
                 _stmt.bindLong(1, _tmp);
                 _stmt.step();
-                return (int) SQLiteConnectionUtil.getTotalChangedRows(_connection);
+                return SQLiteConnectionUtil.getTotalChangedRows(_connection);
             } finally {
                 _stmt.close();
             }

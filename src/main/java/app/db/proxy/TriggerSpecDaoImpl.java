@@ -223,7 +223,7 @@ public final class TriggerSpecDaoImpl extends TriggerSpecDao {
 
     @Override
     public long[] insertAll(final List<TriggerSpec> list) {
-        return (long[]) DBUtil.performBlocking(this.db, false, true, new Function1<SQLiteConnection, long[]>() {
+        return DBUtil.performBlocking(this.db, false, true, new Function1<SQLiteConnection, long[]>() {
             @Override
             public long[] invoke(SQLiteConnection _connection) {
                 return TriggerSpecDaoImpl.this.insertListInTx(list, _connection);
@@ -365,7 +365,7 @@ public final class TriggerSpecDaoImpl extends TriggerSpecDao {
     @Override
     public TriggerSpec selectById(final int id) {
         final String _sql = "SELECT * FROM trigger_spec WHERE _id=?";
-        return (TriggerSpec) DBUtil.performBlocking(this.db, true, false, new Function1<SQLiteConnection, TriggerSpec>() {
+        return DBUtil.performBlocking(this.db, true, false, new Function1<SQLiteConnection, TriggerSpec>() {
             @Override
             public TriggerSpec invoke(SQLiteConnection _connection) {
                 SQLiteStatement _stmt = _connection.prepare(_sql);
@@ -426,7 +426,7 @@ public final class TriggerSpecDaoImpl extends TriggerSpecDao {
         // Counts available rows only, so the result can be smaller than the size of
         // selectAllTriggers.
         final String _sql = "SELECT COUNT(*) FROM trigger_spec WHERE available=1";
-        return ((Integer) DBUtil.performBlocking(this.db, true, false, new Function1<SQLiteConnection, Integer>() {
+        return DBUtil.performBlocking(this.db, true, false, new Function1<SQLiteConnection, Integer>() {
             @Override
             public Integer invoke(SQLiteConnection _connection) {
                 SQLiteStatement _stmt = _connection.prepare(_sql);
@@ -442,34 +442,34 @@ public final class TriggerSpecDaoImpl extends TriggerSpecDao {
                     _stmt.close();
                 }
             }
-        })).intValue();
+        }).intValue();
     }
 
     @Override
     public int update(final TriggerSpec triggerSpec) {
-        return ((Integer) DBUtil.performBlocking(this.db, false, true, new Function1<SQLiteConnection, Integer>() {
+        return DBUtil.performBlocking(this.db, false, true, new Function1<SQLiteConnection, Integer>() {
             @Override
             public Integer invoke(SQLiteConnection _connection) {
                 return TriggerSpecDaoImpl.this.updateSpecInTx(triggerSpec, _connection);
             }
-        })).intValue();
+        }).intValue();
     }
 
     @Override
     public int updateAll(final List<TriggerSpec> list) {
-        return ((Integer) DBUtil.performBlocking(this.db, false, true, new Function1<SQLiteConnection, Integer>() {
+        return DBUtil.performBlocking(this.db, false, true, new Function1<SQLiteConnection, Integer>() {
             @Override
             public Integer invoke(SQLiteConnection _connection) {
                 return TriggerSpecDaoImpl.this.updateListInTx(list, _connection);
             }
-        })).intValue();
+        }).intValue();
     }
 
     @Override
     public long[] replaceAll(final List<TriggerSpec> list) {
         // The work is done by the base TriggerSpecDao.replaceAll. It is reached through
         // insertListViaSuper with super, so this override is not entered again in a loop.
-        return (long[]) DBUtil.performBlocking(this.db, false, true, new Function1<SQLiteConnection, long[]>() {
+        return DBUtil.performBlocking(this.db, false, true, new Function1<SQLiteConnection, long[]>() {
             @Override
             public long[] invoke(SQLiteConnection _connection) {
                 return TriggerSpecDaoImpl.this.insertListViaSuper(list, _connection);
