@@ -90,7 +90,7 @@ public final class CityDaoImpl implements CityDao {
 
     @Override
     public List<CityCardData> selectByCityName(final String str) {
-        return (List) DBUtil.performBlocking(this.database, true, false, _connection -> {
+        return DBUtil.performBlocking(this.database, true, false, _connection -> {
             String _query = "SELECT * FROM city WHERE city_name = ?";
             SQLiteStatement _stmt = _connection.prepare(_query);
             try {
@@ -137,7 +137,7 @@ public final class CityDaoImpl implements CityDao {
 
     @Override
     public List<CityCardData> selectAll() {
-        return (List) DBUtil.performBlocking(this.database, true, false, _connection -> {
+        return DBUtil.performBlocking(this.database, true, false, _connection -> {
             String _query = "SELECT * FROM city";
             SQLiteStatement _stmt = _connection.prepare(_query);
             try {
@@ -173,7 +173,7 @@ public final class CityDaoImpl implements CityDao {
 
     @Override
     public int deleteAll() {
-        return ((Integer) DBUtil.performBlocking(this.database, false, true, _connection -> {
+        return DBUtil.performBlocking(this.database, false, true, _connection -> {
             String _query = "DELETE FROM city";
             SQLiteStatement _stmt = _connection.prepare(_query);
             try {
@@ -184,6 +184,6 @@ public final class CityDaoImpl implements CityDao {
             } finally {
                 _stmt.close();
             }
-        })).intValue();
+        }).intValue();
     }
 }

@@ -76,7 +76,7 @@ public final class SourceCardDaoImpl implements SourceCardDao {
 
     @Override
     public List<SourceCard> selectAll() {
-        return (List) DBUtil.performBlocking(this.database, true, false, _connection -> {
+        return DBUtil.performBlocking(this.database, true, false, _connection -> {
             String _query = "SELECT * FROM SourceCard";
             SQLiteStatement _stmt = _connection.prepare(_query);
             try {
@@ -111,7 +111,7 @@ public final class SourceCardDaoImpl implements SourceCardDao {
 
     @Override
     public SourceCard findById(final int sourceCardId) {
-        return (SourceCard) DBUtil.performBlocking(this.database, true, false, _connection -> {
+        return DBUtil.performBlocking(this.database, true, false, _connection -> {
             String _query = "SELECT * FROM SourceCard WHERE source_cid = ?";
             SQLiteStatement _stmt = _connection.prepare(_query);
             try {
