@@ -31,7 +31,7 @@ class TimeTriggerRule : TriggerRuleProvider() {
         } else {
             // Range mode reads index 0 as the start and index 1 as the end, so it needs at least
             // two entries. If either is blank the result is empty.
-            times?.takeIf { !it[0].isNullOrEmpty() && !it[1].isNullOrEmpty() }?.apply {
+            times?.takeIf { it[0].isNotEmpty() && it[1].isNotEmpty() }?.apply {
                 val start = String.format(Locale.ROOT, "%02d:%02d:00", get(0).toInt() / 60, get(0).toInt() % 60)
                 val end = String.format(Locale.ROOT, "%02d:%02d:00", get(1).toInt() / 60, get(1).toInt() % 60)
                 list.add(start)
@@ -52,7 +52,7 @@ class TimeTriggerRule : TriggerRuleProvider() {
             val listStringResult =  mutableListOf<String>()
             // Empty segments are dropped here, so "2,,3" yields ["2", "3"] and a trailing comma is
             // harmless.
-            val repeatValueList = configValue.trim().toString().split(",").filter { it.isNotEmpty() }
+            val repeatValueList = configValue.trim().split(",").filter { it.isNotEmpty() }
             LogUtils2.logDebug("TimeTriggerRule", "repeatValueList= $repeatValueList")
             val finalList: MutableList<String> = java.util.ArrayList<String>()
             for (integer in repeatValueList) {
@@ -99,7 +99,7 @@ class TimeTriggerRule : TriggerRuleProvider() {
             2 -> {
                 val times = formatTimes(bean.isTimePoint == true, bean.multiTime)
                 val value = bean.repeatValue
-                val repeatValueList = value?.let { it.trim().toString() }
+                val repeatValueList = value?.let { it.trim() }
                     ?.split(",")
                 // Unlike the value path, segments are not filtered, so every comma-separated item
                 // must parse as an integer.
@@ -134,7 +134,7 @@ class TimeTriggerRule : TriggerRuleProvider() {
             4 -> {
                 val value = bean.repeatValue
                 // repeatValue is "month-day", e.g. "12-25", and both parts are needed.
-                val repeatValueList = value?.let { it.trim().toString() }
+                val repeatValueList = value?.let { it.trim() }
                     ?.split("-")
                 val times = formatTimes(bean.isTimePoint == true, bean.multiTime)
                 times.forEach { time ->
@@ -211,7 +211,7 @@ class TimeTriggerRule : TriggerRuleProvider() {
             2 -> {
                 val times = formatTimes(bean.isTimePoint == true, bean.multiTime)
                 val value = bean.repeatValue
-                val repeatValueList = value?.let { it.trim().toString() }
+                val repeatValueList = value?.let { it.trim() }
                     ?.split(",")
                 val finalList = repeatValueList?.map { integer ->
                     if (integer == "1") {
@@ -241,7 +241,7 @@ class TimeTriggerRule : TriggerRuleProvider() {
             4 -> {
                 val times = formatTimes(bean.isTimePoint == true, bean.multiTime)
                 val value = bean.repeatValue
-                val repeatValueList = value?.let { it.trim().toString() }
+                val repeatValueList = value?.let { it.trim() }
                     ?.split("-")
                 list.add(
                     String.format(
@@ -318,7 +318,7 @@ class TimeTriggerRule : TriggerRuleProvider() {
                 2 -> {
                     val ruleString = mutableListOf<String>()
                     val value = bean.repeatValue
-                    val repeatValueList = value?.let { it.trim().toString() }
+                    val repeatValueList = value?.let { it.trim() }
                         ?.split(",")
                     // Same renumbering as the trigger rules, so recovery days line up with trigger
                     // days before the span shift.
@@ -378,7 +378,7 @@ class TimeTriggerRule : TriggerRuleProvider() {
                     var month = 1
                     var day = 1
                     val value = bean.repeatValue
-                    val valueString = value?.let { it.trim().toString() }
+                    val valueString = value?.let { it.trim() }
                     valueString?.let {
                         with(valueString.split("-")) {
                             month = this[0].toInt()
