@@ -33,8 +33,7 @@ class HighlightTask(context: Context, taskType: Int) : BaseTask(context, taskTyp
             // A wrong config type or a missing executeId ends silently.
             val configSetting = configSetting as? ConfigSetting.Highlight
                     ?: return
-            val execId = configSetting.executeId ?: return
-            val id = execId.toInt()
+            val id = configSetting.executeId ?: return
             LogUtils2.logDebug(TAG, "eId:$id")
             // This call is asynchronous, so executeTask returns before any result.
             HighlightManager.execShortcutAsync(id.toLong(), packageName,

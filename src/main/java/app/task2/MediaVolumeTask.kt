@@ -49,7 +49,7 @@ class MediaVolumeTask(
                 if (restoreOriginalVolume) {
                     val originalVolume = seekbarValue.originValue
                     originalVolume?.let { volume ->
-                        it.setStreamVolume(AudioManager.STREAM_MUSIC, volume.toInt(), 0)
+                        it.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0)
                     }
                 } else {
                     // Flags 0 changes the volume without showing the system volume UI.

@@ -55,7 +55,7 @@ class SettingIpcTask(context: Context, taskType: Int, private val useOriginValue
                         tmpValue = maxValue - 1
                     }
                     if (useOriginValue) {
-                        bundle.putInt("key_param", configSetting.originValue?.toInt()?: return bundle)
+                        bundle.putInt("key_param", configSetting.originValue?: return bundle)
                     } else {
                         bundle.putInt("key_param", tmpValue)
                     }
@@ -70,7 +70,7 @@ class SettingIpcTask(context: Context, taskType: Int, private val useOriginValue
                     val tmpValue = minBrightness + ((getMaxBrightnessLevel() - minBrightness) * configSetting.progress / 100f).roundToInt()
                     if (useOriginValue) {
                         bundle.putString("method", "setBrightness")
-                        bundle.putInt("brightness", configSetting.originValue?.toInt()?: return bundle)
+                        bundle.putInt("brightness", configSetting.originValue?: return bundle)
                     } else {
                         bundle.putString("method", "setBrightness")
                         bundle.putInt("brightness", tmpValue)
