@@ -214,7 +214,7 @@ class RecoveredAutoFragment : ShortcutPreferenceFragment() {
                 val title = when (item.viewType) {
                     1 -> {
                         val desc = item.desc
-                        if (desc.isNullOrEmpty()) item.title else desc
+                        if (desc.isEmpty()) item.title else desc
                     }
                     21 -> item.displayTitle
                     else -> item.title
@@ -237,7 +237,7 @@ class RecoveredAutoFragment : ShortcutPreferenceFragment() {
                 preference.setIcon(preference.context.getDrawable(iconRes))
                 // Desc wins when it is non-empty and the item is a special view type or a special
                 // trigger. An empty desc always falls back to the title.
-                val title = if (item.desc.isNullOrEmpty() || item.isSpecialViewType().not()) {
+                val title = if (item.desc.isEmpty() || item.isSpecialViewType().not()) {
                     if (item.isSpecialTrigger() && item.desc?.isNotEmpty() == true) {
                         item.desc
                     } else {
