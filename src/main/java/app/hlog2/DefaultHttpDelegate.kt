@@ -74,7 +74,7 @@ class DefaultHttpDelegate : HttpDelegate {
                 var out: DataOutputStream? = null
                 var `in`: FileInputStream? = null
                 var istream: InputStream? = null
-                var resp = ""
+                var resp: String
 
                 try {
                     // Opening the output stream before reading the response is required;

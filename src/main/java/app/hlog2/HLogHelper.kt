@@ -56,7 +56,7 @@ object HLogHelper {
             return null
         }
 
-        var result = ""
+        var result: String
         val dir = context.getExternalFilesDir(null)
         if (dir != null) {
             result = dir.absolutePath
@@ -166,7 +166,7 @@ object HLogHelper {
             val key = appKey
             val secret = appSecret
             // Reporting needs both the app key and the app secret from the manifest
-            if (key != 0 && !secret.isNullOrEmpty()) {
+            if (key != 0 && secret.isNotEmpty()) {
                 it.writeRecord(
                     "shortcut",
                     config.traceId.toString(),
