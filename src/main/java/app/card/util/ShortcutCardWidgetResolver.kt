@@ -72,7 +72,6 @@ object ShortcutCardWidgetResolver {
         queryWidgetCode: String,
         shortcutCardList: List<GridCellInfo>,
     ): GridCellInfo? {
-        val queryPrefix = queryWidgetCode.substringBefore('&', "")
         val candidates = ArrayList<Pair<GridCellInfo, String>>()
         shortcutCardList.forEach { shortcutCard ->
             if (shortcutCard.labels.isEmpty()) return@forEach

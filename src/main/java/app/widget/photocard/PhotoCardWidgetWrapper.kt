@@ -82,7 +82,7 @@ class PhotoCardWidgetWrapper : WidgetWrapper {
             getString(KEY_CARD_TEXT_COLOR)?.run {
                 // An empty colour falls back to white, while a missing key sets no colour. One
                 // colour drives the text, the time, three text backgrounds and the image stroke.
-                val textColor = when (isEmpty()) {
+                when (isEmpty()) {
                     true -> ResourceUtil.getStringFromAny(AppStrings.model_color_white)
                     else -> this
                 }.also {
@@ -128,7 +128,7 @@ class PhotoCardWidgetWrapper : WidgetWrapper {
         val dslCoder = dslCoder
         bundle?.run {
             getString(KEY_CARD_TEXT_COLOR)?.run {
-                val textColor = when (isEmpty()) {
+                when (isEmpty()) {
                     // Template 3 falls back to black rather than white. The colour is applied to
                     // the text, its shadow and both image strokes.
                     true -> ResourceUtil.getStringFromAny(AppStrings.model_color_black)
