@@ -206,7 +206,7 @@ open class ScreenshotDisplayPainter : ScreenshotTransformer.Painter {
             "Screenshot_DisplayPainter", "modelDes.right=" + right + ",modelDes.left=" + left
                     + ",modelDes.bottom=" + bottom + ",modelDes.top=" + top + ",desWidth=" + desWidth + ",desHeight=" + desHeight
         )
-        var dstBitmap: Bitmap? = null
+        var dstBitmap: Bitmap?
         val cache = LruCacheManager.cache
         val cornerRadius = (desiredCorner * scale).toInt()
         val config = Bitmap.Config.ARGB_8888
@@ -249,7 +249,7 @@ open class ScreenshotDisplayPainter : ScreenshotTransformer.Painter {
         val scaleWidth = 1.0f * rawHeight * requestWidth / rawWidth
         val desiredHeight = (scaleWidth + 0.5f).toInt()
 
-        var dstBitmap: Bitmap? = null
+        var dstBitmap: Bitmap?
         val cache = LruCacheManager.cache
         val cornerRadius = (desiredCorner * scale).toInt()
         dstBitmap = cache.getBitmap(modelPicture, CACHE_KEYBURN, desWidth, desHeight, 0, cornerRadius, Bitmap.Config.ARGB_8888)
@@ -306,7 +306,7 @@ open class ScreenshotDisplayPainter : ScreenshotTransformer.Painter {
         val scaleHeight = 1.0f * rawWidth * requestHeight / rawHeight
         val desiredWidth = (scaleHeight + 0.5f).toInt()
 
-        var dstBitmap: Bitmap? = null
+        var dstBitmap: Bitmap?
         val cache = LruCacheManager.cache
         val cornerRadius = (desiredCorner * scale).toInt()
         dstBitmap = cache.getBitmap(modelPicture, CACHE_KEYBURN, desWidth, desHeight, 0, cornerRadius, Bitmap.Config.ARGB_8888)
@@ -348,7 +348,7 @@ open class ScreenshotDisplayPainter : ScreenshotTransformer.Painter {
         val bottom = modelDes.bottom
         val desWidth = right - left
         val desHeight = bottom - top
-        var dstBitmap: Bitmap? = null
+        var dstBitmap: Bitmap?
         val cache = LruCacheManager.cache
         val cornerRadius = (desiredCorner * scale).toInt()
         dstBitmap = cache.getBitmap(modelPicture, CACHE_KEYBURN, desWidth, desHeight, 90, cornerRadius, Bitmap.Config.ARGB_8888)

@@ -28,7 +28,6 @@ class ScreenshotTransformer(
     companion object {
         //对Bitmap进行圆角处理
         fun roundCorners(bitmap: Bitmap?, roundPixels: Int, bmpWidth: Int, bmpHeight: Int): Bitmap? {
-            var sbmp: Bitmap? = null
             // Null or recycled input gives null. Otherwise a new bmpWidth x bmpHeight bitmap is
             // always returned and the input is left as is.
             if (null == bitmap || bitmap.isRecycled()) {
@@ -64,8 +63,7 @@ class ScreenshotTransformer(
 
             //取交集（得到缩放后原图中本应被圆角的地方）
             canvas.drawBitmap(bitmap, src, rect, paint)
-            sbmp = output
-            return sbmp
+            return output
         }
 
         /**
