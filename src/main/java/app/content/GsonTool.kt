@@ -28,8 +28,7 @@ object GsonTool {
     fun <T> fromJson2(json: String, clazz: Class<T>, inGson: Gson? = null): T? {
         try {
             val gGson = inGson ?: gson
-            val result = gGson.fromJson(json, clazz)
-            return result
+            return gGson.fromJson(json, clazz)
         } catch (e: Throwable) {
             Logger.warn("GsonTool", "fromJson failure:$e")
             return null
@@ -42,8 +41,7 @@ object GsonTool {
             // Builds List<clazz> at runtime so elements come back as clazz rather than generic
             // maps.
             val listType: Type = TypeToken.getParameterized(MutableList::class.java, clazz).type
-            val result = gGson.fromJson<MutableList<T>>(json, listType)
-            return result
+            return gGson.fromJson<MutableList<T>>(json, listType)
         } catch (e: Throwable) {
             Logger.warn("GsonTool", "fromJsonList failure:$e")
             return null
@@ -56,7 +54,6 @@ object GsonTool {
      */
     fun Any.toJson2(inGson: Gson? = null): String {
         val gGson = inGson ?: gson
-        val result = gGson.toJson(this)
-        return result
+        return gGson.toJson(this)
     }
 }

@@ -20,7 +20,7 @@ object ProviderUtils {
         Logger.debug(TAG, "callProvider by uri, method:$method arg:$arg")
         // Any exception, including one from a provider whose process died during the call, is
         // logged and turned into a null result.
-        val result = runCatching {
+        return runCatching {
             // An unstable client keeps this process alive if the provider process dies; use closes
             // the client afterwards.
             val providerClient: ContentProviderClient? = context.contentResolver.acquireUnstableContentProviderClient(uri)
@@ -34,7 +34,6 @@ object ProviderUtils {
             Logger.error(TAG, "callProvider by uri fail ${it.message}")
             null
         }
-        return result
     }
 
     @JvmStatic
@@ -45,7 +44,7 @@ object ProviderUtils {
             return null
         }
         Logger.debug(TAG, "callProvider by auth, method:$method arg:$arg")
-        val result = runCatching {
+        return runCatching {
             val providerUri = Uri.Builder().scheme("content").authority(authority).build()
             val providerClient: ContentProviderClient? = context.contentResolver.acquireUnstableContentProviderClient(providerUri)
             providerClient?.use {
@@ -58,7 +57,6 @@ object ProviderUtils {
             Logger.error(TAG, "callProvider by auth fail ${it.message}")
             null
         }
-        return result
     }
 
     @JvmStatic
@@ -68,7 +66,7 @@ object ProviderUtils {
             return null
         }
         Logger.debug(TAG, "query by uri:$uri")
-        val result = kotlin.runCatching {
+        return kotlin.runCatching {
             val providerClient: ContentProviderClient? = context.contentResolver.acquireUnstableContentProviderClient(uri)
             providerClient?.use {
                 // A null cursor from the provider is logged as a missing client.
@@ -81,7 +79,6 @@ object ProviderUtils {
             Logger.error(TAG, "query by uri failed ${it.message}")
             null
         }
-        return result
     }
 
     @JvmStatic
@@ -113,7 +110,7 @@ object ProviderUtils {
             return null
         }
         Logger.debug(TAG, "update by uri:$uri")
-        val result = runCatching {
+        return runCatching {
             val providerClient: ContentProviderClient? = context.contentResolver.acquireUnstableContentProviderClient(uri)
             // An explicit null check is used here: null means no client or a failure, while 0
             // means no rows matched.
@@ -129,6 +126,5 @@ object ProviderUtils {
             Logger.error(TAG, "update by uri failed ${it.message}")
             null
         }
-        return result
     }
 }
