@@ -76,20 +76,17 @@ class SpeechTask(
         get() {
             // Whole seconds, truncated: 1700000000123 ms becomes "1700000000".
             val timeSeconds = System.currentTimeMillis() / DateUtils.SECOND_IN_MILLIS
-            val timestamp = timeSeconds.toString()
-            return timestamp
+            return timeSeconds.toString()
         }
 
     private fun byteToHex(byteArray: Byte): String {
         // %x on a Byte adds 256 to negative values, so -1 gives "ff". Every byte yields exactly
         // two lowercase digits, so a 32-byte HMAC gives 64 characters.
-        val result = "%02x".format(byteArray)
-        return result
+        return "%02x".format(byteArray)
     }
 
     private fun ByteArray.toHex(): String {
-        val result = joinToString(separator = "") { byteToHex(it) }
-        return result
+        return joinToString(separator = "") { byteToHex(it) }
     }
 
     private fun hmacSha256Hex(stringToEncrypt: String): String {
@@ -99,8 +96,7 @@ class SpeechTask(
         val mac = Mac.getInstance("HmacSHA256")
         mac.init(secretKeySpec)
         val hash = mac.doFinal(stringToEncrypt.toByteArray(Charsets.UTF_8))
-        val result = hash.toHex()
-        return result
+        return hash.toHex()
     }
 
     private fun buildSign(timestamp: String, packageName: String): String {
@@ -109,7 +105,6 @@ class SpeechTask(
         val stringToEncrypt = "algorithm=$ALGORITHM_HMAC_SHA256&appid=$APPID_VALUE" +
             "&$QUERY_PACKAGE_NAME=$packageName&$QUERY_SID=${SpeechTaskKeyUtils.sid}&$QUERY_SOURCE=$SOURCE_VALUE" +
             "&$QUERY_TIMESTAMP=$timestamp"
-        val result = hmacSha256Hex(stringToEncrypt)
-        return result
+        return hmacSha256Hex(stringToEncrypt)
     }
 }
