@@ -29,8 +29,7 @@ class DefaultHttpDelegate : HttpDelegate {
      */
     override fun uploadCode(urlString: String): UploadResult? {
         return try {
-            val obj = URL(urlString)
-            val conn = obj.openConnection() as HttpURLConnection
+            val conn = URL(urlString).openConnection() as HttpURLConnection
 
             conn.apply {
                 doInput = true
@@ -56,8 +55,7 @@ class DefaultHttpDelegate : HttpDelegate {
      */
     override fun uploadFile(urlString: String, zipFile: File?): UploadResult? {
         return try {
-            val obj = URL(urlString)
-            val conn = obj.openConnection() as HttpURLConnection
+            val conn = URL(urlString).openConnection() as HttpURLConnection
 
             conn.apply {
                 doInput = true
