@@ -57,13 +57,12 @@ class DorroRiaPickFragment : BaseFunctionPickFragment<DorroRiaCardEditViewModel,
     }
 
     override fun createViewHolder(): BaseFunctionPickFragment.ViewHolder {
-        val viewHolder = BaseFunctionPickFragment.ViewHolder(
+        return BaseFunctionPickFragment.ViewHolder(
             dataBinding.recyclerView,
             dataBinding.dividerLine,
             dataBinding.tabLayout,
             dataBinding.appBar
         )
-        return viewHolder
     }
 
     override fun onClickSave() {

@@ -40,8 +40,7 @@ class DisplayStateCache private constructor() {
 
     @Synchronized
     fun markModified(displayState: DisplayState): DisplayResult {
-        val result = applyFlag(displayState, DisplayResult.FLAG_SHELL_HEIGHT)
-        return result
+        return applyFlag(displayState, DisplayResult.FLAG_SHELL_HEIGHT)
     }
 
     @Synchronized

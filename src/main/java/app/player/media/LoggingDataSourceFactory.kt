@@ -18,7 +18,6 @@ class LoggingDataSourceFactory(
     override fun createDataSource(): DataSource {
         // Each call wraps a new upstream source, so byte counts and timings never mix between
         // requests.
-        val loggingDataSource = LoggingDataSource(upstreamFactory.createDataSource(), tag)
-        return loggingDataSource
+        return LoggingDataSource(upstreamFactory.createDataSource(), tag)
     }
 }
