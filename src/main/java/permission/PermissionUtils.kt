@@ -161,14 +161,13 @@ object PermissionUtils {
         val locationPermissionsGroupResLabel = getPermissionGroupLabel(
             Manifest.permission_group.LOCATION, 0
         )
-        val locationPermissionGroup = PermissionGroup(
+        return PermissionGroup(
             Manifest.permission_group.LOCATION,
             locationPermissionNames,
             locationPermissionsGroupResLabel,
             BaseUiStringResources.guide_dialog_location_permission_single,
             BaseUiStringResources.guide_dialog_location_permission_multi
         )
-        return locationPermissionGroup
     }
 
     private fun createNearbyDevicesGroup(): PermissionGroup {
@@ -181,14 +180,13 @@ object PermissionUtils {
         val bluetoothPermissionsGroupResLabel = getPermissionGroupLabel(
             Manifest.permission_group.NEARBY_DEVICES, 0
         )
-        val bluetoothPermissionGroup = PermissionGroup(
+        return PermissionGroup(
             Manifest.permission_group.NEARBY_DEVICES,
             bluetoothPermissionNames,
             bluetoothPermissionsGroupResLabel,
             BaseUiStringResources.guide_dialog_bluetooth_permission_single,
             BaseUiStringResources.guide_dialog_bluetooth_permission_multi
         )
-        return bluetoothPermissionGroup
     }
 
     private fun createNotificationPermission(): Permission {
@@ -197,7 +195,7 @@ object PermissionUtils {
             Manifest.permission.POST_NOTIFICATIONS,
             BaseUiStringResources.notice_permission
         )
-        val notificationPermission = Permission(
+        return Permission(
             Manifest.permission.POST_NOTIFICATIONS,
             com.coloros.shortcuts.baseui.permission.Type.FOREGROUND,
             notificationPermissionNameResResLabel,
@@ -212,7 +210,6 @@ object PermissionUtils {
                 )
             }
         )
-        return notificationPermission
     }
 
     private fun createPhoneGroup(): PermissionGroup {
@@ -225,14 +222,13 @@ object PermissionUtils {
         val phonePermissionsGroupResLabel = getPermissionGroupLabel(
             Manifest.permission_group.PHONE, 0
         )
-        val phonePermissionGroup = PermissionGroup(
+        return PermissionGroup(
             Manifest.permission_group.PHONE,
             phonePermissionNames,
             phonePermissionsGroupResLabel,
             BaseUiStringResources.guide_dialog_call_permission_single,
             BaseUiStringResources.guide_dialog_call_permission_multi
         )
-        return phonePermissionGroup
     }
 
     private fun createSmsGroup(): PermissionGroup {
@@ -249,14 +245,13 @@ object PermissionUtils {
         val smsPermissionsGroupResLabel = getPermissionGroupLabel(
             Manifest.permission_group.SMS, 0
         )
-        val smsPermissionGroup = PermissionGroup(
+        return PermissionGroup(
             Manifest.permission_group.SMS,
             smsPermissionNames,
             smsPermissionsGroupResLabel,
             BaseUiStringResources.guide_dialog_sms_permission_single,
             BaseUiStringResources.guide_dialog_sms_permission_multi
         )
-        return smsPermissionGroup
     }
 
     /**
