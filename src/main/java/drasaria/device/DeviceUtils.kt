@@ -123,7 +123,7 @@ object DeviceUtils {
      * 获取设备类型
      */
     fun getDeviceType(context: Context): String {
-        var iotType: String = when ((context.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager).currentModeType) {
+        return when ((context.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager).currentModeType) {
             // Only the normal UI mode is split into pad or phone by screen size.
             Configuration.UI_MODE_TYPE_NORMAL -> if (isPad(context)) {
                 "pad"
@@ -132,7 +132,6 @@ object DeviceUtils {
             Configuration.UI_MODE_TYPE_WATCH -> "watch"
             else -> "unknown"
         }
-        return iotType
     }
 
     private const val TAG = "USIP:DeviceUtils"

@@ -52,7 +52,7 @@ private fun String.parseRelativeTime(): String {
     val timeDiff = currentTime - publishTime
     // Differences are in milliseconds. Under one hour gives "刚刚". Integer division means 5.5 hours
     // gives "5小时前" and 50 hours gives "2天前".
-    val str = if ((timeDiff < (60 * 60 * 1000))) {
+    return if ((timeDiff < (60 * 60 * 1000))) {
         "刚刚"
     } else if (timeDiff in ((60 * 60 * 1000) + 1)..<(24 * 60 * 60 * 1000L)) {
         "${timeDiff / (60 * 60 * 1000)}小时前"
@@ -61,7 +61,6 @@ private fun String.parseRelativeTime(): String {
     } else {
         ""
     }
-    return str
 }
 
 /**
