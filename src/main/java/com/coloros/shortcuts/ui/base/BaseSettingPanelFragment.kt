@@ -49,11 +49,11 @@ abstract class BaseSettingPanelFragment() : MarginAdaptionCOUIPanelFragment() {
     }
 
     open fun setupToolbar() {
-        draggableLinearLayout.dragView.visibility = 4
+        draggableLinearLayout.dragView.visibility = View.INVISIBLE
         draggableLinearLayout.dragView.layoutParams?.height =
             DimenUtils.getDimenPixelOffset(BaseCardResources.dp_2)
         val toolbar: COUIToolbar = getToolbar()
-        toolbar.visibility = 0
+        toolbar.visibility = View.VISIBLE
         toolbar.title = getPanelTitle(toolbar.context)
         // A secondary panel gets a left-aligned title and a back arrow that returns to the first
         // panel. The first panel gets a centred title and a cancel item that dismisses the whole

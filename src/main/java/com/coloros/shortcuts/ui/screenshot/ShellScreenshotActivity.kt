@@ -487,11 +487,11 @@ class ShellScreenshotActivity :
         LogUtils2.d(TAG, "refreshLayout")
         super.refreshLayout()
         when (getUiSizeEntity()) {
-            // A width of -1 fills the parent with no bottom margin. Medium windows use a fixed
+            // A width of MATCH_PARENT fills the parent with no bottom margin. Medium windows use a fixed
             // 360dp width with a 6dp margin. Other sizes leave the layout unchanged.
             UiSizeEntity.SMALL_SIZE_WINDOW -> {
                 var params = dataBinding.contentLayout.layoutParams as MarginLayoutParams
-                params.width = -1
+                params.width = MarginLayoutParams.MATCH_PARENT
                 params.bottomMargin = ResourceUtil.getDimenPixelOffset(BaseUiDimenResources.dp_0)
                 dataBinding.contentLayout.layoutParams = params
             }

@@ -33,10 +33,9 @@ public class COUITabNavigationMenuView extends COUINavigationMenuView {
             int childCount = getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View childAt = getChildAt(i);
-                // 8 is GONE, and 14 with -1 sets CENTER_HORIZONTAL to true.
-                if (childAt.getVisibility() != 8) {
+                if (childAt.getVisibility() != View.GONE) {
                     ((RelativeLayout.LayoutParams) childAt.findViewById(
-                            a_2.h.icon).getLayoutParams()).addRule(14, -1);
+                            a_2.h.icon).getLayoutParams()).addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 }
             }
         }

@@ -59,10 +59,9 @@ public class COUIToolNavigationMenuView extends COUINavigationMenuView {
         setMargin();
         int size = View.MeasureSpec.getSize(widthMeasureSpec);
         int childCount = getChildCount();
-        // 1073741824 is MeasureSpec.EXACTLY; every child gets exactly mItemHeight, which stays 0
-        // until setItemHeight is called.
+        // Every child gets exactly mItemHeight, which stays 0 until setItemHeight is called.
         int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(this.mItemHeight,
-                1073741824);
+                View.MeasureSpec.EXACTLY);
         // Share the width evenly; the remainder goes one pixel at a time to the first children
         int i = size / (childCount == 0 ? 1 : childCount);
         // Example: size 302 with 3 children gives 100 each, remainder 2, so widths 101, 101, 100.
@@ -80,7 +79,7 @@ public class COUIToolNavigationMenuView extends COUINavigationMenuView {
             View childAt = getChildAt(i5);
             // Each child is capped at half the width; one child in 300 px gets only 150.
             childAt.measure(View.MeasureSpec.makeMeasureSpec(Math.min(size / 2, this.mTempChildWidths[i5]),
-                    1073741824), makeMeasureSpec);
+                    View.MeasureSpec.EXACTLY), makeMeasureSpec);
             childAt.getLayoutParams().width = childAt.getMeasuredWidth();
             i4 += childAt.getMeasuredWidth();
         }
@@ -88,7 +87,7 @@ public class COUIToolNavigationMenuView extends COUINavigationMenuView {
         // applies.
         setMeasuredDimension(
                 View.resolveSizeAndState(i4, View.MeasureSpec.makeMeasureSpec(i4,
-                        1073741824), 0),
+                        View.MeasureSpec.EXACTLY), 0),
                 View.resolveSizeAndState(this.mItemHeight, makeMeasureSpec,
                         0));
     }
@@ -99,7 +98,7 @@ public class COUIToolNavigationMenuView extends COUINavigationMenuView {
     }
 
     private boolean isRtlMode() {
-        return getLayoutDirection() == 1;
+        return getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     }
 
     @Override // com.garberex.appcompat.widget.navigation.COUINavigationMenuView
@@ -126,7 +125,7 @@ public class COUIToolNavigationMenuView extends COUINavigationMenuView {
         view.setPadding(isRtlMode() ? paddingEnd : paddingStart, 0, isRtlMode() ? paddingStart : paddingEnd, 0);
         view.measure(
                 View.MeasureSpec.makeMeasureSpec(this.mTempChildWidths[position] + paddingStart + paddingEnd,
-                        1073741824),
+                        View.MeasureSpec.EXACTLY),
                 measureSpec);
     }
 }

@@ -1,5 +1,6 @@
 package com.oplus.shortcuts.lab.pelbetix
 
+import android.view.Gravity
 import android.view.MenuItem
 import android.view.View
 import com.coloros.shortcuts.R.string as AppStrings
@@ -67,7 +68,7 @@ class PelbeTixPrefersPanelFragment : MarginAdaptionCOUIPanelFragment() {
         toolbar.setContentInsetsRelative(ResourceUtil.getDimenPixelOffset(BaseUiDimenResources.dp_15), 0)
         toolbar.couiTitleTextView.setSingleLine(false)
         toolbar.couiTitleTextView.maxLines = 2
-        toolbar.couiTitleTextView.gravity = 17
+        toolbar.couiTitleTextView.gravity = Gravity.CENTER
         bindKeyListener()
         // The prefs fragment is added only here, so the save branch can find it only after this
         // commit has run.

@@ -189,8 +189,7 @@ public class SearchAppActivity extends BaseViewModelActivity<SearchAppViewModel,
             // Header spacer height is the measured app bar plus dp_10. For example, a 300 px app
             // bar with dp_10 at 30 px gives 330.
             mHeaderHeight = mAppBarHeight + getResources().getDimensionPixelOffset(R.dimen.dp_10);
-            // -1 is MATCH_PARENT for the width.
-            mHeaderView.setLayoutParams(new AbsListView.LayoutParams(-1, mHeaderHeight));
+            mHeaderView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, mHeaderHeight));
             mRecyclerView.setAdapter(mAdapter);
             // A list that arrived before the adapter was attached was skipped by the observer
             // below, so it is delivered again now.

@@ -364,10 +364,10 @@ class TimeSettingViewModel : BaseViewModel() {
     }
 
     private fun updateContainerHeight(container: ViewGroup, valueAnimator: ValueAnimator) {
-        // When there are no layout params, the fallback is width MATCH_PARENT (-1) and height
-        // WRAP_CONTENT (-2).
+        // When there are no layout params, the fallback is width MATCH_PARENT and height
+        // WRAP_CONTENT.
         val layoutParams =
-                container.layoutParams ?: LinearLayout.LayoutParams(-1, -2)
+                container.layoutParams ?: LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         layoutParams.height = valueAnimator.animatedValue as Int
         container.layoutParams = layoutParams
     }

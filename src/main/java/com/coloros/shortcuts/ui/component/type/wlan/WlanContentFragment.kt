@@ -193,8 +193,7 @@ internal class WlanContentFragment(private val settingModel: ConfigSettingUiMode
             )
         )?.inflate(LayoutResources.setting_fragment_layout, viewGroup, false) as COUIPercentWidthRecyclerView).apply {
             COUIDarkModeUtil.setForceDarkAllow(this, false)
-            // Orientation 1 is vertical, not reversed.
-            this.layoutManager = COUILinearLayoutManager(this@WlanContentFragment.context, 1, false)
+            this.layoutManager = COUILinearLayoutManager(this@WlanContentFragment.context, RecyclerView.VERTICAL, false)
         }
     }
 
