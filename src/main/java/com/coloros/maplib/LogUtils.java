@@ -124,7 +124,7 @@ public class LogUtils {
         try {
             // Above API 33 the wrapper reads the property; older releases read the same property
             // by reflection on the hidden android.os.SystemProperties.
-            if (Build.VERSION.SDK_INT > 33) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                 return SystemProperties.getBoolean("persist.sys.assert.panic", false);
             }
             Class<?> systemProperties = Class.forName("android.os.SystemProperties");

@@ -252,7 +252,7 @@ object FeatureUtils {
             "isSceneSupportBlueControl"
         )
         // SDK_INT > 32 means API 33 and above. The scene service flag must also be true.
-        return Build.VERSION.SDK_INT > 32 && sceneSupport
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2 && sceneSupport
     }
 
     /**

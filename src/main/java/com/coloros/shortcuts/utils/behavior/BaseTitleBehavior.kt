@@ -167,13 +167,13 @@ abstract class BaseTitleBehavior(context: Context, attrs: AttributeSet?) : Coord
     private fun setupScrollListeners() {
         // From API 23 the view scroll-change listener drives onListScroll, and onScrolled only
         // does so below 23, so each scroll triggers it once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             recyclerView?.let { it.setOnScrollChangeListener { v, _, _, _, _ -> onListScroll() } }
         }
         if (mOnScrollListener == null) mOnScrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     onListScroll()
                 }
             }

@@ -79,7 +79,7 @@ class BackdropBlurView(context: Context) : View(context) {
          * caller).
          */
         private fun isBlurSupported(minOsVersion: Int, minOsSubVersion: Int): Boolean {
-            if (Build.VERSION.SDK_INT <= 31) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S) {
                 return false
             }
             if (OplusBuild.VERSION.SDK_VERSION > 33) {

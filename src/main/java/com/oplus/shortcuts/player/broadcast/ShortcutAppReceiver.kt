@@ -61,7 +61,7 @@ class ShortcutAppReceiver(
                 val receiver = ShortcutAppReceiver(onPackageChanged)
                 // From API 33 the overload with an explicit exported flag is used; earlier levels
                 // register without a flag.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     context.registerReceiver(receiver, it,
                         Context.RECEIVER_EXPORTED)
                 } else {

@@ -17,12 +17,12 @@ object FunctionDispatchStarter {
 
     private fun makeActivityOptionsBundle(): Bundle? {
         // Before API 34 no options are built, so both send and the fallback start use defaults.
-        if (Build.VERSION.SDK_INT < 34) return null
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) return null
         val mode = getBackgroundStartMode()
         return ActivityOptions.makeBasic().apply {
             pendingIntentBackgroundActivityStartMode = mode
             // The creator-side start mode is set only from API 35.
-            if (Build.VERSION.SDK_INT >= 35) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 setPendingIntentCreatorBackgroundActivityStartMode(mode)
             }
         }.toBundle()
