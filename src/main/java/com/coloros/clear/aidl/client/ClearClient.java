@@ -167,8 +167,7 @@ public class ClearClient implements IClearImpl, IClearState {
                         }
                     }
                     Log.w(ClearClient.TAG, "cleanUp() mState = " + ClearClient.this.mClearState);
-                    // The literal 2 here equals CLEAN_RESULT_ERROR_2.
-                    listener.onCleanError(2);
+                    listener.onCleanError(ClearClient.CLEAN_RESULT_ERROR_2);
                 }
             });
         } else {
@@ -272,15 +271,13 @@ public class ClearClient implements IClearImpl, IClearState {
                 }
                 try {
                     if (this.mIntent != null) {
-                        // Flag 1 is Context.BIND_AUTO_CREATE, so binding starts the service if it
-                        // is not already running.
-                        this.mContext.bindService(this.mIntent, this.mServiceConnection, 1);
+                        // Binding starts the service if it is not already running.
+                        this.mContext.bindService(this.mIntent, this.mServiceConnection, Context.BIND_AUTO_CREATE);
                         return;
                     }
                     return;
                 } catch (Exception e) {
-                    // The literal 2 here equals SCAN_RESULT_ERROR_2.
-                    listener.onScanError(2);
+                    listener.onScanError(SCAN_RESULT_ERROR_2);
                     Log.w(TAG, "scan() bindService e: " + e);
                     return;
                 }
