@@ -78,13 +78,13 @@ public class ClearClient implements IClearImpl, IClearState {
     };
 
     public interface ICleanListener {
-        void onCleanError(int i);
+        void onCleanError(int errorCode);
 
         void onCleanFinish();
     }
 
     public interface IScanListener {
-        void onScanError(int i);
+        void onScanError(int errorCode);
 
         void onScanFinish(long j, List<String> list, List<String> list2);
     }

@@ -4,11 +4,11 @@ package com.coloros.clear.aidl.client;
  * Implemented by ClearClient, where cleanUp only proceeds after a scan has finished.
  */
 public interface IClearImpl {
-    void cleanUp(ClearClient.ICleanListener iCleanListener);
+    void cleanUp(ClearClient.ICleanListener listener);
 
     void destroy();
 
-    void scan(ClearClient.IScanListener iScanListener, int i, String str);
+    void scan(ClearClient.IScanListener listener, int scanType, String packageName);
 
     void stopCleanUp();
 

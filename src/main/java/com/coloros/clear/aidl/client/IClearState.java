@@ -4,9 +4,9 @@ package com.coloros.clear.aidl.client;
  * State is a set of bit flags, and addState reports whether it newly set them.
  */
 public interface IClearState {
-    boolean addState(int i);
+    boolean addState(int state);
 
-    boolean hasState(int i);
+    boolean hasState(int state);
 
-    void setState(int i);
+    void setState(int state);
 }
