@@ -21,8 +21,8 @@ public class COUITabNavigationMenuView extends COUINavigationMenuView {
         super(context, attributeSet);
     }
 
-    public COUITabNavigationMenuView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public COUITabNavigationMenuView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     @Override // com.garberex.appcompat.widget.navigation.COUINavigationMenuView

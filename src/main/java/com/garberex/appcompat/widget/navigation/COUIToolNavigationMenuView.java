@@ -27,8 +27,8 @@ public class COUIToolNavigationMenuView extends COUINavigationMenuView {
         this.mTempChildWidths = new int[5];
     }
 
-    public COUIToolNavigationMenuView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public COUIToolNavigationMenuView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         updateDefaultPadding();
         this.mTempChildWidths = new int[5];
     }
@@ -60,41 +60,41 @@ public class COUIToolNavigationMenuView extends COUINavigationMenuView {
         int size = View.MeasureSpec.getSize(widthMeasureSpec);
         int childCount = getChildCount();
         // Every child gets exactly mItemHeight, which stays 0 until setItemHeight is called.
-        int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(this.mItemHeight,
+        int itemHeightSpec = View.MeasureSpec.makeMeasureSpec(this.mItemHeight,
                 View.MeasureSpec.EXACTLY);
         // Share the width evenly; the remainder goes one pixel at a time to the first children
-        int i = size / (childCount == 0 ? 1 : childCount);
+        int evenWidth = size / (childCount == 0 ? 1 : childCount);
         // Example: size 302 with 3 children gives 100 each, remainder 2, so widths 101, 101, 100.
-        int i2 = size - (childCount * i);
-        for (int i3 = 0; i3 < childCount; i3++) {
-            this.mTempChildWidths[i3] = i;
-            if (i2 > 0) {
+        int remainder = size - (childCount * evenWidth);
+        for (int i = 0; i < childCount; i++) {
+            this.mTempChildWidths[i] = evenWidth;
+            if (remainder > 0) {
                 int[] iArr = this.mTempChildWidths;
-                iArr[i3] = iArr[i3] + 1;
-                i2--;
+                iArr[i] = iArr[i] + 1;
+                remainder--;
             }
         }
-        int i4 = 0;
-        for (int i5 = 0; i5 < childCount; i5++) {
-            View childAt = getChildAt(i5);
+        int totalWidth = 0;
+        for (int i = 0; i < childCount; i++) {
+            View childAt = getChildAt(i);
             // Each child is capped at half the width; one child in 300 px gets only 150.
-            childAt.measure(View.MeasureSpec.makeMeasureSpec(Math.min(size / 2, this.mTempChildWidths[i5]),
-                    View.MeasureSpec.EXACTLY), makeMeasureSpec);
+            childAt.measure(View.MeasureSpec.makeMeasureSpec(Math.min(size / 2, this.mTempChildWidths[i]),
+                    View.MeasureSpec.EXACTLY), itemHeightSpec);
             childAt.getLayoutParams().width = childAt.getMeasuredWidth();
-            i4 += childAt.getMeasuredWidth();
+            totalWidth += childAt.getMeasuredWidth();
         }
         // The reported width is the sum of child widths, smaller than size when the half-width cap
         // applies.
         setMeasuredDimension(
-                View.resolveSizeAndState(i4, View.MeasureSpec.makeMeasureSpec(i4,
+                View.resolveSizeAndState(totalWidth, View.MeasureSpec.makeMeasureSpec(totalWidth,
                         View.MeasureSpec.EXACTLY), 0),
-                View.resolveSizeAndState(this.mItemHeight, makeMeasureSpec,
+                View.resolveSizeAndState(this.mItemHeight, itemHeightSpec,
                         0));
     }
 
     @Override
-    public void setItemHeight(int i) {
-        this.mItemHeight = i;
+    public void setItemHeight(int itemHeight) {
+        this.mItemHeight = itemHeight;
     }
 
     private boolean isRtlMode() {
