@@ -68,18 +68,18 @@ object RomUpdateManager {
     /**
      * 加载在线传递的String类型数据
      */
-    private fun loadRemoteStr(configName: String, str: String?): RomConfig? {
+    private fun loadRemoteStr(configName: String, configData: String?): RomConfig? {
         // Null or empty provider data returns null, so the caller falls back to the cached file.
-        if (str.isNullOrEmpty()) {
+        if (configData.isNullOrEmpty()) {
             return null
         }
-        LogUtils2.logDebug(TAG, "loadRemoteStr, str.length:${str.length}")
+        LogUtils2.logDebug(TAG, "loadRemoteStr, str.length:${configData.length}")
         val configInstance: RomConfig? = Injector.injectFactoryByName<RomConfig>(configName)
         if (configInstance == null) {
             LogUtils2.logError(TAG, "loadRemoteStr($configName): unknown config")
             return null
         }
-        openStrInput(str)?.use { configInstance.parseStream(it) }
+        openStrInput(configData)?.use { configInstance.parseStream(it) }
         return configInstance
     }
 
@@ -115,9 +115,9 @@ object RomUpdateManager {
     /**
      * 将配置写入缓存文件
      */
-    private fun writeConfigXml(configName: String, str: String?) {
+    private fun writeConfigXml(configName: String, configData: String?) {
         // Empty content is never written, so a later load never parses an empty cached file.
-        if (configName.isEmpty() || str == null || str.isEmpty()) {
+        if (configName.isEmpty() || configData == null || configData.isEmpty()) {
             LogUtils2.logError(TAG, "updateConfigCache, empty content")
             return
         }
@@ -136,7 +136,7 @@ object RomUpdateManager {
             }
             // Content goes to a temp file first and is then renamed, so the final name is not seen
             // while the write is in progress.
-            dataTempFile.writeText(str)
+            dataTempFile.writeText(configData)
             dataTempFile.renameTo(dataFile)
         } catch (e: Throwable) {
             LogUtils2.logError(TAG, "writeDataXml failed:${e.message}")
@@ -146,12 +146,12 @@ object RomUpdateManager {
     /**
      * 将String 转换为 InputStream
      */
-    private fun openStrInput(str: String?): InputStream? {
-        if (str.isNullOrEmpty()) {
+    private fun openStrInput(configData: String?): InputStream? {
+        if (configData.isNullOrEmpty()) {
             return null
         }
         return try {
-            ByteArrayInputStream(str.toByteArray(Charsets.UTF_8))
+            ByteArrayInputStream(configData.toByteArray(Charsets.UTF_8))
         } catch (e: Throwable) {
             LogUtils2.logWarning(TAG, "openStrInput failure: ${e.message}")
             null

@@ -56,9 +56,9 @@ object GsonUtil {
     }
 
     @JvmStatic
-    fun <T> fromJsonSafe(json: String?, obj: Class<T>?, gson: Gson = this.gson): T? {
+    fun <T> fromJsonSafe(json: String?, classOfT: Class<T>?, gson: Gson = this.gson): T? {
         return try {
-            gson.fromJson(json, obj)
+            gson.fromJson(json, classOfT)
         } catch (e: Exception) {
             LogUtils2.logException("BaseGsonUtil", "fromJson error ${e.message}")
             null

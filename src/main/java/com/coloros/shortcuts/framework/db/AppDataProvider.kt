@@ -706,8 +706,8 @@ class AppDataProvider : ContentProvider() {
 
     private class SceneStateCallback(private val continuation: Continuation<Boolean>) :
         (Boolean) -> Unit {
-        override fun invoke(p1: Boolean) {
-            onResult(p1)
+        override fun invoke(switchOn: Boolean) {
+            onResult(switchOn)
         }
 
         private fun onResult(result: Boolean) {

@@ -603,7 +603,7 @@ class ShortcutTrigger : PrivacyDialogConfig {
                             // Index 0 and 1 map to enable and index 2 to disable. With the map
                             // below, index 0 gives time 2 and index 1 gives time 1. Any other
                             // index gives a null itemValue and time -1.
-                            var str: String? = when (index) {
+                            var switchValue: String? = when (index) {
                                 0, 1 -> {
                                     "enable"
                                 }
@@ -620,7 +620,7 @@ class ShortcutTrigger : PrivacyDialogConfig {
 
                             configBean.index = index
                             configBean.time = arrivePLaceOptionsMap[index] ?: -1
-                            configBean.itemValue = str
+                            configBean.itemValue = switchValue
                         }
                     }
                 }

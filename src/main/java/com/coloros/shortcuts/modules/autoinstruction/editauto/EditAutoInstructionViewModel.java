@@ -335,13 +335,13 @@ public class EditAutoInstructionViewModel extends BaseViewModel {
         });
     }
 
-    public void setName(String str) {
+    public void setName(String name) {
         Shortcut shortcut = mData.getValue();
         if (shortcut != null) {
-            shortcut.customName = str;
+            shortcut.customName = name;
             // Validity only checks for emptiness, so whitespace counts as a valid name. The change
             // reaches canSave through the mediator. Nothing happens before a shortcut is loaded.
-            nameValid.postValue(!TextUtils.isEmpty(str));
+            nameValid.postValue(!TextUtils.isEmpty(name));
         }
     }
 
