@@ -5,8 +5,8 @@ import java.lang.ref.WeakReference
 /**
  * 弱引用 Runnable 类
  */
-abstract class WeakRefRunnable<T> internal constructor(obj: T) : Runnable {
-    private val ref = WeakReference(obj)
+abstract class WeakRefRunnable<T> internal constructor(target: T) : Runnable {
+    private val ref = WeakReference(target)
 
     /**
      * 收到 Run 事件后调度到当前方法

@@ -275,8 +275,8 @@ class WebDetailActivity : BasePanelActivity<BaseViewModel, LoadingBinding>() {
             )
             alpha = webAlpha
             webViewClient = object : WebViewClient() {
-                override fun doUpdateVisitedHistory(webView: WebView, s: String, z: Boolean) {
-                    super.doUpdateVisitedHistory(webView, s, z)
+                override fun doUpdateVisitedHistory(view: WebView, url: String, isReload: Boolean) {
+                    super.doUpdateVisitedHistory(view, url, isReload)
                     if (shouldClearHistory) {
                         shouldClearHistory = false
                         commonWebView?.clearHistory()

@@ -122,8 +122,8 @@ class SecondToolbarBehavior(context: Context, attrs: AttributeSet?) :
         return false
     }
 
-    override fun onScroll(absListView: AbsListView, p1: Int, p2: Int, p3: Int) = onListScroll()
-    override fun onScrollStateChanged(absListView: AbsListView, p1: Int) {
+    override fun onScroll(absListView: AbsListView, firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int) = onListScroll()
+    override fun onScrollStateChanged(absListView: AbsListView, scrollState: Int) {
         // ignore
     }
 }

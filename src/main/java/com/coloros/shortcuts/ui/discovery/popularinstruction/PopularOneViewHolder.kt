@@ -16,14 +16,14 @@ class PopularOneViewHolder(adapter: MultiTypeAdapter,
 
     companion object
 
-    override fun bind(obj: DiscoveryModel, pos: Int) {
-        super.bind(obj, pos)
+    override fun bind(model: DiscoveryModel, rank: Int) {
+        super.bind(model, rank)
         // Holders are recycled, so both visibilities are set on every bind.
         dataBinding.oneIcon.visibility = View.VISIBLE
         dataBinding.shortcutIcons.visibility = View.GONE
         // Throws ClassCastException if the item is not an InstructionCardModel.
-        val model = obj as InstructionCardModel
-        ImageLoaderUtils.loadIcon(adapter.context, model.iconUrl, dataBinding.oneIcon, R.drawable
+        val instructionModel = model as InstructionCardModel
+        ImageLoaderUtils.loadIcon(adapter.context, instructionModel.iconUrl, dataBinding.oneIcon, R.drawable
                 .shortcut_default_src, R.drawable.shortcut_default_src)
     }
 }

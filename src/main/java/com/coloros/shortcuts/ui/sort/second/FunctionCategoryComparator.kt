@@ -4,12 +4,12 @@ import com.coloros.shortcuts.carddata.entities.SourceCard
 import com.coloros.shortcuts.carddata.entities.options.CardOption
 
 class FunctionCategoryComparator : Comparator<SourceCard> {
-    override fun compare(p0: SourceCard?, p1: SourceCard?): Int {
+    override fun compare(first: SourceCard?, second: SourceCard?): Int {
         // compareValues puts a null category id (a non-function card or a missing spec) before any
         // id.
         return compareValues(
-            (p0?.cardOption as? CardOption.FunctionCard)?.functionSpec?.functionCategory?.id,
-            (p1?.cardOption as? CardOption.FunctionCard)?.functionSpec?.functionCategory?.id
+            (first?.cardOption as? CardOption.FunctionCard)?.functionSpec?.functionCategory?.id,
+            (second?.cardOption as? CardOption.FunctionCard)?.functionSpec?.functionCategory?.id
         )
     }
 }

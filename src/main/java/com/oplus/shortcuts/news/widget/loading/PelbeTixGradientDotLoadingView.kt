@@ -225,7 +225,7 @@ class PelbeTixGradientDotLoadingView @JvmOverloads constructor(
                 isAnimating = false
             }
 
-            override fun onAnimationRepeat(p0: Animator) {
+            override fun onAnimationRepeat(animator: Animator) {
             }
         })
 

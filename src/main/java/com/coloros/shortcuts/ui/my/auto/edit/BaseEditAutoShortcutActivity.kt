@@ -120,7 +120,7 @@ abstract class BaseEditAutoShortcutActivity : BasePanelFloatAnimalEndActivity<Ed
          * Remembers the tapped view as the popup anchor. Posting the model then triggers the
          * permission request in the pendingModel observer.
          */
-        override fun onResult(z: Boolean) {
+        override fun onResult(granted: Boolean) {
             ComponentViewManager.getInstance().setAnchorView(view)
             activity.viewModel.postPendingModel(model)
         }
@@ -168,7 +168,7 @@ abstract class BaseEditAutoShortcutActivity : BasePanelFloatAnimalEndActivity<Ed
          * Permission granted: the component popup is shown for the model, then the pending model
          * is cleared and the shortcut is reloaded.
          */
-        override fun onResult(z: Boolean) {
+        override fun onResult(granted: Boolean) {
             LogUtils2.logDebug(TAG, "requestPermission: onPermissionGrant")
             ComponentViewManager.getInstance().show2(activity, model)
             activity.viewModel.postPendingModel(null)

@@ -405,16 +405,16 @@ class EditManualShortcutAdapter(private val mEditMode: Boolean) :
         private val textWatcher: TextWatcher = object : TextWatcher {
             override fun beforeTextChanged(
                 charSequence: CharSequence,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                count: Int,
+                after: Int
             ) {}
 
             override fun onTextChanged(
                 charSequence: CharSequence,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                before: Int,
+                count: Int
             ) {}
 
             override fun afterTextChanged(editable: Editable) {
