@@ -85,14 +85,14 @@ class GradientColorSelectAdapter(private val showPicItem: Int) : BaseColorSelect
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         if (holder is PicSelectViewHolder) {
-            val str = cardImageSrc
+            val imageSrc = cardImageSrc
             Logger.d(
                 TAG,
                 "onBindViewHolder:"
-                        + (str == null || str.isEmpty())
+                        + (imageSrc == null || imageSrc.isEmpty())
             )
             // With no source the image is hidden, but the row stays in the list.
-            if (str == null || str.isEmpty()) {
+            if (imageSrc == null || imageSrc.isEmpty()) {
                 holder.binding.roundImage.visibility = View.GONE
             } else {
                 ImageUtils.loadRoundedImage(

@@ -370,17 +370,17 @@ class ListChoiceViewModel : BaseViewModel() {
      * selectedValue and settingModel are set before initData because the background load reads
      * both.
      */
-    fun initData(b: Boolean, str: String? = null) {
-        this.selectedValue = str
+    fun initData(isRecreate: Boolean, selectedValue: String? = null) {
+        this.selectedValue = selectedValue
         settingModel = ComponentViewManager.getInstance().uiModel
         LogUtils.d(TAG, "init mSettingModel:" + settingModel)
-        loadData(b)
+        loadData(isRecreate)
     }
 
-    fun loadData(z: Boolean) {
-        LogUtils.d(TAG, "loadData,isRecreate==$z")
+    fun loadData(isRecreate: Boolean) {
+        LogUtils.d(TAG, "loadData,isRecreate==$isRecreate")
         ThreadUtils.executeBackground {
-            loadChoiceData(this@ListChoiceViewModel, z)
+            loadChoiceData(this@ListChoiceViewModel, isRecreate)
         }
     }
 
@@ -390,11 +390,11 @@ class ListChoiceViewModel : BaseViewModel() {
      */
     private fun loadChoiceData(
         model: ListChoiceViewModel,
-        z: Boolean
+        isRecreate: Boolean
     ) {
         val choiceDataList = model.getChoiceDataList()
         model.sortChoiceDataList(choiceDataList)
-        model.fillDefaultValue(choiceDataList, z)
+        model.fillDefaultValue(choiceDataList, isRecreate)
         model.liveData.postValue(choiceDataList)
         model.updateMenuState()
     }

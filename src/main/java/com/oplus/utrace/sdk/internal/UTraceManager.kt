@@ -141,7 +141,7 @@ internal object UTraceManager {
             mAgentLevel = 2
         }
         for (r in mPendingRecords) {
-            var r2: UTraceRecordV2? = r
+            var legacyRecord: UTraceRecordV2? = r
             try {
                 if (mAgentLevel == 2) {
                     Logs.debug(TAG, "tryProxyAddTrace2 addTrace2 record=${r.brief()}")
@@ -161,9 +161,9 @@ internal object UTraceManager {
                     // The legacy record carries only START, ERROR and END, so other types are
                     // skipped at level 1.
                     if (r.getRecordType() != RecordType.START.value && r.getRecordType() != RecordType.ERROR.value && r.getRecordType() != RecordType.END.value) {
-                        r2 = null
+                        legacyRecord = null
                     }
-                    r2?.let {
+                    legacyRecord?.let {
                         if (throttled) {
                             Logs.info(TAG, "tryProxyAddTrace2 addTrace record=${it.brief()}")
                         } else {
@@ -172,10 +172,10 @@ internal object UTraceManager {
                         ut.addTrace(it.toLegacy())
                     }
                 }
-            } catch (t2: Throwable) {
-                Logs.error(TAG, "tryProxyAddTrace, addTraces: " + t2.message)
+            } catch (t: Throwable) {
+                Logs.error(TAG, "tryProxyAddTrace, addTraces: " + t.message)
                 // The first failure stops the loop. Records after it are not sent in this call.
-                return if (t2 is SecurityException) AddTraceResult.REJECT else AddTraceResult.NEED_REBIND
+                return if (t is SecurityException) AddTraceResult.REJECT else AddTraceResult.NEED_REBIND
             }
         }
         return AddTraceResult.OK
@@ -413,11 +413,11 @@ internal object UTraceManager {
             resetExcpState()
             return false
         }
-        val str =
+        val info =
             "insideExpTimeWindow return true. " +
                     "nowTime:$nowTime,excpTS:$excpTS,nowTimeEXP:$nowTimeEXP,expTimeEXP:$expTimeEXP"
-        Logs.debug(TAG, str)
-        bindInfo = str
+        Logs.debug(TAG, info)
+        bindInfo = info
         return true
     }
 

@@ -44,11 +44,11 @@ class ShortcutDetailsViewModel : BaseViewModel() {
     private fun toShortcutTask(model: SpecModel): ShortcutTask {
         val shortcutTask = ShortcutTask()
         shortcutTask.specId = model.id
-        val ss = model.configSettingValue
-        val obj = model.configSettingValueObj
+        val settingValueJson = model.configSettingValue
+        val parsedSettingValue = model.configSettingValueObj
         // An already parsed settings object wins. The JSON string is parsed only when that object
         // is null.
-        shortcutTask.configSettingValues = obj ?: ConfigSettingValueJson.fromJson(ss)
+        shortcutTask.configSettingValues = parsedSettingValue ?: ConfigSettingValueJson.fromJson(settingValueJson)
         shortcutTask.preConfigType = model.preConfigType
         return shortcutTask
     }
@@ -56,9 +56,9 @@ class ShortcutDetailsViewModel : BaseViewModel() {
     private fun toShortcutTrigger(model: SpecModel): ShortcutTrigger {
         val shortcutTrigger = ShortcutTrigger()
         shortcutTrigger.specId = model.id
-        val ss = model.configSettingValue
-        val obj = model.configSettingValueObj
-        shortcutTrigger.configSettingValue = obj ?: ConfigSettingValueJson.fromJson(ss)
+        val settingValueJson = model.configSettingValue
+        val parsedSettingValue = model.configSettingValueObj
+        shortcutTrigger.configSettingValue = parsedSettingValue ?: ConfigSettingValueJson.fromJson(settingValueJson)
         shortcutTrigger.preConfigType = model.preConfigType
         return shortcutTrigger
     }

@@ -553,7 +553,7 @@ class MyQuickCardAdapter(private val context: Context, private val fragment: MyQ
         private fun bindCheckBox(dataEntity: MyQuickCardDataEntity) {
             val checkBox = this.binding.checkBox
             checkBox.setVisibility(if (mAdapter.isLoading) View.VISIBLE else View.GONE)
-            var str: String? = null
+            var description: String? = null
             // The listener is removed first, so restoring the saved state does not fire it and
             // report a change.
             checkBox.setOnStateChangeListener(null)
@@ -566,12 +566,12 @@ class MyQuickCardAdapter(private val context: Context, private val fragment: MyQ
                 ) dataEntity.card
                     .cardOption as CardOption.FunctionCard? else null
                 if (functionCard != null && functionCard.functionSpec != null) {
-                    str = functionCard.functionSpec!!.title
+                    description = functionCard.functionSpec!!.title
                 }
             } else if (dataEntity.card.cardOption != null) {
-                str = dataEntity.card.cardOption!!.templateName
+                description = dataEntity.card.cardOption!!.templateName
             }
-            checkBox.setContentDescription(str)
+            checkBox.setContentDescription(description)
             checkBox.setOnStateChangeListener { _, state: Int ->
                 dataEntity.isChecked = state == 2
                 val checkedListener = mAdapter.onCheckedChangeListener

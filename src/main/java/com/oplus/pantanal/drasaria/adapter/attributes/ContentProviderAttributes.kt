@@ -67,9 +67,9 @@ class ContentProviderAttributes : BundleParams() {
                     res.putString("type", enum.toString())
                     res.type = enum
                 }
-                val str = attrs.getString("id")
-                if (!TextUtils.isEmpty(str)) {
-                    res.putString("id", str)
+                val id = attrs.getString("id")
+                if (!TextUtils.isEmpty(id)) {
+                    res.putString("id", id)
                 }
                 val method = attrs.getString("method")
                 if (!TextUtils.isEmpty(method)) {

@@ -64,19 +64,19 @@ internal class WlanContentFragment(private val settingModel: ConfigSettingUiMode
                 }
             } else {
                 val blueToothSettingValue = it.configSettingValue as? ConfigSettingValue.BlueToothSettingValue
-                val values2 = blueToothSettingValue?.values
-                if (!values2.isNullOrEmpty()) {
-                    val wlanChoicePanelFragment2 = WlanChoicePanelFragment()
-                    wlanChoicePanelFragment2.setArguments(getArguments())
-                    wlanChoicePanelFragment2.getArguments()?.putString("from", blueToothSettingValue?.itemValue)
-                    replacePanelFragment(wlanChoicePanelFragment2)
+                val values = blueToothSettingValue?.values
+                if (!values.isNullOrEmpty()) {
+                    val wlanChoicePanelFragment = WlanChoicePanelFragment()
+                    wlanChoicePanelFragment.setArguments(getArguments())
+                    wlanChoicePanelFragment.getArguments()?.putString("from", blueToothSettingValue?.itemValue)
+                    replacePanelFragment(wlanChoicePanelFragment)
                 }
             }
         }
     }
 
-    override fun onCreatePreferences(bundle: Bundle?, str: String?) {
-        super.onCreatePreferences(bundle, str)
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        super.onCreatePreferences(savedInstanceState, rootKey)
         // Bundle.getInt returns 0 for a missing key, so the fallback of 1 applies only when there
         // are no arguments at all. A bundle without "type" gives Bluetooth mode.
         this.type = getArguments()?.getInt("type") ?: 1
@@ -170,10 +170,10 @@ internal class WlanContentFragment(private val settingModel: ConfigSettingUiMode
             wlanChoicePanelFragment.getArguments()?.putString("from", "disable")
             replacePanelFragment(wlanChoicePanelFragment)
         } else if (preference == connectSpecialPreference) {
-            val wlanChoicePanelFragment2 = WlanChoicePanelFragment()
-            wlanChoicePanelFragment2.setArguments(getArguments())
-            wlanChoicePanelFragment2.getArguments()?.putString("from", "enable")
-            replacePanelFragment(wlanChoicePanelFragment2)
+            val wlanChoicePanelFragment = WlanChoicePanelFragment()
+            wlanChoicePanelFragment.setArguments(getArguments())
+            wlanChoicePanelFragment.getArguments()?.putString("from", "enable")
+            replacePanelFragment(wlanChoicePanelFragment)
         }
         // Always defers to super, whichever preference was clicked.
         return super.onPreferenceTreeClick(preference)
@@ -197,22 +197,22 @@ internal class WlanContentFragment(private val settingModel: ConfigSettingUiMode
         }
     }
 
-    private fun sendWlanSetting(list: List<String>, str: String, i: Int) {
+    private fun sendWlanSetting(names: List<String>, itemValue: String, settingType: Int) {
         val wlanSettingValue = ConfigSettingValue.WlanSettingValue()
-        wlanSettingValue.names = list
-        wlanSettingValue.itemValue = str
+        wlanSettingValue.names = names
+        wlanSettingValue.itemValue = itemValue
         // Type 1 marks a plain on/off value, which bindPreferenceStates reads back to check a
         // mark.
-        wlanSettingValue.type = i
+        wlanSettingValue.type = settingType
         ((parentFragment as? COUIPanelFragment)?.parentFragment as? COUIBottomSheetDialogFragment)?.dismiss()
         ComponentViewManager.getInstance().applyConfigValue(wlanSettingValue)
     }
 
-    private fun sendBluetoothSetting(list: List<String>, str: String, i: Int) {
+    private fun sendBluetoothSetting(names: List<String>, itemValue: String, settingType: Int) {
         val blueToothSettingValue = ConfigSettingValue.BlueToothSettingValue()
-        blueToothSettingValue.names = list
-        blueToothSettingValue.itemValue = str
-        blueToothSettingValue.type = i
+        blueToothSettingValue.names = names
+        blueToothSettingValue.itemValue = itemValue
+        blueToothSettingValue.type = settingType
         ((getParentFragment() as? COUIPanelFragment)?.getParentFragment() as? COUIBottomSheetDialogFragment)?.dismiss()
         ComponentViewManager.getInstance().applyConfigValue(blueToothSettingValue)
     }

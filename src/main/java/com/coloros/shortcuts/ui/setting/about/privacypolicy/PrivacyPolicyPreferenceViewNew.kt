@@ -663,7 +663,7 @@ class PrivacyPolicyPreferenceViewNew @JvmOverloads constructor(
         return appendUpdateTail(appendSectionThree(appendSectionFour(appendSectionTwo(sectionOne))))
     }
 
-    private fun appendSectionTwo(str: String): String {
+    private fun appendSectionTwo(precedingText: String): String {
         val text025 = privacyText025?.text
         val text026 = privacyText026?.text
         val text027 = privacyText027?.text
@@ -694,7 +694,7 @@ class PrivacyPolicyPreferenceViewNew @JvmOverloads constructor(
         val section045Again = getString(R.string.shortcut_privacy_new_des_045)
         val section046Again = getString(R.string.shortcut_privacy_new_des_046)
 
-        return str + text025 + "\r\n" + text026 + "\r\n" + text027 + "\r\n" + text028 + "\r\n" +
+        return precedingText + text025 + "\r\n" + text026 + "\r\n" + text027 + "\r\n" + text028 + "\r\n" +
                 text029 + "\r\n" + text030 + "\r\n" + text031 + "\r\n" + text032 + "\r\n" + text033 + "\r\n" +
                 text034 + "\r\n" + text037 + "\r\n" + text038 + "\r\n" + text039 + "\r\n" + text040 + "\r\n" +
                 text041 + "\r\n" + text042 + "\r\n" +
@@ -703,7 +703,7 @@ class PrivacyPolicyPreferenceViewNew @JvmOverloads constructor(
                 section050 + "\r\n" + section045Again + "\r\n" + section046Again + "\r\n"
     }
 
-    private fun appendSectionThree(str: String): String {
+    private fun appendSectionThree(precedingText: String): String {
         val section51 = getString(R.string.shortcut_privacy_new_des_073)
         val section52 = getString(R.string.shortcut_privacy_new_des_074)
         val section53 = getString(R.string.shortcut_privacy_new_des_075)
@@ -731,14 +731,14 @@ class PrivacyPolicyPreferenceViewNew @JvmOverloads constructor(
         val section510 = getString(R.string.shortcut_privacy_new_des_097_02)
 
         // A double CRLF leaves a blank line between groups in the exported file.
-        return str + section51 + "\r\n" + section52 + "\r\n" + section53 + "\r\n\r\n" +
+        return precedingText + section51 + "\r\n" + section52 + "\r\n" + section53 + "\r\n\r\n" +
                 section54 + "\r\n" + section55 + "\r\n" + section56 + "\r\n" + section57 + "\r\n" + section58 + "\r\n" + section59 + "\r\n\r\n" +
                 text044 + "\r\n" + text045 + "\r\n" + text046 + "\r\n" + text047 + "\r\n" + text048 + "\r\n" +
                 text049 + "\r\n" + text050 + "\r\n" + text051 + "\r\n" + text053 + "\r\n" + text054 + "\r\n" +
                 text055 + "\r\n" + text056 + "\r\n" + text057 + "\r\n" + section510 + "\r\n"
     }
 
-    private fun appendSectionFour(str: String): String {
+    private fun appendSectionFour(precedingText: String): String {
         // des_047 and des_048 are also written in section two, so they appear twice in the full
         // text.
         val section61 = getString(R.string.shortcut_privacy_new_des_047)
@@ -770,14 +770,14 @@ class PrivacyPolicyPreferenceViewNew @JvmOverloads constructor(
         val section66001 = getString(R.string.shortcut_privacy_new_des_071)
         val section66002 = getString(R.string.shortcut_privacy_new_des_072)
 
-        return str + section61 + "\r\n" + section62 + "\r\n" + section63 + "\r\n\r\n" +
+        return precedingText + section61 + "\r\n" + section62 + "\r\n" + section63 + "\r\n\r\n" +
                 section63001 + "\r\n" + section63002 + "\r\n" + section63003 + "\r\n" + section63004 + "\r\n" + section63005 +"\r\n" + section63006 + "\r\n\r\n" +
                 section64 + "\r\n" + section64001 + "\r\n" + section64002 + "\r\n" + section64003 + "\r\n" + section64004 + "\r\n" + section64005 + "\r\n\r\n" +
                 section65 + "\r\n" + section65001 + "\r\n" + section65002 + "\r\n" + section65003 + "\r\n" + section65004 +"\r\n" + section65005 + "\r\n\r\n" +
                 section66 + "\r\n" + section66001 + "\r\n" + section66002 + "\r\n"
     }
 
-    private fun appendUpdateTail(str: String): String {
+    private fun appendUpdateTail(precedingText: String): String {
         val update007 = getString(R.string.shortcut_privacy_new_des_098_02)
         val update008 = getString(R.string.shortcut_privacy_new_des_099_02)
         val update009 = getString(R.string.shortcut_privacy_new_des_100_02)
@@ -789,7 +789,7 @@ class PrivacyPolicyPreferenceViewNew @JvmOverloads constructor(
         val text059 = privacyText059?.text
         val text060 = privacyText060?.text
         val update013 = getString(R.string.shortcut_privacy_new_des_update_005)
-        val result = str + update007 + "\r\n" + update008 + "\r\n" + update009 + "\r\n" +
+        val result = precedingText + update007 + "\r\n" + update008 + "\r\n" + update009 + "\r\n" +
                 update010 + "\r\n" + update011 + "\r\n" + update012 + "\r\n" +
                 text081 + "\r\n" + text058 + "\r\n" + text059 + "\r\n" + text060 + "\r\n" +
                 update013 + "\r\n"
