@@ -59,9 +59,9 @@ public interface IOplusLogCore extends IInterface {
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             if (code != 1) {
-                // 1598968902 is IBinder.INTERFACE_TRANSACTION. It is answered with the descriptor,
+                // INTERFACE_TRANSACTION is answered with the descriptor,
                 // so a caller can check which interface this binder implements.
-                if (code != 1598968902) {
+                if (code != IBinder.INTERFACE_TRANSACTION) {
                     return super.onTransact(code, data, reply, flags);
                 }
                 reply.writeString(DESCRIPTOR);

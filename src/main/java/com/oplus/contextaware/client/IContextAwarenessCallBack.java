@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 /**
@@ -108,7 +109,7 @@ public interface IContextAwarenessCallBack extends IInterface {
             Bundle bundle = null;
             // This code is answered with the descriptor alone; code 1 is the callback, and every
             // other code goes to Binder.
-            if (i != 1598968902) {
+            if (i != IBinder.INTERFACE_TRANSACTION) {
                 if (i == 1) {
                     parcel.enforceInterface(IContextAwarenessCallBack.DESCRIPTOR);
                     int readInt = parcel.readInt();
@@ -122,7 +123,7 @@ public interface IContextAwarenessCallBack extends IInterface {
                     parcel2.writeNoException();
                     if (bundle != null) {
                         parcel2.writeInt(1);
-                        bundle.writeToParcel(parcel2, 1);
+                        bundle.writeToParcel(parcel2, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         parcel2.writeInt(0);
                     }

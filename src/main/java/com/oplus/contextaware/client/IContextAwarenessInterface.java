@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 /**
@@ -122,7 +123,7 @@ public interface IContextAwarenessInterface extends IInterface {
         }
 
         public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i != 1598968902) {
+            if (i != IBinder.INTERFACE_TRANSACTION) {
                 if (i == 1) {
                     parcel.enforceInterface(IContextAwarenessInterface.DESCRIPTOR);
                     int readInt = parcel.readInt();
@@ -136,13 +137,13 @@ public interface IContextAwarenessInterface extends IInterface {
                     parcel2.writeNoException();
                     if (post != null) {
                         parcel2.writeInt(1);
-                        post.writeToParcel(parcel2, 1);
+                        post.writeToParcel(parcel2, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         parcel2.writeInt(0);
                     }
                     if (bundle != null) {
                         parcel2.writeInt(1);
-                        bundle.writeToParcel(parcel2, 1);
+                        bundle.writeToParcel(parcel2, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         parcel2.writeInt(0);
                     }

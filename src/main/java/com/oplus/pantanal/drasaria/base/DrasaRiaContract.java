@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 /**
@@ -74,7 +75,7 @@ public interface DrasaRiaContract extends IInterface {
                 // null. The proxy reads back in exactly this order.
                 if (_result2 != null) {
                     reply.writeInt(1);
-                    _result2.writeToParcel(reply, 1);
+                    _result2.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }

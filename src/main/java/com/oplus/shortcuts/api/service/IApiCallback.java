@@ -68,7 +68,7 @@ public interface IApiCallback extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Only user codes 1 to 0xFFFFFF check the descriptor. System codes such as
             // INTERFACE_TRANSACTION skip the check and fall through to Binder.
-            if (code >= 1 && code <= 16777215) {
+            if (code >= 1 && code <= IBinder.LAST_CALL_TRANSACTION) {
                 data.enforceInterface(IApiCallback.DESCRIPTOR);
             }
             if (code == 1) {
@@ -99,9 +99,9 @@ public interface IApiCallback extends IInterface {
                     _data.writeString(action);
                     _data.writeString(key);
                     ParcelHelper.writeParcelable(_data, params, 0);
-                    // Flag 1 is FLAG_ONEWAY. The call returns without waiting, uses no reply
+                    // The call returns without waiting, uses no reply
                     // parcel, and remote exceptions never reach the caller.
-                    this.remote.transact(1, _data, null, 1);
+                    this.remote.transact(1, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }

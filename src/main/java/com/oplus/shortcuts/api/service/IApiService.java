@@ -78,7 +78,7 @@ public interface IApiService extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Only user codes 1 to 0xFFFFFF check the descriptor. System transaction codes skip
             // the check and fall through to Binder.
-            if (code >= 1 && code <= 16777215) {
+            if (code >= 1 && code <= IBinder.LAST_CALL_TRANSACTION) {
                 data.enforceInterface(IApiService.DESCRIPTOR);
             }
             if (code == 1) {
@@ -86,9 +86,9 @@ public interface IApiService extends IInterface {
                 // them.
                 Bundle _result = call(data.readString(), data.readString(), data.readString(), (Bundle) ParcelHelper.readParcelable(data, Bundle.CREATOR));
                 reply.writeNoException();
-                // Flag 1 is PARCELABLE_WRITE_RETURN_VALUE. A null result is sent as 0 and reaches
+                // A null result is sent as 0 and reaches
                 // the proxy as null.
-                ParcelHelper.writeParcelable(reply, _result, 1);
+                ParcelHelper.writeParcelable(reply, _result, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 return true;
             } else if (code == 2) {
                 // One-way: nothing is written to reply, because the proxy sends the transaction
@@ -147,7 +147,7 @@ public interface IApiService extends IInterface {
                     ParcelHelper.writeParcelable(_data, params, 0);
                     // One-way: returns before the service runs post, and any failure on the
                     // service side is not reported here.
-                    this.remote.transact(2, _data, null, 1);
+                    this.remote.transact(2, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -162,7 +162,7 @@ public interface IApiService extends IInterface {
                     // Sends the callback's binder, so the service can call back into this process.
                     // A null callback is written as a null binder.
                     _data.writeStrongInterface(callback);
-                    this.remote.transact(3, _data, null, 1);
+                    this.remote.transact(3, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
