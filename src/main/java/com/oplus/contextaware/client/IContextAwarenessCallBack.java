@@ -105,33 +105,33 @@ public interface IContextAwarenessCallBack extends IInterface {
             return this;
         }
 
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             Bundle bundle = null;
             // This code is answered with the descriptor alone; code 1 is the callback, and every
             // other code goes to Binder.
-            if (i != IBinder.INTERFACE_TRANSACTION) {
-                if (i == 1) {
-                    parcel.enforceInterface(IContextAwarenessCallBack.DESCRIPTOR);
-                    int readInt = parcel.readInt();
-                    int readInt2 = parcel.readInt();
-                    if (parcel.readInt() != 0) {
-                        bundle = Bundle.CREATOR.createFromParcel(parcel);
+            if (code != IBinder.INTERFACE_TRANSACTION) {
+                if (code == 1) {
+                    data.enforceInterface(IContextAwarenessCallBack.DESCRIPTOR);
+                    int type = data.readInt();
+                    int transId = data.readInt();
+                    if (data.readInt() != 0) {
+                        bundle = Bundle.CREATOR.createFromParcel(data);
                     }
-                    callBack(readInt, readInt2, bundle);
+                    callBack(type, transId, bundle);
                     // Write order must match the proxy's read order: the exception header first,
                     // then the flagged bundle.
-                    parcel2.writeNoException();
+                    reply.writeNoException();
                     if (bundle != null) {
-                        parcel2.writeInt(1);
-                        bundle.writeToParcel(parcel2, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                        reply.writeInt(1);
+                        bundle.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
-                        parcel2.writeInt(0);
+                        reply.writeInt(0);
                     }
                     return true;
                 }
-                return super.onTransact(i, parcel, parcel2, i2);
+                return super.onTransact(code, data, reply, flags);
             }
-            parcel2.writeString(IContextAwarenessCallBack.DESCRIPTOR);
+            reply.writeString(IContextAwarenessCallBack.DESCRIPTOR);
             return true;
         }
     }

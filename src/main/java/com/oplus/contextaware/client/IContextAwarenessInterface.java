@@ -122,36 +122,36 @@ public interface IContextAwarenessInterface extends IInterface {
             return this;
         }
 
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i != IBinder.INTERFACE_TRANSACTION) {
-                if (i == 1) {
-                    parcel.enforceInterface(IContextAwarenessInterface.DESCRIPTOR);
-                    int readInt = parcel.readInt();
-                    int readInt2 = parcel.readInt();
-                    Bundle bundle = parcel.readInt() != 0 ? Bundle.CREATOR.createFromParcel(parcel) : null;
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != IBinder.INTERFACE_TRANSACTION) {
+                if (code == 1) {
+                    data.enforceInterface(IContextAwarenessInterface.DESCRIPTOR);
+                    int what = data.readInt();
+                    int transId = data.readInt();
+                    Bundle bundle = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
 
                     // The callback binder is read after the request, matching the proxy's write
                     // order.
-                    Bundle post = post(readInt, readInt2, bundle,
-                            IContextAwarenessCallBack.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
-                    if (post != null) {
-                        parcel2.writeInt(1);
-                        post.writeToParcel(parcel2, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                    Bundle result = post(what, transId, bundle,
+                            IContextAwarenessCallBack.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    if (result != null) {
+                        reply.writeInt(1);
+                        result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
-                        parcel2.writeInt(0);
+                        reply.writeInt(0);
                     }
                     if (bundle != null) {
-                        parcel2.writeInt(1);
-                        bundle.writeToParcel(parcel2, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                        reply.writeInt(1);
+                        bundle.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
-                        parcel2.writeInt(0);
+                        reply.writeInt(0);
                     }
                     return true;
                 }
-                return super.onTransact(i, parcel, parcel2, i2);
+                return super.onTransact(code, data, reply, flags);
             }
-            parcel2.writeString(IContextAwarenessInterface.DESCRIPTOR);
+            reply.writeString(IContextAwarenessInterface.DESCRIPTOR);
             return true;
         }
     }
