@@ -21,13 +21,13 @@ public class ParcelNative {
      * Returns null if the wrapper throws, so null also means a failed read.
      */
     public static final String[] readStringArray(Parcel parcel) {
-        String[] strArr = null;
+        String[] array = null;
         try {
-            strArr = ParcelWrapper.readStringArray(parcel);
+            array = ParcelWrapper.readStringArray(parcel);
         } catch (Throwable throwable) {
             Log.e(TAG, throwable.toString());
         }
-        return strArr;
+        return array;
     }
 
     public static String readStringNoHelper(Parcel parcel) {

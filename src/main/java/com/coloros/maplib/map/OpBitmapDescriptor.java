@@ -54,9 +54,9 @@ public class OpBitmapDescriptor implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Order must match the Parcel constructor: bitmap first, then bundle.
-        parcel.writeParcelable(mBitmap, i);
+        parcel.writeParcelable(mBitmap, flags);
         parcel.writeBundle(mBundle);
     }
 

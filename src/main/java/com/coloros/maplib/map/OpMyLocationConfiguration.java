@@ -51,13 +51,13 @@ public class OpMyLocationConfiguration implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The enum travels as its ordinal, so reordering or removing LocationMode constants
         // changes what the reader gets. Field order must match the Parcel constructor.
         parcel.writeInt(locationMode.ordinal());
         parcel.writeByte(enableDirection ? (byte) 1 : 0);
         // A null marker is written as null and read back as null.
-        parcel.writeParcelable(customMarker, i);
+        parcel.writeParcelable(customMarker, flags);
     }
 
     protected OpMyLocationConfiguration(Parcel in) {

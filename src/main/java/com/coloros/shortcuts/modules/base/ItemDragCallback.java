@@ -35,7 +35,7 @@ public class ItemDragCallback extends ItemTouchHelper.Callback {
      * RecyclerView calls onSwiped(ViewHolder, int) after a swipe interaction is completed.
      */
     @Override
-    public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
     }
 
     /**

@@ -30,7 +30,7 @@ public class MetisLiteral implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeValue(value);
     }
 }

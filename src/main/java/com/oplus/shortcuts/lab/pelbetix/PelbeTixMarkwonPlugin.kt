@@ -91,8 +91,8 @@ class PelbeTixMarkwonPlugin : AbstractMarkwonPlugin() {
     /**
      * getDimension returns pixels. toInt truncates, e.g. 16.5 becomes 16.
      */
-    private fun getDimensionPxOf(i: Int): Int =
-        AppContext.instance.application.resources.getDimension(i).toInt()
+    private fun getDimensionPxOf(dimenResId: Int): Int =
+        AppContext.instance.application.resources.getDimension(dimenResId).toInt()
 
     companion object
 }

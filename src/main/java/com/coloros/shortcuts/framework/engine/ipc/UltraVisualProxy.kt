@@ -54,24 +54,24 @@ class UltraVisualProxy : IpcProxy {
     }
 
     /**
-     * True only when switching on (i == 1), the HQV feature is present and video super resolution
+     * True only when switching on (state == 1), the HQV feature is present and video super resolution
      * is currently on. In that case super resolution is turned off before the OSIE switch is
      * written.
      */
-    private fun isOsieSuperResolutionActive(i: Int, isHqv: Boolean, isVideoSuperResolutionOn: Boolean): Boolean {
-        return i == 1 && isHqv && isVideoSuperResolutionOn
+    private fun isOsieSuperResolutionActive(state: Int, isHqv: Boolean, isVideoSuperResolutionOn: Boolean): Boolean {
+        return state == 1 && isHqv && isVideoSuperResolutionOn
     }
 
-    private fun setIris5State(context: Context, i: Int): Boolean {
+    private fun setIris5State(context: Context, state: Int): Boolean {
         return runCatching {
             val result = if (ShortcutVersionUtils.isAndroidUOrLater()) {
                 // Because && short-circuits, a failed first write skips the second key and returns
                 // false. No change is then sent to observers.
-                Settings.Secure.putInt(context.contentResolver, OSIE_IRIS5_SWITCH, i) &&
-                    Settings.Secure.putInt(context.contentResolver, CONTENT_VIRTUAL_SETTINGS_KEY, i)
+                Settings.Secure.putInt(context.contentResolver, OSIE_IRIS5_SWITCH, state) &&
+                    Settings.Secure.putInt(context.contentResolver, CONTENT_VIRTUAL_SETTINGS_KEY, state)
             } else {
-                SettingsCompat.putInt(OSIE_IRIS5_SWITCH, i) &&
-                    SettingsCompat.putInt(CONTENT_VIRTUAL_SETTINGS_KEY, i)
+                SettingsCompat.putInt(OSIE_IRIS5_SWITCH, state) &&
+                    SettingsCompat.putInt(CONTENT_VIRTUAL_SETTINGS_KEY, state)
             }
             LogUtils2.debug(TAG, "seIris5State result $result")
             // Observers are notified on the iris5 key URI only, even though two keys were written.
@@ -87,14 +87,14 @@ class UltraVisualProxy : IpcProxy {
         }.getOrElse { false }
     }
 
-    private fun setOsie20State(context: Context, i: Int): Boolean {
+    private fun setOsie20State(context: Context, state: Int): Boolean {
         return runCatching {
             val isHqv = isHqvSupported(context)
             // A missing key is read as 0, so video super resolution counts as off.
             val isVideoSuperResolutionOn =
                 Settings.Secure.getInt(context.contentResolver, SETTINGS_VIDEO_SUPER_RESOLUTION_KEY, 0) == 1
 
-            if (isOsieSuperResolutionActive(i, isHqv, isVideoSuperResolutionOn)) {
+            if (isOsieSuperResolutionActive(state, isHqv, isVideoSuperResolutionOn)) {
                 writeSecureSetting(
                     context = context,
                     key = SETTINGS_VIDEO_SUPER_RESOLUTION_KEY,
@@ -105,11 +105,11 @@ class UltraVisualProxy : IpcProxy {
             val result = writeSecureSetting(
                 context = context,
                 key = OSIE_VIDEO_DISPLAY_SWITCH,
-                value = i
+                value = state
             )
             LogUtils2.debug(
                 TAG,
-                "setOsie2_0 result $result state $i isHqv $isHqv isVideoSuperResolutionOn $isVideoSuperResolutionOn"
+                "setOsie2_0 result $result state $state isHqv $isHqv isVideoSuperResolutionOn $isVideoSuperResolutionOn"
             )
 
             // Restore video super resolution if switching OSIE failed
@@ -126,7 +126,7 @@ class UltraVisualProxy : IpcProxy {
         }.getOrElse { false }
     }
 
-    private fun setOsieToggleState(i: Int): Boolean {
+    private fun setOsieToggleState(state: Int): Boolean {
         val binder: IBinder? = if (ShortcutVersionUtils.isAndroidUOrLater()) {
             ServiceManager.getService(SURFACE_FLINGER_SERVICE)
         } else {
@@ -142,7 +142,7 @@ class UltraVisualProxy : IpcProxy {
         // only outcome is the Boolean from transact.
         val obtain = Parcel.obtain()
         obtain.writeInterfaceToken("android.ui.ISurfaceComposer")
-        obtain.writeInt(i)
+        obtain.writeInt(state)
         return try {
             binder.transact(20011, obtain, null, 0)
         } catch (e: IOException) {
@@ -164,14 +164,14 @@ class UltraVisualProxy : IpcProxy {
         }
     }
 
-    private fun setOsieState(context: Context, i: Int): Boolean {
+    private fun setOsieState(context: Context, state: Int): Boolean {
         return if (isOsie20Supported(context)) {
-            setOsie20State(context, i)
+            setOsie20State(context, state)
         } else {
             // The return value of setOsieToggleState is dropped. The caller sees only the result
             // of setIris5State.
-            setOsieToggleState(i)
-            setIris5State(context, i)
+            setOsieToggleState(state)
+            setIris5State(context, state)
         }
     }
 
