@@ -894,11 +894,11 @@ class CardRepo private constructor() {
         // the database.
         shortcutDao.update(shortcutCard)
         evictWidgetCodesCache(shortcutCard.labels)
-        val arrayList: ArrayList<String> = ArrayList()
+        val widgetLabels: ArrayList<String> = ArrayList()
         if (shortcutCard.labels.isNotEmpty()) {
-            arrayList.addAll(shortcutCard.labels)
+            widgetLabels.addAll(shortcutCard.labels)
         }
-        pushShortcutWidgets(arrayList)
+        pushShortcutWidgets(widgetLabels)
     }
 
     fun findShortcutById(id: Int): GridCellInfo? {

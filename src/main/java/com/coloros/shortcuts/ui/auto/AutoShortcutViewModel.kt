@@ -331,9 +331,9 @@ class AutoShortcutViewModel : BaseViewModel() {
         // The event is sent only for a non-null list. A null list still leaves edit mode and
         // reaches deleteShortcutsSync, which returns.
         if (idList != null) {
-            val hashMap = HashMap<String, String>()
-            hashMap["count"] = idList.size.toString()
-            AnalyticsUtils.trackEvent("event_enter_edit_delete_autoshortcut_number", hashMap)
+            val eventParams = HashMap<String, String>()
+            eventParams["count"] = idList.size.toString()
+            AnalyticsUtils.trackEvent("event_enter_edit_delete_autoshortcut_number", eventParams)
         }
         // Edit mode is left before the background delete because queryDataSync does not post while
         // in edit mode. If this fragment is not displayed, editMode stays unchanged and the

@@ -269,31 +269,31 @@ class ShellScreenshotActivity :
                     LogUtils2.w(TAG, "getMenuColor result is null")
                     return@FunctionObserver
                 }
-                val cOUIActionMenuItemView: COUIActionMenuItemView =
+                val saveMenuItemView: COUIActionMenuItemView =
                     dataBinding.toolbar.findViewById(ViewIds.save)
                 if (selectTextColor == Color.BLACK) {
-                    cOUIActionMenuItemView.setTextColor(
+                    saveMenuItemView.setTextColor(
                         ContextCompat.getColor(this, ColorResources.oplus_menu_color_ic_black_save)
                     )
                 } else if (selectTextColor == Color.TRANSPARENT && COUIDarkModeUtil.isNightMode(
                         this
                     )
                 ) {
-                    cOUIActionMenuItemView.setTextColor(
+                    saveMenuItemView.setTextColor(
                         ContextCompat.getColor(
                             this,
                             ColorResources.oplus_menu_color_screenshot_transport_ic_save
                         )
                     )
                 } else if (selectTextColor == Color.WHITE && COUIDarkModeUtil.isNightMode(this)) {
-                    cOUIActionMenuItemView.setTextColor(
+                    saveMenuItemView.setTextColor(
                         ContextCompat.getColor(
                             this,
                             ColorResources.oplus_menu_screenshot_ic_save
                         )
                     )
                 } else {
-                    cOUIActionMenuItemView.setTextColor(
+                    saveMenuItemView.setTextColor(
                         ContextCompat.getColor(
                             this,
                             ColorResources.oplus_menu_screenshot_ic_save

@@ -93,13 +93,13 @@ class TaskSpecRepo private constructor() {
      * saveTaskSpecs makes no DAO call.
      */
     fun refreshRevocableSpec() {
-        val arrayList = ArrayList<TaskSpec>()
-        val findById = getTaskSpecById(23002)
-        if (findById != null) {
-            findById.revocable = FeatureUtils.isOplusOs33Plus()
-            arrayList.add(findById)
+        val specs = ArrayList<TaskSpec>()
+        val revocableSpec = getTaskSpecById(23002)
+        if (revocableSpec != null) {
+            revocableSpec.revocable = FeatureUtils.isOplusOs33Plus()
+            specs.add(revocableSpec)
         }
-        saveTaskSpecs(arrayList)
+        saveTaskSpecs(specs)
     }
 
     val availableAutoTasks: List<TaskSpec>
