@@ -55,20 +55,20 @@ class CustomRecyclerView : ColorRecyclerView {
                 if (pointerIndex < 0) {
                     return super.dispatchTouchEvent(event)
                 }
-                val y = event.getX(pointerIndex)
-                val y2 = event.getY(pointerIndex)
-                val x = y - mLastMotionX
-                val deltaY = y2 - mInitialMotionY
-                val xDiff = Math.abs(x)
+                val currentX = event.getX(pointerIndex)
+                val currentY = event.getY(pointerIndex)
+                val deltaX = currentX - mLastMotionX
+                val deltaY = currentY - mInitialMotionY
+                val xDiff = Math.abs(deltaX)
                 val yDiff = Math.abs(deltaY)
 
                 // Horizontal wins only past the slop and at more than twice the vertical travel:
                 // with slop 16, 40 across and 15 down qualifies, 40 across and 25 down does not.
                 if (xDiff > mTouchSlop && xDiff * 0.5f > yDiff) {
-                    mLastMotionY = y2
+                    mLastMotionY = currentY
                     // Moves the reference to just past the slop, e.g. 100 + 16 = 116 when moving
                     // right.
-                    mLastMotionX = if (x > 0) mInitialMotionX + mTouchSlop else mInitialMotionX - mTouchSlop
+                    mLastMotionX = if (deltaX > 0) mInitialMotionX + mTouchSlop else mInitialMotionX - mTouchSlop
 
                     // Before vertical scrolling starts, the parent may take the gesture and this
                     // view skips the event.
