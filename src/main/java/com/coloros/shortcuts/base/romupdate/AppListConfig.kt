@@ -310,7 +310,7 @@ class AppListConfig: RomConfig() {
                 if (eventType == XmlPullParser.START_TAG) {
                     val name = parser.name
                     if (!TextUtils.isEmpty(name) && name == "settings") {
-                        val name2 = parser.getAttributeValue(null,
+                        val optionName = parser.getAttributeValue(null,
                             "name"
                         )
                         val booleanValue = parser.getAttributeValue(null,
@@ -318,9 +318,9 @@ class AppListConfig: RomConfig() {
                         ).toBoolean()
                         LogUtils2.logDebug(
                             TAG,
-                            "loadFeatureOption, name:$name2,value:$booleanValue"
+                            "loadFeatureOption, name:$optionName,value:$booleanValue"
                         )
-                        mFeatureOptions[name2] = booleanValue
+                        mFeatureOptions[optionName] = booleanValue
                     }
                 }
                 eventType = parser.next()

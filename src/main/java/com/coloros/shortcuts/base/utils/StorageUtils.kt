@@ -15,7 +15,7 @@ object StorageUtils {
     /**
      * Queries the data partition on every read; the value is not cached.
      */
-    val availableBytes2: Long
+    val availableBytes: Long
         get() {
             val statFs = StatFs(Environment.getDataDirectory().absolutePath)
             return statFs.availableBytes
@@ -31,7 +31,7 @@ object StorageUtils {
      */
     @JvmStatic
     fun isLowStorage(): Boolean {
-        return isLowStorageBytes(availableBytes2)
+        return isLowStorageBytes(availableBytes)
     }
 
     /**

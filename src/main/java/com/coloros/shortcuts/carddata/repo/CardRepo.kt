@@ -166,9 +166,9 @@ class CardRepo private constructor() {
                     if (result == null) {
                         ResourceUtil.getString(CardStringResources.fail_add_to_launcher)
                     } else {
-                        val result3 = result.getInt("result")
-                        LogUtils2.logDebug("CardRepo", "add to desktop : $result3")
-                        if (result3 == 1) {
+                        val resultCode = result.getInt("result")
+                        LogUtils2.logDebug("CardRepo", "add to desktop : $resultCode")
+                        if (resultCode == 1) {
                             ResourceUtil.getString(AppStrings.had_added)
                         } else {
                             result.getString("errorMessage").also {
@@ -867,9 +867,9 @@ class CardRepo private constructor() {
                     if (result == null) {
                         ResourceUtil.getString(CardStringResources.fail_add_to_launcher)
                     } else {
-                        val result3 = result.getInt("result")
-                        LogUtils2.logDebug("CardRepo", "add to desktop : $result3")
-                        if (result3 == 1) {
+                        val resultCode = result.getInt("result")
+                        LogUtils2.logDebug("CardRepo", "add to desktop : $resultCode")
+                        if (resultCode == 1) {
                             ResourceUtil.getString(AppStrings.had_added)
                         } else {
                             val message = result.getString("errorMessage")

@@ -339,9 +339,9 @@ class ShortcutRepo private constructor() {
         } else {
             val queryBuilder = SQLiteQueryBuilder()
             queryBuilder.tables = "shortcut"
-            val projection2 = projection ?: DefaultProjection
+            val queryProjection = projection ?: DefaultProjection
             queryBuilder.appendWhere("available=1")
-            val query = queryBuilder.buildQuery(projection2, selection, null, null, sortOrder, null)
+            val query = queryBuilder.buildQuery(queryProjection, selection, null, null, sortOrder, null)
             shortcutDao.selectWithQuery(SimpleSQLiteQuery(query, selectionArgs))
         }
         return cursor.use { convertCursor(it) }

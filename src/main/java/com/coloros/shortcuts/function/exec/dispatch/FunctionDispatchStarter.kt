@@ -68,9 +68,9 @@ object FunctionDispatchStarter {
                     appCtx.startActivity(intent)
                 }
             }
-            val t2 = direct.exceptionOrNull()
-            if (t2 != null) {
-                LogUtils.logInfo("FuncDispatchStarter", "startActivity fallback failed", t2)
+            val fallbackError = direct.exceptionOrNull()
+            if (fallbackError != null) {
+                LogUtils.logInfo("FuncDispatchStarter", "startActivity fallback failed", fallbackError)
             }
         }
     }

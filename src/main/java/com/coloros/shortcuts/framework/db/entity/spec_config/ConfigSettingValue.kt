@@ -147,16 +147,16 @@ open class ConfigSettingValue(viewType: Int) : StatisticsUtils.StatStringable {
                     des = speechValue?.speechText
                 }
                 18 -> {
-                    val settingValue1 = settingValue as? BatteryValue
-                    des = settingValue1?.des
+                    val batteryValue = settingValue as? BatteryValue
+                    des = batteryValue?.des
                 }
                 19 -> {
-                    val settingValue1 = settingValue as? WlanSettingValue
-                    des = settingValue1?.des
+                    val wlanValue = settingValue as? WlanSettingValue
+                    des = wlanValue?.des
                 }
                 20 -> {
-                    val settingValue1 = settingValue as? BlueToothSettingValue
-                    des = settingValue1?.des
+                    val bluetoothValue = settingValue as? BlueToothSettingValue
+                    des = bluetoothValue?.des
                 }
                 13 -> {
                     val speechValue = settingValue as? RadioItemSpeechValue
