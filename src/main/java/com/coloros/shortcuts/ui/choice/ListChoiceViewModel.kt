@@ -405,12 +405,12 @@ class ListChoiceViewModel : BaseViewModel() {
      * dropped.
      */
     private fun pruneStaleValues(list: List<ChoiceData>) {
-        val iterator=choiceNames.iterator()
-        val iterator2=choiceValues.iterator()
-        var hasNext = iterator.hasNext() && iterator2.hasNext()
+        val nameIterator=choiceNames.iterator()
+        val valueIterator=choiceValues.iterator()
+        var hasNext = nameIterator.hasNext() && valueIterator.hasNext()
         while (hasNext) {
-            val pairSecond:String =iterator2.next()
-            val pairFirst=iterator.next()
+            val pairSecond:String =valueIterator.next()
+            val pairFirst=nameIterator.next()
             var hasSame = false
             for (data in list) {
                 if (data.value == pairSecond && data.name == pairFirst) {
@@ -419,10 +419,10 @@ class ListChoiceViewModel : BaseViewModel() {
                 }
             }
             if (!hasSame) {
-                iterator.remove()
-                iterator2.remove()
+                nameIterator.remove()
+                valueIterator.remove()
             }
-            hasNext = iterator.hasNext() && iterator2.hasNext()
+            hasNext = nameIterator.hasNext() && valueIterator.hasNext()
         }
     }
 

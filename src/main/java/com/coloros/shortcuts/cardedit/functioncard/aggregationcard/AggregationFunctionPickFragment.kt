@@ -21,7 +21,7 @@ class AggregationFunctionPickFragment :
     BaseFunctionPickFragment<AggregationCardEditViewModel, RecyclerTabBinding>() {
 
     private lateinit var activityVM: AggregationCardEditViewModel
-    private val adapter2 = FunctionEditAdapter()
+    private val functionEditAdapter = FunctionEditAdapter()
 
     override fun getViewModelClass(): Class<AggregationCardEditViewModel> =
         AggregationCardEditViewModel::class.java
@@ -77,7 +77,7 @@ class AggregationFunctionPickFragment :
             // fill each column of two before moving right.
             gridLayoutManager.orientation = GridLayoutManager.HORIZONTAL
 
-            adapter2.apply {
+            functionEditAdapter.apply {
                 setOnCardClickListener(object : FunctionEditAdapter.OnCardClickListener {
                     override fun onCardClick(functionSpec: FunctionSpec, position: Int) {
                         val functionAdapter = this@AggregationFunctionPickFragment.adapter
@@ -96,7 +96,7 @@ class AggregationFunctionPickFragment :
                 setItemTouchHelper(createItemTouchHelper())
                 attachLayoutManager(gridLayoutManager)
             }
-            adapter = adapter2
+            adapter = functionEditAdapter
             layoutManager = gridLayoutManager
         }
         activityVM.getEditCardLiveData().observe(this) { currentFunctionCardData ->
@@ -105,22 +105,22 @@ class AggregationFunctionPickFragment :
                 "currentFunctionCardData:${currentFunctionCardData == null}"
             )
             currentFunctionCardData?.let { functionCard ->
-                if (adapter2.isListEmpty()) {
+                if (functionEditAdapter.isListEmpty()) {
                     val colors =
                         arrayOf(functionCard.background.startColor, functionCard.background.endColor)
                     dataBinding.cardContainer.background =
                         BackgroundUtils.createGradientBackground(colors, "4D")
-                    adapter2.setCardType(functionCard.templateType)
-                    adapter2.setColors(colors)
-                    adapter2.setSelectedColor(functionCard.textColor)
+                    functionEditAdapter.setCardType(functionCard.templateType)
+                    functionEditAdapter.setColors(colors)
+                    functionEditAdapter.setSelectedColor(functionCard.textColor)
                 }
                 val specs = functionCard.functionSpecs
                 // Save stays disabled while any spec has alreadyAdded false. The cast assumes the
                 // parent is a BasePanelFragment.
                 val shouldDisable = specs.filter { !it.alreadyAdded }.isNotEmpty()
                 (parentFragment as BasePanelFragment).saveIcon?.isEnabled = !shouldDisable
-                adapter2.setFunctions(specs)
-                adapter2.notifyDataSetChanged()
+                functionEditAdapter.setFunctions(specs)
+                functionEditAdapter.notifyDataSetChanged()
             }
         }
     }
@@ -164,7 +164,7 @@ class AggregationFunctionPickFragment :
                 LogUtils.d(TAG, "onMove:$fromPosition $toPosition")
                 // Fixed items can neither be moved nor be used as a drop target.
                 if (fromPosition < 0 || toPosition < 0
-                    || adapter2.isFullSpanPosition(fromPosition) || adapter2.isFullSpanPosition(toPosition)
+                    || functionEditAdapter.isFullSpanPosition(fromPosition) || functionEditAdapter.isFullSpanPosition(toPosition)
                 ) {
                     return false
                 }
@@ -181,10 +181,10 @@ class AggregationFunctionPickFragment :
                     card?.let {
                         it.functionSpecs?.let { specs ->
                             drag = true
-                            adapter2.setFunctions(specs)
+                            functionEditAdapter.setFunctions(specs)
                             // notifyItemMoved keeps the dragged view alive, while a full refresh
                             // would interrupt the gesture.
-                            adapter2.notifyItemMoved(fromPosition, toPosition)
+                            functionEditAdapter.notifyItemMoved(fromPosition, toPosition)
                             onDragFinished()
                         }
                     }

@@ -102,10 +102,10 @@ class DorroRiaPickFragment : BaseFunctionPickFragment<DorroRiaCardEditViewModel,
                     mBinding.functionNameText.text = ""
                     // The empty slot keeps the card's colors with the "4D" alpha string applied
                     // and the same 24dp radius as the filled state.
-                    val gradientDrawable1 = GradientUtils.createGradientWithAlpha(
+                    val emptySlotBackground = GradientUtils.createGradientWithAlpha(
                             arrayOf(functionSpec.backgroundColor.startColor, functionSpec.backgroundColor.endColor), "4D",
                             ResourceUtils.dpToPx(24f))
-                    dataBinding.parentFunctionLayout.background = gradientDrawable1
+                    dataBinding.parentFunctionLayout.background = emptySlotBackground
                 }
             }
         })

@@ -13,7 +13,7 @@ open class BannerSelectedQuickCardsDetailActivity :
     override fun getViewModelClass() = BannerSelectedQuickCardsDetailViewModel::class.java
 
 
-    val viewModel2: BannerSelectedQuickCardsDetailViewModel get() = viewModel
+    val detailViewModel: BannerSelectedQuickCardsDetailViewModel get() = viewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -119,7 +119,7 @@ class PersonalizedCardFragment :
         super.onDestroy()
         // The cast assumes the host is BannerSelectedQuickCardsDetailActivity and throws
         // ClassCastException otherwise. This removes the callback registered in onViewCreated.
-        viewModel.unbindBannerViewModel((activity as BannerSelectedQuickCardsDetailActivity).viewModel2)
+        viewModel.unbindBannerViewModel((activity as BannerSelectedQuickCardsDetailActivity).detailViewModel)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -128,7 +128,7 @@ class PersonalizedCardFragment :
         /**
          * 绑定viewmodel
          */
-        viewModel.bindBannerViewModel((activity as BannerSelectedQuickCardsDetailActivity).viewModel2)
+        viewModel.bindBannerViewModel((activity as BannerSelectedQuickCardsDetailActivity).detailViewModel)
     }
 
     companion object {

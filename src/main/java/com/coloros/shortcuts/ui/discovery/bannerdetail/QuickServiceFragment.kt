@@ -32,14 +32,14 @@ class QuickServiceFragment : BaseCardGridFragment<BannerCardsViewModel, Recycler
         /**
          * 注册监听
          */
-        viewModel.registerListener((activity as BannerSelectedQuickCardsDetailActivity).viewModel2)
+        viewModel.registerListener((activity as BannerSelectedQuickCardsDetailActivity).detailViewModel)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // The cast assumes the host is BannerSelectedQuickCardsDetailActivity. This unregisters
         // the listener added in onViewCreated.
-        viewModel.unregisterListener((activity as BannerSelectedQuickCardsDetailActivity).viewModel2)
+        viewModel.unregisterListener((activity as BannerSelectedQuickCardsDetailActivity).detailViewModel)
     }
 
     override fun initViews() {

@@ -88,12 +88,12 @@ class ContentFunctionCardViewHolder(
         // Taps inside the fast-click window are ignored.
         if (ClickUtils.isFastClick(dataBinding.timeSlot.nextPage)) return
         val context = adapter.context
-        val b = Bundle()
-        val b2 = Bundle()
+        val launchBundle = Bundle()
+        val extraBundle = Bundle()
         // The id goes in a nested bundle under "extra_bundle", not at the top level of the launch
         // bundle.
-        b2.putSerializable("shortcut_set", content.contentId)
-        b.putBundle("extra_bundle", b2)
-        ComponentLauncher.launch(context, ShortcutSetDetailActivity::class.java, b)
+        extraBundle.putSerializable("shortcut_set", content.contentId)
+        launchBundle.putBundle("extra_bundle", extraBundle)
+        ComponentLauncher.launch(context, ShortcutSetDetailActivity::class.java, launchBundle)
     }
 }

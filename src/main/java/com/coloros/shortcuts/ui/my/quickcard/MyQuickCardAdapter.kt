@@ -102,10 +102,10 @@ class MyQuickCardAdapter(private val context: Context, private val fragment: MyQ
                         COUICardListHelper.getPositionInGroup(groupCardItem, holder.getAbsoluteAdapterPosition() - start - 1)
                     )
                 } else {
-                    val groupCardItem2 = end - start - 1
+                    val groupCardItem = end - start - 1
                     COUICardListHelper.setItemCardBackground(
                         holder.itemView,
-                        COUICardListHelper.getPositionInGroup(groupCardItem2, holder.getAbsoluteAdapterPosition() - start - 1)
+                        COUICardListHelper.getPositionInGroup(groupCardItem, holder.getAbsoluteAdapterPosition() - start - 1)
                     )
                 }
             }

@@ -81,9 +81,9 @@ class SecondSortCardFragment : BasePermissionFragment<SecondSortCardViewModel, F
                 if (callback?.contract is SecondSortCardToEditContract) {
                     (callback?.contract as SecondSortCardToEditContract).setParams(widgetCode, emptyList())
                 }
-                val manager1 = GridLayoutManager(dataBinding.root.context, rowNumber)
-                manager1.spanSizeLookup = createSpanSizeLookup(sourceCards, rowNumber, 1)
-                dataBinding.recyclerView.layoutManager = manager1
+                val manager = GridLayoutManager(dataBinding.root.context, rowNumber)
+                manager.spanSizeLookup = createSpanSizeLookup(sourceCards, rowNumber, 1)
+                dataBinding.recyclerView.layoutManager = manager
                 val cardSize = CardSizeEntity.createSecondPageDorroRiaCardSize(dataBinding.root.context)
                 val functionAdapter = SecondFunctionAdapter(sourceCards, cardSize)
                 functionAdapter.setKeyword(widgetCode)
@@ -94,9 +94,9 @@ class SecondSortCardFragment : BasePermissionFragment<SecondSortCardViewModel, F
                 if (callback?.contract is SecondSortCardToEditContract) {
                     (callback?.contract as SecondSortCardToEditContract).setParams(widgetCode, sourceCards)
                 }
-                val manager2 = GridLayoutManager(dataBinding.root.context, rowNumber)
-                manager2.spanSizeLookup = createSpanSizeLookup(sourceCards, rowNumber, 2)
-                dataBinding.recyclerView.layoutManager = manager2
+                val manager = GridLayoutManager(dataBinding.root.context, rowNumber)
+                manager.spanSizeLookup = createSpanSizeLookup(sourceCards, rowNumber, 2)
+                dataBinding.recyclerView.layoutManager = manager
                 val cardSize = CardSizeEntity.createSecondPageAggregationCardSize(dataBinding.root.context)
                 val aggregationSetAdapter = AggregationSetAdapter(sourceCards, cardSize)
                 aggregationSetAdapter.setSelectable(true)

@@ -296,13 +296,13 @@ public class SearchAppActivity extends BaseViewModelActivity<SearchAppViewModel,
     private void initAnimators() {
         mSearchLayout = new TopMarginLayout();
         mSearchLayout.addView(mSearchView);
-        // h1 is the search view's current top margin; h2 pulls it up by the toolbar's content
-        // height. For example, a toolbar 100 px high with 24 px top padding gives h2 = -76 and h4
-        // = 76.
-        int h1 = TopMarginLayout.getTopMargin(mSearchView);
-        int h2 = -(mToolBar.getHeight() - mToolBar.getPaddingTop());
+        // The search view starts at its current top margin and is pulled up by the toolbar's
+        // content height. For example, a toolbar 100 px high with 24 px top padding gives
+        // raisedTopMargin = -76 and toolbarContentHeight = 76.
+        int searchTopMargin = TopMarginLayout.getTopMargin(mSearchView);
+        int raisedTopMargin = -(mToolBar.getHeight() - mToolBar.getPaddingTop());
         //Animators
-        mSearchMarginAnimator = ObjectAnimator.ofInt(mSearchLayout, "topMargin", h1, h2);
+        mSearchMarginAnimator = ObjectAnimator.ofInt(mSearchLayout, "topMargin", searchTopMargin, raisedTopMargin);
         if (DeviceUtils.shouldFadeToolbarChildren()) {
             mEnterValueAnimator = ValueAnimator.ofFloat(1f, 0f);
             mEnterValueAnimator.addUpdateListener(animation -> {
@@ -324,9 +324,9 @@ public class SearchAppActivity extends BaseViewModelActivity<SearchAppViewModel,
             mEnterValueAnimator.setDuration(150);
         }
         mSearchViewUtils = new ViewUtils(mSearchView);
-        int h3 = mSearchView.getHeight();
-        int h4 = mToolBar.getHeight() - mToolBar.getPaddingTop();
-        mSearchHeightAnimator = ObjectAnimator.ofInt(mSearchViewUtils, "height", h3, h4);
+        int searchHeight = mSearchView.getHeight();
+        int toolbarContentHeight = mToolBar.getHeight() - mToolBar.getPaddingTop();
+        mSearchHeightAnimator = ObjectAnimator.ofInt(mSearchViewUtils, "height", searchHeight, toolbarContentHeight);
         mHeaderViewUtils = new ViewUtils(mHeaderView);
         // The header shrinks from mHeaderHeight to toolbar plus status bar height, the same value
         // the container padding animates to.
@@ -347,8 +347,8 @@ public class SearchAppActivity extends BaseViewModelActivity<SearchAppViewModel,
                 mContainerPaddingAnimator, mHeaderHeightAnimator, mTitleMarginAnimator);
         mEnterAnimatorSet.setDuration(250);
         mEnterAnimatorSet.setInterpolator(mEnterInterpolator);
-        mSearchMarginReverseAnimator = ObjectAnimator.ofInt(mSearchLayout, "topMargin", h2, h1);
-        mSearchHeightReverseAnimator = ObjectAnimator.ofInt(mSearchViewUtils, "height", h4, h3);
+        mSearchMarginReverseAnimator = ObjectAnimator.ofInt(mSearchLayout, "topMargin", raisedTopMargin, searchTopMargin);
+        mSearchHeightReverseAnimator = ObjectAnimator.ofInt(mSearchViewUtils, "height", toolbarContentHeight, searchHeight);
         mHeaderHeightReverseAnimator = ObjectAnimator.ofInt(mHeaderViewUtils, "height",
                 mToolBar.getHeight() + ScreenUtils.getStatusBarHeight(this), mHeaderHeight);
         // The title margin returns to 0, not to the margin captured for the enter animation.

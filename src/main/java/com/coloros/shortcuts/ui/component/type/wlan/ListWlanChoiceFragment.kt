@@ -458,9 +458,9 @@ class ListWlanChoiceFragment : BasePermissionFragment<ListChoiceViewModel, Activ
                 root.setOnClickListener {
                     // Checkbox state 2 means checked. The tap flips the box first and then reports
                     // the new state.
-                    val selected0 = checkbox.state == 2
+                    val wasChecked = checkbox.state == 2
                     checkbox.setState(
-                        if (selected0) 0 else 2
+                        if (wasChecked) 0 else 2
                     )
                     this@ChoiceViewHolder.item?.let {
                         val name = it.name
