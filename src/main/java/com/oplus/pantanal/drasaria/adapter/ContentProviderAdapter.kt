@@ -86,11 +86,11 @@ class ContentProviderAdapter(context: Context?) : BaseApiAdapter(context!!) {
             } else {
                 // without a selection, delete by the extras and request params
                 if (attr.extras != null || currentContext!!.params != null) {
-                    val args1 = Bundle()
-                    attr.extras?.run {args1.putAll(this)}
-                    currentContext!!.params?.run {args1.putAll(TypeUtils.toBundle(this))}
+                    val deleteExtras = Bundle()
+                    attr.extras?.run {deleteExtras.putAll(this)}
+                    currentContext!!.params?.run {deleteExtras.putAll(TypeUtils.toBundle(this))}
                     DrasaRiaLog.debug(TAG, "delete extras")
-                    providerClient.delete(uri, args1)
+                    providerClient.delete(uri, deleteExtras)
                 } else {
                     DrasaRiaLog.debug(TAG, "_delete: params null")
                     0

@@ -170,21 +170,21 @@ data class Attributes(
                 null
             } else {
                 val responseSize = parcel.readInt()
-                val response1 = mutableListOf<PTParam>()
+                val responseParams = mutableListOf<PTParam>()
                 for (i in 0 until responseSize) {
-                    response1.add(PTParam.CREATOR.createFromParcel(parcel))
+                    responseParams.add(PTParam.CREATOR.createFromParcel(parcel))
                 }
-                response1
+                responseParams
             }
             val failedResponse = if (parcel.readInt() == 0) {
                 null
             } else {
                 val failedResponseSize = parcel.readInt()
-                val failedResponse1 = mutableListOf<PTParam>()
+                val failedResponseParams = mutableListOf<PTParam>()
                 for (i in 0 until failedResponseSize) {
-                    failedResponse1.add(PTParam.CREATOR.createFromParcel(parcel))
+                    failedResponseParams.add(PTParam.CREATOR.createFromParcel(parcel))
                 }
-                failedResponse1
+                failedResponseParams
             }
             val params = mutableListOf<PTParam>()
             for (i in 0 until parcel.readInt()) {

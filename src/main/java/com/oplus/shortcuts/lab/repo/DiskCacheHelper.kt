@@ -31,9 +31,9 @@ class DiskCacheHelper<T : Any>(
     private fun createCacheDir() = File(AppContext.getContext().filesDir, "PelbeTix")
 
     suspend fun save(value: T): Boolean = withContext(ShortcutsScope.downloadDispatcher) {
-        val value1 = (gson ?: Gson()).toJson(value)
-        LogUtils2.logDebug("DiskCacheHelper", "save content to disk: $value1")
-        FileUtils.write2FilesSafely(cacheDir, fileName, value1)
+        val json = (gson ?: Gson()).toJson(value)
+        LogUtils2.logDebug("DiskCacheHelper", "save content to disk: $json")
+        FileUtils.write2FilesSafely(cacheDir, fileName, json)
     }
 
     private fun readFile(clazz: Class<T>): T? {
@@ -42,8 +42,8 @@ class DiskCacheHelper<T : Any>(
             LogUtils2.logDebug("DiskCacheHelper", "read content from disk cache: $txt")
             // If the text cannot be turned into T, this falls through to null, the same as a
             // missing file.
-            val t1 = GsonTool.fromJson2(txt, clazz, gson)
-            if (t1 != null) return t1
+            val cached = GsonTool.fromJson2(txt, clazz, gson)
+            if (cached != null) return cached
         }
 
         LogUtils2.logDebug("DiskCacheHelper", "read content from disk cache, null content")
