@@ -50,16 +50,16 @@ class PersonalInfoDetailViewModel : BaseViewModel() {
         // stays displayed.
         ThreadUtils.executeBackground {
             when (selectRange) {
-                // 2 selects call records. Windows are in ms, e.g. 7 × 86400000 = 604800000, 30
+                // Call records. Windows are in ms, e.g. 7 × 86400000 = 604800000, 30
                 // days = 2592000000, 90 days = 7776000000, 365 days = 31536000000.
                 0 -> records.postValue(CollectRecordRepo.getInstance().findRecent(
-                  2, 604800000L))
+                  CollectRecord.INFO_CODE_CALL, 604800000L))
                 1 -> records.postValue(CollectRecordRepo.getInstance().findRecent(
-                  2, 2592000000L))
+                  CollectRecord.INFO_CODE_CALL, 2592000000L))
                 2 -> records.postValue(CollectRecordRepo.getInstance().findRecent(
-                  2, 7776000000L))
+                  CollectRecord.INFO_CODE_CALL, 7776000000L))
                 3 -> records.postValue(CollectRecordRepo.getInstance().findRecent(
-                  2, 31536000000L))
+                  CollectRecord.INFO_CODE_CALL, 31536000000L))
                 else -> LogUtils.d(TAG, "getCallData error")
             }
         }
@@ -69,15 +69,15 @@ class PersonalInfoDetailViewModel : BaseViewModel() {
         LogUtils.d(TAG, "getSMSData time=$selectRange")
         ThreadUtils.executeBackground {
             when (selectRange) {
-                // 3 selects SMS records, with the same windows as getCallData.
+                // SMS records, with the same windows as getCallData.
                 0 -> records.postValue(CollectRecordRepo.getInstance().findRecent(
-                  3, 604800000L))
+                  CollectRecord.INFO_CODE_SMS, 604800000L))
                 1 -> records.postValue(CollectRecordRepo.getInstance().findRecent(
-                  3, 2592000000L))
+                  CollectRecord.INFO_CODE_SMS, 2592000000L))
                 2 -> records.postValue(CollectRecordRepo.getInstance().findRecent(
-                  3, 7776000000L))
+                  CollectRecord.INFO_CODE_SMS, 7776000000L))
                 3 -> records.postValue(CollectRecordRepo.getInstance().findRecent(
-                  3, 31536000000L))
+                  CollectRecord.INFO_CODE_SMS, 31536000000L))
                 else -> LogUtils.d(TAG, "getSMSData error")
             }
         }
@@ -87,15 +87,15 @@ class PersonalInfoDetailViewModel : BaseViewModel() {
         LogUtils.d(TAG, "getLocationData time=$selectRange")
         ThreadUtils.executeBackground {
             when (selectRange) {
-                // 1 selects location records, with the same windows as getCallData.
+                // Location records, with the same windows as getCallData.
                 0 -> records.postValue(CollectRecordRepo.getInstance().findRecent(
-                  1, 604800000L))
+                  CollectRecord.INFO_CODE_USER_LOCATION_INFORMATION, 604800000L))
                 1 -> records.postValue(CollectRecordRepo.getInstance().findRecent(
-                  1, 2592000000L))
+                  CollectRecord.INFO_CODE_USER_LOCATION_INFORMATION, 2592000000L))
                 2 -> records.postValue(CollectRecordRepo.getInstance().findRecent(
-                  1, 7776000000L))
+                  CollectRecord.INFO_CODE_USER_LOCATION_INFORMATION, 7776000000L))
                 3 -> records.postValue(CollectRecordRepo.getInstance().findRecent(
-                  1, 31536000000L))
+                  CollectRecord.INFO_CODE_USER_LOCATION_INFORMATION, 31536000000L))
                 else -> LogUtils.d(TAG, "getLocationData error")
             }
         }
