@@ -1,5 +1,6 @@
 package com.coloros.shortcuts.baseui
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.core.app.ActivityCompat
@@ -44,12 +45,11 @@ abstract class BasePermissionFragment<T : BaseViewModel, S : ViewDataBinding> :
     }
 
     private fun isResultOk(resultCode: Int): Boolean {
-        // -1 and 0 match Activity.RESULT_OK and Activity.RESULT_CANCELED.
-        return resultCode == -1
+        return resultCode == Activity.RESULT_OK
     }
 
     private fun isResultCanceled(resultCode: Int): Boolean {
-        return resultCode == 0
+        return resultCode == Activity.RESULT_CANCELED
     }
 
     private fun callSuperOnActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {

@@ -6,6 +6,7 @@ import android.media.AudioManager
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
+import android.text.format.DateUtils
 import android.widget.Toast
 import app.KoinComponentHelper
 import app.shortcut.execution.Dispatcher
@@ -179,7 +180,7 @@ class ShortcutManager private constructor(context: Context) {
         val interval = System.currentTimeMillis().minus(lastRunTime)
         LogUtils2.logVerbose(TAG, "needAsk, currentTime: ${System.currentTimeMillis()}, " +
                 "lastRunTime: $lastRunTime, interval: $interval")
-        return interval < 3600000L && interval > 0
+        return interval < DateUtils.HOUR_IN_MILLIS && interval > 0
     }
 
     fun needQuickAskFilter(shortcutId: Int): Boolean {

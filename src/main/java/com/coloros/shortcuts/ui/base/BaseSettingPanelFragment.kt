@@ -150,11 +150,11 @@ abstract class BaseSettingPanelFragment() : MarginAdaptionCOUIPanelFragment() {
             keyCode: Int,
             event: KeyEvent
         ): Boolean {
-            // Only key code 4 with action 1 is handled. If this fragment's index among the
+            // Only a released back key is handled. If this fragment's index among the
             // parent's child fragments is above 0, the sheet goes back to the first panel. An
             // index of 0, or -1 when not found, dismisses the sheet. With no parent sheet, neither
             // call has an effect.
-            if (keyCode == 4 && event.action == 1) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
                 val number: Int =
                     (fragment.parentFragment as? COUIBottomSheetDialogFragment)?.childFragmentManager
                         ?.fragments?.indexOf(fragment) ?: 0

@@ -178,7 +178,7 @@ class ListChoiceFragment : BasePermissionFragment<ListChoiceViewModel, ActivityC
 
     private fun setDialogKeyListener(builder: COUIAlertDialogBuilder) {
         builder.setOnKeyListener { dialogInterface, keyCode, keyEvent ->
-            if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.action == 0) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.action == KeyEvent.ACTION_DOWN) {
                 dialogInterface.dismiss()
                 dismiss()
             }

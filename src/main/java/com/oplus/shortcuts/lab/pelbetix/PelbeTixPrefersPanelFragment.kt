@@ -1,6 +1,7 @@
 package com.oplus.shortcuts.lab.pelbetix
 
 import android.view.Gravity
+import android.view.KeyEvent
 import android.view.MenuItem
 import android.view.View
 import com.coloros.shortcuts.R.string as AppStrings
@@ -30,7 +31,7 @@ class PelbeTixPrefersPanelFragment : MarginAdaptionCOUIPanelFragment() {
     private fun bindKeyListener() {
         setDialogOnKeyListener { _, keyCode, keyEvent ->
             // Back key released: return to the first panel of the parent sheet
-            if (keyCode == 4 && keyEvent.action == 1) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.action == KeyEvent.ACTION_UP) {
                 (parentFragment as? COUIBottomSheetDialogFragment)?.backToFirstPanel()
             }
             // Returning false leaves the key unconsumed, so the dialog's own handling still runs

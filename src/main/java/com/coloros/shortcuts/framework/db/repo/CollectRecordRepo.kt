@@ -1,5 +1,6 @@
 package com.coloros.shortcuts.framework.db.repo
 
+import android.text.format.DateUtils
 import app.db.proxy.CollectRecordDao
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.SpUtils
@@ -38,7 +39,7 @@ class CollectRecordRepo private constructor() {
             // the first call.
             val timeInterval = System.currentTimeMillis() - lastClearDataTime
             // 距上次清理超过7天时，删除372天以前的记录
-            if (timeInterval > 604800000L) {
+            if (timeInterval > DateUtils.WEEK_IN_MILLIS) {
                 LogUtils2.logDebug(TAG, "everyWeekDeleteMoreThanOneYearData--more than one day")
                 // The cutoff is taken from the start of today, not the current moment: everything
                 // before midnight 372 days ago is deleted.
