@@ -27,6 +27,7 @@ import com.coloros.shortcuts.utils.AutoShortcutHelper;
 import com.coloros.shortcuts.utils.LogUtils;
 import com.coloros.shortcuts.utils.ThreadUtils;
 import com.coloros.shortcuts.utils.ToastUtils;
+import com.garberex.appcompat.checkbox.COUICheckBox;
 
 import java.util.HashMap;
 import java.util.List;
@@ -132,10 +133,10 @@ public class AutoInstructionAdapter extends BaseShortcutAdapter {
                     }
                 } else {
                     // 标记勾选框，2 为选中，0 为未选中
-                    if (mBinding.checkbox.getState() == 2) {
-                        mBinding.checkbox.setState(0);
+                    if (mBinding.checkbox.getState() == COUICheckBox.SELECT_ALL) {
+                        mBinding.checkbox.setState(COUICheckBox.SELECT_NONE);
                     } else {
-                        mBinding.checkbox.setState(2);
+                        mBinding.checkbox.setState(COUICheckBox.SELECT_ALL);
                     }
                 }
             });
@@ -190,14 +191,14 @@ public class AutoInstructionAdapter extends BaseShortcutAdapter {
             mBinding.checkbox.setVisibility(mIsSelectMode ? View.VISIBLE : View.GONE);
             // 解绑状态改变监听，防止新赋值触发回调改变数据。
             mBinding.checkbox.setOnStateChangeListener(null);
-            mBinding.checkbox.setState(mItem.isChecked() ? 2 : 0);
+            mBinding.checkbox.setState(mItem.isChecked() ? COUICheckBox.SELECT_ALL : COUICheckBox.SELECT_NONE);
             mBinding.checkbox.setContentDescription(mShortcut.getRealName());
             // 绑定状态改变监听
             mBinding.checkbox.setOnStateChangeListener(
                     (view, state) -> {
                         // Attached only after setState, so restoring the saved check state does
                         // not echo back into the item or the selection count.
-                        mItem.setChecked(state == 2);
+                        mItem.setChecked(state == COUICheckBox.SELECT_ALL);
                         if (mSelectionChangeListener != null) {
                             mSelectionChangeListener.onSelectionChanged();
                         }

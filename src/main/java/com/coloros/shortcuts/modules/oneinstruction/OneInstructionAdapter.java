@@ -20,6 +20,7 @@ import com.coloros.shortcuts.utils.AnalyticsUtils;
 import com.coloros.shortcuts.utils.IconLoader;
 import com.coloros.shortcuts.utils.LogUtils;
 import com.coloros.shortcuts.utils.ToastUtils;
+import com.garberex.appcompat.checkbox.COUICheckBox;
 
 import java.util.HashMap;
 import java.util.List;
@@ -159,10 +160,10 @@ public class OneInstructionAdapter extends BaseShortcutAdapter {
                 if (mIsSelectMode) {
                     LogUtils.d("OneInstructionViewHolder", "OneInstructionViewHolder mIsEditMode:" + mIsSelectMode);
                     // The checkbox state toggles between 2 (checked) and 0 (unchecked).
-                    if (mBinding.checkbox.getState() == 2) {
-                        mBinding.checkbox.setState(0);
+                    if (mBinding.checkbox.getState() == COUICheckBox.SELECT_ALL) {
+                        mBinding.checkbox.setState(COUICheckBox.SELECT_NONE);
                     } else {
-                        mBinding.checkbox.setState(2);
+                        mBinding.checkbox.setState(COUICheckBox.SELECT_ALL);
                     }
                 } else {
                     // The tile size is stored on the adapter and shared by all holders.
@@ -223,10 +224,10 @@ public class OneInstructionAdapter extends BaseShortcutAdapter {
             // The listener is cleared before the stored state is restored. Otherwise rebinding a
             // recycled view could write back into the item and fire a selection change.
             mBinding.checkbox.setOnStateChangeListener(null);
-            mBinding.checkbox.setState(mItem.isChecked() ? 2 : 0);
+            mBinding.checkbox.setState(mItem.isChecked() ? COUICheckBox.SELECT_ALL : COUICheckBox.SELECT_NONE);
             mBinding.checkbox.setContentDescription(mShortcut.getRealName());
             mBinding.checkbox.setOnStateChangeListener((cb, state) -> {
-                boolean checked = state == 2;
+                boolean checked = state == COUICheckBox.SELECT_ALL;
                 mItem.setChecked(checked);
                 if (mSelectionChangeListener != null) {
                     mSelectionChangeListener.onSelectionChanged();

@@ -29,6 +29,7 @@ import com.coloros.shortcuts.utils.ImageLoader
 import com.coloros.shortcuts.utils.LocationUtils
 import com.coloros.shortcuts.utils.LogUtils
 import com.coloros.shortcuts.utils.TaskUtils
+import com.garberex.appcompat.checkbox.COUICheckBox
 import com.garberex.appcompat.dialog.app.COUIAlertDialog
 import com.garberex.appcompat.util.COUIThemeUtils
 import com.garberex.appcompat.widget.toolbar.COUIToolbar
@@ -340,17 +341,17 @@ class ListChoiceActivity : BasePermissionActivity<ListChoiceViewModel, ActivityC
             val checked: Boolean =
                 viewModel.isSelected(data.id)
             if (checked) {
-                // Checkbox state 2 means checked and 0 means unchecked, as the click handler also
+                // SELECT_ALL means checked and SELECT_NONE means unchecked, as the click handler also
                 // assumes.
-                dataBinding.checkBox.setState(2)
+                dataBinding.checkBox.setState(COUICheckBox.SELECT_ALL)
             } else {
-                dataBinding.checkBox.setState(0)
+                dataBinding.checkBox.setState(COUICheckBox.SELECT_NONE)
             }
             dataBinding.radioButton.isChecked = checked
             dataBinding.root.setOnClickListener { view: View ->
                 val viewMode = dataBinding.checkBox.state
                 val checked = viewMode == 2
-                dataBinding.checkBox.setState(if (checked) 0 else 2)
+                dataBinding.checkBox.setState(if (checked) COUICheckBox.SELECT_NONE else COUICheckBox.SELECT_ALL)
                 item?.also {
                     val name: String? = it.name
                     val id: String? = it.id

@@ -38,6 +38,7 @@ import configui.ConfigSettingUiModel
 import permission.PermissionCallback
 import resources.DimenRes
 import com.coloros.shortcuts.R.attr as CouiColorAttrs
+import com.garberex.appcompat.checkbox.COUICheckBox
 
 class ListChoiceFragment : BasePermissionFragment<ListChoiceViewModel, ActivityChoiceBinding>() {
 
@@ -450,13 +451,13 @@ class ListChoiceFragment : BasePermissionFragment<ListChoiceViewModel, ActivityC
                 selectCheckBox.visibility = View.VISIBLE
                 val isSelected = model.containsValue(choiceData.value)
                 // Check box state: 2 = checked, 0 = unchecked
-                selectCheckBox.state = if (isSelected) 2 else 0
+                selectCheckBox.state = if (isSelected) COUICheckBox.SELECT_ALL else COUICheckBox.SELECT_NONE
                 radioButton.isChecked = isSelected
                 root.setOnClickListener { view ->
                     if (!ClickUtils.isFastClick(view)) {
-                        val currentState = selectCheckBox.state == 2
+                        val currentState = selectCheckBox.state == COUICheckBox.SELECT_ALL
                         // The check box flips immediately, before the model is updated.
-                        selectCheckBox.state = if (currentState) 0 else 2
+                        selectCheckBox.state = if (currentState) COUICheckBox.SELECT_NONE else COUICheckBox.SELECT_ALL
                         item?.let { item ->
                             val title = item.name
                             val value = item.value

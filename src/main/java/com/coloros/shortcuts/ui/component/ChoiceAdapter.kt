@@ -22,6 +22,7 @@ import com.coloros.shortcuts.ui.component.type.appcontrol.SearchAppFragment
 import com.coloros.shortcuts.ui.component.type.search.SearchAppViewModel
 import com.coloros.shortcuts.ui.component.type.search.SearchAppViewModel.AppItem
 import com.garberex.appcompat.cardlist.COUICardListHelper
+import com.garberex.appcompat.checkbox.COUICheckBox
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -208,8 +209,8 @@ class ChoiceAdapter(
             }
             // State 2 is treated as checked and 0 as unchecked; onItemClick reads and writes the
             // same values.
-            dataBinding.checkBox.state = if (checked) 2
-            else 0
+            dataBinding.checkBox.state = if (checked) COUICheckBox.SELECT_ALL
+            else COUICheckBox.SELECT_NONE
         }
 
         private fun onItemClick(
@@ -230,9 +231,9 @@ class ChoiceAdapter(
                 preChecked = holder.dataBinding.radioButton.isChecked
                 holder.dataBinding.radioButton.isChecked = !preChecked
             } else {
-                preChecked = holder.dataBinding.checkBox.state == 2
+                preChecked = holder.dataBinding.checkBox.state == COUICheckBox.SELECT_ALL
                 holder.dataBinding.checkBox.state =
-                    if (preChecked) 0 else 2
+                    if (preChecked) COUICheckBox.SELECT_NONE else COUICheckBox.SELECT_ALL
             }
             adapter.onItemClickListener.onChoiceSelected(
                 choiceData.name,

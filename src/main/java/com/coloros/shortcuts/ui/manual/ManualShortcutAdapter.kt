@@ -17,6 +17,7 @@ import com.coloros.shortcuts.utils.LogUtils
 import com.coloros.shortcuts.utils.ResourceUtils
 import com.coloros.shortcuts.utils.ThreadUtils
 import com.coloros.shortcuts.utils.ToastUtils
+import com.garberex.appcompat.checkbox.COUICheckBox
 import running.RunningStateManager
 
 /**
@@ -147,9 +148,9 @@ class ManualShortcutAdapter : BaseShortcutAdapter() {
             getWrapper(holder.bindingAdapterPosition)?.let { wrapper ->
                 holder.dataBinding.checkbox.apply {
                     visibility = if (isEditMode) View.VISIBLE else View.GONE
-                    // Checkbox state 2 means checked and 0 means unchecked. bind and the click
+                    // SELECT_ALL means checked and SELECT_NONE means unchecked. bind and the click
                     // toggle use the same mapping.
-                    state = if (wrapper.checked) 2 else 0
+                    state = if (wrapper.checked) COUICheckBox.SELECT_ALL else COUICheckBox.SELECT_NONE
                     if (updateAnimation) {
                         startAnimation(if (isEditMode) buttonFadeIn else buttonFadeOut)
                     }
@@ -281,7 +282,7 @@ class ManualShortcutAdapter : BaseShortcutAdapter() {
                 // The listener is removed before state is set. Otherwise the programmatic change
                 // would write back to wrapper.checked and fire onItemCheckedChanged.
                 setOnStateChangeListener(null)
-                state = if (wrapper.checked) 2 else 0
+                state = if (wrapper.checked) COUICheckBox.SELECT_ALL else COUICheckBox.SELECT_NONE
                 contentDescription = shortcut.getRealName()
                 setOnStateChangeListener { _, state ->
                     wrapper.checked = 2 == state
@@ -368,8 +369,8 @@ class ManualShortcutAdapter : BaseShortcutAdapter() {
                     LogUtils.debug(TAG, "OneInstructionViewHolder mIsEditMode")
                     // Toggles the checkbox. Its state listener set in bind updates wrapper.checked
                     // and reports the change.
-                    dataBinding.checkbox.state = if (dataBinding.checkbox.state == 2
-                    ) 0 else 2
+                    dataBinding.checkbox.state = if (dataBinding.checkbox.state == COUICheckBox.SELECT_ALL
+                    ) COUICheckBox.SELECT_NONE else COUICheckBox.SELECT_ALL
                     return@setOnClickListener
                 }
                 // The size is captured before the early returns below. It is used later to size

@@ -23,6 +23,7 @@ import com.coloros.shortcuts.databinding.ItemChoiceBinding;
 import com.coloros.shortcuts.databinding.ItemChoiceTitleBinding;
 import com.coloros.shortcuts.utils.CollectionUtils;
 import com.coloros.shortcuts.utils.IconLoader;
+import com.garberex.appcompat.checkbox.COUICheckBox;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -272,7 +273,7 @@ public class ChoiceActivity extends BaseViewModelActivity<ChoiceViewModel, Activ
             binding.checkbox.setVisibility(mData.mIsSingleChoice ? View.GONE : View.VISIBLE);
             boolean isSelected = viewModel.isValueSelected(mData.mValue);
             // 2 为选中状态，0 为未选中状态
-            binding.checkbox.setState(isSelected ? 2 : 0);
+            binding.checkbox.setState(isSelected ? COUICheckBox.SELECT_ALL : COUICheckBox.SELECT_NONE);
             binding.radioButton.setChecked(isSelected);
             // The click toggles whichever control is visible, then passes the new state, the
             // inverse of the old one, to the view model.
@@ -282,8 +283,8 @@ public class ChoiceActivity extends BaseViewModelActivity<ChoiceViewModel, Activ
                     isSelect = binding.radioButton.isChecked();
                     binding.radioButton.setChecked(!isSelect);
                 } else {
-                    isSelect = binding.checkbox.getState() == 2;
-                    binding.checkbox.setState(isSelect ? 0 : 2);
+                    isSelect = binding.checkbox.getState() == COUICheckBox.SELECT_ALL;
+                    binding.checkbox.setState(isSelect ? COUICheckBox.SELECT_NONE : COUICheckBox.SELECT_ALL);
                 }
                 viewModel.updateSelection(mData.mName, mData.mValue, !isSelect);
             });

@@ -63,7 +63,7 @@ open class AutoShortcutAdapter : BaseShortcutAdapter() {
         holder.binding.checkbox.visibility = if (isEditMode) View.VISIBLE else View.GONE
         // 2: 选中, 0: 未选中
         holder.binding.checkbox.state =
-            if (wrapper.checked) 2 else 0
+            if (wrapper.checked) COUICheckBox.SELECT_ALL else COUICheckBox.SELECT_NONE
         // The fade-in plays only when edit mode was entered by hand, not on every refresh.
         if (isManualOpen && isEditMode) {
             holder.binding.checkbox.startAnimation(fadeInAnimation)
@@ -205,10 +205,10 @@ open class AutoShortcutAdapter : BaseShortcutAdapter() {
             // In edit mode a click on the item only flips the checkbox (2 checked, 0 unchecked).
             // The checkbox listener then writes wrapper.checked.
             if (isEditMode) {
-                checkBox.state = if (checkBox.state == 2) {
-                    0
+                checkBox.state = if (checkBox.state == COUICheckBox.SELECT_ALL) {
+                    COUICheckBox.SELECT_NONE
                 } else {
-                    2
+                    COUICheckBox.SELECT_ALL
                 }
             } else {
                 // Outside edit mode the click opens the editor, but only when the shortcut is
@@ -243,7 +243,7 @@ open class AutoShortcutAdapter : BaseShortcutAdapter() {
 
                 contentDescription = des
                 setOnStateChangeListener { _, state ->
-                    wrapper.checked = state == 2
+                    wrapper.checked = state == COUICheckBox.SELECT_ALL
                     listener?.onEditChanged()
                 }
             }

@@ -183,9 +183,9 @@ class LatestUsageAdapter(
                         // reattached right after.
                         holder.binding.checkBox.setOnStateChangeListener(null)
                         holder.binding.checkBox.state =
-                            if (wrapper.selected) 2 else 0
+                            if (wrapper.selected) COUICheckBox.SELECT_ALL else COUICheckBox.SELECT_NONE
                         holder.binding.checkBox.setOnStateChangeListener { coUICheckBox, state ->
-                            wrapper.selected = state == 2
+                            wrapper.selected = state == COUICheckBox.SELECT_ALL
                             selectionChangedListener?.invoke()
                         }
                         // The checkbox fades in only when edit mode is being switched on, not on
@@ -343,12 +343,12 @@ class LatestUsageAdapter(
                         if (isLoading) {
                             LogUtils.logDebug(TAG, "OneInstructionViewHolder mIsEditMode")
                             binding.checkBox.apply {
-                                // 2 is checked and 0 is unchecked. Changing the state fires the
+                                // SELECT_ALL is checked and SELECT_NONE is unchecked. Changing the state fires the
                                 // listener attached in bind, which updates wrapper.selected.
-                                state = if (state == 2) {
-                                    0
+                                state = if (state == COUICheckBox.SELECT_ALL) {
+                                    COUICheckBox.SELECT_NONE
                                 } else {
-                                    2
+                                    COUICheckBox.SELECT_ALL
                                 }
                             }
                         } else if (ShortcutStateManager.getInstance().getState() == 1) {
@@ -498,7 +498,7 @@ class LatestUsageAdapter(
                     if (isLoading) View.VISIBLE else View.GONE
                 binding.checkBox.setOnStateChangeListener(null)
                 binding.checkBox.state =
-                    if (wrapper.selected) 2 else 0
+                    if (wrapper.selected) COUICheckBox.SELECT_ALL else COUICheckBox.SELECT_NONE
                 binding.checkBox.contentDescription = shortcut.realName
                 binding.checkBox.setOnStateChangeListener { coUICheckBox, state ->
                     onCheckStateChanged(wrapper, coUICheckBox, state)
@@ -612,9 +612,9 @@ class LatestUsageAdapter(
     private fun bindEditMode(editMode: Boolean, holder: AutoShortcutViewHolder, wrapper: ShortcutWrapper) {
         holder.binding.checkBox.visibility = if (isLoading) View.VISIBLE else View.GONE
         holder.binding.checkBox.setOnStateChangeListener(null)
-        holder.binding.checkBox.state = if (wrapper.selected) 2 else 0
+        holder.binding.checkBox.state = if (wrapper.selected) COUICheckBox.SELECT_ALL else COUICheckBox.SELECT_NONE
         holder.binding.checkBox.setOnStateChangeListener { _, state ->
-            wrapper.selected = state == 2
+            wrapper.selected = state == COUICheckBox.SELECT_ALL
             selectionChangedListener?.invoke()
         }
         if (editMode && isLoading) {
@@ -664,7 +664,7 @@ class LatestUsageAdapter(
             }
             val shortcut = shortcut ?: return
             if (isLoading) {
-                binding.checkBox.state = if (binding.checkBox.state == 2) 0 else 2
+                binding.checkBox.state = if (binding.checkBox.state == COUICheckBox.SELECT_ALL) COUICheckBox.SELECT_NONE else COUICheckBox.SELECT_ALL
             } else {
                 shortcut.refreshShortcutToNoNew()
                 binding.tagView.visibility = View.GONE

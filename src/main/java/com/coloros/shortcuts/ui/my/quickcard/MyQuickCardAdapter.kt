@@ -33,6 +33,7 @@ import app.binding.ItemMyQuickCardCategoryBinding
 import app.card.util.CardStatistics
 import com.coloros.shortcuts.R.style as CouiDialogStyles
 import app.ui.AlertDialogUtils
+import com.garberex.appcompat.checkbox.COUICheckBox
 
 class MyQuickCardAdapter(private val context: Context, private val fragment: MyQuickCardFragment) :
     AnimatedListAdapter<MyQuickCardAdapter.BaseViewHolder>(), androidx.lifecycle.LifecycleObserver {
@@ -289,9 +290,9 @@ class MyQuickCardAdapter(private val context: Context, private val fragment: MyQ
 
     private fun updateCheckState(baseEntity: MyQuickCardData, holder: CardViewHolder) {
         if (baseEntity is MyQuickCardDataEntity) {
-            // State 2 is checked and state 0 is unchecked, the same values the checkbox listener
+            // SELECT_ALL is checked and SELECT_NONE is unchecked, the same values the checkbox listener
             // reads.
-            holder.binding.checkBox.setState(if (baseEntity.isChecked) 2 else 0)
+            holder.binding.checkBox.setState(if (baseEntity.isChecked) COUICheckBox.SELECT_ALL else COUICheckBox.SELECT_NONE)
         }
     }
 
@@ -557,7 +558,7 @@ class MyQuickCardAdapter(private val context: Context, private val fragment: MyQ
             // The listener is removed first, so restoring the saved state does not fire it and
             // report a change.
             checkBox.setOnStateChangeListener(null)
-            checkBox.setState(if (dataEntity.isChecked) 2 else 0)
+            checkBox.setState(if (dataEntity.isChecked) COUICheckBox.SELECT_ALL else COUICheckBox.SELECT_NONE)
             // The accessibility description is the function title for type 1 function cards and
             // the template name otherwise. It is null when the card has no option.
             if (dataEntity.card.cardOption != null && dataEntity.card.cardOption!!.cardType == 1) {
@@ -573,7 +574,7 @@ class MyQuickCardAdapter(private val context: Context, private val fragment: MyQ
             }
             checkBox.setContentDescription(description)
             checkBox.setOnStateChangeListener { _, state: Int ->
-                dataEntity.isChecked = state == 2
+                dataEntity.isChecked = state == COUICheckBox.SELECT_ALL
                 val checkedListener = mAdapter.onCheckedChangeListener
                 checkedListener?.onCheckedChanged()
             }
@@ -590,10 +591,10 @@ class MyQuickCardAdapter(private val context: Context, private val fragment: MyQ
                 // In edit mode a tap toggles the checkbox, whose listener then updates the entity
                 // and notifies the checked listener.
                 if (this@MyQuickCardAdapter.isLoading) {
-                    if (binding.checkBox.getState() == 2) {
-                        binding.checkBox.setState(0)
+                    if (binding.checkBox.getState() == COUICheckBox.SELECT_ALL) {
+                        binding.checkBox.setState(COUICheckBox.SELECT_NONE)
                     } else {
-                        binding.checkBox.setState(2)
+                        binding.checkBox.setState(COUICheckBox.SELECT_ALL)
                     }
                 } else if (mAdapter.listener != null) {
                     mAdapter.listener!!.onItemClick(dataEntity)

@@ -43,6 +43,7 @@ import com.coloros.shortcuts.utils.DeviceUtils;
 import com.coloros.shortcuts.utils.IconLoader;
 import com.coloros.shortcuts.utils.LogUtils;
 import com.coloros.shortcuts.utils.ScreenUtils;
+import com.garberex.appcompat.checkbox.COUICheckBox;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -642,8 +643,8 @@ public class SearchAppActivity extends BaseViewModelActivity<SearchAppViewModel,
                     isCheck = mBinding.radioButton.isChecked();
                     mBinding.radioButton.setChecked(!isCheck);
                 } else {
-                    isCheck = mBinding.checkbox.getState() == 2;
-                    mBinding.checkbox.setState(isCheck ? 0 : 2);
+                    isCheck = mBinding.checkbox.getState() == COUICheckBox.SELECT_ALL;
+                    mBinding.checkbox.setState(isCheck ? COUICheckBox.SELECT_NONE : COUICheckBox.SELECT_ALL);
                 }
                 model.updateSelection(mData.mName, mData.mValue, !isCheck);
                 updateAddButton();

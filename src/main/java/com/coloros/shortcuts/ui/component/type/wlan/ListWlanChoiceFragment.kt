@@ -36,6 +36,7 @@ import com.coloros.shortcuts.utils.ImageLoader
 import logging.Logger
 import com.coloros.shortcuts.utils.ResourceUtils
 import com.coloros.shortcuts.utils.ThreadUtils
+import com.garberex.appcompat.checkbox.COUICheckBox
 
 class ListWlanChoiceFragment : BasePermissionFragment<ListChoiceViewModel, ActivityWlanChoiceBinding>() {
 
@@ -452,15 +453,15 @@ class ListWlanChoiceFragment : BasePermissionFragment<ListChoiceViewModel, Activ
                 checkbox.visibility = View.VISIBLE
                 val selected = viewModel.isSelected(item.id)
                 // checkbox state: 2 = checked, 0 = unchecked
-                checkbox.setState(if (selected) 2 else 0)
+                checkbox.setState(if (selected) COUICheckBox.SELECT_ALL else COUICheckBox.SELECT_NONE)
                 radioButton.isChecked = selected
 
                 root.setOnClickListener {
-                    // Checkbox state 2 means checked. The tap flips the box first and then reports
+                    // SELECT_ALL means checked. The tap flips the box first and then reports
                     // the new state.
-                    val wasChecked = checkbox.state == 2
+                    val wasChecked = checkbox.state == COUICheckBox.SELECT_ALL
                     checkbox.setState(
-                        if (wasChecked) 0 else 2
+                        if (wasChecked) COUICheckBox.SELECT_NONE else COUICheckBox.SELECT_ALL
                     )
                     this@ChoiceViewHolder.item?.let {
                         val name = it.name

@@ -41,6 +41,7 @@ import app.binding.ButtonAnimRecyclerBinding
 import com.coloros.shortcuts.databinding.ListItemChoiceTitleBinding
 import com.coloros.shortcuts.databinding.ItemChoiceTipsBinding
 import com.coloros.shortcuts.databinding.ListItemChoiceBinding
+import com.garberex.appcompat.checkbox.COUICheckBox
 
 /**
  * Bottom-sheet panel that lists connection records as checkboxes, with the empty-state message
@@ -477,14 +478,14 @@ class WlanChoiceFragment :
                 selectCheckBox.visibility = View.VISIBLE
 
                 val isContained = viewModel.containsValue(choice.value)
-                // Checkbox state 2 is checked, 0 is unchecked
-                selectCheckBox.state = if (isContained) 2 else 0
+                // SELECT_ALL is checked, SELECT_NONE is unchecked
+                selectCheckBox.state = if (isContained) COUICheckBox.SELECT_ALL else COUICheckBox.SELECT_NONE
                 radioButton.isChecked = isContained
                 root.setOnClickListener {
                     // Flips the checkbox and passes the new checked state to updateChoice, but
                     // only when the bound item has both a name and a value.
-                    val check = selectCheckBox.state == 2
-                    selectCheckBox.state = if (check) 0 else 2
+                    val check = selectCheckBox.state == COUICheckBox.SELECT_ALL
+                    selectCheckBox.state = if (check) COUICheckBox.SELECT_NONE else COUICheckBox.SELECT_ALL
                     item?.apply {
                         if (name != null && value != null) {
                             viewModel.updateChoice(name!!, value!!, !check)
