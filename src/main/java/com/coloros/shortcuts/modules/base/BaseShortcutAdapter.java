@@ -287,17 +287,17 @@ public abstract class BaseShortcutAdapter extends RecyclerView.Adapter<BaseShort
     }
 
     /**
-     * Leaving select mode unchecks everything. When isleversheep is true the adapter is not
+     * Leaving select mode unchecks everything. When skipNotify is true the adapter is not
      * notified, so views keep the old state until refreshed.
      */
-    public void setSelectMode(Boolean isSelectMode, boolean isleversheep) {
+    public void setSelectMode(Boolean isSelectMode, boolean skipNotify) {
         this.mIsSelectMode = isSelectMode;
         if (!mIsSelectMode) {
             for (ShortcutItem item : mItems) {
                 item.mIsChecked = false;
             }
         }
-        if (!isleversheep) {
+        if (!skipNotify) {
             notifyDataSetChanged();
         }
     }

@@ -134,9 +134,9 @@ class DiscoveryViewModel : BaseViewModel() {
         val data = response.data
         // 27 is the adapter view type of the highlight shortcut set
         val highlightSetModel = data?.firstOrNull { it.adapterViewType == 27 } as? ShortcutSetModel
-        val haylightTasks = highlightSetModel?.discoveryShowShortcutModel
-        if (highlightSetModel != null && haylightTasks != null && haylightTasks.isNotEmpty()) {
-            val availableTasks = HighlightShortcutFilter.filterAvailableModels(haylightTasks)
+        val highlightTasks = highlightSetModel?.discoveryShowShortcutModel
+        if (highlightSetModel != null && highlightTasks != null && highlightTasks.isNotEmpty()) {
+            val availableTasks = HighlightShortcutFilter.filterAvailableModels(highlightTasks)
             if (availableTasks.isNotEmpty()) {
                 val responseWithoutHighlight = ArrayList<BaseAdapterViewType>()
                 data?.forEach {

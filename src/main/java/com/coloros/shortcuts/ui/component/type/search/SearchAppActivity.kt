@@ -349,11 +349,11 @@ class SearchAppActivity : BaseViewModelActivity<SearchAppViewModel, ActivitySear
                         // Puts a marker item at position 0. getItemViewType maps it to the empty
                         // view type, so the first row is the mHeaderView spacer that sits under
                         // the app bar.
-                        val candares = t as MutableList
-                        candares.add(0, SearchAppViewModel.ChoiceItem(true))
+                        val choiceItems = t as MutableList
+                        choiceItems.add(0, SearchAppViewModel.ChoiceItem(true))
 
                         dataAdapter?.apply {
-                            setData(candares)
+                            setData(choiceItems)
                         }
                         it.visibility = View.VISIBLE
                         mDataBinding.noResultTip.visibility = View.GONE

@@ -102,11 +102,11 @@ class EditManualShortcutViewModel() : BaseViewModel(), ShortcutSyncManager.SyncL
         }
     }
 
-    private fun initShortcut(sourceFrom: String?, sourcePage: String?, fauxemoId: Int, shortcutJson: String, tempCustomName: String?) {
+    private fun initShortcut(sourceFrom: String?, sourcePage: String?, shortcutId: Int, shortcutJson: String, tempCustomName: String?) {
         this.sourceFrom = sourceFrom
         this.sourcePage = sourcePage
-        val tempShortcut = (shortcutLiveData.value ?: (if (fauxemoId != 0) {
-            ShortcutRepo.getInstance().findById(fauxemoId)
+        val tempShortcut = (shortcutLiveData.value ?: (if (shortcutId != 0) {
+            ShortcutRepo.getInstance().findById(shortcutId)
         } else {
             null
         }) ?: (if (shortcutJson.isNotEmpty()) {
@@ -277,7 +277,7 @@ class EditManualShortcutViewModel() : BaseViewModel(), ShortcutSyncManager.SyncL
     }
 
     fun initEdit(
-        fauxemoId: Int,
+        shortcutId: Int,
         customName: String?,
         shortcutJson: String,
         sourcePage: String?,
@@ -292,7 +292,7 @@ class EditManualShortcutViewModel() : BaseViewModel(), ShortcutSyncManager.SyncL
         }
         ShortcutSyncManager.getInstance().addCallback(this)
         ThreadUtils.executeBackground {
-            initShortcut(sourceFrom, sourcePage, fauxemoId, shortcutJson, customName)
+            initShortcut(sourceFrom, sourcePage, shortcutId, shortcutJson, customName)
         }
     }
 
