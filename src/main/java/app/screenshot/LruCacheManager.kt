@@ -24,38 +24,38 @@ class LruCacheManager private constructor(maxSize: Int) : LruCache<String?, Bitm
      * cache miss.
      */
     private fun buildKey(
-        obj: Any?, key: String, sWidth: Int, sHeight: Int,
+        source: Any?, key: String, sWidth: Int, sHeight: Int,
         width: Int, height: Int, config: Bitmap.Config
     ): String {
         LogUtils2.logDebug(TAG, "buildKey")
         var bitmapKey = ""
         // "display_complete" keys use shellInfo, "display_save" keys use saveInfo, and other
-        // objects use toString(). A null obj leaves the first part empty.
-        if (obj is DisplayState && key == "display_complete") {
-            bitmapKey = obj.describeShellBitmapKey()
-        } else if (obj is DisplayState && key == "display_save") {
-            bitmapKey = obj.describeShellPictureName()
-        } else if (obj != null) {
-            bitmapKey = obj.toString()
+        // objects use toString(). A null source leaves the first part empty.
+        if (source is DisplayState && key == "display_complete") {
+            bitmapKey = source.describeShellBitmapKey()
+        } else if (source is DisplayState && key == "display_save") {
+            bitmapKey = source.describeShellPictureName()
+        } else if (source != null) {
+            bitmapKey = source.toString()
         }
         bitmapKey = "$bitmapKey,$key,$sWidth,$sHeight,$width,$height,$config"
         return bitmapKey
     }
 
     fun getBitmap(
-        obj: Any?, key: String, sWidth: Int, sHeight: Int,
+        source: Any?, key: String, sWidth: Int, sHeight: Int,
         width: Int, height: Int, config: Bitmap.Config
     ): Bitmap? {
         LogUtils2.logDebug(TAG, "getBitmap")
-        return get(buildKey(obj, key, sWidth, sHeight, width, height, config))
+        return get(buildKey(source, key, sWidth, sHeight, width, height, config))
     }
 
     fun putBitmap(
-        obj: Any?, key: String, sWidth: Int,
+        source: Any?, key: String, sWidth: Int,
         sHeight: Int, width: Int, height: Int, config: Bitmap.Config, bitmap: Bitmap?
     ) {
         LogUtils2.logDebug(TAG, "putBitmap")
         // Android's LruCache.put rejects a null value, so bitmap must not be null here.
-        put(buildKey(obj, key, sWidth, sHeight, width, height, config), bitmap)
+        put(buildKey(source, key, sWidth, sHeight, width, height, config), bitmap)
     }
 }
