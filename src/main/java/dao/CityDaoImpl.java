@@ -89,17 +89,17 @@ public final class CityDaoImpl implements CityDao {
     }
 
     @Override
-    public List<CityCardData> selectByCityName(final String str) {
+    public List<CityCardData> selectByCityName(final String cityName) {
         return DBUtil.performBlocking(this.database, true, false, _connection -> {
             String _query = "SELECT * FROM city WHERE city_name = ?";
             SQLiteStatement _stmt = _connection.prepare(_query);
             try {
                 // A null name binds NULL, and `city_name = NULL` is never true in SQL. The result
                 // is then an empty list, not the rows that have no name.
-                if (str == null) {
+                if (cityName == null) {
                     _stmt.bindNull(1);
                 } else {
-                    _stmt.bindText(1, str);
+                    _stmt.bindText(1, cityName);
                 }
                 // Columns are looked up by name, so the column order of SELECT * does not matter
                 // to the mapping below.

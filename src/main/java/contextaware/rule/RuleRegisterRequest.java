@@ -44,7 +44,7 @@ public class RuleRegisterRequest extends AwarenessRequest {
         }
     }
 
-    public void setRuleText(String str) {
-        getBundle().putString("rule_text", str);
+    public void setRuleText(String ruleText) {
+        getBundle().putString("rule_text", ruleText);
     }
 }

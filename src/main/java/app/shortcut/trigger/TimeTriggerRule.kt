@@ -488,8 +488,8 @@ class TimeTriggerRule : TriggerRuleProvider() {
  * non-numeric entry throws NumberFormatException.
  */
 class IntStringComparator : Comparator<String> {
-    override fun compare(p0: String, p1: String): Int {
-        return compareValues(p0.toInt(), p1.toInt())
+    override fun compare(first: String, second: String): Int {
+        return compareValues(first.toInt(), second.toInt())
     }
 
 }
