@@ -45,9 +45,9 @@ public class LinearMotorHelper {
                 linearmotorVibrator.vibrate(waveform.effect);
             }
         } else {
-            com.oppo.os.LinearmotorVibrator linearmotorVibrator2 = this.oppoVibrator;
-            if (linearmotorVibrator2 != null) {
-                linearmotorVibrator2.vibrate(waveform.oppoEffect);
+            com.oppo.os.LinearmotorVibrator oppoLinearmotorVibrator = this.oppoVibrator;
+            if (oppoLinearmotorVibrator != null) {
+                oppoLinearmotorVibrator.vibrate(waveform.oppoEffect);
             }
         }
     }

@@ -136,8 +136,8 @@ public class HLog {
                     }
 
                     @Override
-                    public void onUploadFailed(String str) {
-                        error("NearX-HLog", "HLog failed to upload Log," + str);
+                    public void onUploadFailed(String reason) {
+                        error("NearX-HLog", "HLog failed to upload Log," + reason);
                     }
                 });
             }

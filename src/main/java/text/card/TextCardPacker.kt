@@ -6,7 +6,7 @@ import carddata.BaseCardDataPack
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.oplus.smartenginehelper.dsl.DSLCoder
 
-class TextCardPacker(private val widgetCode4: String) : BaseCardDataPack(widgetCode4) {
+class TextCardPacker(private val widgetCode: String) : BaseCardDataPack(widgetCode) {
 
     /**
      * Always returns true. The bundle, which may be null, goes to the widget wrapper before the
@@ -16,7 +16,7 @@ class TextCardPacker(private val widgetCode4: String) : BaseCardDataPack(widgetC
         LogUtils2.logDebug(TAG, "TextCard childOnPark,templateType:$templateType")
         val textWidgetWrapper = TextWidgetWrapper(templateType, coder)
         textWidgetWrapper.setAttributes(bundle)
-        addCardWithDataClick(widgetCode4, coder, templateType)
+        addCardWithDataClick(widgetCode, coder, templateType)
         return true
     }
 
