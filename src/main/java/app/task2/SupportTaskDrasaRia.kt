@@ -14,24 +14,24 @@ class SupportTaskDrasaRia(context: Context, type: Int, isDrasaRia: Boolean) : Ba
     }
 
     /**
-     * Must be set through setTaskName2 before running. While it is null, executeTask only logs and
+     * Must be set through setDrasaRiaTaskName before running. While it is null, executeTask only logs and
      * ends without error.
      */
-    private var taskName2: String? = null
+    private var drasaRiaTaskName: String? = null
 
     override fun executeTask() {
-        if (taskName2 == null || configValue == null) {
+        if (drasaRiaTaskName == null || configValue == null) {
             LogUtils2.logWarning(TAG, "configSettingValue is null.")
         } else {
             val context = context
-            val taskName = taskName2!!
+            val taskName = drasaRiaTaskName!!
             val configValue = configValue!!
             val execute = DrasaRiaExecutor.execute(context, taskName, configValue)
             // A false result from the executor becomes a task failure.
             if (execute) {
-                LogUtils2.logDebug(TAG, "Task $taskName2 execute success.")
+                LogUtils2.logDebug(TAG, "Task $drasaRiaTaskName execute success.")
             } else {
-                throw IllegalStateException("Task $taskName2 execute failed.")
+                throw IllegalStateException("Task $drasaRiaTaskName execute failed.")
             }
         }
     }
@@ -40,7 +40,7 @@ class SupportTaskDrasaRia(context: Context, type: Int, isDrasaRia: Boolean) : Ba
         return true
     }
 
-    fun setTaskName2(taskName: String?) {
-        taskName2 = taskName
+    fun setDrasaRiaTaskName(taskName: String?) {
+        drasaRiaTaskName = taskName
     }
 }

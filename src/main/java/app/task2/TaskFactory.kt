@@ -77,9 +77,9 @@ object TaskFactory {
                     taskType,
                     useOriginValue).apply {
                     this.configValue = shortcutTaskParam.configSettingValues
-                    // takeaway_mode keeps the constructor's taskType and gets the tag in taskName2
+                    // takeaway_mode keeps the constructor's taskType and gets the tag in drasaRiaTaskName
                     // instead of a taskName.
-                    setTaskName2(spec.tag)
+                    setDrasaRiaTaskName(spec.tag)
                 }
 
                 "flashlight" -> FlashlightTask(context, taskType).apply {
