@@ -260,11 +260,11 @@ class ArriveHomeOrCompanyAdapter(private val fragment: Fragment) :
             when (viewType) {
                 TYPE_ADDRESS -> {
                     bindAddress(isEditable)
-                    COUICardListHelper.setItemCardBackground(binding.cardLayout, 1)
+                    COUICardListHelper.setItemCardBackground(binding.cardLayout, COUICardListHelper.HEAD)
                 }
                 TYPE_WIFI -> {
                     bindWlan(isEditable)
-                    COUICardListHelper.setItemCardBackground(binding.cardLayout, 3)
+                    COUICardListHelper.setItemCardBackground(binding.cardLayout, COUICardListHelper.TAIL)
                 }
             }
         }

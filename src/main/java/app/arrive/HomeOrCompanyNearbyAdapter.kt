@@ -134,7 +134,7 @@ class HomeOrCompanyNearbyAdapter(private val fragment: Fragment) :
             }
             }
 
-            COUICardListHelper.setItemCardBackground(addressBinding.cardLayout, 1)
+            COUICardListHelper.setItemCardBackground(addressBinding.cardLayout, COUICardListHelper.HEAD)
         }
 
         override fun getDividerStartAlignView(): View {
@@ -208,7 +208,7 @@ class HomeOrCompanyNearbyAdapter(private val fragment: Fragment) :
             // Sets the card background from the switch's current state before any LiveData value
             // arrives.
             updateCardBackground(wlanDataBinding, wlanDataBinding.wlanSwitch.isChecked)
-            COUICardListHelper.setItemCardBackground(wlanDataBinding.switchParentLayout, 3)
+            COUICardListHelper.setItemCardBackground(wlanDataBinding.switchParentLayout, COUICardListHelper.TAIL)
         }
     }
 
@@ -219,12 +219,12 @@ class HomeOrCompanyNearbyAdapter(private val fragment: Fragment) :
         if (wlanEnable) {
             COUICardListHelper.setItemCardBackground(
                 binding.contentParentLayout,
-                2
+                COUICardListHelper.MIDDLE
             )
         } else {
             COUICardListHelper.setItemCardBackground(
                 binding.contentParentLayout,
-                3
+                COUICardListHelper.TAIL
             )
         }
     }

@@ -50,7 +50,7 @@ class TimeSettingFragment : BaseViewModelFragment<WeekRepeatController, WeekRepe
         }
 
         with(dataBinding) {
-            COUICardListHelper.setItemCardBackground(weekLayout, 4)
+            COUICardListHelper.setItemCardBackground(weekLayout, COUICardListHelper.FULL)
             viewModel.setDayViews(day1, day2, day3, day4, day5, day6, day7)
             viewModel.bindCheckListener(CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
                 viewModel.preventNoneChecked(buttonView, isChecked)

@@ -115,7 +115,7 @@ class BreenoHelperFragment : BaseViewModelFragment<BreenoHelperViewModel, Fragme
         ) { onEditConfirm(it) }
         val boxBgView = pair.findViewById<View>(ViewIds.scrollview_content)
         if (boxBgView is COUICardListSelectedItemLayout) {
-            COUICardListHelper.setItemCardBackground(boxBgView, 4)
+            COUICardListHelper.setItemCardBackground(boxBgView, COUICardListHelper.FULL)
         }
     }
 

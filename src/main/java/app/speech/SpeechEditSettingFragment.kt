@@ -78,11 +78,11 @@ class SpeechEditSettingFragment : BaseViewModelFragment<EditSpeechViewModel, Edi
             
             COUICardListHelper.setItemCardBackground(
                 binding.selectedItemLayout,
-                4
+                COUICardListHelper.FULL
             )
             COUICardListHelper.setItemCardBackground(
                 binding.contentBinding.selectedItemLayout,
-                4
+                COUICardListHelper.FULL
             )
             return
         }

@@ -148,7 +148,7 @@ class SpeechRadioFragment : BaseViewModelFragment<RadioSpeechViewModel, Recycler
                     binding.iconView.visibility = View.VISIBLE
                     binding.iconView.setImageDrawable(drawable)
                 }
-                COUICardListHelper.setItemCardBackground(binding.itemLayout, 4)
+                COUICardListHelper.setItemCardBackground(binding.itemLayout, COUICardListHelper.FULL)
             }
         }
 
