@@ -73,9 +73,9 @@ class UseRegisterServiceController(private val context: Context) {
     }
 
     private fun onDialogKey(dialog: DialogInterface, keyCode: Int, event: KeyEvent): Boolean {
-        // Keycode 4 is KEYCODE_BACK and action 1 is ACTION_UP, so this dismisses once per press,
-        // on release. Returning false lets the event continue.
-        if (keyCode == 4 && event.action == 1) {
+        // Back is handled on ACTION_UP, so this dismisses once per press, on release. Returning
+        // false lets the event continue.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
             LogUtils.d(TAG, "request use SceneService onBack pressed")
             dialog.dismiss()
         }

@@ -72,7 +72,7 @@ object RomBrandDetector {
      */
     private fun checkCompanyNameSupport(): Boolean {
         // Below API 33 the answer is always false and the package manager is never queried.
-        if (android.os.Build.VERSION.SDK_INT < 33) return false
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU) return false
         // The result is cached by lazy, so a failed context lookup leaves this false for the rest
         // of the process.
         val ctx = runCatching { GlobalContext.getContext() }.getOrNull() ?: return false

@@ -1,5 +1,6 @@
 package app.hlog;
 
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import app.backend.LogcatLogger;
@@ -114,7 +115,7 @@ public class HLog {
             if (retry) {
                 info("NearX-HLog", "Don't need to upload log,no available userTraceConfigDto");
             }
-        } else if (System.currentTimeMillis() < configDto.getEndTime() - 60000) {
+        } else if (System.currentTimeMillis() < configDto.getEndTime() - DateUtils.MINUTE_IN_MILLIS) {
             // Upload starts no earlier than one minute before the configured end time.
             if (retry) {
                 info("NearX-HLog", "Don't need to upload log,not yet to upload");

@@ -64,7 +64,7 @@ class SpeechTask(
 
             val intent = Intent().apply {
                 setAction(Intent.ACTION_VIEW)
-                addFlags(268435456)
+                addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 setData(uri.build())
             }
             ActivityManagerProxy.handleCurrentApp(context)

@@ -2,6 +2,8 @@ package app.discovery.adapter
 
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -91,13 +93,13 @@ class DiscoveryViewHolderFactory(var pageType: Int = 0) : BaseViewHolderFactory(
             )
             7 -> SingleShortcutViewHolder(
                 adapter,
-                FrameLayout(parent.context).apply { layoutParams = RecyclerView.LayoutParams(-1, -2) },
+                FrameLayout(parent.context).apply { layoutParams = RecyclerView.LayoutParams(MATCH_PARENT, WRAP_CONTENT) },
                 activity, shortcutActionListener, selectedIndex
             )
             // 27 is a row of highlight shortcuts (DiscoveryViewModel).
             27 -> HighlightShortcutViewHolder(
                 adapter,
-                LinearLayout(parent.context).apply { layoutParams = RecyclerView.LayoutParams(-1, -2) }
+                LinearLayout(parent.context).apply { layoutParams = RecyclerView.LayoutParams(MATCH_PARENT, WRAP_CONTENT) }
             )
             // 11 and 15 are one-key shortcuts of the catalogue and of a shortcut set.
             11, 15 -> AllOneShortcutsViewHolder(
