@@ -48,7 +48,7 @@ class ShellScreenshotViewModel : BaseViewModel() {
             shellModel = DisplayShellModel()
                 .setRenderer(ScreenshotTransformer(ScreenshotDisplayPainter(), ScreenshotPainter()))
                 .setLiveData(drawableLiveData)
-            // The initial state has no point, so nothing is drawn until onGlobalLayout2 supplies
+            // The initial state has no point, so nothing is drawn until onGlobalLayout supplies
             // the size.
             shellModel!!.changeState(
                 DisplayState.Builder()
@@ -107,7 +107,7 @@ class ShellScreenshotViewModel : BaseViewModel() {
     /**
      * <p>获取手机整机宽高。</p>
      */
-    fun onGlobalLayout2(w: Int, h: Int) {
+    fun onGlobalLayout(w: Int, h: Int) {
         LogUtils2.logDebug(TAG, "onGlobalLayout() width $w height $h")
         val currentState = shellModel?.state
         LogUtils2.logDebug(TAG, "state:$currentState")

@@ -174,7 +174,7 @@ open class ScreenshotDisplayPainter : ScreenshotTransformer.Painter {
         LogUtils2.d("Screenshot_DisplayPainter", "drawShell")
     }
 
-    override fun createBitmap2(state: DisplayState): Bitmap {
+    override fun createBitmap(state: DisplayState): Bitmap {
         // The output bitmap is sized from the same point that layout centers the shell against.
         val point = state.point as Point
         return Bitmap.createBitmap(

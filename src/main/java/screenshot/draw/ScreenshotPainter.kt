@@ -113,7 +113,7 @@ class ScreenshotPainter : ScreenshotDisplayPainter() {
         state.scale = scale
     }
 
-    override fun createBitmap2(state: DisplayState): Bitmap {
+    override fun createBitmap(state: DisplayState): Bitmap {
         val shellPicture = state.shellPicture
         // If shellPicture or saveCanvasPoint is null the cast throws; transformSave's runCatching
         // turns that into null.

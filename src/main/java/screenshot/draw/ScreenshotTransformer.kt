@@ -107,7 +107,7 @@ class ScreenshotTransformer(
         val modelSrc = Rect()
         val modelDes = Rect()
         logDebug("Screenshot_Transformation", "createBitmap start")
-        val canvasBitmap: Bitmap = displayPainter.createBitmap2(displayState)
+        val canvasBitmap: Bitmap = displayPainter.createBitmap(displayState)
         logDebug("Screenshot_Transformation", "createBitmap end")
         val canvas = Canvas(canvasBitmap)
         val paint = Paint()
@@ -180,7 +180,7 @@ class ScreenshotTransformer(
             val shellDes = Rect()
             val modelSrc = Rect()
             val modelDes = Rect()
-            var canvasBitmap: Bitmap = savePainter.createBitmap2(displayState)
+            var canvasBitmap: Bitmap = savePainter.createBitmap(displayState)
             val canvas = Canvas(canvasBitmap)
             val paint = Paint()
             paint.color = Color.BLACK
@@ -231,7 +231,7 @@ class ScreenshotTransformer(
     }
 
     /**
-     * Order expected by callers: createBitmap2, layout, drawBackground, drawModel, drawShell.
+     * Order expected by callers: createBitmap, layout, drawBackground, drawModel, drawShell.
      * isLongScreen is meaningful only after drawModel.
      */
     interface Painter {
@@ -265,6 +265,6 @@ class ScreenshotTransformer(
          * 创建画布
          * @return 画布实例
          */
-        fun createBitmap2(state: DisplayState): Bitmap
+        fun createBitmap(state: DisplayState): Bitmap
     }
 }

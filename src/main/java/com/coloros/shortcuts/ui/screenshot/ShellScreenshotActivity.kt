@@ -617,9 +617,9 @@ class ShellScreenshotActivity :
         // The add page reports the frame size and the preview page reports the image size,
         // matching where setDisplayDrawable places the drawable.
         if (isAddPage) {
-            viewModel.onGlobalLayout2(dataBinding.frameLayout.width, dataBinding.frameLayout.height)
+            viewModel.onGlobalLayout(dataBinding.frameLayout.width, dataBinding.frameLayout.height)
         } else {
-            viewModel.onGlobalLayout2(dataBinding.image.width, dataBinding.image.height)
+            viewModel.onGlobalLayout(dataBinding.image.width, dataBinding.image.height)
         }
         // One-shot listener: after one size report it removes itself. onConfigurationChanged adds
         // it back so the new size is reported.
