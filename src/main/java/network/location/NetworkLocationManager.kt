@@ -79,7 +79,7 @@ class NetworkLocationManager private constructor() {
                     )
                     listener.onLocationUnavailable()
                 }
-                // Return so an invalid fix never reaches onLocationChanged2.
+                // Return so an invalid fix never reaches the listener's onLocationChanged.
                 return
             }
             for (listener in listeners) {
@@ -87,7 +87,7 @@ class NetworkLocationManager private constructor() {
                     TAG,
                     "onLocationChanged listener = $listener"
                 )
-                listener.onLocationChanged2(newLocation)
+                listener.onLocationChanged(newLocation)
             }
         }
 
@@ -115,7 +115,7 @@ class NetworkLocationManager private constructor() {
     }
 
     interface LocationResultListener{
-        fun onLocationChanged2(location: Location)
+        fun onLocationChanged(location: Location)
         fun onLocationUnavailable()
     }
 

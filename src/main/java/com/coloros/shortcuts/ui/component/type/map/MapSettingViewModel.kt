@@ -146,7 +146,7 @@ class MapSettingViewModel : BaseViewModel(), NetworkLocationManager.LocationResu
         ComponentViewManager.getInstance().applyConfigValue(locationValue)
     }
 
-    override fun onLocationChanged2(location: Location) {
+    override fun onLocationChanged(location: Location) {
         // The fix is in GPS coordinates; the map and its searches take their own.
         val latLng = OppoCoordinateConverter().from(OppoCoordinateConverter.CoordType.GPS)
             .coord(OppoLatLng(location.latitude, location.longitude)).convert() ?: return
