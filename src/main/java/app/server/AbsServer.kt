@@ -31,9 +31,9 @@ abstract class AbsServer : RemoteServer, Callback {
     /**
      * An event reaching this server as a callback goes on to its own clients.
      */
-    override fun onEvent(event: String, data: String?, bundle: Bundle?) = dispatchEvent2(event, data, bundle)
+    override fun onEvent(event: String, data: String?, bundle: Bundle?) = broadcastEvent(event, data, bundle)
 
-    open fun dispatchEvent2(
+    open fun broadcastEvent(
         event: String,
         args: String?,
         callParams: Bundle?

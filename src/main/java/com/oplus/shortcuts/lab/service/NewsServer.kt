@@ -116,9 +116,9 @@ class NewsServer(private val biz: String) : AbsServer() {
                     startAlive()
                 } else {
                     val extras = Bundle().apply {
-                        putString("topicInfo", it?.let { data -> with(GsonTool) { data.toJson2() } })
+                        putString("topicInfo", it?.let { data -> with(GsonTool) { data.toJson() } })
                     }
-                    dispatchEvent2("onTopicsChanged", null, extras)
+                    broadcastEvent("onTopicsChanged", null, extras)
                     logNotice(TAG, "getNewsTopicSumFlow return $biz")
                 }
             }
