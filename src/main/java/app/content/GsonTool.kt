@@ -25,7 +25,7 @@ object GsonTool {
      * Malformed JSON and any other throwable are logged and turned into null, so null cannot tell
      * failure from a JSON null.
      */
-    fun <T> fromJson2(json: String, clazz: Class<T>, inGson: Gson? = null): T? {
+    fun <T> fromJson(json: String, clazz: Class<T>, inGson: Gson? = null): T? {
         try {
             val gGson = inGson ?: gson
             return gGson.fromJson(json, clazz)
@@ -52,7 +52,7 @@ object GsonTool {
     /**
      * Unlike the readers, serialization errors are not caught here.
      */
-    fun Any.toJson2(inGson: Gson? = null): String {
+    fun Any.toJson(inGson: Gson? = null): String {
         val gGson = inGson ?: gson
         return gGson.toJson(this)
     }

@@ -160,8 +160,8 @@ class CommonQuickCardProvider : ContentProvider() {
         sortOrder: String?,
         cancellationSignal: CancellationSignal?
     ): Cursor {
-        val projectionStr = if (projection == null) null else with(GsonTool) { projection.toJson2() };
-        val selectionArgsStr = if (selectionArgs == null) null else with(GsonTool) { selectionArgs.toJson2() };
+        val projectionStr = if (projection == null) null else with(GsonTool) { projection.toJson() };
+        val selectionArgsStr = if (selectionArgs == null) null else with(GsonTool) { selectionArgs.toJson() };
         LogUtils2.logVerbose(
             TAG,
             "query: $uri projection: $projectionStr selection: " +

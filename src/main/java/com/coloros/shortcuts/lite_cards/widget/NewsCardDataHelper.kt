@@ -103,7 +103,7 @@ class NewsCardDataHelper(private val context: Context) {
                 val content = resultBundle.getString(PARAM_TOPIC_INFO)
                 if (content != null) {
                     LogUtils.logDebug(TAG, "queryTopicSum success")
-                    GsonTool.fromJson2(content, NewsTopicSum::class.java)
+                    GsonTool.fromJson(content, NewsTopicSum::class.java)
                 } else {
                     LogUtils.logWarning(TAG, "queryTopicSum, content is null")
                     null

@@ -336,7 +336,7 @@ class ShortcutLabProvider : ContentProvider() {
         // becomes "" when no item matches, and is only used in the statistics event.
         if (topicTitle.isNullOrEmpty()) {
             val subscriberSum = AiBriefDataRepo.getCurrentNewsSubscriberSum()
-            val sum = GsonTool.fromJson2(
+            val sum = GsonTool.fromJson(
                 subscriberSum,
                 NewsSubscriberSum::class.java
             )

@@ -120,7 +120,7 @@ object AiBriefDataRepo {
             )
             LogUtils2.logDebug(
                 TAG,
-                "sendNewsSubscriberSumFlow: not agree (protocol gate) -> cardState=-5 json.len=${with(GsonTool) { result.toJson2() }.length}",
+                "sendNewsSubscriberSumFlow: not agree (protocol gate) -> cardState=-5 json.len=${with(GsonTool) { result.toJson() }.length}",
             )
             getSumStateFlow().value = result
             lastUpdateTimeMs = System.currentTimeMillis()
@@ -128,7 +128,7 @@ object AiBriefDataRepo {
         }
         val oldState = getSumStateFlow().value
         val result = oldState.transform()
-        val outJson = with(GsonTool) { result.toJson2() }
+        val outJson = with(GsonTool) { result.toJson() }
         LogUtils2.logDebug(
             TAG,
             "sendNewsSubscriberSumFlow: emit cardState=${result.cardState} " +
@@ -366,7 +366,7 @@ object AiBriefDataRepo {
             cardState = state,
             subscriberTopicNewsItemList = emptyList(),
         )
-        return ForceRefreshTopicDataResult(with(GsonTool) { result.toJson2() }, true, reason)
+        return ForceRefreshTopicDataResult(with(GsonTool) { result.toJson() }, true, reason)
     }
 
     // 打印原子变量操作结果
@@ -1118,7 +1118,7 @@ object AiBriefDataRepo {
                 cardState = 201,
                 subscriberTopicNewsItemList = emptyList(),
             )
-            val loadingJson = with(GsonTool) { loadingState.toJson2() }
+            val loadingJson = with(GsonTool) { loadingState.toJson() }
             LogUtils2.logDebug(TAG, "getCurrentNewsSubscriberSum: in loading window, return loading state len=${loadingJson.length}")
             launchRefreshNewsSubscriberSumIfNeeded()
             return loadingJson
@@ -1138,11 +1138,11 @@ object AiBriefDataRepo {
                 launchRefreshNewsSubscriberSumIfNeeded()
             }
 
-            if (isRefresh) LogUtils2.logDebug(TAG, "getCurrentNewsSubscriberSum RETURN_CURRENT no dislike skip json.len=${with(GsonTool) { currentValue.toJson2() }.length}")
-            return with(GsonTool) { currentValue.toJson2() }
+            if (isRefresh) LogUtils2.logDebug(TAG, "getCurrentNewsSubscriberSum RETURN_CURRENT no dislike skip json.len=${with(GsonTool) { currentValue.toJson() }.length}")
+            return with(GsonTool) { currentValue.toJson() }
         } else {
             if (isRefresh) LogUtils2.logDebug(TAG, "getCurrentNewsSubscriberSum non-CONTENT cardState=${currentValue.cardState} return as-is")
-            return with(GsonTool) { currentValue.toJson2() }
+            return with(GsonTool) { currentValue.toJson() }
         }
     }
 
@@ -1659,6 +1659,6 @@ object AiBriefDataRepo {
     suspend fun nextSubscriberSumJson(): String? {
         // The list is advanced before serializing, so the JSON shows the new position.
         AiBriefDataRepo.moveToNextShowBriefList()
-        return with(GsonTool) { AiBriefDataRepo.sumStateFlow.value.toJson2() }
+        return with(GsonTool) { AiBriefDataRepo.sumStateFlow.value.toJson() }
     }
 }

@@ -42,7 +42,7 @@ class DiskCacheHelper<T : Any>(
             LogUtils2.logDebug("DiskCacheHelper", "read content from disk cache: $txt")
             // If the text cannot be turned into T, this falls through to null, the same as a
             // missing file.
-            val cached = GsonTool.fromJson2(txt, clazz, gson)
+            val cached = GsonTool.fromJson(txt, clazz, gson)
             if (cached != null) return cached
         }
 

@@ -42,7 +42,7 @@ class NewsPrefOptionRepo private constructor() {
             return defaultOptions.categoryList
         }
         LogUtils2.logDebug(TAG, "getPrefers cacheData= $cacheData")
-        val allOptions = GsonTool.fromJson2(cacheData, NewsPrefOptions::class.java, null)
+        val allOptions = GsonTool.fromJson(cacheData, NewsPrefOptions::class.java, null)
         if (allOptions != null) {
             checkUpdatePreferOptions(allOptions)
             // Stale data is returned right away, while the refresh only updates storage for a
@@ -63,7 +63,7 @@ class NewsPrefOptionRepo private constructor() {
     }
 
     fun savePrefers(options: NewsPrefOptions) {
-        PrefUtil.putValueAsync("prefs_ai_news", "news_prefers", with(GsonTool) { options.toJson2() })
+        PrefUtil.putValueAsync("prefs_ai_news", "news_prefers", with(GsonTool) { options.toJson() })
     }
 
     fun importPrefers(json: String): Boolean {
@@ -79,14 +79,14 @@ class NewsPrefOptionRepo private constructor() {
             return true
         }
 
-        val localPrefer = GsonTool.fromJson2(localPrefers, NewsPrefOptions::class.java, null)
+        val localPrefer = GsonTool.fromJson(localPrefers, NewsPrefOptions::class.java, null)
         if (localPrefer == null) {
             PrefUtil.putValueAsync("prefs_ai_news", "news_prefers", json)
             return true
         }
 
-        val importPrefers = GsonTool.fromJson2(json, NewsPrefOptions::class.java, null)
-        val updateJson = importPrefers?.let { mergeCategories(it, localPrefer) }?.let { with(GsonTool) { it.toJson2() } }
+        val importPrefers = GsonTool.fromJson(json, NewsPrefOptions::class.java, null)
+        val updateJson = importPrefers?.let { mergeCategories(it, localPrefer) }?.let { with(GsonTool) { it.toJson() } }
         // This also catches imported JSON that fails to parse.
         if (updateJson.isNullOrEmpty()) {
             LogUtils2.logDebug(TAG, "migrate error")
@@ -157,7 +157,7 @@ class NewsPrefOptionRepo private constructor() {
     }
 
     private suspend fun requestPreferOptions() = try {
-        val requestBody = with(GsonTool) { CommonBodyParams().toJson2() }
+        val requestBody = with(GsonTool) { CommonBodyParams().toJson() }
             .toRequestBody("application/json; charset=utf-8".toMediaType())
         api.fetchNewsPrefers(requestBody)
             .let { response ->

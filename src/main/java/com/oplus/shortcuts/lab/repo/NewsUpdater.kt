@@ -61,7 +61,7 @@ class NewsUpdater {
             )
 
             // 构建请求
-            val requestBody = with(GsonTool) { commonParams.toJson2() }
+            val requestBody = with(GsonTool) { commonParams.toJson() }
                 .toRequestBody("application/json; charset=utf-8".toMediaType())
             LogUtils.logDebug(TAG, "reqNewsTopicList recordId=${commonParams.header.recordId}")
             // 执行网络请求
@@ -122,7 +122,7 @@ class NewsUpdater {
             )
 
             // 构建请求
-            val requestBody = with(GsonTool) { commonParams.toJson2() }
+            val requestBody = with(GsonTool) { commonParams.toJson() }
                 .toRequestBody("application/json; charset=utf-8".toMediaType())
             LogUtils.logDebug(TAG, "reqNewsTopicDetail recordId=${commonParams.header.recordId}")
             // The trace id depends only on topicId and from, joined by '#', so a repeat request

@@ -66,7 +66,7 @@ object NewsDataModel : AppChangeListener {
             // 获取 "topicInfo" 键对应的字符串
             val jsonString = getString("topicInfo")
             // 如果 jsonString 不为 null，则进行解析
-            jsonString?.let { GsonTool.fromJson2(it, NewsTopicSum::class.java) }
+            jsonString?.let { GsonTool.fromJson(it, NewsTopicSum::class.java) }
             // JSON 字符串为 null 时返回 null
         }
         // Any parse exception is logged and turned into null, like a missing "topicInfo" key.
@@ -293,7 +293,7 @@ object NewsDataModel : AppChangeListener {
         val callResult = ProviderUtils.callProviderByUri(appContext,providerUri,
             "initGetSubscriberItems",null,versionBundle) ?: return null
         val result = callResult.getString("nesSubscriberSum")?.let {
-            GsonTool.fromJson2(it, NewsSubscriberSum::class.java, GsonProvider.gson())
+            GsonTool.fromJson(it, NewsSubscriberSum::class.java, GsonProvider.gson())
         }
         Logger.info(TAG, "getNewsSubscriberSum: $result")
         return result

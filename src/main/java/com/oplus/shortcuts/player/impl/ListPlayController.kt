@@ -393,7 +393,7 @@ class ListPlayController(
             Logger.debug(TAG, "dataJson : $dataJson")
             // A null or empty parse returns before anything changes. Parse errors are logged by
             // onFailure.
-            val parsedPlayList = GsonTool.fromJson2(dataJson, PlayList::class.java)
+            val parsedPlayList = GsonTool.fromJson(dataJson, PlayList::class.java)
             if (parsedPlayList == null || parsedPlayList.isEmpty) {
                 Logger.info(TAG, "loadMore: playList is empty")
                 return

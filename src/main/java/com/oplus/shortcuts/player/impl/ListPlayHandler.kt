@@ -208,7 +208,7 @@ class ListPlayHandler(
         }
 
         try {
-            val list: PlayList = GsonTool.fromJson2(json, PlayList::class.java) ?: run {
+            val list: PlayList = GsonTool.fromJson(json, PlayList::class.java) ?: run {
                 Logger.error(TAG, "parse playlist failed")
                 return
             }
@@ -459,7 +459,7 @@ class ListPlayHandler(
             Logger.warn(TAG, "handleLoadOver: source is empty")
             return
         }
-        val source : PlayList? = GsonTool.fromJson2(json, PlayList::class.java)
+        val source : PlayList? = GsonTool.fromJson(json, PlayList::class.java)
         if (source == null) {
             Logger.error(TAG, "parse playlist failed")
             return
@@ -490,7 +490,7 @@ class ListPlayHandler(
                     "handleLoadOver: no new items, hasMore=false, notify clients"
                 )
                 dispatchLoadOverWhenReady(
-                    controller.getCurrentPlaylist()?.let { with(GsonTool) { it.toJson2(null) } } ?: json,
+                    controller.getCurrentPlaylist()?.let { with(GsonTool) { it.toJson(null) } } ?: json,
                     false,
                     0
                 )
@@ -515,7 +515,7 @@ class ListPlayHandler(
             }
         }
 
-        val reFetchJson = with(GsonTool) { incoming.toJson2(null) }
+        val reFetchJson = with(GsonTool) { incoming.toJson(null) }
         // The controller and the clients receive only the new items, not the merged list.
         controller.loadMore(reFetchJson, hasMore)
         // 通知所有接入端
@@ -613,7 +613,7 @@ class ListPlayHandler(
             )
             msg.replyTo?.runCatching {
                 val reply = Message.obtain(null, msg.what)
-                reply.data.putString("data", with(GsonTool) { pl.toJson2(null) })
+                reply.data.putString("data", with(GsonTool) { pl.toJson(null) })
                 send(reply)
             }?.onFailure {
                 Logger.debug(

@@ -345,7 +345,7 @@ class NormalPlayClient(
         this.playList = playList
         tag = from
         if (syncToServer) {
-            val json = with(GsonTool) { playList.toJson2() }
+            val json = with(GsonTool) { playList.toJson() }
             sendMessage(30, false) {
                 replyTo = replyMessenger
                 data.putString("data", json)
@@ -881,7 +881,7 @@ class NormalPlayClient(
         return try {
             // Malformed JSON returns null. The handler then logs the failure and does not call the
             // callback.
-            GsonTool.fromJson2(json, PlayList::class.java)
+            GsonTool.fromJson(json, PlayList::class.java)
         } catch (t: Throwable) {
             Logger.warn(TAG, "$source parse playlist failed: ${t.message}")
             null

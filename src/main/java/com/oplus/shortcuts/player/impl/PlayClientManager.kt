@@ -235,7 +235,7 @@ internal class PlayClientManager {
                     if (playList != null) {
                         // Serialization sits inside the try, so a GsonTool failure also
                         // unregisters the client.
-                        msg.getData().putString("data", with(GsonTool) { playList.toJson2() })
+                        msg.getData().putString("data", with(GsonTool) { playList.toJson() })
                     }
                     client.send(msg)
                     Logger.debug("PlayClientManager", "notifyPlaylistChanged: sent to client, config=" +
