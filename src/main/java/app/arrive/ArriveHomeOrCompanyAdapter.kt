@@ -133,7 +133,7 @@ class ArriveHomeOrCompanyAdapter(private val fragment: Fragment) :
          * When needFilter() returns true the tap is dropped. This one filter guards both the
          * address and the wlan click of this holder.
          */
-        private val logger: QuickClickFilter = QuickClickFilter(TAG)
+        private val clickFilter: QuickClickFilter = QuickClickFilter(TAG)
         private val addressObserver = Observer<String> { s: String -> this.updateAddress(s) }
         private val wlanObserver = Observer<String> { s: String -> updateWlan(s) }
 
@@ -170,7 +170,7 @@ class ArriveHomeOrCompanyAdapter(private val fragment: Fragment) :
          * 点击地址并处理回调
          */
         private fun onAddressClick(editable: Boolean, view: View) {
-            if (logger.needFilter()) return
+            if (clickFilter.needFilter()) return
             try {
                 if (editable) {
                     // Request code 101 is what the fragment's onActivityResult routes to the
@@ -216,7 +216,7 @@ class ArriveHomeOrCompanyAdapter(private val fragment: Fragment) :
          * 点击wlan并处理回调
          */
         private fun onWlanClick(editable: Boolean, view: View) {
-            if (logger.needFilter()) return
+            if (clickFilter.needFilter()) return
             try {
                 if (editable) {
                     // Request code 102 is what the fragment's onActivityResult routes to the wlan

@@ -50,7 +50,7 @@ class TimeRepeatWayPreferenceFragment : ShortcutPreferenceFragment() {
     /**
      * When needFilter() returns true, onPreferenceTreeClick skips all handling for that click.
      */
-    private val logger = QuickClickFilter(TAG)
+    private val clickFilter = QuickClickFilter(TAG)
 
     companion object {
         const val TAG = "TimeRepeatWayPreferenceFragment"
@@ -201,7 +201,7 @@ class TimeRepeatWayPreferenceFragment : ShortcutPreferenceFragment() {
     override fun onPreferenceTreeClick(preference: Preference): Boolean {
         // When the click filter reports a repeat click, the click is passed to super without
         // changing the repeat type or opening a dialog.
-        if (logger.needFilter()) {
+        if (clickFilter.needFilter()) {
             return super.onPreferenceTreeClick(preference)
         }
         when (preference) {

@@ -22,7 +22,7 @@ class ContentPersonaliseCardAdapter(
 
     private var clickListener: OnItemClickListener? = null
     private var selectable = false
-    private val logger = QuickClickFilter("ContentPersonaliseCardAdapter")
+    private val clickFilter = QuickClickFilter("ContentPersonaliseCardAdapter")
 
     override fun getItemCount() = data.size
 
@@ -54,7 +54,7 @@ class ContentPersonaliseCardAdapter(
 
     private fun onItemClick(position: Int, view: View) {
         // Clicks for which needFilter() returns true are dropped before reaching the listener.
-        if (logger.needFilter()) return
+        if (clickFilter.needFilter()) return
         // With no listener set, clicks are ignored.
         clickListener?.onItemClick(position)
     }
