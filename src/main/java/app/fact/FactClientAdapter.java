@@ -22,248 +22,248 @@ public class FactClientAdapter implements FactClient {
     }
 
     @Override
-    public void addDataTypeProperty(String s, String s1, boolean b, FactManagerCallBack factManagerCallBack, boolean b1) {
-        delegate.addDataTypeProperty(s, s1, b, factManagerCallBack, b1);
+    public void addDataTypeProperty(String subject, String dataTypePropertyName, boolean value, FactManagerCallBack callBack, boolean isPersist) {
+        delegate.addDataTypeProperty(subject, dataTypePropertyName, value, callBack, isPersist);
     }
 
     @Override
-    public void addDataTypeProperty(String s, String s1, long l, FactManagerCallBack factManagerCallBack, boolean b) {
-        delegate.addDataTypeProperty(s, s1, l, factManagerCallBack, b);
+    public void addDataTypeProperty(String subject, String dataTypePropertyName, long value, FactManagerCallBack callBack, boolean isPersist) {
+        delegate.addDataTypeProperty(subject, dataTypePropertyName, value, callBack, isPersist);
     }
 
     @Override
-    public void addDataTypeProperty(String s, String s1, int i, FactManagerCallBack factManagerCallBack, boolean b) {
-        delegate.addDataTypeProperty(s, s1, i, factManagerCallBack, b);
+    public void addDataTypeProperty(String subject, String dataTypePropertyName, int value, FactManagerCallBack callBack, boolean isPersist) {
+        delegate.addDataTypeProperty(subject, dataTypePropertyName, value, callBack, isPersist);
     }
 
     @Override
-    public void addDataTypeProperty(String s, String s1, char c, FactManagerCallBack factManagerCallBack, boolean b) {
-        delegate.addDataTypeProperty(s, s1, c, factManagerCallBack, b);
+    public void addDataTypeProperty(String subject, String dataTypePropertyName, char value, FactManagerCallBack callBack, boolean isPersist) {
+        delegate.addDataTypeProperty(subject, dataTypePropertyName, value, callBack, isPersist);
     }
 
     @Override
-    public void addDataTypeProperty(String s, String s1, float v, FactManagerCallBack factManagerCallBack, boolean b) {
-        delegate.addDataTypeProperty(s, s1, v, factManagerCallBack, b);
+    public void addDataTypeProperty(String subject, String dataTypePropertyName, float value, FactManagerCallBack callBack, boolean isPersist) {
+        delegate.addDataTypeProperty(subject, dataTypePropertyName, value, callBack, isPersist);
     }
 
     @Override
-    public void addDataTypeProperty(String s, String s1, double v, FactManagerCallBack factManagerCallBack, boolean b) {
-        delegate.addDataTypeProperty(s, s1, v, factManagerCallBack, b);
+    public void addDataTypeProperty(String subject, String dataTypePropertyName, double value, FactManagerCallBack callBack, boolean isPersist) {
+        delegate.addDataTypeProperty(subject, dataTypePropertyName, value, callBack, isPersist);
     }
 
     @Override
-    public void addDataTypeProperty(String s, String s1, String s2, FactManagerCallBack factManagerCallBack, boolean b) {
-        delegate.addDataTypeProperty(s, s1, s2, factManagerCallBack, b);
+    public void addDataTypeProperty(String subject, String dataTypePropertyName, String value, FactManagerCallBack callBack, boolean isPersist) {
+        delegate.addDataTypeProperty(subject, dataTypePropertyName, value, callBack, isPersist);
     }
 
     @Override
-    public void addObjectProperty(String s, String s1, String s2, FactManagerCallBack factManagerCallBack, boolean b) {
-        delegate.addObjectProperty(s, s1, s2, factManagerCallBack, b);
+    public void addObjectProperty(String subject, String objectPropertyName, String object, FactManagerCallBack callBack, boolean isPersist) {
+        delegate.addObjectProperty(subject, objectPropertyName, object, callBack, isPersist);
     }
 
     @Override
-    public void createIndividual(String s, FactManagerCallBack factManagerCallBack, boolean b) {
-        delegate.createIndividual(null, s, factManagerCallBack, b);
+    public void createIndividual(String subject, FactManagerCallBack callBack, boolean isPersist) {
+        delegate.createIndividual(null, subject, callBack, isPersist);
     }
 
     @Override
-    public void createIndividual(String s, String s1, FactManagerCallBack factManagerCallBack, boolean b) {
-        delegate.createIndividual(s, s1, factManagerCallBack, b);
+    public void createIndividual(String className, String subject, FactManagerCallBack callBack, boolean isPersist) {
+        delegate.createIndividual(className, subject, callBack, isPersist);
     }
 
     @Override
-    public MetisLiteral getLiteralByDataTypePropertyOfCoreModel(String s, String s1) {
-        return delegate.getLiteralByDataTypePropertyOfCoreModel(s, s1);
+    public MetisLiteral getLiteralByDataTypePropertyOfCoreModel(String subject, String dataTypePropertyName) {
+        return delegate.getLiteralByDataTypePropertyOfCoreModel(subject, dataTypePropertyName);
     }
 
     @Override
-    public String getObjectByObjectPropertyOfCoreModel(String s, String s1) {
-        return delegate.getObjectByObjectPropertyOfCoreModel(s, s1);
+    public String getObjectByObjectPropertyOfCoreModel(String subject, String objectPropertyName) {
+        return delegate.getObjectByObjectPropertyOfCoreModel(subject, objectPropertyName);
     }
 
     @Override
-    public HashSet<MetisLiteral> listLiteralByDataTypeProperty(String s, String s1) {
-        return delegate.listLiteralByDataTypeProperty(s, s1);
+    public HashSet<MetisLiteral> listLiteralByDataTypeProperty(String subject, String dataTypePropertyName) {
+        return delegate.listLiteralByDataTypeProperty(subject, dataTypePropertyName);
     }
 
     @Override
-    public HashSet<MetisLiteral> listLiteralByDataTypePropertyOfCoreModel(String s, String s1) {
-        return delegate.listLiteralByDataTypePropertyOfCoreModel(s, s1);
+    public HashSet<MetisLiteral> listLiteralByDataTypePropertyOfCoreModel(String subject, String dataTypePropertyName) {
+        return delegate.listLiteralByDataTypePropertyOfCoreModel(subject, dataTypePropertyName);
     }
 
     @Override
-    public HashSet<String> listObjectByObjectProperty(String s, String s1) {
-        return delegate.listObjectByObjectProperty(s, s1);
+    public HashSet<String> listObjectByObjectProperty(String subject, String objectPropertyName) {
+        return delegate.listObjectByObjectProperty(subject, objectPropertyName);
     }
 
     @Override
-    public HashSet<String> listObjectByObjectPropertyOfCoreModel(String s, String s1) {
-        return delegate.listObjectByObjectPropertyOfCoreModel(s, s1);
+    public HashSet<String> listObjectByObjectPropertyOfCoreModel(String subject, String objectPropertyName) {
+        return delegate.listObjectByObjectPropertyOfCoreModel(subject, objectPropertyName);
     }
 
     @Override
-    public HashSet<String> listSubjectByDataTypeProperty(String s, long l) {
-        return delegate.listSubjectByDataTypeProperty(s, l);
+    public HashSet<String> listSubjectByDataTypeProperty(String dataTypePropertyName, long value) {
+        return delegate.listSubjectByDataTypeProperty(dataTypePropertyName, value);
     }
 
     @Override
-    public HashSet<String> listSubjectByDataTypeProperty(String s, int i) {
-        return delegate.listSubjectByDataTypeProperty(s, i);
+    public HashSet<String> listSubjectByDataTypeProperty(String dataTypePropertyName, int value) {
+        return delegate.listSubjectByDataTypeProperty(dataTypePropertyName, value);
     }
 
     @Override
-    public HashSet<String> listSubjectByDataTypeProperty(String s, char c) {
-        return delegate.listSubjectByDataTypeProperty(s, c);
+    public HashSet<String> listSubjectByDataTypeProperty(String dataTypePropertyName, char value) {
+        return delegate.listSubjectByDataTypeProperty(dataTypePropertyName, value);
     }
 
     @Override
-    public HashSet<String> listSubjectByDataTypeProperty(String s, float v) {
-        return delegate.listSubjectByDataTypeProperty(s, v);
+    public HashSet<String> listSubjectByDataTypeProperty(String dataTypePropertyName, float value) {
+        return delegate.listSubjectByDataTypeProperty(dataTypePropertyName, value);
     }
 
     @Override
-    public HashSet<String> listSubjectByDataTypeProperty(String s, double v) {
-        return delegate.listSubjectByDataTypeProperty(s, v);
+    public HashSet<String> listSubjectByDataTypeProperty(String dataTypePropertyName, double value) {
+        return delegate.listSubjectByDataTypeProperty(dataTypePropertyName, value);
     }
 
     @Override
-    public HashSet<String> listSubjectByDataTypeProperty(String s, String s1) {
-        return delegate.listSubjectByDataTypeProperty(s, s1);
+    public HashSet<String> listSubjectByDataTypeProperty(String dataTypePropertyName, String value) {
+        return delegate.listSubjectByDataTypeProperty(dataTypePropertyName, value);
     }
 
     @Override
-    public HashSet<String> listSubjectByDataTypeProperty(String s, boolean b) {
-        return delegate.listSubjectByDataTypeProperty(s, b);
+    public HashSet<String> listSubjectByDataTypeProperty(String dataTypePropertyName, boolean value) {
+        return delegate.listSubjectByDataTypeProperty(dataTypePropertyName, value);
     }
 
     @Override
-    public HashSet<String> listSubjectByDataTypePropertyOfCoreModel(String s, long l) {
-        return delegate.listSubjectByDataTypePropertyOfCoreModel(s, l);
+    public HashSet<String> listSubjectByDataTypePropertyOfCoreModel(String dataTypePropertyName, long value) {
+        return delegate.listSubjectByDataTypePropertyOfCoreModel(dataTypePropertyName, value);
     }
 
     @Override
-    public HashSet<String> listSubjectByDataTypePropertyOfCoreModel(String s, int i) {
-        return delegate.listSubjectByDataTypePropertyOfCoreModel(s, i);
+    public HashSet<String> listSubjectByDataTypePropertyOfCoreModel(String dataTypePropertyName, int value) {
+        return delegate.listSubjectByDataTypePropertyOfCoreModel(dataTypePropertyName, value);
     }
 
     @Override
-    public HashSet<String> listSubjectByDataTypePropertyOfCoreModel(String s, char c) {
-        return delegate.listSubjectByDataTypePropertyOfCoreModel(s, c);
+    public HashSet<String> listSubjectByDataTypePropertyOfCoreModel(String dataTypePropertyName, char value) {
+        return delegate.listSubjectByDataTypePropertyOfCoreModel(dataTypePropertyName, value);
     }
 
     @Override
-    public HashSet<String> listSubjectByDataTypePropertyOfCoreModel(String s, float v) {
-        return delegate.listSubjectByDataTypePropertyOfCoreModel(s, v);
+    public HashSet<String> listSubjectByDataTypePropertyOfCoreModel(String dataTypePropertyName, float value) {
+        return delegate.listSubjectByDataTypePropertyOfCoreModel(dataTypePropertyName, value);
     }
 
     @Override
-    public HashSet<String> listSubjectByDataTypePropertyOfCoreModel(String s, double v) {
-        return delegate.listSubjectByDataTypePropertyOfCoreModel(s, v);
+    public HashSet<String> listSubjectByDataTypePropertyOfCoreModel(String dataTypePropertyName, double value) {
+        return delegate.listSubjectByDataTypePropertyOfCoreModel(dataTypePropertyName, value);
     }
 
     @Override
-    public HashSet<String> listSubjectByDataTypePropertyOfCoreModel(String s, String s1) {
-        return delegate.listSubjectByDataTypePropertyOfCoreModel(s, s1);
+    public HashSet<String> listSubjectByDataTypePropertyOfCoreModel(String dataTypePropertyName, String value) {
+        return delegate.listSubjectByDataTypePropertyOfCoreModel(dataTypePropertyName, value);
     }
 
     @Override
-    public HashSet<String> listSubjectByDataTypePropertyOfCoreModel(String s, boolean b) {
-        return delegate.listSubjectByDataTypePropertyOfCoreModel(s, b);
+    public HashSet<String> listSubjectByDataTypePropertyOfCoreModel(String dataTypePropertyName, boolean value) {
+        return delegate.listSubjectByDataTypePropertyOfCoreModel(dataTypePropertyName, value);
     }
 
     @Override
-    public HashSet<String> listSubjectByObjectProperty(String s, String s1) {
-        return delegate.listSubjectByObjectProperty(s, s1);
+    public HashSet<String> listSubjectByObjectProperty(String objectPropertyName, String object) {
+        return delegate.listSubjectByObjectProperty(objectPropertyName, object);
     }
 
     @Override
-    public HashSet<String> listSubjectByObjectPropertyOfCoreModel(String s, String s1) {
-        return delegate.listSubjectByObjectPropertyOfCoreModel(s, s1);
+    public HashSet<String> listSubjectByObjectPropertyOfCoreModel(String objectPropertyName, String object) {
+        return delegate.listSubjectByObjectPropertyOfCoreModel(objectPropertyName, object);
     }
 
     @Override
-    public void removeDataTypeProperty(String s, String s1, boolean b, FactManagerCallBack factManagerCallBack, boolean b1) {
-        delegate.removeDataTypeProperty(s, s1, b, factManagerCallBack, b1);
+    public void removeDataTypeProperty(String subject, String dataTypePropertyName, boolean value, FactManagerCallBack callBack, boolean isPersist) {
+        delegate.removeDataTypeProperty(subject, dataTypePropertyName, value, callBack, isPersist);
     }
 
     @Override
-    public void removeDataTypeProperty(String s, String s1, long l, FactManagerCallBack factManagerCallBack, boolean b) {
-        delegate.removeDataTypeProperty(s, s1, l, factManagerCallBack, b);
+    public void removeDataTypeProperty(String subject, String dataTypePropertyName, long value, FactManagerCallBack callBack, boolean isPersist) {
+        delegate.removeDataTypeProperty(subject, dataTypePropertyName, value, callBack, isPersist);
     }
 
     @Override
-    public void removeDataTypeProperty(String s, String s1, int i, FactManagerCallBack factManagerCallBack, boolean b) {
-        delegate.removeDataTypeProperty(s, s1, i, factManagerCallBack, b);
+    public void removeDataTypeProperty(String subject, String dataTypePropertyName, int value, FactManagerCallBack callBack, boolean isPersist) {
+        delegate.removeDataTypeProperty(subject, dataTypePropertyName, value, callBack, isPersist);
     }
 
     @Override
-    public void removeDataTypeProperty(String s, String s1, char c, FactManagerCallBack factManagerCallBack, boolean b) {
-        delegate.removeDataTypeProperty(s, s1, c, factManagerCallBack, b);
+    public void removeDataTypeProperty(String subject, String dataTypePropertyName, char value, FactManagerCallBack callBack, boolean isPersist) {
+        delegate.removeDataTypeProperty(subject, dataTypePropertyName, value, callBack, isPersist);
     }
 
     @Override
-    public void removeDataTypeProperty(String s, String s1, float v, FactManagerCallBack factManagerCallBack, boolean b) {
-        delegate.removeDataTypeProperty(s, s1, v, factManagerCallBack, b);
+    public void removeDataTypeProperty(String subject, String dataTypePropertyName, float value, FactManagerCallBack callBack, boolean isPersist) {
+        delegate.removeDataTypeProperty(subject, dataTypePropertyName, value, callBack, isPersist);
     }
 
     @Override
-    public void removeDataTypeProperty(String s, String s1, double v, FactManagerCallBack factManagerCallBack, boolean b) {
-        delegate.removeDataTypeProperty(s, s1, v, factManagerCallBack, b);
+    public void removeDataTypeProperty(String subject, String dataTypePropertyName, double value, FactManagerCallBack callBack, boolean isPersist) {
+        delegate.removeDataTypeProperty(subject, dataTypePropertyName, value, callBack, isPersist);
     }
 
     @Override
-    public void removeDataTypeProperty(String s, String s1, String s2, FactManagerCallBack factManagerCallBack, boolean b) {
-        delegate.removeDataTypeProperty(s, s1, s2, factManagerCallBack, b);
+    public void removeDataTypeProperty(String subject, String dataTypePropertyName, String value, FactManagerCallBack callBack, boolean isPersist) {
+        delegate.removeDataTypeProperty(subject, dataTypePropertyName, value, callBack, isPersist);
     }
 
     @Override
-    public void removeIndividual(String s, FactManagerCallBack factManagerCallBack, boolean b) {
-        delegate.removeIndividual(s, factManagerCallBack, b);
+    public void removeIndividual(String subject, FactManagerCallBack callBack, boolean isPersist) {
+        delegate.removeIndividual(subject, callBack, isPersist);
     }
 
     @Override
-    public void removeObjectProperty(String s, String s1, String s2, FactManagerCallBack factManagerCallBack, boolean b) {
-        delegate.removeObjectProperty(s, s1, s2, factManagerCallBack, b);
+    public void removeObjectProperty(String subject, String objectPropertyName, String object, FactManagerCallBack callBack, boolean isPersist) {
+        delegate.removeObjectProperty(subject, objectPropertyName, object, callBack, isPersist);
     }
 
     @Override
-    public void removeProperty(String s, String s1, FactManagerCallBack factManagerCallBack, boolean b) {
-        delegate.removeProperty(s, s1, factManagerCallBack, b);
+    public void removeProperty(String subject, String propertyName, FactManagerCallBack callBack, boolean isPersist) {
+        delegate.removeProperty(subject, propertyName, callBack, isPersist);
     }
 
     @Override
-    public void updateDataTypeProperty(String s, String s1, boolean b, FactManagerCallBack factManagerCallBack, boolean b1) {
-        delegate.updateDataTypeProperty(s, s1, b, factManagerCallBack, b1);
+    public void updateDataTypeProperty(String subject, String dataTypePropertyName, boolean value, FactManagerCallBack callBack, boolean isPersist) {
+        delegate.updateDataTypeProperty(subject, dataTypePropertyName, value, callBack, isPersist);
     }
 
     @Override
-    public void updateDataTypeProperty(String s, String s1, long l, FactManagerCallBack factManagerCallBack, boolean b) {
-        delegate.updateDataTypeProperty(s, s1, l, factManagerCallBack, b);
+    public void updateDataTypeProperty(String subject, String dataTypePropertyName, long value, FactManagerCallBack callBack, boolean isPersist) {
+        delegate.updateDataTypeProperty(subject, dataTypePropertyName, value, callBack, isPersist);
     }
 
     @Override
-    public void updateDataTypeProperty(String s, String s1, int i, FactManagerCallBack factManagerCallBack, boolean b) {
-        delegate.updateDataTypeProperty(s, s1, i, factManagerCallBack, b);
+    public void updateDataTypeProperty(String subject, String dataTypePropertyName, int value, FactManagerCallBack callBack, boolean isPersist) {
+        delegate.updateDataTypeProperty(subject, dataTypePropertyName, value, callBack, isPersist);
     }
 
     @Override
-    public void updateDataTypeProperty(String s, String s1, char c, FactManagerCallBack factManagerCallBack, boolean b) {
-        delegate.updateDataTypeProperty(s, s1, c, factManagerCallBack, b);
+    public void updateDataTypeProperty(String subject, String dataTypePropertyName, char value, FactManagerCallBack callBack, boolean isPersist) {
+        delegate.updateDataTypeProperty(subject, dataTypePropertyName, value, callBack, isPersist);
     }
 
     @Override
-    public void updateDataTypeProperty(String s, String s1, float v, FactManagerCallBack factManagerCallBack, boolean b) {
-        delegate.updateDataTypeProperty(s, s1, v, factManagerCallBack, b);
+    public void updateDataTypeProperty(String subject, String dataTypePropertyName, float value, FactManagerCallBack callBack, boolean isPersist) {
+        delegate.updateDataTypeProperty(subject, dataTypePropertyName, value, callBack, isPersist);
     }
 
     @Override
-    public void updateDataTypeProperty(String s, String s1, double v, FactManagerCallBack factManagerCallBack, boolean b) {
-        delegate.updateDataTypeProperty(s, s1, v, factManagerCallBack, b);
+    public void updateDataTypeProperty(String subject, String dataTypePropertyName, double value, FactManagerCallBack callBack, boolean isPersist) {
+        delegate.updateDataTypeProperty(subject, dataTypePropertyName, value, callBack, isPersist);
     }
 
     @Override
-    public void updateDataTypeProperty(String s, String s1, String s2, FactManagerCallBack factManagerCallBack, boolean b) {
-        delegate.updateDataTypeProperty(s, s1, s2, factManagerCallBack, b);
+    public void updateDataTypeProperty(String subject, String dataTypePropertyName, String value, FactManagerCallBack callBack, boolean isPersist) {
+        delegate.updateDataTypeProperty(subject, dataTypePropertyName, value, callBack, isPersist);
     }
 
 }
