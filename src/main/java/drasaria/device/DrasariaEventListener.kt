@@ -10,5 +10,5 @@ import com.oplus.pantanal.drasaria.adapter.context.ResultContract
 interface DrasariaEventListener {
     fun onEvent(resultContract: ResultContract?)
 
-    fun onError(errorCode: ResultCodeE?, s: String?, bundle: Bundle?)
+    fun onError(errorCode: ResultCodeE?, resultMsg: String?, bundle: Bundle?)
 }
