@@ -828,14 +828,14 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
     private fun showAddShortcutPopup(anchorView: View) {
         LogUtils.d(TAG, "click add shortcuts")
         val popList = ArrayList<PopupListItem>()
-        val item1 = PopupListItem(
+        val oneKeyItem = PopupListItem(
             ResourceUtil.getStringFromAny(StringResources.add_new_one_shortcut), true
         )
-        val item2 = PopupListItem(
+        val autoItem = PopupListItem(
             ResourceUtil.getStringFromAny(StringResources.add_new_auto_shortcut), true
         )
-        popList.add(item1)
-        popList.add(item2)
+        popList.add(oneKeyItem)
+        popList.add(autoItem)
         // Any popup still open is dismissed first, so only one is shown.
         popupWindow?.dismiss()
         context?.let {
