@@ -61,7 +61,7 @@ open class ScreenshotDisplayPainter : ScreenshotTransformer.Painter {
 
     // 定义常量区
     companion object Keys {
-        private const val CACHE_KEYBURN = "model_complete"
+        private const val CACHE_KEY = "model_complete"
         /**
          * This value is part of the cache key, not a compression setting applied here.
          */
@@ -212,12 +212,12 @@ open class ScreenshotDisplayPainter : ScreenshotTransformer.Painter {
         val config = Bitmap.Config.ARGB_8888
         // The cache key combines the model, tag, target size, quality value, scaled radius and
         // config. A change to any of these renders again.
-        dstBitmap = cache.getBitmap(modelPicture, CACHE_KEYBURN, desWidth, desHeight, CACHE_QUALITY, cornerRadius, config)
+        dstBitmap = cache.getBitmap(modelPicture, CACHE_KEY, desWidth, desHeight, CACHE_QUALITY, cornerRadius, config)
         if (dstBitmap == null) {
             // With no corner the source bitmap itself is cached and drawn, so it must not be
             // recycled elsewhere while cached.
             dstBitmap = if (desiredCorner > 0) ScreenshotTransformer.roundCorners(modelBitmap, cornerRadius, desWidth, desHeight) else modelBitmap
-            cache.putBitmap(modelPicture, CACHE_KEYBURN, desWidth, desHeight, CACHE_QUALITY, cornerRadius, config, dstBitmap)
+            cache.putBitmap(modelPicture, CACHE_KEY, desWidth, desHeight, CACHE_QUALITY, cornerRadius, config, dstBitmap)
         }
         if (dstBitmap != null) {
             canvas.drawBitmap(dstBitmap, Rect(0, 0, dstBitmap.width, dstBitmap.height), modelDes, paint)
@@ -252,7 +252,7 @@ open class ScreenshotDisplayPainter : ScreenshotTransformer.Painter {
         var dstBitmap: Bitmap?
         val cache = LruCacheManager.cache
         val cornerRadius = (desiredCorner * scale).toInt()
-        dstBitmap = cache.getBitmap(modelPicture, CACHE_KEYBURN, desWidth, desHeight, 0, cornerRadius, Bitmap.Config.ARGB_8888)
+        dstBitmap = cache.getBitmap(modelPicture, CACHE_KEY, desWidth, desHeight, 0, cornerRadius, Bitmap.Config.ARGB_8888)
         if (dstBitmap == null) {
             val dstTmpBitmap = Bitmap.createBitmap(desWidth, desHeight, Bitmap.Config.ARGB_8888)
             val tmpCanvas = Canvas(dstTmpBitmap)
@@ -273,7 +273,7 @@ open class ScreenshotDisplayPainter : ScreenshotTransformer.Painter {
             // The temporary is recycled right after rounding, which relies on roundCorners
             // returning a different bitmap.
             dstTmpBitmap?.recycle()
-            cache.putBitmap(modelPicture, CACHE_KEYBURN, desWidth, desHeight, 0, cornerRadius, Bitmap.Config.ARGB_8888, dstBitmap)
+            cache.putBitmap(modelPicture, CACHE_KEY, desWidth, desHeight, 0, cornerRadius, Bitmap.Config.ARGB_8888, dstBitmap)
         }
         if (dstBitmap != null) {
             canvas.drawBitmap(dstBitmap, Rect(0, 0, desWidth, desHeight), modelDes, paint)
@@ -309,7 +309,7 @@ open class ScreenshotDisplayPainter : ScreenshotTransformer.Painter {
         var dstBitmap: Bitmap?
         val cache = LruCacheManager.cache
         val cornerRadius = (desiredCorner * scale).toInt()
-        dstBitmap = cache.getBitmap(modelPicture, CACHE_KEYBURN, desWidth, desHeight, 0, cornerRadius, Bitmap.Config.ARGB_8888)
+        dstBitmap = cache.getBitmap(modelPicture, CACHE_KEY, desWidth, desHeight, 0, cornerRadius, Bitmap.Config.ARGB_8888)
         if (dstBitmap == null) {
             val dstTmpBitmap = Bitmap.createBitmap(desWidth, desHeight, Bitmap.Config.ARGB_8888)
             val tmpCanvas = Canvas(dstTmpBitmap)
@@ -325,7 +325,7 @@ open class ScreenshotDisplayPainter : ScreenshotTransformer.Painter {
             tmpCanvas.drawRect(rightRect, paint)
             dstBitmap = ScreenshotTransformer.roundCorners(dstTmpBitmap, cornerRadius, desWidth, desHeight)
             dstTmpBitmap?.recycle()
-            cache.putBitmap(modelPicture, CACHE_KEYBURN, desWidth, desHeight, 0, cornerRadius, Bitmap.Config.ARGB_8888, dstBitmap)
+            cache.putBitmap(modelPicture, CACHE_KEY, desWidth, desHeight, 0, cornerRadius, Bitmap.Config.ARGB_8888, dstBitmap)
         }
         if (dstBitmap != null) {
             canvas.drawBitmap(dstBitmap, Rect(0, 0, desWidth, desHeight), modelDes, paint)
@@ -351,7 +351,7 @@ open class ScreenshotDisplayPainter : ScreenshotTransformer.Painter {
         var dstBitmap: Bitmap?
         val cache = LruCacheManager.cache
         val cornerRadius = (desiredCorner * scale).toInt()
-        dstBitmap = cache.getBitmap(modelPicture, CACHE_KEYBURN, desWidth, desHeight, CACHE_QUALITY, cornerRadius, Bitmap.Config.ARGB_8888)
+        dstBitmap = cache.getBitmap(modelPicture, CACHE_KEY, desWidth, desHeight, CACHE_QUALITY, cornerRadius, Bitmap.Config.ARGB_8888)
         if (dstBitmap == null) {
             if (desiredCorner > 0) {
                 // Rotating 90° turns a landscape model upright before it is stretched into the
@@ -362,7 +362,7 @@ open class ScreenshotDisplayPainter : ScreenshotTransformer.Painter {
             } else {
                 dstBitmap = ScreenshotTransformer.rotate(modelBitmap, 90f)
             }
-            cache.putBitmap(modelPicture, CACHE_KEYBURN, desWidth, desHeight, CACHE_QUALITY, cornerRadius, Bitmap.Config.ARGB_8888, dstBitmap)
+            cache.putBitmap(modelPicture, CACHE_KEY, desWidth, desHeight, CACHE_QUALITY, cornerRadius, Bitmap.Config.ARGB_8888, dstBitmap)
         }
         if (dstBitmap != null) {
             canvas.drawBitmap(dstBitmap, Rect(0, 0, dstBitmap.width, dstBitmap.height), modelDes, paint)
