@@ -351,7 +351,7 @@ open class ScreenshotDisplayPainter : ScreenshotTransformer.Painter {
         var dstBitmap: Bitmap?
         val cache = LruCacheManager.cache
         val cornerRadius = (desiredCorner * scale).toInt()
-        dstBitmap = cache.getBitmap(modelPicture, CACHE_KEY, desWidth, desHeight, CACHE_QUALITY, cornerRadius, Bitmap.Config.ARGB_8888)
+        dstBitmap = cache.getBitmap(modelPicture, CACHE_KEY, desWidth, desHeight, 90, cornerRadius, Bitmap.Config.ARGB_8888)
         if (dstBitmap == null) {
             if (desiredCorner > 0) {
                 // Rotating 90° turns a landscape model upright before it is stretched into the
@@ -362,7 +362,7 @@ open class ScreenshotDisplayPainter : ScreenshotTransformer.Painter {
             } else {
                 dstBitmap = ScreenshotTransformer.rotate(modelBitmap, 90f)
             }
-            cache.putBitmap(modelPicture, CACHE_KEY, desWidth, desHeight, CACHE_QUALITY, cornerRadius, Bitmap.Config.ARGB_8888, dstBitmap)
+            cache.putBitmap(modelPicture, CACHE_KEY, desWidth, desHeight, 90, cornerRadius, Bitmap.Config.ARGB_8888, dstBitmap)
         }
         if (dstBitmap != null) {
             canvas.drawBitmap(dstBitmap, Rect(0, 0, dstBitmap.width, dstBitmap.height), modelDes, paint)
