@@ -470,7 +470,7 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
         if (isEmpty) {
             getStateExceptionView()?.let {
                 it.visibility = View.VISIBLE
-                it.setPageState(1)
+                it.setPageState(PageStateExceptionView.PAGE_STATE_NO_CONTENT)
                 it.setTitle(resId)
                 //不显示 内容为空的 异常描述
                 it.setNoContentDesViewVisible(false)

@@ -457,7 +457,7 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
         if (isVisible) {
             getPageStateView()?.let {
                 it.visibility = View.VISIBLE
-                it.setPageState(1)
+                it.setPageState(PageStateExceptionView.PAGE_STATE_NO_CONTENT)
                 it.setTitle(pageState)
                 it.setNoContentDesViewVisible(false)
             }

@@ -27,6 +27,7 @@ import com.coloros.shortcuts.IntegerResources
 import com.coloros.shortcuts.LayoutResources
 import com.coloros.shortcuts.ColorResources
 import com.coloros.shortcuts.StringResources
+import com.coloros.shortcuts.widget.PageStateExceptionView
 import com.oplus.networklib.NetworkMonitor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -194,7 +195,7 @@ class WebDetailActivity : BasePanelActivity<BaseViewModel, LoadingBinding>() {
     private fun doShowErrorPage() {
         webViewContain.visibility = View.GONE
         dataBinding.stateView.visibility = View.VISIBLE
-        dataBinding.stateView.setPageState(2)
+        dataBinding.stateView.setPageState(PageStateExceptionView.PAGE_STATE_NO_NETWORK)
     }
 
     private fun updateLoadingState(isLoading: Boolean) {

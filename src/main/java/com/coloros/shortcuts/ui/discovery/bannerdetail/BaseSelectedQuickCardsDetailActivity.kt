@@ -102,21 +102,21 @@ abstract class BaseSelectedQuickCardsDetailActivity<T : BannerSelectedQuickCards
                     "observe--timeError"
                 )
                 showErrorView()
-                dataBinding.pageStateView.setPageState(6)
+                dataBinding.pageStateView.setPageState(PageStateExceptionView.PAGE_STATE_LOAD_TIME_EXCEPTION)
             } else if (result.errorCode == 100002) { //网络错误
                 LogUtils2.logDebug(
                     TAG,
                     "observe--netError"
                 )
                 showErrorView()
-                dataBinding.pageStateView.setPageState(2)
+                dataBinding.pageStateView.setPageState(PageStateExceptionView.PAGE_STATE_NO_NETWORK)
             } else if (result.errorCode == 100001) { //其他错误
                 LogUtils2.logDebug(
                     TAG,
                     "observe--elseError"
                 )
                 showErrorView()
-                dataBinding.pageStateView.setPageState(4)
+                dataBinding.pageStateView.setPageState(PageStateExceptionView.PAGE_STATE_LOAD_FAIL)
             }
         }
     }

@@ -311,7 +311,7 @@ class AllOneShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fra
             multiTypeAdapter?.notifyDataSetChanged()
             dataBinding.recyclerView.visibility = View.GONE
             dataBinding.noContent.visibility = View.VISIBLE
-            dataBinding.noContent.setPageState(1)
+            dataBinding.noContent.setPageState(PageStateExceptionView.PAGE_STATE_NO_CONTENT)
         }
     }
 

@@ -151,8 +151,7 @@ class SearchAppFragment : BaseViewModelFragment<SearchAppViewModel, ActivitySear
                 if (queryResults.isEmpty()) {
                     resultRecyclerView?.visibility = View.GONE
                     pageStateView?.visibility = View.VISIBLE
-                    // Page state 5 is shown when no name matches the query.
-                    pageStateView?.setPageState(5)
+                    pageStateView?.setPageState(PageStateExceptionView.PAGE_STATE_NO_SEARCH_RESULT)
                 } else {
                     pageStateView?.visibility = View.GONE
                     resultRecyclerView?.visibility = View.VISIBLE
