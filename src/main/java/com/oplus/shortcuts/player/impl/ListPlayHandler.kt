@@ -500,18 +500,17 @@ class ListPlayHandler(
 
         // The repository is updated with the appended list before the controller and the clients
         // see the new items.
-        val curPlayIdLong = controller.getPlayId()
-        if (curPlayIdLong != null && curPlayIdLong != playId) {
-            Logger.warn(TAG, "handleLoadOver: playId=$playId is not the playing list $curPlayIdLong, skip")
+        val playingId = controller.getPlayId()
+        if (playingId != null && playingId != playId) {
+            Logger.warn(TAG, "handleLoadOver: playId=$playId is not the playing list $playingId, skip")
             return
         }
-        if(curPlayIdLong != null){
-            val curPlayId = curPlayIdLong
+        if(playingId != null){
             // 先更新 repo 中的播放列表，再通知客户端
             var curList: PlayList? = controller.getCurrentPlaylist()
             curList = curList?.appendPlayList(incoming)
             if(curList != null) {
-                repository.updatePlayList(curPlayId, curList)
+                repository.updatePlayList(playingId, curList)
             }
         }
 
