@@ -393,8 +393,9 @@ class PageStateExceptionView : ScrollView
         }
     }
 
-    // Touches noContentLayout, so it must be called after inflation.
-    fun setOnRefreshListener(listener: OnRefreshListener)
+    // Touches noContentLayout, so it must be called after inflation. A null listener leaves the
+    // page without a retry.
+    fun setOnRefreshListener(listener: OnRefreshListener?)
     {
         refreshListener = listener
         noContentLayout.setOnClickListener { onRefreshClick(this, it) }

@@ -225,7 +225,7 @@ class DiscoveryFragment : BaseViewPagerFragment<DiscoveryViewModel, ShortcutsPag
         dataBinding.stateExceptionView.run {
             visibility = View.VISIBLE
             setPageState(state)
-            // State 6 gets a refresh listener that does nothing, so that page offers no retry.
+            // State 6 clears the refresh listener, so that page offers no retry.
             if (state != 6) {
                 setOnRefreshListener(object : PageStateExceptionView.OnRefreshListener {
                     override fun onRefresh() {
@@ -233,10 +233,7 @@ class DiscoveryFragment : BaseViewPagerFragment<DiscoveryViewModel, ShortcutsPag
                     }
                 })
             } else {
-                setOnRefreshListener(object : PageStateExceptionView.OnRefreshListener {
-                    override fun onRefresh() {
-                    }
-                })
+                setOnRefreshListener(null)
             }
         }
     }

@@ -146,10 +146,7 @@ class AllAutoShortcutsFragment
                 }
             })
         } else {
-            mDataBinding.noContent.setOnRefreshListener(object : PageStateExceptionView.OnRefreshListener {
-                override fun onRefresh() {
-                }
-            })
+            mDataBinding.noContent.setOnRefreshListener(null)
         }
     }
 

@@ -170,10 +170,7 @@ class AllOneShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fra
                 }
             })
         } else {
-            mDataBinding.noContent.setOnRefreshListener(object : PageStateExceptionView.OnRefreshListener {
-                override fun onRefresh() {
-                }
-            })
+            mDataBinding.noContent.setOnRefreshListener(null)
         }
     }
 

@@ -138,7 +138,7 @@ class ChoiceAllFavoriteCardFragment : BaseViewModelFragment<ChoiceAllFavoriteVie
         dataBinding.pageStateView.apply {
             visibility = View.VISIBLE
             setPageState(pageState)
-            // State 6 gets a refresh listener that does nothing, so it gets no retry.
+            // State 6 clears the refresh listener, so it gets no retry.
             if (pageState != 6) {
                 setOnRefreshListener(object : PageStateExceptionView.OnRefreshListener {
                     override fun onRefresh() {
@@ -148,10 +148,7 @@ class ChoiceAllFavoriteCardFragment : BaseViewModelFragment<ChoiceAllFavoriteVie
                     }
                 })
             } else {
-                setOnRefreshListener(object : PageStateExceptionView.OnRefreshListener {
-                    override fun onRefresh() {
-                    }
-                })
+                setOnRefreshListener(null)
             }
         }
     }

@@ -207,10 +207,7 @@ class AllAutoShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fr
                 }
             })
         } else {
-            dataBinding.noContent.setOnRefreshListener(object : PageStateExceptionView.OnRefreshListener {
-                override fun onRefresh() {
-                }
-            })
+            dataBinding.noContent.setOnRefreshListener(null)
         }
     }
 

@@ -272,7 +272,7 @@ class AllOneShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fra
         dataBinding.recyclerView.visibility = View.GONE
         dataBinding.noContent.visibility = View.VISIBLE
         dataBinding.noContent.setPageState(pageState)
-        // State 6, the time error, gets a do-nothing refresh listener, so that page offers no retry.
+        // State 6, the time error, clears the refresh listener, so that page offers no retry.
         if (pageState != 6) {
             dataBinding.noContent.setOnRefreshListener(object : PageStateExceptionView.OnRefreshListener {
                 override fun onRefresh() {
@@ -283,10 +283,7 @@ class AllOneShortcutsFragment : BaseViewPagerFragment<AllShortcutsViewModel, Fra
                 }
             })
         } else {
-            dataBinding.noContent.setOnRefreshListener(object : PageStateExceptionView.OnRefreshListener {
-                override fun onRefresh() {
-                }
-            })
+            dataBinding.noContent.setOnRefreshListener(null)
         }
     }
 

@@ -108,8 +108,8 @@ class SortQuickCardFragment : BaseViewPagerFragment<SortQuickCardViewModel, Frag
     }
 
     /**
-     * Every page state stops the loading view and hides the list. State 6 gets a refresh
-     * listener that does nothing, so tapping it does not retry; the other states retry through
+     * Every page state stops the loading view and hides the list. State 6 clears the refresh
+     * listener, so tapping it does not retry; the other states retry through
      * checkAndRefreshData.
      */
     private fun showPageState(state: Int) {
@@ -124,10 +124,7 @@ class SortQuickCardFragment : BaseViewPagerFragment<SortQuickCardViewModel, Frag
                 }
             })
         } else {
-            dataBinding.noContent.setOnRefreshListener(object : PageStateExceptionView.OnRefreshListener {
-                override fun onRefresh() {
-                }
-            })
+            dataBinding.noContent.setOnRefreshListener(null)
         }
     }
 

@@ -189,10 +189,7 @@ class SecondSortCardFragment : BasePermissionFragment<SecondSortCardViewModel, F
                 }
             })
         } else {
-            dataBinding.pageStateView.setOnRefreshListener(object : PageStateExceptionView.OnRefreshListener {
-                override fun onRefresh() {
-                }
-            })
+            dataBinding.pageStateView.setOnRefreshListener(null)
         }
     }
 
