@@ -77,11 +77,9 @@ class PersonalInfoDetailFragment : ShortcutPreferenceFragment() {
             }
 
             PersonalInfoDetailViewModel.KEY_DCC -> {
-                val days = personalInfoDetailViewModel.getPersonalRecommendData(selectedIndex)
                 itemOne?.summary = ResourceUtil.getStringFromAny(StringResources.settings_personal_info_detail_recommend_001)
                 itemTwo?.summary = ResourceUtil.getStringFromAny(StringResources.settings_personal_info_detail_recommend_002)
-                // days is 0 when the personal recommendation switch is off.
-                itemThree?.summary = String.format(ResourceUtil.getStringFromAny(StringResources.settings_personal_info_detail_times), days)
+                loadCategoryData()
                 itemFour?.summary = "/"
                 itemFive?.summary = ResourceUtil.getStringFromAny(StringResources.settings_personal_info_detail_recommend_004)
             }
@@ -103,9 +101,7 @@ class PersonalInfoDetailFragment : ShortcutPreferenceFragment() {
             PersonalInfoDetailViewModel.KEY_DUID -> {
                 itemOne?.summary = ResourceUtil.getStringFromAny(StringResources.settings_personal_info_detail_recommend_001)
                 itemTwo?.summary = ResourceUtil.getStringFromAny(StringResources.settings_personal_info_duid_002)
-                val duidCount = personalInfoDetailViewModel.getDuidData(selectedIndex)
-                // A zero count shows "/" rather than a formatted "0".
-                itemThree?.summary = if (duidCount == 0) "/" else String.format(ResourceUtil.getStringFromAny(StringResources.settings_personal_info_detail_times), duidCount)
+                loadCategoryData()
                 itemFour?.summary = "/"
                 itemFive?.summary = ResourceUtil.getStringFromAny(StringResources.settings_personal_info_detail_recommend_004)
             }
@@ -212,10 +208,12 @@ class PersonalInfoDetailFragment : ShortcutPreferenceFragment() {
             PersonalInfoDetailViewModel.KEY_CALL -> personalInfoDetailViewModel.getCallData(selectedIndex)
             PersonalInfoDetailViewModel.KEY_DCC -> {
                 val days = personalInfoDetailViewModel.getPersonalRecommendData(selectedIndex)
+                // days is 0 when the personal recommendation switch is off.
                 itemThree?.summary = String.format(ResourceUtil.getStringFromAny(StringResources.settings_personal_info_detail_times), days)
             }
             PersonalInfoDetailViewModel.KEY_DUID -> {
                 val duidCount = personalInfoDetailViewModel.getDuidData(selectedIndex)
+                // A zero count shows "/" rather than a formatted "0".
                 itemThree?.summary = if (duidCount == 0) "/" else String.format(ResourceUtil.getStringFromAny(StringResources.settings_personal_info_detail_times), duidCount)
             }
             else -> LogUtils.d(TAG, "is other info code")
