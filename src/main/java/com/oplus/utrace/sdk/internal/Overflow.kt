@@ -120,9 +120,7 @@ internal class Overflow {
         }
 
         val getFlowPt = {
-            flowPoints["$uid:$flowKey"] ?: FlowPoint(0, 0, index = uid).apply {
-                flowPoints["$uid:$flowKey"] = this
-            }
+            flowPoints.getOrPut("$uid:$flowKey") { FlowPoint(0, 0, index = uid) }
         }
         val currentFlow = getFlowPt()
 
