@@ -13,6 +13,10 @@ public class MarginDecoration extends RecyclerView.ItemDecoration {
 
     private int mMarginPx;
 
+    public MarginDecoration(int marginPx) {
+        mMarginPx = marginPx;
+    }
+
     /**
      * Pads both sides along the scroll axis, so neighbouring items sit twice the margin apart. A
      * margin of 8px leaves 16px between two items and 8px at each end.
