@@ -107,8 +107,7 @@ class AggregationCardEditViewModel : FunctionCardEditViewModel() {
                 Logger.d(TAG, "option functionSize:${option.functions.size}")
                 // 添加全部，并设置已添加
                 for (function in option.functions) {
-                    function.alreadyAdded = true
-                    cardForEditBean.functions.add(function.clone())
+                    cardForEditBean.functions.add(function.clone().apply { alreadyAdded = true })
                 }
                 cardForEditBean.cardTitle = option.cardTitle
                 cardForEditBean.cardIcon = option.cardIcon
