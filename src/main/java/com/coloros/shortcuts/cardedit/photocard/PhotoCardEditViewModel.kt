@@ -31,9 +31,9 @@ class PhotoCardEditViewModel : BaseCardEditViewModel() {
                 Logger.d(TAG, "changePhotoPath")
                 cardOption.photoUri = photoUri
                 (cardEditLiveData.value as? PhotoCardOption)?.photoUri = photoUri
-                // If no photo time can be read, photoPath keeps its previous value.
+                // If no photo time can be read, photoTime keeps its previous value.
                 UriUtils.getPhotoTime(photoUri, context)?.let {
-                    cardOption.photoPath = it
+                    cardOption.photoTime = it
                 }
                 // postValue allows calls from any thread. Observers receive the whole card, not
                 // just the URI.
