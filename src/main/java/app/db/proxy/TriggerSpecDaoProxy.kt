@@ -7,9 +7,8 @@ import com.coloros.shortcuts.framework.db.entity.TriggerSpec
 import com.coloros.shortcuts.utils.ListUtils
 
 /**
- * replaceAll is not overridden, so the inherited version calls this proxy's deleteAll and
- * insertAll, each caught on its own. A failed delete is logged and returns 0, and the insert still
- * runs.
+ * replaceAll forwards to the delegate's own replaceAll, so the delete and insert run in its one
+ * transaction: a failed insert leaves the old rows in place.
  */
 class TriggerSpecDaoProxy(private val delegate: TriggerSpecDao) : TriggerSpecDao() {
 
@@ -29,6 +28,15 @@ class TriggerSpecDaoProxy(private val delegate: TriggerSpecDao) : TriggerSpecDao
             LogUtils2.logInfo(TAG, "insert triggerSpecs error", t)
             // The fallback size comes from triggerSpecs.size, giving one slot per spec even though
             // nothing was inserted.
+            ListUtils.createNegativeLongArray(triggerSpecs.size)
+        }
+    }
+
+    override fun replaceAll(triggerSpecs: List<TriggerSpec>): LongArray {
+        return try {
+            delegate.replaceAll(triggerSpecs)
+        } catch (t: Exception) {
+            LogUtils2.logInfo(TAG, "replaceAll error", t)
             ListUtils.createNegativeLongArray(triggerSpecs.size)
         }
     }
