@@ -3,6 +3,8 @@ package app.log;
 import android.content.Context;
 import android.text.TextUtils;
 
+import app.AppContext;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,7 +13,7 @@ import util.ApkInfoUtil;
 public class PushLogReporter {
 
     private static PushLogReporter instance;
-    private Context context;
+    private Context context = AppContext.INSTANCE.getContext();
     private String openId = "1234567890123";
 
     /**
