@@ -109,12 +109,13 @@ class Dispatcher(
     // Starts the shortcut outside the queue unless another one started
     // this way is still running.
     fun startIfIdle(shortcut: ExecutiveShortcut): Boolean = synchronized(this) {
-        // Holding the monitor here means a worker thread's finish() for this runnable waits until
-        // current is assigned.
+        // current is set before executeOn, as active is in promoteAndExecute: a rejected
+        // submission calls finish() on this same thread and must find the runnable there to free
+        // the slot. A worker thread's finish() waits for the monitor.
         if (current == null) {
             val runnable = ExecutiveShortcutRunnable(this, shortcut)
-            runnable.executeOn(getExecutor())
             current = runnable
+            runnable.executeOn(getExecutor())
             true
         } else false
     }
