@@ -451,6 +451,20 @@ class MyTabTest {
         assertTrue("edit mode left", left.none { it.binding.checkBox.isShown })
     }
 
+    /** The cards page's view made again while the page lives on (as a back stack does) shows its three size chips once. */
+    @Test
+    fun quickCardChipsAreNotRepeatedWhenThePageViewIsMadeAgain() {
+        val activity = openMyTab(3)
+        val page = await("cards page") { find<MyQuickCardFragment>(activity)?.takeIf { it.view != null } }
+        page.parentFragmentManager.beginTransaction().detach(page).commitNow()
+        page.parentFragmentManager.beginTransaction().attach(page).commitNow()
+        idle()
+        val chips = page.requireView().findViewById<ViewGroup>(R.id.chip_group)
+        val res = activity.resources
+        assertEquals(listOf(R.string.all_card, R.string.small_card, R.string.middle_card).map { res.getString(it) },
+            (0 until chips.childCount).map { (chips.getChildAt(it) as TextView).text.toString() })
+    }
+
     private fun cardRows(activity: MainActivity): List<MyQuickCardAdapter.CardViewHolder> {
         val list = await("card list") { find<MyQuickCardFragment>(activity)?.view?.let { recycler(it) } }
         pause()

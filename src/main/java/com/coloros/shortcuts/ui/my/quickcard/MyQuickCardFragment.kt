@@ -347,6 +347,7 @@ class MyQuickCardFragment : BaseViewPagerFragment<MyQuickCardViewModel, ChipPage
             // The order of these adds fixes the chip ids: 0 is allCard, 1 is smallCard, 2 is
             // middleCard.
             chipLabels.run {
+                clear()
                 add(allCard)
                 add(smallCard)
                 add(middleCard)
