@@ -215,9 +215,9 @@ abstract class BaseViewPagerFragment<T : BaseViewModel, S : ViewDataBinding> : B
     }
 
     /**
-     * The title updates only while titleVisible is set, but the header visibility always follows
-     * the count: shown for 1 or more, hidden for 0. Nothing changes header-wise when the view
-     * model is absent.
+     * The title updates only while titleVisible is set, but the edit bar's menu items always follow
+     * the count (through setShowLoading): enabled for 1 or more, disabled for 0. Nothing changes
+     * there when the view model is absent.
      */
     protected fun onSelectCountChanged(count: Int) {
         Logger.d(TAG, "onSelectCountChanged")
