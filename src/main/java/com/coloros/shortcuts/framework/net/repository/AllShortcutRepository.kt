@@ -79,8 +79,8 @@ class AllShortcutRepository : DiscoveryRepository() {
         consumer: BiConsumer<ApiResponse<List<ShortcutModel>>, ApiResponse<List<ShortcutModel>>>,
         responseBodyStr: String
     ) {
+        val jsonResponse = JSONObject(responseBodyStr)
         ShortcutsScope.launch(Dispatchers.IO) {
-            val jsonResponse = JSONObject(responseBodyStr)
             // A missing code defaults to -1, so the response falls into the error branch.
             val resultCode = ShortcutGsonUtil.getInt(jsonResponse, "code", -1)
             val resultMessage = ShortcutGsonUtil.getString(jsonResponse, "msg")
