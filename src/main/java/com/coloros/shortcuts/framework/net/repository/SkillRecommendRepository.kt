@@ -49,7 +49,7 @@ class SkillRecommendRepository {
                 return
             }
             val bean = ShortcutGsonUtil.fromJson(bodyString, SkillRecommendModel::class.java)
-            if (bean?.code == 0 && bean.data != null) {
+            if (bean?.code == 0 && bean.data?.skills?.list != null) {
                 bean.data.skills?.list?.also {
                     // The last page is when the requested page equals totalPage, e.g. page 3 of 3
                     // gives true.
