@@ -9,9 +9,7 @@ import v3.Event
  * 数据未被[Event.getContentIfNotHandled]消耗的情况下触发回调。
  *
  */
-class EventObserver<T> : Observer<Event<out T>> {
-
-    private lateinit var callback: (t: T) -> Unit
+class EventObserver<T>(private val callback: (t: T) -> Unit) : Observer<Event<out T>> {
 
     /**
      * Content already handled yields null, so the callback is skipped.
