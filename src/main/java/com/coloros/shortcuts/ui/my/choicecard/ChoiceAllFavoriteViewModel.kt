@@ -87,8 +87,8 @@ class ChoiceAllFavoriteViewModel : BaseAllCardsViewModel() {
     }
 
     fun refreshSortCardData(type: Int) {
-        try {
-            viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
                 // Stored so that later onCardsLoaded calls filter by the same type.
                 this@ChoiceAllFavoriteViewModel.cardType = type
                 val cardList = SourceCardRepo.getInstance().selectAll().filter { card ->
@@ -102,10 +102,10 @@ class ChoiceAllFavoriteViewModel : BaseAllCardsViewModel() {
                 } else {
                     getServerData()
                 }
+            } catch (e: Exception) {
+                LogUtils2.logInfo(TAG, "refreshSortCardData exception", e)
+                cardListData.postValue(emptyList())
             }
-        } catch (e: Exception) {
-            LogUtils2.logInfo(TAG, "refreshSortCardData exception", e)
-            cardListData.postValue(emptyList())
         }
     }
 
