@@ -103,12 +103,11 @@ public class ShellScreenshotActivity
 
                 binding.setIsGuide(isGuideMode);
 
-                // Only the first state's rect is kept for hit testing.
-                if (displayRect == null) {
-                    DisplayState displayState = viewModel.stateManager.getCurrentState();
-                    if (displayState != null) {
-                        displayRect = displayState.getDisplayRect();
-                    }
+                // The current state's rect is kept for hit testing, so it follows the shown
+                // picture and view size.
+                DisplayState displayState = viewModel.stateManager.getCurrentState();
+                if (displayState != null) {
+                    displayRect = displayState.getDisplayRect();
                 }
             } else {
                 LogUtils.e(TAG, "DisplayResult result is null");
