@@ -328,11 +328,9 @@ class ShellScreenshotActivity :
             setDisplayDrawable(result)
             setSaveMenuEnabled(!isAddPage)
             dataBinding.setLoading(isAddPage)
-            // Bounds are taken only from the first display result that carries them. Later results
-            // never replace them, so the touch hit-test keeps using the first bounds.
-            if (imageBounds == null) {
-                imageBounds = viewModel.shellModel?.state?.getBounds()
-            }
+            // Bounds are taken from the state of each display result, so the touch hit-test
+            // follows the size last reported, as after the page is turned.
+            imageBounds = viewModel.shellModel?.state?.getBounds()
         } else {
             LogUtils2.w(TAG, "DisplayResult result is null")
         }

@@ -13,6 +13,7 @@ import android.net.Uri
 import android.os.Environment
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
@@ -159,6 +160,34 @@ class ShellScreenshotActivityTest {
         val said = app.getString(StringResources.screenshot_case_save)
         await("saved message") { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); said in texts(activity.window.decorView) }
         assertEquals(View.GONE, binding.loadingView.visibility)
+    }
+
+    /** After the page is turned, a tap on the middle of the shown picture still opens the gallery. */
+    @Test
+    fun aTapOnThePictureAfterTurningThePageOpensTheGallery() {
+        PreloadUtils.resetAgreementDefaults()
+        val app = RuntimeEnvironment.getApplication()
+        val picture = File(app.cacheDir, "picked.png")
+        FileOutputStream(picture).use { Bitmap.createBitmap(300, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val intent = Intent("oppo.shortcut.screenshot").addCategory(Intent.CATEGORY_DEFAULT).setPackage(app.packageName)
+        val controller = Robolectric.buildActivity(ShellScreenshotActivity::class.java, intent).setup()
+        fun binding() = DataBindingUtil.getBinding<ScreenshotBinding>(controller.get().findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
+        await("guide picture") { binding().frameLayout.background?.takeIf { binding().frameLayout.height > 0 } }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        binding().titleText.performClick()
+        shadowOf(controller.get()).receiveResult(shadowOf(controller.get()).nextStartedActivityForResult.intent,
+            Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        val shown = await("picture in the case") { binding().image.drawable?.takeIf { binding().image.isShown } }
+
+        RuntimeEnvironment.setQualifiers("+land")
+        controller.recreate()
+        val image = await("picture in the turned case") { binding().image.takeIf { it.width > it.height && it.drawable !== shown } }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        val (x, y) = image.width / 2f to image.height / 2f
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0))
+        ShadowLooper.idleMainLooper()
+        assertEquals(Intent.ACTION_PICK, shadowOf(controller.get()).nextStartedActivityForResult?.intent?.action)
     }
 
     private fun below(view: View, other: View): Boolean {
