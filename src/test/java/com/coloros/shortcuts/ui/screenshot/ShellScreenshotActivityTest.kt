@@ -9,6 +9,7 @@ import android.database.Cursor
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Environment
 import android.os.ParcelFileDescriptor
@@ -123,11 +124,6 @@ class ShellScreenshotActivityTest {
         PreloadUtils.resetAgreementDefaults()
         val gallery = Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
         val app = RuntimeEnvironment.getApplication()
-        val picture = File(app.cacheDir, "picked.png")
-        FileOutputStream(picture).use {
-            Bitmap.createBitmap(300, 600, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
-                .compress(Bitmap.CompressFormat.PNG, 100, it)
-        }
         val intent = Intent("oppo.shortcut.screenshot").addCategory(Intent.CATEGORY_DEFAULT).setPackage(app.packageName)
         val activity = Robolectric.buildActivity(ShellScreenshotActivity::class.java, intent).setup().get()
         val binding = DataBindingUtil.getBinding<ScreenshotBinding>(activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
@@ -139,11 +135,7 @@ class ShellScreenshotActivityTest {
         }
         saveWindowPng(activity.window.decorView, "shell_screenshot_add")
 
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-        binding.titleText.performClick()
-        val picker = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
-        await("picture in the case") { binding.image.drawable?.takeIf { binding.image.isShown } }
+        pickPicture(activity, binding)
         val toolbar = activity.findViewById<COUIToolbar>(ViewIds.toolbar)
         assertTrue(toolbar.menu.findItem(ViewIds.save).isEnabled)
         saveWindowPng(activity.window.decorView, "shell_screenshot_preview")
@@ -167,17 +159,11 @@ class ShellScreenshotActivityTest {
     fun aTapOnThePictureAfterTurningThePageOpensTheGallery() {
         PreloadUtils.resetAgreementDefaults()
         val app = RuntimeEnvironment.getApplication()
-        val picture = File(app.cacheDir, "picked.png")
-        FileOutputStream(picture).use { Bitmap.createBitmap(300, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         val intent = Intent("oppo.shortcut.screenshot").addCategory(Intent.CATEGORY_DEFAULT).setPackage(app.packageName)
         val controller = Robolectric.buildActivity(ShellScreenshotActivity::class.java, intent).setup()
         fun binding() = DataBindingUtil.getBinding<ScreenshotBinding>(controller.get().findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
         await("guide picture") { binding().frameLayout.background?.takeIf { binding().frameLayout.height > 0 } }
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-        binding().titleText.performClick()
-        shadowOf(controller.get()).receiveResult(shadowOf(controller.get()).nextStartedActivityForResult.intent,
-            Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
-        val shown = await("picture in the case") { binding().image.drawable?.takeIf { binding().image.isShown } }
+        val shown = pickPicture(controller.get(), binding())
 
         RuntimeEnvironment.setQualifiers("+land")
         controller.recreate()
@@ -188,6 +174,20 @@ class ShellScreenshotActivityTest {
         image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0))
         ShadowLooper.idleMainLooper()
         assertEquals(Intent.ACTION_PICK, shadowOf(controller.get()).nextStartedActivityForResult?.intent?.action)
+    }
+
+    /** Taps the hint, picks a red 300x600 picture in the gallery and waits for the case to show it. */
+    private fun pickPicture(activity: Activity, binding: ScreenshotBinding): Drawable {
+        val picture = File(activity.cacheDir, "picked.png")
+        FileOutputStream(picture).use {
+            Bitmap.createBitmap(300, 600, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+                .compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        binding.titleText.performClick()
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        return await("picture in the case") { binding.image.drawable?.takeIf { binding.image.isShown } }
     }
 
     private fun below(view: View, other: View): Boolean {
