@@ -33,8 +33,8 @@ class SecondSortCardViewModel : BaseAllCardsViewModel() {
     }
 
     fun refreshSortCardData(type: Int) {
-        try {
-            viewModelScope.launch(Dispatchers.Default) {
+        viewModelScope.launch(Dispatchers.Default) {
+            try {
                 sortType = type
                 val cardList = SourceCardRepo.getInstance().selectAll()
                     .filter { it.cardOption?.cardType == sortType }
@@ -48,11 +48,11 @@ class SecondSortCardViewModel : BaseAllCardsViewModel() {
                     // 如果未找到数据，则到网络上获取
                     getServerData()
                 }
+            } catch (e: Exception) {
+                LogUtils.logError(TAG, "refreshSortCardData exception", e)
+                // 显示无内容
+                cardListLiveData.postValue(emptyList())
             }
-        } catch (e: Exception) {
-            LogUtils.logError(TAG, "refreshSortCardData exception", e)
-            // 显示无内容
-            cardListLiveData.postValue(emptyList())
         }
     }
 
