@@ -150,20 +150,20 @@ object NotificationUtil {
     @JvmStatic
     fun createNotificationAction(shortcutId: Int, isRecover: Boolean): NotificationCompat.Action {
         // The explicit receiver component and package keep this broadcast inside the app. Extras
-        // do not count toward PendingIntent identity, so a recover and an execute action for the
-        // same shortcut share one PendingIntent.
+        // do not count toward PendingIntent identity, so the request code keeps a recover and an
+        // execute action for the same shortcut apart.
         val intent = Intent("com.coloros.shortcuts.framework.receiver.ShortcutNotificationReceiver.action_execute",null,BaseApplication.appContext, ShortcutNotificationReceiver::class.java).apply {
             `package` = BaseApplication.appContext.packageName
             putIntegerArrayListExtra("shortcutIds", arrayListOf(shortcutId))
             putExtra("supportRecover", isRecover)
         }
-        // The shortcut id as request code gives each shortcut its own PendingIntent.
-        // FLAG_UPDATE_CURRENT means the extras from the latest call win, so building an execute
-        // action replaces the recover flag of an earlier one for the same id. FLAG_IMMUTABLE stops
-        // whoever fires the intent from changing those extras.
+        // The shortcut id as request code, negated for recover as the recover notification's id
+        // is, gives each shortcut and kind its own PendingIntent. FLAG_UPDATE_CURRENT means the
+        // extras from the latest call of the same kind win. FLAG_IMMUTABLE stops whoever fires the
+        // intent from changing those extras.
         val pendingIntent = PendingIntent.getBroadcast(
             BaseApplication.appContext,
-            shortcutId,
+            if (isRecover) -shortcutId else shortcutId,
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )

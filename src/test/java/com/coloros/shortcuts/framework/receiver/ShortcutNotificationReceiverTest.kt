@@ -15,6 +15,7 @@ import com.coloros.shortcuts.framework.db.entity.ShortcutTask
 import com.coloros.shortcuts.framework.db.entity.ShortcutTrigger
 import com.coloros.shortcuts.framework.db.repo.ShortcutRepo
 import com.coloros.shortcuts.framework.management.ShortcutSyncManager
+import com.coloros.shortcuts.utils.NotificationUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -76,6 +77,13 @@ class ShortcutNotificationReceiverTest {
         assertEquals(listOf(recover), shadowOf(nm).activeNotifications.map { it.id })
         assertTrue(asked(run) > 0 && asked(recover) > 0)
         assertEquals(before + 2, works())
+    }
+
+    @Test
+    fun recoverActionKeepsItsFlagWhenARunAnywayActionIsBuiltForTheSameShortcut() {
+        val recover = NotificationUtil.createNotificationAction(31, true)
+        NotificationUtil.createNotificationAction(31, false)
+        assertTrue(shadowOf(recover.actionIntent).savedIntent.getBooleanExtra("supportRecover", false))
     }
 
     @Test
