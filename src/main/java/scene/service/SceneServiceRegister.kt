@@ -15,6 +15,7 @@ import com.coloros.sceneservice.sceneprovider.api.SceneAbilityApi
 import com.coloros.sceneservice.sceneprovider.sceneprocessor.AbsSceneProcessor
 import com.coloros.sceneservice.sceneprovider.service.BaseSceneService
 import com.coloros.shortcuts.base.utils.AppSettingsUtils
+import com.coloros.shortcuts.base.utils.AppUtils
 import com.coloros.shortcuts.base.utils.LogUtils2
 import com.coloros.shortcuts.base.utils.PreloadUtils
 import com.coloros.shortcuts.base.utils.ProviderUtils
@@ -32,7 +33,7 @@ class SceneServiceRegister : PermissionRepository {
 
     private val sceneObjectFactory = SceneFactory()
 
-    override fun getServiceName(): String? = AutoShortcutUpdateManager.getCachedData()
+    override fun getServiceName(): String? = AppUtils.getAppLabel(getServiceId())
 
     override fun getAllTriggersJson(): String? = AutoShortcutUpdateManager.getCachedData()
 
