@@ -45,7 +45,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread t, Throwable e) {
-        // Without a reporter, the exception is neither reported nor forwarded.
+        // Without a reporter, the exception is not reported but is still forwarded.
         if (reporter != null) {
             String stackTrace = stackTraceOf(e);
             EventRecord record = new EventRecord("crash_info", stackTrace,
@@ -60,11 +60,11 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
             } catch(InterruptedException interruptedError) {
                 throw new RuntimeException(interruptedError);
             }
+        }
 
-            if (defaultHandler != null) {
-                // 交给原先的默认异常处理器处理
-                defaultHandler.uncaughtException(t, e);
-            }
+        if (defaultHandler != null) {
+            // 交给原先的默认异常处理器处理
+            defaultHandler.uncaughtException(t, e);
         }
     }
 }
