@@ -39,7 +39,8 @@ class IntentFrameworkAdapter private constructor(context: Context?) : BaseApiAda
     // api参数
     private lateinit var adpContext: BaseContext
     /**
-     * adpContext and attributes are replaced on every execute call on this single instance.
+     * adpContext and attributes are replaced on every execute call on this single instance; a
+     * request's own reply goes to the context that request came with.
      */
     private lateinit var attributes: ShortcutParams
     private val scope: CoroutineScope by lazy { CoroutineScope(Dispatchers.Default) }
@@ -112,9 +113,9 @@ class IntentFrameworkAdapter private constructor(context: Context?) : BaseApiAda
         }
     }
 
-    private fun postShortcut() {
+    private fun postShortcut(requestContext: BaseContext, requestAttributes: ShortcutParams) {
         // Without params, the request starts from an empty Bundle.
-        val extraArgs = adpContext.params?.let { TypeUtils.toBundle(it) } ?: Bundle()
+        val extraArgs = requestContext.params?.let { TypeUtils.toBundle(it) } ?: Bundle()
         extraArgs.putString("callingPackage", context.packageName)
         extraArgs.putString("isApiProxy", "true")
         DrasaRiaLog.debug(TAG, "$bindState shortcutService.post")
@@ -132,7 +133,7 @@ class IntentFrameworkAdapter private constructor(context: Context?) : BaseApiAda
                 )
                 val message = shortcutResult?.message
                     ?: "ok"
-                deliverResult(true, reCode, message, shortcutResult?.data)
+                deliverResult(true, reCode, message, shortcutResult?.data, requestContext)
 
                 // unbind service, free the resources
                 unbindShortcutService()
@@ -150,19 +151,19 @@ class IntentFrameworkAdapter private constructor(context: Context?) : BaseApiAda
                 )
                 val message = shortcutResult?.message
                     ?: "ok"
-                adpContext.response?.onError(reCode, message, shortcutResult?.data)
+                requestContext.response?.onError(reCode, message, shortcutResult?.data)
             }
         }
         // Only reached after execute has checked that shortcutId parses as a Long, so the !! and
         // toLong cannot fail here.
         val shortcutRequest = ShortcutRequest(
-            attributes.shortcutId!!.toLong(),
+            requestAttributes.shortcutId!!.toLong(),
             extraArgs,
             requestTag()
         )
         val service = shortcutService
         if (service == null) {
-            deliverResult(false, ResultCodeE.SERVICE_DISCONNECTED, "unconnected!")
+            deliverResult(false, ResultCodeE.SERVICE_DISCONNECTED, "unconnected!", target = requestContext)
             return
         }
         service.post(shortcutRequest, shortcutCallback)
@@ -175,13 +176,15 @@ class IntentFrameworkAdapter private constructor(context: Context?) : BaseApiAda
         success: Boolean,
         reCode: ResultCodeE,
         message: String,
-        body: Bundle? = null
+        body: Bundle? = null,
+        target: BaseContext? = if (this::adpContext.isInitialized) adpContext else null
     ) {
         synchronized(this) {
-            // A context gets one reply only: a non-null result code means it was answered. The
-            // isInitialized check covers connection callbacks that fire before any execute call.
-            if (this::adpContext.isInitialized && adpContext.resultCode == null) {
-                buildReply(adpContext, success, reCode, message, body, false)
+            // A context gets one reply only: a non-null result code means it was answered. Without
+            // a target the latest request's context is answered; the isInitialized check covers
+            // connection callbacks that fire before any execute call.
+            if (target != null && target.resultCode == null) {
+                buildReply(target, success, reCode, message, body, false)
             }
         }
     }
@@ -287,7 +290,8 @@ class IntentFrameworkAdapter private constructor(context: Context?) : BaseApiAda
 
     override fun onResponse(adpContext: ResultContract?) {
         this.adpContext = adpContext as BaseContext
-        this.attributes = ShortcutParams.Builder().build(this.adpContext.bundle)
+        val attributes = ShortcutParams.Builder().build(adpContext.bundle)
+        this.attributes = attributes
         // 输入参数检查
         val id = attributes.shortcutId
         // Both a null id and a non-numeric one such as "abc" are rejected before any binding is
@@ -296,7 +300,8 @@ class IntentFrameworkAdapter private constructor(context: Context?) : BaseApiAda
             deliverResult(
                 false,
                 ResultCodeE.INVALID_ARGUMENT,
-                "shortcutId is invalid"
+                "shortcutId is invalid",
+                target = adpContext
             )
             DrasaRiaLog.error(TAG, "$bindState shortcutId is invalid")
             return
@@ -306,14 +311,15 @@ class IntentFrameworkAdapter private constructor(context: Context?) : BaseApiAda
             deliverResult(
                 false,
                 ResultCodeE.BIND_SERVICE_ERROR,
-                "bind service failed."
+                "bind service failed.",
+                target = adpContext
             )
             return
         }
 
         try {
             // 异步调用 IShortcutService.post
-            postShortcut()
+            postShortcut(adpContext, attributes)
         } catch (e: Exception) {
             when (e) {
                 is DeadObjectException, is RemoteException -> {
@@ -327,7 +333,8 @@ class IntentFrameworkAdapter private constructor(context: Context?) : BaseApiAda
             deliverResult(
                 false,
                 ResultCodeE.SERVICE_DISCONNECTED,
-                "post failed."
+                "post failed.",
+                target = adpContext
             )
         }
     }

@@ -17,6 +17,13 @@ import android.os.Environment
 import android.provider.Settings
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
+import android.content.ComponentName
+import com.oplus.matrix.service.IShortcutCallback
+import com.oplus.matrix.service.IShortcutService
+import com.oplus.matrix.service.ShortcutRequest
+import com.oplus.matrix.service.ShortcutResult
+import java.util.concurrent.Future
+import java.util.concurrent.LinkedBlockingQueue
 
 /** Typed API actions as shortcuts run them, protocol JSON through ApiProxy into the app's adapters. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,5 +73,22 @@ class TypedApiActionTest {
         Settings.System.putString(app.contentResolver, "shortcuts_test", "on")
         val setting = run("ANDROID_SETTINGS", """{"settingType":"SYSTEM","method":"GET"}""", """[{"key":"shortcuts_test","type":"STRING"}]""")
         assertEquals(ResultCodeE.OK.value, setting.code)
+
+        // two shortcuts run through the Matrix service: the first reply, arriving after the second call, answers the first
+        val posts = LinkedBlockingQueue<IShortcutCallback>()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName("com.oplus.matrix", "com.oplus.matrix.service.ShortcutService"), object : IShortcutService.Stub() {
+            override fun post(request: ShortcutRequest?, callback: IShortcutCallback?) { posts.add(callback) }
+            override fun queryShortcutListAvailable(request: ShortcutRequest?): ShortcutResult? = null
+        })
+        fun runShortcut(id: String, posted: Int): Future<Result> {
+            val future = ApiProxy.c(app).t("api", app.packageName, emptyList(), """{"inputParams":[],"protocol":{"type":"android","apiType":"RUN_SHORTCUT","attributes":{"shortcutId":"$id"}}}""")
+            val deadline = System.currentTimeMillis() + 10_000
+            while (posts.size < posted && System.currentTimeMillis() < deadline) { ShadowLooper.idleMainLooper(); Thread.sleep(10) }
+            return future
+        }
+        val first = runShortcut("1", 1)
+        runShortcut("2", 2)
+        posts.first().onResult(ShortcutResult(ResultCodeE.OK.value, "first done", null, "t"))
+        assertEquals("first done", first.get(1, TimeUnit.SECONDS).message)
     }
 }
