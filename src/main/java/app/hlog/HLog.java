@@ -125,7 +125,7 @@ public class HLog {
                 if (retry) {
                     info("NearX-HLog", "Don't need to upload log,current userTraceConfigDto has been uploaded");
                 }
-            } else {
+            } else if (config != null) {
                 if (retry) {
                     info("NearX-HLog", "start to upload log," + configDto.getTraceId());
                     debug("uploading , configDto:" + configDto);

@@ -1,8 +1,10 @@
 package app.hlog2
 
 import android.util.Log
+import app.hlog.HLog
 import app.hlog.LogSink
 import com.coloros.shortcuts.base.utils.LogUtils2
+import com.usertrace.cdo.usertrace.domain.dto.UserTraceConfigDto
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,5 +30,11 @@ class SimpleLoggerTest {
         LogUtils2.logWarning("Sync", "careful")
         LogUtils2.logError("Sync", "failed")
         assertEquals(listOf("W Shortcut.Sync careful", "E Shortcut.Sync failed"), lines)
+    }
+
+    @Test
+    fun aDueTraceUploadWithoutAnUploaderDoesNotThrow() {
+        // a trace whose window has ended (end time 0) and that was not uploaded yet
+        HLog.uploadLog(UserTraceConfigDto(), true)
     }
 }
