@@ -118,14 +118,14 @@ public class ProxyRecorder implements IRecorder {
             }
         }
 
-        initializedApps.put(appCode, true);//标记该appCode已经初始化过
-
         // Pick the DCS recorder depending on what the device supports
         if (VersionUtil.isRecorderSupported(context)) {
             dcsRecorder = new ContentProviderRecorder();
         } else {
             dcsRecorder = new ServiceRecorder();
         }
+
+        initializedApps.put(appCode, true);//标记该appCode已经初始化过
 
         OplusTrackLog.debug("ProxyRecorder", new Supplier<String>() {
             @Override
