@@ -8,6 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Parcelable
 import android.view.View
+import android.view.ViewTreeObserver
 import android.view.animation.DecelerateInterpolator
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -115,7 +116,7 @@ class AiTopicsFragment : BasePermissionFragment<AITopicsFragmentViewModel, Fragm
         observeViewModel()
 
         // 为曝光检测添加更多触发点
-        dataBinding.recycler.viewTreeObserver.addOnGlobalLayoutListener {
+        val layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
             if (dataBinding.recycler.isShown) {
                 Logger.debug(TAG, "Initial layout complete, trigger impression check")
                 // Fires on every global layout, not only the first, so an impression check runs
@@ -123,12 +124,14 @@ class AiTopicsFragment : BasePermissionFragment<AITopicsFragmentViewModel, Fragm
                 adapter?.triggerNewsImpressionCheck()
             }
         }
+        dataBinding.recycler.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
 
         // 监听窗口焦点变化
-        dataBinding.recycler.viewTreeObserver.addOnWindowFocusChangeListener { hasFocus ->
+        val focusListener = ViewTreeObserver.OnWindowFocusChangeListener { hasFocus ->
             Logger.debug(TAG, "Window focus changed: $hasFocus")
             adapter?.triggerNewsImpressionCheck()
         }
+        dataBinding.recycler.viewTreeObserver.addOnWindowFocusChangeListener(focusListener)
 
         // 监听 RecyclerView 的 attach 事件
         dataBinding.recycler.addOnAttachStateChangeListener(object :
@@ -140,6 +143,9 @@ class AiTopicsFragment : BasePermissionFragment<AITopicsFragmentViewModel, Fragm
             override fun onViewDetachedFromWindow(v: View) {
                 Logger.debug(TAG, "RecyclerView detached from window")
                 viewModel.flushImpressions()
+                // Both listeners sit on the window's observer, which outlives this view.
+                v.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
+                v.viewTreeObserver.removeOnWindowFocusChangeListener(focusListener)
             }
         })
         Logger.info(TAG, "onCreateViewed arguments: $arguments, recommendTopicId: $recommendTopicId, newsId=$newsId")

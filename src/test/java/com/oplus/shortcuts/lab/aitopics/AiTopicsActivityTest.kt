@@ -6,6 +6,7 @@ import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.resource.StringResources
 import app.resource.ViewIds
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.util.ReflectionHelpers
 import server.StandInServer
 
 /** A tracked topic, opened by the deep link the player builds, shows its updates from the AI-news server. */
@@ -96,5 +98,14 @@ class AiTopicsActivityTest {
         val bar = rect(activity.findViewById(ViewIds.toolbar))
         assertFalse(Rect.intersects(name, update))
         assertTrue(name.top >= bar.bottom && update.top >= bar.bottom)
+    }
+
+    @Test
+    fun replacingThePageLeavesNoListenerOfItOnTheWindow() {
+        val activity = openTopic { true }
+        activity.supportFragmentManager.beginTransaction().replace(ViewIds.fragment_container_view, Fragment()).commitNow()
+
+        val focusListeners = ReflectionHelpers.getField<List<Any>?>(activity.window.decorView.viewTreeObserver, "mOnWindowFocusListeners")
+        assertTrue(focusListeners.orEmpty().none { it.javaClass.name.startsWith(AiTopicsFragment::class.java.name) })
     }
 }
