@@ -198,10 +198,10 @@ class AITopicsFragmentViewModel : BaseViewModel() {
             PlayState.PLAY_STATE_END,
             PlayState.PLAY_STATE_COMPLETE,
             PlayState.PLAY_STATE_PAUSE -> {
-                // Any idle state restarts from index 0, which is the first playable podcast of the
-                // newest batch. Clicks while loading or ready only log and send nothing to the
-                // player.
-                play(from, topicId, 0)
+                // An idle state restarts from index 0, which is the first playable podcast of the
+                // newest batch; a pause resumes the paused item (-1 lets the service keep its index).
+                // Clicks while loading or ready only log and send nothing to the player.
+                play(from, topicId, if (playStateLiveData.value == PlayState.PLAY_STATE_PAUSE) -1 else 0)
             }
 
             PlayState.PLAY_STATE_LOADING -> {
