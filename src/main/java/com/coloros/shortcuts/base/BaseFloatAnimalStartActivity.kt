@@ -38,12 +38,12 @@ abstract class BaseFloatAnimalStartActivity<T : BaseViewModel> : BasePanelActivi
         animator = FloatAnimator(floatingButtonLayout).apply {
             val listener = object : FloatAnimator.Listener {
                 override fun onStart() {
-                    // The TAG string is the shared-element name. The started activity must use the
-                    // same transition name for the button to animate into it.
+                    // The shared-element name is the transition name that the end activity gives its
+                    // root, so the button animates into it.
                     val options = ActivityOptions.makeSceneTransitionAnimation(
                             this@BaseFloatAnimalStartActivity,
                             floatingButtonLayout.floatButtonBinding.mainFloatingButton,
-                            TAG
+                            "shared_element_end_root"
                     )
                     startWithOptions(options)
                 }
