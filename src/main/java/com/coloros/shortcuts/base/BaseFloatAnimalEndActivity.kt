@@ -6,8 +6,8 @@ import android.view.Window
 import androidx.databinding.ViewDataBinding
 import com.coloros.shortcuts.R
 import com.coloros.shortcuts.widget.floatbutton.FloatButtonSharedElementCallback
-import com.coloros.shortcuts.widget.floatbutton.FloatButtonTransitionConfigurator
 import com.google.android.material.i.i
+import i6.AnimationHelper
 
 /**
  * 悬浮按钮动画目标页 Activity
@@ -33,9 +33,9 @@ abstract class BaseFloatAnimalEndActivity<T : BaseViewModel, S : ViewDataBinding
         val transitionSet = i().apply {
             addTarget(android.R.id.content)
         }
-        // The start activity may leave a configurator for the floating button animation
-        val configurator: FloatButtonTransitionConfigurator? =
-                BaseFloatAnimalStartActivity.getTransitionConfigurator()
+        // The start activity may leave its animation helper for the floating button animation
+        val configurator: AnimationHelper? =
+                BaseFloatAnimalStartActivity.getHelper()
         // Without a configurator from the start activity, the set is returned with only the
         // content target.
         configurator?.configure(transitionSet, isEnter)
