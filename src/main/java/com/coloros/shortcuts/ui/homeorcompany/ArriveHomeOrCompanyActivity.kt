@@ -90,7 +90,7 @@ class ArriveHomeOrCompanyActivity :
 
         mDataBinding.recyclerView.layoutManager = COUILinearLayoutManager(this, RecyclerView.VERTICAL, false)
         val adapter = ArriveHomeOrCompanyAdapter().apply {
-            setHome(isHome)
+            setEnabled(isHome)
         }
         mDataBinding.recyclerView.adapter = adapter
     }
