@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
+import android.view.View
 import androidx.recyclerview.widget.COUILinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.sceneservice.setting.SettingConstant
@@ -76,9 +77,9 @@ class HomeOrCompanyNearbyActivity :
     }
 
     private fun bindListeners() {
-        adapter.setOnAddressClickListener {
+        adapter.addressClickListener = View.OnClickListener {
             if (clickGuard.isFastClick()) {
-                return@setOnAddressClickListener
+                return@OnClickListener
             }
             try {
                 if (isHome) {
@@ -95,7 +96,7 @@ class HomeOrCompanyNearbyActivity :
                 ToastUtils.showToast(R.string.unsupport_toast)
             }
         }
-        adapter.setOnWlanClickListener {
+        adapter.wlanClickListener = View.OnClickListener {
             try {
                 if (isHome) {
                     SettingAbilityApi.startWlanSelectorActivity(

@@ -113,15 +113,15 @@ class HomeOrCompanyNearbyFragment :
     }
 
     private fun bindListeners() {
-        adapter.setAddressClickListener(View.OnClickListener {
+        adapter.addressClickListener = View.OnClickListener {
             // 地址
             openLocationSelector()
-        })
+        }
 
-        adapter.setWlanClickListener(View.OnClickListener {
+        adapter.wlanClickListener = View.OnClickListener {
             // WLAN
             openWlanSelector()
-        })
+        }
 
         observeLiveData(viewModel.saveEnabled, Observer { enabled ->
             updateSaveIcon(enabled)
