@@ -38,7 +38,7 @@ class ChoiceMyFavoriteCardFragment :
     }
 
     /**
-     * The adapter and observer are set up before loadCards so the first list has an adapter to
+     * The adapter and observer are set up before viewModel.init so the first list has an adapter to
      * land in; otherwise adapter?.updateCards would skip it without notice.
      */
     override fun initData() {
@@ -52,13 +52,13 @@ class ChoiceMyFavoriteCardFragment :
                 // Kept in a field because every list update passes it to the adapter; a missing
                 // argument becomes an empty string.
                 widgetCode = it.getString("widgetCode") ?: ""
-                viewModel.loadCards(cardType, widgetCode)
+                viewModel.init(cardType, widgetCode)
             }
         }
     }
 
     fun reload() {
-        viewModel.reloadCards()
+        viewModel.bindWidgetAndCard()
     }
 
     fun releaseAdapter() {
@@ -81,7 +81,7 @@ class ChoiceMyFavoriteCardFragment :
     private fun setupRecyclerView() {
         adapter = ChoiceMyFavoriteCardAdapter(this).apply {
             setOnItemSelectedListener {
-                viewModel.selectCard(it)
+                viewModel.setCardPosition(it)
             }
         }
 
