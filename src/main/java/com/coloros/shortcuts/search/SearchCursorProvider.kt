@@ -10,7 +10,8 @@ import com.coloros.shortcuts.framework.db.AppDbManager
 /**
  * Cursors for AppDataProvider's query paths that list what this app offers: the available
  * shortcuts, the trigger and task specs it supports, and the shortcuts that hold a given task.
- * The caller's selection, arguments and order apply on top of "available=1".
+ * The caller's selection, arguments and order apply on top of "available=1"; the selection is
+ * kept in its own parentheses and the projection to the table's columns.
  */
 object SearchCursorProvider {
     private const val TAG = "SearchCursorProvider"
@@ -50,12 +51,12 @@ object SearchCursorProvider {
         selectionArgs: Array<out String>?,
         sortOrder: String?
     ): Cursor? {
-        val taskWhere = if (selection.isNullOrEmpty()) "" else " WHERE $selection"
-        val builder = SQLiteQueryBuilder()
-        builder.tables = "shortcut"
-        builder.appendWhere("available=1 AND _id IN (SELECT shortcutId FROM ShortcutTask$taskWhere)")
-        val query = builder.buildQuery(projection, null, null, null, sortOrder, null)
-        return AppDbManager.getInstance().getDatabase().query(SimpleSQLiteQuery(query, selectionArgs))
+        val builder = strictBuilder("shortcut")
+        return strictQuery(selection, selectionArgs) { where ->
+            val tasks = SQLiteQueryBuilder().apply { tables = "ShortcutTask" }
+                .buildQuery(arrayOf("shortcutId"), where, null, null, null, null)
+            builder.buildQuery(projection, "available=1 AND _id IN ($tasks)", null, null, sortOrder, null)
+        }
     }
 
     private fun queryAvailable(
@@ -65,10 +66,37 @@ object SearchCursorProvider {
         selectionArgs: Array<out String>?,
         sortOrder: String?
     ): Cursor? {
-        val builder = SQLiteQueryBuilder()
-        builder.tables = table
+        val builder = strictBuilder(table)
         builder.appendWhere("available=1")
-        val query = builder.buildQuery(projection, selection, null, null, sortOrder, null)
-        return AppDbManager.getInstance().getDatabase().query(SimpleSQLiteQuery(query, selectionArgs))
+        return strictQuery(selection, selectionArgs) {
+            builder.buildQuery(projection, it, null, null, sortOrder, null)
+        }
+    }
+
+    /**
+     * A strict builder whose projection map holds the table's own columns, so a projection can
+     * name only those. The names are quoted because some are keywords ("index").
+     */
+    private fun strictBuilder(table: String) = SQLiteQueryBuilder().apply {
+        tables = table
+        isStrict = true
+        setProjectionMap(AppDbManager.getInstance().getDatabase().query("SELECT * FROM $table LIMIT 0", null)
+            .use { c -> c.columnNames.associateWith { "`$it`" } })
+    }
+
+    /**
+     * What SQLiteQueryBuilder.query does in strict mode, done on Room's database: the statement
+     * must compile with the caller's selection as given, and runs with it wrapped once more, so
+     * the selection cannot close the parentheses it is kept in.
+     */
+    private fun strictQuery(
+        selection: String?,
+        selectionArgs: Array<out String>?,
+        build: (String?) -> String
+    ): Cursor? {
+        val db = AppDbManager.getInstance().getDatabase()
+        db.compileStatement(build(selection)).close()
+        val wrapped = if (selection.isNullOrEmpty()) selection else "($selection)"
+        return db.query(SimpleSQLiteQuery(build(wrapped), selectionArgs))
     }
 }
