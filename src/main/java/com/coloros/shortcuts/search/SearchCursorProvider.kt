@@ -77,7 +77,7 @@ object SearchCursorProvider {
      * A strict builder whose projection map holds the table's own columns, so a projection can
      * name only those. The names are quoted because some are keywords ("index").
      */
-    private fun strictBuilder(table: String) = SQLiteQueryBuilder().apply {
+    fun strictBuilder(table: String) = SQLiteQueryBuilder().apply {
         tables = table
         isStrict = true
         setProjectionMap(AppDbManager.getInstance().getDatabase().query("SELECT * FROM $table LIMIT 0", null)
@@ -89,11 +89,11 @@ object SearchCursorProvider {
      * must compile with the caller's selection as given, and runs with it wrapped once more, so
      * the selection cannot close the parentheses it is kept in.
      */
-    private fun strictQuery(
+    fun strictQuery(
         selection: String?,
         selectionArgs: Array<out String>?,
         build: (String?) -> String
-    ): Cursor? {
+    ): Cursor {
         val db = AppDbManager.getInstance().getDatabase()
         db.compileStatement(build(selection)).close()
         val wrapped = if (selection.isNullOrEmpty()) selection else "($selection)"

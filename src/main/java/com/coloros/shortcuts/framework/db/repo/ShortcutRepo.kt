@@ -2,7 +2,6 @@ package com.coloros.shortcuts.framework.db.repo
 
 import android.database.Cursor
 import android.database.MatrixCursor
-import android.database.sqlite.SQLiteQueryBuilder
 import android.net.Uri
 import android.provider.Settings
 import app.AppContext
@@ -23,9 +22,9 @@ import com.coloros.shortcuts.framework.db.entity.TaskSpec
 import com.coloros.shortcuts.framework.db.entity.TriggerSpec
 import com.coloros.shortcuts.framework.management.ShortcutSyncManager
 import com.coloros.shortcuts.helper.ShortcutHelper
+import com.coloros.shortcuts.search.SearchCursorProvider
 import com.coloros.shortcuts.utils.NotificationUtil
 import com.coloros.shortcuts.utils.reviseShortcutTriggers
-import androidx.sqlite.db.SimpleSQLiteQuery
 import java.util.LinkedHashSet
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Callable
@@ -310,20 +309,19 @@ class ShortcutRepo private constructor() {
             return shortcutDao.getLiteOneKeyShortcuts()
         }
 
-        val queryBuilder = SQLiteQueryBuilder()
-        queryBuilder.tables = "shortcut"
+        val queryBuilder = SearchCursorProvider.strictBuilder("shortcut")
         @Suppress("NAME_SHADOWING") val projection = projection ?: DefaultProjection
         queryBuilder.appendWhere("available=1")
-        val query =
+        return SearchCursorProvider.strictQuery(selection, selectionArgs) {
             queryBuilder.buildQuery(
                 projection,
-                selection,
+                it,
                 null,
                 null,
                 sortOrder,
                 null
             )
-        return shortcutDao.selectWithQuery(SimpleSQLiteQuery(query, selectionArgs))
+        }
     }
 
     fun queryNameAndIconV2(
@@ -337,12 +335,12 @@ class ShortcutRepo private constructor() {
             shortcutDao.getLiteOneKeyShortcutsV2()
 
         } else {
-            val queryBuilder = SQLiteQueryBuilder()
-            queryBuilder.tables = "shortcut"
+            val queryBuilder = SearchCursorProvider.strictBuilder("shortcut")
             val queryProjection = projection ?: DefaultProjection
             queryBuilder.appendWhere("available=1")
-            val query = queryBuilder.buildQuery(queryProjection, selection, null, null, sortOrder, null)
-            shortcutDao.selectWithQuery(SimpleSQLiteQuery(query, selectionArgs))
+            SearchCursorProvider.strictQuery(selection, selectionArgs) {
+                queryBuilder.buildQuery(queryProjection, it, null, null, sortOrder, null)
+            }
         }
         return cursor.use { convertCursor(it) }
     }
@@ -724,10 +722,10 @@ class ShortcutRepo private constructor() {
         sortOrder: String?
     ): Cursor? {
         LogUtils2.logDebug("ShortcutRepo", "findWithCursor")
-        val queryBuilder = SQLiteQueryBuilder()
-        queryBuilder.tables = "shortcut"
-        val query = queryBuilder.buildQuery(projection, selection, "", "", sortOrder, "")
-        return shortcutDao.selectWithCursor(SimpleSQLiteQuery(query))
+        val queryBuilder = SearchCursorProvider.strictBuilder("shortcut")
+        return SearchCursorProvider.strictQuery(selection, null) {
+            queryBuilder.buildQuery(projection, it, "", "", sortOrder, "")
+        }
     }
 
     fun deleteById(shortcutId: Int, removeOneKey: Int): Int {
