@@ -290,8 +290,7 @@ class IntentFrameworkAdapter private constructor(context: Context?) : BaseApiAda
 
     override fun onResponse(adpContext: ResultContract?) {
         this.adpContext = adpContext as BaseContext
-        val attributes = ShortcutParams.Builder().build(adpContext.bundle)
-        this.attributes = attributes
+        this.attributes = ShortcutParams.Builder().build(this.adpContext.bundle)
         // 输入参数检查
         val id = attributes.shortcutId
         // Both a null id and a non-numeric one such as "abc" are rejected before any binding is
